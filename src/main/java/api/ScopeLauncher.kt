@@ -1,0 +1,33 @@
+package api
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Swallows every uncaught exception, so failures in coroutines launched with this default leave no
+ * trace.
+ */
+private val defaultExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key),
+    CoroutineExceptionHandler {
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        // 异常被忽略
+    }
+}
+
+fun CoroutineScope.launch(
+    dispatcher: CoroutineDispatcher = Dispatchers.Default,
+    exceptionHandler: CoroutineExceptionHandler = defaultExceptionHandler,
+    block: suspend CoroutineScope.() -> Unit
+): Job {
+    return this.launch(
+        context = dispatcher + CoroutineName(this::class.java.simpleName + "_" + this.hashCode()) + exceptionHandler,
+        block = block
+    )
+}

@@ -1,0 +1,43 @@
+package app.chat3
+
+import android.app.Activity
+import zyxd.ycm.live.utils.AppUtil
+
+/**
+ * Process-wide holder returned by getInstance.
+ */
+class ServerInfoHolder private constructor() {
+
+    private var webUrl = ""
+
+    private var appName = ""
+    private var contact = ""
+    companion object ServerInfoProvider {
+        private var instance: ServerInfoHolder? = null
+
+        fun getInstance(): ServerInfoHolder? {
+            if (instance == null) {
+                synchronized(ServerInfoHolder::class.java) {
+                    instance = ServerInfoHolder()
+                }
+            }
+            return instance
+        }
+    }
+
+
+    fun getWebUrl(): String {
+        return webUrl
+    }
+
+    fun openCustomerService(
+        activity: Activity?
+    ) {
+        // A null activity makes this a no-op.
+        if (activity == null)
+            return
+        AppUtil.startCustomerWeb(activity)
+    }
+
+
+}

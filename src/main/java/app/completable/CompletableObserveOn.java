@@ -1,0 +1,85 @@
+package app.completable;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import reactive.CompletableObserver;
+import reactive.CompletableSource;
+import reactive.Scheduler;
+
+public final class CompletableObserveOn extends reactive.Completable {
+
+    final CompletableSource source;
+
+    final Scheduler scheduler;
+
+    public CompletableObserveOn(CompletableSource source, Scheduler scheduler) {
+        this.source = source;
+        this.scheduler = scheduler;
+    }
+
+
+    @Override
+    protected void subscribeActual( CompletableObserver observer) {
+        source.subscribe(new ObserveOnObserver(observer, scheduler));
+    }
+
+
+
+    // Re-emits the terminal event of the source on the given scheduler.
+    static final class ObserveOnObserver
+            extends AtomicReference<rx.Disposable>
+            implements CompletableObserver, rx.Disposable, Runnable {
+
+        final CompletableObserver downstream;
+
+        final Scheduler scheduler;
+
+        Throwable error;
+
+        ObserveOnObserver(CompletableObserver actual, Scheduler scheduler) {
+            this.downstream = actual;
+            this.scheduler = scheduler;
+        }
+
+        @Override
+        public void onSubscribe(rx.Disposable d) {
+            // Downstream gets onSubscribe only when setOnce accepts this upstream.
+            if (disposables.DisposableHelper.setOnce(this, d)) {
+                downstream.onSubscribe(this);
+            }
+        }
+
+        @Override
+        public void onError( Throwable e) {
+            // Stored before scheduling, because run may start at once on another thread.
+            error = e;
+            // Swapping in the task lets a later dispose cancel the pending delivery.
+            disposables.DisposableHelper.replace(this, scheduler.scheduleDirect(this));
+        }
+
+        @Override
+        public void onComplete() {
+            disposables.DisposableHelper.replace(this, scheduler.scheduleDirect(this));
+        }
+
+        @Override
+        public void run() {
+            // A null error means completion; the field is cleared so the throwable is not held
+            // after delivery.
+            Throwable ex = error;
+            if (ex != null) {
+                error = null;
+                downstream.onError(ex);
+            } else {
+                downstream.onComplete();
+            }
+        }
+
+        @Override
+        public void dispose() {
+            disposables.DisposableHelper.dispose(this);
+        }
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.error;
+
+public class AuthException extends Exception {
+    public AuthException(String message) {
+        super(message);
+    }
+}

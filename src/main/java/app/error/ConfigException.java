@@ -1,0 +1,7 @@
+package app.error;
+
+public class ConfigException  extends Exception {
+    public ConfigException(String message) {
+        super(message);
+    }
+}

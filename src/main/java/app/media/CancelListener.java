@@ -1,0 +1,10 @@
+package app.media;
+
+import listener.OnCancelListener;
+
+public abstract class CancelListener implements OnCancelListener {
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,86 @@
+package app.media
+
+import android.annotation.SuppressLint
+import android.content.Context.MODE_PRIVATE
+import android.content.SharedPreferences
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
+import java.net.URLDecoder
+import java.net.URLEncoder
+import java.nio.charset.Charset
+import kotlin.reflect.KProperty
+
+/**
+ * Delegate backed by the "ZyLittleFishIntimacyToast" file. The runtime type of defaultValue
+ * decides the storage type, so each key must keep one type; SharedPreferences throws
+ * ClassCastException on a mismatch.
+ */
+class IntimacyToastPrefDelegate<T>(private val key: String, private val defaultValue: T) {
+    companion object IntimacyPrefCompanion {
+        private val prefs = lazy { AppContext.context.getSharedPreferences("ZyLittleFishIntimacyToast", MODE_PRIVATE) }
+        private fun getPrefs(): SharedPreferences {
+            return prefs.value
+        }
+    }
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): T {
+        return readValue(key, defaultValue)
+    }
+    @Suppress("UNCHECKED_CAST")
+    private fun readValue(s: String, o: T): T {
+        val preferences = getPrefs()
+        // Any type other than these five goes through Java serialization. A missing key falls back
+        // to the serialized default, which is then decoded back.
+        val res: Any? = when (o) {
+            is Long -> preferences.getLong(s, o)
+            is String -> preferences.getString(s, o)
+            is Int -> preferences.getInt(s, o)
+            is Boolean -> preferences.getBoolean(s, o)
+            is Float -> preferences.getFloat(s, o)
+            else -> deserialize(preferences.getString(s, serialize(o)).toString())
+        }
+        return res!! as T
+    }
+    private fun deserialize(s: String): Any {
+        val redStr = URLDecoder.decode(s, "UTF-8")
+        val base64Bytes = redStr.toByteArray(Charset.forName("ISO-8859-1"))
+
+        val stream = ByteArrayInputStream(base64Bytes)
+        val objectInputStream = ObjectInputStream(stream)
+
+        val readObject = objectInputStream.readObject()
+
+        objectInputStream.close()
+        stream.close()
+
+        return readObject
+    }
+    private fun serialize(o: Any?): String {
+        val stream = ByteArrayOutputStream()
+        val objectOutputStream = ObjectOutputStream(stream)
+        objectOutputStream.writeObject(o)
+        val byteString = stream.toString("ISO-8859-1")
+        val serStr = URLEncoder.encode(byteString, "UTF-8")
+
+        objectOutputStream.close()
+        stream.close()
+        return serStr
+    }
+    operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
+        writeValue(key, value)
+    }
+    @SuppressLint("ApplySharedPref")
+    private fun writeValue(s: String, o: T) {
+        // apply() changes the in-memory map at once and writes the file later.
+        val preferencesEditor = getPrefs().edit()
+        when (o) {
+            is Long -> preferencesEditor.putLong(s, o)
+            is String -> preferencesEditor.putString(s, o)
+            is Int -> preferencesEditor.putInt(s, o)
+            is Boolean -> preferencesEditor.putBoolean(s, o)
+            is Float -> preferencesEditor.putFloat(s, o)
+            else -> preferencesEditor.putString(s, serialize(o))
+        }.apply()
+    }
+}

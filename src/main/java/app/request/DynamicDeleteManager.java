@@ -1,0 +1,82 @@
+package app.request;
+
+import com.jaltavel.baselibrary.bean.DynamicDeleteRequest;
+
+import app.media.AppLog;
+
+import ne.RequestCallback2;
+
+import zyxd.ycm.live.mvp.presenter.FFindPresenter;
+
+public class DynamicDeleteManager {
+
+    private static DynamicDeleteManager instance;
+    private RequestCallback2 callback;
+
+    private long lastDeleteTime;
+    private static boolean deleting;
+
+    private DynamicDeleteManager() {
+
+    }
+
+    public static DynamicDeleteManager getInstance() {
+        if (instance == null) {
+            synchronized (DynamicDeleteManager.class) {
+                instance = new DynamicDeleteManager();
+            }
+        }
+        return instance;
+    }
+
+    private boolean isCooldownExpired() {
+        long now = System.currentTimeMillis();
+        return now - lastDeleteTime >= 10 * 1000; //  10秒CD
+    }
+
+    private void sendDeleteRequest(DynamicDeleteRequest request) {
+        FFindPresenter findPresenter = new FFindPresenter();
+        findPresenter.deleteDynamic(request, new LoginCallbackAdapter() {
+            @Override
+            public void onFail(String msg, int code, int i2) {
+                super.onFail(msg, code, i2);
+                deleting = false;
+                if (callback != null) {
+                    callback.onFail(msg, code, i2);
+                }
+            }
+
+            @Override
+            public void onSuccess(Object data,String msg, int code, int i2) {
+                super.onSuccess(data,msg, code, i2);
+                deleting = false;
+                if (callback != null) {
+                    callback.onSuccess(data,msg, code, i2);
+                }
+
+            }
+        });
+    }
+
+    public synchronized void deleteDynamic(long userId,String dynamicId, RequestCallback2 requestCallback2) {
+        synchronized (DynamicDeleteManager.class) {
+            if (requestCallback2 != null) {
+                this.callback = requestCallback2;
+            }
+
+            if (isCooldownExpired()) {
+                deleting = false;
+            }
+
+            if (deleting) {
+                AppLog.logInfo("正在删除动态,请稍后");
+                return;
+            }
+
+            deleting = true;
+            lastDeleteTime = System.currentTimeMillis();
+            DynamicDeleteRequest dynamicDeleteRequest = new DynamicDeleteRequest(userId,dynamicId);
+            sendDeleteRequest(dynamicDeleteRequest);
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.request;
+
+import com.jaltavel.baselibrary.bean.DynamicMineRequest;
+import com.jaltavel.baselibrary.bean.PersonaDynamicRespondList;
+
+import app.media.AppLog;
+
+import ne.RequestCallback2;
+
+import zyxd.ycm.live.mvp.presenter.FFindPresenter;
+
+public class DynamicMineManager {
+
+    private static DynamicMineManager instance;
+    private RequestCallback2 callback;
+
+    private PersonaDynamicRespondList userDynamic;
+
+    private long lastLoadTime;
+    private static boolean loadingOnline;
+
+    private DynamicMineManager() {
+
+    }
+
+    public static DynamicMineManager getInstance() {
+        if (instance == null) {
+            synchronized (DynamicMineManager.class) {
+                instance = new DynamicMineManager();
+            }
+        }
+        return instance;
+    }
+
+    private boolean isCooldownExpired() {
+        long now = System.currentTimeMillis();
+        return now - lastLoadTime >= 10 * 1000; //  10秒CD
+    }
+
+    private void sendMineRequest(DynamicMineRequest request) {
+        FFindPresenter findPresenter = new FFindPresenter();
+        findPresenter.getDynamicMine(request, new LoginCallbackAdapter() {
+            @Override
+            public void onFail(String msg, int code, int i2) {
+                super.onFail(msg, code, i2);
+                loadingOnline = false;
+                if (callback != null) {
+                    callback.onFail(msg, code, i2);
+                }
+            }
+
+            @Override
+            public void onSuccess(Object data, String msg, int code, int i2) {
+                super.onSuccess(data, msg, code, i2);
+                AppLog.logInfo("用户动态信息:" + data.toString());
+                loadingOnline = false;
+                if (callback != null) {
+                    callback.onSuccess(data, msg, code, i2);
+                }
+                userDynamic = (PersonaDynamicRespondList) data;
+            }
+        });
+    }
+
+    public synchronized void loadMineDynamics(long userId, int offset, RequestCallback2 requestCallback2) {
+        synchronized (DynamicMineManager.class) {
+            if (requestCallback2 != null) {
+                this.callback = requestCallback2;
+            }
+
+            if (isCooldownExpired()) {
+                loadingOnline = false;
+            }
+
+            if (loadingOnline) {
+                AppLog.logInfo("正在加载在线用户,请稍后");
+                return;
+            }
+
+            loadingOnline = true;
+            lastLoadTime = System.currentTimeMillis();
+            DynamicMineRequest mineRequest = new DynamicMineRequest(userId, offset, 0, 0, 0);
+            sendMineRequest(mineRequest);
+        }
+    }
+}

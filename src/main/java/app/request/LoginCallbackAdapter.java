@@ -1,0 +1,47 @@
+package app.request;
+
+import app.chat3.ForbidDialogManager;
+
+import app.media.AppLog;
+
+import ne.CodeCallback;
+import ne.RequestCallback2;
+import ne.SelectCallback;
+import ne.UploadCallback;
+
+public abstract class LoginCallbackAdapter implements RequestCallback2 {
+    private CodeCallback codeCallback;
+    private SelectCallback selectCallback;
+    private UploadCallback uploadCallback;
+
+    @Override
+    public void onFail(String msg, int code, int i2) {
+        AppLog.logInfo("当前登录返回信息:" + code + " msg:" + msg);
+        if (code == 2 || code == 7) {
+            ForbidDialogManager.getInstance().showMessage(msg, code);
+        } else {
+            if (codeCallback != null) {
+                codeCallback.onCallback(code, msg);
+            } else if (selectCallback != null) {
+                selectCallback.onCallback(msg, code, i2);
+            } else {
+                if (uploadCallback != null) {
+                    uploadCallback.onCallback(null, msg, code, i2);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onSuccess(Object data, String msg, int code, int i2) {
+        if (codeCallback != null) {
+            codeCallback.onCallback(code, msg);
+        } else if (selectCallback != null) {
+            selectCallback.onCallback(msg, code, i2);
+        } else {
+            if (uploadCallback != null) {
+                uploadCallback.onCallback(data, msg, code, i2);
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.util
+
+import android.graphics.Color
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter
+import com.jaltavel.baselibrary.base.BaseSimpleActivity
+import com.jaltavel.baselibrary.view.ScrollHeaderView
+import app.media.showErrorToast
+
+/**
+ * Either listener may be omitted; both default to null.
+ */
+fun BaseSimpleActivity.setupActivityRefresh(
+    onRefresh: x6.c_2? = null,
+    onLoadMore: x6.b_2? = null
+) {
+    // Nothing is configured when refreshLayout is null, so callers need no null check.
+    refreshLayout?.apply {
+        //header
+        val scrollHeaderView = ScrollHeaderView(context)
+        scrollHeaderView.setPrimaryColor(Color.TRANSPARENT)
+        //footer
+        val classicFooter = ClassicsFooter(context)
+        P(true)
+        K(1.0f)
+        a0(scrollHeaderView)
+        Y(classicFooter)
+        W(onRefresh)
+        V(onLoadMore)
+    }
+}
+
+fun BaseSimpleActivity.showActivityToast(msg:String?){
+    showErrorToast(msg)
+}

@@ -1,0 +1,34 @@
+package app.util
+
+import android.graphics.Color
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter
+import com.jaltavel.baselibrary.base.BaseSimpleFragment
+import com.jaltavel.baselibrary.view.ScrollHeaderView
+import app.media.showErrorToast
+
+/**
+ * Fragment刷新帮助类
+ */
+
+fun BaseSimpleFragment.setupFragmentRefresh(onRefresh: x6.c_2?, onLoadMore: x6.b_2?) {
+    // Skipped entirely when refreshLayout is null. Unlike the activity version, both listeners
+    // must be passed, though either may be null.
+    refreshLayout?.apply {
+        //header
+        val scrollHeaderView = ScrollHeaderView(context)
+        scrollHeaderView.setPrimaryColor(Color.TRANSPARENT)
+        //footer
+        val classicFooter = ClassicsFooter(context)
+        P(true)
+        K(1f)
+        scrollHeaderView.setPrimaryColor(Color.TRANSPARENT)
+        a0(scrollHeaderView)
+        Y(classicFooter)
+        W(onRefresh)
+        V(onLoadMore)
+    }
+}
+
+fun BaseSimpleFragment.showFragmentToast(msg:String?){
+    showErrorToast(msg)
+}

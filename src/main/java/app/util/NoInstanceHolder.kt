@@ -1,0 +1,6 @@
+package app.util
+
+/**
+ * Sealed classes are abstract, so only subclasses can ever be instantiated.
+ */
+sealed class NoInstanceHolder<T: Any>

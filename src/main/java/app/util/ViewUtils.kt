@@ -1,0 +1,300 @@
+package app.util
+
+import android.content.Context
+import android.graphics.Paint
+import android.text.Editable
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.TextWatcher
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AlphaAnimation
+import android.view.animation.Animation
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import app.media.ApplicationHolder
+import app.media.KeyValueStore
+import app.media.RoundOutlineProvider
+import app.media.SimpleTextWatcher
+import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.o_2
+import com.jaltavel.baselibrary.R
+import java.text.DecimalFormat
+import java.util.Random
+
+fun EditText.onTextChanged(onTextChanged: (Editable?) -> Unit) {
+    this.addTextChangedListener(object : TextWatcher{
+        override fun afterTextChanged(p0: Editable?) {
+            onTextChanged.invoke(p0)
+        }
+
+        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            // Only afterTextChanged reaches the callback; this method just logs.
+            o_2.r("$p0  $p1  $p3")
+        }
+
+        override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        }
+
+    })
+}
+
+fun View?.animateAlpha(target: Float, duration: Long) {
+    //animate 可进行各类动画，如平移、缩放、透明度手动渐变等等
+    if(!target.isNaN()
+        && this != null ) {
+        this.animate()
+            ?.alpha(target)
+            ?.setDuration(duration)//设置渐变时长
+            ?.start()//开始渐变
+    }
+}
+
+fun appContext(): Context {
+    return ApplicationHolder.getContext()
+}
+
+fun dpToPx(dp: Float): Float {
+    // The 0.5f rounding offset stays in the Float result, so 10dp at density 3 gives 30.5, not 30.
+    return dp * appContext().resources.displayMetrics.density + 0.5f
+}
+
+fun dpToPxInt(dp: Int): Int {
+    // The 0.5f rounds to the nearest pixel before truncation: 10dp at density 2.75 gives 27.5 +
+    // 0.5 = 28.
+    return (dp * appContext().resources.displayMetrics.density + 0.5f).toInt()
+}
+
+// 取颜色失败时返回 0
+fun getResColor(colorId: Int): Int {
+    return try {
+        getContextResColor(appContext(), colorId)
+    } catch (e: Exception) {
+        e.printStackTrace()
+        0
+    }
+}
+
+fun getContextResColor(context: Context, colorId: Int): Int {
+    return try {
+        ContextCompat.getColor(context, colorId)
+    } catch (e: Exception) {
+        e.printStackTrace()
+        0
+    }
+}
+
+//显示键盘，并聚焦
+fun EditText.focusAndShowKeyboard() {
+    //必须是可以获取焦点
+    this.isFocusable = true
+    // Needed so requestFocus can succeed while the device is in touch mode.
+    this.isFocusableInTouchMode = true
+    //请求View聚焦获取焦点，会调用onFocusChanged方法，若返回false，则获取焦点失败。
+    this.requestFocus()
+
+    //必须要在有焦点时，才可以弹出键盘
+    (this.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.showSoftInput(
+        this,
+        InputMethodManager.SHOW_FORCED
+    )
+}
+
+fun View?.setClickListener(onClickListener: View.OnClickListener) {
+    this?.setOnClickListener(onClickListener)
+}
+
+fun setClickListenerAll(vararg view: View?, onClickListener: View.OnClickListener) {
+    view.forEach {
+        it?.setOnClickListener(onClickListener)
+    }
+}
+
+fun animateInvisible(view: View?) {
+    view?.visibility = View.INVISIBLE
+}
+
+fun animateVisible(view: View?) {
+    if (view?.visibility != View.VISIBLE) {
+        view?.visibility = View.VISIBLE
+    }
+}
+
+fun animateGone(view: View?) {
+    if (view?.visibility != View.GONE) {
+        view?.visibility = View.GONE
+    }
+}
+
+fun View?.animateFadeIn(duration: Long = 500) {
+    this?: return
+    // Only fades when not already VISIBLE, so repeated calls do not restart it; fillAfter keeps
+    // the final alpha of 1.
+    if (this.visibility != View.VISIBLE) {
+        this.visibility = View.VISIBLE
+
+        val animation: Animation = AlphaAnimation(0.0f, 1.0f)
+        animation.duration = duration
+        animation.fillAfter = true
+        this.startAnimation(animation)
+    }
+
+}
+
+fun View?.animateFadeOut(duration: Long = 500) {
+    this?: return
+    if (this.visibility != View.GONE) {
+        // Only runs while not already GONE, so repeated calls do not restart the fade; the view is
+        // set GONE before the animation starts.
+        animateGone(this)
+        val animation: Animation = AlphaAnimation(1.0f, 0.0f)
+        animation.duration = duration
+        animation.fillAfter = true
+        this.startAnimation(animation)
+    }
+
+}
+
+//添加删除线
+fun TextView.addStrikeThrough() {
+    // 设置画线
+    paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+    paint.isAntiAlias = true
+}
+
+//去掉删除线
+fun TextView.removeStrikeThrough() {
+    // Zero clears every flag, anti-aliasing included, so the next line sets it again.
+    paint.flags = 0// 取消设置的的划线
+    paint.isAntiAlias = true
+}
+
+fun hideAll(vararg view:View?) {
+    view.forEach {
+        animateGone(it)
+    }
+}
+
+fun setAlphaAll(vararg view:View?, alpha:Float) {
+    view.forEach {
+        it?.alpha = alpha
+    }
+}
+
+fun setFakeBold(vararg view:TextView?, boolean: Boolean = true) {
+    view.forEach {
+        it?.paint?.isFakeBoldText = boolean
+    }
+}
+
+
+fun View.setRoundedCorners(radius:Float) {
+    val roundRadius = dpToPx(radius)
+    // The radius is given in dp; clipToOutline makes drawing follow the rounded outline.
+    this.clipToOutline = true
+    this.outlineProvider = RoundOutlineProvider(roundRadius)
+}
+
+
+fun TextView?.setTextSafely(value:Any?) {
+    // Spanned values are set as-is to keep their styling, null clears the text, and anything else
+    // uses toString().
+    when(value) {
+        null -> this?.text = ""
+        is SpannableString -> this?.text = value
+        is Spanned -> this?.text = value
+        else -> this?.text = value.toString()
+    }
+}
+
+
+/**
+ * 设置view的时间戳
+ */
+fun View.setViewTimestamp(time: Long) {
+    setTag(R.id.view_timestamp, time)
+}
+
+fun View.getViewTimestamp(): Long {
+    // Returns 0 when no timestamp was set or the tag is not a Long.
+    return getTag(R.id.view_timestamp) as? Long ?: 0L
+}
+
+// 状态栏高度有效时，把控件高度设为该值
+fun fitStatusBarHeight(view: View?) {
+    val barHeight = e_2.b()
+    val layoutParams: ViewGroup.LayoutParams? = view?.layoutParams
+    // A height of 0 or below leaves the layout untouched; assigning layoutParams back applies the
+    // new height.
+    if (barHeight > 0) {
+        layoutParams?.height = barHeight
+        view?.layoutParams = layoutParams
+    }
+}
+
+
+fun setNearbyUserText(pairTv:TextView) {
+    try{
+        var nearbyUserCount = KeyValueStore.getLong("key_cache_login_nearby_user")
+        // 首次时生成 1000~9999 的随机人数并缓存
+        if (nearbyUserCount <= 0L) {
+            // nextInt(9000) yields 0..8999, so the count is 1000..9999. It is stored so later
+            // calls show the same number, and any stored value of 0 or below counts as unset.
+            nearbyUserCount = Random().nextInt(9000) + 1000L
+            KeyValueStore.putLong("key_cache_login_nearby_user",nearbyUserCount)
+        }
+        // "####" has no grouping separator, so a four-digit count prints as, for example, 5321.
+        val formatNearbyUserCount = DecimalFormat("####").format(nearbyUserCount)
+        val text = "已匹配到附近 $formatNearbyUserCount 位在线异性用户"
+        val word1 = formatNearbyUserCount
+        val nearbyUserText = text.highlightKeywords(word1, colorRes = R.color.color_FF1473)
+        pairTv.text = nearbyUserText
+    }catch (e:Exception) {
+        e.printStackTrace()
+    }
+
+}
+
+
+fun <T : View> T?.switchGone(gone:Boolean) {
+    this?.apply {
+        if (gone) {
+            animateGone(this)
+        } else {
+            animateVisible(this)
+        }
+    }
+}
+fun <T : View> T?.switchInvisible(invisible:Boolean) {
+    this?.apply {
+        if (invisible) {
+            animateInvisible(this)
+        } else {
+            animateVisible(this)
+        }
+    }
+}
+fun <T : View> T?.switchVisible(visible:Boolean) {
+    this?.apply {
+        if (visible) {
+            animateVisible(this)
+        } else {
+            animateGone(this)
+        }
+    }
+}
+
+fun EditText.addMinLengthWatcher(minLength:Int,valueOk:(ok:Boolean) -> Unit) {
+    addTextChangedListener(object : SimpleTextWatcher() {
+        override fun afterTextChanged(s: Editable?) {
+            val currentString = s.toString()
+            // Re-evaluated on every edit, so valueOk fires on each change, not only when the
+            // result flips.
+            val ok = currentString.length >= minLength
+            valueOk(ok)
+        }
+    })
+
+}

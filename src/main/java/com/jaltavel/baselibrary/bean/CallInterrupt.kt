@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.bean
+
+/**
+ * body is nullable, so callers must handle a missing body.
+ */
+data class CallInterrupt(val body: CallInterruptBody?)

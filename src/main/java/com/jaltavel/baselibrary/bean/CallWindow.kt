@@ -1,0 +1,9 @@
+package com.jaltavel.baselibrary.bean
+
+/**
+ * body is nullable; check it before reading its content or userId.
+ */
+data class CallWindow (
+    val body: CallWindowBody?
+){
+}

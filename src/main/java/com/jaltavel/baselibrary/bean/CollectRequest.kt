@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.bean
+
+data class CollectRequest(
+    val userId: Long,
+    val id: String
+)

@@ -1,0 +1,16 @@
+package com.jaltavel.baselibrary.bean;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+import log.DefaultImages;
+
+/**
+ * Every instance reports the MEMBER item type, so adapters render it with the member layout.
+ */
+public final class FamilyMemberAll implements MultiItemEntity{
+
+    @Override
+    public int getItemType() {
+        return DefaultImages.ItemType.MEMBER.getValue();
+    }
+}

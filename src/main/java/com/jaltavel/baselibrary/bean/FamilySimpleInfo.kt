@@ -1,0 +1,18 @@
+package com.jaltavel.baselibrary.bean
+
+import app.media.JsonUtil
+
+data class FamilySimpleInfo(
+    val id: Long,
+    val tx_group_id: String,
+    val name: String,
+    val icon: String,
+    val publicize: String? = null
+) {
+    /**
+     * Serializes this whole object; publicize is null when not given.
+     */
+    fun toJson(): String {
+        return JsonUtil.toJson(this)
+    }
+}

@@ -1,0 +1,8 @@
+package com.jaltavel.baselibrary.bean
+
+/**
+ * Carries only userId, typed String rather than Long.
+ */
+data class FamilyTaskListRequest(
+    val userId: String
+)

@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.bean
+
+// Property name follows the server's single-letter JSON key.
+data class MyPropBean(
+    val a:List<MyPropBeanInfo>?
+)

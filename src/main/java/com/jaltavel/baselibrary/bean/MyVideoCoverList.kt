@@ -1,0 +1,8 @@
+package com.jaltavel.baselibrary.bean
+
+/**
+ * Wrapper for the cover list; each entry of a is one MyVideoCoverListData.
+ */
+data class MyVideoCoverList(
+    val a: List<MyVideoCoverListData> // covers
+)

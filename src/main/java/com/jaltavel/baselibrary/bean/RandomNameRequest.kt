@@ -1,0 +1,9 @@
+package com.jaltavel.baselibrary.bean
+
+/**
+ * 随机昵称Request
+ */
+data class RandomNameRequest(
+    var a: Long,
+    var b: Int
+)

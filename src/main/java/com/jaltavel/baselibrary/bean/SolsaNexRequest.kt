@@ -1,0 +1,14 @@
+package com.jaltavel.baselibrary.bean
+
+import json.FieldName
+
+/**
+ * pageNum precedes pageSize here but follows it in FamilyMemberRequest, so positional calls must
+ * match each class's order. The name filter defaults to null.
+ */
+data class SolsaNexRequest(
+    @FieldName(name = "userId") val userId: Long,
+    val pageSize: Int,
+    val pageNum: Int,
+    val name: String? = null
+)

@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.bean
+
+data class UserSecretPaperReq(
+    val userId: Long,
+    val id: Long
+)

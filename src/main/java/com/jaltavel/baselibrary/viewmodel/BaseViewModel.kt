@@ -1,0 +1,52 @@
+package com.jaltavel.baselibrary.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.LiveDataScope
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.k_2
+import androidx.lifecycle.liveData
+import androidx.lifecycle.s_2
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import uistate.ErrorState
+import uistate.Loading
+import uistate.Retry
+import uistate.UiState
+
+abstract class BaseViewModel : ViewModel(), k_2 {
+
+    private val stateLiveData = s_2<UiState>()
+
+    fun getState(): s_2<UiState> = stateLiveData
+
+    /**
+     * Loading is set before the block runs and Retry after a successful emit; any exception
+     * becomes ErrorState and nothing is emitted.
+     */
+    fun <T> launchRequest(block: suspend LiveDataScope<T>.() -> T): LiveData<T> = liveData {
+        try {
+            stateLiveData.m(Loading)
+            emit(block())
+            getState().m(Retry)
+        } catch (e: Exception) {
+            getState().m(ErrorState(e.message))
+        }
+    }
+
+    /**
+     * Same state sequence as launchRequest, but the work is tied to viewModelScope and produces no
+     * value.
+     */
+    fun launchScope(block: suspend CoroutineScope.() -> Unit) {
+        viewModelScope.launch {
+            try {
+                stateLiveData.m(Loading)
+                block()
+                getState().m(Retry)
+            } catch (e: Exception) {
+                getState().m(ErrorState(e.message))
+            }
+        }
+    }
+}

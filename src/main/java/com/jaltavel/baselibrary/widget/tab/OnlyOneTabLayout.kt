@@ -1,0 +1,43 @@
+package com.jaltavel.baselibrary.widget.tab
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import com.blankj.utilcode.util.a_2
+import com.jaltavel.baselibrary.R
+import extension.ViewUtils
+import util.StatusBarUtil
+
+class OnlyOneTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : XTabLayout(context, attrs, defStyleAttr) {
+
+    private var tabChangeListener:TabChangeListener?=null
+
+    override fun updateTabView(isSelected: Boolean, textViewSize: Int, tabView: View, position: Int, tabPosition: Int) {
+        // The listener fires for every tab view update, so it may receive the same position more
+        // than once.
+        tabChangeListener?.onTabSelected(position)
+        val activity = a_2.b()
+        // Pages 1 and 2 use white tab colors
+        if (position == 1||position==2) {
+            StatusBarUtil.setDarkFont(activity, false)
+            setTextSelectColor(ViewUtils.getColor(R.color.white))
+            setTextUnselectColor(ViewUtils.getColor(R.color.translucent_white_40))
+            setIndicatorColor(ViewUtils.getColor(R.color.white))
+        } else {
+            // All other positions use dark status bar text with the main-colour tab and indicator
+            // styling.
+            StatusBarUtil.setDarkFont(activity, true)
+            setTextSelectColor(ViewUtils.getColor(R.color.main_color2))
+            setTextUnselectColor(ViewUtils.getColor(R.color.color_666666))
+            setIndicatorColor(ViewUtils.getColor(R.color.color_FF6A7D))
+        }
+    }
+
+    fun setOnTabChangeListener(listener: TabChangeListener?) {
+        tabChangeListener = listener
+    }
+
+    interface TabChangeListener{
+        fun onTabSelected(pageSelect:Int)
+    }
+}

@@ -1,0 +1,77 @@
+package download
+
+import android.text.TextUtils
+import app.media.AppDirectories
+import app.media.Logger
+import app.util.ViewUtils
+import files.FileNameUtils
+import java.io.File
+import v4.a_2
+import v4.l_2
+import v4.q_2
+
+object DownloadManager {
+    private val cacheDir = AppDirectories.getInstance().getPath(AppDirectories.DirType.files)
+
+    /**
+     * The downloader must be set up with the app context before any task is created in download.
+     */
+    init {
+        // 初始化下载器
+        q_2.h(ViewUtils.getAppContext())
+        // 设置缓存目录
+        FileNameUtils.initDir(cacheDir)
+    }
+
+    private val listener = DownloadListener()
+
+    fun download(urls: List<String>, downloadListener: DownloadListener = listener) {
+        if (urls.isEmpty()) {
+            return
+        }
+        try {
+            val queueTarget = l_2(downloadListener)
+            val tasks = mutableListOf<a_2>()
+            // The HashSet drops duplicate URLs, and empty ones are skipped. Its iteration order is
+            // not the input order, so the number given to each task counts from 1 in set order.
+            val uniqueUrls = HashSet<String>()
+            urls.forEach {
+                if (!TextUtils.isEmpty(it)) {
+                    uniqueUrls.add(it)
+                }
+            }
+            uniqueUrls.forEachIndexed { index, url ->
+                if (!isCached(url)) {
+                    tasks.add(q_2.d().c(url).v(index + 1))
+                }
+            }
+
+            // When every URL is already cached, nothing is queued and the listener gets no
+            // callbacks.
+            if (tasks.size < 1) {
+                Logger.logError("下载完成")
+                // 已经加载完成了
+                return
+            }
+
+            queueTarget.a()
+            queueTarget.c(1)
+            queueTarget.b(tasks)
+            queueTarget.e()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun getCacheFile(url: String): File {
+        val filename = FileNameUtils.getFileName(url)
+        val path = cacheDir + File.separator + filename
+        return File(path)
+    }
+
+    fun isCached(url: String): Boolean {
+        val destFile = getCacheFile(url)
+        // A zero-length file counts as not cached, so it is downloaded again.
+        return destFile.exists() && destFile.length() > 0L
+    }
+}

@@ -1,0 +1,4 @@
+package eventmodel
+
+// 备注
+class RemarkNick(private var remarkNick: String)

@@ -1,0 +1,22 @@
+package ui.adapter
+
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.fjshanlian.yikuo.R
+
+class PersonalBasicAdapter(data: MutableList<Any>) :
+    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_personal_basic_item, data) {
+
+    override fun convert(holder: BaseViewHolder, item: Any) {
+        convert(holder, item as String)
+    }
+
+    /**
+     * Every item must be a String; any other type throws ClassCastException here.
+     */
+    protected fun convert(holder: BaseViewHolder, item: String) {
+        holder.getView<TextView>(R.id.personalBasicTxt).setText(item)
+    }
+
+}

@@ -1,0 +1,30 @@
+package zyxd.fish.chat.data.bean
+
+import com.jaltavel.baselibrary.bean.SystemMsgDataBody
+import ext.isValid
+import log.JsonUtils
+
+class SystemMessage {
+    var uid: String = ""
+    var userId: Long = 0
+    var id: Int = 0
+    var type: Int = 0
+    var state: Int = 0
+    var timeStamp: Long = 0
+    var body: String? = null
+    var bodyBean: com.jaltavel.baselibrary.bean.SystemMsgDataBody? = null
+    var replyMessage: String = ""
+
+    /**
+     * Parses the JSON body at most once and caches it; a malformed body is swallowed by
+     * runCatching, leaving null so later calls retry parsing.
+     */
+    fun getBodyData(): com.jaltavel.baselibrary.bean.SystemMsgDataBody? {
+        if (bodyBean == null && body?.isValid() == true) {
+            runCatching {
+                bodyBean = JsonUtils.fromJson(body!!, com.jaltavel.baselibrary.bean.SystemMsgDataBody::class.java) as com.jaltavel.baselibrary.bean.SystemMsgDataBody?
+            }
+        }
+        return bodyBean
+    }
+}

@@ -1,0 +1,7 @@
+package zyxd.fish.chat.data.bean;
+
+/**
+ * Has no fields, so its type alone is the whole message.
+ */
+public final class VideoCardGetEvent {
+}

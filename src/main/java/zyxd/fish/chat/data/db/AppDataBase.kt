@@ -1,0 +1,48 @@
+package zyxd.fish.chat.data.db
+
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import dao.ReportEventDao
+import ext.getContext
+
+/**
+ *<p>
+ * 项目的公共数据库
+ *</p>
+ */
+abstract class AppDataBase : RoomDatabase() {
+
+    companion object {
+        /**
+         * One shared database instance, built on first access and reused for the process lifetime.
+         */
+        private val databaseLazy: AppDataBase by lazy {
+            Room.databaseBuilder(
+                getContext(),
+                AppDataBase::class.java,
+                "zysd_chat.db"
+            ).b()
+                .a(migration1To2).build()
+        }
+        /**
+         * Adds the status column with default 0 so existing report_event rows stay valid after
+         * upgrading from version 1 to 2.
+         */
+        private val migration1To2 = object : d1.a_2(1, 2) {
+            override fun a(database: f1.b_2) {
+                database.p("ALTER TABLE report_event ADD COLUMN status integer not null default 0")
+            }
+        }
+
+        fun getInstance(): AppDataBase {
+            return databaseLazy
+        }
+    }
+
+
+    /**
+     * 埋点数据库操作对象
+     */
+    abstract fun getReportEventDao(): ReportEventDao
+
+}

@@ -1,0 +1,128 @@
+package zyxd.fish.chat.dialog
+
+import android.graphics.drawable.AnimationDrawable
+import android.view.View
+import com.jaltavel.baselibrary.base.BaseDialogFragment
+import event.TimeEvent
+import ext.dp2px
+import ext.hide
+import ext.ifTrue
+import ext.otherwise
+import ext.show
+import ext.toColor
+import hc.c_2
+import hc.m_2
+import kotlinx.android.synthetic.main.fjsl_dialog_speak_voice.*
+import log.TimeUtil
+import log.TimerUtil
+import log.showToast
+import org.greenrobot.eventbus.ThreadMode
+import voice.VoiceRecorder
+import zyxd.fish.chat.R
+import zyxd.fish.chat.data.bean.SpeakEvent
+
+/**
+ * 录音对话框
+ */
+class SpeakDialog : BaseDialogFragment() {
+    private var speakEvent:SpeakEvent?=null
+    override fun N(): Int {
+        return 462.dp2px()
+    }
+
+    override fun L() = R.layout.fjsl_dialog_speak_voice
+
+    override fun S(view: View) {
+        super.S(view)
+        // Registers for events here and unregisters in onDestroyView, so the two must stay paired.
+        c_2.c().p(this)
+        TimerUtil.startTimer("key_time_1s_event")
+    }
+
+    private var volumeAnimation: AnimationDrawable?=null
+    private var isCancelling = false
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // 关闭定时器
+        TimerUtil.stopTimer("key_time_1s_event")
+        // 解绑
+        c_2.c().r(this)
+        stopAnimation()
+    }
+
+    private fun stopAnimation(){
+        volumeAnimation?.stop()
+        volumeAnimation=null
+    }
+    @m_2(threadMode = ThreadMode.MAIN)
+    fun onSpeakEvent(timeEvent: SpeakEvent){
+        // Touch events are ignored when the dialog was not created through newInstance.
+        speakEvent?.apply {
+            // 大于200逻辑像素就认为手指上滑了
+            val px200 = 200.dp2px()
+            // Only vertical distance from the initial touch counts; moving past 200dp either way
+            // marks the recording as cancelling.
+            val  isMovingUp = Math.abs(timeEvent.getY() - getY())> px200
+            isCancelling = isMovingUp
+            updateSpeakUi()
+        }
+    }
+    @m_2(threadMode = ThreadMode.MAIN)
+    fun onTimeEvent(event: TimeEvent) {
+
+        val remainingTime = TimerUtil.getTime("key_time_1s_event")
+        // When time reaches zero the label keeps its last value.
+        if (remainingTime <= 0) {
+
+            return
+        }
+        val timeStr = TimeUtil.formatTime(remainingTime)
+        // 设置UI显示
+        speakTimeTv?.setText(timeStr)
+    }
+    private fun updateSpeakUi(){
+        if (isCancelling){
+            speckIconIv.setImageResource(R.mipmap.fjsl_ic_volume_dialog_cancel)
+            speakHintTv.setText("松开手指，取消发送")
+            speakHintTv.setTextColor(R.color.color_FF4E81.toColor())
+            speakTimeTv.hide()
+        }else{
+            speckIconIv.setImageResource(R.drawable.fjsl_chat_recording_volume)
+            speakHintTv.setText("手指上滑，取消发送")
+            speakHintTv.setTextColor(R.color.white.toColor())
+            speakTimeTv.show()
+            // The animation is taken from the drawable only after the recording image is set,
+            // because the cancel icon is not animated.
+            volumeAnimation = speckIconIv.drawable as? AnimationDrawable
+            volumeAnimation?.start()
+        }
+    }
+
+    /**
+     * 结束录制
+     * 返回录制文件地址
+     */
+    fun finishRecording(): String? {
+        // Recording is always stopped first; if the user cancelled, or the recording lasted under
+        // one second, it is then discarded.
+        VoiceRecorder.getInstance().stopRecord()
+        isCancelling.ifTrue {
+            VoiceRecorder.getInstance().cancelRecord()
+        }.otherwise {
+            if (VoiceRecorder.getInstance().getDuration() < 1) {
+                "录制时间太短".showToast()
+                VoiceRecorder.getInstance().cancelRecord()
+            }
+        }
+        // The path is returned even after a cancel, so callers must check whether it is still
+        // usable.
+        return VoiceRecorder.getInstance().getFilePath()
+    }
+    companion object {
+        fun newInstance(event: SpeakEvent):SpeakDialog{
+            val fragment = SpeakDialog()
+            fragment.speakEvent = event
+            return fragment
+        }
+    }
+}

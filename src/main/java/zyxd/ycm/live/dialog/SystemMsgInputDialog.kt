@@ -1,0 +1,103 @@
+package zyxd.ycm.live.dialog
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import com.blankj.utilcode.util.KeyboardUtils
+import com.fjshanlian.yikuo.R
+import com.jaltavel.baselibrary.base.BaseDialogFragment
+import u9.b_2
+import utils.DelayUtils
+import utils.ViewUtils
+import utils.singleClick
+
+class SystemMsgInputDialog(private val hostActivity: Activity) : BaseDialogFragment() {
+
+    private var messageInput: EditText? = null
+    private var sendView: View? = null
+    private var resetTouchDisposable: b_2? = null
+
+    override fun L(): Int = R.layout.fjsl_include_system_info_input
+    
+    override fun N(): Int = ViewUtils.dpToPx(52)
+    
+    override fun U(): Boolean = false
+
+    override fun S(view: View) {
+        messageInput = view.findViewById(R.id.messageInputEt)
+        
+        sendView = view.findViewById(R.id.messageSendTv)
+        // Taps within 800 ms are ignored. Empty input sends nothing and keeps the dialog open.
+        sendView?.singleClick(800) {
+            messageInput?.text.toString().takeIf { it.isNotEmpty() }?.let { msgText ->
+                findInputListener()?.onSendClick(msgText)
+                // The field is cleared before dismissing, so `onDismiss` reports empty content
+                // after a send.
+                ViewUtils.setTextSafe(messageInput, "")
+                dismissSafely()
+            }
+        }
+    }
+
+    /**
+     * Callbacks reach the host only if the activity implements `InputListener`. Otherwise they are
+     * dropped.
+     */
+    private fun findInputListener(): InputListener? {
+        return if (hostActivity is InputListener) hostActivity else null
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        
+        messageInput?.let { input ->
+            input.clearFocus()
+            input.isSelected = false
+            
+            // Every dismissal reports the text still in the field, whether or not it was sent.
+            findInputListener()?.onListener(input.text.toString())
+            KeyboardUtils.hideSoftInput(input)
+        }
+        
+        u()?.setCanceledOnTouchOutside(false)
+        // The pending 300 ms task is disposed so it cannot run after dismissal.
+        resetTouchDisposable?.dispose()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        
+        messageInput?.let { input ->
+            DelayUtils.runDelayed(100) {
+                ViewUtils.show(input)
+                input.requestFocus()
+                input.isSelected = true
+                
+                KeyboardUtils.showSoftInput(input)
+            }
+            
+            // Any earlier pending task is disposed first, so repeated resumes leave only one.
+            // Touching outside dismisses only after 300 ms, which is later than the 100 ms focus
+            // and keyboard step.
+            resetTouchDisposable?.dispose()
+            resetTouchDisposable = DelayUtils.runDelayed(300) {
+                u()?.setCanceledOnTouchOutside(true)
+            }
+        }
+    }
+
+    private fun dismissSafely() {
+        // Exceptions while dismissing are printed and not rethrown.
+        try {
+            r()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    interface InputListener {
+        fun onListener(content: String)
+        fun onSendClick(content: String)
+    }
+}

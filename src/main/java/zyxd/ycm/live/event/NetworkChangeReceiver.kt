@@ -1,0 +1,33 @@
+package zyxd.ycm.live.event
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+
+import log.Logger
+import log.NetworkHelper
+
+import zyxd.ycm.live.utils.NetUtil
+import zyxd.ycm.live.utils.Preference
+
+class NetworkChangeReceiver : BroadcastReceiver() {
+
+    override fun onReceive(context: Context, intent: Intent) {
+
+        // Both NetUtil update calls get the same flag, taken once per broadcast, so they cannot
+        // disagree within one change.
+        val connectState = NetworkHelper.isNetworkAvailable(context)
+        NetUtil.update(connectState)
+        NetUtil.update2(connectState)
+
+        Logger.log("网络状态变化：" + connectState)
+
+    }
+
+    /**
+     * Backed by the "has_network" preference, defaulting to true when unset; this receiver never
+     * reads or writes it.
+     */
+    private val hasNetworkPreference = Preference("has_network", true)
+    private var hasNetwork by hasNetworkPreference
+}

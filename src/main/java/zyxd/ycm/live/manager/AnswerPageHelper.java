@@ -1,0 +1,109 @@
+package zyxd.ycm.live.manager;
+
+import android.text.TextUtils;
+
+import view.AnswerPageView;
+
+import com.fjshanlian.yikuo.R;
+import com.jaltavel.baselibrary.bean.VideoComeReportRes;
+
+import api.BackCallback;
+import api.ApiRequests;
+
+import request.RequestHandle;
+
+import dialog.DialogCallback;
+import dialog.DialogButton;
+import dialog.DialogBuilder;
+
+import zyxd.ycm.live.base.BasePresenter2;
+
+public class AnswerPageHelper extends BasePresenter2<AnswerPageView> {
+
+    private boolean showing = false;
+    private final DialogBuilder builder = new DialogBuilder();
+
+    private void setActive(DialogButton which) {
+        if (which == DialogButton.CONFIRM) {
+            showing = false;
+        }
+    }
+
+    private static void invoke(DialogCallback callback, DialogButton b) {
+        if (b == DialogButton.CANCEL && callback != null) {
+            callback.onClick(b);
+        }
+    }
+
+    private void perform(DialogCallback with, DialogButton type) {
+        switch (type) {
+            case CANCEL:
+                showDialogDelayHangup(with);
+                break;
+            case CONFIRM:
+                if (with != null) {
+                    with.onClick(DialogButton.CONFIRM);
+                }
+                break;
+        }
+    }
+
+    private void showDialogDelayHangup(DialogCallback callback) {
+        builder.dismiss();
+        DialogCallback listener = which -> invoke(callback, which);
+        builder.setCancelable(false);
+        builder.setAutoDismiss(true);
+        builder.setCallback(listener);
+        builder.show(R.layout.fjsl_dialog_style_9_layout, "", "缘分不易，确定要挂断吗？", "留下", "去意已决");
+    }
+
+    private void showTipDialog(VideoComeReportRes info, DialogCallback callback) {
+        if (info == null) return;
+        builder.dismiss();
+        String message = info.getTip();
+        if (TextUtils.isEmpty(message)) return;
+        DialogCallback listener = which -> perform(callback, which);
+        builder.setCancelable(false);
+        builder.setAutoDismiss(true);
+        builder.setShowTitle(true);
+        builder.setCallback(listener);
+        builder.show(R.layout.fjsl_dialog_style_8_layout, "温馨提示", message, "确定", "取消");
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        builder.dismiss();
+    }
+
+    public void requestReport(long uid, int type, DialogCallback callback) {
+        RequestHandle d = ApiRequests.videoComeReport(uid, type, new BackCallback() {
+            @Override
+            public void onFail(String msg, int code, int id) {
+                super.onFail(msg, code, id);
+            }
+
+            @Override
+            public void onSuccess(Object responseObj, String msg, int code, int id) {
+                super.onSuccess(responseObj, msg, code, id);
+                if (responseObj instanceof VideoComeReportRes) {
+                    showTipDialog((VideoComeReportRes) responseObj, callback);
+                }
+            }
+        });
+        if (d != null) {
+            addRequest(d);
+        }
+    }
+
+    //警告弹窗
+    public void showWarning(String message) {
+        builder.dismiss();
+        if (showing) return;
+        if (TextUtils.isEmpty(message)) return;
+        showing = true;
+        DialogCallback listener = this::setActive;
+        builder.setCallback(listener);
+        builder.show(R.layout.fjsl_dialog_style_10_layout, "警告", message, "我知道了", "");
+    }
+}

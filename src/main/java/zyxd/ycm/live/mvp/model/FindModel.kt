@@ -1,0 +1,172 @@
+package zyxd.ycm.live.mvp.model
+
+import com.jaltavel.baselibrary.base.BaseModel
+import com.jaltavel.baselibrary.bean.ChangeContactData
+import com.jaltavel.baselibrary.bean.DynamicDeleteRequest
+import com.jaltavel.baselibrary.bean.DynamicMineRequest
+import com.jaltavel.baselibrary.bean.Perfect
+import com.jaltavel.baselibrary.bean.PersonaDynamicRequest
+import com.jaltavel.baselibrary.bean.PersonaInfoProgressRequest
+import com.jaltavel.baselibrary.bean.PersonaRequest
+import com.jaltavel.baselibrary.bean.RecommendListRequest
+import com.jaltavel.baselibrary.bean.ResetAccountRequest
+import com.jaltavel.baselibrary.bean.SayHelloInfo
+import com.jaltavel.baselibrary.bean.StartMatchRequest
+import com.jaltavel.baselibrary.bean.TaskInfoRequest
+import com.jaltavel.baselibrary.bean.Test
+import com.jaltavel.baselibrary.bean.UploadUserAuthData
+import com.jaltavel.baselibrary.bean.UrlRequest
+import com.jaltavel.baselibrary.bean.VersionCheck
+import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils
+
+import io.reactivex.Observable
+
+import zyxd.ycm.live.http.RetrofitHelper
+
+/**
+ * Discovery, matching, profile and account requests; every call is composed with ioToMain, so
+ * callers must subscribe and handle results on the main thread.
+ */
+class FindModel: BaseModel() {
+
+     /**
+      * Takes no argument; the only request here without a body.
+      */
+     fun getBeautyConfig2(): Observable<*> {     //获取美颜配置
+        return RetrofitHelper.service().beautyConfig()
+                .compose(SchedulerUtils.ioToMain())
+    }
+
+     /**
+      * Several calls here share the Test body type, so the body alone does not identify the
+      * endpoint.
+      */
+     fun getOssCfg2(json: Test): Observable<*> {
+        return RetrofitHelper.service().getOssCfg(json)
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+     /**
+      * Starting a match uses StartMatchRequest, while config and cancel take a Test body.
+      */
+     fun startQuickMatch2(json: StartMatchRequest): Observable<*> {
+        return RetrofitHelper.service().startQuickMatch(json)
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+     fun getQuickMatchCfg2(json:Test): Observable<*> {
+        return RetrofitHelper.service().getQuickMatchCfg(json)
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+     /**
+      * Cancels a quick match with the same Test body type as the config request.
+      */
+     fun cancelQuickMatch2(json:Test): Observable<*> {
+        return RetrofitHelper.service().cancelQuickMatch(json)
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+     /**
+      * The parameter is named location but its type is Test.
+      */
+     fun getNextUserList2(location: Test): Observable<*> {
+        return RetrofitHelper.service().getNextUserList(location)
+            .compose(SchedulerUtils.ioToMain())
+
+    }
+
+     /**
+      * Sends a UrlRequest to the getCheckIos endpoint.
+      */
+     fun getCheckIos2(request: UrlRequest): Observable<*> {
+        return RetrofitHelper.service().getCheckIos(request)
+            .compose(SchedulerUtils.ioToMain())
+
+    }
+
+     fun versionCheck2(versionCheck: VersionCheck): Observable<*> {
+        return RetrofitHelper.service().versionCheck(versionCheck)
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+     fun requestDynamicMine2(requestInfo: DynamicMineRequest): Observable<*> {
+        return RetrofitHelper.service().requestDynamicMine(requestInfo)
+                .compose(SchedulerUtils.ioToMain())
+    }
+
+     fun requestPersonaDynamic2(requestInfo: PersonaDynamicRequest): Observable<*> {
+        return RetrofitHelper.service().requestPersonaDynamic(requestInfo)
+                .compose(SchedulerUtils.ioToMain())
+    }
+
+     fun getPersonaHome2(request: PersonaRequest): Observable<*> {
+        return RetrofitHelper.service().getPersonaHome(request)
+                .compose(SchedulerUtils.ioToMain())
+    }
+
+     fun sendTaskResult2(request: TaskInfoRequest): Observable<*> {
+        return RetrofitHelper.service().sendTaskResult(request)
+                .compose(SchedulerUtils.ioToMain())
+    }
+     fun getPersonaInfoProgress2(request: PersonaInfoProgressRequest): Observable<*> {
+        return RetrofitHelper.service().getPersonaInfoProgress(request)
+                .compose(SchedulerUtils.ioToMain())
+    }
+
+     /**
+      * Takes a RecommendListRequest, shared with no other method here.
+      */
+     fun getWechatTakeout(videoCall: RecommendListRequest): Observable<*> {
+        return RetrofitHelper.service().getwechatTakeout(videoCall)
+                .compose(SchedulerUtils.ioToMain())
+    }
+
+     /**
+      * Deletes a dynamic; the request names which one.
+      */
+     fun getdeleteDynamic2(requestInfo: DynamicDeleteRequest): Observable<*> {
+        return RetrofitHelper.service().deleteDynamic(requestInfo)
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+     /**
+      * Account reset request.
+      */
+     fun getrequestReset2(request: ResetAccountRequest): Observable<*> {
+        return RetrofitHelper.service().requestReset(request)
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+     fun uploadUserBaseInfo2(perfect: Perfect): Observable<*> {     //完善个人信息
+        return RetrofitHelper.service().uploadUserBaseInfo(perfect)
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+     /**
+      * Changes the user's contact details or WeChat ID through one endpoint.
+      */
+     fun setContactDetails2(request: ChangeContactData): Observable<*> {     //更改用户的联系方式or微信号
+        return RetrofitHelper.service().setContactDetails(request)
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+
+     /**
+      * Sends identity authentication data.
+      */
+     fun uploadUserAuthData2(request: UploadUserAuthData): Observable<*> {//认证
+        return RetrofitHelper.service().uploadUserAuthData(request)
+            .compose(SchedulerUtils.ioToMain())
+
+    }
+     /**
+      * Updates the greeting through this model, while HelloModel manages the greeting content
+      * list.
+      */
+     fun updateSayHello2(request: SayHelloInfo): Observable<*> {//修改打招呼
+        return RetrofitHelper.service().updateSayHello(request)
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+}

@@ -1,0 +1,16 @@
+package zyxd.ycm.live.mvp.model
+
+import com.jaltavel.baselibrary.base.BaseModel
+import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils
+import io.reactivex.Observable
+import zyxd.ycm.live.http.RetrofitHelper
+import zyxd.ycm.live.mvp.bean.User
+
+/**
+ * getVideoInfo2 sends a User request and returns the composed Observable.
+ */
+class VisualModel : BaseModel() {
+    fun getVideoInfo2(user: User): Observable<*> {
+        return RetrofitHelper.service().getVideoInfo(user).compose(SchedulerUtils.ioToMain())
+    }
+}

@@ -1,0 +1,582 @@
+package zyxd.ycm.live.mvp.presenter
+
+import android.app.Activity
+import android.util.Log
+
+import androidx.fragment.app.FragmentActivity
+
+import com.jaltavel.baselibrary.bean.DynamicDeleteRequest
+import com.jaltavel.baselibrary.bean.DynamicMineRequest
+import com.jaltavel.baselibrary.bean.HttpResult
+import com.jaltavel.baselibrary.bean.NextUserList
+import com.jaltavel.baselibrary.bean.Perfect
+import com.jaltavel.baselibrary.bean.PersonaDynamicRequest
+import com.jaltavel.baselibrary.bean.PersonaInfoProgressRequest
+import com.jaltavel.baselibrary.bean.PersonaRequest
+import com.jaltavel.baselibrary.bean.RecommendListRequest
+import com.jaltavel.baselibrary.bean.RefreshHello
+import com.jaltavel.baselibrary.bean.ResetAccountRequest
+import com.jaltavel.baselibrary.bean.SayHelloInfo
+import com.jaltavel.baselibrary.bean.StartMatchRequest
+import com.jaltavel.baselibrary.bean.TaskInfoRequest
+import com.jaltavel.baselibrary.bean.Test
+import com.jaltavel.baselibrary.bean.UrlRequest
+import com.jaltavel.baselibrary.bean.VersionCheck
+import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
+
+import dialog.ProgressDialogManager
+
+import callback.BackCallback
+
+import log.ActivityTracker
+import log.Logger
+
+import requestcallback.RequestCallback2
+
+import view.FindView
+
+import zyxd.ycm.live.base.BasePresenter
+import zyxd.ycm.live.mvp.model.FindModel
+import zyxd.ycm.live.utils.SettingUtil
+
+/**
+ * Presenter for the find screens. Most requests report to a caller-supplied callback rather than
+ * to the attached view; only getNextUserList talks to the view.
+ */
+class FindPresenter : BasePresenter<FindView>() {
+
+    /**
+     * The model is built on first use, so a presenter that never sends a request never creates a
+     * FindModel.
+     */
+    private val modelLazy = lazy { FindModel() }
+    private val model by modelLazy
+
+    fun getOssInfo(info: Test, back: BackCallback) {
+        // A failing request is retried as RetryWithDelay decides. The error handler runs only
+        // after those retries give up, so it sees the last failure.
+        val disposable = model.getOssCfg2(info)
+            .retryWhen(RetryWithDelay())
+            .subscribe(
+                { response -> handleOssInfoResult(back, response) },
+                { error -> handleOssInfoError(back, error) }
+            )
+        // The disposable is registered with the base presenter so the request stays tied to this
+        // presenter's subscriptions.
+        addSubscription(disposable)
+    }
+
+    /**
+     * A non-zero code is a server-side failure. The server's own message and code go to onFail,
+     * and the trailing 0 is the request type passed with every callback here.
+     */
+    private fun handleOssInfoResult(back: BackCallback, response: HttpResult) {
+        Logger.log("获取Oss信息结果:$response")
+        if (response.code != 0) {
+            back.onFail(response.msg, response.code, 0)
+        } else {
+            back.onSuccess(response.data, response.msg, response.code, 0)
+        }
+    }
+
+    /**
+     * Transport or parse failures report code 0, which callers share with a successful server
+     * code. The prefixed message is the only way to tell this path apart.
+     */
+    private fun handleOssInfoError(back: BackCallback, error: Throwable) {
+        Logger.log(":" + error.message)
+        back.onFail("获取Oss信息异常：" + error.message, 0, 0)
+    }
+
+    fun getAdaptInfo(info: Test, back: BackCallback) {
+        val disposable = model.getQuickMatchCfg2(info)
+            .retryWhen(RetryWithDelay())
+            .subscribe(
+                { response -> handleAdaptInfoResult(back, response) },
+                { error -> handleAdaptInfoError(back, error) }
+            )
+        addSubscription(disposable)
+    }
+
+    private fun handleAdaptInfoResult(back: BackCallback, response: HttpResult) {
+        Logger.log("获取适配信息结果:$response")
+        // On failure the error is handled against the current top activity before the callback is
+        // told, so any error UI appears even though no activity is passed in.
+        if (response?.code != 0) {
+            SettingUtil.dealWithError(response.code!!, ActivityTracker.getTopActivity(), response.msg)
+            back.onFail(response.msg, response.code, 0)
+        } else {
+            back.onSuccess(response.data, response.msg, response.code, 0)
+        }
+    }
+
+    private fun handleAdaptInfoError(back: BackCallback, error: Throwable) {
+        Logger.log(":" + error.message)
+        back.onFail("获取适配信息异常：" + error.message, 0, 0)
+    }
+
+    // 获取前缀链接
+    fun getPrefixLink(info: UrlRequest, back: BackCallback) {
+        Logger.log("获取前缀链接请求信息:$info")
+        // This request has no retry, so the first error goes straight to the error handler.
+        val disposable = model.getCheckIos2(info).subscribe(
+            { response -> handlePrefixLinkResult(back, response) },
+            { error -> handlePrefixLinkError(back, error) }
+        )
+        addSubscription(disposable)
+    }
+
+    private fun handlePrefixLinkResult(back: BackCallback, response: HttpResult) {
+        Logger.print("获取前缀链接结果信息:$response")
+        if (response.code != 0) {
+            back.onFail(response.msg, response.code, 0)
+        } else {
+            back.onSuccess(response.data, response.msg, response.code, 0)
+        }
+    }
+
+    private fun handlePrefixLinkError(back: BackCallback, error: Throwable) {
+        Logger.log("获取前缀链接信息异常:" + error.message)
+        back.onFail("获取前缀链接信息异常：" + error.message, 0, 0)
+    }
+
+    // 删除动态
+    fun deleteDynamic(info: DynamicDeleteRequest, back: BackCallback) {
+        val disposable = model.deleteDynamic2(info)
+            .retryWhen(RetryWithDelay())
+            .subscribe(
+                { response -> handleDeleteDynamicResult(back, response) },
+                { error -> handleDeleteDynamicError(back, error) }
+            )
+        addSubscription(disposable)
+    }
+
+    private fun handleDeleteDynamicResult(back: BackCallback, response: HttpResult) {
+        Logger.log("删除动态信息结果:$response")
+        if (response.code != 0) {
+            back.onFail(response.msg, response.code, 0)
+        } else {
+            back.onSuccess(response.data, response.msg, response.code, 0)
+        }
+    }
+
+    private fun handleDeleteDynamicError(back: BackCallback, error: Throwable) {
+        Logger.log("上传位置信息失败:" + error.message)
+        back.onFail("上传位置信息失败：" + error.message, 0, 0)
+    }
+
+    // 版本校验
+    fun checkVersion(context: Activity, versionCheck: VersionCheck, back: BackCallback) {
+        val disposable = model.versionCheck2(versionCheck)
+            .retryWhen(RetryWithDelay())
+            .subscribe(
+                { response -> handleVersionCheckResult(context, back, response) },
+                { error -> handleVersionCheckError(back, error) }
+            )
+        addSubscription(disposable)
+    }
+
+    private fun handleVersionCheckResult(context: Activity, back: BackCallback, response: HttpResult) {
+        Logger.log("版本校验:" + response.data)
+        if (response.code != 0) {
+            // The error is handled against the activity the caller passed in, not the tracked top
+            // activity.
+            SettingUtil.dealWithError(response.code!!, context, response.msg!!)
+            back.onFail(response.msg, response.code, 0)
+        } else {
+            back.onSuccess(response.data, response.msg, response.code, 0)
+        }
+    }
+
+    private fun handleVersionCheckError(back: BackCallback, error: Throwable) {
+        Logger.log("版本校验失败:" + error.message)
+        back.onFail("版本校验失败：" + error.message, 0, 0)
+    }
+
+    // 取消速配
+    fun cancelQuickMatch(json: Test, back: BackCallback) {
+        // Scheduling is set explicitly on this chain, unlike the retried requests above, and there
+        // is no retry.
+        val disposable = model.cancelQuickMatch(json)
+            .subscribeOn(pa.a_2.b())
+            .observeOn(t9.a_2.a())
+            .subscribe(
+                { response -> handleCancelMatchResult(back, response) },
+                { error -> handleCancelMatchError(back, error) }
+            )
+        addSubscription(disposable)
+    }
+
+    private fun handleCancelMatchResult(back: BackCallback, response: RefreshHello) {
+        if (response.code == 0) {
+            // Success carries no payload: data is an empty string and the code is forced to 0,
+            // whatever the server sent.
+            back.onSuccess("", response.msg, 0, 0)
+        } else {
+            back.onFail(response.msg, response.code, 0)
+        }
+    }
+
+    /**
+     * The error may be null here, in which case the message ends in "null".
+     */
+    private fun handleCancelMatchError(back: BackCallback, error: Throwable?) {
+        back.onFail("取消速配异常：" + error?.message, 0, 0)
+    }
+
+    fun uploadUserInfo(perfect: Perfect, callback: BackCallback) {
+        Logger.print("开始上传用户信息")
+        val disposable = model.uploadUserBaseInfo2(perfect)
+            .retryWhen(RetryWithDelay())
+            .subscribe(
+                { response -> handleUploadUserResult(callback, response) },
+                { error -> handleUploadUserError(callback, error) }
+            )
+        addSubscription(disposable)
+    }
+
+    private fun handleUploadUserResult(back: BackCallback, response: HttpResult) {
+        if (response.code != 0) {
+            back.onFail(response.msg, response.code, 0)
+        } else {
+            back.onSuccess(response.data, response.msg, response.code, 0)
+        }
+    }
+
+    private fun handleUploadUserError(callback: BackCallback, error: Throwable) {
+        // Failures with no server response use -100 here, so callers can tell them from a server
+        // code.
+        callback.onFail("上传用户信息异常：" + error.message, -100, 0)
+    }
+
+    fun fetchBeautyConfig(context: Activity, back: BackCallback) {
+        val disposable = model.beautyConfig2()
+            .retryWhen(RetryWithDelay())
+            .subscribe(
+                { response -> handleBeautyConfigResult(context, back, response) },
+                { error -> handleBeautyConfigError(back, error) }
+            )
+        addSubscription(disposable)
+    }
+
+    private fun handleBeautyConfigResult(context: Activity, back: BackCallback, response: HttpResult) {
+        Logger.log("美颜配置:" + response.data)
+        if (response.code != 0) {
+            SettingUtil.dealWithError(response.code!!, context, response.msg)
+            back.onFail(response.msg, response.code, 0)
+        } else {
+            back.onSuccess(response.data, response.msg, response.code, 0)
+        }
+    }
+
+    private fun handleBeautyConfigError(back: BackCallback, error: Throwable) {
+        Logger.log("美颜配置:" + error.message)
+        back.onFail("美颜配置：" + error.message, 0, 0)
+    }
+
+    // 自动打招呼
+    fun sayHello(request: SayHelloInfo, back: BackCallback) {
+        Logger.log("自动打招呼:$request")
+        val disposable = model.updateSayHello2(request)
+            .retryWhen(RetryWithDelay())
+            .subscribe(
+                { response -> handleSayHelloResult(back, response) },
+                { error -> handleSayHelloError(back, error) }
+            )
+        addSubscription(disposable)
+    }
+
+    private fun handleSayHelloResult(back: BackCallback, response: HttpResult) {
+        Logger.log("自动打招呼:$response")
+        if (response.code != 0) {
+            val activity: FragmentActivity = ActivityTracker.getTopActivity()
+            SettingUtil.dealWithError(response.code!!, activity, response.msg!!)
+            back.onFail(response.msg, response.code, 0)
+        } else {
+            back.onSuccess(response.data, response.msg, response.code, 0)
+        }
+    }
+
+    private fun handleSayHelloError(back: BackCallback, error: Throwable) {
+        Logger.log("版本校验失败:" + error.message)
+        back.onFail("版本校验失败：" + error.message, 0, 0)
+    }
+
+    // 速配
+    fun startQuickMatch(json: StartMatchRequest, back: BackCallback) {
+        val disposable = model.startQuickMatch(json)
+            .subscribeOn(pa.a_2.b())
+            .observeOn(t9.a_2.a())
+            .subscribe(
+                { response -> handleQuickMatchResult(back, response) },
+                { error -> handleQuickMatchError(back, error) }
+            )
+        addSubscription(disposable)
+    }
+
+    private fun handleQuickMatchResult(back: BackCallback, response: HttpResult) {
+        // Success is tested on code == 0, so any other code, including a missing one, falls to the
+        // error path.
+        if (response?.code == 0) {
+            back.onSuccess(response.data, response.msg, 0, 0)
+        } else {
+            // This overload also passes msgCode, so the error handling can use the finer server
+            // message code.
+            SettingUtil.dealWithError(response.code, response.msgCode, ActivityTracker.getTopActivity(), response.msg)
+            back.onFail(response.msg, response.code, 0)
+        }
+    }
+
+    private fun handleQuickMatchError(back: BackCallback, error: Throwable?) {
+        back.onFail("速配异常：" + error?.message, 0, 0)
+    }
+
+    fun getMyDynamics(info: DynamicMineRequest, back: BackCallback) {
+        val disposable = model.requestDynamicMine2(info)
+            .retryWhen(RetryWithDelay())
+            .subscribe(
+                { response -> handleDynamicListResult(back, response) },
+                { error -> handleDynamicListError(back, error) }
+            )
+        addSubscription(disposable)
+    }
+
+    private fun handleDynamicListResult(back: BackCallback, response: HttpResult) {
+        Logger.log("获取动态列表:" + response.data)
+        if (response.code != 0) {
+            val activity: FragmentActivity = ActivityTracker.getTopActivity()
+            SettingUtil.dealWithError(response.code!!, activity, response.msg!!)
+            back.onFail(response.msg, response.code, 0)
+        } else {
+            back.onSuccess(response.data, response.msg, response.code, 0)
+        }
+    }
+
+    private fun handleDynamicListError(back: BackCallback, error: Throwable) {
+        Logger.log("上传位置信息失败:" + error.message)
+        back.onFail("上传位置信息失败：" + error.message, 0, 0)
+    }
+
+    /**
+     * This path uses RequestCallback2, and on success passes the whole response object rather than
+     * its data.
+     */
+    fun getRecommendList(context: Activity, refreshHello: RecommendListRequest, callback: RequestCallback2) {
+        val disposable = model.getWechatTakeout(refreshHello)
+            .retryWhen(RetryWithDelay())
+            .subscribe(
+                { response -> handleRecommendListResult(context, callback, response) },
+                { error -> handleRecommendListError(callback, error) }
+            )
+        addSubscription(disposable)
+    }
+
+    private fun handleRecommendListResult(context: Activity, callback: RequestCallback2, response: RefreshHello) {
+        if (response.code != 0) {
+            SettingUtil.dealWithError(response.code!!, context, response.msg!!)
+            callback.onFail(response.msg, response.code, 0)
+        } else {
+            // The RefreshHello response itself is the success payload, so the callback gets msg
+            // and code along with the list.
+            callback.onSuccess(response, response.msg, response.code, 0)
+        }
+    }
+
+    private fun handleRecommendListError(callback: RequestCallback2, error: Throwable) {
+        callback.onFail("getTakeOut error:" + error.message, 0, 0)
+    }
+
+    // 获取用户列表
+    fun getNextUserList(text: Test) {
+        // The progress dialog opens on the top activity before the request starts. The result or
+        // error handler is what closes it.
+        ProgressDialogManager.getInstance().show(ActivityTracker.getTopActivity())
+        Log.i("getNextUserList", text.toString() + "")
+        val disposable = model.getNextUserList2(text)
+            .retryWhen(RetryWithDelay())
+            .subscribe(
+                { response -> handleNextUserListResult(this, response) },
+                { error -> handleNextUserListError(this, error) }
+            )
+        addSubscription(disposable)
+    }
+
+    /**
+     * The outcome goes to the attached view. When no view is attached, nothing is shown and the
+     * dialog is not dismissed here.
+     */
+    private fun handleNextUserListResult(presenter: FindPresenter, response: HttpResult) {
+        val view = presenter.getView()
+        if (view != null) {
+            Log.i("getNextUserList", response.toString() + "")
+            if (response.code != 0) {
+                // Server errors go to the view with both code and msgCode, rather than through
+                // SettingUtil.
+                view.showError(response.code, response.msgCode, response.msg)
+            } else {
+                // The payload is cast to NextUserList; any other data type throws here.
+                view.getNextUserListSuccess(response.data as NextUserList)
+            }
+            // Dismissal comes after the view is updated, so the dialog covers the screen until the
+            // result is shown.
+            ProgressDialogManager.getInstance().dismiss()
+        }
+    }
+
+    private fun handleNextUserListError(presenter: FindPresenter, error: Throwable) {
+        val view = presenter.getView()
+        if (view != null) {
+            // On a transport error the dialog closes first, and the view gets zero codes with the
+            // error text.
+            ProgressDialogManager.getInstance().dismiss()
+            // Prefixing an empty string keeps a null message from failing; it shows as "null".
+            view.showError(0, 0, "" + error.message)
+        }
+    }
+
+    // 获取个人主页信息
+    fun getPersonaHome(info: PersonaRequest, back: BackCallback) {
+        Logger.log("获取个人主页请求信息:$info")
+        val disposable = model.getPersonaHome2(info)
+            .retryWhen(RetryWithDelay())
+            .subscribe(
+                { response -> handlePersonaHomeResult(back, response) },
+                { error -> handlePersonaHomeError(back, error) }
+            )
+        addSubscription(disposable)
+    }
+
+    private fun handlePersonaHomeResult(back: BackCallback, response: HttpResult) {
+        Logger.log("获取个人主页:$response")
+        if (response.code != 0) {
+            back.onFail(response.msg, response.code, 0)
+        } else {
+            back.onSuccess(response.data, response.msg, response.code, 0)
+        }
+    }
+
+    private fun handlePersonaHomeError(back: BackCallback, error: Throwable) {
+        Logger.log("获取个人主页信息异常:" + error.message)
+        back.onFail("获取个人主页信息异常：" + error.message, 0, 0)
+    }
+
+    // 获取个人主页完成度信息
+    fun getPersonaProgress(info: PersonaInfoProgressRequest, back: BackCallback) {
+        Logger.log("获取个人主页完成度信息:$info")
+        val disposable = model.getPersonaInfoProgress2(info)
+            .retryWhen(RetryWithDelay())
+            .subscribe(
+                { response -> handlePersonaProgressResult(back, response) },
+                { error -> handlePersonaProgressError(back, error) }
+            )
+        addSubscription(disposable)
+    }
+
+    /**
+     * Unlike most handlers here, failure is neither logged nor routed through SettingUtil; it goes
+     * only to the callback.
+     */
+    private fun handlePersonaProgressResult(back: BackCallback, response: HttpResult) {
+        if (response.code != 0) {
+            back.onFail(response.msg, response.code, 0)
+        } else {
+            back.onSuccess(response.data, response.msg, response.code, 0)
+        }
+    }
+
+    private fun handlePersonaProgressError(back: BackCallback, error: Throwable) {
+        back.onFail("获取个人主页完成度信息异常：" + error.message, 0, 0)
+    }
+
+    // 获取用户动态
+    fun getPersonaDynamics(info: PersonaDynamicRequest, back: BackCallback) {
+        Logger.log("获取动态列表233:$info")
+        val disposable = model.requestPersonaDynamic2(info)
+            .retryWhen(RetryWithDelay())
+            .subscribe(
+                { response -> handlePersonaDynamicsResult(back, response) },
+                { error -> handlePersonaDynamicsError(back, error) }
+            )
+        addSubscription(disposable)
+    }
+
+    private fun handlePersonaDynamicsResult(back: BackCallback, response: HttpResult) {
+        Logger.log("获取动态列表233:" + response.data)
+        if (response.code != 0) {
+            val activity: FragmentActivity = ActivityTracker.getTopActivity()
+            SettingUtil.dealWithError(response.code!!, activity, response.msg!!)
+            back.onFail(response.msg, response.code, 0)
+        } else {
+            back.onSuccess(response.data, response.msg, response.code, 0)
+        }
+    }
+
+    private fun handlePersonaDynamicsError(back: BackCallback, error: Throwable) {
+        Logger.log("上传位置信息失败:" + error.message)
+        back.onFail("上传位置信息失败：" + error.message, 0, 0)
+    }
+
+    // 注销账号
+    fun resetAccount(request: ResetAccountRequest, callback: RequestCallback2) {
+        Logger.log("开始注销：$request")
+        val disposable = model.requestReset2(request)
+            .retryWhen(RetryWithDelay())
+            .subscribe(
+                { response -> handleResetAccountResult(callback, response) },
+                { error -> handleResetAccountError(callback, error) }
+            )
+        addSubscription(disposable)
+    }
+
+    /**
+     * Type 6 marks every callback from this request, success or failure, so a shared
+     * RequestCallback2 can tell it apart.
+     */
+    private fun handleResetAccountResult(callback: RequestCallback2, response: HttpResult) {
+        Logger.log("注销返回结果:" + response.code)
+        if (response.code != 0) {
+            callback.onFail(response.msg, response.code, 6)
+        } else {
+            callback.onSuccess(response.data, response.msg, response.code, 6)
+        }
+    }
+
+    private fun handleResetAccountError(callback: RequestCallback2, error: Throwable) {
+        // The throwable is dropped. Callers always get -1, a fixed message and type 6, so the
+        // failure cause is not passed on.
+        callback.onFail("注销未知错误", -1, 6)
+    }
+
+    // 发送任务
+    fun sendTask(context: Activity, request: TaskInfoRequest, callback: RequestCallback2) {
+        Logger.log("开始发送任务结果：$request")
+        val disposable = model.sendTaskResult2(request)
+            .retryWhen(RetryWithDelay())
+            .subscribe(
+                { response -> handleSendTaskResult(context, callback, response) },
+                { error -> handleSendTaskError(callback, error) }
+            )
+        addSubscription(disposable)
+    }
+
+    /**
+     * Both the code and the full response are logged before branching, so failures show their
+     * server payload in the log.
+     */
+    private fun handleSendTaskResult(context: Activity, callback: RequestCallback2, response: HttpResult) {
+        Logger.log("发送任务结果:" + response.code + "结果= $response")
+        if (response.code != 0) {
+            // Error handling uses the caller's activity, and msg is asserted non-null on this
+            // path.
+            SettingUtil.dealWithError(response.code!!, context, response.msg!!)
+            callback.onFail(response.msg, response.code, 0)
+        } else {
+            callback.onSuccess(response.data, response.msg, response.code, 0)
+        }
+    }
+
+    private fun handleSendTaskError(callback: RequestCallback2, error: Throwable) {
+        // As with resetAccount, the error detail is not passed on. Callers see -1 with type 0.
+        callback.onFail("发送任务未知错误", -1, 0)
+    }
+}

@@ -1,0 +1,48 @@
+package zyxd.ycm.live.mvp.presenter
+
+import com.jaltavel.baselibrary.bean.VideoConfigInfo
+import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
+import dialog.ProgressDialogManager
+import log.ActivityTracker
+import log.Logger
+import view.VisualView
+import zyxd.ycm.live.base.BasePresenter
+import zyxd.ycm.live.mvp.bean.User
+import zyxd.ycm.live.mvp.model.VisualModel
+
+class VisualPresenter : BasePresenter<VisualView>() {
+    private val modelLazy = lazy(VisualModelFactory)
+    private val model by modelLazy
+    /**
+     * Shows the progress dialog before the request; each result branch dismisses it.
+     */
+    fun getVisualConfigInfo(user: User) {
+        ProgressDialogManager.getInstance().show(ActivityTracker.getCurrentActivity())
+        Logger.info("getVisualConfigInfo", user.toString())
+        val disposable = model.getVideoInfo2(user)
+            .retryWhen(RetryWithDelay())
+            .subscribe({
+                getView()?.let { result ->
+                    Logger.info("getVisualConfigInfo", it.toString())
+                    // A non-zero code means the server rejected the request, so the payload is not
+                    // read.
+                    if (it.code != 0) {
+                        result.showError(it.code, it.msgCode, it.msg)
+                    } else {
+                        // On a zero code, data is cast straight to VideoConfigInfo before it
+                        // reaches the view.
+                        val videoConfigInfo = it.data as VideoConfigInfo
+                        result.getVisualConfigSuccess(videoConfigInfo)
+                    }
+                    ProgressDialogManager.getInstance().dismiss()
+                }
+            }, {
+                getView()?.let { result ->
+                    ProgressDialogManager.getInstance().dismiss()
+                    // Stream errors have no server codes, so zeros stand in for them.
+                    result.showError(0, 0, "${it.message}")
+                }
+            })
+        addDisposable(disposable)
+    }
+}

@@ -1,0 +1,16 @@
+package zyxd.ycm.live.ui.family.giftwall
+
+import api.UserApi
+import com.jaltavel.baselibrary.bean.UserIdReq
+import com.jaltavel.baselibrary.viewmodel.BaseViewModel
+
+class FamilyGiftWallViewModel : BaseViewModel() {
+
+    /**
+     * 获取用户礼物墙列表
+     */
+    fun fetchGiftWall(userId: Long) = launchRequest {
+        UserApi.instance().request(UserIdReq(userId))
+    }
+
+}

@@ -1,0 +1,284 @@
+package zyxd.ycm.live.ui.family.search
+
+import adapters.FamilySquareAdapter
+import android.content.Intent
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import chat.CustomInfoParser
+import com.blankj.utilcode.util.KeyboardUtils
+import com.fjshanlian.yikuo.R
+import com.jaltavel.baselibrary.base.BaseSimpleActivity
+import com.jaltavel.baselibrary.bean.FamilyListRequest
+import com.jaltavel.baselibrary.bean.DranoDorResponse
+import com.jaltavel.baselibrary.bean.DranoDorResponseData
+import com.jaltavel.baselibrary.view.IRecyclerView
+import com.jaltavel.baselibrary.widget.PlaceholderView
+import contract.FamilySearchView
+import decoration.DividerItemDecoration
+import ext.DelayUtils
+import ext.Otherwise
+import ext.StringUtils
+import ext.ToastUtils
+import ext.ViewUtils
+import ext.WithData
+import network.ApiRequests
+import network.BackCallback
+import presenters.FamilyPresenter
+import resource.ResourceProvider
+import zyxd.ycm.live.R.id as LiveId
+import zyxd.ycm.live.data.CacheData
+import zyxd.ycm.live.ui.family.home.FamilyHomeActivity
+
+/**
+ * Search screen for families by name or ID. Results are paged 20 per request, and each item can be
+ * joined, opened as a group chat, or opened on its family home page.
+ */
+class FamilySearchActivity : BaseSimpleActivity(), FamilySearchView {
+    private val iconProvider: ResourceProvider = ResourceProvider()
+    private val adapter: FamilySquareAdapter = FamilySquareAdapter(0)
+    /**
+     * Created lazily because it captures callback, which is a property declared further down.
+     * Building it on first use avoids reading that property before it exists.
+     */
+    private val presenterLazy: Lazy<FamilyPresenter> = lazy {
+        FamilyPresenter(
+            this,
+            this,
+            callback
+        )
+    }
+
+    override fun attachLayoutRes(): Int {
+        return R.layout.fjsl_activity_family_search
+    }
+
+    override fun initViews() {
+        this.inputHelper.setIgnoreViews(
+            findViewById(LiveId.searchFamilyEt),
+            findViewById(LiveId.clearSearchIv)
+        )
+        ViewUtils.fitStatusBar(this.findViewById(LiveId.stateBar))
+        ViewUtils.setOnClick(this.findViewById<View?>(LiveId.backIv)) {
+            this.onBackPressedDispatcher.c()
+        }
+        (this.findViewById<ImageView>(LiveId.topIv)).setImageResource(this.iconProvider.topImageRes())
+        this.setupList()
+        (this.findViewById<EditText>(LiveId.searchFamilyEt)).setOnEditorActionListener(
+            TextView.OnEditorActionListener { v: TextView?,
+                                              actionId: Int,
+                                              event: KeyEvent? ->
+                if (actionId == 3) {
+                    this.startSearch()
+                }
+                true
+            })
+        ViewUtils.onTextChanged(
+            findViewById(LiveId.searchFamilyEt)
+        ) { s: CharSequence? ->
+            ViewUtils.setVisible(
+                findViewById(LiveId.clearSearchIv),
+                !(s == null || s.isEmpty())
+            )
+        }
+        ViewUtils.setOnClick(this.findViewById<View?>(LiveId.clearSearchIv)) {
+            (this.findViewById<EditText?>(LiveId.searchFamilyEt))?.setText("")
+        }
+        ViewUtils.setOnClick(this.findViewById<View?>(LiveId.searchFamilyTv)) { this.startSearch() }
+    }
+
+    private val presenter: FamilyPresenter
+        get() = this.presenterLazy.value
+
+    private val callback: BackCallback
+        get() = object : BackCallback() {
+            // A request of type 0 from the presenter (the join action) reruns the search from page
+            // one, so each item's button state is refreshed.
+            public override fun onSuccess(t: Any, msg: String, requestType: Int, extraType: Int) {
+                super.onSuccess(t, msg, requestType, extraType)
+                if (requestType == 0) {
+                    this@FamilySearchActivity.startSearch()
+                }
+            }
+        }
+
+    private fun startSearch() {
+        // If the view is missing, the safe call yields null and toString() turns that into "null",
+        // not an empty string.
+        val trim = (this.findViewById<EditText?>(LiveId.searchFamilyEt))?.text.toString()
+        if (StringUtils.isBlank(trim)) {
+            ToastUtils.show(this, "请输入家族名称/ID搜索")
+            return
+        }
+        (this.findViewById<IRecyclerView?>(LiveId.searchFamilyListView))?.resetPage()
+        this.loadData()
+    }
+
+    private fun loadData() {
+        val trim = (this.findViewById<EditText?>(LiveId.searchFamilyEt))?.text.toString()
+        // Falls back to page 1 when the list view is absent.
+        val page = (this.findViewById<IRecyclerView?>(LiveId.searchFamilyListView))?.page ?: 1
+        // Load-more also lands here, so the blank check is repeated. Without a query or a list,
+        // loading is just stopped so the footer spinner does not stay on.
+        if (this.findViewById<IRecyclerView?>(LiveId.searchFamilyListView) != null && !StringUtils.isBlank(
+                trim
+            )
+        ) {
+            KeyboardUtils.d(this)
+            (this.findViewById<PlaceholderView?>(LiveId.mPlaceholderView))?.showLoading()
+            this.addDisposable(
+                ApiRequests.searchFamily(
+                    FamilyListRequest(
+                        CacheData.mUserId,
+                        page,
+                        20,
+                        trim
+                    ),
+                    ListCallback(page, this)
+                )
+            )
+            return
+        }
+        (this.findViewById<IRecyclerView?>(LiveId.searchFamilyListView))?.stopLoading(true, page)
+    }
+
+    private fun setupList() {
+        val iRecyclerView: IRecyclerView = this.findViewById<IRecyclerView>(LiveId.searchFamilyListView)
+        iRecyclerView.setIsEnableRefresh(false)
+        iRecyclerView.setOnLoadMoreListener { this.loadData() }
+        val divider = DividerItemDecoration(
+            ViewUtils.getColor(
+                R.color.color_E6E6EB
+            ), 1, ViewUtils.dp2px(16), ViewUtils.dp2px(16)
+        )
+        iRecyclerView.setItemDivider(divider)
+        iRecyclerView.placeholderView?.setOnPlaceholderListener {
+            this.startSearch()
+        }
+        iRecyclerView.initView()
+        iRecyclerView.setAdapter(this.adapter)
+        this.adapter.addChildClickViewIds(R.id.joinTv)
+        this.adapter.setOnItemChildClickListener { _, _, position: Int ->
+            val item = this.adapter.getItem(position) as DranoDorResponse
+            // 0: apply to join the family, 2: enter its group chat
+            when (item.getApplyButtonStatus()) {
+                0 -> this.presenter.applyJoin(item.id)
+                2 -> {
+                    CustomInfoParser.enterGroupChat(item.id, item.tx_group_id)
+                }
+            }
+        }
+        this.adapter.setOnItemClickListener { _, _, position: Int ->
+            val obj = this.adapter.getItem(position) as DranoDorResponse
+            val familyData = Bundle()
+            familyData.putLong("key_group_id", obj.id)
+            familyData.putString("key_group_id_txt", obj.tx_group_id)
+            this.startActivity(
+                Intent(
+                    this,
+                    FamilyHomeActivity::class.java
+                ).putExtras(
+                    familyData
+                )
+            )
+            // The value is unused by the listener. It is only the lambda's final expression.
+            Otherwise
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        (this.findViewById<EditText?>(LiveId.searchFamilyEt))?.postDelayed({
+            KeyboardUtils.i(
+                this.findViewById(
+                    LiveId.searchFamilyEt
+                )
+            )
+        }, 500L)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        KeyboardUtils.d(this)
+    }
+
+    override fun showList(list: MutableList<DranoDorResponse?>) {
+        this.presenter.setList(list)
+    }
+
+    /**
+     * Handles results of a single search page. On page 1 it replaces the adapter data, and on
+     * later pages it appends.
+     */
+    private class ListCallback internal constructor(
+        private val page: Int,
+        private val activity: FamilySearchActivity
+    ) : BackCallback() {
+        public override fun onFail(msg: String?, failType: Int, requestType: Int) {
+            super.onFail(msg, failType, requestType)
+            this.activity.findViewById<IRecyclerView>(LiveId.searchFamilyListView)?.let {
+                recyclerView ->
+                if (recyclerView.page == 1 && this.activity.adapter.data.isEmpty()) {
+                    DelayUtils.runDelayed(
+                        500L, EmptyHintAction(
+                            activity, msg
+                        )
+                    )
+                }
+            }
+            // Loading is stopped on every failure, so the list can try to load more again.
+            this.activity.findViewById<IRecyclerView>(LiveId.searchFamilyListView)?.stopLoading(true, this.page)
+        }
+
+        public override fun onSuccess(t: Any?, msg: String?, requestType: Int, extraType: Int) {
+            super.onSuccess(t, msg, requestType, extraType)
+            // Any payload other than DranoDorResponseData is ignored, and the list is not
+            // updated.
+            val responseData = t as? DranoDorResponseData ?: return
+            val paged = responseData.list
+            if (this.page == 1) {
+                this.activity.adapter.setList(paged)
+            } else {
+                // On later pages a null list adds nothing.
+                paged?.let { list -> this.activity.adapter.addData(list) }
+            }
+            val recyclerView = this.activity.findViewById<IRecyclerView>(LiveId.searchFamilyListView)
+            if (recyclerView != null) {
+                // A full page of 20 suggests more may follow. For example, 20 items enables
+                // load-more, while 19 ends paging. A null list counts as 0.
+                recyclerView.setHasMore((paged?.size ?: 0) >= 20)
+            }
+            // Show the empty placeholder when nothing was found, hide it otherwise
+            val result = if (this.activity.adapter.data.isEmpty()) {
+                WithData(
+                    this.activity.findViewById<IRecyclerView>(LiveId.searchFamilyListView)
+                        ?.placeholderView?.showEmpty()
+                )
+            } else {
+                Otherwise
+            }
+            when (result) {
+                is WithData -> result.data
+                Otherwise -> this.activity.findViewById<IRecyclerView>(LiveId.searchFamilyListView)
+                    ?.placeholderView?.hide()
+            }
+        }
+
+        /**
+         * Runs 500 ms after a failure. It looks up the list again in case the view is gone by
+         * then.
+         */
+        private class EmptyHintAction(
+            private val activity: FamilySearchActivity,
+            private val msg: String?
+        ) : Function0<Unit> {
+            override fun invoke() {
+                val recyclerView = activity.findViewById<IRecyclerView>(LiveId.searchFamilyListView)
+                recyclerView?.placeholderView?.let { it.showError(msg) }
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package zyxd.ycm.live.ui.family.set
+
+import com.jaltavel.baselibrary.bean.FamilyGroupSetResponse
+import app.media.AppDataCache
+import app.request.LoginCallbackAdapter
+import util.showActivityToast
+
+/**
+ * Completes the join-settings update started by the activity.
+ */
+class ApplyCallback(
+    private val response: FamilyGroupSetResponse, private val activity :FamilySetJoinActivity) :LoginCallbackAdapter() {
+    /**
+     * On failure the screen stays open and shows the server message.
+     */
+    override fun onFail(s: String?, i: Int, i1: Int) {
+        super.onFail(s, i, i1)
+        activity.hideLoadingDialog()
+        showActivityToast(activity, s)
+    }
+
+    override fun onSuccess(o: Any?, s: String?, i: Int, i1: Int) {
+        super.onSuccess(o, s, i, i1)
+        // The edited settings are cached only after server acceptance.
+        AppDataCache.saveFamilyGroupSet(response)
+        showActivityToast(activity, "操作成功")
+        activity.hideLoadingDialog()
+        activity.finish()
+    }
+
+}

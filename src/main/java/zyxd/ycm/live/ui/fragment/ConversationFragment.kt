@@ -1,0 +1,949 @@
+package zyxd.ycm.live.ui.fragment
+
+import business.AccountStatistics
+import business.CancelHideDialog
+import business.HeaderHelper
+import business.IntoChatHelper
+import android.app.Activity
+import android.content.DialogInterface
+import android.provider.Settings
+import android.view.View
+import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import bus.IntoChatEvent
+import bus.TimeEvent
+import callback.UserInfoRefreshView
+import com.fjshanlian.yikuo.R
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.tencent.imsdk.conversation.ConversationAppHelper
+import com.tencent.imsdk.conversation.ConversationDataHelper
+import com.tencent.imsdk.conversation.ConversationFraAdapter
+import com.tencent.imsdk.conversation.ConversationLoader
+import com.tencent.imsdk.conversation.IMAgentManager
+import com.tencent.imsdk.conversation.IMConversation
+import com.tencent.imsdk.v2.MessageUtils
+import com.jaltavel.baselibrary.base.BaseSimpleFragment
+import com.jaltavel.baselibrary.bean.AppDownloadLicense
+import com.jaltavel.baselibrary.bean.AppResLoad
+import com.jaltavel.baselibrary.bean.BannerBean
+import com.jaltavel.baselibrary.bean.CommonProp
+import com.jaltavel.baselibrary.bean.CommonPropBody
+import com.jaltavel.baselibrary.bean.CompleteInfoBar
+import com.jaltavel.baselibrary.bean.FamilyExitRequest
+import com.jaltavel.baselibrary.bean.FloatingScreen
+import com.jaltavel.baselibrary.bean.GetMedal
+import com.jaltavel.baselibrary.bean.GetMedalBean
+import com.jaltavel.baselibrary.bean.GlobalPopupWindowMessage
+import com.jaltavel.baselibrary.bean.IntimacyWarmUpMessage
+import com.jaltavel.baselibrary.bean.LevCharmLevUpgrade
+import com.jaltavel.baselibrary.bean.PushButtonRequest
+import com.jaltavel.baselibrary.bean.TaskInfoRequest
+import com.jaltavel.baselibrary.bean.TaskInfoResponds
+import com.jaltavel.baselibrary.bean.TaskRedPacket
+import com.jaltavel.baselibrary.bean.TaskRedPacketBody
+import com.jaltavel.baselibrary.bean.VideoMatchBean
+import com.jaltavel.baselibrary.bean.VideoMatchCancel
+import common.AppDataCache
+import common.ChatConstants
+import common.CommonUtils
+import common.EventCenter
+import common.LogUtil
+import common.RefreshGuard
+import common.ToastUtil
+import common.Tracker
+import common.UserSession
+import contract.DailyRewardView
+import dialog.IntimacyDialog
+import dialog.LevelUpDialog
+import dialog.MedalDialog
+import dialog.PropDialog
+import download.DownloadCallback
+import download.ResourceLoader
+import downloader.DownloadResult
+import event.CheckConversationEvent
+import event.ConversationLoadMoreEvent
+import event.ConversationNotifyEvent
+import event.ConversationReloadEvent
+import event.ConversationSetTopEvent
+import event.HomeMenuClickEvent
+import event.PinnedEvent
+import event.PkgInfoSuccessEvent
+import event.UpdateFamilyEvent
+import ext.DelayUtils
+import ext.RefreshHelper
+import flavor.ConfigFlags
+import floatwindow.ChatFloatManager
+import kotlinx.android.synthetic.main.fjsl_fragment_conversation.*
+import manager.FloatingScreenHelper
+import manager.UserInfoPresenter
+import manager.VideoMatchHelper
+import network.ApiRequests
+import network.BackCallback
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import recycler.LayoutManagers
+import status.AppStatus
+import util.AppNavigator
+import util.JumpHelper
+import util.LoadingHelper
+import viewmodel.PushViewModel
+import zyxd.fish.chat.data.bean.DeleteConversation
+import zyxd.fish.chat.data.bean.MsgSendCloakingEvent
+import zyxd.fish.chat.data.bean.MsgSendDealErrorEvent
+import zyxd.fish.chat.data.bean.SystemMessageUpdateEvent
+import zyxd.fish.chat.data.bean.WelcomeTipsEvent
+import zyxd.fish.chat.widget.ChatBannerView
+import zyxd.ycm.live.data.BannerInitData
+import zyxd.ycm.live.data.BannerLocation
+import zyxd.ycm.live.data.CacheData
+import zyxd.ycm.live.data.PushNoticeResponse
+import zyxd.ycm.live.mvp.presenter.DailyRewardPresenter
+import zyxd.ycm.live.ui.main.chat.ChatMessageFragment
+import zyxd.ycm.live.ui.view.RedPacketDialog
+import zyxd.ycm.live.utils.BusinessHelper
+import zyxd.ycm.live.utils.SettingUtil
+import java.util.concurrent.LinkedBlockingQueue
+
+class ConversationFragment(
+    private val conversationType: Int = 0,
+    private val tabType: Int = 1,
+) : BaseSimpleFragment(),
+    DailyRewardView,
+    UserInfoRefreshView {
+
+    fun getAdapter(): ConversationFraAdapter {
+        return adapter
+    }
+
+    fun getPushViewModel(): PushViewModel {
+        return viewModel
+    }
+
+    fun isScrolling(): Boolean {
+        return scrolling
+    }
+
+    fun notifyDataChanged() {
+        dataHelper.notifyDataChanged()
+    }
+
+    private val tag = "ConversationFragment"
+
+    // 数据层配置
+    private val dataHelper = ConversationDataHelper(this, conversationType, tabType)
+
+    // 工具类
+    private val headerHelper = HeaderHelper()
+
+    override fun getRefreshLayout(): SmartRefreshLayout? = smart_refresh
+
+    // 属性
+    private var scrolling = false  // 列表滚动中
+    private var retryCount = 0
+
+    // 对话框
+    private var redPacketDialog: RedPacketDialog? = null
+    private var intimacyDialog: IntimacyDialog? = null
+    private var propDialog: PropDialog? = null
+    private var levelUpDialog: LevelUpDialog? = null
+
+    // 适配器
+    private val adapter by lazy { ConversationFraAdapter(activity, 1) }
+
+    override fun attachLayoutRes(): Int {
+        return if (ConfigFlags.isBdxy()) {
+            R.layout.fjsl_fragment_conversation_bdxy
+        } else {
+            if (ConfigFlags.isFjcl()) {
+                R.layout.fjsl_fragment_conversation_fjcl
+            } else {
+                R.layout.fjsl_fragment_conversation
+            }
+        }
+    }
+
+    private var listAtTop = true
+    private val viewModel by lazy { ViewModelProvider(this)[PushViewModel::class.java] }
+    private val dailyRewardPresenter = DailyRewardPresenter()
+    // 统计数据
+    private val statistics = AccountStatistics()
+
+    private var propQueue = LinkedBlockingQueue<CommonPropBody>()
+    private val floatingScreenHelper = FloatingScreenHelper()
+    private val videoMatchHelper = VideoMatchHelper()
+    private val userInfoPresenter by lazy { UserInfoPresenter(activity, this) }
+
+    override fun initViews(convertView: View) {
+        dailyRewardPresenter.attachView(this)
+        // 注册事件中心
+        EventCenter.apply {
+            start()
+            register("event_key_conversation_refresh")
+        }
+        // 初始化刷新监听
+        RefreshHelper.init(this, {
+            reloadConversations()
+        }, {
+            dataHelper.loadDataPage()
+        })
+        // 初始化基本配置
+        subscribeChatResources()
+        subscribeLicense()
+
+        // 初始化头部视图
+        with(headerHelper) {
+            initTopView(convertView)
+            initNoticeView(convertView)
+            refreshTaskView(convertView)
+            initActivityView(convertView, activity)
+            initFilterView(convertView)
+        }
+
+        // 配置RecyclerView
+        mRecyclerView.run {
+            val itemAnimator = DefaultItemAnimator()
+            // 会话列表界面，局部item更新时禁止闪动。
+            itemAnimator.changeDuration = 0
+            setItemAnimator(itemAnimator)
+            layoutManager = LayoutManagers.linear(context)
+            adapter = this@ConversationFragment.adapter
+            addOnScrollListener(
+                object : RecyclerView.OnScrollListener() {
+                    override fun onScrollStateChanged(
+                        recyclerView: RecyclerView,
+                        newState: Int
+                    ) {
+                        super.onScrollStateChanged(recyclerView, newState)
+                        val layoutManager = recyclerView.layoutManager
+                        val linearLayoutManager =
+                            if (layoutManager is LinearLayoutManager) layoutManager else null
+                        // Recorded on every scroll state change; only a LinearLayoutManager can
+                        // report the first visible position, and any other manager counts as not
+                        // at top.
+                        listAtTop =
+                            linearLayoutManager != null && linearLayoutManager.findFirstVisibleItemPosition() == 0
+                        val isIdle = newState == RecyclerView.SCROLL_STATE_IDLE
+                        setScrolling(!isIdle)
+                        // 滚动停止后，再执行操作
+                        if (isIdle) {
+                            dataHelper.executeConversationAdd(false)
+                            dataHelper.executeConversationUpdate(false)
+                        }
+                    }
+                })
+        }
+
+    }
+
+    fun reloadConversations() {
+        dataHelper.reset()
+        dataHelper.loadDataPage()
+    }
+
+    override fun refreshUserInfos(list: List<*>) {
+        // Posted with no delay so the user info loads after the current main-thread work finishes.
+        userInfoPresenter.postDelayed(0) {
+            userInfoPresenter.loadUserInfos(list)
+        }
+    }
+
+    /**
+     * Exceptions from the adapter calls are swallowed so a stale position cannot crash the
+     * refresh.
+     */
+    private fun refreshUnreadItems() {
+        try {
+            // Header rows sit at positions 0 until headViewCount and are redrawn as a block.
+            if (dataHelper.headViewCount > 0) {
+                adapter.notifyItemRangeChanged(0, dataHelper.headViewCount)
+            }
+            val list = adapter.data
+                .filter { it.fixedType != null }
+            // Each pinned or fixed item is redrawn at its current position; indexOf is O(n) per
+            // item.
+            list.forEach {
+                val indexOf = adapter.data.indexOf(it)
+                adapter.notifyItemChanged(indexOf)
+            }
+            // With no fixed items present, the activity entry is checked so it can appear.
+            if (list.isEmpty()) {
+                dataHelper.checkShowActivity()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    // 刷新完成
+    fun finishRefresh() {
+        DelayUtils.runOnMain {
+            getRefreshLayout()?.z()
+            if (dataHelper.loadFinish) { // 加载全部完成
+                getRefreshLayout()?.y()
+            } else {
+                getRefreshLayout()?.v()
+            }
+        }
+    }
+
+    fun setScrolling(g: Boolean) {
+        scrolling = g
+    }
+
+    fun isCurrentTab(): Boolean {
+        return ChatMessageFragment.getCurrentTab() == conversationType
+    }
+
+    private fun subscribeChatResources() {
+        addDisposable(
+            ApiRequests.loadAppResources(object : BackCallback() {
+                override fun onSuccess(o: Any?, msg: String?, requestCode: Int, flag: Int) {
+                    super.onSuccess(o, msg, requestCode, flag)
+                    (o as? AppResLoad)?.let { res ->
+                        AppDataCache.saveAppResLoad(res)
+
+                        // 收集所有资源URL
+                        val resUrls = mutableListOf<String>()
+                        res.chatResourceList?.forEach { resource ->
+                            resource.url?.let { resUrls.add(it) }
+                            resource.url1?.let { resUrls.add(it) }
+                        }
+                        res.broadcastResources?.forEach { broadcast ->
+                            resUrls.add(broadcast.url)
+                        }
+
+                        // 批量下载
+                        ResourceLoader.downloadAll(resUrls)
+                    }
+                }
+            })
+        )
+    }
+
+    private fun subscribeLicense() {
+        // Clears the cached license first, so currentLicense below is always null within this
+        // fragment and the download always runs.
+        AppDataCache.saveDownloadLicense(null)
+        addDisposable(ApiRequests.loadDownloadLicense(object : BackCallback() {
+            override fun onSuccess(o: Any?, msg: String?, requestCode: Int, flag: Int) {
+                super.onSuccess(o, msg, requestCode, flag)
+                // Unchecked cast: a response that is not an AppDownloadLicense throws here.
+                val license = o as AppDownloadLicense
+                val currentLicense = AppDataCache.getDownloadLicense()
+
+                // Downloads only when no license is cached or the server version is newer; the
+                // license is cached only after the download completes.
+                if (currentLicense == null || license.version > currentLicense.version) {
+                    ResourceLoader.remove(license.url)
+                    val saveKey = CommonUtils.getFileName(license.url)
+                    ResourceLoader.download(listOf(saveKey), object : DownloadCallback() {
+                        override fun onCompleted(result: DownloadResult) {
+                            super.onCompleted(result)
+                            AppDataCache.saveDownloadLicense(license)
+                        }
+                    })
+                }
+            }
+        }))
+    }
+
+    private fun ConversationFragment.checkEmptyList() {
+        // The list counts as empty when it holds no more items than the header views; retryCount
+        // is never reset here, so at most six retries (0 through 5) happen for the fragment's
+        // lifetime.
+        if (adapter.data.size <= dataHelper.headViewCount) {
+            if (retryCount <= 5) {
+                loadData()
+                retryCount++
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun checkConversationList(check: CheckConversationEvent) {
+        // Only the visible tab reacts, so several instances of this fragment do not refresh
+        // together.
+        if (!isCurrentTab()) {
+            return
+        }
+        refreshConversations(check.scrollToTop, check.force)
+    }
+
+    private fun ConversationFragment.refreshConversations(scrollToTop: Boolean, isForce: Boolean) {
+        // While the guard is blocked, the whole refresh is skipped, including the push, banner and
+        // family checks.
+        if (RefreshGuard.isBlocked()) {
+            return
+        }
+
+        this.checkPushNotice()
+        this.subscribeUserInfoProgress()
+        this.checkChatBanner()
+        ChatConstants.conversationPaused = false
+        this.dataHelper.checkShowFamily()
+        this.dataHelper.checkShowActivity()
+
+        // Scrolling to top also triggers the pull-to-refresh; otherwise only unread and fixed rows
+        // are redrawn and the sort choice is tracked.
+        if (scrollToTop) {
+            mRecyclerView?.scrollToPosition(0)
+            this.getRefreshLayout()?.s()
+        } else {
+            val filtrateTpe = ConversationAppHelper.filtrateTpe
+            Tracker.track(
+                "HOMEPAGE_NEWS_TAB",
+                Tracker.newParams().apply {
+                    this["filtrateTpe"] = filtrateTpe
+                }
+            )
+            this.refreshUnreadItems()
+        }
+
+        if (isForce) {
+            this.refreshFamilyEntrance()
+            // 清除 无效消息
+            if (ConversationAppHelper.isClearMessage > 0) {
+                ConversationAppHelper.isClearMessage = 0
+                ToastUtil.show("已清除无效消息")
+            }
+        }
+        this.notifyDataChanged()
+    }
+
+    private fun ConversationFragment.checkPushNotice() {
+        if (AppDataCache.isPushNoticeClosed()) {
+            return
+        }
+        activity?.let {
+            val notificationsEnabled = NotificationManagerCompat.from(it).areNotificationsEnabled()
+            val canDrawOverlays = Settings.canDrawOverlays(it)
+            this.getPushViewModel().checkPushNotice(notificationsEnabled, canDrawOverlays)
+                .observe(this) { response ->
+                    showOpenPushView(response)
+                }
+        }
+    }
+
+    private fun showOpenPushView(response: PushNoticeResponse) {
+        mOpenPushView?.show(response) { type ->
+            ApiRequests.reportPushButton(PushButtonRequest(UserSession.getUserId(), type)) {
+                checkPushNotice()
+            }
+        }
+    }
+
+    fun showSortToast() {
+        val filtrateTpe = ConversationAppHelper.filtrateTpe
+        Tracker.track("click_Sort", Tracker.newParams().apply {
+            this["filtrateTpe"] = filtrateTpe
+        })
+        this.notifyDataChanged()
+        when (filtrateTpe) {
+            1 -> {
+                ToastUtil.show("消息已按聊天时间排序")
+            }
+
+            2 -> {
+                ToastUtil.show("消息已按亲密度排序")
+            }
+
+            3 -> {
+                ToastUtil.show("已优先显示在线用户")
+            }
+
+            4 -> {
+                ToastUtil.show("已优先展示待我回复消息")
+            }
+
+            5 -> {
+                ToastUtil.show("已优先展示待对方回复消息")
+            }
+        }
+    }
+
+    private fun ConversationFragment.checkChatBanner() {
+        if (ChatBannerView.isBannerOpen()) {
+            BannerInitData.getInstance().getBannerInfo(BannerLocation.CHAT_PAGE_TOP) { list ->
+                bindChatBanner(this, list)
+            }
+        }
+    }
+
+    private fun bindChatBanner(f: ConversationFragment, list: List<BannerBean>?) {
+        f.chatBannerView?.let { principalRecycleBanner ->
+            principalRecycleBanner.setBanners(list,
+                object : ChatBannerView.BannerListener {
+                    override fun onItemClick(bean: BannerBean?) {
+                        bean?.let {
+                            JumpHelper.jump(it.jumpType, it.url)
+                        }
+                    }
+
+                    override fun onClose() {
+                        f.chatBannerView?.setBannerVisible(false)
+                    }
+                })
+        }
+    }
+
+    private fun ConversationFragment.loadData() {
+        this.dataHelper.loadData()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onWelcomeTipsEvent(event: WelcomeTipsEvent) {
+        // Dialog and global events are handled only by the instance with tabType 1, so each popup
+        // shows once even with several tabs alive.
+        if (tabType != 1) {
+            return
+        }
+        refreshFamilyEntrance(true)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onIntoChat(check: IntoChatEvent) {
+        if (tabType != 1) {
+            return
+        }
+        IntoChatHelper.onEnter()
+        dataHelper.loadServiceData(listOf(ChatConstants.serviceUserId))
+        // A non-zero familyId means the user came from a family group, which is exited on entering
+        // the chat.
+        if (check.familyId != 0L) {
+            ApiRequests.exitFamily(FamilyExitRequest(CacheData.mUserId, check.groupId, check.familyId),
+                check.source, null)
+        }
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onVideoMatchBeanDialog(event: VideoMatchBean) {
+        if (tabType != 1) {
+            return
+        }
+        videoMatchHelper.show(event)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onVideoMatchCancel(event: VideoMatchCancel) {
+        if (tabType != 1) {
+            return
+        }
+        videoMatchHelper.cancel()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTimeEvent(event: TimeEvent) {
+        if (tabType != 1) {
+            return
+        }
+        // The counter only advances while the key is registered; 0 means nothing has ticked yet,
+        // and 0 would otherwise satisfy every modulo check below.
+        val count = EventCenter.getCount("event_key_conversation_refresh")
+        if (count == 0) {
+            return
+        }
+        // Every 30th tick, and only while the app is active, asks the data layer to check for a
+        // conversation refresh.
+        if (count % 30 == 0) {
+            if (AppStatus.isActive()) {
+                dataHelper.checkConversationRefresh()
+            }
+        }
+        // Every 3rd tick retries loading when the list holds nothing but header rows.
+        if (count % 3 == 0) {
+            this.checkEmptyList()
+        }
+
+        statistics.onTick(count)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRequestPkgInfoSuccess(event: PkgInfoSuccessEvent) {
+        if (tabType != 1) {
+            return
+        }
+        refreshUnreadItems()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onHomeMenuClickEvent(event: HomeMenuClickEvent) {
+        if (!isCurrentTab()) {
+            return
+        }
+        // Only a click on the menu at index 3 refreshes this list.
+        if (event.tabIndex != 3) {
+            return
+        }
+        refreshConversations(event.scrollToTop, true)
+        userInfoPresenter.refresh(1, 1)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onUpdateFamilyEvent(event: UpdateFamilyEvent) {
+        dataHelper.findFamilyItemUpdate()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onConversationSetTopEvent(event: ConversationSetTopEvent) {
+        // Pins only the first conversation whose C2C user id matches.
+        for (it in adapter.data) {
+            if (it?.c2cUserID == event.userId.toString()) {
+                IMAgentManager.setPinned(it)
+                break
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onConversationDeleteSuccess(deleteList: List<IMConversation>) {
+        dataHelper.removeItem(deleteList)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onConversationLoadMoreEvent(event: ConversationLoadMoreEvent) {
+        // go loadData next page
+        dataHelper.loadDataPage()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onConversationReLoadEvent(event: ConversationReloadEvent) {
+        reloadConversations()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onConversationNotifyDataChanged(event: ConversationNotifyEvent) {
+        dataHelper.notifyDataChanged()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDeleteConversationEvent(event: DeleteConversation) {
+        // Searches the global conversation data rather than this adapter, so a conversation not
+        // loaded here can still be deleted; the list item is removed only after the delete
+        // callback.
+        val conversation = ConversationAppHelper.conversationData.find {
+            it.c2cUserID == event.userId.toString()
+        }
+        conversation?.let { target ->
+            MessageUtils.deleteConversation(listOf(target.conversationKey)) {
+                removeConversation(target)
+            }
+        }
+    }
+
+    private fun ConversationFragment.removeConversation(conversation: IMConversation?) {
+        val list = ArrayList<IMConversation?>()
+        if (conversation != null) {
+            list.add(conversation)
+        }
+        dataHelper.removeItem(list)
+    }
+
+    // 监听通用道具消息
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onCommonProp(message: CommonProp) {
+        if (tabType != 1) {
+            return
+        }
+        // Props arriving while a dialog is open are held in order and shown one by one after each
+        // dismiss.
+        propQueue.put(message.body)
+        showPropQueue()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPinnedEvent(event: PinnedEvent) {
+        // Type 0 reloads now, 1 removes the one conversation, and 2 reloads after 300 ms; any
+        // other type is ignored.
+        when (event.type) {
+            0 -> this.reloadConversations()
+            1 -> {
+                this.removeConversation(event.conversation)
+            }
+
+            2 -> {
+                DelayUtils.postDelayed(300) {
+                    this.reloadConversations()
+                }
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMsgSendCloakingEvent(event: MsgSendCloakingEvent) {
+        if (tabType != 1) {
+            return
+        }
+        CancelHideDialog().showCancelHideDialog(getActivityOrPending(), event.v)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMsgSendDealErrorEvent(event: MsgSendDealErrorEvent) {
+        if (tabType != 1) {
+            return
+        }
+        SettingUtil.dealWithError(event.code, 0, getActivityOrPending(), event.msg)
+    }
+
+    private fun ConversationFragment.getActivityOrPending(): Activity? {
+        // Prefers the top activity so dialogs appear over whatever screen is in front, falling
+        // back to this fragment's activity.
+        return AppNavigator.getTopActivity() ?: activity
+    }
+
+    // 监听系统消息更新
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSystemMessageUpdate(event: SystemMessageUpdateEvent) {
+        refreshUnreadItems()
+        event.sysMsg?.let {
+            dataHelper.startShowPushInApp(it)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLevCharmLevUpgrade(message: LevCharmLevUpgrade) {
+        if (tabType != 1) {
+            return
+        }
+        this.getActivityOrPending()?.let {
+            // Any earlier level-up dialog is dismissed and replaced by the newest one.
+            levelUpDialog?.dismiss()
+            levelUpDialog = LevelUpDialog(it)
+            levelUpDialog?.bindUpgrade(message.body)?.show()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onGlobalPopupWindowMessage(event: GlobalPopupWindowMessage) {
+        if (tabType != 1) {
+            return
+        }
+        this.getActivityOrPending()?.let {
+            LoadingHelper.hide(it)
+            RedPacketDialog().showGlobalPopup(it, event.body)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onIntimacyWarmUpMessage(message: IntimacyWarmUpMessage) {
+        if (tabType != 1) {
+            return
+        }
+        this.getActivityOrPending()?.let {
+            LoadingHelper.hide(it)
+            // A new warm-up message is dropped while one is already showing, not queued.
+            if (intimacyDialog?.isShowing == true) {
+                return
+            }
+            intimacyDialog = IntimacyDialog(it)
+            intimacyDialog?.bindMessage(message.body)?.show()
+            intimacyDialog?.setOnDismissListener { di ->
+                onIntimacyDismiss(di)
+            }
+        }
+    }
+
+    override fun sendTaskRewardSuccess(taskInfoResponds: TaskInfoResponds) {
+        LogUtil.d(tag, "领取成功 $taskInfoResponds")
+        LoadingHelper.hide(activity)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onGetMedalBean(message: GetMedalBean) {
+        if (tabType != 1) {
+            return
+        }
+        message.body?.let {
+            showMedalDialog(it)
+        }
+    }
+
+    private fun ConversationFragment.showMedalDialog(medal: GetMedal) {
+        if (tabType != 1) {
+            return
+        }
+
+        this.getActivityOrPending()?.let {
+            MedalDialog(it, medal).show()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onFloatingScreen(message: FloatingScreen) {
+        if (tabType != 1) {
+            return
+        }
+        floatingScreenHelper.show(message.body)
+    }
+
+    private fun subscribeUserInfoProgress() {
+        addDisposable(
+            ApiRequests.loadCompleteInfoBar(object : BackCallback() {
+                override fun onSuccess(o: Any, msg: String, requestCode: Int, flag: Int) {
+                    super.onSuccess(o, msg, requestCode, flag)
+                    // 资料补全进度
+                    (o as? CompleteInfoBar)?.let {
+                        completeUserInfoView?.setData(it)
+                    }
+                }
+            })
+        )
+    }
+
+    private fun ConversationFragment.showPropQueue() {
+        if (propQueue.size > 0) {
+            // Only one prop dialog shows at a time; later props stay queued until the dismiss
+            // listener drains the next one.
+            if (propDialog != null && propDialog?.isShowing == true) {
+                return
+            }
+            // take() would block the main thread on an empty queue; the size check above keeps
+            // this from happening because both run on the main thread.
+            val body = propQueue.take()
+            if (body != null) {
+                this.getActivityOrPending()?.let { activity ->
+                    LoadingHelper.hide(activity)
+                    propDialog = PropDialog(activity)
+
+                    BusinessHelper.addPageDialog(propDialog, activity)
+                    propDialog?.bindProp(body)?.show()
+
+                    // 设置消失监听，消失后继续显示下一个
+                    propDialog?.setOnDismissListener { di ->
+                        onPropDismiss(this, activity, di)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Clears the field before scheduling the next dialog so the isShowing check in showPropQueue
+     * passes; the 300 ms delay spaces consecutive dialogs.
+     */
+    private fun ConversationFragment.onPropDismiss(f: ConversationFragment, activity: Activity, di: DialogInterface) {
+        BusinessHelper.removeDialog(f.propDialog, activity)
+        f.propDialog = null
+        // 延迟显示下一个
+        DelayUtils.postDelayed(300) {
+            f.showPropQueue()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTaskRedPacket(event: TaskRedPacket) {
+        if (tabType != 1) {
+            return
+        }
+        headerHelper.refreshTaskView(view)
+        this.getActivityOrPending()?.let { activity ->
+            val body = event.body
+            LoadingHelper.hide(activity)
+            // Red packets arriving while one is open are dropped; the task header is still
+            // refreshed above.
+            if (redPacketDialog?.isShowing() == true) {
+                return
+            }
+
+            redPacketDialog = RedPacketDialog()
+            redPacketDialog?.show(activity, body.type, body.title) {
+                onRedPacketConfirm(activity, body, it)
+            }
+
+            // 设置消失监听
+            redPacketDialog?.getDialog()?.setOnDismissListener { di ->
+                onRedPacketDismiss(di)
+            }
+        }
+    }
+
+    private fun ConversationFragment.onRedPacketDismiss(di: DialogInterface) {
+        redPacketDialog = null
+    }
+
+    private fun ConversationFragment.onRedPacketConfirm(activity: Activity, body: TaskRedPacketBody, it: Int) {
+        // Claims are throttled to one per 5000 ms to avoid duplicate reward requests.
+        if (CommonUtils.isClickAllowed(5000)) {
+            dailyRewardPresenter.sendTaskReward(
+                activity,
+                TaskInfoRequest(CacheData.mUserId, body.type)
+            )
+        }
+    }
+
+    private fun onIntimacyDismiss(di: DialogInterface) {
+        intimacyDialog = null
+    }
+
+    private fun ConversationFragment.refreshFamilyEntrance(showEntrance: Boolean = false) {
+        // haveFamilyGroup is read before loadFamilyGroup refreshes the cache, so the entrance
+        // opens only if the user had no family group before this call.
+        val haveFamilyGroup = AppDataCache.getFamilyGroupEntrance().haveFamilyGroup
+        this.getPushViewModel().loadFamilyGroup {
+            // Opens the group only when asked (welcome tips), not yet shown, and the user
+            // previously had no group.
+            if (!ChatConstants.familyGroupShown && showEntrance && !haveFamilyGroup) {
+                val familyGroup = AppDataCache.getFamilyGroupEntrance()
+                AppNavigator.openFamilyGroup(familyGroup.familyId, familyGroup.txGroupId)
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        this.checkPushNotice()
+        this.subscribeUserInfoProgress()
+        this.refreshFamilyEntrance()
+
+        ChatFloatManager.setShowing(true)
+        // After 200 ms, the paused flag is cleared only if main tab 4 is current, undoing the flag
+        // set in onPause.
+        DelayUtils.postDelayed(200) {
+            if (ChatConstants.currentMainTab == 4) {
+                ChatConstants.conversationPaused = false
+            }
+        }
+
+        if (isCurrentTab()) {
+            // Tabs above 1 only redraw; tab 1 loads when empty.
+            if (tabType > 1) {
+                notifyDataChanged()
+            } else {
+                if (adapter.data.isEmpty()) {
+                    loadData()
+                } else {
+                    notifyDataChanged()
+                }
+            }
+        }
+        headerHelper.refreshHeader(view, adapter)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Marks the list paused so other code can defer work while it is not shown.
+        ChatConstants.conversationPaused = true
+    }
+
+    /**
+     * Releases shared loaders and dialogs and stops the event counter started in initViews; queued
+     * props stay in propQueue.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        ChatFloatManager.release()
+
+        ConversationLoader.getInstance().onDestroy()
+        floatingScreenHelper.release()
+        redPacketDialog?.release()
+        redPacketDialog = null
+        propDialog = null
+        dataHelper.release()
+        // 取消事件中心注册
+        EventCenter.stop()
+    }
+}

@@ -1,0 +1,162 @@
+package zyxd.ycm.live.ui.fragment
+
+import android.view.View
+import com.fjshanlian.yikuo.R
+import com.luck.picture.lib.photoview.PhotoView
+import com.jaltavel.baselibrary.base.BaseSimpleFragment
+import com.jaltavel.baselibrary.bean.PersonaDynamicRespond
+import com.jaltavel.baselibrary.callback.CallbackClick
+import com.jaltavel.baselibrary.widget.FixedTextureVideoView
+import com.jaltavel.baselibrary.widget.PlaceholderView
+import ext.loadImage
+import ext.visible
+import log.VideoClickBinder
+import log.VideoPlayerManager
+import log.VideoSizeCalculator
+import zyxd.ycm.live.R.id
+import zyxd.ycm.live.data.CacheData
+import zyxd.ycm.live.ui.view.LoveView
+
+class DynamicDetailsItemFragment : BaseSimpleFragment() {
+
+    private var mediaPath: String? = null
+    private var mediaType: Int = 2
+    private var respond: PersonaDynamicRespond? = null
+    private var clickCallback: CallbackClick? = null
+    private val videoPlayer = VideoPlayerManager()
+    private var videoClickBinder = VideoClickBinder()
+    // Set when playback was requested before the video view existed
+    private var playbackPending = false
+
+    fun setClickCallback(callback: CallbackClick) {
+        clickCallback = callback
+    }
+
+    companion object {
+        
+        fun newInstance(mediaPath: String?, respond: PersonaDynamicRespond?): DynamicDetailsItemFragment {
+            val fragment = DynamicDetailsItemFragment()
+
+            fragment.mediaPath = mediaPath
+            // A null respond falls back to type 2, so the page shows an image.
+            fragment.mediaType = respond?.type ?: 2
+            fragment.respond = respond
+            return fragment
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        pauseVideo()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The video view is looked up again at destroy time. If the view is already gone, null is
+        // passed to release.
+        videoPlayer.release(view?.findViewById<FixedTextureVideoView>(id.mVideoView))
+    }
+    
+    fun pauseVideo() {
+        val videoView = view?.findViewById<FixedTextureVideoView>(id.mVideoView)
+        videoView?.pausePlayback()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        view?.findViewById<FixedTextureVideoView>(id.mVideoView)?.resumePlayback()
+    }
+
+    fun getMediaPath(): String? = mediaPath
+    fun getRespond(): PersonaDynamicRespond? = respond
+
+    override fun attachLayoutRes(): Int = R.layout.fjsl_fragment_dynamic_details_item
+
+    override fun initViews(view: View) {
+        // Both images and videos are addressed as the shared storage prefix followed by mediaPath.
+        val imgPath = CacheData.mOssPath + mediaPath
+
+        when (mediaType) {
+            2 -> {
+                requireView().findViewById<PhotoView>(id.mPhotoView).let {
+                    it.loadImage(
+                        imgPath,
+                        placeholder = R.color.white
+                    )
+                    it.visible()
+                }
+            }
+
+            3 -> {
+                requireView().findViewById<FixedTextureVideoView>(id.mVideoView).visible()
+                // This replays a loadVideo call that came in before the view existed. Without it,
+                // a page asked to play before inflation would stay blank.
+                if (playbackPending) {
+                    loadVideo()
+                }
+            }
+        }
+
+        requireView().findViewById<PhotoView>(id.mPhotoView).setOnClickListener {
+            clickCallback?.onSingleClick()
+        }
+
+        // The video click binding is made for both media types, so a tap reaches clickCallback
+        // whichever view is visible. The callback has to be set before initViews runs, or null is
+        // bound.
+        videoClickBinder.bind(requireView().findViewById(id.mVideoView), clickCallback)
+
+        requireView().findViewById<PlaceholderView>(id.mPlaceholderView)?.setOnPlaceholderListener {
+            loadVideo()
+        }
+    }
+    
+    fun loadVideo() {
+        // Only media type 3 plays video. Type 2 and any unknown type do nothing here.
+        if (mediaType != 3) return
+
+        view?.findViewById<PlaceholderView>(id.mPlaceholderView)?.showLoading(true)
+
+            val imgPath = CacheData.mOssPath + mediaPath
+            view?.findViewById<FixedTextureVideoView>(id.mVideoView)?.setOnErrorListener { _, _, _ ->
+                view?.findViewById<PlaceholderView>(id.mPlaceholderView)?.showError(
+                    "播放失败",
+                    true
+                )
+                // Returning false leaves the error unhandled by this listener, so the video view
+                // keeps its default error handling after the placeholder shows the error.
+                false
+            }
+
+            respond?.let { res ->
+                playbackPending = view?.findViewById<FixedTextureVideoView>(id.mVideoView) == null
+                if (playbackPending) return
+                val sizes = VideoSizeCalculator.calculateSize(res.videoWidth, res.videoHeight)
+
+                // The layout params are read, resized to the calculated size and then set back, so
+                // the view lays out again at the new size. If the view has no params, null is
+                // assigned and nothing is resized.
+                view?.findViewById<View>(id.mVideoView)?.layoutParams?.also {
+                    it.width = sizes[0]
+                    it.height = sizes[1]
+                }.also {
+                    view?.findViewById<View>(id.mVideoView)?.layoutParams = it
+                }
+
+                requireView().findViewById<LoveView>(id.mLikeView).visible()
+                videoPlayer.play(
+                    context,
+                    requireView().findViewById(id.mVideoView),
+                    path = imgPath,
+                    loadCover = false,
+                    width = sizes[0],
+                    height = sizes[1],
+                    onReady = {
+                        view?.findViewById<PlaceholderView>(id.mPlaceholderView)?.dismiss()
+
+                    })
+            }
+        
+    }
+
+}

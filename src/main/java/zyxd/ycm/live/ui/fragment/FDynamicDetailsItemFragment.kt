@@ -1,0 +1,156 @@
+package zyxd.ycm.live.ui.fragment
+
+import android.media.MediaPlayer
+import android.view.View
+import app.media.DoubleClickListener
+import app.media.SettingsNavigator
+import app.media.VideoPlayerHelper
+import app.util.loadImage
+import app.util.show
+import com.fjshanlian.yikuo.R
+import com.jaltavel.baselibrary.base.BaseSimpleFragment
+import com.jaltavel.baselibrary.bean.PersonaDynamicRespond
+import com.jaltavel.baselibrary.callback.CallbackClick
+import kotlinx.android.synthetic.main.fjsl_fragment_dynamic_details_item.*
+import zyxd.ycm.live.data.CacheData
+
+/**
+ * One page of a dynamic's media: an image when mediaType is 2, a video when it is 3. Any other
+ * type shows neither view. The media URL is always CacheData.mOssPath followed by path.
+ */
+class FDynamicDetailsItemFragment : BaseSimpleFragment() {
+
+    var path: String? = null
+        private set
+
+    var persona: PersonaDynamicRespond? = null
+        private set
+
+    /**
+     * Defaults to image. newInstance replaces it with persona.b, or keeps 2 when persona or b is
+     * null.
+     */
+    private var mediaType = 2
+
+    private val videoPlayer = VideoPlayerHelper()
+    private var videoMissing = false
+    private var videoHelper = DoubleClickListener()
+    private var clickCallback: CallbackClick? = null
+
+    override fun initViews(view: View) {
+        val url = CacheData.mOssPath + path
+        when (mediaType) {
+            2 -> {
+                loadImage(
+                    mPhotoView,
+                    url,
+                    color = R.color.white
+                )
+                mPhotoView.show()
+            }
+
+            3 -> {
+                mVideoView.show()
+                // playVideo ran before the view existed and recorded that here, so playback is
+                // retried now that the layout is bound.
+                if (videoMissing) {
+                    playVideo()
+                }
+            }
+        }
+
+        mPhotoView.setOnClickListener(::onPhotoClick)
+
+        videoHelper.setClickListener(mVideoView, clickCallback)
+
+        mPlaceholderView?.setOnPlaceholderListener { playVideo() }
+    }
+
+    override fun attachLayoutRes(): Int {
+        return R.layout.fjsl_fragment_dynamic_details_item
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        videoPlayer.release(mVideoView)
+
+    }
+
+    override fun onPause() {
+        super.onPause()
+        pauseVideo()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mVideoView?.resumePlayback()
+    }
+
+    private fun onPhotoClick(view: View) {
+        clickCallback?.onSingleClick()
+    }
+
+    private fun onVideoError(mediaPlayer: MediaPlayer?, what: Int, extra: Int): Boolean {
+        mPlaceholderView?.showError("播放失败", true)
+        // Returning false tells MediaPlayer the error was not handled, so a completion listener,
+        // if one is set, is still called.
+        return false
+    }
+
+    fun playVideo() {
+        // Image pages ignore play requests, so callers can call this on every page.
+        if (mediaType == 3) {
+            mPlaceholderView?.showLoading(true)
+            val url = CacheData.mOssPath + path
+
+            mVideoView?.setOnErrorListener { mp, what, extra -> onVideoError(mp, what, extra) }
+            // Local copy lets the mutable property smart-cast to non-null.
+            val persona = persona
+            if (persona != null) {
+                // Remembered so initViews can retry once the view exists
+                videoMissing = mVideoView == null
+                if (videoMissing) {
+                    return
+                }
+                // Index 0 is the width and index 1 the height. The view is resized to match before
+                // playback starts.
+                val mVideoSize = SettingsNavigator.instance.computeDialogSize(
+                    persona.z,
+                    persona.a1
+                )
+                val lp = mVideoView?.layoutParams
+                lp?.width = mVideoSize[0]
+                lp?.height = mVideoSize[1]
+                mVideoView?.layoutParams = lp
+                mLikeView.show()
+                videoPlayer.playVideo(context, mVideoView, url, mVideoSize[0], mVideoSize[1], false,
+                    onPrepared = { mPlaceholderView?.hideAllLayouts() }
+                )
+            }
+        }
+    }
+
+    fun setClickCallback(callback: CallbackClick) {
+        this.clickCallback = callback
+    }
+
+    fun pauseVideo() {
+        mVideoView?.pausePlayback()
+    }
+
+    companion object {
+        fun newInstance(path: String?, persona: PersonaDynamicRespond?): FDynamicDetailsItemFragment {
+            val fragment = FDynamicDetailsItemFragment()
+            fragment.path = path
+            fragment.mediaType = persona?.b ?: 2
+            fragment.persona = persona
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package zyxd.ycm.live.ui.onlyone
+
+import android.view.View
+import android.widget.Checkable
+
+import ext.ViewUtils
+
+import com.blankj.utilcode.util.l_2
+
+/**
+ * Debounced click that requests a new match.
+ */
+class MatchAgainLayoutClickListener(
+    private val target: View,
+    private val interval: Long,
+    private val fragment: YourMatchesFragment
+) : View.OnClickListener {
+    /**
+     * Debounce: a click is ignored if it comes less than interval ms after the last recorded one.
+     * Checkable targets always pass.
+     */
+    override fun onClick(view : View?) {
+        val clickTime: Long = System.currentTimeMillis()
+        if (clickTime - ViewUtils.k(target) > interval || target is Checkable) {
+            ViewUtils.A(target, clickTime)
+            try {
+                fragment.onMatchAgain()
+            } catch (e: Throwable) {
+                l_2.j("singleClick", e, false)
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package zyxd.ycm.live.ui.onlyone
+
+import android.view.View
+import android.widget.Checkable
+
+import ext.ViewUtils
+
+import com.blankj.utilcode.util.l_2
+import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
+
+import router.FamilyMemberActions
+
+/**
+ * Debounced click that opens the matched user's page.
+ */
+class OpenUserInfoClickListener(
+    private val target: View,
+    private val interval: Long,
+    private val rsp: OnlyOneMatchRsp
+) : View.OnClickListener {
+    /**
+     * Clicks within interval ms of the last accepted click are ignored, except on Checkable views.
+     * Errors from opening the page are logged and swallowed, and 12 is passed through as given.
+     */
+    override fun onClick(view : View?) {
+        val clickTime: Long = System.currentTimeMillis()
+        if (clickTime - ViewUtils.k(target) > interval || target is Checkable) {
+            ViewUtils.A(target, clickTime)
+            try {
+
+                FamilyMemberActions.t(
+                    12,
+                    userId = rsp.targetUserId.toString())
+
+            } catch (e: Throwable) {
+                l_2.j("singleClick", e, false)
+            }
+        }
+    }
+}

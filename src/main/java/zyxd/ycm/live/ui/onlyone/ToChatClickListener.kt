@@ -1,0 +1,37 @@
+package zyxd.ycm.live.ui.onlyone
+
+import android.view.View
+import android.widget.Checkable
+
+import ext.ViewUtils
+
+import com.blankj.utilcode.util.l_2
+import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
+
+import router.CustomInfoParser
+
+/**
+ * Debounced click that opens a chat with the matched user.
+ */
+class ToChatClickListener(
+    private val target: View,
+    private val interval: Long,
+    private val rsp: OnlyOneMatchRsp
+) : View.OnClickListener {
+    /**
+     * Clicks within interval ms of the last recorded click on target are dropped, unless target is
+     * Checkable. Any failure while opening the chat is logged, not thrown.
+     */
+    override fun onClick(view : View?) {
+        val clickTime: Long = System.currentTimeMillis()
+        if (clickTime - ViewUtils.k(target) > interval || target is Checkable) {
+            ViewUtils.A(target, clickTime)
+            try {
+
+                CustomInfoParser.H(rsp.targetUserId, rsp.targetHeadImg)
+            } catch (e: Throwable) {
+                l_2.j("singleClick", e, false)
+            }
+        }
+    }
+}

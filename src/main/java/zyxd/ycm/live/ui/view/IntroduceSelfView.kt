@@ -1,0 +1,89 @@
+package zyxd.ycm.live.ui.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.TextView
+import com.fjshanlian.yikuo.R
+import com.jaltavel.baselibrary.bean.IntroduceState
+import app.util.ViewUtils
+import util.isNotEmptyOrNull
+import zyxd.ycm.live.R.id
+
+class IntroduceSelfView : IntroduceView {
+    /**
+     * A separate cache from the parent's; the override makes the parent's lookups use this map
+     * too.
+     */
+    var viewCache3 = mutableMapOf<Int, View>()
+
+    override fun findCachedView(viewId: Int): View? {
+        return viewCache3.getOrPut(viewId) {
+            findViewById(viewId) ?: return null
+        }
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
+        context,
+        attrs,
+        defStyleAttr,
+        R.layout.layout_introduce_self
+    )
+
+    override fun updateState(
+        paramState: IntroduceState?,
+        paramRefresh: Boolean,
+        paramIsMe: Boolean
+    ) {
+        // State and the me flag are recorded even when paramState is null; in that case nothing
+        // else in this method runs.
+        setState(paramState)
+        setMe(paramIsMe)
+        run {
+            paramState?.let { state ->
+                if (state.content.isNotEmptyOrNull() && state.imagePath.isNotEmptyOrNull()) {
+                    setIc(state.content)
+                    setIm(state.imagePath)
+                }
+                // Refresh runs whether or not the content check passed.
+                refreshViews(paramRefresh)
+                // 0 shows "审核中" in orange-red, 2 shows "审核不通过" in red; any other status, including
+                // 1, hides the label.
+                when (state.status) {
+                    0 -> {
+                        ViewUtils.show(findCachedView(id.introduceStatusTv) as TextView?)
+                        ViewUtils.setTextSafely(
+                            findCachedView(id.introduceStatusTv) as TextView?,
+                            "审核中"
+                        )
+                        (findCachedView(id.introduceStatusTv) as TextView).setTextColor(
+                            ViewUtils.getDimenPx(
+                                R.color.color_FF9500
+                            )
+                        )
+                    }
+
+                    2 -> {
+                        ViewUtils.show(findCachedView(id.introduceStatusTv) as TextView?)
+                        ViewUtils.setTextSafely(
+                            findCachedView(id.introduceStatusTv) as TextView?,
+                            "审核不通过"
+                        )
+                        (findCachedView(id.introduceStatusTv) as TextView).setTextColor(
+                            ViewUtils.getDimenPx(
+                                R.color.color_FF2B4D
+                            )
+                        )
+                    }
+
+                    else -> {
+                        ViewUtils.hide(findCachedView(id.introduceStatusTv) as TextView?)
+                    }
+                }
+            }
+        }
+    }
+
+}

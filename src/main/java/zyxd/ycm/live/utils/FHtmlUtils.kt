@@ -1,0 +1,71 @@
+package zyxd.ycm.live.utils
+
+import android.graphics.drawable.Drawable
+import android.text.Html
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import app.chat2.ChatBackgroundCache
+import app.util.AppStateStore
+import app.util.runDelayed
+import com.fjshanlian.yikuo.R
+import app.media.AppUtil2
+import compat.ContextCompatHelper
+
+object FHtmlUtils {
+
+    @JvmStatic
+    fun loadConversationHtmlContent(content: String): SpannableStringBuilder {
+        // The image getter below runs once for each <img> tag in content.
+        val html =
+            Html.fromHtml(
+                content,
+                { source ->
+                    val size = AppUtil2.dpToPxApp(20f)
+                    val newDrawable: Drawable? = ChatBackgroundCache.loadBackground(
+                        source,
+                        size,
+                        canDraw = {
+                            // 图片加载完成后重新解析内容
+                            runDelayed(50) {
+                                loadConversationHtmlContent(content)
+                            }
+                        })
+                    // The bounds are a 20 dp square whatever the image's own size. A null drawable
+                    // is passed through as it is.
+                    newDrawable?.setBounds(
+                        0,
+                        0,
+                        size,
+                        size
+                    )
+                    newDrawable
+                },
+                null
+            )
+        // Wrapped in a builder so callers can append to or edit the parsed text.
+        return SpannableStringBuilder(html)
+    }
+
+    fun loadOfficialLogo(): Spanned? {
+        try {
+            val html  =
+                Html.fromHtml(
+                    "获取官方认证标识<img src='2131624332'/>，回复率提升100%",
+                    {
+                        val drawable = ContextCompatHelper.getDrawable(
+                            AppStateStore.getAppContext(),
+                            R.mipmap.app_fjsl_icon_real_verify
+                        )
+                        drawable?.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
+                        drawable
+                    },
+                    null
+                )
+            return html
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return null
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package zyxd.ycm.live.utils
+
+import android.view.View
+import app.ui.dialog.CommonDialog
+import com.jaltavel.baselibrary.bean.GiftList
+import kotlin.jvm.internal.a0_2
+import kotlin.jvm.internal.c0_2
+import ui.adapter.GiftNumAdapter
+
+/**
+ * 将点击事件转交给 DialogHelper2 处理
+ */
+class GiftDialogClickListener(
+    val dialogHelper: CommonDialog,
+    val anchorInfo: c0_2?,
+    val giftList: GiftList,
+    val callback: a0_2?,
+    val dialogData: GiftNumAdapter
+) : View.OnClickListener {
+
+    /**
+     * Holds no state of its own; each click passes all fields and the clicked view unchanged to
+     * DialogHelper2.bindGiftNumberPanel.
+     */
+    override fun onClick(v: View?) {
+        DialogHelper2.bindGiftNumberPanel(
+            dialogHelper,
+            anchorInfo,
+            giftList,
+            callback,
+            dialogData,
+            v
+        )
+    }
+
+}

@@ -1,0 +1,121 @@
+package zyxd.ycm.live.utils;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+
+import j0.a_2;
+
+import java.util.List;
+
+import log.AppContextHolder;
+import log.Logger;
+
+public class MyLocationManager {
+
+    private MyLocationManager() {
+    }
+
+    private static MyLocationManager ourInstance;
+    private double latitude = 0;
+    private double longitude = 0;
+
+    private final String TAG = "MyLocationManager_";
+
+    /**
+     * The null check happens outside the lock, so two threads can each create an instance.
+     */
+    public static MyLocationManager getInstance() {
+        if (ourInstance == null) {
+            synchronized (MyLocationManager.class) {
+                ourInstance = new MyLocationManager();
+            }
+        }
+        return ourInstance;
+    }
+
+    private Location getLastKnownLocation(LocationManager locationManager) {
+        List<String> providers = locationManager.getProviders(true);
+        Location bestLocation = null;
+        // Picks the cached fix with the smallest accuracy radius among the enabled providers, not
+        // necessarily the GPS one.
+        for (String provider : providers) {
+            Location location = locationManager.getLastKnownLocation(provider);
+            if (location != null) {
+                if (bestLocation == null
+                        || location.getAccuracy() < bestLocation.getAccuracy()) {
+                    bestLocation = location;
+                }
+            }
+        }
+        return bestLocation;
+    }
+
+    public double[] get() {
+        // Order is longitude first, then latitude; every early return gives the last stored pair,
+        // which is 0,0 until a fix is read.
+        double[] locationData = new double[]{longitude, latitude};
+        Context context = AppContextHolder.provider.getContext();
+        if (context == null) {
+            Logger.debug(TAG+"application == null");
+            return locationData;
+        }
+        // Both fine and coarse permission are required here, while hasPermission accepts either
+        // one.
+        if (a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            Logger.debug(TAG+"NO PERMISSION 1");
+            return locationData;
+        }
+        if (a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            Logger.debug(TAG+"NO PERMISSION 2");
+            return locationData;
+        }
+        LocationManager locationManager = null;
+        try {
+            locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            if (locationManager == null) {
+                Logger.debug(TAG+"manager == null");
+                return locationData;
+            }
+            // A disabled GPS provider returns early even if other providers have a cached fix.
+            boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            if (!gpsEnabled) {
+                Logger.debug(TAG+"NO PROVIDER");
+                return locationData;
+            }
+            Location location = getLastKnownLocation(locationManager);
+            if (location == null) {
+                Logger.debug(TAG+"location == null");
+                return locationData;
+            }
+            // Stored so later calls that fail still return this last known position.
+            this.latitude = location.getLatitude();
+            this.longitude = location.getLongitude();
+            Logger.debug(TAG+ longitude + "_" + latitude);
+            return new double[]{this.longitude, this.latitude};
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return locationData;
+    }
+
+    public boolean hasPermission() {
+        int deniedCount = 0;
+        if (a_2.a(AppContextHolder.provider.getApplication(), Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            Logger.info(TAG+"NO PERMISSION 1");
+            deniedCount++;
+        }
+        if (a_2.a(AppContextHolder.provider.getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            Logger.info(TAG+"NO PERMISSION 2");
+            deniedCount++;
+        }
+        // false only when both location permissions are missing
+        return deniedCount != 2;
+    }
+}
