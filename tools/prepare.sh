@@ -4,7 +4,7 @@
 # (src/main/java and stubs/ less the files named in excluded-sources.txt).
 set -euo pipefail
 base=$1; target=$2
-aars=$target/aar; classes=$target/classes; rsrc=$target/generated-sources/r
+aars=$target/aar; classes=$target/aar-classes; rsrc=$target/generated-sources/r
 framework=/usr/share/android-framework-res/framework-res.apk
 
 [ -f "$base/tools/kotlin-plugins/target/kotlin-plugins-1.0.jar" ] || mvn -q -f "$base/tools/kotlin-plugins/pom.xml" package
@@ -19,12 +19,14 @@ for a in "$aars"/*.aar; do
     [ -f "$d/classes.jar" ] && unzip -o -q "$d/classes.jar" -x 'META-INF/*' -d "$classes"
     [ -d "$d/res" ] && find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g; s#<attr format="[^"]*" name="android:#<attr name="android:#g' {} +
   fi
-  [ -f "$d/classes.jar" ] && [ ! -f "$classes/.aar-$n" ] && unzip -o -q "$d/classes.jar" -x 'META-INF/*' -d "$classes" && touch "$classes/.aar-$n"
-  if [ -d "$d/res" ] && [ -n "$(find "$d/res" -type f | head -1)" ]; then
+    if [ -d "$d/res" ] && [ -n "$(find "$d/res" -type f | head -1)" ]; then
     S+=(-S "$d/res")
     P+=("$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+
+# target/classes starts each build as the AARs' classes alone (hard links), so no class of an earlier build lingers
+rm -rf "$target/classes" "$target/kotlin-classes"; cp -al "$classes" "$target/classes"
 
 res=(); [ -d "$base/src/main/res" ] && res=(-S "$base/src/main/res")
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
