@@ -16,7 +16,7 @@ import app.media.ActivityStack;
 import app.media.AppLog;
 import app.media.AppUtil2;
 
-import com.fjshanlian.yikuo.R.ViewIds;
+import com.fjshanlian.yikuo.R;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 import com.jaltavel.baselibrary.callback.CallbackStringInt;
 
@@ -247,7 +247,7 @@ public class CommentInputManager {
         // Type 6 has no spacer. Its offset is handled on the RecyclerView margin in
         // showInputLayout and resetInputLayout.
         if (translateType != 6) {
-            View view = parent.findViewById(ViewIds.dynamicCommentInputMargin);
+            View view = parent.findViewById(R.id.dynamicCommentInputMargin);
             ViewGroup.MarginLayoutParams layoutParams =
                     (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             int height = 0;
@@ -510,22 +510,22 @@ public class CommentInputManager {
         textCallback = null;
         View parent;
         if (orderParent == null) {
-            parent = activity.findViewById(ViewIds.dynamicCommentInputParent);
+            parent = activity.findViewById(R.id.dynamicCommentInputParent);
         } else {
-            parent = orderParent.findViewById(ViewIds.dynamicCommentInputParent);
+            parent = orderParent.findViewById(R.id.dynamicCommentInputParent);
         }
         if (parent == null) {
             return;
         }
         parent.setVisibility(View.VISIBLE);
-        View ll_like = parent.findViewById(ViewIds.dynamicCommentInputLikeParent);
+        View ll_like = parent.findViewById(R.id.dynamicCommentInputLikeParent);
 
-        ImageView iv_like = ll_like.findViewById(ViewIds.dynamicCommentInputLikeIcon);
-        TextView tv_like = ll_like.findViewById(ViewIds.dynamicCommentInputLikeText);
-        View ll_sendMessage = parent.findViewById(ViewIds.dynamicCommentParent);
+        ImageView iv_like = ll_like.findViewById(R.id.dynamicCommentInputLikeIcon);
+        TextView tv_like = ll_like.findViewById(R.id.dynamicCommentInputLikeText);
+        View ll_sendMessage = parent.findViewById(R.id.dynamicCommentParent);
 
-        TextView tv_send = ll_sendMessage.findViewById(ViewIds.dynamicCommentSend);
-        EditText et_content = parent.findViewById(ViewIds.dynamicCommentInput);
+        TextView tv_send = ll_sendMessage.findViewById(R.id.dynamicCommentSend);
+        EditText et_content = parent.findViewById(R.id.dynamicCommentInput);
 
         // The hint is replaced only when giftTip is non-empty; otherwise the layout's hint stays.
         if (!TextUtils.isEmpty(giftTip)) {

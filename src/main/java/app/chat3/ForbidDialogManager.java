@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fjshanlian.yikuo.R;
-import com.fjshanlian.yikuo.R.ViewIds;
 
 import app.media.ActivityStack;
 import app.media.AppLog;
@@ -162,11 +161,11 @@ public class ForbidDialogManager {
                 .setDimEnabled(true)
                 .build();
 
-        TextView msgView = dialog.findViewById(ViewIds.forbidMsgTvThree);
+        TextView msgView = dialog.findViewById(R.id.forbidMsgTvThree);
         msgView.setText(message);
 
-        TextView customerTv = dialog.findViewById(ViewIds.forbidThreeCustomer);
-        TextView okTv = dialog.findViewById(ViewIds.forbidBtThree);
+        TextView customerTv = dialog.findViewById(R.id.forbidThreeCustomer);
+        TextView okTv = dialog.findViewById(R.id.forbidBtThree);
 
         customerTv.setOnClickListener(v -> onContactService(activity, v));
 
@@ -220,13 +219,13 @@ public class ForbidDialogManager {
                 .setDimEnabled(true)
                 .build();
 
-        View linkTv = dialog.findViewById(ViewIds.linkServiceTv);
+        View linkTv = dialog.findViewById(R.id.linkServiceTv);
         linkTv.setOnClickListener(v -> openCustomerService(activity, v));
 
-        TextView msgView = dialog.findViewById(ViewIds.forbidMsgTvTwo);
+        TextView msgView = dialog.findViewById(R.id.forbidMsgTvTwo);
         msgView.setText(message);
 
-        TextView confirmTv = dialog.findViewById(ViewIds.forbidBtTwo);
+        TextView confirmTv = dialog.findViewById(R.id.forbidBtTwo);
 
         clearUserSession(code);
 

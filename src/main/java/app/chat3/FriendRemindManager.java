@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fjshanlian.yikuo.R;
-import com.fjshanlian.yikuo.R.ViewIds;
 import com.tencent.imsdk.conversation.IMAgent;
 import com.tencent.imsdk.conversation.IMConversation;
 import com.tencent.imsdk.message.CustomElement;
@@ -209,7 +208,7 @@ public class FriendRemindManager {
         if (!(activity instanceof MainActivity)) {
             return null;
         }
-        return activity.findViewById(ViewIds.remindFriendParent);
+        return activity.findViewById(R.id.remindFriendParent);
     }
 
     private void showNext(View bubbleView,
@@ -482,10 +481,10 @@ public class FriendRemindManager {
 
         initAnimations();
 
-        FrameLayout bgLayout = bubbleView.findViewById(ViewIds.remindFriendsBg);
-        ImageView iconView = bubbleView.findViewById(ViewIds.remindFriendsIcon);
-        TextView nameView = bubbleView.findViewById(ViewIds.remindFriendsName);
-        TextView msgView = bubbleView.findViewById(ViewIds.remindFriendsMsg);
+        FrameLayout bgLayout = bubbleView.findViewById(R.id.remindFriendsBg);
+        ImageView iconView = bubbleView.findViewById(R.id.remindFriendsIcon);
+        TextView nameView = bubbleView.findViewById(R.id.remindFriendsName);
+        TextView msgView = bubbleView.findViewById(R.id.remindFriendsMsg);
 
         // Cancels any earlier showNext before prepareShowNext replaces it, so only one chain posts
         // at a time.

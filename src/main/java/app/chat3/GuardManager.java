@@ -474,9 +474,9 @@ public class GuardManager {
         GuardInfo info = person.getGuardInfo();
         if (info == null) return;
 
-        View guardPersonEntrance = activity.findViewById(R.ViewIds.personGuardEntrance);
-        ImageView guardEntranceClick = activity.findViewById(R.ViewIds.guardEntranceClick);
-        RelativeLayout extendClick = activity.findViewById(R.ViewIds.guardEntranceExtendClick);
+        View guardPersonEntrance = activity.findViewById(R.id.personGuardEntrance);
+        ImageView guardEntranceClick = activity.findViewById(R.id.guardEntranceClick);
+        RelativeLayout extendClick = activity.findViewById(R.id.guardEntranceExtendClick);
         // Guard 0 hides the entry, 1 shows the open button, and 2 shows the extended panel with
         // the current user's nick, avatar and day counts. Any other value leaves the views
         // unchanged, and the views need all three non-null to be changed.
@@ -488,14 +488,14 @@ public class GuardManager {
                 guardPersonEntrance.setVisibility(View.VISIBLE);
                 guardEntranceClick.setVisibility(View.GONE);
                 extendClick.setVisibility(View.VISIBLE);
-                TextView guardPersonNick = activity.findViewById(R.ViewIds.guardPersonNick);
-                TextView guardPersonDay = activity.findViewById(R.ViewIds.guardPersonDay);
-                ImageView guardPersonHead = activity.findViewById(R.ViewIds.guardPersonHead);
+                TextView guardPersonNick = activity.findViewById(R.id.guardPersonNick);
+                TextView guardPersonDay = activity.findViewById(R.id.guardPersonDay);
+                ImageView guardPersonHead = activity.findViewById(R.id.guardPersonHead);
                 guardPersonNick.setText(CacheData.INSTANCE.getMNick());
                 ImageLoader3.loadRound(guardPersonHead, CacheData.INSTANCE.getMAvatar());
                 String template = activity.getResources().getString(R.string.guard_person_day);
                 guardPersonDay.setText(String.format(template, person.getGuardSurplusDays()));
-                TextView guardTime = activity.findViewById(R.ViewIds.guardTime);
+                TextView guardTime = activity.findViewById(R.id.guardTime);
                 guardTime.setText("已守护" + person.getGuardDays() + "天");
                 extendClick.setOnClickListener(v -> onPersonGuardedClick(activity, info, userId, person, v));
             }
@@ -581,8 +581,8 @@ public class GuardManager {
     public void showChatEntrance(Activity activity, GuardInfo info, int allRechargeGold, Long totalMoney) {
         if (activity == null || info == null) return;
 
-        ImageView guardChatEntranceClick = activity.findViewById(R.ViewIds.guardChatEntranceClick);
-        ImageView guardChatEntranceWomanClick = activity.findViewById(R.ViewIds.guardChatEntranceWomanClick);
+        ImageView guardChatEntranceClick = activity.findViewById(R.id.guardChatEntranceClick);
+        ImageView guardChatEntranceWomanClick = activity.findViewById(R.id.guardChatEntranceWomanClick);
 
         if (guardChatEntranceClick == null || guardChatEntranceWomanClick == null) {
             return;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.fjshanlian.yikuo.R.ViewIds;
+import com.fjshanlian.yikuo.R;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 
 import app.chat2.EmojiImageUtil;
@@ -37,7 +37,7 @@ public abstract class HomeLocationRemind {
             return;
         }
         AppLog.logFlow("首页地理位置权限管理弹框显示");
-        View parent = customView.findViewById(ViewIds.homeFraRemindLocationParent);
+        View parent = customView.findViewById(R.id.homeFraRemindLocationParent);
         if (parent == null) {
             return;
         }
@@ -56,7 +56,7 @@ public abstract class HomeLocationRemind {
         if (!flag) {
             return;
         }
-        View remindLocationBt = parent.findViewById(ViewIds.homeFraRemindLocationBt);
+        View remindLocationBt = parent.findViewById(R.id.homeFraRemindLocationBt);
         if (remindLocationBt == null) {
             return;
         }

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fjshanlian.yikuo.R;
-import com.fjshanlian.yikuo.R.ViewIds;
 import com.google.gson.Gson;
 import com.tencent.imsdk.conversation.Conversation;
 import com.tencent.imsdk.conversation.ConversationUtil;
@@ -276,14 +275,14 @@ public class InAppPushManager {
                     if(fateAngelBean.body.type == 2){
                         return;
                     }else {
-                        contentRoot.findViewById(ViewIds.pushInapp_bad).setVisibility(View.VISIBLE);
+                        contentRoot.findViewById(R.id.pushInapp_bad).setVisibility(View.VISIBLE);
                         lastContent = "你好 ";
                     }
                 }else {
                     return;
                 }
             }else {
-                contentRoot.findViewById(ViewIds.pushInapp_bad).setVisibility(View.GONE);
+                contentRoot.findViewById(R.id.pushInapp_bad).setVisibility(View.GONE);
             }
             // Voice-call and video-call placeholder texts are never bannered.
             if ((TextUtils.equals(lastContent, "[语音通话]") || TextUtils.equals(lastContent, "[视频通话]"))) {
@@ -294,12 +293,12 @@ public class InAppPushManager {
 
 
         contentRoot.setVisibility(View.VISIBLE);
-        LinearLayout llContent = contentRoot.findViewById(ViewIds.pushInAppParent);
+        LinearLayout llContent = contentRoot.findViewById(R.id.pushInAppParent);
         if (slideInAnimation != null) {
             llContent.startAnimation(slideInAnimation);
         }
         llContent.setVisibility(View.VISIBLE);
-        View view = contentRoot.findViewById(ViewIds.pushInAppIntervalView);
+        View view = contentRoot.findViewById(R.id.pushInAppIntervalView);
 
         if (intervalActivities.contains(activity.getClass().getSimpleName())) {
             view.setVisibility(View.VISIBLE);
@@ -313,10 +312,10 @@ public class InAppPushManager {
         // Attached to the activity's content frame, which is where removePushView searches.
         activity.addContentView(contentRoot, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        ImageView iconIv = contentRoot.findViewById(ViewIds.pushInAppIcon);
-        TextView nameTv = contentRoot.findViewById(ViewIds.pushInAppName);
-        TextView contentTv = contentRoot.findViewById(ViewIds.pushInAppMsg);
-        TextView btnReply = contentRoot.findViewById(ViewIds.pushInAppReply);
+        ImageView iconIv = contentRoot.findViewById(R.id.pushInAppIcon);
+        TextView nameTv = contentRoot.findViewById(R.id.pushInAppName);
+        TextView contentTv = contentRoot.findViewById(R.id.pushInAppMsg);
+        TextView btnReply = contentRoot.findViewById(R.id.pushInAppReply);
         contentTv.setTextColor(Color.parseColor("#999999"));
         if (isSystemConversation) {
             IMConversation imConv = new IMConversation();
@@ -412,7 +411,7 @@ public class InAppPushManager {
     public void removePushView(Activity activity) {
         try {
             ViewGroup decorView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
-            View customViewRoot = decorView.findViewById(ViewIds.pushInAppParent);
+            View customViewRoot = decorView.findViewById(R.id.pushInAppParent);
             if (customViewRoot != null) {
                 Logger.logFlow("移除之前加载的视图");
                 decorView.removeView(customViewRoot);

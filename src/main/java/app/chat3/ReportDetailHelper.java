@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.fjshanlian.yikuo.R.ViewIds;
+import com.fjshanlian.yikuo.R;
 
 public class ReportDetailHelper {
     private static ReportDetailHelper instance;
@@ -33,7 +33,7 @@ public class ReportDetailHelper {
 
     public void bindBackButton(Activity activity) {
         // The activity layout must contain reportDetailBack for the listener to be set.
-        ImageView backButton = activity.findViewById(ViewIds.reportDetailBack);
+        ImageView backButton = activity.findViewById(R.id.reportDetailBack);
         backButton.setOnClickListener(v -> finishActivity(activity, v));
     }
 }

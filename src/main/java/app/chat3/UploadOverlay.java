@@ -35,7 +35,7 @@ public abstract class UploadOverlay {
      */
     private static void showProcessingOverlay(Activity activity) {
         FrameLayout uploadParentView = activity.findViewById(
-                R.ViewIds.uploadParentView
+                R.id.uploadParentView
         );
         if (uploadParentView == null) {
             return;
@@ -43,10 +43,10 @@ public abstract class UploadOverlay {
         uploadParentView.setVisibility(View.VISIBLE);
 
         ImageView uploadBgGif = uploadParentView.findViewById(
-                R.ViewIds.uploadBgGif
+                R.id.uploadBgGif
         );
         TextView uploadContent = uploadParentView.findViewById(
-                R.ViewIds.uploadContent
+                R.id.uploadContent
         );
         // Only this text differs from the uploading variant; both load the same animated image.
         uploadContent.setText("处理中...");
@@ -60,7 +60,7 @@ public abstract class UploadOverlay {
 
     private static void hideOverlay(Activity activity) {
         FrameLayout uploadParentView = activity.findViewById(
-                R.ViewIds.uploadParentView
+                R.id.uploadParentView
         );
         if (uploadParentView == null) {
             return;
@@ -68,7 +68,7 @@ public abstract class UploadOverlay {
         uploadParentView.setVisibility(View.GONE);
 
         ImageView uploadBgGif = uploadParentView.findViewById(
-                R.ViewIds.uploadBgGif
+                R.id.uploadBgGif
         );
         // Also stops the animation, so a hidden overlay does not keep playing it.
         ImageLoader.stopGif(uploadBgGif);
@@ -76,7 +76,7 @@ public abstract class UploadOverlay {
 
     private static void showUploadingOverlay(Activity activity) {
         FrameLayout uploadParentView = activity.findViewById(
-                R.ViewIds.uploadParentView
+                R.id.uploadParentView
         );
         if (uploadParentView == null) {
             return;
@@ -84,10 +84,10 @@ public abstract class UploadOverlay {
         uploadParentView.setVisibility(View.VISIBLE);
 
         ImageView uploadBgGif = uploadParentView.findViewById(
-                R.ViewIds.uploadBgGif
+                R.id.uploadBgGif
         );
         TextView uploadContent = uploadParentView.findViewById(
-                R.ViewIds.uploadContent
+                R.id.uploadContent
         );
         uploadContent.setText("上传中...");
 

@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.fjshanlian.yikuo.R;
-import com.fjshanlian.yikuo.R.ViewIds;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import app.audio.ActivityTracker;
@@ -353,7 +352,7 @@ public abstract class VideoFloatWindow {
         View view = getFloatView();
         if (view != null) {
             setCloseBgVisible(show_close);
-            TXCloudVideoView mSurfaceView = (TXCloudVideoView) view.findViewById(ViewIds.videoFloatVideo);
+            TXCloudVideoView mSurfaceView = (TXCloudVideoView) view.findViewById(R.id.videoFloatVideo);
             // Stops before starting so the user's stream is rebound to this surface rather than
             // added a second time.
             App.Companion.getRepository().stopRemoteView(uid + "");
@@ -370,7 +369,7 @@ public abstract class VideoFloatWindow {
             view.setTag(2);
         }
         viewRef = new WeakReference(view);
-        TXCloudVideoView mSurfaceView = (TXCloudVideoView) view.findViewById(ViewIds.videoFloatVideo);
+        TXCloudVideoView mSurfaceView = (TXCloudVideoView) view.findViewById(R.id.videoFloatVideo);
         App.Companion.getRepository().stopRemoteView(uid + "");
         App.Companion.getRepository().startRemoteView(uid + "", mSurfaceView);
 
@@ -398,7 +397,7 @@ public abstract class VideoFloatWindow {
         View view = getFloatView();
         if (view == null) return;
 
-        LinearLayout mCloseBg = (LinearLayout) view.findViewById(ViewIds.videoFloatCloseBg);
+        LinearLayout mCloseBg = (LinearLayout) view.findViewById(R.id.videoFloatCloseBg);
         if (show) {
             mCloseBg.setVisibility(View.VISIBLE);
         } else {
@@ -415,16 +414,16 @@ public abstract class VideoFloatWindow {
         if (view == null) return;
 
         AppLog.logFlow("获取设置的消息信息 接收 xx");
-        FrameLayout parent = (FrameLayout) view.findViewById(ViewIds.videoFloatParent);
+        FrameLayout parent = (FrameLayout) view.findViewById(R.id.videoFloatParent);
         LayoutInflater inflater = LayoutInflater.from(ctx);
         // A new layout is inflated on every call. Each enable adds another copy; disable removes
         // the first one found by id.
         View messageLayout = inflater.inflate(R.layout.fjsl_sex_remind_layout, null);
-        messageLayout.setId(ViewIds.video_float_view);
+        messageLayout.setId(R.id.video_float_view);
         if (remindEnabled) {
             parent.addView(messageLayout);
         } else {
-            View delView = parent.findViewById(ViewIds.video_float_view);
+            View delView = parent.findViewById(R.id.video_float_view);
             if (delView != null) {
                 parent.removeView(delView);
             }

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltavel.baselibrary.R$style;
+import com.jaltavel.baselibrary.R;
 import com.jaltavel.baselibrary.bean.DialogBean;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 
@@ -294,7 +294,7 @@ public class CommonDialogHelper {
         if (null != window) {
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            window.setWindowAnimations(R$style.dialog_from_bottom_anim);
+            window.setWindowAnimations(R.style.dialog_from_bottom_anim);
         }
         dialogBean.setDialog(dialog);
         bindTexts(dialog, dialogBean);

@@ -5,8 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jaltavel.baselibrary.R$id;
-import com.jaltavel.baselibrary.R$layout;
+import com.jaltavel.baselibrary.R;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 
 import app.ui.dialog.CommonDialog;
@@ -35,7 +34,7 @@ public class ConfirmDialog {
     }
 
     public void setSureListener(Dialog dialog, CallbackInt callbackInt) {
-        TextView sure = dialog.findViewById(R$id.dialogSure);
+        TextView sure = dialog.findViewById(R.id.dialogSure);
         sure.setOnClickListener(v -> onSureClick(dialog, callbackInt, v));
     }
 
@@ -44,16 +43,16 @@ public class ConfirmDialog {
      * in the layout.
      */
     public void fillText(Dialog dialog, String title, String content, String sure) {
-        ((TextView) dialog.findViewById(R$id.dialogTitle)).setText(title);
-        ((TextView) dialog.findViewById(R$id.dialogContent)).setText(content);
-        ((TextView) dialog.findViewById(R$id.dialogSure)).setText(sure);
+        ((TextView) dialog.findViewById(R.id.dialogTitle)).setText(title);
+        ((TextView) dialog.findViewById(R.id.dialogContent)).setText(content);
+        ((TextView) dialog.findViewById(R.id.dialogSure)).setText(sure);
     }
 
     public void show(Activity activity, String title, String content, String sure, CallbackInt callbackInt) {
         if (isShowing) return;
         if (activity == null || activity.isFinishing()) return;
         Dialog dialog = new CommonDialog.CustomDialogBuilder(activity)
-                .setContentView(R$layout.fjsl_dialog_style_2_layout)
+                .setContentView(R.layout.fjsl_dialog_style_2_layout)
                 .setCancelable(false)
                 .fullWidth()
                 .setCanceledOnTouchOutside(true)

@@ -6,8 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jaltavel.baselibrary.R$id;
-import com.jaltavel.baselibrary.R$layout;
+import com.jaltavel.baselibrary.R;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 
 import app.media.Logger;
@@ -54,7 +53,7 @@ public class ConfirmDialogManager {
     public void setCancelListener(Dialog dialog, CallbackInt callbackInt) {
         // The layout must contain this view. A missing one throws here, and the show method's
         // catch logs it.
-        TextView cancel = dialog.findViewById(R$id.dialogCancel);
+        TextView cancel = dialog.findViewById(R.id.dialogCancel);
         cancel.setOnClickListener(v -> onCancelClick(callbackInt, dialog, v));
     }
 
@@ -71,7 +70,7 @@ public class ConfirmDialogManager {
     }
 
     public void setSureListener(Dialog dialog, CallbackInt callbackInt) {
-        TextView sure = dialog.findViewById(R$id.dialogSure);
+        TextView sure = dialog.findViewById(R.id.dialogSure);
         sure.setOnClickListener(v -> onSureClick(callbackInt, dialog, v));
     }
 
@@ -82,19 +81,19 @@ public class ConfirmDialogManager {
     public void fillContent(Dialog dialog, String title, String subTitle, String cancel, String sure) {
         Logger.logFlow("加载提示弹窗：" + cancel + "_" + sure);
         if (!TextUtils.isEmpty(title)) {
-            TextView content = dialog.findViewById(R$id.dialogContent);
+            TextView content = dialog.findViewById(R.id.dialogContent);
             content.setText(title);
         }
         if (!TextUtils.isEmpty(subTitle)) {
-            TextView content2 = dialog.findViewById(R$id.dialogContent2);
+            TextView content2 = dialog.findViewById(R.id.dialogContent2);
             content2.setText(subTitle);
         }
         if (!TextUtils.isEmpty(cancel)) {
-            TextView cancelTv = dialog.findViewById(R$id.dialogCancel);
+            TextView cancelTv = dialog.findViewById(R.id.dialogCancel);
             cancelTv.setText(cancel);
         }
         if (!TextUtils.isEmpty(sure)) {
-            TextView sureTv = dialog.findViewById(R$id.dialogSure);
+            TextView sureTv = dialog.findViewById(R.id.dialogSure);
             sureTv.setText(sure);
         }
     }
@@ -107,7 +106,7 @@ public class ConfirmDialogManager {
         if (isShowing) return;
         if (activity == null || activity.isFinishing()) return;
         Dialog dialog = new CommonDialog.CustomDialogBuilder(activity)
-                .setContentView(R$layout.fjsl_dialog_style_1_layout)
+                .setContentView(R.layout.fjsl_dialog_style_1_layout)
                 .setCancelable(false)
                 .fullWidth()
                 .setCanceledOnTouchOutside(true)
@@ -129,7 +128,7 @@ public class ConfirmDialogManager {
         if (isShowing) return;
         if (activity == null || activity.isFinishing()) return;
         Dialog dialog = new CommonDialog.CustomDialogBuilder(activity)
-                .setContentView(R$layout.fjsl_dialog_style_1_layout)
+                .setContentView(R.layout.fjsl_dialog_style_1_layout)
                 .setCancelable(false)
                 .fullWidth()
                 .build();
@@ -152,7 +151,7 @@ public class ConfirmDialogManager {
         if (isShowing) return;
         if (activity == null || activity.isFinishing()) return;
         Dialog dialog = new CommonDialog.CustomDialogBuilder(activity)
-                .setContentView(R$layout.fjsl_dialog_style_1_layout)
+                .setContentView(R.layout.fjsl_dialog_style_1_layout)
                 .setCancelable(false)
                 .fullWidth()
                 .setCanceledOnTouchOutside(false)

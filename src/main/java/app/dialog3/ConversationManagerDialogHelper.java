@@ -6,9 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jaltavel.baselibrary.R$id;
-import com.jaltavel.baselibrary.R$layout;
-import com.jaltavel.baselibrary.R$style;
+import com.jaltavel.baselibrary.R;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 
 import app.media.ErrorToast;
@@ -75,12 +73,12 @@ public class ConversationManagerDialogHelper {
 
 
     public void setAllReadListener(Activity activity, Dialog dialog, CallbackInt callback) {
-        TextView allReadTv = dialog.findViewById(R$id.conversationManagerAllRead);
+        TextView allReadTv = dialog.findViewById(R.id.conversationManagerAllRead);
         allReadTv.setOnClickListener(v -> onAllReadClick(callback, dialog, v));
     }
 
     public void setCancelListener(Activity activity, Dialog dialog) {
-        TextView cancelTv = dialog.findViewById(R$id.conversationManagerCancel);
+        TextView cancelTv = dialog.findViewById(R.id.conversationManagerCancel);
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,11 +97,11 @@ public class ConversationManagerDialogHelper {
     }
 
     public void setDisturbState(Activity activity, Dialog dialog, CallbackInt callback) {
-        View disturbLayout = dialog.findViewById(R$id.disturbLayout);
+        View disturbLayout = dialog.findViewById(R.id.disturbLayout);
         // The do-not-disturb row is visible only when getSex() returns 1. It gets a click listener
         // either way.
         ViewUtil.INSTANCE.setVisible(disturbLayout, UserConfig.instance.getSex() == 1);
-        TextView disturbTv = dialog.findViewById(R$id.disturbTv);
+        TextView disturbTv = dialog.findViewById(R.id.disturbTv);
         // 0 is shown as off. Any other value is labelled as on.
         if (UserConfig.instance.getSvipDisturbSwitch2() == 0) {
             disturbTv.setText("勿扰模式");
@@ -114,7 +112,7 @@ public class ConversationManagerDialogHelper {
     }
 
     public void setMessageListener(Activity activity, Dialog dialog, CallbackInt callback) {
-        TextView msgTv = dialog.findViewById(R$id.conversationManagerMsg);
+        TextView msgTv = dialog.findViewById(R.id.conversationManagerMsg);
         msgTv.setOnClickListener(v -> onMessageClick(callback, dialog, v));
     }
 
@@ -128,8 +126,8 @@ public class ConversationManagerDialogHelper {
     public void show(Activity activity, CallbackInt callback) {
         if (isShowing) return;
         if (activity == null || activity.isFinishing()) return;
-        Dialog dialog = new CommonDialog.CustomDialogBuilder(activity, R$style.theme_dialog2)
-                .setContentView(R$layout.fjsl_dialog_view_conversation_manager)
+        Dialog dialog = new CommonDialog.CustomDialogBuilder(activity, R.style.theme_dialog2)
+                .setContentView(R.layout.fjsl_dialog_view_conversation_manager)
                 .setCancelable(true)
                 .fullWidth()
                 .fromBottom()

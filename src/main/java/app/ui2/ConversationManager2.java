@@ -109,7 +109,7 @@ public class ConversationManager2 {
             checkedConversations.forEach(v -> checkUserSelected(isAllSelected, (IMConversation) v));
         }
 
-        ImageView allCheckView = activity.findViewById(R.ViewIds.conversationManagerAllCheck);
+        ImageView allCheckView = activity.findViewById(R.id.conversationManagerAllCheck);
         // An empty checked list always shows the unchecked icon, whatever the flag holds.
         if (isAllSelected.get() && !checkedConversations.isEmpty()) {
             allCheckView.setImageResource(R.mipmap.app_fjsl_conversation_manager_icon_check);
@@ -126,7 +126,7 @@ public class ConversationManager2 {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        LinearLayout conversationManagerEmptyParent = activity.findViewById(R.ViewIds.conversationManagerEmptyParent);
+        LinearLayout conversationManagerEmptyParent = activity.findViewById(R.id.conversationManagerEmptyParent);
         // A null list and an empty list both show the placeholder.
         if (conversations != null && conversations.size() > 0) {
             conversationManagerEmptyParent.setVisibility(View.GONE);
@@ -143,11 +143,11 @@ public class ConversationManager2 {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        ImageView nullIcon = activity.findViewById(R.ViewIds.nullIcon);
+        ImageView nullIcon = activity.findViewById(R.id.nullIcon);
         nullIcon.setImageResource(R.mipmap.fjsl_lib_icon_null_chat_close);
-        TextView nullTip = activity.findViewById(R.ViewIds.nullTip);
+        TextView nullTip = activity.findViewById(R.id.nullTip);
         nullTip.setText(R.string.chat_null);
-        TextView nullBtn = activity.findViewById(R.ViewIds.nullBtn);
+        TextView nullBtn = activity.findViewById(R.id.nullBtn);
         nullBtn.setVisibility(View.VISIBLE);
         nullBtn.setText(R.string.flirt_btn);
     }
@@ -173,7 +173,7 @@ public class ConversationManager2 {
      */
     public void bindNullButton(FConversationManagerPage activity) {
         AppLog.logFlow("ConversationManager_点击去聊天" + " " + 1);
-        activity.findViewById(R.ViewIds.nullBtn).setOnClickListener(v -> onNullButtonClick(activity, v));
+        activity.findViewById(R.id.nullBtn).setOnClickListener(v -> onNullButtonClick(activity, v));
     }
 
     // Lambda 1: 处理去聊天按钮点击
@@ -210,7 +210,7 @@ public class ConversationManager2 {
      * 更新清空按钮状态
      */
     public void updateDeleteButton(FConversationManagerPage activity, List conversations) {
-        TextView conversationManagerDelete = activity.findViewById(R.ViewIds.conversationManagerDelete);
+        TextView conversationManagerDelete = activity.findViewById(R.id.conversationManagerDelete);
         // A null or empty list greys the button at once on the calling thread; only a non-empty
         // list is counted on a new thread.
         if (conversations == null || conversations.size() == 0) {

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fjshanlian.yikuo.R;
-import com.fjshanlian.yikuo.R.ViewIds;
 import com.jaltavel.baselibrary.bean.MyDressRespond;
 import com.jaltavel.baselibrary.bean.MyDressRespondItem;
 
@@ -48,8 +47,8 @@ public class DressShowHelper {
     public void makeBarsTransparent(final Activity activity) {
         // A colour value of 0 is fully transparent, which lets the page background show behind
         // both bars.
-        activity.findViewById(ViewIds.statusBarViewEmpty).setBackgroundColor(0);
-        activity.findViewById(ViewIds.titleBarLayout).setBackgroundColor(0);
+        activity.findViewById(R.id.statusBarViewEmpty).setBackgroundColor(0);
+        activity.findViewById(R.id.titleBarLayout).setBackgroundColor(0);
     }
 
     public void initTitleBar(final Activity activity){
@@ -70,7 +69,7 @@ public class DressShowHelper {
      * 聊天框Tab 默认选中 图标框
      */
     public void initIconTab(Activity activity) {
-        final LinearLayout iconTabUnCheck = activity.findViewById(ViewIds.dressShowTabIconUnCheck);
+        final LinearLayout iconTabUnCheck = activity.findViewById(R.id.dressShowTabIconUnCheck);
         // The listener must be set before performClick, so that the click runs showIconTab and the
         // icon tab starts selected.
         iconTabUnCheck.setOnClickListener(view -> showIconTab(activity,iconTabUnCheck, view));
@@ -81,7 +80,7 @@ public class DressShowHelper {
      * 聊天框Tab（如点击） 显示消息框
      */
     public void initMessageTab(Activity activity) {
-        final LinearLayout iconTabUnCheck = activity.findViewById(ViewIds.dressShowTabMsgUnCheck);
+        final LinearLayout iconTabUnCheck = activity.findViewById(R.id.dressShowTabMsgUnCheck);
         iconTabUnCheck.setOnClickListener(view -> showMessageTab(activity, iconTabUnCheck, view));
     }
 
@@ -91,12 +90,12 @@ public class DressShowHelper {
      * container is shown.
      */
     private static void showIconTab(Activity activity, LinearLayout iconTabUnCheck, View view) {
-        final LinearLayout msgCheck = activity.findViewById(ViewIds.dressShowTabMsgCheck);
-        final LinearLayout iconCheck = activity.findViewById(ViewIds.dressShowTabIconCheck);
-        final LinearLayout msgUnCheck = activity.findViewById(ViewIds.dressShowTabMsgUnCheck);
+        final LinearLayout msgCheck = activity.findViewById(R.id.dressShowTabMsgCheck);
+        final LinearLayout iconCheck = activity.findViewById(R.id.dressShowTabIconCheck);
+        final LinearLayout msgUnCheck = activity.findViewById(R.id.dressShowTabMsgUnCheck);
 
-        final LinearLayout editPortraitFrameBg = activity.findViewById(ViewIds.dressShowMessageContainer);
-        final LinearLayout ll_layout = activity.findViewById(ViewIds.dressShowIconContainer);
+        final LinearLayout editPortraitFrameBg = activity.findViewById(R.id.dressShowMessageContainer);
+        final LinearLayout ll_layout = activity.findViewById(R.id.dressShowIconContainer);
 
         editPortraitFrameBg.setVisibility(View.GONE);
         ll_layout.setVisibility(View.VISIBLE);
@@ -111,12 +110,12 @@ public class DressShowHelper {
      * unchecked message tab, so hiding it marks the message tab as checked.
      */
     private static void showMessageTab(Activity activityRefCopy, LinearLayout iconTabUnCheck, View view) {
-        final LinearLayout msgCheck = activityRefCopy.findViewById(ViewIds.dressShowTabMsgCheck);
-        final LinearLayout iconCheck = activityRefCopy.findViewById(ViewIds.dressShowTabIconCheck);
-        final LinearLayout iconUnCheck = activityRefCopy.findViewById(ViewIds.dressShowTabIconUnCheck);
+        final LinearLayout msgCheck = activityRefCopy.findViewById(R.id.dressShowTabMsgCheck);
+        final LinearLayout iconCheck = activityRefCopy.findViewById(R.id.dressShowTabIconCheck);
+        final LinearLayout iconUnCheck = activityRefCopy.findViewById(R.id.dressShowTabIconUnCheck);
 
-        final LinearLayout editPortraitFrameBg = activityRefCopy.findViewById(ViewIds.dressShowMessageContainer);
-        final LinearLayout portraitFrameLayout = activityRefCopy.findViewById(ViewIds.dressShowIconContainer);
+        final LinearLayout editPortraitFrameBg = activityRefCopy.findViewById(R.id.dressShowMessageContainer);
+        final LinearLayout portraitFrameLayout = activityRefCopy.findViewById(R.id.dressShowIconContainer);
 
         editPortraitFrameBg.setVisibility(View.VISIBLE);
         portraitFrameLayout.setVisibility(View.GONE);
@@ -165,7 +164,7 @@ public class DressShowHelper {
         }
 
         // 遍历头像框容器中的子项
-        final LinearLayout iconGroup = activity.findViewById(ViewIds.dressShowIconContainer);
+        final LinearLayout iconGroup = activity.findViewById(R.id.dressShowIconContainer);
         int curIndex = -1;
         // The layout must hold at least size slots, because bindIconItems reads iconItems.get(i)
         // for every i below size.
@@ -215,7 +214,7 @@ public class DressShowHelper {
         Logger.logInfo("加载装扮气泡--数据= " + rsp);
 
         // 收集所有气泡子项
-        final LinearLayout iconGroup = activity.findViewById(ViewIds.dressShowMessageContainer);
+        final LinearLayout iconGroup = activity.findViewById(R.id.dressShowMessageContainer);
         final List<LinearLayout> messageItems = new ArrayList<>(6);
         // Slot order here gives each item its index i. The resource lookups and the availability
         // rules below are keyed on that index.
@@ -231,19 +230,19 @@ public class DressShowHelper {
         for (int i = 0; i < messageItems.size(); i++) {
             final LinearLayout messageItem = messageItems.get(i);
             // 1、内容图标使用固定id
-            final ImageView contentIcon = messageItem.findViewById(ViewIds.dressShowContentIcon);
+            final ImageView contentIcon = messageItem.findViewById(R.id.dressShowContentIcon);
             contentIcon.setBackgroundResource(DressDataManager.getInstance().getMessageIconRes(i));
             // 2、3、标题和背景使用固定id
-            final TextView title = messageItem.findViewById(ViewIds.dressShowTitle);
+            final TextView title = messageItem.findViewById(R.id.dressShowTitle);
             title.setText(DressDataManager.getInstance().getTitleText(i));
             title.setBackgroundResource(DressDataManager.getInstance().getTitleBgRes(i));
 
-            final LinearLayout bg = messageItem.findViewById(ViewIds.dressShowBg);
+            final LinearLayout bg = messageItem.findViewById(R.id.dressShowBg);
             bg.setBackgroundResource(DressDataManager.getInstance().getMessageBgRes(i));
 
             // 4、把这个的名字标签放到立即使用按钮的tag里
             String fi = DressDataManager.getInstance().getChatBoxName(i);
-            final TextView tvUseImmediately = messageItem.findViewById(ViewIds.dressShowButton);
+            final TextView tvUseImmediately = messageItem.findViewById(R.id.dressShowButton);
             // Views are reused on each load, so text and tag are reset before the in-use check can
             // overwrite them.
             tvUseImmediately.setText("立即使用");
@@ -370,12 +369,12 @@ public class DressShowHelper {
         for (int i = 0; i < size; i++) {
             final LinearLayout iconItem = iconItems.get(i);
             // 1、内容
-            final ImageView contentIcon = iconItem.findViewById(ViewIds.dressShowContentIcon);
+            final ImageView contentIcon = iconItem.findViewById(R.id.dressShowContentIcon);
             CacheData.INSTANCE.getMSex();
             ImageLoader3.loadRound(contentIcon, avatar);
 
             final String item = names.get(i);
-            final ImageView contentCover = iconItem.findViewById(ViewIds.dressShowContentCover);
+            final ImageView contentCover = iconItem.findViewById(R.id.dressShowContentCover);
             // An empty name, which is the default dress, hides the frame cover.
             if(TextUtils.isEmpty(item)){
                 contentCover.setVisibility(View.GONE);
@@ -388,7 +387,7 @@ public class DressShowHelper {
 
             // 2、标题
             final String title = iconUrl.get(i);
-            final ImageView iconTitle = iconItem.findViewById(ViewIds.dressShowTitle);
+            final ImageView iconTitle = iconItem.findViewById(R.id.dressShowTitle);
 
             if(TextUtils.isEmpty(title)){
                 iconTitle.setVisibility(View.GONE);
@@ -401,7 +400,7 @@ public class DressShowHelper {
 
             // 背景
             final String tagStr = tag.get(i);
-            final ImageView bgIcon = iconItem.findViewById(ViewIds.dressShowBg);
+            final ImageView bgIcon = iconItem.findViewById(R.id.dressShowBg);
             // With an empty tag no background is loaded, and the view keeps its previous image.
             if(!TextUtils.isEmpty(tagStr)){
                 final String dd = AppUtil2.getChatDress(tagStr);
@@ -412,7 +411,7 @@ public class DressShowHelper {
             // 3、按钮状态
             final MyDressRespondItem itemData = dresses.get(i);
 
-            final TextView tvUseImmediately = iconItem.findViewById(ViewIds.dressShowButton);
+            final TextView tvUseImmediately = iconItem.findViewById(R.id.dressShowButton);
 
             // 名称与当前装扮一致时为正在使用
             if(TextUtils.equals(itemData.getName(),rsp.getName())){

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.request.ProfileUploader;
 
-import com.fjshanlian.yikuo.R.ViewIds;
+import com.fjshanlian.yikuo.R;
 import com.jaltavel.baselibrary.bean.AppInitResult;
 import com.jaltavel.baselibrary.bean.Perfect;
 import com.jaltavel.baselibrary.bean.PerfectRespond;
@@ -50,7 +50,7 @@ public class ProfileFillHelper {
     public void submitProfile(Activity activity, String phone, String wxControl, boolean isIcon) {
         String inviteCode = "";
         if (wxControl()) {
-            EditText uiInviteInput = activity.findViewById(ViewIds.promoteInputTwo);
+            EditText uiInviteInput = activity.findViewById(R.id.promoteInputTwo);
             inviteCode = AppUtil2.getEditTextString(uiInviteInput);
             // 邀请码为必填信息
             if (TextUtils.isEmpty(inviteCode)) {
@@ -93,8 +93,8 @@ public class ProfileFillHelper {
     }
 
     public void initInviteView(Activity activity) {
-        final TextView tvInviteCode = activity.findViewById(ViewIds.inviteCodeTitle);
-        final EditText editInviteCode = activity.findViewById(ViewIds.promoteInputTwo);
+        final TextView tvInviteCode = activity.findViewById(R.id.inviteCodeTitle);
+        final EditText editInviteCode = activity.findViewById(R.id.promoteInputTwo);
         if (wxControl()) {
             editInviteCode.setHint("必填");
             tvInviteCode.setHint("");

@@ -106,7 +106,7 @@ public class PushSettings {
      */
     public void bindPushSwitch(Activity activity) {
         //应用内消息推送
-        ImageView pushSwitch = activity.findViewById(R.ViewIds.appPushSwitch);
+        ImageView pushSwitch = activity.findViewById(R.id.appPushSwitch);
         applyPushSwitch(pushSwitch, AppPrefs.INSTANCE.isOpenAppPush2());
         pushSwitch.setOnClickListener(v -> onPushSwitchClick(pushSwitch, v));
     }
@@ -117,7 +117,7 @@ public class PushSettings {
 
     public void bindMessageNotify(Activity activity) {
         //消息通知
-        ImageView messageNotifySwitch = activity.findViewById(R.ViewIds.messageNotifySwitch);
+        ImageView messageNotifySwitch = activity.findViewById(R.id.messageNotifySwitch);
         applyMessageNotify(messageNotifySwitch, AppPrefs.INSTANCE.isOpenMsgNotify2());
         messageNotifySwitch.setOnClickListener(v -> onMessageNotifyClick(messageNotifySwitch, v));
     }
@@ -128,7 +128,7 @@ public class PushSettings {
      */
     public void bindFloatingWindow(Activity activity) {
         //浮窗权限
-        ImageView floatingWindowIv = activity.findViewById(R.ViewIds.floatingWindowIv);
+        ImageView floatingWindowIv = activity.findViewById(R.id.floatingWindowIv);
         floatingWindowIv.setOnClickListener(v -> onFloatingWindowClick(floatingWindowIv, activity, v));
     }
 
@@ -138,7 +138,7 @@ public class PushSettings {
      * @param on
      */
     public void applyFloatingWindow(Activity activity, boolean on) {
-        ImageView floatingWindowIv = activity.findViewById(R.ViewIds.floatingWindowIv);
+        ImageView floatingWindowIv = activity.findViewById(R.id.floatingWindowIv);
         floatingWindowIv.setSelected(on);
         if (on) {
             floatingWindowIv.setImageResource(R.mipmap.app_fjsl_icon_setting_open);

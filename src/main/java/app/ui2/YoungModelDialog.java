@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fjshanlian.yikuo.R;
-import com.fjshanlian.yikuo.R.ViewIds;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 
 import app.media.AppPrefs;
@@ -101,7 +100,7 @@ public class YoungModelDialog {
     }
 
     private void bindCloseButton(final Dialog dialogGift, final CallbackInt cb) {
-        final LinearLayout ivClose = dialogGift.findViewById(ViewIds.youngModelClose);
+        final LinearLayout ivClose = dialogGift.findViewById(R.id.youngModelClose);
         ivClose.setOnClickListener(view -> onCloseClick(dialogGift, cb, view));
     }
 
@@ -126,7 +125,7 @@ public class YoungModelDialog {
     }
 
     private void bindOpenButton(final Activity activity, final Dialog dialogGift, final CallbackInt cb) {
-        final TextView ivOpen = dialogGift.findViewById(ViewIds.youngModelOpen);
+        final TextView ivOpen = dialogGift.findViewById(R.id.youngModelOpen);
         ivOpen.setOnClickListener(view -> onOpenClick(dialogGift, activity, cb, view));
     }
 
@@ -143,7 +142,7 @@ public class YoungModelDialog {
     }
 
     private void bindKnowButton(final Dialog dialogGift, final CallbackInt cb) {
-        final TextView btnKnow = dialogGift.findViewById(ViewIds.youngModelIKnow);
+        final TextView btnKnow = dialogGift.findViewById(R.id.youngModelIKnow);
         btnKnow.setOnClickListener(view -> onKnowClick(dialogGift, view));
         if (cb != null) {
             cb.onBack(0);

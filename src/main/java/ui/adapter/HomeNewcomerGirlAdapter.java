@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fjshanlian.yikuo.R;
-import com.fjshanlian.yikuo.R.ViewIds;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.youth.banner.Banner;
 import com.jaltavel.baselibrary.bean.DynamicInfo;
@@ -256,7 +255,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
     }
 
     public void bindAvatar(HomeViewHolder vh, OnlineUserInfo user) {
-        ImageView iconView = (ImageView) vh.findView(ViewIds.homeFraUserIcon);
+        ImageView iconView = (ImageView) vh.findView(R.id.homeFraUserIcon);
         ImageLoader3.load(iconView, user.getC());
     }
 
@@ -271,7 +270,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
     }
 
     public void bindAge(HomeViewHolder vh, OnlineUserInfo user) {
-        TextView ageView = (TextView) vh.findView(ViewIds.homeFraUserAge);
+        TextView ageView = (TextView) vh.findView(R.id.homeFraUserAge);
         ageView.setVisibility(View.VISIBLE);
         ageView.setText("·" + user.getE());
     }
@@ -287,7 +286,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
         fillMediaLists(user);
 
         // 获取动态视图的父容器
-        ViewGroup parent = (ViewGroup) vh.findView(ViewIds.homeFraUserDynamicParent);
+        ViewGroup parent = (ViewGroup) vh.findView(R.id.homeFraUserDynamicParent);
         // Must run after bindSign, which would otherwise show the signature again, because this
         // hides it whenever media exists.
         if (parent == null) {
@@ -306,7 +305,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
             // 有媒体资源则显示父容器
             parent.setVisibility(View.VISIBLE);
             // 隐藏用户签名相关视图
-            vh.findView(ViewIds.homeFraUserSign).setVisibility(View.GONE);
+            vh.findView(R.id.homeFraUserSign).setVisibility(View.GONE);
         }
 
         // 遍历父容器中的所有子视图
@@ -319,8 +318,8 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
             }
 
             // 获取动态图片视图和视频播放图标视图
-            ImageView imageView = (ImageView) childView.findViewById(ViewIds.homeFraUserDynamicIv);
-            ImageView videoPlayView = (ImageView) childView.findViewById(ViewIds.homeFraUserDynamicVideoIcon);
+            ImageView imageView = (ImageView) childView.findViewById(R.id.homeFraUserDynamicIv);
+            ImageView videoPlayView = (ImageView) childView.findViewById(R.id.homeFraUserDynamicVideoIcon);
 
             // 初始化图片视图和子视图为隐藏状态
             imageView.setVisibility(View.INVISIBLE);
@@ -355,7 +354,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
 
     public void bindNickname(HomeViewHolder vh, OnlineUserInfo user) {
         AppLog.logFlow(TAG + "_加载用户昵称：" + user.getB());
-        TextView nickNameView = (TextView) vh.findView(ViewIds.homeFraUserName);
+        TextView nickNameView = (TextView) vh.findView(R.id.homeFraUserName);
         // UI3 truncates the name to 4 characters. Other styles pass 8 only when H is 1, the same
         // flag bindTrueIcon uses.
         switch (ServerConfig.uiVersion) {
@@ -386,7 +385,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
             super(itemView);
             // 将传入的视图对象赋值给成员变量，方便后续通过该变量访问视图内的控件
             this.itemView = itemView;
-            banner = (Banner) itemView.findViewById(ViewIds.home_banner);
+            banner = (Banner) itemView.findViewById(R.id.home_banner);
         }
 
         /**
@@ -504,27 +503,27 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
         if (!hasTvWall2()) {
             return;
         }
-        View tvWallView = vh.findView(ViewIds.homeFraUserTvWallParent);
+        View tvWallView = vh.findView(R.id.homeFraUserTvWallParent);
         if (tvWallView == null) {
             return;
         }
         FTvWallData.getInstance().updateTvWallVisibility(tvWallView);
-        SVGAImageView svgaImageView = (SVGAImageView) vh.findView(ViewIds.homeFraUserTvWallBg);
+        SVGAImageView svgaImageView = (SVGAImageView) vh.findView(R.id.homeFraUserTvWallBg);
         if (svgaImageView != null) {
             // Reloads the wall's background animation into the view each time the row is bound.
             release(svgaImageView);
         }
-        ImageView profileIv = (ImageView) vh.findView(ViewIds.homeFraUserTvWallIcon);
-        TextView giftTv = (TextView) vh.findView(ViewIds.homeFraUserTvWallGiftName);
-        ImageView giftIv = (ImageView) vh.findView(ViewIds.homeFraUserTvWallGiftIcon);
-        TextView senderTv = (TextView) vh.findView(ViewIds.homeFraUserTvWallSender);
-        TextView receiverTv = (TextView) vh.findView(ViewIds.homeFraUserTvWallReceiver);
-        TextView senderDescTv = (TextView) vh.findView(ViewIds.homeFraUserTvWallSenderDesc);
-        TextView timeTv = (TextView) vh.findView(ViewIds.homeFraUserTvWallTime);
-        LinearLayout timeParentLl = (LinearLayout) vh.findView(ViewIds.homeFraUserTvWallTimeParent);
-        TextView conTv = (TextView) vh.findView(ViewIds.homeFraUserTvWallCon);
-        TextView timeDescTv = (TextView) vh.findView(ViewIds.homeFraUserTvWallTimeDesc);
-        ImageView timeIv = (ImageView) vh.findView(ViewIds.homeFraUserTvWallTimeIcon);
+        ImageView profileIv = (ImageView) vh.findView(R.id.homeFraUserTvWallIcon);
+        TextView giftTv = (TextView) vh.findView(R.id.homeFraUserTvWallGiftName);
+        ImageView giftIv = (ImageView) vh.findView(R.id.homeFraUserTvWallGiftIcon);
+        TextView senderTv = (TextView) vh.findView(R.id.homeFraUserTvWallSender);
+        TextView receiverTv = (TextView) vh.findView(R.id.homeFraUserTvWallReceiver);
+        TextView senderDescTv = (TextView) vh.findView(R.id.homeFraUserTvWallSenderDesc);
+        TextView timeTv = (TextView) vh.findView(R.id.homeFraUserTvWallTime);
+        LinearLayout timeParentLl = (LinearLayout) vh.findView(R.id.homeFraUserTvWallTimeParent);
+        TextView conTv = (TextView) vh.findView(R.id.homeFraUserTvWallCon);
+        TextView timeDescTv = (TextView) vh.findView(R.id.homeFraUserTvWallTimeDesc);
+        ImageView timeIv = (ImageView) vh.findView(R.id.homeFraUserTvWallTimeIcon);
         switch (ServerConfig.uiVersion) {
             case UI1:
                 tvWallView.setBackgroundResource(R.drawable.fjsl_home_fra_tv_wall_bg_2);
@@ -609,10 +608,10 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
         View onlineView = null;
         switch (ServerConfig.uiVersion) {
             case UI4:
-                onlineView = vh.findView(ViewIds.homeFraUserOnline2);
+                onlineView = vh.findView(R.id.homeFraUserOnline2);
                 break;
             default:
-                onlineView = vh.findView(ViewIds.homeFraUserOnline);
+                onlineView = vh.findView(R.id.homeFraUserOnline);
                 break;
         }
         // The online badge is shown only when G contains "在线", and it is reset first so recycled
@@ -648,8 +647,8 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
     }
 
     public void bindProfession(HomeViewHolder vh, OnlineUserInfo user) {
-        TextView professionNameView = (TextView) vh.findView(ViewIds.homeFraUserProfessionName);
-        View professionParentView = vh.findView(ViewIds.homeFraUserProfessionParent);
+        TextView professionNameView = (TextView) vh.findView(R.id.homeFraUserProfessionName);
+        View professionParentView = vh.findView(R.id.homeFraUserProfessionParent);
         professionParentView.setVisibility(View.GONE);
         String profession = user.getJob();
         if (!TextUtils.isEmpty(profession)) {
@@ -659,34 +658,34 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
     }
 
     public void bindChat(HomeViewHolder vh, OnlineUserInfo user) {
-        View chatParentView = vh.findView(ViewIds.homeFraUserChatParent);
+        View chatParentView = vh.findView(R.id.homeFraUserChatParent);
         chatParentView.setVisibility(View.GONE);
         if (user.getAccost()) {
             return;
         }
         chatParentView.setVisibility(View.VISIBLE);
-        ImageView chatIconView = (ImageView) vh.findView(ViewIds.homeFraUserChatIv);
-        TextView chatNameView = (TextView) vh.findView(ViewIds.homeFraUserChatName);
+        ImageView chatIconView = (ImageView) vh.findView(R.id.homeFraUserChatIv);
+        TextView chatNameView = (TextView) vh.findView(R.id.homeFraUserChatName);
         // The click starts a chat with the user's A, B and C values and does nothing when there is
         // no current activity or it is finishing.
         chatParentView.setOnClickListener(v -> startPrivateChat(user, v));
     }
 
     public void bindContentClick(HomeViewHolder vh, OnlineUserInfo user) {
-        View parentView = vh.findView(ViewIds.homeFraUserContentParent);
+        View parentView = vh.findView(R.id.homeFraUserContentParent);
         parentView.setTag(user);
         parentView.setOnClickListener(v -> onCoverClick(user, vh, v));
     }
 
     public void bindHello(HomeViewHolder vh, OnlineUserInfo user) {
-        View helloParentView = vh.findView(ViewIds.homeFraUserHelloParent);
+        View helloParentView = vh.findView(R.id.homeFraUserHelloParent);
         helloParentView.setVisibility(View.GONE);
         if (!user.getAccost()) {
             return;
         }
         helloParentView.setVisibility(View.VISIBLE);
-        ImageView helloIconView = (ImageView) vh.findView(ViewIds.homeFraUserHelloIv);
-        TextView helloView = (TextView) vh.findView(ViewIds.homeFraUserHelloName);
+        ImageView helloIconView = (ImageView) vh.findView(R.id.homeFraUserHelloIv);
+        TextView helloView = (TextView) vh.findView(R.id.homeFraUserHelloName);
         // The button label depends on the stored gender value. A value of 0 gets "拍一拍", and
         // anything else gets "搭讪".
         if (AppUtil2.loadGender() == 0) {
@@ -698,8 +697,8 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHeight(HomeViewHolder vh, OnlineUserInfo user) {
-        TextView highNumView = (TextView) vh.findView(ViewIds.homeFraUserHighCount);
-        View highParentView = vh.findView(ViewIds.homeFraUserHighParent);
+        TextView highNumView = (TextView) vh.findView(R.id.homeFraUserHighCount);
+        View highParentView = vh.findView(R.id.homeFraUserHighParent);
         highParentView.setVisibility(View.GONE);
         if (user.getHeight() > 0) {
             highNumView.setText(user.getHeight() + "cm");
@@ -708,7 +707,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
     }
 
     public void bindSign(HomeViewHolder vh, OnlineUserInfo user) {
-        TextView signView = (TextView) vh.findView(ViewIds.homeFraUserSign);
+        TextView signView = (TextView) vh.findView(R.id.homeFraUserSign);
         signView.setVisibility(View.GONE);
         String signContent = user.getN();
         if (!TextUtils.isEmpty(signContent)) {
@@ -719,7 +718,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
     }
 
     public void bindLocation(HomeViewHolder vh, OnlineUserInfo user) {
-        View locationParentView = vh.findView(ViewIds.homeFraUserLocationParent);
+        View locationParentView = vh.findView(R.id.homeFraUserLocationParent);
         locationParentView.setVisibility(View.GONE);
         String location = user.getProvince();
         if (TextUtils.isEmpty(location)) {
@@ -730,8 +729,8 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
         location = AppUtil2.truncateText(location, 5);
         switch (ServerConfig.uiVersion) {
             case UI3:
-                TextView locationTv = (TextView) locationParentView.findViewById(ViewIds.homeFraUserLocationContent);
-                ImageView iconIv = (ImageView) locationParentView.findViewById(ViewIds.homeFraUserLocationIcon);
+                TextView locationTv = (TextView) locationParentView.findViewById(R.id.homeFraUserLocationContent);
+                ImageView iconIv = (ImageView) locationParentView.findViewById(R.id.homeFraUserLocationIcon);
                 locationTv.setText(location);
                 locationParentView.setBackgroundResource(R.drawable.fjsl_ui3_tag_hometown_bg);
                 locationParentView.setVisibility(View.VISIBLE);
@@ -745,7 +744,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
 
     public void bindTrueIcon(HomeViewHolder vh, OnlineUserInfo user) {
         AppLog.logInfo(TAG + "_加载真人认证标识");
-        ImageView jingIcon = (ImageView) vh.findView(ViewIds.homeFraUserTrueIcon);
+        ImageView jingIcon = (ImageView) vh.findView(R.id.homeFraUserTrueIcon);
         if (user.getH() == 1) {
             jingIcon.setVisibility(View.VISIBLE);
         } else {
@@ -754,7 +753,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
     }
 
     public void bindVoiceSign(HomeViewHolder vh, OnlineUserInfo user) {
-        View voiceSignParent = vh.findView(ViewIds.homeFraUserVoiceSignParent);
+        View voiceSignParent = vh.findView(R.id.homeFraUserVoiceSignParent);
         voiceSignParent.setVisibility(View.GONE);
         int duration = user.getU();
         // A duration of 0 or less hides the voice signature. UI5 and the default branch also hide
@@ -766,9 +765,9 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
             return;
         }
         voiceSignParent.setVisibility(View.VISIBLE);
-        TextView voiceSignCount = (TextView) voiceSignParent.findViewById(ViewIds.homeFraUserVoiceSignCount);
-        View voiceSignBg = voiceSignParent.findViewById(ViewIds.homeFraUserVoiceSignBg);
-        ImageView voiceSignIcon = (ImageView) voiceSignParent.findViewById(ViewIds.homeFraUserVoiceSignIcon);
+        TextView voiceSignCount = (TextView) voiceSignParent.findViewById(R.id.homeFraUserVoiceSignCount);
+        View voiceSignBg = voiceSignParent.findViewById(R.id.homeFraUserVoiceSignBg);
+        ImageView voiceSignIcon = (ImageView) voiceSignParent.findViewById(R.id.homeFraUserVoiceSignIcon);
         voiceSignCount.setText(duration + "\'\'");
         switch (ServerConfig.uiVersion) {
             case UI3:

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.luck.picture.lib.R$id;
+import com.fjshanlian.yikuo.R;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import listener.OnMediaItemListener;
@@ -20,7 +20,7 @@ public class DurationViewHolder extends MediaViewHolder {
 
     public DurationViewHolder(View itemView, OnMediaItemListener listener) {
         super(itemView, listener);
-        durationView = itemView.findViewById(R$id.tv_duration);
+        durationView = itemView.findViewById(R.id.tv_duration);
 
         style.DurationStyle config = SelectorConfig.selectorStyle.getDurationStyle();
 

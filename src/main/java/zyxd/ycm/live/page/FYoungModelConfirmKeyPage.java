@@ -35,10 +35,10 @@ public class FYoungModelConfirmKeyPage extends BasePage {
         setContentView(R.layout.fjsl_young_model_confirm_key_page_layout);
         AppUtil.initBackView(this, "确认密码", 0, false, null);
 
-        EditText youngModelKey1 = findViewById(R.ViewIds.youngModelKey1);
-        EditText youngModelKey2 = findViewById(R.ViewIds.youngModelKey2);
-        EditText youngModelKey3 = findViewById(R.ViewIds.youngModelKey3);
-        EditText youngModelKey4 = findViewById(R.ViewIds.youngModelKey4);
+        EditText youngModelKey1 = findViewById(R.id.youngModelKey1);
+        EditText youngModelKey2 = findViewById(R.id.youngModelKey2);
+        EditText youngModelKey3 = findViewById(R.id.youngModelKey3);
+        EditText youngModelKey4 = findViewById(R.id.youngModelKey4);
         // Each box gets its own watcher over all four boxes, so typing in any box re-evaluates the
         // whole key.
         youngModelKey1.addTextChangedListener(createTextWatcher(youngModelKey1, youngModelKey2, youngModelKey3, youngModelKey4));
@@ -46,14 +46,14 @@ public class FYoungModelConfirmKeyPage extends BasePage {
         youngModelKey3.addTextChangedListener(createTextWatcher(youngModelKey1, youngModelKey2, youngModelKey3, youngModelKey4));
         youngModelKey4.addTextChangedListener(createTextWatcher(youngModelKey1, youngModelKey2, youngModelKey3, youngModelKey4));
 
-        TextView userIdText = findViewById(R.ViewIds.youngModelUserId);
+        TextView userIdText = findViewById(R.id.youngModelUserId);
         userIdText.setText("UID：" + AppUtil2.getCachedServerTime());
 
         setupConfirmButton(youngModelKey1, youngModelKey2, youngModelKey3, youngModelKey4);
     }
 
     private void setupConfirmButton(EditText youngModelKey1, EditText youngModelKey2, EditText youngModelKey3, EditText youngModelKey4) {
-        TextView confirmButton = findViewById(R.ViewIds.youngModelConfirm);
+        TextView confirmButton = findViewById(R.id.youngModelConfirm);
         confirmButton.setClickable(false);
         confirmButton.setOnClickListener(v -> onConfirmClick(youngModelKey1, youngModelKey2, youngModelKey3, youngModelKey4, v));
     }
@@ -110,7 +110,7 @@ public class FYoungModelConfirmKeyPage extends BasePage {
         String key2Text = AppUtil.getEditText(key2);
         String key3Text = AppUtil.getEditText(key3);
         String key4Text = AppUtil.getEditText(key4);
-        TextView confirmButton = findViewById(R.ViewIds.youngModelConfirm);
+        TextView confirmButton = findViewById(R.id.youngModelConfirm);
         if (TextUtils.isEmpty(key1Text) || TextUtils.isEmpty(key2Text) || TextUtils.isEmpty(key3Text) || TextUtils.isEmpty(key4Text)) {
             confirmButton.setClickable(false);
             confirmButton.setBackgroundResource(R.drawable.fjsl_radius40_aeaeb2_bg);

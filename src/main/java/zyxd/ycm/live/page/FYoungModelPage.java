@@ -19,7 +19,7 @@ public class FYoungModelPage extends BasePage {
         setContentView(R.layout.fjsl_young_model_page_layout);
         AppUtil.initBackView(this, "青少年模式开启", 0, false, null);
 
-        findViewById(R.ViewIds.youngModelButton).setOnClickListener(v -> {
+        findViewById(R.id.youngModelButton).setOnClickListener(v -> {
             onYoungModelButtonClick();
         });
     }

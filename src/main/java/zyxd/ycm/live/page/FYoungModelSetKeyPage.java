@@ -33,24 +33,24 @@ public class FYoungModelSetKeyPage extends BasePage {
         setContentView(R.layout.fjsl_young_model_setkey_page_layout);
         AppUtil.initBackView(this, "设置密码", 0, false, null);
 
-        EditText youngModelKey1 = findViewById(R.ViewIds.youngModelKey1);
-        EditText youngModelKey2 = findViewById(R.ViewIds.youngModelKey2);
-        EditText youngModelKey3 = findViewById(R.ViewIds.youngModelKey3);
-        EditText youngModelKey4 = findViewById(R.ViewIds.youngModelKey4);
+        EditText youngModelKey1 = findViewById(R.id.youngModelKey1);
+        EditText youngModelKey2 = findViewById(R.id.youngModelKey2);
+        EditText youngModelKey3 = findViewById(R.id.youngModelKey3);
+        EditText youngModelKey4 = findViewById(R.id.youngModelKey4);
         // Every box watches all four, so an edit in any box refreshes the button and focus.
         youngModelKey1.addTextChangedListener(createTextWatcher(youngModelKey1, youngModelKey2, youngModelKey3, youngModelKey4));
         youngModelKey2.addTextChangedListener(createTextWatcher(youngModelKey1, youngModelKey2, youngModelKey3, youngModelKey4));
         youngModelKey3.addTextChangedListener(createTextWatcher(youngModelKey1, youngModelKey2, youngModelKey3, youngModelKey4));
         youngModelKey4.addTextChangedListener(createTextWatcher(youngModelKey1, youngModelKey2, youngModelKey3, youngModelKey4));
 
-        TextView userIdText = findViewById(R.ViewIds.youngModelUserId);
+        TextView userIdText = findViewById(R.id.youngModelUserId);
         userIdText.setText("UID：" + AppUtil2.getCachedServerTime());
 
         setupNextButton(youngModelKey1, youngModelKey2, youngModelKey3, youngModelKey4);
     }
 
     private void setupNextButton(EditText youngModelKey1, EditText youngModelKey2, EditText youngModelKey3, EditText youngModelKey4) {
-        TextView nextButton = findViewById(R.ViewIds.youngModelNext);
+        TextView nextButton = findViewById(R.id.youngModelNext);
         nextButton.setClickable(false);
         nextButton.setOnClickListener(v -> onNextClick(youngModelKey1, youngModelKey2, youngModelKey3, youngModelKey4, v));
     }
@@ -100,7 +100,7 @@ public class FYoungModelSetKeyPage extends BasePage {
         String key2Text = AppUtil.getEditText(key2);
         String key3Text = AppUtil.getEditText(key3);
         String key4Text = AppUtil.getEditText(key4);
-        TextView nextButton = findViewById(R.ViewIds.youngModelNext);
+        TextView nextButton = findViewById(R.id.youngModelNext);
         if (TextUtils.isEmpty(key1Text) || TextUtils.isEmpty(key2Text) || TextUtils.isEmpty(key3Text) || TextUtils.isEmpty(key4Text)) {
             nextButton.setClickable(false);
             nextButton.setBackgroundResource(R.drawable.fjsl_radius40_aeaeb2_bg);

@@ -177,8 +177,8 @@ public class DialogUtil {
                     startRemindNoIncome(msg);
                 } else {
                     BaseDialog dia = new BaseDialog(act, R.layout.fjsl_dialog_forbid_view);
-                    dia.setText(R.ViewIds.forbidMsgTv, msg);
-                    dia.setOnClick(R.ViewIds.forbidBt, v -> {
+                    dia.setText(R.id.forbidMsgTv, msg);
+                    dia.setOnClick(R.id.forbidBt, v -> {
                         try {
                             // Clearing the task lets the next call build a new one.
                             noIncomeTask = null;
@@ -244,7 +244,7 @@ public class DialogUtil {
             CommonDialog dia = new CommonDialog.CustomDialogBuilder(context, R.style.theme_dialog2)
                     .setContentView(R.layout.fjsl_dialog_mine_remind_view).fullWidth().fullHeight().build();
             mineSetRemindDialog = dia;
-            View mineTabContainer = dia.findView(R.ViewIds.mineTabContainer);
+            View mineTabContainer = dia.findView(R.id.mineTabContainer);
             FrameLayout.LayoutParams mineTabLayoutParams = (FrameLayout.LayoutParams) mineTabContainer.getLayoutParams();
             // For example, keImageWidth 60 and keHeight 100 give 30 + 100 - 12 = 118.
             mineTabLayoutParams.topMargin = (keImageWidth / 2) + keHeight - 12;
@@ -252,9 +252,9 @@ public class DialogUtil {
             mineTabLayoutParams.width = keImageWidth;
             mineTabContainer.setLayoutParams(mineTabLayoutParams);
 
-            FrameLayout addressLl = (FrameLayout) mineSetRemindDialog.findView(R.ViewIds.remindParentBg);
+            FrameLayout addressLl = (FrameLayout) mineSetRemindDialog.findView(R.id.remindParentBg);
 
-            RelativeLayout remindRl = (RelativeLayout) mineSetRemindDialog.findView(R.ViewIds.remindRl);
+            RelativeLayout remindRl = (RelativeLayout) mineSetRemindDialog.findView(R.id.remindRl);
 
 
             addressLl.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -314,14 +314,14 @@ public class DialogUtil {
                 .fullWidth().build();
         final Dialog finalDialog = dialog_tv_remind;
 
-        FrameLayout layout = (FrameLayout) dialog_tv_remind.findView(R.ViewIds.openDisturbRemindParent);
+        FrameLayout layout = (FrameLayout) dialog_tv_remind.findView(R.id.openDisturbRemindParent);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout.getLayoutParams();
         layoutParams.topMargin = remind_addView_y;
-        dialog_tv_remind.findView(R.ViewIds.openDisturbRemindContainer).setOnClickListener(v -> {
+        dialog_tv_remind.findView(R.id.openDisturbRemindContainer).setOnClickListener(v -> {
             showIngOpenSVipRemind = false;
             finalDialog.dismiss();
         });
-        dialog_tv_remind.findView(R.ViewIds.openDisturbRemindButton).setOnClickListener(v -> {
+        dialog_tv_remind.findView(R.id.openDisturbRemindButton).setOnClickListener(v -> {
             AppLog.logInfo("开通引导--点击开通 SVip 按钮");
             showIngOpenSVipRemind = false;
             finalDialog.dismiss();
@@ -402,10 +402,10 @@ public class DialogUtil {
         // The remind auto-hides after 5000 ms unless it is tapped first.
         ActivityStack.mainHandler.postDelayed(hideRemindTask, 5000);
 
-        LinearLayout layout = (LinearLayout) dialog_tv_remind.findView(R.ViewIds.tvRemindParent);
+        LinearLayout layout = (LinearLayout) dialog_tv_remind.findView(R.id.tvRemindParent);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout.getLayoutParams();
         layoutParams.topMargin = remind_addView_y;
-        ((LinearLayout) dialog_tv_remind.findView(R.ViewIds.tvRemindContainer)).setOnClickListener(v -> {
+        ((LinearLayout) dialog_tv_remind.findView(R.id.tvRemindContainer)).setOnClickListener(v -> {
             showIngTvRemind = false;
             finalDialog1.dismiss();
             ActivityStack.mainHandler.removeCallbacks(hideRemindTask);
@@ -429,9 +429,9 @@ public class DialogUtil {
         if (activity != null && CacheData.INSTANCE.getMSex() != 0) {
             if (gold >= price) {
                 AppLog.logInfo("赠送视频金币大于女嘉宾1分钟价格");
-                activity.findViewById(R.ViewIds.videoTipsLayout).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.videoTipsLayout).setVisibility(View.VISIBLE);
             } else {
-                activity.findViewById(R.ViewIds.videoTipsLayout).setVisibility(View.GONE);
+                activity.findViewById(R.id.videoTipsLayout).setVisibility(View.GONE);
             }
         }
     }
@@ -456,12 +456,12 @@ public class DialogUtil {
             }
             chatRemindDialog = new CommonDialog.CustomDialogBuilder(activity, R.style.theme_dialog2)
                     .setContentView(R.layout.fjsl_dialog_chat_remind_view).fullWidth().fullHeight().build();
-            LinearLayout remindChatLl = (LinearLayout) chatRemindDialog.findView(R.ViewIds.remindChatParent);
+            LinearLayout remindChatLl = (LinearLayout) chatRemindDialog.findView(R.id.remindChatParent);
             FrameLayout.LayoutParams remindChatLlLayoutParams = (FrameLayout.LayoutParams) remindChatLl.getLayoutParams();
             remindChatLlLayoutParams.topMargin = chatRemindY;
             remindChatLl.setLayoutParams(remindChatLlLayoutParams);
 
-            ImageView iKnownIv = remindChatLl.findViewById(R.ViewIds.chat_ikonw);
+            ImageView iKnownIv = remindChatLl.findViewById(R.id.chat_ikonw);
             iKnownIv.setOnClickListener(v -> {
                 // Stored so that both showChatRemind overloads return early from now on.
                 CacheData.INSTANCE.setRemindChatDialog(true);

@@ -107,12 +107,12 @@ public class DynamicMinePage extends BaseActivity implements DynamicActionListen
         initRecycleView();
         initRefreshLayout();
         initPublicDynamic();
-        dynamic_nine_probar = findViewById(R.ViewIds.dynamic_nine_probar);
-        dynamic_upload_text = findViewById(R.ViewIds.dynamic_upload_text);
-        dynamic_upload_text2 = findViewById(R.ViewIds.dynamic_upload_text2);
-        dynamic_upload_img = findViewById(R.ViewIds.dynamic_upload_img);
-        dynamic_upload_close = findViewById(R.ViewIds.dynamic_upload_close);
-        dynamic_top = findViewById(R.ViewIds.dynamic_top);
+        dynamic_nine_probar = findViewById(R.id.dynamic_nine_probar);
+        dynamic_upload_text = findViewById(R.id.dynamic_upload_text);
+        dynamic_upload_text2 = findViewById(R.id.dynamic_upload_text2);
+        dynamic_upload_img = findViewById(R.id.dynamic_upload_img);
+        dynamic_upload_close = findViewById(R.id.dynamic_upload_close);
+        dynamic_top = findViewById(R.id.dynamic_top);
         // request() is asynchronous, so bg (found below) is assigned before any response reaches
         // initDynamic and uses it.
         request();
@@ -122,7 +122,7 @@ public class DynamicMinePage extends BaseActivity implements DynamicActionListen
                 dynamic_top.setVisibility(View.GONE);
             }
         });
-        bg = findViewById(R.ViewIds.nullView);
+        bg = findViewById(R.id.nullView);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class DynamicMinePage extends BaseActivity implements DynamicActionListen
     }
 
     private void initPublicDynamic() {
-        findViewById(R.ViewIds.createDynamic).setOnClickListener(v -> {
+        findViewById(R.id.createDynamic).setOnClickListener(v -> {
             Intent intent1 = new Intent(DynamicMinePage.this, SendActivity.class);
             startActivityForResult(intent1, 100);
         });
@@ -244,7 +244,7 @@ public class DynamicMinePage extends BaseActivity implements DynamicActionListen
         }
         FRefreshFooter footer = new FRefreshFooter(DynamicMinePage.this);
         footer.setNoMore(false);
-        refreshLayout = findViewById(R.ViewIds.dynamicPersonaRefresh);
+        refreshLayout = findViewById(R.id.dynamicPersonaRefresh);
         BusinessHelper.getSmartRefreshLayout(refreshLayout, this);
         // Pull-to-refresh restarts from page 1, so the next response replaces dataList instead of
         // appending to it.
@@ -281,7 +281,7 @@ public class DynamicMinePage extends BaseActivity implements DynamicActionListen
         if (null != recyclerView) {
             return;
         }
-        recyclerView = findViewById(R.ViewIds.dynamicPersonaRecycler);
+        recyclerView = findViewById(R.id.dynamicPersonaRecycler);
         recyclerView.setNestedScrollingEnabled(true);
         // 默认配置
         recyclerView.setLayoutManager(new LinearLayoutManager(ActivityStack.getCurrentActivity(), LinearLayoutManager.VERTICAL, false));
@@ -454,7 +454,7 @@ public class DynamicMinePage extends BaseActivity implements DynamicActionListen
         // references are weak so recycled rows are not held alive.
         closeVideo(); // 关闭上一个视频
         isPlayVideo = true;
-        FrameLayout container = itemView.findViewById(R.ViewIds.dynamicMineVideoBgContainer);
+        FrameLayout container = itemView.findViewById(R.id.dynamicMineVideoBgContainer);
         if (null != container) {
             videoBgContainerRef = new WeakReference<>(container);
         }
@@ -498,7 +498,7 @@ public class DynamicMinePage extends BaseActivity implements DynamicActionListen
                         if (viewGroup == null) {
                             continue;
                         }
-                        FixedTextureVideoView videoView = viewGroup.findViewById(R.ViewIds.dynamicMineVideoIv);
+                        FixedTextureVideoView videoView = viewGroup.findViewById(R.id.dynamicMineVideoIv);
                         if (null == videoView) {
                             continue; // 不包含视图
                         }

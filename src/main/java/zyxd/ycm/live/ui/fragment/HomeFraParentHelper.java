@@ -151,7 +151,7 @@ public class HomeFraParentHelper {
                     initOnlineNotify(view);
                 }, 3000);
             } else {
-                View onlineNotify = view.findViewById(R.ViewIds.home_online_notify);
+                View onlineNotify = view.findViewById(R.id.home_online_notify);
                 ViewUtil.INSTANCE.setVisible(onlineNotify, HomeInit.getInstance().showOnlineNotify());
                 if (HomeInit.getInstance().showOnlineNotify()) {
                     // Binds the badge view once; later calls reuse the weak reference.
@@ -205,7 +205,7 @@ public class HomeFraParentHelper {
         oldValue = oldValue + AppUtil2.randomInRange(-50, 50);
         FHomeFraParentData.getInstance().setQuickCallVideoRandomNum(oldValue);
 
-        TextView video_match_num = view.findViewById(R.ViewIds.video_match_num);
+        TextView video_match_num = view.findViewById(R.id.video_match_num);
         video_match_num.setText(oldValue + "人玩");
     }
 
@@ -274,7 +274,7 @@ public class HomeFraParentHelper {
                 }, 3000);
             } else {
                 activity.runOnUiThread(() -> {
-                    View helloView = view.findViewById(R.ViewIds.home_hello);
+                    View helloView = view.findViewById(R.id.home_hello);
                     ViewUtil.INSTANCE.setVisible(helloView, HomeInit.getInstance().showQuickHello());
                     helloView.setOnClickListener(view1 -> {
                         // Taps within 1000 ms of the previous one are ignored.
@@ -328,10 +328,10 @@ public class HomeFraParentHelper {
         }
         // Copied so the banner works on its own list rather than the response's.
         List<HomeTopInfo> tmpTopInfos = new ArrayList<>(topInfos);
-        BannerView bannerView = parent.findViewById(R.ViewIds.homeFraParentTopBanner);
+        BannerView bannerView = parent.findViewById(R.id.homeFraParentTopBanner);
         ViewPager2 viewPager2 = bannerView.getViewPager2();
         BannerItemListener itemListener = (vh, viewType, position, items) -> {
-            LinearLayout parent1 = (LinearLayout) vh.getView(R.ViewIds.bannerViewParent);
+            LinearLayout parent1 = (LinearLayout) vh.getView(R.id.bannerViewParent);
             if (items == null || items.size() <= 0) {
                 parent1.setVisibility(View.GONE);
                 return;
@@ -355,8 +355,8 @@ public class HomeFraParentHelper {
                 }
                 for (int j = 0; j < lyt.getChildCount(); j++) {
                     View child = lyt.getChildAt(j);
-                    TextView bannerTx = child.findViewById(R.ViewIds.bannerTv);
-                    ImageView bannerIv = child.findViewById(R.ViewIds.bannerIv);
+                    TextView bannerTx = child.findViewById(R.id.bannerTv);
+                    ImageView bannerIv = child.findViewById(R.id.bannerIv);
                     bannerTx.setVisibility(View.INVISIBLE);
                     bannerIv.setVisibility(View.GONE);
                     bannerTxs.add(bannerTx);
@@ -700,7 +700,7 @@ public class HomeFraParentHelper {
         updateTabViews(parent, pager2, list, 1);
 
         setupSiftTitle(parent, list);
-        setupTabLayout(parent, parent.findViewById(R.ViewIds.mXTabLayout), pager2,
+        setupTabLayout(parent, parent.findViewById(R.id.mXTabLayout), pager2,
                 list);
         AppLog.logFlow(TAG + "添加Fragment 结束");
     }
@@ -713,29 +713,29 @@ public class HomeFraParentHelper {
         List<HomeTabObject> tabObjectList = list.getTabs();
         if (tabObjectList != null && tabObjectList.size() != 0) {
 
-            View homeTopTable = parent.findViewById(R.ViewIds.homeTopTable);
+            View homeTopTable = parent.findViewById(R.id.homeTopTable);
             if (homeTopTable == null) {
                 return;
             }
             List<TextView> tvs = new ArrayList<>(3);
-            tvs.add(homeTopTable.findViewById(R.ViewIds.homeTableOneUncheck));
-            tvs.add(homeTopTable.findViewById(R.ViewIds.homeTableTwoUnCheck));
-            tvs.add(homeTopTable.findViewById(R.ViewIds.homeTableThreeUnCheck));
+            tvs.add(homeTopTable.findViewById(R.id.homeTableOneUncheck));
+            tvs.add(homeTopTable.findViewById(R.id.homeTableTwoUnCheck));
+            tvs.add(homeTopTable.findViewById(R.id.homeTableThreeUnCheck));
 
             List<TextView> checkTxs = new ArrayList<>(3);
-            checkTxs.add(homeTopTable.findViewById(R.ViewIds.homeTableOneCheck));
-            checkTxs.add(homeTopTable.findViewById(R.ViewIds.homeTableTwoCheck));
-            checkTxs.add(homeTopTable.findViewById(R.ViewIds.homeThreeThreeCheck));
+            checkTxs.add(homeTopTable.findViewById(R.id.homeTableOneCheck));
+            checkTxs.add(homeTopTable.findViewById(R.id.homeTableTwoCheck));
+            checkTxs.add(homeTopTable.findViewById(R.id.homeThreeThreeCheck));
 
             List<View> checkPs = new ArrayList<>(3);
-            checkPs.add(homeTopTable.findViewById(R.ViewIds.homeTableOneCheckParent));
-            checkPs.add(homeTopTable.findViewById(R.ViewIds.homeTableTwoCheckParent));
-            checkPs.add(homeTopTable.findViewById(R.ViewIds.homeTableThreeCheckParent));
+            checkPs.add(homeTopTable.findViewById(R.id.homeTableOneCheckParent));
+            checkPs.add(homeTopTable.findViewById(R.id.homeTableTwoCheckParent));
+            checkPs.add(homeTopTable.findViewById(R.id.homeTableThreeCheckParent));
 
             List<ImageView> checkBgs = new ArrayList<>();
-            checkBgs.add(homeTopTable.findViewById(R.ViewIds.homeTopTableCheckBg1));
-            checkBgs.add(homeTopTable.findViewById(R.ViewIds.homeTopTableCheckBg2));
-            checkBgs.add(homeTopTable.findViewById(R.ViewIds.homeTopTableCheckBg3));
+            checkBgs.add(homeTopTable.findViewById(R.id.homeTopTableCheckBg1));
+            checkBgs.add(homeTopTable.findViewById(R.id.homeTopTableCheckBg2));
+            checkBgs.add(homeTopTable.findViewById(R.id.homeTopTableCheckBg3));
 
             float textSizeCheck = FHomeFraParentData.getInstance().getTabTitleSizeCheck();
             float textSizeUnCheck = FHomeFraParentData.getInstance().getTabTitleSizeUnCheck();
@@ -800,7 +800,7 @@ public class HomeFraParentHelper {
     }
 
     public void setupSiftTitle(View parent, HomeTabObjectList list) {
-        LinearLayout parent1 = parent.findViewById(R.ViewIds.siftTitleParent);
+        LinearLayout parent1 = parent.findViewById(R.id.siftTitleParent);
         // Hidden first. refreshScreenAgeTitle shows it again only if age filtering is enabled and
         // the current tab allows it.
         parent1.setVisibility(View.GONE);
@@ -814,7 +814,7 @@ public class HomeFraParentHelper {
             AppLog.logFlow(TAG + "不展示年龄筛选");
             return;
         }
-        LinearLayout parent1 = parent.findViewById(R.ViewIds.siftTitleParent);
+        LinearLayout parent1 = parent.findViewById(R.id.siftTitleParent);
         int id1 = FHomeFraParentData.getInstance().getCheckTabId();
         // The filter title is hidden on tabs 2 and 4 and shown on all others, but only when
         // showScreenAge() allows it.
@@ -825,8 +825,8 @@ public class HomeFraParentHelper {
         }
 
         int id = FHomeFraParentData.getInstance().getCheckTabId();
-        TextView tv = parent.findViewById(R.ViewIds.siftTitle);
-        ImageView iv = parent.findViewById(R.ViewIds.siftIcon);
+        TextView tv = parent.findViewById(R.id.siftTitle);
+        ImageView iv = parent.findViewById(R.id.siftIcon);
         // Only tabs 1 and 3 keep a stored age filter; every other tab reads as 0.
         int position = 0;
         if (id == 1) {
@@ -853,7 +853,7 @@ public class HomeFraParentHelper {
         if (parent == null) {
             return;
         }
-        LinearLayout bgLyt = parent.findViewById(R.ViewIds.tvBannerParent);
+        LinearLayout bgLyt = parent.findViewById(R.id.tvBannerParent);
         // An id of 0 means the currently checked tab. Ids outside 1–4 fall back to banner type 1.
         if (id == 0) {
             id = FHomeFraParentData.getInstance().getCheckTabId();
@@ -1052,7 +1052,7 @@ public class HomeFraParentHelper {
             return;
         }
         TextView homeOnlineUnReadNotifyNumber = notifyBg
-                .findViewById(R.ViewIds.home_online_unReadNotify_num);
+                .findViewById(R.id.home_online_unReadNotify_num);
         // The badge shows only for a positive count. Otherwise its text resets to "0" and it is
         // hidden.
         if (CacheData.INSTANCE.getAccost_num() > 0) {
@@ -1066,7 +1066,7 @@ public class HomeFraParentHelper {
     }
 
     public void setupSearchButton(View parent) {
-        ImageView homeSearch = parent.findViewById(R.ViewIds.homeSearch);
+        ImageView homeSearch = parent.findViewById(R.id.homeSearch);
         homeSearch.setVisibility(View.GONE);
         // Hidden by default. It is shown and clickable only when restartFlag is set or serverType
         // is 0.
@@ -1090,7 +1090,7 @@ public class HomeFraParentHelper {
             notifyBgRef.clear();
             notifyBgRef = null;
         }
-        FrameLayout notifyBg = parent.findViewById(R.ViewIds.home_online_unReadNotify_bg);
+        FrameLayout notifyBg = parent.findViewById(R.id.home_online_unReadNotify_bg);
         notifyBgRef = new WeakReference<>(notifyBg);
     }
 
@@ -1129,11 +1129,11 @@ public class HomeFraParentHelper {
                 break;
             case UI7:
                 // UI7 shows the two top menu entries instead of requesting the top banner.
-                View topMenuLayout = parent.findViewById(R.ViewIds.topMenuLayout);
+                View topMenuLayout = parent.findViewById(R.id.topMenuLayout);
                 topMenuLayout.setVisibility(View.VISIBLE);
-                View menu1 = parent.findViewById(R.ViewIds.homeTopMenuLayout1);
+                View menu1 = parent.findViewById(R.id.homeTopMenuLayout1);
                 menu1.setOnClickListener(v -> onVideoMatchClick(v));
-                View menu2 = parent.findViewById(R.ViewIds.homeTopMenuLayout2);
+                View menu2 = parent.findViewById(R.id.homeTopMenuLayout2);
                 menu2.setOnClickListener(v -> onDailyRewardClick(v));
                 break;
         }

@@ -161,7 +161,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
         activity?.let {
             val rootLayout = ArrowIconHelper.getContentLayout(it)
             val dialogView = it.layoutInflater.inflate(getFiltrateLayoutId(), null)
-            val provinceCityTitleTv = dialogView.findViewById<TextView?>(com.bun.miitmdid.R.id.title)
+            val provinceCityTitleTv = dialogView.findViewById<TextView?>(R.id.title)
             val rangeSeekBar = dialogView.findViewById<RangeSeekBar>(R.id.rangeSeekBar)
             val ageRangeTv = dialogView.findViewById<TextView?>(R.id.ageRange)
             val provinceCityLayout = dialogView.findViewById<RelativeLayout?>(R.id.editItemParent)

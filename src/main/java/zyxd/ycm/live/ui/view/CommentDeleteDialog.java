@@ -13,7 +13,6 @@ import app.request.LoginCallbackAdapter;
 import app.ui.dialog.CommonDialog;
 
 import com.fjshanlian.yikuo.R;
-import com.fjshanlian.yikuo.R.ViewIds;
 import com.jaltavel.baselibrary.bean.CommentDeleteReq;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 
@@ -41,7 +40,7 @@ public class CommentDeleteDialog {
                 .setDimBehind()
                 .build();
 
-        View callView = dialog.findViewById(ViewIds.dialogCancel);
+        View callView = dialog.findViewById(R.id.dialogCancel);
 
         // Cancel only dismisses. Any exception from dismiss is printed and swallowed, so the click
         // never crashes.
@@ -53,7 +52,7 @@ public class CommentDeleteDialog {
             }
         });
 
-        TextView deleteView = dialog.findViewById(ViewIds.dialogDelete);
+        TextView deleteView = dialog.findViewById(R.id.dialogDelete);
         deleteView.setText("确认删除");
         deleteView.setOnClickListener(new View.OnClickListener() {
             @Override

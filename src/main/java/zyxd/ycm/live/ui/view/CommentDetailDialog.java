@@ -20,7 +20,6 @@ import app.request.LoginCallbackAdapter;
 import app.ui.dialog.CommonDialog;
 
 import com.fjshanlian.yikuo.R;
-import com.fjshanlian.yikuo.R.ViewIds;
 import com.jaltavel.baselibrary.bean.DynamicCommentRequest;
 import com.jaltavel.baselibrary.bean.DynamicDetailCommentInfo;
 import com.jaltavel.baselibrary.callback.Callback;
@@ -63,7 +62,7 @@ public class CommentDetailDialog {
     }
 
     private void bindParentClick(Activity activity,RecyclerView recyclerView, DynamicDetailCommentInfo info, View parent,String commentId,CallbackInt callback){
-        parent.findViewById(ViewIds.dynamicDetailCommentClickParent).setOnClickListener(v->onParentClick(activity,recyclerView,info,parent,callback,v));
+        parent.findViewById(R.id.dynamicDetailCommentClickParent).setOnClickListener(v->onParentClick(activity,recyclerView,info,parent,callback,v));
     }
 
     private void onParentClick(Activity activity, RecyclerView recyclerView, DynamicDetailCommentInfo info, View parent,CallbackInt callback,View v){
@@ -71,7 +70,7 @@ public class CommentDetailDialog {
     }
 
     private void bindUserIcon(Activity activity, View parent,DynamicDetailCommentInfo info){
-        ImageView imageView = parent.findViewById(ViewIds.dynamicDetailCommentUserIcon);
+        ImageView imageView = parent.findViewById(R.id.dynamicDetailCommentUserIcon);
         ImageLoader3.load(imageView, info.getLocation());
         imageView.setOnClickListener(v->openUserInfo(info,activity,v));
     }
@@ -93,7 +92,7 @@ public class CommentDetailDialog {
     }
 
     private void bindLongClick(Activity activity,RecyclerView recyclerView, View parent, Dialog cmtDialog, DynamicDetailCommentInfo info,boolean isAdmin,CallbackInt callback){
-        parent.findViewById(ViewIds.dynamicDetailCommentClickParent).setOnLongClickListener(v -> onParentLongClick(activity, info, isAdmin, recyclerView, parent, callback, cmtDialog, v));
+        parent.findViewById(R.id.dynamicDetailCommentClickParent).setOnLongClickListener(v -> onParentLongClick(activity, info, isAdmin, recyclerView, parent, callback, cmtDialog, v));
     }
 
     private boolean onParentLongClick(Activity activity, DynamicDetailCommentInfo info, boolean isAdmin, RecyclerView recyclerView, View parent, CallbackInt callback, Dialog cmtDialog, View v){
@@ -174,23 +173,23 @@ public class CommentDetailDialog {
                 .setCanceledOnTouchOutside(true)
                 .setDimBehind()
                 .build();
-        View parent = cmtDialog.findViewById(ViewIds.commentDialogParent);
+        View parent = cmtDialog.findViewById(R.id.commentDialogParent);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)parent.getLayoutParams();
         // Height is half the screen plus the status bar. For example, a 2400 px screen with an 80
         // px bar gives 1280 px.
         marginLayoutParams.height = AppUtil2.getScreenHeight(activity) / 2 + AppUtil2.getStatusBarHeight();
         parent.setLayoutParams(marginLayoutParams);
-        countView = cmtDialog.findViewById(ViewIds.commentDialogCount);
-        TextView nickName = cmtDialog.findViewById(ViewIds.dynamicDetailCommentUserName);
-        TextView createTime = cmtDialog.findViewById(ViewIds.dynamicDetailCommentTime);
-        TextView strContent = cmtDialog.findViewById(ViewIds.dynamicDetailCommentContent);
+        countView = cmtDialog.findViewById(R.id.commentDialogCount);
+        TextView nickName = cmtDialog.findViewById(R.id.dynamicDetailCommentUserName);
+        TextView createTime = cmtDialog.findViewById(R.id.dynamicDetailCommentTime);
+        TextView strContent = cmtDialog.findViewById(R.id.dynamicDetailCommentContent);
 
         countView.setText("全部回复（" + commentCount + ")");
         nickName.setText(dynamicInfo.getCreateTime());
         strContent.setText(dynamicInfo.getAvatar());
         createTime.setText(dynamicInfo.getContent());
         bindUserIcon(activity, parent,dynamicInfo);
-        RecyclerView recycleView = cmtDialog.findViewById(ViewIds.commentDialogRecycleView);
+        RecyclerView recycleView = cmtDialog.findViewById(R.id.commentDialogRecycleView);
         adapter = new DynamicCommentReplyAdapter(activity, recycleView, parent,replyData, replyTarget,isAdmin, callback);
         AppUtil2.setupRecyclerView(activity, recycleView);
         // Nested scrolling is off, so the list scrolls inside its fixed-height panel.

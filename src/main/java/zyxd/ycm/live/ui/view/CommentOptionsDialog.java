@@ -10,7 +10,6 @@ import app.task.RxHelper;
 import app.ui.dialog.CommonDialog;
 
 import com.fjshanlian.yikuo.R;
-import com.fjshanlian.yikuo.R.ViewIds;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 
 /**
@@ -50,7 +49,7 @@ public class CommentOptionsDialog {
     }
 
     private void setupCancelButton(Activity activity, CommonDialog dialog) {
-        View callView = dialog.findViewById(ViewIds.dialogCancel);
+        View callView = dialog.findViewById(R.id.dialogCancel);
         callView.setOnClickListener(v -> onCancelClick(activity, dialog, v));
     }
 
@@ -59,7 +58,7 @@ public class CommentOptionsDialog {
     }
 
     private void setupReplyButton(Activity activity, boolean isSelf, CommonDialog dialog, CallbackInt callback) {
-        View replyView = dialog.findViewById(ViewIds.dialogReply);
+        View replyView = dialog.findViewById(R.id.dialogReply);
         // Reply is hidden on the user's own comment.
         ViewUtil.instance.setVisible(replyView,!isSelf);
         replyView.setOnClickListener(v -> onReplyClick(activity, dialog, callback, v));
@@ -87,7 +86,7 @@ public class CommentOptionsDialog {
      * dialog.
      */
     private void setupDeleteButton(Activity activity, String dynamicId, String commentId, boolean isSelf, boolean isAdmin, boolean useDeleteDialog, CommonDialog dialog, CallbackInt callback) {
-        View deleteView = dialog.findViewById(ViewIds.dialogDelete);
+        View deleteView = dialog.findViewById(R.id.dialogDelete);
         ViewUtil.instance.setVisible(deleteView,isSelf || isAdmin);
         deleteView.setOnClickListener(getOptionClickListener(activity, dynamicId, commentId,useDeleteDialog, dialog, callback));
 

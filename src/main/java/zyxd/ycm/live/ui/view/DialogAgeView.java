@@ -37,11 +37,11 @@ public class DialogAgeView extends MyBaseDialog {
     public void init(Activity activity) {
         View rootView = View.inflate(activity, R.layout.fjsl_dialog_birthday_view_one, null);
         cacheContentView(rootView);
-        initClose(rootView, R.ViewIds.ageClose);
-        LinearLayout linearLayout = rootView.findViewById(R.ViewIds.ageParentView);
+        initClose(rootView, R.id.ageClose);
+        LinearLayout linearLayout = rootView.findViewById(R.id.ageParentView);
         addAgeRows(activity, linearLayout);
         // Tapping the backdrop closes the dialog, the same as the close button.
-        rootView.findViewById(R.ViewIds.ageViewBg).setOnClickListener(this::onCloseClick);
+        rootView.findViewById(R.id.ageViewBg).setOnClickListener(this::onCloseClick);
         addView(rootView);
     }
 
@@ -105,8 +105,8 @@ public class DialogAgeView extends MyBaseDialog {
         // order.
         for (int index = 0; index < 5; index++) {
             View rowView = View.inflate(activity, R.layout.fjsl_dialog_birthday_item_view_one, null);
-            TextView itemTitle = rowView.findViewById(R.ViewIds.ageItemTitle);
-            LinearLayout itemContainer = rowView.findViewById(R.ViewIds.ageContainer);
+            TextView itemTitle = rowView.findViewById(R.id.ageItemTitle);
+            LinearLayout itemContainer = rowView.findViewById(R.id.ageContainer);
             itemTitle.setText(titles[index]);
             addAgeRow(activity, itemContainer, index, year);
             linearLayout.addView(rowView);
@@ -158,7 +158,7 @@ public class DialogAgeView extends MyBaseDialog {
                 break;
             }
             View rowView = View.inflate(context, R.layout.fjsl_dialog_birthday_item_two_view_one, null);
-            LinearLayout parentBg = rowView.findViewById(R.ViewIds.yearItemParent);
+            LinearLayout parentBg = rowView.findViewById(R.id.yearItemParent);
             // Rows with an index below mod get bottom spacing. In the fifth section, row mod gets
             // it as well.
             if (row < mod || (lineIndex == 4 && row == mod)) {
@@ -169,13 +169,13 @@ public class DialogAgeView extends MyBaseDialog {
             // params stays null when the row holds a single age; the third and fourth ages are
             // then skipped too.
             LinearLayout.LayoutParams params = null;
-            TextView ageOne = rowView.findViewById(R.ViewIds.birthAgeOne);
+            TextView ageOne = rowView.findViewById(R.id.birthAgeOne);
             ageOne.setText(String.valueOf(dataList.get(i)));
             ageOne.setVisibility(View.VISIBLE);
             setListener(ageOne);
             i++;
             if (i < size) {
-                TextView ageTwo = rowView.findViewById(R.ViewIds.birthAgeTwo);
+                TextView ageTwo = rowView.findViewById(R.id.birthAgeTwo);
                 params = (LinearLayout.LayoutParams) ageTwo.getLayoutParams();
                 params.leftMargin = itemSpacing;
                 ageTwo.setLayoutParams(params);
@@ -185,7 +185,7 @@ public class DialogAgeView extends MyBaseDialog {
             }
             i++;
             if (i < size) {
-                TextView ageThree = rowView.findViewById(R.ViewIds.birthAgeThree);
+                TextView ageThree = rowView.findViewById(R.id.birthAgeThree);
                 ageThree.setText(String.valueOf(dataList.get(i)));
                 // The third and fourth ages reuse the second age's LayoutParams instance, so all
                 // three share one leftMargin. params is always set here, because a third age
@@ -196,7 +196,7 @@ public class DialogAgeView extends MyBaseDialog {
             }
             i++;
             if (i < size) {
-                TextView ageFour = rowView.findViewById(R.ViewIds.birthAgeFour);
+                TextView ageFour = rowView.findViewById(R.id.birthAgeFour);
                 ageFour.setText(String.valueOf(dataList.get(i)));
                 ageFour.setLayoutParams(params);
                 ageFour.setVisibility(View.VISIBLE);

@@ -52,9 +52,9 @@ public class DialogTypeTwo extends BaseView {
         rootParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         rootView.setLayoutParams(rootParams);
         addView(rootView);
-        rootView.findViewById(R.ViewIds.twoBarCodesBgClick).setOnClickListener(this::onCloseClick);
-        rootView.findViewById(R.ViewIds.dialog_type_Two_content).setOnTouchListener(DialogTypeTwo::onTouchBlock);
-        rootView.findViewById(R.ViewIds.saveRQCode).setOnClickListener(v -> saveQrCode(activity, v));
+        rootView.findViewById(R.id.twoBarCodesBgClick).setOnClickListener(this::onCloseClick);
+        rootView.findViewById(R.id.dialog_type_Two_content).setOnTouchListener(DialogTypeTwo::onTouchBlock);
+        rootView.findViewById(R.id.saveRQCode).setOnClickListener(v -> saveQrCode(activity, v));
     }
 
     /**

@@ -18,7 +18,6 @@ import app.callback.Callback2;
 import app.media.AppUtil2;
 
 import com.fjshanlian.yikuo.R;
-import com.fjshanlian.yikuo.R.ViewIds;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -46,14 +45,14 @@ public class IKnowDialog extends Dialog {
 
     private void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.fjsl_dialog_iknow_layout, null);
-        TextView contentView = view.findViewById(ViewIds.iKnowContent);
+        TextView contentView = view.findViewById(R.id.iKnowContent);
         if (contentRef != null){
             contentRef.clear();
             contentRef = null;
         }
         contentRef = new WeakReference(contentView);
 
-        ((TextView)view.findViewById(ViewIds.iKnowButton)).setOnClickListener(this::onConfirmClick);
+        ((TextView)view.findViewById(R.id.iKnowButton)).setOnClickListener(this::onConfirmClick);
         setContentView(view);
     }
 

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import app.callback.ResultCallback;
 
 import com.fjshanlian.yikuo.R;
-import com.fjshanlian.yikuo.R.ViewIds;
 
 /**
  * Two-choice dialog. Left reports 1 and right reports 2, and the highlighted button follows
@@ -65,10 +64,10 @@ public class RemindDialog extends BaseDialog {
      * click time, so setListener may be called before or after this.
      */
     public void bindData(String title, String content, String leftStr,String rightStr,boolean selected) {
-        TextView titleView = (TextView) getItemView(ViewIds.remindDialogTitle);
-        TextView contentView = (TextView) getItemView(ViewIds.remindDialogContent);
-        TextView leftView = (TextView) getItemView(ViewIds.remindDialogButtonLeft);
-        TextView rightView = (TextView) getItemView(ViewIds.remindDialogButtonRight);
+        TextView titleView = (TextView) getItemView(R.id.remindDialogTitle);
+        TextView contentView = (TextView) getItemView(R.id.remindDialogContent);
+        TextView leftView = (TextView) getItemView(R.id.remindDialogButtonLeft);
+        TextView rightView = (TextView) getItemView(R.id.remindDialogButtonRight);
 
         titleView.setText(title);
         contentView.setText(content);

@@ -19,7 +19,6 @@ import app.media.ActivityUtils;
 import app.media.AppUtil2;
 
 import com.fjshanlian.yikuo.R;
-import com.fjshanlian.yikuo.R.ViewIds;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -48,12 +47,12 @@ public class SelectDialog2 extends Dialog {
         // The references are null at construction, so this matters only if initView runs again.
         clearRefs();
         View view = LayoutInflater.from(context).inflate(R.layout.fjsl_dialog_select_layout, null);
-        TextView contentView = view.findViewById(ViewIds.selectContent);
+        TextView contentView = view.findViewById(R.id.selectContent);
         contentRef = new WeakReference(contentView);
-        TextView sureView = view.findViewById(ViewIds.selectSure);
+        TextView sureView = view.findViewById(R.id.selectSure);
         sureRef = new WeakReference(sureView);
         sureView.setOnClickListener(this::onSureClick);
-        TextView cancelView = view.findViewById(ViewIds.selectCancel);
+        TextView cancelView = view.findViewById(R.id.selectCancel);
         cancelRef = new WeakReference(cancelView);
         cancelView.setOnClickListener(this::onCancelClick);
         setContentView(view);

@@ -453,7 +453,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
         )
 
         // 获取视图引用
-        val titleTv = popupLayout.findViewById<TextView>(com.bun.miitmdid.R.id.title)
+        val titleTv = popupLayout.findViewById<TextView>(R.id.title)
         val rangeSeekBar = popupLayout.findViewById<RangeSeekBar>(R.id.rangeSeekBar)
         val rangeTv = popupLayout.findViewById<TextView>(R.id.ageRange)
         val locationLayout = popupLayout.findViewById<RelativeLayout>(R.id.editItemParent)
