@@ -1,0 +1,208 @@
+// Stand-in for the Tencent IM SDK (not served, native): the in-memory "server" behind the stand-in. It keeps each
+// user's conversations, messages and friends, delivers a sent message to the receiver's side, and hands events of
+// the signed-in user to the listeners the app registered. Callbacks run on the main thread, as the SDK's do.
+package com.tencent.imsdk.common;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.imsdk.conversation.Conversation;
+import com.tencent.imsdk.conversation.ConversationListener;
+import com.tencent.imsdk.conversation.UnreadMessageCountResult;
+import com.tencent.imsdk.message.Message;
+import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMSignalingListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class IMStore {
+    /** What one user holds: conversations by key ("c2c_" + peer, "group_" + group), their messages, friends. */
+    public static final class UserData {
+        public final Map<String, Conversation> conversations = new LinkedHashMap<>();
+        public final Map<String, List<Message>> messages = new HashMap<>();
+        public final Map<String, String> friendRemarks = new LinkedHashMap<>();
+    }
+
+    private static final IMStore INSTANCE = new IMStore();
+
+    private final Map<String, UserData> users = new HashMap<>();
+    private final AtomicLong counter = new AtomicLong(System.currentTimeMillis());
+    private String loginUser;
+    private Handler mainHandler;
+    private ConversationListener conversationListener;
+    public final List<V2TIMAdvancedMsgListener> msgListeners = new CopyOnWriteArrayList<>();
+    public final List<V2TIMSignalingListener> signalingListeners = new CopyOnWriteArrayList<>();
+
+    public static IMStore get() {
+        return INSTANCE;
+    }
+
+    public synchronized String getLoginUser() {
+        return loginUser;
+    }
+
+    public synchronized void setLoginUser(String userId) {
+        loginUser = userId;
+    }
+
+    public synchronized UserData user(String userId) {
+        UserData d = users.get(userId);
+        if (d == null) {
+            d = new UserData();
+            users.put(userId, d);
+        }
+        return d;
+    }
+
+    /** The signed-in user's data, or null when nobody is signed in. */
+    public synchronized UserData me() {
+        return loginUser == null ? null : user(loginUser);
+    }
+
+    public void setConversationListener(ConversationListener listener) {
+        conversationListener = listener;
+    }
+
+    public long nextId() {
+        return counter.incrementAndGet();
+    }
+
+    public void post(Runnable r) {
+        synchronized (this) {
+            if (mainHandler == null) {
+                mainHandler = new Handler(Looper.getMainLooper());
+            }
+        }
+        mainHandler.post(r);
+    }
+
+    public static String key(Message m, boolean receiverSide) {
+        if (m.getGroupID() != null && !m.getGroupID().isEmpty()) {
+            return "group_" + m.getGroupID();
+        }
+        return "c2c_" + (receiverSide ? m.getSenderUserID() : m.getReceiverUserID());
+    }
+
+    /** Finds a conversation by "c2c_x", "group_x" or the bare id. */
+    public synchronized Conversation find(UserData d, String id) {
+        if (d == null || id == null) return null;
+        Conversation c = d.conversations.get(id);
+        if (c == null) c = d.conversations.get("c2c_" + id);
+        if (c == null) c = d.conversations.get("group_" + id);
+        return c;
+    }
+
+    public synchronized List<Message> messagesOf(UserData d, String conversationKey) {
+        List<Message> list = d.messages.get(conversationKey);
+        return list == null ? Collections.<Message>emptyList() : new ArrayList<>(list);
+    }
+
+    /** Stamps a message sent by the signed-in user and stores it on both sides; returns false if nobody is signed in. */
+    public boolean send(final V2TIMMessage v2, final Message m, boolean onlineUserOnly) {
+        final String me = getLoginUser();
+        if (me == null) return false;
+        m.setSenderUserID(me);
+        m.setMsgID(me + "-" + nextId());
+        m.setTimestamp(System.currentTimeMillis() / 1000);
+        m.setRandom(nextId());
+        m.setSeq(nextId());
+        m.setMessageSender(true);
+        m.setSelfRead(true);
+        m.setMessageType(m.getGroupID() == null || m.getGroupID().isEmpty() ? Message.MESSAGE_TYPE_C2C : Message.MESSAGE_TYPE_GROUP);
+        m.setStatus(V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC);
+        if (!onlineUserOnly) {
+            store(me, key(m, false), m, false);
+        }
+        if (m.getMessageType() == Message.MESSAGE_TYPE_C2C && m.getReceiverUserID() != null) {
+            Message copy = m.copyForReceiver();
+            boolean online = m.getReceiverUserID().equals(me);
+            if (!onlineUserOnly && !online) {
+                store(m.getReceiverUserID(), key(copy, true), copy, true);
+            }
+            if (online) {
+                final V2TIMMessage received = V2TIMMessage.wrap(copy);
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (V2TIMAdvancedMsgListener l : msgListeners) l.onRecvNewMessage(received);
+                    }
+                });
+            }
+        }
+        return true;
+    }
+
+    private void store(String owner, String key, Message m, boolean unread) {
+        final boolean created;
+        final Conversation c;
+        synchronized (this) {
+            UserData d = user(owner);
+            Conversation found = d.conversations.get(key);
+            created = found == null;
+            if (created) {
+                boolean group = key.startsWith("group_");
+                found = new Conversation(group ? Conversation.CONVERSATION_TYPE_GROUP : Conversation.CONVERSATION_TYPE_C2C,
+                        key.substring(group ? 6 : 4));
+                d.conversations.put(key, found);
+            }
+            c = found;
+            List<Message> list = d.messages.get(key);
+            if (list == null) {
+                list = new ArrayList<>();
+                d.messages.put(key, list);
+            }
+            list.add(m);
+            c.setLastMessage(m);
+            if (unread) c.setUnreadMessageCount(c.getUnreadMessageCount() + 1);
+        }
+        if (owner.equals(getLoginUser())) {
+            conversationChanged(c, created);
+        }
+    }
+
+    /** Tells the app's conversation listener that the signed-in user's conversation changed. */
+    public void conversationChanged(final Conversation c, final boolean created) {
+        final long total = totalUnread();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                ConversationListener l = conversationListener;
+                if (l == null) return;
+                List<Conversation> list = Collections.singletonList(c);
+                if (created) l.onNewConversation(list); else l.onConversationChanged(list);
+                l.onUnreadMessageCountChanged(new UnreadMessageCountResult(total));
+            }
+        });
+    }
+
+    public synchronized long totalUnread() {
+        UserData d = me();
+        long n = 0;
+        if (d != null) {
+            for (Conversation c : d.conversations.values()) n += c.getUnreadMessageCount();
+        }
+        return n;
+    }
+
+    /** Marks a conversation of the signed-in user read. */
+    public void markRead(Conversation c) {
+        if (c == null) return;
+        synchronized (this) {
+            UserData d = me();
+            String key = (c.getGroupID() != null ? "group_" + c.getGroupID() : "c2c_" + c.getC2cUserID());
+            if (d != null && d.messages.get(key) != null) {
+                for (Message m : d.messages.get(key)) m.setSelfRead(true);
+            }
+            c.setUnreadMessageCount(0);
+        }
+        conversationChanged(c, false);
+    }
+}
