@@ -26,6 +26,9 @@ for a in "$aars"/*.aar; do
   fi
 done
 
+# SmartRefreshLayout 2.x is built against the support library: give it the AndroidX names
+[ -d "$classes/com/scwang" ] && python3 "$base/tools/jetify.py" "$classes/com/scwang"
+
 res=(); [ -d "$base/src/main/res" ] && res=(-S "$base/src/main/res")
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 rm -rf "$rsrc"; mkdir -p "$rsrc"
