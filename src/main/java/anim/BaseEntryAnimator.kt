@@ -13,7 +13,7 @@ import app.media.AppUtil2
 import app.media.ViewUtil
 import app.util.ViewUtils
 import app.util.runDelayed
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.ScreenUtils
 import java.util.concurrent.LinkedBlockingQueue
 
 /**
@@ -44,7 +44,7 @@ abstract class BaseEntryAnimator<T> {
     }
 
     fun attachToTopActivity() {
-        activity = com.blankj.utilcode.util.a_2.b()
+        activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
         container = ViewUtil.getRootView(activity)
         layoutParams.gravity = Gravity.TOP
     }
@@ -80,7 +80,7 @@ abstract class BaseEntryAnimator<T> {
         val anim2 = ObjectAnimator.ofFloat(
             view,
             "TranslationX",
-            z_2.c()
+            ScreenUtils.getScreenWidth()
                 .toFloat(),
             0f
         )
@@ -90,7 +90,7 @@ abstract class BaseEntryAnimator<T> {
         animSet.setDuration(durationMs)
         animSet.start()
 
-        com.blankj.utilcode.util.o_2.j(
+        com.blankj.utilcode.util.LogUtils.d(
             ">>>>>>>>>startEntryAnimator" + (durationMs + delaySeconds * 1000)
         )
 
@@ -109,7 +109,7 @@ abstract class BaseEntryAnimator<T> {
             view,
             "TranslationX",
             0f,
-            -z_2.c().toFloat()
+            -ScreenUtils.getScreenWidth().toFloat()
         )
         val animSet = AnimatorSet()
         animSet.playTogether(anim1)

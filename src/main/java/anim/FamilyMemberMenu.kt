@@ -20,7 +20,7 @@ import com.jaltavel.baselibrary.bean.FamilyUserInfo
 import com.jaltavel.baselibrary.utils.http.CallbackObjectStrIntInt
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
-import hc.c_2
+import org.greenrobot.eventbus.EventBus
 import text.util.regionMatchesText
 import app.ui.dialog.CommonDialog
 import zyxd.fish.chat.R
@@ -80,7 +80,7 @@ class FamilyMemberMenu(val activity: BaseSimpleActivity) {
             "取消拉黑" -> ImRequestManager.sendRequestInternal(68, true, userId.toString())
             "禁言", "取消禁言" -> ErrorToast.showErrorToast("开发中...")
             "移除家族" -> {
-                c_2.c().l(UserChangeEvent(userId, currentFamilyId, false))
+                EventBus.getDefault().post(UserChangeEvent(userId, currentFamilyId, false))
                 // The activity callback fires 500 ms later with "success". It is skipped if the
                 // activity is not a CallbackObjectStrIntInt.
                 runDelayed(500L) { callback()?.onCallback("", "success", 0, 0) }

@@ -19,8 +19,8 @@ import app.util.loadImage
 import app.util.loadTransformedImage
 import app.util.runDelayed
 import app.util.runOnSingleThread
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.jaltavel.baselibrary.bean.GiftMsg
 import com.jaltavel.baselibrary.widget.StrokeTextView
 import java.util.concurrent.CopyOnWriteArrayList
@@ -56,7 +56,7 @@ class GiftAnimationQueue {
     private fun updateContainer() {
         // The container is replaced only when an activity is returned. Otherwise the previous root
         // view is kept.
-        val activity = a_2.b()
+        val activity = ActivityUtils.getTopActivity()
 
         if (activity != null) {
             container = ViewUtil.getRootView(activity)
@@ -76,7 +76,7 @@ class GiftAnimationQueue {
      * 显示礼物view
      */
     private fun showGiftView(msg: GiftMsg) {
-        val activity = a_2.b()
+        val activity = ActivityUtils.getTopActivity()
         if (activity == null) {
             return
         }
@@ -130,7 +130,7 @@ class GiftAnimationQueue {
         // motion.
         val move = ObjectAnimator.ofFloat(v, "TranslationY", stopTop, stopTop)
 
-        val slideIn = ObjectAnimator.ofFloat(v, "TranslationX", -z_2.c().toFloat(), 0f)
+        val slideIn = ObjectAnimator.ofFloat(v, "TranslationX", -ScreenUtils.getScreenWidth().toFloat(), 0f)
         val fadeIn = ObjectAnimator.ofFloat(v, "alpha", 0f, 1f)
 
         val set = AnimatorSet()

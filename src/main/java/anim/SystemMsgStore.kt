@@ -14,7 +14,7 @@ import app.util.isNotEmptyOrNull
 import com.google.gson.reflect.TypeToken
 import com.tencent.imsdk.v2.MessageUtils
 import com.jaltavel.baselibrary.bean.SystemMsg
-import hc.c_2
+import org.greenrobot.eventbus.EventBus
 import va.m_2
 import zyxd.fish.chat.data.bean.IMMsgBean
 import zyxd.fish.chat.data.bean.SystemMessageUpdateEvent
@@ -40,7 +40,7 @@ object SystemMsgStore : MessageBackListener {
         addMsg(msg)
         // The whole list is rewritten on every add.
         CacheStore.putString(storageKey, JsonUtil.instance.toJsonWithNulls(messages))
-        c_2.c().l(SystemMessageUpdateEvent())
+        EventBus.getDefault().post(SystemMessageUpdateEvent())
     }
 
     @JvmStatic
@@ -108,7 +108,7 @@ object SystemMsgStore : MessageBackListener {
         messages.add(systemMsg)
 
         CacheStore.putString(storageKey, JsonUtil.instance.toJsonWithNulls(messages))
-        c_2.c().l(SystemMessageUpdateEvent())
+        EventBus.getDefault().post(SystemMessageUpdateEvent())
     }
 
     fun clear() {

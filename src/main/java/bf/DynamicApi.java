@@ -238,7 +238,7 @@ public abstract class DynamicApi {
                 }
             } else {
                 AppLog.logPrint(tag + "成功:error");
-                FSettingUtil.INSTANCE.dealError(httpResult.getCode(), com.blankj.utilcode.util.a_2.b(), httpResult.getMsg());
+                FSettingUtil.INSTANCE.dealError(httpResult.getCode(), com.blankj.utilcode.util.ActivityUtils.getTopActivity(), httpResult.getMsg());
             }
         } else if (httpResult != null && httpResult.getData() != null) {
             // This branch is reached only for code 0 with data present. The cast assumes a LiveAct

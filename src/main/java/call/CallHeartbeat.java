@@ -118,7 +118,7 @@ public abstract class CallHeartbeat {
             Logger.logError(">>>>>>>>>>>>异常挂断TEST 心跳");
             FEventCalling fEventCalling = new FEventCalling();
             fEventCalling.setActionType(6);
-            hc.c_2.c().l(fEventCalling);
+            org.greenrobot.eventbus.EventBus.getDefault().post(fEventCalling);
         }
     }
 

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import app.request.ApiRequests;
 import app.request.LoginCallbackAdapter;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.g0_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMSignalingListener;
 import com.jaltavel.baselibrary.bean.LongLongRequest;
@@ -20,7 +20,7 @@ import app.audio.CallbackRegistry;
 import app.audio.VoiceManager;
 import app.audio.RingtoneManager;
 
-import hc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public abstract class VideoCallManager {
         VoiceManager.getInstance().triggerRing();
         AppLog.logFlow(LOG_TAG + "启动AnswerActivity callAgent3:" + userId);
         AppLog.logFlow(LOG_TAG + "RECEIVER_MSG_启动AnswerActivity callAgent3:" + userId);
-        Intent intent = new Intent(g0_2.a(), AnswerActivity.class);
+        Intent intent = new Intent(Utils.getApp(), AnswerActivity.class);
         intent.putExtra("user_id", userId);
         intent.putExtra("video_type", messageBean.getCallType());
         intent.putExtra("enter_time", System.currentTimeMillis());
@@ -62,7 +62,7 @@ public abstract class VideoCallManager {
 
         try {
             AppLog.logError(LOG_TAG + "调起电话接听");
-            a_2.h(intent);
+            ActivityUtils.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -223,7 +223,7 @@ public abstract class VideoCallManager {
                 AppLog.logFlow(LOG_TAG + "onInviteeAccepted，inviteID hasInvite：" + inviteID + "_inviter:" + inviter);
                 RingtoneManager.getInstance().resetRinging();
                 App.companion.getRepository().onInviteeAccepted(inviteID, inviter, data);
-                c_2.c().l(new CallActionEvent(inviter, 0));
+                EventBus.getDefault().post(new CallActionEvent(inviter, 0));
                 VoiceManager.getInstance().stopRing();
             }
 
@@ -391,7 +391,7 @@ public abstract class VideoCallManager {
         RingtoneManager.getInstance().resetRinging();
         VoiceManager.getInstance().triggerRing();
         AppLog.logFlow(LOG_TAG + "启动AnswerActivity callAgent2");
-        Intent intent = new Intent(g0_2.a(), AnswerActivity.class);
+        Intent intent = new Intent(Utils.getApp(), AnswerActivity.class);
         intent.putExtra("user_id", userId);
         intent.putExtra("video_type", videoType);
         intent.putExtra("enter_time", System.currentTimeMillis());
@@ -405,7 +405,7 @@ public abstract class VideoCallManager {
             inviteeAccepted = false;
             AppLog.logError(LOG_TAG + "重启电话接听");
 
-            a_2.h(intent);
+            ActivityUtils.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -455,14 +455,14 @@ public abstract class VideoCallManager {
             // isCallee true, meaning this side dialed, opens ActivityCall. Otherwise
             // AnswerActivity opens without the user, type or time extras.
             if (isCallee) {
-                Intent callIntent = new Intent(g0_2.a(), ActivityCall.class);
+                Intent callIntent = new Intent(Utils.getApp(), ActivityCall.class);
                 callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                a_2.h(callIntent);
+                ActivityUtils.startActivity(callIntent);
             } else {
                 AppLog.logFlow(LOG_TAG + "启动AnswerActivity callAgent1");
-                Intent intent = new Intent(g0_2.a(), AnswerActivity.class);
+                Intent intent = new Intent(Utils.getApp(), AnswerActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                a_2.h(intent);
+                ActivityUtils.startActivity(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -504,7 +504,7 @@ public abstract class VideoCallManager {
         RingtoneManager.getInstance().resetRinging();
         FEventCalling fEventCalling = new FEventCalling();
         fEventCalling.setActionType(6);
-        c_2.c().l(fEventCalling);
+        EventBus.getDefault().post(fEventCalling);
     }
 
     public static void resetCallState() {

@@ -5,7 +5,7 @@ import app.media.ImageDisplayHelper
 import app.media.ImageScaleType
 import app.chat2.ChatUiHelper
 import app.util.buildHighlightedText
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.ResourceUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.WishListResponse
@@ -46,9 +46,9 @@ class WishListAdapter : BaseQuickAdapter<WishListResponse, BaseViewHolder>(R.lay
             
             holder.getView<ProgressBar>(R.id.wishProgress).apply { 
                 if (isFinish) {
-                    progressDrawable = v_2.a(R.drawable.fjsl_chat_progress_wish_yellow)
+                    progressDrawable = ResourceUtils.getDrawable(R.drawable.fjsl_chat_progress_wish_yellow)
                 } else {
-                    progressDrawable = v_2.a(R.drawable.fjsl_chat_progress_wish_white)
+                    progressDrawable = ResourceUtils.getDrawable(R.drawable.fjsl_chat_progress_wish_white)
                 }
                 // max goes before progress because ProgressBar clamps progress to the current max.
                 // Otherwise a reused holder with max 3 would cut 5 of 10 down to 3. Counts above

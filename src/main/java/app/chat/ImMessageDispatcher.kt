@@ -10,7 +10,7 @@ import app.media.AppState
 import app.media.AppUtil2
 import app.media.JsonUtil
 import app.media.UserConfig
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.tencent.imsdk.message.CustomElement
 import com.tencent.imsdk.message.MessageBaseElement
 import com.tencent.imsdk.message.TextElement
@@ -35,7 +35,7 @@ import com.jaltavel.baselibrary.bean.SystemMsgDataBody
 import com.jaltavel.baselibrary.bean.TaskRedPacket
 import com.jaltavel.baselibrary.bean.VideoMatchBean
 import com.jaltavel.baselibrary.bean.VideoMatchCancel
-import hc.c_2
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import zyxd.fish.chat.data.bean.FinishDating
 import zyxd.fish.chat.data.bean.IMFateAngelBean
@@ -90,7 +90,7 @@ object ImMessageDispatcher {
         val customHelper = IMBeanParser.getCustomText(message) ?: return
         AppLog.logError(">>>>>>>>>>>>CustomHelper:$customHelper")
         //处理接听通话消息
-        val currentActivity = a_2.b()
+        val currentActivity = ActivityUtils.getTopActivity()
         val activityName = currentActivity?.localClassName ?: ""
         // The call screen gets the message only while it is in front and not paused. Processing
         // then continues with the checks below.
@@ -105,7 +105,7 @@ object ImMessageDispatcher {
         //结束相亲中
         if (customHelper.contains("点击继续视频速配")) {
             //结束相亲
-            c_2.c().l(FinishDating())
+            EventBus.getDefault().post(FinishDating())
         }
 
         if (customHelper.contains("SystemNotice")) {
@@ -118,7 +118,7 @@ object ImMessageDispatcher {
                     SystemMsgStore.addAndPersist(extractText)
                     //系统消息，家族欢迎提醒
                     if (extractText.contains("家族通知") && isRecentMessage(message)) {
-                        c_2.c().l(WelcomeTipsEvent(UserConfig.userId))
+                        EventBus.getDefault().post(WelcomeTipsEvent(UserConfig.userId))
                     }
                 }
             }.onFailure {
@@ -185,7 +185,7 @@ object ImMessageDispatcher {
                     customHelper,
                     CommonProp::class.java
                 )
-                c_2.c().l(commonProp)
+                EventBus.getDefault().post(commonProp)
 
             }.onFailure {
                 AppLog.logFlow("收到道具获得消息解析失败")
@@ -202,7 +202,7 @@ object ImMessageDispatcher {
             // processing.
             if (customHelper.contains("视频卡") || customHelper.contains("体验卡")) {
                 //通知更新视频卡道具列表
-                c_2.c().l(VideoCardGetEvent())
+                EventBus.getDefault().post(VideoCardGetEvent())
             }
             return
         }
@@ -216,7 +216,7 @@ object ImMessageDispatcher {
                 // itself. The wish check runs before JSON parsing and uses the sender's id.
                 if (customHelper.contains("心愿单")) {
                     val tagUserId = AppUtil2.parseLongSafe(message.userID)
-                    c_2.c().l(WishReceiveEvent(tagUserId))
+                    EventBus.getDefault().post(WishReceiveEvent(tagUserId))
                     return
                 }
                 val custom1 = JsonUtil.fromJsonClass(
@@ -232,7 +232,7 @@ object ImMessageDispatcher {
                 if (senderTips != null) {
                     // A family notice update takes priority over the button checks below.
                     if (senderTips.endsWith("家族公告更新")) {
-                        c_2.c().l(RoleUpdateEvent(UserConfig.userId))
+                        EventBus.getDefault().post(RoleUpdateEvent(UserConfig.userId))
                         return
                     }
                 }
@@ -243,7 +243,7 @@ object ImMessageDispatcher {
                     if (buttonOne.page == 101) {
                         val userId = custom1.body?.senderTipsHrefList?.getOrNull(0)
                         if (userId != null) {
-                            c_2.c().l(WelcomeTipsEvent(AppUtil2.parseLongSafe(userId.userId)))
+                            EventBus.getDefault().post(WelcomeTipsEvent(AppUtil2.parseLongSafe(userId.userId)))
                         }
                         return
                     }
@@ -259,7 +259,7 @@ object ImMessageDispatcher {
                         val senderTipsHrefBean =
                             custom1.body?.receiverTipsHrefList?.getOrNull(0)
                         if (senderTipsHrefBean != null) {
-                            c_2.c().l(RoleUpdateEvent(AppUtil2.parseLongSafe(senderTipsHrefBean.userId)))
+                            EventBus.getDefault().post(RoleUpdateEvent(AppUtil2.parseLongSafe(senderTipsHrefBean.userId)))
                         }
                         return
                     }
@@ -280,7 +280,7 @@ object ImMessageDispatcher {
                 val deleteGroupMemberBean = JsonUtil.fromJsonClass(
                     customHelper, DeleteGroupMemberBean::class.java
                 )
-                deleteGroupMemberBean.body?.let { body -> c_2.c().l(body) }
+                deleteGroupMemberBean.body?.let { body -> EventBus.getDefault().post(body) }
             }.onFailure {
                 AppLog.logFlow("收到将游客踢出群聊消息解析失败")
                 it.printStackTrace()
@@ -293,7 +293,7 @@ object ImMessageDispatcher {
                     customHelper,
                     GetMedalBean::class.java
                 )
-                c_2.c().l(medalBean)
+                EventBus.getDefault().post(medalBean)
             }.onFailure {
                 AppLog.logFlow("收到勋章消息解析失败")
                 it.printStackTrace()
@@ -306,7 +306,7 @@ object ImMessageDispatcher {
                     customHelper,
                     CallWindow::class.java
                 )
-                c_2.c().l(callWindow)
+                EventBus.getDefault().post(callWindow)
             }.onFailure {
                 AppLog.logFlow("收到通话页面弹窗消息解析失败")
                 it.printStackTrace()
@@ -319,7 +319,7 @@ object ImMessageDispatcher {
                     customHelper, LevCharmLevUpgrade::class.java
                 )
                 //通知更新
-                c_2.c().l(charmLevUpgrade)
+                EventBus.getDefault().post(charmLevUpgrade)
             }.onFailure {
                 AppLog.logFlow("收到亲密度升级消息解析失败")
                 it.printStackTrace()
@@ -333,7 +333,7 @@ object ImMessageDispatcher {
                 // through the same WishReceiveEvent type as a received wish.
                 val deleteWish = jsonObject.optLong("tagUserId")
                 //通知删除心愿单id
-                c_2.c().l(WishReceiveEvent(deleteWish))
+                EventBus.getDefault().post(WishReceiveEvent(deleteWish))
             }.onFailure {
                 AppLog.logFlow("收到心愿单删除解析失败")
                 it.printStackTrace()
@@ -345,7 +345,7 @@ object ImMessageDispatcher {
                 val floatingScreen = JsonUtil.fromJsonClass(
                     customHelper, FloatingScreen::class.java
                 )
-                c_2.c().l(floatingScreen)
+                EventBus.getDefault().post(floatingScreen)
             }.onFailure {
                 AppLog.logFlow("收到全局飘屏消息解析失败")
                 it.printStackTrace()
@@ -361,7 +361,7 @@ object ImMessageDispatcher {
                 ).body
                 // Only the body is passed on; a missing body is dropped without logging.
                 if (callInterrupt != null) {
-                    c_2.c().l(callInterrupt)
+                    EventBus.getDefault().post(callInterrupt)
                 }
             }.onFailure {
                 AppLog.logFlow("收到视频中断消息解析失败")
@@ -377,20 +377,20 @@ object ImMessageDispatcher {
                 customHelper,
                 VideoMatchBean::class.java
             )
-            c_2.c().l(v)
+            EventBus.getDefault().post(v)
             AppLog.logFlow("收到速配消息")
             return
         }
 
         if (customHelper.contains("Close_Quick_Match")) {//取消速配
-            c_2.c().l(VideoMatchCancel())
+            EventBus.getDefault().post(VideoMatchCancel())
             AppLog.logFlow("收到速配消息取消")
             return
         }
 
         if (customHelper.contains("FAMILY_DRESS")) {
             val join = JsonUtil.fromJsonClass(customHelper, FamilyJoin::class.java)
-            c_2.c().l(join)
+            EventBus.getDefault().post(join)
             AppLog.logFlow("收到入群飘屏")
             return
         }
@@ -401,7 +401,7 @@ object ImMessageDispatcher {
                 val intimacyWarmUpMessage = JsonUtil.fromJsonClass(
                     customHelper, IntimacyWarmUpMessage::class.java
                 )
-                c_2.c().l(intimacyWarmUpMessage)
+                EventBus.getDefault().post(intimacyWarmUpMessage)
             }.onFailure {
                 AppLog.logFlow("收到亲密度升温的消息解析失败")
                 it.printStackTrace()
@@ -419,7 +419,7 @@ object ImMessageDispatcher {
                 // component3 is the third constructor property of SystemCMDUploadClientLog. Only
                 // its day value is passed on, and a null property sends nothing.
                 deleteGroupMemberBean.component3()?.let { body ->
-                    c_2.c().l(LogReportEvent(body.day))
+                    EventBus.getDefault().post(LogReportEvent(body.day))
                 }
             }.onFailure {
                 AppLog.logFlow("收到拉取日志的消息解析失败")
@@ -434,7 +434,7 @@ object ImMessageDispatcher {
             kotlin.runCatching {
                 val taskRedPacket =
                     JsonUtil.fromJsonClass(customHelper, TaskRedPacket::class.java)
-                c_2.c().l(taskRedPacket)
+                EventBus.getDefault().post(taskRedPacket)
             }.onFailure {
                 AppLog.logFlow("收到全局红包的消息解析失败")
                 it.printStackTrace()
@@ -448,7 +448,7 @@ object ImMessageDispatcher {
             kotlin.runCatching {
                 val taskRedPacket =
                     JsonUtil.fromJsonClass(customHelper, GlobalPopupWindowMessage::class.java)
-                c_2.c().l(taskRedPacket)
+                EventBus.getDefault().post(taskRedPacket)
             }.onFailure {
                 AppLog.logFlow("收到全局红包奖励的消息解析失败")
                 it.printStackTrace()

@@ -19,7 +19,7 @@ import com.jaltavel.baselibrary.bean.DynamicNotifyMsg
 import com.jaltavel.baselibrary.bean.UserMoney
 import com.jaltavel.baselibrary.eventbus.FEventDynamicUnReadCount
 import com.jaltavel.baselibrary.utils.http.CallbackObjectStrIntInt
-import hc.c_2
+import org.greenrobot.eventbus.EventBus
 import ne.ResultCallback
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.ui.activity.DynamicNotifyImpl
@@ -107,7 +107,7 @@ open class AppServiceHub private constructor() : DynamicNotifyImpl {
                                 userMoney.m + userMoney.n + userMoney.o
                             val event = FEventDynamicUnReadCount()
                             event.count = count
-                            c_2.c().l(event)
+                            EventBus.getDefault().post(event)
 
                             setUserMoney(userMoney)
 

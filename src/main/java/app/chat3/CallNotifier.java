@@ -14,7 +14,6 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.r_2;
 import com.fjshanlian.yikuo.R;
 import com.jaltavel.baselibrary.bean.ImMsgInfo;
 
@@ -57,7 +56,7 @@ public class CallNotifier {
 
             RingtoneManager.getInstance().resetRinging();
             UserPrefs.shared.setNotifyCallingInfo("");
-            hc.c_2.c().l(new CallActionEvent(pendingCallInfo.getUserId(), 5));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CallActionEvent(pendingCallInfo.getUserId(), 5));
 
             int id = AppUtil.toInt(pendingCallInfo.getUserId());
             notificationManager.cancel(id);
@@ -78,7 +77,7 @@ public class CallNotifier {
         // Notification channels exist only from API 26. Creating the same channel id again on
         // every notification is harmless.
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel channel = r_2.a("fish_chat_push", "消息通知", 3);
+            NotificationChannel channel = new NotificationChannel("fish_chat_push", "消息通知", 3);
             channel.setShowBadge(true);
             mgr.createNotificationChannel(channel);
         }

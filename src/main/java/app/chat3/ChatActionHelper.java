@@ -67,7 +67,7 @@ import zyxd.ycm.live.utils.MFGT;
 
 /**
  * Chat-page actions that report their outcome as ResponseHolder events on EventBus. Most UI
- * actions use the Activity from a_2.b() and quietly do nothing when it is null or invalid.
+ * actions use the Activity from ActivityUtils.getTopActivity() and quietly do nothing when it is null or invalid.
  */
 public abstract class ChatActionHelper {
     protected CustomHelloDialog helloDialog = new CustomHelloDialog();
@@ -204,7 +204,7 @@ public abstract class ChatActionHelper {
     }
 
     protected void sendQuickMessage(MyHelloContentCfg helloContentCfg, String targetUserId, int action) {
-        Activity currentActivity = com.blankj.utilcode.util.a_2.b();
+        Activity currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (currentActivity != null && !currentActivity.isFinishing()) {
             // A call refused by isActionAllowed(500) returns without any feedback.
             if (!AppUtil2.isActionAllowed(500)) {
@@ -240,7 +240,7 @@ public abstract class ChatActionHelper {
     }
 
     protected void openChatPage(Object obj, String uid) {
-        Activity activity = com.blankj.utilcode.util.a_2.b();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (!AppUtil2.isActivityInvalid(activity)) {
             ChatMoreMenu.showMoreMenu(activity, (ImPageInfo) obj, AppUtil2.parseLongSafe(uid));
         }
@@ -250,7 +250,7 @@ public abstract class ChatActionHelper {
      * callback may be null; notifySuccess skips it.
      */
     public void showIntimacyTips(String text, int flag, LoginCallbackAdapter callback) {
-        Activity activity = com.blankj.utilcode.util.a_2.b();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (AppUtil2.isActivityInvalid(activity)) {
             return;
         }
@@ -262,7 +262,7 @@ public abstract class ChatActionHelper {
      */
     public void updateBlacklist(long uid, boolean unblock) {
         ApiRequests.addToBlackList(
-                com.blankj.utilcode.util.a_2.b(),
+                com.blankj.utilcode.util.ActivityUtils.getTopActivity(),
                 CacheData.INSTANCE.getMUserId(),
                 uid,
                 null,
@@ -299,7 +299,7 @@ public abstract class ChatActionHelper {
     }
 
     protected void showCancelDialog(String message) {
-        Activity activity = com.blankj.utilcode.util.a_2.b();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (!AppUtil2.isActivityInvalid(activity)) {
             new VipCenterManager().showCancelHideDialog(activity, message);
         }
@@ -310,7 +310,7 @@ public abstract class ChatActionHelper {
      * ActivityAboutApp, with code, desc, url and title extras.
      */
     public void checkVersion() {
-        Activity activity = com.blankj.utilcode.util.a_2.b();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (activity == null) {
             return;
         }
@@ -461,7 +461,7 @@ public abstract class ChatActionHelper {
         ChatActionHelper helper = this;
         // The gift result comes back as a code-2, type-9 event, and only when data is non-null.
         CallBackObj callBack = data -> helper.onGiftResult(data);
-        Activity activity = com.blankj.utilcode.util.a_2.b();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (!AppUtil2.isActivityInvalid(activity)) {
             new GuardManager().onInviteClicked(
                     activity,
@@ -520,7 +520,7 @@ public abstract class ChatActionHelper {
      * a GuardInfo.
      */
     public void openGuardDialog(ImPageInfo info, String guardDays) {
-        Activity activity = com.blankj.utilcode.util.a_2.b();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (!AppUtil2.isActivityInvalid(activity)
                 && info != null
                 && !TextUtils.isEmpty(guardDays)) {
@@ -533,7 +533,7 @@ public abstract class ChatActionHelper {
     }
 
     protected void showGiftPanel(String guardDays, int action, LoginCallbackAdapter callback) {
-        Activity activity = com.blankj.utilcode.util.a_2.b();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (AppUtil2.isActivityInvalid(activity)) {
             return;
         }
@@ -550,7 +550,7 @@ public abstract class ChatActionHelper {
         // Reported before the activity check, so the click is counted even when navigation does
         // not happen.
         AppUtil2.reportEventSimple("click_AddQuickMessageBT_InMsgPage");
-        Activity activity = com.blankj.utilcode.util.a_2.b();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (!AppUtil2.isActivityInvalid(activity)) {
             MFGT.INSTANCE.gotoEditHelloAt(activity);
         }

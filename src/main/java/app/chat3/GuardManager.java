@@ -109,10 +109,10 @@ public class GuardManager {
         // Only the invite card flow (guardType 2) reports through the message event; every other
         // type shows a toast and announces the open.
         if (guardType==2){
-            hc.c_2.c().l(new TimMessageEvent(guardType,message));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new TimMessageEvent(guardType,message));
         }else {
             ToastUtil.showToast("操作成功");
-            hc.c_2.c().l(new GuardOpenEvent(guardType));//开通守护成功
+            org.greenrobot.eventbus.EventBus.getDefault().post(new GuardOpenEvent(guardType));//开通守护成功
         }
     }
 

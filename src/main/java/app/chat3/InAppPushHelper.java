@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.fjshanlian.yikuo.R;
 import com.google.gson.Gson;
 import com.tencent.imsdk.conversation.Conversation;
@@ -129,7 +129,7 @@ public class InAppPushHelper {
             return true;
         }
 
-        a_2.b();
+        ActivityUtils.getTopActivity();
         //判断是否能展示横幅
         if (!TextUtils.isEmpty(groupId)) {
             return true;

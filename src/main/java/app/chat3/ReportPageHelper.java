@@ -26,7 +26,7 @@ import com.jaltavel.baselibrary.callback.CallbackBoolean;
 import com.jaltavel.baselibrary.callback.CallbackReportData;
 import com.jaltavel.baselibrary.manager.FMyLinearLayoutManager;
 
-import refresh.RefreshController;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class ReportPageHelper implements ReportPageImpl {
     }
     //我的举报列表刷新
     private void onMyReportRefresh(List datas, Activity activity,
-                                   CallbackReportData callback, RefreshController refreshLayout) {
+                                   CallbackReportData callback, RefreshLayout refreshLayout) {
         // The refresh indicator ends after a fixed delay, whatever the outcome of the request.
         refreshLayout.finishRefresh(1000);
         // Clear the list and reset the counters before requesting. Without the reset, the page
@@ -108,7 +108,7 @@ public class ReportPageHelper implements ReportPageImpl {
     }
     //我的举报列表加载更多
     private void onMyReportLoadMore(Activity activity, CallbackReportData callback,
-                                    RefreshController refreshLayout) {
+                                    RefreshLayout refreshLayout) {
         refreshLayout.finishLoadMore(1000);
         getMyReportData(activity, callback);
     }
@@ -134,7 +134,7 @@ public class ReportPageHelper implements ReportPageImpl {
 
     //被他人举报列表刷新
     private void onOtherReportRefresh(List datas, Activity activity,
-                                      CallbackReportData callback, RefreshController refreshLayout) {
+                                      CallbackReportData callback, RefreshLayout refreshLayout) {
         refreshLayout.finishRefresh(1000);
         datas.clear();
         otherReportTotalPage = 1;
@@ -144,7 +144,7 @@ public class ReportPageHelper implements ReportPageImpl {
 
     //被他人举报列表加载更多
     private void onOtherReportLoadMore(Activity activity, CallbackReportData callback,
-                                       RefreshController refreshLayout) {
+                                       RefreshLayout refreshLayout) {
         refreshLayout.finishLoadMore(1000);
         getOtherReportData(activity, callback);
     }

@@ -21,7 +21,7 @@ import app.media.ErrorToast;
 
 import eventmodel.OrderIdHolder;
 
-import hc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public abstract class WxPayManager {
             @Override
             public void onSuccess(Object obj, String msg, int retcode, int event) {
                 super.onSuccess(obj, msg, retcode, event);
-                c_2.c().l(new OrderIdHolder(orderId));
+                EventBus.getDefault().post(new OrderIdHolder(orderId));
             }
         });
     }
@@ -247,7 +247,7 @@ public abstract class WxPayManager {
             float orderPrice = order.getCode();
             TrackAgent.setPayment(AppUtil.toString(order.getStartTime()), "weixinpay", "CNY", orderPrice);
 
-            c_2.c().l(new RechargeSuccessEvent());
+            EventBus.getDefault().post(new RechargeSuccessEvent());
         }
     }
 

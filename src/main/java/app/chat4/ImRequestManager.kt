@@ -101,6 +101,6 @@ object ImRequestManager {
             this.message = message
             this.code = code
         }
-        hc.c_2.c().l(event)
+        org.greenrobot.eventbus.EventBus.getDefault().post(event)
     }
 }

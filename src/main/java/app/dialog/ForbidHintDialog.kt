@@ -8,7 +8,7 @@ import app.chat2.AppRouter
 import app.chat2.ChatUiHelper
 import app.ui.dialog.CommonDialog
 import util.buildHighlightedText
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.R
 import common.CollectionUtils
 
@@ -27,7 +27,7 @@ object ForbidHintDialog {
     fun showForbidDialog(msg: String?) {
         // A null message shows no dialog at all.
         msg?.let { forbidMessage ->
-            val activity = a_2.b()
+            val activity = ActivityUtils.getTopActivity()
             CommonDialog.Builder(activity, R.style.theme_dialog)
                 .setLayout(R.layout.dialog_hint_by_services)
                 .setCancelable(false)

@@ -27,7 +27,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.jaltavel.baselibrary.bean.EmoteHotImgData
 import com.jaltavel.baselibrary.widget.QMUIFloatLayout
-import u6.RefreshController
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import zyxd.fish.chat.R
 
 /**
@@ -216,7 +216,7 @@ class GifSearchDialog(activity: Activity) : BaseDialog(activity) {
      * Asks for the page already advanced by showResults. After page 1 comes back non-empty,
      * pageIndex is 2.
      */
-    private fun onRefresh(it: RefreshController) {
+    private fun onRefresh(it: RefreshLayout) {
         val keyword = searchInput?.text?.toString()?.trim() ?: ""
         callback?.onInputChange(keyword, pageIndex)
     }

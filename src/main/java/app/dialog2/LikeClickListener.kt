@@ -45,7 +45,7 @@ class LikeClickListener(
                     )
                 )
             }.onFailure {
-                com.blankj.utilcode.util.o_2.j("singleClick", it, false)
+                com.blankj.utilcode.util.LogUtils.d("singleClick", it, false)
             }
         }
     }

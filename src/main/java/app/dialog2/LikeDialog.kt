@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui.dialog.BasePopupWindow
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.fjshanlian.yikuo.R
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.bean.PersonaRespond
@@ -73,8 +73,8 @@ class LikeDialog(context: Context) : BasePopupWindow(
             val location = IntArray(2)
             anchor.getLocationOnScreen(location)
             // 获取屏幕宽度和高度
-            val screenWidth = z_2.c()
-            val screenHeight = z_2.b()
+            val screenWidth = ScreenUtils.getScreenWidth()
+            val screenHeight = ScreenUtils.getScreenHeight()
             // Centres the popup under the anchor, clamped to the screen. Example: anchor x 500,
             // width 100, popup width 300 gives 500 + 50 - 150 = 400.
             var centerX =

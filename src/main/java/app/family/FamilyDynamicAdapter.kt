@@ -362,7 +362,7 @@ class FamilyDynamicAdapter : VideoMultiItemAdapter() {
      * 打开话题
      */
     private fun openTopic(topic: TopicSquareData, view: View) {
-        MFGT.gotoTopicDetailsAt(com.blankj.utilcode.util.a_2.b(), topic)
+        MFGT.gotoTopicDetailsAt(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), topic)
     }
 
     /**

@@ -43,7 +43,7 @@ import app.chat3.EmptyContentManager;
 import app.chat3.ServerConfig;
 
 import app.refresh.RefreshStatus;
-import app.uaid.RefreshController;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import cache.ProxyCache;
 
@@ -161,7 +161,7 @@ public class HomeFraLocalHelper {
      * Only granted == 1 reloads, and only if the list captured when retry was pressed was empty.
      */
     private void reloadIfEmpty(RecyclerView recyclerView, List items2,
-                                RefreshController ctrl, int granted) {
+                                RefreshLayout ctrl, int granted) {
         if (granted == 1 && recyclerView != null) {
             if (items2 == null || items2.size() == 0) {
                 loadInitData(ctrl, recyclerView);
@@ -175,7 +175,7 @@ public class HomeFraLocalHelper {
      * nothing.
      */
     private void onRetryNetwork(RecyclerView recyclerView,
-                                 RefreshController ctrl, int status) {
+                                 RefreshLayout ctrl, int status) {
         AppLog.logFlow(logTag + "点击重试网络");
         List items2 = localData.getUserDataList();
         FHomePageIndex index = FHomePageData.getInstance().getCurrentPageIndex();
@@ -212,7 +212,7 @@ public class HomeFraLocalHelper {
      * adapter, in the order boy, girl, uiOne, girlUiSix. Preloading must be set up before
      * updateRecycleView, for the reason given at initAutoPreLoad.
      */
-    private void initLoadData(RecyclerView recyclerView, RefreshController ctrl, List items, int status) {
+    private void initLoadData(RecyclerView recyclerView, RefreshLayout ctrl, List items, int status) {
         AppLog.logFlow(logTag + "initLoadData");
         //首次初始化数据后取消初始化动画
         LoadingManager.getInstance().hide();
@@ -335,7 +335,7 @@ public class HomeFraLocalHelper {
     /**
      * Only the girl adapters have their refresh position reset on a pull refresh.
      */
-    private void onRefreshData(RecyclerView recyclerView, RefreshController ctrl, List items, int status) {
+    private void onRefreshData(RecyclerView recyclerView, RefreshLayout ctrl, List items, int status) {
         if (girlAdapter != null) {
             girlAdapter.setLastRefreshPosition(0);
         } else if (girlUiSixAdapter != null) {
@@ -351,7 +351,7 @@ public class HomeFraLocalHelper {
     /**
      * Load more ends as finished or as no-more-data, depending on noMore after this batch.
      */
-    private void onLoadMoreData(RecyclerView recyclerView, RefreshController ctrl, List items, int status) {
+    private void onLoadMoreData(RecyclerView recyclerView, RefreshLayout ctrl, List items, int status) {
         AppLog.logFlow(logTag + "loadMoreData start");
         updateRecycleView(recyclerView, items, status);
         if (!localData.isNoMore()) {
@@ -506,7 +506,7 @@ public class HomeFraLocalHelper {
     /**
      * 加载首页初始化数据
      */
-    public void loadInitData(RefreshController ctrl, RecyclerView recyclerView) {
+    public void loadInitData(RefreshLayout ctrl, RecyclerView recyclerView) {
         LoadingManager.getInstance().show(ActivityStack.getCurrentActivity());
         localData.getDataInit((items, status) -> initLoadData(recyclerView, ctrl, items, status));
     }
@@ -637,14 +637,14 @@ public class HomeFraLocalHelper {
     }
 
 
-    public void onRefreshLoad(RefreshController ctrl, RecyclerView recyclerView) {
+    public void onRefreshLoad(RefreshLayout ctrl, RecyclerView recyclerView) {
         localData.geDataRefresh((items, status) -> onRefreshData(recyclerView, ctrl, items, status));
     }
 
     /**
      * When no pages remain, no request is made and the footer is put into the no-more state.
      */
-    public void onLoadMore(RefreshController ctrl, RecyclerView recyclerView) {
+    public void onLoadMore(RefreshLayout ctrl, RecyclerView recyclerView) {
         if (localData.isNoMore()) {
             ctrl.finishNoMoreData();
             AppLog.logFlow(logTag + "loadMoreData no more");
@@ -1103,7 +1103,7 @@ public class HomeFraLocalHelper {
      * 设置重试功能，允许用户重新尝试获取数据。
      * </p>
      */
-    public void initNullView(RefreshController ctrl, RecyclerView recyclerView) {
+    public void initNullView(RefreshLayout ctrl, RecyclerView recyclerView) {
         AppCompatActivity activity = FHomePageData.getInstance().getPage();
         if (activity == null) {
             return;

@@ -33,9 +33,9 @@ import callback.ResultCallback;
 import app.chat3.EmptyContentManager;
 import app.chat3.ServerConfig;
 
-import refresh.RefreshController;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import state.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import loading.LoadingManager;
 
@@ -164,12 +164,12 @@ public class NewcomerHomeHelper {
     }
 
     // ========== Data Loading Methods ==========
-    public void refreshData(RefreshController mRefresh, RecyclerView mRecyclerView) {
+    public void refreshData(RefreshLayout mRefresh, RecyclerView mRecyclerView) {
         newcomerData.geDataRefresh((dataType, page)
                 -> onRefreshDataLoaded(mRecyclerView, mRefresh, dataType, page));
     }
 
-    public void loadMoreData(RefreshController mRefresh, RecyclerView mRecyclerView) {
+    public void loadMoreData(RefreshLayout mRefresh, RecyclerView mRecyclerView) {
         // When no pages remain, no request is made.
         if (newcomerData.isNoMore()) {
             mRefresh.finishNoMoreData();
@@ -223,7 +223,7 @@ public class NewcomerHomeHelper {
         // only while the refresh layout is IDLE.
         refreshing = false;
         if (mRecyclerView != null && mSmartRefresh != null
-                && mSmartRefresh.getState() == RefreshState.IDLE) {
+                && mSmartRefresh.getState() == RefreshState.None) {
             mRecyclerView.scrollToPosition(0);
             mSmartRefresh.u();
         }
@@ -352,7 +352,7 @@ public class NewcomerHomeHelper {
                 .removeCallback(() -> onHomeIconRefresh(mRecyclerView, mSmartRefresh));
     }
 
-    public void showNullView(RefreshController refreshController, RecyclerView recyclerView) {
+    public void showNullView(RefreshLayout refreshController, RecyclerView recyclerView) {
         AppCompatActivity activity = FHomePageData.getInstance().getPage();
         if (activity == null) {
             return;
@@ -377,7 +377,7 @@ public class NewcomerHomeHelper {
         }
     }
 
-    public void initData(RefreshController mRefresh, RecyclerView mRecyclerView) {
+    public void initData(RefreshLayout mRefresh, RecyclerView mRecyclerView) {
         LoadingManager.getInstance().show(ActivityStack.getCurrentActivity());
         newcomerData.getDataInit((dataType, page) ->
                 onInitDataLoaded(mRecyclerView, mRefresh, dataType, page));
@@ -493,7 +493,7 @@ public class NewcomerHomeHelper {
     }
 
     private void onRetryClick(RecyclerView mRecyclerView,
-                               RefreshController mRefresh, int position) {
+                               RefreshLayout mRefresh, int position) {
         AppLog.logFlow(logPrefix + "点击重试网络");
         List<OnlineUserInfo> listCache = newcomerData.getUserDataList();
         // Retry reloads only when nothing is cached. If rows are already present, the tap just
@@ -503,7 +503,7 @@ public class NewcomerHomeHelper {
         }
     }
 
-    private void onInitDataLoaded(RecyclerView mRecyclerView, RefreshController mRefresh,
+    private void onInitDataLoaded(RecyclerView mRecyclerView, RefreshLayout mRefresh,
                                    List dataType, int page) {
         AppLog.logFlow(logPrefix + "initLoadData");
         // Dismisses the loading indicator that initData showed.
@@ -549,7 +549,7 @@ public class NewcomerHomeHelper {
             lastRefreshTime = System.currentTimeMillis();
         }
         if (mRecyclerView != null && mSmartRefresh != null
-                && mSmartRefresh.getState() == RefreshState.IDLE) {
+                && mSmartRefresh.getState() == RefreshState.None) {
             mRecyclerView.scrollToPosition(0);
             mSmartRefresh.u();
         }
@@ -607,7 +607,7 @@ public class NewcomerHomeHelper {
     }
 
     private void onRefreshDataLoaded(RecyclerView mRecyclerView,
-                                       RefreshController mRefresh, List dataType, int page) {
+                                       RefreshLayout mRefresh, List dataType, int page) {
         // Unlike the initial load, a pull refresh resets the preload position on girlAdapter only.
         if (girlAdapter != null) {
             girlAdapter.setPreloadPosition(0);
@@ -619,7 +619,7 @@ public class NewcomerHomeHelper {
     }
 
     private void onLoadMoreDataLoaded(RecyclerView mRecyclerView,
-                                       RefreshController mRefresh, List dataType, int page) {
+                                       RefreshLayout mRefresh, List dataType, int page) {
         AppLog.logFlow(logPrefix + "loadMoreData start");
         updateRecycleView(mRecyclerView, dataType, page);
         // Paging stays open while more pages remain, otherwise the footer switches to

@@ -42,7 +42,7 @@ import callback.ResultCallback;
 
 import r2.f_2;
 
-import u6.i_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.io.IOException;
 import java.lang.ref.Reference;
@@ -190,7 +190,7 @@ public class RecommendHelper {
     /**
      * 点击重试回调
      */
-    private void onRetryNetwork(RecyclerView recycleView, i_2 controller, int index) {
+    private void onRetryNetwork(RecyclerView recycleView, RefreshLayout controller, int index) {
         AppLog.logFlow(logPrefix + "点击重试网络");
         List<OnlineUserInfo> list = FHomeFraRecommendData.getUserDataList();
         // Retry reloads only when the shared user list is null or empty. Otherwise the empty
@@ -203,7 +203,7 @@ public class RecommendHelper {
     /**
      * 初始化数据回调
      */
-    private void onInitLoaded(RecyclerView recycleView, i_2 controller, List list, int newGender) {
+    private void onInitLoaded(RecyclerView recycleView, RefreshLayout controller, List list, int newGender) {
         AppLog.logFlow(logPrefix + "initLoadData");
         AppLog.logFlow(logPrefix + "HomeFraRecommend_initLoadData");
         LoadingManager.getInstance().dismiss();
@@ -253,9 +253,9 @@ public class RecommendHelper {
             if (System.currentTimeMillis() - lastRefreshTime < 120_000) return;
             lastRefreshTime = System.currentTimeMillis();
         }
-        // The refresh only runs while the layout is in state v6.b_2.h. In any other state the
+        // The refresh only runs while the layout is in state com.scwang.smart.refresh.layout.constant.RefreshState.None. In any other state the
         // request is dropped rather than queued.
-        if (recycleView != null && refreshLayout != null && refreshLayout.getState() == v6.b_2.h) {
+        if (recycleView != null && refreshLayout != null && refreshLayout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None) {
             recycleView.scrollToPosition(0);
             refreshLayout.u();
         }
@@ -351,7 +351,7 @@ public class RecommendHelper {
     /**
      * 刷新数据回调
      */
-    private void onRefreshDataLoaded(RecyclerView recycleView, i_2 controller, List list, int newGender) {
+    private void onRefreshDataLoaded(RecyclerView recycleView, RefreshLayout controller, List list, int newGender) {
 
 
         // Only the two girl adapters have their preload position reset on pull-to-refresh.
@@ -372,7 +372,7 @@ public class RecommendHelper {
     /**
      * 加载更多数据回调
      */
-    private void onMoreDataLoaded(RecyclerView recycleView, i_2 controller, List list, int newGender) {
+    private void onMoreDataLoaded(RecyclerView recycleView, RefreshLayout controller, List list, int newGender) {
         AppLog.logFlow(logPrefix + "loadMoreData start");
         updateRecycleView(recycleView, list, newGender);
         if (!recommendData.isNoMore()) {
@@ -585,7 +585,7 @@ public class RecommendHelper {
     /**
      * 初始化或加载缓存数据
      */
-    public void loadCacheData(i_2 controller, RecyclerView recycleView) {
+    public void loadCacheData(RefreshLayout controller, RecyclerView recycleView) {
         // Cached users are shown first. A network load then follows while online, and otherwise
         // the cache stays on screen.
         List<OnlineUserInfo> data = recommendData.initCacheData();
@@ -764,7 +764,7 @@ public class RecommendHelper {
     /**
      * 刷新数据（下拉刷新）
      */
-    public void refreshData(i_2 controller, RecyclerView recycleView) {
+    public void refreshData(RefreshLayout controller, RecyclerView recycleView) {
         recommendData.geDataRefresh((list, newGender) -> {
             onRefreshDataLoaded(recycleView, controller, list, newGender);
         });
@@ -773,7 +773,7 @@ public class RecommendHelper {
     /**
      * 加载更多数据
      */
-    public void loadMoreData(i_2 controller, RecyclerView recycleView) {
+    public void loadMoreData(RefreshLayout controller, RecyclerView recycleView) {
         if (recommendData.isNoMore()) {
             controller.c();
             AppLog.logFlow(logPrefix + "loadMoreData no more");
@@ -825,7 +825,7 @@ public class RecommendHelper {
      */
     public void scrollToTopAndRefresh(SmartRefreshLayout refreshLayout, RecyclerView recycleView) {
         refreshPending = false;
-        if (recycleView != null && refreshLayout != null && refreshLayout.getState() == v6.b_2.h) {
+        if (recycleView != null && refreshLayout != null && refreshLayout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None) {
             recycleView.scrollToPosition(0);
             refreshLayout.u();
         }
@@ -1210,7 +1210,7 @@ public class RecommendHelper {
     /**
      * 显示空数据
      */
-    public void showEmptyView(i_2 controller, RecyclerView recycleView) {
+    public void showEmptyView(RefreshLayout controller, RecyclerView recycleView) {
         AppCompatActivity activity = FHomePageData.getInstance().getPage();
         if (activity == null) {
             return;
@@ -1235,7 +1235,7 @@ public class RecommendHelper {
     /**
      * 初始化加载数据
      */
-    public void loadInitData(i_2 controller, RecyclerView recycleView) {
+    public void loadInitData(RefreshLayout controller, RecyclerView recycleView) {
         // The loading dialog shown here is dismissed in onInitLoaded.
         LoadingManager.getInstance().show(ActivityStack.getCurrentActivity());
         recommendData.getDataInit((list, newGender) -> {

@@ -65,7 +65,7 @@ class HomeUserAdapter(private val listener: HeartLikeView.PlayListener) : BaseMu
         val location = intArrayOf(0, 0)
         view.getLocationOnScreen(location)
         val y = location[1]
-        DialogUtil.showTvRemind(com.blankj.utilcode.util.a_2.b(), y)
+        DialogUtil.showTvRemind(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), y)
     }
 
     /**

@@ -10,7 +10,7 @@ import app.util.runOnSingleThread
 import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.bean.ChangeNetInfo
 import com.jaltavel.baselibrary.bean.ChangeNetItem
-import hc.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.chat3.ServerConfig
 import app.chat3.SplashManager
 import zyxd.ycm.live.utils.AppInit

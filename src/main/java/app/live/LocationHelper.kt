@@ -4,7 +4,7 @@ import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * 高德定位封装：初始化定位客户端、开始/停止定位，定位成功时回调监听者。
@@ -94,9 +94,9 @@ class LocationHelper {
                                 .append("* 网络类型：" + loc.a0().e()).append("\n")
                                 .append("* 网络耗时：" + loc.a0().c()).append("\n")
                                 .append("****************").append("\n")
-                            o.j("定位成功" + stringBuffer.toString())
+                            LogUtils.d("定位成功" + stringBuffer.toString())
                         } else {
-                            o.j("定位失败")
+                            LogUtils.d("定位失败")
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

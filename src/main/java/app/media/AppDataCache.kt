@@ -33,7 +33,7 @@ object AppDataCache {
      * Computed once when the object initializes, so the push-switch key keeps that day's date for
      * the life of the process.
      */
-    private val todayDate = com.blankj.utilcode.util.f0_2.a(com.blankj.utilcode.util.f0_2.b("yyyy-MM-dd"))
+    private val todayDate = com.blankj.utilcode.util.TimeUtils.getNowString(com.blankj.utilcode.util.TimeUtils.getSafeDateFormat("yyyy-MM-dd"))
 
     private fun loadAppRes(): AppResLoad? {
         // A failed or empty load leaves the field null, so the next call tries again.

@@ -4,7 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import app.util.runDelayed
 import com.jaltavel.baselibrary.callback.CallbackClick
-import t9.b_2
+import io.reactivex.disposables.Disposable
 
 class DoubleClickListener {
     companion object {
@@ -42,7 +42,7 @@ class DoubleClickListener {
 
     private val delay: Long = 300
     private var ready = true
-    private var pendingDisposable: b_2? = null
+    private var pendingDisposable: Disposable? = null
 
     fun setClickListener(view: View?, click: CallbackClick?) {
         view?.setOnTouchListener { v, event ->

@@ -78,19 +78,19 @@ public class ImagePickerHelper implements q5.b_2 {
                 options.n(color);
                 options.o(color);
             } else {
-                options.n(com.blankj.utilcode.util.f_2.a(R.color.ps_color_grey));
-                options.o(com.blankj.utilcode.util.f_2.a(R.color.ps_color_grey));
+                options.n(com.blankj.utilcode.util.ColorUtils.getColor(R.color.ps_color_grey));
+                options.o(com.blankj.utilcode.util.ColorUtils.getColor(R.color.ps_color_grey));
             }
             b6.f_2 style = selectionConfig.d();
             if (d6.q_2.c(style.q())) {
                 options.p(style.q());
             } else {
-                options.p(com.blankj.utilcode.util.f_2.a(R.color.ps_color_white));
+                options.p(com.blankj.utilcode.util.ColorUtils.getColor(R.color.ps_color_white));
             }
         } else {
-            options.n(com.blankj.utilcode.util.f_2.a(R.color.ps_color_grey));
-            options.o(com.blankj.utilcode.util.f_2.a(R.color.ps_color_grey));
-            options.p(com.blankj.utilcode.util.f_2.a(R.color.ps_color_white));
+            options.n(com.blankj.utilcode.util.ColorUtils.getColor(R.color.ps_color_grey));
+            options.o(com.blankj.utilcode.util.ColorUtils.getColor(R.color.ps_color_grey));
+            options.p(com.blankj.utilcode.util.ColorUtils.getColor(R.color.ps_color_white));
         }
 
         return options;

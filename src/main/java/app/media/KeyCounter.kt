@@ -1,7 +1,7 @@
 package app.media
 
 import app.model.TimeEvent
-import hc.c_2
+import org.greenrobot.eventbus.EventBus
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.ConcurrentHashMap
@@ -68,7 +68,7 @@ object KeyCounter {
                     }
                     setDirty(false)
                     setLastTickTime(System.currentTimeMillis())
-                    c_2.c().l(TimeEvent())
+                    EventBus.getDefault().post(TimeEvent())
                 }
             }
             // The first tick runs at once, then every 1000 ms. Each start builds a new Timer, and

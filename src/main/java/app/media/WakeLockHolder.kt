@@ -5,13 +5,13 @@ import android.content.Context
 import android.os.PowerManager
 import app.util.runDelayed
 import app.util.ViewUtils
-import t9.b_2
+import io.reactivex.disposables.Disposable
 
 object WakeLockHolder {
     private var wakeLock: PowerManager.WakeLock? = null
 
     private var released: Boolean = false
-    private var pendingRelease: b_2? = null
+    private var pendingRelease: Disposable? = null
 
     @SuppressLint("InvalidWakeLockTag")
     fun acquireWakeLock(timeout: Long) {

@@ -136,7 +136,7 @@ public abstract class ApiRequests {
     private static void logResultWithToast(String message, LoginCallbackAdapter callback, HttpResult result) {
         AppLog.logFlow(message + "\u8fd4\u56de\u7ed3\u679c\uff1a" + result.toString());
         if (result.getCode() != 0) {
-            FSettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), com.blankj.utilcode.util.a_2.b(),
+            FSettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), com.blankj.utilcode.util.ActivityUtils.getTopActivity(),
                     result.getMsg());
         }
         HttpResultDispatcher.dispatchResult(result, callback, message, null, null);

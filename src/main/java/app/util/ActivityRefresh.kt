@@ -10,8 +10,8 @@ import app.media.showErrorToast
  * Either listener may be omitted; both default to null.
  */
 fun BaseSimpleActivity.setupActivityRefresh(
-    onRefresh: x6.c_2? = null,
-    onLoadMore: x6.b_2? = null
+    onRefresh: com.scwang.smart.refresh.layout.listener.OnRefreshListener? = null,
+    onLoadMore: com.scwang.smart.refresh.layout.listener.OnLoadMoreListener? = null
 ) {
     // Nothing is configured when refreshLayout is null, so callers need no null check.
     refreshLayout?.apply {

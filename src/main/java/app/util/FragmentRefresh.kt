@@ -10,7 +10,7 @@ import app.media.showErrorToast
  * Fragment刷新帮助类
  */
 
-fun BaseSimpleFragment.setupFragmentRefresh(onRefresh: x6.c_2?, onLoadMore: x6.b_2?) {
+fun BaseSimpleFragment.setupFragmentRefresh(onRefresh: com.scwang.smart.refresh.layout.listener.OnRefreshListener?, onLoadMore: com.scwang.smart.refresh.layout.listener.OnLoadMoreListener?) {
     // Skipped entirely when refreshLayout is null. Unlike the activity version, both listeners
     // must be passed, though either may be null.
     refreshLayout?.apply {

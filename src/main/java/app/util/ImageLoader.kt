@@ -5,8 +5,8 @@ import android.app.Activity
 import android.content.Context
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.LogUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.jaltavel.baselibrary.R
@@ -48,7 +48,7 @@ fun ImageView?.loadImage(
     // A null view or a finishing Activity skips loading with no listener callback.
     if (this == null) return
     if (!isContextAlive(context)) {
-        o_2.j("==>页面已销毁不加载")
+        LogUtils.d("==>页面已销毁不加载")
         return
     }
 
@@ -80,11 +80,11 @@ fun ImageView?.loadImage(
             else -> null
         }
         if (scaleTransform == null) {
-            options.transform(sa.d_2(g_2.a(radius), 0, cornerType))
+            options.transform(sa.d_2(SizeUtils.dp2px(radius), 0, cornerType))
         } else{
             options.transform(
                 scaleTransform,
-                sa.d_2(g_2.a(radius), 0, cornerType)
+                sa.d_2(SizeUtils.dp2px(radius), 0, cornerType)
             )
         }
     }
@@ -124,7 +124,7 @@ inline fun loadBitmapAsync(content: Context, url: Any?, width: Int, height: Int,
         try {
             // A finishing Activity ends the task with neither callback.
             if (!isContextAlive(content)) {
-                o_2.j("==>页面已销毁不加载")
+                LogUtils.d("==>页面已销毁不加载")
                 return@runOnIoThread
             }
             // get() blocks the IO worker until the load succeeds or throws.
@@ -146,7 +146,7 @@ inline fun loadBitmapOriginal(content: Context, urlPath: Any?, listener: ImageLo
     runOnIoThread {
         try {
             if (!isContextAlive(content)) {
-                o_2.j("==>页面已销毁不加载")
+                LogUtils.d("==>页面已销毁不加载")
                 return@runOnIoThread
             }
             // Int.MIN_VALUE is Glide's SIZE_ORIGINAL, so the bitmap keeps its source dimensions.
@@ -174,7 +174,7 @@ fun ImageView.loadBlurredImage(
 
             .load(url).apply(RequestOptions.bitmapTransform(sa.b_2(radius, sampling))).into(this)
     } else {
-        o_2.j("==>页面已销毁不加载")
+        LogUtils.d("==>页面已销毁不加载")
     }
 }
 

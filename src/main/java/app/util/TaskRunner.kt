@@ -39,6 +39,6 @@ fun runOnDefaultThread(task: () -> Unit) = runOnSingleThread { task() }
 /**
  * The caller receives RxHelper's handle for the pending task.
  */
-fun runDelayed(delayMillis: Long, task: () -> Unit): t9.b_2 {
+fun runDelayed(delayMillis: Long, task: () -> Unit): io.reactivex.disposables.Disposable {
     return RxHelper.postDelayed(delayMillis) { task() }
 }

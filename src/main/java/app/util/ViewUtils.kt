@@ -18,8 +18,8 @@ import app.media.ApplicationHolder
 import app.media.KeyValueStore
 import app.media.RoundOutlineProvider
 import app.media.SimpleTextWatcher
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.o_2
+
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.R
 import java.text.DecimalFormat
 import java.util.Random
@@ -32,7 +32,7 @@ fun EditText.onTextChanged(onTextChanged: (Editable?) -> Unit) {
 
         override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             // Only afterTextChanged reaches the callback; this method just logs.
-            o_2.r("$p0  $p1  $p3")
+            LogUtils.v("$p0  $p1  $p3")
         }
 
         override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
@@ -224,7 +224,7 @@ fun View.getViewTimestamp(): Long {
 
 // 状态栏高度有效时，把控件高度设为该值
 fun fitStatusBarHeight(view: View?) {
-    val barHeight = e_2.b()
+    val barHeight = com.blankj.utilcode.util.BarUtils.getStatusBarHeight()
     val layoutParams: ViewGroup.LayoutParams? = view?.layoutParams
     // A height of 0 or below leaves the layout untouched; assigning layoutParams back applies the
     // new height.

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.UserHelloContentVo
 import eventmodel.OffsetHolder
-import hc.c_2
+import org.greenrobot.eventbus.EventBus
 import zyxd.ycm.live.utils.FPreference
 
 class CustomHelloAdapter(data: MutableList<UserHelloContentVo>) :
@@ -69,7 +69,7 @@ class CustomHelloAdapter(data: MutableList<UserHelloContentVo>) :
 
         // 点编辑按钮 - 跳转编辑页表面 eventBus
         holder.getView<ImageView>(R.id.cust_hello_bianji).setOnClickListener { v: View? ->
-            c_2.c().l(OffsetHolder(holder.getPosition() ))
+            EventBus.getDefault().post(OffsetHolder(holder.getPosition() ))
         }
     }
 

@@ -54,7 +54,7 @@ open class TextMessageProvider(
             val content = v2Msg.textElem?.text
             if (content.isNotEmptyOrNull()) {
                 val sendMessage = ImMessageSender.factory.createTextMessage(content, item.isFamily)
-                hc.c_2.c().l(
+                org.greenrobot.eventbus.EventBus.getDefault().post(
                     SendMessageEvent(
                         sendMessage, content, itemViewType
                     )

@@ -35,7 +35,7 @@ class StarBuyPresenter(private val activity: MainActivity) : BuyStarDialog.BuySt
                 if (code == 0) {
                     dialog?.payRequired = false
                     dialog?.show()
-                    hc.c_2.c().l(CydevexBuyStarSuccess())
+                    org.greenrobot.eventbus.EventBus.getDefault().post(CydevexBuyStarSuccess())
                 } else {
                     AppUtil.showToast(msg)
                 }
@@ -57,7 +57,7 @@ class StarBuyPresenter(private val activity: MainActivity) : BuyStarDialog.BuySt
                 val rep = data as? StarConfigRep
                 // When this lookup returns null, no dialog is built and any earlier dialog stays
                 // held for onBuy.
-                val currentActivity = com.blankj.utilcode.util.a_2.b() ?: return
+                val currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity() ?: return
                 dialog = BuyStarDialog(currentActivity, this@StarBuyPresenter)
                 dialog?.apply {
                     starConfig = rep

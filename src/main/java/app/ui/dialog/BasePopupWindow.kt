@@ -82,7 +82,7 @@ abstract class BasePopupWindow(
         // the others.
         if (isOutsideCancelable()) return
 
-        val topActivity = com.blankj.utilcode.util.a_2.b()
+        val topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
         // The activity is stored so that removeMaskView() removes the mask from the same root it
         // was added to.
         activity = topActivity

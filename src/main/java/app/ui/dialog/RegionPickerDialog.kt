@@ -106,7 +106,7 @@ class RegionPickerDialog(activity: Activity) : BaseDialog(activity) {
                 }
             } catch (t: Throwable) {
                 // Every failure is logged here, including the cast to TextView.
-                com.blankj.utilcode.util.o_2.j("singleClick", t, false)
+                com.blankj.utilcode.util.LogUtils.d("singleClick", t, false)
             }
         }
     }

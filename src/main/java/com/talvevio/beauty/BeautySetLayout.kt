@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.BeautyBean
@@ -205,7 +205,7 @@ class BeautySetLayout @JvmOverloads constructor(
     // This is the single path for sending values out. Values are integers, 0..100 or -50..50
     // depending on the type, and nothing is sent until a listener is set.
     private fun toUpdateBeauty(value: Int, type: Int) {
-        l_2.j(">>>>>>toUpdateBeauty$value>>>$type")
+        LogUtils.d(">>>>>>toUpdateBeauty$value>>>$type")
         listener?.onBeautyChanged(type, value)
     }
 

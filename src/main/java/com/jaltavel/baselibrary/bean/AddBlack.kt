@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Both fields are read-only Longs; copy() gives a changed instance.
  */
 data class AddBlack(
-    @e_2(name = "a") val a: Long,
-    @e_2(name = "b") val b: Long
+    @Json(name = "a") val a: Long,
+    @Json(name = "b") val b: Long
 )

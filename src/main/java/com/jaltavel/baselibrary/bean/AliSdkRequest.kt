@@ -1,16 +1,16 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Seven required fields; generated equals and hashCode cover every one.
  */
 data class AliSdkRequest(
-    @e_2(name = "a") val a: Long,
-    @e_2(name = "b") val b: String,
-    @e_2(name = "c") val c: Int,
-    @e_2(name = "d") val d: String,
-    @e_2(name = "e") val e: String,
-    @e_2(name = "f") val f: String,
-    @e_2(name = "g") val g: String
+    @Json(name = "a") val a: Long,
+    @Json(name = "b") val b: String,
+    @Json(name = "c") val c: Int,
+    @Json(name = "d") val d: String,
+    @Json(name = "e") val e: String,
+    @Json(name = "f") val f: String,
+    @Json(name = "g") val g: String
 )

@@ -1,12 +1,12 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Annotation names run a, c, d with no b; property names follow them.
  */
 data class AnchorHot(
-    @e_2(name = "a") val a: Long,
-    @e_2(name = "c") val c: Int,
-    @e_2(name = "d") val d: String
+    @Json(name = "a") val a: Long,
+    @Json(name = "c") val c: Int,
+    @Json(name = "d") val d: String
 )

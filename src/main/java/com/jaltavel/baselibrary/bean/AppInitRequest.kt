@@ -1,15 +1,15 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * The fields are var, so mutating one while the object is a hash key changes hashCode.
  */
 data class AppInitRequest(
-    @e_2(name = "a")
+    @Json(name = "a")
     var a: Long,
-    @e_2(name = "b")
+    @Json(name = "b")
     var b: String,
-    @e_2(name = "c")
+    @Json(name = "c")
     var c: String
 )

@@ -1,8 +1,8 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * data is non-nullable, so a CustomerInfo must always be supplied.
  */
-data class CustomerInfoRes(@e_2(name = "code") var code: Int, @e_2(name = "msg") var msg: String, @e_2(name = "data") var data: CustomerInfo)
+data class CustomerInfoRes(@Json(name = "code") var code: Int, @Json(name = "msg") var msg: String, @Json(name = "data") var data: CustomerInfo)

@@ -1,9 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 // 请求体
 data class DynamicDetailRequest(
-    @e_2(name = "a") val userId: Long,
-    @e_2(name = "b") val token: String
+    @Json(name = "a") val userId: Long,
+    @Json(name = "b") val token: String
 )

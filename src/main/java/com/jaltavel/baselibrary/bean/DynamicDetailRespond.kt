@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 // 响应体
 data class DynamicDetailRespond(
-    @e_2(name = "a") val userInfo: DynamicDetailUserInfo?,
-    @e_2(name = "b") val dynamicInfo: DynamicDetailDynamicInfo?,
-    @e_2(name = "c") val comments: List<DynamicDetailCommentInfo>?,
-    @e_2(name = "d") val commentTotal: Int
+    @Json(name = "a") val userInfo: DynamicDetailUserInfo?,
+    @Json(name = "b") val dynamicInfo: DynamicDetailDynamicInfo?,
+    @Json(name = "c") val comments: List<DynamicDetailCommentInfo>?,
+    @Json(name = "d") val commentTotal: Int
 )

@@ -2,13 +2,13 @@ package com.jaltavel.baselibrary.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import g7.e_2
+import com.squareup.moshi.Json
 
 data class DynamicObj(
-    @e_2(name = "a") var a: String,
-    @e_2(name = "b") var b: String,
-    @e_2(name = "c") var c: String,
-    @e_2(name = "d") var d: String
+    @Json(name = "a") var a: String,
+    @Json(name = "b") var b: String,
+    @Json(name = "c") var c: String,
+    @Json(name = "d") var d: String
 ) : Parcelable {
     companion object {
         @JvmField

@@ -2,12 +2,12 @@ package com.jaltavel.baselibrary.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import g7.e_2
+import com.squareup.moshi.Json
 
 data class EditInfoOne(
 
-    @e_2(name = "a") val a: String,
-    @e_2(name = "b") val b: String
+    @Json(name = "a") val a: String,
+    @Json(name = "b") val b: String
 
 ) : Parcelable {
     companion object {

@@ -2,11 +2,11 @@ package com.jaltavel.baselibrary.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import g7.e_2
+import com.squareup.moshi.Json
 
 data class EditInfoThree(
-    @e_2(name = "a") val a: String,
-    @e_2(name = "b") val b: String
+    @Json(name = "a") val a: String,
+    @Json(name = "b") val b: String
 ) : Parcelable {
     /**
      * Must read a, then b, to match writeToParcel. The non-null assertions throw if the parcel

@@ -2,13 +2,13 @@ package com.jaltavel.baselibrary.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import g7.e_2
+import com.squareup.moshi.Json
 
 data class EditInfoTwo(
-    @e_2(name = "a") val a: Int,
-    @e_2(name = "b") val b: Int,
-    @e_2(name = "c") val c: Int,
-    @e_2(name = "d") val d: Int
+    @Json(name = "a") val a: Int,
+    @Json(name = "b") val b: Int,
+    @Json(name = "c") val c: Int,
+    @Json(name = "d") val d: Int
 ) : Parcelable {
 
     override fun describeContents() = 0

@@ -1,14 +1,14 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * 事件上报请求
  */
 data class EventReportReq(
-    @e_2(name = "a") var a: Long,
-    @e_2(name = "b") var b: MutableList<EventBean>?,
-    @e_2(name = "c") var c: String?,
-    @e_2(name = "d") var d: String?,
-    @e_2(name = "e") var e: String?
+    @Json(name = "a") var a: Long,
+    @Json(name = "b") var b: MutableList<EventBean>?,
+    @Json(name = "c") var c: String?,
+    @Json(name = "d") var d: String?,
+    @Json(name = "e") var e: String?
 )

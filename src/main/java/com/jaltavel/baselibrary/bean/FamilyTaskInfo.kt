@@ -1,36 +1,36 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Only familyChallengeTask has a default (0); every other field, even nullable ones, must be
  * passed. Each annotation name repeats its property name exactly.
  */
 data class FamilyTaskInfo(
-    @e_2(name = "challengeTaskId")
+    @Json(name = "challengeTaskId")
     val challengeTaskId: Int,
-    @e_2(name = "familyScoreDay")
+    @Json(name = "familyScoreDay")
     val familyScoreDay: Int,
-    @e_2(name = "familyRankDay")
+    @Json(name = "familyRankDay")
     val familyRankDay: Long,
-    @e_2(name = "familyRankWeek")
+    @Json(name = "familyRankWeek")
     val familyRankWeek: Long,
-    @e_2(name = "familyRankTotal")
+    @Json(name = "familyRankTotal")
     val familyRankTotal: Long,
-    @e_2(name = "familyChallengeTasks")
+    @Json(name = "familyChallengeTasks")
     val familyChallengeTasks: List<FamilyChallengeTasks>?,
-    @e_2(name = "familyChallengeTaskWeek")
+    @Json(name = "familyChallengeTaskWeek")
     val familyChallengeTaskWeek: FamilyChallengeTasks?,
-    @e_2(name = "familyChallengeTask")
+    @Json(name = "familyChallengeTask")
     val familyChallengeTask: Int = 0,
-    @e_2(name = "topUserList")
+    @Json(name = "topUserList")
     val topUserList: List<TopUserData>?,
-    @e_2(name = "familyTasks")
+    @Json(name = "familyTasks")
     val familyTasks: List<FamilyTask>?,
-    @e_2(name = "familyRank")
+    @Json(name = "familyRank")
     val familyRank: String?,
-    @e_2(name = "familyPersonRank")
+    @Json(name = "familyPersonRank")
     val familyPersonRank: String?,
-    @e_2(name = "ruleH5Url")
+    @Json(name = "ruleH5Url")
     val ruleH5Url: String?
 )

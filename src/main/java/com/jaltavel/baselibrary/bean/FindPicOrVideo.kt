@@ -1,9 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 data class FindPicOrVideo(
-    @e_2(name = "a") val a: Long,
-    @e_2(name = "b") val b: Long,
-    @e_2(name = "c") val c: Int
+    @Json(name = "a") val a: Long,
+    @Json(name = "b") val b: Long,
+    @Json(name = "c") val c: Int
 )

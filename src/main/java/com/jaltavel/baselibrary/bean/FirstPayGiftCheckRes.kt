@@ -2,10 +2,10 @@ package com.jaltavel.baselibrary.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import g7.e_2
+import com.squareup.moshi.Json
 
 data class FirstPayGiftCheckRes(
-    @e_2(name = "a") var a: Boolean,
+    @Json(name = "a") var a: Boolean,
 ) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

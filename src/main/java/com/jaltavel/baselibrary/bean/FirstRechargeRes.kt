@@ -2,16 +2,16 @@ package com.jaltavel.baselibrary.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import g7.e_2
+import com.squareup.moshi.Json
 
 data class FirstRechargeRes(
-    @e_2(name = "a")
+    @Json(name = "a")
     var a: Int,
-    @e_2(name = "b")
+    @Json(name = "b")
     var b: String,
-    @e_2(name = "c")
+    @Json(name = "c")
     var c: String,
-    @e_2(name = "d")
+    @Json(name = "d")
     var d: String
 ) : Parcelable {
 

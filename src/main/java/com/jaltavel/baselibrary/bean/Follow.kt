@@ -1,15 +1,15 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * c defaults to an empty string when omitted; a and b are required.
  */
 data class Follow(
-    @e_2(name = "a")
+    @Json(name = "a")
     val a: Long,
-    @e_2(name = "b")
+    @Json(name = "b")
     val b: List<Long>,
-    @e_2(name = "c")
+    @Json(name = "c")
     val c: String = "",
 )

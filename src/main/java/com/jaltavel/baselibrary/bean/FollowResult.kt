@@ -1,15 +1,15 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * c is nullable, unlike b, so readers must handle its absence.
  */
 data class FollowResult(
-    @e_2(name = "a")
+    @Json(name = "a")
     var a: Int,
-    @e_2(name = "b")
+    @Json(name = "b")
     var b: String,
-    @e_2(name = "c")
+    @Json(name = "c")
     val c: String?,
 )

@@ -1,31 +1,31 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 data class Gift(
-        @e_2(name = "a")
+        @Json(name = "a")
         var a: Long,
-        @e_2(name = "b")
+        @Json(name = "b")
         val b: String? = "",
-        @e_2(name = "c")
+        @Json(name = "c")
         var c: String?,
-        @e_2(name = "d")
+        @Json(name = "d")
         val d: List<Int>? = null,
-        @e_2(name = "e")
+        @Json(name = "e")
         var e: Int = 0,
-        @e_2(name = "f")
+        @Json(name = "f")
         var f: String?,
-        @e_2(name = "g")
+        @Json(name = "g")
         val g: String? = "",
-        @e_2(name = "h")
+        @Json(name = "h")
         val h: String? = "",
-        @e_2(name = "i")
+        @Json(name = "i")
         val i: String? = "",
-        @e_2(name = "j")
+        @Json(name = "j")
         val j: String? = "",
-        @e_2(name = "k")
+        @Json(name = "k")
         val k: Int = 0,
-        @e_2(name = "o")
+        @Json(name = "o")
         val o: Int = 0,
 
         val intimacyDesc:String ?= "",

@@ -2,7 +2,7 @@ package com.jaltavel.baselibrary.bean
 
 import android.os.Parcelable
 
-import g7.e_2
+import com.squareup.moshi.Json
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -10,18 +10,18 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class Gift2(
-        @e_2(name = "a")
+        @Json(name = "a")
         val a: Int,
-        @e_2(name = "b")
+        @Json(name = "b")
         val b: String?,
-        @e_2(name = "c")
+        @Json(name = "c")
         val c: Int,
-        @e_2(name = "d")
+        @Json(name = "d")
         val d: String,
-        @e_2(name = "e")
+        @Json(name = "e")
         val e: String,
-        @e_2(name = "f")
+        @Json(name = "f")
         val f: String,
-        @e_2(name = "g")
+        @Json(name = "g")
         val g: String,
 ): Parcelable

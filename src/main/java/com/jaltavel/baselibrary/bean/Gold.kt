@@ -1,25 +1,25 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * balance is the only field without a default, so every construction must supply it. The last two
- * lists carry no e_2 name but still count in equals and hashCode.
+ * lists carry no @Json name but still count in equals and hashCode.
  */
 data class Gold(
-    @e_2(name = "a") val userId: Long = 0,
-    @e_2(name = "b") val amount: Int = 0,
-    @e_2(name = "c") val type: Int = 0,
-    @e_2(name = "d") val status: Int = 0,
-    @e_2(name = "e") val level: Int = 0,
-    @e_2(name = "f") var balance: Long,
-    @e_2(name = "g") val giftName: String? = null,
-    @e_2(name = "h") val giftBean: GiftBean? = null,
-    @e_2(name = "i") val giftCount: Int? = null,
-    @e_2(name = "j") val giftIcon: String? = null,
-    @e_2(name = "k") val giftEffect: String? = null,
-    @e_2(name = "l") val mohooGift: MoHooGift? = null,
-    @e_2(name = "m") val message: String? = null,
+    @Json(name = "a") val userId: Long = 0,
+    @Json(name = "b") val amount: Int = 0,
+    @Json(name = "c") val type: Int = 0,
+    @Json(name = "d") val status: Int = 0,
+    @Json(name = "e") val level: Int = 0,
+    @Json(name = "f") var balance: Long,
+    @Json(name = "g") val giftName: String? = null,
+    @Json(name = "h") val giftBean: GiftBean? = null,
+    @Json(name = "i") val giftCount: Int? = null,
+    @Json(name = "j") val giftIcon: String? = null,
+    @Json(name = "k") val giftEffect: String? = null,
+    @Json(name = "l") val mohooGift: MoHooGift? = null,
+    @Json(name = "m") val message: String? = null,
 
     var sendGiftUserList: List<FamilyGiftUser>? = null,
     var successUsers: List<Long>? = null

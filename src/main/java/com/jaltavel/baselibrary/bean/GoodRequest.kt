@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * goodId is Long while Good.goodId is Int, so it must be widened with toLong().
  */
 data class GoodRequest(
-    @e_2(name = "a") val goodId: Long,
-    @e_2(name = "b") val count: Int
+    @Json(name = "a") val goodId: Long,
+    @Json(name = "b") val count: Int
 )

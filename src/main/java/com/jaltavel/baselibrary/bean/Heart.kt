@@ -1,17 +1,17 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * All seven fields are required and have no defaults, and every one takes part in equals, hashCode
  * and copy.
  */
 data class Heart(
-    @e_2(name = "a") val a: Long,
-    @e_2(name = "b") val b: Long,
-    @e_2(name = "c") val c: Int,
-    @e_2(name = "d") val d: String,
-    @e_2(name = "e") val e: String,
-    @e_2(name = "f") val f: Boolean,
-    @e_2(name = "g") val g: Boolean,
+    @Json(name = "a") val a: Long,
+    @Json(name = "b") val b: Long,
+    @Json(name = "c") val c: Int,
+    @Json(name = "d") val d: String,
+    @Json(name = "e") val e: String,
+    @Json(name = "f") val f: Boolean,
+    @Json(name = "g") val g: Boolean,
 )

@@ -1,12 +1,12 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * groupId is an Int, not a Long like the ids in InteractReq; reason is non-null.
  */
 data class ImMsgPerson(
-    @e_2(name = "systemMsg") val systemMsg: Int,
-    @e_2(name = "reason") val reason: String,
-    @e_2(name = "groupId") val groupId : Int
+    @Json(name = "systemMsg") val systemMsg: Int,
+    @Json(name = "reason") val reason: String,
+    @Json(name = "groupId") val groupId : Int
 )

@@ -1,8 +1,8 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Single immutable String; equals and hashCode depend only on a.
  */
-data class ImSig(@e_2(name = "a") val a: String)
+data class ImSig(@Json(name = "a") val a: String)

@@ -1,12 +1,12 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
- * Each property's e_2 name is a, b or c, not its Kotlin property name.
+ * Each property's @Json name is a, b or c, not its Kotlin property name.
  */
 data class IntimacyBlackRequest(
-    @e_2(name = "a") var userId: Long,
-    @e_2(name = "b") var type: Int,
-    @e_2(name = "c") var ids: List<String>
+    @Json(name = "a") var userId: Long,
+    @Json(name = "b") var type: Int,
+    @Json(name = "c") var ids: List<String>
 )

@@ -1,17 +1,17 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
- * Only userId gets a single-letter e_2 name. The other names repeat the property names.
+ * Only userId gets a single-letter @Json name. The other names repeat the property names.
  */
 data class IntimacyData(
-    @e_2(name = "a")
+    @Json(name = "a")
     val userId: Long,
-    @e_2(name = "userPayGold")
+    @Json(name = "userPayGold")
     val userPayGold: Long,
-    @e_2(name = "guardInfo")
+    @Json(name = "guardInfo")
     val guardInfo: GuardInfo,
-    @e_2(name = "guardLogo")
+    @Json(name = "guardLogo")
     val guardLogo: Boolean
 )

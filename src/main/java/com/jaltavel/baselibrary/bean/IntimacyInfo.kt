@@ -1,17 +1,17 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
- * The e_2 names run from a to d in declaration order.
+ * The @Json names run from a to d in declaration order.
  */
 data class IntimacyInfo(
-    @e_2(name = "a")
+    @Json(name = "a")
     val userId: Long,
-    @e_2(name = "b")
+    @Json(name = "b")
     val tagUserId: Long,
-    @e_2(name = "c")
+    @Json(name = "c")
     val intimacy: Long,
-    @e_2(name = "d")
+    @Json(name = "d")
     val nextIntimacy: Long
 )

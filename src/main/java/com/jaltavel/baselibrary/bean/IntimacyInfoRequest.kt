@@ -1,13 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Uses the same a and b names as IntimacyBlackRequest, without its type field.
  */
 data class IntimacyInfoRequest(
-    @e_2(name = "a")
+    @Json(name = "a")
     val userId: Long,
-    @e_2(name = "b")
+    @Json(name = "b")
     val ids: List<String>
 )

@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
- * Property names mirror their e_2 short keys; keep both identical when editing.
+ * Property names mirror their @Json short keys; keep both identical when editing.
  */
 data class IntimacyRequest(
-    @e_2(name = "a") val a: Long,
-    @e_2(name = "b") val b:Long
+    @Json(name = "a") val a: Long,
+    @Json(name = "b") val b:Long
 )

@@ -1,13 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Data-class equality compares all four fields, including both strings.
  */
 data class IntimacySub(
-    @e_2(name = "a") val a:Int,
-    @e_2(name = "b") val b:String,
-    @e_2(name = "c") val c:Int,
-    @e_2(name = "d") val d:String
+    @Json(name = "a") val a:Int,
+    @Json(name = "b") val b:String,
+    @Json(name = "c") val c:Int,
+    @Json(name = "d") val d:String
 )

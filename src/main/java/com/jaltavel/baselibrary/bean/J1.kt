@@ -2,7 +2,7 @@ package com.jaltavel.baselibrary.bean
 
 import android.os.Parcelable
 
-import g7.e_2
+import com.squareup.moshi.Json
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -10,13 +10,13 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class J1(
-    @e_2(name = "a") var a: Boolean,
+    @Json(name = "a") var a: Boolean,
 
-    @e_2(name = "b") var b: String,
+    @Json(name = "b") var b: String,
 
-    @e_2(name = "c") var c: Int,
+    @Json(name = "c") var c: Int,
 
-    @e_2(name = "d") var d: Int,
+    @Json(name = "d") var d: Int,
 ) : Parcelable {
 
 }

@@ -2,7 +2,7 @@ package com.jaltavel.baselibrary.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * writeToParcel and CREATOR.createFromParcel must use the same field order. Adding, removing or
@@ -10,43 +10,43 @@ import g7.e_2
  * bytes.
  */
 data class LoginResponse(
-    @e_2(name = "a")   val a: Long,
-    @e_2(name = "b")   val b: String?,
-    @e_2(name = "c")   val c: String?,
-    @e_2(name = "d")   val d: String?,
-    @e_2(name = "e")   val e: String?,
-    @e_2(name = "f")   val f: Int,
-    @e_2(name = "g")   val g: Int,
-    @e_2(name = "h")   val h: Int,
-    @e_2(name = "i")   val i: Int,
-    @e_2(name = "j")   val j: String?,
-    @e_2(name = "k")   val k: Int,
-    @e_2(name = "l")   val l: Int,
-    @e_2(name = "m")   val m: Int,
-    @e_2(name = "n")   val n: String?,
-    @e_2(name = "o")   val o: String?,
-    @e_2(name = "bucket")   val bucket: String?,
-    @e_2(name = "endpoint") val endpoint: String?,
-    @e_2(name = "authTag")  val authTag: Int,
-    @e_2(name = "authUrl")  val authUrl: String?,
-    @e_2(name = "rgTime")   val rgTime: Long,
-    @e_2(name = "checkCheatSwitch") val checkCheatSwitch: Boolean,
-    @e_2(name = "teenModel") val teenModel: Boolean,
-    @e_2(name = "reviewAccount") val reviewAccount: Boolean,
+    @Json(name = "a")   val a: Long,
+    @Json(name = "b")   val b: String?,
+    @Json(name = "c")   val c: String?,
+    @Json(name = "d")   val d: String?,
+    @Json(name = "e")   val e: String?,
+    @Json(name = "f")   val f: Int,
+    @Json(name = "g")   val g: Int,
+    @Json(name = "h")   val h: Int,
+    @Json(name = "i")   val i: Int,
+    @Json(name = "j")   val j: String?,
+    @Json(name = "k")   val k: Int,
+    @Json(name = "l")   val l: Int,
+    @Json(name = "m")   val m: Int,
+    @Json(name = "n")   val n: String?,
+    @Json(name = "o")   val o: String?,
+    @Json(name = "bucket")   val bucket: String?,
+    @Json(name = "endpoint") val endpoint: String?,
+    @Json(name = "authTag")  val authTag: Int,
+    @Json(name = "authUrl")  val authUrl: String?,
+    @Json(name = "rgTime")   val rgTime: Long,
+    @Json(name = "checkCheatSwitch") val checkCheatSwitch: Boolean,
+    @Json(name = "teenModel") val teenModel: Boolean,
+    @Json(name = "reviewAccount") val reviewAccount: Boolean,
 
-    @e_2(name = "serverAPI") val serverAPI: String,
+    @Json(name = "serverAPI") val serverAPI: String,
 
-    @e_2(name = "keepPopupA") var keepPopupA: KeepPopupData?,
+    @Json(name = "keepPopupA") var keepPopupA: KeepPopupData?,
 
-    @e_2(name = "keepPopupManB") var keepPopupManB: KeepPopupData?,
+    @Json(name = "keepPopupManB") var keepPopupManB: KeepPopupData?,
 
-    @e_2(name = "keepPopupWomanB") var keepPopupWomanB: KeepPopupData?,
+    @Json(name = "keepPopupWomanB") var keepPopupWomanB: KeepPopupData?,
 
-    @e_2(name = "a1") val a1: String?,
-    @e_2(name = "b1") val b1: Int,
-    @e_2(name = "c1") val c1: String?,
-    @e_2(name = "d1") val d1: Int,
-    @e_2(name = "e1") val e1: Int
+    @Json(name = "a1") val a1: String?,
+    @Json(name = "b1") val b1: Int,
+    @Json(name = "c1") val c1: String?,
+    @Json(name = "d1") val d1: Int,
+    @Json(name = "e1") val e1: Int
 ) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -1,13 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Properties are var, so they can be changed after construction.
  */
 data class LoveNotPassRequest(
-    @e_2(name = "a")
+    @Json(name = "a")
     var a: Long,
-    @e_2(name = "b")
+    @Json(name = "b")
     var b: Long,
 )

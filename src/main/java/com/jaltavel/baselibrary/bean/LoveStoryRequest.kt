@@ -1,15 +1,15 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 // Property names match the serialized field names.
 data class LoveStoryRequest (
-    @e_2(name = "a") var a:Long,
-    @e_2(name = "b") var b:Long,
-    @e_2(name = "c") var c:Int,
-    @e_2(name = "d") var d:List<String>?,
-    @e_2(name = "e") var e:String?,
-    @e_2(name = "f") var  f:String?,
-    @e_2(name = "g") var  g:String?,
-    @e_2(name = "h") var  h:Long?,
+    @Json(name = "a") var a:Long,
+    @Json(name = "b") var b:Long,
+    @Json(name = "c") var c:Int,
+    @Json(name = "d") var d:List<String>?,
+    @Json(name = "e") var e:String?,
+    @Json(name = "f") var  f:String?,
+    @Json(name = "g") var  g:String?,
+    @Json(name = "h") var  h:Long?,
 )

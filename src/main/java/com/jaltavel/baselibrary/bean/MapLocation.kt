@@ -1,10 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * 地图定位数据类
  */
 data class MapLocation(
-    @e_2(name = "a") val a: String
+    @Json(name = "a") val a: String
 )

@@ -1,10 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 data class MessageYiDunData(
-    @e_2(
-        name = "a"
+    @Json(name = "a"
     )
     val a: Boolean
 )

@@ -1,19 +1,19 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * All five fields are required and non-null; none has a default.
  */
 data class MoHooGift(
-    @e_2(name = "a")
+    @Json(name = "a")
     val a: Long,
-    @e_2(name = "b")
+    @Json(name = "b")
     val b: String,
-    @e_2(name = "c")
+    @Json(name = "c")
     val c: String,
-    @e_2(name = "d")
+    @Json(name = "d")
     val d: String,
-    @e_2(name = "e")
+    @Json(name = "e")
     val e: Int,
 )

@@ -1,13 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Both fields are nullable and mutable, so readers must null-check each one.
  */
 data class ModifyInfoRes(
-    @e_2(name = "a")
+    @Json(name = "a")
     var a: Int?,
-    @e_2(name = "b")
+    @Json(name = "b")
     var b: String?
 )

@@ -1,17 +1,17 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Every field may be null, and each can be reassigned after construction.
  */
 data class ModifyUserInfoRes(
-    @e_2(name = "a")
+    @Json(name = "a")
     var a: Int?,
-    @e_2(name = "b")
+    @Json(name = "b")
     var b: String?,
-    @e_2(name = "c")
+    @Json(name = "c")
     var c: Int?,
-    @e_2(name = "d")
+    @Json(name = "d")
     var d: Long?,
 )

@@ -1,25 +1,25 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Every field is non-null with no default, so each value must be supplied when built.
  */
 data class Msg2(
-    @e_2(name = "voiceUrl")
+    @Json(name = "voiceUrl")
     val voiceUrl: String,
-    @e_2(name = "tagUserId")
+    @Json(name = "tagUserId")
     val tagUserId: Long,
-    @e_2(name = "CMD")
+    @Json(name = "CMD")
     val CMD: String,
-    @e_2(name = "content")
+    @Json(name = "content")
     val content: String,
-    @e_2(name = "roomId")
+    @Json(name = "roomId")
     val roomId: String,
-    @e_2(name = "checkResult")
+    @Json(name = "checkResult")
     val checkResult: String,
-    @e_2(name = "timestamp")
+    @Json(name = "timestamp")
     val timestamp: Long,
-    @e_2(name = "tagUserIdList")
+    @Json(name = "tagUserIdList")
     val tagUserIdList: List<Long>
 )

@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 // headDressList -> 头饰列表
 data class MyDressInfoResponse(
@@ -11,6 +11,6 @@ data class MyDressInfoResponse(
     val headDressId: String? = null, //佩戴中的头饰
     val headDressList: List<MyDressInfoData>? = null,//全部头饰列表
 
-    @e_2(name = "userId")
+    @Json(name = "userId")
     val userId: Long
 )

@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Both fields are non-null. Unlike most fields, authTag's key is a full word.
  */
 data class PerfectRespond(
-    @e_2(name = "a") val a: String,
-    @e_2(name = "authTag") val authTag: Int
+    @Json(name = "a") val a: String,
+    @Json(name = "authTag") val authTag: Int
 )

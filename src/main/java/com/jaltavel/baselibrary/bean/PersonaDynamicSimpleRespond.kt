@@ -1,25 +1,25 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Fields h, i and j are var, so they may change after construction.
  */
 data class PersonaDynamicSimpleRespond(
-    @e_2(name = "a") val a: String,
-    @e_2(name = "b") val b: Int,
-    @e_2(name = "c") val c: String?,
-    @e_2(name = "d") val d: List<String>?,
-    @e_2(name = "e") val e: String?,
-    @e_2(name = "f") val f: Int,
-    @e_2(name = "g") val g: List<String>?,
-    @e_2(name = "h") var h: String,
-    @e_2(name = "i") var i: Boolean,
-    @e_2(name = "j") var j: String,
-    @e_2(name = "k") val k: String,
-    @e_2(name = "l") val l: Int,
-    @e_2(name = "m") val m: Int,
-    @e_2(name = "n") val n: Int
+    @Json(name = "a") val a: String,
+    @Json(name = "b") val b: Int,
+    @Json(name = "c") val c: String?,
+    @Json(name = "d") val d: List<String>?,
+    @Json(name = "e") val e: String?,
+    @Json(name = "f") val f: Int,
+    @Json(name = "g") val g: List<String>?,
+    @Json(name = "h") var h: String,
+    @Json(name = "i") var i: Boolean,
+    @Json(name = "j") var j: String,
+    @Json(name = "k") val k: String,
+    @Json(name = "l") val l: Int,
+    @Json(name = "m") val m: Int,
+    @Json(name = "n") val n: Int
 ){
     // Builds a full PersonaDynamicRespond from these fields; the rest stay empty
     fun create(createAt: Long): PersonaDynamicRespond{

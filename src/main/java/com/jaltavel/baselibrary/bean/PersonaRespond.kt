@@ -2,217 +2,217 @@ package com.jaltavel.baselibrary.bean
 
 import app.count.format
 import app.util.textOrDefault
-import g7.e_2
+import com.squareup.moshi.Json
 import java.util.LinkedHashMap
 
 /**
- * Each property's key in e_2 matches its own name, so a renamed property must keep its e_2 name.
+ * Each property's key in @Json matches its own name, so a renamed property must keep its @Json name.
  * Only medalList, myFamilyGroup, videoData and imgData have defaults, so every other argument must
  * be passed. q3, s1, userCoverIcon and ipLocation may be null.
  */
 data class PersonaRespond(
-    @e_2(name = "a")
+    @Json(name = "a")
     var a: String,
-    @e_2(name = "b")
+    @Json(name = "b")
     var b: Int,
-    @e_2(name = "c")
+    @Json(name = "c")
     var c: Int,
-    @e_2(name = "d")
+    @Json(name = "d")
     var d: Int,
-    @e_2(name = "e")
+    @Json(name = "e")
     var e: String,
-    @e_2(name = "f")
+    @Json(name = "f")
     var f: String,
-    @e_2(name = "i")
+    @Json(name = "i")
     var i: String,
-    @e_2(name = "l")
+    @Json(name = "l")
     var l: String,
-    @e_2(name = "m")
+    @Json(name = "m")
     var m: Int,
-    @e_2(name = "n")
+    @Json(name = "n")
     var n: Int,
-    @e_2(name = "o")
+    @Json(name = "o")
     var o: String,
-    @e_2(name = "p")
+    @Json(name = "p")
     var p: MutableList<String>,
-    @e_2(name = "q")
+    @Json(name = "q")
     var q: MutableList<DynamicInfo>,
-    @e_2(name = "q3")
+    @Json(name = "q3")
     var q3: MutableList<PersonaDynamicSimpleRespond>?,
-    @e_2(name = "r")
+    @Json(name = "r")
     var r: Int,
-    @e_2(name = "s")
+    @Json(name = "s")
     var s: Long,
-    @e_2(name = "u")
+    @Json(name = "u")
     var u: Int,
-    @e_2(name = "v")
+    @Json(name = "v")
     var v: Int,
-    @e_2(name = "w")
+    @Json(name = "w")
     var w: String,
-    @e_2(name = "y")
+    @Json(name = "y")
     var y: Int,
-    @e_2(name = "z")
+    @Json(name = "z")
     var z: Int,
 
-    @e_2(name = "newTag")
+    @Json(name = "newTag")
     var newTag: Int,
 
-    @e_2(name = "hideLev")
+    @Json(name = "hideLev")
     var hideLev: Int,
 
-    @e_2(name = "sta")
+    @Json(name = "sta")
     val sta: Int,
-    @e_2(name = "charmLev")
+    @Json(name = "charmLev")
     var charmLev: Int,
-    @e_2(name = "base")
+    @Json(name = "base")
     var base: EditUserBaseInfo,
-    @e_2(name = "ban")
+    @Json(name = "ban")
     var ban: Int,
-    @e_2(name = "vip")
+    @Json(name = "vip")
     var vip: String,
-    @e_2(name = "isVip")
+    @Json(name = "isVip")
     var isVip: Boolean,
-    @e_2(name = "showLocation")
+    @Json(name = "showLocation")
     var showLocation: Int,
-    @e_2(name = "dynamicInOff")
+    @Json(name = "dynamicInOff")
     var dynamicInOff: Boolean,
-    @e_2(name = "videoCover")
+    @Json(name = "videoCover")
     var videoCover: String,
-    @e_2(name = "voiceSign")
+    @Json(name = "voiceSign")
     var voiceSign: String,
-    @e_2(name = "voiceTime")
+    @Json(name = "voiceTime")
     var voiceTime: Int,
 
-    @e_2(name = "voicePlay")
+    @Json(name = "voicePlay")
     var voicePlay: Int,
-    @e_2(name = "telStatus")
+    @Json(name = "telStatus")
     var telStatus: Int,
-    @e_2(name = "isSuperUser")
+    @Json(name = "isSuperUser")
     var isSuperUser: Boolean,
-    @e_2(name = "connectPrice")
+    @Json(name = "connectPrice")
     var connectPrice: Int,
-    @e_2(name = "connectTel")
+    @Json(name = "connectTel")
     var connectTel: String,
-    @e_2(name = "showTag")
+    @Json(name = "showTag")
     var showTag: Int,
-    @e_2(name = "isSvip")
+    @Json(name = "isSvip")
     var isSvip: Boolean,
-    @e_2(name = "x")
+    @Json(name = "x")
     var x: String,
-    @e_2(name = "hasBaseInfo")
+    @Json(name = "hasBaseInfo")
     var hasBaseInfo: Boolean,
-    @e_2(name = "reportH5")
+    @Json(name = "reportH5")
     var reportH5: String,
-    @e_2(name = "guardInfo")
+    @Json(name = "guardInfo")
     var guardInfo: GuardInfo,
-    @e_2(name = "guardDays")
+    @Json(name = "guardDays")
     var guardDays: Int,
-    @e_2(name = "guardSurplusDays")
+    @Json(name = "guardSurplusDays")
     var guardSurplusDays: Int,
-    @e_2(name = "rechargeGold")
+    @Json(name = "rechargeGold")
     var rechargeGold: Int,
-    @e_2(name = "giveGold")
+    @Json(name = "giveGold")
     var giveGold: Int,
-    @e_2(name = "callGiveGold")
+    @Json(name = "callGiveGold")
     var callGiveGold: Int,
-    @e_2(name = "accost")
+    @Json(name = "accost")
     var accost: Boolean,
-    @e_2(name = "mixedFlow")
+    @Json(name = "mixedFlow")
     var mixedFlow: Boolean,
-    @e_2(name = "payUserId")
+    @Json(name = "payUserId")
     var payUserId: Long,
-    @e_2(name = "logout")
+    @Json(name = "logout")
     var logout: Int,
-    @e_2(name = "intimacyLev")
+    @Json(name = "intimacyLev")
     var intimacyLev: Int,
-    @e_2(name = "guardNum")
+    @Json(name = "guardNum")
     var guardNum: Int,
-    @e_2(name = "a1")
+    @Json(name = "a1")
     var a1: Long,
-    @e_2(name = "b1")
+    @Json(name = "b1")
     var b1: Long,
-    @e_2(name = "c1")
+    @Json(name = "c1")
     var c1: Boolean,
-    @e_2(name = "d1")
+    @Json(name = "d1")
     var d1: String,
-    @e_2(name = "e1")
+    @Json(name = "e1")
     var e1: Long,
-    @e_2(name = "f1")
+    @Json(name = "f1")
     var f1: Long,
-    @e_2(name = "g1")
+    @Json(name = "g1")
     val g1: Int,
-    @e_2(name = "h1")
+    @Json(name = "h1")
     var h1: Int,
-    @e_2(name = "i1")
+    @Json(name = "i1")
     val i1: Int,
-    @e_2(name = "j1")
+    @Json(name = "j1")
     val j1: Boolean,
-    @e_2(name = "k1")
+    @Json(name = "k1")
     val k1: Boolean,
-    @e_2(name = "l1")
+    @Json(name = "l1")
     val l1: Int,
-    @e_2(name = "m1")
+    @Json(name = "m1")
     val m1: Int,
-    @e_2(name = "n1")
+    @Json(name = "n1")
     val n1: String,
-    @e_2(name = "o1")
+    @Json(name = "o1")
     val o1: String,
-    @e_2(name = "p1")
+    @Json(name = "p1")
     val p1: String,
-    @e_2(name = "q1")
+    @Json(name = "q1")
     val q1: String,
-    @e_2(name = "r1")
+    @Json(name = "r1")
     val r1: Boolean,
-    @e_2(name = "s1")
+    @Json(name = "s1")
     var s1: MutableList<String>?,
-    @e_2(name = "videoCoverThumb")
+    @Json(name = "videoCoverThumb")
     val videoCoverThumb: String,
-    @e_2(name = "t1")
+    @Json(name = "t1")
     val t1: String,
-    @e_2(name = "u1")
+    @Json(name = "u1")
     val u1: Int,
-    @e_2(name = "v1")
+    @Json(name = "v1")
     val v1: Int,
-    @e_2(name = "v5")
+    @Json(name = "v5")
     val v5: Int,
-    @e_2(name = "v6")
+    @Json(name = "v6")
     val v6: Int,
-    @e_2(name = "quickMatchPrice")
+    @Json(name = "quickMatchPrice")
     val quickMatchPrice: Int,
-    @e_2(name = "remark")
+    @Json(name = "remark")
     val remark: String,
-    @e_2(name = "ic")
+    @Json(name = "ic")
     val ic: String,
-    @e_2(name = "im")
+    @Json(name = "im")
     val im: String,
-    @e_2(name = "userCoverIcon")
+    @Json(name = "userCoverIcon")
     val userCoverIcon: String?,
-    @e_2(name = "ipLocation")
+    @Json(name = "ipLocation")
     val ipLocation: String?,
     //勋章列表
-    @e_2(name = "medalList")
+    @Json(name = "medalList")
     val medalList: List<MedalBean>? = null,
-    @e_2(name = "myFamilyGroup")
+    @Json(name = "myFamilyGroup")
     val myFamilyGroup: MyFamilyGroup? = null,
 
-    @e_2(name = "homepageLike")
+    @Json(name = "homepageLike")
     var homepageLike: Int,
 
-    @e_2(name="homepageCanLike")
+    @Json(name = "homepageCanLike")
     var homepageCanLike: Boolean,
     //语音签名点赞
-    @e_2(name = "voiceLike")
+    @Json(name = "voiceLike")
     var voiceLike: Int,
-    @e_2(name="voiceCanLike")
+    @Json(name = "voiceCanLike")
     var voiceCanLike:Boolean,
 
-    @e_2(name = "videoData")
+    @Json(name = "videoData")
     val videoData: VideoImageLikeInfo? = null,
 
-    @e_2(name = "imgData")
+    @Json(name = "imgData")
     val imgData: List<VideoImageLikeInfo> = emptyList(),
 
-    @e_2(name = "likeReward")
+    @Json(name = "likeReward")
     val likeReward: String
 ) {
     // Maps each simple dynamic, keyed by its first entry of d, to its full form

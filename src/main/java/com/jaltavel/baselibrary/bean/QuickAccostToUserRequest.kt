@@ -1,15 +1,15 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Annotation letters run a to f in declaration order; keep them when renaming properties.
  */
 data class QuickAccostToUserRequest(
-    @e_2(name = "a") val userId: Long,
-    @e_2(name = "b") val content: String,
-    @e_2(name = "c") val targetIds: List<Long> ,
-    @e_2(name = "d") val source: String,
-    @e_2(name = "e") val extra: String,
-    @e_2(name = "f") val  token: String
+    @Json(name = "a") val userId: Long,
+    @Json(name = "b") val content: String,
+    @Json(name = "c") val targetIds: List<Long> ,
+    @Json(name = "d") val source: String,
+    @Json(name = "e") val extra: String,
+    @Json(name = "f") val  token: String
 )

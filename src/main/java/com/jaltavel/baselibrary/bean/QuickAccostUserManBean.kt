@@ -1,24 +1,24 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * selected is a var and counts in equals and hashCode, so toggling it changes both. Letter m is
  * skipped.
  */
 data class QuickAccostUserManBean(
-        @e_2(name = "a") val userId: Long,
-        @e_2(name = "b") val nickname: String,
-        @e_2(name = "c") val avatar: String,
-        @e_2(name = "d") val online: Boolean,
-        @e_2(name = "e") val age: Int,
-        @e_2(name = "f") val height: Int,
-        @e_2(name = "g") val city: String,
-        @e_2(name = "h") val signature: String,
-        @e_2(name = "i") val occupation: String,
-        @e_2(name = "j") val thumbnail: String,
-        @e_2(name = "k") val cover: String,
-        @e_2(name = "l") val album: String,
-        @e_2(name = "n") var selected: Boolean // 是否选中
+        @Json(name = "a") val userId: Long,
+        @Json(name = "b") val nickname: String,
+        @Json(name = "c") val avatar: String,
+        @Json(name = "d") val online: Boolean,
+        @Json(name = "e") val age: Int,
+        @Json(name = "f") val height: Int,
+        @Json(name = "g") val city: String,
+        @Json(name = "h") val signature: String,
+        @Json(name = "i") val occupation: String,
+        @Json(name = "j") val thumbnail: String,
+        @Json(name = "k") val cover: String,
+        @Json(name = "l") val album: String,
+        @Json(name = "n") var selected: Boolean // 是否选中
 
 )

@@ -1,17 +1,17 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * hasMore defaults to false when omitted; its letter z stands apart.
  */
 data class QuickAccostUserResult(
-    @e_2(name = "a") val requestId: String,
-    @e_2(name = "b") val message: String,
-    @e_2(name = "c") val users: List<QuickAccostUserbean>,
-    @e_2(name = "d") val total: Int,
-    @e_2(name = "e") val cursor: String,
-    @e_2(name = "f") val nextPage: String,
-    @e_2(name = "z") var hasMore: Boolean = false // 标记是否有更多数据
+    @Json(name = "a") val requestId: String,
+    @Json(name = "b") val message: String,
+    @Json(name = "c") val users: List<QuickAccostUserbean>,
+    @Json(name = "d") val total: Int,
+    @Json(name = "e") val cursor: String,
+    @Json(name = "f") val nextPage: String,
+    @Json(name = "z") var hasMore: Boolean = false // 标记是否有更多数据
 
 )

@@ -1,10 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Holds a list of QuickAccostUserResult under the single annotation letter a.
  */
 data class QuickAccostUserResultlist(
-    @e_2(name ="a") val results: List<QuickAccostUserResult>
+    @Json(name = "a") val results: List<QuickAccostUserResult>
 )

@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Letters a and b match QuickAccostUserManBean's userId and nickname.
  */
 data class QuickAccostUserbean(
-    @e_2(name = "a")   val userId:Long,
-    @e_2(name ="b") val nickname: String
+    @Json(name = "a")   val userId:Long,
+    @Json(name = "b") val nickname: String
 )

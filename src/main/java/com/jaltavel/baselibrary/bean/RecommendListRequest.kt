@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import d7.e_2
+import com.squareup.moshi.Json
 
 /**
  * The page is a plain Int, and no lower bound is enforced here.
  */
 data class RecommendListRequest(
-    @e_2(name = "a")val userId:Long,
-    @e_2(name = "b") val page:Int
+    @Json(name = "a")val userId:Long,
+    @Json(name = "b") val page:Int
 )

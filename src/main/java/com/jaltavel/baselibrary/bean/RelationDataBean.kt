@@ -1,10 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Equality compares the whole list, element by element, in order.
  */
 data class RelationDataBean(
-    @e_2(name = "a") val a: List<IntimacyLevelInfo>
+    @Json(name = "a") val a: List<IntimacyLevelInfo>
 )

@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 data class RelationDataBean2(
-    @e_2(name = "a") val a: HashMap<String,IntimacyLevelInfo>
+    @Json(name = "a") val a: HashMap<String,IntimacyLevelInfo>
 )

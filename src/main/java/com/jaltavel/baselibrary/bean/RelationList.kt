@@ -1,10 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 data class RelationList(
-    @e_2(name = "a") val a: List<Relation>?,
-    @e_2(name = "b") val b: Int,
-    @e_2(name = "c") val c: Int,
-    @e_2(name = "d") val d: Int
+    @Json(name = "a") val a: List<Relation>?,
+    @Json(name = "b") val b: Int,
+    @Json(name = "c") val c: Int,
+    @Json(name = "d") val d: Int
 )

@@ -1,12 +1,12 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
- * Each e_2 name repeats its property name; keep them matched when renaming.
+ * Each @Json name repeats its property name; keep them matched when renaming.
  */
 data class ReportRequest(
-    @e_2(name = "a") val a:Long,
-    @e_2(name = "b") val b:Int,
-    @e_2(name = "c") val c:Int
+    @Json(name = "a") val a:Long,
+    @Json(name = "b") val b:Int,
+    @Json(name = "c") val c:Int
     )

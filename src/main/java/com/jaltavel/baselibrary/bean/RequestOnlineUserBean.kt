@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
 import android.os.Parcelable
-import g7.e_2
+import com.squareup.moshi.Json
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -9,9 +9,9 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class RequestOnlineUserBean(
-    @e_2(name = "a") val a: Long,
-    @e_2(name = "b") val b: Int,
-    @e_2(name = "c") val c: Int,
-    @e_2(name = "d") var d: MutableList<Int>?,
-    @e_2(name = "e") val e: Boolean
+    @Json(name = "a") val a: Long,
+    @Json(name = "b") val b: Int,
+    @Json(name = "c") val c: Int,
+    @Json(name = "d") var d: MutableList<Int>?,
+    @Json(name = "e") val e: Boolean
 ) : Parcelable

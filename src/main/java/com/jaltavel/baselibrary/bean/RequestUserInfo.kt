@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * 用户信息请求。
  */
 data class RequestUserInfo(
-    @e_2(name = "a") val a: Long,
-    @e_2(name = "b") val b: Long
+    @Json(name = "a") val a: Long,
+    @Json(name = "b") val b: Long
 )

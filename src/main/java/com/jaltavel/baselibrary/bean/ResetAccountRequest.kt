@@ -1,10 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
- * Each field has an explicit e_2 name, and logoutReason keeps its full spelling.
+ * Each field has an explicit @Json name, and logoutReason keeps its full spelling.
  */
 data class ResetAccountRequest(
-    @e_2(name = "a") val a: Long,
-    @e_2(name = "logoutReason") val logoutReason: String)
+    @Json(name = "a") val a: Long,
+    @Json(name = "logoutReason") val logoutReason: String)

@@ -1,8 +1,8 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
- * select carries no e_2 annotation and starts false unless passed explicitly.
+ * select carries no @Json annotation and starts false unless passed explicitly.
  */
-data class SiftInfo(@e_2(name = "a") val a:Int,@e_2(name = "b") val b:String,var select:Boolean=false,)
+data class SiftInfo(@Json(name = "a") val a:Int,@Json(name = "b") val b:String,var select:Boolean=false,)

@@ -1,13 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-import d7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Each device identifier may be null when it is unavailable.
  */
 data class StartAppReq(
-    @e_2(name = "a") val a: Long,
-    @e_2(name = "imei") val imei: String?,
-    @e_2(name = "oaid") val oaid: String?,
-    @e_2(name = "androidId") val androidId: String?,
+    @Json(name = "a") val a: Long,
+    @Json(name = "imei") val imei: String?,
+    @Json(name = "oaid") val oaid: String?,
+    @Json(name = "androidId") val androidId: String?,
 )

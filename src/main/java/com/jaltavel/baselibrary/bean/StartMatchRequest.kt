@@ -1,12 +1,12 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
- * isLoop has no e_2 annotation, unlike a and b, and no default.
+ * isLoop has no @Json annotation, unlike a and b, and no default.
  */
 data class StartMatchRequest(
-    @e_2(name = "a") val a: Long,
-    @e_2(name = "b") val b: Int,
+    @Json(name = "a") val a: Long,
+    @Json(name = "b") val b: Int,
     val isLoop: Boolean
 )

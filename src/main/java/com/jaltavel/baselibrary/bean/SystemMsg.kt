@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * body may be null and can be reassigned; type falls back to its default.
  */
 data class SystemMsg(
-    @e_2(name = "body") var body: SystemMsgDataBody?,
-    @e_2(name = "type") val type: String="",
+    @Json(name = "body") var body: SystemMsgDataBody?,
+    @Json(name = "type") val type: String="",
 )

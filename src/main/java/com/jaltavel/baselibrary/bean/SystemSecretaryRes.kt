@@ -1,32 +1,32 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * 系统秘书
  */
 data class SystemSecretaryRes(
-    @e_2(name = "msgTitle")
+    @Json(name = "msgTitle")
     var msgTitle: String,
-    @e_2(name = "msgContent")
+    @Json(name = "msgContent")
     var msgContent: String,
-    @e_2(name = "msgReceiveUserId")
+    @Json(name = "msgReceiveUserId")
     var msgReceiveUserId: Long,
-    @e_2(name = "highlightText")
+    @Json(name = "highlightText")
     var highlightText: MutableList<String?>,
-    @e_2(name = "highlightTextMap")
+    @Json(name = "highlightTextMap")
     var highlightTextMap: Map<String, String>,
-    @e_2(name = "imgJumpUrl")
+    @Json(name = "imgJumpUrl")
     var imgJumpUrl: String,
-    @e_2(name = "imgUrl")
+    @Json(name = "imgUrl")
     var imgUrl: String,
     // serialized under the "msg" key
-    @e_2(name = "msg")
+    @Json(name = "msg")
     var targetUsername: String,
-    @e_2(name = "msgId")
+    @Json(name = "msgId")
     var msgId: Long,
-    @e_2(name = "timeStamp")
+    @Json(name = "timeStamp")
     var timeStamp: Long,
-    @e_2(name = "isRead")
+    @Json(name = "isRead")
     var isRead: Boolean
 )

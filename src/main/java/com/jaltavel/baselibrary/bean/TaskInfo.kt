@@ -1,40 +1,40 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
- * Each field's key is the letter given in its e_2 name, not the property name. Only label and desc
+ * Each field's key is the letter given in its @Json name, not the property name. Only label and desc
  * keep their own names and may be null.
  */
 data class TaskInfo(
-    @e_2(name = "a")
+    @Json(name = "a")
     val id: Int,
-    @e_2(name = "b")
+    @Json(name = "b")
     val title: String,
-    @e_2(name = "c")
+    @Json(name = "c")
     val subtitle: String,
-    @e_2(name = "d")
+    @Json(name = "d")
     val iconUrl: String,
-    @e_2(name = "e")
+    @Json(name = "e")
     val type: Int,
-    @e_2(name = "f")
+    @Json(name = "f")
     val status: Int,
-    @e_2(name = "g")
+    @Json(name = "g")
     val priority: Int,
-    @e_2(name = "h")
+    @Json(name = "h")
     val detailUrl: String,
-    @e_2(name = "i")
+    @Json(name = "i")
     val progress: Int,
-    @e_2(name = "j")
+    @Json(name = "j")
     val total: Int,
-    @e_2(name = "k")
+    @Json(name = "k")
     val startDate: String,
-    @e_2(name = "l")
+    @Json(name = "l")
     val endDate: String,
-    @e_2(name = "m")
+    @Json(name = "m")
     val owner: String,
-    @e_2(name = "label")
+    @Json(name = "label")
     val label: String?,
-    @e_2(name = "desc")
+    @Json(name = "desc")
     val desc: String?,
 )

@@ -1,15 +1,15 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * 任务信息1
  */
 data class TaskInfoBag(
-    @e_2(name = "a")
+    @Json(name = "a")
     val name: String,
-    @e_2(name = "b")
+    @Json(name = "b")
     val value: String,
-    @e_2(name = "c")
+    @Json(name = "c")
     val count: Int
 )

@@ -1,15 +1,15 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * 任务信息2
  */
 data class TaskInfoList(
-    @e_2(name = "a")
+    @Json(name = "a")
     val timestamp: Long,
-    @e_2(name = "b")
+    @Json(name = "b")
     val tasks: List<TaskInfo>,
-    @e_2(name = "c")
+    @Json(name = "c")
     val counts: Map<String, Int>
 )

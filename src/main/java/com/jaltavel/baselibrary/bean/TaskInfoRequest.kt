@@ -1,13 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Keys are the letters a and b, not the property names.
  */
 data class TaskInfoRequest(
-    @e_2(name = "a")
+    @Json(name = "a")
     val userId: Long,
-    @e_2(name = "b")
+    @Json(name = "b")
     val requestType: Int
 )

@@ -1,13 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * bag may be null, so a response can carry only a message.
  */
 data class TaskInfoResponds(
-    @e_2(name = "a")
+    @Json(name = "a")
     val message: String,
-    @e_2(name = "b")
+    @Json(name = "b")
     val bag: TaskInfoBag?,
 )

@@ -1,38 +1,38 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Fields a to f are val; g to n are var and can be reassigned after construction. Only n may be
  * null.
  */
 data class TaskResponds(
-    @e_2(name = "a")
+    @Json(name = "a")
     val a: Boolean,
-    @e_2(name = "b")
+    @Json(name = "b")
     val b: SignInfo,
-    @e_2(name = "c")
+    @Json(name = "c")
     val c: TaskInfoList,
-    @e_2(name = "d")
+    @Json(name = "d")
     val d: VideoGiftPackInfo,
-    @e_2(name = "e")
+    @Json(name = "e")
     val e: TaskInfoList,
-    @e_2(name = "f")
+    @Json(name = "f")
     val f: WomanPrivilegeInfo,
-    @e_2(name = "g")
+    @Json(name = "g")
     var g: Boolean,
-    @e_2(name = "h")
+    @Json(name = "h")
     var h: Boolean,
-    @e_2(name = "i")
+    @Json(name = "i")
     var i: Boolean,
-    @e_2(name = "j")
+    @Json(name = "j")
     var j: Boolean,
-    @e_2(name = "k")
+    @Json(name = "k")
     var k: String,
-    @e_2(name = "l")
+    @Json(name = "l")
     var l: String,
-    @e_2(name = "m")
+    @Json(name = "m")
     var m: TaskInfoList,
-    @e_2(name = "n")
+    @Json(name = "n")
     var n: List<String>?
 )

@@ -1,10 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Holds a single non-null Long; data-class equality compares only a.
  */
 data class Test(
-    @e_2(name = "a") val a: Long
+    @Json(name = "a") val a: Long
 )

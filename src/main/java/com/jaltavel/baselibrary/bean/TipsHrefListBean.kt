@@ -1,30 +1,30 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Every parameter has a default, so Kotlin also generates a no-argument constructor; only param is
  * nullable.
  */
 data class TipsHrefListBean(
-    @e_2(name = "end")
+    @Json(name = "end")
     var end: Int = 0,
-    @e_2(name = "page")
+    @Json(name = "page")
     var page: Int = 0,
-    @e_2(name = "start")
+    @Json(name = "start")
     var start: Int = 0,
-    @e_2(name = "url")
+    @Json(name = "url")
     val url: String = "",
-    @e_2(name = "userId")
+    @Json(name = "userId")
     val userId: String = "",
-    @e_2(name = "userName")
+    @Json(name = "userName")
     val userName: String = "",
-    @e_2(name = "secondPage")
+    @Json(name = "secondPage")
     val secondPage: Int = 0,
-    @e_2(name = "id")
+    @Json(name = "id")
     val id: String = "",
-    @e_2(name = "param")
+    @Json(name = "param")
     val param: String? = "",
-    @e_2(name = "commonLongId")
+    @Json(name = "commonLongId")
     var commonLongId: Long = 0
 )

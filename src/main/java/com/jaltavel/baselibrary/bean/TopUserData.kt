@@ -1,14 +1,14 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Every field is nullable and defaults to null, so readers must null-check each one.
  */
 data class TopUserData(
-    @e_2(name = "id") val id: Int? = null,
-    @e_2(name = "name") val name: String? = null,
-    @e_2(name = "icon") val icon: String? = null,
-    @e_2(name = "score") val score: Int? = null,
-    @e_2(name = "rank") val rank: Int? = null,
+    @Json(name = "id") val id: Int? = null,
+    @Json(name = "name") val name: String? = null,
+    @Json(name = "icon") val icon: String? = null,
+    @Json(name = "score") val score: Int? = null,
+    @Json(name = "rank") val rank: Int? = null,
 )

@@ -1,17 +1,17 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * a and d are var, so they can change after construction; b may be null.
  */
 data class TopicListdata(
-    @e_2(name = "a")
+    @Json(name = "a")
     var a: Long,
-    @e_2(name = "b")
+    @Json(name = "b")
     val b: String?,
-    @e_2(name = "c")
+    @Json(name = "c")
     val c: Int,
-    @e_2(name = "d")
+    @Json(name = "d")
     var d: Boolean
 )

@@ -1,13 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * a is Long and b is Int; both are required.
  */
 data class TopicReq(
-    @e_2(name = "a")
+    @Json(name = "a")
     val a:Long,
-    @e_2(name = "b")
+    @Json(name = "b")
     val b:Int,
 )

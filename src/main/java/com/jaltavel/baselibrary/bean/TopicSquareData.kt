@@ -2,7 +2,7 @@ package com.jaltavel.baselibrary.bean
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 import java.io.Serializable
 
@@ -10,21 +10,21 @@ import java.io.Serializable
  * Serializable, so any type added as a field must be serializable too.
  */
 data class TopicSquareData(
-    @e_2(name = "a")
+    @Json(name = "a")
     val a:Int,
-    @e_2(name = "b")
+    @Json(name = "b")
     val b:String,
-    @e_2(name = "c")
+    @Json(name = "c")
     val c:String,
-    @e_2(name = "d")
+    @Json(name = "d")
     val d:String,
-    @e_2(name = "e")
+    @Json(name = "e")
     val e:Long,
-    @e_2(name = "f")
+    @Json(name = "f")
     val f:Long,
-    @e_2(name = "g")
+    @Json(name = "g")
     val g:String?,
-    @e_2(name = "h")
+    @Json(name = "h")
     val h:Int?,
 ) : Serializable,MultiItemEntity {
     /**

@@ -1,12 +1,12 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * 上传视频封面请求
  */
 data class UploadVideoCoverRequest(
-    @e_2(name = "a") val a: Long,
-    @e_2(name = "b") val b: String,
-    @e_2(name = "c") val c: String
+    @Json(name = "a") val a: Long,
+    @Json(name = "b") val b: String,
+    @Json(name = "c") val c: String
 )

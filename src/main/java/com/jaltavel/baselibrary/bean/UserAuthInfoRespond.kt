@@ -1,34 +1,34 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
- * authPageEntrance alone has no e_2 name; k and l are the only nullable tagged fields.
+ * authPageEntrance alone has no @Json name; k and l are the only nullable tagged fields.
  */
 data class UserAuthInfoRespond(
-    @e_2(name = "a")
+    @Json(name = "a")
     val a: String,
-    @e_2(name = "b")
+    @Json(name = "b")
     val b: Int,
-    @e_2(name = "c")
+    @Json(name = "c")
     val c: Int,
-    @e_2(name = "d")
+    @Json(name = "d")
     val d: String,
-    @e_2(name = "e")
+    @Json(name = "e")
     val e: Int,
-    @e_2(name = "f")
+    @Json(name = "f")
     val f: String,
-    @e_2(name = "g")
+    @Json(name = "g")
     val g: Int,
-    @e_2(name = "h")
+    @Json(name = "h")
     val h: String,
-    @e_2(name = "i")
+    @Json(name = "i")
     val i: String,
-    @e_2(name = "j")
+    @Json(name = "j")
     val j: String,
-    @e_2(name = "k")
+    @Json(name = "k")
     val k: Int?,
-    @e_2(name = "l")
+    @Json(name = "l")
     val l: RealNameObj?,
     val authPageEntrance: AuthPageEntrance?,
 )

@@ -1,10 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * value has no default, so every construction must supply it.
  */
 data class UserId(
-    @e_2(name = "a") val value: Long
+    @Json(name = "a") val value: Long
 )

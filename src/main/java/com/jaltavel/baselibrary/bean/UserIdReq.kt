@@ -1,10 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Unlike sibling classes, the annotation name here is spelled out, not lettered.
  */
 data class UserIdReq(
-    @e_2(name = "userId") val userId: Long
+    @Json(name = "userId") val userId: Long
 )

@@ -1,14 +1,14 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * No defaults: every field must be given when constructing this.
  */
 data class UserLevInfo(
-    @e_2(name = "a") val levelName: String,
-    @e_2(name = "b") val level: Int,
-    @e_2(name = "c") val experience: Long,
-    @e_2(name = "d") val icon: String,
-    @e_2(name = "e") val description: String
+    @Json(name = "a") val levelName: String,
+    @Json(name = "b") val level: Int,
+    @Json(name = "c") val experience: Long,
+    @Json(name = "d") val icon: String,
+    @Json(name = "e") val description: String
 )

@@ -1,10 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * The list is non-null; an empty list is a valid value.
  */
 data class UserNewDynamic(
-    @e_2(name = "a") val dynamics: List<UserNewDynamicInfo>
+    @Json(name = "a") val dynamics: List<UserNewDynamicInfo>
 )

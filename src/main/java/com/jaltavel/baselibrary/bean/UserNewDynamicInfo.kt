@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Both fields are required; type is a plain Int code.
  */
 data class UserNewDynamicInfo(
-    @e_2(name = "a") val type: Int,
-    @e_2(name = "b") val content: String
+    @Json(name = "a") val type: Int,
+    @Json(name = "b") val content: String
 )

@@ -1,9 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 data class UserRemarkNameInfoRespond(
-    @e_2(name = "a") val userRemarkNameInfos: List<UserRemarkNameInfo>
+    @Json(name = "a") val userRemarkNameInfos: List<UserRemarkNameInfo>
 ) {
     override fun toString(): String = "UserRemarkNameInfoRespond(a=$userRemarkNameInfos)"
 }

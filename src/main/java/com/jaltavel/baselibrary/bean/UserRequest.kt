@@ -1,9 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
-data class UserRequest(@e_2(name = "a") val userId: Long,
-                       @e_2(name = "b") val targetId: Long,
-                       @e_2(name = "c") val requestType: Int) {
+data class UserRequest(@Json(name = "a") val userId: Long,
+                       @Json(name = "b") val targetId: Long,
+                       @Json(name = "c") val requestType: Int) {
     override fun toString(): String = "UserRequest(a=$userId, b=$targetId, c=$requestType)"
 }

@@ -1,12 +1,12 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * 用户启动状态信息
  */
 data class UserStartApp(
-	@e_2(name = "a") var started: Boolean
+	@Json(name = "a") var started: Boolean
 ) {
 	override fun toString(): String = "UserStartApp(a=$started)"
 }

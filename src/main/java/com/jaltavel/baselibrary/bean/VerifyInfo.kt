@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
 import android.os.Parcelable
-import g7.e_2
+import com.squareup.moshi.Json
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -9,9 +9,9 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class VerifyInfo(
-    @e_2(name = "a") val number: String,
-    @e_2(name = "b") val realNameState: Int,
-    @e_2(name = "c") val videoState: Int,
-    @e_2(name = "d") val realNameMsg: String,
-    @e_2(name = "e") val videoMsg: String
+    @Json(name = "a") val number: String,
+    @Json(name = "b") val realNameState: Int,
+    @Json(name = "c") val videoState: Int,
+    @Json(name = "d") val realNameMsg: String,
+    @Json(name = "e") val videoMsg: String
 ) : Parcelable

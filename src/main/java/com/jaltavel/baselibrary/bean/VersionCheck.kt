@@ -1,18 +1,18 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * 版本检查详情
  */
 data class VersionCheck(
-	@e_2(name = "a") val versionName: String,
-	@e_2(name = "b") val versionCode: String,
-	@e_2(name = "c") val fileSize: Long,
-	@e_2(name = "d") val downloadUrl: String,
-	@e_2(name = "e") val md5: String,
-	@e_2(name = "f") val updateLog: String,
-	@e_2(name = "g") val publishTime: String
+	@Json(name = "a") val versionName: String,
+	@Json(name = "b") val versionCode: String,
+	@Json(name = "c") val fileSize: Long,
+	@Json(name = "d") val downloadUrl: String,
+	@Json(name = "e") val md5: String,
+	@Json(name = "f") val updateLog: String,
+	@Json(name = "g") val publishTime: String
 ) {
 	/**
 	 * versionCode is a String here, not an Int as in VersionInfo, so text comparison puts "10"

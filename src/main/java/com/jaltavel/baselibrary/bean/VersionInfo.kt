@@ -1,15 +1,15 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * 版本信息
  */
 data class VersionInfo(
-	@e_2(name = "a") val versionCode: Int,
-	@e_2(name = "b") val versionName: String,
-	@e_2(name = "c") val downloadUrl: String,
-	@e_2(name = "d") val updateContent: String
+	@Json(name = "a") val versionCode: Int,
+	@Json(name = "b") val versionName: String,
+	@Json(name = "c") val downloadUrl: String,
+	@Json(name = "d") val updateContent: String
 ) {
 	/**
 	 * versionCode is an Int here, so it compares numerically without parsing.

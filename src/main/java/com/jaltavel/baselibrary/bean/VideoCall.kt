@@ -1,12 +1,12 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 data class VideoCall(
-    @e_2(name = "a") val callerId: Long,
-    @e_2(name = "b") val calleeId: Long,
-    @e_2(name = "c") val status: Int,
-    @e_2(name = "d") val channelName: String
+    @Json(name = "a") val callerId: Long,
+    @Json(name = "b") val calleeId: Long,
+    @Json(name = "c") val status: Int,
+    @Json(name = "d") val channelName: String
 ) {
     override fun toString(): String = "VideoCall(a=$callerId, b=$calleeId, c=$status, d=$channelName)"
 }

@@ -1,17 +1,17 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Being a data class, equals, hashCode and copy use all four fields, and none of them can be null.
  */
 data class VideoCall2(
-    @e_2("a")
+    @Json(name = "a")
     val a: Long,
-    @e_2("b")
+    @Json(name = "b")
     val b: Long,
-    @e_2("c")
+    @Json(name = "c")
     val c: Int,
-    @e_2("d")
+    @Json(name = "d")
     val d: String,
 )

@@ -1,25 +1,25 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Only a is Long; b through h are Int, limited to the 32-bit range.
  */
 data class VideoConfig(
-    @e_2("a")
+    @Json(name = "a")
     val a: Long,
-    @e_2("b")
+    @Json(name = "b")
     val b: Int,
-    @e_2("c")
+    @Json(name = "c")
     val c: Int,
-    @e_2("d")
+    @Json(name = "d")
     val d: Int,
-    @e_2("e")
+    @Json(name = "e")
     val e: Int,
-    @e_2("f")
+    @Json(name = "f")
     val f: Int,
-    @e_2("g")
+    @Json(name = "g")
     val g: Int,
-    @e_2("h")
+    @Json(name = "h")
     val h: Int,
 )

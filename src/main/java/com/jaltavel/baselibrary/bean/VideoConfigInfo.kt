@@ -1,56 +1,56 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Of the five PriceData lists, only u is nullable, so callers must handle null there; c, d, h and
  * k are non-null. g and m are the only Long fields.
  */
 data class VideoConfigInfo(
-    @e_2("a")
+    @Json(name = "a")
     val a: Int,
-    @e_2("b")
+    @Json(name = "b")
     val b: Int,
-    @e_2("c")
+    @Json(name = "c")
     val c: List<PriceData>,
-    @e_2("d")
+    @Json(name = "d")
     val d: List<PriceData>,
-    @e_2("e")
+    @Json(name = "e")
     val e: Int,
-    @e_2("f")
+    @Json(name = "f")
     val f: Int,
-    @e_2("g")
+    @Json(name = "g")
     val g: Long,
-    @e_2("h")
+    @Json(name = "h")
     val h: List<PriceData>,
-    @e_2("i")
+    @Json(name = "i")
     val i: Int,
-    @e_2("j")
+    @Json(name = "j")
     val j: Int,
-    @e_2("k")
+    @Json(name = "k")
     val k: List<PriceData>,
-    @e_2("l")
+    @Json(name = "l")
     val l: Int,
-    @e_2("m")
+    @Json(name = "m")
     val m: Long,
-    @e_2("n")
+    @Json(name = "n")
     val n: Int,
-    @e_2("o")
+    @Json(name = "o")
     val o: Int,
-    @e_2("p")
+    @Json(name = "p")
     val p: Boolean,
-    @e_2("r")
+    @Json(name = "r")
     val r: String,
-    @e_2("s")
+    @Json(name = "s")
     val s: String,
-    @e_2("t")
+    @Json(name = "t")
     val t: String,
-    @e_2("u")
+    @Json(name = "u")
     val u: List<PriceData>?,
-    @e_2("v")
+    @Json(name = "v")
     val v: Int,
-    @e_2("w")
+    @Json(name = "w")
     val w: Int,
-    @e_2("x")
+    @Json(name = "x")
     val x: String,
 )

@@ -1,18 +1,18 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * c cannot be null, but it may be an empty list of GiftObj.
  */
 data class VideoGiftPackInfo(
-    @e_2("a")
+    @Json(name = "a")
     val a: Boolean,
 
-    @e_2("b")
+    @Json(name = "b")
     val b: String,
 
-    @e_2("c")
+    @Json(name = "c")
     val c: List<GiftObj>,
 
 )

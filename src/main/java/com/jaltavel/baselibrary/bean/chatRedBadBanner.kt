@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * equals, hashCode and toString come from a and b only.
  */
 data class chatRedBadBanner(
-    @e_2(name = "a") val a: String,
-    @e_2(name = "b") val b: Int,
+    @Json(name = "a") val a: String,
+    @Json(name = "b") val b: Int,
 )

@@ -1,12 +1,12 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
- * The properties a, b and c reuse their e_2 names; renaming one leaves its e_2 name unchanged.
+ * The properties a, b and c reuse their @Json names; renaming one leaves its @Json name unchanged.
  */
 data class likeDynamicRequest(
-    @e_2(name = "a") val a: Long,
-    @e_2(name = "b") val b: String,
-    @e_2(name = "c") val c: Int
+    @Json(name = "a") val a: Long,
+    @Json(name = "b") val b: String,
+    @Json(name = "c") val c: Int
 )

@@ -1,16 +1,16 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * CMD is upper case in both places; userId is Long, while type and price are Int.
  */
 data class matchMsg(
-    @e_2(name = "orderId") val orderId: String,
-    @e_2(name = "CMD") val CMD: String,
-    @e_2(name = "type") val type: Int,
-    @e_2(name = "userId") val userId: Long,
-    @e_2(name = "price") val price: Int,
-    @e_2(name = "nickname") val nickname: String,
-    @e_2(name = "headImage") val headImage: String
+    @Json(name = "orderId") val orderId: String,
+    @Json(name = "CMD") val CMD: String,
+    @Json(name = "type") val type: Int,
+    @Json(name = "userId") val userId: Long,
+    @Json(name = "price") val price: Int,
+    @Json(name = "nickname") val nickname: String,
+    @Json(name = "headImage") val headImage: String
 )

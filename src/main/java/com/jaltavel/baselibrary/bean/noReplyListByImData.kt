@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * The list is non-null but may be empty; nothing here checks for duplicates.
  */
 data class noReplyListByImData(
-    @e_2(name = "a") val a: List<String>
+    @Json(name = "a") val a: List<String>
 ) {
 }

@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 import java.io.Serializable
 
 /**
@@ -8,9 +8,9 @@ import java.io.Serializable
  * elements are Serializable too.
  */
 data class publishDynamicPageResult(
-    @e_2(name = "a") var a: List<TopicListdata>,
-    @e_2(name = "b") val b: List<sendRemind>,
-    @e_2(name = "c") val c: Boolean,
-    @e_2(name = "d") val d: String
+    @Json(name = "a") var a: List<TopicListdata>,
+    @Json(name = "b") val b: List<sendRemind>,
+    @Json(name = "c") val c: Boolean,
+    @Json(name = "d") val d: String
 ):Serializable {
 }

@@ -1,22 +1,22 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Only f, g, h, k, l and m are var. Changing them after use as a map key changes hashCode.
  */
 data class publishDynamicRequest(
-    @e_2(name = "a") val a: Long,
-    @e_2(name = "b") val b: Int,
-    @e_2(name = "c") val c: String,
-    @e_2(name = "d") val d: String,
-    @e_2(name = "e") val e: String,
-    @e_2(name = "f") var f: String,
-    @e_2(name = "g") var g: Int,
-    @e_2(name = "h") var h: Int,
-    @e_2(name = "i") val i: List<Long>,
-    @e_2(name = "j") val j: Int,
-    @e_2(name = "k") var k: String,
-    @e_2(name = "l") var l: Int,
-    @e_2(name = "m") var m: List<Long>
+    @Json(name = "a") val a: Long,
+    @Json(name = "b") val b: Int,
+    @Json(name = "c") val c: String,
+    @Json(name = "d") val d: String,
+    @Json(name = "e") val e: String,
+    @Json(name = "f") var f: String,
+    @Json(name = "g") var g: Int,
+    @Json(name = "h") var h: Int,
+    @Json(name = "i") val i: List<Long>,
+    @Json(name = "j") val j: Int,
+    @Json(name = "k") var k: String,
+    @Json(name = "l") var l: Int,
+    @Json(name = "m") var m: List<Long>
 )

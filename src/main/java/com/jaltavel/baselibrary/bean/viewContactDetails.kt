@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import g7.e_2
+import com.squareup.moshi.Json
 
 /**
  * Both strings are non-null and have no defaults, so every instance needs both values.
  */
 data class viewContactDetails(
-    @e_2(name = "a") val a: String,
-    @e_2(name = "b") val b: String,
+    @Json(name = "a") val a: String,
+    @Json(name = "b") val b: String,
 )

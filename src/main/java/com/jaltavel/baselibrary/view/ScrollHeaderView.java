@@ -9,7 +9,7 @@ import app.media.DeviceInfo;
 
 import refresh.RefreshLayout;
 
-import state.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 public class ScrollHeaderView extends ClassicsHeader {
 

@@ -7,7 +7,7 @@ import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.bean.PersonaRespond
 import com.jaltavel.baselibrary.utils.http.RequestBack
@@ -87,7 +87,7 @@ class CommonLikeView @JvmOverloads constructor(context: Context, attrs: Attribut
                 try {
                     RequestHelper.request(AppSettings.voiceLikeApi(), targetUidDB, 4, null, LikeRequestCallback(personaRespond, likeContainer1, rtvLikeCount, likeSVG))
                 } catch (e: Throwable) {
-                    l_2.j("singleClick", e, false)
+                    LogUtils.d("singleClick", e, false)
                 }
             }
         }

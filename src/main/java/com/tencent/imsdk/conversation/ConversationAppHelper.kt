@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.google.gson.reflect.TypeToken
 import com.tencent.imsdk.v2.MessageUtils
 import com.jaltavel.baselibrary.bean.IntimacyLevelInfo
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import eventmodel.FiltrateResetEvent
 import eventmodel.Scheduler
 import app.media.AppDataCache

@@ -17,8 +17,8 @@ import app.util.ViewUtils
 import anim.FamilyTaskPresenter
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.o_2
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jaltavel.baselibrary.base.BaseBottomSheetDialogFragment
 import com.jaltavel.baselibrary.bean.FamilyChallengeTasks
@@ -280,7 +280,7 @@ class FamilyTaskBottomDialog(private val clickListener: FamilyTaskPresenter.Task
                         } catch (t: Throwable) {
                             // A failure while sending the request is logged and swallowed, so the
                             // click never crashes the sheet.
-                            o_2.j("singleClick", t, false)
+                            LogUtils.d("singleClick", t, false)
                         }
                     }
                 }
@@ -320,13 +320,13 @@ class FamilyTaskBottomDialog(private val clickListener: FamilyTaskPresenter.Task
     override fun getLayoutRes(): Int = R.layout.dialog_family_task
 
     /**
-     * Content and peek heights are the same 0.8 × z_2.b(), so the sheet opens at its full content
+     * Content and peek heights are the same 0.8 × ScreenUtils.getScreenHeight(), so the sheet opens at its full content
      * height.
      */
-    override fun getContentHeight(): Int = (z_2.b() * 0.8F).toInt()
+    override fun getContentHeight(): Int = (ScreenUtils.getScreenHeight() * 0.8F).toInt()
 
     override fun getPeekHeight(): Int {
-        return (z_2.b() * 0.8F).toInt()
+        return (ScreenUtils.getScreenHeight() * 0.8F).toInt()
     }
 
     override fun onPreShow() {
@@ -349,7 +349,7 @@ class FamilyTaskBottomDialog(private val clickListener: FamilyTaskPresenter.Task
                             )
                         }
                     } catch (t: Throwable) {
-                        o_2.j("singleClick", t, false)
+                        LogUtils.d("singleClick", t, false)
                     }
                 }
             }

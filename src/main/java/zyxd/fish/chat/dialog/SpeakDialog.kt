@@ -10,8 +10,8 @@ import ext.ifTrue
 import ext.otherwise
 import ext.show
 import ext.toColor
-import hc.c_2
-import hc.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.android.synthetic.main.fjsl_dialog_speak_voice.*
 import log.TimeUtil
 import log.TimerUtil
@@ -35,7 +35,7 @@ class SpeakDialog : BaseDialogFragment() {
     override fun S(view: View) {
         super.S(view)
         // Registers for events here and unregisters in onDestroyView, so the two must stay paired.
-        c_2.c().p(this)
+        EventBus.getDefault().register(this)
         TimerUtil.startTimer("key_time_1s_event")
     }
 
@@ -46,7 +46,7 @@ class SpeakDialog : BaseDialogFragment() {
         // 关闭定时器
         TimerUtil.stopTimer("key_time_1s_event")
         // 解绑
-        c_2.c().r(this)
+        EventBus.getDefault().unregister(this)
         stopAnimation()
     }
 
@@ -54,7 +54,7 @@ class SpeakDialog : BaseDialogFragment() {
         volumeAnimation?.stop()
         volumeAnimation=null
     }
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSpeakEvent(timeEvent: SpeakEvent){
         // Touch events are ignored when the dialog was not created through newInstance.
         speakEvent?.apply {
@@ -67,7 +67,7 @@ class SpeakDialog : BaseDialogFragment() {
             updateSpeakUi()
         }
     }
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTimeEvent(event: TimeEvent) {
 
         val remainingTime = TimerUtil.getTime("key_time_1s_event")

@@ -533,13 +533,13 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
         }
         val setWishTv = findViewById<View>(R.id.setWishTv)
         setWishTv.setOnClickListener { listener?.onWishClick() }
-        val topActivity = com.blankj.utilcode.util.a_2.b()
+        val topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
         // The wish entry shows only for VIP users when the top activity's class name contains
         // "SingleChatActivity".
         val isInSingleChatPage =
             topActivity?.localClassName?.contains("SingleChatActivity") == true
         ViewUtils.switchVisible(setWishTv, UserSession.isVip && isInSingleChatPage)
-        screenWidth = com.blankj.utilcode.util.e_2.a()
+        screenWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth()
         intimacyTv = findViewById(R.id.intimacyTv)
         activityBannerLayout = findViewById(R.id.activityBannerView)
         giftNumLayout = findViewById(R.id.giftNumLayout)

@@ -34,7 +34,7 @@ import ext.setVisible
 import ext.show
 import handler.BlurBitmapCallback
 import handler.EventReporter
-import hc.c_2
+import org.greenrobot.eventbus.EventBus
 import input.FaceRepository
 import input.KeyboardHelper
 import input.MentionSpan
@@ -257,7 +257,7 @@ class ChatInputLayout @JvmOverloads constructor(
             val y2 = event.y
             val speakEvent =
                 SpeakEvent(x, y - y2, event.action)
-            c_2.c().l(speakEvent)
+            EventBus.getDefault().post(speakEvent)
             // 0 and 1 are MotionEvent ACTION_DOWN and ACTION_UP. Other actions such as moves reach
             // only the c_2 call above.
             when (event.action) {

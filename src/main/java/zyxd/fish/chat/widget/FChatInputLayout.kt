@@ -25,7 +25,7 @@ import com.jaltavel.baselibrary.bean.EmoteHotImgData
 import com.jaltavel.baselibrary.bean.FamilyMentionInfo
 import com.jaltavel.baselibrary.bean.ImPageInfo
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import hc.c_2
+import org.greenrobot.eventbus.EventBus
 import app.media.AppState
 import app.media.AppUtil2
 import app.media.ErrorToast
@@ -190,7 +190,7 @@ class FChatInputLayout @JvmOverloads constructor(
                 val position = screenHeight - (location.getOrNull(1) ?: 0)
                 // Example: screenHeight 2000, view top at 1800 and touch y 50 give 200 - 50 = 150.
                 val speak = SpeakEvent(event.x, position - event.y, event.action)
-                c_2.c().l(speak)
+                EventBus.getDefault().post(speak)
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> chatHandle?.onVoiceTouch(true, speak)
                     MotionEvent.ACTION_UP -> chatHandle?.onVoiceTouch(false, speak)

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import anim.GiftAnimationQueue
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.jaltavel.baselibrary.bean.GiftMsg
 import app.media.AppState
@@ -39,7 +39,7 @@ class FGiftDisplayView @JvmOverloads constructor(
         get() {
             // Gifts play only when this view's own activity is also the top activity, matched by
             // class-name prefix.
-            val topName = a_2.b()?.localClassName
+            val topName = ActivityUtils.getTopActivity()?.localClassName
             val viewName = (context as? Activity)?.localClassName
             return when {
                 viewName?.startsWith("SingleChatActivity") == true -> topName?.startsWith("SingleChatActivity") == true

@@ -9,8 +9,8 @@ import android.graphics.Bitmap
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.blankj.utilcode.util.o_2
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.jaltavel.baselibrary.bean.GiftMsg
 import app.chat2.ChatUiHelper
 import io.reactivex.Observable
@@ -39,7 +39,7 @@ class FGiftGroupPlayView @JvmOverloads constructor(
      * 礼物队列
      */
     private val pendingGifts = LinkedBlockingQueue<GiftMsg>()
-    private val screenHeight = z_2.b().toFloat()    // 屏幕高度
+    private val screenHeight = ScreenUtils.getScreenHeight().toFloat()    // 屏幕高度
     private val giftSize = 80.dpToPx()    // 礼物尺寸
     private var subscription: Disposable? = null
     private var isPlaying = false
@@ -111,9 +111,9 @@ class FGiftGroupPlayView @JvmOverloads constructor(
 
     private fun getLocationX(): Int {
         val space = 20.dpToPx()
-        // The left margin falls from 20 dp to z_2.c() minus 20 dp, inclusive; the icon's own width
+        // The left margin falls from 20 dp to ScreenUtils.getScreenWidth() minus 20 dp, inclusive; the icon's own width
         // is not subtracted.
-        val width = z_2.c() - space
+        val width = ScreenUtils.getScreenWidth() - space
         return randomInt(space, width)
     }
 
@@ -122,7 +122,7 @@ class FGiftGroupPlayView @JvmOverloads constructor(
         if (currentFrame >= index) {
             isPlaying = true
             animateGift(cover)
-            o_2.j(">>>>>>>>>>>小礼物播放中：${index}")
+            LogUtils.d(">>>>>>>>>>>小礼物播放中：${index}")
         }
         // The last frame clears isPlaying and starts the next gift while icons from this gift are
         // still animating.

@@ -16,7 +16,7 @@ import app.util.dpToPxFloat
 import app.util.isEmptyOrNull
 import app.util.loadImage
 import app.util.runDelayed
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.jaltavel.baselibrary.bean.GiftMsg
 import zyxd.fish.chat.R
@@ -86,9 +86,9 @@ class FGiftLittleDisplayView @JvmOverloads constructor(context: Context, attrs: 
 
     // 隐藏礼物
     private fun animateOut(girtImage: ImageView){
-        // Example: if z_2.b() is 2000, dp200 is 900 and 100dp is 300, then moveY is 1400. The
+        // Example: if ScreenUtils.getScreenHeight() is 2000, dp200 is 900 and 100dp is 300, then moveY is 1400. The
         // image rises from -900 to -1400 while it shrinks and fades.
-        val moveY = z_2.b() - dp200 + dpToPx(100)
+        val moveY = ScreenUtils.getScreenHeight() - dp200 + dpToPx(100)
         val translationY = ObjectAnimator.ofFloat(girtImage, "TranslationY", -dp200, -moveY)
         val alpha = ObjectAnimator.ofFloat(girtImage, "alpha", 1f, 0f)
         val scaleX = ObjectAnimator.ofFloat(girtImage, "scaleX", 1f, 0f)

@@ -16,7 +16,7 @@ import com.opensource.svgaplayer.SVGADynamicEntity
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import t9.b_2
+import io.reactivex.disposables.Disposable
 import text.util.regionEqualsText
 import zyxd.fish.chat.R
 import java.io.File
@@ -37,7 +37,7 @@ class FGiftPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
     /**
      * A 10 s watchdog. Each play replaces the previous one, and reset disposes it.
      */
-    private var timeoutTask: b_2? = null
+    private var timeoutTask: Disposable? = null
     /**
      * isPlaying is true in every state except IDE, including PREPARING, so a load still in
      * progress counts as busy.

@@ -5,13 +5,13 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.util.hide
-import t9.b_2
+import io.reactivex.disposables.Disposable
 import zyxd.fish.chat.R
 
 class FIntimacyTipsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     FrameLayout(context, attrs, defStyle) {
 
-    private var tipsTask: b_2? = null
+    private var tipsTask: Disposable? = null
     init {
         LayoutInflater.from(context).inflate(R.layout.fjsl_layout_intimacy_tips, this, true)
         hide()

@@ -31,7 +31,7 @@ import util.switchVisible
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.bean.IntimacyBean
 
-import t9.b_2
+import io.reactivex.disposables.Disposable
 
 import zyxd.fish.chat.R
 
@@ -44,7 +44,7 @@ class FSweetSpaceHeadView @JvmOverloads constructor(
     private var tipsView: TextView? = null
     private var sweetSpaceView: View? = null
     private var svgaAnimView: SVGAImageView? = null
-    private var timer: b_2? = null
+    private var timer: Disposable? = null
     private var spaceListener: SweetSpaceDialog.OnSpaceListener? = null
 
     /**

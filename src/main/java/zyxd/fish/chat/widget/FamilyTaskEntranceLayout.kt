@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.chat4.ChatPanelListener
 import app.util.ViewUtils
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 import zyxd.fish.chat.R
 
@@ -92,7 +92,7 @@ class FamilyTaskEntranceLayout @JvmOverloads constructor(
                         oIChatHandle.onTaskEntranceClick()
                     }
                 }.onFailure {
-                    o_2.j("singleClick", it, false)
+                    LogUtils.d("singleClick", it, false)
                 }
             }
         }
@@ -116,7 +116,7 @@ class FamilyTaskEntranceLayout @JvmOverloads constructor(
                         oIChatHandle.onUnreadMentionClick()
                     }
                 }.onFailure {
-                    o_2.j("singleClick", it, false)
+                    LogUtils.d("singleClick", it, false)
                 }
             }
         }

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.chat2.FamilyTaskSelector
 import app.util.ViewUtils
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.FamilyChallengeTasks
 import com.jaltavel.baselibrary.widget.round.RoundFrameLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
@@ -401,7 +401,7 @@ class TreasureLayout @JvmOverloads constructor(
                     // A throw from it is logged and not rethrown.
                     layout.onTreasureClickListener?.onClick(layout.rfTreasure)
                 } catch (t: Throwable) {
-                    o_2.j("singleClick", t, false)
+                    LogUtils.d("singleClick", t, false)
                 }
             }
         }

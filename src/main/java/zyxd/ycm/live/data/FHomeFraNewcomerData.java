@@ -31,7 +31,7 @@ import app.media.AppUtil2;
 import app.media.ApplicationHolder;
 import app.media.ContentCache;
 
-import t9.b_2;
+import io.reactivex.disposables.Disposable;
 
 import zyxd.ycm.live.utils.DataUtil;
 import zyxd.ycm.live.utils.ToastUtil;
@@ -75,7 +75,7 @@ public class FHomeFraNewcomerData implements FHomeFraNewcomerDataImpl {
 
     private List<Integer> screenAgeList;
 
-    private b_2 disposable;
+    private Disposable disposable;
 
     private Runnable requestTask;
 

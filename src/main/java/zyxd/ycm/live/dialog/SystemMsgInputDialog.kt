@@ -7,7 +7,7 @@ import android.widget.EditText
 import com.blankj.utilcode.util.KeyboardUtils
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseDialogFragment
-import u9.b_2
+import io.reactivex.disposables.Disposable
 import utils.DelayUtils
 import utils.ViewUtils
 import utils.singleClick
@@ -16,7 +16,7 @@ class SystemMsgInputDialog(private val hostActivity: Activity) : BaseDialogFragm
 
     private var messageInput: EditText? = null
     private var sendView: View? = null
-    private var resetTouchDisposable: b_2? = null
+    private var resetTouchDisposable: Disposable? = null
 
     override fun L(): Int = R.layout.fjsl_include_system_info_input
     

@@ -119,7 +119,7 @@ import org.json.JSONObject;
 
 import eventmodel.CallActionEvent;
 
-import rx.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import app.chat3.PicUploadManager;
 import app.chat3.HomePageManager;
@@ -2075,11 +2075,11 @@ public class AppUtil {
     }
 
     public static void showRefuseDialog(Activity activity, String msg) {
-        // A missing or finishing activity is replaced by the result of a_2.b(). If that one is
+        // A missing or finishing activity is replaced by the result of ActivityUtils.getTopActivity(). If that one is
         // unusable too, no dialog is shown.
         if (activity == null || activity.isFinishing()) {
             AppLog.logFlow("EventTask_activity null");
-            activity = com.blankj.utilcode.util.a_2.b();
+            activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
             if (activity == null || activity.isFinishing()) {
                 AppLog.logFlow("EventTask_activity null2");
                 AppLog.logFlow("EventTask_activity show2");
@@ -2210,7 +2210,7 @@ public class AppUtil {
     public static void initStateBarHeight(Activity activity) {
         View stateBar = activity.findViewById(R.id.stateBar);
         if (stateBar != null) {
-            int height = com.blankj.utilcode.util.e_2.b();
+            int height = com.blankj.utilcode.util.BarUtils.getStatusBarHeight();
             ViewGroup.LayoutParams params = stateBar.getLayoutParams();
             // Only a positive height is applied, so the layout's own height stays when the lookup
             // gives 0.

@@ -45,7 +45,7 @@ import decoration2.DividerDecoration
 import app.ui.dialog.CommonDialog
 import app.ui.dialog.RegionPickerDialog
 
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import eventmodel.BeautyEvent
 

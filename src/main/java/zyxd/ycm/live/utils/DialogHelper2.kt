@@ -492,7 +492,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
         // Page callbacks write through the dialog field, which is only set to giftDialog further
         // down. Until then they reach no views.
         mLayoutManager!!.setPageListener(this)
-        mLayoutManager?.z(true)
+        mLayoutManager?.setAllowContinuousScroll(true)
         val helper = PagerGridSnapHelper()
         val rv3 = giftDialog.getView<RecyclerView>(R.id.rcl_gift)
         val rv4 = giftDialog.getView<RecyclerView>(R.id.rcl_count)

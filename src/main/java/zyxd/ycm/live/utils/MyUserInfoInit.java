@@ -7,7 +7,7 @@ import com.jaltavel.baselibrary.bean.UserInfoUpdate;
 import com.jaltavel.baselibrary.callback.CallbackBoolean;
 import com.jaltavel.baselibrary.utils.http.RequestCallback;
 
-import hc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import api.ApiRequests;
 import api.BackCallback;
@@ -132,7 +132,7 @@ public class MyUserInfoInit {
                         });
                     }
                     // Posted for every UserInfo result, whether or not a callback was given.
-                    c_2.c().l(new UserInfoUpdate());
+                    EventBus.getDefault().post(new UserInfoUpdate());
                 }
             }
         });

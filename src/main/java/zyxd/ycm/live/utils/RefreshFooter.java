@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
-import r6.i_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import s6.b_2;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 public class RefreshFooter extends ClassicsFooter{
 
@@ -22,7 +22,7 @@ public class RefreshFooter extends ClassicsFooter{
     }
 
     @Override
-    public int onFinish(i_2 layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         super.onFinish(layout, success);
         if (success) {
             mTitleText.setText("加载完成");
@@ -36,7 +36,7 @@ public class RefreshFooter extends ClassicsFooter{
     }
 
     @Override
-    public void onStateChanged(i_2 refreshLayout, b_2 oldState, b_2 newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         super.onStateChanged(refreshLayout, oldState, newState);
         // While isNoMore is set, state changes never replace the no-more text.
         if(isNoMore){
@@ -44,22 +44,22 @@ public class RefreshFooter extends ClassicsFooter{
             return;
         }
         switch (newState) {
-            case s:
+            case Refreshing:
                 mTitleText.setText("正在刷新...");
                 break;
-            case t:
+            case Loading:
                 mTitleText.setText("正在加载...");
                 break;
-            case n:
+            case ReleaseToLoad:
                 mTitleText.setText("释放立即加载");
                 break;
-            case w:
+            case LoadFinish:
                 mTitleText.setText("加载完成");
                 break;
-            case j:
+            case PullUpToLoad:
                 mTitleText.setText("...努力加载中...");
                 break;
-            case r:
+            case LoadReleased:
                 mTitleText.setText("正在加载...");
                 break;
         }

@@ -27,7 +27,7 @@ import com.jaltavel.baselibrary.bean.RecommListRequest;
 
 import app.web.WebCacheConfig;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import loading.LoadingManager;
 

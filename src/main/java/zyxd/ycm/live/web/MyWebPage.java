@@ -48,8 +48,8 @@ import app.media.PrefsCache;
 import app.media.StatusBarHelper;
 import app.media.ViewUtil;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import eventmodel.StoryEditEvent;
 
@@ -78,7 +78,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import refresh.RefreshController;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.request.ApiRequests;
 import app.request.LoginCallbackAdapter;
@@ -651,7 +651,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
         }
     }
 
-    private void onRefreshRequested(RefreshController refreshController) {
+    private void onRefreshRequested(RefreshLayout refreshController) {
         RxHelper.instance.postDelayed(500L, () -> onRefreshComplete());
     }
 

@@ -2,7 +2,7 @@ package com.jaltavel.baselibrary.utils.http;
 
 import android.annotation.SuppressLint;
 
-import com.blankj.utilcode.util.o_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.jaltavel.baselibrary.bean.CollectRequest;
 import com.jaltavel.baselibrary.bean.DataLikeRequest;
 import com.jaltavel.baselibrary.bean.EmoteSearchReq;
@@ -53,7 +53,7 @@ import common.AppUtil;
 import app.media.ErrorToast;
 import app.media.UserConfig;
 
-import s9.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Static wrappers around the Retrofit service. Each method builds or forwards a request body,
@@ -187,8 +187,8 @@ public class RequestManagerNew {
             httpResultObservable = RetrofitHelper.INSTANCE.service()
                     .getemoteHotImg(request);
         }
-        return httpResultObservable.subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+        return httpResultObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                             // The cast is needed because httpResultObservable is a raw Observable.
                             HttpResult result=(HttpResult)data;
@@ -210,7 +210,7 @@ public class RequestManagerNew {
                 .retryWhen(new RetryWithDelay())
                 .subscribe(data -> {
                     AppLog.logFlow("发起获取页面请求消息 成功");
-                    o_2.j("用户基本信息xx："+data.toString());
+                    LogUtils.d("用户基本信息xx："+data.toString());
                     // The caller's callback runs before the check-cheat switch is saved. Code run
                     // inside the callback still sees the previous switch value.
                     RequestManagerBack.callback(data, back, "用户基本信息", null, tag, id);
@@ -320,8 +320,8 @@ public class RequestManagerNew {
         LongLongRequest request = new LongLongRequest(AppUtil.getCachedServerTime(),videoId);
         AppLog.logPrint("视频秀的视频地址：" + request.toString());
         RetrofitHelper.INSTANCE.service().videoShow(request)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         data -> {
                             AppLog.logPrint("视频秀的视频地址,结果：" + data);
@@ -341,8 +341,8 @@ public class RequestManagerNew {
      */
     public static Disposable giveProp(GivePropRequest request, CallbackObjectStrIntInt callback) {
         return RetrofitHelper.INSTANCE.service().giveProp(request)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                             if (data != null) {
                                 callback.onCallback(data.getData(), data.getMsg(), data.getCode(), 0);
@@ -359,8 +359,8 @@ public class RequestManagerNew {
         LongLongRequest request=new LongLongRequest(AppUtil.getCachedServerTime(),userId);
         AppLog.logFlow("获取亲密度"+request.toString());
         return RetrofitHelper.INSTANCE.service().getIntimacy(request)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                             if(data!=null){
                                 callback.onCallback(data.getData(), data.getMsg(), data.getCode(),0);
@@ -376,8 +376,8 @@ public class RequestManagerNew {
      */
     public static Disposable givePropFamily(GivePropFamilyRequest request, CallbackObjectStrIntInt callback) {
         return RetrofitHelper.INSTANCE.service().givePropFamily(request)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                             if (data != null) {
                                 callback.onCallback(data.getData(), data.getMsg(), data.getCode(), 0);
@@ -397,8 +397,8 @@ public class RequestManagerNew {
         LongLongRequest request=new LongLongRequest(AppUtil.getCachedServerTime(),userId);
         AppLog.logFlow("打卡想你" + request.toString());
         return RetrofitHelper.INSTANCE.service().intimacySign(request)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         data -> {
                             if (data != null) {
@@ -424,8 +424,8 @@ public class RequestManagerNew {
     public static Disposable familyGetRed(GetRedRequest request, RequestBack callback) {
         AppLog.logFlow("打开红包" +request.toString());
         return RetrofitHelper.INSTANCE.service().familyGetRed(request)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                             // A null response is skipped, so the callback is not called for it.
                             if (data != null) {
@@ -447,8 +447,8 @@ public class RequestManagerNew {
     public static Disposable familySendRed(SendRedRequest request, RequestBack callback) {
         AppLog.logFlow("发送红包" +request.toString());
         return RetrofitHelper.INSTANCE.service().familySendRed(request)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                             if (data != null) {
                                 RequestManagerBack.callback(data, callback, "发送红包", null, null,0);
@@ -467,8 +467,8 @@ public class RequestManagerNew {
         LongLongRequest request=new LongLongRequest(AppUtil.getCachedServerTime(),userId);
         AppLog.logFlow("打卡想你" + request.toString());
         return RetrofitHelper.INSTANCE.service().familyUserInfo(request)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                             if (data != null) {
                                 RequestManagerBack.callback(data, callback, "打卡想你", null, null,0);
@@ -484,8 +484,8 @@ public class RequestManagerNew {
         // a toast whatever the code is. An error shows its message, and there is no callback.
         FamilyMsgFactoryReq request=new FamilyMsgFactoryReq(UserConfig.INSTANCE.getUserId(),content);
         return RetrofitHelper.INSTANCE.service().familyMsgFactory(request)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                             if (data != null) {
                                 ErrorToast.showErrorToast(data.getMsg());
@@ -504,8 +504,8 @@ public class RequestManagerNew {
      */
     public static Disposable familyHistoryRedList(FamilyReq request, RequestBack callback) {
         return RetrofitHelper.INSTANCE.service().familyHistoryRedList(request)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                             if (data != null) {
                                 // Only non-null responses reach the callback. An error reaches it
@@ -527,8 +527,8 @@ public class RequestManagerNew {
     public static Disposable getFamilyRedListInfo(RedIdList request, RequestBack callback) {
         AppLog.logFlow("获取红包列表信息");
         return RetrofitHelper.INSTANCE.service().getFamilyRedListInfo(request)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                             AppLog.logFlow("获取红包列表信息");
                             RequestManagerBack.callback(data, callback, "获取红包列表信息", null, null);
@@ -552,8 +552,8 @@ public class RequestManagerNew {
      */
     public static Disposable familyGroupSetting(UserIdReq request, RequestBack callback) {
         return RetrofitHelper.INSTANCE.service().familyGroupSetting(request)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                             if (data != null) {
                                 // The label is empty. On error the callback runs first and then
@@ -576,8 +576,8 @@ public class RequestManagerNew {
      */
     public static Disposable familySign(UserIdReq request, RequestBack callback) {
         return RetrofitHelper.INSTANCE.service().familySign(request)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                             if (data != null) {
                                 AppLog.logFlow("家族签到");
@@ -601,8 +601,8 @@ public class RequestManagerNew {
         LongLongRequest request = new LongLongRequest(AppUtil.getCachedServerTime(),userId);
         AppLog.logFlow("获取家族信息"+request.toString());
         return RetrofitHelper.INSTANCE.service().familyImPageInfo(request)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                             if (data != null) {
                                 // The error path passes 0 as the tag, while success passes null.
@@ -623,8 +623,8 @@ public class RequestManagerNew {
         // The map is passed to the service as is, so its keys must match the fields the endpoint
         // expects.
         return RetrofitHelper.INSTANCE.service().familyUpdateRole(map)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                             // On a non-null response, the callback, if there is one, gets the
                             // server code, and the server message is then shown as a toast
@@ -654,8 +654,8 @@ public class RequestManagerNew {
         FamilyTaskInfoRequest request = new FamilyTaskInfoRequest(UserConfig.INSTANCE.getUserId(), String.valueOf(id));
         AppLog.logFlow("家族任务列表");
         return RetrofitHelper.INSTANCE.service().getFamilyTaskInfo(request)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                             AppLog.logFlow("获取家族任务列表成功");
                             // pageType goes back in the id slot so the caller knows which page
@@ -673,8 +673,8 @@ public class RequestManagerNew {
         FamilyTaskRewardRequest request = new FamilyTaskRewardRequest(UserConfig.INSTANCE.getUserId(), String.valueOf(id),missionId);
         AppLog.logFlow("挑战任务领取");
         return RetrofitHelper.INSTANCE.service().getFamilyTaskReward(request)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                             AppLog.logFlow("挑战任务领取成功");
                             RequestManagerBack.callback(data, callback, "挑战任务领取", null, null);
@@ -699,8 +699,8 @@ public class RequestManagerNew {
      */
     public static Disposable wishGiftAdd(WishAddRequest request, CallbackObjectStrIntInt callback) {
         return RetrofitHelper.INSTANCE.service().wishGiftAdd(request)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         data -> {
                             if (data != null) {
@@ -715,8 +715,8 @@ public class RequestManagerNew {
 
     public static Disposable wishListGet(WishListRequest request, CallbackObjectStrIntInt callback) {
         return RetrofitHelper.INSTANCE.service().wishListGet(request)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         data -> {
                             if (data != null) {
@@ -731,8 +731,8 @@ public class RequestManagerNew {
 
     public static Disposable wishGiftGet(CallbackObjectStrIntInt callback) {
         return RetrofitHelper.INSTANCE.service().wishGiftGet()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         data -> {
                             if (data != null) {
@@ -747,8 +747,8 @@ public class RequestManagerNew {
 
     public static Disposable wishGiftDelete(String giftId, CallbackObjectStrIntInt callback) {
         return RetrofitHelper.INSTANCE.service().wishGiftDelete(new WishDeleteRequest(giftId))
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         data -> {
                             if (data != null) {
@@ -764,8 +764,8 @@ public class RequestManagerNew {
     public static Disposable sendMissedCallSysMsg(long friendUserId, String typeStr, CallbackIntString stringCallback) {
         // The body holds the cached server time, the friend's id and typeStr.
         return RetrofitHelper.INSTANCE.service().sendMissedCallSysMsg(new SetFriendRemark(AppUtil.getCachedServerTime(), friendUserId, typeStr))
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                             if (data != null) {
                                 // The callback gets only the code and message of non-null
@@ -788,8 +788,8 @@ public class RequestManagerNew {
      */
     public static Disposable requestLike(DataLikeRequest request, RequestBack callback) {
         return RetrofitHelper.INSTANCE.service().dataLike(request)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                             if (data != null) {
                                 AppLog.logFlow("点赞成功");
@@ -810,8 +810,8 @@ public class RequestManagerNew {
         // propType is a boxed Long, so null can be passed on to the request.
         RedDotRequest request = new RedDotRequest(userId,propId,propType);
         return RetrofitHelper.INSTANCE.service().cleanUserPackageRedDot(request)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         data -> {
                             if (data != null) {
@@ -832,8 +832,8 @@ public class RequestManagerNew {
         Observable<HttpResult2<String>> httpResultObservable =(isCollect?RetrofitHelper.INSTANCE.service().collectDelete(request):
                 RetrofitHelper.INSTANCE.service().collectGifFace(request));
         return httpResultObservable
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         data -> {
                             // Same callback contract as giveProp: a non-null callback is required
@@ -861,8 +861,8 @@ public class RequestManagerNew {
      */
     public static Disposable sendSolsaNex(SendInviteRequest request, RequestBack callback) {
         return RetrofitHelper.INSTANCE.service().sendSolsaNex(request)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                             if (data != null) {
                                 // The label is empty. On error the callback runs and then the
@@ -881,14 +881,14 @@ public class RequestManagerNew {
 
 
     /**
-     * Generic runner for plain HttpResult calls. It subscribes on oa.a_2.b() and observes on
-     * a_2.a(), with no retry. A null response is ignored, and an error reaches the callback with
+     * Generic runner for plain HttpResult calls. It subscribes on io.reactivex.schedulers.Schedulers.io() and observes on
+     * AndroidSchedulers.mainThread(), with no retry. A null response is ignored, and an error reaches the callback with
      * null data. The label is empty and no tag is passed.
      */
     public static <T> Disposable postData(Observable<HttpResult<T>> httpResultObservable,RequestBack callback){
         return httpResultObservable
-                .subscribeOn(oa.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                             if (data != null) {
                                 RequestManagerBack.callback(data, callback,"", null, null);

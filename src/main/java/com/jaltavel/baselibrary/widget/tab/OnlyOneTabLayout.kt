@@ -3,7 +3,7 @@ package com.jaltavel.baselibrary.widget.tab
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.R
 import extension.ViewUtils
 import util.StatusBarUtil
@@ -16,7 +16,7 @@ class OnlyOneTabLayout @JvmOverloads constructor(context: Context, attrs: Attrib
         // The listener fires for every tab view update, so it may receive the same position more
         // than once.
         tabChangeListener?.onTabSelected(position)
-        val activity = a_2.b()
+        val activity = ActivityUtils.getTopActivity()
         // Pages 1 and 2 use white tab colors
         if (position == 1||position==2) {
             StatusBarUtil.setDarkFont(activity, false)

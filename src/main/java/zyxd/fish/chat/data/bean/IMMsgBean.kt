@@ -10,7 +10,7 @@ import app.media.JsonUtil
 import app.media.UserConfig
 import app.task.UserHelper
 import app.util.isNotEmptyOrNull
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.jaltavel.baselibrary.bean.EmoteHotImgData
 import com.jaltavel.baselibrary.bean.GetRedResponse
@@ -422,7 +422,7 @@ class IMMsgBean private constructor(var imMessage: V2TIMMessage, val isFamily: B
     companion object {
         /**
          * Snapshot of the current user for outgoing messages. Missing user values become 0. Frame
-         * and bubble fields and the VIP flags are filled only when a_2.b() is a FamilyChatActivity
+         * and bubble fields and the VIP flags are filled only when ActivityUtils.getTopActivity() is a FamilyChatActivity
          * with page info.
          */
         fun createInfoBean(): IMMsgCustomInfoBean {
@@ -436,7 +436,7 @@ class IMMsgBean private constructor(var imMessage: V2TIMMessage, val isFamily: B
             bean.treasure=(UserHelper.currentUser?.v?:0)
             //隐身标识
             bean.hideLev =(AppState.isAutoPlay)
-            val activity = a_2.b()
+            val activity = ActivityUtils.getTopActivity()
             if (activity is FamilyChatActivity) {
                 val familyIMPageInfo = activity.getFamilyIMPageInfo()
                 familyIMPageInfo?.let {

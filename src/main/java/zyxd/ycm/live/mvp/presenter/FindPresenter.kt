@@ -198,8 +198,8 @@ class FindPresenter : BasePresenter<FindView>() {
         // Scheduling is set explicitly on this chain, unlike the retried requests above, and there
         // is no retry.
         val disposable = model.cancelQuickMatch(json)
-            .subscribeOn(pa.a_2.b())
-            .observeOn(t9.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 { response -> handleCancelMatchResult(back, response) },
                 { error -> handleCancelMatchError(back, error) }
@@ -305,8 +305,8 @@ class FindPresenter : BasePresenter<FindView>() {
     // 速配
     fun startQuickMatch(json: StartMatchRequest, back: BackCallback) {
         val disposable = model.startQuickMatch(json)
-            .subscribeOn(pa.a_2.b())
-            .observeOn(t9.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 { response -> handleQuickMatchResult(back, response) },
                 { error -> handleQuickMatchError(back, error) }

@@ -164,10 +164,10 @@ class LoginPresenter : BasePresenter<Any>() {
     }
 
     fun requestLogin(context: Activity, json: LoginRequest, platForm: Int, callback: BackCallback) {
-        // The request runs on the scheduler from pa.a_2 and the result is observed on the one from
-        // t9.a_2; the handlers touch dialogs and the Activity.
-        val subscribe = model.newLogin(json).subscribeOn(pa.a_2.b())
-                .observeOn(t9.a_2.a())
+        // The request runs on the io scheduler and the result is observed on the main thread; the
+        // handlers touch dialogs and the Activity.
+        val subscribe = model.newLogin(json).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         {
                             handleLoginResult(callback, context, platForm, it)

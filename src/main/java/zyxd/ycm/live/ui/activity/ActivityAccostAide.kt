@@ -30,7 +30,7 @@ import com.jaltavel.baselibrary.bean.QuickAccostUserResultList
 import com.jaltavel.baselibrary.bean.RefreshHello
 import com.jaltavel.baselibrary.bean.RefreshHello2
 import com.jaltavel.baselibrary.utils.http.CallbackIntString
-import hc.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import ie.ApiRequests
 import ie.BackCallback
 import java.util.Collections

@@ -45,7 +45,7 @@ import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 
 import eventmodel.UidUserList
 
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import app.chat3.VoiceRecordController

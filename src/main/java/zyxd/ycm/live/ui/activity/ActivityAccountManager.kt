@@ -11,7 +11,7 @@ import app.media.AppUtil2
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.HtmlInfo
 import com.jaltavel.baselibrary.bean.SettingInfo
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import eventmodel.AccountUpdateEvent
 import listener.BackClickEvent
 import org.greenrobot.eventbus.ThreadMode

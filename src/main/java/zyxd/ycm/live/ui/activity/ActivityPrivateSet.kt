@@ -19,7 +19,7 @@ import app.chat3.HuaweiAuthHelper
 
 import request.ApiCallback
 
-import hc.c_2
+import org.greenrobot.eventbus.EventBus
 
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BaseActivity
@@ -179,7 +179,7 @@ class ActivityPrivateSet : BaseActivity() {
             }
             // The flag is already flipped and is persisted before CloseRecommendEvent is posted.
             DataUtil.setCloseRecommendState()
-            c_2.c().l(CloseRecommendEvent())
+            EventBus.getDefault().post(CloseRecommendEvent())
         }
     }
 

@@ -58,7 +58,7 @@ import eventmodel.OffsetHolder
 
 import app.callback.AccostView
 
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 import callback.ActionCallback
 import callback.BackClickEvent

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.request.ApiRequests;
 import app.request.LoginCallbackAdapter;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.jaltavel.baselibrary.bean.PersonaDynamicRequest;
 import com.jaltavel.baselibrary.bean.PersonaDynamicRespond;
 import com.jaltavel.baselibrary.bean.PersonaDynamicRespondList;
@@ -98,7 +98,7 @@ public class DynamicOtherPageData {
     private void startRequest(long userId, boolean extracted) {
         if (extracted) {
             // The overlay shown here is dismissed in both onFail and onSuccess.
-            LoadingManager.getInstance().show(a_2.b());
+            LoadingManager.getInstance().show(ActivityUtils.getTopActivity());
         }
 
         PersonaDynamicRequest request = new PersonaDynamicRequest(AppUtil2.getCachedServerTime(), userId, currentPage);

@@ -22,7 +22,7 @@ import com.jaltavel.baselibrary.widget.FixedTextureVideoView;
 
 import app.audio.VideoPlayer;
 
-import hc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class DynamicOtherPageManager {
             if (dataList.isEmpty()) return;
             new UserActionHelper().sendAccostOrPoke(activity, dataList.get(0).getP(), 1, 4, n -> {
                 AppState.isReady = false;
-                c_2.c().l(new EventMessage(0, false));
+                EventBus.getDefault().post(new EventMessage(0, false));
                 updateAccostCount(activity);
             });
         });

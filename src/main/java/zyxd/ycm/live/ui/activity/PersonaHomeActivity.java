@@ -32,7 +32,7 @@ import com.jaltavel.baselibrary.bean.Test;
 import com.jaltavel.baselibrary.bean.UserCoReportReq;
 import com.jaltavel.baselibrary.bean.UserCoReportRes;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.media.ActivityStack;
 import app.media.AppLog;
@@ -333,7 +333,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserInfoCallClick(RefreshEvent event) {
-        helper.openStrikeDialog(com.blankj.utilcode.util.a_2.b(), userId);
+        helper.openStrikeDialog(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), userId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -21,7 +21,7 @@ import com.jaltavel.baselibrary.bean.PersonaRespond;
 import com.jaltavel.baselibrary.bean.UserCoReportReq;
 import com.jaltavel.baselibrary.bean.UserCoReportRes;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.LinkedHashMap;
 

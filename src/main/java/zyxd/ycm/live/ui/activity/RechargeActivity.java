@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.request.ApiRequests;
 import app.request.LoginCallbackAdapter;
 
-import com.blankj.utilcode.util.b0_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.fjshanlian.yikuo.R;
 import com.jaltavel.baselibrary.bean.GoodsInfo;
 import com.jaltavel.baselibrary.bean.HtmlInfo;
@@ -23,7 +23,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView;
 
 import app.audio.LayoutManagers;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.chat2.AppRouter;
 
@@ -230,7 +230,7 @@ public class RechargeActivity extends MyBaseActivity {
             bottomH = (p * 4) - 20;
         }
         if (contentH == 0) {
-            contentH = b0_2.a(345.0F);
+            contentH = SizeUtils.dp2px(345.0F);
         }
     }
 

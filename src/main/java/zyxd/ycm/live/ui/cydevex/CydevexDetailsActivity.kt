@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.CydevexDetailData
@@ -259,7 +259,7 @@ class CydevexDetailsActivity :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSendMessageCallback(event: SendMessageCallback) {
         // 栈顶为其他页面时不处理
-        val top = a_2.b()
+        val top = ActivityUtils.getTopActivity()
         if (top != null) {
             val localClassName = top.localClassName
             if (localClassName != null && !localClassName.endsWith("CydevexDetailsActivity")) {

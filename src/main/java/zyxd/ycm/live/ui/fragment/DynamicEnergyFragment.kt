@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.jaltavel.baselibrary.bean.BannerList
 import com.jaltavel.baselibrary.bean.BannerRequest
 import event.NetworkChangeEvent
-import hc.m_2
+import org.greenrobot.eventbus.Subscribe
 import log.ActivityTracker
 import log.Logger
 import log.NetworkHelper
@@ -227,7 +227,7 @@ class DynamicEnergyFragment : BaseFragment(), BannerView {
      * This runs on the main thread because it may touch views through updateEmptyView. Regaining
      * the network reloads with type 0, which bypasses the refresh throttle.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkChangeEvent2(event: NetworkChangeEvent) {
         Logger.debug("动态广场--网络情况= " + event.isConnected)
         if (event.isConnected) {

@@ -14,10 +14,10 @@ import com.jaltavel.baselibrary.bean.BannerBean
 import com.jaltavel.baselibrary.bean.BannerList
 import com.jaltavel.baselibrary.bean.bannerRequest
 import eventmodel.NetworkChangeEvent
-import hc.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.android.synthetic.main.fjsl_fragment_dynamic_square.*
 import org.greenrobot.eventbus.ThreadMode
-import u6.RefreshController
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import ui.adapter.EnergyBannerAdapter
 import zyxd.ycm.live.base.BaseFragment
 import zyxd.ycm.live.data.CacheData
@@ -58,7 +58,7 @@ class FDynamicEnergyFragment : BaseFragment(), PersonaDynamicView {
      * No request is made here. This only sets the footer, which shows "no more" once pageIndex
      * passes totalPages.
      */
-    private fun onLoadMore(footer: FRefreshFooter, it: RefreshController) {
+    private fun onLoadMore(footer: FRefreshFooter, it: RefreshLayout) {
         it.finishLoadMore(500)
         refreshing = false
         AppLog.logInfo("当前下拉的页码数:" + pageIndex + " 总页码：" + totalPages)
@@ -136,7 +136,7 @@ class FDynamicEnergyFragment : BaseFragment(), PersonaDynamicView {
 
     }
 
-    private fun onRefresh(it: RefreshController) {
+    private fun onRefresh(it: RefreshLayout) {
         pageIndex = 1
         refreshing = true
         loadData(1)

@@ -20,7 +20,7 @@ import app.home.LocalFraManager;
 import app.media.ActivityStack;
 import media.Logger;
 
-import refresh.RefreshController;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import zyxd.ycm.live.utils.BusinessHelper;
 import zyxd.ycm.live.utils.FStatisticActivityLifecycleCallback;
@@ -215,9 +215,9 @@ public class FHomeFraLocal extends Fragment {
     /**
      * 刷新
      *
-     * @param refreshLayout RefreshController
+     * @param refreshLayout RefreshLayout
      */
-    private void onRefresh(RefreshController refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         // The refreshLayout parameter shadows the field. recyclerView here is still the field and
         // is null after release.
         presenter.stopCurrentVideo();
@@ -231,7 +231,7 @@ public class FHomeFraLocal extends Fragment {
         ActivityStack.mainHandler.postDelayed(this::nudgeRecycler, 1000);
     }
 
-    private void onLoadMore(RefreshController refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         presenter.stopCurrentVideo();
         Logger.logFlow(tagPrefix + "onLoadMore");
         presenter.onLoadMore(refreshLayout, recyclerView);

@@ -20,7 +20,7 @@ import app.home.NewcomerHomeManager;
 import app.media.ActivityStack;
 import media.Logger;
 
-import refresh.RefreshController;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import zyxd.ycm.live.utils.BusinessHelper;
 import zyxd.ycm.live.utils.FStatisticActivityLifecycleCallback;
@@ -194,16 +194,16 @@ public class FHomeFraNewcomer extends Fragment {
     /**
      * 刷新
      *
-     * @param refreshLayout RefreshController
+     * @param refreshLayout RefreshLayout
      */
-    private void onRefresh(RefreshController refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         Logger.logFlow(tagPrefix + "onRefresh");
         // The 1000 ms finish is requested before refreshData starts, not when it completes.
         refreshLayout.finishRefresh(1000);
         helper.refreshData(refreshLayout, recyclerView);
     }
 
-    private void onLoadMore(RefreshController refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         Logger.logFlow(tagPrefix + "onLoadMore");
         helper.loadMoreData(refreshLayout, recyclerView);
     }

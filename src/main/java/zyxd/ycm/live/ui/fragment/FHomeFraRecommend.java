@@ -20,7 +20,7 @@ import app.home.RecommendFraManager;
 import app.media.ActivityStack;
 import media.Logger;
 
-import refresh.RefreshController;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.chat3.HomeLocationRemind;
 
@@ -218,9 +218,9 @@ public class FHomeFraRecommend extends Fragment {
     /**
      * 刷新
      *
-     * @param refreshLayout RefreshController
+     * @param refreshLayout RefreshLayout
      */
-    private void onRefresh(RefreshController refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         Logger.logFlow(tagPrefix + "onRefresh");
         presenter.stopCurrentVideo();
         // The parameter shadows the field. The 500 ms finish is requested before refreshData
@@ -233,7 +233,7 @@ public class FHomeFraRecommend extends Fragment {
         ActivityStack.mainHandler.postDelayed(this::nudgeRecycler, 1000);
     }
 
-    private void onLoadMore(RefreshController refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         Logger.logFlow(tagPrefix + "onLoadMore");
         presenter.stopCurrentVideo();
         // Playback is stopped before more items are requested.

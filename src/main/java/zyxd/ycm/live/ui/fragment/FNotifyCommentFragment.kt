@@ -29,13 +29,13 @@ import com.jaltavel.baselibrary.bean.DynamicNotifyReq
 
 import eventmodel.NetworkChangeEvent
 
-import subscriber.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 import org.greenrobot.eventbus.ThreadMode
 
 import ui.adapter.DynamicNotifyAdapter
 
-import refresh.RefreshController
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import zyxd.ycm.live.R.id as ZyxdIds
 import zyxd.ycm.live.base.BaseFragment
@@ -137,7 +137,7 @@ class FNotifyCommentFragment : BaseFragment() {
     /**
      * * 处理刷新操作
      */
-    private fun handleRefresh(refresh: RefreshController) {
+    private fun handleRefresh(refresh: RefreshLayout) {
         AppLog.logFlow(logTag + "onRefresh")
         // Within the 5000 ms throttle window the refresh is skipped and p keeps its value, but the
         // spinner is still closed below.
@@ -151,7 +151,7 @@ class FNotifyCommentFragment : BaseFragment() {
     /**
      * * 处理加载更多操作
      */
-    private fun handleLoadMore(refresh: RefreshController) {
+    private fun handleLoadMore(refresh: RefreshLayout) {
         AppLog.logFlow(logTag + "onLoadMore_" + "当前页码= " + p + "_总= " + page)
         val footer = requireView().findViewById<SmartRefreshLayout>(ZyxdIds.dynamicNotifyRefresh)
             .refreshFooter as? ClassicsFooter

@@ -29,8 +29,8 @@ import app.util.loadTransformedImage
 
 import app.persona.DressViewModel
 
-import com.blankj.utilcode.util.o_2
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.MyDressInfoData
@@ -257,7 +257,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
 
         // Enter slides in from +dimension to 0 and exit slides out to -dimension, so the view
         // passes from one side to the other.
-        val dimension = z_2.c().toFloat()
+        val dimension = ScreenUtils.getScreenWidth().toFloat()
         // 入场动画（平移+透明度）
         val animX = ObjectAnimator.ofFloat(view, "TranslationX", dimension, 0f)
         val animY = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f)
@@ -332,7 +332,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
                 } catch (e: Throwable) {
                     // Any Throwable from a handler is caught here, so a failing wear or navigation
                     // action does not crash the click.
-                    o_2.j("singleClick", e, false)
+                    LogUtils.d("singleClick", e, false)
                 }
             }
         }

@@ -13,7 +13,7 @@ import extension.RefreshHelper
 import extension.ViewUtils
 import com.fjshanlian.yikuo.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.PropBean
 import com.jaltavel.baselibrary.widget.PlaceholderView

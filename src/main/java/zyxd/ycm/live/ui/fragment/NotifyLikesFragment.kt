@@ -23,7 +23,7 @@ import n8.AppUtils
 import n8.LogUtil
 import n8.NetworkHelper
 
-import hc.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 import org.greenrobot.eventbus.ThreadMode
 

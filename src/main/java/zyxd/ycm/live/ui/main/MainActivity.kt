@@ -9,7 +9,7 @@ import android.widget.HorizontalScrollView
 import androidx.fragment.app.Fragment
 import call.ImLoginHelper
 import app.chat2.ChatUiHelper
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.fjshanlian.yikuo.R
 import com.tencent.imsdk.conversation.IMAgent
 import com.tencent.mars.xlog.Log
@@ -35,8 +35,8 @@ import app.model.FinishPageEvent
 import app.model.GoToHomeIndexEvent
 import app.model.PageEventType
 import app.model.ResumeEvent
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.chat3.ChatActionDispatcher
 import app.chat3.FloatScreenBanner
 import app.chat3.HomeDialogs
@@ -95,9 +95,9 @@ class MainActivity : BasePage(), BtmNavListener {
 
     fun showLoadingDialog() {
         try {
-            val activity = a_2.b()
+            val activity = ActivityUtils.getTopActivity()
             // Any previous dialog is dismissed first so only one is referenced. The new one is
-            // built on the activity from a_2.b(), not necessarily this one.
+            // built on the activity from ActivityUtils.getTopActivity(), not necessarily this one.
             if (loadingDialog != null) {
                 loadingDialog!!.dismiss()
             }
@@ -439,7 +439,7 @@ class MainActivity : BasePage(), BtmNavListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onResumeEvent(event: ResumeEvent) {
         PermissionRequest.dismiss()
-        AppUtil.restartAnswerActivity(a_2.b())
+        AppUtil.restartAnswerActivity(ActivityUtils.getTopActivity())
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.motion.widget.MotionLayout
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.fjshanlian.yikuo.R
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
@@ -375,7 +375,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                     val clickedView = targetView as TextView
                     fragment.viewModel.startMatch(MatchType.Cohabitation,fragment.activity)
                 } catch (e: Throwable) {
-                    l_2.j("singleClick", e, false)
+                    LogUtils.d("singleClick", e, false)
                 }
             }
         }
@@ -401,7 +401,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                     val clickedView = targetView as TextView
                     PickerDialog.getInstance().showDatePicker(fragment.requireActivity(),fragment.findView<TextView>(R.id.text), ReplyCallback(fragment))
                 } catch (e: Throwable) {
-                    l_2.j("singleClick", e, false)
+                    LogUtils.d("singleClick", e, false)
                 }
             }
         }
@@ -430,7 +430,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                     fragment.findView<MotionLayout>(R.id.rootLayoutCl)?.transitionToStart()
                     fragment.viewModel.startMatch(MatchType.Cohabitation,fragment.activity)
                 } catch (e: Throwable) {
-                    l_2.j("singleClick", e, false)
+                    LogUtils.d("singleClick", e, false)
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.widget.Checkable
 
 import ext.ViewUtils
 
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * Debounced click that requests a new match.
@@ -26,7 +26,7 @@ class MatchAgainTextClickListener(
             try {
                 fragment.onMatchAgain()
             } catch (e: Throwable) {
-                l_2.j("singleClick", e, false)
+                LogUtils.d("singleClick", e, false)
             }
         }
     }

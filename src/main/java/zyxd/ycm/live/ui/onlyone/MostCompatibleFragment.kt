@@ -27,7 +27,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import gf.MatchType
 
 import hc.EventDispatcher
-import hc.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 import i8.DialogManager
 

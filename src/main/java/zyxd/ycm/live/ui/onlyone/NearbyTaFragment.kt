@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import b8.ViewUtils
 import b8.loadBorderImage
 import b8.showBorderImage
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.DialogBean
 import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
@@ -425,7 +425,7 @@ class StartMatchClickListener(
             runCatching {
                 onSingleClick.invoke()
             }.onFailure {
-                l_2.j("singleClick", it, false)
+                LogUtils.d("singleClick", it, false)
             }
         }
     }
@@ -449,7 +449,7 @@ class AgainClickListener(
             runCatching {
                 onSingleClick.invoke()
             }.onFailure {
-                l_2.j("singleClick", it, false)
+                LogUtils.d("singleClick", it, false)
             }
         }
     }

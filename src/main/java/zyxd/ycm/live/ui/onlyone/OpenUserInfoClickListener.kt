@@ -5,7 +5,7 @@ import android.widget.Checkable
 
 import ext.ViewUtils
 
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
 
 import router.FamilyMemberActions
@@ -33,7 +33,7 @@ class OpenUserInfoClickListener(
                     userId = rsp.targetUserId.toString())
 
             } catch (e: Throwable) {
-                l_2.j("singleClick", e, false)
+                LogUtils.d("singleClick", e, false)
             }
         }
     }

@@ -5,7 +5,7 @@ import android.widget.Checkable
 
 import ext.ViewUtils
 
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * Debounced click that starts a match.
@@ -26,7 +26,7 @@ class StartMatchClickListener(
             try {
                 fragment.startMatching()
             } catch (e: Throwable) {
-                l_2.j("singleClick", e, false)
+                LogUtils.d("singleClick", e, false)
             }
         }
     }

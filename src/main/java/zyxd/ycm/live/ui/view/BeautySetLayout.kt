@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.audio.LayoutManagers
 import app.util.ViewUtils
 
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.view.ProgressBar
@@ -199,7 +199,7 @@ class BeautySetLayout @JvmOverloads constructor(
      * delivered.
      */
     private fun updateBeauty(value: Int, type: Int) {
-        o_2.j(">>>>>>toUpdateBeauty$value>>>$type")
+        LogUtils.d(">>>>>>toUpdateBeauty$value>>>$type")
         listener?.let {
             it.toUpdateBeauty(type, value)
         }

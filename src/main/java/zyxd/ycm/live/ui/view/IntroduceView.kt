@@ -32,7 +32,7 @@ import util.show
 import util.switchVisible
 
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.IntroduceState
 
@@ -83,9 +83,9 @@ open class IntroduceView @JvmOverloads constructor(
                 try {
                     view?.show()
                     view?.setImageBitmap(bitmap)
-                    // Two 12dp margins always come off z_2.c(), and two more 16dp margins when not
+                    // Two 12dp margins always come off ScreenUtils.getScreenWidth(), and two more 16dp margins when not
                     // padded. At 3x density that is 72px, or 72 + 96 = 168px in total.
-                    var maxWidth = z_2.c() - dpToPx(12) * 2f
+                    var maxWidth = ScreenUtils.getScreenWidth() - dpToPx(12) * 2f
                     if (!padded) {
                         maxWidth -= dpToPx(16) * 2f
                     }

@@ -15,7 +15,7 @@ import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.ResourceUtils
 import com.fjshanlian.yikuo.R
 
 class LoveView @JvmOverloads constructor(
@@ -30,7 +30,7 @@ class LoveView @JvmOverloads constructor(
     private val swayAngles = floatArrayOf(-35f, -25f, 0f, 25f, 35f)
     // Times of the last two touches, used to detect a double tap
     private val clickTimes = LongArray(2)
-    private val likeDrawable: Drawable? = v_2.a(R.mipmap.app_fjsl_icon_like)
+    private val likeDrawable: Drawable? = ResourceUtils.getDrawable(R.mipmap.app_fjsl_icon_like)
 
 
     fun createAlphaAnimator(view: View, startValue: Float, endValue: Float, duration: Long, startDelay: Long): ObjectAnimator {

@@ -39,8 +39,8 @@ import log.StatusBarUtil
 import log.StringUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import rx.CompositeDisposable
-import rx.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import session.Session
 import voice.VoiceAdapter
 import zyxd.ycm.live.data.CacheData

@@ -43,7 +43,7 @@ import ext.switchInvisible
 import ext.switchVisible
 import ext.textOrDefault
 
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.fjshanlian.yikuo.R
@@ -65,9 +65,9 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 
 import decoration2.DividerDecoration
 
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
-import refresh.RefreshController
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import kotlinx.android.synthetic.main.activity_family_home.*
 
@@ -115,7 +115,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), ListLoadListener {
     private val dynamicAdapter = FamilyDynamicAdapter()
     private val dynamicItems = ArrayList<MultiItemEntity>()
     private var hasMore = true
-    private fun onRefresh(refreshLayout: RefreshController) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         refreshDynamic()
     }
     private fun onBackClick(v: View) {
@@ -186,7 +186,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), ListLoadListener {
                 try {
                     performClick(view, activity)
                 } catch (e: Throwable) {
-                    o_2.j("singleClick", e, false)
+                    LogUtils.d("singleClick", e, false)
                 }
             }
         }

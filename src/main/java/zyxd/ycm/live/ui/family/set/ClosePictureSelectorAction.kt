@@ -5,7 +5,7 @@ import android.app.Activity
 internal object ClosePictureSelectorAction : () -> Unit {
 
     override fun invoke() {
-        val topActivity: Activity? = com.blankj.utilcode.util.a.b()
+        val topActivity: Activity? = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
         val isPreviewShowing = topActivity?.localClassName?.contains(
             "PictureSelectorTransparentActivity"
         ) == true

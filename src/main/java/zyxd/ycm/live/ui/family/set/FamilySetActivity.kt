@@ -362,7 +362,7 @@ class FamilySetActivity : BaseSimpleActivity() {
         // 500 ms gives the preview time to reach the top. If it is not on top by then, no edit
         // overlay is added.
         runDelayed(500) {
-            val topActivity: Activity? = com.blankj.utilcode.util.a.b()
+            val topActivity: Activity? = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
             val isPreviewShowing = topActivity?.localClassName?.contains(
                 "PictureSelectorTransparentActivity"
             ) == true

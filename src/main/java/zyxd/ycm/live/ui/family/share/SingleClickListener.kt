@@ -2,7 +2,7 @@ package zyxd.ycm.live.ui.family.share
 
 import android.view.View
 import android.widget.Checkable
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.LogUtils
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.view.IRecyclerView
 import app.util.ViewUtils
@@ -30,7 +30,7 @@ internal class SingleClickListener(
 
             } catch (t: Throwable) {
                 // Errors from the search are logged here instead of escaping the click handler.
-                o_2.j("singleClick", t, false)
+                LogUtils.d("singleClick", t, false)
             }
         }
     }

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
-import rx.Disposable
+import io.reactivex.disposables.Disposable
 import util.hide
 import util.runDelayed
 import util.setClickListener

@@ -60,7 +60,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
     private var fiterData: FilterData = FilterData()
     private var firstLoad = true
 
-    private var timerDisposable: t9.b_2? = null
+    private var timerDisposable: io.reactivex.disposables.Disposable? = null
 
     private var lastRandomPosition = -1 // 记录上次随机的位置
     private var lastLikeView: HeartLikeView? = null  // 记录上次播放动画的View

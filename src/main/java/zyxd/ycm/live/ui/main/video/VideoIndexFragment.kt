@@ -31,7 +31,7 @@ import app.main.starbuy.AdapterItemCallback
 import app.model.LikeEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import refresh.RefreshController
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.chat3.VideoCallChecker
 import app.request.ApiRequests
 import app.util.None
@@ -147,13 +147,13 @@ class VideoIndexFragment : BaseSimpleFragment(), DataCallback2 {
         loadVideos()
     }
 
-    private fun onRefresh(it: RefreshController) {
+    private fun onRefresh(it: RefreshLayout) {
         // Resetting page to 1 makes onSuccess replace the list instead of appending to it.
         page = 1
         loadVideos()
     }
 
-    private fun onLoadMore(it: RefreshController) {
+    private fun onLoadMore(it: RefreshLayout) {
         loadVideos()
     }
 
