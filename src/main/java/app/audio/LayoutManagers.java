@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.jaltavel.baselibrary.manager.FWrapContentLinearLayoutManager;
+import com.jaltavel.baselibrary.manager.FMyLinearLayoutManager;
 
 /**
  * RecyclerView 布局管理器工厂
@@ -25,7 +25,7 @@ public final class LayoutManagers {
      *
      * @param context 上下文
      * @param reverseLayout 是否反向布局
-     * @return FWrapContentLinearLayoutManager 实例
+     * @return FMyLinearLayoutManager 实例
      */
     public static LinearLayoutManager createVerticalLayoutManager(
             android.content.Context context,
@@ -33,7 +33,7 @@ public final class LayoutManagers {
     ) {
         // Each call returns a new manager, since a RecyclerView layout manager can be attached to
         // only one view. With reverseLayout true, item 0 is placed at the bottom.
-        return new FWrapContentLinearLayoutManager(
+        return new FMyLinearLayoutManager(
                 context,
                 LinearLayoutManager.VERTICAL,
                 reverseLayout
@@ -44,7 +44,7 @@ public final class LayoutManagers {
      * 创建垂直 LinearLayoutManager（默认正向）
      *
      * @param context 上下文
-     * @return FWrapContentLinearLayoutManager 实例
+     * @return FMyLinearLayoutManager 实例
      */
     public static LinearLayoutManager createVerticalLayoutManager(
             android.content.Context context
@@ -56,12 +56,12 @@ public final class LayoutManagers {
      * 创建水平 LinearLayoutManager
      *
      * @param context 上下文
-     * @return FWrapContentLinearLayoutManager 实例
+     * @return FMyLinearLayoutManager 实例
      */
     public static LinearLayoutManager createHorizontalLayoutManager(
             android.content.Context context
     ) {
-        return new FWrapContentLinearLayoutManager(
+        return new FMyLinearLayoutManager(
                 context,
                 LinearLayoutManager.HORIZONTAL,
                 false

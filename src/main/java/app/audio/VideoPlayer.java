@@ -71,7 +71,7 @@ public class VideoPlayer {
                                            MediaPlayer mp, int videoWidth, int videoHeight) {
         mp.pause();
         AppLog.logInfo("视频播放地址6：" + width + "  " + height);
-        videoView.F(width, height);
+        videoView.setFixedSize(width, height);
         videoView.invalidate();
         mp.start();
     }

@@ -5,7 +5,7 @@ import android.Manifest;
 import androidx.fragment.app.FragmentActivity;
 
 import com.jaltavel.baselibrary.callback.CallbackInt;
-import com.jaltavel.baselibrary.eventbus.FEventPermission;
+import com.jaltavel.baselibrary.eventbus.EventPermission;
 
 import app.media.AppLog;
 import app.media.BuildUtils;
@@ -25,12 +25,12 @@ public abstract class PermissionRequester {
         // Both skip paths post result 1 straight away without asking. This is the same event a
         // callback with result 1 would post.
         if (BuildUtils.isSkipPermission()) {
-            FEventPermission event = new FEventPermission(0);
+            EventPermission event = new EventPermission(0);
             event.setResult(1);
             EventDispatcher.getDefault().post(event);
             return;
         } else if (ServerConfig.isPermissionRequestSkipped()) {
-            FEventPermission event = new FEventPermission(0);
+            EventPermission event = new EventPermission(0);
             event.setResult(1);
             EventDispatcher.getDefault().post(event);
             return;
@@ -58,11 +58,11 @@ public abstract class PermissionRequester {
     }
 
     /**
-     * The result is passed through unchanged as an FEventPermission on the event bus.
+     * The result is passed through unchanged as an EventPermission on the event bus.
      */
     private static void onPermissionResult(int result) {
         AppLog.logFlow("获取权限信息，Login:" + result);
-        FEventPermission event = new FEventPermission(0);
+        EventPermission event = new EventPermission(0);
         event.setResult(result);
         EventDispatcher.getDefault().post(event);
     }

@@ -661,7 +661,7 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter implements View.
             FixedTextureVideoView playingProjectVideo = (FixedTextureVideoView) videoViewRef.get();
             if (playingProjectVideo != null) {
                 playingProjectVideo.pause();
-                playingProjectVideo.J();
+                playingProjectVideo.release();
                 playingProjectVideo.setVisibility(View.GONE);
             }
             videoViewRef.clear();

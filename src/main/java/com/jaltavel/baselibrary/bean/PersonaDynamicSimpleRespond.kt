@@ -21,14 +21,14 @@ data class PersonaDynamicSimpleRespond(
     @e_2(name = "m") val m: Int,
     @e_2(name = "n") val n: Int
 ){
-    // Builds a full PersonaDynamicRespond from these fields; the rest stay empty
+    // Builds a full PersonaDynamicRespond from these fields; the rest stay empty (v, the place, is "")
     fun create(createAt: Long): PersonaDynamicRespond{
         // Arguments go by position: j 8th, i 14th, createAt 16th, h 26th, k 32nd. Same-typed slots
         // swapped by mistake still compile.
         return PersonaDynamicRespond(
             a, b, c, d, e, f, g, j, null, l, null,
             null, null, i, null, createAt, false, false, false, false,
-            false, false, null, 0,false,h,m, n, null,
+            false, false, "", 0,false,h,m, n, null,
             null,0, k, null, 0, 0
         )
     }

@@ -26,14 +26,14 @@ import zyxd.fish.chat.data.bean.SpeakEvent
  */
 class SpeakDialog : BaseDialogFragment() {
     private var speakEvent:SpeakEvent?=null
-    override fun N(): Int {
+    override fun getDialogHeight(): Int {
         return 462.dp2px()
     }
 
-    override fun L() = R.layout.fjsl_dialog_speak_voice
+    override val layoutId = R.layout.fjsl_dialog_speak_voice
 
-    override fun S(view: View) {
-        super.S(view)
+    override fun onContentViewCreated(view: View) {
+        super.onContentViewCreated(view)
         // Registers for events here and unregisters in onDestroyView, so the two must stay paired.
         c_2.c().p(this)
         TimerUtil.startTimer("key_time_1s_event")

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import app.chat4.ChatPanelListener
 import com.jaltavel.baselibrary.base.ViewPagerAdapter
 import com.jaltavel.baselibrary.bean.WishAddRequest
-import com.jaltavel.baselibrary.bean.WishData
+import com.jaltavel.baselibrary.bean.WishListResponse
 import com.jaltavel.baselibrary.bean.WishGift
 import com.jaltavel.baselibrary.bean.WishListRequest
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
@@ -190,7 +190,7 @@ class FWishPanel @JvmOverloads constructor(
             ) { data: Any?, msg: String?, code: Int, errCode: Int ->
                 if (data is List<*>) {
                     chatHandle?.onWishListLoadSuccess(data)
-                    wishListLazy.setWishes(data as List<WishData?>)
+                    wishListLazy.setWishes(data as List<WishListResponse>)
                     // isShowMgs defaults to true, so a plain reload after add or delete also makes
                     // the panel visible.
                     if (isShowMgs) {

@@ -18,13 +18,13 @@ class SystemMsgInputDialog(private val hostActivity: Activity) : BaseDialogFragm
     private var sendView: View? = null
     private var resetTouchDisposable: b_2? = null
 
-    override fun L(): Int = R.layout.fjsl_include_system_info_input
+    override val layoutId: Int = R.layout.fjsl_include_system_info_input
     
-    override fun N(): Int = ViewUtils.dpToPx(52)
+    override fun getDialogHeight(): Int = ViewUtils.dpToPx(52)
     
-    override fun U(): Boolean = false
+    override fun isCanceledOnTouchOutside(): Boolean = false
 
-    override fun S(view: View) {
+    override fun onContentViewCreated(view: View) {
         messageInput = view.findViewById(R.id.messageInputEt)
         
         sendView = view.findViewById(R.id.messageSendTv)
@@ -60,7 +60,7 @@ class SystemMsgInputDialog(private val hostActivity: Activity) : BaseDialogFragm
             KeyboardUtils.hideSoftInput(input)
         }
         
-        u()?.setCanceledOnTouchOutside(false)
+        dialog?.setCanceledOnTouchOutside(false)
         // The pending 300 ms task is disposed so it cannot run after dismissal.
         resetTouchDisposable?.dispose()
     }
@@ -82,7 +82,7 @@ class SystemMsgInputDialog(private val hostActivity: Activity) : BaseDialogFragm
             // and keyboard step.
             resetTouchDisposable?.dispose()
             resetTouchDisposable = DelayUtils.runDelayed(300) {
-                u()?.setCanceledOnTouchOutside(true)
+                dialog?.setCanceledOnTouchOutside(true)
             }
         }
     }
@@ -90,7 +90,7 @@ class SystemMsgInputDialog(private val hostActivity: Activity) : BaseDialogFragm
     private fun dismissSafely() {
         // Exceptions while dismissing are printed and not rethrown.
         try {
-            r()
+            dismiss()
         } catch (e: Exception) {
             e.printStackTrace()
         }

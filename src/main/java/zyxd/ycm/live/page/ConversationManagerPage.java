@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fjshanlian.yikuo.R;
 import com.tencent.imsdk.conversation.IMConversation;
-import com.jaltavel.baselibrary.manager.MyLinearLayoutManager;
+import com.jaltavel.baselibrary.manager.FMyLinearLayoutManager;
 
 import managers.ConversationManager;
 
@@ -111,7 +111,7 @@ public class ConversationManagerPage extends BasePage implements PopConversation
                 ((DefaultItemAnimator) animator).setSupportsChangeAnimations(false); // 禁用默认 Item 变化动画
             }
             recyclerView.setItemAnimator(null); // 完全禁用动画
-            MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(ActivityTracker.getContext(),
+            FMyLinearLayoutManager layoutManager = new FMyLinearLayoutManager(ActivityTracker.getContext(),
                     RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
         }

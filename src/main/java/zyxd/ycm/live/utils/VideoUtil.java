@@ -39,7 +39,7 @@ public class VideoUtil {
         try {
             // callBack gets one of three results: the compressed path on success, the original
             // videoPath on onFail, or "" if compress throws here.
-            VideoCompressor.compress(videoPath, outputCompressVideoPath, getCompressListener(callBack, outputCompressVideoPath, videoPath, null));
+            VideoCompressor.compressVideo(videoPath, outputCompressVideoPath, getCompressListener(callBack, outputCompressVideoPath, videoPath, null));
         } catch (Exception e){
             e.printStackTrace();
             // An empty string marks a synchronous exception, unlike onFail, which hands back the
@@ -98,8 +98,8 @@ public class VideoUtil {
     /**
      * callbackFloat may be null; progress is then only logged.
      */
-    private static VideoCompressor.CompressListener getCompressListener(CallBackObj callBack, String outputCompressVideoPath, String videoPath, CallbackFloat callbackFloat) {
-        return new VideoCompressor.CompressListener() {
+    private static VideoCompressor.CompressCallback getCompressListener(CallBackObj callBack, String outputCompressVideoPath, String videoPath, CallbackFloat callbackFloat) {
+        return new VideoCompressor.CompressCallback() {
             @Override
             public void onStart() {
                 Logger.info("\u89c6\u9891\u538b\u7f29\uff1aonStart");
@@ -158,7 +158,7 @@ public class VideoUtil {
 
         try {
             // Same flow as the overload above, but also forwards progress to callbackFloat.
-            VideoCompressor.compress(videoPath, outputCompressVideoPath, getCompressListener(callBack, outputCompressVideoPath, videoPath, callbackFloat));
+            VideoCompressor.compressVideo(videoPath, outputCompressVideoPath, getCompressListener(callBack, outputCompressVideoPath, videoPath, callbackFloat));
         } catch (Exception e){
             e.printStackTrace();
             if (callBack != null){

@@ -3,7 +3,7 @@ package zyxd.ycm.live.mvp.model
 import com.jaltavel.baselibrary.base.BaseModel
 import com.jaltavel.baselibrary.bean.QuickTipsRequest
 import com.jaltavel.baselibrary.bean.SendGift
-import com.jaltavel.baselibrary.bean.SendImMessageRequest
+import com.jaltavel.baselibrary.bean.sendImMessageRequest
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils
 
 import io.reactivex.Observable
@@ -14,7 +14,7 @@ import zyxd.ycm.live.http.RetrofitHelper
  * Chat requests, each observed on the main thread after network work on io.
  */
 class ChatModel : BaseModel() {
-    fun sendImMessageV22(videoCall: SendImMessageRequest): Observable<*> {     //发送信息
+    fun sendImMessageV22(videoCall: sendImMessageRequest): Observable<*> {     //发送信息
         return RetrofitHelper.service().sendImMessageV2(videoCall)
             .compose(SchedulerUtils.ioToMain())
     }

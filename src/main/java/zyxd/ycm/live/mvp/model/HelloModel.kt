@@ -1,9 +1,9 @@
 package zyxd.ycm.live.mvp.model
 
 import com.jaltavel.baselibrary.base.BaseModel
-import com.jaltavel.baselibrary.bean.AddHelloContentRequest
-import com.jaltavel.baselibrary.bean.DelHelloContentRequest
-import com.jaltavel.baselibrary.bean.EditHelloContentRequest
+import com.jaltavel.baselibrary.bean.addHelloContentRequest
+import com.jaltavel.baselibrary.bean.delHelloContentRequest
+import com.jaltavel.baselibrary.bean.editHelloContentRequest
 import com.jaltavel.baselibrary.bean.HelloContentAdviceListRequest
 import com.jaltavel.baselibrary.bean.QuickAccostToUserRequest
 import com.jaltavel.baselibrary.bean.RequestUserInfo
@@ -25,17 +25,17 @@ class HelloModel : BaseModel() {
     /**
      * Add, delete and edit each use their own request type and endpoint.
      */
-    fun addHelloContent(json: AddHelloContentRequest): Observable<*> {
+    fun addHelloContent(json: addHelloContentRequest): Observable<*> {
         return RetrofitHelper.service().getaddHelloContent(json)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun delHelloContent(json: DelHelloContentRequest): Observable<*> {
+    fun delHelloContent(json: delHelloContentRequest): Observable<*> {
         return RetrofitHelper.service().getdelHelloContent(json)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun editHelloContent(json: EditHelloContentRequest): Observable<*> {
+    fun editHelloContent(json: editHelloContentRequest): Observable<*> {
         return RetrofitHelper.service().geteditHelloContent(json)
                 .compose(SchedulerUtils.ioToMain())
     }
@@ -57,10 +57,10 @@ class HelloModel : BaseModel() {
     }
 
     /**
-     * Voice-sign upload reuses DelHelloContentRequest as its body, so changing that type also
+     * Voice-sign upload reuses delHelloContentRequest as its body, so changing that type also
      * changes this request.
      */
-    fun uploadVoiceSign(json: DelHelloContentRequest): Observable<*> {
+    fun uploadVoiceSign(json: delHelloContentRequest): Observable<*> {
         return RetrofitHelper.service().getuploadVoiceSign(json)
                 .compose(SchedulerUtils.ioToMain())
     }

@@ -1,8 +1,8 @@
 package zyxd.ycm.live.mvp.model
 
 import com.jaltavel.baselibrary.base.BaseModel
-import com.jaltavel.baselibrary.bean.BannerRequest
-import com.jaltavel.baselibrary.bean.LikeDynamicRequest
+import com.jaltavel.baselibrary.bean.bannerRequest
+import com.jaltavel.baselibrary.bean.likeDynamicRequest
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils
 
 import io.reactivex.Observable
@@ -14,15 +14,15 @@ import zyxd.ycm.live.http.RetrofitHelper
  */
 class HomeModel : BaseModel() {
     /**
-     * The parameter is named location but carries a BannerRequest.
+     * The parameter is named location but carries a bannerRequest.
      */
-    fun getBannerList2(location: BannerRequest): Observable<*> {
+    fun getBannerList2(location: bannerRequest): Observable<*> {
         return RetrofitHelper.service().getBannerList(location)
                 .compose(SchedulerUtils.ioToMain())
     }
 
     //点赞动态
-    fun likeDynamic(versionCheck: LikeDynamicRequest): Observable<*> {
+    fun likeDynamic(versionCheck: likeDynamicRequest): Observable<*> {
         return RetrofitHelper.service().getlikeDynamic(versionCheck)
                 .compose(SchedulerUtils.ioToMain())
     }

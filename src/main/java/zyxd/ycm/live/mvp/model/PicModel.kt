@@ -1,7 +1,7 @@
 package zyxd.ycm.live.mvp.model
 
 import com.jaltavel.baselibrary.base.BaseModel
-import com.jaltavel.baselibrary.bean.PublishDynamicRequest
+import com.jaltavel.baselibrary.bean.publishDynamicRequest
 import com.jaltavel.baselibrary.bean.UploadPersonImage
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils
 import io.reactivex.Observable
@@ -12,7 +12,7 @@ import zyxd.ycm.live.http.RetrofitHelper
  */
 class PicModel : BaseModel() {
     //上传动态
-    fun publishDynamic(picOrVideo: PublishDynamicRequest): Observable<*> {
+    fun publishDynamic(picOrVideo: publishDynamicRequest): Observable<*> {
         return RetrofitHelper.service().getpublishDynamic(picOrVideo)
             .compose(SchedulerUtils.ioToMain())
     }

@@ -10,7 +10,7 @@ import com.jaltavel.baselibrary.bean.ImPageInfo
 import com.jaltavel.baselibrary.bean.LiveAct
 import com.jaltavel.baselibrary.bean.QuickTipsRequest
 import com.jaltavel.baselibrary.bean.SendGift
-import com.jaltavel.baselibrary.bean.SendImMessageRequest
+import com.jaltavel.baselibrary.bean.sendImMessageRequest
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import log.ActivityTracker
 import log.Logger
@@ -106,7 +106,7 @@ class ChatPresenter : BasePresenter2<AnswerPageView>() {
         }
     }
 
-    fun sendImMessage(userVideoInfo: SendImMessageRequest) {
+    fun sendImMessage(userVideoInfo: sendImMessageRequest) {
         val disposable =
             chatModel.sendImMessageV22(userVideoInfo).retryWhen(RetryWithDelay())
                 .subscribe({ result -> handleImMessageResult(result) }, { e ->

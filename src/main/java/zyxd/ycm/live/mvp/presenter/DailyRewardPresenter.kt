@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import com.jaltavel.baselibrary.bean.ChangeContactData
 import com.jaltavel.baselibrary.bean.HttpResult
-import com.jaltavel.baselibrary.bean.RefreshHello2
+import com.jaltavel.baselibrary.bean.refreshHello2
 import com.jaltavel.baselibrary.bean.TaskInfoRequest
 import com.jaltavel.baselibrary.bean.TaskInfoResponds
 import com.jaltavel.baselibrary.bean.UploadUserAuthData
@@ -119,7 +119,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
     /**
      * 真人认证结果包装方法
      */
-    private fun handleAuthResult(path: String, v: View, result: HttpResult<RefreshHello2>) {
+    private fun handleAuthResult(path: String, v: View, result: HttpResult<refreshHello2>) {
         Logger.logAuth("真人认证-提交人脸比对照片请求结果:" + result.code + " msg:" + result.msg + "\n数据：" + result.data)
         val impl = getView() as VoiceAdapter?
         if (impl != null) {

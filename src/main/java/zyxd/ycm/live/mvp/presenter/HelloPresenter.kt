@@ -2,16 +2,16 @@ package zyxd.ycm.live.mvp.presenter
 
 import account.CancelHideDialog
 import android.text.TextUtils
-import com.jaltavel.baselibrary.bean.AddHelloContentRequest
-import com.jaltavel.baselibrary.bean.DelHelloContentRequest
-import com.jaltavel.baselibrary.bean.EditHelloContentRequest
+import com.jaltavel.baselibrary.bean.addHelloContentRequest
+import com.jaltavel.baselibrary.bean.delHelloContentRequest
+import com.jaltavel.baselibrary.bean.editHelloContentRequest
 import com.jaltavel.baselibrary.bean.HelloContentAdviceList
 import com.jaltavel.baselibrary.bean.HelloContentAdviceListRequest
 import com.jaltavel.baselibrary.bean.HelloContentList
 import com.jaltavel.baselibrary.bean.HelloData
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.QuickAccostToUserRequest
-import com.jaltavel.baselibrary.bean.RefreshHello2
+import com.jaltavel.baselibrary.bean.refreshHello2
 import com.jaltavel.baselibrary.bean.RequestUserInfo
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import log.ActivityTracker
@@ -126,7 +126,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
             } else {
                 // Like the other casts here, a null or mismatched data field throws inside the
                 // result handler.
-                it.getuploadVoiceSignSuccess(result.data as RefreshHello2)
+                it.getuploadVoiceSignSuccess(result.data as refreshHello2)
             }
         }
     }
@@ -168,7 +168,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
         addDisposable(disposable)
     }
 
-    fun addHelloContent(json: AddHelloContentRequest) {
+    fun addHelloContent(json: addHelloContentRequest) {
         val disposable = model.addHelloContent(json)
             .retryWhen(RetryWithDelay())
             .subscribe(
@@ -177,7 +177,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
         addDisposable(disposable)
     }
 
-    fun deleteHelloContent(json: DelHelloContentRequest) {
+    fun deleteHelloContent(json: delHelloContentRequest) {
         val disposable = model.delHelloContent(json)
             .retryWhen(RetryWithDelay())
             .subscribe(
@@ -186,7 +186,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
         addDisposable(disposable)
     }
 
-    fun editHelloContent(json: EditHelloContentRequest) {
+    fun editHelloContent(json: editHelloContentRequest) {
         // The request is logged before sending so the payload appears even if every retry fails.
         Logger.d("editMyHelloContent", json.toString())
         val disposable = model.editHelloContent(json)
@@ -217,7 +217,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
         addDisposable(disposable)
     }
 
-    fun uploadVoiceSign(json: DelHelloContentRequest) {
+    fun uploadVoiceSign(json: delHelloContentRequest) {
         val disposable = model.uploadVoiceSign(json)
             .retryWhen(RetryWithDelay())
             .subscribe(

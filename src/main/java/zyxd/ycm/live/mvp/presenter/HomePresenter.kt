@@ -2,10 +2,10 @@ package zyxd.ycm.live.mvp.presenter
 
 import android.text.TextUtils
 import com.jaltavel.baselibrary.bean.BannerList
-import com.jaltavel.baselibrary.bean.BannerRequest
+import com.jaltavel.baselibrary.bean.bannerRequest
 import com.jaltavel.baselibrary.bean.HttpResult
-import com.jaltavel.baselibrary.bean.LikeDynamicRequest
-import com.jaltavel.baselibrary.bean.RefreshHello2
+import com.jaltavel.baselibrary.bean.likeDynamicRequest
+import com.jaltavel.baselibrary.bean.refreshHello2
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import log.Logger
 import view.BannerView
@@ -45,10 +45,10 @@ class HomePresenter : BasePresenter<BannerView?>() {
                     showError(result.code, result.code, result!!.msg)
 
                 }
-                (result.data as RefreshHello2?)?.count!! > 0 -> {
+                (result.data as refreshHello2?)?.count!! > 0 -> {
                     // The emptiness check's result is discarded, so this branch has no visible
                     // effect.
-                    TextUtils.isEmpty((result.data as RefreshHello2?)?.message)
+                    TextUtils.isEmpty((result.data as refreshHello2?)?.message)
                 }
             }
         }
@@ -62,7 +62,7 @@ class HomePresenter : BasePresenter<BannerView?>() {
 
     private val model: HomeModel by modelLazy
 
-    fun loadBannerList(banner: BannerRequest) {
+    fun loadBannerList(banner: bannerRequest) {
         Logger.i("动态页--请求 BannerBean 参数= $banner")
         val disposable =
             model.getBannerList2(banner).retryWhen(RetryWithDelay()).subscribe(
@@ -74,7 +74,7 @@ class HomePresenter : BasePresenter<BannerView?>() {
     }
 
 
-    fun likeDynamic(versionCheck: LikeDynamicRequest) {
+    fun likeDynamic(versionCheck: likeDynamicRequest) {
         Logger.d("点赞--", versionCheck.toString())
         val disposable =
             model.likeDynamic(versionCheck).retryWhen(RetryWithDelay()).subscribe(

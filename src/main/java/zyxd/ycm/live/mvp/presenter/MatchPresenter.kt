@@ -5,7 +5,7 @@ import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.MyVideoCoverList
 import com.jaltavel.baselibrary.bean.RefreshHello
 import com.jaltavel.baselibrary.bean.RequestUserInfo
-import com.jaltavel.baselibrary.bean.StartMatch
+import com.jaltavel.baselibrary.bean.startmatch
 import com.jaltavel.baselibrary.bean.StartMatchRequest
 import com.jaltavel.baselibrary.bean.Test
 import com.jaltavel.baselibrary.bean.UploadVideoCoverRequest
@@ -83,7 +83,7 @@ class MatchPresenter : BasePresenter2<MatchView>() {
             if (result.code != 0) {
                 view.showError(result.code, result.msgCode, result.msg)
             } else {
-                view.getstartQuickMatchSuccess(result.data as StartMatch)
+                view.getstartQuickMatchSuccess(result.data as startmatch)
             }
         }
     }

@@ -1,6 +1,6 @@
 package zyxd.ycm.live.mvp.presenter
 
-import com.jaltavel.baselibrary.bean.PublishDynamicRequest
+import com.jaltavel.baselibrary.bean.publishDynamicRequest
 import com.jaltavel.baselibrary.bean.RefreshHello
 import com.jaltavel.baselibrary.bean.UploadPersonImage
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
@@ -21,7 +21,7 @@ class PicPresenter : BasePresenter<PicView>() {
     /**
      * 发布动态
      */
-    fun publishDynamic(publishDynamicRequest: PublishDynamicRequest) {
+    fun publishDynamic(publishDynamicRequest: publishDynamicRequest) {
         Logger.v("发布动态图片getImageList" + publishDynamicRequest);
         addDisposable(model.publishDynamic(publishDynamicRequest)
             .retryWhen((RetryWithDelay()))

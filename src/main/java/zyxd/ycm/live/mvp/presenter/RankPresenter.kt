@@ -4,7 +4,7 @@ import com.jaltavel.baselibrary.bean.CallRecordList
 import com.jaltavel.baselibrary.bean.GuardRecordList
 import com.jaltavel.baselibrary.bean.GuardRequest
 import com.jaltavel.baselibrary.bean.HomeFollow
-import com.jaltavel.baselibrary.bean.VisiterList
+import com.jaltavel.baselibrary.bean.visiterList
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import log.Logger
 import view.RankView
@@ -35,9 +35,9 @@ class RankPresenter : BasePresenter<RankView>() {
                                 showError(result.code, result.msgCode, result.msg)
                             } else {
                                 // data is cast without a check, so a success response whose data
-                                // is not a VisiterList throws inside the subscriber instead of
+                                // is not a visiterList throws inside the subscriber instead of
                                 // reaching showError.
-                                getvisiterListSuccess(result.data as VisiterList)
+                                getvisiterListSuccess(result.data as visiterList)
                             }
                         }
                     },

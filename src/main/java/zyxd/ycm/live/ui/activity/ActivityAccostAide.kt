@@ -26,9 +26,9 @@ import com.jaltavel.baselibrary.bean.HelloContentList
 import com.jaltavel.baselibrary.bean.MyHelloContentCfg
 import com.jaltavel.baselibrary.bean.QuickAccostToUserRequest
 import com.jaltavel.baselibrary.bean.QuickAccostUserResult
-import com.jaltavel.baselibrary.bean.QuickAccostUserResultList
+import com.jaltavel.baselibrary.bean.QuickAccostUserResultlist
 import com.jaltavel.baselibrary.bean.RefreshHello
-import com.jaltavel.baselibrary.bean.RefreshHello2
+import com.jaltavel.baselibrary.bean.refreshHello2
 import com.jaltavel.baselibrary.utils.http.CallbackIntString
 import hc.Subscribe
 import ie.ApiRequests
@@ -190,13 +190,13 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
         CacheData.accost_num = 0;
         if (CacheData.accost_msg.isNotEmpty()) {
             // CacheData.accost_msg holds objects each followed by a comma, so the last character
-            // is dropped and the rest is wrapped as the "a" array of QuickAccostUserResultList; a
+            // is dropped and the rest is wrapped as the "a" array of QuickAccostUserResultlist; a
             // cached "{..},{..}," becomes {"a":[{..},{..}]}.
             var s = CacheData.accost_msg.substring(0, CacheData.accost_msg.length - 1)
             s = "{\"a\":[$s]}"
             Logger.d("搭讪助手--女--Accost页面--getQuickAccostUser", "数据= $s")
             val accost_msg3 =
-                Gson().fromJson(s, QuickAccostUserResultList::class.java)
+                Gson().fromJson(s, QuickAccostUserResultlist::class.java)
             // The cache is written in reverse list order (see getquickAccostToUserSuccess), so
             // reversing here restores the order the list had when it was saved.
             Collections.reverse(accost_msg3.a)
@@ -353,7 +353,7 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
     override fun getmyHelloContentListSuccess(userInfo: HelloContentList) {
     }
 
-    override fun getuploadVoiceSignSuccess(userInfo: RefreshHello2) {
+    override fun getuploadVoiceSignSuccess(userInfo: refreshHello2) {
     }
 
     fun geteditHelloContentSuccess(userInfo: RefreshHello) {

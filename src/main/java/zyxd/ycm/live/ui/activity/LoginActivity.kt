@@ -20,7 +20,7 @@ import com.jaltavel.baselibrary.bean.ImSig
 import com.jaltavel.baselibrary.bean.PersonaDynamicRespondList
 import com.jaltavel.baselibrary.bean.QuickAccostUserResult
 import com.jaltavel.baselibrary.bean.RefreshHello
-import com.jaltavel.baselibrary.eventbus.FEventPermission
+import com.jaltavel.baselibrary.eventbus.EventPermission
 import com.jaltavel.baselibrary.eventbus.FEventUpdatePhoneBt
 import com.jaltavel.baselibrary.track.TrackAgent
 
@@ -417,7 +417,7 @@ class LoginActivity : MyBaseActivity(), PersonaDynamicView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventPermissions(event: FEventPermission) {
+    fun eventPermissions(event: EventPermission) {
         // Only type 0 is handled here. SDK setup runs whether the permission was granted or
         // denied. The retry toast shows only on a denial (result 0) outside Baidu and Toutiao
         // channels.

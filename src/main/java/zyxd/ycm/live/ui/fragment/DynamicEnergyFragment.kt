@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fjshanlian.yikuo.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.jaltavel.baselibrary.bean.BannerList
-import com.jaltavel.baselibrary.bean.BannerRequest
+import com.jaltavel.baselibrary.bean.bannerRequest
 import event.NetworkChangeEvent
 import hc.m_2
 import log.ActivityTracker
@@ -205,7 +205,7 @@ class DynamicEnergyFragment : BaseFragment(), BannerView {
         }
 
         presenter.getBannerList(
-            BannerRequest(
+            bannerRequest(
                 CacheData.mUserId, "com.fjshanlian.yikuo"
             )
         )

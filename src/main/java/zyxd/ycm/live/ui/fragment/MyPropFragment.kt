@@ -15,7 +15,7 @@ import com.fjshanlian.yikuo.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
-import com.jaltavel.baselibrary.bean.PropBean
+import com.jaltavel.baselibrary.bean.MyPropBeanInfo
 import com.jaltavel.baselibrary.widget.PlaceholderView
 import recycler.LayoutManagerFactory
 import api.ApiRequests
@@ -102,7 +102,7 @@ class MyPropFragment : BaseSimpleFragment(), PropListView {
         updatePlaceholder()
     }
 
-    override fun onDataLoaded(list: List<PropBean>) {
+    override fun onDataLoaded(list: List<MyPropBeanInfo>) {
         finishRefresh()
         // An empty page passes true to U; a page with items passes false.
         getRefreshLayout().U(list.isEmpty())
@@ -114,7 +114,7 @@ class MyPropFragment : BaseSimpleFragment(), PropListView {
         getRefreshLayout()?.v()
     }
 
-    private fun applyData(list: List<PropBean>) {
+    private fun applyData(list: List<MyPropBeanInfo>) {
         // Page 1 replaces the adapter contents, and any later page is appended to them.
         if (page == 1) {
             adapter.setList(list)

@@ -26,7 +26,7 @@ import com.google.gson.reflect.TypeToken
 import com.youth.banner.Banner
 import com.youth.banner.indicator.RectangleIndicator
 import com.youth.banner.listener.OnBannerListener
-import com.jaltavel.baselibrary.base.AvatarBannerAdapter
+import com.jaltavel.baselibrary.base.ImageBannerAdapter
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.CompleteInfoBar
 import com.jaltavel.baselibrary.bean.FilterData
@@ -1182,7 +1182,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
             list?.let { dataList.addAll(it) }
             // A new adapter is built on every config refresh; a null list yields an empty banner,
             // while the dating layout is still shown.
-            val avatarAdapter = AvatarBannerAdapter(dataList, 2)
+            val avatarAdapter = ImageBannerAdapter(dataList, 2)
             ViewUtils.show(RefreshHelper.findView(this, R.id.datingLayout))
             val banner = RefreshHelper.findView(this, R.id.avatarBanner) as MyBanner?
             banner?.setBannerGalleryEffect(26, 0)

@@ -18,7 +18,7 @@ import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.FamilyListRequest
 import com.jaltavel.baselibrary.bean.DranoDorResponse
 import com.jaltavel.baselibrary.bean.DranoDorResponseData
-import com.jaltavel.baselibrary.widget.IRecyclerView
+import com.jaltavel.baselibrary.view.IRecyclerView
 
 import decoration2.DividerDecoration
 

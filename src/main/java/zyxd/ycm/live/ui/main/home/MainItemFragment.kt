@@ -35,7 +35,7 @@ import com.jaltavel.baselibrary.bean.RequestOnlineUserBean
 import com.jaltavel.baselibrary.bean.RespondOnlineUserList
 import com.jaltavel.baselibrary.callback.CallbackInt
 import com.jaltavel.baselibrary.view.WhiteClassicsFooter
-import com.jaltavel.baselibrary.widget.IRecyclerView
+import com.jaltavel.baselibrary.view.IRecyclerView
 import eventmodel.HomeMenuEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
