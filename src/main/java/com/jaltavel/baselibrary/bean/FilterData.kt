@@ -6,7 +6,7 @@ data class FilterData(
     var province: String = "不限",
     var city: String = "不限"
 ) {
-    fun getAgeRange() = "$minAge - $maxAge岁"
+    fun getAgeRange() = "$minAge - ${maxAge}岁"
 
     fun getLocation(): String {
         return if (province == "不限" && city == "不限") {
