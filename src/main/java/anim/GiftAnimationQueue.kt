@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import app.media.Logger
+import app.media.AppLog
 import app.media.ViewUtil
 import app.util.None
 import app.util.Some
@@ -120,7 +120,7 @@ class GiftAnimationQueue {
         // 判断当前位置
 
         val size: Int = shownViews.size
-        Logger.e(">>>>>>>>>>>size:$size")
+        AppLog.e(">>>>>>>>>>>size:$size")
 
         // The view was added to shownViews before this runs, so size counts itself. The first gift
         // sits at 85dp + 60dp * 1 = 145dp and the fourth at 85dp + 60dp * 4 = 325dp.
@@ -187,7 +187,7 @@ class GiftAnimationQueue {
                 view?.clearAnimation()
 
                 shownViews.remove(view)
-                Logger.e(">>>>>>>>>>>remove:${this@GiftAnimationQueue.shownViews.size}")
+                AppLog.e(">>>>>>>>>>>remove:${this@GiftAnimationQueue.shownViews.size}")
                 // New gifts start only after this removal. trySchedule does nothing while any view
                 // is still shown, so queued gifts wait for the last row to leave.
                 trySchedule()

@@ -6,7 +6,7 @@ import app.chat.MessageHistoryLoader
 import app.chat4.MessageBackListener
 import app.media.CacheStore
 import app.media.JsonUtil
-import app.media.Logger
+import app.media.AppLog
 import app.media.UserConfig
 import app.util.None
 import app.util.Some
@@ -158,7 +158,7 @@ object SystemMsgStore : MessageBackListener {
             MessageUtils.getMessage(it.getImMessage())?.let { msg ->
                 msg.getMessageBaseElements()?.forEach { element ->
                     val content = ImMessageDispatcher.instance.extractText(element)
-                    Logger.e(">>>>>>onMessageBack$content")
+                    AppLog.e(">>>>>>onMessageBack$content")
                     msgList.add(content)
                 }
             }

@@ -13,8 +13,7 @@ import app.media.ActivityStack;
 import app.media.AppState;
 import app.media.AppUtil2;
 import app.media.ImageOptions;
-import app.media.Logger;
-
+import app.media.AppLog;
 import app.chat3.VideoFloatWindow;
 
 import zyxd.ycm.live.App;
@@ -49,7 +48,7 @@ public abstract class CallHeartbeat {
                 return;
             }
             sendHeartbeat();
-            Logger.logFlow("通话心跳哒哒哒:开始");
+            AppLog.logFlow("通话心跳哒哒哒:开始");
             ActivityStack.mainHandler.postDelayed(this, 5000);
         }
     };
@@ -80,12 +79,12 @@ public abstract class CallHeartbeat {
      * @param response 返回的结果
      */
     private static void handleHeartbeatResult(HttpResult response) {
-        Logger.logFlow("视频通话流程_通话心跳");
+        AppLog.logFlow("视频通话流程_通话心跳");
         if (response == null) {
             return;
         }
         int code = response.getCode();
-        Logger.logFlow("视频通话流程_通话心跳，code:" + code);
+        AppLog.logFlow("视频通话流程_通话心跳，code:" + code);
         // Codes 0 and 1 both update the cached and saved balance. Code 1 also ends the call below.
         if (code == 0 || code == 1) {
             IdT data = (IdT) response.getData();
@@ -110,12 +109,12 @@ public abstract class CallHeartbeat {
             } else {
                 ToastUtil.showToast(response.getMsg());
             }
-            Logger.logFlow("视频通话流程_后台挂断");
+            AppLog.logFlow("视频通话流程_后台挂断");
             // This clears callId, so any later sendHeartbeat returns before building a request.
             CallHeartbeat.stopHeartbeat();
 
             // 发送异常挂断事件
-            Logger.logError(">>>>>>>>>>>>异常挂断TEST 心跳");
+            AppLog.logError(">>>>>>>>>>>>异常挂断TEST 心跳");
             FEventCalling fEventCalling = new FEventCalling();
             fEventCalling.setActionType(6);
             hc.c_2.c().l(fEventCalling);
@@ -135,7 +134,7 @@ public abstract class CallHeartbeat {
         // The flag is set before the request, whether or not the request succeeds.
         ImageOptions.heartbeatSent = true;
         VideoCall para = new VideoCall(userId, callId, callType, "");
-        Logger.logFlow("通话心跳" + para.toString());
+        AppLog.logFlow("通话心跳" + para.toString());
         RetrofitHelper.INSTANCE.service().heartbeat1v1(para)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
@@ -148,6 +147,6 @@ public abstract class CallHeartbeat {
         AppState.showingHome = false;
         CallHeartbeat.callId = 0;
         ActivityStack.mainHandler.removeCallbacks(heartbeatRunnable);
-        Logger.logFlow("通话心跳哒哒哒:停止");
+        AppLog.logFlow("通话心跳哒哒哒:停止");
     }
 }

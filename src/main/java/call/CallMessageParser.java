@@ -2,8 +2,7 @@ package call;
 
 import android.text.TextUtils;
 
-import app.media.Logger;
-
+import app.media.AppLog;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,12 +33,12 @@ public abstract class CallMessageParser {
      */
     private static CallInvite parseOldVersion(String param) {
         try {
-            Logger.logFlow("RECEIVER_MSG_parseByOldVer:" + param);
+            AppLog.logFlow("RECEIVER_MSG_parseByOldVer:" + param);
             JSONObject dataJsonObject = new JSONObject(param);
             String businessID = dataJsonObject.optString("businessID");
-            Logger.logError("IM初始化流程 businessID:" + businessID);
+            AppLog.logError("IM初始化流程 businessID:" + businessID);
             if (!TextUtils.equals(businessID, "av_call")) {
-                Logger.logError("IM初始化流程 businessID:1");
+                AppLog.logError("IM初始化流程 businessID:1");
                 return null;
             }
 
@@ -58,25 +57,25 @@ public abstract class CallMessageParser {
             if (param.contains("action")) {
                 int action = dataJsonObject.optInt("action");
                 if (action != 1) {
-                    Logger.logError("IM初始化流程 businessID:2");
+                    AppLog.logError("IM初始化流程 businessID:2");
                     return null;
                 }
             }
             int call_type = dataJsonObject.optInt("call_type");
             String room_id = dataJsonObject.optString("str_room_id");
             if (TextUtils.isEmpty(room_id)) {
-                Logger.logError("IM初始化流程 businessID:3");
+                AppLog.logError("IM初始化流程 businessID:3");
                 return null;
             }
             // The room id must split into exactly two parts, and the second part becomes the user
             // id. For example, "abc_123" gives "123", while "a_b_c" is rejected.
             String[] split = room_id.split("_");
             if (split.length != 2) {
-                Logger.logError("IM初始化流程 businessID:4");
+                AppLog.logError("IM初始化流程 businessID:4");
                 return null;
             }
             String userId = split[1];
-            Logger.logError("IM初始化流程 businessID:5:" + userId);
+            AppLog.logError("IM初始化流程 businessID:5:" + userId);
             CallInvite callInvite = new CallInvite();
             callInvite.setCallType(call_type);
             callInvite.setUserId(userId);
@@ -95,7 +94,7 @@ public abstract class CallMessageParser {
      */
     private static CallInvite parseNewVersion(String param) {
         try {
-            Logger.logFlow("RECEIVER_MSG_parseByNewVer:" + param);
+            AppLog.logFlow("RECEIVER_MSG_parseByNewVer:" + param);
             JSONObject dataJsonObject = new JSONObject(param);
             String businessID = dataJsonObject.optString("businessID");
             int call_type = dataJsonObject.optInt("call_type");
@@ -104,7 +103,7 @@ public abstract class CallMessageParser {
             JSONObject jsonObject = new JSONObject(data);
             String cmd = jsonObject.optString("cmd");
             long startCallTime = jsonObject.optLong("startCallTime");
-            Logger.logFlow("onReceiveNewInvitation，inviteID:拨打电话时间：" + startCallTime);
+            AppLog.logFlow("onReceiveNewInvitation，inviteID:拨打电话时间：" + startCallTime);
             CallInvite callInvite = new CallInvite();
             JSONArray userIDs = jsonObject.optJSONArray("userIDs");
             // The user id is set only when the array has exactly one entry. Otherwise it stays

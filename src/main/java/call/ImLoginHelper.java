@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
-import app.media.Logger;
-
+import app.media.AppLog;
 import zyxd.ycm.live.data.CacheData;
 
 /**
@@ -19,12 +18,12 @@ public abstract class ImLoginHelper {
      */
     private static boolean isLoggedInAs(String targetUserId) {
         int loginStatus = V2TIMManager.getInstance().getLoginStatus();
-        Logger.logError("IM初始化流程_在线状态：" + loginStatus);
+        AppLog.logError("IM初始化流程_在线状态：" + loginStatus);
         if (loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED) {
             String loginUser = V2TIMManager.getInstance().getLoginUser();
-            Logger.logError("IM初始化流程_在线用户:" + loginUser);
+            AppLog.logError("IM初始化流程_在线用户:" + loginUser);
             if (TextUtils.equals(targetUserId, loginUser)) {
-                Logger.logError("IM初始化流程_已经登录");
+                AppLog.logError("IM初始化流程_已经登录");
                 return true;
             }
         }
@@ -37,7 +36,7 @@ public abstract class ImLoginHelper {
     public static void loginIm() {
         CacheData cacheData = CacheData.INSTANCE;
         String userId = String.valueOf(cacheData.getMUserId());
-        Logger.logFlow("IM初始化流程_Home onResume 登录用户：" + userId);
+        AppLog.logFlow("IM初始化流程_Home onResume 登录用户：" + userId);
         // Signaling is still initialized when login is skipped, so it runs on every call of
         // loginIm.
         if (isLoggedInAs(userId)) {
@@ -45,17 +44,17 @@ public abstract class ImLoginHelper {
             return;
         }
 
-        Logger.logError("IM初始化流程_开始登录");
+        AppLog.logError("IM初始化流程_开始登录");
         V2TIMManager.getInstance().login(userId, cacheData.getMSig(), new V2TIMCallback() {
             @Override
             public void onSuccess() {
-                Logger.logError("IM初始化流程_登录成功");
+                AppLog.logError("IM初始化流程_登录成功");
                 VideoCallManager.initSignaling();
             }
 
             @Override
             public void onError(int code, String msg) {
-                Logger.logError("IM初始化流程_登录失败，onError，code:" + code + "_msg:" + msg);
+                AppLog.logError("IM初始化流程_登录失败，onError，code:" + code + "_msg:" + msg);
             }
         });
     }

@@ -1,6 +1,6 @@
 package download
 
-import app.media.Logger
+import app.media.AppLog
 import v4.a_2
 import v4.h_2
 
@@ -10,27 +10,27 @@ import v4.h_2
 open class DownloadListener : h_2() {
 
     override fun b(task: a_2?) {
-        if (logEnable) Logger.logErrorWithKey(tag, "completed ${task?.X()} ${task?.e()} ${task?.getUrl()}")
+        if (logEnable) AppLog.logErrorWithKey(tag, "completed ${task?.X()} ${task?.e()} ${task?.getUrl()}")
     }
 
     override fun d(task: a_2?, e: Throwable?) {
-        if (logEnable) Logger.logErrorWithKey(tag, "error ${task?.X()}, e = $e")
+        if (logEnable) AppLog.logErrorWithKey(tag, "error ${task?.X()}, e = $e")
     }
 
     override fun f(task: a_2?, soFarBytes: Int, totalBytes: Int) {
-        if (logEnable) Logger.logError("paused oFarBytes = $soFarBytes, totalBytes = $totalBytes, ${task?.X()}")
+        if (logEnable) AppLog.logError("paused oFarBytes = $soFarBytes, totalBytes = $totalBytes, ${task?.X()}")
     }
 
     override fun g(task: a_2?, soFarBytes: Int, totalBytes: Int) {
-        if (logEnable) Logger.logErrorWithKey(tag, "pending soFarBytes = $soFarBytes, totalBytes = $totalBytes, ${task?.X()}")
+        if (logEnable) AppLog.logErrorWithKey(tag, "pending soFarBytes = $soFarBytes, totalBytes = $totalBytes, ${task?.X()}")
     }
 
     override fun h(task: a_2?, soFarBytes: Int, totalBytes: Int) {
-        if (logEnable) Logger.logError("progress soFarBytes = $soFarBytes, totalBytes = $totalBytes, ${task?.X()}")
+        if (logEnable) AppLog.logError("progress soFarBytes = $soFarBytes, totalBytes = $totalBytes, ${task?.X()}")
     }
 
     override fun k(task: a_2?) {
-        if (logEnable) Logger.logErrorWithKey(tag, "warn ${task?.X()}")
+        if (logEnable) AppLog.logErrorWithKey(tag, "warn ${task?.X()}")
     }
 
     /**

@@ -2,7 +2,7 @@ package download
 
 import android.text.TextUtils
 import app.media.AppDirectories
-import app.media.Logger
+import app.media.AppLog
 import app.util.ViewUtils
 import files.FileNameUtils
 import java.io.File
@@ -49,7 +49,7 @@ object DownloadManager {
             // When every URL is already cached, nothing is queued and the listener gets no
             // callbacks.
             if (tasks.size < 1) {
-                Logger.logError("下载完成")
+                AppLog.logError("下载完成")
                 // 已经加载完成了
                 return
             }

@@ -35,7 +35,7 @@ import subscription.RequestDisposable;
 
 import io.reactivex.Observable;
 import zyxd.ycm.live.http.RetrofitHelper;
-import zyxd.ycm.live.http.rx.SchedulerUtils;
+import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import zyxd.ycm.live.utils.AppUtil;
 
 /**

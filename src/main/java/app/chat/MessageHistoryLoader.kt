@@ -4,7 +4,7 @@ import app.chat2.ChatMessageProcessor
 import app.chat4.MessageBackListener
 import app.media.AppUtil2
 import app.media.JsonUtils
-import app.media.Logger
+import app.media.AppLog
 import app.util.isNotEmptyOrNull
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -132,7 +132,7 @@ class MessageHistoryLoader(val groupChat: Boolean) : V2TIMValueCallback<List<V2T
 
         messageStore.processMessages(items)
         val costTime = System.currentTimeMillis() - mCurrentTime
-        Logger.d("TMessageLoadHelper", "聊天记录加载耗时$costTime  总计：${messages?.size}条")
+        AppLog.d("TMessageLoadHelper", "聊天记录加载耗时$costTime  总计：${messages?.size}条")
 
         (callback ?: return).onMessageBack(items)
     }

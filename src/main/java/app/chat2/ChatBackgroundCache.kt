@@ -8,7 +8,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import app.media.ApplicationHolder
 import app.media.ImageLoader3
-import app.media.Logger
+import app.media.AppLog
 import java.util.HashMap
 
 /**
@@ -26,12 +26,12 @@ object ChatBackgroundCache {
   ): Drawable? {
     if (url.isNullOrEmpty()) return null
 
-    Logger.logPrint("聊天提示背景加载 " + cache.size)
-    Logger.logPrint("聊天提示背景加载 $url")
+    AppLog.logPrint("聊天提示背景加载 " + cache.size)
+    AppLog.logPrint("聊天提示背景加载 $url")
 
     // A cache hit is returned directly, and the callback fires only when forceReload is set.
     if (cache.containsKey(url)) {
-      Logger.logPrint("聊天提示背景加载 获取")
+      AppLog.logPrint("聊天提示背景加载 获取")
       val drawable = cache[url]
       if (forceReload && callback != null) {
         callback.onLoaded(drawable)
@@ -69,7 +69,7 @@ object ChatBackgroundCache {
       dataSource: DataSource,
       firstResource: Boolean
     ): Boolean {
-      Logger.logPrint("加载成功动态一张图")
+      AppLog.logPrint("加载成功动态一张图")
       handleResource(resource, model, target, dataSource, firstResource)
       // Returning true tells Glide the request is handled, so Glide does not hand the resource to
       // the target itself.
@@ -82,7 +82,7 @@ object ChatBackgroundCache {
       target: Target<Drawable>,
       isFirst: Boolean
     ): Boolean {
-      Logger.logPrint("聊天提示背景加载 失败")
+      AppLog.logPrint("聊天提示背景加载 失败")
       // Failures are only logged and the callback is never called, so callers get no result for a
       // failed URL.
       return true
@@ -96,7 +96,7 @@ object ChatBackgroundCache {
       isFirst: Boolean
     ): Boolean {
       if (drawable != null) {
-        Logger.logPrint("聊天提示背景加载 成功")
+        AppLog.logPrint("聊天提示背景加载 成功")
         cache[url] = drawable
         callback?.onLoaded(drawable)
       }

@@ -3,7 +3,7 @@ package app.chat2
 import app.chat.message.MessageTypeTable
 import app.util.textOrDefault
 import com.tencent.imsdk.v2.V2TIMMessage
-import app.media.Logger
+import app.media.AppLog
 import zyxd.fish.chat.data.bean.IMMsgBean
 import java.util.ArrayList
 
@@ -77,7 +77,7 @@ class ChatMessageProcessor {
             
             // 调试日志
             val lastMsg = selfMessage?.textElem?.text.textOrDefault()
-            Logger.logError(
+            AppLog.logError(
                 ">>>>>>>>>>>>>LastMsg:$lastMsg>>>CurrentMsgStr:${msg.imMessage.textElem?.text.textOrDefault()}>>${customInfo}"
             )
         }

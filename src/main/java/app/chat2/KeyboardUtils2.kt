@@ -4,8 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import app.media.Logger
-
+import app.media.AppLog
 object KeyboardUtils2 {
 
   /**
@@ -25,7 +24,7 @@ object KeyboardUtils2 {
           showKeyboardNow(imm, view)
         }, 100)
       } catch (e: Exception) {
-        Logger.logError(e.message)
+        AppLog.logError(e.message)
       }
   }
 
@@ -49,7 +48,7 @@ object KeyboardUtils2 {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(view.windowToken, 0)
       } catch (e: Exception) {
-        Logger.logError(e.message)
+        AppLog.logError(e.message)
       }
   }
 }

@@ -20,7 +20,7 @@ import com.jaltavel.baselibrary.bean.UserMoney
 import com.jaltavel.baselibrary.eventbus.FEventDynamicUnReadCount
 import com.jaltavel.baselibrary.utils.http.CallbackObjectStrIntInt
 import hc.c_2
-import ne.ResultCallback
+import callback.ResultCallback
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.ui.activity.DynamicNotifyImpl
 import zyxd.ycm.live.utils.MFGT

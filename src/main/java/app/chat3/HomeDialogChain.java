@@ -6,8 +6,7 @@ import app.request.LocationManager2;
 
 import com.jaltavel.baselibrary.callback.CallbackInt;
 
-import app.media.Logger;
-
+import app.media.AppLog;
 import zyxd.ycm.live.utils.HomeInit;
 
 /**
@@ -18,7 +17,7 @@ public abstract class HomeDialogChain {
 
     private static void showAdvertisement(Activity activity) {
         DialogState.homeBoyDialogShowing = true;
-        Logger.logFlow("HomeDialogGirl_advertisement");
+        AppLog.logFlow("HomeDialogGirl_advertisement");
         CallbackInt callback = result -> onAdvertisementBack(activity, result);
         HomeDialogManager dialogManager = new HomeDialogManager();
         dialogManager.showAdvertisement(activity, callback);
@@ -26,7 +25,7 @@ public abstract class HomeDialogChain {
 
     public static void showLocationDialog(Activity activity) {
         DialogState.homeBoyDialogShowing = true;
-        Logger.logFlow("HomeDialogGirl_地理位置");
+        AppLog.logFlow("HomeDialogGirl_地理位置");
         CallbackInt callback = result -> onLocationBack(activity, result);
         HomeDialogManager dialogManager = new HomeDialogManager();
         dialogManager.applyLocationPermission(activity, callback);
@@ -34,7 +33,7 @@ public abstract class HomeDialogChain {
 
     public static void showFloatWindow(Activity activity) {
         DialogState.homeBoyDialogShowing = true;
-        Logger.logFlow("HomeDialogGirl_悬浮窗");
+        AppLog.logFlow("HomeDialogGirl_悬浮窗");
         CallbackInt callback = result -> onFloatWindowBack(activity, result);
         HomeDialogManager dialogManager = new HomeDialogManager();
         dialogManager.showWindowFloatPermission(activity, callback);
@@ -42,7 +41,7 @@ public abstract class HomeDialogChain {
 
     private static void onAdvertisementBack(Activity activity, int event) {
         DialogState.homeBoyDialogShowing = false;
-        Logger.logFlow("HomeDialogGirl_advertisement app_back");
+        AppLog.logFlow("HomeDialogGirl_advertisement app_back");
         // Result 1 advances the ad index and shows the next advertisement; any other result ends
         // the chain.
         if (event == 1) {
@@ -53,7 +52,7 @@ public abstract class HomeDialogChain {
 
     private static void onLocationBack(Activity activity, int event) {
         DialogState.homeBoyDialogShowing = false;
-        Logger.logFlow("HomeDialogGirl_地理位置 app_back");
+        AppLog.logFlow("HomeDialogGirl_地理位置 app_back");
         // Result 0 starts location; the float-window step follows whatever the result.
         if (event == 0) {
             LocationManager2 locationManager = new LocationManager2();
@@ -64,7 +63,7 @@ public abstract class HomeDialogChain {
 
     private static void onFloatWindowBack(Activity activity, int event) {
         DialogState.homeBoyDialogShowing = false;
-        Logger.logFlow("HomeDialogGirl_悬浮窗 app_back");
+        AppLog.logFlow("HomeDialogGirl_悬浮窗 app_back");
         showAdvertisement(activity);
     }
 }

@@ -33,8 +33,7 @@ import app.media.ActivityStack;
 import app.media.AppState;
 import app.media.AppUtil2;
 import app.media.ImageLoader3;
-import app.media.Logger;
-
+import app.media.AppLog;
 import zyxd.fish.chat.data.bean.IMFateAngelBean;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.MFGT;
@@ -77,11 +76,11 @@ public class InAppPushManager {
         if (msg == null) return true;
 
         final String senderId = conv.getConversationKey().getConversationID();
-        Logger.logFlow(logTag + "sender：" + senderId + "_类型：" + msg.getMessageType() + "_");
+        AppLog.logFlow(logTag + "sender：" + senderId + "_类型：" + msg.getMessageType() + "_");
 
-        Logger.logFlow(logTag + "时间戳：" + msg.getTimestamp() + "_当前时间：" + System.currentTimeMillis());
+        AppLog.logFlow(logTag + "时间戳：" + msg.getTimestamp() + "_当前时间：" + System.currentTimeMillis());
         if (msg.isMessageSender()) {
-            Logger.logFlow(logTag + "消息发送方不展示");
+            AppLog.logFlow(logTag + "消息发送方不展示");
             return true;
         }
 
@@ -214,7 +213,7 @@ public class InAppPushManager {
      */
     private void onAutoDismiss(LinearLayout llRoot, View contentRoot, Activity activity) {
         try {
-            Logger.logFlow("横幅消息展示 关闭");
+            AppLog.logFlow("横幅消息展示 关闭");
             llRoot.setVisibility(View.GONE);
             contentRoot.setVisibility(View.GONE);
             removePushView(activity);
@@ -229,7 +228,7 @@ public class InAppPushManager {
      * therefore removed only after the animation ends.
      */
     private static void collapseView(LinearLayout llRoot, Runnable cancelHide) {
-        Logger.logFlow("横幅消息展示 收缩");
+        AppLog.logFlow("横幅消息展示 收缩");
         if (slideOutAnimation != null) {
             llRoot.startAnimation(slideOutAnimation);
         }
@@ -266,7 +265,7 @@ public class InAppPushManager {
             IMConversation imConv = new IMConversation();
             imConv.setConversation(conv);
             lastContent = ConversationUtil.getConversationLastContent(imConv);
-            Logger.logInfoWithKey("tuisongxiaoxi",lastContent);
+            AppLog.logInfoWithKey("tuisongxiaoxi",lastContent);
             // Content containing "FateAngel" is parsed as IMFateAngelBean JSON. A null bean, a
             // null body or body type 2 shows nothing. Any other type shows the pushInapp_bad
             // marker and replaces the text with a fixed greeting.
@@ -287,7 +286,7 @@ public class InAppPushManager {
             }
             // Voice-call and video-call placeholder texts are never bannered.
             if ((TextUtils.equals(lastContent, "[语音通话]") || TextUtils.equals(lastContent, "[视频通话]"))) {
-                Logger.logFlow(logTag + "视频通话不展示");
+                AppLog.logFlow(logTag + "视频通话不展示");
                 return;
             }
         }
@@ -345,13 +344,13 @@ public class InAppPushManager {
                 contentTv.setTextColor(Color.parseColor("#FE1D1D"));
             }
         }
-        Logger.logFlow("展示内部推送");
+        AppLog.logFlow("展示内部推送");
         // Timeline: the banner is visible for 3000 ms, slides out over 300 ms, then is removed.
         Runnable cancelHide = () -> onAutoDismiss(llContent, contentRoot, activity);
 
         hideTask = () -> collapseView(llContent, cancelHide);
 
-        Logger.logFlow("横幅消息展示 开始");
+        AppLog.logFlow("横幅消息展示 开始");
         ActivityStack.mainHandler.postDelayed(hideTask, 3000);
 
         // A swipe or tap cancels both pending hide steps and removes the banner at once. Value 1
@@ -414,7 +413,7 @@ public class InAppPushManager {
             ViewGroup decorView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             View customViewRoot = decorView.findViewById(ViewIds.pushInAppParent);
             if (customViewRoot != null) {
-                Logger.logFlow("移除之前加载的视图");
+                AppLog.logFlow("移除之前加载的视图");
                 decorView.removeView(customViewRoot);
             }
         } catch (Exception e) {

@@ -12,8 +12,7 @@ import app.audio.ActivityTracker;
 import java.lang.ref.WeakReference;
 
 import app.media.ActivityStack;
-import app.media.Logger;
-
+import app.media.AppLog;
 /**
  * Scrolls the login background back and forth on the main handler. All state is static, so only
  * one scroll runs at a time.
@@ -37,7 +36,7 @@ public abstract class LoginBackgroundScroller {
         // Skipped while the login page is still showing, so that page keeps its background.
         if (!ActivityTracker.isOnPage("LoginPageNew")) {
             if (backgroundRef != null) {
-                Logger.logFlow("回收登录背景1");
+                AppLog.logFlow("回收登录背景1");
                 ImageView image = (ImageView) backgroundRef.get();
                 if (image != null) {
                     image.setBackground(null);
@@ -115,7 +114,7 @@ public abstract class LoginBackgroundScroller {
      * The background is released 200 ms later, and only if the login page is no longer showing.
      */
     public static void stopScroll() {
-        Logger.logFlow("回收登录背景");
+        AppLog.logFlow("回收登录背景");
         if (scrollRunnable != null) {
             ActivityStack.mainHandler.removeCallbacks(scrollRunnable);
             scrollRunnable = null;

@@ -5,8 +5,7 @@ import app.request.ApiRequests;
 import com.jaltavel.baselibrary.bean.RechargeInfo;
 
 import app.media.ActivityStack;
-import app.media.Logger;
-
+import app.media.AppLog;
 import network.ApiCallback;
 
 import zyxd.ycm.live.data.CacheData;
@@ -62,7 +61,7 @@ public abstract class PayOrderRetry {
             public void onSuccess(Object t, String flag, int type, int status) {
                 super.onSuccess(t, flag, type, status);
                 RechargeInfo rechargeInfo = (RechargeInfo) t;
-                Logger.logFlow("微信支付 重试次数：" + rechargeInfo.getE());
+                AppLog.logFlow("微信支付 重试次数：" + rechargeInfo.getE());
                 serverRetryCount = rechargeInfo.getE();
                 if (callback != null) {
                     callback.onResult(t);

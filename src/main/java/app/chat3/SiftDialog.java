@@ -24,8 +24,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.media.AppUtil2;
-import app.media.Logger;
-
+import app.media.AppLog;
 import zyxd.ycm.live.data.FHomeTopIndexData;
 import zyxd.ycm.live.utils.AppUtil;
 
@@ -247,14 +246,14 @@ public abstract class SiftDialog {
         }
         // Equal sizes are compared by membership only, so order does not count as a change.
         if (savedType.size() != selected.size()) {//数量不相等 则有变化
-            Logger.logFlow("当前筛选有变化");
+            AppLog.logFlow("当前筛选有变化");
             return true;
         } else {
             if (selected.size() > 0) {
 
                 for (Object i : selected) {
                     if (!savedType.contains(((int) i))) {
-                        Logger.logFlow("当前筛选有变化");
+                        AppLog.logFlow("当前筛选有变化");
                         return true;//有一个不想等，则有变化
                     }
                 }
@@ -307,7 +306,7 @@ public abstract class SiftDialog {
         setSiftType(type);
         if (activity == null || activity.isFinishing()) return;
         if(siftList == null ||siftList.size() <= 0){
-            Logger.logFlow("点击筛选年龄 data null");
+            AppLog.logFlow("点击筛选年龄 data null");
             return;
         }
         LayoutInflater inflater = activity.getLayoutInflater();

@@ -25,8 +25,7 @@ import java.util.TimerTask;
 import app.media.ActivityStack;
 import app.media.AppUtil2;
 import app.media.ImageLoader3;
-import app.media.Logger;
-
+import app.media.AppLog;
 import zyxd.ycm.live.data.FScreenBannerData;
 import zyxd.ycm.live.utils.AppUtil;
 
@@ -72,7 +71,7 @@ public abstract class Unit {
                     hideScrollView(scrollView);
                     return;
                 }
-                Logger.logInfo("飘屏定时器scrollX:" + scrollX + " currentX:" + currentX + " " + showPosition);
+                AppLog.logInfo("飘屏定时器scrollX:" + scrollX + " currentX:" + currentX + " " + showPosition);
                 // Zero after scrollBy means the strip could not move yet. It retries in 100 ms
                 // without counting the step in currentX.
                 if (scrollX == 0) {
@@ -84,20 +83,20 @@ public abstract class Unit {
                 // content. The run ends once currentX is more than one step past scrollX, about
                 // two ticks after movement stopped.
                 if (currentX > scrollX + scrollStep) {
-                    Logger.logInfo("飘屏结束");
+                    AppLog.logInfo("飘屏结束");
                     scrolling = false;
                     hideScrollView(scrollView);
                     FScreenBannerData.clear();
                     return;
                 } else {
                     currentX += scrollStep;
-                    Logger.logInfo("飘屏滚动距离：" + currentX + "_" + scrollX);
+                    AppLog.logInfo("飘屏滚动距离：" + currentX + "_" + scrollX);
 
                     // paused blocks a second pause on the tick right after a 3 s hold; any normal
                     // tick clears it.
                     if (!paused && scrollX >= pos100 && scrollX % pos100 == 0) {
                         paused = true;
-                        Logger.logInfo("飘屏滑动暂停:" + scrollW);
+                        AppLog.logInfo("飘屏滑动暂停:" + scrollW);
                         cancelTimer();
                         // showPosition counts pauses since the last pageBack reload, which resets
                         // it to 0.
@@ -141,7 +140,7 @@ public abstract class Unit {
      */
     private static void resumeScroll(HorizontalScrollView scrollView, int scrollW) {
         cancelTimer();
-        Logger.logInfo("飘屏currentX:" + currentX);
+        AppLog.logInfo("飘屏currentX:" + currentX);
 
         FScreenBannerData.setShowPosition(showPosition);
         scheduleScroll(scrollView, scrollW, 100);
@@ -240,13 +239,13 @@ public abstract class Unit {
      * data set; otherwise only the chat data is used.
      */
     public static void loadBanner(Activity mActivity, HorizontalScrollView scrollView, boolean pageBack) {
-        Logger.logInfo("飘屏开始加载：" + pageBack);
+        AppLog.logInfo("飘屏开始加载：" + pageBack);
         if (scrolling) {
-            Logger.logInfo("飘屏scrollView 正在滚的动");
+            AppLog.logInfo("飘屏scrollView 正在滚的动");
             return;
         }
         if (scrollView == null) {
-            Logger.logInfo("飘屏scrollView null:");
+            AppLog.logInfo("飘屏scrollView null:");
             return;
         }
         List<TvResInfoItem> list;
@@ -259,7 +258,7 @@ public abstract class Unit {
                 list = FScreenBannerData.getData(); //页面返回需要获取所有数据
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.logInfo("飘屏scrollView 异常:");
+                AppLog.logInfo("飘屏scrollView 异常:");
                 return;
             }
         } else {
@@ -268,7 +267,7 @@ public abstract class Unit {
 
         // An empty or null list cancels any pending tick but leaves visibility as it is.
         if (list != null && list.size() > 0) {
-            Logger.logInfo("飘屏开始加载：" + list.size());
+            AppLog.logInfo("飘屏开始加载：" + list.size());
             // Set before any view work, so a second call during setup is turned away.
             scrolling = true;
             showScrollView(scrollView);
@@ -284,7 +283,7 @@ public abstract class Unit {
             resumeScroll(scrollView, width);
         } else {
             cancelTimer();
-            Logger.logInfo("飘屏data null");
+            AppLog.logInfo("飘屏data null");
         }
     }
 

@@ -19,8 +19,7 @@ import app.media.AppState;
 import app.media.AppUtil2;
 
 import app.callback.ApiCallback;
-import app.callback.ResultCallback;
-
+import callback.ResultCallback;
 import app.base.UnitValue;
 
 import app.task.RxHelper;

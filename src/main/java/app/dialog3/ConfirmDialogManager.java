@@ -10,7 +10,7 @@ import com.jaltavel.baselibrary.R$id;
 import com.jaltavel.baselibrary.R$layout;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 
-import app.media.Logger;
+import app.media.AppLog;
 import app.ui.dialog.CommonDialog;
 
 /**
@@ -80,7 +80,7 @@ public class ConfirmDialogManager {
      * Empty or null strings keep the layout's text. The log records only the button labels.
      */
     public void fillContent(Dialog dialog, String title, String subTitle, String cancel, String sure) {
-        Logger.logFlow("加载提示弹窗：" + cancel + "_" + sure);
+        AppLog.logFlow("加载提示弹窗：" + cancel + "_" + sure);
         if (!TextUtils.isEmpty(title)) {
             TextView content = dialog.findViewById(R$id.dialogContent);
             content.setText(title);

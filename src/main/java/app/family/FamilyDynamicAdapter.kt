@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.LayoutManagers
 import app.main.starbuy.AdapterItemCallback
-import app.media.Logger
+import app.media.AppLog
 import app.media.NetworkChecker
 import app.media.SettingsNavigator
 import app.media.UserConfig
@@ -68,7 +68,7 @@ class FamilyDynamicAdapter : VideoMultiItemAdapter() {
                 // The position is recorded even when offline, so that threshold is not retried
                 // once the network returns.
                 lastLoadPosition = absoluteAdapterPosition
-                Logger.logFlow("开始自动刷新：$absoluteAdapterPosition")
+                AppLog.logFlow("开始自动刷新：$absoluteAdapterPosition")
                 if (NetworkChecker.isOnline()) {
                     preloadListener?.loadMore()
                 }

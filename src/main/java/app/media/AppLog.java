@@ -101,4 +101,90 @@ public abstract class AppLog {
         ensureInit();
         return enabled;
     }
+
+    // The names below are the other spellings that callers use; each goes to one of the levels above.
+
+    private static String text(Object msg) {
+        return msg == null ? null : String.valueOf(msg);
+    }
+
+    private static String tagged(Object tag, Object msg) {
+        return tag + "_" + msg;
+    }
+
+    public static void log(Object msg) { logInfo(text(msg)); }
+
+    public static void log(Object tag, Object msg) { logInfo(tagged(tag, msg)); }
+
+    public static void info(Object msg) { logInfo(text(msg)); }
+
+    public static void info(Object tag, Object msg) { logInfo(tagged(tag, msg)); }
+
+    public static void i(Object msg) { logInfo(text(msg)); }
+
+    public static void i(Object tag, Object msg) { logInfo(tagged(tag, msg)); }
+
+    public static void v(Object msg) { logInfo(text(msg)); }
+
+    public static void notice(Object msg) { logInfo(text(msg)); }
+
+    public static void record(Object msg) { logInfo(text(msg)); }
+
+    public static void logEvent(Object msg) { logInfo(text(msg)); }
+
+    public static void logAuth(Object msg) { logInfo(text(msg)); }
+
+    public static void logAvatar(Object msg) { logInfo(text(msg)); }
+
+    public static void logMsg(Object msg) { logInfo(text(msg)); }
+
+    public static void logMessage(Object msg) { logInfo(text(msg)); }
+
+    public static void logVerbose(Object msg) { logInfo(text(msg)); }
+
+    public static void printInfo(Object msg) { logInfo(text(msg)); }
+
+    public static void logWithTag(Object tag, Object msg) { logInfoWithKey(text(tag), text(msg)); }
+
+    public static void logTag(Object tag, Object msg) { logInfoWithKey(text(tag), text(msg)); }
+
+    public static void logTagged(Object tag, Object msg) { logInfoWithKey(text(tag), text(msg)); }
+
+    public static void debugWithTag(Object tag, Object msg) { logInfoWithKey(text(tag), text(msg)); }
+
+    public static void debug(Object msg) { logDev(text(msg)); }
+
+    public static void debug(Object tag, Object msg) { logDev(tagged(tag, msg)); }
+
+    public static void d(Object msg) { logDev(text(msg)); }
+
+    public static void d(Object tag, Object msg) { logDev(tagged(tag, msg)); }
+
+    public static void logDebug(Object msg) { logDev(text(msg)); }
+
+    public static void printDebug(Object msg) { logDev(text(msg)); }
+
+    public static void logWendy(Object msg) { logDev(text(msg)); }
+
+    public static void trace(Object msg) { logFlow(text(msg)); }
+
+    public static void logTrace(Object msg) { logFlow(text(msg)); }
+
+    public static void print(Object msg) { logPrint(text(msg)); }
+
+    public static void e(Object msg) { logError(text(msg)); }
+
+    public static void e(Object tag, Object msg) { logErrorWithKey(text(tag), text(msg)); }
+
+    public static void error(Object msg) { logError(text(msg)); }
+
+    public static void error(Object tag, Object msg) { logErrorWithKey(text(tag), text(msg)); }
+
+    public static void putError(Object msg) { logError(text(msg)); }
+
+    public static void w(Object msg) { logError(text(msg)); }
+
+    public static void w(Object tag, Object msg) { logErrorWithKey(text(tag), text(msg)); }
+
+    public static void warn(Object msg) { logError(text(msg)); }
 }

@@ -14,6 +14,39 @@ abstract class ApplicationHolder {
 
         var application: Application by Delegates.notNull()
 
+        // Callers reach this holder under several names; each of them is this same object.
+        @JvmField
+        val INSTANCE: HolderAccessor = this
+
+        @JvmField
+        val Companion: HolderAccessor = this
+
+        @JvmField
+        val companion: HolderAccessor = this
+
+        @JvmField
+        val instance: HolderAccessor = this
+
+        val contextProperty: Context
+            @JvmName("contextPropertyValue") get() = context
+
+        val applicationProperty: Application
+            @JvmName("applicationPropertyValue") get() = application
+
+        val currentApp: Application
+            get() = application
+
+        @JvmStatic
+        fun getContextProperty(): Context = context
+
+        @JvmStatic
+        fun getApplicationProperty(): Application = application
+
+        @JvmStatic
+        fun getApplicationInstance(): Application = application
+
+        @JvmStatic
+        fun getApplicationContextInstance(): Context = application.applicationContext
     }
 
 }

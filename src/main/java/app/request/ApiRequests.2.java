@@ -40,7 +40,7 @@ import app.media.AppLog;
 import app.media.ImageOptions;
 import app.media.UserConfig;
 import zyxd.ycm.live.http.RetrofitHelper;
-import zyxd.ycm.live.http.rx.SchedulerUtils;
+import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.FSettingUtil;
 

@@ -38,7 +38,7 @@ import app.request.mainthread.MainSchedulers;
 import app.request.scheduler.IoSchedulers;
 import app.chat3.VipCenterManager;
 import zyxd.ycm.live.http.RetrofitHelper;
-import zyxd.ycm.live.http.rx.SchedulerUtils;
+import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.FSettingUtil;
 

@@ -27,7 +27,7 @@ import app.media.AppLog;
 import app.media.AppUtil2;
 import app.media.UserConfig;
 import zyxd.ycm.live.http.RetrofitHelper;
-import zyxd.ycm.live.http.rx.SchedulerUtils;
+import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import zyxd.ycm.live.mvp.bean.User;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.FSettingUtil;

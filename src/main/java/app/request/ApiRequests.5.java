@@ -29,12 +29,12 @@ import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay;
 
 import listener.ApiCallback2;
 import listener.DataCallback2;
-import listener.ResultCallback;
+import callback.ResultCallback;
 import loading.LoadingManager;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.http.RetrofitHelper;
-import zyxd.ycm.live.http.rx.SchedulerUtils;
+import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.FSettingUtil;
 import zyxd.ycm.live.utils.ToastUtil;

@@ -27,7 +27,7 @@ import com.jaltavel.baselibrary.bean.delHelloContentRequest;
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay;
 import java.util.List;
 import zyxd.ycm.live.http.RetrofitHelper;
-import zyxd.ycm.live.http.rx.SchedulerUtils;
+import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.FSettingUtil;
 

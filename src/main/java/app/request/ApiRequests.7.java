@@ -36,7 +36,7 @@ import callback.DataCallback2;
 import dialog.LoadingDialogHelper;
 import app.chat3.ServerConfig;
 import zyxd.ycm.live.http.RetrofitHelper;
-import zyxd.ycm.live.http.rx.SchedulerUtils;
+import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.ToastUtil;
 

@@ -29,7 +29,7 @@ import ioscheduler.IoSchedulers;
 import loading.LoadingManager;
 import mainscheduler.MainSchedulers;
 import zyxd.ycm.live.http.RetrofitHelper;
-import zyxd.ycm.live.http.rx.SchedulerUtils;
+import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.FSettingUtil;
 import zyxd.ycm.live.utils.ToastUtil;

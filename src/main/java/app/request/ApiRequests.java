@@ -36,7 +36,7 @@ import mainthread.MainSchedulers;
 import rx.RequestDisposable;
 import schedulers.IoSchedulers;
 import zyxd.ycm.live.http.RetrofitHelper;
-import zyxd.ycm.live.http.rx.SchedulerUtils;
+import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.FSettingUtil;
 

@@ -17,8 +17,7 @@ import java.util.List;
 
 import app.media.AppUtil2;
 import app.media.ImageLoader3;
-import app.media.Logger;
-
+import app.media.AppLog;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.utils.AppUtil;
 
@@ -134,7 +133,7 @@ public class DressShowHelper {
     }
 
     private static void onUseImmediatelyClick(Activity activity, View v) {
-        Logger.logInfo("气泡--装扮按钮点击事件--");
+        AppLog.logInfo("气泡--装扮按钮点击事件--");
         AppUtil2.reportEvent(activity, "click_UseImmediatelyBT_InMyDressUpPage");
         // The tag is set in bindMessageItems to the chat box name. Without a tag, frameName is
         // passed on as null.
@@ -173,7 +172,7 @@ public class DressShowHelper {
             final LinearLayout iconGroupTow = (LinearLayout) iconGroup.getChildAt(i);
             for (int j = 0; j < iconGroupTow.getChildCount(); j++) {
                 curIndex ++;
-                Logger.logFlow("我的装扮余数 加载第" + curIndex+"个");
+                AppLog.logFlow("我的装扮余数 加载第" + curIndex+"个");
                 final LinearLayout iconItem = (LinearLayout) iconGroupTow.getChildAt(j);
                 if(curIndex < size){
                     iconItems.add(iconItem);
@@ -212,7 +211,7 @@ public class DressShowHelper {
      * 绑定聊天气泡
      */
     public void bindMessageItems(Activity activity, MyDressRespond rsp) {
-        Logger.logInfo("加载装扮气泡--数据= " + rsp);
+        AppLog.logInfo("加载装扮气泡--数据= " + rsp);
 
         // 收集所有气泡子项
         final LinearLayout iconGroup = activity.findViewById(ViewIds.dressShowMessageContainer);
@@ -382,7 +381,7 @@ public class DressShowHelper {
             } else {
                 contentCover.setVisibility(View.VISIBLE);
                 fileName= AppUtil2.getPortriatebg(item);
-                Logger.logFlow("当前的装扮信息 加载头像框：" + fileName);
+                AppLog.logFlow("当前的装扮信息 加载头像框：" + fileName);
                 loadBubbleImage(contentCover, fileName);
             }
 
@@ -405,7 +404,7 @@ public class DressShowHelper {
             // With an empty tag no background is loaded, and the view keeps its previous image.
             if(!TextUtils.isEmpty(tagStr)){
                 final String dd = AppUtil2.getChatDress(tagStr);
-                Logger.logFlow("当前的装扮信息 加载背景：" + dd);
+                AppLog.logFlow("当前的装扮信息 加载背景：" + dd);
                 loadBubbleImage(bgIcon, dd);
             }
 

@@ -19,8 +19,7 @@ import app.stats.TrackEvent;
 
 import app.media.AppUtil2;
 import app.media.UserPrefs;
-import app.media.Logger;
-
+import app.media.AppLog;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.ui.activity.IconActivity;
 import zyxd.ycm.live.utils.AppInit;
@@ -108,7 +107,7 @@ public class ProfileFillHelper {
 
         // A saved invite code is prefilled and cached whether the field is required or optional.
         String name = UserPrefs.shared.getInviteCode();
-        Logger.logPrint("初始化要情报参数,name:" + name);
+        AppLog.logPrint("初始化要情报参数,name:" + name);
         if (!TextUtils.isEmpty(name)) {
             editInviteCode.setText(name);
             CacheData.INSTANCE.setMInviteUserId(name);

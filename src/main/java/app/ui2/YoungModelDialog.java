@@ -12,8 +12,7 @@ import com.fjshanlian.yikuo.R.ViewIds;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 
 import app.media.AppPrefs;
-import app.media.Logger;
-
+import app.media.AppLog;
 import app.ui.dialog.CommonDialog;
 
 import zyxd.ycm.live.page.FYoungModelPage;
@@ -52,7 +51,7 @@ public class YoungModelDialog {
         // The dialog is skipped only when the young-home flag is off and the audit check is false.
         // The caller still receives 0.
         if (!prefs.getYoungHome2() && !wxControl) {
-            Logger.logFlow("青少年模式首页 关闭");
+            AppLog.logFlow("青少年模式首页 关闭");
             if (cb != null) {
                 cb.onBack(0);
             }
@@ -61,7 +60,7 @@ public class YoungModelDialog {
 
         // 是否已经展示过
         if (prefs.getYoungHomeShow2()) {
-            Logger.logFlow("青少年模式首页 已展示");
+            AppLog.logFlow("青少年模式首页 已展示");
             if (cb != null) {
                 cb.onBack(0);
             }
@@ -70,7 +69,7 @@ public class YoungModelDialog {
 
         // 正在展示
         if (isShowing) {
-            Logger.logFlow("青少年模式首页 展示中");
+            AppLog.logFlow("青少年模式首页 展示中");
             return;
         }
 
@@ -86,7 +85,7 @@ public class YoungModelDialog {
                 .build();
 
         try {
-            Logger.logFlow("青少年模式首页 开始展示");
+            AppLog.logFlow("青少年模式首页 开始展示");
             dialogGift.show();
             // Set only after show() returns. If show throws, the flag stays false and the shown
             // flag is not saved.

@@ -53,7 +53,7 @@ fun View?.animateAlpha(target: Float, duration: Long) {
 }
 
 fun appContext(): Context {
-    return ApplicationHolder.getContext()
+    return ApplicationHolder.context
 }
 
 fun dpToPx(dp: Float): Float {
@@ -297,4 +297,231 @@ fun EditText.addMinLengthWatcher(minLength:Int,valueOk:(ok:Boolean) -> Unit) {
         }
     })
 
+}
+
+/**
+ * The helpers above as one static holder, for callers that write `ViewUtils.show(v)`. Each member
+ * does what the top-level function of the same role does.
+ */
+object ViewUtils {
+    private const val CLICK_TIME_KEY = 0x7f0f1001
+
+    @JvmStatic
+    @get:JvmName("appContextValue")
+    val appContext: Context
+        get() = app.util.appContext()
+
+    @JvmStatic
+    fun getAppContext(): Context = app.util.appContext()
+
+    @JvmStatic
+    fun appContext(): Context = app.util.appContext()
+
+    @JvmStatic
+    fun show(view: View?) = animateVisible(view)
+
+    @JvmStatic
+    fun visible(view: View?) = animateVisible(view)
+
+    @JvmStatic
+    fun hide(view: View?) = animateGone(view)
+
+    @JvmStatic
+    fun gone(view: View?) = animateGone(view)
+
+    @JvmStatic
+    fun setInvisible(view: View?) = animateInvisible(view)
+
+    @JvmStatic
+    fun hideAll(vararg views: View?) = app.util.hideAll(*views)
+
+    @JvmStatic
+    fun switchGoneAll(vararg views: View?) = app.util.hideAll(*views)
+
+    @JvmStatic
+    fun setAlphaAll(views: Array<out View?>, alpha: Float) = app.util.setAlphaAll(*views, alpha = alpha)
+
+    @JvmStatic
+    fun setVisible(view: View?, visible: Boolean) = view.switchVisible(visible)
+
+    @JvmStatic
+    fun switchVisible(view: View?, visible: Boolean) = view.switchVisible(visible)
+
+    @JvmStatic
+    fun setGone(view: View?, gone: Boolean) = view.switchGone(gone)
+
+    @JvmStatic
+    fun switchGone(view: View?, gone: Boolean) = view.switchGone(gone)
+
+    @JvmStatic
+    fun switchInvisible(view: View?, invisible: Boolean) = view.switchInvisible(invisible)
+
+    @JvmStatic
+    fun setVisibleOrInvisible(view: View?, visible: Boolean) = view.switchInvisible(!visible)
+
+    @JvmStatic
+    fun showDelayed(view: View?) {
+        view?.post { animateVisible(view) }
+    }
+
+    @JvmStatic
+    fun hideDelayed(view: View?) {
+        view?.post { animateGone(view) }
+    }
+
+    @JvmStatic
+    fun setTextSafely(view: TextView?, value: Any?) = view.setTextSafely(value)
+
+    @JvmStatic
+    fun setTextSafe(view: TextView?, value: Any?) = view.setTextSafely(value)
+
+    @JvmStatic
+    fun setText(view: TextView?, value: Any?) = view.setTextSafely(value)
+
+    @JvmStatic
+    fun setTextValue(view: TextView?, value: Any?) = view.setTextSafely(value)
+
+    @JvmStatic
+    fun setInputText(view: EditText?, value: String?) {
+        view ?: return
+        view.setText(value ?: "")
+        view.setSelection(view.text?.length ?: 0)
+    }
+
+    @JvmStatic
+    fun getColor(colorId: Int): Int = getResColor(colorId)
+
+    @JvmStatic
+    fun colorOf(colorId: Int): Int = getResColor(colorId)
+
+    /** Callers pass colour resources here and use the result as a colour. */
+    @JvmStatic
+    fun getDimenPx(colorId: Int): Int = getResColor(colorId)
+
+    @JvmStatic
+    fun getDimenPxInContext(context: Context?, colorId: Int): Int =
+        if (context == null) getResColor(colorId) else getContextResColor(context, colorId)
+
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = dpToPxInt(dp)
+
+    @JvmStatic
+    fun dpToPx(dp: Float): Int = (app.util.dpToPx(dp)).toInt()
+
+    @JvmStatic
+    fun dp2px(dp: Int): Int = dpToPxInt(dp)
+
+    @JvmStatic
+    fun dp2px(dp: Float): Int = (app.util.dpToPx(dp)).toInt()
+
+    @JvmStatic
+    fun dp(dp: Int): Int = dpToPxInt(dp)
+
+    @JvmStatic
+    fun dp2pxF(dp: Float): Float = dp * appContext().resources.displayMetrics.density
+
+    @JvmStatic
+    fun dpToPxFloat(dp: Float): Float = dp * appContext().resources.displayMetrics.density
+
+    @JvmStatic
+    fun setClickListener(view: View?, listener: View.OnClickListener) = view.setClickListener(listener)
+
+    @JvmStatic
+    fun setOnClick(view: View?, listener: View.OnClickListener) = view.setClickListener(listener)
+
+    @JvmStatic
+    fun click(view: View?, listener: View.OnClickListener) = view.setClickListener(listener)
+
+    @JvmStatic
+    fun setOnClickListeners(views: Array<out View?>, listener: View.OnClickListener) =
+        setClickListenerAll(*views, onClickListener = listener)
+
+    /** Ignores a second tap that comes within 500 ms of the last one on the same view. */
+    @JvmStatic
+    fun setOnSingleClick(view: View?, listener: View.OnClickListener) {
+        view?.setOnClickListener {
+            val now = System.currentTimeMillis()
+            if (now - getLastClickTime(it) > 500L) {
+                setLastClickTime(it, now)
+                listener.onClick(it)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun getLastClickTime(view: View?): Long = view?.getTag(CLICK_TIME_KEY) as? Long ?: 0L
+
+    @JvmStatic
+    fun setLastClickTime(view: View?, time: Long) {
+        view?.setTag(CLICK_TIME_KEY, time)
+    }
+
+    @JvmStatic
+    fun getViewTimestamp(view: View): Long = view.getViewTimestamp()
+
+    @JvmStatic
+    fun setViewTimestamp(view: View, time: Long) = view.setViewTimestamp(time)
+
+    @JvmStatic
+    fun setRoundedCorners(view: View?, radius: Float) {
+        view?.setRoundedCorners(radius)
+    }
+
+    @JvmStatic
+    fun setRoundCorner(view: View?, radius: Float) {
+        view?.setRoundedCorners(radius)
+    }
+
+    @JvmStatic
+    fun setFakeBold(views: Array<out TextView?>, bold: Boolean = true) =
+        app.util.setFakeBold(*views, boolean = bold)
+
+    @JvmStatic
+    fun setBold(views: Array<out TextView?>) = app.util.setFakeBold(*views, boolean = true)
+
+    @JvmStatic
+    fun addStrikeThrough(view: TextView?) {
+        view?.addStrikeThrough()
+    }
+
+    @JvmStatic
+    fun removeStrikeThrough(view: TextView?) {
+        view?.removeStrikeThrough()
+    }
+
+    @JvmStatic
+    fun setStatusBarHeight(view: View?) = fitStatusBarHeight(view)
+
+    @JvmStatic
+    fun fitStatusBar(view: View?) = fitStatusBarHeight(view)
+
+    /** Puts a status-bar-high spacer at the top of the layout. */
+    @JvmStatic
+    fun addTopView(layout: ViewGroup?) {
+        layout ?: return
+        val bar = View(layout.context)
+        layout.addView(bar, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0))
+        fitStatusBarHeight(bar)
+    }
+
+    @JvmStatic
+    fun animateAlpha(view: View?, target: Float, duration: Long) = view.animateAlpha(target, duration)
+
+    @JvmStatic
+    fun focusAndShowKeyboard(view: EditText?) {
+        view?.focusAndShowKeyboard()
+    }
+
+    @JvmStatic
+    fun onTextChanged(view: EditText?, listener: (CharSequence?) -> Unit) = addOnTextChanged(view, listener)
+
+    @JvmStatic
+    fun addOnTextChanged(view: EditText?, listener: (CharSequence?) -> Unit) {
+        view?.onTextChanged { listener(it) }
+    }
+
+    @JvmStatic
+    fun addMinLengthWatcher(view: EditText?, minLength: Int, valueOk: (Boolean) -> Unit) {
+        view?.addMinLengthWatcher(minLength, valueOk)
+    }
 }

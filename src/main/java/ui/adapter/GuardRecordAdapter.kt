@@ -11,8 +11,7 @@ import com.jaltavel.baselibrary.bean.GuardRecordInfo
 import app.media.ImageLoader3
 import app.media.UserPrefs
 import zyxd.ycm.live.utils.AppUtil
-import media.Logger
-
+import app.media.AppLog
 /**
  * Binds one guard record row; the remark-name lookup below may replace the nick after the plain
  * name is shown.
@@ -27,7 +26,7 @@ class GuardRecordAdapter(data: MutableList<GuardRecordInfo>) :
     }
 
     private fun bindGuardRecord(helper: BaseViewHolder, item: GuardRecordInfo) {
-        Logger.logInfoWithKey("守护列表 adapter：", item.toString())
+        AppLog.logInfoWithKey("守护列表 adapter：", item.toString())
         val headImg = helper.getView<ImageView>(R.id.guardUserIcon)
         ImageLoader3.loadRound(headImg, item.icon)
         helper.setText(R.id.guardNick, item.name)

@@ -30,7 +30,7 @@ import app.media.ApplicationHolder;
 import app.media.AppUtil2;
 import app.media.ImageLoader3;
 import app.media.ImageScaleType;
-import app.media.Logger;
+import app.media.AppLog;
 import app.media.NetworkChecker;
 import app.media.SvgaLoader;
 
@@ -74,7 +74,7 @@ public class HomeFoundAdapter2 extends RecyclerView.Adapter {
 
     public HomeFoundAdapter2(List dataList, List bannerList, int spanCount, ResultCallback refreshListener) {
         super();
-        Logger.logFlow(LOG_TAG + "init");//适配器初始化
+        AppLog.logFlow(LOG_TAG + "init");//适配器初始化
         // The field always starts empty here, so every new adapter gets a fresh id. It keys this
         // adapter's TV wall callback.
         if (sessionId.isEmpty()) {
@@ -173,11 +173,11 @@ public class HomeFoundAdapter2 extends RecyclerView.Adapter {
      */
     public int getDataPosition(int position) {
         if (hasBanner()) {
-            Logger.logFlow(LOG_TAG + "当前数据大小 BannerBean true");
+            AppLog.logFlow(LOG_TAG + "当前数据大小 BannerBean true");
             position = position - 1;
         }
         if (hasTvWall4()) {
-            Logger.logFlow(LOG_TAG + "当前数据大小 tvWall true");
+            AppLog.logFlow(LOG_TAG + "当前数据大小 tvWall true");
             position = position - 1;
         }
         return position;
@@ -298,7 +298,7 @@ public class HomeFoundAdapter2 extends RecyclerView.Adapter {
     }
 
     public void bindAvatar(UserViewHolder holder, OnlineUserInfo dataBean, int position) {
-        Logger.logFlow(LOG_TAG + "加载头像信息：" + position);
+        AppLog.logFlow(LOG_TAG + "加载头像信息：" + position);
         ImageView mUserAvatar = (ImageView) holder.findUserView(R.id.homeFraUserIcon, position);
         mUserAvatar.setVisibility(View.VISIBLE);
         ImageView mUserAvatar1 = (ImageView) holder.findUserView(R.id.homeFraUserIcon1, position);
@@ -320,7 +320,7 @@ public class HomeFoundAdapter2 extends RecyclerView.Adapter {
     }
 
     public void bindNickName(UserViewHolder holder, OnlineUserInfo dataBean, int position) {
-        Logger.logFlow(LOG_TAG + "加载用户昵称：" + dataBean.getNickname());
+        AppLog.logFlow(LOG_TAG + "加载用户昵称：" + dataBean.getNickname());
         TextView mChatTvNick = (TextView) holder.findUserView(R.id.homeFraUserName, position);
         AppUtil.setNickName(dataBean.getNickname(), mChatTvNick, dataBean.getVip(), dataBean.getMuted(), 5);
     }
@@ -404,21 +404,21 @@ public class HomeFoundAdapter2 extends RecyclerView.Adapter {
     }
 
     public void bindPosition(UserViewHolder holder, final int position) {
-        Logger.logFlow(LOG_TAG + "onBindViewHolder");
+        AppLog.logFlow(LOG_TAG + "onBindViewHolder");
         if (hasBanner() && position == 0) {
-            Logger.logFlow(LOG_TAG + "加载banner");
+            AppLog.logFlow(LOG_TAG + "加载banner");
             bindBanner(holder);
             return;
         }
         if (hasTvWall4()) {
             if (hasBanner() && position == 1) {
                 bindTvWall(holder);
-                Logger.logFlow(LOG_TAG + "加载电视墙");
+                AppLog.logFlow(LOG_TAG + "加载电视墙");
                 return;
             }
             if (position == 0) {
                 bindTvWall(holder);
-                Logger.logFlow(LOG_TAG + "加载电视墙");
+                AppLog.logFlow(LOG_TAG + "加载电视墙");
                 return;
             }
         }
@@ -429,11 +429,11 @@ public class HomeFoundAdapter2 extends RecyclerView.Adapter {
         int postPosition1_ = dataPosition * 3;
         int postPosition2_ = dataPosition * 3 + 1;
         int postPosition3_ = dataPosition * 3 + 2;
-        Logger.logFlow(LOG_TAG + "当前数据大小" + dataList.size() + "_" + dataPosition + "_" + position);
+        AppLog.logFlow(LOG_TAG + "当前数据大小" + dataList.size() + "_" + dataPosition + "_" + position);
         if (postPosition1_ < dataList.size()) {
             OnlineUserInfo dataBean1 = (OnlineUserInfo) dataList.get(postPosition1_);
             if (dataBean1 != null) {
-                Logger.logFlow(LOG_TAG + "加载用户1");
+                AppLog.logFlow(LOG_TAG + "加载用户1");
                 bindUser(holder, dataBean1, 0);
             }
         }
@@ -443,7 +443,7 @@ public class HomeFoundAdapter2 extends RecyclerView.Adapter {
             mVideoContentRightParent2.setVisibility(View.VISIBLE);
             OnlineUserInfo dataBean2 = (OnlineUserInfo) dataList.get(postPosition2_);
             if (dataBean2 != null) {
-                Logger.logFlow(LOG_TAG + "加载用户2");
+                AppLog.logFlow(LOG_TAG + "加载用户2");
                 bindUser(holder, dataBean2, 1);
             }
         } else {
@@ -456,7 +456,7 @@ public class HomeFoundAdapter2 extends RecyclerView.Adapter {
             mVideoContentRightParent3.setVisibility(View.VISIBLE);
             OnlineUserInfo dataBean3 = (OnlineUserInfo) dataList.get(postPosition3_);
             if (dataBean3 != null) {
-                Logger.logFlow(LOG_TAG + "加载用户3");
+                AppLog.logFlow(LOG_TAG + "加载用户3");
                 bindUser(holder, dataBean3, 2);
             }
         } else {
@@ -474,10 +474,10 @@ public class HomeFoundAdapter2 extends RecyclerView.Adapter {
         if (position % loadMorePosition == 0) {
             if (position > lastRefreshPosition) {
                 lastRefreshPosition = position;
-                Logger.logFlow(LOG_TAG + "开始自动刷新：" + position);
+                AppLog.logFlow(LOG_TAG + "开始自动刷新：" + position);
                 if (refreshListener != null) {
                     if (NetworkChecker.isOnline()) {
-                        Logger.logFlow(LOG_TAG + "开始自动刷新，开始刷啦");
+                        AppLog.logFlow(LOG_TAG + "开始自动刷新，开始刷啦");
                         refreshListener.onResult(0);
                     }
                 }
@@ -489,7 +489,7 @@ public class HomeFoundAdapter2 extends RecyclerView.Adapter {
     @NonNull
     @Override
     public UserViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Logger.logFlow(LOG_TAG + "onCreateViewHolder");
+        AppLog.logFlow(LOG_TAG + "onCreateViewHolder");
         // Every row type inflates with the application context rather than the parent's.
         if (viewType == TYPE_BANNER) {
             View bannerView = LayoutInflater.from(ApplicationHolder.companion.getContextProperty()).inflate(R.layout.fjsl_home_banner_xml, parent, false);

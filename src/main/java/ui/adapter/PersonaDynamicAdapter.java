@@ -24,7 +24,7 @@ import com.jaltavel.baselibrary.widget.FixedTextureVideoView;
 
 import app.audio.VideoPlayer;
 import app.callback.DynamicActionListener;
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.media.ActivityStack;
 import app.media.AppLog;
 import app.media.AppUtil2;

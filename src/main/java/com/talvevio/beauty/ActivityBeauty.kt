@@ -9,7 +9,7 @@ import com.tencent.trtc.TRTCCloudListener
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.Beauty
 import ext.DelayUtils
-import ext.ViewUtils
+import app.util.ViewUtils
 import effect.EffectHandler
 import render.GlUtils
 import render.LocalFilterHelper
@@ -17,7 +17,7 @@ import render.TextureProcessor
 import log.AppSettings
 import log.BeautyConfigManager
 import log.BeautyHelper
-import log.Logger
+import app.media.AppLog
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -62,7 +62,7 @@ class ActivityBeauty : BaseSimpleActivity() {
     fun BeautyPreview(str: String) {
         when (str) {
             "postBeautyOpenPreview" -> {
-                Logger.debug("美颜设置页--自己挂断后加载视频帘布--TRTCCloudStop")
+                AppLog.debug("美颜设置页--自己挂断后加载视频帘布--TRTCCloudStop")
                 // The preview restarts after a 1000 ms delay rather than at once when this event
                 // arrives.
                 DelayUtils.runDelayed(1000) {
@@ -281,7 +281,7 @@ class ActivityBeauty : BaseSimpleActivity() {
     }
 
     private fun TRTCCloudStop() {
-        Logger.info("美颜设置销毁")
+        AppLog.info("美颜设置销毁")
         // The frame listener is detached before the preview stops, so no further frames reach the
         // effect handler during teardown.
         trtcCloud?.setLocalVideoProcessListener(

@@ -1,15 +1,14 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
- * JsonName fixes each serialized key, so renaming a property keeps its key.
+ * Json fixes each serialized key, so renaming a property keeps its key.
  */
 data class BindAccount(
-    @JsonName(name = "a") val a : Long,
-    @JsonName(name = "b") val b : Int,
-    @JsonName(name = "c") val c : String,
-    @JsonName(name = "d") val d : String,
-    @JsonName(name = "e") val e : String,
-    @JsonName(name = "f") val f : String
+    @Json(name = "a") val a : Long,
+    @Json(name = "b") val b : Int,
+    @Json(name = "c") val c : String,
+    @Json(name = "d") val d : String,
+    @Json(name = "e") val e : String,
+    @Json(name = "f") val f : String
 )

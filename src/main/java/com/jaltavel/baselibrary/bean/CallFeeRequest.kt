@@ -1,10 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * The var fields feed equals and hashCode, so do not mutate an instance held in a hash-based
  * collection.
  */
-data class CallFeeRequest(@JsonName(name = "a") var a:Long,
-                          @JsonName(name = "b") var b:Long)
+data class CallFeeRequest(@Json(name = "a") var a:Long,
+                          @Json(name = "b") var b:Long)

@@ -1,10 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * Mutable fields change equals and hashCode, so mutating a stored instance breaks hashed lookups.
  */
-data class CallFeeResult(@JsonName(name = "a") var a:Long,
-                         @JsonName(name = "b") var b:Long
+data class CallFeeResult(@Json(name = "a") var a:Long,
+                         @Json(name = "b") var b:Long
 )

@@ -1,14 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * records is nullable, so callers must handle null as well as an empty list.
  */
 data class CallRecordList(
-    @JsonName(name = "a") val records: List<CallRecord>?,
-    @JsonName(name = "b") val page: Int,
-    @JsonName(name = "c") val total: Int
+    @Json(name = "a") val records: List<CallRecord>?,
+    @Json(name = "b") val page: Int,
+    @Json(name = "c") val total: Int
 ) {
 
 }

@@ -1,13 +1,12 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
- * Wire keys are the JsonName values "a" and "b", so renaming properties keeps the format.
+ * Wire keys are the Json values "a" and "b", so renaming properties keeps the format.
  */
 data class CancelFollow(
-    @JsonName(name = "a") val userId: Long,
-    @JsonName(name = "b") val targetUserId: Long
+    @Json(name = "a") val userId: Long,
+    @Json(name = "b") val targetUserId: Long
 ) {
 
 }

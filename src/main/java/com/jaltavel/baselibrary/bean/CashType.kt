@@ -1,14 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * scale is kept as a String, so parse it before doing any arithmetic.
  */
 data class CashType(
-    @JsonName(name = "isCheck") val isCheck:Boolean,
-    @JsonName(name = "scale") val scale: String,
-    @JsonName(name = "moneyName") val moneyName:String,
-    @JsonName(name = "moneyCode") val moneyCode:String
+    @Json(name = "isCheck") val isCheck:Boolean,
+    @Json(name = "scale") val scale: String,
+    @Json(name = "moneyName") val moneyName:String,
+    @Json(name = "moneyCode") val moneyCode:String
 ) {
 }

@@ -1,12 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * Keys "a", "b" and "c" carry the fields, independent of the property names.
  */
 data class ChangeContactData (
-    @JsonName(name = "a") val userId: Long,
-    @JsonName(name = "b") val contactName: String,
-    @JsonName(name = "c") val contactPhone: String
+    @Json(name = "a") val userId: Long,
+    @Json(name = "b") val contactName: String,
+    @Json(name = "c") val contactPhone: String
 )

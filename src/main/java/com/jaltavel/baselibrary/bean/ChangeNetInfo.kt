@@ -1,8 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * items defaults to null and is a var, so it can be reassigned later.
  */
-data class ChangeNetInfo(@JsonName(name = "a")  var items: List<ChangeNetItem>? = null)
+data class ChangeNetInfo(@Json(name = "a")  var items: List<ChangeNetItem>? = null)

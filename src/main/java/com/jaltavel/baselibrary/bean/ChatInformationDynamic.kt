@@ -2,54 +2,53 @@ package com.jaltavel.baselibrary.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonName
-
+import com.squareup.moshi.Json
 data class ChatInformationDynamic(
-    @JsonName(name = "type")
+    @Json(name = "type")
     var type: Int,
-    @JsonName(name = "mediaArr")
+    @Json(name = "mediaArr")
     val mediaArr: String,
-    @JsonName(name = "thumb")
+    @Json(name = "thumb")
     val thumb: String,
-    @JsonName(name = "mixedFlow")
+    @Json(name = "mixedFlow")
     val mixedFlow: Boolean,
-    @JsonName(name = "guardInfo")
+    @Json(name = "guardInfo")
     var guardInfo: GuardInfo,
-    @JsonName(name = "guardLogo")
+    @Json(name = "guardLogo")
     var guardLogo: Boolean,
-    @JsonName(name = "job")
+    @Json(name = "job")
     val job: String,
-    @JsonName(name = "character")
+    @Json(name = "character")
     var character: String,
-    @JsonName(name = "refutesRumors")
+    @Json(name = "refutesRumors")
     var refutesRumors: String,
-    @JsonName(name = "payUserId")
+    @Json(name = "payUserId")
     var payUserId : Long,
-    @JsonName(name = "riskTipsUrl")
+    @Json(name = "riskTipsUrl")
     var riskTipsUrl: String,
-    @JsonName(name = "logout")
+    @Json(name = "logout")
     var logout: Int,
-    @JsonName(name = "qipaoA")
+    @Json(name = "qipaoA")
     var qipaoA: String,
-    @JsonName(name = "qipaoB")
+    @Json(name = "qipaoB")
     var qipaoB: String,
-    @JsonName(name = "headboxA")
+    @Json(name = "headboxA")
     var headboxA: String,
-    @JsonName(name = "headboxB")
+    @Json(name = "headboxB")
     var headboxB: String,
-    @JsonName(name = "intimacyLev")
+    @Json(name = "intimacyLev")
     var intimacyLev: Int,
-    @JsonName(name = "guardNum")
+    @Json(name = "guardNum")
     var guardNum: Int,
-    @JsonName(name = "a1")
+    @Json(name = "a1")
     var a1: Int,
-    @JsonName(name = "b1")
+    @Json(name = "b1")
     var b1: Int,
-    @JsonName(name = "c1")
+    @Json(name = "c1")
     var c1: Boolean,
-    @JsonName(name = "d1")
+    @Json(name = "d1")
     var d1: String,
-    @JsonName(name = "g1")
+    @Json(name = "g1")
     var g1: Boolean
 ) : Parcelable {
 

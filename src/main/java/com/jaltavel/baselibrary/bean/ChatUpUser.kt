@@ -1,17 +1,16 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * JSON keys are the same single letters as the properties; only d is mutable.
  */
 data class ChatUpUser(
-    @JsonName(name = "a")
+    @Json(name = "a")
     val a: Long,
-    @JsonName(name = "b")
+    @Json(name = "b")
     val b: String,
-    @JsonName(name = "c")
+    @Json(name = "c")
     val c: String,
-    @JsonName(name = "d")
+    @Json(name = "d")
     var d: Int
 )

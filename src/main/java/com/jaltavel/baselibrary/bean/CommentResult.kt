@@ -1,18 +1,17 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * 描述: 评论数据结构
  */
 data class CommentResult(
     //评论ID
-    @JsonName(name = "a") val a: Long,
+    @Json(name = "a") val a: Long,
     //用户ID
-    @JsonName(name = "b") val b:Long,
+    @Json(name = "b") val b:Long,
     //内容
-    @JsonName(name = "c") val c:String,
+    @Json(name = "c") val c:String,
     //用户昵称
-    @JsonName(name = "d") val d:String,
+    @Json(name = "d") val d:String,
 
 )

@@ -1,11 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * Both values are non-null Strings with no defaults, so both are required.
  */
 data class ContactRespond(
-    @JsonName(name = "a") val a: String,
-    @JsonName(name = "b") val b: String,
+    @Json(name = "a") val a: String,
+    @Json(name = "b") val b: String,
 )

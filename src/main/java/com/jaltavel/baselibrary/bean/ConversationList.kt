@@ -1,11 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
 import com.tencent.imsdk.conversation.Conversation
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * Holds IM SDK Conversation objects; var lets the list be replaced after construction.
  */
 data class ConversationList(
-    @JsonName(name = "a") var a: List<Conversation>
+    @Json(name = "a") var a: List<Conversation>
 )

@@ -1,11 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * Both Long values are required; instances are carried in the list of ConversationShowInfoBean.
  */
 data class ConversationShowData(
-    @JsonName(name = "a") val a: Long,
-    @JsonName(name = "b") val b: Long,
+    @Json(name = "a") val a: Long,
+    @Json(name = "b") val b: Long,
 )

@@ -1,10 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * Wraps a list of ConversationShowData; the list is non-null but may be empty.
  */
 data class ConversationShowInfoBean(
-    @JsonName(name = "a") val a: List<ConversationShowData>,
+    @Json(name = "a") val a: List<ConversationShowData>,
 )

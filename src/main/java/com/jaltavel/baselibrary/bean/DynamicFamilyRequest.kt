@@ -1,13 +1,12 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * JSON keys here are the full property names, not single letters.
  */
 data class DynamicFamilyRequest(
-    @JsonName(name = "userId") val userId: Long,
-    @JsonName(name = "pageNum") val pageNum: Int,
-    @JsonName(name = "pageSize") val pageSize: Int,
-    @JsonName(name = "familyId") val familyId: Long
+    @Json(name = "userId") val userId: Long,
+    @Json(name = "pageNum") val pageNum: Int,
+    @Json(name = "pageSize") val pageSize: Int,
+    @Json(name = "familyId") val familyId: Long
 )

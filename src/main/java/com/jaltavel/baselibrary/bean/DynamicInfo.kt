@@ -1,11 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * The wire keys are "a" and "b", so renaming these properties leaves the JSON unchanged.
  */
 data class DynamicInfo(
-    @JsonName(name = "a") val count: Int,
-    @JsonName(name = "b") val content: String
+    @Json(name = "a") val count: Int,
+    @Json(name = "b") val content: String
 )

@@ -1,14 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * Keys "a" to "e" are fixed by annotation, so reordering properties keeps the wire format.
  */
 data class DynamicMineRequest(
-    @JsonName(name = "a") val userId: Long,
-    @JsonName(name = "b") val pageNum: Int,
-    @JsonName(name = "c") val pageSize: Int,
-    @JsonName(name = "d") val type: Int,
-    @JsonName(name = "e") val sortType: Int
+    @Json(name = "a") val userId: Long,
+    @Json(name = "b") val pageNum: Int,
+    @Json(name = "c") val pageSize: Int,
+    @Json(name = "d") val type: Int,
+    @Json(name = "e") val sortType: Int
 )

@@ -1,13 +1,12 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * messages may be null, so callers must handle a page with no list.
  */
 data class DynamicNotifyMsgList(
-    @JsonName(name = "a") val messages: List<DynamicNotifyMsg>?,
-    @JsonName(name = "b") val pageNum: Int,
-    @JsonName(name = "c") val pageSize: Int,
-    @JsonName(name = "d") val total: Int
+    @Json(name = "a") val messages: List<DynamicNotifyMsg>?,
+    @Json(name = "b") val pageNum: Int,
+    @Json(name = "c") val pageSize: Int,
+    @Json(name = "d") val total: Int
 )

@@ -1,12 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * Serialised as keys a, b and c, whatever the properties are named.
  */
 data class DynamicNotifyReq(
-    @JsonName(name = "a") val userId: Long,
-    @JsonName(name = "b") val pageNum: Int,
-    @JsonName(name = "c") val pageSize: Int
+    @Json(name = "a") val userId: Long,
+    @Json(name = "b") val pageNum: Int,
+    @Json(name = "c") val pageSize: Int
 )

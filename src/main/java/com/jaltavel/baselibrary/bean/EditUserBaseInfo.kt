@@ -2,35 +2,34 @@ package com.jaltavel.baselibrary.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * JSON keys are the single letters, not the property names, so renaming a property leaves the JSON
  * format unchanged.
  */
 data class EditUserBaseInfo(
-    @JsonName(name = "a") var nickname: String,
-    @JsonName(name = "b") var gender: Int,
-    @JsonName(name = "c") var age: Int,
-    @JsonName(name = "d") var avatar: String,
-    @JsonName(name = "e") var signature: String,
-    @JsonName(name = "f") var birthday: String,
-    @JsonName(name = "g") var hometown: String,
-    @JsonName(name = "h") var occupation: String,
-    @JsonName(name = "i") var education: String,
-    @JsonName(name = "j") var company: String,
-    @JsonName(name = "k") var school: String,
-    @JsonName(name = "l") var industry: String,
-    @JsonName(name = "m") var height: Int,
-    @JsonName(name = "n") var region: String,
-    @JsonName(name = "o") var weight: Int,
-    @JsonName(name = "p") var mobile: String,
-    @JsonName(name = "q") var email: String,
-    @JsonName(name = "r") var wechat: String,
-    @JsonName(name = "s") var qq: String,
-    @JsonName(name = "t") var website: String,
-    @JsonName(name = "u") var address: String,
-    @JsonName(name = "v") var remark: String,
+    @Json(name = "a") var nickname: String,
+    @Json(name = "b") var gender: Int,
+    @Json(name = "c") var age: Int,
+    @Json(name = "d") var avatar: String,
+    @Json(name = "e") var signature: String,
+    @Json(name = "f") var birthday: String,
+    @Json(name = "g") var hometown: String,
+    @Json(name = "h") var occupation: String,
+    @Json(name = "i") var education: String,
+    @Json(name = "j") var company: String,
+    @Json(name = "k") var school: String,
+    @Json(name = "l") var industry: String,
+    @Json(name = "m") var height: Int,
+    @Json(name = "n") var region: String,
+    @Json(name = "o") var weight: Int,
+    @Json(name = "p") var mobile: String,
+    @Json(name = "q") var email: String,
+    @Json(name = "r") var wechat: String,
+    @Json(name = "s") var qq: String,
+    @Json(name = "t") var website: String,
+    @Json(name = "u") var address: String,
+    @Json(name = "v") var remark: String,
 ) : Parcelable {
 
     /**

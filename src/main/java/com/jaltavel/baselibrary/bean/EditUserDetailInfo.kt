@@ -3,46 +3,45 @@ package com.jaltavel.baselibrary.bean
 import android.os.Parcel
 import android.os.Parcelable
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * Parcelable by hand: writeToParcel and createFromParcel must keep the same field order, because a
  * parcel carries values only and no names.
  */
 data class EditUserDetailInfo(
-    @JsonName(name = "a")
+    @Json(name = "a")
     val basicInfo: EditInfoThree,//基础信息昵称(空)、生日(空)、家乡(空)、工作(空)、身高(空)、体重(空)、情感状态(空)、
-    @JsonName(name = "b")
+    @Json(name = "b")
     val contactInfo: EditInfoTwo,//联系方式(空)、收入水平(空)
-    @JsonName(name = "c")
+    @Json(name = "c")
     val workInfo: EditInfoTwo,//工作公司(空)、工作地点(空)
-    @JsonName(name = "d")
+    @Json(name = "d")
     val educationInfo: EditInfoThree,//教育信息学校(空)、学历(空)、专业(空)、年份(空)
-    @JsonName(name = "e")
+    @Json(name = "e")
     val familyInfo: EditInfoThree,//家庭信息父母情况(空)、自己兄弟姐妹情况(空)、家庭情况（是否有伴侣）(空)、孩子情况(空)、宠物情况(空)
-    @JsonName(name = "f")
+    @Json(name = "f")
     val photoList: List<EditInfoOne>,//照片集合
-    @JsonName(name = "g")
+    @Json(name = "g")
     val tagList: List<EditInfoOne>,//个人标签
-    @JsonName(name = "h")
+    @Json(name = "h")
     val addressInfo: EditInfoThree,//地址信息（ 现居地   居住时长  停留时长）
-    @JsonName(name = "1")
+    @Json(name = "1")
     val extraInfo: EditInfoThree,//更多信息（垂钓经验（空） 居住类型 车辆情况（空））
-    @JsonName(name = "j")
+    @Json(name = "j")
     val nickName: String,
-    @JsonName(name = "k")
+    @Json(name = "k")
     val birthday: String,
-    @JsonName(name = "l")
+    @Json(name = "l")
     val hometown: String,
-    @JsonName(name = "m")
+    @Json(name = "m")
     val occupation: String ,
-    @JsonName(name = "n")
+    @Json(name = "n")
     val height: String ,
-    @JsonName(name = "o")
+    @Json(name = "o")
     val weight: String ,
-    @JsonName(name = "p")
+    @Json(name = "p")
     val signature: String ,
-    @JsonName(name = "p")
+    @Json(name = "p")
     var remark: String ,
 ) : Parcelable {
     /**

@@ -1,10 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * Request body holding only the user ID, under JSON key "a".
  */
 data class EditUserDetailRequest(
-    @JsonName(name = "a") val userId: Long
+    @Json(name = "a") val userId: Long
 )

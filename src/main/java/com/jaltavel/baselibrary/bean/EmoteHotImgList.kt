@@ -1,11 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * 热门表情列表
  */
 data class EmoteHotImgList(
-    @JsonName(name = "a")
+    @Json(name = "a")
     var items : List<EmoteHotImgData>?,
 )

@@ -1,13 +1,12 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * Title and count, under JSON keys "a" and "b".
  */
 data class EventBean(
-    @JsonName(name = "a")
+    @Json(name = "a")
     var title: String,
-    @JsonName(name = "b")
+    @Json(name = "b")
     var count:Int
 )

@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
 import android.os.Parcelable
-import json.JsonName
+import com.squareup.moshi.Json
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -9,8 +9,8 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class GiftBean(
-    @JsonName(name = "a")
+    @Json(name = "a")
     val enabled: Boolean,
-    @JsonName(name = "b")
+    @Json(name = "b")
     val gift: Gift2?
 ) : Parcelable

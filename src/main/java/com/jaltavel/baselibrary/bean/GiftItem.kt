@@ -1,30 +1,29 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * Short JSON keys map to fields. title reads key c and subtitle reads key b. isSelect is an Int,
  * not a Boolean.
  */
 data class GiftItem(
     /** 排名 */
-    @JsonName(name = "rank")
+    @Json(name = "rank")
     val rank: Int,
-    @JsonName(name = "isSelect")
+    @Json(name = "isSelect")
     var isSelect: Int,
-    @JsonName(name = "a")
+    @Json(name = "a")
     val id: Long,
-    @JsonName(name = "c")
+    @Json(name = "c")
     val title: String,
-    @JsonName(name = "b")
+    @Json(name = "b")
     val subtitle: String,
     /** 类型 */
-    @JsonName(name = "e")
+    @Json(name = "e")
     val type: Int,
-    @JsonName(name = "f")
+    @Json(name = "f")
     val icon: String,
-    @JsonName(name = "g")
+    @Json(name = "g")
     val url: String,
-    @JsonName(name = "h")
+    @Json(name = "h")
     val tag: String
 )

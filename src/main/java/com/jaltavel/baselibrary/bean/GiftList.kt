@@ -1,13 +1,12 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * Pairs the gifts under key a with the timestamp under key b.
  */
 data class GiftList(
-    @JsonName(name = "a")
+    @Json(name = "a")
     val gifts: List<Gift>,
-    @JsonName(name = "b")
+    @Json(name = "b")
     val timestamp: Long
 )

@@ -1,29 +1,28 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
- * luckyGifts and giftList are both bound to JSON key d. propPackage has no JsonName mapping,
+ * luckyGifts and giftList are both bound to JSON key d. propPackage has no Json mapping,
  * unlike every other field.
  */
 data class GiftListInfo(
-    @JsonName(name = "a")
+    @Json(name = "a")
     var page: Int,
-    @JsonName(name = "b")
+    @Json(name = "b")
     var hotGifts: List<Gift>?,
-    @JsonName(name = "c")
+    @Json(name = "c")
     var newGifts: List<Gift>?,
-    @JsonName(name = "d")
+    @Json(name = "d")
     var luckyGifts: List<Gift>?,
-    @JsonName(name = "d")
+    @Json(name = "d")
     var giftList: List<Gift>?,
-    @JsonName(name = "e")
+    @Json(name = "e")
     val version: Long,
-    @JsonName(name = "f")
+    @Json(name = "f")
     val title: String,
-    @JsonName(name = "g")
+    @Json(name = "g")
     val vipGifts: List<GiftVip>?,
-    @JsonName(name = "h")
+    @Json(name = "h")
     val backpackGifts: List<GiftBackpacker>?,
     val propPackage: List<GiftBackpacker>?
 )

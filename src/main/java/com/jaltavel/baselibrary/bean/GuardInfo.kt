@@ -2,17 +2,16 @@ package com.jaltavel.baselibrary.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonName
-
+import com.squareup.moshi.Json
 data class GuardInfo(
-    @JsonName(name = "guardPayItem") var guardPayItem: List<String>,
-    @JsonName(name = "payDesc") var payDesc: String,
-    @JsonName(name = "bottomDesc") var bottomDesc: String,
-    @JsonName(name = "guard") var guard: Int,
-    @JsonName(name = "icon") var icon: String,
-    @JsonName(name = "name") var name: String,
-    @JsonName(name = "a") var level: Int,
-    @JsonName(name = "b") var enabled: Boolean
+    @Json(name = "guardPayItem") var guardPayItem: List<String>,
+    @Json(name = "payDesc") var payDesc: String,
+    @Json(name = "bottomDesc") var bottomDesc: String,
+    @Json(name = "guard") var guard: Int,
+    @Json(name = "icon") var icon: String,
+    @Json(name = "name") var name: String,
+    @Json(name = "a") var level: Int,
+    @Json(name = "b") var enabled: Boolean
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0

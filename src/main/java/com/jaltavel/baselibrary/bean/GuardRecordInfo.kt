@@ -1,20 +1,19 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * Every JSON key equals its property name, so renaming a property keeps its key. guardSurplusDays
  * is a String while guardDays is an Int.
  */
 data class GuardRecordInfo (
-    @JsonName(name = "age")                                   val age:Int,
-    @JsonName(name = "city")                                  val city:String,
-    @JsonName(name = "endTime")                               val endTime:String,
-    @JsonName(name = "guardDays")                             val guardDays:Int,
-    @JsonName(name = "guardSurplusDays")                      val guardSurplusDays:String,
-    @JsonName(name = "icon")                                  val icon:String,
-    @JsonName(name = "job")                                   val job:String,
-    @JsonName(name = "name")                                  val name:String,
-    @JsonName(name = "startTime")                             val startTime:String,
-    @JsonName(name = "userId")                                val userId:Long,
-    @JsonName(name = "birthDay")                              val birthDay:String)
+    @Json(name = "age")                                   val age:Int,
+    @Json(name = "city")                                  val city:String,
+    @Json(name = "endTime")                               val endTime:String,
+    @Json(name = "guardDays")                             val guardDays:Int,
+    @Json(name = "guardSurplusDays")                      val guardSurplusDays:String,
+    @Json(name = "icon")                                  val icon:String,
+    @Json(name = "job")                                   val job:String,
+    @Json(name = "name")                                  val name:String,
+    @Json(name = "startTime")                             val startTime:String,
+    @Json(name = "userId")                                val userId:Long,
+    @Json(name = "birthDay")                              val birthDay:String)

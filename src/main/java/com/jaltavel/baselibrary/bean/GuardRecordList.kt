@@ -1,11 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * Single-letter keys a, b and c carry records, page and total.
  */
 data class GuardRecordList(
-    @JsonName(name = "a")                                     val records:List<GuardRecordInfo>,
-    @JsonName(name = "b")                                     val page:Int,
-    @JsonName(name = "c")                                     val total:Int)
+    @Json(name = "a")                                     val records:List<GuardRecordInfo>,
+    @Json(name = "b")                                     val page:Int,
+    @Json(name = "c")                                     val total:Int)

@@ -1,11 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * Sent as keys a and b: target user id and day count.
  */
 data class GuardRequest(
-    @JsonName(name = "a")                                     val targetId:Long,
-    @JsonName(name = "b")                                     val days:Int
+    @Json(name = "a")                                     val targetId:Long,
+    @Json(name = "b")                                     val days:Int
 )

@@ -1,12 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * Keys a, b and c carry userId, guardianId and page.
  */
 data class GuardianRequest(
-    @JsonName(name = "a")                                      val userId: Long,
-    @JsonName(name = "b")                                      val guardianId: Long,
-    @JsonName(name = "c")                                      val page: Int
+    @Json(name = "a")                                      val userId: Long,
+    @Json(name = "b")                                      val guardianId: Long,
+    @Json(name = "c")                                      val page: Int
 )

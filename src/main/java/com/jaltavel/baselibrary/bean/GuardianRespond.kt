@@ -1,12 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * Keys a to d carry guardians, page, pageSize and total.
  */
 data class GuardianRespond(
-    @JsonName(name = "a")                                      val guardians: List<GuardianInfo>,
-    @JsonName(name = "b")                                      val page: Int,
-    @JsonName(name = "c")                                      val pageSize: Int,
-    @JsonName(name = "d")                                      val total: Int)
+    @Json(name = "a")                                      val guardians: List<GuardianInfo>,
+    @Json(name = "b")                                      val page: Int,
+    @Json(name = "c")                                      val pageSize: Int,
+    @Json(name = "d")                                      val total: Int)

@@ -1,8 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
-import serialization.JsonName
-
+import com.squareup.moshi.Json
  /**
   * Only the key "a" appears in JSON, so renaming the property leaves the wire format alone.
   */
- data class HelloData(@JsonName(name = "a") val message: String)
+ data class HelloData(@Json(name = "a") val message: String)

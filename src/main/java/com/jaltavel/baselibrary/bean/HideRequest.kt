@@ -1,13 +1,12 @@
 package com.jaltavel.baselibrary.bean
 
-import serialization.JsonName
-
+import com.squareup.moshi.Json
 /**
  * Serialized under keys a, b and c; edit those strings, not the property names, to change the
  * JSON.
  */
 data class HideRequest(
-    @JsonName(name = "a") val firstId: Long,
-    @JsonName(name = "b") val secondId: Long,
-    @JsonName(name = "c") val kind: Int
+    @Json(name = "a") val firstId: Long,
+    @Json(name = "b") val secondId: Long,
+    @Json(name = "c") val kind: Int
 )

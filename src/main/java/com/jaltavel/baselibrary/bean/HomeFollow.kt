@@ -1,8 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
-import serialization.JsonName
-
+import com.squareup.moshi.Json
 /**
  * Both fields go out under the short keys a and b, not their property names.
  */
-data class HomeFollow(@JsonName(name = "a") val userId: Long, @JsonName(name = "b") val followType: Int)
+data class HomeFollow(@Json(name = "a") val userId: Long, @Json(name = "b") val followType: Int)

@@ -1,12 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import serialization.JsonName
-
+import com.squareup.moshi.Json
 /**
  * JSON keys a, b and c map to id, keyword and type in that order.
  */
 data class HomeSearch(
-    @JsonName(name = "a") val searchId: Long,
-    @JsonName(name = "b") val keyword: String,
-    @JsonName(name = "c") val searchType: Int
+    @Json(name = "a") val searchId: Long,
+    @Json(name = "b") val keyword: String,
+    @Json(name = "c") val searchType: Int
 )

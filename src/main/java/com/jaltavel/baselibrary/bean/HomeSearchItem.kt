@@ -1,14 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-import serialization.JsonName
-
+import com.squareup.moshi.Json
 /**
  * Keys a to e follow the declared order of the properties.
  */
 data class HomeSearchItem(
-    @JsonName(name = "a") val itemId: Long,
-    @JsonName(name = "b") val title: String,
-    @JsonName(name = "c") val subtitle: String,
-    @JsonName(name = "d") val itemType: Int,
-    @JsonName(name = "e") val sortOrder: Int
+    @Json(name = "a") val itemId: Long,
+    @Json(name = "b") val title: String,
+    @Json(name = "c") val subtitle: String,
+    @Json(name = "d") val itemType: Int,
+    @Json(name = "e") val sortOrder: Int
 )

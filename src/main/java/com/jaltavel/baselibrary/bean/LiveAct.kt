@@ -1,62 +1,61 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonKey
-
+import com.squareup.moshi.Json
 /**
- * Each JsonKey sets the serialized key explicitly, so renaming a property leaves its key
+ * Each Json sets the serialized key explicitly, so renaming a property leaves its key
  * unchanged. Fields isChat through u1 stay mutable after parsing; q, r, s, u and v may be null.
  */
 data class LiveAct(
-    @JsonKey(name = "a")
+    @Json(name = "a")
     val a: Long,
-    @JsonKey(name = "b")
+    @Json(name = "b")
     val b: Long,
-    @JsonKey(name = "timeout")
+    @Json(name = "timeout")
     val timeout: Long,
-    @JsonKey(name = "c")
+    @Json(name = "c")
     val c: Long,
-    @JsonKey(name = "d")
+    @Json(name = "d")
     val d: Int,
-    @JsonKey(name = "e")
+    @Json(name = "e")
     val e: Long,
-    @JsonKey(name = "f")
+    @Json(name = "f")
     val f: Long,
-    @JsonKey(name = "g")
+    @Json(name = "g")
     val g: Long,
-    @JsonKey(name = "h")
+    @Json(name = "h")
     val h: Long,
-    @JsonKey(name = "i")
+    @Json(name = "i")
     val i: Long,
-    @JsonKey(name = "guardInfo")
+    @Json(name = "guardInfo")
     val guardInfo: GuardInfo,
-    @JsonKey(name = "guardLogo")
+    @Json(name = "guardLogo")
     val guardLogo: Boolean,
-    @JsonKey(name = "isChat")
+    @Json(name = "isChat")
     var isChat: Boolean,
-    @JsonKey(name = "j")
+    @Json(name = "j")
     var j: Long,
-    @JsonKey(name = "k")
+    @Json(name = "k")
     var k: Int,
-    @JsonKey(name = "l")
+    @Json(name = "l")
     var l: String,
-    @JsonKey(name = "m")
+    @Json(name = "m")
     var m: Long,
-    @JsonKey(name = "n")
+    @Json(name = "n")
     var n: Int,
-    @JsonKey(name = "q")
+    @Json(name = "q")
     var q: J1?,
-    @JsonKey(name = "r")
+    @Json(name = "r")
     var r: K1?,
-    @JsonKey(name = "s")
+    @Json(name = "s")
     var s: GiftBean?,
-    @JsonKey(name = "uuid")
+    @Json(name = "uuid")
     var uuid: String,
-    @JsonKey(name = "t")
+    @Json(name = "t")
     var t: Boolean,
-    @JsonKey(name = "u")
+    @Json(name = "u")
     var u: String?,
-    @JsonKey(name = "u1")
+    @Json(name = "u1")
     var u1: Boolean,
-    @JsonKey(name = "v")
+    @Json(name = "v")
     val v: String?
 )

@@ -1,13 +1,12 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonKey
-
+import com.squareup.moshi.Json
 /**
- * JsonKey fixes the serialized keys to "a" and "b"; both are required.
+ * Json fixes the serialized keys to "a" and "b"; both are required.
  */
 data class LiveInfoRequest(
-    @JsonKey(name = "a")
+    @Json(name = "a")
     val a: Long,
-    @JsonKey(name = "b")
+    @Json(name = "b")
     val b: Long
 )

@@ -1,15 +1,14 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonKey
-
+import com.squareup.moshi.Json
 /**
- * Keys come from JsonKey; b and c are non-null strings, so both are required.
+ * Keys come from Json; b and c are non-null strings, so both are required.
  */
 data class Location(
-    @JsonKey(name="a")
+    @Json(name="a")
     val a: Long,
-    @JsonKey(name="b")
+    @Json(name="b")
     val b: String,
-    @JsonKey(name="c")
+    @Json(name="c")
     val c: String
 )

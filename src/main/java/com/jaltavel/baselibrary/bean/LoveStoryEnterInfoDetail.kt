@@ -1,50 +1,49 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 data class LoveStoryEnterInfoDetail(
-    @JsonName(name = "a")
+    @Json(name = "a")
     var storyId: Long,
 
-    @JsonName(name = "b")
+    @Json(name = "b")
     var title: String,
 
-    @JsonName(name = "c")
+    @Json(name = "c")
     var coverUrl: String,
 
-    @JsonName(name = "d")
+    @Json(name = "d")
     var authorName: String,
 
-    @JsonName(name = "e")
+    @Json(name = "e")
     var authorAvatar: String,
 
-    @JsonName(name = "f")
+    @Json(name = "f")
     var createdTime: Long,
 
-    @JsonName(name = "g")
+    @Json(name = "g")
     var roleName: String,
 
-    @JsonName(name = "h")
+    @Json(name = "h")
     var roleAvatar: String,
 
-    @JsonName(name = "i")
+    @Json(name = "i")
     var sceneName: String,
 
-    @JsonName(name = "j")
+    @Json(name = "j")
     var sceneUrl: String,
 
-    @JsonName(name = "k")
+    @Json(name = "k")
     var unlocked: Boolean,
 
-    @JsonName(name = "l")
+    @Json(name = "l")
     var progress: Int,
 
-    @JsonName(name = "m")
+    @Json(name = "m")
     var openTime: String,
 
-    @JsonName(name = "n")
+    @Json(name = "n")
     var shareUrl: String,
 
-    @JsonName(name = "o")
+    @Json(name = "o")
     var remark: String
 )

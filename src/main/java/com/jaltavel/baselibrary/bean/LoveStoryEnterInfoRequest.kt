@@ -1,17 +1,16 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * The JSON keys a, b and c, not the property names, carry these paging fields.
  */
 data class LoveStoryEnterInfoRequest(
-    @JsonName(name = "a")
+    @Json(name = "a")
     var userId: Long,
 
-    @JsonName(name = "b")
+    @Json(name = "b")
     var pageNum: Int,
 
-    @JsonName(name = "c")
+    @Json(name = "c")
     var pageSize: Int
 )

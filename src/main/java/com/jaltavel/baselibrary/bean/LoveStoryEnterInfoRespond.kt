@@ -1,32 +1,31 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * details is nullable, so callers must handle a missing list as well as an empty one.
  */
 data class LoveStoryEnterInfoRespond(
-    @JsonName(name = "a")
+    @Json(name = "a")
     var roomId: Long,
 
-    @JsonName(name = "b")
+    @Json(name = "b")
     var details: MutableList<LoveStoryEnterInfoDetail>?,
 
-    @JsonName(name = "c")
+    @Json(name = "c")
     var hint: String,
 
-    @JsonName(name = "d")
+    @Json(name = "d")
     var enabled: Boolean,
 
-    @JsonName(name = "e")
+    @Json(name = "e")
     var ownerName: String,
 
-    @JsonName(name = "f")
+    @Json(name = "f")
     var token: String,
 
-    @JsonName(name = "g")
+    @Json(name = "g")
     var expireTime: Long,
 
-    @JsonName(name = "h")
+    @Json(name = "h")
     var note: String
 )

@@ -1,14 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * In JSON, sessionToken is key a and resultCode is key b.
  */
 data class LoveStoryEnterRespond(
-    @JsonName(name = "a")
+    @Json(name = "a")
     var sessionToken: String,
 
-    @JsonName(name = "b")
+    @Json(name = "b")
     var resultCode: Int
 )

@@ -1,39 +1,38 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
  * Only reviewId, reviewerId, reason and score are non-null. Every other field may be null and must
  * be checked before use.
  */
 data class LoveStoryNotPassInfo(
-    @JsonName(name = "a")
+    @Json(name = "a")
     var reviewId: Long,
 
-    @JsonName(name = "b")
+    @Json(name = "b")
     var reviewerId: Long,
 
-    @JsonName(name = "c")
+    @Json(name = "c")
     var reason: String,
 
-    @JsonName(name = "d")
+    @Json(name = "d")
     var reviewerName: String?,
 
-    @JsonName(name = "e")
+    @Json(name = "e")
     var rejectedPhotos: MutableList<String>?,
 
-    @JsonName(name = "f")
+    @Json(name = "f")
     var note: String?,
 
-    @JsonName(name = "g")
+    @Json(name = "g")
     var tips: MutableList<String>?,
 
-    @JsonName(name = "g")
+    @Json(name = "g")
     var comment: String?,
 
-    @JsonName(name = "g")
+    @Json(name = "g")
     var appealUrl: String?,
 
-    @JsonName(name = "g")
+    @Json(name = "g")
     var score: Int
 )

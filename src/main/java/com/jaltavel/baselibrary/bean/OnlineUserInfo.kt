@@ -1,45 +1,44 @@
 package com.jaltavel.baselibrary.bean
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import json.JsonName
-
+import com.squareup.moshi.Json
 /**
- * JSON keys come from each JsonName attribute, mostly single letters, while later fields keep full
+ * JSON keys come from each Json attribute, mostly single letters, while later fields keep full
  * names; renaming a property leaves its key unchanged, but editing a name attribute changes what
  * is parsed.
  */
 data class OnlineUserInfo(
-    @JsonName(name = "a") val uid: Long,
-    @JsonName(name = "b") val nickname: String,
-    @JsonName(name = "c") val avatar: String,
-    @JsonName(name = "d") val age: Int,
-    @JsonName(name = "e") val sex: Int,
-    @JsonName(name = "f") val city: String,
-    @JsonName(name = "g") val signature: String,
-    @JsonName(name = "h") val level: Int,
-    @JsonName(name = "i") val birthday: String,
-    @JsonName(name = "j") val status: Int,
-    @JsonName(name = "k") val vip: Boolean,
-    @JsonName(name = "l") val intro: String,
-    @JsonName(name = "m") val followCount: Int,
-    @JsonName(name = "m") var remark: String,
-    @JsonName(name = "n") var location: String,
-    @JsonName(name = "o") var school: String,
-    @JsonName(name = "q") val photo: String,
-    @JsonName(name = "r") val video: String,
-    @JsonName(name = "s") val tags: List<String>?,
-    @JsonName(name = "t") val dynamics:  List<DynamicInfo>?,
-    @JsonName(name = "u") val distance: Int,
-    @JsonName(name = "v") val voiceUrl: String,
-    @JsonName(name = "w") val verified: Boolean,
-    @JsonName(name = "x") val muted: Boolean,
-    @JsonName(name = "province") val province: String,
-    @JsonName(name = "accost") var accost: Boolean,
-    @JsonName(name = "isHaveGold") val isHaveGold: Boolean,
-    @JsonName(name = "height") var height: Int,
-    @JsonName(name = "income") var income: String,
-    @JsonName(name = "job") var job: String,
-    @JsonName(name = "userCoverIcon") var userCoverIcon: String
+    @Json(name = "a") val uid: Long,
+    @Json(name = "b") val nickname: String,
+    @Json(name = "c") val avatar: String,
+    @Json(name = "d") val age: Int,
+    @Json(name = "e") val sex: Int,
+    @Json(name = "f") val city: String,
+    @Json(name = "g") val signature: String,
+    @Json(name = "h") val level: Int,
+    @Json(name = "i") val birthday: String,
+    @Json(name = "j") val status: Int,
+    @Json(name = "k") val vip: Boolean,
+    @Json(name = "l") val intro: String,
+    @Json(name = "m") val followCount: Int,
+    @Json(name = "m") var remark: String,
+    @Json(name = "n") var location: String,
+    @Json(name = "o") var school: String,
+    @Json(name = "q") val photo: String,
+    @Json(name = "r") val video: String,
+    @Json(name = "s") val tags: List<String>?,
+    @Json(name = "t") val dynamics:  List<DynamicInfo>?,
+    @Json(name = "u") val distance: Int,
+    @Json(name = "v") val voiceUrl: String,
+    @Json(name = "w") val verified: Boolean,
+    @Json(name = "x") val muted: Boolean,
+    @Json(name = "province") val province: String,
+    @Json(name = "accost") var accost: Boolean,
+    @Json(name = "isHaveGold") val isHaveGold: Boolean,
+    @Json(name = "height") var height: Int,
+    @Json(name = "income") var income: String,
+    @Json(name = "job") var job: String,
+    @Json(name = "userCoverIcon") var userCoverIcon: String
 ): MultiItemEntity{
     // Always 1, so every entry maps to the same view type in a multi-item adapter list.
     override val itemType: Int

@@ -1,11 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /** 在线用户列表数据 */
 data class OnlineUserList(
-    @JsonName(name = "a") val users: List<OnlineUser>,
-    @JsonName(name = "b") val page: Int,
-    @JsonName(name = "c") val pageSize: Int,
-    @JsonName(name = "d") val total: Int
+    @Json(name = "a") val users: List<OnlineUser>,
+    @Json(name = "b") val page: Int,
+    @Json(name = "c") val pageSize: Int,
+    @Json(name = "d") val total: Int
 )

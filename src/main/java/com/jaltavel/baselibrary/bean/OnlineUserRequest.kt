@@ -1,9 +1,8 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /** 在线用户列表请求参数 */
 data class OnlineUserRequest(
-    @JsonName(name = "a") val uid: Long,
-    @JsonName(name = "b") val type: Int
+    @Json(name = "a") val uid: Long,
+    @Json(name = "b") val type: Int
 )

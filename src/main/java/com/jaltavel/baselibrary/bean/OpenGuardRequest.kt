@@ -1,6 +1,5 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 /** 打开守护请求参数 */
-data class OpenGuardRequest(@JsonName(name = "a") val roomId: Long, @JsonName(name = "b") val targetUid: Long, @JsonName(name = "c") val months: Int)
+data class OpenGuardRequest(@Json(name = "a") val roomId: Long, @Json(name = "b") val targetUid: Long, @Json(name = "c") val months: Int)

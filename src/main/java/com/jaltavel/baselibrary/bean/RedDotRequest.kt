@@ -1,20 +1,19 @@
 package com.jaltavel.baselibrary.bean
 
-import annotation.FieldName
-
+import com.squareup.moshi.Json
 /**
- * Only a and b carry a FieldName; giftId has none and may be null.
+ * Only a and b carry a Json; giftId has none and may be null.
  */
 data class RedDotRequest(
     /**
      * 当前用户ID
      */
-    @FieldName(name = "a")
+    @Json(name = "a")
     val a : Long,
     /**
      * 随机数
      */
-    @FieldName(name = "b")
+    @Json(name = "b")
     val b : Long,
     val giftId:Long?
 )

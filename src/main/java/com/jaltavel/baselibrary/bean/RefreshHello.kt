@@ -1,13 +1,12 @@
 package com.jaltavel.baselibrary.bean
 
-import annotation.FieldName
-
+import com.squareup.moshi.Json
 /**
- * Both fields are non-null, and each FieldName matches its property name.
+ * Both fields are non-null, and each Json matches its property name.
  */
 data class RefreshHello(
-    @FieldName(name = "code")
+    @Json(name = "code")
     val code:Int,
-    @FieldName(name = "msg")
+    @Json(name = "msg")
     val msg:String
     )

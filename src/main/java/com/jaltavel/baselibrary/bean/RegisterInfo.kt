@@ -1,26 +1,25 @@
 package com.jaltavel.baselibrary.bean
 
-import annotation.FieldName
-
+import com.squareup.moshi.Json
 /**
  * Every field is mutable. gender defaults to -1 and is the only default, so callers must pass
  * every other field.
  */
 data class RegisterInfo (
-    @FieldName(name = "userId")
+    @Json(name = "userId")
     var userId : Long,
-    @FieldName(name = "localIconPath")
+    @Json(name = "localIconPath")
     var localIconPath : String,
-    @FieldName(name = "nickName")
+    @Json(name = "nickName")
     var nickName : String,
-    @FieldName(name = "gender")
+    @Json(name = "gender")
     var gender : Int = -1 ,
-    @FieldName(name = "birthday")
+    @Json(name = "birthday")
     var birthday : String,
-    @FieldName(name = "inviteCode")
+    @Json(name = "inviteCode")
     var inviteCode : String,
-    @FieldName(name = "isRegisterIng")
+    @Json(name = "isRegisterIng")
     var isRegisterIng : Boolean,
-    @FieldName(name = "isChoiceGender")
+    @Json(name = "isChoiceGender")
     var isChoiceGender : Boolean
 )

@@ -2,7 +2,7 @@ package com.jaltavel.baselibrary.bean
 
 import android.os.Parcelable
 
-import json.FieldName
+import com.squareup.moshi.Json
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -10,14 +10,14 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class UserDataRes(
-    @FieldName(name = "a")
+    @Json(name = "a")
     var a:String,
-    @FieldName(name = "b")
+    @Json(name = "b")
     var b:String,
-    @FieldName(name = "c")
+    @Json(name = "c")
     var c:String,
-    @FieldName(name = "d")
+    @Json(name = "d")
     var d:String,
-    @FieldName(name = "e")
+    @Json(name = "e")
     var e:String
 ):Parcelable

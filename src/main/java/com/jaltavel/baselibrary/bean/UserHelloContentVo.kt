@@ -1,23 +1,22 @@
 package com.jaltavel.baselibrary.bean
 
-import json.FieldName
-
+import com.squareup.moshi.Json
 /**
  * check and isplay default to false and stay mutable after construction, unlike the other fields.
  */
 data class UserHelloContentVo(
-    @FieldName(name = "a")
+    @Json(name = "a")
     val a:String,
-    @FieldName(name = "b")
+    @Json(name = "b")
     val b:Int,
-    @FieldName(name = "c")
+    @Json(name = "c")
     val c:String,
-    @FieldName(name = "d")
+    @Json(name = "d")
     val d:Int,
-    @FieldName(name = "e")
+    @Json(name = "e")
     val e:Int,
-    @FieldName(name = "check")
+    @Json(name = "check")
     var check:Boolean=false,
-    @FieldName(name = "isplay")
+    @Json(name = "isplay")
     var isplay:Boolean=false
 )

@@ -1,19 +1,18 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 data class VideoShowRespond(
-    @JsonName(name = "a") val a: String,
-    @JsonName(name = "b") val b: Long,
-    @JsonName(name = "c") val c: Long,
-    @JsonName(name = "d") val d: Long,
-    @JsonName(name = "e") val e: Long,
-    @JsonName(name = "f") val f: Boolean,
-    @JsonName(name = "g") val g: String,
-    @JsonName(name = "h") val h: Long,
-    @JsonName(name = "i") val i: Int,
-    @JsonName(name = "j") val j: String,
-    @JsonName(name = "like") val like: Int,
-    @JsonName(name = "canLike") val canLike: Boolean,
-    @JsonName(name = "videoId") val videoId: Long
+    @Json(name = "a") val a: String,
+    @Json(name = "b") val b: Long,
+    @Json(name = "c") val c: Long,
+    @Json(name = "d") val d: Long,
+    @Json(name = "e") val e: Long,
+    @Json(name = "f") val f: Boolean,
+    @Json(name = "g") val g: String,
+    @Json(name = "h") val h: Long,
+    @Json(name = "i") val i: Int,
+    @Json(name = "j") val j: String,
+    @Json(name = "like") val like: Int,
+    @Json(name = "canLike") val canLike: Boolean,
+    @Json(name = "videoId") val videoId: Long
 )

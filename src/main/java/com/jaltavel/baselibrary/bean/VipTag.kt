@@ -1,12 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
-
+import com.squareup.moshi.Json
 data class VipTag(
-    @JsonName(name = "tagTitle")
+    @Json(name = "tagTitle")
     val tagTitle: String,
-    @JsonName(name = "tagSubtitle")
+    @Json(name = "tagSubtitle")
     val tagSubtitle: String,
-    @JsonName(name = "tagIconId")
+    @Json(name = "tagIconId")
     val tagIconId: Int
 )

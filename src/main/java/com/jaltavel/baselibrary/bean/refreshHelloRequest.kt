@@ -1,8 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonKey
-
+import com.squareup.moshi.Json
 /**
  * Serialized as "a", "b", "c"; changing a key changes the payload field name.
  */
-data class refreshHelloRequest(@JsonKey("a") val timestamp: Long, @JsonKey("b") val pageIndex: Int, @JsonKey("c") val pageSize: Int)
+data class refreshHelloRequest(@Json(name = "a") val timestamp: Long, @Json(name = "b") val pageIndex: Int, @Json(name = "c") val pageSize: Int)

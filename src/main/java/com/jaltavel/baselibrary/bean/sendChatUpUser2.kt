@@ -1,11 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonKey
-
+import com.squareup.moshi.Json
 /**
  * userId goes under key "a" and the id list under "b".
  */
 data class sendChatUpUser2(
-    @JsonKey("a") val userId: Long,
-    @JsonKey("b") val userIds: List<Long>,
+    @Json(name = "a") val userId: Long,
+    @Json(name = "b") val userIds: List<Long>,
 )

@@ -1,15 +1,14 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonKey
-
+import com.squareup.moshi.Json
 /**
  * Only yd_token keeps its own name as key; extra may be null.
  */
 data class sendImMessageRequest(
-    @JsonKey("a") val fromUserId: Long,
-    @JsonKey("b") val toUserId: Long,
-    @JsonKey("c") val content: String,
-    @JsonKey("d") val extra: String?,
-    @JsonKey("e") val msgType: Int,
-    @JsonKey("yd_token") val yd_token:String,
+    @Json(name = "a") val fromUserId: Long,
+    @Json(name = "b") val toUserId: Long,
+    @Json(name = "c") val content: String,
+    @Json(name = "d") val extra: String?,
+    @Json(name = "e") val msgType: Int,
+    @Json(name = "yd_token") val yd_token:String,
 )

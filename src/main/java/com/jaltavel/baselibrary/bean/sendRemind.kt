@@ -1,16 +1,16 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonKey
+import com.squareup.moshi.Json
 import java.io.Serializable
 
 /**
  * Implements java.io.Serializable; isChose is mutable and keyed by its own name.
  */
 data class sendRemind(
-    @JsonKey("a") val remindId: Long,
-    @JsonKey("b") val title: String,
-    @JsonKey("c") val content: String,
-    @JsonKey("d") val extra: String,
-    @JsonKey("e") val remindTime: Long,
-    @JsonKey("isChose") var isChose: Boolean
+    @Json(name = "a") val remindId: Long,
+    @Json(name = "b") val title: String,
+    @Json(name = "c") val content: String,
+    @Json(name = "d") val extra: String,
+    @Json(name = "e") val remindTime: Long,
+    @Json(name = "isChose") var isChose: Boolean
 ) : Serializable

@@ -1,12 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonKey
-
+import com.squareup.moshi.Json
 /**
  * Same "a"/"b" keys as sendChatUpUser2, plus content under "c".
  */
 data class sendchatupHttpResult(
-    @JsonKey("a") val userId: Long,
-    @JsonKey("b") val userIds: List<Long>,
-    @JsonKey("c") val content: String
+    @Json(name = "a") val userId: Long,
+    @Json(name = "b") val userIds: List<Long>,
+    @Json(name = "c") val content: String
 )

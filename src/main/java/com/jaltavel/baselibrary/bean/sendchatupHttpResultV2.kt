@@ -1,16 +1,15 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonKey
-
+import com.squareup.moshi.Json
 /**
  * Adds keys "d" through "g" to sendchatupHttpResult's; every field is non-null.
  */
 data class sendchatupHttpResultV2(
-    @JsonKey("a") val userId: Long,
-    @JsonKey("b") val userIds: List<Long>,
-    @JsonKey("c") val content: String,
-    @JsonKey("d") val extra: String,
-    @JsonKey("e") val msgType: Int,
-    @JsonKey("f") val enabled: Boolean,
-    @JsonKey("g") val reason: String
+    @Json(name = "a") val userId: Long,
+    @Json(name = "b") val userIds: List<Long>,
+    @Json(name = "c") val content: String,
+    @Json(name = "d") val extra: String,
+    @Json(name = "e") val msgType: Int,
+    @Json(name = "f") val enabled: Boolean,
+    @Json(name = "g") val reason: String
 )

@@ -7,8 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.R
-import viewutil.ViewUtils
-
+import app.util.ViewUtils
 class VideoGuideView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,

@@ -12,13 +12,12 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.bean.PersonaRespond
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import config.BeautyConfigManager
-import extension.ViewUtils
+import app.util.ViewUtils
 import util.AppSettings
 import util.RequestHelper
 import util.SvgaCallbackAdapter
 import util.SvgaPlayer
-import util.ToastUtil
-
+import zyxd.ycm.live.utils.ToastUtil
 class CommonLikeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : LinearLayout(context, attrs, defStyle) {
     init {
         inflate(context, com.jaltavel.baselibrary.R.layout.fjsl_layout_common_like, this)

@@ -32,8 +32,7 @@ import app.media.AppUtil2;
 import app.media.ContentCache;
 import app.media.JsonUtil;
 import media.KeyValueStore;
-import media.Logger;
-
+import app.media.AppLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -59,12 +58,12 @@ public class ConversationUtil {
         V2TIMManager.getMessageManager().markC2CMessageAsRead(conversationID, new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
-                Logger.logFlow(TAG + "设置已读失败" + conversationID + "  code:" + code + "   desc:" + desc);
+                AppLog.logFlow(TAG + "设置已读失败" + conversationID + "  code:" + code + "   desc:" + desc);
             }
 
             @Override
             public void onSuccess() {
-                Logger.logFlow(TAG + "设置已读成功" + conversationID);
+                AppLog.logFlow(TAG + "设置已读成功" + conversationID);
             }
         });
     }
@@ -118,7 +117,7 @@ public class ConversationUtil {
             result = info.getImConversations();
             // If the parsed list is null, size() throws; the exception is caught and null is
             // returned.
-            Logger.logFlow(TAG + "会话缓存数据大小：" + result.size());
+            AppLog.logFlow(TAG + "会话缓存数据大小：" + result.size());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -149,7 +148,7 @@ public class ConversationUtil {
 
     public static String getConversationLastContent(IMConversation conversation) {
         String content = startParse(conversation);
-        Logger.logInfoWithKey("ConversationUtil", content);
+        AppLog.logInfoWithKey("ConversationUtil", content);
         // A digest that still holds both braces is taken to be raw JSON that no parser branch
         // recognised, and it is replaced with an upgrade prompt. Digests mentioning FateAngel or
         // SameCity are exempt, because the SameCity branch returns the raw payload on purpose.
@@ -228,12 +227,12 @@ public class ConversationUtil {
         }
         // The bytes are decoded with the platform default charset.
         String customStr = new String(customBytes);
-        Logger.logInfo("自定义消息内容会话列表,custom:" + customStr);
+        AppLog.logInfo("自定义消息内容会话列表,custom:" + customStr);
         // Only the text before the first marker is kept, e.g. "hi&FailMsg..." becomes "[发送失败]hi".
         if (customStr.contains("&FailMsg")) {
             String[] splits = customStr.split("&FailMsg");
             String s = "[发送失败]" + splits[0];
-            Logger.logInfo("加载聊天页面的消息 失败信息：" + s);
+            AppLog.logInfo("加载聊天页面的消息 失败信息：" + s);
             return s;
         }
         // Call records are checked before any keyword. Called type 1 or 3 shows as voice; every
@@ -304,7 +303,7 @@ public class ConversationUtil {
             return "[收到道具]";
         } else if (customStr.contains("TipsInteractToUserButton") || customStr.contains("TipsNotGoldButton")) {//tips消息
             try {
-                Logger.logInfo("当前协议内容报错：" + customStr);
+                AppLog.logInfo("当前协议内容报错：" + customStr);
                 IMTipsMsgBean bean = new Gson().fromJson(customStr, IMTipsMsgBean.class);
                 if (bean != null && bean.body != null) {
                     return bean.body.shortMsg;
@@ -359,7 +358,7 @@ public class ConversationUtil {
         } else if (customStr.contains("SilkBag")) {//升温锦囊
             return "[恭喜你们获得一个升温锦囊]";
         } else if (customStr.contains("CustomTips")) {//自定义消息
-            Logger.logInfo("消息列表--自定义消息= " + customStr);
+            AppLog.logInfo("消息列表--自定义消息= " + customStr);
             IMCustomTipsBean bean = new Gson().fromJson(customStr, IMCustomTipsBean.class);
             if (bean.body == null) {
                 return "";
@@ -433,7 +432,7 @@ public class ConversationUtil {
             }
             if (customStr.contains("\"action\":26") || customStr.contains("\"action\":27") || customStr.contains("\"action\":31") || customStr.contains("chatFirstPay")) {//拍一拍
 
-                Logger.logInfo("当前的自定义消息的内容--拍一拍--" + customStr);
+                AppLog.logInfo("当前的自定义消息的内容--拍一拍--" + customStr);
                 String s = parsePaiPai(customStr);
                 if (!TextUtils.isEmpty(s)) {
                     return s;
@@ -442,8 +441,8 @@ public class ConversationUtil {
             if (customStr.contains("\"businessID\":\"chatRiskTip\"") && (customStr.contains("\"action\":34") || customStr.contains("\"action\":35"))) {//风控的提示
                 IMTipsBean bean = IMBeanParser.parseTipsJson(customStr);
                 if (bean != null) {
-                    Logger.logFlow("加载聊天页面的消息 失败信息tips：" + bean.shortTips);
-                    Logger.logFlow("加载聊天页面的消息 失败信息content：" + bean.content);
+                    AppLog.logFlow("加载聊天页面的消息 失败信息tips：" + bean.shortTips);
+                    AppLog.logFlow("加载聊天页面的消息 失败信息content：" + bean.content);
                     return bean.shortTips;
                 }
             }
@@ -505,9 +504,9 @@ public class ConversationUtil {
         if (textElement == null) {
             return "";
         }
-        Logger.logInfo("缩略列表--文字消息= " + textElement.getTextContent());
+        AppLog.logInfo("缩略列表--文字消息= " + textElement.getTextContent());
         String messageStr = textElement.getTextContent();
-        Logger.logInfo("自定义消息内容会话列表,text:" + messageStr);
+        AppLog.logInfo("自定义消息内容会话列表,text:" + messageStr);
         // Known marker texts become fixed labels; any other text is shown unchanged.
         if (messageStr == null) {
             return "";
@@ -573,7 +572,7 @@ public class ConversationUtil {
         }
         // Only the last element is inspected, matching startParse.
         MessageBaseElement baseElement = list.get(size - 1);
-        Logger.logInfo("缩略列表--消息类型--baseElement= " + baseElement);
+        AppLog.logInfo("缩略列表--消息类型--baseElement= " + baseElement);
         if (baseElement == null) {
             return false;
         }
@@ -677,7 +676,7 @@ public class ConversationUtil {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger.logFlow(TAG + "会话列表排序 异常timeStamp：" + e.getMessage());
+                    AppLog.logFlow(TAG + "会话列表排序 异常timeStamp：" + e.getMessage());
                 }
                 try {
                     // The names are crossed: oo1 holds o2's key, so the larger order key sorts
@@ -687,13 +686,13 @@ public class ConversationUtil {
                     return Long.compare(oo1, oo2);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger.logFlow(TAG + "会话列表排序 异常OrderKey：" + e.getMessage());
+                    AppLog.logFlow(TAG + "会话列表排序 异常OrderKey：" + e.getMessage());
                 }
                 return 0;
             });
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.logFlow(TAG + "会话列表排序 异常：" + e.getMessage());
+            AppLog.logFlow(TAG + "会话列表排序 异常：" + e.getMessage());
         }
     }
 
@@ -754,8 +753,8 @@ public class ConversationUtil {
             conversation.setHasVideoShow(intimacyInfo.getN());
 
             String levelTitle = intimacyInfo.getF();
-            Logger.logInfo("隐身状态= " + intimacyInfo.getH());
-            Logger.logInfo("获取亲密度 " + userId + "_" + levelTitle);
+            AppLog.logInfo("隐身状态= " + intimacyInfo.getH());
+            AppLog.logInfo("获取亲密度 " + userId + "_" + levelTitle);
             if (!TextUtils.isEmpty(levelTitle)) {
                 // "svip" is tested first because it also contains "vip". Neither test ever clears
                 // a flag already set from the intimacy info.
@@ -787,22 +786,22 @@ public class ConversationUtil {
             return "";
         }
         int size = list.size();
-        Logger.logInfo("当前消息的个数是：" + size);
+        AppLog.logInfo("当前消息的个数是：" + size);
         if (size <= 0) {
             return "";
         }
         // Only the last element of the message decides the digest.
         MessageBaseElement baseElement = list.get(size - 1);
-        Logger.logInfo("缩略列表--消息类型--baseElement= " + baseElement);
+        AppLog.logInfo("缩略列表--消息类型--baseElement= " + baseElement);
         if (baseElement == null) {
             return "";
         }
         // The serialised element is used only for logging.
         String start = new Gson().toJson(baseElement);
-        Logger.logInfo("自定义消息内容会话列表 start:" + baseElement.getElementType());
-        Logger.logInfo("自定义消息内容会话列表 start:" + start);
+        AppLog.logInfo("自定义消息内容会话列表 start:" + baseElement.getElementType());
+        AppLog.logInfo("自定义消息内容会话列表 start:" + start);
         if (baseElement instanceof TextElement) {
-            Logger.logInfo("自定义消息内容会话列表 text");
+            AppLog.logInfo("自定义消息内容会话列表 text");
             return parseTextContent((TextElement) baseElement);
         } else if (baseElement instanceof ImageElement) {
             return "[图片]";
@@ -811,10 +810,10 @@ public class ConversationUtil {
         } else if (baseElement instanceof VideoElement) {
             return "[视频]";
         } else if (baseElement instanceof CustomElement) {
-            Logger.logInfo("自定义消息内容会话列表 custom");
+            AppLog.logInfo("自定义消息内容会话列表 custom");
             return parseCustomContent((CustomElement) baseElement, lastMsg);
         }
-        Logger.logInfo("自定义消息内容会话列表 end");
+        AppLog.logInfo("自定义消息内容会话列表 end");
         // Element types not listed above give an empty digest.
         return "";
     }

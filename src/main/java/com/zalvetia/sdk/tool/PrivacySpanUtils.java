@@ -22,7 +22,7 @@ import com.zalvetia.sdk.listener.PricacyOnClickListener;
 import utils.DensityUtils;
 import utils.LogUtils2;
 import utils.PrivacyPageOpener;
-import utils.StringUtils;
+import log.StringUtils;
 import config.ProviderConfig;
 
 import java.util.ArrayList;

@@ -17,8 +17,8 @@ import config.ConfigFlags
 import ext.BitmapLoadCallback
 import ext.ConditionUtils
 import ext.ImageLoader
-import ext.StringUtils
-import ext.ViewUtils
+import log.StringUtils
+import app.util.ViewUtils
 import helper.BitmapCache
 import helper.CustomInfoParser
 import recycler.LayoutManagerFactory

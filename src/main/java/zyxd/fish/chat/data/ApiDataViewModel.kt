@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.viewmodel.BaseViewModel
 import common.AppSettings
-import common.ToastUtil
+import zyxd.ycm.live.utils.ToastUtil
 import common.UserInfoUtils
 
 /**

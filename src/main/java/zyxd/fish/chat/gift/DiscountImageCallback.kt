@@ -4,8 +4,7 @@ import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageView
 import b8.BitmapLoadCallback
-import b8.ViewUtils
-
+import app.util.ViewUtils
 /**
  * 异步更新
  */

@@ -54,7 +54,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import ktx.StringUtils
+import log.StringUtils
 import app.util.ViewUtils
 import ktx.loadBitmapOriginal
 import ktx.loadTransformedImage

@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import b8.ImageLoader
-import b8.StringUtils
-import b8.ViewUtils
+import log.StringUtils
+import app.util.ViewUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jaltavel.baselibrary.base.ViewPagerAdapter
@@ -60,7 +60,7 @@ import n8.DefaultImages
 import n8.JsonUtils
 import n8.NetworkHelper
 import n8.TimeConfig
-import n8.ToastUtil
+import zyxd.ycm.live.utils.ToastUtil
 import pd.CustomInfoParser
 import q1.DeviceInfo
 import zyxd.fish.chat.R

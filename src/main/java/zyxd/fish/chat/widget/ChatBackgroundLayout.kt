@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import b8.BitmapLoadCallback
 import b8.ImageLoader
-import b8.StringUtils
+import log.StringUtils
 import ed.BlurBitmapCallback
 import pd.BlurProcessor
 import zyxd.fish.chat.R

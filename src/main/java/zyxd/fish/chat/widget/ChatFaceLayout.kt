@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import b8.ViewUtils
+import app.util.ViewUtils
 import ed.BlurBitmapCallback
 import ed.FacePagerAdapter
 import n8.AppSettings

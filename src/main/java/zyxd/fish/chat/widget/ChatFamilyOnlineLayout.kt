@@ -7,13 +7,13 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import b8.ViewUtils
+import app.util.ViewUtils
 import c8.BeautyConfigManager
 import com.jaltavel.baselibrary.bean.FamilyOnlineItem
 import e6.SpaceItemDecoration
 import g8.LayoutManagerFactory
 import n8.AppSettings
-import n8.Logger
+import app.media.AppLog
 import pd.FamilyMemberActions
 import qd.FamilyOnlineAdapter
 import zyxd.fish.chat.R
@@ -96,7 +96,7 @@ class ChatFamilyOnlineLayout @JvmOverloads constructor(context: Context,
             // 需要移除的元素
             val toRemove = old.filter { it.userId !in newUserIds }
 
-            Logger.info(">>>>>>添加 ${toAdd.size} 个，移除 ${toRemove.size} 个")
+            AppLog.info(">>>>>>添加 ${toAdd.size} 个，移除 ${toRemove.size} 个")
 
             // Remaining old items keep their order and new ones are appended. For example, old
             // [A,B,C] and new [B,C,D] give [B,C,D].

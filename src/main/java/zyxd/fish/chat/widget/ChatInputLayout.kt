@@ -45,7 +45,7 @@ import log.ChatConstants
 import log.NetworkHelper
 import log.SimpleTextWatcher
 import log.StringUtils
-import log.ToastUtil
+import zyxd.ycm.live.utils.ToastUtil
 import quote.QuoteCreator
 import zyxd.fish.chat.R
 import zyxd.fish.chat.base.BaseChatActivity

@@ -26,8 +26,7 @@ import util.AppSettings
 import util.CacheStore
 import util.ChatConstants
 import util.JsonUtils
-import util.Logger
-
+import app.media.AppLog
 import config.ChatLocalIds
 
 import dispatch.MessageDispatcher
@@ -546,7 +545,7 @@ class ChatMessageLayout @JvmOverloads constructor(
                 }
             }
             
-            Logger.info(">>>>>>移除" + duplicates.size + "条重复数据")
+            AppLog.info(">>>>>>移除" + duplicates.size + "条重复数据")
             toInsert.removeAll(duplicates.toSet())
             
             if (duplicates.isNotEmpty()) {

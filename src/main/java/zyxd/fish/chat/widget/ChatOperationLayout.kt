@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import ext.DelayUtils
-import ext.ViewUtils
+import app.util.ViewUtils
 import handler.BlurBitmapCallback
 import log.AnimationListenerAdapter
 import log.ClickFilter

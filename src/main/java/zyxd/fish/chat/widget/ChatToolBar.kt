@@ -15,14 +15,14 @@ import com.jaltavel.baselibrary.bean.ImPageInfo
 import com.jaltavel.baselibrary.bean.IntimacyBean
 import config.BeautyConfigManager
 import ext.ImageLoader
-import ext.StringUtils
-import ext.ViewUtils
+import log.StringUtils
+import app.util.ViewUtils
 import flags.ConfigFlags
 import handler.BlurBitmapCallback
 import handler.EventReporter
 import log.AppSettings
 import log.ColorUtils
-import log.Logger
+import app.media.AppLog
 import log.StatusBarUtil
 import page.CustomInfoParser
 import page.FamilyMemberActions
@@ -106,7 +106,7 @@ class ChatToolBar : FrameLayout {
 
     private fun onRiskTipClick(data: ImPageInfo, view: View) {
         val riskLink = data.refutesRumors
-        Logger.d("风险提示链接：$riskLink")
+        AppLog.d("风险提示链接：$riskLink")
         if (!TextUtils.isEmpty(riskLink)) {
             // Only a non-empty refutesRumors link is reported.
             EventReporter.report(12, riskLink)

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import b8.DelayUtils
-import b8.ViewUtils
+import app.util.ViewUtils
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGADynamicEntity
@@ -14,7 +14,7 @@ import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import d5.FileNames
 import n8.DirectoryConfig
-import n8.Logger
+import app.media.AppLog
 import u9.Disposable
 import zyxd.fish.chat.R
 import java.io.File
@@ -67,15 +67,15 @@ class GiftPlayView @JvmOverloads constructor(
         timeoutDisposable = DelayUtils.delay(10 * 1000L) {
             state = PlayState.IDE
             listener?.onError2(url)
-            Logger.log("TGiftPlayView", "\u793c\u7269\u64ad\u653e\u8d85\u65f6")
+            AppLog.log("TGiftPlayView", "\u793c\u7269\u64ad\u653e\u8d85\u65f6")
         }
 
         currentUrl = url
-        Logger.log("TGiftPlayView", "play url = $url playMode = ${state.name}")
+        AppLog.log("TGiftPlayView", "play url = $url playMode = ${state.name}")
         // The check only asks whether "svga" appears anywhere in the url, ignoring case; other
         // urls fail at once with a null url in the error.
         if (!isSvga(currentUrl)) {
-            Logger.print("Just support svga")
+            AppLog.print("Just support svga")
             playbackCallback.onError2(null)
             return
         }
@@ -93,7 +93,7 @@ class GiftPlayView @JvmOverloads constructor(
         try {
             // A zero-length file counts as missing and is fetched from the network again.
             if (file.exists() && file.length() > 0) {
-                Logger.log("TGiftPlayView", "play svga from local")
+                AppLog.log("TGiftPlayView", "play svga from local")
                 parser?.decodeFromInputStream(
                     FileInputStream(path),
                     fileName,
@@ -101,11 +101,11 @@ class GiftPlayView @JvmOverloads constructor(
                     true
                 )
             } else {
-                Logger.log("TGiftPlayView", "play svga from network")
+                AppLog.log("TGiftPlayView", "play svga from network")
                 parser?.decodeFromURL(URL(url), parseCompletion)
             }
         } catch (e: Exception) {
-            Logger.log("TGiftPlayView", "\u52a0\u8f7d\u5931\u8d25 Exception${e}")
+            AppLog.log("TGiftPlayView", "\u52a0\u8f7d\u5931\u8d25 Exception${e}")
             stop()
             e.printStackTrace()
         }
@@ -172,7 +172,7 @@ class GiftPlayView @JvmOverloads constructor(
 
         override fun onError2(url: String?) {
             stop()
-            Logger.log("TGiftPlayView", "\u793c\u7269\u64ad\u653e\u5931\u8d25")
+            AppLog.log("TGiftPlayView", "\u793c\u7269\u64ad\u653e\u5931\u8d25")
             listener?.onError2(url)
         }
 
@@ -198,19 +198,19 @@ class GiftPlayView @JvmOverloads constructor(
                 animView?.setImageDrawable(drawable)
                 animView?.startAnimation()
             } catch (t: Throwable) {
-                Logger.error("TGiftPlayView", "onComplete exception t = $t")
+                AppLog.error("TGiftPlayView", "onComplete exception t = $t")
             }
         }
 
         override fun onError() {
             playbackCallback.onError2(null)
-            Logger.log("TGiftPlayView", "\u793c\u7269\u64ad\u653e\u5931\u8d25")
+            AppLog.log("TGiftPlayView", "\u793c\u7269\u64ad\u653e\u5931\u8d25")
         }
     }
 
     private inner class InnerSvgaCallback : SVGACallback {
         override fun onFinished() {
-            Logger.log("TGiftPlayView", "InnerSvgaCallback onFinished")
+            AppLog.log("TGiftPlayView", "InnerSvgaCallback onFinished")
             // Set to IDE here and again inside stop, so isActive is already false when the
             // listener runs.
             state = PlayState.IDE
@@ -218,11 +218,11 @@ class GiftPlayView @JvmOverloads constructor(
         }
 
         override fun onPause() {
-            Logger.log("TGiftPlayView", "InnerSvgaCallback onPause")
+            AppLog.log("TGiftPlayView", "InnerSvgaCallback onPause")
         }
 
         override fun onRepeat() {
-            Logger.log("TGiftPlayView", "InnerSvgaCallback onRepeat")
+            AppLog.log("TGiftPlayView", "InnerSvgaCallback onRepeat")
         }
 
         override fun onStep(frame: Int, percentage: Double) {

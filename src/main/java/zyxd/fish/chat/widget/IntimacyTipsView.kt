@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import b8.ViewUtils
+import app.util.ViewUtils
 import u9.Disposable
 import zyxd.fish.chat.R
 

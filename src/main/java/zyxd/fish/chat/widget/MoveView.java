@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.jaltavel.baselibrary.callback.CallbackBoolean;
 
 import log.AppContextHolder;
-import log.Logger;
+import app.media.AppLog;
 import log.StringUtils;
 
 /**
@@ -38,7 +38,7 @@ public class MoveView extends FrameLayout {
         // The usable vertical range adds the status bar height to the screen height.
         screenHeight = StringUtils.getScreenHeight(AppContextHolder.Companion.getContext().getApplicationContext()) +
                 StringUtils.getStatusBarHeight();
-        Logger.d("当前视频封面悬浮窗：" + getX() + "_" + getY());
+        AppLog.d("当前视频封面悬浮窗：" + getX() + "_" + getY());
     }
 
     /**
@@ -51,9 +51,9 @@ public class MoveView extends FrameLayout {
         int top = getTop() + byY;
         int bottom = getBottom() + byY;
 
-        Logger.d("当前视频封面悬浮窗 高度" + screenHeight + "_" + viewHeight);
-        Logger.d("当前视频封面悬浮窗 1_" + getX());
-        Logger.d("当前视频封面悬浮窗 1_" + getTop() + "_" + getBottom());
+        AppLog.d("当前视频封面悬浮窗 高度" + screenHeight + "_" + viewHeight);
+        AppLog.d("当前视频封面悬浮窗 1_" + getX());
+        AppLog.d("当前视频封面悬浮窗 1_" + getTop() + "_" + getBottom());
         boolean moveView = false;
         // The first layout applies the raw move; the second one, only when clamped, corrects it.
         layout(left, top, right, bottom);
@@ -82,8 +82,8 @@ public class MoveView extends FrameLayout {
         if (moveView) {
             layout(left, top, right, bottom);
         }
-        Logger.d("当前视频封面悬浮窗 2_" + getX());
-        Logger.d("当前视频封面悬浮窗 2_" + getTop() + "_" + getBottom());
+        AppLog.d("当前视频封面悬浮窗 2_" + getX());
+        AppLog.d("当前视频封面悬浮窗 2_" + getTop() + "_" + getBottom());
     }
 
     @Override

@@ -21,8 +21,7 @@ import java.util.Map;
 import log.AppContextHolder;
 import log.HomeTabCache;
 import log.ImageLoadUtilsKt;
-import log.Logger;
-
+import app.media.AppLog;
 import zyxd.ycm.live.utils.NetUtil;
 
 /**
@@ -145,7 +144,7 @@ public class BannerInitData {
         }
         ImageLoadUtilsKt.preload(imgUrl);
         ImageLoader.getInstance().loadBitmap(imgUrl, (bitmap) -> {
-            Logger.i(TAG + "当前banner下载成功");
+            AppLog.i(TAG + "当前banner下载成功");
             if (bitmap != null) {
                 imageMap.put(imgUrl, bitmap);
             }
@@ -168,14 +167,14 @@ public class BannerInitData {
             @Override
             public void onFail(String msg, int code, int jumpStatus) {
                 super.onFail(msg, code, jumpStatus);
-                Logger.i(TAG + "onFail:" + code + "_" + msg);
+                AppLog.i(TAG + "onFail:" + code + "_" + msg);
                 callbackData(location, callback);
             }
 
             @Override
             public void onSuccess(Object t, String msg, int code, int jumpStatus) {
                 super.onSuccess(t, msg, code, jumpStatus);
-                Logger.i(TAG + "onSuccess:" + t);
+                AppLog.i(TAG + "onSuccess:" + t);
                 // A null body returns without calling back, so that caller gets no answer.
                 if (t == null) {
                     return;
@@ -246,7 +245,7 @@ public class BannerInitData {
      * 初始化Banner数据
      */
     public void init(BannerLocation from, CallbackListBanner callback) {
-        Logger.i("初始化");
+        AppLog.i("初始化");
         startInit(from, callback);
     }
 

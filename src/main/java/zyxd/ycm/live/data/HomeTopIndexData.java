@@ -11,7 +11,7 @@ import ie.ApiRequests;
 import java.util.List;
 
 import n8.AppContextHolder;
-import n8.Logger;
+import app.media.AppLog;
 import n8.LoginState;
 import n8.HomeTabCache;
 import n8.ActivityTracker;
@@ -151,17 +151,17 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
         // Requests are skipped with no callback when any of the three login checks fails, so
         // callers waiting on init may never hear back while logged out.
         if (CacheData.INSTANCE.getMUserId() == 0) {
-            Logger.record(TAG + "不是登录态1");
+            AppLog.record(TAG + "不是登录态1");
             return;
         }
 
         if (!CacheData.INSTANCE.isLogin()) {
-            Logger.record(TAG + "不是登录态2");
+            AppLog.record(TAG + "不是登录态2");
             return;
         }
 
         if (!LoginState.INSTANCE.isLoginState()) {
-            Logger.record(TAG + "不是登录态3");
+            AppLog.record(TAG + "不是登录态3");
             return;
         }
 
@@ -170,13 +170,13 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
         if (!NetUtil.isConnect(AppContextHolder.INSTANCE.getContext())) {
             homeTabObjectList = HomeTabCache.read();
             if (homeTabObjectList != null && callback != null) {
-                Logger.record(TAG + "初始化 使用缓存");
+                AppLog.record(TAG + "初始化 使用缓存");
                 callback.onBack(homeTabObjectList);
             }
             return;
         }
         new Thread(() -> {
-            Logger.record(TAG + "初始化");
+            AppLog.record(TAG + "初始化");
             startInit(callback);
         }).start();
     }
@@ -191,7 +191,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
             @Override
             public void onFail(String msg, int code, int t) {
                 super.onFail(msg, code, t);
-                Logger.record(TAG + "onFail：" + code + "_msg:" + msg);
+                AppLog.record(TAG + "onFail：" + code + "_msg:" + msg);
                 // On failure the disk cache replaces the in-memory list, even when that list was
                 // already set, and the callback is posted to the main thread only when the cache
                 // held data.
@@ -223,7 +223,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
             @Override
             public void onSuccess(Object o, String msg, int code, int t) {
                 super.onSuccess(o, msg, code, t);
-                Logger.record(TAG + "onSuccess：" + o);
+                AppLog.record(TAG + "onSuccess：" + o);
                 if (o == null) {
                     return;
                 }

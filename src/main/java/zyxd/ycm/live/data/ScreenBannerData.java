@@ -11,7 +11,7 @@ import ie.ApiRequests;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import n8.Logger;
+import app.media.AppLog;
 import n8.ActivityTracker;
 
 import zyxd.ycm.live.utils.AppUtil;
@@ -39,7 +39,7 @@ public class ScreenBannerData {
         // While a request is in flight, position updates are ignored so they are not applied to
         // the list about to be replaced.
         if (requesting) {
-            Logger.debug("飘屏正在更新");
+            AppLog.debug("飘屏正在更新");
             return;
         }
         if (position < 0) {
@@ -53,7 +53,7 @@ public class ScreenBannerData {
                 CopyOnWriteArrayList<TvResInfoItem> copyList = new CopyOnWriteArrayList<>(dataList);
                 if (copyList.size() > 0) {
                     TvResInfoItem tv = copyList.get(position);
-                    Logger.debug("飘屏正在展示：" + tv.getS1());
+                    AppLog.debug("飘屏正在展示：" + tv.getS1());
                     // Marks the shown item on the shared element, then republishes the list as a
                     // new object so readers holding the old one are unaffected.
                     tv.setHasShow(true);
@@ -78,7 +78,7 @@ public class ScreenBannerData {
      */
     public static CopyOnWriteArrayList<TvResInfoItem> getChatData() {
         if (requesting) {
-            Logger.debug("飘屏正在更新 getChatData");
+            AppLog.debug("飘屏正在更新 getChatData");
             return null;
         }
         if (dataList != null && dataList.size() > 0) {
@@ -105,7 +105,7 @@ public class ScreenBannerData {
                     }
 
                     if (tv != null) {
-                        Logger.debug("飘屏正在展示 飘屏状态：" + tv.getS1() + " hasShow:" + tv.getHasShow());
+                        AppLog.debug("飘屏正在展示 飘屏状态：" + tv.getS1() + " hasShow:" + tv.getHasShow());
                         if (!tv.getHasShow()) {
                             listData.add(tv);
                         }
@@ -135,7 +135,7 @@ public class ScreenBannerData {
      */
     public static CopyOnWriteArrayList<TvResInfoItem> getData() {
         if (requesting) {
-            Logger.debug("飘屏正在更新 getData");
+            AppLog.debug("飘屏正在更新 getData");
             return null;
         }
         if (dataList != null && dataList.size() > 0) {
@@ -144,7 +144,7 @@ public class ScreenBannerData {
             for (TvResInfoItem si : copyList) {
                 if (si != null) {
                     if (!si.getHasShow()) {
-                        Logger.debug("飘屏正在展示 飘屏状态：" + si.getS1() + " hasShow:" + si.getHasShow());
+                        AppLog.debug("飘屏正在展示 飘屏状态：" + si.getS1() + " hasShow:" + si.getHasShow());
                         listData.add(si);
                     }
                 }
@@ -169,7 +169,7 @@ public class ScreenBannerData {
             return;
         }
         if (requesting) {
-            Logger.debug("飘屏正在更新 request");
+            AppLog.debug("飘屏正在更新 request");
             return;
         }
         // Set before the request so overlapping calls return early; both callbacks clear it.
@@ -208,7 +208,7 @@ public class ScreenBannerData {
                             }
                     );
                 }
-                Logger.debug("飘屏消息:" + screenBannerInfo.toString());
+                AppLog.debug("飘屏消息:" + screenBannerInfo.toString());
             }
         });
     }

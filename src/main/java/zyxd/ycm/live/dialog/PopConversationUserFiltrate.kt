@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.fjshanlian.yikuo.R
 import log.TimeConfig
-import utils.ViewUtils
+import app.util.ViewUtils
 import zyxd.ycm.live.R as LiveR
 
 /**

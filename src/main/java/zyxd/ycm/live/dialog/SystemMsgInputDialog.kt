@@ -9,7 +9,7 @@ import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseDialogFragment
 import u9.b_2
 import utils.DelayUtils
-import utils.ViewUtils
+import app.util.ViewUtils
 import utils.singleClick
 
 class SystemMsgInputDialog(private val hostActivity: Activity) : BaseDialogFragment() {

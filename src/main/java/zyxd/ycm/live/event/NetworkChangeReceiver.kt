@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import log.Logger
+import app.media.AppLog
 import log.NetworkHelper
 
 import zyxd.ycm.live.utils.NetUtil
@@ -20,7 +20,7 @@ class NetworkChangeReceiver : BroadcastReceiver() {
         NetUtil.update(connectState)
         NetUtil.update2(connectState)
 
-        Logger.log("网络状态变化：" + connectState)
+        AppLog.log("网络状态变化：" + connectState)
 
     }
 

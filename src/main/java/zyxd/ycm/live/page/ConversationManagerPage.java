@@ -21,10 +21,10 @@ import java.util.List;
 import log.TimeConfig;
 import log.StatusBarUtil;
 import log.StringUtils;
-import log.Logger;
+import app.media.AppLog;
 import log.TimeUtil;
 import log.ArrowIconHelper;
-import log.ToastUtil;
+import zyxd.ycm.live.utils.ToastUtil;
 import log.ActivityTracker;
 
 import adapter.ConversationAdapter;
@@ -60,7 +60,7 @@ public class ConversationManagerPage extends BasePage implements PopConversation
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.log("ConversationManagerPage_onCreate");
+        AppLog.log("ConversationManagerPage_onCreate");
         clearAdapter();
         setContentView(R.layout.fjsl_conversation_manager_layout);
         userFiltrateTv = findViewById(R.id.userFiltrateTv);
@@ -123,7 +123,7 @@ public class ConversationManagerPage extends BasePage implements PopConversation
     }
 
     private void onConversationsLoaded(List<IMConversation> conversationList) {
-        Logger.log("ConversationManagerPage_添加的用户信息:" + conversationList.size());
+        AppLog.log("ConversationManagerPage_添加的用户信息:" + conversationList.size());
         if (conversations == null) {
             conversations = new ArrayList<>();
         } else {
@@ -136,7 +136,7 @@ public class ConversationManagerPage extends BasePage implements PopConversation
         initView();
         setupAdapterOnMain(conversations);
         refreshSelection(conversations);
-        Logger.log("ConversationManagerPage_设置全选: 入口");
+        AppLog.log("ConversationManagerPage_设置全选: 入口");
         ConversationManager.getInstance().refreshCheckState(this, conversations);
         updateAllCheckState();
     }
@@ -180,9 +180,9 @@ public class ConversationManagerPage extends BasePage implements PopConversation
     private void refreshSelection(List<IMConversation> conversations) {
         if (StringUtils.isMainThread()) {
             if (adapter != null) {
-                Logger.log("ConversationManagerPage_设置全选 刷新 1");
+                AppLog.log("ConversationManagerPage_设置全选 刷新 1");
                 conversations.forEach(item -> {
-                    Logger.log("ConversationManagerPage_设置全选 刷新 isDelete:" + item.isCheckDelete());
+                    AppLog.log("ConversationManagerPage_设置全选 刷新 isDelete:" + item.isCheckDelete());
                 });
                 adapter.notifyDataSetChanged();
                 //绑定最新数据监听
@@ -191,7 +191,7 @@ public class ConversationManagerPage extends BasePage implements PopConversation
         } else {
             ActivityTracker.mainHandler.post(() -> {
                 if (adapter != null) {
-                    Logger.log("ConversationManagerPage_设置全选 刷新2");
+                    AppLog.log("ConversationManagerPage_设置全选 刷新2");
                     adapter.notifyDataSetChanged();
                     //绑定最新数据监听
                     ConversationManager.getInstance().bindData(this, conversations);
@@ -204,7 +204,7 @@ public class ConversationManagerPage extends BasePage implements PopConversation
         initView();
         setupAdapterOnMain(conversations);
         refreshSelection(conversations);
-        Logger.log("ConversationManagerPage_设置全选: 入口");
+        AppLog.log("ConversationManagerPage_设置全选: 入口");
         ConversationManager.getInstance().refreshCheckState(this, conversations);
     }
 
@@ -373,6 +373,6 @@ public class ConversationManagerPage extends BasePage implements PopConversation
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.log("ConversationManagerPage_onResume");
+        AppLog.log("ConversationManagerPage_onResume");
     }
 }

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import log.StringUtils;
-import log.Logger;
+import app.media.AppLog;
 import log.LoginState;
 
 import zyxd.ycm.live.base.BasePage;
@@ -88,7 +88,7 @@ public class YoungModeInputKeyPage extends BasePage {
             return;
         }
 
-        Logger.log("点击确认密码");
+        AppLog.log("点击确认密码");
         String inputPass = k1 + k2 + k3 + k4;
         String password = LoginState.INSTANCE.getYoungModePassword();
 

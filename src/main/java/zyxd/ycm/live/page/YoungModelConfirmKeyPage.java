@@ -14,10 +14,9 @@ import com.fjshanlian.yikuo.R;
 import java.util.Arrays;
 import java.util.List;
 
-import n8.Logger;
+import app.media.AppLog;
 import n8.LoginState;
-import n8.StringUtils;
-
+import log.StringUtils;
 import zyxd.ycm.live.base.BasePage;
 import zyxd.ycm.live.utils.AppUtil;
 import ld.YoungModeHelper;
@@ -87,7 +86,7 @@ public class YoungModelConfirmKeyPage extends BasePage {
         // disabled state alone does not block a click.
         if (!TextUtils.isEmpty(key1) && !TextUtils.isEmpty(key2) && !TextUtils.isEmpty(key3) &&
                 !TextUtils.isEmpty(key4)) {
-            Logger.logEvent("点击确认密码");
+            AppLog.logEvent("点击确认密码");
             String tempKey = key1 + key2 + key3 + key4;
             LoginState state = LoginState.INSTANCE;
             // Compares against getSetKey, while the set-key screen writes setTempKey; on a

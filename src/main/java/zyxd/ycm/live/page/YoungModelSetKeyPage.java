@@ -14,10 +14,9 @@ import com.fjshanlian.yikuo.R;
 import java.util.Arrays;
 import java.util.List;
 
-import n8.Logger;
+import app.media.AppLog;
 import n8.LoginState;
-import n8.StringUtils;
-
+import log.StringUtils;
 import zyxd.ycm.live.base.BasePage;
 import zyxd.ycm.live.utils.AppUtil;
 
@@ -86,7 +85,7 @@ public class YoungModelSetKeyPage extends BasePage {
         // regardless of the disabled state.
         if (!TextUtils.isEmpty(key1) && !TextUtils.isEmpty(key2) && !TextUtils.isEmpty(key3) &&
                 !TextUtils.isEmpty(key4)) {
-            Logger.logEvent("点击确认密码");
+            AppLog.logEvent("点击确认密码");
             // Joined in field order, e.g. "1","2","3","4" gives "1234"; the confirm screen reads
             // this pending key back.
             LoginState.INSTANCE.setTempKey(key1 + key2 + key3 + key4);

@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.bean.signallingBean;
 
 import java.util.Date;
 
-import app.media.Logger;
+import app.media.AppLog;
 import app.media.TimeFormatter;
 
 import org.json.JSONException;
@@ -92,11 +92,11 @@ public class AppImUtil {
                 default: {
                     // Unknown element types show their numeric type code as the preview.
                     sb.append(type);
-                    Logger.logInfoWithKey("strangtest", sb.toString());
+                    AppLog.logInfoWithKey("strangtest", sb.toString());
                 }
             }
         }
-        Logger.logInfoWithKey("strangtest2---正常消息：", sb.toString());
+        AppLog.logInfoWithKey("strangtest2---正常消息：", sb.toString());
         // A JSON payload with "data" and "msgObjc" shows the text of data.msgObjc. If either key
         // is absent or parsing fails, the keyword checks below still run.
         if (sb.toString().indexOf("{") != -1 &&
@@ -109,7 +109,7 @@ public class AppImUtil {
                 if (msgObjc != null) {
                     object = new JSONObject(msgObjc.toString());
                     Object systemMsgCount = object.opt("msgObjc");
-                    Logger.logInfoWithKey("ChatFragment", "systemMsgCount系统消息= " + systemMsgCount);
+                    AppLog.logInfoWithKey("ChatFragment", "systemMsgCount系统消息= " + systemMsgCount);
                     if (systemMsgCount != null) {
                         return systemMsgCount.toString();
                     }
@@ -128,7 +128,7 @@ public class AppImUtil {
                 // this branch.
                 signallingBean bean = new Gson().fromJson(sb.toString(), signallingBean.class);
                 Signalling signalling = new Gson().fromJson(bean.getData(), Signalling.class);
-                Logger.logInfoWithKey("strangtest3---视频或语音消息：", signalling.toString());
+                AppLog.logInfoWithKey("strangtest3---视频或语音消息：", signalling.toString());
                 if (signalling.getCall_type() == 1 || signalling.getCall_type() == 3) {
                     return "[语音通话]";
                 } else {
@@ -161,7 +161,7 @@ public class AppImUtil {
         } else if (sb.toString().contains("\"action\":12")) {
             // For action 12 the preview is the subtitle parsed from the custom element.
             CallModelTwo callModel = getCallModel(message.getCustomElem());
-            Logger.logInfo("action12--活动列表内容--v2Elem=${v2Elem}");
+            AppLog.logInfo("action12--活动列表内容--v2Elem=${v2Elem}");
             updateUnReadTxtColor(message, tvLastMsg);
             return callModel.getSubTitle();
         } else if (sb.toString().contains("chatguard") && sb.toString().contains("\"action\":20")) {
@@ -178,7 +178,7 @@ public class AppImUtil {
             updateUnReadTxtColor(message, tvLastMsg);
             return "[恭喜解锁]";
         }
-        Logger.logInfoWithKey("ChatFragment", "lastMsgContent = $sb");
+        AppLog.logInfoWithKey("ChatFragment", "lastMsgContent = $sb");
         return sb.toString();
     }
 

@@ -18,7 +18,7 @@ import app.media.ActivityStack;
 import app.media.AppPrefs;
 import app.media.NetworkChecker;
 import app.media.CacheStore;
-import app.media.Logger;
+import app.media.AppLog;
 import app.media.BuildUtils;
 
 import app.register.UserInfoStore;
@@ -54,7 +54,7 @@ public class AppInit implements AppInitImpl {
         // The request runs off the calling thread. Every call, including each retry, starts a new
         // thread.
         new Thread(() -> {
-            Logger.logFlow("初始化");
+            AppLog.logFlow("初始化");
             startInitConfig();
         }).start();
     }
@@ -68,13 +68,13 @@ public class AppInit implements AppInitImpl {
             @Override
             public void onFail(String msg, int code, int requestCode) {
                 //失败后延迟重试
-                Logger.logFlow("初始化失败");
+                AppLog.logFlow("初始化失败");
                 // A failure always schedules another attempt 5 seconds later, with no limit, until
                 // one succeeds.
                 ActivityStack.mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Logger.logFlow("初始化失败 重试");
+                        AppLog.logFlow("初始化失败 重试");
                         AppInit.this.init();
                     }
                 }, 5000L);
@@ -97,7 +97,7 @@ public class AppInit implements AppInitImpl {
                 super.onSuccess(obj, msg, serialNo, requestCode);
 
                 AppInitResult info = (AppInitResult) obj;
-                Logger.logPrint("今天天气真的好好啊~1:" + info.getO());
+                AppLog.logPrint("今天天气真的好好啊~1:" + info.getO());
                 domainFail = false;
                 // reviewFlag mirrors field O: 1 when true, 0 otherwise.
                 if (info.getO()) {
@@ -136,7 +136,7 @@ public class AppInit implements AppInitImpl {
             } else {
                 birthday = info.getF();
             }
-            Logger.logPrint("获取默认的生日信息1：" + birthday);
+            AppLog.logPrint("获取默认的生日信息1：" + birthday);
         }
 
         if (TextUtils.isEmpty(birthday)) {
@@ -146,7 +146,7 @@ public class AppInit implements AppInitImpl {
                 birthday = "1990/01/01";
             }
         }
-        Logger.logFlow("获取默认的生日信息：" + birthday);
+        AppLog.logFlow("获取默认的生日信息：" + birthday);
         return birthday;
     }
 
@@ -165,7 +165,7 @@ public class AppInit implements AppInitImpl {
             } else {
                 birthday = info.getB();
             }
-            Logger.logPrint("获取默认的生日信息 early,girl:" + info.getG() + "_boy:" + info.getB());
+            AppLog.logPrint("获取默认的生日信息 early,girl:" + info.getG() + "_boy:" + info.getB());
         }
 
         if (TextUtils.isEmpty(birthday)) {
@@ -189,7 +189,7 @@ public class AppInit implements AppInitImpl {
             } else {
                 birthday = info.getC();
             }
-            Logger.logPrint("获取默认的生日信息 late,girl:" + info.getH() + "_boy:" + info.getC());
+            AppLog.logPrint("获取默认的生日信息 late,girl:" + info.getH() + "_boy:" + info.getC());
         }
 
         if (TextUtils.isEmpty(birthday)) {
@@ -205,10 +205,10 @@ public class AppInit implements AppInitImpl {
             AppInitResult info = getInitInfo();
             if (info != null) {
                 b = info.getO();
-                Logger.logPrint("hw--渠道--是否提审= " + b);
+                AppLog.logPrint("hw--渠道--是否提审= " + b);
             }
         } else {
-            Logger.logPrint("hw--渠道");
+            AppLog.logPrint("hw--渠道");
         }
         return b;
     }

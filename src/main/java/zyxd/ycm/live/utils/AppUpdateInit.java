@@ -7,8 +7,7 @@ import com.jaltavel.baselibrary.bean.VersionInfo;
 import com.jaltavel.baselibrary.callback.CallBackObj;
 
 import app.media.AppUtil2;
-import app.media.Logger;
-
+import app.media.AppLog;
 /**
  * Fetches version info and caches the last VersionInfo that arrived.
  */
@@ -41,7 +40,7 @@ public class AppUpdateInit {
         new Thread(() -> {
             // Resetting the counter gives each init call its own retry budget.
             retryCount = 0;
-            Logger.logFlow(TAG + "初始化");
+            AppLog.logFlow(TAG + "初始化");
             startInit(callBack);
         }).start();
 
@@ -52,7 +51,7 @@ public class AppUpdateInit {
             @Override
             public void onFail(String msg, int code, int requestCode) {
                 super.onFail(msg, code, requestCode);
-                Logger.logFlow(TAG + "code:" + code + "_" + msg);
+                AppLog.logFlow(TAG + "code:" + code + "_" + msg);
                 //超过5次连接服务端版本更新失败，则退出
                 if (retryCount > 5) {
                     if (callBack != null) {

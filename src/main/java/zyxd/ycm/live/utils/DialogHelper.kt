@@ -26,8 +26,7 @@ import ui.adapter.TopicItemAdapter
 import callbacks.ApiCallback
 import callbacks.ApiCallback2
 import callbacks.OnTopicUpdateListener
-import callbacks.ResultCallback
-
+import callback.ResultCallback
 import com.blankj.utilcode.util.ActivityUtils
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.PersonaRespond

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import com.fjshanlian.yikuo.R
 import common.DelayUtils
-import common.ViewUtils
+import app.util.ViewUtils
 import image.BitmapCache
 import log.StringUtils
 

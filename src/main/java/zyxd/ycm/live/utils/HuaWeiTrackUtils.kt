@@ -5,7 +5,7 @@ import android.net.Uri
 import android.text.TextUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.Utils
-import log.Logger
+import app.media.AppLog
 import org.json.JSONObject
 
 object HuaWeiTrackUtils {
@@ -57,7 +57,7 @@ object HuaWeiTrackUtils {
             val trackJson = JSONObject()
             if (cursor != null) {
                 cursor.moveToFirst()
-                Logger.debug(TAG, "packageName= $packageName")
+                AppLog.debug(TAG, "packageName= $packageName")
                 // On Huawei, column 4 is read, so a cursor with exactly four columns goes into the
                 // catch and leaves the cache unchanged.
                 if (uri == URI_HUAWEI && cursor.columnCount >= 4) {
@@ -79,7 +79,7 @@ object HuaWeiTrackUtils {
                     trackJson.put("install_time", installTime)
                     trackJson.put("wise_params", wiseParams)
                 } else {
-                    Logger.debug(TAG, "AppGallery not support")
+                    AppLog.debug(TAG, "AppGallery not support")
                 }
                 // Even when neither branch matches, "{}" is cached; because it is not empty, later
                 // calls return it without querying again.

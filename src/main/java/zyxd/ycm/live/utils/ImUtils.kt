@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMSendCallback
-import log.Logger
+import app.media.AppLog
 import zyxd.ycm.live.imlib.base.CallModel
 
 /**
@@ -40,7 +40,7 @@ object ImUtils {
     fun sendC2CMsg2(msgContent: String, userId: String) {
         // An empty user id or empty content sends nothing, and the caller is not notified.
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(msgContent)) {
-            Logger.print("ImUtils_sendC2CMsg2_chat消息_msgContent参数_$msgContent")
+            AppLog.print("ImUtils_sendC2CMsg2_chat消息_msgContent参数_$msgContent")
             var sendModel: V2TIMMessage? = null
             // The content is turned into bytes with Kotlin's default UTF-8 charset.
             sendModel = V2TIMManager.getMessageManager().createCustomMessage(msgContent.toByteArray())
@@ -66,7 +66,7 @@ object ImUtils {
      * online-only false.
      */
     fun sendC2CMsg3(msgContent: String, userId: String) {
-        Logger.print("ImUtils_sendC2CMsg3_chat消息_msgContent参数_$msgContent")
+        AppLog.print("ImUtils_sendC2CMsg3_chat消息_msgContent参数_$msgContent")
         var sendModel: V2TIMMessage? = null
         sendModel = V2TIMManager.getMessageManager().createCustomMessage(msgContent.toByteArray())
         V2TIMManager.getMessageManager().sendMessage(sendModel, userId, "", 0, false, null, object : V2TIMSendCallback<V2TIMMessage?>{

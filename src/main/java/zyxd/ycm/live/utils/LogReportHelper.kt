@@ -6,7 +6,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import log.Logger
+import app.media.AppLog
 import log.StringUtils
 import zyxd.ycm.live.data.CacheData
 
@@ -41,9 +41,9 @@ class LogReportHelper(val activity: Activity) {
                 val destPath = "client/log/$currDate/${CacheData.mUserId}/"
                 val callBack = object : UploadListener {
                     override fun uploadSuccess(fileName: String, uploadIndex: Int) {
-                        Logger.info(TAG, "上传成功fileName：$fileName")
+                        AppLog.info(TAG, "上传成功fileName：$fileName")
                         val url = DataUtil.getSourceDomain(activity) + destPath + CacheData.mUserId + "_" + fileName
-                        Logger.debug(TAG, "上传成功url：$url")
+                        AppLog.debug(TAG, "上传成功url：$url")
                     }
 
                     override fun uploadProgress(progress: Long, totalSize: Long) {
@@ -54,7 +54,7 @@ class LogReportHelper(val activity: Activity) {
 
                     }
                 }
-                Logger.debug(TAG, "开始上传日志文件：" + file.name)
+                AppLog.debug(TAG, "开始上传日志文件：" + file.name)
                 UploadUtils.upload(
                     destPath,
                     file.name,

@@ -11,8 +11,7 @@ import j0.a_2;
 import java.util.List;
 
 import log.AppContextHolder;
-import log.Logger;
-
+import app.media.AppLog;
 public class MyLocationManager {
 
     private MyLocationManager() {
@@ -59,43 +58,43 @@ public class MyLocationManager {
         double[] locationData = new double[]{longitude, latitude};
         Context context = AppContextHolder.provider.getContext();
         if (context == null) {
-            Logger.debug(TAG+"application == null");
+            AppLog.debug(TAG+"application == null");
             return locationData;
         }
         // Both fine and coarse permission are required here, while hasPermission accepts either
         // one.
         if (a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            Logger.debug(TAG+"NO PERMISSION 1");
+            AppLog.debug(TAG+"NO PERMISSION 1");
             return locationData;
         }
         if (a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            Logger.debug(TAG+"NO PERMISSION 2");
+            AppLog.debug(TAG+"NO PERMISSION 2");
             return locationData;
         }
         LocationManager locationManager = null;
         try {
             locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             if (locationManager == null) {
-                Logger.debug(TAG+"manager == null");
+                AppLog.debug(TAG+"manager == null");
                 return locationData;
             }
             // A disabled GPS provider returns early even if other providers have a cached fix.
             boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             if (!gpsEnabled) {
-                Logger.debug(TAG+"NO PROVIDER");
+                AppLog.debug(TAG+"NO PROVIDER");
                 return locationData;
             }
             Location location = getLastKnownLocation(locationManager);
             if (location == null) {
-                Logger.debug(TAG+"location == null");
+                AppLog.debug(TAG+"location == null");
                 return locationData;
             }
             // Stored so later calls that fail still return this last known position.
             this.latitude = location.getLatitude();
             this.longitude = location.getLongitude();
-            Logger.debug(TAG+ longitude + "_" + latitude);
+            AppLog.debug(TAG+ longitude + "_" + latitude);
             return new double[]{this.longitude, this.latitude};
         } catch (Exception e) {
             e.printStackTrace();
@@ -107,12 +106,12 @@ public class MyLocationManager {
         int deniedCount = 0;
         if (a_2.a(AppContextHolder.provider.getApplication(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            Logger.info(TAG+"NO PERMISSION 1");
+            AppLog.info(TAG+"NO PERMISSION 1");
             deniedCount++;
         }
         if (a_2.a(AppContextHolder.provider.getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            Logger.info(TAG+"NO PERMISSION 2");
+            AppLog.info(TAG+"NO PERMISSION 2");
             deniedCount++;
         }
         // false only when both location permissions are missing

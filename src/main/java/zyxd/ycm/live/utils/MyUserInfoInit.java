@@ -16,8 +16,7 @@ import log.ActivityTracker;
 import log.AppSettings;
 import log.ChatConstants;
 import log.LoginState;
-import log.Logger;
-
+import app.media.AppLog;
 import zyxd.ycm.live.data.CacheData;
 
 public class MyUserInfoInit {
@@ -105,7 +104,7 @@ public class MyUserInfoInit {
                     //设置超级vip到期时间
                     CacheData.INSTANCE.setSvipExpirationTime(info.getSVipTimestamp());
                     //打印勿扰模式入口开关状态
-                    Logger.print(TAG+"勿扰模式入口开关--" + info.getQuietModel() +"--是否客户端混流：" + info.getMixedFlow());
+                    AppLog.print(TAG+"勿扰模式入口开关--" + info.getQuietModel() +"--是否客户端混流：" + info.getMixedFlow());
                     //设置勿扰模式开关
                     AppSettings.INSTANCE.setQuietModel(info.getQuietModel());
                     //是否客户端混流
@@ -146,7 +145,7 @@ public class MyUserInfoInit {
         // Does nothing until user info has been loaded, or after recycle.
         if (info == null) return;
         boolean haveTaskReward = info.isHaveTaskReward();
-        Logger.info(TAG+"任务未完成：" + haveTaskReward);
+        AppLog.info(TAG+"任务未完成：" + haveTaskReward);
         if (showUnReadCallback != null) {
             showUnReadCallback.onBack(haveTaskReward);
         }

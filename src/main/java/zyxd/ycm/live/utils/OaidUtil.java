@@ -18,7 +18,7 @@ import log.ActivityTracker;
 import log.AppContextHolder;
 import log.AppSettings;
 import log.DeviceUtils;
-import log.Logger;
+import app.media.AppLog;
 import log.StringUtils;
 
 public class OaidUtil {
@@ -46,7 +46,7 @@ public class OaidUtil {
             String ma = TrackAgent.getId();
             if (!isEmpty(ma)) {
                 id = ma;
-                Logger.debug("我的马甲 热云：" + id);
+                AppLog.debug("我的马甲 热云：" + id);
                 AppSettings.INSTANCE.setOaid(id);
             }
         }
@@ -61,7 +61,7 @@ public class OaidUtil {
                 AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(AppContextHolder.provider.getApplication().getApplicationContext());
                 String id = info.getId();
                 boolean tracking = info.isLimitAdTrackingEnabled();
-                Logger.debug(TAG + "我的马甲  HuaWei:" + id + ", isLimit=" + tracking);
+                AppLog.debug(TAG + "我的马甲  HuaWei:" + id + ", isLimit=" + tracking);
                 // When ad tracking is limited or no id is returned, falls back to the MSA OAID
                 // SDK.
                 if (tracking || !StringUtils.isNotEmpty(id)) {
@@ -117,7 +117,7 @@ public class OaidUtil {
         try {
             UMConfigure.getOaid(AppContextHolder.provider.getApplication(), id -> {
                 if (!isEmpty(id)) {
-                    Logger.debug("我的马甲 友盟：" + id);
+                    AppLog.debug("我的马甲 友盟：" + id);
                     if (StringUtils.isNotEmpty(id)) {
                         AppSettings.INSTANCE.setOaid(id);
                     }

@@ -4,14 +4,13 @@ import android.content.Context
 import android.content.pm.ProviderInfo
 import com.luck.picture.lib.basic.PictureFileProvider
 import config.ConfigFlags
-import log.Logger
-
+import app.media.AppLog
 class PictureFileProvider2 : PictureFileProvider(){
     override fun attachInfo(context: Context, info: ProviderInfo) {
         // When the flag is set, the base provider is never attached, so the library's
         // initialization for it does not run.
         if (ConfigFlags.isIntercept) {
-            Logger.notice("拦截初始化")
+            AppLog.notice("拦截初始化")
         } else {
             super.attachInfo(context, info)
         }

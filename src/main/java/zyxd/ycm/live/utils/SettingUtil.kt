@@ -13,7 +13,7 @@ import b8.notNull
 import k8.ApiErrorReporter
 import n8.ChatConstants
 import n8.LogUtil
-import n8.ToastUtil
+import zyxd.ycm.live.utils.ToastUtil
 import o5.LocalMedia
 import od.ErrorRouter
 import pd.ActivityGuard

@@ -18,9 +18,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import log.ActivityTracker
 import log.Base64BitmapUtils
-import log.Logger
+import app.media.AppLog
 import log.StringUtils
-import log.ToastUtil
+import zyxd.ycm.live.utils.ToastUtil
 import unnamed.GalleryImageSaver
 import zyxd.ycm.live.App
 
@@ -55,13 +55,13 @@ class ShareUtils {
         if (TextUtils.isEmpty(base64Data)) {
             return
         }
-        Logger.d("saveBase64ToPicture--base64Data= $base64Data")
+        AppLog.d("saveBase64ToPicture--base64Data= $base64Data")
         // Decoding and writing the file run off the main thread; the toasts are posted back to the
         // main handler because they touch the UI.
         GlobalScope.launch {
             var bitMap: Bitmap? = null
             bitMap = Base64BitmapUtils.decode(base64Data) // 将图片的base64转换为bitmap
-            Logger.i("saveBase64ToPicture--base64转bitmap= $bitMap")
+            AppLog.i("saveBase64ToPicture--base64转bitmap= $bitMap")
             // A failed decode ends silently with no toast.
             if (bitMap != null) {
                 // The millisecond timestamp names the file, so two saves within the same
@@ -72,7 +72,7 @@ class ShareUtils {
                         bitMap,
                         context, "$timeStamp.jpg", quality = 0
                     )
-                Logger.i("saveBase64ToPicture--保存图片uri= $imgUri")
+                AppLog.i("saveBase64ToPicture--保存图片uri= $imgUri")
                 if (imgUri != null) {
                     ActivityTracker.mainHandler.post(Runnable { ToastUtil.show("图片保存成功，可以去相册查看") })
                 } else {
@@ -90,7 +90,7 @@ class ShareUtils {
         if (TextUtils.isEmpty(base64Data)) {
             return
         }
-        Logger.d("shareToWXPicture--base64Data= $base64Data")
+        AppLog.d("shareToWXPicture--base64Data= $base64Data")
         if (!WxShareHelper.isWxInstalled(context)) {
             showToast(App.getContext(), StringUtils.getString(R.string.plase_install_wx))
             return
@@ -100,7 +100,7 @@ class ShareUtils {
                 var bitMap: Bitmap? = null
                 bitMap = Base64BitmapUtils.decode(base64Data) // 将图片的base64转换为bitmap
                 if (bitMap != null) {
-                    Logger.d("shareToWXPng--bitMap= " + bitMap.byteCount)
+                    AppLog.d("shareToWXPng--bitMap= " + bitMap.byteCount)
                     val wxImgObj = WXImageObject(bitMap)
                     //创建一个WXMediaMessage对象，并初始化
                     val msg = WXMediaMessage()
@@ -111,7 +111,7 @@ class ShareUtils {
                     // The thumbnail is forced to 100x100 whatever the source aspect ratio, so
                     // non-square images are stretched.
                     thumbBmp = Bitmap.createScaledBitmap(bitMap, width, height, true)
-                    Logger.d("shareToWXPng--thumbBmp= " + thumbBmp.rowBytes * thumbBmp.height)
+                    AppLog.d("shareToWXPng--thumbBmp= " + thumbBmp.rowBytes * thumbBmp.height)
                     // The full bitmap is recycled only after the thumbnail has been scaled from
                     // it; the image object built earlier still holds a reference to it.
                     bitMap.recycle()
@@ -127,10 +127,10 @@ class ShareUtils {
                     req.scene = SendMessageToWX.Req.WXSceneSession // scene有时分享到好友，有时是到朋友圈
                     WxShareHelper.sendRequest(context, req)
                 } else {
-                    Logger.i("shareToWXPng--bitMap为空")
+                    AppLog.i("shareToWXPng--bitMap为空")
                 }
             } catch (e: Exception) {
-                Logger.i("shareToWXPng--抛异常--eMsg= " + e.message)
+                AppLog.i("shareToWXPng--抛异常--eMsg= " + e.message)
             }
         }
     }
@@ -149,7 +149,7 @@ class ShareUtils {
         }
         val webpage = WXWebpageObject()
         webpage.webpageUrl = url
-        Logger.i("分享地址= $url")
+        AppLog.i("分享地址= $url")
         val msg = WXMediaMessage(webpage)
         msg.title = title
         msg.description = content
@@ -163,7 +163,7 @@ class ShareUtils {
                 thumb = Glide.with(context).asBitmap().load(image).submit(100, 100).get()
 
                 if (thumb != null) {
-                    Logger.i("weiXinShare--thumb= $" + thumb.rowBytes * thumb.height)
+                    AppLog.i("weiXinShare--thumb= $" + thumb.rowBytes * thumb.height)
 
                     msg.thumbData = Base64BitmapUtils.encode(thumb)
 
@@ -175,7 +175,7 @@ class ShareUtils {
                     WxShareHelper.sendRequest(context, req)
                 }
             } catch (e: Exception) {
-                Logger.i("weiXinShare--抛异常--eMsg= ${e.message}")
+                AppLog.i("weiXinShare--抛异常--eMsg= ${e.message}")
             }
         }
     }

@@ -23,7 +23,7 @@ import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import log.Logger
+import app.media.AppLog
 import log.NetworkHelper
 import log.StringUtils
 
@@ -59,8 +59,8 @@ object UploadUtils {
                 //简单上传，无指定参数
                 //创建请求
                 val put = PutObjectRequest(s, destPath + uid + "_" + fileName, srcPath)
-                Logger.log("startUpload BucketName:" + s)
-                Logger.trace("开始上传 3")
+                AppLog.log("startUpload BucketName:" + s)
+                AppLog.trace("开始上传 3")
                 // The network check runs after the bucket name arrives and before the request is
                 // sent, so an offline device gets uploadFail and no OSS call is made.
                 if (!NetworkHelper.isNetworkConnected(mContext)) {
@@ -70,12 +70,12 @@ object UploadUtils {
                 }
                 //实现上传进度回调
                 put.progressCallback = OSSProgressCallback { request, currentSize, totalSize ->
-                    Logger.log("currentSize: $currentSize totalSize: $totalSize")
-                    Logger.trace("开始上传 size:$currentSize")
+                    AppLog.log("currentSize: $currentSize totalSize: $totalSize")
+                    AppLog.trace("开始上传 size:$currentSize")
                     // Progress is forwarded to the listener only for fileType 1 or 2; other types
                     // get just the final success or failure.
                     if (fileType == 2) {
-                        Logger.log("进度条")
+                        AppLog.log("进度条")
                         resultListener.uploadProgress(currentSize, totalSize)
                     }
                     if (fileType == 1) {
@@ -83,7 +83,7 @@ object UploadUtils {
                     }
                 }
 
-                Logger.log("start task")
+                AppLog.log("start task")
                 oss.asyncPutObject(
                     put,
                     object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
@@ -94,10 +94,10 @@ object UploadUtils {
                             // In this variant success is reported from the OSS completion
                             // callback, not from the progress callback.
                             resultListener.uploadSuccess(fileName, fileType)
-                            Logger.trace("开始上传 onSuccess")
-                            Logger.log("UploadSuccess fileType = $fileType")
-                            Logger.log(result.eTag)
-                            Logger.logTag(TAG, result.requestId)
+                            AppLog.trace("开始上传 onSuccess")
+                            AppLog.log("UploadSuccess fileType = $fileType")
+                            AppLog.log(result.eTag)
+                            AppLog.logTag(TAG, result.requestId)
                         }
 
                         override fun onFailure(
@@ -105,9 +105,9 @@ object UploadUtils {
                             clientExcepion: ClientException,
                             serviceException: ServiceException
                         ) {
-                            Logger.trace("开始上传 onFailure")
+                            AppLog.trace("开始上传 onFailure")
                             // 请求异常
-                            Logger.log("上传失败----->" + clientExcepion.message)
+                            AppLog.log("上传失败----->" + clientExcepion.message)
                             clientExcepion.printStackTrace()
                             // The listener receives the service exception's raw message as the
                             // failure text.
@@ -148,12 +148,12 @@ object UploadUtils {
                     val put = PutObjectRequest(
                         s, destPath + fileName, srcPath
                     )
-                    Logger.log("startUpload2 BucketName:" + s)
+                    AppLog.log("startUpload2 BucketName:" + s)
                     //实现上传进度回调
                     put.progressCallback = OSSProgressCallback { request, currentSize, totalSize ->
-                        Logger.log("currentSize: $currentSize totalSize: $totalSize")
+                        AppLog.log("currentSize: $currentSize totalSize: $totalSize")
                         if (fileType == 2) {
-                            Logger.log("进度条")
+                            AppLog.log("进度条")
                             resultListener.uploadProgress(currentSize, totalSize)
                         }
 
@@ -163,7 +163,7 @@ object UploadUtils {
                         // callback below only logs.
                         if (totalSize > 0) {
                             if (currentSize == totalSize) {
-                                Logger.log("上传成功")
+                                AppLog.log("上传成功")
                                 resultListener.uploadSuccess(fileName, fileType)
                             }
                         } else {
@@ -171,7 +171,7 @@ object UploadUtils {
                             resultListener.uploadFail("图片上传失败")
                         }
                     }
-                    Logger.log("start task")
+                    AppLog.log("start task")
                     oss.asyncPutObject(
                         put,
                         object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
@@ -179,9 +179,9 @@ object UploadUtils {
                                 request: PutObjectRequest?,
                                 result: PutObjectResult
                             ) {
-                                Logger.log("UploadSuccess fileType = $fileType")
-                                Logger.log(result.eTag)
-                                Logger.logTag(TAG, result.requestId)
+                                AppLog.log("UploadSuccess fileType = $fileType")
+                                AppLog.log(result.eTag)
+                                AppLog.logTag(TAG, result.requestId)
                             }
 
                             override fun onFailure(
@@ -190,7 +190,7 @@ object UploadUtils {
                                 serviceException: ServiceException
                             ) {
                                 // 请求异常
-                                Logger.log("上传失败----->" + clientExcepion.message)
+                                AppLog.log("上传失败----->" + clientExcepion.message)
                                 clientExcepion.printStackTrace()
                                 val failMessage = serviceException.rawMessage
                                 resultListener.uploadFail(failMessage)
@@ -225,12 +225,12 @@ object UploadUtils {
                     val put = PutObjectRequest(
                         s, destPath + uid + "_" + fileName, srcPath
                     )
-                    Logger.log("startUpload3 BucketName:" + s)
+                    AppLog.log("startUpload3 BucketName:" + s)
                     //实现上传进度回调
                     put.progressCallback = OSSProgressCallback { request, currentSize, totalSize ->
-                        Logger.log("currentSize: $currentSize totalSize: $totalSize")
+                        AppLog.log("currentSize: $currentSize totalSize: $totalSize")
                         if (fileType == 2) {
-                            Logger.log("进度条")
+                            AppLog.log("进度条")
                             resultListener.uploadProgress(currentSize, totalSize)
                         }
 
@@ -239,7 +239,7 @@ object UploadUtils {
                         // as success, and a non-positive totalSize counts as failure.
                         if (totalSize > 0) {
                             if (currentSize == totalSize) {
-                                Logger.log("上传成功")
+                                AppLog.log("上传成功")
                                 resultListener.uploadSuccess(fileName, fileType)
                             }
                         } else {
@@ -247,7 +247,7 @@ object UploadUtils {
                             resultListener.uploadFail("图片上传失败")
                         }
                     }
-                    Logger.log("start task")
+                    AppLog.log("start task")
                     oss.asyncPutObject(
                         put,
                         object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
@@ -255,9 +255,9 @@ object UploadUtils {
                                 request: PutObjectRequest?,
                                 result: PutObjectResult
                             ) {
-                                Logger.log("UploadSuccess fileType = $fileType")
-                                Logger.log(result.eTag)
-                                Logger.logTag(TAG, result.requestId)
+                                AppLog.log("UploadSuccess fileType = $fileType")
+                                AppLog.log(result.eTag)
+                                AppLog.logTag(TAG, result.requestId)
                             }
 
                             override fun onFailure(
@@ -266,7 +266,7 @@ object UploadUtils {
                                 serviceException: ServiceException
                             ) {
                                 // 请求异常
-                                Logger.log("上传失败----->" + clientExcepion.message)
+                                AppLog.log("上传失败----->" + clientExcepion.message)
                                 clientExcepion.printStackTrace()
                                 val failMessage = serviceException.rawMessage
                                 resultListener.uploadFail(failMessage)
@@ -317,13 +317,13 @@ object UploadUtils {
         // finished.
         GlobalScope.launch {
             val callbackString = CallbackString { s ->
-                Logger.trace("开始上传 1")
+                AppLog.trace("开始上传 1")
                 if (!StringUtils.isEmpty(s)) {
-                    Logger.trace("开始上传 2")
+                    AppLog.trace("开始上传 2")
                     // A new OSSClient is built for every upload, using the endpoint returned for
                     // this uid together with the shared credential provider and conf.
                     val oss: OSS = OSSClient(context, s, credentialProvider, conf)
-                    Logger.trace("当前上传的图片的路径 上传成功：$s")
+                    AppLog.trace("当前上传的图片的路径 上传成功：$s")
                     startUpload(
                         context,
                         destPath,
@@ -465,7 +465,7 @@ object UploadUtils {
         val callbackString =
             CallbackString { s ->
                 if (!StringUtils.isEmpty(s)) {
-                    Logger.log("downloadSvgaFile BucketName:" + s)
+                    AppLog.log("downloadSvgaFile BucketName:" + s)
                     // The remote key is gift/<index>.svga in whichever bucket the provider returns
                     // for uid 0.
                     val get = GetObjectRequest(s, "gift/$index.svga")

@@ -10,7 +10,7 @@ import com.jaltavel.baselibrary.videocompressor.VideoCompressor;
 
 import java.io.File;
 
-import log.Logger;
+import app.media.AppLog;
 import log.StringUtils;
 
 public class VideoUtil {
@@ -33,7 +33,7 @@ public class VideoUtil {
         deleteCacheCompressVideo(outputCompressVideoPath);
 
         if (AppConfig.isDebug){
-            Logger.info("\u89c6\u9891\u538b\u7f29\u524d\u5927\u5c0f:" + FileUtil.getFileOrFilesSize(videoPath, 3));
+            AppLog.info("\u89c6\u9891\u538b\u7f29\u524d\u5927\u5c0f:" + FileUtil.getFileOrFilesSize(videoPath, 3));
         }
 
         try {
@@ -67,9 +67,9 @@ public class VideoUtil {
             }
             if (AppConfig.isDebug){
                 if (new File(cacheFolderDir).exists()){
-                    Logger.info("\u89c6\u9891\u538b\u7f29\uff1a\u521b\u5efa\u7f13\u5b58\u538b\u7f29\u89c6\u9891\u6587\u4ef6\u5939\u6210\u529f");
+                    AppLog.info("\u89c6\u9891\u538b\u7f29\uff1a\u521b\u5efa\u7f13\u5b58\u538b\u7f29\u89c6\u9891\u6587\u4ef6\u5939\u6210\u529f");
                 } else {
-                    Logger.info("\u89c6\u9891\u538b\u7f29\uff1a\u521b\u5efa\u7f13\u5b58\u538b\u7f29\u89c6\u9891\u6587\u4ef6\u5939\u5931\u8d25");
+                    AppLog.info("\u89c6\u9891\u538b\u7f29\uff1a\u521b\u5efa\u7f13\u5b58\u538b\u7f29\u89c6\u9891\u6587\u4ef6\u5939\u5931\u8d25");
                 }
             }
         } catch (Exception e){
@@ -88,7 +88,7 @@ public class VideoUtil {
 
         try {
             if (cachePathFile.exists()){
-                Logger.debug("\u89c6\u9891\u538b\u7f29 \u5220\u9664\u7f13\u5b58\uff1a" + cachePathFile.delete());
+                AppLog.debug("\u89c6\u9891\u538b\u7f29 \u5220\u9664\u7f13\u5b58\uff1a" + cachePathFile.delete());
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -102,14 +102,14 @@ public class VideoUtil {
         return new VideoCompressor.CompressListener() {
             @Override
             public void onStart() {
-                Logger.info("\u89c6\u9891\u538b\u7f29\uff1aonStart");
+                AppLog.info("\u89c6\u9891\u538b\u7f29\uff1aonStart");
             }
 
             @Override
             public void onSuccess() {
-                Logger.info("\u89c6\u9891\u538b\u7f29\uff1aonSuccess");
+                AppLog.info("\u89c6\u9891\u538b\u7f29\uff1aonSuccess");
                 if (AppConfig.isDebug){
-                    Logger.info("\u89c6\u9891\u538b\u7f29\u540e\u5927\u5c0f:" + FileUtil.getFileOrFilesSize(outputCompressVideoPath, 3));
+                    AppLog.info("\u89c6\u9891\u538b\u7f29\u540e\u5927\u5c0f:" + FileUtil.getFileOrFilesSize(outputCompressVideoPath, 3));
                 }
                 if (callBack != null){
                     callBack.onBack(outputCompressVideoPath);
@@ -118,7 +118,7 @@ public class VideoUtil {
 
             @Override
             public void onFail() {
-                Logger.info("\u89c6\u9891\u538b\u7f29\uff1aonFail");
+                AppLog.info("\u89c6\u9891\u538b\u7f29\uff1aonFail");
                 if (callBack != null){
                     // The original file is returned so the caller can still use the uncompressed
                     // video.
@@ -131,7 +131,7 @@ public class VideoUtil {
                 if (callbackFloat != null){
                     callbackFloat.onBack(percent);
                 }
-                Logger.info("\u89c6\u9891\u538b\u7f29\uff1a\u89c6\u9891\u538b\u7f29\u8fdb\u5ea6:" + percent);
+                AppLog.info("\u89c6\u9891\u538b\u7f29\uff1a\u89c6\u9891\u538b\u7f29\u8fdb\u5ea6:" + percent);
             }
         };
     }
@@ -153,7 +153,7 @@ public class VideoUtil {
         deleteCacheCompressVideo(outputCompressVideoPath);
 
         if (AppConfig.isDebug){
-            Logger.info("\u89c6\u9891\u538b\u7f29\u524d\u5927\u5c0f:" + FileUtil.getFileOrFilesSize(videoPath, 3));
+            AppLog.info("\u89c6\u9891\u538b\u7f29\u524d\u5927\u5c0f:" + FileUtil.getFileOrFilesSize(videoPath, 3));
         }
 
         try {

@@ -1,7 +1,6 @@
 package com.jaltavel.baselibrary.utils.http;
 
-import app.Logger;
-
+import app.media.AppLog;
 /**
  * Forwards RequestCallback events to the one callback shape given at construction. Each
  * constructor sets at most one field, so at most one callback is ever called.
@@ -14,7 +13,7 @@ public class RequestBack implements RequestCallback {
 
     @Override
     public void onFail(String msg, int code, int allBackGift) {
-        Logger.logInfo("当前登录返回信息:" + code + " msg:" + msg);
+        AppLog.logInfo("当前登录返回信息:" + code + " msg:" + msg);
         // Codes 2 and 7 are only logged here and never reach any callback. onSuccess has no such
         // filter.
         if (code == 2 || code == 7)

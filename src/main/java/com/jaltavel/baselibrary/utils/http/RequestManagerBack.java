@@ -5,8 +5,7 @@ import android.app.Activity;
 import com.jaltavel.baselibrary.bean.HttpResult;
 
 import app.media.AppUtil2;
-import app.Logger;
-
+import app.media.AppLog;
 /**
  * Turns an HttpResult into a RequestBack call. A null result means a network failure, code 0 means
  * success, and any other code is a server error.
@@ -21,9 +20,9 @@ public class RequestManagerBack {
                 String errorText = dateText + "数据加载失败";
                 if (e != null){
                     errorText += " error:" + e.getMessage();
-                    Logger.logFlow("錯誤1：" + errorText);
+                    AppLog.logFlow("錯誤1：" + errorText);
                 }
-                Logger.logInfo(errorText);
+                AppLog.logInfo(errorText);
                 // A network failure is reported with code 0. Code 0 also means success, so callers
                 // cannot tell the two apart by code alone.
                 callback.onFail("网络异常，请稍后重试！", 0,0);
@@ -34,7 +33,7 @@ public class RequestManagerBack {
         // With a null callback, neither branch calls anything and nothing is logged.
         if (result.getCode() == 0 && callback != null){
             String infoText = dateText + "数据加载成功：";
-            Logger.logInfo(infoText + result.toString());
+            AppLog.logInfo(infoText + result.toString());
 
             callback.onSuccess(result.getData(),result.getMsg(), result.getCode(),0);
         }else{
@@ -44,7 +43,7 @@ public class RequestManagerBack {
                     errorText += " error:" + e.getMessage();
                 }
                 // The throwable's message is appended even when a result exists.
-                Logger.logFlow("錯誤2：" + errorText);
+                AppLog.logFlow("錯誤2：" + errorText);
                 callback.onFail(result.getMsg(), result.getCode(),0);
             }
         }
@@ -62,9 +61,9 @@ public class RequestManagerBack {
                 String errorText = dateText + "数据加载失败";
                 if (e != null){
                     errorText += " error:" + e.getMessage();
-                    Logger.logFlow("錯誤1：" + errorText);
+                    AppLog.logFlow("錯誤1：" + errorText);
                 }
-                Logger.logInfo(errorText);
+                AppLog.logInfo(errorText);
                 // When isActionAllowedW(1000) is false, the failure is still logged but the
                 // callback is never told.
                 if(AppUtil2.isActionAllowedW(1000)){
@@ -76,7 +75,7 @@ public class RequestManagerBack {
 
         if (result.getCode() == 0 && callback != null){
             String infoText = dateText + "数据加载成功：";
-            Logger.logInfo(infoText + result.toString());
+            AppLog.logInfo(infoText + result.toString());
 
             callback.onSuccess(result.getData(),result.getMsg(), result.getCode(),addcallGold);
         }else{
@@ -85,7 +84,7 @@ public class RequestManagerBack {
                 if (e != null){
                     errorText += " error:" + e.getMessage();
                 }
-                Logger.logFlow("錯誤2：" + errorText);
+                AppLog.logFlow("錯誤2：" + errorText);
                 callback.onFail(result.getMsg(), result.getCode(),addcallGold);
             }
         }
@@ -105,7 +104,7 @@ public class RequestManagerBack {
                 if (e != null){
                     errorText += " error:" + e.getMessage();
                 }
-                Logger.logInfo(errorText);
+                AppLog.logInfo(errorText);
                 if(AppUtil2.isActionAllowedW(1000)){
                     callback.onFail("网络异常，请稍后重试！", 0,0);
                 }
@@ -115,7 +114,7 @@ public class RequestManagerBack {
 
         if (result.getCode() == 0 && callback != null){
             String infoText = dateText + "数据加载成功：";
-            Logger.logInfo(infoText + result.toString());
+            AppLog.logInfo(infoText + result.toString());
 
             callback.onSuccess(result.getData(),result.getMsg(), result.getCode(),0);
         }else{
@@ -124,7 +123,7 @@ public class RequestManagerBack {
                 if (e != null){
                     errorText += " error:" + e.getMessage();
                 }
-                Logger.logInfo(errorText);
+                AppLog.logInfo(errorText);
                 callback.onFail(result.getMsg(), result.getCode(),0);
             }
         }

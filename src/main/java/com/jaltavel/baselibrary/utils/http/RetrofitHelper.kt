@@ -13,8 +13,7 @@ import com.jaltavel.baselibrary.utils.http.log.MyLogger
 import app.media.AppState
 import app.media.AppUtil2
 import app.media.ApplicationHolder
-import app.media.Logger
-
+import app.media.AppLog
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -71,7 +70,7 @@ object RetrofitHelper {
         if (retrofit == null) {
             synchronized(RetrofitHelper::class.java) {
                 if (retrofit == null) {
-                    Logger.logInfo("重置网络请求")
+                    AppLog.logInfo("重置网络请求")
                     retrofit = Retrofit.Builder()
                         .baseUrl(AppUtil2.getCachedBaseUrl())
                         .client(getOkHttpClient())

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.blankj.utilcode.util.a_2
 import com.jaltavel.baselibrary.R
-import extension.ViewUtils
+import app.util.ViewUtils
 import util.StatusBarUtil
 
 class OnlyOneTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : XTabLayout(context, attrs, defStyleAttr) {

@@ -1,7 +1,7 @@
 package zyxd.fish.chat.data.bean
 
 import android.text.TextUtils
-import b8.StringUtils
+import log.StringUtils
 import c8.BeautyConfigManager
 import com.blankj.utilcode.util.ActivityUtils
 import com.tencent.imsdk.v2.V2TIMMessage

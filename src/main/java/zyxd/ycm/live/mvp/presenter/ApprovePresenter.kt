@@ -5,7 +5,7 @@ import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.RealNameVerifyRequest
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import listener.ApproveCallback
-import log.Logger
+import app.media.AppLog
 import view.ApproveView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.ApproveModel
@@ -15,7 +15,7 @@ class ApprovePresenter : BasePresenter<ApproveView>() {
     private var callback: ApproveCallback? = null
 
     fun submitAnchorApprove(anchorApprove: AnchorApprove) {
-        Logger.record("真人认证提交参数= $anchorApprove")
+        AppLog.record("真人认证提交参数= $anchorApprove")
         addDisposable(
             getModel().anchorApprove2(anchorApprove)
                 .retryWhen(RetryWithDelay())
@@ -28,7 +28,7 @@ class ApprovePresenter : BasePresenter<ApproveView>() {
 
     private fun handleApproveResult(result: HttpResult) {
         if (view == null) return
-        Logger.record("真人认证提交成功= $result")
+        AppLog.record("真人认证提交成功= $result")
         if (result.code != 0) {
             view?.showError(result.code, result.msgCode, result.msg)
         } else {
@@ -44,7 +44,7 @@ class ApprovePresenter : BasePresenter<ApproveView>() {
     }
 
     fun submitRealNameVerify(realNameVerify: RealNameVerifyRequest) {
-        Logger.record("实名认证老页面--提交参数= $realNameVerify")
+        AppLog.record("实名认证老页面--提交参数= $realNameVerify")
         addDisposable(
             getModel().realNameVerify2(realNameVerify)
                 .retryWhen(RetryWithDelay())
@@ -61,7 +61,7 @@ class ApprovePresenter : BasePresenter<ApproveView>() {
 
     private fun handleRealNameResult(result: HttpResult) {
         if (view == null) return
-        Logger.record("实名认证老页面--提交成功= $result")
+        AppLog.record("实名认证老页面--提交成功= $result")
         if (result.code != 0) {
             callback?.onFail(result.code, result.msg)
         } else {
@@ -78,7 +78,7 @@ class ApprovePresenter : BasePresenter<ApproveView>() {
         // 出错时同样回调 onSuccess
         callback?.onSuccess(0, "实名认证未知错误异常")
         callback = null
-        Logger.record("实名认证老页面--认证 错误" + e.message)
+        AppLog.record("实名认证老页面--认证 错误" + e.message)
     }
 
     private fun getModel(): ApproveModel = modelLazy.value

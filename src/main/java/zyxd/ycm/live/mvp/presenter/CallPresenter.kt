@@ -18,7 +18,7 @@ import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import dialog.ProgressDialogManager
 import log.ActivityTracker
 import log.ChatConstants
-import log.Logger
+import app.media.AppLog
 import report.ErrorReporter
 import view.CallView
 import zyxd.ycm.live.base.BasePresenter2
@@ -97,7 +97,7 @@ class CallPresenter() : BasePresenter2<CallView>(), Parcelable {
         ProgressDialogManager.getInstance().show(ActivityTracker.currentActivity())
         ChatConstants.roomConfigN = 0
         ChatConstants.roomConfigL = 0
-        Logger.record("CallActivity_拨打进房参数：$videoCall")
+        AppLog.record("CallActivity_拨打进房参数：$videoCall")
         addDisposable(getModel().getVideoRoomId2(videoCall)
             .retryWhen(RetryWithDelay())
             .subscribe(
@@ -109,7 +109,7 @@ class CallPresenter() : BasePresenter2<CallView>(), Parcelable {
     // 处理房间ID结果
     private fun handleRoomIdResult(result: HttpResult) {
         if (view == null) return
-        Logger.record("CallActivity_拨打进房结果" + result)
+        AppLog.record("CallActivity_拨打进房结果" + result)
         Log.e("yuebuzu", result.toString())
         if (result.code != 0) {
             view?.showError2(result.code, result.msg)

@@ -5,7 +5,7 @@ import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.ModifyUserInfoRes
 import com.jaltavel.baselibrary.bean.VideoCall
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import log.Logger
+import app.media.AppLog
 import view.ChatEndView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.ChatEndModel
@@ -15,7 +15,7 @@ class ChatEndPresenter : BasePresenter<ChatEndView>() {
     private val modelLazy = lazy(ChatEndModelFactory)
 
     fun disconnectCall(videoCall: VideoCall) {
-        Logger.print("disconnectCall:$videoCall")
+        AppLog.print("disconnectCall:$videoCall")
         addDisposable(getModel().disconnectCall2(videoCall)
             .retryWhen(RetryWithDelay())
             .subscribe(
@@ -25,7 +25,7 @@ class ChatEndPresenter : BasePresenter<ChatEndView>() {
     }
 
     private fun handleDisconnectResult(result: HttpResult) {
-        Logger.print("挂断成功:${result.msg}")
+        AppLog.print("挂断成功:${result.msg}")
         if (view == null) return
         DialogUtil.remindNoIncome(result.tipsMsg)
         if (result.code == 0) {
@@ -37,7 +37,7 @@ class ChatEndPresenter : BasePresenter<ChatEndView>() {
     }
 
     private fun handleDisconnectError(e: Throwable) {
-        Logger.print("挂断失败:${e.message}")
+        AppLog.print("挂断失败:${e.message}")
     }
 
     private fun getModel(): ChatEndModel = modelLazy.value
@@ -49,7 +49,7 @@ class ChatEndPresenter : BasePresenter<ChatEndView>() {
     }
 
     fun cancelCall(videoCall: VideoCall) {
-        Logger.print("disconnectCall:$videoCall")
+        AppLog.print("disconnectCall:$videoCall")
         addDisposable(getModel().cancelCall2(videoCall)
             .retryWhen(RetryWithDelay())
             .subscribe(
@@ -60,17 +60,17 @@ class ChatEndPresenter : BasePresenter<ChatEndView>() {
 
     private fun handleCancelError(e: Throwable) {
         if (view == null) return
-        Logger.print("取消失败:" + e.message)
+        AppLog.print("取消失败:" + e.message)
     }
 
     private fun handleCancelResult(result: HttpResult) {
         if (view == null) return
-        Logger.print("取消成功:" + result.msg)
+        AppLog.print("取消成功:" + result.msg)
     }
 
     fun rejectCall(videoCall: VideoCall) {
-        Logger.print("disconnectCall:$videoCall")
-        Logger.record("电话拒接：aaaaa")
+        AppLog.print("disconnectCall:$videoCall")
+        AppLog.record("电话拒接：aaaaa")
         addDisposable(getModel().rejectCall2(videoCall)
             .retryWhen(RetryWithDelay())
             .subscribe(
@@ -81,12 +81,12 @@ class ChatEndPresenter : BasePresenter<ChatEndView>() {
 
     private fun handleRejectResult(result: HttpResult) {
         if (view == null) return
-        Logger.print("拒绝成功:" + result.msg)
+        AppLog.print("拒绝成功:" + result.msg)
     }
 
     private fun handleRejectError(e: Throwable) {
         if (view == null) return
-        Logger.print("拒绝失败:" + e.message)
+        AppLog.print("拒绝失败:" + e.message)
     }
 
 }

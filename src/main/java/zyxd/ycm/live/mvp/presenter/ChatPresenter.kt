@@ -13,7 +13,7 @@ import com.jaltavel.baselibrary.bean.SendGift
 import com.jaltavel.baselibrary.bean.SendImMessageRequest
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import log.ActivityTracker
-import log.Logger
+import app.media.AppLog
 import view.AnswerPageView
 import zyxd.ycm.live.base.BasePresenter2
 import zyxd.ycm.live.mvp.model.ChatModel
@@ -79,7 +79,7 @@ class ChatPresenter : BasePresenter2<AnswerPageView>() {
     private fun handleImMessageResult(result: HttpResult<LiveAct>) {
         val impl = getView() as AnswerPageView?
         if (impl != null) {
-            Logger.logWithTag("sendImMessageV2: ", result.toString())
+            AppLog.logWithTag("sendImMessageV2: ", result.toString())
             if (result.code != 0) {
                 // Code 2 is passed on with its msgCode through showError and stops here; every
                 // other failure reports msgCode, not code, through showError2.
@@ -101,7 +101,7 @@ class ChatPresenter : BasePresenter2<AnswerPageView>() {
     private fun handleImMessageError(e: Throwable) {
         val impl = getView() as AnswerPageView?
         if (impl != null) {
-            Logger.logWithTag("sendImMessageV2: ", e.message + "     " + e.localizedMessage)
+            AppLog.logWithTag("sendImMessageV2: ", e.message + "     " + e.localizedMessage)
             impl.showError(0, 0, "" + e.message)
         }
     }
@@ -123,7 +123,7 @@ class ChatPresenter : BasePresenter2<AnswerPageView>() {
     private fun handleImPageInfoResult(result: HttpResult<ImPageInfo>) {
         val impl = getView() as AnswerPageView?
         if (impl != null) {
-            Logger.logWithTag("getImpageinfo", result.toString())
+            AppLog.logWithTag("getImpageinfo", result.toString())
             // On a non-zero code no page info is delivered, but the loading indicator is still
             // hidden below.
             if(result.code == 0) {
@@ -151,7 +151,7 @@ class ChatPresenter : BasePresenter2<AnswerPageView>() {
      * @param videoCall 请求参数
      */
     fun requestQuickTips(videoCall: QuickTipsRequest) {
-        Logger.logWithTag("getImpageinfo", videoCall.toString())
+        AppLog.logWithTag("getImpageinfo", videoCall.toString())
         // Failed requests are resubscribed through RetryWithDelay before the error handler is
         // reached.
         val disposable =

@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.bean.UploadUserAuthData
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import dialog.ProgressDialogManager
 import log.ActivityTracker
-import log.Logger
+import app.media.AppLog
 import view.VoiceAdapter
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.data.CacheData
@@ -28,7 +28,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
      * 领取任务结果包装方法
      */
     private fun handleTaskRewardResult(result: HttpResult<TaskInfoResponds>) {
-        Logger.log("领取任务结果:" + result.code)
+        AppLog.log("领取任务结果:" + result.code)
         // The progress dialog is dismissed before the view check, so it closes even when the view
         // is gone.
         ProgressDialogManager.getInstance().dismiss()
@@ -54,7 +54,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
      * 设置联系方式结果包装方法
      */
     private fun handleContactResult(result: HttpResult<*>) {
-        Logger.log("设置联系方式-请求结果:" + result.code + " msg:" + result.msg + "\n数据：" + result.data)
+        AppLog.log("设置联系方式-请求结果:" + result.code + " msg:" + result.msg + "\n数据：" + result.data)
         val impl = getView() as VoiceAdapter?
         if (impl != null) {
             // Here the dismissal sits inside the view check, so if the view is already detached
@@ -83,7 +83,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
      * 领取任务时调用对应的方法
      */
     fun requestTaskReward(context: Activity, request: TaskInfoRequest) {
-        Logger.log("开始领取任务结果：$request")
+        AppLog.log("开始领取任务结果：$request")
         // The dialog attaches to the tracked current activity; the passed context is not used for
         // it.
         ProgressDialogManager.getInstance().show(ActivityTracker.getCurrentActivity())
@@ -101,7 +101,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
      * 设置联系方式时调用对应的方法
      */
     fun setContactDetails(context: Activity, changeContactData: ChangeContactData) {
-        Logger.log(
+        AppLog.log(
             "设置联系方式-请求：$changeContactData"
         )
         ProgressDialogManager.getInstance().show(ActivityTracker.getCurrentActivity())
@@ -120,7 +120,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
      * 真人认证结果包装方法
      */
     private fun handleAuthResult(path: String, v: View, result: HttpResult<RefreshHello2>) {
-        Logger.logAuth("真人认证-提交人脸比对照片请求结果:" + result.code + " msg:" + result.msg + "\n数据：" + result.data)
+        AppLog.logAuth("真人认证-提交人脸比对照片请求结果:" + result.code + " msg:" + result.msg + "\n数据：" + result.data)
         val impl = getView() as VoiceAdapter?
         if (impl != null) {
             ProgressDialogManager.getInstance().dismiss()
@@ -129,7 +129,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
             if (!TextUtils.isEmpty(path)) {
                 var cData = zyxd.ycm.live.data.CacheData
                 cData.mAvatarReview = path
-                Logger.logAvatar("头像--认证头像= $path" + "赋值= " + cData.mAvatarReview)
+                AppLog.logAvatar("头像--认证头像= $path" + "赋值= " + cData.mAvatarReview)
             }
             if (result.code != 0) {
                 // The clicked view is made clickable again only on failure, so the user can retry;
@@ -164,7 +164,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
         clickView: View,
         iconPath: String
     ) {
-        Logger.logAuth(
+        AppLog.logAuth(
             "真人认证-提交人脸比对照片请求：$uploadUserAuthData"
         )
         ProgressDialogManager.getInstance().show(ActivityTracker.getCurrentActivity())

@@ -1,9 +1,9 @@
 package zyxd.ycm.live.mvp.presenter
 
 import callback.FateDialog
-import result.ResultCallback2
+import callback.ResultCallback2
 import app.media.ActivityStack
-import tools.Logger
+import app.media.AppLog
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.Perfect
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
@@ -22,7 +22,7 @@ import zyxd.ycm.live.mvp.model.FPerfectInfoModel
     private fun onPerfectInfoResult(result: HttpResult) {
         // Callbacks and dismissing the loading dialog run only while a view is attached.
         if (view != null) {
-            Logger.logInfoWithKey("666666",result.toString())
+            AppLog.logInfoWithKey("666666",result.toString())
             if (result.code !=0) {
                 resultCallback?.onFail(result.code,result.msg)
             } else {
@@ -44,7 +44,7 @@ import zyxd.ycm.live.mvp.model.FPerfectInfoModel
 
     // 完善个人资料
     fun requestPerfectInfo(perfect: Perfect) {
-        Logger.logInfoWithKey("666666","perfectInfo=="+perfect)
+        AppLog.logInfoWithKey("666666","perfectInfo=="+perfect)
         LoadingManager.getInstance().show(ActivityStack.getCurrentActivity())
         // The loading dialog shown above stays up until a result or final error arrives, after
         // RetryWithDelay has handled errors.

@@ -1,7 +1,7 @@
 package zyxd.ycm.live.mvp.presenter
 
 import app.callback.OnPicDeleteListener
-import tools.Logger
+import app.media.AppLog
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.RefreshHello
 import com.jaltavel.baselibrary.bean.UploadPersonImage
@@ -17,7 +17,7 @@ class FPicPresenter : BasePresenter<OnPicDeleteListener>() {
 
     private fun onPublishDynamicResult(hello: RefreshHello) {
         if (view != null) {
-            Logger.logInfo("上传动态${hello}")
+            AppLog.logInfo("上传动态${hello}")
             view!!.publishDynamicSuccess(hello)
         }
     }
@@ -37,7 +37,7 @@ class FPicPresenter : BasePresenter<OnPicDeleteListener>() {
      */
     private fun onUploadImageResult(uploadPersonImage: UploadPersonImage, i: Int, result: HttpResult) {
         if (view != null) {
-            Logger.logInfo("上传图片到后台 成功1${result}")
+            AppLog.logInfo("上传图片到后台 成功1${result}")
             if (result.code != 0) {
                 AppUtil.showToast(result.msg)
                 // A non-zero server code both shows a toast and is forwarded to the view.
@@ -58,14 +58,14 @@ class FPicPresenter : BasePresenter<OnPicDeleteListener>() {
     private fun onUploadImageError(e: Throwable) {
         if (view != null) {
             view!!.hideLoading()
-            Logger.logInfo("上传图片到后台 错误")
+            AppLog.logInfo("上传图片到后台 错误")
             view!!.showError(0, 0, "" + e.message)
         }
     }
 
     //发布动态图片
     fun publishDynamic(publishDynamicRequest: publishDynamicRequest) {
-        Logger.logFlow("发布动态图片getImageList$publishDynamicRequest")
+        AppLog.logFlow("发布动态图片getImageList$publishDynamicRequest")
         // No loading indicator is shown for publishing, unlike uploadPersonImage.
         val disposable=model. publishDynamic(publishDynamicRequest)
             .retryWhen( RetryWithDelay())
@@ -83,7 +83,7 @@ class FPicPresenter : BasePresenter<OnPicDeleteListener>() {
         if (view!=null){
             view!!.showLoading()
         }
-        Logger.logInfo("上传图片到后台$uploadPersonImage")
+        AppLog.logInfo("上传图片到后台$uploadPersonImage")
         val disposable = model.uploadImage(uploadPersonImage)
             .retryWhen( RetryWithDelay())
             .subscribe({ result ->  onUploadImageResult(uploadPersonImage,i,result)

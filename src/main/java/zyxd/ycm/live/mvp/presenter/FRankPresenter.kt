@@ -1,7 +1,7 @@
 package zyxd.ycm.live.mvp.presenter
 
 import callback.RankView
-import tools.Logger
+import app.media.AppLog
 import com.jaltavel.baselibrary.bean.CallRecordList
 import com.jaltavel.baselibrary.bean.GuardRecordList
 import com.jaltavel.baselibrary.bean.GuardRequest
@@ -23,7 +23,7 @@ class FRankPresenter : BasePresenter<RankView>() {
     //访客列表返回结果
     private fun onVisiterListResult(result: HttpResult) {
         if (view != null) {
-            Logger.logInfoWithKey("rankper",result.toString())
+            AppLog.logInfoWithKey("rankper",result.toString())
             if (result.code !=0) {
                 view!!.showError(result.code, result.msgCode, result.msg)
             } else {
@@ -48,7 +48,7 @@ class FRankPresenter : BasePresenter<RankView>() {
     //远端获取私聊通话记录返回结果
     private fun onCallRecordResult(result: HttpResult) {
         if (view != null) {
-            Logger.logInfoWithKey("通话记录请求结果：", result.toString())
+            AppLog.logInfoWithKey("通话记录请求结果：", result.toString())
             if (result.code != 0) {
                 view!!.showError(result.code, result.msgCode, result.msg)
             } else {
@@ -69,7 +69,7 @@ class FRankPresenter : BasePresenter<RankView>() {
 
     //获取通话记录
     fun requestCallRecords(homeFollow: HomeFollow) {
-        Logger.logInfoWithKey("通话记录请求参数：", homeFollow.toString())
+        AppLog.logInfoWithKey("通话记录请求参数：", homeFollow.toString())
         // Errors go through RetryWithDelay first, so onCallRecordError sees only the failure left
         // after retrying.
         val disposable = model.getCallRecords(homeFollow)
@@ -85,7 +85,7 @@ class FRankPresenter : BasePresenter<RankView>() {
 
     //获取访客列表
     fun requestVisiterList(userInfoRequest: HomeFollow) {
-        Logger.logInfoWithKey("getvisiterList", userInfoRequest.toString())
+        AppLog.logInfoWithKey("getvisiterList", userInfoRequest.toString())
         val disposable = model.getVisitorList(userInfoRequest)
             .retryWhen( RetryWithDelay())
             .subscribe({ result ->
@@ -99,7 +99,7 @@ class FRankPresenter : BasePresenter<RankView>() {
 
     //获取守护信息
     fun requestGuardList(guardRequest: GuardRequest) {
-        Logger.logInfoWithKey("守护列表请求参数：", guardRequest.toString())
+        AppLog.logInfoWithKey("守护列表请求参数：", guardRequest.toString())
         // Server code 0 means success, and the payload must be a GuardRecordList.
         val disposable = model.requestGuard2(guardRequest)
             .retryWhen( RetryWithDelay())
@@ -122,7 +122,7 @@ class FRankPresenter : BasePresenter<RankView>() {
     //远端获取守护列表返回结果
     private fun onGuardListResult(result: HttpResult) {
         if (view != null) {
-            Logger.logInfoWithKey("守护列表请求结果：", result.toString())
+            AppLog.logInfoWithKey("守护列表请求结果：", result.toString())
             if (result.code != 0) {
                 view!!.showError(result.code, result.msgCode, result.msg)
             } else {

@@ -2,7 +2,7 @@ package zyxd.ycm.live.mvp.presenter
 
 import android.util.Log
 import app.callback.LoadingView
-import result.ResultCallback2
+import callback.ResultCallback2
 import app.media.ActivityStack
 import com.jaltavel.baselibrary.bean.BindAccount
 import com.jaltavel.baselibrary.bean.HttpResult

@@ -29,8 +29,7 @@ import dialog.ProgressDialogManager
 import callback.BackCallback
 
 import log.ActivityTracker
-import log.Logger
-
+import app.media.AppLog
 import requestcallback.RequestCallback2
 
 import view.FindView
@@ -71,7 +70,7 @@ class FindPresenter : BasePresenter<FindView>() {
      * and the trailing 0 is the request type passed with every callback here.
      */
     private fun handleOssInfoResult(back: BackCallback, response: HttpResult) {
-        Logger.log("获取Oss信息结果:$response")
+        AppLog.log("获取Oss信息结果:$response")
         if (response.code != 0) {
             back.onFail(response.msg, response.code, 0)
         } else {
@@ -84,7 +83,7 @@ class FindPresenter : BasePresenter<FindView>() {
      * code. The prefixed message is the only way to tell this path apart.
      */
     private fun handleOssInfoError(back: BackCallback, error: Throwable) {
-        Logger.log(":" + error.message)
+        AppLog.log(":" + error.message)
         back.onFail("获取Oss信息异常：" + error.message, 0, 0)
     }
 
@@ -99,7 +98,7 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     private fun handleAdaptInfoResult(back: BackCallback, response: HttpResult) {
-        Logger.log("获取适配信息结果:$response")
+        AppLog.log("获取适配信息结果:$response")
         // On failure the error is handled against the current top activity before the callback is
         // told, so any error UI appears even though no activity is passed in.
         if (response?.code != 0) {
@@ -111,13 +110,13 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     private fun handleAdaptInfoError(back: BackCallback, error: Throwable) {
-        Logger.log(":" + error.message)
+        AppLog.log(":" + error.message)
         back.onFail("获取适配信息异常：" + error.message, 0, 0)
     }
 
     // 获取前缀链接
     fun getPrefixLink(info: UrlRequest, back: BackCallback) {
-        Logger.log("获取前缀链接请求信息:$info")
+        AppLog.log("获取前缀链接请求信息:$info")
         // This request has no retry, so the first error goes straight to the error handler.
         val disposable = model.getCheckIos2(info).subscribe(
             { response -> handlePrefixLinkResult(back, response) },
@@ -127,7 +126,7 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     private fun handlePrefixLinkResult(back: BackCallback, response: HttpResult) {
-        Logger.print("获取前缀链接结果信息:$response")
+        AppLog.print("获取前缀链接结果信息:$response")
         if (response.code != 0) {
             back.onFail(response.msg, response.code, 0)
         } else {
@@ -136,7 +135,7 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     private fun handlePrefixLinkError(back: BackCallback, error: Throwable) {
-        Logger.log("获取前缀链接信息异常:" + error.message)
+        AppLog.log("获取前缀链接信息异常:" + error.message)
         back.onFail("获取前缀链接信息异常：" + error.message, 0, 0)
     }
 
@@ -152,7 +151,7 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     private fun handleDeleteDynamicResult(back: BackCallback, response: HttpResult) {
-        Logger.log("删除动态信息结果:$response")
+        AppLog.log("删除动态信息结果:$response")
         if (response.code != 0) {
             back.onFail(response.msg, response.code, 0)
         } else {
@@ -161,7 +160,7 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     private fun handleDeleteDynamicError(back: BackCallback, error: Throwable) {
-        Logger.log("上传位置信息失败:" + error.message)
+        AppLog.log("上传位置信息失败:" + error.message)
         back.onFail("上传位置信息失败：" + error.message, 0, 0)
     }
 
@@ -177,7 +176,7 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     private fun handleVersionCheckResult(context: Activity, back: BackCallback, response: HttpResult) {
-        Logger.log("版本校验:" + response.data)
+        AppLog.log("版本校验:" + response.data)
         if (response.code != 0) {
             // The error is handled against the activity the caller passed in, not the tracked top
             // activity.
@@ -189,7 +188,7 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     private fun handleVersionCheckError(back: BackCallback, error: Throwable) {
-        Logger.log("版本校验失败:" + error.message)
+        AppLog.log("版本校验失败:" + error.message)
         back.onFail("版本校验失败：" + error.message, 0, 0)
     }
 
@@ -225,7 +224,7 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     fun uploadUserInfo(perfect: Perfect, callback: BackCallback) {
-        Logger.print("开始上传用户信息")
+        AppLog.print("开始上传用户信息")
         val disposable = model.uploadUserBaseInfo2(perfect)
             .retryWhen(RetryWithDelay())
             .subscribe(
@@ -260,7 +259,7 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     private fun handleBeautyConfigResult(context: Activity, back: BackCallback, response: HttpResult) {
-        Logger.log("美颜配置:" + response.data)
+        AppLog.log("美颜配置:" + response.data)
         if (response.code != 0) {
             SettingUtil.dealWithError(response.code!!, context, response.msg)
             back.onFail(response.msg, response.code, 0)
@@ -270,13 +269,13 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     private fun handleBeautyConfigError(back: BackCallback, error: Throwable) {
-        Logger.log("美颜配置:" + error.message)
+        AppLog.log("美颜配置:" + error.message)
         back.onFail("美颜配置：" + error.message, 0, 0)
     }
 
     // 自动打招呼
     fun sayHello(request: SayHelloInfo, back: BackCallback) {
-        Logger.log("自动打招呼:$request")
+        AppLog.log("自动打招呼:$request")
         val disposable = model.updateSayHello2(request)
             .retryWhen(RetryWithDelay())
             .subscribe(
@@ -287,7 +286,7 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     private fun handleSayHelloResult(back: BackCallback, response: HttpResult) {
-        Logger.log("自动打招呼:$response")
+        AppLog.log("自动打招呼:$response")
         if (response.code != 0) {
             val activity: FragmentActivity = ActivityTracker.getTopActivity()
             SettingUtil.dealWithError(response.code!!, activity, response.msg!!)
@@ -298,7 +297,7 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     private fun handleSayHelloError(back: BackCallback, error: Throwable) {
-        Logger.log("版本校验失败:" + error.message)
+        AppLog.log("版本校验失败:" + error.message)
         back.onFail("版本校验失败：" + error.message, 0, 0)
     }
 
@@ -342,7 +341,7 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     private fun handleDynamicListResult(back: BackCallback, response: HttpResult) {
-        Logger.log("获取动态列表:" + response.data)
+        AppLog.log("获取动态列表:" + response.data)
         if (response.code != 0) {
             val activity: FragmentActivity = ActivityTracker.getTopActivity()
             SettingUtil.dealWithError(response.code!!, activity, response.msg!!)
@@ -353,7 +352,7 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     private fun handleDynamicListError(back: BackCallback, error: Throwable) {
-        Logger.log("上传位置信息失败:" + error.message)
+        AppLog.log("上传位置信息失败:" + error.message)
         back.onFail("上传位置信息失败：" + error.message, 0, 0)
     }
 
@@ -436,7 +435,7 @@ class FindPresenter : BasePresenter<FindView>() {
 
     // 获取个人主页信息
     fun getPersonaHome(info: PersonaRequest, back: BackCallback) {
-        Logger.log("获取个人主页请求信息:$info")
+        AppLog.log("获取个人主页请求信息:$info")
         val disposable = model.getPersonaHome2(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
@@ -447,7 +446,7 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     private fun handlePersonaHomeResult(back: BackCallback, response: HttpResult) {
-        Logger.log("获取个人主页:$response")
+        AppLog.log("获取个人主页:$response")
         if (response.code != 0) {
             back.onFail(response.msg, response.code, 0)
         } else {
@@ -456,13 +455,13 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     private fun handlePersonaHomeError(back: BackCallback, error: Throwable) {
-        Logger.log("获取个人主页信息异常:" + error.message)
+        AppLog.log("获取个人主页信息异常:" + error.message)
         back.onFail("获取个人主页信息异常：" + error.message, 0, 0)
     }
 
     // 获取个人主页完成度信息
     fun getPersonaProgress(info: PersonaInfoProgressRequest, back: BackCallback) {
-        Logger.log("获取个人主页完成度信息:$info")
+        AppLog.log("获取个人主页完成度信息:$info")
         val disposable = model.getPersonaInfoProgress2(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
@@ -490,7 +489,7 @@ class FindPresenter : BasePresenter<FindView>() {
 
     // 获取用户动态
     fun getPersonaDynamics(info: PersonaDynamicRequest, back: BackCallback) {
-        Logger.log("获取动态列表233:$info")
+        AppLog.log("获取动态列表233:$info")
         val disposable = model.requestPersonaDynamic2(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
@@ -501,7 +500,7 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     private fun handlePersonaDynamicsResult(back: BackCallback, response: HttpResult) {
-        Logger.log("获取动态列表233:" + response.data)
+        AppLog.log("获取动态列表233:" + response.data)
         if (response.code != 0) {
             val activity: FragmentActivity = ActivityTracker.getTopActivity()
             SettingUtil.dealWithError(response.code!!, activity, response.msg!!)
@@ -512,13 +511,13 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     private fun handlePersonaDynamicsError(back: BackCallback, error: Throwable) {
-        Logger.log("上传位置信息失败:" + error.message)
+        AppLog.log("上传位置信息失败:" + error.message)
         back.onFail("上传位置信息失败：" + error.message, 0, 0)
     }
 
     // 注销账号
     fun resetAccount(request: ResetAccountRequest, callback: RequestCallback2) {
-        Logger.log("开始注销：$request")
+        AppLog.log("开始注销：$request")
         val disposable = model.requestReset2(request)
             .retryWhen(RetryWithDelay())
             .subscribe(
@@ -533,7 +532,7 @@ class FindPresenter : BasePresenter<FindView>() {
      * RequestCallback2 can tell it apart.
      */
     private fun handleResetAccountResult(callback: RequestCallback2, response: HttpResult) {
-        Logger.log("注销返回结果:" + response.code)
+        AppLog.log("注销返回结果:" + response.code)
         if (response.code != 0) {
             callback.onFail(response.msg, response.code, 6)
         } else {
@@ -549,7 +548,7 @@ class FindPresenter : BasePresenter<FindView>() {
 
     // 发送任务
     fun sendTask(context: Activity, request: TaskInfoRequest, callback: RequestCallback2) {
-        Logger.log("开始发送任务结果：$request")
+        AppLog.log("开始发送任务结果：$request")
         val disposable = model.sendTaskResult2(request)
             .retryWhen(RetryWithDelay())
             .subscribe(
@@ -564,7 +563,7 @@ class FindPresenter : BasePresenter<FindView>() {
      * server payload in the log.
      */
     private fun handleSendTaskResult(context: Activity, callback: RequestCallback2, response: HttpResult) {
-        Logger.log("发送任务结果:" + response.code + "结果= $response")
+        AppLog.log("发送任务结果:" + response.code + "结果= $response")
         if (response.code != 0) {
             // Error handling uses the caller's activity, and msg is asserted non-null on this
             // path.

@@ -15,8 +15,8 @@ import com.jaltavel.baselibrary.bean.RefreshHello2
 import com.jaltavel.baselibrary.bean.RequestUserInfo
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import log.ActivityTracker
-import log.Logger
-import log.ToastUtil
+import app.media.AppLog
+import zyxd.ycm.live.utils.ToastUtil
 import view.BeautyConfigManager
 import zyxd.ycm.live.base.BasePresenter2
 import zyxd.ycm.live.mvp.model.HelloModel
@@ -35,7 +35,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
 
     private fun onAddHelloResult(result: HttpResult) {
         getView()?.let {
-            Logger.d("addMyHelloContent", result.toString())
+            AppLog.d("addMyHelloContent", result.toString())
             // A code of zero is the only success value; any other code, including ones carrying
             // data, goes to showError2 with the server message.
             if (result.code != 0) {
@@ -49,7 +49,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
 
     private fun onDelHelloResult(result: HttpResult) {
         getView()?.let {
-            Logger.d("delMyHelloContent", result.toString())
+            AppLog.d("delMyHelloContent", result.toString())
             if (result.code != 0) {
                 it.showError2(result.code, result.msg)
             } else {
@@ -67,7 +67,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
 
     private fun onEditHelloResult(result: HttpResult) {
         getView()?.let {
-            Logger.d("editMyHelloContent", result.toString())
+            AppLog.d("editMyHelloContent", result.toString())
             if (result.code != 0) {
                 it.showError2(result.code, result.msg)
             } else {
@@ -83,7 +83,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
 
     private fun onMyHelloListResult(result: HttpResult) {
         getView()?.let {
-            Logger.d("myHelloContentList", result.toString())
+            AppLog.d("myHelloContentList", result.toString())
             if (result.code != 0) {
                 it.showError2(result.code, result.msg)
             } else {
@@ -101,7 +101,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
 
     private fun onQuickAccostResult(result: HttpResult) {
         getView()?.let {
-            Logger.d("getquickAccostToUser", result.toString())
+            AppLog.d("getquickAccostToUser", result.toString())
             if (result.code != 0) {
                 it.showError2(result.code, result.msg)
             } else {
@@ -120,7 +120,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
 
     private fun onUploadVoiceSignResult(result: HttpResult) {
         getView()?.let {
-            Logger.e("任务奖励--语音签名= $result")
+            AppLog.e("任务奖励--语音签名= $result")
             if (result.code != 0) {
                 it.showError2(result.code, result.msg)
             } else {
@@ -144,7 +144,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
         getView()?.let {
             // This handler logs under the same tag as the own-list handler, so log lines for the
             // two requests share a tag.
-            Logger.d("myHelloContentList", result.toString())
+            AppLog.d("myHelloContentList", result.toString())
             if (result.code != 0) {
                 it.showError2(result.code, result.msg)
             } else {
@@ -188,7 +188,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
 
     fun editHelloContent(json: EditHelloContentRequest) {
         // The request is logged before sending so the payload appears even if every retry fails.
-        Logger.d("editMyHelloContent", json.toString())
+        AppLog.d("editMyHelloContent", json.toString())
         val disposable = model.editHelloContent(json)
             .retryWhen(RetryWithDelay())
             .subscribe(
@@ -208,7 +208,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
 
     // 搭讪或快捷回复
     fun quickAccostToUser(userInfo: QuickAccostToUserRequest) {
-        Logger.w("搭讪或快捷回复请求参数--$userInfo")
+        AppLog.w("搭讪或快捷回复请求参数--$userInfo")
         val disposable = model.quickAccostToUser(userInfo)
             .retryWhen(RetryWithDelay())
             .subscribe(

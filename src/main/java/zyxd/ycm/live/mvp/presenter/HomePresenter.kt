@@ -7,7 +7,7 @@ import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.LikeDynamicRequest
 import com.jaltavel.baselibrary.bean.RefreshHello2
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import log.Logger
+import app.media.AppLog
 import view.BannerView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.HomeModel
@@ -17,7 +17,7 @@ class HomePresenter : BasePresenter<BannerView?>() {
 
     private fun onBannerListResult(result: HttpResult) {
         getView()?.let {
-            Logger.d("动态页--请求--getbannerList 结果= ", result.toString())
+            AppLog.d("动态页--请求--getbannerList 结果= ", result.toString())
             if (result.code != 0) {
                 // The error path passes msgCode as the second argument, unlike the throwable path,
                 // which passes zero for both codes.
@@ -36,7 +36,7 @@ class HomePresenter : BasePresenter<BannerView?>() {
 
     private fun onLikeResult(result: HttpResult) {
         getView()?.apply {
-            Logger.d("点赞--", result.toString())
+            AppLog.d("点赞--", result.toString())
             when {
                 result.code != 0 -> {
                     uploadHeartFail()
@@ -63,7 +63,7 @@ class HomePresenter : BasePresenter<BannerView?>() {
     private val model: HomeModel by modelLazy
 
     fun loadBannerList(banner: BannerRequest) {
-        Logger.i("动态页--请求 BannerBean 参数= $banner")
+        AppLog.i("动态页--请求 BannerBean 参数= $banner")
         val disposable =
             model.getBannerList2(banner).retryWhen(RetryWithDelay()).subscribe(
                 { result ->
@@ -75,7 +75,7 @@ class HomePresenter : BasePresenter<BannerView?>() {
 
 
     fun likeDynamic(versionCheck: LikeDynamicRequest) {
-        Logger.d("点赞--", versionCheck.toString())
+        AppLog.d("点赞--", versionCheck.toString())
         val disposable =
             model.likeDynamic(versionCheck).retryWhen(RetryWithDelay()).subscribe(
                 { result ->

@@ -15,7 +15,7 @@ import log.AppSettings
 import log.ChatConstants
 import log.LoginState
 import log.LoginSwitch
-import log.Logger
+import app.media.AppLog
 import log.StringUtils
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.data.BannerInitData
@@ -40,7 +40,7 @@ class LoginPresenter : BasePresenter<Any>() {
 
     private fun handleLoginResult(callback: BackCallback, context: Activity, platForm: Int, result: HttpResult) {
         ProgressDialogManager.getInstance().dismiss()
-        Logger.logInfo( "登录返回信息123:" + result.data)
+        AppLog.logInfo( "登录返回信息123:" + result.data)
         // Any non-zero code is a server-side failure; the message and code go to onFail and
         // nothing is cached.
         if (result.code != 0) {
@@ -55,7 +55,7 @@ class LoginPresenter : BasePresenter<Any>() {
 
     private fun handleLoginError(callback: BackCallback, e: Throwable) {
         ProgressDialogManager.getInstance().dismiss()
-        Logger.log("登录返回信息失败123:")
+        AppLog.log("登录返回信息失败123:")
         // A transport or parsing error is reported with the fixed code -100, so callers can tell
         // it apart from server codes.
         callback.onFail("登录异常123:" + e.message, -100, 0)
@@ -66,20 +66,20 @@ class LoginPresenter : BasePresenter<Any>() {
      * throws part-way and leaves the cache half filled.
      */
     fun saveLoginResponse(loginResponse: LoginResponse, context: Activity, platForm: Int) {
-        Logger.log("认证状态--登录authTag值："+loginResponse.authTag+"--登录接口返回参数："+loginResponse+"--用户登录类型= "
+        AppLog.log("认证状态--登录authTag值："+loginResponse.authTag+"--登录接口返回参数："+loginResponse+"--用户登录类型= "
                 +ChatConstants.loginType
         )
 
         // The phone number is cached only for login type 4, and only when the response carries a
         // non-empty c1.
         if (ChatConstants.loginType == 4 && !TextUtils.isEmpty(loginResponse.c1)) {
-            Logger.log("用户登录类型= "
+            AppLog.log("用户登录类型= "
                     +ChatConstants.loginType+"--登录号码= "+loginResponse.c1)
             CacheData.userPhoneNumber = loginResponse.c1!!
         }
         CacheData.mUserId = loginResponse.a
         CacheData.mToken = loginResponse.b!!
-        Logger.logInfo("网络请求token,login:***")
+        AppLog.logInfo("网络请求token,login:***")
         HomeTopIndexData.getInstance().init(null)
         AppSettings.saveUserId(loginResponse.a)
         LoginEventNotifier.getInstance().post("login after")
@@ -88,7 +88,7 @@ class LoginPresenter : BasePresenter<Any>() {
         CacheData.mSig = loginResponse.c!!
         CacheData.mAvatar = loginResponse.e!!
         CacheData.mAvatarReview = loginResponse.e!!
-        Logger.logDebug("头像--登录头像= ${loginResponse.e!!}赋值= ${CacheData.mAvatar}")
+        AppLog.logDebug("头像--登录头像= ${loginResponse.e!!}赋值= ${CacheData.mAvatar}")
         CacheData.mNick = loginResponse.d!!
         CacheData.mSex = loginResponse.f
         CacheData.mUserLv = loginResponse.h
@@ -144,7 +144,7 @@ class LoginPresenter : BasePresenter<Any>() {
         if (platForm == 1) {
             return
         }
-        Logger.logInfo("认证状态--登录认证状态："+"--新版本--"+loginResponse.d1)
+        AppLog.logInfo("认证状态--登录认证状态："+"--新版本--"+loginResponse.d1)
         // Only platforms other than 1 reach the follow-up routing, which takes the user id and the
         // d1 verify state.
         AppUtil.loginAfterLogicNew(context, loginResponse.a, loginResponse.d1)
@@ -152,7 +152,7 @@ class LoginPresenter : BasePresenter<Any>() {
     }
 
     fun login(context: Activity, json: LoginRequest, platForm: Int, callback: BackCallback) {
-        Logger.log("登录返回信息,请求:" + json)
+        AppLog.log("登录返回信息,请求:" + json)
         ProgressDialogManager.getInstance().show(context)
         // The dialog is shown before either path is taken, so the delegate is expected to dismiss
         // it as handleLoginResult does.

@@ -10,7 +10,7 @@ import com.jaltavel.baselibrary.bean.StartMatchRequest
 import com.jaltavel.baselibrary.bean.Test
 import com.jaltavel.baselibrary.bean.UploadVideoCoverRequest
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import log.Logger
+import app.media.AppLog
 import view.MatchView
 import zyxd.ycm.live.base.BasePresenter2
 import zyxd.ycm.live.mvp.model.MatchModel
@@ -159,7 +159,7 @@ class MatchPresenter : BasePresenter2<MatchView>() {
      * 取消速配
      */
     fun cancelQuickMatch(videoCall: Test) {
-        Logger.logWithTag("matchpre--取消速配--请求参数= ", "$videoCall")
+        AppLog.logWithTag("matchpre--取消速配--请求参数= ", "$videoCall")
         val subscribe = model.cancelQuickMatch3(videoCall).retryWhen(RetryWithDelay())
                 .subscribe({ result ->
                     onCancelQuickMatchResult(result)
@@ -172,7 +172,7 @@ class MatchPresenter : BasePresenter2<MatchView>() {
     private fun onCancelQuickMatchResult(result: RefreshHello) {
         val view = getView()
         if (view != null) {
-            Logger.logWithTag("matchpre--取消速配--结果=","$result")
+            AppLog.logWithTag("matchpre--取消速配--结果=","$result")
             view.getcancelQuickMatchSuccess(result)
         }
     }

@@ -6,7 +6,7 @@ import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import dialog.ProgressDialogManager
 import listeners.RequestListener
 import log.ActivityTracker
-import log.Logger
+import app.media.AppLog
 import view.PerfectInfoView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.PerfectInfoModel
@@ -23,7 +23,7 @@ class PerfectInfoPresenter : BasePresenter<PerfectInfoView>() {
     private val model: PerfectInfoModel by modelLazy
 
     fun submitPerfectInfo(perfectInfo: Perfect) {
-        Logger.logWithTag("666666","perfectInfo=="+perfectInfo)
+        AppLog.logWithTag("666666","perfectInfo=="+perfectInfo)
         // The progress dialog is shown on the activity that is currently on top, not on one passed
         // in by the caller.
         ProgressDialogManager.getInstance().show(ActivityTracker.getTopActivity())
@@ -41,7 +41,7 @@ class PerfectInfoPresenter : BasePresenter<PerfectInfoView>() {
         // When the view is detached, the dialog is never dismissed and the callback is never
         // called.
         if (view != null) {
-            Logger.logWithTag("666666",result.toString())
+            AppLog.logWithTag("666666",result.toString())
             if (result.code != 0) {
                 // With no callback set, the result is only logged and the dialog is dismissed.
                 callback?.onFail(result.code, result.msg)

@@ -4,7 +4,7 @@ import com.jaltavel.baselibrary.bean.PublishDynamicRequest
 import com.jaltavel.baselibrary.bean.RefreshHello
 import com.jaltavel.baselibrary.bean.UploadPersonImage
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import log.Logger
+import app.media.AppLog
 import view.PicView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.PicModel
@@ -22,13 +22,13 @@ class PicPresenter : BasePresenter<PicView>() {
      * 发布动态
      */
     fun publishDynamic(publishDynamicRequest: PublishDynamicRequest) {
-        Logger.v("发布动态图片getImageList" + publishDynamicRequest);
+        AppLog.v("发布动态图片getImageList" + publishDynamicRequest);
         addDisposable(model.publishDynamic(publishDynamicRequest)
             .retryWhen((RetryWithDelay()))
             .subscribe(
                 { it: RefreshHello ->
                     view?.run {
-                        Logger.info("上传动态" + it)
+                        AppLog.info("上传动态" + it)
                         publishDynamicSuccess(it)
                     }
                 },
@@ -46,12 +46,12 @@ class PicPresenter : BasePresenter<PicView>() {
      */
     fun uploadPersonImage (uploadPersonImage: UploadPersonImage, type: Int) {
         view?.showLoading()
-        Logger.info("上传图片到后台" + uploadPersonImage)
+        AppLog.info("上传图片到后台" + uploadPersonImage)
         addDisposable(model.uploadPersonImage(uploadPersonImage)
             .retryWhen(RetryWithDelay())
             .subscribe({
                 view?.run {
-                    Logger.info("上传图片到后台 成功1" + it)
+                    AppLog.info("上传图片到后台 成功1" + it)
                     // A non-zero code is a server-side failure, reported both as a toast and
                     // through showError.
                     if (it.code != 0) {
@@ -73,7 +73,7 @@ class PicPresenter : BasePresenter<PicView>() {
             }, {
                 view?.run {
                     hideLoading()
-                    Logger.info("上传图片到后台 错误")
+                    AppLog.info("上传图片到后台 错误")
                     showError(0, 0, "" + it.message)
                 }
             }))

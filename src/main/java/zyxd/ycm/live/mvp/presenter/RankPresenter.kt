@@ -6,7 +6,7 @@ import com.jaltavel.baselibrary.bean.GuardRequest
 import com.jaltavel.baselibrary.bean.HomeFollow
 import com.jaltavel.baselibrary.bean.VisiterList
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import log.Logger
+import app.media.AppLog
 import view.RankView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.RankModel
@@ -21,14 +21,14 @@ class RankPresenter : BasePresenter<RankView>() {
 
     /**访客列表*/
     fun fetchVisiters(userInfoRequest : HomeFollow){
-        Logger.debug("getvisiterList", userInfoRequest.toString())
+        AppLog.debug("getvisiterList", userInfoRequest.toString())
         addDisposable(
             model.getVisiterList(userInfoRequest)
                 .retryWhen(RetryWithDelay())
                 .subscribe(
                     { result ->
                         view?.run {
-                            Logger.debug("rankper",result.toString())
+                            AppLog.debug("rankper",result.toString())
                             // Only code 0 is treated as success; any other code passes the
                             // server's code, msgCode and msg to the view.
                             if (result.code != 0) {
@@ -52,14 +52,14 @@ class RankPresenter : BasePresenter<RankView>() {
     }
     /**请求守护*/
     fun fetchGuardList(guardRequest: GuardRequest){
-        Logger.debug("守护列表请求参数：", guardRequest.toString())
+        AppLog.debug("守护列表请求参数：", guardRequest.toString())
         addDisposable(
             model.requestGuard(guardRequest)
                 .retryWhen(RetryWithDelay())
                 .subscribe(
                     { result->
                         view?.run{
-                            Logger.debug("守护列表请求结果：", result.toString())
+                            AppLog.debug("守护列表请求结果：", result.toString())
                             if (result.code !=0){
                                 showError(result.code,result.msgCode,result.msg)
                             }else{
@@ -77,14 +77,14 @@ class RankPresenter : BasePresenter<RankView>() {
     }
     /*通话记录*/
     fun fetchCallRecords(homeFollow:HomeFollow){
-        Logger.debug("通话记录请求参数：",homeFollow.toString())
+        AppLog.debug("通话记录请求参数：",homeFollow.toString())
         addDisposable(
             model.getCallRecordList(homeFollow)
                 .retryWhen(RetryWithDelay())
                 .subscribe({
                      result ->
                     view?.run {
-                        Logger.debug("通话记录请求结果：",result.toString())
+                        AppLog.debug("通话记录请求结果：",result.toString())
                         if(result.code!=0){
                             showError(result.code,result.msgCode,result.msg)
                         }else{

@@ -4,7 +4,7 @@ import com.jaltavel.baselibrary.bean.Report
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import dialog.ProgressDialogManager
 import log.ActivityTracker
-import log.Logger
+import app.media.AppLog
 import view.ReportView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.ReportModel
@@ -42,7 +42,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
      * 举报提交
      */
     fun submitReport(report:Report){
-        Logger.debug("举报",report.toString())
+        AppLog.debug("举报",report.toString())
         // The dialog is shown before the request starts and closed on both success and error, but
         // only while the view is attached.
         ProgressDialogManager.getInstance().show(ActivityTracker.currentActivity())

@@ -4,7 +4,7 @@ import com.jaltavel.baselibrary.bean.VideoConfigInfo
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import dialog.ProgressDialogManager
 import log.ActivityTracker
-import log.Logger
+import app.media.AppLog
 import view.VisualView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.bean.User
@@ -18,12 +18,12 @@ class VisualPresenter : BasePresenter<VisualView>() {
      */
     fun getVisualConfigInfo(user: User) {
         ProgressDialogManager.getInstance().show(ActivityTracker.getCurrentActivity())
-        Logger.info("getVisualConfigInfo", user.toString())
+        AppLog.info("getVisualConfigInfo", user.toString())
         val disposable = model.getVideoInfo2(user)
             .retryWhen(RetryWithDelay())
             .subscribe({
                 getView()?.let { result ->
-                    Logger.info("getVisualConfigInfo", it.toString())
+                    AppLog.info("getVisualConfigInfo", it.toString())
                     // A non-zero code means the server rejected the request, so the payload is not
                     // read.
                     if (it.code != 0) {

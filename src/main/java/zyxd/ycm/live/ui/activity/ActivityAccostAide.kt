@@ -36,9 +36,9 @@ import ie.BackCallback
 import java.util.Collections
 import n8.ChatConstants
 import n8.JsonUtils
-import n8.Logger
-import n8.StringUtils
-import n8.ToastUtil
+import app.media.AppLog
+import log.StringUtils
+import zyxd.ycm.live.utils.ToastUtil
 import org.greenrobot.eventbus.ThreadMode
 import td.AccostAdapter
 import xd.AccostEvent
@@ -87,7 +87,7 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
                 } else {
                     null
                 }
-                Logger.log("自定义招呼列表--搭讪助手= $cfg")
+                AppLog.log("自定义招呼列表--搭讪助手= $cfg")
                 findViewById<TextView>(R.id.accost_bg).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.chat_lin2).visibility = View.VISIBLE
                 userinfo = cfg;
@@ -136,7 +136,7 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
             findViewById<LinearLayout>(R.id.chat_lin2).visibility = View.GONE
         }
         findViewById<SmartRefreshLayout>(R.id.smart_refresh).setOnRefreshListener { refreshLayout ->
-            Logger.d("999999999","刷新中")
+            AppLog.d("999999999","刷新中")
             // 刷新逻辑
             currentPage = 1
             // A refresh only resets the page counter and closes the indicator after 500 ms; the
@@ -179,7 +179,7 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
                 MFGT.gotoEditHelloAt(this)
             }
         }
-        Logger.d("getQuickAccostUser","数据解析" + Gson().toJson(mRelationUsers))
+        AppLog.d("getQuickAccostUser","数据解析" + Gson().toJson(mRelationUsers))
     }
 
     override fun initData() {
@@ -194,19 +194,19 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
             // cached "{..},{..}," becomes {"a":[{..},{..}]}.
             var s = CacheData.accost_msg.substring(0, CacheData.accost_msg.length - 1)
             s = "{\"a\":[$s]}"
-            Logger.d("搭讪助手--女--Accost页面--getQuickAccostUser", "数据= $s")
+            AppLog.d("搭讪助手--女--Accost页面--getQuickAccostUser", "数据= $s")
             val accost_msg3 =
                 Gson().fromJson(s, QuickAccostUserResultList::class.java)
             // The cache is written in reverse list order (see getquickAccostToUserSuccess), so
             // reversing here restores the order the list had when it was saved.
             Collections.reverse(accost_msg3.a)
-            Logger.d("搭讪助手--女--Accost页面--accost_msg3.a= " + accost_msg3.a, "mRelationUsers.size= " + mRelationUsers.size)
+            AppLog.d("搭讪助手--女--Accost页面--accost_msg3.a= " + accost_msg3.a, "mRelationUsers.size= " + mRelationUsers.size)
             accost_msg3.a.forEach {
                 // Only entries whose c list is non-empty are shown; the rest stay in the cache
                 // string but never reach mRelationUsers.
                 if (it.c.size > 0) {
                     mRelationUsers.add(it)
-                    Logger.log("搭讪助手--女--Accost页面--mRelationUsers.size = " + mRelationUsers.size)
+                    AppLog.log("搭讪助手--女--Accost页面--mRelationUsers.size = " + mRelationUsers.size)
                 }
             }
             showErrorView(1)
@@ -230,7 +230,7 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
 
     override fun getquickAccostToUserSuccess() {
         showToast(this, "招呼已发出，请静候佳音")
-        Logger.d("搭讪助手--女--recordComplete","搭讪成功111"+CacheData.accost_msg)
+        AppLog.d("搭讪助手--女--recordComplete","搭讪成功111"+CacheData.accost_msg)
         ChatConstants.accostSent = true
         // Every entry whose e matches the current uid is marked z = true, which the adapter shows
         // as already greeted.
@@ -250,10 +250,10 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
         // cut off before parsing.
         CacheData.accost_msg = Gson().toJson(mRelationUsers).substring(1, ss.length - 1) + ","
         Collections.reverse(mRelationUsers)
-        Logger.d("搭讪助手--女--recordComplete","搭讪成功2222"+ss)
+        AppLog.d("搭讪助手--女--recordComplete","搭讪成功2222"+ss)
         // 通知适配器数据发生变化
         mAdapter.notifyDataSetChanged()
-        Logger.d("搭讪助手--女--recordComplete","搭讪成功333"+CacheData.accost_msg)
+        AppLog.d("搭讪助手--女--recordComplete","搭讪成功333"+CacheData.accost_msg)
     }
 
     //这里是发送语音搭讪逻辑,在onCallback函数有
@@ -299,7 +299,7 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
                     element.cloudCustomData = JsonUtils.toJson(bean)
                     userlist!!.forEach { it ->
                         var userIdString = it.toLong()
-                        Logger.i("当前的录音文件地址,时长" + duration + '_' + userlist?.size + '_' + userIdString)
+                        AppLog.i("当前的录音文件地址,时长" + duration + '_' + userlist?.size + '_' + userIdString)
                         V2TIMManager.getMessageManager().sendMessage(element,
                             AppUtil.toString(userIdString), "", 0,
                             false, null, object : V2TIMSendCallback<V2TIMMessage?> {
@@ -390,13 +390,13 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
         // mAudioCancel2 is set at the start of every callback and cleared again only when the
         // recording is too short.
         mAudioCancel2 = true
-        Logger.i("当前的录音文件地址,时长" + duration + '_' + response)
+        AppLog.i("当前的录音文件地址,时长" + duration + '_' + response)
         // An empty or null path means there is no file to send, so nothing is reported.
         if (TextUtils.isEmpty(response)) {
             return
         }
         if (mAudioCancel) {
-            Logger.d("recordComplete", "搭讪失败")
+            AppLog.d("recordComplete", "搭讪失败")
             return
         }
         // Recordings of one second or less are rejected with a toast, and no request is made.

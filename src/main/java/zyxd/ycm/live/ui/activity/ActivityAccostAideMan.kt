@@ -16,7 +16,7 @@ import com.jaltavel.baselibrary.bean.Test
 import app.media.ActivityStack
 import app.media.AppLog
 import app.media.AppState
-import listener.ResultCallback
+import callback.ResultCallback
 import app.chat3.VideoCallChecker
 import ui.adapter.AccostAideManAdapter
 import zyxd.ycm.live.R as LiveR
@@ -111,8 +111,8 @@ class ActivityAccostAideMan : BaseActivity(), EventReceiverView {
     private fun initAideManView() {
 
         //设置页码
-        val viewPagerListener: ResultCallback<Int> = object : ResultCallback<Int> {
-            override fun onCallBack(position: Int) {
+        val viewPagerListener: ResultCallback = object : ResultCallback {
+            override fun onResult(position: Int) {
                 //轮播切换时记录当前位置
                 AppLog.logInfoWithKey(TAG, "轮播的pos = ${position}")
                 mPosition = position

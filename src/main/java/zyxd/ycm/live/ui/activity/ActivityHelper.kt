@@ -20,13 +20,13 @@ import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.TipsHrefListBean
 import common.BitmapLoadCallback
 import common.ImageLoader
-import common.StringUtils
-import common.ViewUtils
+import log.StringUtils
+import app.util.ViewUtils
 import family.FamilyMemberActions
 import java.util.Date
 import kotlinx.android.synthetic.main.fjsl_activity_recycler_list.*
 import log.DateUtils
-import log.Logger
+import app.media.AppLog
 import log.VideoSizeCalculator
 import message.MessageViewBinder
 import messagedata.SystemMessageLoader
@@ -170,7 +170,7 @@ class ActivityHelper : BaseSimpleActivity() {
                         }, contentHrefList[i].start, contentHrefList[i].end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                     }
                 }
-                Logger.debug("系统消息切割结果= $builder")
+                AppLog.debug("系统消息切割结果= $builder")
                 holder.getView<TextView>(R.id.contentTv).setText(builder)
                 // LinkMovementMethod is what makes ClickableSpan receive taps; without it the
                 // links are only coloured.

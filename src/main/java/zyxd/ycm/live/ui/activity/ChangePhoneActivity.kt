@@ -15,8 +15,7 @@ import media.logInfoWithKey
 import app.callback.LoadingView
 import app.callback.SetView
 
-import listener.ResultCallback2
-
+import callback.ResultCallback2
 import ui.setBackgroundResource as applyBackgroundResource
 
 import kotlinx.android.synthetic.main.fjsl_activity_phone_verify_layout.*

@@ -14,7 +14,7 @@ import zyxd.ycm.live.ui.fragment.FNotifyCommentFragment
 import zyxd.ycm.live.ui.fragment.FNotifyLikesFragment
 import zyxd.ycm.live.utils.AppUtil
 import app.chat3.AppServiceHub
-import app.media.Logger
+import app.media.AppLog
 import ui.adapter.FragmentListAdapter
 
 /**
@@ -37,7 +37,7 @@ class DynamicNotifyActivity : BasePage() {
     }
 
     fun initView() {
-        Logger.logInfoWithKey(TAG, "初始化消息")
+        AppLog.logInfoWithKey(TAG, "初始化消息")
         AppUtil.initBackView(this, "互动通知", 0, false, null)
         initViewPage()
         initTabLayout()
@@ -78,7 +78,7 @@ class DynamicNotifyActivity : BasePage() {
                 positionOffsetPixels: Int
             ) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels)
-                Logger.logInfoWithKey(
+                AppLog.logInfoWithKey(
                     TAG,
                     "vp2--registerOnPageChangeCallback--${position}"
                 )
@@ -108,7 +108,7 @@ class DynamicNotifyActivity : BasePage() {
             dynamicNotifyTab,
             dynamicNotifyVP
         ) { tab: TabLayout.Tab, position: Int ->
-            Logger.logInfo(TAG + "联动位置= " + position)
+            AppLog.logInfo(TAG + "联动位置= " + position)
             when (position) {
                 0 -> {
                     tab.n(notifyLikeTab)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.media.AppUtil2
-import app.media.Logger
+import app.media.AppLog
 import app.media.NetworkChecker
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
@@ -62,10 +62,10 @@ class DynamicTopicSquareActivity : BasePage() {
         // closed after 500 ms in every case, not when the request finishes.
         topicSquareRefresh.W { refreshLayout ->
             if (AppUtil2.isActionAllowedW(5000)) {
-                Logger.logFlow(TAG + "onRefresh")
+                AppLog.logFlow(TAG + "onRefresh")
                 requestData()
             }
-            Logger.logInfo(TAG + "刷新太频繁")
+            AppLog.logInfo(TAG + "刷新太频繁")
             //延迟500以后关闭下拉刷新
             refreshLayout.finishRefresh(500)
         }
@@ -76,7 +76,7 @@ class DynamicTopicSquareActivity : BasePage() {
             0, object : LoginCallbackAdapter() {
                 override fun onSuccess(t: Any?, msg: String?, code: Int, type: Int) {
                     super.onSuccess(t, msg, code, type)
-                    Logger.logInfo(TAG + "数据请求成功= " + t)
+                    AppLog.logInfo(TAG + "数据请求成功= " + t)
                     val data = (t as TopicSquareList).items
                     // A null or empty response keeps the previous topics instead of clearing the
                     // list.
@@ -115,12 +115,12 @@ class DynamicTopicSquareActivity : BasePage() {
      * 网络状态监听
      */
     override fun onNetChange(netWorkState: Boolean) {
-        Logger.logInfo(TAG + "网络情况= " + netWorkState)
+        AppLog.logInfo(TAG + "网络情况= " + netWorkState)
         if (netWorkState) {
-            Logger.logInfo(TAG + "网络情况--有网= " + netWorkState)
+            AppLog.logInfo(TAG + "网络情况--有网= " + netWorkState)
             requestData()
         } else {
-            Logger.logInfo(TAG + "网络情况--无网= " + netWorkState)
+            AppLog.logInfo(TAG + "网络情况--无网= " + netWorkState)
             showErrorView(0)
         }
     }
@@ -142,7 +142,7 @@ class DynamicTopicSquareActivity : BasePage() {
             }
         } else { // 无网
             if (mTopicList.size <= 0) {
-                Logger.logInfo(TAG + "网络情况--无网--列表没数据= " + mTopicList.size)
+                AppLog.logInfo(TAG + "网络情况--无网--列表没数据= " + mTopicList.size)
                 if (null != nullLl) nullLl.visibility = View.VISIBLE
                 if (null != nullTip) nullTip.text = getString(R.string.error_null)
                 if (null != nullIcon) nullIcon.setImageResource(R.mipmap.fjsl_lib_icon_null_chat_friend)
@@ -150,7 +150,7 @@ class DynamicTopicSquareActivity : BasePage() {
                 // Retry only shows a toast while still offline. Loading resumes through
                 // onNetChange when the connection returns.
                 if (null != nullBtn) nullBtn.setOnClickListener {
-                    Logger.logInfo(TAG + "点击重试")
+                    AppLog.logInfo(TAG + "点击重试")
                     if (!NetworkChecker.helper.isNetworkConnected(this)) {
                         ToastUtil.showToast(getString(R.string.no_network_toast))
                     }

@@ -3,7 +3,7 @@ package zyxd.ycm.live.ui.activity
 import android.os.Bundle
 import android.text.TextUtils
 import app.chat3.EditHelloManager
-import app.media.Logger
+import app.media.AppLog
 import app.request.LoginCallbackAdapter
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.HelloContentListV3
@@ -29,7 +29,7 @@ class EditHelloActivity : BasePage() {
         editHelloManager.myHelloContentListV3(this, object : LoginCallbackAdapter() {
             override fun onSuccess(t: Any?, msg: String?, code: Int, type: Int) {
                 super.onSuccess(t, msg, code, type)
-                Logger.logDebug("请求招呼列表状态成功= $t")
+                AppLog.logDebug("请求招呼列表状态成功= $t")
                 // A null result leaves all four labels unchanged. An empty field sets its label to
                 // blank rather than keeping older text.
                 t?.let {

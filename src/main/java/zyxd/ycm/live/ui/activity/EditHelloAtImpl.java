@@ -11,8 +11,7 @@ import com.jaltavel.baselibrary.bean.editHelloContentRequest;
 
 import java.util.List;
 
-import listener.ResultCallback;
-
+import callback.ResultCallback;
 /**
  * Operations of the hello-content editing screen. They cover loading, adding, editing and deleting
  * entries, recording and uploading voice, and uploading photos. Results come back through

@@ -19,7 +19,7 @@ import com.jaltavel.baselibrary.bean.GuardRequest
 import com.jaltavel.baselibrary.bean.visiterList
 import decoration.SpaceItemDecoration
 import util.AppUtil
-import util.Logger
+import app.media.AppLog
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.imlib.base.ChatInfo
 import zyxd.ycm.live.mvp.presenter.FRankPresenter
@@ -40,17 +40,17 @@ class GuardActivity : BaseSimpleFragment(), GuardView {
             .W {
                 //限制刷新频率
                 if (AppUtil.isActionAllowedA(5000)) {
-                    Logger.log(TAG, "刷新中")
+                    AppLog.log(TAG, "刷新中")
                     currentPage = 1
                     requestData()
                 } else {
-                    Logger.logMsg(TAG + "刷新太频繁")
+                    AppLog.logMsg(TAG + "刷新太频繁")
                 }
                 it.finishRefresh(1000)
             }
         requireView().findViewById<SmartRefreshLayout>(R.id.guardianFresh)
             .V {
-                Logger.log(TAG, "加载更多")
+                AppLog.log(TAG, "加载更多")
                 // The footer closes after 500 ms whatever happens. Once currentPage reaches
                 // totalPage, no request is sent and the "no more" label is shown instead.
                 it.finishLoadMore(500)
@@ -73,7 +73,7 @@ class GuardActivity : BaseSimpleFragment(), GuardView {
             }
         }
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
-            Logger.log(TAG, "选中的用户")
+            AppLog.log(TAG, "选中的用户")
             when (view.id) {
                 // Only taps on guardLayout open a chat, using that record's userId and icon.
                 R.id.guardLayout -> jumpToChatPage(position)
@@ -83,7 +83,7 @@ class GuardActivity : BaseSimpleFragment(), GuardView {
 
     private fun jumpToChatPage(position: Int) {
         val bean = mGuardList[position] ?: return
-        Logger.log(TAG, "进入聊天页：" + bean)
+        AppLog.log(TAG, "进入聊天页：" + bean)
 
         val chatInfo = ChatInfo()
         chatInfo.id = bean.userId.toString()
@@ -126,7 +126,7 @@ class GuardActivity : BaseSimpleFragment(), GuardView {
     }
 
     override fun getGuardListSuccess(guardRecordList: GuardRecordList) {
-        Logger.log(TAG, "请求列表成功--" +  guardRecordList.records)
+        AppLog.log(TAG, "请求列表成功--" +  guardRecordList.records)
         // An empty page shows the placeholder, whose wording depends on whether CacheData.mSex is
         // 0.
         if (guardRecordList.records.size <= 0) {

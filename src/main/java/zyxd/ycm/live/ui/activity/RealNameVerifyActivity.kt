@@ -16,7 +16,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import picture.PictureResultParser
 import listener.BackClickEvent
-import listener.ResultCallback
+import callback.ResultCallback2
 import app.chat3.VerifyRouter
 import java.io.File
 import zyxd.ycm.live.R
@@ -36,7 +36,7 @@ import zyxd.ycm.live.utils.showToast
  * Collects both sides of an ID card plus a name and an 18-character ID number. Both photos are
  * uploaded first, and the verification request is sent only after both uploads report success.
  */
-class RealNameVerifyActivity : BaseActivity(), ApproveView, FUploadListener, ResultCallback {
+class RealNameVerifyActivity : BaseActivity(), ApproveView, FUploadListener, ResultCallback2 {
 
     override fun showError(errorLogId: Int, errorCode: Int, msg: String) {
         FSettingUtil.dealWithError(errorLogId, errorCode, this, msg)

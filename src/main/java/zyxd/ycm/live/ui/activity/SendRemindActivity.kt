@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.bean.sendRemind
 
 import java.io.Serializable
 
-import common.Logger
+import app.media.AppLog
 import app.media.NetworkChecker
 import app.chat3.DynamicPublisher
 import ui.adapter.RemindAdapter
@@ -92,7 +92,7 @@ class SendRemindActivity : BaseActivity() {
             //每次点击选中列表都会刷新
             val choseList = uploadManager.getSelectedUsers(mRemindUsers)
 
-            Logger.logInfo(TAG + "选中的提醒用户列表= " + choseList + "__size= " + choseList?.size)
+            AppLog.logInfo(TAG + "选中的提醒用户列表= " + choseList + "__size= " + choseList?.size)
             updateFishView(choseList, false)
             // The tap has already toggled isChose, so going over the limit is undone here; the
             // list and label stay as they were.
@@ -115,7 +115,7 @@ class SendRemindActivity : BaseActivity() {
         //数据回传过滤【非选中状态用户】-列表
         val choseList = uploadManager.getSelectedUsers(mRemindUsers)
         // Only users with isChose set are returned.
-        Logger.logInfo(TAG + "回传值列表= " + choseList.size)
+        AppLog.logInfo(TAG + "回传值列表= " + choseList.size)
         if (isPass) {
             // 数据回传点击完成的-只回传过滤掉的-选中状态
             setResult(choseList)
@@ -136,7 +136,7 @@ class SendRemindActivity : BaseActivity() {
         intent.putExtra("remind_list", choseList as Serializable)
         // The caller must match result code 20001 and read the "remind_list" extra.
         setResult(20001, intent)
-        Logger.logInfo(TAG + "回传值= " + choseList.size)
+        AppLog.logInfo(TAG + "回传值= " + choseList.size)
     }
 
     //刷新完成按钮
@@ -171,14 +171,14 @@ class SendRemindActivity : BaseActivity() {
             else -> {
                 // 无网
                 if (mRemindUsers.size <= 0) {
-                    Logger.logInfo(TAG + "网络情况--无网--列表没数据= " + mRemindUsers.size)
+                    AppLog.logInfo(TAG + "网络情况--无网--列表没数据= " + mRemindUsers.size)
                     findViewById<LinearLayout>(id.nullLl)?.visibility = View.VISIBLE
                     findViewById<TextView>(id.nullTip)?.text = getString(R.string.error_null)
                     findViewById<ImageView>(id.nullIcon)?.setImageResource(R.mipmap.fjsl_lib_icon_null_chat_friend)
                     findViewById<TextView>(id.nullBtn).visibility = View.VISIBLE
                     findViewById<TextView>(id.nullBtn)?.text = getString(R.string.error_btn)
                     findViewById<TextView>(id.nullBtn)?.setOnClickListener {
-                        Logger.logInfo(TAG + "点击重试")
+                        AppLog.logInfo(TAG + "点击重试")
                         //点击网络情况--无网--重试按钮，判断此时有无网络
                         if (NetworkChecker.helper.isNetworkReady(this)) {
                             // The list only ever comes from the intent, so a retry cannot reload
@@ -205,14 +205,14 @@ class SendRemindActivity : BaseActivity() {
 
     //监听手机的网络情况
     override fun onNetChange(netMobile: Boolean) {
-        Logger.logInfo(TAG + "网络情况= " + netMobile)
+        AppLog.logInfo(TAG + "网络情况= " + netMobile)
         // Only losing the network updates the empty view; when the network returns, the view stays
         // as it was.
         if (netMobile) {
-            Logger.logInfo(TAG + "网络情况--有网= " + netMobile)
+            AppLog.logInfo(TAG + "网络情况--有网= " + netMobile)
             //有网的情况
         } else {
-            Logger.logInfo(TAG + "网络情况--无网= " + netMobile)
+            AppLog.logInfo(TAG + "网络情况--无网= " + netMobile)
             //无网的情况
             showErrorView(0)
         }

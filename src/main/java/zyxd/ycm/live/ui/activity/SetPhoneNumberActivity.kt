@@ -18,8 +18,7 @@ import app.callback.TaskRewardView
 
 import ui.setBackgroundRes
 
-import result.ResultCallback2
-
+import callback.ResultCallback2
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.bean.Code

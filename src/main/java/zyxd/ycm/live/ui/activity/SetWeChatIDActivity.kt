@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import app.callback.TaskRewardView
 import app.media.AppUtil2
-import app.media.Logger
+import app.media.AppLog
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.ChangeContactData
 import com.jaltavel.baselibrary.bean.TaskInfoResponds
@@ -47,7 +47,7 @@ class SetWeChatIDActivity : BaseActivity(), TaskRewardView {
     private fun initAddWeChatIdView() {
 
         weChatId = AppUtil2.getEditText(et_add_wechat_id)
-        Logger.logInfoWithKey(TAG, "初始化添加微信View " + weChatId)
+        AppLog.logInfoWithKey(TAG, "初始化添加微信View " + weChatId)
 
         start_save_button.setOnClickListener {
             //开始保存微信号
@@ -76,13 +76,13 @@ class SetWeChatIDActivity : BaseActivity(), TaskRewardView {
             // isWeChatID returns an empty string when the ID is valid, so any non-empty result is
             // the message to show.
             if (!TextUtils.isEmpty(checkError)) {
-                Logger.logInfoWithKey(TAG, "检测输入的微信号 " + checkError)
+                AppLog.logInfoWithKey(TAG, "检测输入的微信号 " + checkError)
                 showToast(this@SetWeChatIDActivity, checkError)
                 return
             }
-            Logger.logInfoWithKey(TAG, "输入不为空检测微信号---$weChatId")
+            AppLog.logInfoWithKey(TAG, "输入不为空检测微信号---$weChatId")
         }
-        Logger.logInfoWithKey(TAG, "输入为空不检测微信号---$weChatId")
+        AppLog.logInfoWithKey(TAG, "输入为空不检测微信号---$weChatId")
 
         mPresenter.setContact(
             this@SetWeChatIDActivity, ChangeContactData(
@@ -119,7 +119,7 @@ class SetWeChatIDActivity : BaseActivity(), TaskRewardView {
     override fun setContactDetailsSuccess(code: Int, msg: String) {
         // weChatId holds the value read at the last click, which is the value that was sent, so
         // the cache gets what the server accepted.
-        Logger.logInfoWithKey(TAG, "设置微信号成功存储id-${weChatId}")
+        AppLog.logInfoWithKey(TAG, "设置微信号成功存储id-${weChatId}")
         //保存到缓存
         CacheData.setWeChatId = weChatId
 
@@ -159,13 +159,13 @@ class SetWeChatIDActivity : BaseActivity(), TaskRewardView {
      */
     private fun isWeChatID(weChatId: String?): String {
         if (weChatId == null || weChatId.isBlank()) {
-            Logger.logInfo("点击保存-微信号为空")
+            AppLog.logInfo("点击保存-微信号为空")
             return "微信号不能为空"
         } else if (weChatId.length < 6) {
-            Logger.logInfo("点击保存-微信号小于6位")
+            AppLog.logInfo("点击保存-微信号小于6位")
             return "微信号不能少于6个字符"
         } else if (weChatId.length > 20) {
-            Logger.logInfo("点击保存-微信号大于20位")
+            AppLog.logInfo("点击保存-微信号大于20位")
             return "微信号不能大于20个字符"
         } else {
             // The length checks above run first so each case gets its own message. The pattern is
@@ -176,7 +176,7 @@ class SetWeChatIDActivity : BaseActivity(), TaskRewardView {
                     weChatId
                 )
             if (!matcher.matches()) {
-                Logger.logInfo("点击保存-微信号格式不正确-" + matcher.matches())
+                AppLog.logInfo("点击保存-微信号格式不正确-" + matcher.matches())
                 return "微信号格式错误，请重新输入"
             }
         }
@@ -214,7 +214,7 @@ class SetWeChatIDActivity : BaseActivity(), TaskRewardView {
      * 跳转到设置联系方式的页面
      */
     private fun jumpToSetContactInformationPage() {
-        Logger.logInfoWithKey(TAG, "跳转设置联系方式页面")
+        AppLog.logInfoWithKey(TAG, "跳转设置联系方式页面")
         backLastActivity()
     }
 

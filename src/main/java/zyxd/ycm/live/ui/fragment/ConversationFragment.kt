@@ -52,7 +52,7 @@ import common.CommonUtils
 import common.EventCenter
 import common.LogUtil
 import common.RefreshGuard
-import common.ToastUtil
+import zyxd.ycm.live.utils.ToastUtil
 import common.Tracker
 import common.UserSession
 import contract.DailyRewardView

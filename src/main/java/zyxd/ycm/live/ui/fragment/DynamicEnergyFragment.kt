@@ -15,10 +15,10 @@ import com.jaltavel.baselibrary.bean.BannerRequest
 import event.NetworkChangeEvent
 import hc.m_2
 import log.ActivityTracker
-import log.Logger
+import app.media.AppLog
 import log.NetworkHelper
 import log.StringUtils
-import log.ToastUtil
+import zyxd.ycm.live.utils.ToastUtil
 import org.greenrobot.eventbus.ThreadMode
 import view.BannerView
 import zyxd.ycm.live.R.id
@@ -44,7 +44,7 @@ class DynamicEnergyFragment : BaseFragment(), BannerView {
     // 创建Fragment实例并传递参数的静态方法
     companion object {
         fun newInstance(cid: Int): DynamicEnergyFragment {
-            Logger.debugWithTag("cshhhh", "11111")
+            AppLog.debugWithTag("cshhhh", "11111")
             val fragment = DynamicEnergyFragment()
             val args = Bundle()
             args.putInt("cid", cid)
@@ -58,14 +58,14 @@ class DynamicEnergyFragment : BaseFragment(), BannerView {
     }
 
     override fun getbannerListSuccess(banner: BannerList, total: Int) {
-        Logger.debug("正能量 BannerBean 数据--$banner")
+        AppLog.debug("正能量 BannerBean 数据--$banner")
 
         // Each response replaces the whole list rather than appending, so pageNum and totalPages
         // never affect what is shown.
         bannerList.clear()
         bannerList.addAll(banner.list)
 
-        Logger.debug("正能量 BannerBean 数据不为空--$bannerList--size= " + bannerList.size)
+        AppLog.debug("正能量 BannerBean 数据不为空--$bannerList--size= " + bannerList.size)
 
         // The RecyclerView is configured only on the first successful load. Later loads just
         // replace bannerList's contents in place, because the adapter was built on that same list
@@ -129,13 +129,13 @@ class DynamicEnergyFragment : BaseFragment(), BannerView {
             // 你需要设置下拉终止标记
             isRefreshing = false
 
-            Logger.debug("当前下拉的页码数:$pageNum 总页码：$totalPages")
+            AppLog.debug("当前下拉的页码数:$pageNum 总页码：$totalPages")
             if (pageNum <= totalPages) {
                 footer.setNoMore(false)
             } else {
                 noMoreData = true
                 footer.setNoMore(true)
-                Logger.debug("首页数据 没有更多了")
+                AppLog.debug("首页数据 没有更多了")
             }
         }
         // 设置页脚（重点）
@@ -153,7 +153,7 @@ class DynamicEnergyFragment : BaseFragment(), BannerView {
                 val nullLayout = view?.findViewById<LinearLayout>(id.nullLl)
                 nullLayout?.visibility = View.GONE
             } else {
-                Logger.warn("正能量--拉取成功没有值")
+                AppLog.warn("正能量--拉取成功没有值")
                 val nullTip = view?.findViewById<TextView>(id.nullTip)
                 nullTip?.text = StringUtils.getString(R.string.dynamic_energy_null)
                 val nullIcon = view?.findViewById<ImageView>(id.nullIcon)
@@ -169,7 +169,7 @@ class DynamicEnergyFragment : BaseFragment(), BannerView {
                 val nullLayout = view?.findViewById<LinearLayout>(id.nullLl)
                 nullLayout?.visibility = View.GONE
             } else {
-                Logger.debug("动态广场--网络情况--无网--列表没数据= " + bannerList.size)
+                AppLog.debug("动态广场--网络情况--无网--列表没数据= " + bannerList.size)
                 val nullLayout = view?.findViewById<LinearLayout>(id.nullLl)
                 nullLayout?.visibility = View.VISIBLE
                 val nullTip = view?.findViewById<TextView>(id.nullTip)
@@ -200,7 +200,7 @@ class DynamicEnergyFragment : BaseFragment(), BannerView {
         // Only pull-to-refresh (type 1) is throttled by the 5000 ms interval. Initial, retry and
         // network-change loads (type 0) always go through.
         if (type == 1 && !StringUtils.isIntervalPassed(5000)) {
-            Logger.debug("刷新太频繁")
+            AppLog.debug("刷新太频繁")
             return
         }
 
@@ -229,12 +229,12 @@ class DynamicEnergyFragment : BaseFragment(), BannerView {
      */
     @m_2(threadMode = ThreadMode.MAIN)
     fun onNetworkChangeEvent2(event: NetworkChangeEvent) {
-        Logger.debug("动态广场--网络情况= " + event.isConnected)
+        AppLog.debug("动态广场--网络情况= " + event.isConnected)
         if (event.isConnected) {
-            Logger.debug("动态广场--网络情况--有网")
+            AppLog.debug("动态广场--网络情况--有网")
             requestBanners(0)
         } else {
-            Logger.debug("动态广场--网络情况--无网")
+            AppLog.debug("动态广场--网络情况--无网")
             updateEmptyView(0)
         }
     }

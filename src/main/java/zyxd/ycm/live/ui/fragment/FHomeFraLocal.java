@@ -18,8 +18,7 @@ import app.home.HomeFraLocalHelper;
 import app.home.LocalFraManager;
 
 import app.media.ActivityStack;
-import media.Logger;
-
+import app.media.AppLog;
 import refresh.RefreshController;
 
 import zyxd.ycm.live.utils.BusinessHelper;
@@ -42,14 +41,14 @@ public class FHomeFraLocal extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.logFlow(tagPrefix + "onCreateView inflater");
+        AppLog.logFlow(tagPrefix + "onCreateView inflater");
         return inflater.inflate(R.layout.fjsl_home_fra_layout_nearby, null);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Logger.logFlow(tagPrefix + "onCreateView view");
+        AppLog.logFlow(tagPrefix + "onCreateView view");
         // Clears references left by an earlier view. Without this, the null checks in initView
         // would keep the old views and skip binding this one.
         releaseViews();
@@ -67,13 +66,13 @@ public class FHomeFraLocal extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        Logger.logFlow(tagPrefix + "onCreateView view");
+        AppLog.logFlow(tagPrefix + "onCreateView view");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Logger.logFlow(tagPrefix + "onResume");
+        AppLog.logFlow(tagPrefix + "onResume");
         // Every part of initView is gated on a null field, so calling it on each resume only fills
         // in what releaseViews cleared.
         initView(this.getView());
@@ -99,19 +98,19 @@ public class FHomeFraLocal extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        Logger.logFlow(tagPrefix + "onPause");
+        AppLog.logFlow(tagPrefix + "onPause");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Logger.logFlow(tagPrefix + "onStop");
+        AppLog.logFlow(tagPrefix + "onStop");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.logFlow(tagPrefix + "onDestroy");
+        AppLog.logFlow(tagPrefix + "onDestroy");
         releaseViews();
     }
 
@@ -134,7 +133,7 @@ public class FHomeFraLocal extends Fragment {
         if (view == null) {
             view = getView();
             if (view == null) {
-                Logger.logFlow(tagPrefix + "initView view null");
+                AppLog.logFlow(tagPrefix + "initView view null");
                 return;
             }
         }
@@ -221,7 +220,7 @@ public class FHomeFraLocal extends Fragment {
         // The refreshLayout parameter shadows the field. recyclerView here is still the field and
         // is null after release.
         presenter.stopCurrentVideo();
-        Logger.logFlow(tagPrefix + "onRefresh");
+        AppLog.logFlow(tagPrefix + "onRefresh");
         // The 500 ms finish is requested before onRefreshLoad starts, not when it completes.
         refreshLayout.finishRefresh(500);
 
@@ -233,7 +232,7 @@ public class FHomeFraLocal extends Fragment {
 
     private void onLoadMore(RefreshController refreshLayout) {
         presenter.stopCurrentVideo();
-        Logger.logFlow(tagPrefix + "onLoadMore");
+        AppLog.logFlow(tagPrefix + "onLoadMore");
         presenter.onLoadMore(refreshLayout, recyclerView);
     }
 

@@ -18,8 +18,7 @@ import app.home.NewcomerHomeHelper;
 import app.home.NewcomerHomeManager;
 
 import app.media.ActivityStack;
-import media.Logger;
-
+import app.media.AppLog;
 import refresh.RefreshController;
 
 import zyxd.ycm.live.utils.BusinessHelper;
@@ -42,14 +41,14 @@ public class FHomeFraNewcomer extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.logFlow(tagPrefix + "onCreateView inflater");
+        AppLog.logFlow(tagPrefix + "onCreateView inflater");
         return inflater.inflate(R.layout.fjsl_home_fra_layout_newcommer, null);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Logger.logFlow(tagPrefix + "onCreateView view");
+        AppLog.logFlow(tagPrefix + "onCreateView view");
         // Drops references from an earlier view so initView binds to this one instead of skipping
         // on non-null fields.
         releaseViews();
@@ -67,13 +66,13 @@ public class FHomeFraNewcomer extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        Logger.logFlow(tagPrefix + "onCreateView view");
+        AppLog.logFlow(tagPrefix + "onCreateView view");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Logger.logFlow(tagPrefix + "onResume");
+        AppLog.logFlow(tagPrefix + "onResume");
         // initView only fills fields that are null, so repeating it on each resume is a no-op once
         // bound.
         initView(this.getView());
@@ -98,19 +97,19 @@ public class FHomeFraNewcomer extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        Logger.logFlow(tagPrefix + "onPause");
+        AppLog.logFlow(tagPrefix + "onPause");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Logger.logFlow(tagPrefix + "onStop");
+        AppLog.logFlow(tagPrefix + "onStop");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.logFlow(tagPrefix + "onDestroy");
+        AppLog.logFlow(tagPrefix + "onDestroy");
     }
 
     /**
@@ -137,7 +136,7 @@ public class FHomeFraNewcomer extends Fragment {
         if (view == null) {
             view = getView();
             if (view == null) {
-                Logger.logFlow(tagPrefix + "initView view null");
+                AppLog.logFlow(tagPrefix + "initView view null");
                 return;
             }
         }
@@ -197,14 +196,14 @@ public class FHomeFraNewcomer extends Fragment {
      * @param refreshLayout RefreshController
      */
     private void onRefresh(RefreshController refreshLayout) {
-        Logger.logFlow(tagPrefix + "onRefresh");
+        AppLog.logFlow(tagPrefix + "onRefresh");
         // The 1000 ms finish is requested before refreshData starts, not when it completes.
         refreshLayout.finishRefresh(1000);
         helper.refreshData(refreshLayout, recyclerView);
     }
 
     private void onLoadMore(RefreshController refreshLayout) {
-        Logger.logFlow(tagPrefix + "onLoadMore");
+        AppLog.logFlow(tagPrefix + "onLoadMore");
         helper.loadMoreData(refreshLayout, recyclerView);
     }
 

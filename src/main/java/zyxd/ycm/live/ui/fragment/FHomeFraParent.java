@@ -28,7 +28,7 @@ import app.home.LocalFraManager;
 import app.home.RecommendFraManager;
 
 import app.media.AppUtil2;
-import media.Logger;
+import app.media.AppLog;
 import app.media.StatusBarHelper;
 import app.media.ViewUtil;
 
@@ -67,7 +67,7 @@ public class FHomeFraParent extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        Logger.logFlow(tagPrefix + "onCreateView view");
+        AppLog.logFlow(tagPrefix + "onCreateView view");
     }
 
     @Override
@@ -79,7 +79,7 @@ public class FHomeFraParent extends Fragment {
             homeHelper = new HomeFraParentHelper(this.getActivity());
             HomeFraParentManager.getInstance().setFragment(homeHelper);
         }
-        Logger.logFlow(tagPrefix + "onResume");
+        AppLog.logFlow(tagPrefix + "onResume");
         // Paired with stopTracking in onPause, so tracking covers only the resumed period.
         HomeStayTimer.startTracking(1);
         homeHelper.bindNotifyBg(getView());
@@ -104,7 +104,7 @@ public class FHomeFraParent extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        Logger.logFlow(tagPrefix + "onPause");
+        AppLog.logFlow(tagPrefix + "onPause");
         HomeStayTimer.stopTracking();
         RecommendFraManager.getInstance().onPause();
         LocalFraManager.getInstance().onPause();
@@ -115,14 +115,14 @@ public class FHomeFraParent extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        Logger.logFlow(tagPrefix + "onStop");
+        AppLog.logFlow(tagPrefix + "onStop");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         RecommendFraManager.getInstance().onResume();
-        Logger.logFlow(tagPrefix + "onDestroy");
+        AppLog.logFlow(tagPrefix + "onDestroy");
         FHomeFraParentData.getInstance().recycle();
         HomeFraParentManager.getInstance().onDestroy();
         if (homeHelper != null) {
@@ -143,7 +143,7 @@ public class FHomeFraParent extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.logFlow(tagPrefix + "onCreateView inflater");
+        AppLog.logFlow(tagPrefix + "onCreateView inflater");
         // UI9 uses one layout, UI6 and UI7 share another, and any other value falls back to the
         // default. Each must contain every id that initView and onViewCreated look up, since those
         // lookups are used without null checks.
@@ -161,7 +161,7 @@ public class FHomeFraParent extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         EventCenter.getDefault().register(this);
-        Logger.logFlow(tagPrefix + "onCreateView view");
+        AppLog.logFlow(tagPrefix + "onCreateView view");
         StatusBarHelper.applyStatusBarHeight(view.findViewById(R.id.stateBarView));
         HomeFraParentManager.getInstance().onDestroy();
         initView(view);
@@ -176,7 +176,7 @@ public class FHomeFraParent extends Fragment {
         if (view == null) {
             view = getView();
             if (view == null) {
-                Logger.logFlow(tagPrefix + "initView view null");
+                AppLog.logFlow(tagPrefix + "initView view null");
                 return;
             }
         }

@@ -18,8 +18,7 @@ import app.home.RecommendHelper;
 import app.home.RecommendFraManager;
 
 import app.media.ActivityStack;
-import media.Logger;
-
+import app.media.AppLog;
 import refresh.RefreshController;
 
 import app.chat3.HomeLocationRemind;
@@ -40,14 +39,14 @@ public class FHomeFraRecommend extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.logFlow(tagPrefix + "onCreateView inflater");
+        AppLog.logFlow(tagPrefix + "onCreateView inflater");
         return inflater.inflate(R.layout.fjsl_home_fra_layout_recommend, null);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Logger.logFlow(tagPrefix + "onCreateView view");
+        AppLog.logFlow(tagPrefix + "onCreateView view");
         // Clears references from an earlier view so initView binds to this one rather than
         // skipping on non-null fields.
         releaseViews();
@@ -67,13 +66,13 @@ public class FHomeFraRecommend extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        Logger.logFlow(tagPrefix + "onCreateView view");
+        AppLog.logFlow(tagPrefix + "onCreateView view");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Logger.logFlow(tagPrefix + "onResume");
+        AppLog.logFlow(tagPrefix + "onResume");
         // initView only fills null fields, so on resume it rebinds only what releaseViews cleared.
         initView(this.getView());
         HomeLocationRemind.showLocationRemind(getActivity(), getView());
@@ -98,19 +97,19 @@ public class FHomeFraRecommend extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        Logger.logFlow(tagPrefix + "onPause");
+        AppLog.logFlow(tagPrefix + "onPause");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Logger.logFlow(tagPrefix + "onStop");
+        AppLog.logFlow(tagPrefix + "onStop");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.logFlow(tagPrefix + "onDestroy");
+        AppLog.logFlow(tagPrefix + "onDestroy");
     }
 
     @Override
@@ -138,7 +137,7 @@ public class FHomeFraRecommend extends Fragment {
         if (view == null) {
             view = getView();
             if (view == null) {
-                Logger.logFlow(tagPrefix + "initView view null");
+                AppLog.logFlow(tagPrefix + "initView view null");
                 return;
             }
         }
@@ -161,7 +160,7 @@ public class FHomeFraRecommend extends Fragment {
         // 初始化 refreshLayout
         initRefreshLayout(view);
 
-        Logger.logFlow(tagPrefix + "init view");
+        AppLog.logFlow(tagPrefix + "init view");
     }
 
     private void initRecyclerView(View view) {
@@ -221,7 +220,7 @@ public class FHomeFraRecommend extends Fragment {
      * @param refreshLayout RefreshController
      */
     private void onRefresh(RefreshController refreshLayout) {
-        Logger.logFlow(tagPrefix + "onRefresh");
+        AppLog.logFlow(tagPrefix + "onRefresh");
         presenter.stopCurrentVideo();
         // The parameter shadows the field. The 500 ms finish is requested before refreshData
         // starts.
@@ -234,7 +233,7 @@ public class FHomeFraRecommend extends Fragment {
     }
 
     private void onLoadMore(RefreshController refreshLayout) {
-        Logger.logFlow(tagPrefix + "onLoadMore");
+        AppLog.logFlow(tagPrefix + "onLoadMore");
         presenter.stopCurrentVideo();
         // Playback is stopped before more items are requested.
         presenter.loadMoreData(refreshLayout, recyclerView);

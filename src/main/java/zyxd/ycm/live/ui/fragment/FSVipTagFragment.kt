@@ -9,7 +9,7 @@ import ui.adapter.VipTagAdapter
 import com.fjshanlian.yikuo.R as AppR
 import decoration.SpaceItemDecoration
 import app.home.DataLoadListener
-import media.Logger
+import app.media.AppLog
 import app.chat3.ServerConfig
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseFragment
@@ -31,7 +31,7 @@ class FSVipTagFragment : BaseFragment(){
     var cid = 1
         set(value) {
             //value是传递过来的值，赋值给field
-            Logger.logInfoWithKey(TAG, "接受 Activity 传值-- $value")
+            AppLog.logInfoWithKey(TAG, "接受 Activity 传值-- $value")
             field = value
             lazyLoad()
         }
@@ -63,7 +63,7 @@ class FSVipTagFragment : BaseFragment(){
     }
 
     override fun initView() {
-        Logger.logInfoWithKey(TAG,"initView")
+        AppLog.logInfoWithKey(TAG,"initView")
         val layoutManager = GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
         val dp2 = AppUtil.dip2px(context, 15f)
         val bottomOffset = AppUtil.dip2px(context, 15f)
@@ -86,7 +86,7 @@ class FSVipTagFragment : BaseFragment(){
 
     // 懒加载执行 init()
     override fun lazyLoad() {
-        Logger.logInfoWithKey(TAG,"懒加载特权列表")
+        AppLog.logInfoWithKey(TAG,"懒加载特权列表")
         init()
     }
 
@@ -116,7 +116,7 @@ class FSVipTagFragment : BaseFragment(){
 
     // 获取男用户特权列表
     private fun getMaleVipTags(): List<Any> {
-        Logger.logInfoWithKey(TAG,"获取男用户特权列表-- POS == 1")
+        AppLog.logInfoWithKey(TAG,"获取男用户特权列表-- POS == 1")
         val list: MutableList<Any> = ArrayList()
         val mList: MutableList<Any> = ArrayList()
         mList.clear()
@@ -153,7 +153,7 @@ class FSVipTagFragment : BaseFragment(){
 
     // 获取主页男用户特权列表
     private fun getPersonaVipTags(): List<Any> {
-        Logger.logInfoWithKey(TAG, "获取主页男用户特权列表-- POS == 1")
+        AppLog.logInfoWithKey(TAG, "获取主页男用户特权列表-- POS == 1")
         val list: MutableList<Any> = ArrayList()
         val mList: MutableList<Any> = ArrayList()
         mList.clear()
@@ -197,7 +197,7 @@ class FSVipTagFragment : BaseFragment(){
 
     // 获取女用户特权列表
     private fun getFemaleVipTags(): List<Any> {
-        Logger.logInfoWithKey(TAG, "获取女用户特权列表-- POS == 1")
+        AppLog.logInfoWithKey(TAG, "获取女用户特权列表-- POS == 1")
         val list: MutableList<Any> = ArrayList()
         val mList: MutableList<Any> = ArrayList()
         mList.clear()
@@ -220,7 +220,7 @@ class FSVipTagFragment : BaseFragment(){
     }
 
     private fun updateTagList(list: List<Any>) {
-        Logger.logInfoWithKey(TAG,"获取用户特权列表成功，赋值--$list")
+        AppLog.logInfoWithKey(TAG,"获取用户特权列表成功，赋值--$list")
         // The adapter holds this same list object, so it is refilled in place rather than
         // replaced.
         vipTagList.clear()

@@ -20,13 +20,13 @@ import loading.LoadingManager
 import app.media.ActivityStack
 import app.media.AppUtil2
 import app.media.ErrorToast
-import media.Logger
+import app.media.AppLog
 import app.media.NetworkChecker
 import app.media.UserConfig
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseFragment
 import zyxd.ycm.live.http.RetrofitHelper
-import zyxd.ycm.live.http.rx.SchedulerUtils
+import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils
 import zyxd.ycm.live.utils.showToast
 
 /**
@@ -90,7 +90,7 @@ class FTopicRecommendFragment : BaseFragment() {
     }
 
     private fun onTopicsLoaded(result: HttpResult){
-        Logger.logInfoWithKey("fata_a","code:${result.code}  msg:${result.msg}${result.data}" )
+        AppLog.logInfoWithKey("fata_a","code:${result.code}  msg:${result.msg}${result.data}" )
         LoadingManager.getInstance().dismiss()
         if (result.code == 0) {
             val data: PersonaDynamicRespondList = result.data as PersonaDynamicRespondList
@@ -125,7 +125,7 @@ class FTopicRecommendFragment : BaseFragment() {
             }
         } else {
             if (topicList.size <= 0) {
-                Logger.logInfo("$TAG" + "网络情况--无网--列表没数据= " + topicList.size)
+                AppLog.logInfo("$TAG" + "网络情况--无网--列表没数据= " + topicList.size)
                 view?.findViewById<LinearLayout>(R.id.nullLl)?.visibility = View.VISIBLE
                 view?.findViewById<TextView>(R.id.nullTip)?.text =
                     AppUtil2.getStringById(AppR.string.error_null)
@@ -144,7 +144,7 @@ class FTopicRecommendFragment : BaseFragment() {
     }
 
     private fun onRetryClick(view: View) {
-        Logger.logInfo(TAG + "点击重试")
+        AppLog.logInfo(TAG + "点击重试")
         // Retry rechecks the network and only shows a toast if still offline, leaving the empty
         // view as it is.
         if (!NetworkChecker.helper.isNetworkAvailable(ActivityStack.getApplication())) {

@@ -10,7 +10,7 @@ import extension.AbsentResult
 import extension.EmptyResult
 import extension.Option
 import extension.RefreshHelper
-import extension.ViewUtils
+import app.util.ViewUtils
 import com.fjshanlian.yikuo.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout

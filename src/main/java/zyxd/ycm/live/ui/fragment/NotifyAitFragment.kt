@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.Subscribe
 import api.ApiRequests
 import api.BackCallback
 import log.ActivityTracker
-import log.Logger
+import app.media.AppLog
 import log.NetworkHelper
 import log.StringUtils
 import org.greenrobot.eventbus.ThreadMode
@@ -77,11 +77,11 @@ class NotifyAitFragment : BaseFragment() {
     private fun onRefresh(refreshLayout: RefreshLayout) {
         // A refresh within 5000 ms of the last one is ignored, but the spinner still closes below.
         if (StringUtils.isIntervalPassed(5000)) {
-            Logger.debug(logTag + "onRefresh")
+            AppLog.debug(logTag + "onRefresh")
             page = 1
             requestData()
         } else {
-            Logger.info(logTag + "刷新太频繁")
+            AppLog.info(logTag + "刷新太频繁")
         }
         // This closes after 500 ms whether or not a request was sent, so it does not wait for the
         // response.
@@ -93,7 +93,7 @@ class NotifyAitFragment : BaseFragment() {
      * 上拉加载更多()
      */
     private fun onLoadMore(refreshLayout: RefreshLayout) {
-        Logger.debug(logTag + "onLoadMore_" + "当前页码= $page" + "_总= $pageTotal")
+        AppLog.debug(logTag + "onLoadMore_" + "当前页码= $page" + "_总= $pageTotal")
         val classicsFooter =
             requireView().findViewById<SmartRefreshLayout>(LiveR.id.dynamicNotifyRefresh).refreshFooter as? ClassicsFooter
         // page holds the next page to fetch, because requestData moves it past the server's
@@ -127,7 +127,7 @@ class NotifyAitFragment : BaseFragment() {
      */
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // list[position] assumes the adapter positions match the list indices one to one.
-        Logger.info(logTag + "跳转动态详情：pos= " + position + "__数据3= " + list[position])
+        AppLog.info(logTag + "跳转动态详情：pos= " + position + "__数据3= " + list[position])
         DynamicRouter.instance()?.jumpToDynamicDetailAt(activity, list, position)
     }
 
@@ -147,10 +147,10 @@ class NotifyAitFragment : BaseFragment() {
      * 无网络状态点击【重试】刷新数据
      */
     private fun onRetryClick(status: Int) {
-        Logger.info(logTag + "点击按钮重试状态返回= " + status)
+        AppLog.info(logTag + "点击按钮重试状态返回= " + status)
         // Only status 1 starts a reload; every other status is just logged.
         if (status == 1) {
-            Logger.info(logTag + "有网络点击重试刷新数据= " + status)
+            AppLog.info(logTag + "有网络点击重试刷新数据= " + status)
             requestData()
         }
     }
@@ -180,7 +180,7 @@ class NotifyAitFragment : BaseFragment() {
         ApiRequests.requestDynamicNotifyList(DynamicNotifyReq(CacheData.mUserId, 3, page), object : BackCallback() {
             override fun onSuccess(data: Any?, msg: String?, state: Int, otherData: Int) {
                 super.onSuccess(data, msg, state, otherData)
-                Logger.info(logTag + "互动通知艾特数据= " + data)
+                AppLog.info(logTag + "互动通知艾特数据= " + data)
                 if (null != data) {
                     val c = data as DynamicNotifyMsgList
                     // The server's page and total overwrite the local ones. For example, with b =
@@ -197,7 +197,7 @@ class NotifyAitFragment : BaseFragment() {
                             list.addAll(listData)
                             DynamicRouter.instance()?.getUserMoney()?.o = 0L
 
-                            Logger.info(logTag + "当前页为1= " + page + "---列表= " + list)
+                            AppLog.info(logTag + "当前页为1= " + page + "---列表= " + list)
                         } else {
                             list = DynamicRouter.instance()?.getDedList(
                                 list,
@@ -207,7 +207,7 @@ class NotifyAitFragment : BaseFragment() {
                         // page only moves on when the response has items, so an empty page leaves
                         // it as the server sent it.
                         page++
-                        Logger.info(logTag + "个数：${listData.size}  allSize:${list.size}")
+                        AppLog.info(logTag + "个数：${listData.size}  allSize:${list.size}")
 
                     }
                 }
@@ -225,7 +225,7 @@ class NotifyAitFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkChangeEvent2(event: NetworkChangeEvent) {
-        Logger.info(logTag + "网络情况= " + event.isConnected())
+        AppLog.info(logTag + "网络情况= " + event.isConnected())
         // Every connection change triggers a reload or the offline view, with no 5000 ms limit
         // like the one in onRefresh.
         if (event.isConnected()) {

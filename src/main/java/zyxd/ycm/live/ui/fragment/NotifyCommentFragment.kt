@@ -20,10 +20,10 @@ import draft.ReplyDraft
 import api.ApiRequests
 import api.BackCallback
 import log.ActivityTracker
-import log.Logger
+import app.media.AppLog
 import log.NetworkHelper
 import log.StringUtils
-import log.ToastUtil
+import zyxd.ycm.live.utils.ToastUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import event.NetworkChangeEvent
@@ -102,7 +102,7 @@ class NotifyCommentFragment : BaseFragment() {
         )
         this@NotifyCommentFragment.requireView().findViewById<SmartRefreshLayout>(R.id.dynamicNotifyRefresh)
             .setOnRefreshListener { refreshLayout: RefreshLayout ->
-                Logger.debug("${logTag}onRefresh")
+                AppLog.debug("${logTag}onRefresh")
                 // A pull inside the 5000 ms interval fetches nothing but still closes the spinner
                 // below, so the gesture always ends.
                 if (StringUtils.passedRefreshInterval(5000)) {
@@ -115,7 +115,7 @@ class NotifyCommentFragment : BaseFragment() {
             }
         this@NotifyCommentFragment.requireView().findViewById<SmartRefreshLayout>(R.id.dynamicNotifyRefresh)
             .setOnLoadMoreListener { refreshLayout: RefreshLayout ->
-                Logger.debug("${logTag}onLoadMore_当前页码= $page" + "_总= $totalPages")
+                AppLog.debug("${logTag}onLoadMore_当前页码= $page" + "_总= $totalPages")
                 val footer =
                     this@NotifyCommentFragment.requireView().findViewById<SmartRefreshLayout>(R.id.dynamicNotifyRefresh)
                         .refreshFooter as? ClassicsFooter
@@ -148,7 +148,7 @@ class NotifyCommentFragment : BaseFragment() {
             }
 
         this@NotifyCommentFragment.adapter.setOnItemClickListener { adapter, view, position ->
-            Logger.info("${logTag}跳转动态详情：pos= $position" + "__数据2= ${messages[position]}")
+            AppLog.info("${logTag}跳转动态详情：pos= $position" + "__数据2= ${messages[position]}")
             DynamicRouter.instance()?.jumpToDynamicDetailAt(activity, messages, position)
         }
         this@NotifyCommentFragment.adapter.setOnItemChildClickListener { adapter, view, position ->
@@ -187,9 +187,9 @@ class NotifyCommentFragment : BaseFragment() {
         DynamicRouter.instance()?.showErrorView(activity, 0, messages, 1, object :
             DynamicRouter.ClickNetworkCallback {
             override fun click(status: Int) {
-                Logger.info("${logTag}点击按钮重试状态返回= $status")
+                AppLog.info("${logTag}点击按钮重试状态返回= $status")
                 if (status == 1) {
-                    Logger.info("${logTag}有网络点击重试刷新数据= $status")
+                    AppLog.info("${logTag}有网络点击重试刷新数据= $status")
                     requestData()
                 }
             }
@@ -203,7 +203,7 @@ class NotifyCommentFragment : BaseFragment() {
         ApiRequests.requestDynamicNotify(req, object : BackCallback() {
             override fun onSuccess(data: Any?, msg: String?, code: Int, count: Int) {
                 super.onSuccess(data, msg, code, count)
-                Logger.info("${logTag}互动通知评论数据= $data")
+                AppLog.info("${logTag}互动通知评论数据= $data")
                 if (data != null) {
                     val notifyMessage = data as DynamicNotifyMsgList
                     totalPages = notifyMessage.totalPage
@@ -219,7 +219,7 @@ class NotifyCommentFragment : BaseFragment() {
                             messages.clear()
                             messages.addAll(list)
                             DynamicRouter.instance()?.getUserMoney()?.unreadCommentCount = 0
-                            Logger.info("${logTag}当前页为1= ${page}---列表= $messages")
+                            AppLog.info("${logTag}当前页为1= ${page}---列表= $messages")
                         } else {
                             // later pages are merged into the list already shown
                             messages = DynamicRouter.instance()?.getDedList(messages, list)!!
@@ -228,7 +228,7 @@ class NotifyCommentFragment : BaseFragment() {
                         // leaves page unchanged, so the next load more asks for the same page
                         // again.
                         page += 1
-                        Logger.info("${logTag}个数：${list.size}  allSize:${messages.size}")
+                        AppLog.info("${logTag}个数：${list.size}  allSize:${messages.size}")
                     }
                 }
                 // Runs on every success, with or without data, so the error view is updated from
@@ -245,7 +245,7 @@ class NotifyCommentFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkChangeEvent2(event: NetworkChangeEvent) {
-        Logger.info("${logTag}网络情况= ${event.isConnected}")
+        AppLog.info("${logTag}网络情况= ${event.isConnected}")
         if (event.isConnected) {
             requestData()
         } else {

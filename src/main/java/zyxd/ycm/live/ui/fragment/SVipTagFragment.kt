@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import decoration.SpaceItemDecoration
 import listener.VipDataLoadListener
-import log.Logger
+import app.media.AppLog
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseFragment
 import zyxd.ycm.live.data.CacheData
@@ -32,7 +32,7 @@ class SVipTagFragment : BaseFragment() {
     fun getTagCount(): Int = tagList.size
 
     fun setPosition(position: Int) {
-        Logger.d(logTag, "接受 Activity 传值-- $position")
+        AppLog.d(logTag, "接受 Activity 传值-- $position")
         this.position = position
         // Loads straight away. The stored position is not read by any list builder, so every
         // position produces the same tags.
@@ -44,7 +44,7 @@ class SVipTagFragment : BaseFragment() {
     }
 
     override fun initView() {
-        Logger.d(logTag, "initView")
+        AppLog.d(logTag, "initView")
         val gm = GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
         val hgap = AppUtil.dip2px(context, 15.0f)
         val vgap = AppUtil.dip2px(context, 15.0f)
@@ -61,7 +61,7 @@ class SVipTagFragment : BaseFragment() {
     }
 
     override fun lazyLoad() {
-        Logger.d(logTag, "懒加载特权列表")
+        AppLog.d(logTag, "懒加载特权列表")
         loadTags()
     }
 
@@ -90,7 +90,7 @@ class SVipTagFragment : BaseFragment() {
     }
 
     private fun buildFemaleTagList(): List<Any> {
-        Logger.d(logTag, "获取女用户特权列表-- POS == 1")
+        AppLog.d(logTag, "获取女用户特权列表-- POS == 1")
         val mList: MutableList<Any> = ArrayList()
         var mAdd: MutableList<Any> = ArrayList()
         mAdd.clear()
@@ -115,7 +115,7 @@ class SVipTagFragment : BaseFragment() {
     }
 
     private fun buildMaleTagList(): List<Any> {
-        Logger.d(logTag, "获取男用户特权列表-- POS == 1")
+        AppLog.d(logTag, "获取男用户特权列表-- POS == 1")
         val mList: MutableList<Any> = ArrayList()
         var mAdd: MutableList<Any> = ArrayList()
         mAdd.clear()
@@ -154,7 +154,7 @@ class SVipTagFragment : BaseFragment() {
     }
 
     private fun buildHomeMaleTagList(): List<Any> {
-        Logger.d(logTag, "获取主页男用户特权列表-- POS == 1")
+        AppLog.d(logTag, "获取主页男用户特权列表-- POS == 1")
         val mList: MutableList<Any> = ArrayList()
         var mAdd: MutableList<Any> = ArrayList()
         mAdd.clear()
@@ -197,7 +197,7 @@ class SVipTagFragment : BaseFragment() {
     }
 
     private fun updateTags(tags: List<Any>) {
-        Logger.d(logTag, "获取用户特权列表成功，赋值--$tags")
+        AppLog.d(logTag, "获取用户特权列表成功，赋值--$tags")
         // Replaces the contents in place rather than swapping the reference, because the lazily
         // created adapter keeps this same list instance.
         tagList.clear()

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import decoration.SpaceItemDecoration
 import listener.VipDataLoadListener
-import log.Logger
+import app.media.AppLog
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseFragment
 import zyxd.ycm.live.data.CacheData
@@ -60,14 +60,14 @@ class VipTagFragment : BaseFragment() {
      *Activity 传值
      * */
     fun setCid(cid: Int) {
-        Logger.debug(tag, "接受 Activity 传值-- $cid")
+        AppLog.debug(tag, "接受 Activity 传值-- $cid")
         this.cid = cid
         // Reloads at once, even if the view is not created yet.
         lazyLoad()
     }
 
     override fun initView() {
-        Logger.debug(tag, "initView")
+        AppLog.debug(tag, "initView")
         //布局
         val layoutManager = GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
         val topOffset = AppUtil.dip2px(context, 15f)
@@ -96,7 +96,7 @@ class VipTagFragment : BaseFragment() {
     }
 
     override fun lazyLoad() {
-        Logger.debug(tag, "懒加载特权列表")
+        AppLog.debug(tag, "懒加载特权列表")
         loadTags()
     }
 
@@ -136,7 +136,7 @@ class VipTagFragment : BaseFragment() {
      *更新特权列表
      * */
     private fun updateTags(list: List<Any>) {
-        Logger.debug(tag, "获取用户特权列表成功，赋值--$list")
+        AppLog.debug(tag, "获取用户特权列表成功，赋值--$list")
         // The adapter was built around this same tagList instance. So it must be changed in place,
         // never reassigned, or the adapter keeps showing the old items.
         tagList.clear()
@@ -148,7 +148,7 @@ class VipTagFragment : BaseFragment() {
      *女用户特权列表
      * */
     private fun getFemaleTagList(): List<Any> {
-        Logger.debug(tag, "获取女用户特权列表-- POS == 0")
+        AppLog.debug(tag, "获取女用户特权列表-- POS == 0")
         val femaleTagList: MutableList<Any> = ArrayList()
         val tmList: MutableList<Any> = ArrayList()
 
@@ -176,7 +176,7 @@ class VipTagFragment : BaseFragment() {
      *男用户特权列表
      * */
     private fun getMaleTagList(): List<Any> {
-        Logger.debug(tag, "获取男用户特权列表-- POS == 0")
+        AppLog.debug(tag, "获取男用户特权列表-- POS == 0")
         val maleTagList: MutableList<Any> = ArrayList()
         val tmList: MutableList<Any> = ArrayList()
 
@@ -206,7 +206,7 @@ class VipTagFragment : BaseFragment() {
      *主页男用户特权列表
      * */
     private fun getHomeMaleTagList(): List<Any> {
-        Logger.debug(tag, "获取主页男用户特权列表-- POS == 0")
+        AppLog.debug(tag, "获取主页男用户特权列表-- POS == 0")
         val maleTagList: MutableList<Any> = ArrayList()
         val tmList: MutableList<Any> = ArrayList()
 

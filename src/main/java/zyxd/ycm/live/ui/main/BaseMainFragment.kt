@@ -49,15 +49,15 @@ import common.JsonUtils
 import common.MainTabState
 import common.SimpleAnimatorListener
 import common.StatusBarUtil
-import common.StringUtils
+import log.StringUtils
 import config.ConfigFlags
 import config.UiStyle
 import dialog.DialogBuilder
 import dialog.DialogButton
 import ext.DelayUtils
 import ext.RefreshHelper
-import ext.StringUtils as StrUtils
-import ext.ViewUtils
+import log.StringUtils as StrUtils
+import app.util.ViewUtils
 import network.ApiRequests
 import network.BackCallback
 import org.greenrobot.eventbus.Subscribe

@@ -20,9 +20,9 @@ import common.AppSettings
 import common.ArrowIconHelper
 import common.DateUtils
 import common.DefaultImages
-import common.StringUtils
+import log.StringUtils
 import common.SvgaPlayer
-import common.ToastUtil
+import zyxd.ycm.live.utils.ToastUtil
 import event.Loading
 import event.Ready
 import event.Reset
@@ -31,7 +31,7 @@ import extensions.FragmentExt
 import extensions.ImageLoader
 import extensions.PresentResult
 import extensions.StringExt
-import extensions.ViewUtils
+import app.util.ViewUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
 import me.jessyan.autosize.internal.CustomAdapt

@@ -3,8 +3,7 @@ package zyxd.ycm.live.ui.onlyone
 import android.view.View
 import android.widget.Checkable
 
-import ext.ViewUtils
-
+import app.util.ViewUtils
 import com.blankj.utilcode.util.l_2
 
 /**
@@ -21,8 +20,8 @@ class MatchAgainTextClickListener(
      */
     override fun onClick(view : View?) {
         val clickTime: Long = System.currentTimeMillis()
-        if (clickTime - ViewUtils.k(target) > interval || target is Checkable) {
-            ViewUtils.A(target, clickTime)
+        if (clickTime - ViewUtils.getLastClickTime(target) > interval || target is Checkable) {
+            ViewUtils.setLastClickTime(target, clickTime)
             try {
                 fragment.onMatchAgain()
             } catch (e: Throwable) {

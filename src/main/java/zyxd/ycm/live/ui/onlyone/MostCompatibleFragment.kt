@@ -13,9 +13,8 @@ import androidx.fragment.app.Fragment
 import b8.DelayUtils
 import b8.ImageLoader
 import b8.RefreshHelper
-import b8.StringUtils
-import b8.ViewUtils
-
+import log.StringUtils
+import app.util.ViewUtils
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
@@ -32,7 +31,7 @@ import hc.Subscribe
 import i8.DialogManager
 
 import n8.JsonUtils
-import n8.ToastUtil
+import zyxd.ycm.live.utils.ToastUtil
 import n8.WidgetUtils
 
 import org.greenrobot.eventbus.ThreadMode

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
-import b8.ViewUtils
+import app.util.ViewUtils
 import b8.loadBorderImage
 import b8.showBorderImage
 import com.blankj.utilcode.util.l_2
@@ -27,7 +27,7 @@ import n8.AppSettings
 import n8.DefaultImages
 import n8.PermissionUtils
 import n8.SimpleTransitionListener
-import n8.ToastUtil
+import zyxd.ycm.live.utils.ToastUtil
 import pd.CustomInfoParser
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.ui.view.DotLoadingView

@@ -13,7 +13,7 @@ import com.jaltavel.baselibrary.viewmodel.BaseViewModel
 import match.MatchType
 import kotlinx.coroutines.delay
 import common.AppSettings
-import common.ToastUtil
+import zyxd.ycm.live.utils.ToastUtil
 import api.ApiRepository
 import zyxd.ycm.live.utils.SettingUtil
 

@@ -20,9 +20,8 @@ import ext.DelayUtils
 import ext.EmptyResult
 import ext.ImageLoader
 import ext.RefreshHelper
-import ext.StringUtils
-import ext.ViewUtils
-
+import log.StringUtils
+import app.util.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
@@ -44,8 +43,7 @@ import java.util.ArrayList
 
 import tools.ArrowIconHelper
 import tools.DefaultImages
-import tools.ToastUtil
-
+import zyxd.ycm.live.utils.ToastUtil
 import router.CustomInfoParser
 
 import transform.ImageTransform
@@ -87,8 +85,8 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
                 avatarList.add(10, avatar)
             }
             val layoutParams = ViewGroup.LayoutParams(
-                ViewUtils.f(49),
-                ViewUtils.f(49)
+                ViewUtils.dp2px(49),
+                ViewUtils.dp2px(49)
             )
             // Old children are cleared first so that repeated calls do not stack up duplicate
             // rings.
@@ -99,7 +97,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
             val opacityTransform: ImageTransform? = if (showListDefaultData) ImageTransform(25, 1) else null
             for (url in avatarList) {
                 val imageView = ImageView(context)
-                ImageLoader.p(imageView, url, DefaultImages.e(), ViewUtils.f(1), Color.WHITE, null, opacityTransform)
+                ImageLoader.p(imageView, url, DefaultImages.e(), ViewUtils.dp2px(1), Color.WHITE, null, opacityTransform)
                 view?.findViewById<CircleLayout>(R.id.circleLayout)?.addView(imageView, layoutParams)
             }
         }
@@ -111,10 +109,10 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
      */
     private fun showMatchResult(rsp: OnlyOneMatchRsp) {
         hasMatchResult = true
-        ViewUtils.l(view?.findViewById<FrameLayout>(R.id.bottomLayout))
-        ViewUtils.J(view?.findViewById<RoundLinearLayout>(R.id.resultBottomLayout))
-        ViewUtils.J(view?.findViewById<ImageView>(R.id.matchingIv))
-        ViewUtils.l(view?.findViewById<RoundTextView>(R.id.matchingTv))
+        ViewUtils.hide(view?.findViewById<FrameLayout>(R.id.bottomLayout))
+        ViewUtils.show(view?.findViewById<RoundLinearLayout>(R.id.resultBottomLayout))
+        ViewUtils.show(view?.findViewById<ImageView>(R.id.matchingIv))
+        ViewUtils.hide(view?.findViewById<RoundTextView>(R.id.matchingTv))
         // Takes the motion layout to its result state. onMatchAgain does the reverse with B0
         // before it animates.
         view?.findViewById<MotionLayout>(R.id.mMotionLayout)?.z0()
@@ -128,7 +126,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
         view?.findViewById<ImageView>(R.id.toChatIv)?.let { it.setOnClickListener(ToChatClickListener(it, 800, rsp)) }
         view?.findViewById<ImageView>(R.id.rightAvatarIv)?.let { it.setOnClickListener(OpenUserInfoClickListener(it, 800, rsp)) }
         reportAdapter.setList(rsp.report)
-        ViewUtils.I(view?.findViewById<RoundTextView>(R.id.lastTv), rsp.last)
+        ViewUtils.setTextSafely(view?.findViewById<RoundTextView>(R.id.lastTv), rsp.last)
     }
 
     private fun animateScore(f: Float) {
@@ -139,7 +137,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
         animator.duration = 1000
         animator.addUpdateListener {
             val value = it.animatedValue as Float
-            ViewUtils.I(view?.findViewById<TextView>(R.id.scoreTv), StringUtils.b(value, 1))
+            ViewUtils.setTextSafely(view?.findViewById<TextView>(R.id.scoreTv), String.format("%.1f", value))
         }
         animator.interpolator = LinearInterpolator()
         animator.start()
@@ -150,8 +148,8 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
             view?.findViewById<ImageView>(R.id.avatarIv),
             url,
             DefaultImages.c(),
-            ViewUtils.f(3),
-            ViewUtils.h(R.color.translucent_white_20)
+            ViewUtils.dp2px(3),
+            ViewUtils.getColor(R.color.translucent_white_20)
         )
     }
 
@@ -170,16 +168,16 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
                     if ( !(result.data as OnlyOneMatchRsp).report.isNullOrEmpty()) {
                         showMatchResult(result.data as OnlyOneMatchRsp)
                     } else {
-                        ViewUtils.I(view?.findViewById<TextView>(R.id.matchConsumeTv), matchResult?.todayAccostText)
+                        ViewUtils.setTextSafely(view?.findViewById<TextView>(R.id.matchConsumeTv), matchResult?.todayAccostText)
                     }
                 }else{
-                    ViewUtils.I(view?.findViewById<TextView>(R.id.matchConsumeTv), matchResult?.todayAccostText)
+                    ViewUtils.setTextSafely(view?.findViewById<TextView>(R.id.matchConsumeTv), matchResult?.todayAccostText)
                 }
                 // headStatus 0 is treated as no avatar set. The upload tips are shown only in that
                 // case.
                 val noSet = (result.data as OnlyOneMatchRsp).headStatus == 0
-                ViewUtils.G(view?.findViewById<RoundTextView>(R.id.uploadAvatarTipsTv), noSet)
-                ViewUtils.G(view?.findViewById<ImageView>(R.id.uploadAvatarTipsTv2), noSet)
+                ViewUtils.setVisible(view?.findViewById<RoundTextView>(R.id.uploadAvatarTipsTv), noSet)
+                ViewUtils.setVisible(view?.findViewById<ImageView>(R.id.uploadAvatarTipsTv2), noSet)
                 // This restarts the idle ring on every response, even while a result panel is
                 // showing.
                 refreshCircleAnimation()
@@ -204,11 +202,11 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
                     view?.findViewById<MotionLayout>(R.id.mMotionLayout)?.B0()
 
                     view?.findViewById<ImageView>(R.id.tipsIv)?.setImageResource(R.mipmap.fjsl_app_ic_your_matches_1)
-                    ViewUtils.J(view?.findViewById<FrameLayout>(R.id.bottomLayout))
-                    ViewUtils.l(view?.findViewById<RoundLinearLayout>(R.id.resultBottomLayout))
-                    ViewUtils.J(view?.findViewById<RoundTextView>(R.id.matchingTv))
-                    ViewUtils.l(view?.findViewById<TextView>(R.id.matchConsumeTv))
-                    ViewUtils.l(view?.findViewById<ImageView>(R.id.matchingIv))
+                    ViewUtils.show(view?.findViewById<FrameLayout>(R.id.bottomLayout))
+                    ViewUtils.hide(view?.findViewById<RoundLinearLayout>(R.id.resultBottomLayout))
+                    ViewUtils.show(view?.findViewById<RoundTextView>(R.id.matchingTv))
+                    ViewUtils.hide(view?.findViewById<TextView>(R.id.matchConsumeTv))
+                    ViewUtils.hide(view?.findViewById<ImageView>(R.id.matchingIv))
                     val oneMatchRsp = result.data as OnlyOneMatchRsp
                     fillCircleAvatars(false, oneMatchRsp.targetHeadImg)
                     // The coin toast depends on the consume text shown before this match, which is
@@ -216,13 +214,13 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
                     val showSuccess = view?.findViewById<TextView>(R.id.matchConsumeTv)?.text.toString().contains("金币")
 
                     if (showSuccess) {
-                        ToastUtil.b("消耗金币×1")
+                        ToastUtil.show("消耗金币×1")
                     }
                     // A three-second spin of the ring plays the match. The result panel appears
                     // only when it finishes, and isMatching is cleared there.
                     view?.findViewById<CircleLayout>(R.id.circleLayout)?.beginAnimation(3000, 0, AccelerateDecelerateInterpolator()) {
-                        ViewUtils.I(view?.findViewById<TextView>(R.id.matchConsumeTv), (result.data as OnlyOneMatchRsp).todayAccostText)
-                        ToastUtil.b("搭讪消息已发送")
+                        ViewUtils.setTextSafely(view?.findViewById<TextView>(R.id.matchConsumeTv), (result.data as OnlyOneMatchRsp).todayAccostText)
+                        ToastUtil.show("搭讪消息已发送")
                         isMatching = false
                         showMatchResult(oneMatchRsp)
                     }
@@ -305,7 +303,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
         super.initViews(view)
         loadAvatar(CacheData.mAvatar)
         // The consume text is visible only when no result is showing.
-        ViewUtils.G(this.view?.findViewById<TextView>(R.id.matchConsumeTv), !hasMatchResult)
+        ViewUtils.setVisible(this.view?.findViewById<TextView>(R.id.matchConsumeTv), !hasMatchResult)
         ArrowIconHelper.l(this.view?.findViewById<TextView>(R.id.scoreTv), "DINPro-Bold.otf")
         this.view?.findViewById<ImageView>(R.id.avatarIv)?.let { it.setOnClickListener(StartMatchClickListener(it, 800, this)) }
         this.view?.findViewById<FrameLayout>(R.id.bottomLayout)?.let { it.setOnClickListener(MatchAgainLayoutClickListener(it, 800, this)) }
@@ -351,12 +349,12 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
     inner class ReportAdapter : BaseQuickAdapter<OnlyOneMatchReportRsp, BaseViewHolder>(R.layout.fjsl_holder_item_only_one_your_matches) {
         override fun convert(helper: BaseViewHolder, item: OnlyOneMatchReportRsp) {
             val scoreTv = helper.getView<TextView>(R.id.scoreTv)
-            ViewUtils.I(scoreTv, StringUtils.d("${item.score}%", arrayOf("%"), null, R.color.white, false, 15))
+            ViewUtils.setTextSafely(scoreTv, StringUtils.toSpannable("${item.score}%", arrayOf("%"), size = 15, colorResId = R.color.white))
             ArrowIconHelper.l(scoreTv, "DINPro-Bold.otf")
             helper.setText(R.id.contentTv, item.content)
 
             val numIv1 = helper.getView<ImageView>(R.id.numIv1)
-            ViewUtils.I(helper.getView<TextView>(R.id.resultTv1), item.title)
+            ViewUtils.setTextSafely(helper.getView<TextView>(R.id.resultTv1), item.title)
             ImageLoader.d(helper.getView<ImageView>(R.id.iconIv), item.icon)
             // Only the first five rows get a rank badge. Later rows keep whatever image the
             // recycled holder already had.

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import callbacks.RequestCallback2
-import callbacks.ResultCallback
+import callback.ResultCallback
 import com.fjshanlian.yikuo.R
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAImageView

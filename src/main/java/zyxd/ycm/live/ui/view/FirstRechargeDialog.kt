@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.DialogManager
-import app.callback.ResultCallback
+import callback.ResultCallback
 import app.chat2.KeyboardUtils2
 import app.chat3.FirstPayGiftHelper
 import app.chat3.PayFacade

@@ -5,8 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import app.callback.ResultCallback;
-
+import callback.ResultCallback;
 import com.fjshanlian.yikuo.R;
 import com.fjshanlian.yikuo.R.ViewIds;
 

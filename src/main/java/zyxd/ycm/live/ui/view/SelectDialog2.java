@@ -14,7 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.media.ActivityUtils;
 import app.media.AppUtil2;
 

@@ -22,7 +22,7 @@ import com.jaltavel.baselibrary.bean.KeepPopupData
 import com.jaltavel.baselibrary.bean.UserDataRes
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
-import listener.ResultCallback
+import callback.ResultCallback
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
 

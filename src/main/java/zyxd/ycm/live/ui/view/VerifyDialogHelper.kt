@@ -3,7 +3,7 @@ package zyxd.ycm.live.ui.view
 import android.app.Activity
 import android.widget.ImageView
 import android.widget.TextView
-import callbacks.ResultCallback
+import callback.ResultCallback
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.callback.CallbackInt
 import app.media.AppLog

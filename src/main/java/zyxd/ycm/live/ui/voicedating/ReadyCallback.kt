@@ -2,8 +2,7 @@ package zyxd.ycm.live.ui.voicedating
 
 import config.ConfigFlags
 import log.ChatConstants
-import log.Logger
-
+import app.media.AppLog
 class ReadyCallback(private val fragment: VoiceDatingFragment?) : (() -> Unit) -> Unit {
     override fun invoke(play: () -> Unit) {
         // In activity mode the page is always in front, so playback starts at once.
@@ -16,10 +15,10 @@ class ReadyCallback(private val fragment: VoiceDatingFragment?) : (() -> Unit) -
                 if (fragment?.userVisibleHint == true && fragment.isResumed
                     && ChatConstants.isHi == 0
                 ) {
-                    Logger.d("VoiceDatingFragment onReady 音频页在前台，开始播放")
+                    AppLog.d("VoiceDatingFragment onReady 音频页在前台，开始播放")
                     play.invoke()
                 } else {
-                    Logger.d("VoiceDatingFragment onReady 音频页不在前台，取消播放")
+                    AppLog.d("VoiceDatingFragment onReady 音频页不在前台，取消播放")
                 }
             } else {
                 play.invoke()

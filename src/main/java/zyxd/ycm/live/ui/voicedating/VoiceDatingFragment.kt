@@ -28,7 +28,7 @@ import com.jaltavel.baselibrary.view.IRecyclerView
 import com.jaltavel.baselibrary.view.WhiteClassicsFooter
 import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 import common.DelayUtils
-import common.ViewUtils
+import app.util.ViewUtils
 import dialog.DialogHelper
 import event.HomeMenuEvent
 import helper.AudioPlayerManager
@@ -733,8 +733,8 @@ class VoiceDatingFragment : BaseSimpleFragment() {
     }
 
     private fun releaseResources() {
-        StringUtils.stopMedia()
-        StringUtils.releaseMedia()
+        AudioPlayerManager.Companion.getInstance().stop()
+        AudioPlayerManager.Companion.getInstance().release()
     }
 
     fun playCurrent(retry: Boolean = false) {

@@ -4,7 +4,7 @@ import android.os.Build
 
 import app.media.AppUtil2
 import app.media.BuildUtils
-import app.media.Logger
+import app.media.AppLog
 import app.media.PrefDelegate
 
 import okhttp3.Interceptor
@@ -26,7 +26,7 @@ class HeaderInterceptor : Interceptor {
             .method(origin.method(), origin.body())
         val domain = origin.url().host()
         val url = "${origin.url()}"
-        Logger.logInfo("网络请求token${url}")
+        AppLog.logInfo("网络请求token${url}")
 
         if (domain.isNotEmpty() && (url.contains("lg/collect") ||
                     url.contains("lg/uncollect") || url.contains("article") ||

@@ -11,7 +11,7 @@ import com.jaltavel.baselibrary.bean.NetRequest
 import java.nio.charset.Charset
 
 import app.media.AppUtil2
-import app.media.Logger
+import app.media.AppLog
 import app.media.XorCodec
 
 import okhttp3.Interceptor
@@ -35,7 +35,7 @@ class RequestEncryptInterceptor : Interceptor {
             }
             val content: String = headerBuilder.toString()
             val finalContent = if (content.isNotEmpty()) {
-                Logger.logInfo("请求体header--${content}")
+                AppLog.logInfo("请求体header--${content}")
                 WithData(Unit)
             } else None
         } catch (e: Exception) {
@@ -77,15 +77,15 @@ class RequestEncryptInterceptor : Interceptor {
                 try {
                     val buffer = Buffer()
                     body.writeTo(buffer)
-                    Logger.logInfo("请求前数据1$buffer")
+                    AppLog.logInfo("请求前数据1$buffer")
                     val bodyData = buffer.readString(charset).trim().toString()
                     if (!TextUtils.isEmpty(bodyData)) {
-                        Logger.logInfo("请求体字符串数据--$bodyData")
+                        AppLog.logInfo("请求体字符串数据--$bodyData")
                         val encodedData = XorCodec.encodeXor(bodyData.toByteArray(), "YOUR_XOR_KEY"
                             )
                         val gson = Gson()
                         val xorJson = gson.toJson(NetRequest(String(encodedData)))
-                        Logger.logInfo("请求加密的 json 数据$xorJson")
+                        AppLog.logInfo("请求加密的 json 数据$xorJson")
                         val newBody = RequestBody.create(contentType, xorJson)
                         val builder2 = request2.newBuilder()
                         if (method == "post") {
@@ -99,7 +99,7 @@ class RequestEncryptInterceptor : Interceptor {
                         return chain.proceed(request2)
                     }
                 } catch (e: Exception) {
-                    Logger.logInfo("请求异常--加密异常====》$e")
+                    AppLog.logInfo("请求异常--加密异常====》$e")
                     return chain.proceed(request2)
                 }
             }

@@ -7,7 +7,7 @@ import java.nio.charset.Charset
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody
-import util.Logger
+import app.media.AppLog
 import app.media.XorCodec
 
 class ResponseDecryptInterceptor: Interceptor {
@@ -18,7 +18,7 @@ class ResponseDecryptInterceptor: Interceptor {
         var response = chain.proceed(request)
         var url = request.url()
         val netUrl=(url.scheme()+"://"+url.host()+url.encodedPath()).trim()
-        Logger.logFlow("网络请求："+response)
+        AppLog.logFlow("网络请求："+response)
         if (response.isSuccessful) {
             val responseBody = response.body()
             if (responseBody != null) {
@@ -42,15 +42,15 @@ class ResponseDecryptInterceptor: Interceptor {
                     val newResponse = ResponseBody.create(contentType, resultReturnString.trim().toString())
                     response = response.newBuilder().body(newResponse).build()
                 }catch (e:Exception){
-                    Logger.logInfoWithKey("请求异常","netError解密异常====》"+e)
+                    AppLog.logInfoWithKey("请求异常","netError解密异常====》"+e)
                     ExceptionHandle.handleException(e,response.code())
                 }
             } else {
-                Logger.logInfoWithKey("请求异常","netError响应体为空")
+                AppLog.logInfoWithKey("请求异常","netError响应体为空")
             }
         } else {
             val code = response.code()
-            Logger.logInfo("请求异常 状态码:$code")
+            AppLog.logInfo("请求异常 状态码:$code")
             ExceptionHandle.handleException(ConnectException(),code)
         }
         return response

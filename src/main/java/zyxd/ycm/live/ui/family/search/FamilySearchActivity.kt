@@ -21,9 +21,9 @@ import contract.FamilySearchView
 import decoration.DividerItemDecoration
 import ext.DelayUtils
 import ext.Otherwise
-import ext.StringUtils
+import log.StringUtils
 import ext.ToastUtils
-import ext.ViewUtils
+import app.util.ViewUtils
 import ext.WithData
 import network.ApiRequests
 import network.BackCallback

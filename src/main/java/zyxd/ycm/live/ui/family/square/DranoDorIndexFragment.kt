@@ -15,13 +15,13 @@ import common.FamilySearchView
 import config.BeautyConfigManager
 import ext.DelayUtils
 import ext.RefreshHelper
-import ext.ViewUtils
+import app.util.ViewUtils
 import flags.ConfigFlags
 import kotlinx.android.synthetic.main.fjsl_fragment_index_family_square.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import presenter.FamilyPresenter
-import util.StringUtils
+import log.StringUtils
 import util.TimeConfig
 import zyxd.fish.chat.data.bean.WelcomeTipsEvent
 import zyxd.ycm.live.data.BannerInitData

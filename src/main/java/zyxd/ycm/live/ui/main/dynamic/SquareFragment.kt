@@ -16,7 +16,7 @@ import com.jaltavel.baselibrary.bean.UserMoney
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import event.HomeMenuEvent
-import ext.ViewUtils
+import app.util.ViewUtils
 import log.StatusBarUtil
 import log.TimeConfig
 import org.greenrobot.eventbus.Subscribe

@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.view.IRecyclerView
 import config.ConfigFlags
 import decoration.DividerItemDecoration
 import ext.ImageLoader
-import ext.ViewUtils
+import app.util.ViewUtils
 import zyxd.ycm.live.utils.MFGT
 
 /**

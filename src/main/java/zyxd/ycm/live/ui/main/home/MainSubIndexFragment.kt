@@ -6,8 +6,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import b8.RefreshHelper
-import b8.StringUtils
-import b8.ViewUtils
+import log.StringUtils
+import app.util.ViewUtils
 import com.fjshanlian.yikuo.R as ResR
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.CompleteInfoBar
