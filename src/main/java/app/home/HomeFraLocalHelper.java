@@ -58,8 +58,7 @@ import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.DataUtil;
 import zyxd.ycm.live.utils.FMyLocationManager;
 
-import app.loading.LoadingManager;
-
+import loading.LoadingManager;
 public class HomeFraLocalHelper {
     private final List items = new ArrayList<>();
     private HomeFoundAdapter boyAdapter;

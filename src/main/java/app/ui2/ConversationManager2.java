@@ -19,8 +19,7 @@ import app.chat2.ChatUiHelper;
 
 import app.dialog3.ConfirmDialogManager;
 
-import app.loading.LoadingManager;
-
+import loading.LoadingManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;

@@ -2,7 +2,7 @@ package ui.adapter
 
 import android.widget.TextView
 import app.util.ViewUtils
-import util.otherwise
+import app.util.otherwise
 import util.someTo
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

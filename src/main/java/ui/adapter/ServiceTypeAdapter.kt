@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
 import app.chat3.ServerConfig
 import util.Maybe
-import util.None
+import app.util.None
 import app.util.Some
 import util.px
 

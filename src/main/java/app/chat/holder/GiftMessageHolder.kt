@@ -13,12 +13,12 @@ import app.media.AppUtil2
 import app.media.ImageLoader3
 import app.media.JsonUtil
 import ext.buildHighlightedText
-import ext.hide
+import app.util.hide
 import ext.loadImage
 import ext.setClickListener
 import ext.setFakeBold
 import ext.setTextSafely
-import ext.show
+import app.util.show
 import ext.wrapGone
 import ext.wrapVisible
 import app.chat4.GiftListener

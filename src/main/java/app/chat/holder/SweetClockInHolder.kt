@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
-import ext.dpToPx
+import app.util.dpToPx
 import ext.loadImage
 import ext.setClickListener
 import ext.setFakeBold

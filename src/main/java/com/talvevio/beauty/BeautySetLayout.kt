@@ -17,10 +17,10 @@ import com.jaltavel.baselibrary.view.ProgressBar
 
 import ext.alpha
 import ext.bindClick
-import ext.hide
+import app.util.hide
 import ext.hideViews
-import ext.show
-import ext.showIf
+import app.util.show
+import app.util.showIf
 import ext.toText
 
 import recycler.createLayoutManager

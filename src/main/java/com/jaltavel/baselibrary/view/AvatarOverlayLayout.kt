@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import com.jaltavel.baselibrary.R
-import ext.dpToPx
+import app.util.dpToPx
 import kotlin.math.max
 
 class AvatarOverlayLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)

@@ -12,14 +12,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.jaltavel.baselibrary.R
 import tools.isClickAllowed
-import util.None
+import app.util.None
 import app.util.Some
-import util.hide
+import app.util.hide
 import util.isEmptyOrNull
 import util.isNotEmptyOrNull
 import util.setClickListener
-import util.setTextValue
-import util.show
+import app.util.setTextValue
+import app.util.show
 import util.switchGone
 
 /**

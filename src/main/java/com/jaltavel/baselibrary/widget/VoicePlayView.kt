@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import com.jaltavel.baselibrary.R
 import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 import app.media.FastClickChecker
-import util.None
+import app.util.None
 import app.util.Some
 
 /**

@@ -5,10 +5,10 @@ import android.view.View
 import com.jaltavel.baselibrary.base.BaseDialogFragment
 import event.TimeEvent
 import ext.dp2px
-import ext.hide
-import ext.ifTrue
-import ext.otherwise
-import ext.show
+import app.util.hide
+import app.util.ifTrue
+import app.util.otherwise
+import app.util.show
 import ext.toColor
 import hc.c_2
 import hc.m_2

@@ -12,7 +12,7 @@ import com.youth.banner.indicator.RectangleIndicator
 import com.jaltavel.baselibrary.bean.Gift
 import com.jaltavel.baselibrary.bean.GiftBackpacker
 import com.jaltavel.baselibrary.bean.GiftVip
-import common.showIf
+import app.util.showIf
 import helper.PageChangeListener
 import kotlin.math.ceil
 import zyxd.fish.chat.R

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.bean.WishListResponse
-import dialog.DialogManager
+import app.audio.DialogManager
 import kotlinx.android.synthetic.main.fjsl_layout_wish_list.view.*
 import recycler.getLayoutManagerVertical
 import zyxd.fish.chat.R

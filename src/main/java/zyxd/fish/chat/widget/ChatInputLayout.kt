@@ -24,14 +24,14 @@ import creator.FileQuoteCreator
 import creator.ImageQuoteCreator
 import creator.TextQuoteCreator
 import ext.dp2px
-import ext.hide
+import app.util.hide
 import ext.isNotNullOrEmpty
 import ext.loadImage
 import ext.setGone
-import ext.setOnClick
+import app.util.setOnClick
 import ext.setTextAndSelection
 import ext.setVisible
-import ext.show
+import app.util.show
 import handler.BlurBitmapCallback
 import handler.EventReporter
 import hc.c_2

@@ -23,7 +23,7 @@ import callbacks.MessageCallback
 import recycler.LayoutManagerFactory
 
 import util.AppSettings
-import util.CacheStore
+import app.media.CacheStore
 import util.ChatConstants
 import util.JsonUtils
 import app.media.AppLog

@@ -23,11 +23,11 @@ import app.task.UserHelper
 import app.util.ViewUtils
 import util.fadeIn
 import util.fadeOut
-import util.goneIf
-import util.hide
+import app.util.goneIf
+import app.util.hide
 import util.isEmptyOrNull
 import util.loadImage
-import util.show
+import app.util.show
 import util.switchVisible
 import zyxd.fish.chat.R
 

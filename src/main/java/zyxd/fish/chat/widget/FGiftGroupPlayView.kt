@@ -21,7 +21,7 @@ import java.util.Random
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import app.util.ImageLoadCallbackAdapter
-import util.dpToPx
+import app.util.dpToPx
 import util.loadBitmapOriginal
 
 /**

@@ -14,10 +14,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.audio.LayoutManagers
 import app.chat4.ChatPanelListener
 import app.media.ClickThrottle
-import util.dpToPx
-import util.dpToPxFloat
-import util.show
-
+import app.util.dpToPx
+import app.util.dpToPxFloat
+import app.util.show
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 

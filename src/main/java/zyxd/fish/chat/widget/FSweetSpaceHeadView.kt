@@ -19,13 +19,13 @@ import app.media.ImageOptions
 import app.media.SvgaLoader
 import app.media.UserConfig
 import util.buildHighlightedText
-import util.dpToPx
-import util.hide
+import app.util.dpToPx
+import app.util.hide
 import util.loadTransformedImage
 import util.runDelayed
-import util.setOnClick
+import app.util.setOnClick
 import util.setTextSafely
-import util.show
+import app.util.show
 import util.switchVisible
 
 import com.opensource.svgaplayer.SVGAImageView

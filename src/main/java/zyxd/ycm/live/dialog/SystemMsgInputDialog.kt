@@ -10,8 +10,7 @@ import com.jaltavel.baselibrary.base.BaseDialogFragment
 import u9.b_2
 import utils.DelayUtils
 import app.util.ViewUtils
-import utils.singleClick
-
+import app.util.singleClick
 class SystemMsgInputDialog(private val hostActivity: Activity) : BaseDialogFragment() {
 
     private var messageInput: EditText? = null

@@ -1,6 +1,6 @@
 package zyxd.ycm.live.utils;
 
-import option.None;
+import app.util.None;
 import app.util.Some;
 
 import com.fjshanlian.yikuo.R;
@@ -305,7 +305,7 @@ public final class BeautyConfig {
      */
     public final BeautyConfigBean getBeautyConfig() {
         if (beautyBean == null) {
-            String string = CacheStore.getString$default(CacheStore.INSTANCE, "key_cache_beauty_config", null, 2, null);
+            String string = CacheStore.getString("key_cache_beauty_config");
             beautyBean = (BeautyConfigBean) JsonUtil.INSTANCE.fromJsonClass(string, BeautyConfigBean.class);
         }
         return beautyBean;

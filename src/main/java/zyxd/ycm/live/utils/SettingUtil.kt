@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import b8.notNull
+import app.util.notNull
 import k8.ApiErrorReporter
 import n8.ChatConstants
 import n8.LogUtil

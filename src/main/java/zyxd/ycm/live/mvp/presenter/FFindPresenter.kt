@@ -24,8 +24,7 @@ import com.jaltavel.baselibrary.bean.UrlRequest
 import com.jaltavel.baselibrary.bean.VersionCheck
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 
-import g8.LoadingManager
-
+import loading.LoadingManager
 import app.media.ActivityStack
 import app.media.AppLog
 

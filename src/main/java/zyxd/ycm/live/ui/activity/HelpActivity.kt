@@ -31,10 +31,10 @@ import app.audio.LayoutManagers
 
 import selector.createPictureSelectorById
 
-import util.dpToPx
-import util.hide
+import app.util.dpToPx
+import app.util.hide
 import util.loadImageDefaults
-import util.setTextSafe
+import app.util.setTextSafe
 import util.switchVisible
 
 import zyxd.ycm.live.base.BaseActivity

@@ -20,13 +20,13 @@ import app.request.LoginCallbackAdapter
 import app.ui.dialog.CommonDialog
 import app.ui.dialog.DialogBuilder
 import app.ui.dialog.DialogResult
-import util.hide
+import app.util.hide
 import util.isNotEmptyOrNull
 import util.loadImage
 import util.runOnSingleThread
-import util.setStatusBarHeight
+import app.util.setStatusBarHeight
 import util.setTextSafely
-import util.show
+import app.util.show
 import util.textOrDefault
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil

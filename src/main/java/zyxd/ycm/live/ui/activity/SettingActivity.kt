@@ -26,7 +26,7 @@ import app.media.DeviceInfo
 
 import eventmodel.LogoutEvent
 
-import option.None
+import app.util.None
 import app.util.Some
 
 import permission.PermissionHelper

@@ -21,11 +21,11 @@ import app.model.LikeEvent
 import app.model.RefreshEvent
 import app.request.LoginCallbackAdapter
 import app.audio.ActivityTracker
-import util.None
+import app.util.None
 import app.util.Some
 import util.loadImage
 import util.loadTransformedImageDefaults
-import util.show
+import app.util.show
 import util.switchGone
 import util.switchVisible
 import app.ui2.VideoPageManager

@@ -14,7 +14,7 @@ import app.dialog3.ConfirmDialogManager
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import app.chat2.AppRouter
-import util.dpToPx
+import app.util.dpToPx
 import util.setTextSafely
 import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.showToast

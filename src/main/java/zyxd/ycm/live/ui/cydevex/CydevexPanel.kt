@@ -16,8 +16,8 @@ import app.media.AppLog
 import app.media.AppUtil2
 import app.media.ImageOptions
 import app.cydevex.dialog.TagResources
-import util.dpToPx
-import util.dpToPxFloat
+import app.util.dpToPx
+import app.util.dpToPxFloat
 import util.loadTransformedImage
 import util.runOnSingleThread
 import util.setClickListener

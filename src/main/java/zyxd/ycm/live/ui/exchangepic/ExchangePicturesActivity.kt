@@ -26,12 +26,12 @@ import ext.BitmapLoadCallback
 import ext.BitmapLoader
 import ext.DelayUtils
 import ext.ToastHelper
-import ext.hide
+import app.util.hide
 import ext.setClickListener
 import ext.setTextSafely
 import ext.setVisible
-import ext.show
-import ext.singleClick
+import app.util.show
+import app.util.singleClick
 import ext.ycmCornerRadius
 
 import io.reactivex.disposables.Disposable

@@ -9,7 +9,7 @@ import com.jaltavel.baselibrary.callback.CallbackClick
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 import com.jaltavel.baselibrary.widget.PlaceholderView
 import ext.loadImage
-import ext.visible
+import app.util.visible
 import log.VideoClickBinder
 import log.VideoPlayerManager
 import log.VideoSizeCalculator

@@ -6,9 +6,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import adapter.PropAdapter
-import extension.AbsentResult
-import extension.EmptyResult
-import extension.Option
+import app.util.None
+import app.util.Some
+import app.util.Option
 import extension.RefreshHelper
 import app.util.ViewUtils
 import com.fjshanlian.yikuo.R
@@ -136,15 +136,15 @@ class MyPropFragment : BaseSimpleFragment(), PropListView {
         // The check looks at everything the adapter holds, not only the last page, so an empty
         // load-more page keeps the existing rows on screen.
         val result: Option = if (adapter.data.isEmpty()) {
-            EmptyResult(
+            Some(
                 view?.findViewById<PlaceholderView>(LiveR.id.mPlaceholderView)
                     ?.showEmpty(R.mipmap.fjsl_lib_icon_null_common, "\u6682\u65E0\u9053\u5177\u54E6~")
             )
         } else {
-            AbsentResult
+            None
         }
         when (result) {
-            AbsentResult -> {
+            None -> {
                 //有数据显示空数据页底
                 if (type == 1 && adapter.footerLayoutCount == 0) {
                     val footerView = layoutInflater.inflate(R.layout.fjsl_footer_poop_list, null)
@@ -153,7 +153,7 @@ class MyPropFragment : BaseSimpleFragment(), PropListView {
                 }
                 view?.findViewById<PlaceholderView>(LiveR.id.mPlaceholderView)?.hide()
             }
-            is EmptyResult -> result.value
+            is Some -> result.value
         }
     }
 

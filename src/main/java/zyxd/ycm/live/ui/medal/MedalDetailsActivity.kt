@@ -20,11 +20,11 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import common.AppUtils
 import app.media.BannerPageListener
 import app.media.ViewUtil
-import ext.hide
+import app.util.hide
 import ext.invisibleIf
 import ext.isEmptyOrNull
 import ext.loadImage
-import ext.setStatusBarHeight
+import app.util.setStatusBarHeight
 import ext.setTextSafely
 import ext.textOrDefault
 import ext.visibleIf

@@ -26,7 +26,7 @@ import zyxd.ycm.live.utils.ToastUtil
 import event.Loading
 import event.Ready
 import event.Reset
-import extensions.AbsentResult
+import app.util.None
 import extensions.FragmentExt
 import extensions.ImageLoader
 import extensions.PresentResult
@@ -201,12 +201,12 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                 )
                 PresentResult(Unit)
             } else {
-                AbsentResult
+                None
             }
 
             when (option) {
                 is PresentResult<*> -> option.value
-                AbsentResult -> ImageLoader.loadCircle(
+                None -> ImageLoader.loadCircle(
                     imageView,
                     imageUrl,
                     DefaultImages.placeholder(),

@@ -28,8 +28,7 @@ import gf.MatchType
 import hc.EventDispatcher
 import hc.Subscribe
 
-import i8.DialogManager
-
+import app.audio.DialogManager
 import n8.JsonUtils
 import zyxd.ycm.live.utils.ToastUtil
 import n8.WidgetUtils

@@ -21,7 +21,7 @@ import com.jaltavel.baselibrary.viewmodel.BaseVMFragment
 import com.jaltavel.baselibrary.widget.AvatarView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import gf.MatchSource
-import i8.DialogManager
+import app.audio.DialogManager
 import me.jessyan.autosize.internal.CustomAdapt
 import n8.AppSettings
 import n8.DefaultImages

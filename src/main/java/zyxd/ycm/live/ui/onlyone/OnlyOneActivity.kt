@@ -2,9 +2,9 @@ package zyxd.ycm.live.ui.onlyone
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import b8.None
-import b8.Option
-import b8.Some
+import app.util.None
+import app.util.Option
+import app.util.Some
 import b8.clickNoRepeat
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.HttpResult

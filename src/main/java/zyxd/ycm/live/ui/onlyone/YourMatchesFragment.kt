@@ -15,9 +15,9 @@ import android.widget.TextView
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import ext.AbsentResult
+import app.util.None
 import ext.DelayUtils
-import ext.EmptyResult
+import app.util.Some
 import ext.ImageLoader
 import ext.RefreshHelper
 import log.StringUtils
@@ -37,8 +37,7 @@ import model.OnlyOneType
 
 import recycler.LayoutManagerFactory
 
-import dialog.DialogManager
-
+import app.audio.DialogManager
 import java.util.ArrayList
 
 import tools.ArrowIconHelper
@@ -236,14 +235,14 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
      */
     private fun updateAnimationState() {
         val f = if (hasMatchResult) {
-            EmptyResult(refreshCircleAnimation())
+            Some(refreshCircleAnimation())
         } else {
-            AbsentResult
+            None
         }
 
-        if (f is EmptyResult<*>) {
+        if (f is Some<*>) {
             f.a()
-        } else if (f == AbsentResult) {
+        } else if (f == None) {
             view?.findViewById<CircleLayout>(R.id.circleLayout)?.resumeAnimation()
         } else {
             throw NoWhenBranchMatchedException()
@@ -255,7 +254,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
         dialogBean.setLayoutId(R.layout.fjsl_dialog_your_matches_upload_avatar)
         dialogBean.setConfirmId(R.id.dialogSure)
         dialogBean.setCancelId(R.id.dialogCancel)
-        DialogManager.g().w(activity, dialogBean) {
+        DialogManager.getInstance().showDialog(activity, dialogBean) {
             // Result 2 from the dialog leads into the avatar upload flow.
             if (it == 2) {
                 startMatching()

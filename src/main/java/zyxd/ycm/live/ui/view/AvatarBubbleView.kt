@@ -11,8 +11,8 @@ import com.fjshanlian.yikuo.R
 import app.media.AppLog
 import task.TaskGroup
 import task.TaskHandle
-import util.dpToPx
-import util.dpToPxFloat
+import app.util.dpToPx
+import app.util.dpToPxFloat
 import util.loadTransformedImageDefaults
 import util.runDelayed
 import zyxd.ycm.live.R as LiveR

@@ -14,7 +14,7 @@ import com.youth.banner.adapter.BannerAdapter
 import com.youth.banner.indicator.RectangleIndicator
 import com.jaltavel.baselibrary.bean.BannerBean
 import app.chat2.AppRouter
-import util.None
+import app.util.None
 import app.util.Some
 import util.isEmptyOrNull
 import util.loadImageDefaults

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.fjshanlian.yikuo.R
 import com.tencent.imsdk.conversation.ConversationAppHelper
 import app.media.ViewUtil
-import util.hide
-import util.setStatusBarHeight
-import util.show
+import app.util.hide
+import app.util.setStatusBarHeight
+import app.util.show
 import zyxd.ycm.live.R as LiveR
 
 class ChatFiltrateLayout

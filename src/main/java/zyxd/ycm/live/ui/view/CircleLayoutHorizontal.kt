@@ -3,7 +3,7 @@ package zyxd.ycm.live.ui.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import ext.dp
+import app.util.dp
 import kotlin.math.cos
 import kotlin.math.min
 import kotlin.math.sin

@@ -8,8 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
 import com.fjshanlian.yikuo.R
-import ext.dp
-
+import app.util.dp
 /**
  * 纯 ImageView 拼成的动态加载动画。
  */

@@ -14,9 +14,9 @@ import com.jaltavel.baselibrary.bean.GiftWallVOList
 import config.isCompactLayout
 import decoration.GridSpaceDecoration
 import ext.clickThrottle
-import ext.dp
+import app.util.dp
 import ext.showText
-import ext.visibleOrGone
+import app.util.visibleOrGone
 import kotlinx.android.synthetic.main.fjsl_panel_family_gift_wall.view.*
 import recycler.createLayoutManager
 import utils.AppActivityManager

@@ -20,15 +20,15 @@ import app.media.AppUtil2
 import app.media.SettingsNavigator
 import app.util.ImageLoadCallbackAdapter
 import util.colorOf
-import util.dpToPx
-import util.hide
+import app.util.dpToPx
+import app.util.hide
 import util.isEmptyOrNull
 import util.isNotEmptyOrNull
 import util.loadBitmapOriginal
 import util.selectByCondition
 import util.setRoundedCorners
 import util.setTextSafely
-import util.show
+import app.util.show
 import util.switchVisible
 
 import com.blankj.utilcode.util.ActivityUtils

@@ -16,17 +16,16 @@ import com.jaltavel.baselibrary.bean.VoiceConfig
 import com.jaltavel.baselibrary.bean.VoiceConfigRes
 import com.jaltavel.baselibrary.widget.CircleProgressView
 
-import ext.hide
-import ext.otherWise
+import app.util.hide
+import app.util.otherWise
 import ext.runOnSingleThread
 import ext.safeText
 import ext.setClickListener
 import ext.setTextSafely
-import ext.show
+import app.util.show
 import ext.showActivityToast
 import ext.textOrDefault
-import ext.yes
-
+import app.util.yes
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -49,7 +48,7 @@ import app.media.WakeLockHolder
 import util.buildFullUrl
 import util.isActionAllowed
 import util.logError
-import util.setStatusBarHeight
+import app.util.setStatusBarHeight
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.FSettingUtil
 import zyxd.ycm.live.utils.FUploadUtils

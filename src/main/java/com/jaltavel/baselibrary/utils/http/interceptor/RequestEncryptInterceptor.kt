@@ -3,8 +3,7 @@ package com.jaltavel.baselibrary.utils.http.interceptor
 import android.text.TextUtils
 
 import app.util.None
-import app.util.WithData
-
+import app.util.Some
 import com.google.gson.Gson
 import com.jaltavel.baselibrary.bean.NetRequest
 
@@ -36,7 +35,7 @@ class RequestEncryptInterceptor : Interceptor {
             val content: String = headerBuilder.toString()
             val finalContent = if (content.isNotEmpty()) {
                 AppLog.logInfo("请求体header--${content}")
-                WithData(Unit)
+                Some(Unit)
             } else None
         } catch (e: Exception) {
             e.printStackTrace()

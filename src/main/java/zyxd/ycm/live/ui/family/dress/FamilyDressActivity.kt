@@ -5,8 +5,8 @@ import androidx.viewpager.widget.ViewPager
 import b8.ToastUtils
 import b8.loadImage
 import b8.onClick
-import b8.otherwise
-import b8.retO
+import app.util.otherwise
+import app.util.retO
 import b8.setTextSafely
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.MyDressInfoData

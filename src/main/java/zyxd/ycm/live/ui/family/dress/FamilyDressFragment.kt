@@ -6,7 +6,7 @@ import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.MyDressInfoData
 import com.jaltavel.baselibrary.view.IRecyclerView
-import b8.dp
+import app.util.dp
 import o8.GridSpaceDecoration
 import oe.DressAdapter
 import oe.DressSelectListener

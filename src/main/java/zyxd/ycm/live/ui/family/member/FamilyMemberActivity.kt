@@ -17,11 +17,11 @@ import app.model.FamilyGiftUserEvent
 import app.chat4.FragmentListAdapter
 import app.task.UserHelper
 import util.addOnTextChanged
-import util.click
-import util.hide
+import app.util.click
+import app.util.hide
 import util.isEmptyOrNull
 import util.setTextSafely
-import util.show
+import app.util.show
 import util.showActivityToast
 import util.switchVisible
 

@@ -24,7 +24,7 @@ import ext.Otherwise
 import log.StringUtils
 import ext.ToastUtils
 import app.util.ViewUtils
-import ext.WithData
+import app.util.Some
 import network.ApiRequests
 import network.BackCallback
 import presenters.FamilyPresenter
@@ -253,7 +253,7 @@ class FamilySearchActivity : BaseSimpleActivity(), FamilySearchView {
             }
             // Show the empty placeholder when nothing was found, hide it otherwise
             val result = if (this.activity.adapter.data.isEmpty()) {
-                WithData(
+                Some(
                     this.activity.findViewById<IRecyclerView>(LiveId.searchFamilyListView)
                         ?.placeholderView?.showEmpty()
                 )
@@ -261,7 +261,7 @@ class FamilySearchActivity : BaseSimpleActivity(), FamilySearchView {
                 Otherwise
             }
             when (result) {
-                is WithData -> result.data
+                is Some -> result.data
                 Otherwise -> this.activity.findViewById<IRecyclerView>(LiveId.searchFamilyListView)
                     ?.placeholderView?.hide()
             }

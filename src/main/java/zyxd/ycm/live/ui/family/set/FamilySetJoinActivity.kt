@@ -13,11 +13,11 @@ import app.media.ViewUtil
 import media.parseIntSafe
 import app.request.ApiRequests
 import util.afterTextChanged
-import util.hide
-import util.otherwise
+import app.util.hide
+import app.util.otherwise
 import util.setClickListener
 import util.setTextSafely
-import util.show
+import app.util.show
 import util.showActivityToast
 import util.some
 import zyxd.ycm.live.R.id

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import rx.Disposable
-import util.hide
+import app.util.hide
 import util.runDelayed
 import util.setClickListener
 import util.showFragmentToast

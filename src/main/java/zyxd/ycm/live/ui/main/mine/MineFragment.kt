@@ -19,7 +19,7 @@ import ext.loadImage
 import ext.loadImageRes
 import ext.selectByCondition
 import ext.setClickListenerAll
-import ext.setTextSafe
+import app.util.setTextSafe
 import ext.switchGone
 import ext.switchVisible
 import ext.textOrDefault

@@ -20,10 +20,10 @@ import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 import com.jaltavel.baselibrary.widget.stack_layout.StackLayout
 import event.HomeMenuClickEvent
 import ext.dp2px
-import ext.gone
+import app.util.gone
 import ext.setRoundCorner
 import ext.showTip
-import ext.visible
+import app.util.visible
 import kotlinx.android.synthetic.main.fjsl_fragment_video_detail.*
 import log.ChatConstants
 import log.NetworkHelper

@@ -37,11 +37,11 @@ import app.request.ApiRequests
 import app.util.None
 import app.util.Some
 import app.util.ViewUtils
-import util.otherWise
+import app.util.otherWise
 import util.runDelayed
 import util.setupFragmentRefresh
 import util.showFragmentToast
-import util.yes
+import app.util.yes
 import video.VideoAdapter
 import zyxd.ycm.live.R
 import java.util.Random
