@@ -5,7 +5,7 @@ import app.chat.ImMessageDispatcher
 import app.chat.MessageHistoryLoader
 import app.chat4.MessageBackListener
 import app.media.CacheStore
-import app.media.JsonUtil
+import app.media.JsonUtils
 import app.media.AppLog
 import app.media.UserConfig
 import app.util.None
@@ -39,7 +39,7 @@ object SystemMsgStore : MessageBackListener {
     fun addAndPersist(msg: String?) {
         addMsg(msg)
         // The whole list is rewritten on every add.
-        CacheStore.putString(storageKey, JsonUtil.instance.toJsonWithNulls(messages))
+        CacheStore.putString(storageKey, JsonUtils.instance.toJsonWithNulls(messages))
         c_2.c().l(SystemMessageUpdateEvent())
     }
 
@@ -55,7 +55,7 @@ object SystemMsgStore : MessageBackListener {
             }
 
             // Unlike the single add, this posts no SystemMessageUpdateEvent.
-            CacheStore.putString(storageKey, JsonUtil.instance.toJsonWithNulls(messages))
+            CacheStore.putString(storageKey, JsonUtils.instance.toJsonWithNulls(messages))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -70,7 +70,7 @@ object SystemMsgStore : MessageBackListener {
         }
         if (msg != null) {
             try {
-                val systemMsg = JsonUtil.instance.fromJsonClass(msg, SystemMsg::class.java)
+                val systemMsg = JsonUtils.instance.fromJsonClass(msg, SystemMsg::class.java)
                 // Only "SystemNotice" messages with non-empty body content are kept. Unparseable
                 // JSON is dropped.
                 if (!TextUtils.isEmpty(systemMsg.getBody()?.getContent()) && systemMsg.type == "SystemNotice") {
@@ -107,7 +107,7 @@ object SystemMsgStore : MessageBackListener {
     fun add(systemMsg: SystemMsg) {
         messages.add(systemMsg)
 
-        CacheStore.putString(storageKey, JsonUtil.instance.toJsonWithNulls(messages))
+        CacheStore.putString(storageKey, JsonUtils.instance.toJsonWithNulls(messages))
         c_2.c().l(SystemMessageUpdateEvent())
     }
 
@@ -124,7 +124,7 @@ object SystemMsgStore : MessageBackListener {
                 msg.body?.unReadState = 1
             }
 
-            CacheStore.putString(storageKey, JsonUtil.instance.toJsonWithNulls(messages))
+            CacheStore.putString(storageKey, JsonUtils.instance.toJsonWithNulls(messages))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -139,7 +139,7 @@ object SystemMsgStore : MessageBackListener {
 
                 if (json.isNotEmptyOrNull()) {
                     val type = object : TypeToken<List<SystemMsg>>() {}.type
-                    messages.addAll(JsonUtil.instance.fromJsonType(json, type))
+                    messages.addAll(JsonUtils.instance.fromJsonType(json, type))
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

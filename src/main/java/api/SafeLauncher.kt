@@ -12,8 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import launch.SafeRunner
-import rx.CompositeDisposable
-
+import io.reactivex.disposables.CompositeDisposable
 /**
  * 安全协程启动器
  * 提供安全的协程启动方法

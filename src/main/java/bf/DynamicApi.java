@@ -31,12 +31,12 @@ import common.AppConfig;
 import app.media.AppLog;
 import app.media.UserConfig;
 import dialog.TipDialogHelper;
-import listener.CodeCallback;
-import listener.DataCallback2;
+import callback.CodeCallback;
+import callback.DataCallback2;
 import loading.LoadingDialogHelper;
-import mainthread.MainSchedulers;
-import rx.RequestDisposable;
-import schedulers.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import zyxd.ycm.live.http.RetrofitHelper;
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import zyxd.ycm.live.utils.AppUtil;
@@ -308,14 +308,14 @@ public abstract class DynamicApi {
     }
 
     /** 取消订单 */
-    public static RequestDisposable cancelOrder(String orderId, final LoginCallbackAdapter callback) {
+    public static Disposable cancelOrder(String orderId, final LoginCallbackAdapter callback) {
         final String tag = "取消订单";
         // Unlike the other requests here, this one is not retried with RetryWithDelay. It sets its
-        // own IO and main-thread schedulers and returns the RequestDisposable, so the caller can
+        // own IO and main-thread schedulers and returns the Disposable, so the caller can
         // cancel it.
         return RetrofitHelper.INSTANCE.service().commonUseCancel(new OrderId(orderId))
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         httpResult -> lambda$made$140(tag, callback, httpResult),
                         throwable -> lambda$made$281(tag, callback, throwable)
@@ -530,12 +530,12 @@ public abstract class DynamicApi {
     }
 
     /** 语音点赞 */
-    public static RequestDisposable requestVoiceLike(LikeReq likeReq, final LoginCallbackAdapter callback) {
+    public static Disposable requestVoiceLike(LikeReq likeReq, final LoginCallbackAdapter callback) {
         return subscribeObservable(RetrofitHelper.INSTANCE.service().dataVoiceLike(likeReq), callback);
     }
 
     /** 获取私房本 */
-    public static RequestDisposable requestSecretPaper(HashMap params, final LoginCallbackAdapter callback){
+    public static Disposable requestSecretPaper(HashMap params, final LoginCallbackAdapter callback){
         // This writes into the caller's map, so the map is changed after the call returns. Any
         // "userId" the caller already put there is replaced with the stored user id.
         params.put("userId", UserConfig.instance.getUserId());

@@ -1,8 +1,8 @@
 package request;
 
 import android.app.Activity;
-import callbacks.CodeCallback;
-import callbacks.DataCallback2;
+import callback.CodeCallback;
+import callback.DataCallback2;
 import callbacks.StatusCallback;
 import com.jaltavel.baselibrary.bean.AddBlack;
 import com.jaltavel.baselibrary.bean.DynamicDetailRequest;
@@ -26,13 +26,12 @@ import com.jaltavel.baselibrary.bean.VideoComeReportRequest;
 import com.jaltavel.baselibrary.bean.addHelloContentRequest;
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay;
 import dialog.LoadingDialogHelper;
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.media.AppLog;
 import app.media.AppUtil2;
 import app.media.UserConfig;
-import scheduler.IoSchedulers;
-import subscription.RequestDisposable;
-
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 import zyxd.ycm.live.http.RetrofitHelper;
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
@@ -56,7 +55,7 @@ public abstract class DynamicApi {
      * @param callback 回调
      * @return
      */
-    public static RequestDisposable getDailyFate(Object object, LoginCallbackAdapter callback) {
+    public static Disposable getDailyFate(Object object, LoginCallbackAdapter callback) {
         // The body carries the cached server time rather than the device clock.
         Test data = new Test(AppUtil2.getCachedServerTime());
         String tag = "获取每日缘分";
@@ -64,8 +63,8 @@ public abstract class DynamicApi {
         // The returned disposable belongs to the caller, who must dispose it to drop a pending
         // result.
         return RetrofitHelper.INSTANCE.service().getchatuplist(data)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.main())
                 .subscribe(
                         it -> onDailyFateResult(callback, tag, object, it),
                         it -> onDailyFateError(callback, tag, object, it)
@@ -77,10 +76,10 @@ public abstract class DynamicApi {
      *
      * @param requestUserInfo 封面视频数据
      */
-    public static RequestDisposable useVideoCover2(RequestUserInfo requestUserInfo, CodeCallback handler) {
+    public static Disposable useVideoCover2(RequestUserInfo requestUserInfo, CodeCallback handler) {
         return RetrofitHelper.INSTANCE.service().useVideoCover(requestUserInfo)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.main())
                 .subscribe(
                         it -> onVideoCoverResult(handler, it),
                         it -> onVideoCoverError(handler, it)
@@ -89,7 +88,7 @@ public abstract class DynamicApi {
     /**
      * 获取动态广场
      */
-    public static RequestDisposable getDynamicPlaza(DynamicMineRequest data, LoginCallbackAdapter callback) {
+    public static Disposable getDynamicPlaza(DynamicMineRequest data, LoginCallbackAdapter callback) {
         // data must be non-null. Without a positive user id no request is made and null is
         // returned instead of a disposable, so callers must handle null. The callback is never
         // invoked in that case.
@@ -98,8 +97,8 @@ public abstract class DynamicApi {
         String TAG = "动态广场：";
         AppLog.logFlow(TAG + "参数请求：" + data.toString());
         return RetrofitHelper.INSTANCE.service().getdynamicPlaza(data)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.main())
                 .subscribe(
                         it -> onDynamicPlazaResult(TAG, callback, it),
                         it -> onDynamicPlazaError(callback, TAG, it)
@@ -131,12 +130,12 @@ public abstract class DynamicApi {
     /*
      * 用户勋章列表http_userMediaList
      */
-    public static RequestDisposable getUserMediaList(MediaListRequest data, LoginCallbackAdapter callback) {
+    public static Disposable getUserMediaList(MediaListRequest data, LoginCallbackAdapter callback) {
         // Unlike the other requests, the parameters are not logged here.
         String tag = "用户勋章列表";
         return RetrofitHelper.INSTANCE.service().userMediaList(data)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.main())
                 .subscribe(
                         it -> onMediaListResult(callback, tag, it),
                         it -> onMediaListError(callback, tag, it)
@@ -165,7 +164,7 @@ public abstract class DynamicApi {
     /*
      * 获取好友信息
     */
-    public static RequestDisposable getRelationList2(
+    public static Disposable getRelationList2(
             int uidType, int userType, LoginCallbackAdapter callback
     ) {
         String tag = "获取好友信息";
@@ -174,8 +173,8 @@ public abstract class DynamicApi {
         // order given.
         RelationRequest mrequest = new RelationRequest(AppUtil2.getCachedServerTime(), uidType, userType);
         return RetrofitHelper.INSTANCE.service().getRelationList(mrequest)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.main())
                 .subscribe(
                         it -> onListResult(tag, callback, it),
                         it -> onRelationListError(tag, callback, it)
@@ -227,7 +226,7 @@ public abstract class DynamicApi {
      *
      * @param callback 回调
      */
-    public static RequestDisposable getVideoPreList(int pageStart, DataCallback2 callback) {
+    public static Disposable getVideoPreList(int pageStart, DataCallback2 callback) {
         String tag = "获取优惠视频列表";
         // Page start is supplied by the caller, size comes from pageSize (20 by default) and the
         // user comes from UserConfig.
@@ -248,7 +247,7 @@ public abstract class DynamicApi {
      * @param roomId 聊天对象ID
      * @param type   上报类型
      */
-    public static RequestDisposable reportVideoCome(long roomId,int type,LoginCallbackAdapter callback) {
+    public static Disposable reportVideoCome(long roomId,int type,LoginCallbackAdapter callback) {
         // The request is built first so the user id from UserConfig can be checked on it. With no
         // positive id, null is returned and nothing is sent.
         VideoComeReportRequest request = new VideoComeReportRequest(UserConfig.Companion.getUserId(), roomId, type);
@@ -285,10 +284,10 @@ public abstract class DynamicApi {
                         it -> onOrderGiftError(tag,callback,myUser,it)
                 );
     }
-    public static RequestDisposable getGift2(long userId,LoginCallbackAdapter callback) {
+    public static Disposable getGift2(long userId,LoginCallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().getGift(new GetGiftRequest(userId))
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.main())
                 .subscribe(
                         it -> onGetGiftResult( callback, it),
                         it -> onGetGiftError(callback,it)
@@ -318,12 +317,12 @@ public abstract class DynamicApi {
      * @param requestType 请求动作
      * @param callback    回调
      */
-    public static RequestDisposable getPropLog(int requestType, LoginCallbackAdapter callback) {
+    public static Disposable getPropLog(int requestType, LoginCallbackAdapter callback) {
         String tag = "道具流水";
         // The page size is fixed at 20 here and does not follow pageSize.
         return RetrofitHelper.INSTANCE.service().userPropLog(new PageRequest2(UserConfig.Companion.getUserId(), requestType, 20))
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.main())
                 .subscribe(
                         it -> onPropLogResult(tag, callback, it),
                         it -> onPropLogError(tag, callback, it)
@@ -367,10 +366,10 @@ public abstract class DynamicApi {
     /**
      * 发送家族邀请
      */
-    public static RequestDisposable getSolsaNexList(SolsaNexRequest request, LoginCallbackAdapter callback) {
+    public static Disposable getSolsaNexList(SolsaNexRequest request, LoginCallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().familyGroupInviteList(request)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.main())
                 .subscribe(
                         it -> onSolsaNexResult(callback, it),
                         it -> onSolsaNexError(callback, it)

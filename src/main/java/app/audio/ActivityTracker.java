@@ -145,4 +145,45 @@ public abstract class ActivityTracker {
     public static void setBackCallback(CallbackInt callback) {
         backCallback = callback;
     }
+
+    // The current page under the other names callers use; ActivityStack keeps it.
+    public static final android.os.Handler mainHandler = ActivityStack.mainHandler;
+
+    public static androidx.fragment.app.FragmentActivity getCurrentActivity() {
+        return ActivityStack.getCurrentActivity();
+    }
+
+    public static androidx.fragment.app.FragmentActivity currentActivity() {
+        return ActivityStack.getCurrentActivity();
+    }
+
+    public static androidx.fragment.app.FragmentActivity current() {
+        return ActivityStack.getCurrentActivity();
+    }
+
+    public static androidx.fragment.app.FragmentActivity getTopActivity() {
+        return ActivityStack.getCurrentActivity();
+    }
+
+    public static androidx.fragment.app.FragmentActivity topActivity() {
+        return ActivityStack.getCurrentActivity();
+    }
+
+    /** The current page, or the application when no page is open. */
+    public static android.content.Context currentContext() {
+        Activity activity = ActivityStack.getCurrentActivity();
+        return activity != null ? activity : ActivityStack.getApplication();
+    }
+
+    public static android.content.Context getContext() {
+        return currentContext();
+    }
+
+    public static String getCurrentPage() {
+        return getPageName(ActivityStack.getCurrentActivity());
+    }
+
+    public static boolean isAppActive() {
+        return isAppForeground();
+    }
 }

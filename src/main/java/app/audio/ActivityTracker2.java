@@ -10,8 +10,7 @@ import com.jaltavel.baselibrary.callback.CallbackInt;
 import app.media.AppLog;
 import app.media.AppState;
 import app.media.UserPrefs;
-import eventbus.EventBus;
-
+import org.greenrobot.eventbus.EventBus;
 /**
  * Tracks the resumed page and the last paused page. Equal names mean the last page paused with
  * none resumed after it, which is read as background. Both are mirrored to UserPrefs so they can

@@ -8,7 +8,7 @@ import app.media.AppDataCache
 import app.media.AppLog
 import app.media.AppState
 import app.media.AppUtil2
-import app.media.JsonUtil
+import app.media.JsonUtils
 import app.media.UserConfig
 import com.blankj.utilcode.util.a_2
 import com.tencent.imsdk.message.CustomElement
@@ -134,7 +134,7 @@ object ImMessageDispatcher {
         if (customHelper.contains("DYNAMIC_LIKE_PUSH")) {
             kotlin.runCatching {
                 // 调用点赞消息
-                val dynamicLikePush = JsonUtil.fromJsonClass(
+                val dynamicLikePush = JsonUtils.fromJsonClass(
                     customHelper, DynamicLikePush::class.java
                 )
                 val content = dynamicLikePush.username + dynamicLikePush.content
@@ -163,7 +163,7 @@ object ImMessageDispatcher {
             val tempVideoGift = AppUtil2.extractJsonString(customHelper, "videoGift")
             val strGiftMsg = AppUtil2.extractJsonString(tempVideoGift, "data")
             if (strGiftMsg != null) {
-                val giftMsg = JsonUtil.fromJsonClass(
+                val giftMsg = JsonUtils.fromJsonClass(
                     strGiftMsg, GiftMsg::class.java
                 )
                 val sendGiftUserList = giftMsg.sendGiftUserList
@@ -181,7 +181,7 @@ object ImMessageDispatcher {
 
         if (customHelper.contains("CommonProp")) {
             kotlin.runCatching {
-                val commonProp = JsonUtil.fromJsonClass(
+                val commonProp = JsonUtils.fromJsonClass(
                     customHelper,
                     CommonProp::class.java
                 )
@@ -219,7 +219,7 @@ object ImMessageDispatcher {
                     c_2.c().l(WishReceiveEvent(tagUserId))
                     return
                 }
-                val custom1 = JsonUtil.fromJsonClass(
+                val custom1 = JsonUtils.fromJsonClass(
                     customHelper,
                     IMFateAngelBean::class.java
                 )
@@ -277,7 +277,7 @@ object ImMessageDispatcher {
             kotlin.runCatching {
                 //消息收到，先置空状态
                 AppDataCache.setFamilyGroupEntrance(null)
-                val deleteGroupMemberBean = JsonUtil.fromJsonClass(
+                val deleteGroupMemberBean = JsonUtils.fromJsonClass(
                     customHelper, DeleteGroupMemberBean::class.java
                 )
                 deleteGroupMemberBean.body?.let { body -> c_2.c().l(body) }
@@ -289,7 +289,7 @@ object ImMessageDispatcher {
         }
         if (customHelper.contains("Get_Media")) {
             kotlin.runCatching {
-                val medalBean = JsonUtil.fromJsonClass(
+                val medalBean = JsonUtils.fromJsonClass(
                     customHelper,
                     GetMedalBean::class.java
                 )
@@ -302,7 +302,7 @@ object ImMessageDispatcher {
         }
         if (customHelper.contains("Call_Window")) {
             kotlin.runCatching {
-                val callWindow = JsonUtil.fromJsonClass(
+                val callWindow = JsonUtils.fromJsonClass(
                     customHelper,
                     CallWindow::class.java
                 )
@@ -315,7 +315,7 @@ object ImMessageDispatcher {
         }
         if (customHelper.contains("LevCharmLevUpgrade")) {
             kotlin.runCatching {
-                val charmLevUpgrade = JsonUtil.fromJsonClass(
+                val charmLevUpgrade = JsonUtils.fromJsonClass(
                     customHelper, LevCharmLevUpgrade::class.java
                 )
                 //通知更新
@@ -342,7 +342,7 @@ object ImMessageDispatcher {
         }
         if (customHelper.contains("floatingScreen")) {
             kotlin.runCatching {
-                val floatingScreen = JsonUtil.fromJsonClass(
+                val floatingScreen = JsonUtils.fromJsonClass(
                     customHelper, FloatingScreen::class.java
                 )
                 c_2.c().l(floatingScreen)
@@ -355,7 +355,7 @@ object ImMessageDispatcher {
         }
         if (customHelper.contains("CallInterrupt")) { //视频中断消息
             kotlin.runCatching {
-                val callInterrupt = JsonUtil.fromJsonClass(
+                val callInterrupt = JsonUtils.fromJsonClass(
                     customHelper,
                     CallInterrupt::class.java
                 ).body
@@ -373,7 +373,7 @@ object ImMessageDispatcher {
         if (customHelper.contains("QUICK_MATCH_PUSH")) {//速配推荐用户
             // This is not wrapped in runCatching, so a malformed payload throws out of this
             // method. The same holds for FAMILY_DRESS below.
-            val v = JsonUtil.fromJsonClass(
+            val v = JsonUtils.fromJsonClass(
                 customHelper,
                 VideoMatchBean::class.java
             )
@@ -389,7 +389,7 @@ object ImMessageDispatcher {
         }
 
         if (customHelper.contains("FAMILY_DRESS")) {
-            val join = JsonUtil.fromJsonClass(customHelper, FamilyJoin::class.java)
+            val join = JsonUtils.fromJsonClass(customHelper, FamilyJoin::class.java)
             c_2.c().l(join)
             AppLog.logFlow("收到入群飘屏")
             return
@@ -398,7 +398,7 @@ object ImMessageDispatcher {
         if (customHelper.contains("IntimacyWarmUp")) {
             AppLog.logFlow("收到亲密度升温的自定义消息")
             kotlin.runCatching {
-                val intimacyWarmUpMessage = JsonUtil.fromJsonClass(
+                val intimacyWarmUpMessage = JsonUtils.fromJsonClass(
                     customHelper, IntimacyWarmUpMessage::class.java
                 )
                 c_2.c().l(intimacyWarmUpMessage)
@@ -413,7 +413,7 @@ object ImMessageDispatcher {
             // 收到拉取日志的消息，按天数通知上报日志
             AppLog.logFlow("收到拉取日志的自定义消息")
             kotlin.runCatching {
-                val deleteGroupMemberBean = JsonUtil.fromJsonClass(
+                val deleteGroupMemberBean = JsonUtils.fromJsonClass(
                     customHelper, SystemCMDUploadClientLog::class.java
                 )
                 // component3 is the third constructor property of SystemCMDUploadClientLog. Only
@@ -433,7 +433,7 @@ object ImMessageDispatcher {
             AppLog.logFlow("收到全局红包的自定义消息")
             kotlin.runCatching {
                 val taskRedPacket =
-                    JsonUtil.fromJsonClass(customHelper, TaskRedPacket::class.java)
+                    JsonUtils.fromJsonClass(customHelper, TaskRedPacket::class.java)
                 c_2.c().l(taskRedPacket)
             }.onFailure {
                 AppLog.logFlow("收到全局红包的消息解析失败")
@@ -447,7 +447,7 @@ object ImMessageDispatcher {
             AppLog.logFlow("收到全局红包奖励的自定义消息")
             kotlin.runCatching {
                 val taskRedPacket =
-                    JsonUtil.fromJsonClass(customHelper, GlobalPopupWindowMessage::class.java)
+                    JsonUtils.fromJsonClass(customHelper, GlobalPopupWindowMessage::class.java)
                 c_2.c().l(taskRedPacket)
             }.onFailure {
                 AppLog.logFlow("收到全局红包奖励的消息解析失败")

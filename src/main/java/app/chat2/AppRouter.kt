@@ -40,7 +40,7 @@ import com.jaltavel.baselibrary.bean.TopicSquareData
 import com.jaltavel.baselibrary.bean.UserSecretPaperReq
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import zyxd.fish.chat.data.bean.CydevexBuyStarClickEvent
 import zyxd.fish.chat.data.bean.GfitSendEvent
 import zyxd.fish.chat.data.bean.MedalInviteData
@@ -115,7 +115,7 @@ object AppRouter {
 
     fun openPersonaHome(userId: Long) {
         // Posted before the top-activity check, so it goes out even when no screen is opened.
-        EventDispatcher.getDefault().post(LaunchPersonHomeEvent())
+        EventBus.getDefault().post(LaunchPersonHomeEvent())
         val activity = ActivityUtils.getTopActivity() as? FragmentActivity ?: return
         val intent = Intent()
         intent.putExtra("userId", userId)
@@ -176,7 +176,7 @@ object AppRouter {
                 // After the toast, failure code 107 also posts CydevexBuyStarClickEvent. Other
                 // codes only show the message.
                 if (code == 107) {
-                    EventDispatcher.getDefault().post(CydevexBuyStarClickEvent())
+                    EventBus.getDefault().post(CydevexBuyStarClickEvent())
                 }
             }
         })
@@ -308,7 +308,7 @@ object AppRouter {
                     // Closes all but the main and call screens, then switches the home tab. 17,
                     // 18, 19 and 42 do the same.
                     finishActivitiesContaining()
-                    EventDispatcher.getDefault().post(GoToHomeIndexEvent(1))
+                    EventBus.getDefault().post(GoToHomeIndexEvent(1))
                 }
 
                 11 -> { // 打招呼
@@ -337,19 +337,19 @@ object AppRouter {
 
                 17 -> { // 切换到首页的Tab0
                     finishActivitiesContaining()
-                    EventDispatcher.getDefault().post(GoToHomeIndexEvent(0))
+                    EventBus.getDefault().post(GoToHomeIndexEvent(0))
                 }
 
                 18 -> { // 切换到首页的Tab3
                     finishActivitiesContaining()
-                    EventDispatcher.getDefault().post(GoToHomeIndexEvent(3))
+                    EventBus.getDefault().post(GoToHomeIndexEvent(3))
                     // Posted after the tab switch, carrying index, or 0 when null.
-                    EventDispatcher.getDefault().post(IndexEvent(index ?: 0))
+                    EventBus.getDefault().post(IndexEvent(index ?: 0))
                 }
 
                 19 -> { // 切换到首页的Tab4
                     finishActivitiesContaining()
-                    EventDispatcher.getDefault().post(GoToHomeIndexEvent(4))
+                    EventBus.getDefault().post(GoToHomeIndexEvent(4))
                 }
 
                 20 -> { // 话题
@@ -479,7 +479,7 @@ object AppRouter {
                 }
 
                 36 -> {
-                    EventDispatcher.getDefault().post(RefreshEvent())
+                    EventBus.getDefault().post(RefreshEvent())
                 }
 
                 37 -> {  // 点击Gft，
@@ -489,7 +489,7 @@ object AppRouter {
                     } else {
                         0
                     }
-                    EventDispatcher.getDefault().post(GfitSendEvent(intIndex))
+                    EventBus.getDefault().post(GfitSendEvent(intIndex))
                 }
 
                 38 -> { // 打开群详情
@@ -520,7 +520,7 @@ object AppRouter {
 
                 42 -> { // 跳转首页的Tab2
                     finishActivitiesContaining()
-                    EventDispatcher.getDefault().post(GoToHomeIndexEvent(2))
+                    EventBus.getDefault().post(GoToHomeIndexEvent(2))
                     Analytics.trackEvent("click_SpecifyMessage1_link")
                 }
 
@@ -546,7 +546,7 @@ object AppRouter {
                 }
 
                 46 -> {
-                    EventDispatcher.getDefault().post(ReloadEvent())
+                    EventBus.getDefault().post(ReloadEvent())
                 }
 
                 47 -> { // 请求视频聊
@@ -583,7 +583,7 @@ object AppRouter {
                 }
 
                 103 -> { // 系统消息到用户聊天界面
-                    EventDispatcher.getDefault().post(MessageEvent(needUserId))
+                    EventBus.getDefault().post(MessageEvent(needUserId))
                 }
 
                 104 -> { // 打开家族聊天, 需要特殊处理

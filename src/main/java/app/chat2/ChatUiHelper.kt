@@ -50,8 +50,7 @@ import com.jaltavel.baselibrary.bean.ImPageInfo
 import com.jaltavel.baselibrary.bean.IntimacyBean
 import com.jaltavel.baselibrary.widget.AvatarView
 
-import event.EventCenter
-
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 import zyxd.fish.chat.R
@@ -180,7 +179,7 @@ object ChatUiHelper {
         // In a family chat the profile is opened by posting a MessageEvent with the parsed uid.
         // Elsewhere a type 7 request is sent with the raw uid.
         if (familyChat != null) {
-            EventCenter.getDefault().post(
+            EventBus.getDefault().post(
                 MessageEvent(AppUtil2.parseLongSafe(userId))
             )
         } else {

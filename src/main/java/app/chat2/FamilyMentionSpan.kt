@@ -8,7 +8,7 @@ import app.util.None
 import app.util.Some
 import app.util.ViewUtils
 import com.jaltavel.baselibrary.bean.FamilyMentionInfo
-import hc.EventBus
+import org.greenrobot.eventbus.EventBus
 import zyxd.fish.chat.R
 
 /**
@@ -44,7 +44,7 @@ class FamilyMentionSpan : ClickableSpan {
     override fun onClick(widget: View) {
         if (clickable && mentionInfo != null) {
             // 通过 EventBus 发送被提及用户的 ID
-            EventBus.c().l(MessageEvent(mentionInfo!!.userId))
+            EventBus.getDefault().post(MessageEvent(mentionInfo!!.userId))
             Some(Unit)
         } else {
             None

@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.bean.OrderResponds;
 import com.jaltavel.baselibrary.track.TrackAgent;
 
 import eventmodel.OrderIdHolder;
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import callback.ResultCallback;
 
 import java.util.Map;
@@ -181,7 +181,7 @@ public abstract class AliPayManager {
             public void onSuccess(Object obj, String s, int w, int within) {
                 super.onSuccess(obj, s, w, within);
                 // Listeners get the cancelled id only after the server accepts the cancel.
-                EventDispatcher.getInstance().post(new OrderIdHolder(orderId));
+                EventBus.getDefault().post(new OrderIdHolder(orderId));
             }
         });
     }
@@ -205,7 +205,7 @@ public abstract class AliPayManager {
             float price = orderResponds.getD();
             // Price comes from getD, reported in CNY.
             TrackAgent.setPayment(AppUtil.toString(obj), "alipay", "CNY", price);
-            EventDispatcher.getInstance().post(new RechargeSuccessEvent());
+            EventBus.getDefault().post(new RechargeSuccessEvent());
         }
     }
 }

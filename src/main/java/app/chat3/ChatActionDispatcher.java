@@ -31,8 +31,7 @@ import com.jaltavel.baselibrary.bean.sendImMessageRequest;
 import java.io.File;
 import java.util.List;
 
-import app.callback.Callback2;
-
+import callback.Callback2;
 import zyxd.fish.chat.data.bean.GiftVipSendRequest;
 import zyxd.fish.chat.data.bean.MedalInviteData;
 import zyxd.fish.chat.data.bean.MessageReadBean;

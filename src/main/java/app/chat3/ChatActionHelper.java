@@ -20,10 +20,8 @@ import app.chat.message.IMBeanParser;
 
 import app.dialog3.ConfirmDialogManager;
 
-import app.event.EventBus;
-
-import app.reactive.Disposable;
-
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.disposables.Disposable;
 import app.ui.dialog.CommonDialog;
 
 import android.app.Activity;
@@ -295,7 +293,7 @@ public abstract class ChatActionHelper {
         holder.setCode(code);
         holder.setPayload(payload);
         holder.setType(type);
-        EventBus.getInstance().post(holder);
+        EventBus.getDefault().post(holder);
     }
 
     protected void showCancelDialog(String message) {

@@ -27,8 +27,7 @@ import com.jaltavel.baselibrary.bean.ImPageInfo;
 import eventmodel.DurationHolder;
 import eventmodel.HideStateChanged;
 
-import events.AppEventBus;
-
+import org.greenrobot.eventbus.EventBus;
 import app.ui.dialog.CommonDialog;
 
 import java.util.ArrayList;
@@ -155,7 +154,7 @@ public abstract class ChatMoreMenu {
     private static void handlePinClick(long userId, CommonDialog dialog, View v) {
         // This only posts the event; the pin state is not changed here. The label is read once in
         // bindPinButton and is not refreshed here.
-        AppEventBus.getDefault().post(new DurationHolder(userId));
+        EventBus.getDefault().post(new DurationHolder(userId));
         DialogManager.getInstance().dismiss(dialog);
     }
 
@@ -205,7 +204,7 @@ public abstract class ChatMoreMenu {
                     chatUser.setHideState(1);
                 }
                 updateHideButton(activity, dialog, chatUser, userId);
-                AppEventBus.getDefault().post(new HideStateChanged());
+                EventBus.getDefault().post(new HideStateChanged());
                 DialogManager.getInstance().dismiss(dialog);
             }
         });

@@ -16,8 +16,7 @@ import app.media.ActivityStack;
 import app.media.AppLog;
 import app.media.AppUtil2;
 
-import app.callback.CodeCallback;
-
+import callback.CodeCallback;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.FUploadListener;
 import zyxd.ycm.live.utils.FUploadUtils;

@@ -45,8 +45,7 @@ import app.media.AppLog;
 import callback.Callback2;
 import callback.ResultCallback;
 
-import event.EventDispatcher;
-
+import org.greenrobot.eventbus.EventBus;
 import app.chat2.AppRouter;
 
 import zyxd.ycm.live.data.CacheData;
@@ -923,7 +922,7 @@ public class EditInfoManager {
                 super.onSuccess(Data, Msg, error, id);
                 AppLog.logInfo("编辑用户信息--修改头像提示消息：" + Msg + "结果= " + Data);
                 if (Data != null && !TextUtils.isEmpty(((ModifyInfoRes) Data).getB())) {
-                    EventDispatcher.getInstance().post(new EventMessage(1, false));
+                    EventBus.getDefault().post(new EventMessage(1, false));
                 }
                 AppState.userInfoUpdated = true;
                 AppUtil.showToast(Msg);

@@ -35,8 +35,7 @@ import java.util.List;
 
 import app.audio.DialogManager;
 
-import reactive.Disposable;
-
+import io.reactivex.disposables.Disposable;
 import ui.adapter.ChatUpUserAdapter;
 import ui.adapter.HelloContentAdapter;
 import ui.adapter.HelloPhotoAdapter2;

@@ -35,9 +35,8 @@ import app.media.AppState;
 import app.media.AppUtil2;
 import app.media.Analytics;
 import app.media.ImageLoader3;
-import app.media.JsonUtil;
-import app.media.StateViewHelper;
-
+import app.media.JsonUtils;
+import app.media.StatusBarHelper;
 import zyxd.fish.chat.data.bean.IMFateAngelBean;
 import zyxd.fish.chat.data.bean.SameCityBean;
 import zyxd.fish.chat.data.bean.SameCityBody;
@@ -377,7 +376,7 @@ public class InAppPushHelper {
                         rootView.findViewById(R.id.pushInapp_bad).setVisibility(View.VISIBLE);
                         lastContent = "你好 ";
                     } else if (lastContent.contains("SameCity")) {//同城会话
-                        SameCityBean sameCityBean = JsonUtil.INSTANCE.fromJsonClass(lastContent, SameCityBean.class);
+                        SameCityBean sameCityBean = JsonUtils.INSTANCE.fromJsonClass(lastContent, SameCityBean.class);
                         SameCityBody bodyList = sameCityBean.getBody();
                         if (bodyList != null) {
                             lastContent = bodyList.getShortTips();
@@ -406,7 +405,7 @@ public class InAppPushHelper {
         bannerParent.setVisibility(View.VISIBLE);
 
         View interval = rootView.findViewById(R.id.pushInAppIntervalView);
-        StateViewHelper.adjustIntervalView(interval);
+        StatusBarHelper.adjustIntervalView(interval);
         // 将自定义 View 添加到 Activity 的视图层次结构中
         activity.addContentView(rootView, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

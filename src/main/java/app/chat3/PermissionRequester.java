@@ -11,8 +11,7 @@ import app.media.AppLog;
 import app.media.BuildUtils;
 import app.media.PermissionHelper;
 
-import event.EventDispatcher;
-
+import org.greenrobot.eventbus.EventBus;
 public abstract class PermissionRequester {
 
     /**
@@ -27,12 +26,12 @@ public abstract class PermissionRequester {
         if (BuildUtils.isSkipPermission()) {
             FEventPermission event = new FEventPermission(0);
             event.setResult(1);
-            EventDispatcher.getDefault().post(event);
+            EventBus.getDefault().post(event);
             return;
         } else if (ServerConfig.isPermissionRequestSkipped()) {
             FEventPermission event = new FEventPermission(0);
             event.setResult(1);
-            EventDispatcher.getDefault().post(event);
+            EventBus.getDefault().post(event);
             return;
         }
         // This list omits the two location permissions. The other five match the full list.
@@ -64,6 +63,6 @@ public abstract class PermissionRequester {
         AppLog.logFlow("获取权限信息，Login:" + result);
         FEventPermission event = new FEventPermission(0);
         event.setResult(result);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 }

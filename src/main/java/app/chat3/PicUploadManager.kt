@@ -22,7 +22,7 @@ import zyxd.ycm.live.mvp.presenter.FPicPresenter
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.DataUtil
 import zyxd.ycm.live.utils.DialogHelper
-import zyxd.ycm.live.utils.FPreference
+import app.media.PrefDelegate
 import zyxd.ycm.live.utils.FUploadListener
 import java.io.File
 
@@ -40,8 +40,8 @@ object PicUploadManager : FUploadListener, OnPicDeleteListener {
 
     private var ossDomain = ""
 
-    private var mOssPath: String by FPreference("oss_path", "")
-    private var mAvatar: String by FPreference("user_avatar", "")
+    private var mOssPath: String by PrefDelegate("oss_path", "")
+    private var mAvatar: String by PrefDelegate("user_avatar", "")
 
     private var picUrls: MutableList<String> = ArrayList()
     private var callback: PicListListener? = null

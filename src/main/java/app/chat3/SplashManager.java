@@ -25,8 +25,7 @@ import app.media.AppUtil2;
 import app.media.DeviceInfo;
 import app.media.MediaFileUtils;
 
-import events.AppEventBus;
-
+import org.greenrobot.eventbus.EventBus;
 import listener.RefreshListener;
 
 import zyxd.ycm.live.data.CacheData;
@@ -95,7 +94,7 @@ public class SplashManager {
             }
             FEventUpdatePhoneBt eventUpdatePhoneBt = new FEventUpdatePhoneBt();
             eventUpdatePhoneBt.setState(code);
-            AppEventBus.getDefault().post(eventUpdatePhoneBt);
+            EventBus.getDefault().post(eventUpdatePhoneBt);
         }
     }
 
@@ -157,7 +156,7 @@ public class SplashManager {
                 }
                 ++failCount;
                 ToastUtil.showToast(msg);
-                AppEventBus.getDefault().post(new EventDomainState(false));
+                EventBus.getDefault().post(new EventDomainState(false));
                 // failCount reaches 1 and then 2 with retries 3000 ms apart; at 3 retrying stops.
                 // Only reset() sets it back to 0, and success does not.
                 if (failCount < 3) {

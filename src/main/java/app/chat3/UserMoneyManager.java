@@ -13,8 +13,7 @@ import app.media.UserPrefs;
 
 import eventmodel.MoneyUpdateEvent;
 
-import eventbus.EventCenter;
-
+import org.greenrobot.eventbus.EventBus;
 import zyxd.ycm.live.data.CacheData;
 
 /**
@@ -84,7 +83,7 @@ public class UserMoneyManager {
                         UserConfig.instance.setFreeVideoTime(money.getP());
                         UserConfig.instance.setFreeVideoGold(money.getE());
                         // Posted last, so listeners read the caches already updated above.
-                        EventCenter.getInstance().post(new MoneyUpdateEvent());
+                        EventBus.getDefault().post(new MoneyUpdateEvent());
                     }
                 });
             }

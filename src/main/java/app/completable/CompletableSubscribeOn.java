@@ -3,7 +3,7 @@ package app.completable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import reactive.CompletableObserver;
-import reactive.CompletableSource;
+import io.reactivex.CompletableSource;
 import reactive.Scheduler;
 
 import disposables.SequentialDisposable;

@@ -17,8 +17,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.jaltavel.baselibrary.bean.PersonaDynamicRespond;
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView;
 
-import bus.AppEventBus;
-
+import org.greenrobot.eventbus.EventBus;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -184,7 +183,7 @@ public class DynamicLikeHelper
                 CacheData.INSTANCE.setDynamicid("");
             }
             // 发送动态事件
-            AppEventBus.getDefault().post("dynamic");
+            EventBus.getDefault().post("dynamic");
         }
     }
 

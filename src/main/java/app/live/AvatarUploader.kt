@@ -7,7 +7,7 @@ import app.media.UploadIconManager
 import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.callback.CallbackString
 import eventmodel.AvatarUploadEvent
-import hc.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.chat3.EditInfoManager
 import app.chat3.PersonaManager
 import zyxd.ycm.live.data.CacheData

@@ -4,13 +4,13 @@ import android.text.TextUtils
 import app.media.AppLog
 import app.media.AppPrefs
 import app.media.CacheStore
-import app.media.JsonUtil
+import app.media.JsonUtils
 import app.model.EventDomainState
 import app.util.runOnSingleThread
 import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.bean.ChangeNetInfo
 import com.jaltavel.baselibrary.bean.ChangeNetItem
-import hc.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.chat3.ServerConfig
 import app.chat3.SplashManager
 import zyxd.ycm.live.utils.AppInit
@@ -113,17 +113,17 @@ class DomainSwitcher {
             }
             try {
                 if (readSuccessByCache && !TextUtils.isEmpty(domainsStr)) {
-                    val entity = JsonUtil.fromJsonClass(domainsStr, ChangeNetInfo::class.java)
+                    val entity = JsonUtils.fromJsonClass(domainsStr, ChangeNetInfo::class.java)
                     val cached = entity.a
                     if (cached != null && cached.isNotEmpty()) {
                         items.addAll(cached)
                     }
                 } else {
-                    val domains = JsonUtil.fromJsonClass(domainsStr, MutableList::class.java)
+                    val domains = JsonUtils.fromJsonClass(domainsStr, MutableList::class.java)
                     for (o in domains) {
                         if (o != null) {
-                            val str = JsonUtil.toJsonWithNulls(o)
-                            val domain = JsonUtil.fromJsonClass(str, ChangeNetItem::class.java)
+                            val str = JsonUtils.toJsonWithNulls(o)
+                            val domain = JsonUtils.fromJsonClass(str, ChangeNetItem::class.java)
                             domain.formalDomain = domain.https_protocol_header + domain.domain + File.separator
                             items.add(domain)
                         }
@@ -138,7 +138,7 @@ class DomainSwitcher {
             // written back.
             if (!readSuccessByCache && items.size > 0) {
                 val changeNetInfo = ChangeNetInfo().apply { a = items }
-                val sDatas = JsonUtil.toJsonWithNulls(changeNetInfo)
+                val sDatas = JsonUtils.toJsonWithNulls(changeNetInfo)
                 AppPrefs.setChangeNetInfo(sDatas)
             }
             if (items.size <= 0) {

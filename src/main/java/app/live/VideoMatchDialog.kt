@@ -26,7 +26,7 @@ import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.LongLongRequest
 import com.jaltavel.baselibrary.bean.UserId
 import com.jaltavel.baselibrary.bean.VideoMatchBean
-import rx.Disposable
+import io.reactivex.disposables.Disposable
 import zyxd.ycm.live.ui.dating.VideoDatingActivity
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.MFGT

@@ -59,8 +59,7 @@ import com.jaltavel.baselibrary.utils.preview.CustomPreviewFragment;
 
 import compat.ContextCompatHelper;
 
-import events.EventHub;
-
+import org.greenrobot.eventbus.EventBus;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -1100,7 +1099,7 @@ public abstract class AppUtil2 {
     public static void postChatEvent() {
         ResponseHolder result = new ResponseHolder();
         result.setType(50);
-        EventHub.getDefault().post(result);
+        EventBus.getDefault().post(result);
     }
 
     /**

@@ -28,7 +28,7 @@ public class DiskCache {
     }
 
     private static void initPrefs() {
-        Context context = AppContext.context.get();
+        Context context = AppContext.getContext();
         if (context == null) return;
         if (prefs == null) {
             prefs = context.getSharedPreferences("CacheHomeManager", Context.MODE_PRIVATE);

@@ -44,11 +44,13 @@ object JsonUtils {
         return gsonBuilder.create()
     }
 
+    @JvmStatic
     fun fromJsonClass(json: String, cls: Class<*>): Any? {
         val gson = getGson2()
         return gson.fromJson(json, cls)
     }
 
+    @JvmStatic
     fun fromJsonType(json: String, type: Type): Any? {
         val gson = getGson2()
         return gson.fromJson<Any>(json, type)
@@ -58,6 +60,7 @@ object JsonUtils {
      * A new Gson is built on every call. Boxed and primitive types are keyed separately, so an int
      * field goes through PrimitiveIntAdapter and an Integer field goes through IntegerAdapter.
      */
+    @JvmStatic
     fun getGson2(): Gson {
         val gsonBuilder = GsonBuilder()
         gsonBuilder.registerTypeAdapter(Date::class.java, DateAdapter())
@@ -77,6 +80,7 @@ object JsonUtils {
         return gsonBuilder.create()
     }
 
+    @JvmStatic
     fun toJson2(src: Any): String {
         // Always serializes nulls, through the default-filling adapters.
         return JsonUtils.toJsonWithNulls(src, true)
@@ -85,12 +89,48 @@ object JsonUtils {
     /**
      * Convert objects to JSON.
      */
+    @JvmStatic
+    @JvmOverloads
     fun toJsonWithNulls(src: Any, shouldSerializeNulls: Boolean = true): String {
         // With false, the shared gsonNoNulls is used. It has only DateAdapter, so none of the
         // default-filling adapters apply.
         val gson = if (shouldSerializeNulls) getGson2() else gsonNoNulls
         return gson.toJson(src)
     }
+
+    /** The object of the class the JSON holds, or null for empty or unreadable JSON. */
+    @JvmStatic
+    fun <T> fromJson(json: String?, cls: Class<T>): T? {
+        if (json.isNullOrEmpty()) return null
+        return try {
+            getGson2().fromJson(json, cls)
+        } catch (e: Exception) {
+            Log.e(tag, "fromJson: " + e.message)
+            null
+        }
+    }
+
+    @JvmStatic
+    fun fromJson(json: String?, type: Type): Any? {
+        if (json.isNullOrEmpty()) return null
+        return try {
+            getGson2().fromJson<Any>(json, type)
+        } catch (e: Exception) {
+            Log.e(tag, "fromJson: " + e.message)
+            null
+        }
+    }
+
+    /** JSON of the object; null fields are left out unless serializeNulls is true. */
+    @JvmStatic
+    @JvmOverloads
+    fun toJson(src: Any?, serializeNulls: Boolean = false): String {
+        if (src == null) return ""
+        return toJsonWithNulls(src, serializeNulls)
+    }
+
+    @JvmStatic
+    fun toJsonDefault(src: Any?): String = toJson(src, false)
 
     class DateAdapter : JsonDeserializer<Date>, JsonSerializer<Date> {
 

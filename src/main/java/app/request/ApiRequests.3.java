@@ -30,12 +30,12 @@ import app.media.ActivityStack;
 import app.media.UserConfig;
 import app.media.AppLog;
 
-import app.callback.CodeCallback;
-import app.callback.DataCallback2;
-import app.request.disposable.RequestDisposable;
+import callback.CodeCallback;
+import callback.DataCallback2;
+import io.reactivex.disposables.Disposable;
 import app.request.loading.LoadingDialogHelper;
-import app.request.mainthread.MainSchedulers;
-import app.request.scheduler.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.chat3.VipCenterManager;
 import zyxd.ycm.live.http.RetrofitHelper;
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
@@ -111,8 +111,8 @@ public abstract class ApiRequests {
      * No retry here, unlike most requests in this class. The returned disposable is the caller's
      * to dispose.
      */
-    public static RequestDisposable rejectQuickMatch2(UserId id2) {
-        return RetrofitHelper.INSTANCE.service().rejectQuickMatch(id2).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(result -> onRejectQuickMatchResult(result), e -> onRejectQuickMatchError(e));
+    public static Disposable rejectQuickMatch2(UserId id2) {
+        return RetrofitHelper.INSTANCE.service().rejectQuickMatch(id2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onRejectQuickMatchResult(result), e -> onRejectQuickMatchError(e));
     }
 
     public static void deleteIntimateFriends(List userIds, Object object, LoginCallbackAdapter loginCallbackAdapter2) {
@@ -150,7 +150,7 @@ public abstract class ApiRequests {
         handleResult(loginCallbackAdapter2, httpResult);
     }
 
-    public static RequestDisposable loadAllVoice(VoiceReq voiceReq, LoginCallbackAdapter loginCallbackAdapter2) {
+    public static Disposable loadAllVoice(VoiceReq voiceReq, LoginCallbackAdapter loginCallbackAdapter2) {
         return subscribeObservable(RetrofitHelper.INSTANCE.service().getAllVoice(voiceReq), loginCallbackAdapter2);
     }
 
@@ -491,8 +491,8 @@ public abstract class ApiRequests {
      * No retry. A success goes through onNotifyRefreshHello, which calls the callback only for a
      * non-null response.
      */
-    public static RequestDisposable uploadVideoCover2(UploadVideoCoverRequest uploadVideoCoverRequest, CodeCallback codeCallback) {
-        return RetrofitHelper.INSTANCE.service().uploadVideoCover(uploadVideoCoverRequest).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(hello -> onNotifyRefreshHello(codeCallback, hello), e -> onUploadVideoCoverError(codeCallback, e));
+    public static Disposable uploadVideoCover2(UploadVideoCoverRequest uploadVideoCoverRequest, CodeCallback codeCallback) {
+        return RetrofitHelper.INSTANCE.service().uploadVideoCover(uploadVideoCoverRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(hello -> onNotifyRefreshHello(codeCallback, hello), e -> onUploadVideoCoverError(codeCallback, e));
     }
 
     public static void onLogResultForward(String page, LoginCallbackAdapter callback, HttpResult httpResult) {
@@ -523,14 +523,14 @@ public abstract class ApiRequests {
      * Returns null without sending anything when either id is not positive, so callers must check
      * for null before disposing. In that case the callback is never invoked.
      */
-    public static RequestDisposable loadFamilyStories(DynamicFamilyRequest request, LoginCallbackAdapter callback) {
+    public static Disposable loadFamilyStories(DynamicFamilyRequest request, LoginCallbackAdapter callback) {
         if (request.getFamilyId() <= 0 || request.getUserId() <= 0) {
             return null;
         }
         AppLog.logFlow("家族动态：参数请求：" + request.toString());
         // Uses explicit io/main schedulers with no retry, and the returned disposable lets the
         // caller cancel it.
-        return RetrofitHelper.INSTANCE.service().familyGroupStoryList(request).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(result -> onFamilyStoriesResult("家族动态：", callback, result), e -> onFamilyStoriesError(callback, "家族动态：", e));
+        return RetrofitHelper.INSTANCE.service().familyGroupStoryList(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onFamilyStoriesResult("家族动态：", callback, result), e -> onFamilyStoriesError(callback, "家族动态：", e));
     }
 
 }

@@ -27,8 +27,8 @@ import com.jaltavel.baselibrary.bean.VersionCheck;
 import com.jaltavel.baselibrary.bean.sendChatUpUser2;
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay;
 
-import listener.ApiCallback2;
-import listener.DataCallback2;
+import callback.ApiCallback2;
+import callback.DataCallback2;
 import callback.ResultCallback;
 import loading.LoadingManager;
 

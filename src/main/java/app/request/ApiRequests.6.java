@@ -1,8 +1,8 @@
 package app.request;
 
 import android.app.Activity;
-import app.callback.CodeCallback;
-import app.callback.DataCallback2;
+import callback.CodeCallback;
+import callback.DataCallback2;
 import app.media.ActivityStack;
 import app.media.AppLog;
 import app.media.UserConfig;

@@ -24,10 +24,10 @@ import com.jaltavel.baselibrary.bean.VideoConfig;
 import com.jaltavel.baselibrary.bean.VoiceOptReq;
 import com.jaltavel.baselibrary.bean.bannerRequest;
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay;
-import disposable.RequestDisposable;
-import ioscheduler.IoSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import loading.LoadingManager;
-import mainscheduler.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import zyxd.ycm.live.http.RetrofitHelper;
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import zyxd.ycm.live.utils.AppUtil;
@@ -40,7 +40,7 @@ import zyxd.ycm.live.utils.ToastUtil;
  *   public static void onMyVideoCoverError(String tag, LoginCallbackAdapter loginCallback, Throwable throwable)
  *   public static void onTopicListError(LoginCallbackAdapter loginCallback, String tag, Throwable throwable)
  *   public static void onFamilyApplyError(LoginCallbackAdapter loginCallback, Throwable throwable)
- *   public static RequestDisposable subscribeObservable(Observable observable, LoginCallbackAdapter loginCallback)
+ *   public static Disposable subscribeObservable(Observable observable, LoginCallbackAdapter loginCallback)
  *   private static void showErrorToast(LoginCallbackAdapter loginCallback, Throwable throwable)
  *   private static void handleSuccessSilently(LoginCallbackAdapter loginCallback, HttpResult result)
  *   private static void onErrorDialog(Activity activity, LoginCallbackAdapter loginCallback, String tag, Throwable throwable)
@@ -298,7 +298,7 @@ public abstract class ApiRequests {
      * Returns null, with no request sent, when the stored user id is 0 or negative. Callers must
      * null-check before disposing.
      */
-    public static RequestDisposable switchConfig2(Object data, LoginCallbackAdapter loginCallback) {
+    public static Disposable switchConfig2(Object data, LoginCallbackAdapter loginCallback) {
         UserId config = new UserId(UserConfig.INSTANCE.getUserId());
         // The id is checked on the built request rather than on UserConfig. A logged-out user with
         // id 0 is stopped before any network call.
@@ -307,8 +307,8 @@ public abstract class ApiRequests {
         // No retry on this chain, unlike the void requests below. One failure goes straight to the
         // error handler, and the caller can cancel through the returned Disposable.
         return RetrofitHelper.INSTANCE.service().switchConfig(config)
-                .subscribeOn(IoSchedulers.io()  )
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()  )
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
                             onSwitchConfigSuccess("功能入口开关配置", loginCallback, data, r);
                         } ,
@@ -459,11 +459,11 @@ public abstract class ApiRequests {
      * Subscription, threading and error handling are all left to subscribeObservable. Whether this
      * returns null depends on that method alone.
      */
-    public static RequestDisposable setVoiceSign2(VoiceOptReq confi, LoginCallbackAdapter loginCallback) {
+    public static Disposable setVoiceSign2(VoiceOptReq confi, LoginCallbackAdapter loginCallback) {
         return subscribeObservable(RetrofitHelper.INSTANCE.service().setVoiceSign(confi), loginCallback);
     }
 
-    public static RequestDisposable newLogin(LoginRequest confi, LoginCallbackAdapter loginCallback) {
+    public static Disposable newLogin(LoginRequest confi, LoginCallbackAdapter loginCallback) {
         return subscribeObservable(RetrofitHelper.INSTANCE.service().newlogin(confi), loginCallback);
     }
 
@@ -498,7 +498,7 @@ public abstract class ApiRequests {
     /**
      * The user id is sent even when 0 or negative, since no guard runs before subscribeObservable.
      */
-    public static RequestDisposable requestVoiceConfig(LoginCallbackAdapter loginCallback) {
+    public static Disposable requestVoiceConfig(LoginCallbackAdapter loginCallback) {
         return subscribeObservable(RetrofitHelper.INSTANCE.service().getVoiceConfig(new UserIdReq(UserConfig.INSTANCE.getUserId())), loginCallback);
     }
 
@@ -506,12 +506,12 @@ public abstract class ApiRequests {
      * Returns null when the user id is not positive, as in switchConfig2. Success and error share
      * one tag literal, so their log lines can be matched.
      */
-    public static RequestDisposable requestMyVideoCoverList(LoginCallbackAdapter loginCallback) {
+    public static Disposable requestMyVideoCoverList(LoginCallbackAdapter loginCallback) {
         Test config = new Test(UserConfig.INSTANCE.getUserId());
         if (config.getA() <= 0L) return null;
         return RetrofitHelper.INSTANCE.service().getmyVideoCoverList(config)
-                .subscribeOn(IoSchedulers.io()  )
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()  )
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
                             onMyVideoCoverSuccess("获取我的视频封面", loginCallback, r);
                         } ,
@@ -622,14 +622,14 @@ public abstract class ApiRequests {
      * The user id is read twice; the guard checks the first read and the request uses the second.
      * index is forwarded as given, with no range check.
      */
-    public static RequestDisposable topicList2(int index, LoginCallbackAdapter loginCallback) {
+    public static Disposable topicList2(int index, LoginCallbackAdapter loginCallback) {
         UserConfig userConfig = UserConfig.INSTANCE;
         if (userConfig.getUserId() <= 0L) return null;
         TopicReq confi = new TopicReq(userConfig.getUserId(), index);
         AppLog.logFlow("话题广场列表：参数请求：" + confi.toString());
         return RetrofitHelper.INSTANCE.service().topicList(confi)
-                .subscribeOn(IoSchedulers.io()  )
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()  )
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
                             onTopicListSuccess( "话题广场列表：", loginCallback, r);
                         } ,
@@ -643,15 +643,15 @@ public abstract class ApiRequests {
      * The request object is built before the id check, and the guard reads its getA. A
      * non-positive id returns null without a network call.
      */
-    public static RequestDisposable modifySelfIntroduction2(String introduction, String extra, boolean flag,
+    public static Disposable modifySelfIntroduction2(String introduction, String extra, boolean flag,
             LoginCallbackAdapter loginCallback) {
         ModifySelfIntroductionReq confi = new ModifySelfIntroductionReq(UserConfig.INSTANCE.getUserId(),
                 introduction, extra, flag);
         if (confi.getA() <= 0L) return null;
         AppLog.logFlow("修改个人介绍" + confi);
         return RetrofitHelper.INSTANCE.service().modifySelfIntroduction(confi)
-                .subscribeOn(IoSchedulers.io()  )
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()  )
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
                             onModifySelfIntroductionSuccess("修改个人介绍", loginCallback, r);
                         } ,
@@ -684,10 +684,10 @@ public abstract class ApiRequests {
      * The family requests below have no retry and no user id guard. Each sends the caller's
      * request object as given and returns the Disposable for cancellation.
      */
-    public static RequestDisposable requestFamilyApplyList(FamilyApplyListRequest data, LoginCallbackAdapter loginCallback) {
+    public static Disposable requestFamilyApplyList(FamilyApplyListRequest data, LoginCallbackAdapter loginCallback) {
         return RetrofitHelper.INSTANCE.service().familyApplyList(data)
-                .subscribeOn(IoSchedulers.io()  )
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()  )
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
                             // Success goes through the silent handler, so no toast or log line
                             // comes from this path here.
@@ -699,10 +699,10 @@ public abstract class ApiRequests {
                 );
     }
 
-    public static RequestDisposable requestFamilyAudit(FamilyAuditRequest data, LoginCallbackAdapter loginCallback) {
+    public static Disposable requestFamilyAudit(FamilyAuditRequest data, LoginCallbackAdapter loginCallback) {
         return RetrofitHelper.INSTANCE.service().familyAuditApply(data)
-                .subscribeOn(IoSchedulers.io()  )
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()  )
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
                             onFamilyAuditSuccess( loginCallback, r);
                         } ,
@@ -712,10 +712,10 @@ public abstract class ApiRequests {
                 );
     }
 
-    public static RequestDisposable requestFamilyCreate(FamilyCreateRequest data, LoginCallbackAdapter loginCallback) {
+    public static Disposable requestFamilyCreate(FamilyCreateRequest data, LoginCallbackAdapter loginCallback) {
         return RetrofitHelper.INSTANCE.service().familyCreate(data)
-                .subscribeOn(IoSchedulers.io()  )
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()  )
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
                             onFamilyCreateSuccess( loginCallback, r);
                         } ,
@@ -725,10 +725,10 @@ public abstract class ApiRequests {
                 );
     }
 
-    public static RequestDisposable requestFamilyCreatePre(UserIdReq data, LoginCallbackAdapter loginCallback) {
+    public static Disposable requestFamilyCreatePre(UserIdReq data, LoginCallbackAdapter loginCallback) {
         return RetrofitHelper.INSTANCE.service().familyCreatePre(data)
-                .subscribeOn(IoSchedulers.io()  )
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()  )
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
                             onFamilyCreatePreSuccess( loginCallback, r);
                         } ,
@@ -738,10 +738,10 @@ public abstract class ApiRequests {
                 );
     }
 
-    public static RequestDisposable requestFamilyDel(FamilyDelRequest data, LoginCallbackAdapter loginCallback) {
+    public static Disposable requestFamilyDel(FamilyDelRequest data, LoginCallbackAdapter loginCallback) {
         return RetrofitHelper.INSTANCE.service().familyDel(data)
-                .subscribeOn(IoSchedulers.io()  )
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()  )
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
                             onFamilyDelSuccess( loginCallback, r);
                         } ,
@@ -754,7 +754,7 @@ public abstract class ApiRequests {
     /**
      * Like setVoiceSign2, the interact request is sent unchanged through subscribeObservable.
      */
-    public static RequestDisposable requestInteract(InteractReq confi, LoginCallbackAdapter loginCallback) {
+    public static Disposable requestInteract(InteractReq confi, LoginCallbackAdapter loginCallback) {
         return subscribeObservable(RetrofitHelper.INSTANCE.service().interact(confi), loginCallback);
     }
 }

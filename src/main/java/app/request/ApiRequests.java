@@ -32,9 +32,9 @@ import loading.LoadingDialogHelper;
 import callback.ApiCallback2;
 import callback.CodeCallback;
 import callback.DataCallback2;
-import mainthread.MainSchedulers;
-import rx.RequestDisposable;
-import schedulers.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import zyxd.ycm.live.http.RetrofitHelper;
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import zyxd.ycm.live.utils.AppUtil;
@@ -83,8 +83,8 @@ public abstract class ApiRequests {
      * The returned disposable is the caller's handle for stopping delivery to the callback. flag
      * is passed through unchanged to the result handler.
      */
-    public static RequestDisposable exitFamily(FamilyExitRequest request, boolean flag, LoginCallbackAdapter callback) {
-        return RetrofitHelper.INSTANCE.service().familyExit(request).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
+    public static Disposable exitFamily(FamilyExitRequest request, boolean flag, LoginCallbackAdapter callback) {
+        return RetrofitHelper.INSTANCE.service().familyExit(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onFamilyExitResult(callback, flag, (HttpResult2) result),
                 error -> onFamilyExitError(callback, (Throwable) error));
     }
@@ -93,8 +93,8 @@ public abstract class ApiRequests {
      * The same log label is used for both the success and error paths so that their log lines can
      * be paired.
      */
-    public static RequestDisposable requestIntimacyMedal(WishListRequest request, LoginCallbackAdapter callback) {
-        return RetrofitHelper.INSTANCE.service().intimacyMedal(request).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
+    public static Disposable requestIntimacyMedal(WishListRequest request, LoginCallbackAdapter callback) {
+        return RetrofitHelper.INSTANCE.service().intimacyMedal(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onIntimacyMedalResult(callback, "\u7eaa\u5ff5\u5899\u6570\u636e", (HttpResult) result),
                 error -> onIntimacyMedalError(callback, "\u7eaa\u5ff5\u5899\u6570\u636e", (Throwable) error));
     }
@@ -147,7 +147,7 @@ public abstract class ApiRequests {
      * callers must null-check before disposing. The pageSize argument goes into the request; the
      * static pageSize field plays no part here.
      */
-    public static RequestDisposable requestCustomHello(int enabled, int pageSize, LoginCallbackAdapter callback) {
+    public static Disposable requestCustomHello(int enabled, int pageSize, LoginCallbackAdapter callback) {
         UserConfig userConfig = UserConfig.INSTANCE;
         if (userConfig.getUserId() <= 0L) {
             return null;
@@ -157,7 +157,7 @@ public abstract class ApiRequests {
         HelloCfgReq request = new HelloCfgReq(userConfig.getUserId(), pageSize);
         AppLog.logFlow("\u81ea\u5b9a\u4e49\u62db\u547c\u5217\u8868(\u5ba1\u6838\u8fc7\u7684)\u8bf7\u6c42_new_\u53c2\u6570\u8bf7\u6c42\uff1a"
                 + request);
-        return RetrofitHelper.INSTANCE.service().myHelloContentCfg(request).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
+        return RetrofitHelper.INSTANCE.service().myHelloContentCfg(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onHelloConfigResult("\u81ea\u5b9a\u4e49\u62db\u547c\u5217\u8868(\u5ba1\u6838\u8fc7\u7684)\u8bf7\u6c42_new_",
                 callback, enabled, (HttpResult) result),
                 error -> onHelloConfigError("\u81ea\u5b9a\u4e49\u62db\u547c\u5217\u8868(\u5ba1\u6838\u8fc7\u7684)\u8bf7\u6c42_new_",
@@ -204,8 +204,8 @@ public abstract class ApiRequests {
         reportCodeError(callback, error);
     }
 
-    public static RequestDisposable addFamilyGroup(FamilyAddRequest request, LoginCallbackAdapter callback) {
-        return RetrofitHelper.INSTANCE.service().familyGroupAdd(request).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
+    public static Disposable addFamilyGroup(FamilyAddRequest request, LoginCallbackAdapter callback) {
+        return RetrofitHelper.INSTANCE.service().familyGroupAdd(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onFamilyAddResult(callback, (HttpResult2) result),
                 error -> onFamilyAddError(callback, (Throwable) error));
     }
@@ -214,9 +214,9 @@ public abstract class ApiRequests {
      * Only success reaches callback2. Errors go to onMedalInviteError, which is not given the
      * callback, so callers waiting on callback2 get no failure signal.
      */
-    public static RequestDisposable inviteIntimacyMedal(MedalInviteRequest request, ApiCallback2 callback2) {
-        return RetrofitHelper.INSTANCE.service().intimacyMedalInvite(request).subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+    public static Disposable inviteIntimacyMedal(MedalInviteRequest request, ApiCallback2 callback2) {
+        return RetrofitHelper.INSTANCE.service().intimacyMedalInvite(request).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> callHandleMedalInviteResult(callback2, (HttpResult2) result),
                 error -> onMedalInviteError((Throwable) error));
     }
@@ -317,9 +317,9 @@ public abstract class ApiRequests {
     /**
      * The current user id is sent without the zero or negative check that other requests apply.
      */
-    public static RequestDisposable requestFamilyGroupList(LoginCallbackAdapter callback) {
-        return RetrofitHelper.INSTANCE.service().familyGroupAddList(new UserIdReq(UserConfig.INSTANCE.getUserId())).subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+    public static Disposable requestFamilyGroupList(LoginCallbackAdapter callback) {
+        return RetrofitHelper.INSTANCE.service().familyGroupAddList(new UserIdReq(UserConfig.INSTANCE.getUserId())).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onFamilyAddListResult(callback, (HttpResult) result),
                 error -> callHandleFailure(callback, (Throwable) error));
     }
@@ -328,13 +328,13 @@ public abstract class ApiRequests {
      * The request is built before the id check. A zero or negative id returns null and the
      * callback is never called.
      */
-    public static RequestDisposable checkIntroduce(LoginCallbackAdapter callback) {
+    public static Disposable checkIntroduce(LoginCallbackAdapter callback) {
         UserId request = new UserId(UserConfig.INSTANCE.getUserId());
         if (request.getValue() <= 0L) {
             return null;
         }
         AppLog.logFlow("\u4e2a\u4eba\u4ecb\u7ecd\u72b6\u6001\u9884\u68c0" + request);
-        return RetrofitHelper.INSTANCE.service().introduceCheck(request).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
+        return RetrofitHelper.INSTANCE.service().introduceCheck(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onIntroduceCheckResult("\u4e2a\u4eba\u4ecb\u7ecd\u72b6\u6001\u9884\u68c0", callback,
                 (HttpResult) result),
                 error -> onIntroduceCheckError("\u4e2a\u4eba\u4ecb\u7ecd\u72b6\u6001\u9884\u68c0", callback, (Throwable) error));
@@ -426,8 +426,8 @@ public abstract class ApiRequests {
      * params is passed to the service as given; a raw HashMap means no key or value types are
      * checked here.
      */
-    public static RequestDisposable getFamilyGroup(HashMap params, LoginCallbackAdapter callback) {
-        return RetrofitHelper.INSTANCE.service().familyGroupGet(params).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
+    public static Disposable getFamilyGroup(HashMap params, LoginCallbackAdapter callback) {
+        return RetrofitHelper.INSTANCE.service().familyGroupGet(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onFamilyGroupResult(callback, (HttpResult) result),
                 error -> onFamilyGroupError(callback, (Throwable) error));
     }
@@ -529,8 +529,8 @@ public abstract class ApiRequests {
         processExtraResult(callback, message, extra, result);
     }
 
-    public static RequestDisposable getFamilyList(FamilyListRequest request, LoginCallbackAdapter callback) {
-        return RetrofitHelper.INSTANCE.service().familyGroupList(request).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
+    public static Disposable getFamilyList(FamilyListRequest request, LoginCallbackAdapter callback) {
+        return RetrofitHelper.INSTANCE.service().familyGroupList(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onFamilyListResult(callback, (HttpResult) result),
                 error -> onFamilyListError(callback, (Throwable) error));
     }

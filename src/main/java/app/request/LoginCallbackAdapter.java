@@ -4,12 +4,11 @@ import app.chat3.ForbidDialogManager;
 
 import app.media.AppLog;
 
-import ne.CodeCallback;
-import ne.RequestCallback2;
-import ne.SelectCallback;
-import ne.UploadCallback;
-
-public abstract class LoginCallbackAdapter implements RequestCallback2 {
+import callback.CodeCallback;
+import com.jaltavel.baselibrary.utils.http.RequestCallback;
+import callback.SelectCallback;
+import callback.UploadCallback;
+public abstract class LoginCallbackAdapter implements RequestCallback {
     private CodeCallback codeCallback;
     private SelectCallback selectCallback;
     private UploadCallback uploadCallback;

@@ -10,7 +10,7 @@ import app.media.ActivityStack;
 import app.media.AppLog;
 import app.media.AppUtil2;
 
-import callback.RequestCallback2;
+import com.jaltavel.baselibrary.utils.http.RequestCallback;
 import callback.StringCallback;
 
 import zyxd.ycm.live.data.CacheData;
@@ -33,7 +33,7 @@ public class OssConfigLoader {
      * Only the latest non-null callback is kept. A callback stored while a request is running
      * replaces any earlier waiting one.
      */
-    private static RequestCallback2 pendingCallback;
+    private static RequestCallback pendingCallback;
     /**
      * Set when a request starts. loadConfig resets it once the 60-second window has passed.
      */
@@ -88,7 +88,7 @@ public class OssConfigLoader {
         }
         // The value is read back from the cache after storing the response, so the result is
         // whatever DataUtil derives from it.
-        loadConfig(activity, userId, new RequestCallback2() {
+        loadConfig(activity, userId, new RequestCallback() {
 
             @Override
             public void onSuccess(Object data, String msg, int code, int totalPage) {
@@ -128,7 +128,7 @@ public class OssConfigLoader {
             callback.onCallback("");
             return;
         }
-        loadConfig(activity, userId, new RequestCallback2() {
+        loadConfig(activity, userId, new RequestCallback() {
 
             @Override
             public void onSuccess(Object data, String msg, int code, int totalPage) {
@@ -168,7 +168,7 @@ public class OssConfigLoader {
             callback.onCallback("");
             return;
         }
-        loadConfig(activity, userId, new RequestCallback2() {
+        loadConfig(activity, userId, new RequestCallback() {
 
             @Override
             public void onSuccess(Object data, String msg, int code, int totalPage) {
@@ -193,7 +193,7 @@ public class OssConfigLoader {
     }
 
 
-    private void requestConfig(final Context context, final long userId, final RequestCallback2 callback) {
+    private void requestConfig(final Context context, final long userId, final RequestCallback callback) {
         FFindPresenter presenter = new FFindPresenter();
         // On either outcome the order is: cache (on success), then the waiting callback, then the
         // caller's callback, then clear pendingCallback.
@@ -227,7 +227,7 @@ public class OssConfigLoader {
      * Holds both this instance and BannerCache.class. It is serialized with any other code that
      * locks BannerCache.class.
      */
-    public synchronized void loadConfig(Context context, long userId, RequestCallback2 callback) {
+    public synchronized void loadConfig(Context context, long userId, RequestCallback callback) {
         synchronized (BannerCache.class) {
             // A null callback keeps the earlier waiting callback in place.
             if (callback != null) {

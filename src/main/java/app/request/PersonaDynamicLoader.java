@@ -5,8 +5,7 @@ import com.jaltavel.baselibrary.bean.PersonaDynamicRespondList;
 
 import app.media.AppLog;
 
-import callback.RequestCallback2;
-
+import com.jaltavel.baselibrary.utils.http.RequestCallback;
 import zyxd.ycm.live.mvp.presenter.FFindPresenter;
 
 public class PersonaDynamicLoader {
@@ -16,7 +15,7 @@ public class PersonaDynamicLoader {
      * The latest non-null callback receives the result. It may belong to a call whose own request
      * was dropped.
      */
-    private RequestCallback2 callback;
+    private RequestCallback callback;
     /**
      * Static, so one flag covers every request regardless of user, year or page.
      */
@@ -77,7 +76,7 @@ public class PersonaDynamicLoader {
      * While loading, the new userId, year and page are dropped. The stored callback then receives
      * the earlier request's response.
      */
-    public synchronized void loadDynamic(long userId, long year, int page, RequestCallback2 callback) {
+    public synchronized void loadDynamic(long userId, long year, int page, RequestCallback callback) {
         synchronized (PersonaDynamicLoader.class) {
             if (callback != null) {
                 this.callback = callback;

@@ -4,8 +4,7 @@ import com.jaltavel.baselibrary.bean.PersonaRequest;
 
 import app.media.AppLog;
 
-import callback.RequestCallback2;
-
+import com.jaltavel.baselibrary.utils.http.RequestCallback;
 import zyxd.ycm.live.mvp.presenter.FFindPresenter;
 
 /**
@@ -21,7 +20,7 @@ public class PersonaHomeLoader {
         return (System.currentTimeMillis() - lastRequestTime) >= 10 * 1000;
     }
 
-    private void requestPersona(long id, long userId, RequestCallback2 callback) {
+    private void requestPersona(long id, long userId, RequestCallback callback) {
         FFindPresenter presenter = new FFindPresenter();
         PersonaRequest request = new PersonaRequest(id, userId);
         presenter.getPersona(request, new LoginCallbackAdapter() {
@@ -47,7 +46,7 @@ public class PersonaHomeLoader {
         });
     }
 
-    public synchronized void loadPersona(long id, long userId, RequestCallback2 callback) {
+    public synchronized void loadPersona(long id, long userId, RequestCallback callback) {
         synchronized (LocationManager2.class) {
             // Non-positive ids return silently, and the callback is never called.
             if (id <= 0 || userId <= 0) {

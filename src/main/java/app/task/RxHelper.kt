@@ -6,7 +6,7 @@ import com.youth.banner.util.LogUtils
 import callback.ZeroArgFunction
 import schedulers.IoScheduler
 import observable.Observable2
-import rx.Disposable
+import io.reactivex.disposables.Disposable
 import mainthread.MainScheduler
 import functions.Consumer2
 import java.util.concurrent.TimeUnit

@@ -3,8 +3,7 @@ package app.ui2;
 import app.chat3.ChatEntranceHelper;
 import app.model.EmptyEvent;
 
-import hc.EventBus;
-
+import org.greenrobot.eventbus.EventBus;
 /**
  * 聊天会话页面管理类，保存标签控制器和入口回调
  */
@@ -49,7 +48,7 @@ public class ChatPageManager {
     public void setCallback(ChatEntranceHelper callback) {
         this.callback = callback;
         EmptyEvent emptyEvent = new EmptyEvent();
-        EventBus.c().l(emptyEvent);
+        EventBus.getDefault().post(emptyEvent);
     }
 
     /**

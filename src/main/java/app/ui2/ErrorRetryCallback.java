@@ -4,8 +4,7 @@ import android.app.Activity;
 
 import com.jaltavel.baselibrary.utils.http.RequestBack;
 
-import app.event.EventBus;
-
+import org.greenrobot.eventbus.EventBus;
 import app.dialog3.ConfirmDialogManager;
 
 import zyxd.fish.chat.data.bean.MsgSendDealErrorEvent;

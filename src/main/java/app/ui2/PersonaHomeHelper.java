@@ -93,8 +93,7 @@ import com.jaltavel.baselibrary.utils.http.RequestManagerNew;
 import com.jaltavel.baselibrary.view.ObservableScrollView;
 import com.jaltavel.baselibrary.widget.VoicePlayView;
 
-import eventbus.EventBus;
-
+import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;

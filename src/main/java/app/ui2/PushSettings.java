@@ -13,8 +13,7 @@ import app.media.AppLog;
 import app.media.AppPrefs;
 import app.media.AppUtil2;
 
-import app.callback.BackClickEvent;
-
+import event.BackClickEvent;
 import zyxd.ycm.live.utils.AppUtil;
 
 public class PushSettings {

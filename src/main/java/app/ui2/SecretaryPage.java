@@ -29,8 +29,7 @@ import app.media.CornerPosition;
 import app.media.ImageLoader3;
 import app.media.TimeFormatter;
 
-import callback.BackClickEvent;
-
+import event.BackClickEvent;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.MFGT;
 import zyxd.ycm.live.utils.ToastUtil;

@@ -34,7 +34,7 @@ import app.media.AppLog;
 import app.media.AppUtil2;
 import app.media.CacheStore;
 import app.media.ImageLoader3;
-import app.media.JsonUtil;
+import app.media.JsonUtils;
 import app.media.TimeFormatter;
 import app.media.UserConfig;
 import app.media.ViewUtil;
@@ -103,7 +103,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
         AppLog.logFlow("会话内容：" + content);
         // 同城 "SameCity"
         if (content != null && content.contains("SameCity")) {
-            SameCityBean sameCityBean = JsonUtil.instance.fromJsonClass(content, SameCityBean.class);
+            SameCityBean sameCityBean = JsonUtils.instance.fromJsonClass(content, SameCityBean.class);
             SameCityBody body = sameCityBean.getBody();
             if (body != null) {
                 // The flag is per peer user and is written only the first time a same-city preview

@@ -12,8 +12,7 @@ import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.UserHelloContentVo
 import eventmodel.OffsetHolder
 import hc.c_2
-import zyxd.ycm.live.utils.FPreference
-
+import app.media.PrefDelegate
 class CustomHelloAdapter(data: MutableList<UserHelloContentVo>) :
     BaseQuickAdapter<UserHelloContentVo, BaseViewHolder>(
         R.layout.fjsl_holder_item_cust_hello,
@@ -23,7 +22,7 @@ class CustomHelloAdapter(data: MutableList<UserHelloContentVo>) :
     /**
      * The stored "oss_path" prefix is joined to secondText to form the voice address at play time.
      */
-    private val ossPathPref = FPreference("oss_path", "")
+    private val ossPathPref = PrefDelegate("oss_path", "")
     protected val mOssPath: String
             by ossPathPref
 

@@ -1,11 +1,10 @@
 package ui.adapter;
 
-import app.callback.RequestCallback2;
-
+import com.jaltavel.baselibrary.utils.http.RequestCallback;
 import zyxd.ycm.live.utils.AppUtil;
 
 // 删除动态的回调
-class DeleteCallback implements RequestCallback2 {
+class DeleteCallback implements RequestCallback {
 
     /**
      * The position is the index at bind time. It is passed on only after a successful delete.

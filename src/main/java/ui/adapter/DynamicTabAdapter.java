@@ -32,8 +32,7 @@ import app.request.LoginCallbackAdapter;
 import app.task.UserHelper;
 import app.ui.topic.TopicAdapter;
 
-import callback.RequestCallback2;
-
+import com.jaltavel.baselibrary.utils.http.RequestCallback;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.fjshanlian.yikuo.R;
@@ -52,8 +51,7 @@ import com.jaltavel.baselibrary.widget.AvatarView;
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView;
 import com.jaltavel.baselibrary.widget.round.RoundTextView;
 
-import event.EventHub;
-
+import org.greenrobot.eventbus.EventBus;
 import eventmodel.DynamicLikeEvent;
 
 import java.util.ArrayList;
@@ -169,7 +167,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
      * Holds the adapter explicitly since the class is static. On success only selfPageData is
      * updated, and only if it was set. dataList is not touched here.
      */
-    static class DeleteCallback implements RequestCallback2 {
+    static class DeleteCallback implements RequestCallback {
         final DynamicTabAdapter adapter;
         final PersonaDynamicRespond info;
         DeleteCallback(DynamicTabAdapter adapter, PersonaDynamicRespond info) {
@@ -1094,7 +1092,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
                 }
                 // Broadcasts the post id, new liked flag and count text so other screens showing
                 // the same post can update.
-                EventHub.getDefault().post(new DynamicLikeEvent(personaDynamicRespond.getA(), personaDynamicRespond.getN(), personaDynamicRespond.getH()));
+                EventBus.getDefault().post(new DynamicLikeEvent(personaDynamicRespond.getA(), personaDynamicRespond.getN(), personaDynamicRespond.getH()));
             }
 
             @Override

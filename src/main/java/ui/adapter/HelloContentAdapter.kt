@@ -9,15 +9,14 @@ import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.UserHelloContentVoV3
 import app.media.ApplicationHolder
 import app.util.ViewUtils
-import zyxd.ycm.live.utils.FPreference
-
+import app.media.PrefDelegate
 /**
  * mode 1 shows item.extra with the voice icon; every other mode shows item.tag and hides the icon.
  */
 class HelloContentAdapter(data: MutableList<UserHelloContentVoV3>, private var mode: Int) :
     BaseQuickAdapter<UserHelloContentVoV3, BaseViewHolder>(R.layout.fjsl_hello_dialog_hi_item, data) {
 
-    private var mOssPath: String by FPreference("oss_path", "")
+    private var mOssPath: String by PrefDelegate("oss_path", "")
 
     override fun convert(holder: BaseViewHolder, item: UserHelloContentVoV3) {
         bindHelloDialogHi(holder, item)

@@ -7,15 +7,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.UserHelloContentVoV3
-import zyxd.ycm.live.utils.FPreference
-
+import app.media.PrefDelegate
 /**
  * mode 1 shows item.extra with the voice icon; every other mode shows item.tag and hides the icon.
  */
 class HelloContentAdapter2(list: MutableList<UserHelloContentVoV3>?,  private var mode: Int) :
     BaseQuickAdapter<UserHelloContentVoV3, BaseViewHolder>(R.layout.fjsl_hello_dialog_hi2_item, list) {
 
-    private var mOssPath: String by FPreference("oss_path", "")
+    private var mOssPath: String by PrefDelegate("oss_path", "")
 
     override fun convert(holder: BaseViewHolder, item: UserHelloContentVoV3) {
         bindHelloDialogHi2(holder, item)

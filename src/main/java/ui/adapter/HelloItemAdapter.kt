@@ -10,8 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.UserHelloContentVo
 import app.audio.SoundPlayer
-import zyxd.ycm.live.utils.FPreference
-
+import app.media.PrefDelegate
 /**
  * App 打招呼 适配器
  */
@@ -20,7 +19,7 @@ class HelloItemAdapter : BaseQuickAdapter<UserHelloContentVo, BaseViewHolder> {
     /**
      * Prefixed to an item's secondText to form the URL that is played in voice mode.
      */
-    protected val mOssPath: String by FPreference("oss_path", "")
+    protected val mOssPath: String by PrefDelegate("oss_path", "")
 
     constructor(data: MutableList<UserHelloContentVo>) : super(R.layout.fjsl_holder_item_dialog_hello, data)
 

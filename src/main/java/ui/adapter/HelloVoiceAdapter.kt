@@ -11,8 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.UserHelloContentVoV3
-import zyxd.ycm.live.utils.FPreference
-
+import app.media.PrefDelegate
 /**
  * Adapter for displaying hello voice content items.
  * Handles voice playback, the playing flag, and item interactions.
@@ -23,7 +22,7 @@ class HelloVoiceAdapter( data: MutableList<UserHelloContentVoV3>) :
      * Base path read from the stored preference "oss_path", empty by default; it is prepended to
      * item.c to form the audio source.
      */
-    private var mOssPath: String by FPreference("oss_path", "")
+    private var mOssPath: String by PrefDelegate("oss_path", "")
 
     /**
      * Callback invoked by the player for an item bound while playing.

@@ -41,8 +41,7 @@ import app.media.SvgaLoader;
 
 import listener.RefreshListener;
 
-import config.UiStyle;
-
+import app.style.UiStyle;
 import zyxd.ycm.live.data.FBannerInitData;
 import zyxd.ycm.live.data.FTvWallData;
 import zyxd.ycm.live.ui.activity.PersonaHomePageData;

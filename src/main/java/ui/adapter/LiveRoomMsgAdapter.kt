@@ -15,7 +15,7 @@ import app.media.ScreenMetrics
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
-import event.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import eventmodel.Counter
 import app.chat3.GameHelper
 import message.LiveMessage
@@ -35,18 +35,18 @@ class LiveRoomMsgAdapter : BaseQuickAdapter<LiveMessage, BaseViewHolder> {
 
     private fun onUserMsgClick(item: LiveMessage, view: View) {
         // parseInt throws NumberFormatException if senderId is not numeric.
-        EventDispatcher.getInstance()
+        EventBus.getDefault()
             .post(Counter(Integer.parseInt(item.senderId)))
     }
 
     private fun onChatClick(view: View) {
         // -1 marks a chat-button click and -2 a share-button click. User clicks post the parsed
         // senderId instead.
-        EventDispatcher.getInstance().post(Counter(-1))
+        EventBus.getDefault().post(Counter(-1))
     }
 
     private fun onShareClick(view: View) {
-        EventDispatcher.getInstance().post(Counter(-2))
+        EventBus.getDefault().post(Counter(-2))
     }
 
     override fun convert(holder: BaseViewHolder, item: LiveMessage) {

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
 import app.chat3.ServerConfig
-import util.Maybe
+import app.util.Option
 import app.util.None
 import app.util.Some
 import util.px
@@ -13,7 +13,7 @@ class ServiceTypeAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.fjs
     override fun convert(holder: BaseViewHolder, item: String) {
         holder.setText(R.id.typeTv, item)
         // 当前服务类型使用主题色
-        val colorOption: Maybe<Int> = if (ServerConfig.serverType == holder.absoluteAdapterPosition) {
+        val colorOption: Option<Int> = if (ServerConfig.serverType == holder.absoluteAdapterPosition) {
             Some(R.color.main_color)
         } else {
             None

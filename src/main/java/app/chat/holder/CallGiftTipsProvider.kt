@@ -8,11 +8,11 @@ import android.widget.TextView
 import app.chat.message.IMBeanParser
 import app.chat4.ImRequestManager
 import app.dialog3.ConfirmDialog
-import app.event.EventHub
+import org.greenrobot.eventbus.EventBus
 import app.media.ActivityStack
 import app.media.AppUtil2
 import app.media.CompoundDrawableHelper
-import app.media.JsonUtil
+import app.media.JsonUtils
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -53,7 +53,7 @@ class CallGiftTipsProvider : BaseItemProvider<Any>() {
             if (bean.buttonType == 1) {
                 provider.checkServerTime(message.userID)
             } else {
-                EventHub.getDefault().post(GfitSendEvent(0))
+                EventBus.getDefault().post(GfitSendEvent(0))
             }
         }
     }
@@ -72,7 +72,7 @@ class CallGiftTipsProvider : BaseItemProvider<Any>() {
         }
         val messageContent: IMTipsMsgBean.BodyBean
         try {
-            val tipsMsg = JsonUtil.fromJsonClass(content, IMTipsMsgBean::class.java)
+            val tipsMsg = JsonUtils.fromJsonClass(content, IMTipsMsgBean::class.java)
             messageContent = tipsMsg.body ?: return
         } catch (e: Exception) {
             e.printStackTrace()

@@ -20,7 +20,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.jaltavel.baselibrary.bean.EmoteHotImgData
 import com.jaltavel.baselibrary.bean.MoreFunctionData
-import hc.EventBus
+import org.greenrobot.eventbus.EventBus
 import zyxd.fish.chat.R
 import zyxd.fish.chat.adapter.FBaseCommonMessageLayout
 import zyxd.fish.chat.data.bean.IMMsgBean

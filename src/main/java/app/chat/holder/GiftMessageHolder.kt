@@ -11,7 +11,7 @@ import com.jaltavel.baselibrary.bean.Gift
 import com.jaltavel.baselibrary.bean.GiftMsg
 import app.media.AppUtil2
 import app.media.ImageLoader3
-import app.media.JsonUtil
+import app.media.JsonUtils
 import ext.buildHighlightedText
 import app.util.hide
 import ext.loadImage
@@ -82,7 +82,7 @@ class GiftMessageHolder(private val listener: GiftListener?) : BaseChatMessagePr
         // before contentLayout.bindMessage, so the layout binds the updated values.
         msgCustomInfoBean.income = AppUtil2.parseIntSafe(giftMsg.giftPrice)
         msgCustomInfoBean.incomeUserId = AppUtil2.parseLongSafe(giftMsg.userId)
-        message.cloudCustomData = JsonUtil.toJsonWithNulls(msgCustomInfoBean)
+        message.cloudCustomData = JsonUtils.toJsonWithNulls(msgCustomInfoBean)
         item.msgCustomInfoBean = msgCustomInfoBean
         contentLayout.bindMessage(item)
         // It counts as a family gift only when the giver list is non-empty. A null list counts as

@@ -8,7 +8,7 @@ import app.chat.message.IMBeanParser
 import app.chat2.CenteredImageSpan
 import app.chat2.ChatBackgroundCache
 import app.media.ImageLoader3
-import app.media.JsonUtil
+import app.media.JsonUtils
 import app.util.ViewUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import zyxd.fish.chat.R
@@ -57,7 +57,7 @@ class Question2MessageProvider : BaseChatMessageProvider() {
         // If the payload fails to parse or has no body, binding stops here. The bubble background,
         // time and hint views are already bound, but the icon, question and answer fields are not.
         val body = try {
-            val bean = JsonUtil.fromJsonClass(messageText, IMQuestionBean2::class.java)
+            val bean = JsonUtils.fromJsonClass(messageText, IMQuestionBean2::class.java)
             bean.body
         } catch (e: Exception) {
             e.printStackTrace()

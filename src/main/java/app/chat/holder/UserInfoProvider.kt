@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.ImPageInfo
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.media.AppUtil2
-import app.media.JsonUtil
+import app.media.JsonUtils
 import app.media.ViewUtil
 import compat.ContextCompatHelper
 import zyxd.fish.chat.R
@@ -48,7 +48,7 @@ class UserInfoProvider : BaseItemProvider<Any>() {
         // A parse or bind error is only printed. Nothing here resets the views, so they keep what
         // they showed last.
         try {
-            val localBean = JsonUtil.fromJsonClass(localCustomData, IMMsgLocalBean::class.java)
+            val localBean = JsonUtils.fromJsonClass(localCustomData, IMMsgLocalBean::class.java)
 
             // 点击卡片时发送 mark
             val mark = localBean.mark

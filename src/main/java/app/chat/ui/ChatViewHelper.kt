@@ -34,8 +34,7 @@ import app.chat2.AppRouter
 import app.chat4.ImRequestManager
 import app.dialog3.ConfirmDialogManager
 
-import hc.EventBus
-
+import org.greenrobot.eventbus.EventBus
 import com.jaltavel.baselibrary.bean.VideoShowRespond
 
 import zyxd.fish.chat.R

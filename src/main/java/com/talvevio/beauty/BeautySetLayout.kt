@@ -27,8 +27,7 @@ import recycler.createLayoutManager
 
 import datasource.BeautyDataSource
 
-import settings.AppSettings
-
+import log.AppSettings
 import kotlin.math.round
 
 import kotlinx.android.synthetic.main.fjsl_layout_beauty_seting.view.*

@@ -16,11 +16,11 @@ import app.media.StatusBarHelper
 import app.ui.dialog.LoadingDialog
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import contract.PassThroughContract
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import rx.CompositeDisposable
-import rx.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import app.model.ErrorResult
 
 //公共activity

@@ -7,12 +7,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.model.ErrorResult
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import rx.CompositeDisposable
-import rx.Disposable
-
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 //公共fragment
 abstract class BaseSimpleFragment : Fragment() {
 

@@ -3,8 +3,7 @@ package com.jaltavel.baselibrary.base
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.media.ActivityStack
-import rx.CompositeDisposable
-
+import io.reactivex.disposables.CompositeDisposable
 open class BaseViewModel : ViewModel(), ActionCallback {
 
     /**

@@ -11,5 +11,5 @@ data class FamilyMemberTitle(val name:String): MultiItemEntity {
      * The type is the same for every title, so all headers share one row layout.
      */
     override val itemType: Int
-        get() = ImageOptions.itemType.title.itemType()
+        get() = ImageOptions.ItemType.Title.itemType()
 }

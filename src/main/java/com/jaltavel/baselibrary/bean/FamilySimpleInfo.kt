@@ -1,7 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import app.media.JsonUtil
-
+import app.media.JsonUtils
 data class FamilySimpleInfo(
     val id: Long,
     val tx_group_id: String,
@@ -13,6 +12,6 @@ data class FamilySimpleInfo(
      * Serializes this whole object; publicize is null when not given.
      */
     fun toJson(): String {
-        return JsonUtil.toJson(this)
+        return JsonUtils.toJson(this)
     }
 }

@@ -2,8 +2,7 @@ package com.jaltavel.baselibrary.bean
 
 import app.media.AppUtil2
 import app.media.BuildUtils
-import ui.UiStyle
-
+import app.style.UiStyle
 data class HomeMenuRes( val configType: Int, val name: String, val param: String)
 {
     /**

@@ -13,7 +13,7 @@ import com.jaltavel.baselibrary.bean.PersonaRespond
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import config.BeautyConfigManager
 import app.util.ViewUtils
-import util.AppSettings
+import log.AppSettings
 import util.RequestHelper
 import util.SvgaCallbackAdapter
 import util.SvgaPlayer

@@ -16,8 +16,7 @@ import app.audio.ActivityTracker;
 import app.audio.CallEventHandler;
 import app.audio.RingtoneManager;
 
-import events.EventDispatcher;
-
+import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 import app.media.AppState;
@@ -113,7 +112,7 @@ public class CallComing {
         if (actionType == 3) {
             AppState.incomingCallShowing = false;
             RingtoneManager.getInstance().resetRinging();
-            EventDispatcher.getDefault().post(new CallActionEvent(callData.getId(), 0));
+            EventBus.getDefault().post(new CallActionEvent(callData.getId(), 0));
         }
 
         //拒绝
@@ -171,7 +170,7 @@ public class CallComing {
         AppLog.logError(">>>>>>>>>>>>异常挂断TEST FEventCalling" + actionType);
         FEventCalling calling = new FEventCalling();
         calling.setActionType(actionType);
-        EventDispatcher.getDefault().post(calling);
+        EventBus.getDefault().post(calling);
     }
 
     private static void doCall(Activity activity, FEventCallData callData) {

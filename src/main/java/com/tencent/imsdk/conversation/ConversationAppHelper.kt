@@ -5,12 +5,12 @@ import com.blankj.utilcode.util.LogUtils
 import com.google.gson.reflect.TypeToken
 import com.tencent.imsdk.v2.MessageUtils
 import com.jaltavel.baselibrary.bean.IntimacyLevelInfo
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import eventmodel.FiltrateResetEvent
 import eventmodel.Scheduler
 import app.media.AppDataCache
 import app.media.CacheStore
-import app.media.JsonUtil
+import app.media.JsonUtils
 import app.media.TimeUtils
 import util.isEmptyOrNull
 import util.runDelayed
@@ -281,7 +281,7 @@ object ConversationAppHelper {
             if (list.isNotEmpty()) {
                 try {
                     val type: Type = object : TypeToken<List<IMConversation>>() {}.type
-                    val dataList = JsonUtil.fromJsonType<List<IMConversation>>(list, type)
+                    val dataList = JsonUtils.fromJsonType<List<IMConversation>>(list, type)
                     dataList.forEach {
                         addData(it)
                     }

@@ -30,8 +30,8 @@ import java.util.List;
 import app.media.AppDataCache;
 import app.media.AppUtil2;
 import app.media.ContentCache;
-import app.media.JsonUtil;
-import media.KeyValueStore;
+import app.media.JsonUtils;
+import app.media.KeyValueStore;
 import app.media.AppLog;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -318,7 +318,7 @@ public class ConversationUtil {
             return "[脑筋急转弯]";
         } else if (customStr.contains("Custom_Card")) {//卡片消息
             try {
-                CardBean cardBean = (CardBean) JsonUtil.INSTANCE.fromJsonClass(customStr, CardBean.class);
+                CardBean cardBean = (CardBean) JsonUtils.INSTANCE.fromJsonClass(customStr, CardBean.class);
                 if (cardBean != null) {
                     CardBodyBean cardBodyBean = cardBean.getBody();
                     if (cardBodyBean != null) {
@@ -385,7 +385,7 @@ public class ConversationUtil {
             String videoGiftJson = AppUtil2.extractJsonString(customStr, "videoGift");
             String giftJson = AppUtil2.extractJsonString(videoGiftJson, "data");
             if (giftJson != null) {
-                GiftMsg giftMsg = (GiftMsg) JsonUtil.INSTANCE.fromJsonClass(giftJson, GiftMsg.class);
+                GiftMsg giftMsg = (GiftMsg) JsonUtils.INSTANCE.fromJsonClass(giftJson, GiftMsg.class);
                 List<FamilyGiftUser> giftList = giftMsg.getSendGiftUserList();
                 if (giftList != null && !giftList.isEmpty()) {
                     final String giftInfo = "送出[" + giftMsg.getGiftName() + "x" + giftMsg.getGiftNum() + "]";

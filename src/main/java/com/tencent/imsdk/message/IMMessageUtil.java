@@ -6,12 +6,10 @@ import com.tencent.imsdk.common.IMCallback;
 import com.tencent.imsdk.conversation.ConversationManager;
 import com.tencent.imsdk.v2.V2TIMCallback;
 
-import hc.EventDispatcher;
-
+import org.greenrobot.eventbus.EventBus;
 import app.media.AppLog;
 
-import ne.StringCallback;
-
+import callback.StringCallback;
 import eventmodel.ConversationEvent;
 
 /**
@@ -57,7 +55,7 @@ public class IMMessageUtil {
         // The empty userID only appears in the logs. The conversation event is posted only when
         // clearing succeeds.
         ConversationManager.getInstance().clearUnreadMessage(true, false,
-                getIMCallback("", userID -> EventDispatcher.getInstance().post(new ConversationEvent(2, null))));
+                getIMCallback("", userID -> EventBus.getDefault().post(new ConversationEvent(2, null))));
     }
 
     /**

@@ -14,9 +14,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import common.UserInfoUtils
 import config.ConfigFlags
-import ext.BitmapLoadCallback
+import app.media.BitmapLoadCallback
 import ext.ConditionUtils
-import ext.ImageLoader
+import app.media.ImageLoader
 import log.StringUtils
 import app.util.ViewUtils
 import helper.BitmapCache

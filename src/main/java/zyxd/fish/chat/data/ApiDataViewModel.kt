@@ -11,7 +11,7 @@ import com.jaltavel.baselibrary.bean.VideoShowRespond
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.viewmodel.BaseViewModel
-import common.AppSettings
+import log.AppSettings
 import zyxd.ycm.live.utils.ToastUtil
 import common.UserInfoUtils
 

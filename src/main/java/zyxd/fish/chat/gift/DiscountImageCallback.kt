@@ -3,7 +3,7 @@ package zyxd.fish.chat.gift
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageView
-import b8.BitmapLoadCallback
+import app.media.BitmapLoadCallback
 import app.util.ViewUtils
 /**
  * 异步更新

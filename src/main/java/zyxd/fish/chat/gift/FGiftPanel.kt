@@ -16,7 +16,7 @@ import app.media.AppUtil2
 import appcommon.ClickChecker
 import app.media.ErrorToast
 import appcommon.ImageTextStyler
-import app.media.JsonUtil
+import app.media.JsonUtils
 import app.media.NetworkChecker
 import appcommon.UserSession
 import chatdialog.AppSwitch
@@ -1033,8 +1033,8 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
         val ids: MutableList<String> = ArrayList()
         // 通过 JSON 复制一份礼物数据
         val bean =
-            JsonUtil.fromJsonClass(
-                JsonUtil.toJson2(gift),
+            JsonUtils.fromJsonClass(
+                JsonUtils.toJson2(gift),
                 Gift::class.java
             )
         // One entry per gift as "giftId:count", e.g. "12:3".

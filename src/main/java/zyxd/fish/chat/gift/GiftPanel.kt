@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import b8.ImageLoader
+import app.media.ImageLoader
 import log.StringUtils
 import app.util.ViewUtils
 import com.blankj.utilcode.util.ActivityUtils
@@ -52,12 +52,12 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import jd.GiftAdapter
-import n8.AppSettings
+import log.AppSettings
 import n8.ArrowIconHelper
 import n8.ClickGuard
 import n8.CommonUtils
 import n8.DefaultImages
-import n8.JsonUtils
+import app.media.JsonUtils
 import n8.NetworkHelper
 import n8.TimeConfig
 import zyxd.ycm.live.utils.ToastUtil

@@ -25,8 +25,8 @@ import app.media.AppLog
 import app.media.AppState
 import app.media.AppUtil2
 import app.media.ErrorToast
-import common.JsonUtils
-import common.KeyValueStore
+import app.media.JsonUtils
+import app.media.KeyValueStore
 import common.PageCleaner
 import app.media.UserConfig
 import app.media.UserPrefs

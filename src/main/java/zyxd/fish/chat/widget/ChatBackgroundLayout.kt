@@ -7,8 +7,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
-import b8.BitmapLoadCallback
-import b8.ImageLoader
+import app.media.BitmapLoadCallback
+import app.media.ImageLoader
 import log.StringUtils
 import ed.BlurBitmapCallback
 import pd.BlurProcessor

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import app.util.ViewUtils
 import ed.BlurBitmapCallback
 import ed.FacePagerAdapter
-import n8.AppSettings
+import log.AppSettings
 import pd.FaceRepository
 import zyxd.fish.chat.R
 import zyxd.fish.chat.base.BaseChatActivity

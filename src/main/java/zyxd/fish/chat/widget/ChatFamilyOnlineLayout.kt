@@ -12,7 +12,7 @@ import c8.BeautyConfigManager
 import com.jaltavel.baselibrary.bean.FamilyOnlineItem
 import e6.SpaceItemDecoration
 import g8.LayoutManagerFactory
-import n8.AppSettings
+import log.AppSettings
 import app.media.AppLog
 import pd.FamilyMemberActions
 import qd.FamilyOnlineAdapter

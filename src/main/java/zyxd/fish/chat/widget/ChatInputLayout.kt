@@ -43,7 +43,7 @@ import log.AppSettings
 import log.ArrowIconHelper
 import log.ChatConstants
 import log.NetworkHelper
-import log.SimpleTextWatcher
+import app.media.SimpleTextWatcher
 import log.StringUtils
 import zyxd.ycm.live.utils.ToastUtil
 import quote.QuoteCreator

@@ -22,10 +22,10 @@ import callbacks.MessageCallback
 
 import recycler.LayoutManagerFactory
 
-import util.AppSettings
+import log.AppSettings
 import app.media.CacheStore
 import util.ChatConstants
-import util.JsonUtils
+import app.media.JsonUtils
 import app.media.AppLog
 import config.ChatLocalIds
 

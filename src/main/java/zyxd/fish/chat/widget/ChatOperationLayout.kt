@@ -14,7 +14,7 @@ import app.util.ViewUtils
 import handler.BlurBitmapCallback
 import log.AnimationListenerAdapter
 import log.ClickFilter
-import rx.Disposable
+import io.reactivex.disposables.Disposable
 import zyxd.fish.chat.R
 
 /**

@@ -14,7 +14,7 @@ import calc.IntimacyLevelUtils
 import com.jaltavel.baselibrary.bean.ImPageInfo
 import com.jaltavel.baselibrary.bean.IntimacyBean
 import config.BeautyConfigManager
-import ext.ImageLoader
+import app.media.ImageLoader
 import log.StringUtils
 import app.util.ViewUtils
 import flags.ConfigFlags
@@ -23,7 +23,7 @@ import handler.EventReporter
 import log.AppSettings
 import log.ColorUtils
 import app.media.AppLog
-import log.StatusBarUtil
+import app.media.StatusBarHelper
 import page.CustomInfoParser
 import page.FamilyMemberActions
 import zyxd.fish.chat.R
@@ -51,7 +51,7 @@ class ChatToolBar : FrameLayout {
         defStyleAttr
     ) {
         LayoutInflater.from(context).inflate(R.layout.fjsl_chat_layout_toolbar, this, true)
-        StatusBarUtil.fitStatusBar(findCachedView(R.id.stateBar))
+        StatusBarHelper.fitStatusBar(findCachedView(R.id.stateBar))
 
         (findCachedView(R.id.backIv) as ImageView).setOnClickListener {
             onBackClick(it)

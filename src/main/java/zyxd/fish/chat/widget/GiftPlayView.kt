@@ -15,7 +15,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import d5.FileNames
 import n8.DirectoryConfig
 import app.media.AppLog
-import u9.Disposable
+import io.reactivex.disposables.Disposable
 import zyxd.fish.chat.R
 import java.io.File
 import java.io.FileInputStream

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.util.ViewUtils
-import u9.Disposable
+import io.reactivex.disposables.Disposable
 import zyxd.fish.chat.R
 
 /**

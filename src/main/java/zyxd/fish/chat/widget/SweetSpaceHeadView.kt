@@ -26,7 +26,7 @@ import log.AppSettings
 import log.DefaultImages
 import log.StringUtils as LogStringUtils
 import log.SvgaPlayer
-import rx.Disposable
+import io.reactivex.disposables.Disposable
 import space.SpaceCallbacks
 import zyxd.fish.chat.R
 

@@ -8,11 +8,9 @@ import com.jaltavel.baselibrary.bean.BannerList;
 import com.jaltavel.baselibrary.callback.Callback;
 import com.jaltavel.baselibrary.callback.CallbackListBanner;
 
-import imageloader.ImageLoader;
-
-import network.ApiRequests;
-import network.BackCallback;
-
+import app.media.ImageLoader;
+import app.request.ApiRequests;
+import app.request.LoginCallbackAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -162,7 +160,7 @@ public class BannerInitData {
 
 
     private void startInit(BannerLocation location, CallbackListBanner callback) {
-        ApiRequests.requestBanners(new BackCallback() {
+        ApiRequests.requestBanners(new LoginCallbackAdapter() {
 
             @Override
             public void onFail(String msg, int code, int jumpStatus) {

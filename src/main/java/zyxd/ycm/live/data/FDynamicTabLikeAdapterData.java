@@ -2,7 +2,7 @@ package zyxd.ycm.live.data;
 
 import android.text.TextUtils;
 
-import app.listener.DataCallback3;
+import com.jaltavel.baselibrary.utils.http.RequestCallback;
 import app.media.ActivityStack;
 import app.media.AppLog;
 import app.media.AppState;
@@ -10,8 +10,7 @@ import app.media.AppUtil2;
 import app.media.ContentCache;
 import app.request.ApiRequests;
 import app.request.LoginCallbackAdapter;
-import app.rx.Disposable;
-
+import io.reactivex.disposables.Disposable;
 import com.jaltavel.baselibrary.bean.DynamicMineRequest;
 import com.jaltavel.baselibrary.bean.PersonaDynamicRespond;
 import com.jaltavel.baselibrary.bean.PersonaDynamicRespondList;
@@ -25,7 +24,7 @@ import java.util.List;
  * results to callback on the main thread.
  */
 public class FDynamicTabLikeAdapterData {
-    private DataCallback3 callback;
+    private RequestCallback callback;
     /**
      * Starts at 0 and getRefresh sets it to 1. After a successful response it becomes the server's
      * page number plus one.
@@ -223,11 +222,11 @@ public class FDynamicTabLikeAdapterData {
     }
 
 
-    public DataCallback3 getCallback() {
+    public RequestCallback getCallback() {
         return callback;
     }
 
-    public void setCallback(DataCallback3 callback) {
+    public void setCallback(RequestCallback callback) {
         this.callback = callback;
     }
 

@@ -30,8 +30,7 @@ import java.util.List;
 
 import callback.DataCallback;
 
-import rx.Disposable;
-
+import io.reactivex.disposables.Disposable;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.DataUtil;
 import zyxd.ycm.live.utils.ToastUtil;

@@ -5,17 +5,15 @@ import com.jaltavel.baselibrary.bean.HomeTabObjectList;
 import com.jaltavel.baselibrary.bean.SiftInfo;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 
-import ie.BackCallback;
-import ie.ApiRequests;
-
+import app.request.LoginCallbackAdapter;
+import app.request.ApiRequests;
 import java.util.List;
 
 import n8.AppContextHolder;
 import app.media.AppLog;
 import n8.LoginState;
 import n8.HomeTabCache;
-import n8.ActivityTracker;
-
+import app.audio.ActivityTracker;
 import ud.HomeTabCallback;
 import ud.FragmentType;
 
@@ -187,7 +185,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
         if (userId <= 0) {
             return;
         }
-        ApiRequests.requestHomeTabs(userId, null, new BackCallback() {
+        ApiRequests.requestHomeTabs(userId, null, new LoginCallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int t) {
                 super.onFail(msg, code, t);

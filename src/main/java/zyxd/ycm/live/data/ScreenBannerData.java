@@ -6,14 +6,12 @@ import android.util.Log;
 import com.jaltavel.baselibrary.bean.TvResInfo;
 import com.jaltavel.baselibrary.bean.TvResInfoItem;
 
-import ie.BackCallback;
-import ie.ApiRequests;
-
+import app.request.LoginCallbackAdapter;
+import app.request.ApiRequests;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.media.AppLog;
-import n8.ActivityTracker;
-
+import app.audio.ActivityTracker;
 import zyxd.ycm.live.utils.AppUtil;
 
 public class ScreenBannerData {
@@ -179,7 +177,7 @@ public class ScreenBannerData {
 
     private static void startRequest(Activity activity) {
         requestTime = System.currentTimeMillis();
-        ApiRequests.requestScreenBanner(activity, CacheData.INSTANCE.getMUserId(), null, new BackCallback() {
+        ApiRequests.requestScreenBanner(activity, CacheData.INSTANCE.getMUserId(), null, new LoginCallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int p) {
                 super.onFail(msg, code, p);

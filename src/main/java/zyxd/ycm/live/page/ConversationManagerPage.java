@@ -19,14 +19,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import log.TimeConfig;
-import log.StatusBarUtil;
+import app.media.StatusBarHelper;
 import log.StringUtils;
 import app.media.AppLog;
 import log.TimeUtil;
 import log.ArrowIconHelper;
 import zyxd.ycm.live.utils.ToastUtil;
-import log.ActivityTracker;
-
+import app.audio.ActivityTracker;
 import adapter.ConversationAdapter;
 
 import event.ExitEvent;
@@ -64,7 +63,7 @@ public class ConversationManagerPage extends BasePage implements PopConversation
         clearAdapter();
         setContentView(R.layout.fjsl_conversation_manager_layout);
         userFiltrateTv = findViewById(R.id.userFiltrateTv);
-        StatusBarUtil.fitStatusBar(findViewById(R.id.stateBar));//设置-沉浸式
+        StatusBarHelper.fitStatusBar(findViewById(R.id.stateBar));//设置-沉浸式
         allCheckImage = findViewById(R.id.conversationManagerAllCheck);
         userFiltrateLayout = findViewById(R.id.userFiltrateLayout);
         filtratePopup = findViewById(R.id.filtrateView);

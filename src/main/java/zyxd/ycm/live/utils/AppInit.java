@@ -10,8 +10,7 @@ import app.request.ApiRequests;
 import com.google.gson.Gson;
 import com.jaltavel.baselibrary.bean.AppInitResult;
 
-import app.event.EventDispatcher;
-
+import org.greenrobot.eventbus.EventBus;
 import app.media.AppDataCache;
 import app.media.AppUtil2;
 import app.media.ActivityStack;
@@ -115,7 +114,7 @@ public class AppInit implements AppInitImpl {
                 if (isChangeNet) {
                     isChangeNet = false;
                     ToastUtil.showToast("网络切换成功");
-                    EventDispatcher.getInstance().send(new EventChangeNet(true));
+                    EventBus.getDefault().post(new EventChangeNet(true));
                 }
             }
         };

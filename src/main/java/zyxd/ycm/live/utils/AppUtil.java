@@ -110,7 +110,7 @@ import app.media.UserConfig;
 import app.media.AppDataCache;
 
 import callback.ActionCallback;
-import callback.BackClickEvent;
+import event.BackClickEvent;
 import callback.FileCallback;
 import callback.ResultCallback;
 
@@ -119,8 +119,7 @@ import org.json.JSONObject;
 
 import eventmodel.CallActionEvent;
 
-import rx.Disposable;
-
+import io.reactivex.disposables.Disposable;
 import app.chat3.PicUploadManager;
 import app.chat3.HomePageManager;
 import app.chat3.ServerConfig;
@@ -130,8 +129,7 @@ import call.VideoCallManager;
 
 import app.ui.dialog.CommonDialog;
 
-import bus.EventCenter;
-
+import org.greenrobot.eventbus.EventBus;
 import cache.ProxyCache;
 
 import permission.PermissionUtils;
@@ -1468,7 +1466,7 @@ public class AppUtil {
         if (imMsgInfo.getEventType() == 3) {
             AppState.isSubscribed = false;
             RingtoneManager.getInstance().resetRinging();
-            EventCenter.getDefault().post(new CallActionEvent(imMsgInfo.getUserId(), 0));
+            EventBus.getDefault().post(new CallActionEvent(imMsgInfo.getUserId(), 0));
         }
         if (imMsgInfo.getEventType() == 6) {
             App.Companion.getCallService().handleInvite(imMsgInfo.getInviteId(), imMsgInfo.getUserId());
@@ -1477,7 +1475,7 @@ public class AppUtil {
             IMAgent.isCalling = false;
             AppState.isSubscribed = false;
             RingtoneManager.getInstance().resetRinging();
-            EventCenter.getDefault().post(new CallActionEvent(imMsgInfo.getUserId(), 5));
+            EventBus.getDefault().post(new CallActionEvent(imMsgInfo.getUserId(), 5));
             AppLog.logFlow("音视频消息_回调消息：关闭：" + imMsgInfo.getUserId());
         }
         if (imMsgInfo.getTimeStamp() == 0) {

@@ -10,7 +10,7 @@ import com.jaltavel.baselibrary.bean.BeautyData;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.JsonUtil;
+import app.media.JsonUtils;
 import app.media.CacheStore;
 
 import zyxd.ycm.live.data.BeautyBean;
@@ -306,7 +306,7 @@ public final class BeautyConfig {
     public final BeautyConfigBean getBeautyConfig() {
         if (beautyBean == null) {
             String string = CacheStore.getString("key_cache_beauty_config");
-            beautyBean = (BeautyConfigBean) JsonUtil.INSTANCE.fromJsonClass(string, BeautyConfigBean.class);
+            beautyBean = (BeautyConfigBean) JsonUtils.INSTANCE.fromJsonClass(string, BeautyConfigBean.class);
         }
         return beautyBean;
     }
@@ -373,10 +373,10 @@ public final class BeautyConfig {
         if (configBean != null) {
             initConfig();
             CacheStore instance = CacheStore.INSTANCE;
-            JsonUtil jsonUtil = JsonUtil.INSTANCE;
+            JsonUtils jsonUtil = JsonUtils.INSTANCE;
             // Persisted after seeding defaults, so the cached string always matches the bean just
             // applied.
-            instance.putString("key_cache_beauty_config", JsonUtil.toJson$default(jsonUtil, configBean, false, 2, null));
+            instance.putString("key_cache_beauty_config", JsonUtils.INSTANCE.toJson(configBean));
         }
     }
 

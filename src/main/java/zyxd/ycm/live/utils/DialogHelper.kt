@@ -24,7 +24,7 @@ import ui.adapter.ServiceTypeAdapter
 import ui.adapter.TopicItemAdapter
 
 import callbacks.ApiCallback
-import callbacks.ApiCallback2
+import callback.ApiCallback2
 import callbacks.OnTopicUpdateListener
 import callback.ResultCallback
 import com.blankj.utilcode.util.ActivityUtils
@@ -44,8 +44,7 @@ import decoration2.DividerDecoration
 import app.ui.dialog.CommonDialog
 import app.ui.dialog.RegionPickerDialog
 
-import eventbus.EventBus
-
+import org.greenrobot.eventbus.EventBus
 import eventmodel.BeautyEvent
 
 import app.util.ImageLoadListener

@@ -12,8 +12,7 @@ import com.jaltavel.baselibrary.bean.switchConfigRes;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 import com.jaltavel.baselibrary.utils.http.RequestCallback;
 
-import hc.EventCenter;
-
+import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -159,7 +158,7 @@ public class HomeInit implements HomeInitImpl {
                 super.onSuccess(respond, msg, code, mConnectCode);
                 switchConfigRes switchinfo = (switchConfigRes) respond;
                 // The event is posted before the static flags and prefs below are updated.
-                EventCenter.getInstance().post(switchinfo);
+                EventBus.getDefault().post(switchinfo);
                 //是否隐藏微信支付
                 ImageOptions.isWeChatPayGone = switchinfo.weChatPayGone();
                 // 是否不显示陌生页入口

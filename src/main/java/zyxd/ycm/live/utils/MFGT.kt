@@ -21,7 +21,7 @@ import com.jaltavel.baselibrary.bean.TopicSquareData
 import com.jaltavel.baselibrary.bean.sendRemind
 import eventmodel.DynamicDetailEvent
 import permission.PermissionUtils
-import events.EventManager
+import org.greenrobot.eventbus.EventBus
 import java.io.Serializable
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.activity.ActivityCall
@@ -195,7 +195,7 @@ object MFGT {
     fun gotoDynamicDetailAt(activity: Activity?, dynamicId: String, userId: Long) {
         if (activity == null) return
         // The event is posted before the detail screen is launched, so listeners get it first.
-        EventManager.getDefault().post(DynamicDetailEvent())
+        EventBus.getDefault().post(DynamicDetailEvent())
         val intent = Intent(activity, DynamicDetailActivity::class.java)
         intent.putExtra("dynamicId", dynamicId)
         intent.putExtra("dynamicUserId", userId)

@@ -9,10 +9,9 @@ import com.jaltavel.baselibrary.utils.http.RequestCallback;
 
 import hc.c_2;
 
-import api.ApiRequests;
-import api.BackCallback;
-
-import log.ActivityTracker;
+import app.request.ApiRequests;
+import app.request.LoginCallbackAdapter;
+import app.audio.ActivityTracker;
 import log.AppSettings;
 import log.ChatConstants;
 import log.LoginState;
@@ -44,7 +43,7 @@ public class MyUserInfoInit {
      */
     private void startInitHomeConfig(RequestCallback callback) {
         //获取用户信息
-        ApiRequests.requestUserInfo(null, 0, new BackCallback() {
+        ApiRequests.requestUserInfo(null, 0, new LoginCallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int requestCode) {
                 super.onFail(msg, code, requestCode);

@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.track.TrackAgent;
 import java.util.Arrays;
 import java.util.List;
 
-import log.ActivityTracker;
+import app.audio.ActivityTracker;
 import log.AppContextHolder;
 import log.AppSettings;
 import log.DeviceUtils;

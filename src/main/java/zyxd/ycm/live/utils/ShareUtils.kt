@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import log.ActivityTracker
+import app.audio.ActivityTracker
 import log.Base64BitmapUtils
 import app.media.AppLog
 import log.StringUtils

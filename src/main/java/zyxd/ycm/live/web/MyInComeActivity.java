@@ -27,8 +27,7 @@ import com.jaltavel.baselibrary.bean.RecommListRequest;
 
 import app.web.WebCacheConfig;
 
-import bus.Subscribe;
-
+import org.greenrobot.eventbus.Subscribe;
 import loading.LoadingManager;
 
 import me.jessyan.autosize.utils.LogUtils;
@@ -38,8 +37,7 @@ import app.media.AppUtil2;
 import app.media.UserConfig;
 import app.media.AppLog;
 
-import network.RequestCallback2;
-
+import com.jaltavel.baselibrary.utils.http.RequestCallback;
 import org.greenrobot.eventbus.ThreadMode;
 
 import eventmodel.LoginSuccessEvent;
@@ -343,7 +341,7 @@ public class MyInComeActivity extends BaseActivity {
             AppLog.logInfo("weChatCash goodsId:" + goodsId);
             RecommListRequest recommListRequest = new RecommListRequest(CacheData.INSTANCE.getMUserId(), goodsId);
             FFindPresenter presenter = new FFindPresenter();
-            presenter.getRecommList(MyInComeActivity.this, recommListRequest, new RequestCallback2() {
+            presenter.getRecommList(MyInComeActivity.this, recommListRequest, new RequestCallback() {
                 @Override
                 public void onSuccess(Object object, String busMsg, int busCode, int requestCode) {
                     AppLog.logInfo("weChatCash onSuccess");

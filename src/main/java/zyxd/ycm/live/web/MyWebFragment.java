@@ -40,8 +40,7 @@ import com.jaltavel.baselibrary.bean.VideoConfig;
 
 import loading.LoadingManager;
 
-import events.EventDispatcher;
-
+import org.greenrobot.eventbus.EventBus;
 import app.model.DismissDialogEvent;
 
 import java.io.File;
@@ -55,8 +54,7 @@ import app.media.FileUtils;
 import app.media.PrefsCache;
 
 import callback.ResultCallback;
-import callback.RequestCallback2;
-
+import com.jaltavel.baselibrary.utils.http.RequestCallback;
 import app.chat3.ImLogoutHelper;
 import app.chat3.PayFacade;
 import app.chat3.TaskInfoHolder;
@@ -275,7 +273,7 @@ public class MyWebFragment extends BaseSimpleFragment {
     }
 
     private void resetAccount(long userId, String cancelReason) {
-        new FFindPresenter().resetAccount(new ResetAccountRequest(userId, cancelReason), new RequestCallback2() {
+        new FFindPresenter().resetAccount(new ResetAccountRequest(userId, cancelReason), new RequestCallback() {
 
             @Override
             public void onFail(String msg, int code, int czCode) {
@@ -501,7 +499,7 @@ public class MyWebFragment extends BaseSimpleFragment {
 
         @JavascriptInterface
         public void finishDialog(){
-            EventDispatcher.getDefault().post(new DismissDialogEvent());
+            EventBus.getDefault().post(new DismissDialogEvent());
         }
 
         @JavascriptInterface

@@ -22,8 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import callback.RequestCallback2;
-
+import com.jaltavel.baselibrary.utils.http.RequestCallback;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.fjshanlian.yikuo.R;
 import com.google.gson.Gson;
@@ -43,14 +42,13 @@ import app.media.AppLog;
 import app.media.AppState;
 import app.media.AppUtil2;
 import app.media.FileUtils;
-import app.media.JsonUtil;
+import app.media.JsonUtils;
 import app.media.PrefsCache;
 import app.media.StatusBarHelper;
 import app.media.ViewUtil;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import eventmodel.StoryEditEvent;
 
 import app.live.FamilyJoinManager;
@@ -513,7 +511,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
 
         private void openPhotoList(String jsonStr, int position) {
             try {
-                List<String> imgList = (List) JsonUtil.instance.fromJsonType(jsonStr, new StringListToken(this).getType());
+                List<String> imgList = (List) JsonUtils.instance.fromJsonType(jsonStr, new StringListToken(this).getType());
                 AppUtil2.previewImages(imgList, position);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -674,7 +672,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
 
     private void resetAccount(long id, String reason) {
         FFindPresenter findMfPresenter = new FFindPresenter();
-        findMfPresenter.resetAccount(new ResetAccountRequest(id, reason), new RequestCallback2() {
+        findMfPresenter.resetAccount(new ResetAccountRequest(id, reason), new RequestCallback() {
             @Override
             public void onFail(String str, int code, int i3) {
                 FSettingUtil.INSTANCE.dealWithError(code, 0, MyWebPage.this, "注销异常：" + str);

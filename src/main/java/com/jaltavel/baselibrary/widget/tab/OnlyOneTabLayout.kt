@@ -6,8 +6,7 @@ import android.view.View
 import com.blankj.utilcode.util.a_2
 import com.jaltavel.baselibrary.R
 import app.util.ViewUtils
-import util.StatusBarUtil
-
+import app.media.StatusBarHelper
 class OnlyOneTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : XTabLayout(context, attrs, defStyleAttr) {
 
     private var tabChangeListener:TabChangeListener?=null
@@ -19,14 +18,14 @@ class OnlyOneTabLayout @JvmOverloads constructor(context: Context, attrs: Attrib
         val activity = a_2.b()
         // Pages 1 and 2 use white tab colors
         if (position == 1||position==2) {
-            StatusBarUtil.setDarkFont(activity, false)
+            StatusBarHelper.setDarkFont(activity, false)
             setTextSelectColor(ViewUtils.getColor(R.color.white))
             setTextUnselectColor(ViewUtils.getColor(R.color.translucent_white_40))
             setIndicatorColor(ViewUtils.getColor(R.color.white))
         } else {
             // All other positions use dark status bar text with the main-colour tab and indicator
             // styling.
-            StatusBarUtil.setDarkFont(activity, true)
+            StatusBarHelper.setDarkFont(activity, true)
             setTextSelectColor(ViewUtils.getColor(R.color.main_color2))
             setTextUnselectColor(ViewUtils.getColor(R.color.color_666666))
             setIndicatorColor(ViewUtils.getColor(R.color.color_FF6A7D))

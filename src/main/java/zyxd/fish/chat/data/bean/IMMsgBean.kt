@@ -6,7 +6,7 @@ import app.chat.message.LocalMessageTypeResolver
 import app.chat2.ChatUiHelper
 import app.media.AppState
 import app.media.AppUtil2
-import app.media.JsonUtil
+import app.media.JsonUtils
 import app.media.UserConfig
 import app.task.UserHelper
 import app.util.isNotEmptyOrNull
@@ -95,7 +95,7 @@ class IMMsgBean private constructor(var imMessage: V2TIMMessage, val isFamily: B
                 val customData = IMBeanParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(customData)) {
                     if (customData.contains("expireTime")) { //复活天使标识
-                        fateAngelBean = JsonUtil.instance.fromJsonClass(
+                        fateAngelBean = JsonUtils.instance.fromJsonClass(
                             customData,
                             IMFateAngelBean::class.java
                         )
@@ -154,7 +154,7 @@ class IMMsgBean private constructor(var imMessage: V2TIMMessage, val isFamily: B
                 if (!TextUtils.isEmpty(customData)) {
                     if (customData.contains("Custom_GIF")) {
                         val customJson = AppUtil2.extractJsonString(customData, "data")
-                        emoteHotImgData = JsonUtil.instance.fromJsonClass(
+                        emoteHotImgData = JsonUtils.instance.fromJsonClass(
                             customJson,
                             EmoteHotImgData::class.java
                         )
@@ -173,7 +173,7 @@ class IMMsgBean private constructor(var imMessage: V2TIMMessage, val isFamily: B
                 val customData = IMBeanParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(customData)) {
                     if (customData.contains("Custom_Intimacy")) {
-                        mSweetSpace = JsonUtil.instance.fromJsonClass(
+                        mSweetSpace = JsonUtils.instance.fromJsonClass(
                             customData,
                             SweetSpace::class.java
                         )
@@ -192,7 +192,7 @@ class IMMsgBean private constructor(var imMessage: V2TIMMessage, val isFamily: B
                 val customData = IMBeanParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(customData)) {
                     if (customData.contains("Custom_Card")) {
-                        mCardBean = JsonUtil.instance.fromJsonClass(
+                        mCardBean = JsonUtils.instance.fromJsonClass(
                             customData,
                             CardBean::class.java
                         )
@@ -214,7 +214,7 @@ class IMMsgBean private constructor(var imMessage: V2TIMMessage, val isFamily: B
                     // getEmoteHotImgData, so both can be non-null for the same message.
                     if (customData.contains("Custom_GIF")) {
                         val customJson = AppUtil2.extractJsonString(customData, "data")
-                        mMoreFunctionData = JsonUtil.instance.fromJsonClass(
+                        mMoreFunctionData = JsonUtils.instance.fromJsonClass(
                             customJson,
                             MoreFunctionData::class.java
                         )
@@ -233,7 +233,7 @@ class IMMsgBean private constructor(var imMessage: V2TIMMessage, val isFamily: B
                 val customData = IMBeanParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(customData)) {
                     if (customData.contains("SameCity")) {
-                        sameCityBean = JsonUtil.instance.fromJsonClass(
+                        sameCityBean = JsonUtils.instance.fromJsonClass(
                             customData,
                             SameCityBean::class.java
                         )
@@ -252,7 +252,7 @@ class IMMsgBean private constructor(var imMessage: V2TIMMessage, val isFamily: B
                 val customData = IMBeanParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(customData)) {
                     if (customData.contains("Custom_Red_Packet")) {
-                        getRedResponse = JsonUtil.instance.fromJsonClass(
+                        getRedResponse = JsonUtils.instance.fromJsonClass(
                             customData,
                             GetRedResponse::class.java
                         )
@@ -271,7 +271,7 @@ class IMMsgBean private constructor(var imMessage: V2TIMMessage, val isFamily: B
                 val customData = IMBeanParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(customData)) {
                     if (customData.contains("CustomGiveProp")) {
-                        customGiveProp = JsonUtil.instance.fromJsonClass(
+                        customGiveProp = JsonUtils.instance.fromJsonClass(
                             customData,
                             CustomGiveProp::class.java
                         )
@@ -312,7 +312,7 @@ class IMMsgBean private constructor(var imMessage: V2TIMMessage, val isFamily: B
             val customData = IMBeanParser.getMessageText(imMessage)
             if (!TextUtils.isEmpty(customData)) {
                 try {
-                    imQuestionBean = JsonUtil.instance.fromJsonClass(
+                    imQuestionBean = JsonUtils.instance.fromJsonClass(
                         customData,
                         IMQuestionBean::class.java
                     )
@@ -366,7 +366,7 @@ class IMMsgBean private constructor(var imMessage: V2TIMMessage, val isFamily: B
                     try {
                         val json = JSONObject(customJson)
                         val messageStr = json.optString("data")
-                        giftMsg = JsonUtil.instance.fromJsonClass(
+                        giftMsg = JsonUtils.instance.fromJsonClass(
                             messageStr,
                             GiftMsg::class.java
                         )
@@ -385,7 +385,7 @@ class IMMsgBean private constructor(var imMessage: V2TIMMessage, val isFamily: B
                 val customData = IMBeanParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(customData)) {
                     if (customData.contains("CustomGiveVip")) {
-                        giveVipBean = JsonUtil.instance.fromJsonClass(
+                        giveVipBean = JsonUtils.instance.fromJsonClass(
                             customData,
                             GiveVipBean::class.java
                         )
@@ -460,7 +460,7 @@ class IMMsgBean private constructor(var imMessage: V2TIMMessage, val isFamily: B
             // current user's info, so they stay consistent and the parse above is superseded.
             if (!isSys) {
                 val bean = createInfoBean()
-                imMessage.cloudCustomData =JsonUtil.instance.toJsonWithNulls(bean)
+                imMessage.cloudCustomData =JsonUtils.instance.toJsonWithNulls(bean)
                 imMsgBean.setMsgCustomInfoBean(bean)
             }
             return imMsgBean

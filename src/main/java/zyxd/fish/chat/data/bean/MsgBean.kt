@@ -11,10 +11,10 @@ import com.jaltavel.baselibrary.bean.GiftMsg
 import com.jaltavel.baselibrary.bean.MoreFunctionData
 import com.jaltavel.baselibrary.bean.PictureInfo
 import java.util.UUID
-import n8.AppSettings
+import log.AppSettings
 import n8.ChatConstants
 import n8.JsonFieldUtils
-import n8.JsonUtils
+import app.media.JsonUtils
 import nd.MessageDataUtils
 import nd.MessageTypeUtils
 import org.json.JSONObject

@@ -2,8 +2,7 @@ package zyxd.fish.chat.data.bean
 
 import com.jaltavel.baselibrary.bean.SystemMsgDataBody
 import ext.isValid
-import log.JsonUtils
-
+import app.media.JsonUtils
 class SystemMessage {
     var uid: String = ""
     var userId: Long = 0

@@ -6,7 +6,7 @@ import android.util.Log
 import account.CancelHideDialog
 import dialog.ProgressDialogManager
 import report.LogReporter
-import log.ActivityTracker
+import app.audio.ActivityTracker
 import log.ChatConstants
 import view.AcceptView
 import com.jaltavel.baselibrary.bean.CallVideoJP

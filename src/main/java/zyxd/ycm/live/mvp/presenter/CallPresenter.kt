@@ -16,7 +16,7 @@ import com.jaltavel.baselibrary.bean.Spjc
 import com.jaltavel.baselibrary.bean.VideoCall2
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import dialog.ProgressDialogManager
-import log.ActivityTracker
+import app.audio.ActivityTracker
 import log.ChatConstants
 import app.media.AppLog
 import report.ErrorReporter

@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.bean.QuickTipsRequest
 import com.jaltavel.baselibrary.bean.SendGift
 import com.jaltavel.baselibrary.bean.SendImMessageRequest
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import log.ActivityTracker
+import app.audio.ActivityTracker
 import app.media.AppLog
 import view.AnswerPageView
 import zyxd.ycm.live.base.BasePresenter2

@@ -11,7 +11,7 @@ import com.jaltavel.baselibrary.bean.TaskInfoResponds
 import com.jaltavel.baselibrary.bean.UploadUserAuthData
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import dialog.ProgressDialogManager
-import log.ActivityTracker
+import app.audio.ActivityTracker
 import app.media.AppLog
 import view.VoiceAdapter
 import zyxd.ycm.live.base.BasePresenter

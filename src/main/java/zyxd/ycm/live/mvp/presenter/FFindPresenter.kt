@@ -28,8 +28,7 @@ import loading.LoadingManager
 import app.media.ActivityStack
 import app.media.AppLog
 
-import ne.RequestCallback2
-
+import com.jaltavel.baselibrary.utils.http.RequestCallback
 import app.callback.FindView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -62,7 +61,7 @@ class FFindPresenter : BasePresenter<FindView>() {
         addDisposable(disposable)
     }
 
-    fun resetAccount(request: ResetAccountRequest, callback: RequestCallback2) {
+    fun resetAccount(request: ResetAccountRequest, callback: RequestCallback) {
         AppLog.logInfo("开始注销：$request")
         val disposable = model.requestReset2(request)
             .retryWhen(RetryWithDelay())
@@ -73,7 +72,7 @@ class FFindPresenter : BasePresenter<FindView>() {
         addDisposable(disposable)
     }
 
-    fun sendTask(context: Activity, request: TaskInfoRequest, callback: RequestCallback2) {
+    fun sendTask(context: Activity, request: TaskInfoRequest, callback: RequestCallback) {
         AppLog.logInfo("开始发送任务结果：$request")
         val disposable = model.sendTaskResult2(request)
             .retryWhen(RetryWithDelay())
@@ -207,7 +206,7 @@ class FFindPresenter : BasePresenter<FindView>() {
         addDisposable(disposable)
     }
 
-    fun getRecommList(context: Activity, refreshHello: RecommListRequest, callback: RequestCallback2) {
+    fun getRecommList(context: Activity, refreshHello: RecommListRequest, callback: RequestCallback) {
         val disposable = model.getWechatTakeout(refreshHello)
             .retryWhen(RetryWithDelay())
             .subscribe(
@@ -268,7 +267,7 @@ class FFindPresenter : BasePresenter<FindView>() {
             back.onFail("获取个人主页完成度信息异常：${e.message}", 0, 0)
         }
 
-        private fun onResetAccountResult(callback: RequestCallback2, result: HttpResult) {
+        private fun onResetAccountResult(callback: RequestCallback, result: HttpResult) {
             AppLog.logInfo("注销返回结果:${result.code}")
             if (result.code != 0) {
                 // Reset-account results always pass 6 as the last argument, on success, failure
@@ -280,13 +279,13 @@ class FFindPresenter : BasePresenter<FindView>() {
             }
         }
 
-        private fun onResetAccountError(callback: RequestCallback2, @Suppress("UNUSED_PARAMETER") e: Throwable) {
+        private fun onResetAccountError(callback: RequestCallback, @Suppress("UNUSED_PARAMETER") e: Throwable) {
             // The throwable is dropped. Callers get a fixed message and code -1 instead of the
             // server's code.
             callback.onFail("注销未知错误", -1, 6)
         }
 
-        private fun onTaskResult(context: Activity, callback: RequestCallback2, result: HttpResult) {
+        private fun onTaskResult(context: Activity, callback: RequestCallback, result: HttpResult) {
             AppLog.logInfo("发送任务结果:${result.code}结果= $result")
             if (result.code != 0) {
                 // dealWithError runs before onFail, so its handling happens first. If code or msg
@@ -299,7 +298,7 @@ class FFindPresenter : BasePresenter<FindView>() {
             }
         }
 
-        private fun onTaskError(callback: RequestCallback2, @Suppress("UNUSED_PARAMETER") e: Throwable) {
+        private fun onTaskError(callback: RequestCallback, @Suppress("UNUSED_PARAMETER") e: Throwable) {
             callback.onFail("发送任务未知错误", -1, 0)
         }
 
@@ -483,7 +482,7 @@ class FFindPresenter : BasePresenter<FindView>() {
          * This is the only handler here that receives a RefreshHello instead of an HttpResult,
          * apart from the cancel-match handler.
          */
-        private fun onRecommListResult(context: Activity, callback: RequestCallback2, hello: RefreshHello) {
+        private fun onRecommListResult(context: Activity, callback: RequestCallback, hello: RefreshHello) {
             if (hello.code != 0) {
                 FSettingUtil.dealWithError(hello.code!!, context, hello.msg!!)
                 callback.onFail(hello.msg, hello.code, 0)
@@ -494,7 +493,7 @@ class FFindPresenter : BasePresenter<FindView>() {
             }
         }
 
-        private fun onRecommListError(callback: RequestCallback2, e: Throwable) {
+        private fun onRecommListError(callback: RequestCallback, e: Throwable) {
             // Any `${e.message}` template renders a missing message as "null", as in the other
             // error handlers here.
             callback.onFail("getTakeOut error:${e.message}", 0, 0)

@@ -26,12 +26,10 @@ import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 
 import dialog.ProgressDialogManager
 
-import callback.BackCallback
-
-import log.ActivityTracker
+import app.request.LoginCallbackAdapter
+import app.audio.ActivityTracker
 import app.media.AppLog
-import requestcallback.RequestCallback2
-
+import com.jaltavel.baselibrary.utils.http.RequestCallback
 import view.FindView
 
 import zyxd.ycm.live.base.BasePresenter
@@ -51,7 +49,7 @@ class FindPresenter : BasePresenter<FindView>() {
     private val modelLazy = lazy { FindModel() }
     private val model by modelLazy
 
-    fun getOssInfo(info: Test, back: BackCallback) {
+    fun getOssInfo(info: Test, back: LoginCallbackAdapter) {
         // A failing request is retried as RetryWithDelay decides. The error handler runs only
         // after those retries give up, so it sees the last failure.
         val disposable = model.getOssCfg2(info)
@@ -69,7 +67,7 @@ class FindPresenter : BasePresenter<FindView>() {
      * A non-zero code is a server-side failure. The server's own message and code go to onFail,
      * and the trailing 0 is the request type passed with every callback here.
      */
-    private fun handleOssInfoResult(back: BackCallback, response: HttpResult) {
+    private fun handleOssInfoResult(back: LoginCallbackAdapter, response: HttpResult) {
         AppLog.log("获取Oss信息结果:$response")
         if (response.code != 0) {
             back.onFail(response.msg, response.code, 0)
@@ -82,12 +80,12 @@ class FindPresenter : BasePresenter<FindView>() {
      * Transport or parse failures report code 0, which callers share with a successful server
      * code. The prefixed message is the only way to tell this path apart.
      */
-    private fun handleOssInfoError(back: BackCallback, error: Throwable) {
+    private fun handleOssInfoError(back: LoginCallbackAdapter, error: Throwable) {
         AppLog.log(":" + error.message)
         back.onFail("获取Oss信息异常：" + error.message, 0, 0)
     }
 
-    fun getAdaptInfo(info: Test, back: BackCallback) {
+    fun getAdaptInfo(info: Test, back: LoginCallbackAdapter) {
         val disposable = model.getQuickMatchCfg2(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
@@ -97,7 +95,7 @@ class FindPresenter : BasePresenter<FindView>() {
         addSubscription(disposable)
     }
 
-    private fun handleAdaptInfoResult(back: BackCallback, response: HttpResult) {
+    private fun handleAdaptInfoResult(back: LoginCallbackAdapter, response: HttpResult) {
         AppLog.log("获取适配信息结果:$response")
         // On failure the error is handled against the current top activity before the callback is
         // told, so any error UI appears even though no activity is passed in.
@@ -109,13 +107,13 @@ class FindPresenter : BasePresenter<FindView>() {
         }
     }
 
-    private fun handleAdaptInfoError(back: BackCallback, error: Throwable) {
+    private fun handleAdaptInfoError(back: LoginCallbackAdapter, error: Throwable) {
         AppLog.log(":" + error.message)
         back.onFail("获取适配信息异常：" + error.message, 0, 0)
     }
 
     // 获取前缀链接
-    fun getPrefixLink(info: UrlRequest, back: BackCallback) {
+    fun getPrefixLink(info: UrlRequest, back: LoginCallbackAdapter) {
         AppLog.log("获取前缀链接请求信息:$info")
         // This request has no retry, so the first error goes straight to the error handler.
         val disposable = model.getCheckIos2(info).subscribe(
@@ -125,7 +123,7 @@ class FindPresenter : BasePresenter<FindView>() {
         addSubscription(disposable)
     }
 
-    private fun handlePrefixLinkResult(back: BackCallback, response: HttpResult) {
+    private fun handlePrefixLinkResult(back: LoginCallbackAdapter, response: HttpResult) {
         AppLog.print("获取前缀链接结果信息:$response")
         if (response.code != 0) {
             back.onFail(response.msg, response.code, 0)
@@ -134,13 +132,13 @@ class FindPresenter : BasePresenter<FindView>() {
         }
     }
 
-    private fun handlePrefixLinkError(back: BackCallback, error: Throwable) {
+    private fun handlePrefixLinkError(back: LoginCallbackAdapter, error: Throwable) {
         AppLog.log("获取前缀链接信息异常:" + error.message)
         back.onFail("获取前缀链接信息异常：" + error.message, 0, 0)
     }
 
     // 删除动态
-    fun deleteDynamic(info: DynamicDeleteRequest, back: BackCallback) {
+    fun deleteDynamic(info: DynamicDeleteRequest, back: LoginCallbackAdapter) {
         val disposable = model.deleteDynamic2(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
@@ -150,7 +148,7 @@ class FindPresenter : BasePresenter<FindView>() {
         addSubscription(disposable)
     }
 
-    private fun handleDeleteDynamicResult(back: BackCallback, response: HttpResult) {
+    private fun handleDeleteDynamicResult(back: LoginCallbackAdapter, response: HttpResult) {
         AppLog.log("删除动态信息结果:$response")
         if (response.code != 0) {
             back.onFail(response.msg, response.code, 0)
@@ -159,13 +157,13 @@ class FindPresenter : BasePresenter<FindView>() {
         }
     }
 
-    private fun handleDeleteDynamicError(back: BackCallback, error: Throwable) {
+    private fun handleDeleteDynamicError(back: LoginCallbackAdapter, error: Throwable) {
         AppLog.log("上传位置信息失败:" + error.message)
         back.onFail("上传位置信息失败：" + error.message, 0, 0)
     }
 
     // 版本校验
-    fun checkVersion(context: Activity, versionCheck: VersionCheck, back: BackCallback) {
+    fun checkVersion(context: Activity, versionCheck: VersionCheck, back: LoginCallbackAdapter) {
         val disposable = model.versionCheck2(versionCheck)
             .retryWhen(RetryWithDelay())
             .subscribe(
@@ -175,7 +173,7 @@ class FindPresenter : BasePresenter<FindView>() {
         addSubscription(disposable)
     }
 
-    private fun handleVersionCheckResult(context: Activity, back: BackCallback, response: HttpResult) {
+    private fun handleVersionCheckResult(context: Activity, back: LoginCallbackAdapter, response: HttpResult) {
         AppLog.log("版本校验:" + response.data)
         if (response.code != 0) {
             // The error is handled against the activity the caller passed in, not the tracked top
@@ -187,13 +185,13 @@ class FindPresenter : BasePresenter<FindView>() {
         }
     }
 
-    private fun handleVersionCheckError(back: BackCallback, error: Throwable) {
+    private fun handleVersionCheckError(back: LoginCallbackAdapter, error: Throwable) {
         AppLog.log("版本校验失败:" + error.message)
         back.onFail("版本校验失败：" + error.message, 0, 0)
     }
 
     // 取消速配
-    fun cancelQuickMatch(json: Test, back: BackCallback) {
+    fun cancelQuickMatch(json: Test, back: LoginCallbackAdapter) {
         // Scheduling is set explicitly on this chain, unlike the retried requests above, and there
         // is no retry.
         val disposable = model.cancelQuickMatch(json)
@@ -206,7 +204,7 @@ class FindPresenter : BasePresenter<FindView>() {
         addSubscription(disposable)
     }
 
-    private fun handleCancelMatchResult(back: BackCallback, response: RefreshHello) {
+    private fun handleCancelMatchResult(back: LoginCallbackAdapter, response: RefreshHello) {
         if (response.code == 0) {
             // Success carries no payload: data is an empty string and the code is forced to 0,
             // whatever the server sent.
@@ -219,11 +217,11 @@ class FindPresenter : BasePresenter<FindView>() {
     /**
      * The error may be null here, in which case the message ends in "null".
      */
-    private fun handleCancelMatchError(back: BackCallback, error: Throwable?) {
+    private fun handleCancelMatchError(back: LoginCallbackAdapter, error: Throwable?) {
         back.onFail("取消速配异常：" + error?.message, 0, 0)
     }
 
-    fun uploadUserInfo(perfect: Perfect, callback: BackCallback) {
+    fun uploadUserInfo(perfect: Perfect, callback: LoginCallbackAdapter) {
         AppLog.print("开始上传用户信息")
         val disposable = model.uploadUserBaseInfo2(perfect)
             .retryWhen(RetryWithDelay())
@@ -234,7 +232,7 @@ class FindPresenter : BasePresenter<FindView>() {
         addSubscription(disposable)
     }
 
-    private fun handleUploadUserResult(back: BackCallback, response: HttpResult) {
+    private fun handleUploadUserResult(back: LoginCallbackAdapter, response: HttpResult) {
         if (response.code != 0) {
             back.onFail(response.msg, response.code, 0)
         } else {
@@ -242,13 +240,13 @@ class FindPresenter : BasePresenter<FindView>() {
         }
     }
 
-    private fun handleUploadUserError(callback: BackCallback, error: Throwable) {
+    private fun handleUploadUserError(callback: LoginCallbackAdapter, error: Throwable) {
         // Failures with no server response use -100 here, so callers can tell them from a server
         // code.
         callback.onFail("上传用户信息异常：" + error.message, -100, 0)
     }
 
-    fun fetchBeautyConfig(context: Activity, back: BackCallback) {
+    fun fetchBeautyConfig(context: Activity, back: LoginCallbackAdapter) {
         val disposable = model.beautyConfig2()
             .retryWhen(RetryWithDelay())
             .subscribe(
@@ -258,7 +256,7 @@ class FindPresenter : BasePresenter<FindView>() {
         addSubscription(disposable)
     }
 
-    private fun handleBeautyConfigResult(context: Activity, back: BackCallback, response: HttpResult) {
+    private fun handleBeautyConfigResult(context: Activity, back: LoginCallbackAdapter, response: HttpResult) {
         AppLog.log("美颜配置:" + response.data)
         if (response.code != 0) {
             SettingUtil.dealWithError(response.code!!, context, response.msg)
@@ -268,13 +266,13 @@ class FindPresenter : BasePresenter<FindView>() {
         }
     }
 
-    private fun handleBeautyConfigError(back: BackCallback, error: Throwable) {
+    private fun handleBeautyConfigError(back: LoginCallbackAdapter, error: Throwable) {
         AppLog.log("美颜配置:" + error.message)
         back.onFail("美颜配置：" + error.message, 0, 0)
     }
 
     // 自动打招呼
-    fun sayHello(request: SayHelloInfo, back: BackCallback) {
+    fun sayHello(request: SayHelloInfo, back: LoginCallbackAdapter) {
         AppLog.log("自动打招呼:$request")
         val disposable = model.updateSayHello2(request)
             .retryWhen(RetryWithDelay())
@@ -285,7 +283,7 @@ class FindPresenter : BasePresenter<FindView>() {
         addSubscription(disposable)
     }
 
-    private fun handleSayHelloResult(back: BackCallback, response: HttpResult) {
+    private fun handleSayHelloResult(back: LoginCallbackAdapter, response: HttpResult) {
         AppLog.log("自动打招呼:$response")
         if (response.code != 0) {
             val activity: FragmentActivity = ActivityTracker.getTopActivity()
@@ -296,13 +294,13 @@ class FindPresenter : BasePresenter<FindView>() {
         }
     }
 
-    private fun handleSayHelloError(back: BackCallback, error: Throwable) {
+    private fun handleSayHelloError(back: LoginCallbackAdapter, error: Throwable) {
         AppLog.log("版本校验失败:" + error.message)
         back.onFail("版本校验失败：" + error.message, 0, 0)
     }
 
     // 速配
-    fun startQuickMatch(json: StartMatchRequest, back: BackCallback) {
+    fun startQuickMatch(json: StartMatchRequest, back: LoginCallbackAdapter) {
         val disposable = model.startQuickMatch(json)
             .subscribeOn(pa.a_2.b())
             .observeOn(t9.a_2.a())
@@ -313,7 +311,7 @@ class FindPresenter : BasePresenter<FindView>() {
         addSubscription(disposable)
     }
 
-    private fun handleQuickMatchResult(back: BackCallback, response: HttpResult) {
+    private fun handleQuickMatchResult(back: LoginCallbackAdapter, response: HttpResult) {
         // Success is tested on code == 0, so any other code, including a missing one, falls to the
         // error path.
         if (response?.code == 0) {
@@ -326,11 +324,11 @@ class FindPresenter : BasePresenter<FindView>() {
         }
     }
 
-    private fun handleQuickMatchError(back: BackCallback, error: Throwable?) {
+    private fun handleQuickMatchError(back: LoginCallbackAdapter, error: Throwable?) {
         back.onFail("速配异常：" + error?.message, 0, 0)
     }
 
-    fun getMyDynamics(info: DynamicMineRequest, back: BackCallback) {
+    fun getMyDynamics(info: DynamicMineRequest, back: LoginCallbackAdapter) {
         val disposable = model.requestDynamicMine2(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
@@ -340,7 +338,7 @@ class FindPresenter : BasePresenter<FindView>() {
         addSubscription(disposable)
     }
 
-    private fun handleDynamicListResult(back: BackCallback, response: HttpResult) {
+    private fun handleDynamicListResult(back: LoginCallbackAdapter, response: HttpResult) {
         AppLog.log("获取动态列表:" + response.data)
         if (response.code != 0) {
             val activity: FragmentActivity = ActivityTracker.getTopActivity()
@@ -351,16 +349,16 @@ class FindPresenter : BasePresenter<FindView>() {
         }
     }
 
-    private fun handleDynamicListError(back: BackCallback, error: Throwable) {
+    private fun handleDynamicListError(back: LoginCallbackAdapter, error: Throwable) {
         AppLog.log("上传位置信息失败:" + error.message)
         back.onFail("上传位置信息失败：" + error.message, 0, 0)
     }
 
     /**
-     * This path uses RequestCallback2, and on success passes the whole response object rather than
+     * This path uses RequestCallback, and on success passes the whole response object rather than
      * its data.
      */
-    fun getRecommendList(context: Activity, refreshHello: RecommendListRequest, callback: RequestCallback2) {
+    fun getRecommendList(context: Activity, refreshHello: RecommendListRequest, callback: RequestCallback) {
         val disposable = model.getWechatTakeout(refreshHello)
             .retryWhen(RetryWithDelay())
             .subscribe(
@@ -370,7 +368,7 @@ class FindPresenter : BasePresenter<FindView>() {
         addSubscription(disposable)
     }
 
-    private fun handleRecommendListResult(context: Activity, callback: RequestCallback2, response: RefreshHello) {
+    private fun handleRecommendListResult(context: Activity, callback: RequestCallback, response: RefreshHello) {
         if (response.code != 0) {
             SettingUtil.dealWithError(response.code!!, context, response.msg!!)
             callback.onFail(response.msg, response.code, 0)
@@ -381,7 +379,7 @@ class FindPresenter : BasePresenter<FindView>() {
         }
     }
 
-    private fun handleRecommendListError(callback: RequestCallback2, error: Throwable) {
+    private fun handleRecommendListError(callback: RequestCallback, error: Throwable) {
         callback.onFail("getTakeOut error:" + error.message, 0, 0)
     }
 
@@ -434,7 +432,7 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     // 获取个人主页信息
-    fun getPersonaHome(info: PersonaRequest, back: BackCallback) {
+    fun getPersonaHome(info: PersonaRequest, back: LoginCallbackAdapter) {
         AppLog.log("获取个人主页请求信息:$info")
         val disposable = model.getPersonaHome2(info)
             .retryWhen(RetryWithDelay())
@@ -445,7 +443,7 @@ class FindPresenter : BasePresenter<FindView>() {
         addSubscription(disposable)
     }
 
-    private fun handlePersonaHomeResult(back: BackCallback, response: HttpResult) {
+    private fun handlePersonaHomeResult(back: LoginCallbackAdapter, response: HttpResult) {
         AppLog.log("获取个人主页:$response")
         if (response.code != 0) {
             back.onFail(response.msg, response.code, 0)
@@ -454,13 +452,13 @@ class FindPresenter : BasePresenter<FindView>() {
         }
     }
 
-    private fun handlePersonaHomeError(back: BackCallback, error: Throwable) {
+    private fun handlePersonaHomeError(back: LoginCallbackAdapter, error: Throwable) {
         AppLog.log("获取个人主页信息异常:" + error.message)
         back.onFail("获取个人主页信息异常：" + error.message, 0, 0)
     }
 
     // 获取个人主页完成度信息
-    fun getPersonaProgress(info: PersonaInfoProgressRequest, back: BackCallback) {
+    fun getPersonaProgress(info: PersonaInfoProgressRequest, back: LoginCallbackAdapter) {
         AppLog.log("获取个人主页完成度信息:$info")
         val disposable = model.getPersonaInfoProgress2(info)
             .retryWhen(RetryWithDelay())
@@ -475,7 +473,7 @@ class FindPresenter : BasePresenter<FindView>() {
      * Unlike most handlers here, failure is neither logged nor routed through SettingUtil; it goes
      * only to the callback.
      */
-    private fun handlePersonaProgressResult(back: BackCallback, response: HttpResult) {
+    private fun handlePersonaProgressResult(back: LoginCallbackAdapter, response: HttpResult) {
         if (response.code != 0) {
             back.onFail(response.msg, response.code, 0)
         } else {
@@ -483,12 +481,12 @@ class FindPresenter : BasePresenter<FindView>() {
         }
     }
 
-    private fun handlePersonaProgressError(back: BackCallback, error: Throwable) {
+    private fun handlePersonaProgressError(back: LoginCallbackAdapter, error: Throwable) {
         back.onFail("获取个人主页完成度信息异常：" + error.message, 0, 0)
     }
 
     // 获取用户动态
-    fun getPersonaDynamics(info: PersonaDynamicRequest, back: BackCallback) {
+    fun getPersonaDynamics(info: PersonaDynamicRequest, back: LoginCallbackAdapter) {
         AppLog.log("获取动态列表233:$info")
         val disposable = model.requestPersonaDynamic2(info)
             .retryWhen(RetryWithDelay())
@@ -499,7 +497,7 @@ class FindPresenter : BasePresenter<FindView>() {
         addSubscription(disposable)
     }
 
-    private fun handlePersonaDynamicsResult(back: BackCallback, response: HttpResult) {
+    private fun handlePersonaDynamicsResult(back: LoginCallbackAdapter, response: HttpResult) {
         AppLog.log("获取动态列表233:" + response.data)
         if (response.code != 0) {
             val activity: FragmentActivity = ActivityTracker.getTopActivity()
@@ -510,13 +508,13 @@ class FindPresenter : BasePresenter<FindView>() {
         }
     }
 
-    private fun handlePersonaDynamicsError(back: BackCallback, error: Throwable) {
+    private fun handlePersonaDynamicsError(back: LoginCallbackAdapter, error: Throwable) {
         AppLog.log("上传位置信息失败:" + error.message)
         back.onFail("上传位置信息失败：" + error.message, 0, 0)
     }
 
     // 注销账号
-    fun resetAccount(request: ResetAccountRequest, callback: RequestCallback2) {
+    fun resetAccount(request: ResetAccountRequest, callback: RequestCallback) {
         AppLog.log("开始注销：$request")
         val disposable = model.requestReset2(request)
             .retryWhen(RetryWithDelay())
@@ -529,9 +527,9 @@ class FindPresenter : BasePresenter<FindView>() {
 
     /**
      * Type 6 marks every callback from this request, success or failure, so a shared
-     * RequestCallback2 can tell it apart.
+     * RequestCallback can tell it apart.
      */
-    private fun handleResetAccountResult(callback: RequestCallback2, response: HttpResult) {
+    private fun handleResetAccountResult(callback: RequestCallback, response: HttpResult) {
         AppLog.log("注销返回结果:" + response.code)
         if (response.code != 0) {
             callback.onFail(response.msg, response.code, 6)
@@ -540,14 +538,14 @@ class FindPresenter : BasePresenter<FindView>() {
         }
     }
 
-    private fun handleResetAccountError(callback: RequestCallback2, error: Throwable) {
+    private fun handleResetAccountError(callback: RequestCallback, error: Throwable) {
         // The throwable is dropped. Callers always get -1, a fixed message and type 6, so the
         // failure cause is not passed on.
         callback.onFail("注销未知错误", -1, 6)
     }
 
     // 发送任务
-    fun sendTask(context: Activity, request: TaskInfoRequest, callback: RequestCallback2) {
+    fun sendTask(context: Activity, request: TaskInfoRequest, callback: RequestCallback) {
         AppLog.log("开始发送任务结果：$request")
         val disposable = model.sendTaskResult2(request)
             .retryWhen(RetryWithDelay())
@@ -562,7 +560,7 @@ class FindPresenter : BasePresenter<FindView>() {
      * Both the code and the full response are logged before branching, so failures show their
      * server payload in the log.
      */
-    private fun handleSendTaskResult(context: Activity, callback: RequestCallback2, response: HttpResult) {
+    private fun handleSendTaskResult(context: Activity, callback: RequestCallback, response: HttpResult) {
         AppLog.log("发送任务结果:" + response.code + "结果= $response")
         if (response.code != 0) {
             // Error handling uses the caller's activity, and msg is asserted non-null on this
@@ -574,7 +572,7 @@ class FindPresenter : BasePresenter<FindView>() {
         }
     }
 
-    private fun handleSendTaskError(callback: RequestCallback2, error: Throwable) {
+    private fun handleSendTaskError(callback: RequestCallback, error: Throwable) {
         // As with resetAccount, the error detail is not passed on. Callers see -1 with type 0.
         callback.onFail("发送任务未知错误", -1, 0)
     }

@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.bean.QuickAccostToUserRequest
 import com.jaltavel.baselibrary.bean.RefreshHello2
 import com.jaltavel.baselibrary.bean.RequestUserInfo
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import log.ActivityTracker
+import app.audio.ActivityTracker
 import app.media.AppLog
 import zyxd.ycm.live.utils.ToastUtil
 import view.BeautyConfigManager

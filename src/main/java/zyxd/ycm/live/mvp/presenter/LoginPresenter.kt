@@ -6,7 +6,7 @@ import account.PostLoginInitializer
 import account.PostLoginTask
 import android.app.Activity
 import android.text.TextUtils
-import callbacks.BackCallback
+import app.request.LoginCallbackAdapter
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.LoginRequest
 import com.jaltavel.baselibrary.bean.LoginResponse
@@ -38,7 +38,7 @@ class LoginPresenter : BasePresenter<Any>() {
     private val model: LoginModel by modelLazy
 
 
-    private fun handleLoginResult(callback: BackCallback, context: Activity, platForm: Int, result: HttpResult) {
+    private fun handleLoginResult(callback: LoginCallbackAdapter, context: Activity, platForm: Int, result: HttpResult) {
         ProgressDialogManager.getInstance().dismiss()
         AppLog.logInfo( "登录返回信息123:" + result.data)
         // Any non-zero code is a server-side failure; the message and code go to onFail and
@@ -53,7 +53,7 @@ class LoginPresenter : BasePresenter<Any>() {
         }
     }
 
-    private fun handleLoginError(callback: BackCallback, e: Throwable) {
+    private fun handleLoginError(callback: LoginCallbackAdapter, e: Throwable) {
         ProgressDialogManager.getInstance().dismiss()
         AppLog.log("登录返回信息失败123:")
         // A transport or parsing error is reported with the fixed code -100, so callers can tell
@@ -151,7 +151,7 @@ class LoginPresenter : BasePresenter<Any>() {
 
     }
 
-    fun login(context: Activity, json: LoginRequest, platForm: Int, callback: BackCallback) {
+    fun login(context: Activity, json: LoginRequest, platForm: Int, callback: LoginCallbackAdapter) {
         AppLog.log("登录返回信息,请求:" + json)
         ProgressDialogManager.getInstance().show(context)
         // The dialog is shown before either path is taken, so the delegate is expected to dismiss
@@ -163,7 +163,7 @@ class LoginPresenter : BasePresenter<Any>() {
         }
     }
 
-    fun requestLogin(context: Activity, json: LoginRequest, platForm: Int, callback: BackCallback) {
+    fun requestLogin(context: Activity, json: LoginRequest, platForm: Int, callback: LoginCallbackAdapter) {
         // The request runs on the scheduler from pa.a_2 and the result is observed on the one from
         // t9.a_2; the handlers touch dialogs and the Activity.
         val subscribe = model.newLogin(json).subscribeOn(pa.a_2.b())

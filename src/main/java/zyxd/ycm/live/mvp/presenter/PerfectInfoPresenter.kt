@@ -5,7 +5,7 @@ import com.jaltavel.baselibrary.bean.Perfect
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import dialog.ProgressDialogManager
 import listeners.RequestListener
-import log.ActivityTracker
+import app.audio.ActivityTracker
 import app.media.AppLog
 import view.PerfectInfoView
 import zyxd.ycm.live.base.BasePresenter

@@ -5,7 +5,7 @@ import callback.RegisterCallback
 import com.jaltavel.baselibrary.bean.BindAccount
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import dialog.ProgressDialogManager
-import log.ActivityTracker
+import app.audio.ActivityTracker
 import view.RegisterView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.bean.Code

@@ -5,7 +5,7 @@ import com.jaltavel.baselibrary.bean.HomeSearch
 import com.jaltavel.baselibrary.bean.HomeSearchList
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import dialog.ProgressDialogManager
-import log.ActivityTracker
+import app.audio.ActivityTracker
 import view.SearchView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.SearchModel

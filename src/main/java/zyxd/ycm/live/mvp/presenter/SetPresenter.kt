@@ -6,7 +6,7 @@ import com.jaltavel.baselibrary.bean.SettingInfo
 import com.jaltavel.baselibrary.callback.CallbackInt
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import dialog.ProgressDialogManager
-import log.ActivityTracker
+import app.audio.ActivityTracker
 import view.SettingView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.bean.User

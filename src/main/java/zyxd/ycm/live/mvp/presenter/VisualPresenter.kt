@@ -3,7 +3,7 @@ package zyxd.ycm.live.mvp.presenter
 import com.jaltavel.baselibrary.bean.VideoConfigInfo
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import dialog.ProgressDialogManager
-import log.ActivityTracker
+import app.audio.ActivityTracker
 import app.media.AppLog
 import view.VisualView
 import zyxd.ycm.live.base.BasePresenter

@@ -30,12 +30,12 @@ import com.jaltavel.baselibrary.bean.QuickAccostUserResultList
 import com.jaltavel.baselibrary.bean.RefreshHello
 import com.jaltavel.baselibrary.bean.RefreshHello2
 import com.jaltavel.baselibrary.utils.http.CallbackIntString
-import hc.Subscribe
-import ie.ApiRequests
-import ie.BackCallback
+import org.greenrobot.eventbus.Subscribe
+import app.request.ApiRequests
+import app.request.LoginCallbackAdapter
 import java.util.Collections
 import n8.ChatConstants
-import n8.JsonUtils
+import app.media.JsonUtils
 import app.media.AppLog
 import log.StringUtils
 import zyxd.ycm.live.utils.ToastUtil
@@ -76,7 +76,7 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
 
     private fun myHelloContentCfg() {
         addDisposable(ApiRequests.getMyHelloContentCfg(-1, 1, object :
-            BackCallback() {
+            LoginCallbackAdapter() {
             override fun onSuccess(o: Any?, s: String?, id: Int, backTime: Int) {
                 super.onSuccess(o, s, id, backTime)
                 if (o == null) {
@@ -269,7 +269,7 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
                 CacheData.mUserId,
                 userlist!!, uid
             ),
-            object : BackCallback() {
+            object : LoginCallbackAdapter() {
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onSuccess(t: Any?, msg: String?, stateCode: Int, backAction: Int) {
                     super.onSuccess(t, msg, stateCode, backAction)

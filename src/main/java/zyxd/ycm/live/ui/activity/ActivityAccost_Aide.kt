@@ -19,12 +19,10 @@ import app.request.LoginCallbackAdapter
 import app.media.AppLog
 import app.media.AppState
 import app.media.AppUtil2
-import app.media.JsonUtil
-
+import app.media.JsonUtils
 import app.callback.AccostView
 
-import listener.CodeCallback
-
+import callback.CodeCallback
 import permission.PermissionUtils
 
 import com.fjshanlian.yikuo.R
@@ -45,7 +43,7 @@ import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 
 import eventmodel.UidUserList
 
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import app.chat3.VoiceRecordController
@@ -216,7 +214,7 @@ class ActivityAccost_Aide : BaseActivity(), AccostView, CodeCallback {
                 val bean = IMMsgCustomInfoBean()
                 bean.showVer = 1
                 // showVer = 1 travels in cloudCustomData alongside the sound message.
-                message.cloudCustomData = JsonUtil.instance.toJson(bean)
+                message.cloudCustomData = JsonUtils.instance.toJson(bean)
                 // the same voice message is sent to every user of the list
                 for (userId in getUserlist()!!) {
                     AppLog.logFlow(

@@ -11,9 +11,9 @@ import app.media.AppUtil2
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.HtmlInfo
 import com.jaltavel.baselibrary.bean.SettingInfo
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import eventmodel.AccountUpdateEvent
-import listener.BackClickEvent
+import event.BackClickEvent
 import org.greenrobot.eventbus.ThreadMode
 import app.chat3.ServerConfig
 import app.chat3.VerifyRouter

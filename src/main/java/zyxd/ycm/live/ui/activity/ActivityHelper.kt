@@ -18,8 +18,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.TipsHrefListBean
-import common.BitmapLoadCallback
-import common.ImageLoader
+import app.media.BitmapLoadCallback
+import app.media.ImageLoader
 import log.StringUtils
 import app.util.ViewUtils
 import family.FamilyMemberActions

@@ -19,8 +19,7 @@ import app.media.AppUtil2;
 
 import app.model.EventMessage;
 
-import bus.EventCenter;
-
+import org.greenrobot.eventbus.EventBus;
 import app.chat3.EditInfoManager;
 
 import zyxd.ycm.live.base.MyBaseActivity;
@@ -110,7 +109,7 @@ public class ActivitySignTrueLove extends MyBaseActivity {
                 back(); // 退出
             }
             // 返回即刷新
-            EventCenter.getDefault().post(new EventMessage(1, false));
+            EventBus.getDefault().post(new EventMessage(1, false));
         });
 
         TextView sign_count = findViewById(R.id.editSignCount);

@@ -10,7 +10,7 @@ import android.util.Log
 import android.view.View
 import app.callback.AccostView
 import action.ActionCallback
-import action.BackClickEvent
+import event.BackClickEvent
 import app.audio.SoundPlayer
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.HelloContentAdviceList

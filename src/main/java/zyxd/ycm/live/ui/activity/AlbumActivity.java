@@ -25,8 +25,7 @@ import com.jaltavel.baselibrary.bean.VideoImageLikeInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import navigation.BackClickEvent;
-
+import event.BackClickEvent;
 import org.greenrobot.eventbus.ThreadMode;
 
 import zyxd.ycm.live.base.BasePage;

@@ -6,8 +6,7 @@ import com.fjshanlian.yikuo.R;
 
 import app.media.ActivityStack;
 
-import navigation.BackClickEvent;
-
+import event.BackClickEvent;
 import zyxd.ycm.live.base.BasePage;
 import zyxd.ycm.live.utils.AppUtil;
 

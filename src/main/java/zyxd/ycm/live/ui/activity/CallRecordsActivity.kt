@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import message.EventManager
+import org.greenrobot.eventbus.EventBus
 import message.EventMessage
 import message.EventReceiverView
 
@@ -86,9 +86,9 @@ class CallRecordsActivity : BaseActivity(), CallRecordCallback, EventReceiverVie
 
     override fun initView() {
         // Unregistered on both exits: the title back button and the system back press.
-        EventManager.getInstance().register(this, 3, this)
+        EventBus.getDefault().register(this, 3, this)
         AppUtil.initBackView(this, "通话记录", 0, true) {
-            EventManager.getInstance().unregister(this)
+            EventBus.getDefault().unregister(this)
             finish()
         }
         initViewListener()
@@ -96,7 +96,7 @@ class CallRecordsActivity : BaseActivity(), CallRecordCallback, EventReceiverVie
 
     override fun onBackPressed() {
         super.onBackPressed()
-        EventManager.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun start() {

@@ -19,8 +19,7 @@ import app.model.EventChangeNet
 
 import org.greenrobot.eventbus.Subscribe
 
-import titlebar.BackClickEvent
-
+import event.BackClickEvent
 import org.greenrobot.eventbus.ThreadMode
 
 import app.live.DomainSwitcher

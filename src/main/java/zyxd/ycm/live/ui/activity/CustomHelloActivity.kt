@@ -58,11 +58,9 @@ import eventmodel.OffsetHolder
 
 import app.callback.AccostView
 
-import bus.Subscribe
-
+import org.greenrobot.eventbus.Subscribe
 import callback.ActionCallback
-import callback.BackClickEvent
-
+import event.BackClickEvent
 import org.greenrobot.eventbus.ThreadMode
 
 import zyxd.ycm.live.R

@@ -27,8 +27,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import decoration.SpaceItemDecoration
 
 import listener.ActionCallback
-import listener.BackClickEvent
-
+import event.BackClickEvent
 import app.media.AppLog
 import app.media.AppUtil2
 

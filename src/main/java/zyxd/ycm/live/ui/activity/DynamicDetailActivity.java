@@ -33,9 +33,8 @@ import com.jaltavel.baselibrary.utils.http.CallbackIntStringBoolean;
 
 import app.audio.SoftKeyboardManager;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -11,8 +11,7 @@ import com.jaltavel.baselibrary.callback.CallBackObj;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 import com.jaltavel.baselibrary.utils.http.CallbackIntStringBoolean;
 
-import eventbus.EventBus;
-
+import org.greenrobot.eventbus.EventBus;
 import app.media.AppLog;
 import app.media.AppUtil2;
 

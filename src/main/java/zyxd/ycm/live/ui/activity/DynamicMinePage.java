@@ -52,7 +52,7 @@ import java.util.List;
 import ui.adapter.PersonaDynamicAdapter;
 
 import callback.DynamicActionListener;
-import callback.RequestCallback2;
+import com.jaltavel.baselibrary.utils.http.RequestCallback;
 import callback.ResultCallback;
 
 import zyxd.ycm.live.base.BaseActivity;
@@ -413,7 +413,7 @@ public class DynamicMinePage extends BaseActivity implements DynamicActionListen
      */
     private void request() {
         String userId = CacheData.INSTANCE.getMUserId();
-        DynamicMineManager.getInstance().loadMineDynamics(userId, currentPage, new RequestCallback2() {
+        DynamicMineManager.getInstance().loadMineDynamics(userId, currentPage, new RequestCallback() {
             @Override
             public void onSuccess(Object obj, String errmsg, int resultId, int callbackID) {
                 PersonaDynamicRespondList respondList = (PersonaDynamicRespondList) obj;

@@ -18,8 +18,7 @@ import app.media.AppLog;
 import app.media.AppState;
 import app.media.AppUtil2;
 
-import listener.DataCallback3;
-
+import com.jaltavel.baselibrary.utils.http.RequestCallback;
 import reactive.CancelableRequest;
 
 import loading.LoadingManager;
@@ -37,7 +36,7 @@ public class DynamicOtherPageData {
     private int totalPage = 20;
     private boolean hasMOre = true;
     public final List<PersonaDynamicRespond> dataList = new ArrayList<>();
-    private DataCallback3 callback;
+    private RequestCallback callback;
     private CancelableRequest disposable;
 
     private void init(long userId, boolean extracted) {
@@ -145,7 +144,7 @@ public class DynamicOtherPageData {
         });
     }
 
-    public DataCallback3 getCallback() {
+    public RequestCallback getCallback() {
         return callback;
     }
 
@@ -181,7 +180,7 @@ public class DynamicOtherPageData {
         }
     }
 
-    public void setCallback(DataCallback3 callback) {
+    public void setCallback(RequestCallback callback) {
         this.callback = callback;
     }
 }

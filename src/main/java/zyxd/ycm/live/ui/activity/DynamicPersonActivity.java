@@ -36,8 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import listener.DynamicActionListener;
-import listener.RequestCallback2;
-
+import com.jaltavel.baselibrary.utils.http.RequestCallback;
 import app.media.ActivityStack;
 import app.media.AppLog;
 import app.media.AppUtil2;
@@ -248,7 +247,7 @@ public class DynamicPersonActivity extends BaseActivity implements DynamicAction
     }
 
     private void request() {
-        PersonaDynamicLoader.getInstance().loadDynamic(CacheData.INSTANCE.getMUserId(), userId, currentPage, new RequestCallback2() {
+        PersonaDynamicLoader.getInstance().loadDynamic(CacheData.INSTANCE.getMUserId(), userId, currentPage, new RequestCallback() {
             @Override
             public void onFail(String msg, int requestType, int code) {
                 AppLog.logInfo("动态数据:" + msg);

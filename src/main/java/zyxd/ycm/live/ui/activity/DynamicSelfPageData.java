@@ -17,10 +17,9 @@ import app.media.AppLog;
 import app.media.AppState;
 import app.media.AppUtil2;
 
-import listener.DataCallback3;
-
+import com.jaltavel.baselibrary.utils.http.RequestCallback;
 /**
- * Pages the user's own dynamics into dataList and hands the whole list to a single DataCallback3.
+ * Pages the user's own dynamics into dataList and hands the whole list to a single RequestCallback.
  * Requests and merging run on worker threads. refreshPage always delivers the result on the main
  * thread.
  */
@@ -28,7 +27,7 @@ public class DynamicSelfPageData {
     private int currentPage = 0;
     private int totalPage = 20;
     private boolean hasMOre = true;
-    private DataCallback3 callback;
+    private RequestCallback callback;
     public final List<PersonaDynamicRespond> dataList = new ArrayList<>();
 
     private void init(long heightUserId) {
@@ -146,7 +145,7 @@ public class DynamicSelfPageData {
         }
     }
 
-    public DataCallback3 getCallback() {
+    public RequestCallback getCallback() {
         return callback;
     }
 
@@ -174,7 +173,7 @@ public class DynamicSelfPageData {
         totalPage = 20;
     }
 
-    public void setCallback(DataCallback3 back) {
+    public void setCallback(RequestCallback back) {
         callback = back;
     }
 }

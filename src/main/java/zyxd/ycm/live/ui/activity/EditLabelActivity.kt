@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import callback.ActionCallback
-import callback.BackClickEvent
+import event.BackClickEvent
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.EditInfoOne
 import com.jaltavel.baselibrary.widget.PlaceholderView

@@ -31,8 +31,7 @@ import com.jaltavel.baselibrary.callback.CallbackString;
 
 import app.model.EventMessage;
 
-import eventbus.Subscribe;
-
+import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.callback.ActionCallback;
-import app.callback.BackClickEvent;
-import app.callback.UploadCallback;
+import event.BackClickEvent;
+import callback.UploadCallback;
 import app.request.ApiRequests;
 import app.request.LoginCallbackAdapter;
 import app.request.ProfileUploader;

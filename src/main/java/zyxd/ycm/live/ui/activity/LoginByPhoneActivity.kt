@@ -55,8 +55,7 @@ import app.request.LoginCallbackAdapter
 import stats.Analytics
 import app.stats.TrackEvent
 
-import style.UiStyle
-
+import app.style.UiStyle
 import app.util.ViewUtils
 import util.buildHighlightedText
 

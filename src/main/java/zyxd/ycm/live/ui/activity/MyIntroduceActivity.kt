@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.ModifySelfIntroductionReq
 import app.media.AppUtil2
 import app.media.CacheStore
-import app.media.JsonUtil
+import app.media.JsonUtils
 import app.media.SimpleTextWatcher
 import app.media.UploadPhotoManager
 import app.request.ApiRequests
@@ -80,7 +80,7 @@ class MyIntroduceActivity : BaseSimpleActivity() {
                             val obj = ModifySelfIntroductionReq(CacheData.mUserId, content, url, sync)
                             CacheStore.putString(
                                 "key_cache_introduce_data",
-                                JsonUtil.toJsonWithNulls(obj)
+                                JsonUtils.toJsonWithNulls(obj)
                             )
                             finish()
                         } catch (e: Exception) {
@@ -126,7 +126,7 @@ class MyIntroduceActivity : BaseSimpleActivity() {
             // A cached draft overrides the introduction and images passed in the intent.
             if (cacheInfo.isNotEmptyOrNull()) {
                 val submit =
-                    JsonUtil.fromJsonClass(cacheInfo, ModifySelfIntroductionReq::class.java)
+                    JsonUtils.fromJsonClass(cacheInfo, ModifySelfIntroductionReq::class.java)
                 introduce = submit.introduction
                 img = submit.avatar
             }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import receiver.EventManager;
+import org.greenrobot.eventbus.EventBus;
 import receiver.EventReceiverView;
 import receiver.ReceiverMessage;
 
@@ -32,8 +32,7 @@ import com.jaltavel.baselibrary.bean.Test;
 import com.jaltavel.baselibrary.bean.UserCoReportReq;
 import com.jaltavel.baselibrary.bean.UserCoReportRes;
 
-import bus.Subscribe;
-
+import org.greenrobot.eventbus.Subscribe;
 import app.media.ActivityStack;
 import app.media.AppLog;
 import app.media.AppState;
@@ -391,7 +390,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
         FloatWindowManager.getInstance().release();
         PersonaHomePageData.getInstance().onDestroy();
         // Unregistered before finishing so no more bus events reach this page.
-        EventManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         // When opened from a notification, the home page is started first, then this page is
         // finished the same way.
         if (AppUtil2.isFromNotify(getIntent())) {

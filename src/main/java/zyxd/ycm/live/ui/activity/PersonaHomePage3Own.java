@@ -21,8 +21,7 @@ import com.jaltavel.baselibrary.bean.PersonaRespond;
 import com.jaltavel.baselibrary.bean.UserCoReportReq;
 import com.jaltavel.baselibrary.bean.UserCoReportRes;
 
-import bus.Subscribe;
-
+import org.greenrobot.eventbus.Subscribe;
 import java.util.LinkedHashMap;
 
 import app.media.ActivityStack;
@@ -30,8 +29,7 @@ import app.media.AppLog;
 import app.media.AppState;
 import app.media.UserConfig;
 
-import net.RequestCallback2;
-
+import com.jaltavel.baselibrary.utils.http.RequestCallback;
 import org.greenrobot.eventbus.ThreadMode;
 
 import eventmodel.OpenGiftEvent;
@@ -51,9 +49,9 @@ import zyxd.ycm.live.utils.DialogHelper;
 
 /**
  * The signed-in user's own profile page: passes mode 1 to the helper and receives the profile load
- * through the RequestCallback2 methods below.
+ * through the RequestCallback methods below.
  */
-public class PersonaHomePage3Own extends BasePage implements RequestCallback2 {
+public class PersonaHomePage3Own extends BasePage implements RequestCallback {
 
     private final PersonaHomeHelper helper = new PersonaHomeHelper();
     private final PersonaHomeLoader personHome = new PersonaHomeLoader();

@@ -15,7 +15,7 @@ import permission.PermissionUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import picture.PictureResultParser
-import listener.BackClickEvent
+import event.BackClickEvent
 import callback.ResultCallback2
 import app.chat3.VerifyRouter
 import java.io.File

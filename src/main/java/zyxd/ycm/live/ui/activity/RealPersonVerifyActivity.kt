@@ -11,7 +11,7 @@ import app.media.CornerPosition
 import app.media.ImageLoader3
 import app.media.PermissionHelper
 import app.media.UserConfig
-import listener.BackClickEvent
+import event.BackClickEvent
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.utils.AppUtil

@@ -23,8 +23,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView;
 
 import app.audio.LayoutManagers;
 
-import eventbus.Subscribe;
-
+import org.greenrobot.eventbus.Subscribe;
 import app.chat2.AppRouter;
 
 import java.util.ArrayList;

@@ -12,8 +12,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import bus.EventDispatcher
-
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.SPUtils
 import com.jaltavel.baselibrary.bean.SayHelloInfo
 import com.jaltavel.baselibrary.bean.VersionCheck
@@ -126,7 +125,7 @@ class SettingActivity : BaseActivity() {
                 // The LogoutEvent is posted only while a video date is active, and always before
                 // the IM logout below runs.
                 if(VideoDatingActivity.isDating()){
-                    EventDispatcher.getDefault().post(LogoutEvent())
+                    EventBus.getDefault().post(LogoutEvent())
                     Some(Unit)
                 } else {
                     None

@@ -14,7 +14,7 @@ import app.media.StatusBarHelper
 import app.media.SvgaCallback
 import app.media.UserConfig
 import app.media.ViewUtil
-import hc.EventBus
+import org.greenrobot.eventbus.EventBus
 import kotlinx.android.synthetic.main.fjsl_activity_video_layout.*
 import app.model.EventMessage
 import app.model.LikeEvent

@@ -18,8 +18,7 @@ import app.task.RxHelper;
 
 import eventmodel.LoginSuccessEvent;
 
-import async.Disposable;
-
+import io.reactivex.disposables.Disposable;
 import app.chat3.WxApiHelper;
 
 import app.ui2.WechatLoginHelper;
@@ -29,7 +28,7 @@ import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.ToastUtil;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import loading.LoadingManager;
 
 /**
@@ -60,7 +59,7 @@ public class WxLoginBaseActivity extends MyBaseActivity implements IWXAPIEventHa
                     public void onSuccess(Object object, String message, int errCode, int requestCode) {
                         super.onSuccess(object, message, errCode, requestCode);
                         Log.e("ZyDomestic_", "ZyDomestic_WxBaseActivity_微信授权成功");
-                        EventDispatcher.getDefault().post(new LoginSuccessEvent());
+                        EventBus.getDefault().post(new LoginSuccessEvent());
                         Log.e("ZyDomestic_", "ZyDomestic_WxBaseActivity_授权成功");
                         // The LoginSuccessEvent is posted before finishing, so listeners receive
                         // it while this activity still exists.

@@ -20,9 +20,8 @@ import com.jaltavel.baselibrary.callback.Callback
 
 import common.AlbumLauncher
 import common.ChatConstants
-import common.StatusBarHelper
-
-import ext.BitmapLoadCallback
+import app.media.StatusBarHelper
+import app.media.BitmapLoadCallback
 import ext.BitmapLoader
 import ext.DelayUtils
 import ext.ToastHelper

@@ -23,7 +23,7 @@ import ext.setVisible
 import app.util.show
 import app.util.singleClick
 import log.ChatConstants
-import log.StatusBarUtil
+import app.media.StatusBarHelper
 import log.StringUtils
 import log.VideoSizeCalculator
 import org.greenrobot.eventbus.EventBus
@@ -46,7 +46,7 @@ class ExchangePicturesDetailActivity : BaseSimpleActivity() {
     override fun attachLayoutRes(): Int = com.fjshanlian.yikuo.R.layout.fjsl_activity_exchange_pictures_detail
 
     override fun initViews() {
-        StatusBarUtil.applyStatusBarPadding(findViewById(R.id.stateBar))
+        StatusBarHelper.applyStatusBarPadding(findViewById(R.id.stateBar))
         findViewById<ImageView>(R.id.closeIv).setOnClick { finish() }
         val isMe = intent?.getBooleanExtra("key_is_me", false) ?: false
         if (isMe) {

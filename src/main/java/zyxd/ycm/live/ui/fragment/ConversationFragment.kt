@@ -80,8 +80,8 @@ import kotlinx.android.synthetic.main.fjsl_fragment_conversation.*
 import manager.FloatingScreenHelper
 import manager.UserInfoPresenter
 import manager.VideoMatchHelper
-import network.ApiRequests
-import network.BackCallback
+import app.request.ApiRequests
+import app.request.LoginCallbackAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import recycler.LayoutManagers
@@ -299,7 +299,7 @@ class ConversationFragment(
 
     private fun subscribeChatResources() {
         addDisposable(
-            ApiRequests.loadAppResources(object : BackCallback() {
+            ApiRequests.loadAppResources(object : LoginCallbackAdapter() {
                 override fun onSuccess(o: Any?, msg: String?, requestCode: Int, flag: Int) {
                     super.onSuccess(o, msg, requestCode, flag)
                     (o as? AppResLoad)?.let { res ->
@@ -327,7 +327,7 @@ class ConversationFragment(
         // Clears the cached license first, so currentLicense below is always null within this
         // fragment and the download always runs.
         AppDataCache.saveDownloadLicense(null)
-        addDisposable(ApiRequests.loadDownloadLicense(object : BackCallback() {
+        addDisposable(ApiRequests.loadDownloadLicense(object : LoginCallbackAdapter() {
             override fun onSuccess(o: Any?, msg: String?, requestCode: Int, flag: Int) {
                 super.onSuccess(o, msg, requestCode, flag)
                 // Unchecked cast: a response that is not an AppDownloadLicense throws here.
@@ -781,7 +781,7 @@ class ConversationFragment(
 
     private fun subscribeUserInfoProgress() {
         addDisposable(
-            ApiRequests.loadCompleteInfoBar(object : BackCallback() {
+            ApiRequests.loadCompleteInfoBar(object : LoginCallbackAdapter() {
                 override fun onSuccess(o: Any, msg: String, requestCode: Int, flag: Int) {
                     super.onSuccess(o, msg, requestCode, flag)
                     // 资料补全进度

@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.bean.BannerList
 import com.jaltavel.baselibrary.bean.BannerRequest
 import event.NetworkChangeEvent
 import hc.m_2
-import log.ActivityTracker
+import app.audio.ActivityTracker
 import app.media.AppLog
 import log.NetworkHelper
 import log.StringUtils

@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.bean.BannerBean
 import com.jaltavel.baselibrary.bean.BannerList
 import com.jaltavel.baselibrary.bean.bannerRequest
 import eventmodel.NetworkChangeEvent
-import hc.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.android.synthetic.main.fjsl_fragment_dynamic_square.*
 import org.greenrobot.eventbus.ThreadMode
 import u6.RefreshController

@@ -17,7 +17,7 @@ import com.fjshanlian.yikuo.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.jaltavel.baselibrary.bean.CompleteInfoBar;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import bus.EventSubscribe;
 
 import async.RequestHandle;
@@ -135,7 +135,7 @@ public class FHomeFraParent extends Fragment {
         super.onDestroyView();
         // Pairs with register in onViewCreated, so events reach this fragment only while it has a
         // view.
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (subscription != null) {
             subscription.dispose();
         }
@@ -160,7 +160,7 @@ public class FHomeFraParent extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
         AppLog.logFlow(tagPrefix + "onCreateView view");
         StatusBarHelper.applyStatusBarHeight(view.findViewById(R.id.stateBarView));
         HomeFraParentManager.getInstance().onDestroy();

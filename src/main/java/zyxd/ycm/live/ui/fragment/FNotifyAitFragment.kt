@@ -29,8 +29,7 @@ import app.chat3.AppServiceHub
 
 import eventmodel.NetworkChangeEvent
 
-import bus.Subscribe
-
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import zyxd.ycm.live.R.id

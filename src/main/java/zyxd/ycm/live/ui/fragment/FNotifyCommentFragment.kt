@@ -29,8 +29,7 @@ import com.jaltavel.baselibrary.bean.DynamicNotifyReq
 
 import eventmodel.NetworkChangeEvent
 
-import subscriber.Subscribe
-
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import ui.adapter.DynamicNotifyAdapter

@@ -18,7 +18,7 @@ import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.PropBean
 import com.jaltavel.baselibrary.widget.PlaceholderView
 import recycler.LayoutManagerFactory
-import api.ApiRequests
+import app.request.ApiRequests
 import decoration.GridSpacingDecoration
 import contract.PropListView
 import zyxd.ycm.live.R as LiveR

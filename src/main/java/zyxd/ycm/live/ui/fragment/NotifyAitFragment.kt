@@ -14,9 +14,9 @@ import com.jaltavel.baselibrary.bean.DynamicNotifyReq
 import adapter.NotifyAitAdapter
 import router.DynamicRouter
 import org.greenrobot.eventbus.Subscribe
-import api.ApiRequests
-import api.BackCallback
-import log.ActivityTracker
+import app.request.ApiRequests
+import app.request.LoginCallbackAdapter
+import app.audio.ActivityTracker
 import app.media.AppLog
 import log.NetworkHelper
 import log.StringUtils
@@ -177,7 +177,7 @@ class NotifyAitFragment : BaseFragment() {
      * 获取评论回复【@我】的列表数据
      */
     private fun requestData() {
-        ApiRequests.requestDynamicNotifyList(DynamicNotifyReq(CacheData.mUserId, 3, page), object : BackCallback() {
+        ApiRequests.requestDynamicNotifyList(DynamicNotifyReq(CacheData.mUserId, 3, page), object : LoginCallbackAdapter() {
             override fun onSuccess(data: Any?, msg: String?, state: Int, otherData: Int) {
                 super.onSuccess(data, msg, state, otherData)
                 AppLog.info(logTag + "互动通知艾特数据= " + data)

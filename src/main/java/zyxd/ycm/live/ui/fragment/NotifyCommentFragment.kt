@@ -17,9 +17,9 @@ import com.jaltavel.baselibrary.bean.DynamicNotifyMsg
 import com.jaltavel.baselibrary.bean.DynamicNotifyMsgList
 import com.jaltavel.baselibrary.bean.DynamicNotifyReq
 import draft.ReplyDraft
-import api.ApiRequests
-import api.BackCallback
-import log.ActivityTracker
+import app.request.ApiRequests
+import app.request.LoginCallbackAdapter
+import app.audio.ActivityTracker
 import app.media.AppLog
 import log.NetworkHelper
 import log.StringUtils
@@ -77,7 +77,7 @@ class NotifyCommentFragment : BaseFragment() {
                     val request = DynamicCommentRequest(
                         CacheData.mUserId, messages[position].dynamicId, messages[position].commentId, content
                     )
-                    ApiRequests.sendDynamicComment(request, object : BackCallback() {
+                    ApiRequests.sendDynamicComment(request, object : LoginCallbackAdapter() {
                         override fun onSuccess(data: Any?, msg: String?, code: Int, count: Int) {
                             super.onSuccess(data, msg, code, count)
                             ToastUtil.show("回复成功")
@@ -200,7 +200,7 @@ class NotifyCommentFragment : BaseFragment() {
         // The constant 2 selects the comment notifications for this tab; page is sent as it
         // stands, 1 after a refresh.
         val req = DynamicNotifyReq(CacheData.mUserId, 2, page)
-        ApiRequests.requestDynamicNotify(req, object : BackCallback() {
+        ApiRequests.requestDynamicNotify(req, object : LoginCallbackAdapter() {
             override fun onSuccess(data: Any?, msg: String?, code: Int, count: Int) {
                 super.onSuccess(data, msg, code, count)
                 AppLog.info("${logTag}互动通知评论数据= $data")

@@ -15,16 +15,14 @@ import ae.DynamicRouter
 
 import td.DynamicNotifyAdapter
 
-import ie.ApiRequests
-import ie.BackCallback
-
-import n8.ActivityTracker
+import app.request.ApiRequests
+import app.request.LoginCallbackAdapter
+import app.audio.ActivityTracker
 import n8.AppUtils
 import n8.LogUtil
 import n8.NetworkHelper
 
-import hc.Subscribe
-
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import xd.NetworkChangeEvent
@@ -123,7 +121,7 @@ class NotifyLikesFragment : BaseFragment() {
     }
 
     private fun requestData() {
-        ApiRequests.getDynamicNotifyList(DynamicNotifyReq(CacheData.mUserId, 1, page), object : BackCallback() {
+        ApiRequests.getDynamicNotifyList(DynamicNotifyReq(CacheData.mUserId, 1, page), object : LoginCallbackAdapter() {
             override fun onSuccess(data: Any?, message: String?, code: Int, extra: Int) {
                 super.onSuccess(data, message, code, extra)
                 LogUtil.i(logPrefix + "互动通知点赞数据= " + data)

@@ -43,23 +43,23 @@ import com.jaltavel.baselibrary.widget.round.RoundConstraintLayout
 import com.jaltavel.baselibrary.widget.round.RoundFrameLayout
 import com.jaltavel.baselibrary.widget.round.RoundRelativeLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import common.AppSettings
+import log.AppSettings
 import common.ArrowIconHelper
-import common.JsonUtils
+import app.media.JsonUtils
 import common.MainTabState
 import common.SimpleAnimatorListener
-import common.StatusBarUtil
+import app.media.StatusBarHelper
 import log.StringUtils
 import config.ConfigFlags
-import config.UiStyle
+import app.style.UiStyle
 import dialog.DialogBuilder
 import dialog.DialogButton
 import ext.DelayUtils
 import ext.RefreshHelper
 import log.StringUtils as StrUtils
 import app.util.ViewUtils
-import network.ApiRequests
-import network.BackCallback
+import app.request.ApiRequests
+import app.request.LoginCallbackAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pager.FacePagerAdapter
@@ -508,7 +508,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
         // Cancelling is throttled to once per 1000 ms. The matching flag and the label are cleared
         // only on success, so a failed cancel leaves them unchanged.
         if (StringUtils.checkClickInterval(1000)) {
-            presenter.cancelQuickMatch(Test(AppSettings.getUserId()), object : BackCallback<Any>() {
+            presenter.cancelQuickMatch(Test(AppSettings.getUserId()), object : LoginCallbackAdapter() {
                 override fun onSuccess(
                     obj: Any?,
                     emptyMsg: String?,
@@ -551,7 +551,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
             val businessId = HomeMenuReq("uib_fjsl_xxlbaidu", AppSettings.getUserId())
             ApiRequests.getHomeMenu(
                 businessId,
-                object : BackCallback<Any>() {
+                object : LoginCallbackAdapter() {
                     override fun onSuccess(
                         obj: Any?,
                         emptyMsg: String?,
@@ -838,7 +838,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
 
 
     protected fun subscribeCompleteInfo() {
-        addDisposable(ApiRequests.getCompleteInfoBar(object : BackCallback<Any>() {
+        addDisposable(ApiRequests.getCompleteInfoBar(object : LoginCallbackAdapter() {
             override fun onSuccess(
                 obj: Any,
                 emptyMsg: String,
@@ -979,7 +979,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
             if (StringUtils.getUserRole() !=
                 1
             ) {
-                ApiRequests.getQuickAccostUser(object : BackCallback<Any>() {
+                ApiRequests.getQuickAccostUser(object : LoginCallbackAdapter() {
                     override fun onSuccess(
                         obj: Any,
                         emptyMsg: String,
@@ -1021,7 +1021,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
      * touch the views.
      */
     override fun initViews(view: View) {
-        StatusBarUtil.setStatusBarHeight(findLayoutView<View>(AppR.id.stateBar))
+        StatusBarHelper.setStatusBarHeight(findLayoutView<View>(AppR.id.stateBar))
         setupAppBar()
         setupMenu()
         initMenu(view)
@@ -1080,7 +1080,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
 
         presenter.getQuickMatchCfg(
             Test(AppSettings.getUserId()),
-            object : BackCallback<Any>() {
+            object : LoginCallbackAdapter() {
                 override fun onSuccess(
                     obj: Any?,
                     emptyMsg: String?,

@@ -35,8 +35,8 @@ import app.model.FinishPageEvent
 import app.model.GoToHomeIndexEvent
 import app.model.PageEventType
 import app.model.ResumeEvent
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.chat3.ChatActionDispatcher
 import app.chat3.FloatScreenBanner
 import app.chat3.HomeDialogs

@@ -16,7 +16,7 @@ import com.jaltavel.baselibrary.callback.CallbackString
 import com.jaltavel.baselibrary.viewmodel.BaseVMFragment
 import com.jaltavel.baselibrary.widget.AvatarView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import common.AppSettings
+import log.AppSettings
 import common.ArrowIconHelper
 import common.DateUtils
 import common.DefaultImages
@@ -28,7 +28,7 @@ import event.Ready
 import event.Reset
 import app.util.None
 import extensions.FragmentExt
-import extensions.ImageLoader
+import app.media.ImageLoader
 import extensions.PresentResult
 import extensions.StringExt
 import app.util.ViewUtils

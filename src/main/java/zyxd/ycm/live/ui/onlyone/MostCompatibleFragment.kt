@@ -11,7 +11,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.fragment.app.Fragment
 
 import b8.DelayUtils
-import b8.ImageLoader
+import app.media.ImageLoader
 import b8.RefreshHelper
 import log.StringUtils
 import app.util.ViewUtils
@@ -25,11 +25,10 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 
 import gf.MatchType
 
-import hc.EventDispatcher
-import hc.Subscribe
-
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.audio.DialogManager
-import n8.JsonUtils
+import app.media.JsonUtils
 import zyxd.ycm.live.utils.ToastUtil
 import n8.WidgetUtils
 
@@ -282,7 +281,7 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
                     openUrlIfConfirmed(reportUrl, it)
                 }
             } else {
-                EventDispatcher.getInstance().post(
+                EventBus.getDefault().post(
                     MsgSendDealErrorEvent(
                         code,
                         msg

@@ -23,7 +23,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import gf.MatchSource
 import app.audio.DialogManager
 import me.jessyan.autosize.internal.CustomAdapt
-import n8.AppSettings
+import log.AppSettings
 import n8.DefaultImages
 import n8.PermissionUtils
 import n8.SimpleTransitionListener

@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.bean.UserIdReq
 import com.jaltavel.baselibrary.viewmodel.BaseViewModel
 import match.MatchType
 import kotlinx.coroutines.delay
-import common.AppSettings
+import log.AppSettings
 import zyxd.ycm.live.utils.ToastUtil
 import api.ApiRepository
 import zyxd.ycm.live.utils.SettingUtil

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.None
 import ext.DelayUtils
 import app.util.Some
-import ext.ImageLoader
+import app.media.ImageLoader
 import ext.RefreshHelper
 import log.StringUtils
 import app.util.ViewUtils
@@ -96,7 +96,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
             val opacityTransform: ImageTransform? = if (showListDefaultData) ImageTransform(25, 1) else null
             for (url in avatarList) {
                 val imageView = ImageView(context)
-                ImageLoader.p(imageView, url, DefaultImages.e(), ViewUtils.dp2px(1), Color.WHITE, null, opacityTransform)
+                ImageLoader.loadCircle(imageView, url, DefaultImages.e(), ViewUtils.dp2px(1), Color.WHITE, opacityTransform)
                 view?.findViewById<CircleLayout>(R.id.circleLayout)?.addView(imageView, layoutParams)
             }
         }
@@ -143,7 +143,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
     }
 
     private fun loadAvatar(url: String?) {
-        ImageLoader.p(
+        ImageLoader.loadCircle(
             view?.findViewById<ImageView>(R.id.avatarIv),
             url,
             DefaultImages.c(),
@@ -354,7 +354,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
 
             val numIv1 = helper.getView<ImageView>(R.id.numIv1)
             ViewUtils.setTextSafely(helper.getView<TextView>(R.id.resultTv1), item.title)
-            ImageLoader.d(helper.getView<ImageView>(R.id.iconIv), item.icon)
+            ImageLoader.load(helper.getView<ImageView>(R.id.iconIv), item.icon)
             // Only the first five rows get a rank badge. Later rows keep whatever image the
             // recycled holder already had.
             when (helper.absoluteAdapterPosition) {

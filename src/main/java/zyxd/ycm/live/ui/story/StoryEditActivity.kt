@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import app.adapter.StoryImageAdapter
-import bus.EventCenter
+import org.greenrobot.eventbus.EventBus
 import app.chat2.ChatUiHelper
 import decoration2.GridSpacingDecoration
 import app.ui.dialog.CommonDialog
@@ -182,7 +182,7 @@ class StoryEditActivity : BaseSimpleActivity() {
                 // Only code 0 counts as saved; any other code just shows the message and keeps the
                 // editor open.
                 if (code == 0) {
-                    EventCenter.getInstance().post(StoryEditEvent())
+                    EventBus.getDefault().post(StoryEditEvent())
                     ChatUiHelper.openStoryPage(userId)
                     finish()
                 }

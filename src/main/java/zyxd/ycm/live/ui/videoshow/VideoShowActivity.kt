@@ -21,8 +21,7 @@ import kotlinx.android.synthetic.main.fjsl_activity_video_show.*
 
 import app.media.UploadVideoCoverHelper
 
-import ne.BackClickEvent
-
+import event.BackClickEvent
 import decoration2.GridSpacingDecoration
 
 import wf.VideoCoverAdapter

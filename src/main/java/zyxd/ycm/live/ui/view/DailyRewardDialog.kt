@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import callbacks.RequestCallback2
+import com.jaltavel.baselibrary.utils.http.RequestCallback
 import callback.ResultCallback
 import com.fjshanlian.yikuo.R
 import com.opensource.svgaplayer.SVGACallback
@@ -51,7 +51,7 @@ class DailyRewardDialog: SVGACallback {
 
         // The request needs the activity stored by a show call. With no activity, nothing is sent.
         activity?.let {
-            FFindPresenter().sendTask(it, TaskInfoRequest(UserConfig.instance.userId, taskId), object : RequestCallback2 {
+            FFindPresenter().sendTask(it, TaskInfoRequest(UserConfig.instance.userId, taskId), object : RequestCallback {
                 override fun onFail(msg: String?, code: Int, flag: Int) {
                     AppLog.logInfoWithKey(title, "取金币失败:${msg}")
                     ToastUtil.showToast(msg)

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.audio.DialogManager;
-import app.callback.Callback2;
+import callback.Callback2;
 import app.media.AppUtil2;
 
 import com.fjshanlian.yikuo.R;

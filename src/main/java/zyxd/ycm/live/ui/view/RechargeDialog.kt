@@ -15,8 +15,7 @@ import com.jaltavel.baselibrary.bean.RechargeInfo
 
 import ui.adapter.RechargeDialogAdapter
 
-import bus.EventBus
-
+import org.greenrobot.eventbus.EventBus
 import callback.ResultCallback
 
 import app.media.AppLog

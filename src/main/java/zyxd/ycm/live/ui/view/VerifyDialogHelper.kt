@@ -9,7 +9,7 @@ import com.jaltavel.baselibrary.callback.CallbackInt
 import app.media.AppLog
 import app.ui.dialog.CommonDialog
 import eventmodel.ThreeVerifyCloseEvent
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.ui2.FloatWindowManager
 import app.audio.DialogManager
 import app.chat3.VerifyRouter
@@ -89,7 +89,7 @@ class VerifyDialogHelper {
                 dismissDialog()
 
                 // Only the close button posts ThreeVerifyCloseEvent. Confirm does not.
-                EventDispatcher.getDefault().post(ThreeVerifyCloseEvent())
+                EventBus.getDefault().post(ThreeVerifyCloseEvent())
             }
             .setOnClick(R.id.three_verify_sure) {
                 dismissDialog()

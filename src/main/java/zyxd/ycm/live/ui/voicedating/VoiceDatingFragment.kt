@@ -13,8 +13,8 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiRequests
-import api.BackCallback
+import app.request.ApiRequests
+import app.request.LoginCallbackAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.fjshanlian.yikuo.R
 import com.opensource.svgaplayer.SVGAImageView
@@ -35,12 +35,12 @@ import helper.AudioPlayerManager
 import helper.CustomInfoParser
 import helper.FamilyMemberActions
 import kotlin.math.abs
-import log.StatusBarUtil
+import app.media.StatusBarHelper
 import log.StringUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import rx.CompositeDisposable
-import rx.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import session.Session
 import voice.VoiceAdapter
 import zyxd.ycm.live.data.CacheData
@@ -173,7 +173,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
                         // bar; in the main screen the later items overlap by 20dp.
                         if (parent.getChildAdapterPosition(view) == 0) {
                             if (activity is VoiceDatingActivity) {
-                                outRect.top = ViewUtils.dp2px(44) + StatusBarUtil.getStatusBarHeight()
+                                outRect.top = ViewUtils.dp2px(44) + StatusBarHelper.getStatusBarHeight()
                             }
                         } else {
                             if (activity is MainActivity) {
@@ -513,7 +513,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
 
     private fun deleteVoice(id: String) {
         showLoadingDialog()
-        addDisposable(ApiRequests.deleteVoice(VoiceOptReq(id, CacheData.mUserId), object : BackCallback() {
+        addDisposable(ApiRequests.deleteVoice(VoiceOptReq(id, CacheData.mUserId), object : LoginCallbackAdapter() {
             override fun onFail(msg: String?, errCode: Int, statusCode: Int) {
                 super.onFail(msg, errCode, statusCode)
                 hideLoadingDialog()
@@ -533,7 +533,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
     private fun likeVoice(a: VoiceVoRes, view: View?) {
         // An item that is already the voice sign is not sent again.
         if (a.voiceSign) return
-        addDisposable(ApiRequests.setVoiceSign(VoiceOptReq(a.id, CacheData.mUserId), object : BackCallback() {
+        addDisposable(ApiRequests.setVoiceSign(VoiceOptReq(a.id, CacheData.mUserId), object : LoginCallbackAdapter() {
             override fun onFail(msg: String?, errCode: Int, statusCode: Int) {
                 super.onFail(msg, errCode, statusCode)
                 context?.showToast(msg)
@@ -574,7 +574,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
         // The page number is kept by the IRecyclerView; refreshList resets it before calling this.
         val page = recyclerView?.page ?: 0
         val request = VoiceReq(CacheData.mUserId, 20, page)
-        val callback = object : BackCallback() {
+        val callback = object : LoginCallbackAdapter() {
             override fun onFail(msg: String?, errCode: Int, statusCode: Int) {
                 super.onFail(msg, errCode, statusCode)
                 showListState(true)

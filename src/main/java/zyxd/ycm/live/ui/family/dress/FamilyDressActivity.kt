@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.viewmodel.BaseVMActivity
 import ed.FacePagerAdapter
 import je.ResourceProvider
 import kotlinx.android.synthetic.main.fjsl_activity_family_dress.*
-import n8.StatusBarUtil
+import app.media.StatusBarHelper
 import n8.TimeConfig
 import n8.getImageUrl
 import oe.DressSelectListener
@@ -36,7 +36,7 @@ class FamilyDressActivity : BaseVMActivity<FamilyDressViewModel>(), DressSelectL
     override fun attachLayoutRes(): Int = R.layout.fjsl_activity_family_dress
 
     override fun initViews() {
-        StatusBarUtil.fitStatusBar(stateBar)
+        StatusBarHelper.fitStatusBar(stateBar)
 
         // Missing extra falls back to 0, and that id is still sent to both requests.
         groupId = intent.getLongExtra("key_group_id", 0L)

@@ -17,7 +17,7 @@ import ext.loadAvatar
 import ext.setSpanText
 import ext.showToast
 import layout.LayoutManagerFactory
-import log.StatusBarUtil
+import app.media.StatusBarHelper
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.BusinessHelper
 
@@ -38,7 +38,7 @@ class FamilyGiftWallActivity : BaseVMActivity<FamilyGiftWallViewModel>() {
     override fun initViews() {
         super.initViews()
 
-        StatusBarUtil.fitStatusBarHeight(findViewById<View>(R.id.stateBar))
+        StatusBarHelper.fitStatusBarHeight(findViewById<View>(R.id.stateBar))
 
         findViewById<ImageView>(R.id.backIv).clickTrim { _ ->
             finish()

@@ -65,8 +65,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 
 import decoration2.DividerDecoration
 
-import bus.Subscribe
-
+import org.greenrobot.eventbus.Subscribe
 import refresh.RefreshController
 
 import kotlinx.android.synthetic.main.activity_family_home.*

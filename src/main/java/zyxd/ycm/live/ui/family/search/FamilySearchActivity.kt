@@ -25,8 +25,8 @@ import log.StringUtils
 import ext.ToastUtils
 import app.util.ViewUtils
 import app.util.Some
-import network.ApiRequests
-import network.BackCallback
+import app.request.ApiRequests
+import app.request.LoginCallbackAdapter
 import presenters.FamilyPresenter
 import resource.ResourceProvider
 import zyxd.ycm.live.R.id as LiveId
@@ -93,8 +93,8 @@ class FamilySearchActivity : BaseSimpleActivity(), FamilySearchView {
     private val presenter: FamilyPresenter
         get() = this.presenterLazy.value
 
-    private val callback: BackCallback
-        get() = object : BackCallback() {
+    private val callback: LoginCallbackAdapter
+        get() = object : LoginCallbackAdapter() {
             // A request of type 0 from the presenter (the join action) reruns the search from page
             // one, so each item's button state is refreshed.
             public override fun onSuccess(t: Any, msg: String, requestType: Int, extraType: Int) {
@@ -216,7 +216,7 @@ class FamilySearchActivity : BaseSimpleActivity(), FamilySearchView {
     private class ListCallback internal constructor(
         private val page: Int,
         private val activity: FamilySearchActivity
-    ) : BackCallback() {
+    ) : LoginCallbackAdapter() {
         public override fun onFail(msg: String?, failType: Int, requestType: Int) {
             super.onFail(msg, failType, requestType)
             this.activity.findViewById<IRecyclerView>(LiveId.searchFamilyListView)?.let {

@@ -1,8 +1,8 @@
 package zyxd.ycm.live.ui.family.set
 
 import action.FamilyMemberActions
-import api.ApiRequests
-import api.BackCallback
+import app.request.ApiRequests
+import app.request.LoginCallbackAdapter
 import beauty.BeautyConfigManager
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.BlacklistRep
@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.viewmodel.BaseVMActivity
 import ext.ToastUtils
 import kotlinx.android.synthetic.main.fjsl_activity_recycler_list.*
 import layout.LayoutManagerFactory
-import util.AppSettings
+import log.AppSettings
 import zyxd.ycm.live.utils.BusinessHelper
 
 /**
@@ -90,7 +90,7 @@ class FamilyBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
     private fun removeFromBlacklist(userId: Long) {
         ApiRequests.unblockFamilyMember(
             FamilyBlackReq(AppSettings.userId, userId, groupId, 1),
-            object : BackCallback() {
+            object : LoginCallbackAdapter() {
                 override fun onFail(msg: String?, code: Int, extra: Int) {
                     super.onFail(msg, code, extra)
                     ToastUtils.show(this@FamilyBlacklistActivity, msg)

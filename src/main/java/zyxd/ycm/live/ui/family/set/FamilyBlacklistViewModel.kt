@@ -6,8 +6,7 @@ import com.jaltavel.baselibrary.bean.FamilyReq
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.viewmodel.BaseViewModel
 import service.FamilyApi
-import util.AppSettings
-
+import log.AppSettings
 class FamilyBlacklistViewModel : BaseViewModel() {
 
     /**

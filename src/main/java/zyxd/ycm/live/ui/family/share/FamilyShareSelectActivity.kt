@@ -23,7 +23,7 @@ import com.jaltavel.baselibrary.view.IRecyclerView
 import solsanex.SolsaNexViewModel
 import app.chat3.UploadOverlay
 import app.media.ErrorToast
-import topview.BackClickEvent
+import event.BackClickEvent
 import app.util.ViewUtils
 import util.runDelayed
 import zyxd.fish.chat.data.bean.FamilySimpleInfo

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import api.ApiRequests
-import api.BackCallback
+import app.request.ApiRequests
+import app.request.LoginCallbackAdapter
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.FamilyHomeResponse
@@ -94,7 +94,7 @@ class DranoDorIndexFragment : BaseSimpleFragment(), FamilySearchView, DranoDorFr
     private fun loadFamilyHome() {
         val params = HashMap<String, Any>()
         params["userId"] = CacheData.mUserId
-        addDisposable(ApiRequests.getFamilyHome(params, object : BackCallback() {
+        addDisposable(ApiRequests.getFamilyHome(params, object : LoginCallbackAdapter() {
             override fun onFail(msg: String?, code: Int, tag: Int) {
                 super.onFail(msg, code, tag)
             }
@@ -121,8 +121,8 @@ class DranoDorIndexFragment : BaseSimpleFragment(), FamilySearchView, DranoDorFr
     }
 
     // A non-zero family id in the result goes to every page; otherwise the current page reloads
-    private fun createRequestCallback(): BackCallback {
-        return object : BackCallback() {
+    private fun createRequestCallback(): LoginCallbackAdapter {
+        return object : LoginCallbackAdapter() {
             override fun onSuccess(data: Any, msg: String, code: Int, tag: Int) {
                 super.onSuccess(data, msg, code, tag)
                 if (code == 0) {

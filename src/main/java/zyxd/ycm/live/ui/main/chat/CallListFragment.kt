@@ -12,7 +12,7 @@ import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.CallRecord
 import com.jaltavel.baselibrary.bean.CallRecordList
-import event.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import kotlinx.android.synthetic.main.fjsl_fragment_recycler_list.*
 import app.media.AppLog
 import app.media.ImageOptions
@@ -96,7 +96,7 @@ class CallListFragment : BaseSimpleFragment() {
                 if (adapter.data.isEmpty()) {
                     mIRecyclerView?.getPlaceholderView()?.showEmpty(R.mipmap.fjsl_lib_icon_null_chat_call,
                         "暂时没有通话记录哦 去撩一撩小伙伴吧～", "立即撩一下", {
-                            EventDispatcher.getInstance().post(GoToHomeIndexEvent(0))
+                            EventBus.getDefault().post(GoToHomeIndexEvent(0))
                         })
                 } else {
                     mIRecyclerView?.getPlaceholderView()?.hideAllLayouts()

@@ -13,7 +13,7 @@ import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import app.media.AppState
 import app.media.AppUtil2
-import common.StateViewHelper
+import app.media.StatusBarHelper
 import app.media.ViewUtil
 import app.dialog3.ConversationManagerDialogHelper
 import app.audio.DialogManager
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
-import rx.Disposable
+import io.reactivex.disposables.Disposable
 import app.util.hide
 import util.runDelayed
 import util.setClickListener
@@ -55,7 +55,7 @@ class ChatFragment : BaseSimpleFragment() {
     private val fragments = ArrayList<Fragment>()
 
     override fun initViews(view: View) {
-        StateViewHelper.setup(requireView().findViewById(ZyxdR.id.stateBar))
+        StatusBarHelper.setup(requireView().findViewById(ZyxdR.id.stateBar))
         fragments.clear()
         fragments.add(FConversationFragment())
         fragments.add(IntimateFragment())

@@ -13,7 +13,7 @@ import app.media.AppLog
 import app.media.AppState
 import app.media.AppUtil2
 import app.media.CacheStore
-import app.media.JsonUtil
+import app.media.JsonUtils
 import app.media.NetworkChecker
 import app.media.UserConfig
 import app.model.LikeEvent
@@ -141,7 +141,7 @@ class DynamicListFragment : BaseSimpleFragment() {
                 //话题数据
                 val tvWallString = CacheStore.getString("key_cache_dynamic_topic_list")
                 if (tvWallString.isNotEmpty()) {
-                    val topicSquareList = JsonUtil.fromJsonClass(tvWallString, TopicSquareList::class.java)
+                    val topicSquareList = JsonUtils.fromJsonClass(tvWallString, TopicSquareList::class.java)
                     if (topicSquareList.a != null && topicSquareList.a!!.isNotEmpty()) {
                         listItems.add(1, topicSquareList)
                     }
@@ -153,7 +153,7 @@ class DynamicListFragment : BaseSimpleFragment() {
             // The list is shown only when cached dynamics exist; a cached topic list alone is not
             // displayed.
             if (dynamicListData.isNotEmpty()) {
-                val dataCache = JsonUtil.fromJsonClass(dynamicListData, PersonaDynamicRespondList::class.java)
+                val dataCache = JsonUtils.fromJsonClass(dynamicListData, PersonaDynamicRespondList::class.java)
                 val list = dataCache.a
                 if (list != null) {
                     listItems.addAll(list)
@@ -191,7 +191,7 @@ class DynamicListFragment : BaseSimpleFragment() {
                                         listItems.add(1, topicSquareList)
                                         CacheStore.putString(
                                             "key_cache_dynamic_topic_list",
-                                            JsonUtil.toJsonWithNulls(topicSquareList)
+                                            JsonUtils.toJsonWithNulls(topicSquareList)
                                         )
                                     }
                                 }
@@ -278,7 +278,7 @@ class DynamicListFragment : BaseSimpleFragment() {
                         if (cacheDetailData.a != null && cacheDetailData.a!!.isNotEmpty()) {
                             CacheStore.putString(
                                 "key_cache_dynamic_list" + followOnly + UserConfig.getUserId(),
-                                JsonUtil.toJsonWithNulls(cacheDetailData)
+                                JsonUtils.toJsonWithNulls(cacheDetailData)
                             )
                         }
                     }

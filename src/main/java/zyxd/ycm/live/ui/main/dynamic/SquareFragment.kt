@@ -7,8 +7,8 @@ import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import api.ApiRequests
-import api.BackCallback
+import app.request.ApiRequests
+import app.request.LoginCallbackAdapter
 import com.fjshanlian.yikuo.R
 import com.tencent.imsdk.conversation.IMAgent
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
@@ -17,7 +17,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import event.HomeMenuEvent
 import app.util.ViewUtils
-import log.StatusBarUtil
+import app.media.StatusBarHelper
 import log.TimeConfig
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -51,7 +51,7 @@ class SquareFragment : BaseSimpleFragment() {
 
     override fun initViews(view: View) {
         // 调整顶部状态栏
-        StatusBarUtil.adjustTopPadding(requireView().findViewById(R.id.stateBar))
+        StatusBarHelper.adjustTopPadding(requireView().findViewById(R.id.stateBar))
 
         requireView().findViewById<ImageView>(R.id.familySearchIv)
             .setOnClickListener {
@@ -93,7 +93,7 @@ class SquareFragment : BaseSimpleFragment() {
      * 获取用户数据，刷新通知数量
      */
     private fun loadUserMoney() {
-        ApiRequests.getUserMoney(null, object : BackCallback() {
+        ApiRequests.getUserMoney(null, object : LoginCallbackAdapter() {
             override fun onSuccess(resultObj: Any?, msg: String?, code: Int, requestId: Int) {
                 super.onSuccess(resultObj, msg, code, requestId)
                 resultObj?.let {

@@ -2,8 +2,8 @@ package zyxd.ycm.live.ui.main.dynamic
 
 import android.view.View
 import android.widget.ImageView
-import api.ApiRequests
-import api.BackCallback
+import app.request.ApiRequests
+import app.request.LoginCallbackAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
@@ -13,7 +13,7 @@ import com.jaltavel.baselibrary.bean.TopicSquareList
 import com.jaltavel.baselibrary.view.IRecyclerView
 import config.ConfigFlags
 import decoration.DividerItemDecoration
-import ext.ImageLoader
+import app.media.ImageLoader
 import app.util.ViewUtils
 import zyxd.ycm.live.utils.MFGT
 
@@ -89,7 +89,7 @@ class TopicFragment : BaseSimpleFragment() {
         view?.findViewById<IRecyclerView>(R.id.mIRecyclerView) ?: return
         // The request is tied to the fragment so it can be cancelled with it.
         addDisposable(
-            ApiRequests.getTopicSquare(0, object : BackCallback() {
+            ApiRequests.getTopicSquare(0, object : LoginCallbackAdapter() {
                 override fun onSuccess(resultObj: Any?, msg: String?, code: Int, requestId: Int) {
                     super.onSuccess(resultObj, msg, code, requestId)
                     // A missing or wrongly typed reply gives a null list, which empties the

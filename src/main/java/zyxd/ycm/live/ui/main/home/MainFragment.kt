@@ -15,7 +15,7 @@ import app.chat4.FragmentListAdapter
 import app.media.AppDataCache
 import app.media.AppState
 import app.media.AppUtil2
-import app.media.JsonUtil
+import app.media.JsonUtils
 import app.media.KeyCounter
 import app.media.StatusBarHelper
 import app.media.UserConfig
@@ -36,7 +36,7 @@ import app.util.setClickListenerAll
 import app.util.setTextSafely
 import app.util.showIf
 import app.util.textOrDefault
-import app.datacallback.DataCallback2
+import callback.DataCallback2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.fjshanlian.yikuo.R
@@ -135,7 +135,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
         UserConfig.homeBannerData2?.takeIf { it.isNotEmptyOrNull }?.let {
             try {
                 val type = object : TypeToken<List<HomeMenuRes>>() {}.type
-                val data = JsonUtil.fromJsonType(it, type) as MutableList<HomeMenuRes>
+                val data = JsonUtils.fromJsonType(it, type) as MutableList<HomeMenuRes>
                 topLayout?.setMenuList(data, this@MainFragment)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -149,7 +149,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
                 // was.
                 val data = (o as? MutableList<HomeMenuRes>) ?: return
                 topLayout?.setMenuList(data, this@MainFragment)
-                UserConfig.setHomeBannerData(JsonUtil.toJsonDefault(data))
+                UserConfig.setHomeBannerData(JsonUtils.toJsonDefault(data))
             }
         })
     }
@@ -198,7 +198,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
                         }
                         if (data.c.isNotEmpty()) {
                             CacheData.accost_num++
-                            CacheData.accost_msg += JsonUtil.toJsonDefault(data) + ","
+                            CacheData.accost_msg += JsonUtils.toJsonDefault(data) + ","
                             AppUtil.getAccostAide50Data()
                         }
                         runOnSingleThread {

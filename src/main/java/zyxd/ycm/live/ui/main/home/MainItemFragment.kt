@@ -13,7 +13,7 @@ import app.media.AppState
 import app.media.AppUtil2
 import app.media.CacheStore
 import common.DomainConfig
-import app.media.JsonUtil
+import app.media.JsonUtils
 import app.media.PermissionHelper
 import decoration2.DividerDecoration
 import app.home2.HomeUserAdapter
@@ -354,7 +354,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
                 CacheStore.getString("key_cache_home_user_list" + page + CacheData.mUserId)
             if (cacheStr.isNotEmpty()) {
                 // Any parse or read failure is swallowed and leaves the list as it was.
-                val resp = JsonUtil.fromJsonClass(cacheStr, RespondOnlineUserList::class.java)
+                val resp = JsonUtils.fromJsonClass(cacheStr, RespondOnlineUserList::class.java)
                 loadTopBanner()
 
                 val users = resp.users?.filterNotNull()
@@ -453,7 +453,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
                     // page fetched, not the whole list. Empty pages leave the previous entry.
                     CacheStore.putString(
                         "key_cache_home_user_list" + page + CacheData.mUserId,
-                        JsonUtil.toJsonWithNulls(data)
+                        JsonUtils.toJsonWithNulls(data)
                     )
                 }
             }

@@ -45,8 +45,8 @@ import app.media.AppState
 import app.media.AppUtil2
 import app.media.CacheStore
 import app.media.ImageOptions
-import app.media.JsonUtil
-import common.StateViewHelper
+import app.media.JsonUtils
+import app.media.StatusBarHelper
 import app.media.UserConfig
 
 import app.dialog2.InviteCodeDialog
@@ -203,7 +203,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
         // 缓存用户信息
         CacheStore.put(
             "key_cache_user_info_${CacheData.mUserId}",
-            JsonUtil.toJsonWithNulls(info)
+            JsonUtils.toJsonWithNulls(info)
         )
 
         // Runs last and updates the shared AppState from the bound info.
@@ -269,7 +269,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
             val key = "key_cache_user_info_${CacheData.mUserId}"
             val cachedJson = CacheStore.get(key)
             if (isNotEmptyOrNull(cachedJson)) {
-                val cachedUser = JsonUtil.fromJsonClass(cachedJson, UserInfo::class.java)
+                val cachedUser = JsonUtils.fromJsonClass(cachedJson, UserInfo::class.java)
                 bindUserInfo(cachedUser)
             }
         } catch (e: Exception) {
@@ -526,7 +526,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
     }
 
     override fun initViews(view: View) {
-        StateViewHelper.fitStatusBar(findCachedView<View>(LiveR.id.stateBar))
+        StatusBarHelper.fitStatusBar(findCachedView<View>(LiveR.id.stateBar))
 
         val gender = CacheData.mSex
         if (gender == 1) {

@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import ed.FacePagerAdapter
 import je.ResourceProvider
-import n8.StatusBarUtil
+import app.media.StatusBarHelper
 import n8.TimeConfig
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -109,7 +109,7 @@ class EntertainmentFragment : BaseSimpleFragment() {
     }
 
     override fun initViews(view: View) {
-        StatusBarUtil.applyStatusBarPadding(requireView().findViewById<View>(R.id.stateBar))
+        StatusBarHelper.applyStatusBarPadding(requireView().findViewById<View>(R.id.stateBar))
         requireView().findViewById<ImageView>(R.id.familySearchIv).setOnClickListener { onSearchClick(it) }
         setupPages()
     }

@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import ed.FacePagerAdapter
 import je.ResourceProvider
-import n8.StatusBarUtil
+import app.media.StatusBarHelper
 import n8.TimeConfig
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData
@@ -46,7 +46,7 @@ class FindFragment : BaseSimpleFragment() {
     }
 
     override fun initViews(view: View) {
-        StatusBarUtil.applyStatusBarPadding(requireView().findViewById<View>(R.id.stateBar))
+        StatusBarHelper.applyStatusBarPadding(requireView().findViewById<View>(R.id.stateBar))
         val titles = ArrayList<String>()
         titles.add("发现")
         fragments.clear()

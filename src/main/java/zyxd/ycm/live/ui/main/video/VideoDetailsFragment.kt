@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import api.ApiRequests
+import app.request.ApiRequests
 import callback.PropListView
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
@@ -27,7 +27,7 @@ import app.util.visible
 import kotlinx.android.synthetic.main.fjsl_fragment_video_detail.*
 import log.ChatConstants
 import log.NetworkHelper
-import log.StatusBarUtil
+import app.media.StatusBarHelper
 import log.StringUtils
 import log.VideoPlayerManager
 import org.greenrobot.eventbus.Subscribe
@@ -64,7 +64,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
                 setItemWidth(ScreenSize.getScreenWidth() - dp2px(34))
                 // The card height is the screen minus 147 dp of fixed chrome, the status bar and
                 // the navigation bar.
-                setItemHeight(ScreenSize.getScreenHeight() - dp2px(147) - StatusBarUtil.getStatusBarHeight() - ScreenUtil.getNavigationBarHeight(it))
+                setItemHeight(ScreenSize.getScreenHeight() - dp2px(147) - StatusBarHelper.getStatusBarHeight() - ScreenUtil.getNavigationBarHeight(it))
                 cardWidth = getItemWidth()
                 // The video height is 2 dp less than the card so the rounded video sits inside the
                 // card edge.

@@ -2,17 +2,16 @@ package com.jaltavel.baselibrary.utils.http.rx.scheduler
 
 import io.reactivex.Observable
 import reactivestreams.Publisher
-import rx.Completable
-import rx.CompletableSource
-import rx.Flowable
-import rx.Maybe
-import rx.MaybeSource
-import rx.ObservableSource
-import rx.ObservableTransformer
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
 import rx.Scheduler
-import rx.Single
-import rx.SingleSource
-
+import io.reactivex.Single
+import io.reactivex.SingleSource
 abstract class BaseScheduler<T> protected constructor(private val subscribeOnScheduler: Scheduler, private val observeOnScheduler: Scheduler) :
     ObservableTransformer<T, T> {
    override fun apply(upstream: Observable<T>): ObservableSource<T> {

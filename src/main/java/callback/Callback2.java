@@ -1,0 +1,6 @@
+package callback;
+
+/** Says that something happened. */
+public interface Callback2 {
+    void onCallback();
+}

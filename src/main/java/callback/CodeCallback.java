@@ -1,0 +1,6 @@
+package callback;
+
+/** A request outcome as its code and message. */
+public interface CodeCallback {
+    void onCallback(int code, String msg);
+}

@@ -1,0 +1,6 @@
+package callback;
+
+/** Hands over one piece of text. */
+public interface StringCallback {
+    void onCallback(String value);
+}
