@@ -27,14 +27,14 @@ import com.jaltavel.baselibrary.bean.VersionCheck;
 import com.jaltavel.baselibrary.bean.sendChatUpUser2;
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay;
 
-import listener.ApiCallback2;
-import listener.DataCallback2;
-import listener.ResultCallback;
+import callback.ApiCallback2;
+import callback.DataCallback2;
+import callback.ResultCallback;
 import loading.LoadingManager;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.http.RetrofitHelper;
-import zyxd.ycm.live.http.rx.SchedulerUtils;
+import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.FSettingUtil;
 import zyxd.ycm.live.utils.ToastUtil;

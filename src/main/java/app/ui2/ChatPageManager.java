@@ -4,7 +4,6 @@ import app.chat3.ChatEntranceHelper;
 import app.model.EmptyEvent;
 
 import org.greenrobot.eventbus.EventBus;
-
 /**
  * 聊天会话页面管理类，保存标签控制器和入口回调
  */

@@ -94,7 +94,6 @@ import com.jaltavel.baselibrary.view.ObservableScrollView;
 import com.jaltavel.baselibrary.widget.VoicePlayView;
 
 import org.greenrobot.eventbus.EventBus;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;

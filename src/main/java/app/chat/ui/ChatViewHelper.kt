@@ -35,7 +35,6 @@ import app.chat4.ImRequestManager
 import app.dialog3.ConfirmDialogManager
 
 import org.greenrobot.eventbus.EventBus
-
 import com.jaltavel.baselibrary.bean.VideoShowRespond
 
 import zyxd.fish.chat.R

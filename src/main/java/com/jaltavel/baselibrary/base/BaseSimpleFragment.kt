@@ -12,7 +12,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-
 //公共fragment
 abstract class BaseSimpleFragment : Fragment() {
 

@@ -31,7 +31,6 @@ import java.util.List;
 import callback.DataCallback;
 
 import io.reactivex.disposables.Disposable;
-
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.DataUtil;
 import zyxd.ycm.live.utils.ToastUtil;

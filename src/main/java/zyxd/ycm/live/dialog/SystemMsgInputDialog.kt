@@ -9,9 +9,8 @@ import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseDialogFragment
 import io.reactivex.disposables.Disposable
 import utils.DelayUtils
-import utils.ViewUtils
-import utils.singleClick
-
+import app.util.ViewUtils
+import app.util.singleClick
 class SystemMsgInputDialog(private val hostActivity: Activity) : BaseDialogFragment() {
 
     private var messageInput: EditText? = null

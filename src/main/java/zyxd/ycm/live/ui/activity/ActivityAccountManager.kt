@@ -13,7 +13,7 @@ import com.jaltavel.baselibrary.bean.HtmlInfo
 import com.jaltavel.baselibrary.bean.SettingInfo
 import org.greenrobot.eventbus.Subscribe
 import eventmodel.AccountUpdateEvent
-import listener.BackClickEvent
+import event.BackClickEvent
 import org.greenrobot.eventbus.ThreadMode
 import app.chat3.ServerConfig
 import app.chat3.VerifyRouter

@@ -32,7 +32,6 @@ import com.jaltavel.baselibrary.callback.CallbackString;
 import app.model.EventMessage;
 
 import org.greenrobot.eventbus.Subscribe;
-
 import java.util.ArrayList;
 import java.util.List;
 

@@ -24,7 +24,6 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView;
 import app.audio.LayoutManagers;
 
 import org.greenrobot.eventbus.Subscribe;
-
 import app.chat2.AppRouter;
 
 import java.util.ArrayList;

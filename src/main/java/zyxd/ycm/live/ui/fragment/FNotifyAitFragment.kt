@@ -30,7 +30,6 @@ import app.chat3.AppServiceHub
 import eventmodel.NetworkChangeEvent
 
 import org.greenrobot.eventbus.Subscribe
-
 import org.greenrobot.eventbus.ThreadMode
 
 import zyxd.ycm.live.R.id

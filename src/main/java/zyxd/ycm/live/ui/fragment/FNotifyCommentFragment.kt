@@ -30,7 +30,6 @@ import com.jaltavel.baselibrary.bean.DynamicNotifyReq
 import eventmodel.NetworkChangeEvent
 
 import org.greenrobot.eventbus.Subscribe
-
 import org.greenrobot.eventbus.ThreadMode
 
 import ui.adapter.DynamicNotifyAdapter

@@ -16,7 +16,6 @@ import com.jaltavel.baselibrary.bean.RechargeInfo
 import ui.adapter.RechargeDialogAdapter
 
 import org.greenrobot.eventbus.EventBus
-
 import callback.ResultCallback
 
 import app.media.AppLog

@@ -3,15 +3,14 @@ package com.jaltavel.baselibrary.utils.http.interceptor
 import android.text.TextUtils
 
 import app.util.None
-import app.util.WithData
-
+import app.util.Some
 import com.google.gson.Gson
 import com.jaltavel.baselibrary.bean.NetRequest
 
 import java.nio.charset.Charset
 
 import app.media.AppUtil2
-import app.media.Logger
+import app.media.AppLog
 import app.media.XorCodec
 
 import okhttp3.Interceptor
@@ -35,8 +34,8 @@ class RequestEncryptInterceptor : Interceptor {
             }
             val content: String = headerBuilder.toString()
             val finalContent = if (content.isNotEmpty()) {
-                Logger.logInfo("请求体header--${content}")
-                WithData(Unit)
+                AppLog.logInfo("请求体header--${content}")
+                Some(Unit)
             } else None
         } catch (e: Exception) {
             e.printStackTrace()
@@ -77,15 +76,15 @@ class RequestEncryptInterceptor : Interceptor {
                 try {
                     val buffer = Buffer()
                     body.writeTo(buffer)
-                    Logger.logInfo("请求前数据1$buffer")
+                    AppLog.logInfo("请求前数据1$buffer")
                     val bodyData = buffer.readString(charset).trim().toString()
                     if (!TextUtils.isEmpty(bodyData)) {
-                        Logger.logInfo("请求体字符串数据--$bodyData")
+                        AppLog.logInfo("请求体字符串数据--$bodyData")
                         val encodedData = XorCodec.encodeXor(bodyData.toByteArray(), "YOUR_XOR_KEY"
                             )
                         val gson = Gson()
                         val xorJson = gson.toJson(NetRequest(String(encodedData)))
-                        Logger.logInfo("请求加密的 json 数据$xorJson")
+                        AppLog.logInfo("请求加密的 json 数据$xorJson")
                         val newBody = RequestBody.create(contentType, xorJson)
                         val builder2 = request2.newBuilder()
                         if (method == "post") {
@@ -99,7 +98,7 @@ class RequestEncryptInterceptor : Interceptor {
                         return chain.proceed(request2)
                     }
                 } catch (e: Exception) {
-                    Logger.logInfo("请求异常--加密异常====》$e")
+                    AppLog.logInfo("请求异常--加密异常====》$e")
                     return chain.proceed(request2)
                 }
             }
