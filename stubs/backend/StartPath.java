@@ -1,0 +1,349 @@
+// Backend stand-in: the endpoints of the app's start path (splash, login, registration, first home screen), answered from memory.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import backend.BackendData.User;
+import backend.BackendServer.ApiError;
+import backend.BackendServer.Call;
+
+/**
+ * Keys are the bean property names the app's Gson reads (mostly one letter). Where a bean names
+ * a key through an annotation that differs from its property, both are sent.
+ */
+final class StartPath {
+    private StartPath() {
+    }
+
+    /** The phone-login type LoginHelper.quickLogin passes. */
+    private static final int LOGIN_BY_PHONE = 1;
+
+    static void register(BackendServer s) {
+        s.on("login/checkIOS", c -> checkIos(s, c));
+        s.on("login/initApp", StartPath::initApp);
+        s.on("core/syncUserStartApp", c -> {
+            User u = c.user();
+            u.online = true;
+            JsonObject o = new JsonObject();
+            o.addProperty("a", true);
+            o.addProperty("started", true);
+            return o;
+        });
+        s.on("login/gettelcode", StartPath::telCode);
+        s.on("login/login", StartPath::login);
+        s.on("login/genTLSSig", c -> obj("a", c.data.imSig(c.user())));
+        s.on("login/genName", StartPath::genName);
+        s.on("login/completeBaseInfo", StartPath::completeBaseInfo);
+        s.on("core/getOssCfg", c -> {
+            c.user();
+            JsonObject o = new JsonObject();
+            o.addProperty("a", s.baseUrl());
+            o.addProperty("b", "local-bucket");
+            o.addProperty("c", "127.0.0.1");
+            return o;
+        });
+        s.on("core/getIndexTab", StartPath::indexTabs);
+        s.on("core/getIndexTabUserList", StartPath::onlineUsers);
+        s.on("core/bannerList", c -> {
+            c.user();
+            return new JsonObject();
+        });
+        s.on("core/myTab", c -> {
+            User u = c.user();
+            JsonObject o = new JsonObject();
+            o.addProperty("a", u.vip);
+            o.addProperty("c", "");
+            return o;
+        });
+        s.on("login/versionCheck", c -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("versionCode", 0);
+            o.addProperty("versionName", "");
+            o.addProperty("downloadUrl", "");
+            o.addProperty("updateContent", "");
+            return o;
+        });
+        s.on("core/heartbeat", c -> {
+            User u = c.user();
+            u.online = true;
+            return obj("a", System.currentTimeMillis());
+        });
+        s.on("core/uploadLocation", c -> {
+            User u = c.user();
+            u.city = c.str("c", "city").isEmpty() ? u.city : c.str("c", "city");
+            return obj("a", u.city);
+        });
+    }
+
+    private static JsonObject obj(String key, Object value) {
+        JsonObject o = new JsonObject();
+        if (value instanceof Number) {
+            o.addProperty(key, (Number) value);
+        } else if (value instanceof Boolean) {
+            o.addProperty(key, (Boolean) value);
+        } else {
+            o.addProperty(key, String.valueOf(value));
+        }
+        return o;
+    }
+
+    /** UrlRespond: a = server type (0 the normal one), b = the API base (this server). */
+    private static Object checkIos(BackendServer s, Call c) {
+        String base = s.baseUrl();
+        JsonObject o = new JsonObject();
+        o.addProperty("a", 0);
+        o.addProperty("b", base.substring(0, base.length() - 1));
+        for (String k : new String[]{"d", "e", "f", "h", "i", "j", "k"}) {
+            o.addProperty(k, "");
+        }
+        o.addProperty("g", 0);
+        return o;
+    }
+
+    /** AppInitResult: default birthdays by sex and age band, six-digit codes, no review mode. */
+    private static Object initApp(Call c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("a", false);
+        o.addProperty("b", "1998-01-01");
+        o.addProperty("c", "1990-01-01");
+        o.addProperty("d", false);
+        o.addProperty("e", "");
+        o.addProperty("f", "2000-01-01");
+        o.addProperty("g", "2000-06-01");
+        o.addProperty("h", "1995-06-01");
+        o.addProperty("i", "sample-proctol.html");
+        o.addProperty("j", "sample-user-service.html");
+        o.addProperty("k", "");
+        o.addProperty("l", "2002-01-01");
+        o.addProperty("m", 6);
+        o.addProperty("o", false);
+        o.addProperty("q", 30);
+        o.addProperty("r", false);
+        o.addProperty("t", false);
+        return o;
+    }
+
+    private static boolean isPhone(String s) {
+        return s.matches("1\\d{10}");
+    }
+
+    /** PhoneCodeRequest {b: phone, c: channel} or Code {b, c}: prints the code an SMS would carry. */
+    private static Object telCode(Call c) throws ApiError {
+        String phone = c.str("b", "phone");
+        if (!isPhone(phone)) {
+            throw new ApiError(BackendServer.FAIL, "电话号码格式错误");
+        }
+        User u = c.data.userByPhone(phone);
+        if (u != null && u.banned) {
+            throw new ApiError(BackendServer.BANNED, "账号已被封禁");
+        }
+        c.data.sendSmsCode(phone);
+        return obj("a", Long.toHexString(System.nanoTime()));
+    }
+
+    /**
+     * LoginRequest: b = login type. A phone login carries the phone number and the SMS code among
+     * its string fields; the code must be the one last printed for that phone.
+     */
+    private static Object login(Call c) throws ApiError {
+        int type = (int) c.num(LOGIN_BY_PHONE, "b");
+        if (type != LOGIN_BY_PHONE) {
+            // WeChat, one-key and other SDK logins: their stand-ins never sign in.
+            throw new ApiError(BackendServer.FAIL, "登录失败，请使用手机号登录");
+        }
+        String phone = null;
+        for (String phoneKey : c.data.pendingPhones()) {
+            for (String k : c.body.keySet()) {
+                if (phoneKey.equals(c.str(k))) {
+                    phone = phoneKey;
+                }
+            }
+        }
+        if (phone == null) {
+            throw new ApiError(BackendServer.FAIL, "请先获取验证码");
+        }
+        boolean matched = false;
+        for (String k : c.body.keySet()) {
+            String v = c.str(k);
+            if (!v.equals(phone) && c.data.checkSmsCode(phone, v)) {
+                matched = true;
+                break;
+            }
+        }
+        if (!matched) {
+            throw new ApiError(BackendServer.FAIL, "验证码错误");
+        }
+        User u = c.data.userByPhone(phone);
+        if (u == null) {
+            u = c.data.register(phone);
+        }
+        if (u.banned) {
+            throw new ApiError(BackendServer.BANNED, "账号已被封禁");
+        }
+        u.online = true;
+        return loginResponse(c.data, u);
+    }
+
+    private static JsonObject loginResponse(BackendData data, User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("a", u.id);
+        o.addProperty("b", data.openSession(u));
+        o.addProperty("c", data.imSig(u));
+        o.addProperty("d", u.nick);
+        o.addProperty("e", u.avatar);
+        o.addProperty("f", u.sex);
+        o.addProperty("g", u.age);
+        o.addProperty("h", u.vip ? 1 : 0);
+        o.addProperty("i", 0);
+        o.addProperty("j", "");
+        o.addProperty("k", 0);
+        o.addProperty("l", 0);
+        o.addProperty("m", 0);
+        o.addProperty("n", "");
+        o.addProperty("o", "");
+        o.addProperty("bucket", "local-bucket");
+        o.addProperty("endpoint", "127.0.0.1");
+        o.addProperty("authTag", 0);
+        o.addProperty("authUrl", "");
+        o.addProperty("rgTime", u.registeredAt);
+        o.addProperty("checkCheatSwitch", false);
+        o.addProperty("teenModel", false);
+        o.addProperty("reviewAccount", false);
+        o.addProperty("serverAPI", "");
+        o.addProperty("a1", "");
+        o.addProperty("b1", 0);
+        o.addProperty("c1", u.phone);
+        o.addProperty("d1", u.loginState);
+        o.addProperty("e1", 0);
+        return o;
+    }
+
+    private static final String[] NICK_HEAD = {"清风", "晚星", "小鹿", "橘子", "南风", "云朵", "阿木", "海盐"};
+    private static final String[] NICK_TAIL = {"同学", "小姐姐", "先生", "呀", "酱", "君", "学长", "宝"};
+
+    /** RandomNameRequest {a: user id, b: sex}: a nickname no account holds yet. */
+    private static Object genName(Call c) {
+        long seed = c.num(0, "a") * 31 + c.num(0, "b") + System.nanoTime();
+        for (int i = 0; ; i++) {
+            String name = NICK_HEAD[(int) Math.floorMod(seed + i, NICK_HEAD.length)]
+                    + NICK_TAIL[(int) Math.floorMod(seed / 7 + i * 3, NICK_TAIL.length)];
+            if (i >= NICK_HEAD.length * NICK_TAIL.length) {
+                name = name + (i % 1000);
+            }
+            boolean taken = false;
+            for (User u : c.data.users()) {
+                taken |= name.equals(u.nick);
+            }
+            if (!taken) {
+                return obj("a", name);
+            }
+        }
+    }
+
+    /** PerfectNew {a: user id, b: nick, c: birthday, d: sex, e: avatar path, f: invite code}. */
+    private static Object completeBaseInfo(Call c) throws ApiError {
+        User u = c.user();
+        String nick = c.str("b").trim();
+        if (nick.isEmpty()) {
+            throw new ApiError(BackendServer.FAIL, "请输入昵称");
+        }
+        for (User other : c.data.users()) {
+            if (other.id != u.id && nick.equals(other.nick)) {
+                throw new ApiError(BackendServer.FAIL, "昵称已被使用");
+            }
+        }
+        u.nick = nick;
+        String birthday = c.str("c");
+        if (birthday.matches("\\d{4}-\\d{2}-\\d{2}")) {
+            int year = Integer.parseInt(birthday.substring(0, 4));
+            int now = Integer.parseInt(new SimpleDateFormat("yyyy", Locale.ROOT).format(new Date()));
+            u.age = Math.max(0, now - year);
+        }
+        u.sex = (int) c.num(u.sex, "d");
+        if (!c.str("e").isEmpty()) {
+            u.avatar = c.str("e");
+        }
+        u.loginState = 5;
+        JsonObject o = new JsonObject();
+        o.addProperty("a", u.avatar);
+        o.addProperty("authTag", 0);
+        return o;
+    }
+
+    /** HomeTabObjectList: the home tabs {a: id, b: title, c: kind, d: default}. */
+    private static Object indexTabs(Call c) throws ApiError {
+        c.user();
+        JsonArray tabs = new JsonArray();
+        String[] titles = {"推荐", "新人", "附近"};
+        for (int i = 0; i < titles.length; i++) {
+            JsonObject t = new JsonObject();
+            t.addProperty("a", i + 1);
+            t.addProperty("b", titles[i]);
+            t.addProperty("c", i + 1);
+            t.addProperty("d", i == 0);
+            tabs.add(t);
+        }
+        JsonObject o = new JsonObject();
+        o.add("a", tabs);
+        o.add("b", new JsonArray());
+        o.addProperty("c", false);
+        return o;
+    }
+
+    /**
+     * RequestOnlineUserBean {a: user id, b: tab, c: page, ...}: other users of the opposite sex,
+     * newest first on the newcomer tab, 20 a page.
+     */
+    private static Object onlineUsers(Call c) throws ApiError {
+        User me = c.user();
+        int tab = (int) c.num(1, "b");
+        int page = (int) Math.max(1, c.num(1, "c"));
+        List<User> list = new ArrayList<>();
+        for (User u : c.data.users()) {
+            if (u.id != me.id && u.sex != me.sex && u.loginState == 5) {
+                list.add(u);
+            }
+        }
+        if (tab == 2) {
+            list.sort((x, y) -> Long.compare(y.registeredAt, x.registeredAt));
+        } else {
+            list.sort((x, y) -> Long.compare(x.id, y.id));
+        }
+        int size = 20;
+        int from = Math.min(list.size(), (page - 1) * size);
+        int to = Math.min(list.size(), from + size);
+        JsonArray users = new JsonArray();
+        for (User u : list.subList(from, to)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("uid", u.id);
+            o.addProperty("nickname", u.nick);
+            o.addProperty("avatar", u.avatar);
+            o.addProperty("age", u.age);
+            o.addProperty("sex", u.sex);
+            o.addProperty("city", u.city);
+            o.addProperty("signature", u.sign);
+            o.addProperty("status", u.online ? 1 : 0);
+            o.addProperty("vip", u.vip);
+            o.addProperty("province", "");
+            o.addProperty("location", u.city);
+            users.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("a", users);
+        o.addProperty("b", page);
+        o.addProperty("c", size);
+        o.addProperty("d", list.size());
+        o.addProperty("e", to < list.size());
+        o.addProperty("f", false);
+        o.addProperty("g", false);
+        o.addProperty("h", "");
+        return o;
+    }
+}
