@@ -34,5 +34,7 @@ interface ProfileApi {
        // Created once on first access. SYNCHRONIZED makes concurrent first callers share one
        // instance.
        val holder: ProfileApi by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { RetrofitHelper.createApis(ProfileApi::class.java) }
+
+       fun get(): ProfileApi = holder
     }
 }

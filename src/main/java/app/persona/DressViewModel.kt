@@ -54,7 +54,7 @@ class DressViewModel : BaseViewModel() {
     fun loadDressInfo(id: Long) {
         launchLiveData(responseLiveData) {
             val response =
-                ProfileApi.holder.fetchUserDressInfo().getUserDressInfo(UserIdReq(id))
+                ProfileApi.holder.getUserDressInfo(UserIdReq(id))
 
             // On a non-zero code or null data the dress selections are not touched and keep their
             // earlier values.
@@ -111,7 +111,7 @@ class DressViewModel : BaseViewModel() {
      * result only when code is 0 and data is present.
      */
     fun updateDressInfo(id: Long, icon: String, status: Int, callback: (t: HttpResult<MyDressInfoResponse ?>?) -> Unit) {
-        launchRequest({ ProfileApi.holder.fetchUserDressInfo().updateDressInfo(UpdateDressInfoRequest(id, icon, status)) },
+        launchRequest({ ProfileApi.holder.updateDressInfo(UpdateDressInfoRequest(id, icon, status)) },
             {
                 if (it.code == 0 && it.data != null){
                     callback.invoke(it)

@@ -4,7 +4,7 @@ import com.jaltavel.baselibrary.bean.DynamicDeleteRequest;
 
 import app.media.AppLog;
 
-import ne.RequestCallback2;
+import callback.RequestCallback2;
 
 import zyxd.ycm.live.mvp.presenter.FFindPresenter;
 

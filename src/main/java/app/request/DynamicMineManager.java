@@ -5,7 +5,7 @@ import com.jaltavel.baselibrary.bean.PersonaDynamicRespondList;
 
 import app.media.AppLog;
 
-import ne.RequestCallback2;
+import callback.RequestCallback2;
 
 import zyxd.ycm.live.mvp.presenter.FFindPresenter;
 

@@ -4,10 +4,10 @@ import app.chat3.ForbidDialogManager;
 
 import app.media.AppLog;
 
-import ne.CodeCallback;
-import ne.RequestCallback2;
+import callback.CodeCallback;
+import callback.RequestCallback2;
 import ne.SelectCallback;
-import ne.UploadCallback;
+import callback.UploadCallback;
 
 public abstract class LoginCallbackAdapter implements RequestCallback2 {
     private CodeCallback codeCallback;

@@ -67,7 +67,7 @@ import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.http.RetrofitHelper
-import zyxd.ycm.live.http.rx.SchedulerUtils
+import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils
 import zyxd.ycm.live.mvp.presenter.FPicPresenter
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.BusinessHelper

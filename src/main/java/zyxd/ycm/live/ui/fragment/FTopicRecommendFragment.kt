@@ -26,7 +26,7 @@ import app.media.UserConfig
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseFragment
 import zyxd.ycm.live.http.RetrofitHelper
-import zyxd.ycm.live.http.rx.SchedulerUtils
+import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils
 import zyxd.ycm.live.utils.showToast
 
 /**

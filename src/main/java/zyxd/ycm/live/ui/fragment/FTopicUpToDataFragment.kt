@@ -28,7 +28,7 @@ import loading.LoadingManager
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BaseFragment
 import zyxd.ycm.live.http.RetrofitHelper
-import zyxd.ycm.live.http.rx.SchedulerUtils
+import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils
 import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.showToast
 

@@ -14,6 +14,7 @@ import app.media.AppUtil2
 import app.media.Logger
 import app.media.XorCodec
 
+import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -48,8 +49,9 @@ class RequestEncryptInterceptor : Interceptor {
         // 重写调用过程
         var charset = Charset.forName("UTF-8")
         val method = request2.method().toLowerCase().trim().toString()
+        val port = if (request2.url().port() != HttpUrl.defaultPort(request2.url().scheme())) ":" + request2.url().port() else ""
         val urlPath =
-            "${request2.url().scheme()}://${request2.url().host()}${request2.url().encodedPath()}".trim().toString()
+            "${request2.url().scheme()}://${request2.url().host()}$port${request2.url().encodedPath()}".trim().toString()
         val host =
             "${request2.url().scheme()}://${request2.url().host()}/".trim().toString()
         val baseUrl = AppUtil2.getCachedBaseUrl()

@@ -36,7 +36,7 @@ class ResponseDecryptInterceptor: Interceptor {
                     if(netUrl.contains("statistic/reportUserBehavior") || netUrl.contains("statistic/uploadEvent")){//埋点数据接口不进行解密
                         resultReturnString = String(bodyString.toByteArray(Charsets.UTF_8))
                     }else{
-                        val decodeXor = XorCodec.decrypt(bodyString.toByteArray(Charsets.UTF_8), "YOUR_DECRYPT_KEY")
+                        val decodeXor = XorCodec.decodeXor(bodyString.toByteArray(Charsets.UTF_8), "YOUR_DECRYPT_KEY")
                         resultReturnString = String(decodeXor, Charsets.UTF_8)
                     }
                     val newResponse = ResponseBody.create(contentType, resultReturnString.trim().toString())
