@@ -127,6 +127,7 @@ public final class BackendServer {
             return t;
         }));
         StartPath.register(this);
+        HomePath.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0: any free one) with the users of stubs/backend/users.json. */

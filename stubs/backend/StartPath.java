@@ -75,11 +75,6 @@ final class StartPath {
             u.online = true;
             return obj("a", System.currentTimeMillis());
         });
-        s.on("core/uploadLocation", c -> {
-            User u = c.user();
-            u.city = c.str("c", "city").isEmpty() ? u.city : c.str("c", "city");
-            return obj("a", u.city);
-        });
     }
 
     private static JsonObject obj(String key, Object value) {

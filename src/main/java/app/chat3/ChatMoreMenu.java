@@ -196,7 +196,7 @@ public abstract class ChatMoreMenu {
     private static void sendHideRequest(final Activity activity, final CommonDialog dialog, final ImPageInfo chatUser, final long userId, final int kind) {
         // Hide state, the button, the HideStateChanged event and the dismiss all happen only on
         // success. On failure the menu stays as it was.
-        ApiRequests.updateStealth2(new HideRequest(UserConfig.instance.getUserId(), userId, kind), new LoginCallbackAdapter() {
+        ApiRequests.updateStealth(new HideRequest(UserConfig.instance.getUserId(), userId, kind), new LoginCallbackAdapter() {
             @Override
             public void onSuccess(Object o, String msg, int code, int type) {
                 if (kind == 2) {

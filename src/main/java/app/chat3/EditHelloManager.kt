@@ -67,7 +67,7 @@ class EditHelloManager : EditHelloAtImpl{
         callback: ResultCallback?
     ) {
         if (activity == null) return
-        ApiRequests.saveCustomHello(
+        ApiRequests.saveHelloContent(
             request,
             object : LoginCallbackAdapter() {
                 override fun onFail(message: String?, code: Int, status: Int) {

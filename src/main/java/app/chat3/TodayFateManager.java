@@ -507,7 +507,7 @@ public class TodayFateManager {
         AppLog.logFlow(logPrefix + "今日缘分 开始发送");
         LoadingManager.getInstance().show(act);
         AppUtil.trackEvent(act, "click_SayHelloBT");
-        ApiRequests.requestQuickAccostBatch(null, new sendChatUpUser2(CacheData.INSTANCE.getMUserId(), selectedIds), new LoginCallbackAdapter() {
+        ApiRequests.quickAccostToUserByMan(null, new sendChatUpUser2(CacheData.INSTANCE.getMUserId(), selectedIds), new LoginCallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int type) {
                 sendingGreeting = false;

@@ -264,7 +264,7 @@ public class VideoCallChecker {
 
     private void checkIntimacy(FragmentActivity aiv, PersonaRespond ui, long persona,
             int againstSend, int callType) {
-        ApiRequests.getIntimacy2(persona, null, new LoginCallbackAdapter() {
+        ApiRequests.getIntimacy(persona, null, new LoginCallbackAdapter() {
             @Override public void onSuccess(Object obj, String msg, int state, int code) {
                 super.onSuccess(obj, msg, state, code);
                 onIntimacyLoaded(aiv, ui, (IntimacyInfo) obj, persona, callType, againstSend);

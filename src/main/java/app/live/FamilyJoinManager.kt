@@ -98,7 +98,7 @@ class FamilyJoinManager(
     /** 创建家族 */
     fun createFamily() {
         val request = UserIdReq(CacheData.mUserId)
-        ApiRequests.familyCreatePre2(request, object : LoginCallbackAdapter() {
+        ApiRequests.requestFamilyCreatePre(request, object : LoginCallbackAdapter() {
             override fun onSuccess(obj: Any?, msg: String?, code: Int, count: Int) {
                 super.onSuccess(obj, msg, code, count)
                 if (code == 0) {

@@ -708,7 +708,7 @@ public abstract class ApiRequests {
     public static void queryOrderState(String orderNo, Object userObject, LoginCallbackAdapter a_) {
         // The order is queried for the user currently held in UserConfig, not for a
         // caller-supplied id.
-        OrderStateRequest request = new OrderStateRequest(UserConfig.instance.getUserId(), orderNo);
+        OrderStateRequest request = new OrderStateRequest(UserConfig.INSTANCE.getUserId(), orderNo);
         AppLog.logFlow("获取订单充值状态信息" + request.toString());
         // Failures go through RetryWithDelay before the error handler runs, so the callback hears
         // about an error only after retrying stops. The Disposable is dropped, so the call cannot
@@ -941,7 +941,7 @@ public abstract class ApiRequests {
         if (imgs.length == 1) {
             // The size lookup runs on the caller's thread, before the upload request is
             // subscribed. The OSS base path is prefixed because newUrl holds relative paths.
-            BitmapFactory.Options options = BitmapDecoder.getOnlineImageSize(UserConfig.instance.getOssPath() + imgs[0]);
+            BitmapFactory.Options options = BitmapDecoder.getOnlineImageSize(UserConfig.INSTANCE.getOssPath() + imgs[0]);
             // A null result from the lookup leaves width and height as the constructor set them.
             if (options != null) {
                 params.setWidth(options.outWidth);
@@ -949,7 +949,7 @@ public abstract class ApiRequests {
             }
         }
         // Only the first image path is logged, even when there are several.
-        AppLog.logFlow("动态图片上传  " + UserConfig.instance.getOssPath() + imgs[0]);
+        AppLog.logFlow("动态图片上传  " + UserConfig.INSTANCE.getOssPath() + imgs[0]);
         AppLog.logFlow("上传动态图片信息 " + params.toString());
         RetrofitHelper.INSTANCE.service()
                 .sendDynamicImg(params)
@@ -1083,7 +1083,7 @@ public abstract class ApiRequests {
     //查询用户是否首充
     public static void queryFirstPayGift(LoginCallbackAdapter a_) {
         // Checks the user currently held in UserConfig.
-        UserId u = new UserId(UserConfig.instance.getUserId());
+        UserId u = new UserId(UserConfig.INSTANCE.getUserId());
         AppLog.logFlow("首充大礼包状态" + u.toString());
         RetrofitHelper.INSTANCE.service()
                 .firstPayGiftCheck(u)
@@ -1302,7 +1302,7 @@ public abstract class ApiRequests {
      * passed to both handlers, so edit both together.
      */
     public static void loadQuickAccostList(Activity mActivity2, Test test, LoginCallbackAdapter loginCallbackAdapter2) {
-        ActivityStack.withTopActivity(activity1 -> beforeQuickAccostRequest(activity1));
+        ActivityStack.backWhenReady(activity1 -> beforeQuickAccostRequest(activity1));
         // retryWhen resubscribes while RetryWithDelay allows it, so the error handler only runs
         // after retrying stops.
         RetrofitHelper.INSTANCE.service().getQuickAccostUserMan(test).compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay()).subscribe(result -> onHandleCancelLoading(mActivity2, loginCallbackAdapter2, "上线通知推荐列表--男号：", result), e -> onQuickAccostListError(mActivity2, loginCallbackAdapter2, "上线通知推荐列表--男号：", e));
@@ -1365,7 +1365,7 @@ public abstract class ApiRequests {
 
     public static void deleteIntimateFriends(List userIds, Object object, LoginCallbackAdapter loginCallbackAdapter2) {
         // The request carries the current user id from UserConfig.
-        IntimacyBlackRequest blackRequest = new IntimacyBlackRequest(UserConfig.instance.getUserId(), 1, userIds);
+        IntimacyBlackRequest blackRequest = new IntimacyBlackRequest(UserConfig.INSTANCE.getUserId(), 1, userIds);
         AppLog.logFlow("删除亲密好友" + blackRequest.toString());
         RetrofitHelper.INSTANCE.service().uploadIntimacyBlacklist(blackRequest).compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay()).subscribe(result -> onDeleteIntimateFriendsResult("删除亲密好友", loginCallbackAdapter2, object, result), e -> onDeleteIntimateFriendsError("删除亲密好友", loginCallbackAdapter2, object, e));
     }
@@ -1618,7 +1618,7 @@ public abstract class ApiRequests {
      * is not invoked.
      */
     public static void getCallRecords(int status, Object extra, LoginCallbackAdapter callback) {
-        long userId2 = UserConfig.instance.getUserId();
+        long userId2 = UserConfig.INSTANCE.getUserId();
         if (userId2 <= 0) {
             return;
         }
@@ -1632,7 +1632,7 @@ public abstract class ApiRequests {
      * sent and the callback is not called.
      */
     public static void reportDailySign(LoginCallbackAdapter loginCallbackAdapter2) {
-        H5menuResult request = new H5menuResult(UserConfig.instance.getUserId());
+        H5menuResult request = new H5menuResult(UserConfig.INSTANCE.getUserId());
         if (request.getA() <= 0) {
             return;
         }
@@ -1721,7 +1721,7 @@ public abstract class ApiRequests {
      * toUid is not checked. It goes into the request as given, next to the current user id.
      */
     public static void loadIntimacyLevel(long toUid, Object extra, int index, LoginCallbackAdapter callback) {
-        RequestUserInfo userInfo = new RequestUserInfo(UserConfig.instance.getUserId(), toUid);
+        RequestUserInfo userInfo = new RequestUserInfo(UserConfig.INSTANCE.getUserId(), toUid);
         AppLog.logFlow("获取亲密度_" + userInfo.toString());
         RetrofitHelper.INSTANCE.service().requestIntimacy(userInfo).compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay()).subscribe(result -> onIntimacyLevelResult("获取亲密度", callback, extra, index, result), e -> onIntimacyLevelError("获取亲密度", callback, extra, index, e));
     }
@@ -1821,7 +1821,7 @@ public abstract class ApiRequests {
    * stored (id <= 0) the method returns silently and the listener is never called.
    */
   public static void addRemarkName(long friendId, String remark, LoginCallbackAdapter listener) {
-    SetFriendRemark bean = new SetFriendRemark(UserConfig.instance.getUserId(), friendId, remark);
+    SetFriendRemark bean = new SetFriendRemark(UserConfig.INSTANCE.getUserId(), friendId, remark);
     if (bean.getUserId() <= 0) {
       return;
     }
@@ -1879,7 +1879,7 @@ public abstract class ApiRequests {
    * the id is zero.
    */
   public static void getIntimacy(long friendId, Object obj, LoginCallbackAdapter listener) {
-    long userId = UserConfig.instance.getUserId();
+    long userId = UserConfig.INSTANCE.getUserId();
     IntimacyRequest intimacyRequest = new IntimacyRequest(userId, friendId);
     AppLog.logFlow("获取用户亲密度信息" + intimacyRequest.toString());
     RetrofitHelper.INSTANCE.service().getIntimacy(intimacyRequest).compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay()).subscribe(it -> intimacyResultCallback(listener, "获取用户亲密度信息", obj, it), it -> intimacyErrorCallback(listener, "获取用户亲密度信息", obj, it));
@@ -1890,7 +1890,7 @@ public abstract class ApiRequests {
    * retryWhen, so the first failure goes straight to the error handler.
    */
   public static Disposable getVipInfo(LoginCallbackAdapter listener) {
-    UserId userId = new UserId(UserConfig.instance.getUserId());
+    UserId userId = new UserId(UserConfig.INSTANCE.getUserId());
     if (userId.getValue() <= 0) {
       return null;
     }
@@ -1989,7 +1989,7 @@ public abstract class ApiRequests {
    * response to its request.
    */
   public static void getIntimacyInfoList(List requests, Object requestTag, int totalType, LoginCallbackAdapter listener) {
-    IntimacyInfoRequest bean = new IntimacyInfoRequest(UserConfig.instance.getUserId(), requests);
+    IntimacyInfoRequest bean = new IntimacyInfoRequest(UserConfig.INSTANCE.getUserId(), requests);
     AppLog.logFlow("获取用户亲密等级_" + bean.toString());
     RetrofitHelper.INSTANCE.service().requestIntimacyInfoListV2(bean).compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay()).subscribe(it -> intimacyLevelResultCallback("获取用户亲密等级", listener, requestTag, totalType, it), it -> intimacyLevelErrorCallback("获取用户亲密等级", listener, requestTag, totalType, it));
   }
@@ -2023,7 +2023,7 @@ public abstract class ApiRequests {
    * also runs when no user is stored.
    */
   public static void initApp(LoginCallbackAdapter listener) {
-    AppInitRequest appInitRequest = new AppInitRequest(UserConfig.instance.getUserId(), "uib_fjsl_rongyao", "3.8.3");
+    AppInitRequest appInitRequest = new AppInitRequest(UserConfig.INSTANCE.getUserId(), "uib_fjsl_rongyao", "3.8.3");
     AppLog.logFlow("应用启动初始化" + appInitRequest.toString());
     RetrofitHelper.INSTANCE.service().appInit(appInitRequest).compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay()).subscribe(it -> appInitResultCallback("应用启动初始化", listener, it), it -> appInitErrorCallback("应用启动初始化", listener, it));
   }
@@ -2177,7 +2177,7 @@ public abstract class ApiRequests {
    * when no user is stored.
    */
   public static Disposable getMyUserInfo(Object obj, int i, LoginCallbackAdapter listener) {
-    UserInfoRequest userInfoRequest = new UserInfoRequest(UserConfig.instance.getUserId(), 0L, UserConfig.instance.getUserId());
+    UserInfoRequest userInfoRequest = new UserInfoRequest(UserConfig.INSTANCE.getUserId(), 0L, UserConfig.INSTANCE.getUserId());
     if (userInfoRequest.getUserId() <= 0) {
       return null;
     }
@@ -2257,7 +2257,7 @@ public abstract class ApiRequests {
     }
 
     public static void requestUserPackage(final Object dat, final LoginCallbackAdapter adapter) {
-        long userId = UserConfig.instance.getUserId();
+        long userId = UserConfig.INSTANCE.getUserId();
         // With no logged-in user (id <= 0) the request is skipped and the adapter is never called,
         // so callers must not wait on it.
         if (userId <= 0) return;
@@ -2356,7 +2356,7 @@ public abstract class ApiRequests {
 
 
     public static void requestPersonaHome(long personaId, LoginCallbackAdapter adapter) {
-        PersonaRequest request = new PersonaRequest(UserConfig.instance.getUserId(), personaId);
+        PersonaRequest request = new PersonaRequest(UserConfig.INSTANCE.getUserId(), personaId);
         // The guard is on the target persona id only; the current user id is sent unchecked. A
         // non-positive id returns before any log or request, and the adapter is never called.
         if (request.getPersonaId() <= 0) return;
@@ -2369,7 +2369,7 @@ public abstract class ApiRequests {
 
     public static void requestNotPassStory(long targetId, LoginCallbackAdapter callback) {
         // No id check on either side; a zero target id is still sent.
-        LoveNotPassRequest request = new LoveNotPassRequest(UserConfig.instance.getUserId(), targetId);
+        LoveNotPassRequest request = new LoveNotPassRequest(UserConfig.INSTANCE.getUserId(), targetId);
         AppLog.logFlow("获取未通过投稿信息_" + request.toString());
         RetrofitHelper.INSTANCE.service().getLoveStoryNotPassInfo(request)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -2380,7 +2380,7 @@ public abstract class ApiRequests {
     public static void requestVersionCheck(LoginCallbackAdapter callback) {
         // Apart from the fixed strings, the device model and OS release are read from
         // android.os.Build on every call.
-        VersionCheck version = new VersionCheck("uib_demo_rongyao", "3.8.3", UserConfig.instance.getUserId(), "com.example.app", Build.MODEL, Build.VERSION.RELEASE, "3.7.0");
+        VersionCheck version = new VersionCheck("uib_demo_rongyao", "3.8.3", UserConfig.INSTANCE.getUserId(), "com.example.app", Build.MODEL, Build.VERSION.RELEASE, "3.7.0");
         AppLog.logInfo("版本信息校验：" + version.toString());
         RetrofitHelper.INSTANCE.service().versionCheck(version)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -2415,14 +2415,14 @@ public abstract class ApiRequests {
      * user id.
      */
     public static Disposable requestBindInvite(String code, LoginCallbackAdapter callback) {
-        return RetrofitHelper.INSTANCE.service().bindInvite(new BindInvite(UserConfig.instance.getUserId(), code))
+        return RetrofitHelper.INSTANCE.service().bindInvite(new BindInvite(UserConfig.INSTANCE.getUserId(), code))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onBindInviteResult("注册后绑定邀请关系", callback, result), error -> onBindInviteError("注册后绑定邀请关系", callback, error));
     }
 
     public static Disposable requestBuyStar(final LoginCallbackAdapter adapter) {
-        return subscribeWithCallback(RetrofitHelper.INSTANCE.service().buyStar(new UserIdReq(UserConfig.instance.getUserId())), adapter);
+        return subscribeWithCallback(RetrofitHelper.INSTANCE.service().buyStar(new UserIdReq(UserConfig.INSTANCE.getUserId())), adapter);
     }
 
     /**
@@ -2430,7 +2430,7 @@ public abstract class ApiRequests {
      * return value, and the callback is not invoked in that case.
      */
     public static Disposable requestPerfectInfo(LoginCallbackAdapter callback) {
-        UserId user = new UserId(UserConfig.instance.getUserId());
+        UserId user = new UserId(UserConfig.INSTANCE.getUserId());
         if (user.getValue() <= 0) return null;
         return RetrofitHelper.INSTANCE.service().getPerfectInfoBar(user)
                 .subscribeOn(Schedulers.io())
@@ -2768,7 +2768,7 @@ public abstract class ApiRequests {
      * the request.
      */
     public static Disposable deleteVisitor() {
-        return RetrofitHelper.INSTANCE.service().delVisitor(new UserId(UserConfig.Companion.getUserId()))
+        return RetrofitHelper.INSTANCE.service().delVisitor(new UserId(UserConfig.INSTANCE.getUserId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(httpResult -> onDeleteVisitorResult(httpResult), throwable -> onDeleteVisitorError(throwable));
@@ -2776,7 +2776,7 @@ public abstract class ApiRequests {
     }
 
     public static Disposable getSecretPaperMain(LoginCallbackAdapter callback){
-        return subscribeObservable(RetrofitHelper.INSTANCE.service().secretPaperMain(new UserIdReq(UserConfig.Companion.getUserId())),callback);
+        return subscribeObservable(RetrofitHelper.INSTANCE.service().secretPaperMain(new UserIdReq(UserConfig.INSTANCE.getUserId())),callback);
     }
 
     public static Disposable getSecretPaperTips(UserSecretPaperTipsReq userId,LoginCallbackAdapter callback){
@@ -2789,7 +2789,7 @@ public abstract class ApiRequests {
 
     public static Disposable getStarConfig2( LoginCallbackAdapter callback) {
 
-        return subscribeObservable(RetrofitHelper.INSTANCE.service().getStarConfig(new UserIdReq( UserConfig.Companion.getUserId())),callback);
+        return subscribeObservable(RetrofitHelper.INSTANCE.service().getStarConfig(new UserIdReq( UserConfig.INSTANCE.getUserId())),callback);
     }
 
     public static Disposable deleteSecretPaper(UserSecretPaperReq userId , LoginCallbackAdapter callback){
@@ -2801,7 +2801,7 @@ public abstract class ApiRequests {
      * returned instead of a subscription handle, so callers must check for null before disposing.
      */
     public static Disposable getTvNotifyContent(LoginCallbackAdapter callback) {
-        long userId = UserConfig.Companion.getUserId();
+        long userId = UserConfig.INSTANCE.getUserId();
         if (userId <= 0){
             return null;
         }
@@ -2862,7 +2862,7 @@ public abstract class ApiRequests {
     public static void getUserPropList(int page, DataCallback2 callback){
         // The request is built from the stored user id, the page argument and the shared pageSize,
         // which is currently 20.
-        PageRequest2 pageRequest2 = new PageRequest2(UserConfig.Companion.getUserId(), page, pageSize);
+        PageRequest2 pageRequest2 = new PageRequest2(UserConfig.INSTANCE.getUserId(), page, pageSize);
         AppLog.logDebug("获取用户道具列表_" + pageRequest2);
         RetrofitHelper.INSTANCE.service().getUserCommonPropList(pageRequest2)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -2895,7 +2895,7 @@ public abstract class ApiRequests {
      * together with the result or error.
      */
     public static void getUserRemarkName(List list, Object extra, int reqCount, LoginCallbackAdapter callback) {
-        IntimacyInfoRequest fd = new IntimacyInfoRequest(UserConfig.Companion.getUserId(), list);
+        IntimacyInfoRequest fd = new IntimacyInfoRequest(UserConfig.INSTANCE.getUserId(), list);
         AppLog.logFlow("获取用户备注昵称_" + fd);
         RetrofitHelper.INSTANCE.service().requestUserRemarkName(fd)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -2963,7 +2963,7 @@ public abstract class ApiRequests {
      * sent; it only goes back to the handlers.
      */
     public static void getPersonaHome2(long userId, Object extra, LoginCallbackAdapter callback) {
-        long myId = UserConfig.Companion.getUserId();
+        long myId = UserConfig.INSTANCE.getUserId();
         AppLog.logFlow("个人主页请求的用户ID= " + userId + "我的id= " + myId);
         PersonaRequest personaRequest = new PersonaRequest(myId, userId);
         AppLog.logFlow("获取用户信息" + personaRequest.toString());
@@ -3434,7 +3434,7 @@ public abstract class ApiRequests {
     public static void fetchUserInfo(long personaId, LoginCallbackAdapter callback) {
         // The request is built from the logged-in user id in UserConfig before the target id is
         // checked. A personaId of zero or below returns silently.
-        PersonaRequest personalRequest = new PersonaRequest(UserConfig.instance.getUserId(), personaId);
+        PersonaRequest personalRequest = new PersonaRequest(UserConfig.INSTANCE.getUserId(), personaId);
         if (personalRequest.getPersonaId() <= 0L) return;
         AppLog.logInfo("获取用户信息请求:" + personalRequest.toString());
 
@@ -3447,7 +3447,7 @@ public abstract class ApiRequests {
     public static void getAuthInfo(LoginCallbackAdapter callback) {
         // The user id comes from UserConfig at call time, not from a parameter. getCertifiInfo
         // logs under the same label but calls a different endpoint.
-        H5menuResult requestBean = new H5menuResult(UserConfig.instance.getUserId());
+        H5menuResult requestBean = new H5menuResult(UserConfig.INSTANCE.getUserId());
         AppLog.logInfo("认证信息" + requestBean.toString());
         RetrofitHelper.INSTANCE.service().getUserAuthInfo(requestBean).compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
@@ -3456,7 +3456,7 @@ public abstract class ApiRequests {
     }
 
     public static void getCertifiInfo(LoginCallbackAdapter callback1) {
-        H5menuResult requestBean = new H5menuResult(UserConfig.instance.getUserId());
+        H5menuResult requestBean = new H5menuResult(UserConfig.INSTANCE.getUserId());
         AppLog.logInfo("认证信息" + requestBean.toString());
         RetrofitHelper.INSTANCE.service().getcertifiInfo(requestBean).compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
@@ -3499,7 +3499,7 @@ public abstract class ApiRequests {
     }
 
     public static void editMyDress(String dress, String dress_icon, Object data, int code, LoginCallbackAdapter callback) {
-        MyDressEditRequest requestBean = new MyDressEditRequest(UserConfig.instance.getUserId(), dress, dress_icon);
+        MyDressEditRequest requestBean = new MyDressEditRequest(UserConfig.INSTANCE.getUserId(), dress, dress_icon);
         AppLog.logFlow("编辑我的装扮_" + requestBean.toString());
         RetrofitHelper.INSTANCE.service().editMyDressShow(requestBean)
                 .compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay())
@@ -3521,7 +3521,7 @@ public abstract class ApiRequests {
     }
 
     public static Disposable fetchSecretPaper(LoginCallbackAdapter callback) {
-        UserIdReq userIdReq = new UserIdReq(UserConfig.instance.getUserId());
+        UserIdReq userIdReq = new UserIdReq(UserConfig.INSTANCE.getUserId());
 
         // The result of subscribeObservable is returned as is. The request carries only the
         // current user id.
@@ -3537,7 +3537,7 @@ public abstract class ApiRequests {
         // On a special channel the state argument is ignored and 1 is always sent. For example,
         // state 0 becomes 1 there and stays 0 elsewhere.
         int authState = ServerConfig.isSpecialChannel() ? 1 : state;
-        RequestDataOne dataOne = new RequestDataOne(UserConfig.instance.getUserId(), authState);
+        RequestDataOne dataOne = new RequestDataOne(UserConfig.INSTANCE.getUserId(), authState);
         AppLog.logFlow("发送华为授权华为授权状态请求数据：" + dataOne.toString());
         AppLog.logFlow("发送华为授权" + dataOne.toString());
         RetrofitHelper.INSTANCE.service().sendHuaWeiAuthor(dataOne)
@@ -4441,7 +4441,7 @@ public abstract class ApiRequests {
         if (sex == -1) {
             sex = 1;
         }
-        final RandomNameRequest request = new RandomNameRequest(UserConfig.instance.getUserId(), sex);
+        final RandomNameRequest request = new RandomNameRequest(UserConfig.INSTANCE.getUserId(), sex);
         AppLog.logFlow(tag + request.toString());
         RetrofitHelper.INSTANCE.service().randomNickName(request)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -4693,7 +4693,7 @@ public abstract class ApiRequests {
     /** 获取举报信息 */
     public static void requestReportInfo(Activity activity, int index, int type, final LoginCallbackAdapter callback) {
         final String tag = "获取举报信息：";
-        ReportRequest request = new ReportRequest(UserConfig.instance.getUserId(), index, type);
+        ReportRequest request = new ReportRequest(UserConfig.INSTANCE.getUserId(), index, type);
         AppLog.logFlow(tag + "参数请求：" + request.toString());
         RetrofitHelper.INSTANCE.service().getReportInfo(request)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -4847,7 +4847,7 @@ public abstract class ApiRequests {
     /** 获取亲密好友信息 */
     public static void requestRelationList(Object extraData, final LoginCallbackAdapter callback) {
         final String tag = "获取亲密好友信息";
-        long userId = UserConfig.instance.getUserId();
+        long userId = UserConfig.INSTANCE.getUserId();
         // With no valid user id (0 or negative), nothing is sent and the callback is never called.
         if (userId <= 0) {
             return;
@@ -4897,7 +4897,7 @@ public abstract class ApiRequests {
     public static Disposable requestSecretPaper(HashMap params, final LoginCallbackAdapter callback){
         // This writes into the caller's map, so the map is changed after the call returns. Any
         // "userId" the caller already put there is replaced with the stored user id.
-        params.put("userId", UserConfig.instance.getUserId());
+        params.put("userId", UserConfig.INSTANCE.getUserId());
         return subscribeObservable(RetrofitHelper.INSTANCE.service().getSecretPaper(params), callback);
     }
 
@@ -4939,7 +4939,7 @@ public abstract class ApiRequests {
     public static void requestServerTime2(Object extraData, int position, final LoginCallbackAdapter callback) {
         final String tag = "获取服务器时间";
         AppLog.logFlow(tag + "_");
-        RetrofitHelper.INSTANCE.service().requestServerTime(new Test(UserConfig.instance.getUserId()))
+        RetrofitHelper.INSTANCE.service().requestServerTime(new Test(UserConfig.INSTANCE.getUserId()))
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
@@ -5156,7 +5156,7 @@ public abstract class ApiRequests {
         String tag = "获取优惠视频列表";
         // Page start is supplied by the caller, size comes from pageSize (20 by default) and the
         // user comes from UserConfig.
-        PageRequest page = new PageRequest(pageStart, pageSize, UserConfig.Companion.getUserId());
+        PageRequest page = new PageRequest(pageStart, pageSize, UserConfig.INSTANCE.getUserId());
         AppLog.logInfo(tag + "_" + page);
         return RetrofitHelper.INSTANCE.service().videoPre(page).compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
@@ -5176,7 +5176,7 @@ public abstract class ApiRequests {
     public static Disposable reportVideoCome(long roomId,int type,LoginCallbackAdapter callback) {
         // The request is built first so the user id from UserConfig can be checked on it. With no
         // positive id, null is returned and nothing is sent.
-        VideoComeReportRequest request = new VideoComeReportRequest(UserConfig.Companion.getUserId(), roomId, type);
+        VideoComeReportRequest request = new VideoComeReportRequest(UserConfig.INSTANCE.getUserId(), roomId, type);
         if (request.getUserId()<=0L)return null;
         String tag = "来电上报啊";
         AppLog.logInfo(tag + "_" + request);
@@ -5246,7 +5246,7 @@ public abstract class ApiRequests {
     public static Disposable getPropLog(int requestType, LoginCallbackAdapter callback) {
         String tag = "道具流水";
         // The page size is fixed at 20 here and does not follow pageSize.
-        return RetrofitHelper.INSTANCE.service().userPropLog(new PageRequest2(UserConfig.Companion.getUserId(), requestType, 20))
+        return RetrofitHelper.INSTANCE.service().userPropLog(new PageRequest2(UserConfig.INSTANCE.getUserId(), requestType, 20))
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainSchedulers.main())
                 .subscribe(
@@ -5266,12 +5266,12 @@ public abstract class ApiRequests {
         // A non-zero Ismyself selects giftList keyed on that value, and userId is then ignored.
         // Zero selects requestGiftList for userId.
         if(Ismyself!=0L){
-            GiftRequest giftRequest = new GiftRequest(UserConfig.Companion.getUserId(),Ismyself);
+            GiftRequest giftRequest = new GiftRequest(UserConfig.INSTANCE.getUserId(),Ismyself);
              gift = RetrofitHelper.INSTANCE.service().giftList(giftRequest)
                     .compose(SchedulerUtils.INSTANCE.ioToMain());
 
     } else{
-            RequestUserInfo info = new RequestUserInfo(UserConfig.Companion.getUserId(), userId);
+            RequestUserInfo info = new RequestUserInfo(UserConfig.INSTANCE.getUserId(), userId);
 
              gift = RetrofitHelper.INSTANCE.service().requestGiftList(info)
                     .compose(SchedulerUtils.INSTANCE.ioToMain());
@@ -7373,6 +7373,7 @@ public abstract class ApiRequests {
     }
 
     private static void onTelCodeError(LoginCallbackAdapter callback, String tag, Throwable error) {
+        LoadingDialogHelper.getInstance().dismiss();
         AppLog.logFlow(tag + "异常：" + error.getMessage());
         HttpResultDispatcher.dispatchResult(null, callback, tag, error, null);
     }

@@ -351,7 +351,7 @@ public class CommentAdapter extends RecyclerView.Adapter{
     private void sendReply(DynamicDetailCommentInfo source, PersonaDynamicRespond persona, String replyText) {
         long timestamp = AppUtil2.getCachedServerTime();
         DynamicCommentRequest commentRequest = new DynamicCommentRequest(timestamp, persona.getA(), source.getB(), replyText);
-        app.request.ApiRequests.submitComment(commentRequest, new LoginCallbackAdapter() {
+        app.request.ApiRequests.commitComment(commentRequest, new LoginCallbackAdapter() {
             @Override
             public void onSuccess(Object data, String msg, int code, int extra) {
                 super.onSuccess(data, msg, code, extra);

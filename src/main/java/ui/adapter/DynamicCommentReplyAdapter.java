@@ -211,7 +211,7 @@ public class DynamicCommentReplyAdapter extends RecyclerView.Adapter {
     private void submitReply(DynamicDetailCommentSecondInfo info, String content) {
         int timestamp = AppUtil2.getCachedServerTime();
         DynamicCommentRequest request = new DynamicCommentRequest(timestamp, dynamicId, info.getCommentId(), content);
-        ApiRequests.submitComment(request, new LoginCallbackAdapter() {
+        ApiRequests.commitComment(request, new LoginCallbackAdapter() {
             @Override
             public void onSuccess(Object response, String msg, int code, int count) {
                 super.onSuccess(response, msg, code, count);

@@ -176,7 +176,7 @@ public class DynamicCommentReplyAdapter2 extends RecyclerView.Adapter {
 
     private void submitReply(DynamicDetailCommentSecondInfo detailCommentSecondInfo, String text) {
         DynamicCommentRequest request = new DynamicCommentRequest(AppUtil2.getCachedServerTime(), dynamicId, detailCommentSecondInfo.getNickname(), text);
-        ApiRequests.submitComment(request, new LoginCallbackAdapter() {
+        ApiRequests.commitComment(request, new LoginCallbackAdapter() {
             @Override
             public void onSuccess(Object data, String msg, int code, int extra) {
                 // On success the dynamic detail is always reloaded. The keyboard is hidden and

@@ -1871,7 +1871,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
     private void sendComment(DynamicViewHolder holder, Activity activity, EditText commentInput, PersonaDynamicRespond personaDynamicRespond) {
         // 发送评论
         String requestComment = AppUtil2.getEditTextString(commentInput);
-        ApiRequests.submitComment(new DynamicCommentRequest(AppUtil2.getCachedServerTime(),
+        ApiRequests.commitComment(new DynamicCommentRequest(AppUtil2.getCachedServerTime(),
                 personaDynamicRespond.getA(), null, requestComment), new LoginCallbackAdapter() {
             @Override
             public void onSuccess(Object result, String requestStr, int rcode, int role) {

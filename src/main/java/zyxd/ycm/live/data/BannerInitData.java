@@ -10,7 +10,7 @@ import com.jaltavel.baselibrary.callback.CallbackListBanner;
 
 import imageloader.ImageLoader;
 
-import network.ApiRequests;
+import app.request.ApiRequests;
 import network.BackCallback;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class BannerInitData {
 
 
     private void startInit(BannerLocation location, CallbackListBanner callback) {
-        ApiRequests.requestBanners(new BackCallback() {
+        ApiRequests.loadBanners(new BackCallback() {
 
             @Override
             public void onFail(String msg, int code, int jumpStatus) {

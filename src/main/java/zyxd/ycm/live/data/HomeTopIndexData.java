@@ -6,7 +6,7 @@ import com.jaltavel.baselibrary.bean.SiftInfo;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 
 import ie.BackCallback;
-import ie.ApiRequests;
+import app.request.ApiRequests;
 
 import java.util.List;
 
@@ -187,7 +187,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
         if (userId <= 0) {
             return;
         }
-        ApiRequests.requestHomeTabs(userId, null, new BackCallback() {
+        ApiRequests.loadHomeTabs(userId, null, new BackCallback() {
             @Override
             public void onFail(String msg, int code, int t) {
                 super.onFail(msg, code, t);

@@ -7,7 +7,7 @@ import com.jaltavel.baselibrary.bean.TvResInfo;
 import com.jaltavel.baselibrary.bean.TvResInfoItem;
 
 import ie.BackCallback;
-import ie.ApiRequests;
+import app.request.ApiRequests;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 

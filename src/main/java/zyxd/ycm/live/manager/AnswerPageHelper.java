@@ -8,7 +8,7 @@ import com.fjshanlian.yikuo.R;
 import com.jaltavel.baselibrary.bean.VideoComeReportRes;
 
 import api.BackCallback;
-import api.ApiRequests;
+import app.request.ApiRequests;
 
 import request.RequestHandle;
 
@@ -77,7 +77,7 @@ public class AnswerPageHelper extends BasePresenter2<AnswerPageView> {
     }
 
     public void requestReport(long uid, int type, DialogCallback callback) {
-        RequestHandle d = ApiRequests.videoComeReport(uid, type, new BackCallback() {
+        RequestHandle d = ApiRequests.reportVideoCome(uid, type, new BackCallback() {
             @Override
             public void onFail(String msg, int code, int id) {
                 super.onFail(msg, code, id);

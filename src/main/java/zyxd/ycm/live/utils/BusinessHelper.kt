@@ -168,7 +168,7 @@ object BusinessHelper {
 
     // app聊天气泡资源下载
     fun appChatBubbleResDownload() {
-        ApiRequests.getAppResources(object : LoginCallbackAdapter() {
+        ApiRequests.loadAppResources(object : LoginCallbackAdapter() {
             override fun onFail(errorMsg: String?, i: Int, i1: Int) {
                 super.onFail(errorMsg, i, i1)
             }
@@ -594,13 +594,13 @@ object BusinessHelper {
         // Following takes a list, so a single user ID is wrapped in one. Unfollowing takes the ID
         // directly.
         if (isFollowed) {
-            ApiRequests.cancelFollow(
+            ApiRequests.requestCancelFollow(
                 activity, CancelFollow(UserConfig.getUserId(), userId), type, callback
             )
         } else {
             val list = ArrayList<Long>()
             list.add(userId)
-            ApiRequests.follow(activity, Follow(UserConfig.getUserId(), list), type, callback)
+            ApiRequests.followUser(activity, Follow(UserConfig.getUserId(), list), type, callback)
         }
     }
 

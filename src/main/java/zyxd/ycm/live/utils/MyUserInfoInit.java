@@ -9,7 +9,7 @@ import com.jaltavel.baselibrary.utils.http.RequestCallback;
 
 import hc.c_2;
 
-import api.ApiRequests;
+import app.request.ApiRequests;
 import api.BackCallback;
 
 import log.ActivityTracker;
@@ -45,7 +45,7 @@ public class MyUserInfoInit {
      */
     private void startInitHomeConfig(RequestCallback callback) {
         //获取用户信息
-        ApiRequests.requestUserInfo(null, 0, new BackCallback() {
+        ApiRequests.getMyUserInfo(null, 0, new BackCallback() {
             @Override
             public void onFail(String msg, int code, int requestCode) {
                 super.onFail(msg, code, requestCode);

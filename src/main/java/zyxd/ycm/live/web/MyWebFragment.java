@@ -375,7 +375,7 @@ public class MyWebFragment extends BaseSimpleFragment {
 
         private void applyResetAccount(long userId, String cancelReason) {
             ResetAccountRequest request = new ResetAccountRequest(userId, cancelReason);
-            ApiRequests.applyLogout2(getActivity(), request, new LoginCallbackAdapter() {
+            ApiRequests.applyLogout(getActivity(), request, new LoginCallbackAdapter() {
 
                 @Override
                 public void onFail(String msg, int resultCode, int czCode) {

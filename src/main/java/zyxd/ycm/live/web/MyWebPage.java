@@ -656,7 +656,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
     }
 
     private void applyResetAccount(long id, String reason) {
-        ApiRequests.applyLogout2(MyWebPage.this, new ResetAccountRequest(id, reason), new LoginCallbackAdapter() {
+        ApiRequests.applyLogout(MyWebPage.this, new ResetAccountRequest(id, reason), new LoginCallbackAdapter() {
             @Override
             public void onFail(String str, int code, int i3) {
                 AppLog.logInfoWithKey("申请注销失败--code= ", code + "--msg= " + str);

@@ -31,7 +31,7 @@ import com.jaltavel.baselibrary.bean.RefreshHello
 import com.jaltavel.baselibrary.bean.RefreshHello2
 import com.jaltavel.baselibrary.utils.http.CallbackIntString
 import hc.Subscribe
-import ie.ApiRequests
+import app.request.ApiRequests
 import ie.BackCallback
 import java.util.Collections
 import n8.ChatConstants
@@ -75,7 +75,7 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
     }
 
     private fun myHelloContentCfg() {
-        addDisposable(ApiRequests.getMyHelloContentCfg(-1, 1, object :
+        addDisposable(ApiRequests.requestCustomHello(-1, 1, object :
             BackCallback() {
             override fun onSuccess(o: Any?, s: String?, id: Int, backTime: Int) {
                 super.onSuccess(o, s, id, backTime)
@@ -264,7 +264,7 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
             ToastUtil.show("打招呼的用户列表为空")
             return
         }
-        ApiRequests.quickAccost(
+        ApiRequests.updateChat(
             Follow(
                 CacheData.mUserId,
                 userlist!!, uid

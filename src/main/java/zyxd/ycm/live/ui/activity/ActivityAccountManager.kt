@@ -117,7 +117,7 @@ class ActivityAccountManager : BaseActivity(), SetView {
      * 请求H5接口
      */
     private fun requestHtmlInfo() {
-        ApiRequests.getH5Url(this@ActivityAccountManager, CacheData.mUserId, object : LoginCallbackAdapter() {
+        ApiRequests.getHtmlUrl(this@ActivityAccountManager, CacheData.mUserId, object : LoginCallbackAdapter() {
             override fun onSuccess(obj: Any, msg: String, code: Int, subCode: Int) {
                 super.onSuccess(obj, msg, code, subCode)
                 val htmlInfo = obj as HtmlInfo

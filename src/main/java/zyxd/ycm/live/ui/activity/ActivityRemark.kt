@@ -194,7 +194,7 @@ class ActivityRemark : BaseActivity(), LoadingDisplay {
         // removeFriend is fire-and-forget. The remark request below starts without waiting for the
         // deletion, so the two run side by side.
         removeFriend()
-        ApiRequests.addRemarkName2(uid, findViewById<EditText>(R.id.remark_edit).getText().toString(),
+        ApiRequests.addRemarkName(uid, findViewById<EditText>(R.id.remark_edit).getText().toString(),
             object : LoginCallbackAdapter() {
                 override fun onSuccess(
                     obj: Any?,

@@ -339,7 +339,7 @@ public class DynamicDetailActivity extends BasePage {
         // Sends the cached server time, the dynamic id (getA), null and the edit text.
         DynamicCommentRequest dataBean = new DynamicCommentRequest(AppUtil2.getCachedServerTime(), dynamicRespond.getA(), null, commentString);
         // 发起添加评论请求
-        ApiRequests.submitComment(dataBean, new LoginCallbackAdapter() {
+        ApiRequests.commitComment(dataBean, new LoginCallbackAdapter() {
             @Override
             public void onSuccess(Object obj, String msg, int code, int totalCount) {
                 super.onSuccess(obj, msg, code, totalCount);

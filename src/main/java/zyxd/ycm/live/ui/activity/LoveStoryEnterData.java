@@ -48,7 +48,7 @@ public class LoveStoryEnterData {
     //网络请求
     private void request(final ApiCallback callBackObj) {
         // 缘来陪伴页面数据
-        ApiRequests.getLoveStoryEnterInfo2(new LoginCallbackAdapter() {
+        ApiRequests.getLoveStoryEnterInfo(new LoginCallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int requestCode) {
                 super.onFail(msg, code, requestCode);

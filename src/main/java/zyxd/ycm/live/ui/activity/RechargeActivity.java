@@ -106,7 +106,7 @@ public class RechargeActivity extends MyBaseActivity {
         findViewById(R.id.rechargeIncomeDetail).setOnClickListener((v) -> {
             //点击充值页面的收支明细
             AppUtil.trackEvent(this, "click_IncomeAndExpenditureDetails");
-            ApiRequests.getH5Url(this, CacheData.INSTANCE.getMUserId(), new LoginCallbackAdapter() {
+            ApiRequests.getHtmlUrl(this, CacheData.INSTANCE.getMUserId(), new LoginCallbackAdapter() {
                 @Override
                 public void onSuccess(Object data, String msg, int t, int state) {
                     super.onSuccess(data, msg, t, state);

@@ -84,7 +84,7 @@ class VideoEndActivity : BasePage() {
 
     //获取h5链接
     private fun requestHtmlInfo() {
-        ApiRequests.getH5Url(this, CacheData.mUserId, object : LoginCallbackAdapter() {
+        ApiRequests.getHtmlUrl(this, CacheData.mUserId, object : LoginCallbackAdapter() {
             override fun onSuccess(resultObjects: Any, msg: String, code: Int, extra: Int) {
                 super.onSuccess(resultObjects, msg, code, extra)
                 val mhtmlInfo = resultObjects as HtmlInfo?

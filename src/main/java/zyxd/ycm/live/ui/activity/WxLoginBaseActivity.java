@@ -47,7 +47,7 @@ public class WxLoginBaseActivity extends MyBaseActivity implements IWXAPIEventHa
 
     private void startAuthor(String code) {
         Log.e("ZyDomestic_", "ZyDomestic_WxBaseActivity_微信授权");
-        ApiRequests.getWechatAuthorInfo(this,
+        ApiRequests.requestWechatAuth(this,
                 CacheData.INSTANCE.getMUserId(), code, null, new LoginCallbackAdapter() {
                     @Override
                     public void onFail(String errMsg, int errCode, int requestCode) {

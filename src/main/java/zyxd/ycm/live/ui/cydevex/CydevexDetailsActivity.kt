@@ -143,7 +143,7 @@ class CydevexDetailsActivity :
 
     private fun requestInteract() {
         addDisposable(
-            ApiRequests.interact2(
+            ApiRequests.requestInteract(
                 InteractReq(CacheData.mUserId, userId, secretPaperId),
                 object : LoginCallbackAdapter() {
 

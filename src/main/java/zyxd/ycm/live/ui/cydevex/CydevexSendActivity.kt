@@ -128,7 +128,7 @@ class CydevexSendActivity : BaseSimpleActivity() {
             showToast(this, "请输入纸条内容")
             return
         }
-        addDisposable(ApiRequests.writePaper2(
+        addDisposable(ApiRequests.writePaper(
             WritePaperReq(
                 CacheData.mUserId,
                 tag,

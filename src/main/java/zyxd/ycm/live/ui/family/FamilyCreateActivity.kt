@@ -117,7 +117,7 @@ class FamilyCreateActivity : BaseSimpleActivity(), ListLoadListener {
             val path = avatarPath ?: return
             val inputTv = familyInputEt
             val name = inputTv?.text.toString()
-            ApiRequests.familyCreate2(
+            ApiRequests.requestFamilyCreate(
                 FamilyCreateRequest(
                     CacheData.mUserId,
                     path,

@@ -80,7 +80,7 @@ import kotlinx.android.synthetic.main.fjsl_fragment_conversation.*
 import manager.FloatingScreenHelper
 import manager.UserInfoPresenter
 import manager.VideoMatchHelper
-import network.ApiRequests
+import app.request.ApiRequests
 import network.BackCallback
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -429,7 +429,7 @@ class ConversationFragment(
 
     private fun showOpenPushView(response: PushNoticeResponse) {
         mOpenPushView?.show(response) { type ->
-            ApiRequests.reportPushButton(PushButtonRequest(UserSession.getUserId(), type)) {
+            ApiRequests.pushButton(PushButtonRequest(UserSession.getUserId(), type)) {
                 checkPushNotice()
             }
         }
@@ -781,7 +781,7 @@ class ConversationFragment(
 
     private fun subscribeUserInfoProgress() {
         addDisposable(
-            ApiRequests.loadCompleteInfoBar(object : BackCallback() {
+            ApiRequests.requestPerfectInfo(object : BackCallback() {
                 override fun onSuccess(o: Any, msg: String, requestCode: Int, flag: Int) {
                     super.onSuccess(o, msg, requestCode, flag)
                     // 资料补全进度

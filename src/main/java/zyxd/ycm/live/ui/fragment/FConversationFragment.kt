@@ -171,7 +171,7 @@ class FConversationFragment : BaseSimpleFragment(), DataCallback {
     }
 
     private fun loadAppResources() {
-        addDisposable(ApiRequests.loadAppRes(ResourceLoadCallback()))
+        addDisposable(ApiRequests.loadAppResources(ResourceLoadCallback()))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -239,7 +239,7 @@ class FConversationFragment : BaseSimpleFragment(), DataCallback {
 
 
     private fun loadCompleteInfoBar() {
-        addDisposable(ApiRequests.getCompleteInfoBar(object : LoginCallbackAdapter() {
+        addDisposable(ApiRequests.requestPerfectInfo(object : LoginCallbackAdapter() {
             override fun onSuccess(data: Any, msg: String, rCode: Int, event: Int) {
                 super.onSuccess(data, msg, rCode, event)
                 if (data is CompleteInfoBar) {
@@ -356,7 +356,7 @@ class FConversationFragment : BaseSimpleFragment(), DataCallback {
         val pushView: OpenPushView? =
             view?.findViewById<OpenPushView>(R.id.mOpenPushView)
         pushView?.bindNotice(pushNoticeResponse) {
-            ApiRequests.pushButton2(PushButtonRequest(UserConfig.getUserId(), it)) {
+            ApiRequests.pushButton(PushButtonRequest(UserConfig.getUserId(), it)) {
                 // Re-checks after the button request, so the banner reflects the new permission
                 // state.
                 checkPushPermission()

@@ -103,7 +103,7 @@ class FNotifyCommentFragment : BaseFragment() {
                 notifyList[selectedIndex].summary,
                 comment
             )
-            ApiRequests.submitComment(dr, object : LoginCallbackAdapter() {
+            ApiRequests.commitComment(dr, object : LoginCallbackAdapter() {
                 override fun onSuccess(content: Any?, msg: String?, status: Int, code: Int) {
                     super.onSuccess(content, msg, status, code)
                     ErrorToast.showErrorToast("回复成功")

@@ -547,7 +547,7 @@ public class HomeFraParentHelper {
         if (AppUtil2.isActivityInvalid(activity)) {
             return;
         }
-        ApiRequests.getH5Url(activity, AppUtil2.getCachedServerTime(), new LoginCallbackAdapter() {
+        ApiRequests.getHtmlUrl(activity, AppUtil2.getCachedServerTime(), new LoginCallbackAdapter() {
             @Override
             public void onSuccess(Object data, String tips, int currentFailCount, int maxFailCount) {
                 super.onSuccess(data, tips, currentFailCount, maxFailCount);
@@ -1107,7 +1107,7 @@ public class HomeFraParentHelper {
                     return;
                 }
                 // 初始化轮播图数据
-                ApiRequests.getHomeTopInfo2(new LoginCallbackAdapter() {
+                ApiRequests.getHomeTopInfo(new LoginCallbackAdapter() {
 
                     @Override
                     public void onSuccess(Object data, String tips, int currentFailCount, int maxFailCount) {

@@ -18,7 +18,7 @@ import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.PropBean
 import com.jaltavel.baselibrary.widget.PlaceholderView
 import recycler.LayoutManagerFactory
-import api.ApiRequests
+import app.request.ApiRequests
 import decoration.GridSpacingDecoration
 import contract.PropListView
 import zyxd.ycm.live.R as LiveR
@@ -79,9 +79,9 @@ class MyPropFragment : BaseSimpleFragment(), PropListView {
 
     private fun loadData() {
         if (type == 0) {
-            ApiRequests.requestPropList(page, this)
+            ApiRequests.getUserPropList(page, this)
         } else {
-            ApiRequests.requestExpiredPropList(page, this)
+            ApiRequests.getUserPropList(page, this)
         }
     }
 

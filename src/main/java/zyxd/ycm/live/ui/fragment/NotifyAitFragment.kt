@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.bean.DynamicNotifyReq
 import adapter.NotifyAitAdapter
 import router.DynamicRouter
 import org.greenrobot.eventbus.Subscribe
-import api.ApiRequests
+import app.request.ApiRequests
 import api.BackCallback
 import log.ActivityTracker
 import log.Logger
@@ -177,7 +177,7 @@ class NotifyAitFragment : BaseFragment() {
      * 获取评论回复【@我】的列表数据
      */
     private fun requestData() {
-        ApiRequests.requestDynamicNotifyList(DynamicNotifyReq(CacheData.mUserId, 3, page), object : BackCallback() {
+        ApiRequests.getDynamicNotify(DynamicNotifyReq(CacheData.mUserId, 3, page), object : BackCallback() {
             override fun onSuccess(data: Any?, msg: String?, state: Int, otherData: Int) {
                 super.onSuccess(data, msg, state, otherData)
                 Logger.info(logTag + "互动通知艾特数据= " + data)

@@ -17,7 +17,7 @@ import com.jaltavel.baselibrary.bean.DynamicNotifyMsg
 import com.jaltavel.baselibrary.bean.DynamicNotifyMsgList
 import com.jaltavel.baselibrary.bean.DynamicNotifyReq
 import draft.ReplyDraft
-import api.ApiRequests
+import app.request.ApiRequests
 import api.BackCallback
 import log.ActivityTracker
 import log.Logger
@@ -77,7 +77,7 @@ class NotifyCommentFragment : BaseFragment() {
                     val request = DynamicCommentRequest(
                         CacheData.mUserId, messages[position].dynamicId, messages[position].commentId, content
                     )
-                    ApiRequests.sendDynamicComment(request, object : BackCallback() {
+                    ApiRequests.commitComment(request, object : BackCallback() {
                         override fun onSuccess(data: Any?, msg: String?, code: Int, count: Int) {
                             super.onSuccess(data, msg, code, count)
                             ToastUtil.show("回复成功")
@@ -200,7 +200,7 @@ class NotifyCommentFragment : BaseFragment() {
         // The constant 2 selects the comment notifications for this tab; page is sent as it
         // stands, 1 after a refresh.
         val req = DynamicNotifyReq(CacheData.mUserId, 2, page)
-        ApiRequests.requestDynamicNotify(req, object : BackCallback() {
+        ApiRequests.getDynamicNotify(req, object : BackCallback() {
             override fun onSuccess(data: Any?, msg: String?, code: Int, count: Int) {
                 super.onSuccess(data, msg, code, count)
                 Logger.info("${logTag}互动通知评论数据= $data")

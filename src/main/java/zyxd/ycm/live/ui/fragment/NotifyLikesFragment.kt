@@ -15,7 +15,7 @@ import ae.DynamicRouter
 
 import td.DynamicNotifyAdapter
 
-import ie.ApiRequests
+import app.request.ApiRequests
 import ie.BackCallback
 
 import n8.ActivityTracker
@@ -123,7 +123,7 @@ class NotifyLikesFragment : BaseFragment() {
     }
 
     private fun requestData() {
-        ApiRequests.getDynamicNotifyList(DynamicNotifyReq(CacheData.mUserId, 1, page), object : BackCallback() {
+        ApiRequests.getDynamicNotify(DynamicNotifyReq(CacheData.mUserId, 1, page), object : BackCallback() {
             override fun onSuccess(data: Any?, message: String?, code: Int, extra: Int) {
                 super.onSuccess(data, message, code, extra)
                 LogUtil.i(logPrefix + "互动通知点赞数据= " + data)

@@ -58,7 +58,7 @@ import ext.DelayUtils
 import ext.RefreshHelper
 import ext.StringUtils as StrUtils
 import ext.ViewUtils
-import network.ApiRequests
+import app.request.ApiRequests
 import network.BackCallback
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -838,7 +838,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
 
 
     protected fun subscribeCompleteInfo() {
-        addDisposable(ApiRequests.getCompleteInfoBar(object : BackCallback<Any>() {
+        addDisposable(ApiRequests.requestPerfectInfo(object : BackCallback<Any>() {
             override fun onSuccess(
                 obj: Any,
                 emptyMsg: String,
@@ -979,7 +979,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
             if (StringUtils.getUserRole() !=
                 1
             ) {
-                ApiRequests.getQuickAccostUser(object : BackCallback<Any>() {
+                ApiRequests.requestQuickAccost(object : BackCallback<Any>() {
                     override fun onSuccess(
                         obj: Any,
                         emptyMsg: String,

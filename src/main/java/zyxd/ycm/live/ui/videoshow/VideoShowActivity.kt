@@ -39,7 +39,7 @@ class VideoShowActivity : BaseSimpleActivity() {
     //查询视频秀封面
     private fun loadData() {
         addDisposable(
-            ApiRequests.getMyVideoCoverList(object : LoginCallbackAdapter() {
+            ApiRequests.requestMyVideoCoverList(object : LoginCallbackAdapter() {
                 override fun onSuccess(result: Any?, desc: String?, arg1: Int, arg2: Int) {
                     super.onSuccess(result, desc, arg1, arg2)
                     val list = result as? MyVideoCoverList

@@ -129,7 +129,7 @@ public class CommentDetailDialog {
     }
 
     private void sendReply(Activity activity,DynamicDetailCommentInfo info, String dynamicId,String content,CallbackInt callback){
-        ApiRequests.submitComment(new DynamicCommentRequest(AppUtil2.getCachedServerTime(),dynamicId, info.getNickname(),content), new LoginCallbackAdapter(){
+        ApiRequests.commitComment(new DynamicCommentRequest(AppUtil2.getCachedServerTime(),dynamicId, info.getNickname(),content), new LoginCallbackAdapter(){
             @Override
             public void onSuccess(Object obj, String httpUrl, int httpCode, int requestCode) {
                 super.onSuccess(obj, httpUrl, httpCode, requestCode);

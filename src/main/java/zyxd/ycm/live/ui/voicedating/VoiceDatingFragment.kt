@@ -13,7 +13,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiRequests
+import app.request.ApiRequests
 import api.BackCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.fjshanlian.yikuo.R
@@ -533,7 +533,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
     private fun likeVoice(a: VoiceVoRes, view: View?) {
         // An item that is already the voice sign is not sent again.
         if (a.voiceSign) return
-        addDisposable(ApiRequests.setVoiceSign(VoiceOptReq(a.id, CacheData.mUserId), object : BackCallback() {
+        addDisposable(ApiRequests.setVoiceSign2(VoiceOptReq(a.id, CacheData.mUserId), object : BackCallback() {
             override fun onFail(msg: String?, errCode: Int, statusCode: Int) {
                 super.onFail(msg, errCode, statusCode)
                 context?.showToast(msg)
@@ -607,9 +607,9 @@ class VoiceDatingFragment : BaseSimpleFragment() {
         }
         addDisposable(
             if (isMe) {
-                ApiRequests.getMyVoiceList(request, callback)
+                ApiRequests.fetchSelfVoice(request, callback)
             } else {
-                ApiRequests.getVoiceList(request, callback)
+                ApiRequests.loadAllVoice(request, callback)
             }
         )
     }

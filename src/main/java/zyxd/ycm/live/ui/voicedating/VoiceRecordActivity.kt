@@ -171,7 +171,7 @@ class VoiceRecordActivity : BaseSimpleActivity(),
                     mPlaceholderView?.showErrorCentered(showRetry = true)
                 }
             }.run {
-                ApiRequests.getVoiceConfig2(this)
+                ApiRequests.requestVoiceConfig(this)
             }
         )
     }
@@ -375,7 +375,7 @@ class VoiceRecordActivity : BaseSimpleActivity(),
             .yes { 1 }
             .otherWise { 0 }
         addDisposable(
-            ApiRequests.publishVoice2(
+            ApiRequests.publishVoice(
                 PublishVoiceReq(
                     url,
                     recordSeconds,

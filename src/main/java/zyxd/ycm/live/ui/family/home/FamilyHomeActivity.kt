@@ -743,7 +743,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), ListLoadListener {
     private fun requestFamilyVisit() {
         showLoadingDialog()
         val param = UserIdReq(CacheData.mUserId)
-        addDisposable(ApiRequests.familySign2(param, object : LoginCallbackAdapter() {
+        addDisposable(ApiRequests.familySign(param, object : LoginCallbackAdapter() {
             override fun onSuccess(obj: Any?, message: String?, actionId: Int, code: Int) {
                 super.onSuccess(obj, message, actionId, code)
                 hideLoadingDialog()

@@ -25,7 +25,7 @@ import ext.StringUtils
 import ext.ToastUtils
 import ext.ViewUtils
 import ext.WithData
-import network.ApiRequests
+import app.request.ApiRequests
 import network.BackCallback
 import presenters.FamilyPresenter
 import resource.ResourceProvider

@@ -107,7 +107,7 @@ class FamilyAuditActivity : BaseSimpleActivity() {
     private fun sendAuditRequest(applyIds: MutableList<Long>, status: Int) {
         if (applyIds.isEmpty()) return
         addDisposable(
-            ApiRequests.auditFamilyApply(
+            ApiRequests.requestFamilyAudit(
                 FamilyAuditRequest(CacheData.mUserId, groupId, applyIds, status),
                 object : LoginCallbackAdapter<Any?>() {
                     override fun onFail(resultMsg: String?, errorCode: Int, noticeType: Int) {
@@ -171,7 +171,7 @@ class FamilyAuditActivity : BaseSimpleActivity() {
         // The page is captured before the request, so loadFailed reports the page that was
         // actually asked for.
         val page = mListView.page
-        addDisposable(ApiRequests.getFamilyApplyList(FamilyApplyListRequest(CacheData.mUserId, groupId, page), object : LoginCallbackAdapter<Any?>() {
+        addDisposable(ApiRequests.requestFamilyApplyList(FamilyApplyListRequest(CacheData.mUserId, groupId, page), object : LoginCallbackAdapter<Any?>() {
             override fun onFail(resultMsg: String?, errorCode: Int, noticeType: Int) {
                 super.onFail(resultMsg, errorCode, noticeType)
                 findViewById<IRecyclerView>(R.id.mListView)?.placeholderView?.showErrorCentered(resultMsg)

@@ -1,7 +1,7 @@
 package zyxd.ycm.live.ui.family.set
 
 import action.FamilyMemberActions
-import api.ApiRequests
+import app.request.ApiRequests
 import api.BackCallback
 import beauty.BeautyConfigManager
 import com.fjshanlian.yikuo.R

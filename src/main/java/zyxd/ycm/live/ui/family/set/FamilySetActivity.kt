@@ -568,7 +568,7 @@ class FamilySetActivity : BaseSimpleActivity() {
     }
 
     private fun dissolveFamily() {
-        ApiRequests.familyDel2(
+        ApiRequests.requestFamilyDel(
             FamilyDelRequest(
                 CacheData.mUserId,
                 groupId

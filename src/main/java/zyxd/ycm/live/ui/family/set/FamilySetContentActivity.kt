@@ -93,7 +93,7 @@ class FamilySetContentActivity : BaseSimpleActivity() {
         }
         showLoadingDialog()
         addDisposable(
-            ApiRequests.setFamilyGroup(map, object : LoginCallbackAdapter<Any?>() {
+            ApiRequests.updateFamilyGroup(map, object : LoginCallbackAdapter<Any?>() {
                 override fun onFail(resultMsg: String?, errorCode: Int, noticeType: Int) {
                     super.onFail(resultMsg, errorCode, noticeType)
                     hideLoadingDialog()

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import api.ApiRequests
+import app.request.ApiRequests
 import api.BackCallback
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
@@ -94,7 +94,7 @@ class DranoDorIndexFragment : BaseSimpleFragment(), FamilySearchView, DranoDorFr
     private fun loadFamilyHome() {
         val params = HashMap<String, Any>()
         params["userId"] = CacheData.mUserId
-        addDisposable(ApiRequests.getFamilyHome(params, object : BackCallback() {
+        addDisposable(ApiRequests.getFamilyGroup(params, object : BackCallback() {
             override fun onFail(msg: String?, code: Int, tag: Int) {
                 super.onFail(msg, code, tag)
             }

@@ -7,7 +7,7 @@ import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import api.ApiRequests
+import app.request.ApiRequests
 import api.BackCallback
 import com.fjshanlian.yikuo.R
 import com.tencent.imsdk.conversation.IMAgent
@@ -93,7 +93,7 @@ class SquareFragment : BaseSimpleFragment() {
      * 获取用户数据，刷新通知数量
      */
     private fun loadUserMoney() {
-        ApiRequests.getUserMoney(null, object : BackCallback() {
+        ApiRequests.requestUserPackage(null, object : BackCallback() {
             override fun onSuccess(resultObj: Any?, msg: String?, code: Int, requestId: Int) {
                 super.onSuccess(resultObj, msg, code, requestId)
                 resultObj?.let {

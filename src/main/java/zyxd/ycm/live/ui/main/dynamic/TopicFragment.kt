@@ -2,7 +2,7 @@ package zyxd.ycm.live.ui.main.dynamic
 
 import android.view.View
 import android.widget.ImageView
-import api.ApiRequests
+import app.request.ApiRequests
 import api.BackCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -89,7 +89,7 @@ class TopicFragment : BaseSimpleFragment() {
         view?.findViewById<IRecyclerView>(R.id.mIRecyclerView) ?: return
         // The request is tied to the fragment so it can be cancelled with it.
         addDisposable(
-            ApiRequests.getTopicSquare(0, object : BackCallback() {
+            ApiRequests.topicList2(0, object : BackCallback() {
                 override fun onSuccess(resultObj: Any?, msg: String?, code: Int, requestId: Int) {
                     super.onSuccess(resultObj, msg, code, requestId)
                     // A missing or wrongly typed reply gives a null list, which empties the

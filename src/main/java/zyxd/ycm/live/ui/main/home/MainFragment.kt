@@ -142,7 +142,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
             }
         }
         //刷新
-        ApiRequests.getHomeBanner2(HomeMenuReq("uib_fjsl_rongyao", UserConfig.userId), object : LoginCallbackAdapter() {
+        ApiRequests.getHomeBanner(HomeMenuReq("uib_fjsl_rongyao", UserConfig.userId), object : LoginCallbackAdapter() {
             override fun onSuccess(o: Any?, resultMsg: String?, errCode: Int, resultId: Int) {
                 super.onSuccess(o, resultMsg, errCode, resultId)
                 // A response that is not a list is ignored, and the cached banner data stays as it

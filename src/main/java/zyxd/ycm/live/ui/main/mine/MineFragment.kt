@@ -303,7 +303,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
             }
         })
         addDisposable(
-            ApiRequests.getH5Url(
+            ApiRequests.getHtmlUrl(
                 activity,
                 CacheData.mUserId,
                 object : LoginCallbackAdapter() {

@@ -1,0 +1,187 @@
+// Backend stand-in: the endpoints the first home screen calls after login, answered from memory.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendData.User;
+import backend.BackendServer.ApiError;
+import backend.BackendServer.Call;
+
+/** Home tabs, cards and settings (MainActivity, HomeInit, MainFragment, HomeDialogManager). */
+final class HomePath {
+    private HomePath() {
+    }
+
+    static void register(BackendServer s) {
+        s.on("core/beauty/get", c -> {
+            c.user();
+            JsonObject o = new JsonObject();
+            o.add("beautyList", new JsonArray());
+            o.add("beautyMakeupList", new JsonArray());
+            o.add("beautyFilterList", new JsonArray());
+            return o;
+        });
+        s.on("core/uploadLocation", HomePath::uploadLocation);
+        s.on("core/switchConfig", HomePath::switchConfig);
+        s.on("core/getBanner", c -> {
+            c.user();
+            return new JsonArray();
+        });
+        s.on("core/inletList", c -> {
+            c.user();
+            JsonObject o = new JsonObject();
+            o.add("a", new JsonArray());
+            return o;
+        });
+        s.on("core/videoPre", HomePath::videoPre);
+        s.on("core/getPerfectInfoBar", HomePath::perfectInfoBar);
+        s.on("im/getQuickAccostUser", HomePath::quickAccostUsers);
+        s.on("core/getQuickMatchCfg", c -> {
+            User u = c.user();
+            JsonObject o = new JsonObject();
+            o.addProperty("a", 0);
+            o.addProperty("b", 0);
+            o.addProperty("c", false);
+            o.addProperty("callGoldOrIncomeText", "");
+            o.addProperty("isMatching", false);
+            o.addProperty("userHeadImg", u.avatar);
+            JsonArray others = new JsonArray();
+            for (User other : others(c.data, u)) {
+                others.add(other.avatar);
+            }
+            o.add("otherHeadImg", others);
+            o.addProperty("isTimeLimitFree", false);
+            return o;
+        });
+        s.on("core/app-load/get", c -> {
+            c.user();
+            JsonObject o = new JsonObject();
+            o.add("broadcastResources", new JsonArray());
+            o.addProperty("imClearDay", 0);
+            o.addProperty("imClearIntimacy", 0);
+            o.addProperty("wishStatus", 0);
+            o.add("chatResourceList", new JsonArray());
+            return o;
+        });
+        s.on("core/push-button", c -> {
+            c.user();
+            return null;
+        });
+    }
+
+    /** Other finished accounts of the opposite sex, in id order. */
+    static List<User> others(BackendData data, User me) {
+        List<User> list = new ArrayList<>();
+        for (User u : data.users()) {
+            if (u.id != me.id && u.sex != me.sex && u.loginState == 5) {
+                list.add(u);
+            }
+        }
+        list.sort((x, y) -> Long.compare(x.id, y.id));
+        return list;
+    }
+
+    /** MapLocationReq {a: user id, b: latitude, c: longitude, d..g: place names}. */
+    private static Object uploadLocation(Call c) throws ApiError {
+        User u = c.user();
+        u.lat = c.body.has("b") ? c.body.get("b").getAsDouble() : u.lat;
+        u.lng = c.body.has("c") ? c.body.get("c").getAsDouble() : u.lng;
+        String city = c.str("e");
+        if (!city.isEmpty()) {
+            u.city = city;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("a", u.city);
+        return o;
+    }
+
+    /** switchConfigRes: every feature switch off but the family one, no reward task. */
+    private static Object switchConfig(Call c) throws ApiError {
+        User u = c.user();
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"a", "b", "d", "e", "f", "g", "i", "j", "k", "l", "m", "n", "o", "p"}) {
+            o.addProperty(k, false);
+        }
+        o.add("h", new JsonArray());
+        o.addProperty("weChatPay", 0);
+        o.addProperty("loveStoryTextLengthLess", 10);
+        o.addProperty("loveStoryPicNumLess", 1);
+        o.addProperty("familySwitch", u.loginState == 5 ? 1 : 0);
+        o.add("pageEntry", new JsonArray());
+        return o;
+    }
+
+    /** PageRequest {page, pageSize, a: user id}: video cards of the other users. */
+    private static Object videoPre(Call c) throws ApiError {
+        User me = c.user();
+        int page = (int) Math.max(1, c.num(1, "page"));
+        int size = (int) Math.max(1, c.num(10, "pageSize"));
+        List<User> list = others(c.data, me);
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
+            User u = list.get(i);
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", u.id);
+            o.addProperty("icon", u.avatar);
+            o.addProperty("path", "");
+            o.addProperty("thumb", u.avatar);
+            o.addProperty("name", u.nick);
+            o.addProperty("age", u.age);
+            o.addProperty("price", "");
+            o.addProperty("status", u.online ? 1 : 0);
+            o.addProperty("followStatus", 0);
+            o.addProperty("free", false);
+            o.addProperty("canLike", true);
+            o.addProperty("like", 0);
+            o.addProperty("videoId", u.id);
+            o.addProperty("isLike", false);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** CompleteInfoBar: how much of the profile is filled in (nick, avatar, city, signature). */
+    private static Object perfectInfoBar(Call c) throws ApiError {
+        User u = c.user();
+        int filled = 0;
+        for (String v : new String[]{u.nick, u.avatar, u.city, u.sign}) {
+            if (v != null && !v.isEmpty()) {
+                filled++;
+            }
+        }
+        int progress = filled * 25;
+        JsonObject o = new JsonObject();
+        o.addProperty("detailProgress", progress);
+        o.addProperty("text", progress < 100 ? "资料完成度" + progress + "%，完善资料更容易被喜欢" : "");
+        o.addProperty("giveGoldNumText", "");
+        o.addProperty("tag", progress < 100 ? 1 : 0);
+        return o;
+    }
+
+    /** QuickAccostUserResult: the online users to greet in one go. */
+    private static Object quickAccostUsers(Call c) throws ApiError {
+        User me = c.user();
+        JsonArray users = new JsonArray();
+        for (User u : others(c.data, me)) {
+            if (u.online) {
+                JsonObject o = new JsonObject();
+                o.addProperty("userId", u.id);
+                o.addProperty("nickname", u.nick);
+                users.add(o);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("requestId", Long.toHexString(System.nanoTime()));
+        o.addProperty("message", "");
+        o.add("users", users);
+        o.addProperty("total", users.size());
+        o.addProperty("cursor", "");
+        o.addProperty("nextPage", "");
+        o.addProperty("hasMore", false);
+        return o;
+    }
+}
