@@ -5,10 +5,11 @@ import app.chat3.ForbidDialogManager;
 import app.media.AppLog;
 
 import callback.CodeCallback;
-import com.jaltavel.baselibrary.utils.http.RequestCallback;
-import callback.SelectCallback;
+import callback.RequestCallback2;
+import ne.SelectCallback;
 import callback.UploadCallback;
-public abstract class LoginCallbackAdapter implements RequestCallback {
+
+public abstract class LoginCallbackAdapter implements RequestCallback2 {
     private CodeCallback codeCallback;
     private SelectCallback selectCallback;
     private UploadCallback uploadCallback;

@@ -160,7 +160,7 @@ public class BannerInitData {
 
 
     private void startInit(BannerLocation location, CallbackListBanner callback) {
-        ApiRequests.requestBanners(new LoginCallbackAdapter() {
+        ApiRequests.loadBanners(new LoginCallbackAdapter() {
 
             @Override
             public void onFail(String msg, int code, int jumpStatus) {

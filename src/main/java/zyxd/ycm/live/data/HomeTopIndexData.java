@@ -185,7 +185,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
         if (userId <= 0) {
             return;
         }
-        ApiRequests.requestHomeTabs(userId, null, new LoginCallbackAdapter() {
+        ApiRequests.loadHomeTabs(userId, null, new LoginCallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int t) {
                 super.onFail(msg, code, t);

@@ -43,7 +43,7 @@ public class MyUserInfoInit {
      */
     private void startInitHomeConfig(RequestCallback callback) {
         //获取用户信息
-        ApiRequests.requestUserInfo(null, 0, new LoginCallbackAdapter() {
+        ApiRequests.getMyUserInfo(null, 0, new LoginCallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int requestCode) {
                 super.onFail(msg, code, requestCode);

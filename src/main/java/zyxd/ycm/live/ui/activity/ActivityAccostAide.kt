@@ -75,7 +75,7 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
     }
 
     private fun myHelloContentCfg() {
-        addDisposable(ApiRequests.getMyHelloContentCfg(-1, 1, object :
+        addDisposable(ApiRequests.requestCustomHello(-1, 1, object :
             LoginCallbackAdapter() {
             override fun onSuccess(o: Any?, s: String?, id: Int, backTime: Int) {
                 super.onSuccess(o, s, id, backTime)
@@ -264,7 +264,7 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
             ToastUtil.show("打招呼的用户列表为空")
             return
         }
-        ApiRequests.quickAccost(
+        ApiRequests.updateChat(
             Follow(
                 CacheData.mUserId,
                 userlist!!, uid

@@ -429,7 +429,7 @@ class ConversationFragment(
 
     private fun showOpenPushView(response: PushNoticeResponse) {
         mOpenPushView?.show(response) { type ->
-            ApiRequests.reportPushButton(PushButtonRequest(UserSession.getUserId(), type)) {
+            ApiRequests.pushButton(PushButtonRequest(UserSession.getUserId(), type)) {
                 checkPushNotice()
             }
         }
@@ -781,7 +781,7 @@ class ConversationFragment(
 
     private fun subscribeUserInfoProgress() {
         addDisposable(
-            ApiRequests.loadCompleteInfoBar(object : LoginCallbackAdapter() {
+            ApiRequests.requestPerfectInfo(object : LoginCallbackAdapter() {
                 override fun onSuccess(o: Any, msg: String, requestCode: Int, flag: Int) {
                     super.onSuccess(o, msg, requestCode, flag)
                     // 资料补全进度

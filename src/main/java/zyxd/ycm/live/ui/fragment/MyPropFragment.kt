@@ -79,9 +79,9 @@ class MyPropFragment : BaseSimpleFragment(), PropListView {
 
     private fun loadData() {
         if (type == 0) {
-            ApiRequests.requestPropList(page, this)
+            ApiRequests.getUserPropList(page, this)
         } else {
-            ApiRequests.requestExpiredPropList(page, this)
+            ApiRequests.getUserPropList(page, this)
         }
     }
 

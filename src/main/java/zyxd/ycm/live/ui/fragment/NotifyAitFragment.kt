@@ -177,7 +177,7 @@ class NotifyAitFragment : BaseFragment() {
      * 获取评论回复【@我】的列表数据
      */
     private fun requestData() {
-        ApiRequests.requestDynamicNotifyList(DynamicNotifyReq(CacheData.mUserId, 3, page), object : LoginCallbackAdapter() {
+        ApiRequests.getDynamicNotify(DynamicNotifyReq(CacheData.mUserId, 3, page), object : LoginCallbackAdapter() {
             override fun onSuccess(data: Any?, msg: String?, state: Int, otherData: Int) {
                 super.onSuccess(data, msg, state, otherData)
                 AppLog.info(logTag + "互动通知艾特数据= " + data)

@@ -121,7 +121,7 @@ class NotifyLikesFragment : BaseFragment() {
     }
 
     private fun requestData() {
-        ApiRequests.getDynamicNotifyList(DynamicNotifyReq(CacheData.mUserId, 1, page), object : LoginCallbackAdapter() {
+        ApiRequests.getDynamicNotify(DynamicNotifyReq(CacheData.mUserId, 1, page), object : LoginCallbackAdapter() {
             override fun onSuccess(data: Any?, message: String?, code: Int, extra: Int) {
                 super.onSuccess(data, message, code, extra)
                 LogUtil.i(logPrefix + "互动通知点赞数据= " + data)

@@ -838,7 +838,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
 
 
     protected fun subscribeCompleteInfo() {
-        addDisposable(ApiRequests.getCompleteInfoBar(object : LoginCallbackAdapter() {
+        addDisposable(ApiRequests.requestPerfectInfo(object : LoginCallbackAdapter() {
             override fun onSuccess(
                 obj: Any,
                 emptyMsg: String,
@@ -979,7 +979,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
             if (StringUtils.getUserRole() !=
                 1
             ) {
-                ApiRequests.getQuickAccostUser(object : LoginCallbackAdapter() {
+                ApiRequests.requestQuickAccost(object : LoginCallbackAdapter() {
                     override fun onSuccess(
                         obj: Any,
                         emptyMsg: String,

@@ -533,7 +533,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
     private fun likeVoice(a: VoiceVoRes, view: View?) {
         // An item that is already the voice sign is not sent again.
         if (a.voiceSign) return
-        addDisposable(ApiRequests.setVoiceSign(VoiceOptReq(a.id, CacheData.mUserId), object : LoginCallbackAdapter() {
+        addDisposable(ApiRequests.setVoiceSign2(VoiceOptReq(a.id, CacheData.mUserId), object : LoginCallbackAdapter() {
             override fun onFail(msg: String?, errCode: Int, statusCode: Int) {
                 super.onFail(msg, errCode, statusCode)
                 context?.showToast(msg)
@@ -607,9 +607,9 @@ class VoiceDatingFragment : BaseSimpleFragment() {
         }
         addDisposable(
             if (isMe) {
-                ApiRequests.getMyVoiceList(request, callback)
+                ApiRequests.fetchSelfVoice(request, callback)
             } else {
-                ApiRequests.getVoiceList(request, callback)
+                ApiRequests.loadAllVoice(request, callback)
             }
         )
     }

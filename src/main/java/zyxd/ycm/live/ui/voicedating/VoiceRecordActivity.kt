@@ -170,7 +170,7 @@ class VoiceRecordActivity : BaseSimpleActivity(),
                     mPlaceholderView?.showErrorCentered(showRetry = true)
                 }
             }.run {
-                ApiRequests.getVoiceConfig2(this)
+                ApiRequests.requestVoiceConfig(this)
             }
         )
     }
@@ -374,7 +374,7 @@ class VoiceRecordActivity : BaseSimpleActivity(),
             .yes { 1 }
             .otherWise { 0 }
         addDisposable(
-            ApiRequests.publishVoice2(
+            ApiRequests.publishVoice(
                 PublishVoiceReq(
                     url,
                     recordSeconds,

@@ -94,7 +94,7 @@ class DranoDorIndexFragment : BaseSimpleFragment(), FamilySearchView, DranoDorFr
     private fun loadFamilyHome() {
         val params = HashMap<String, Any>()
         params["userId"] = CacheData.mUserId
-        addDisposable(ApiRequests.getFamilyHome(params, object : LoginCallbackAdapter() {
+        addDisposable(ApiRequests.getFamilyGroup(params, object : LoginCallbackAdapter() {
             override fun onFail(msg: String?, code: Int, tag: Int) {
                 super.onFail(msg, code, tag)
             }

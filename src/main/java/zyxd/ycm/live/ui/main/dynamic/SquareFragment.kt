@@ -93,7 +93,7 @@ class SquareFragment : BaseSimpleFragment() {
      * 获取用户数据，刷新通知数量
      */
     private fun loadUserMoney() {
-        ApiRequests.getUserMoney(null, object : LoginCallbackAdapter() {
+        ApiRequests.requestUserPackage(null, object : LoginCallbackAdapter() {
             override fun onSuccess(resultObj: Any?, msg: String?, code: Int, requestId: Int) {
                 super.onSuccess(resultObj, msg, code, requestId)
                 resultObj?.let {
