@@ -53,7 +53,6 @@ import zyxd.ycm.live.data.FBannerInitData;
 import zyxd.ycm.live.data.FHomeFraParentData;
 import zyxd.ycm.live.data.FHomeTopIndexData;
 import zyxd.ycm.live.ui.activity.LoginActivity;
-import zyxd.ycm.live.ui.activity.LoginActivityNew;
 import zyxd.ycm.live.ui.activity.LoveStoryEnterData;
 import zyxd.ycm.live.ui.activity.LoveStoryUploadPageData;
 import zyxd.ycm.live.ui.activity.PersonaHomePageData;
@@ -203,13 +202,13 @@ public abstract class ImLogoutHelper {
 
     /**
      * Clears login data first, then navigates. Navigation is skipped only when the activity is
-     * already a live LoginActivity or LoginActivityNew. With a null activity, toLoginPage returns
+     * already a live LoginActivity. With a null activity, toLoginPage returns
      * without navigating.
      */
     public static void logoutAndRelogin(Activity activity, int loginType) {
         AppLog.logFlow("视频通话流程_IM初始化流程_退出登录啊1");
         clearLoginData(activity);
-        if (activity == null || activity.isFinishing() || !(activity instanceof LoginActivity) && !(activity instanceof LoginActivityNew)) {
+        if (activity == null || activity.isFinishing() || !(activity instanceof LoginActivity)) {
             toLoginPage(activity);
         }
     }
@@ -240,7 +239,7 @@ public abstract class ImLogoutHelper {
         try {
             String loginPageTAG = "LoginPageNew";
             if (context.getLocalClassName().contains(loginPageTAG)) return;
-            Intent intent = new Intent(context, LoginActivityNew.class);
+            Intent intent = new Intent(context, LoginActivity.class);
             // NEW_TASK with CLEAR_TASK removes the existing task, so Back cannot return to screens
             // from the logged-out session.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -27,10 +27,10 @@ public class LoginHelper {
      */
     public void quickLogin(FragmentActivity act, int requestMode, String phone,
                            String smsCaptchaId, Long decodeRandomId, LoginCallbackAdapter callback) {
-        // LoginApi only builds the LoginRequest. The actual login starts when the request reaches
-        // this callback.
+        // LoginPageManager only builds the LoginRequest. The actual login starts when the request
+        // reaches this callback.
         LoginCallback loginCallback = loginRequest -> loginWithCallback(act, callback, loginRequest);
-        new LoginApi(act).requestLogin(act, requestMode, phone,
+        new LoginPageManager(act).showLoginPage(act, requestMode, phone,
             smsCaptchaId, decodeRandomId, "", loginCallback);
     }
     

@@ -146,7 +146,7 @@ import zyxd.ycm.live.imlib.base.ChatInfo;
 import zyxd.ycm.live.page.FYoungModeClosePage;
 import zyxd.ycm.live.register.RegisterPageStyle2;
 import zyxd.ycm.live.ui.activity.AnswerActivity;
-import zyxd.ycm.live.ui.activity.LoginActivityNew;
+import zyxd.ycm.live.ui.activity.LoginActivity;
 import zyxd.ycm.live.ui.activity.RealNameVerifyWomanActivity;
 import zyxd.ycm.live.ui.activity.SplashActivity;
 import zyxd.ycm.live.ui.main.MainActivity;
@@ -1891,11 +1891,11 @@ public class AppUtil {
             AppLog.logFlow("当前的入口 登录：" + flag);
             Intent intent = intent1;
             if (intent == null) {
-                intent = new Intent(activity, LoginActivityNew.class);
+                intent = new Intent(activity, LoginActivity.class);
             } else {
                 // A supplied intent keeps its extras and flags but is redirected to
-                // LoginActivityNew.
-                intent.setClass(activity, LoginActivityNew.class);
+                // LoginActivity.
+                intent.setClass(activity, LoginActivity.class);
             }
 
             activity.startActivity(intent);

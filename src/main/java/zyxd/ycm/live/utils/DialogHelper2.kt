@@ -44,7 +44,7 @@ import app.chat3.PendingTaskCanceller
 
 import event.EventBus
 
-import zyxd.ycm.live.ui.activity.LoginActivityNew
+import zyxd.ycm.live.ui.activity.LoginActivity
 
 class DialogHelper2 : PagerGridLayoutManager.PageListener {
     var dialog: CommonDialog? = null
@@ -149,7 +149,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
         // The flag is cleared before the login screen opens. NEW_TASK with CLEAR_TASK removes the
         // existing task's activities.
         isLogin = false
-        val intent: Intent = Intent(context, LoginActivityNew::class.java)
+        val intent: Intent = Intent(context, LoginActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         AppUtil.startLoginActivity(ActivityStack.getCurrentActivity(), intent, true, 6)
     }

@@ -69,7 +69,7 @@ import app.task.RxHelper;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.mvp.presenter.FFindPresenter;
 import zyxd.ycm.live.ui.activity.DailyRewardActivity;
-import zyxd.ycm.live.ui.activity.LoginActivityNew;
+import zyxd.ycm.live.ui.activity.LoginActivity;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.DataUtil;
 import zyxd.ycm.live.utils.FSettingUtil;
@@ -290,7 +290,7 @@ public class MyWebFragment extends BaseSimpleFragment {
                 CacheData.INSTANCE.setMUserId(0);
                 CacheData.INSTANCE.setMAge("");
                 PrefsCache.getInstance().putString("myNickName", "");
-                Intent intent = new Intent(getContext(), LoginActivityNew.class);
+                Intent intent = new Intent(getContext(), LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 AppUtil.startLoginActivity(getActivity(), intent, true, 7);
             }

@@ -103,7 +103,7 @@ import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.mvp.presenter.FFindPresenter;
 import zyxd.ycm.live.ui.activity.DailyRewardActivity;
 import zyxd.ycm.live.ui.activity.FateAngelSetActivity;
-import zyxd.ycm.live.ui.activity.LoginActivityNew;
+import zyxd.ycm.live.ui.activity.LoginActivity;
 import zyxd.ycm.live.ui.main.MainActivity;
 import zyxd.ycm.live.ui.story.StoryEditActivity;
 import zyxd.ycm.live.utils.AppUtil;
@@ -688,7 +688,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
                 fCacheData.setMUserId(0L);
                 fCacheData.setMAge("");
                 PrefsCache.getInstance().putString("myNickName", "");
-                Intent intent = new Intent(MyWebPage.this, LoginActivityNew.class);
+                Intent intent = new Intent(MyWebPage.this, LoginActivity.class);
                 intent.addFlags(268468224);
                 AppUtil.startLoginActivity(MyWebPage.this, intent, true, 7);
             }

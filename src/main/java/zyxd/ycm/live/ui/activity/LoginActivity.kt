@@ -517,6 +517,13 @@ class LoginActivity : MyBaseActivity(), PersonaDynamicView {
         }
     }
 
+    /**
+     * Stops the background scroll that onResume starts.
+     */
+    fun stopAnimationBg() {
+        LoginBackgroundScroller.stopScroll()
+    }
+
     override fun onBackPressed() {
         super.onBackPressed()
         AppLog.logInfo("退出应用")

@@ -294,11 +294,11 @@ class LoginByPhoneActivity : BaseSimpleActivity(), LoadingView, FTWeakHandler.IH
     }
 
     private fun recycleLoginBgAnimation() {
-        // Stops the background animation of the LoginActivityNew returned by ActivityStack, unless
+        // Stops the background animation of the LoginActivity returned by ActivityStack, unless
         // CommonUtil reports that activity invalid.
         val activity = ActivityStack.getAppCompatActivity()
         if (!CommonUtil.isActivityInvalid(activity)) {
-            (activity as LoginActivityNew).stopAnimationBg()
+            (activity as LoginActivity).stopAnimationBg()
         }
     }
 
