@@ -1,6 +1,6 @@
 package zyxd.ycm.live
 
-import com.tencent.rtmp.ui.TXCloudVideoView
+import android.view.View
 
 /**
  * The state of the one call this device can be in, kept for the call pages: the invitation in
@@ -20,7 +20,7 @@ class CallRepository {
 
     private var inCall = false
 
-    private val remoteViews = HashMap<String, TXCloudVideoView>()
+    private val remoteViews = HashMap<String, View>()
 
     private val gestures = HashMap<String, Int>()
 
@@ -64,7 +64,7 @@ class CallRepository {
         inCall = true
     }
 
-    fun startRemoteView(userId: String, view: TXCloudVideoView) {
+    fun startRemoteView(userId: String, view: View) {
         remoteViews[userId] = view
     }
 
