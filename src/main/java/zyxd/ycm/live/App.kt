@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.IntentFilter
 import android.net.ConnectivityManager
+import android.os.Build
 import app.media.ActivityStack
 import app.media.AppState
 import app.media.AppUtil2
@@ -35,7 +36,12 @@ class App : Application() {
         // The launch page goes on past the consent step only in a process started here.
         AppState.isAnimating = true
         @Suppress("DEPRECATION")
-        registerReceiver(NetworkChangeReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        val networkChanges = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(NetworkChangeReceiver(), networkChanges, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(NetworkChangeReceiver(), networkChanges)
+        }
         AppInit.getInstance().init()
     }
 
