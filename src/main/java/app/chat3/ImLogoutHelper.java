@@ -12,7 +12,7 @@ import app.request.TopTableCache;
 
 import com.tencent.imsdk.conversation.ConversationAppHelper;
 import com.tencent.imsdk.conversation.IMAgent;
-import com.tencent.imsdk.conversation.IMConversationManager;
+import com.tencent.imsdk.conversation.IMConversationManagerTwo;
 import com.tencent.imsdk.conversation.IntimacyTaskManager;
 import com.tencent.imsdk.conversation.NewConversationData;
 import com.tencent.imsdk.conversation.NewConversationTask;
@@ -74,7 +74,7 @@ public abstract class ImLogoutHelper {
     public static void clearLoginData(Context context) {
         ChatPageManager.getInstance().reset();
         AppDataCache.setFamilyGroupEntrance(null);
-        IMConversationManager.setDynamicUnReadCallback(null);
+        IMConversationManagerTwo.setDynamicUnReadCallback(null);
         InAppPushManager.getInstance().cancelHideTask();
         HomeInit.getInstance().setHasInit(false);
         HomeFraParentManager.getInstance().onDestroy();

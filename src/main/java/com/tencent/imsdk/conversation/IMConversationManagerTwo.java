@@ -11,6 +11,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import java.util.List;
+import java.util.function.LongConsumer;
 
 import app.media.AppLog;
 
@@ -22,6 +23,12 @@ public class IMConversationManagerTwo {
 
     private static final String TAG = "FConversationManager";
     private ConversationListener mConversationListener;
+    // 动态互动通知会话（dynamic_tips）的未读数回调
+    private static LongConsumer dynamicUnReadCallback;
+
+    public static void setDynamicUnReadCallback(LongConsumer callback) {
+        dynamicUnReadCallback = callback;
+    }
 
     public static IMConversationManagerTwo getInstance() {
         return ConversationManagerHolder.conversationManager;
@@ -71,6 +78,14 @@ public class IMConversationManagerTwo {
 
                 @Override
                 public void onConversationChanged(List<Conversation> conversationList) {
+                    LongConsumer dynamicCallback = dynamicUnReadCallback;
+                    if (dynamicCallback != null && conversationList != null) {
+                        for (Conversation conversation : conversationList) {
+                            if ("dynamic_tips".equals(conversation.getC2cUserID())) {
+                                dynamicCallback.accept(conversation.getUnreadMessageCount());
+                            }
+                        }
+                    }
                     if (mConversationListener != null) {
                         mConversationListener.onConversationChanged(conversationList);
                     }

@@ -22,7 +22,7 @@ import com.tencent.imsdk.conversation.ConversationAppHelper
 import com.tencent.imsdk.conversation.ConversationDataHelper
 import com.tencent.imsdk.conversation.ConversationFraAdapter
 import com.tencent.imsdk.conversation.ConversationLoader
-import com.tencent.imsdk.conversation.IMAgentManager
+import com.tencent.imsdk.conversation.IMAgent
 import com.tencent.imsdk.conversation.IMConversation
 import com.tencent.imsdk.v2.MessageUtils
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
@@ -592,7 +592,7 @@ class ConversationFragment(
         // Pins only the first conversation whose C2C user id matches.
         for (it in adapter.data) {
             if (it?.c2cUserID == event.userId.toString()) {
-                IMAgentManager.setPinned(it)
+                IMAgent.setPinned(it)
                 break
             }
         }
