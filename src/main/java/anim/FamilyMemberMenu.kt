@@ -3,7 +3,7 @@ package anim
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.LayoutManagers
 import app.chat.holder.FamilyOptionAdapter
-import app.chat.ui.ChatViewHelper
+import app.chat.ui.openReport
 import app.chat2.AppRouter
 import app.chat4.ImRequestManager
 import app.dialog.FamilyUserInfoDialog
@@ -85,7 +85,7 @@ class FamilyMemberMenu(val activity: BaseSimpleActivity) {
                 // activity is not a CallbackObjectStrIntInt.
                 runDelayed(500L) { callback()?.onCallback("", "success", 0, 0) }
             }
-            "举报" -> ChatViewHelper.openReport(userId, reportReason)
+            "举报" -> openReport(userId, reportReason)
         }
     }
 

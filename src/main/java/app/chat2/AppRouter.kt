@@ -54,6 +54,13 @@ object AppRouter {
         dispatchAction(targetType, targetId, "", 0, "", "")
     }
 
+    /**
+     * 家族创建、设置变化后刷新会话列表中的家族入口
+     */
+    fun refresh() {
+        org.greenrobot.eventbus.EventBus.getDefault().post(eventmodel.UpdateFamilyEvent())
+    }
+
     fun requestVideoDatingPermission() {
         // Silently does nothing unless the top activity is a FragmentActivity.
         val activity = ActivityUtils.getTopActivity() as? FragmentActivity ?: return
@@ -418,7 +425,7 @@ object AppRouter {
                 }
 
                 25 -> {
-                    GroupNavigator.openGroupDetail(needUserId)
+                    openFamilyHome(needUserId)
                 }
 
                 26 -> { // 邀请好友
@@ -493,7 +500,7 @@ object AppRouter {
                 }
 
                 38 -> { // 打开群详情
-                    GroupNavigator.openGroupDetailWithFlag(needUserId, flag = true)
+                    openFamilyHome(needUserId)
                 }
 
                 39 -> { // 应用权限设置
@@ -592,7 +599,7 @@ object AppRouter {
                         ?.finish()
                     // An open family chat was closed just above, so the new one replaces it. index
                     // is passed as the id and groupId as its raw string.
-                    GroupNavigator.openFamilyChat(index?.toLong() ?: 0L, groupId)
+                    ChatUiHelper.openFamilyChat(index?.toLong() ?: 0L, groupId)
                 }
 
                 105 -> { // 打开家族广场

@@ -238,9 +238,9 @@ public class ChatActionDispatcher extends ChatActionHelper {
                 // Code 0 only resets scrolling and needs no activity. Any other code loads the
                 // banner into the HorizontalScrollView carried as payload.
                 if (code == 0) {
-                    FloatingScreenBanner.resetScrolling();
+                    Unit.resetScrolling();
                 } else if (!AppUtil2.isActivityInvalid(activity)) {
-                    FloatingScreenBanner.loadBanner(activity, (HorizontalScrollView) payload, false);
+                    Unit.loadBanner(activity, (HorizontalScrollView) payload, false);
                 }
                 break;
             case 40:

@@ -55,7 +55,7 @@ public abstract class ChatMoreMenu {
         int vip = chatUser.isSvipA() ? 1 : (chatUser.getVipA() ? 1 : 0);
         if (vip!=1){
             AppLog.logInfo("设置隐身--弹出开通VIP弹框--是否svip--"+ chatUser.isSvipA()+"--是否vip= "+chatUser.getVipA());
-            new DialogHelper3().showOpenHideDialog(activity, integer -> dismissAfterSelect(dialog, integer));
+            new VipCenterManager().showOpenHideDialog(activity, integer -> dismissAfterSelect(dialog, integer));
         } else {
             sendHideRequest(activity, dialog, chatUser, userId, 1);
             // This is reset as soon as the request is sent, not in its callback. A value of -1

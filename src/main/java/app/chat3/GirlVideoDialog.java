@@ -18,6 +18,6 @@ public abstract class GirlVideoDialog {
         DialogState.homeDialogFlag = true;
         AppLog.logFlow("HomeMineDialogGirl_videoShowDialog");
         CallbackInt callbackInt = i -> onVideoDialogDismissed(i);
-        new DialogRequest().loadTabDialog(activity, callbackInt);
+        new HomeDialogManager().loadTabDialog(activity, callbackInt);
     }
 }

@@ -13,7 +13,7 @@ import zyxd.ycm.live.utils.AppInit;
  */
 public abstract class HomeDialogs {
     public static void showHomeDialog(Activity activity) {
-        if (HomeDialogState.homeBoyDialogShowing) {
+        if (DialogState.homeBoyDialogShowing) {
             AppLog.logFlow("HomeDialog_正在展示");
             return;
         }
@@ -49,7 +49,7 @@ public abstract class HomeDialogs {
     }
 
     public static void showAuditDialog(Activity activity) {
-        if (HomeDialogState.homeDynamicDialogShowing) {
+        if (DialogState.homeDynamicDialogShowing) {
             AppLog.logFlow("HomeDialog_正在展示--缘分");
             return;
         }
@@ -72,7 +72,7 @@ public abstract class HomeDialogs {
     }
 
     public static void showMineDialog(Activity activity) {
-        if (HomeDialogState.homeDialogFlag) {
+        if (DialogState.homeDialogFlag) {
             AppLog.logFlow("HomeDialog_正在展示--我的");
             return;
         }

@@ -1,6 +1,6 @@
 package app.chat4;
 
-import com.tencent.imsdk.v2.V2TIMMessage;
+import zyxd.fish.chat.data.bean.IMMsgBean;
 
 import java.util.List;
 
@@ -11,5 +11,5 @@ public interface MessageBackListener {
     /**
      * Recalled messages arrive together as one list per call.
      */
-    void onMessageBack(List<V2TIMMessage> messageBackList);
+    void onMessageBack(List<IMMsgBean> messageBackList);
 }

@@ -16,7 +16,7 @@ object ForbidHintDialog {
     class ServiceLinkSpan : ClickableSpan() {
         override fun onClick(widget: View) {
             // 点击“联系在线客服”
-            AppRouter.openPage(34)
+            AppRouter.dispatchAction(34)
         }
     }
 

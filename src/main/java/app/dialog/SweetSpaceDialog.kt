@@ -149,7 +149,7 @@ class SweetSpaceDialog(private val activity: AppCompatActivity) :
                     when (task.jumpType) {
                         3 -> {
                             this@SweetSpaceDialog.dismiss()
-                            AppRouter.openPage(37)
+                            AppRouter.dispatchAction(37)
                         }
 
                         2 -> this@SweetSpaceDialog.dismiss()

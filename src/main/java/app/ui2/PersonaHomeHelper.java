@@ -1150,8 +1150,19 @@ public class PersonaHomeHelper {
         // finish callback resets it.
         voicePlaying = true;
         String path = AppUtil.getUrlPath(voiceSignText);
-        VoicePlayer.Companion.play(path, voicePlaying, play -> {
-            onVoicePlayFinished(voicePlayView, play);
+        VoicePlayer.Companion.play(path, voicePlaying, new VoicePlayer.PlayStateListener() {
+            @Override
+            public void onPlayChanged(boolean isPlaying) {
+            }
+
+            @Override
+            public void onPlayResult(boolean isPlaying) {
+            }
+
+            @Override
+            public void onComplete(boolean play) {
+                onVoicePlayFinished(voicePlayView, play);
+            }
         });
     }
 

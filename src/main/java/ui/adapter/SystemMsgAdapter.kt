@@ -54,7 +54,7 @@ class SystemMsgAdapter(
             val commonLongId = it.commonLongId
             // Without a numeric id, fall back to parsing the bean's id
             val id = if (it.commonLongId == 0L) AppUtil2.parseLong(it.id) else commonLongId
-            AppRouter.openPage(it.page, it.url, it.userId, it.secondPage, id.toString())
+            AppRouter.dispatchAction(it.page, it.url, it.userId, it.secondPage, id.toString())
         }
     }
 

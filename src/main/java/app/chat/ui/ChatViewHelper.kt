@@ -88,7 +88,7 @@ fun showUserVideo(activity: SingleChatActivity, respond: VideoShowRespond?) {
     activity.videoView = moveView.findViewById(R.id.videoPlayView)
 
     // The preview plays at 80 × 100 dp.
-    activity.session.playVideo(
+    activity.videoPlayerHelper.playVideo(
         activity, activity.videoView,
         videoUrl, dpToPx(80), dpToPx(100)
     )
@@ -97,7 +97,7 @@ fun showUserVideo(activity: SingleChatActivity, respond: VideoShowRespond?) {
 private fun onVideoCoverClick(activity: SingleChatActivity, videoUrl: String?, coverUrl: String, respond: VideoShowRespond, isClosed: Boolean) {
     // The video page opens only when the cover was not closed, the app is not offline and the
     // panel is visible.
-    if (!isClosed && !AppState.isOffline && activity.isPanelVisible) {
+    if (!isClosed && !AppState.isOffline && activity.panelVisible) {
         openVideoPage(activity, videoUrl, coverUrl, respond.like, respond.canLike, respond.videoId)
     }
 }
@@ -113,7 +113,7 @@ fun showPopupAtView(activity: BaseChatActivity, parent: ViewGroup?, popupView: V
         // Without a contentContainer child the popup is never added to the parent.
         val contentView = popupView.findViewById<View>(R.id.contentContainer) ?: return
 
-        activity.inputHelper.registerView(contentView)
+        activity.inputHelper.addViews(contentView)
 
         val lp = contentView.layoutParams as? FrameLayout.LayoutParams
         // The content sits 52 dp above the anchor's top in window coordinates; e.g. anchor y = 600
@@ -159,9 +159,9 @@ fun showGifLongClickMenu(activity: BaseChatActivity, gifUrl: String?, anchorView
          */
         collectTv.setClickListener { _ ->
             activity.viewModel
-                .toggleGifCollect(gifUrl, isCollected)
+                .collectGifFace(gifUrl, isCollected)
                 .observe(activity) { success ->
-                    if (success) {
+                    if (success == true) {
                         // The event carries the state before the toggle, not the new one.
                         EventBus.getDefault().post(GifCollectEvent(gifUrl, isCollected))
                         Some(Unit)
@@ -220,7 +220,7 @@ fun showTextLongClickMenu(activity: BaseChatActivity, targetUserId: Long, txt: S
             decorView?.removeView(popupView)
             // Only family chats send a report; elsewhere the tap just closes the popup.
             if (activity is FamilyChatActivity) {
-                val familyInfo = activity.getFamilyPageInfo()
+                val familyInfo = activity.getFamilyIMPageInfo()
                 openReport(targetUserId, familyInfo?.reportUrl)
             }
         }

@@ -69,9 +69,9 @@ import zyxd.fish.chat.widget.ChatMoreLayout
 import zyxd.fish.chat.widget.FChatFaceLayout
 import zyxd.fish.chat.widget.FChatInputLayout
 import zyxd.fish.chat.widget.FChatMessageLayout
-import zyxd.fish.chat.widget.FChatOperationLayout
+import zyxd.fish.chat.widget.ChatOperationLayout
 import zyxd.fish.chat.widget.FChatToolBar
-import zyxd.fish.chat.widget.FMoveView
+import zyxd.fish.chat.widget.MoveView
 import zyxd.fish.chat.widget.FQuickHelloLayout
 
 class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener {
@@ -80,7 +80,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
     val videoPlayerHelper = VideoPlayerHelper()
     var videoView: FixedTextureVideoView? = null
 
-    var moveView: FMoveView? = null
+    var moveView: MoveView? = null
     var panelVisible = true
 
     //是否显示甜蜜空间
@@ -145,7 +145,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
      * 观察视频显示
      */
     private fun observeVideoShow() {
-        if (UserPrefs.sex == 1) viewModel.loadVideoShow(localUserId)
+        if (UserPrefs.sex == 1) viewModel.getVideoShow(localUserId)
             .observe(this) { handleVideoShow(this, it) }
     }
 
@@ -323,7 +323,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
     fun loadActivityBannerData() = ImRequestManager.sendRequest(15, this)
 
     override fun loadChatInfoData() {
-        viewModel.loadChatInfo(localUserId)
+        viewModel.getChatPageBaseInfo(localUserId)
             .observe(this) { handleUserInfoLoaded(this, it) }
     }
 
@@ -356,7 +356,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
     }
 
     override fun onMessageStateChanged(first: Int) {
-        viewModel.loadIntimacy(localUserId)
+        viewModel.getIntimacy(localUserId)
             .observe(this) { handleIntimacyLoaded(this, first, it) }
     }
 
@@ -448,7 +448,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
             else EventBus.getDefault().post(MsgSendDealErrorEvent(code, str))
             46 -> if (from is Conversation) {
                 conversation = from
-                findViewById<FChatOperationLayout>(R.id.mChatOperationLayout)?.hideUnReadLayout()
+                findViewById<ChatOperationLayout>(R.id.mChatOperationLayout)?.hideUnReadLayout()
             }
         }
     }
@@ -664,7 +664,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
     }
 
     override fun onWishListLoadSuccess(list: MutableList<*>?) {
-        findViewById<FChatOperationLayout>(R.id.mChatOperationLayout)?.showWishLayout(list)
+        findViewById<ChatOperationLayout>(R.id.mChatOperationLayout)?.showWishLayout(list)
     }
 
     override fun signIntimacy() {

@@ -92,6 +92,18 @@ class ChatOperationLayout : FrameLayout, View.OnClickListener {
         (findCachedView(R.id.newUnReadLayout) as? FrameLayout)?.let { ViewUtils.show(it) }
     }
 
+    fun hideUnReadLayout() {
+        (findCachedView(R.id.newUnReadLayout) as? FrameLayout)?.let { ViewUtils.hide(it) }
+    }
+
+    /**
+     * 心愿单有内容时显示心愿入口，否则隐藏
+     */
+    fun showWishLayout(list: List<*>?) {
+        val wishLayout = findCachedView(R.id.wishLayout) as? FrameLayout ?: return
+        if (list.isNullOrEmpty()) ViewUtils.hide(wishLayout) else ViewUtils.show(wishLayout)
+    }
+
     override fun onClick(v: View) {
         if (ClickFilter.isFast(300)) return
         chatHandle?.onOperationClick()

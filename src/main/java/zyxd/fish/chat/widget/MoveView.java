@@ -3,6 +3,7 @@ package zyxd.fish.chat.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -129,4 +130,18 @@ public class MoveView extends FrameLayout {
         this.callback = callback;
     }
 
+
+    /**
+     * 以圆角裁剪视图（单位 dp）
+     */
+    public void setRoundedCorners(float radiusDp) {
+        final float radius = radiusDp * getResources().getDisplayMetrics().density;
+        setOutlineProvider(new android.view.ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, android.graphics.Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+            }
+        });
+        setClipToOutline(true);
+    }
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import app.chat.ui.ChatViewHelper
+import app.chat.ui.showChatRoomDialog
 import com.luck.picture.lib.entity.LocalMedia
 import app.chat2.KeyboardUtils2
 import app.live.FamilyJoinManager
@@ -150,7 +150,7 @@ object FSettingUtil {
                 }
             }
             105 -> {
-                ChatViewHelper.showChatRoomDialog(context, msg.textOrDefault())
+                showChatRoomDialog(context, msg.textOrDefault())
             }
             else -> {
                 try {

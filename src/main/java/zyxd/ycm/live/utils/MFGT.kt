@@ -389,7 +389,7 @@ object MFGT {
         if (context == null) return
         // Only the null check uses context; the router opens page code 12 with the id as a decimal
         // string, for example 1001 becomes "1001".
-        AppRouter.openPage(12, userId = java.lang.String.valueOf(userId))
+        AppRouter.dispatchAction(12, fromUserId = java.lang.String.valueOf(userId))
     }
 
     /**

@@ -442,8 +442,8 @@ class IMMsgBean private constructor(var imMessage: V2TIMMessage, val isFamily: B
                 familyIMPageInfo?.let {
                     bean.headbox=(it.headbox)
                     bean.qipao=(it.qipao)
-                    bean.isVip=(it.isVip())
-                    bean.isSvip=(it.isSvip())
+                    bean.isVip=(it.isVip)
+                    bean.isSvip=(it.isSvip)
                 }
 
             }

@@ -309,7 +309,7 @@ public class RechargeActivity extends MyBaseActivity {
         TextView discountPriceTv = findViewById(R.id.discountPriceTv);
         View rightLayout = findViewById(R.id.rightLayout);
         // Rebound on every selection, so "more" always opens the current item's activityUrl.
-        moreTv.setOnClickListener((v) -> AppRouter.openUrl(0, activityUrl, "", 0, "", null));
+        moreTv.setOnClickListener((v) -> AppRouter.dispatchAction(0, activityUrl, "", 0, "", null));
         //全额优惠  不可叠加优惠  有活动
         boolean isFullDiscount = discountPrice > 0 && isDiscount;
         //不可叠加优惠

@@ -122,7 +122,7 @@ class VoiceDatingActivity : BaseSimpleActivity() {
                     }
                     // 用户信息
                     R.id.userInfoLayout -> {
-                        AppRouter.navigate(12, userId = item.userId.toString())
+                        AppRouter.dispatchAction(12, fromUserId = item.userId.toString())
                     }
                     // 举报
                     R.id.reportTv -> {

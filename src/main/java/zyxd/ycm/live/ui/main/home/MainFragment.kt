@@ -271,7 +271,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
                 if (toCompleteTv != null) {
                     toCompleteTv.setClickListener {
                         // A tag of 0 opens action 3. Any other tag is passed through unchanged.
-                        AppRouter.openAction(if (data.tag == 0) 3 else data.tag, null, null, 0, "")
+                        AppRouter.dispatchAction(if (data.tag == 0) 3 else data.tag, null, null, 0, "")
                     }
                 }
                 val text = data.text
@@ -639,13 +639,13 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
         // A null item or an unknown configType is ignored.
         when (item?.configType) {
             1 -> checkAndShowNotice()
-            2 -> AppRouter.openAction(105)
+            2 -> AppRouter.dispatchAction(105)
             3 -> {
                 activity?.let { it.startActivity(Intent(it, CydevexActivity::class.java)) }
             }
 
             4 -> AppRouter.openCydevexMyList()
-            5 -> AppRouter.openAction(27)
+            5 -> AppRouter.dispatchAction(27)
             6 -> {
                 activity?.let { it.startActivity(Intent(it, DailyRewardActivity::class.java)) }
             }

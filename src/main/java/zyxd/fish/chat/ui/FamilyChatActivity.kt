@@ -1,0 +1,84 @@
+package zyxd.fish.chat.ui
+
+import app.chat.MessageSender
+import app.chat4.MessageBackListener
+import app.media.AppDataCache
+import com.jaltavel.baselibrary.bean.FamilyIMPageInfo
+import com.jaltavel.baselibrary.bean.FamilyMentionInfo
+import com.jaltavel.baselibrary.utils.http.RequestBack
+import com.jaltavel.baselibrary.utils.http.RequestManagerNew
+import com.tencent.imsdk.message.IMMessageUtil
+import zyxd.fish.chat.R
+import zyxd.fish.chat.base.BaseChatActivity
+import zyxd.fish.chat.data.bean.IMMsgBean
+import zyxd.fish.chat.data.bean.SendMessageBean
+import zyxd.fish.chat.widget.ChatToolBarFamily
+import zyxd.fish.chat.widget.FChatInputLayout
+
+/**
+ * 家族群聊页：家族资料与工具栏、群消息记录、群消息发送、@成员。
+ * 页面参数 chat_group_id（家族 id）和 chat_group_id_tx（家族 IM 群 id），由 ChatUiHelper.openFamilyChat 传入。
+ */
+class FamilyChatActivity : BaseChatActivity() {
+
+    private var familyInfo: FamilyIMPageInfo? = null
+
+    override fun isFamilyChat(): Boolean = true
+
+    override fun attachLayoutRes(): Int = R.layout.fjsl_activity_chat_family
+
+    fun getFamilyIMPageInfo(): FamilyIMPageInfo? = familyInfo
+
+    override fun initViews() {
+        super.initViews()
+        findViewById<ChatToolBarFamily>(R.id.familyToolbar)?.setOnIChatHandle(this)
+        // 先显示上次缓存的家族资料
+        familyInfo = AppDataCache.getFamilyImPageInfo(chatGroupId)
+        familyInfo?.let { findViewById<ChatToolBarFamily>(R.id.familyToolbar)?.bindInfo(it, chatGroupId) }
+    }
+
+    override fun initData() {
+        loadChatInfoData()
+        val groupId = chatGroupIdTx
+        if (groupId.isNullOrEmpty()) return
+        messageLoader?.fetchHistory(null, groupId, object : MessageBackListener {
+            override fun onMessageBack(messageBackList: List<IMMsgBean>?) = initMessageList(messageBackList)
+        })
+    }
+
+    override fun loadChatInfoData() {
+        if (chatGroupId == 0L) return
+        addDisposable(RequestManagerNew.familyImPageInfo(chatGroupId, object : RequestBack() {
+            override fun onSuccess(result: Any?, msg: String?, code: Int, extra: Int) {
+                super.onSuccess(result, msg, code, extra)
+                val info = result as? FamilyIMPageInfo ?: return
+                familyInfo = info
+                AppDataCache.saveFamilyImPageInfo(info, chatGroupId)
+                findViewById<ChatToolBarFamily>(R.id.familyToolbar)?.bindInfo(info, chatGroupId)
+                findViewById<FChatInputLayout>(R.id.inputLayout)?.pinnedPrice = info.pinnedPrice
+            }
+        }))
+    }
+
+    override fun sendMessage(bean: IMMsgBean?, videoBase64: String, chatGiftType: Int) {
+        bean ?: return
+        addMessageBean(bean)
+        MessageSender.enqueue(
+            SendMessageBean(bean, 0L, videoBase64, chatGiftType, null, chatGroupIdTx, chatGroupId)
+        )
+    }
+
+    override fun updateMsgAllRead() {
+        IMMessageUtil.setReadGroup(chatGroupIdTx)
+    }
+
+    /** 长按头像或选择成员后，在输入框插入 @成员 */
+    override fun onAtUserObject(mentionInfo: FamilyMentionInfo, isTruth: Boolean) {
+        findViewById<FChatInputLayout>(R.id.inputLayout)?.insertMention(false, mentionInfo, isTruth)
+    }
+
+    override fun onToolbarBackClick() {
+        release()
+        finish()
+    }
+}
