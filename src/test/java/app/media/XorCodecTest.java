@@ -3,6 +3,7 @@ package app.media;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Application;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
@@ -10,9 +11,11 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The request and response bodies travel as Base64('s' + xor(json, key) + 'e'). */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class XorCodecTest {
 
     @Test
