@@ -17,10 +17,14 @@ while True:
     if rc == 0:
         print('compiles'); break
     failing = {}
-    for line in log.splitlines():
+    lines = log.splitlines()
+    for i, line in enumerate(lines):
         m = ERR.search(line)
         if m and m.group(1) not in failing:
-            failing[m.group(1)] = m.group(3).strip()[:150]
+            why = m.group(3).strip()
+            if why == 'cannot find symbol':  # javac names the symbol on a later line
+                why += ': ' + next((l.split('symbol:', 1)[1].strip() for l in lines[i + 1:i + 4] if 'symbol:' in l), '?')
+            failing[m.group(1)] = why[:150]
     if not failing:
         print(log[-3000:]); sys.exit(1)
     with open(LIST, 'a', encoding='utf-8') as f:
