@@ -11,9 +11,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.UserHelloContentVo
 import eventmodel.OffsetHolder
-import hc.c_2
-import zyxd.ycm.live.utils.FPreference
-
+import org.greenrobot.eventbus.EventBus
+import app.media.PrefDelegate
 class CustomHelloAdapter(data: MutableList<UserHelloContentVo>) :
     BaseQuickAdapter<UserHelloContentVo, BaseViewHolder>(
         R.layout.fjsl_holder_item_cust_hello,
@@ -23,7 +22,7 @@ class CustomHelloAdapter(data: MutableList<UserHelloContentVo>) :
     /**
      * The stored "oss_path" prefix is joined to secondText to form the voice address at play time.
      */
-    private val ossPathPref = FPreference("oss_path", "")
+    private val ossPathPref = PrefDelegate("oss_path", "")
     protected val mOssPath: String
             by ossPathPref
 
@@ -69,7 +68,7 @@ class CustomHelloAdapter(data: MutableList<UserHelloContentVo>) :
 
         // 点编辑按钮 - 跳转编辑页表面 eventBus
         holder.getView<ImageView>(R.id.cust_hello_bianji).setOnClickListener { v: View? ->
-            c_2.c().l(OffsetHolder(holder.getPosition() ))
+            EventBus.getDefault().post(OffsetHolder(holder.getPosition() ))
         }
     }
 

@@ -7,18 +7,17 @@ import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.bean.PersonaRespond
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import config.BeautyConfigManager
-import extension.ViewUtils
-import util.AppSettings
+import app.util.ViewUtils
+import log.AppSettings
 import util.RequestHelper
 import util.SvgaCallbackAdapter
 import util.SvgaPlayer
-import util.ToastUtil
-
+import zyxd.ycm.live.utils.ToastUtil
 class CommonLikeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : LinearLayout(context, attrs, defStyle) {
     init {
         inflate(context, com.jaltavel.baselibrary.R.layout.fjsl_layout_common_like, this)
@@ -87,7 +86,7 @@ class CommonLikeView @JvmOverloads constructor(context: Context, attrs: Attribut
                 try {
                     RequestHelper.request(AppSettings.voiceLikeApi(), targetUidDB, 4, null, LikeRequestCallback(personaRespond, likeContainer1, rtvLikeCount, likeSVG))
                 } catch (e: Throwable) {
-                    l_2.j("singleClick", e, false)
+                    LogUtils.d("singleClick", e, false)
                 }
             }
         }

@@ -16,7 +16,7 @@ import app.media.AppUtil2
 import appcommon.ClickChecker
 import app.media.ErrorToast
 import appcommon.ImageTextStyler
-import app.media.JsonUtil
+import app.media.JsonUtils
 import app.media.NetworkChecker
 import appcommon.UserSession
 import chatdialog.AppSwitch
@@ -54,7 +54,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import ktx.StringUtils
+import log.StringUtils
 import app.util.ViewUtils
 import ktx.loadBitmapOriginal
 import ktx.loadTransformedImage
@@ -533,13 +533,13 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
         }
         val setWishTv = findViewById<View>(R.id.setWishTv)
         setWishTv.setOnClickListener { listener?.onWishClick() }
-        val topActivity = com.blankj.utilcode.util.a_2.b()
+        val topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
         // The wish entry shows only for VIP users when the top activity's class name contains
         // "SingleChatActivity".
         val isInSingleChatPage =
             topActivity?.localClassName?.contains("SingleChatActivity") == true
         ViewUtils.switchVisible(setWishTv, UserSession.isVip && isInSingleChatPage)
-        screenWidth = com.blankj.utilcode.util.e_2.a()
+        screenWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth()
         intimacyTv = findViewById(R.id.intimacyTv)
         activityBannerLayout = findViewById(R.id.activityBannerView)
         giftNumLayout = findViewById(R.id.giftNumLayout)
@@ -1033,8 +1033,8 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
         val ids: MutableList<String> = ArrayList()
         // 通过 JSON 复制一份礼物数据
         val bean =
-            JsonUtil.fromJsonClass(
-                JsonUtil.toJson2(gift),
+            JsonUtils.fromJsonClass(
+                JsonUtils.toJson2(gift),
                 Gift::class.java
             )
         // One entry per gift as "giftId:count", e.g. "12:3".

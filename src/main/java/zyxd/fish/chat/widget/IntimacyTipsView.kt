@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import b8.ViewUtils
-import u9.Disposable
+import app.util.ViewUtils
+import io.reactivex.disposables.Disposable
 import zyxd.fish.chat.R
 
 /**

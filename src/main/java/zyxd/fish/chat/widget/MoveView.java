@@ -3,6 +3,7 @@ package zyxd.fish.chat.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -11,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.jaltavel.baselibrary.callback.CallbackBoolean;
 
 import log.AppContextHolder;
-import log.Logger;
+import app.media.AppLog;
 import log.StringUtils;
 
 /**
@@ -38,7 +39,7 @@ public class MoveView extends FrameLayout {
         // The usable vertical range adds the status bar height to the screen height.
         screenHeight = StringUtils.getScreenHeight(AppContextHolder.Companion.getContext().getApplicationContext()) +
                 StringUtils.getStatusBarHeight();
-        Logger.d("当前视频封面悬浮窗：" + getX() + "_" + getY());
+        AppLog.d("当前视频封面悬浮窗：" + getX() + "_" + getY());
     }
 
     /**
@@ -51,9 +52,9 @@ public class MoveView extends FrameLayout {
         int top = getTop() + byY;
         int bottom = getBottom() + byY;
 
-        Logger.d("当前视频封面悬浮窗 高度" + screenHeight + "_" + viewHeight);
-        Logger.d("当前视频封面悬浮窗 1_" + getX());
-        Logger.d("当前视频封面悬浮窗 1_" + getTop() + "_" + getBottom());
+        AppLog.d("当前视频封面悬浮窗 高度" + screenHeight + "_" + viewHeight);
+        AppLog.d("当前视频封面悬浮窗 1_" + getX());
+        AppLog.d("当前视频封面悬浮窗 1_" + getTop() + "_" + getBottom());
         boolean moveView = false;
         // The first layout applies the raw move; the second one, only when clamped, corrects it.
         layout(left, top, right, bottom);
@@ -82,8 +83,8 @@ public class MoveView extends FrameLayout {
         if (moveView) {
             layout(left, top, right, bottom);
         }
-        Logger.d("当前视频封面悬浮窗 2_" + getX());
-        Logger.d("当前视频封面悬浮窗 2_" + getTop() + "_" + getBottom());
+        AppLog.d("当前视频封面悬浮窗 2_" + getX());
+        AppLog.d("当前视频封面悬浮窗 2_" + getTop() + "_" + getBottom());
     }
 
     @Override
@@ -129,4 +130,18 @@ public class MoveView extends FrameLayout {
         this.callback = callback;
     }
 
+
+    /**
+     * 以圆角裁剪视图（单位 dp）
+     */
+    public void setRoundedCorners(float radiusDp) {
+        final float radius = radiusDp * getResources().getDisplayMetrics().density;
+        setOutlineProvider(new android.view.ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, android.graphics.Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+            }
+        });
+        setClipToOutline(true);
+    }
 }

@@ -7,24 +7,23 @@ import android.widget.EditText
 import com.blankj.utilcode.util.KeyboardUtils
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseDialogFragment
-import u9.b_2
+import io.reactivex.disposables.Disposable
 import utils.DelayUtils
-import utils.ViewUtils
-import utils.singleClick
-
+import app.util.ViewUtils
+import app.util.singleClick
 class SystemMsgInputDialog(private val hostActivity: Activity) : BaseDialogFragment() {
 
     private var messageInput: EditText? = null
     private var sendView: View? = null
-    private var resetTouchDisposable: b_2? = null
+    private var resetTouchDisposable: Disposable? = null
 
-    override fun L(): Int = R.layout.fjsl_include_system_info_input
+    override val layoutId: Int = R.layout.fjsl_include_system_info_input
     
-    override fun N(): Int = ViewUtils.dpToPx(52)
+    override fun getDialogHeight(): Int = ViewUtils.dpToPx(52)
     
-    override fun U(): Boolean = false
+    override fun isCanceledOnTouchOutside(): Boolean = false
 
-    override fun S(view: View) {
+    override fun onContentViewCreated(view: View) {
         messageInput = view.findViewById(R.id.messageInputEt)
         
         sendView = view.findViewById(R.id.messageSendTv)
@@ -60,7 +59,7 @@ class SystemMsgInputDialog(private val hostActivity: Activity) : BaseDialogFragm
             KeyboardUtils.hideSoftInput(input)
         }
         
-        u()?.setCanceledOnTouchOutside(false)
+        dialog?.setCanceledOnTouchOutside(false)
         // The pending 300 ms task is disposed so it cannot run after dismissal.
         resetTouchDisposable?.dispose()
     }
@@ -82,7 +81,7 @@ class SystemMsgInputDialog(private val hostActivity: Activity) : BaseDialogFragm
             // and keyboard step.
             resetTouchDisposable?.dispose()
             resetTouchDisposable = DelayUtils.runDelayed(300) {
-                u()?.setCanceledOnTouchOutside(true)
+                dialog?.setCanceledOnTouchOutside(true)
             }
         }
     }
@@ -90,7 +89,7 @@ class SystemMsgInputDialog(private val hostActivity: Activity) : BaseDialogFragm
     private fun dismissSafely() {
         // Exceptions while dismissing are printed and not rethrown.
         try {
-            r()
+            dismiss()
         } catch (e: Exception) {
             e.printStackTrace()
         }

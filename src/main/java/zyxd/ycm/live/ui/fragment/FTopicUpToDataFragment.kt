@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fjshanlian.yikuo.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.jaltavel.baselibrary.bean.DynamicMineRequest
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.PersonaDynamicRespond
@@ -28,7 +28,7 @@ import loading.LoadingManager
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BaseFragment
 import zyxd.ycm.live.http.RetrofitHelper
-import zyxd.ycm.live.http.rx.SchedulerUtils
+import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils
 import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.showToast
 

@@ -3,9 +3,8 @@ package zyxd.ycm.live.ui.onlyone
 import android.view.View
 import android.widget.Checkable
 
-import ext.ViewUtils
-
-import com.blankj.utilcode.util.l_2
+import app.util.ViewUtils
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
 
 import router.FamilyMemberActions
@@ -24,8 +23,8 @@ class OpenUserInfoClickListener(
      */
     override fun onClick(view : View?) {
         val clickTime: Long = System.currentTimeMillis()
-        if (clickTime - ViewUtils.k(target) > interval || target is Checkable) {
-            ViewUtils.A(target, clickTime)
+        if (clickTime - ViewUtils.getLastClickTime(target) > interval || target is Checkable) {
+            ViewUtils.setLastClickTime(target, clickTime)
             try {
 
                 FamilyMemberActions.t(
@@ -33,7 +32,7 @@ class OpenUserInfoClickListener(
                     userId = rsp.targetUserId.toString())
 
             } catch (e: Throwable) {
-                l_2.j("singleClick", e, false)
+                LogUtils.d("singleClick", e, false)
             }
         }
     }

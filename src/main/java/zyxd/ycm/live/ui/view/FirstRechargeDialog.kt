@@ -9,12 +9,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.DialogManager
-import app.callback.ResultCallback
+import callback.ResultCallback
 import app.chat2.KeyboardUtils2
 import app.chat3.FirstPayGiftHelper
 import app.chat3.PayFacade
 import app.chat3.PayOrderRetry
-import app.event.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.media.AppLog
 import app.media.AppState
 import app.media.AppUtil2
