@@ -36,6 +36,7 @@ public final class IMStore {
     private final Map<String, UserData> users = new HashMap<>();
     private final AtomicLong counter = new AtomicLong(System.currentTimeMillis());
     private String loginUser;
+    private boolean inited;
     private Handler mainHandler;
     private ConversationListener conversationListener;
     public final List<V2TIMAdvancedMsgListener> msgListeners = new CopyOnWriteArrayList<>();
@@ -43,6 +44,14 @@ public final class IMStore {
 
     public static IMStore get() {
         return INSTANCE;
+    }
+
+    public synchronized boolean isInited() {
+        return inited || loginUser != null;
+    }
+
+    public synchronized void setInited(boolean inited) {
+        this.inited = inited;
     }
 
     public synchronized String getLoginUser() {
@@ -190,6 +199,45 @@ public final class IMStore {
             for (Conversation c : d.conversations.values()) n += c.getUnreadMessageCount();
         }
         return n;
+    }
+
+    /** Removes a conversation and its messages from the signed-in user's store; false if there is none. */
+    public boolean removeConversation(String id) {
+        synchronized (this) {
+            UserData d = me();
+            Conversation c = find(d, id);
+            if (c == null) return false;
+            String key = c.getGroupID() != null ? "group_" + c.getGroupID() : "c2c_" + c.getC2cUserID();
+            d.conversations.remove(key);
+            d.messages.remove(key);
+        }
+        final long total = totalUnread();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                ConversationListener l = conversationListener;
+                if (l != null) l.onUnreadMessageCountChanged(new UnreadMessageCountResult(total));
+            }
+        });
+        return true;
+    }
+
+    /** Removes messages from the signed-in user's conversations, keeping each conversation's last message right. */
+    public void removeMessages(List<Message> gone) {
+        List<Conversation> changed = new ArrayList<>();
+        synchronized (this) {
+            UserData d = me();
+            if (d == null) return;
+            for (Map.Entry<String, List<Message>> e : d.messages.entrySet()) {
+                if (!e.getValue().removeAll(gone)) continue;
+                Conversation c = d.conversations.get(e.getKey());
+                if (c == null) continue;
+                List<Message> left = e.getValue();
+                c.setLastMessage(left.isEmpty() ? null : left.get(left.size() - 1));
+                changed.add(c);
+            }
+        }
+        for (Conversation c : changed) conversationChanged(c, false);
     }
 
     /** Marks a conversation of the signed-in user read. */

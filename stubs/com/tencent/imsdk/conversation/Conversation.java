@@ -49,5 +49,6 @@ public class Conversation {
     public long getUnreadMessageCount() { return unreadMessageCount; }
     public void setUnreadMessageCount(long unreadMessageCount) { this.unreadMessageCount = unreadMessageCount; }
     public boolean isPinned() { return pinned; }
+    public void setPinned(boolean pinned) { this.pinned = pinned; }
     public List<ConversationAtInfo> getConversationAtInfoList() { return conversationAtInfoList; }
 }

@@ -11,7 +11,7 @@ public class BaseManager {
     }
 
     public boolean isInited() {
-        return IMStore.get().getLoginUser() != null;
+        return IMStore.get().isInited();
     }
 
     public void checkTUIComponent(long component) {

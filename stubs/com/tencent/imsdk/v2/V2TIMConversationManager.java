@@ -2,6 +2,7 @@
 package com.tencent.imsdk.v2;
 
 import com.tencent.imsdk.common.IMCallback;
+import com.tencent.imsdk.common.IMStore;
 import com.tencent.imsdk.conversation.Conversation;
 import com.tencent.imsdk.conversation.ConversationKey;
 import com.tencent.imsdk.conversation.ConversationManager;
@@ -19,6 +20,34 @@ public class V2TIMConversationManager {
             @Override
             public void success(Conversation c) {
                 if (callback != null) callback.onSuccess(new V2TIMConversation(c));
+            }
+        });
+    }
+
+    public void deleteConversation(String conversationID, final V2TIMCallback callback) {
+        IMStore store = IMStore.get();
+        final boolean ok = store.getLoginUser() != null && store.removeConversation(conversationID);
+        if (callback == null) return;
+        store.post(new Runnable() {
+            @Override
+            public void run() {
+                if (ok) callback.onSuccess(); else callback.onError(6004, "conversation not found");
+            }
+        });
+    }
+
+    public void pinConversation(String conversationID, boolean isPinned, final V2TIMCallback callback) {
+        IMStore store = IMStore.get();
+        final Conversation c = store.find(store.me(), conversationID);
+        if (c != null) {
+            c.setPinned(isPinned);
+            store.conversationChanged(c, false);
+        }
+        if (callback == null) return;
+        store.post(new Runnable() {
+            @Override
+            public void run() {
+                if (c != null) callback.onSuccess(); else callback.onError(6004, "conversation not found");
             }
         });
     }

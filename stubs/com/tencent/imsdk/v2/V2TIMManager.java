@@ -22,6 +22,18 @@ public class V2TIMManager {
     public static V2TIMOfflinePushManager getOfflinePushManager() { return OFFLINE_PUSH_MANAGER; }
     public static V2TIMSignalingManager getSignalingManager() { return SIGNALING_MANAGER; }
 
+    /** An SDK app id above 0 starts the SDK, as the real one requires a valid id. */
+    public boolean initSDK(android.content.Context context, int sdkAppID, V2TIMSDKConfig config) {
+        boolean ok = context != null && sdkAppID > 0;
+        IMStore.get().setInited(ok);
+        return ok;
+    }
+
+    public void unInitSDK() {
+        IMStore.get().setLoginUser(null);
+        IMStore.get().setInited(false);
+    }
+
     /** Any non-empty user id with a non-empty signature logs in; the in-memory store keeps that user's data. */
     public void login(String userID, String userSig, final V2TIMCallback callback) {
         final IMStore store = IMStore.get();

@@ -18,6 +18,29 @@ public class V2TIMMessageManager {
         }
     }
 
+    public V2TIMMessage createTextMessage(String text) {
+        com.tencent.imsdk.message.TextElement e = new com.tencent.imsdk.message.TextElement();
+        e.setTextContent(text);
+        return create(e);
+    }
+
+    public void deleteMessages(List<V2TIMMessage> messages, final V2TIMCallback callback) {
+        IMStore store = IMStore.get();
+        final boolean ok = store.getLoginUser() != null;
+        if (ok && messages != null) {
+            List<Message> gone = new ArrayList<>();
+            for (V2TIMMessage m : messages) if (m != null) gone.add(m.getMessage());
+            store.removeMessages(gone);
+        }
+        if (callback == null) return;
+        store.post(new Runnable() {
+            @Override
+            public void run() {
+                if (ok) callback.onSuccess(); else callback.onError(6014, "not logged in");
+            }
+        });
+    }
+
     public V2TIMMessage createCustomMessage(byte[] data) {
         return create(new CustomElement(data));
     }
