@@ -25,7 +25,6 @@ import com.jaltavel.baselibrary.bean.GiftMsg
 import com.jaltavel.baselibrary.widget.StrokeTextView
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.LinkedBlockingQueue
-import text.util.k_2
 import zyxd.fish.chat.R
 
 /**
@@ -95,9 +94,9 @@ class GiftAnimationQueue {
         avatarIv.loadTransformedImage(msg.senderLog, 0, ViewUtils.dpToPx(1), Color.WHITE)
         // If giftUrl is "…/gift/" and giftId is 12, this builds "…/gift/12.png".
         val gifUrl = msg.giftUrl + msg.giftId + ".png"
-        // When k_2.y matches giftUrl against ".png", the URL is used as is. Otherwise the id-based
+        // When giftUrl contains ".png", the URL is used as is. Otherwise the id-based
         // URL is used.
-        val targetUrl = if (k_2.y(msg.giftUrl, ".png", false, 2, null)) {
+        val targetUrl = if (msg.giftUrl.contains(".png")) {
             msg.giftUrl
         } else {
             gifUrl

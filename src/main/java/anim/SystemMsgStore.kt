@@ -15,7 +15,6 @@ import com.google.gson.reflect.TypeToken
 import com.tencent.imsdk.v2.MessageUtils
 import com.jaltavel.baselibrary.bean.SystemMsg
 import org.greenrobot.eventbus.EventBus
-import va.m_2
 import zyxd.fish.chat.data.bean.IMMsgBean
 import zyxd.fish.chat.data.bean.SystemMessageUpdateEvent
 
@@ -89,7 +88,7 @@ object SystemMsgStore : MessageBackListener {
         }
 
         return if (messages.isNotEmpty()) {
-            m_2.J(messages)
+            messages.last()
         } else null
     }
 
@@ -167,7 +166,7 @@ object SystemMsgStore : MessageBackListener {
         // stored ones.
         if (messages.isEmpty()) {
             messages.clear()
-            addAllAndPersist(m_2.P(msgList))
+            addAllAndPersist(msgList.reversed())
             Some(Unit)
         } else {
             None

@@ -37,10 +37,10 @@ public final class PermissionsContract extends ResultContract<String[], Map<Stri
         }
 
         // Filled for every permission, but returned only when all of them are granted.
-        Map<String, Boolean> permissionResponses = new c0.a_2();
+        Map<String, Boolean> permissionResponses = new androidx.collection.ArrayMap<>();
         boolean hasAllPermissions = true;
         for (String permission : input) {
-            boolean granted = k0.a_2.a(context, permission)
+            boolean granted = androidx.core.content.ContextCompat.checkSelfPermission(context, permission)
                     == PackageManager.PERMISSION_GRANTED;
             permissionResponses.put(permission, granted);
 

@@ -30,7 +30,7 @@ public final class SinglePermissionContract extends ResultContract<String, Boole
             if (input == null) {
                 return new SynchronousResult<>(false);
             }
-            if (k0.a_2.a(context,
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context,
                     input) == PackageManager.PERMISSION_GRANTED) {
                 return new SynchronousResult<>(true);
             }

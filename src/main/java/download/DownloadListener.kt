@@ -1,36 +1,36 @@
 package download
 
 import app.media.Logger
-import v4.a_2
-import v4.h_2
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
 
 /**
  * Default listener in which every callback only logs. Subclasses override the callbacks they need.
  */
-open class DownloadListener : h_2() {
+open class DownloadListener : FileDownloadListener() {
 
-    override fun b(task: a_2?) {
-        if (logEnable) Logger.logErrorWithKey(tag, "completed ${task?.X()} ${task?.e()} ${task?.getUrl()}")
+    override fun completed(task: BaseDownloadTask?) {
+        if (logEnable) Logger.logErrorWithKey(tag, "completed ${task?.getTag()} ${task?.getPath()} ${task?.getUrl()}")
     }
 
-    override fun d(task: a_2?, e: Throwable?) {
-        if (logEnable) Logger.logErrorWithKey(tag, "error ${task?.X()}, e = $e")
+    override fun error(task: BaseDownloadTask?, e: Throwable?) {
+        if (logEnable) Logger.logErrorWithKey(tag, "error ${task?.getTag()}, e = $e")
     }
 
-    override fun f(task: a_2?, soFarBytes: Int, totalBytes: Int) {
-        if (logEnable) Logger.logError("paused oFarBytes = $soFarBytes, totalBytes = $totalBytes, ${task?.X()}")
+    override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+        if (logEnable) Logger.logError("paused oFarBytes = $soFarBytes, totalBytes = $totalBytes, ${task?.getTag()}")
     }
 
-    override fun g(task: a_2?, soFarBytes: Int, totalBytes: Int) {
-        if (logEnable) Logger.logErrorWithKey(tag, "pending soFarBytes = $soFarBytes, totalBytes = $totalBytes, ${task?.X()}")
+    override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+        if (logEnable) Logger.logErrorWithKey(tag, "pending soFarBytes = $soFarBytes, totalBytes = $totalBytes, ${task?.getTag()}")
     }
 
-    override fun h(task: a_2?, soFarBytes: Int, totalBytes: Int) {
-        if (logEnable) Logger.logError("progress soFarBytes = $soFarBytes, totalBytes = $totalBytes, ${task?.X()}")
+    override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+        if (logEnable) Logger.logError("progress soFarBytes = $soFarBytes, totalBytes = $totalBytes, ${task?.getTag()}")
     }
 
-    override fun k(task: a_2?) {
-        if (logEnable) Logger.logErrorWithKey(tag, "warn ${task?.X()}")
+    override fun warn(task: BaseDownloadTask?) {
+        if (logEnable) Logger.logErrorWithKey(tag, "warn ${task?.getTag()}")
     }
 
     /**

@@ -6,9 +6,9 @@ import app.media.Logger
 import app.util.ViewUtils
 import files.FileNameUtils
 import java.io.File
-import v4.a_2
-import v4.l_2
-import v4.q_2
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadQueueSet
+import com.liulishuo.filedownloader.FileDownloader
 
 object DownloadManager {
     private val cacheDir = AppDirectories.getInstance().getPath(AppDirectories.DirType.files)
@@ -18,7 +18,7 @@ object DownloadManager {
      */
     init {
         // 初始化下载器
-        q_2.h(ViewUtils.getAppContext())
+        FileDownloader.setup(ViewUtils.getAppContext())
         // 设置缓存目录
         FileNameUtils.initDir(cacheDir)
     }
@@ -30,8 +30,8 @@ object DownloadManager {
             return
         }
         try {
-            val queueTarget = l_2(downloadListener)
-            val tasks = mutableListOf<a_2>()
+            val queueTarget = FileDownloadQueueSet(downloadListener)
+            val tasks = mutableListOf<BaseDownloadTask>()
             // The HashSet drops duplicate URLs, and empty ones are skipped. Its iteration order is
             // not the input order, so the number given to each task counts from 1 in set order.
             val uniqueUrls = HashSet<String>()
@@ -42,7 +42,7 @@ object DownloadManager {
             }
             uniqueUrls.forEachIndexed { index, url ->
                 if (!isCached(url)) {
-                    tasks.add(q_2.d().c(url).v(index + 1))
+                    tasks.add(FileDownloader.getImpl().create(url).setTag(index + 1))
                 }
             }
 
@@ -54,10 +54,10 @@ object DownloadManager {
                 return
             }
 
-            queueTarget.a()
-            queueTarget.c(1)
-            queueTarget.b(tasks)
-            queueTarget.e()
+            queueTarget.disableCallbackProgressTimes()
+            queueTarget.setAutoRetryTimes(1)
+            queueTarget.downloadTogether(tasks)
+            queueTarget.start()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -1,6 +1,6 @@
 package solsanex
 
-import androidx.lifecycle.m_2
+import androidx.lifecycle.MutableLiveData
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import com.jaltavel.baselibrary.base.BaseViewModel
@@ -44,9 +44,9 @@ class SolsaNexViewModel : BaseViewModel() {
     }
 
 
-    val inviteListLiveData: m_2<InviteState> by lazy { m_2() }
-    val inviteResultLiveData: m_2<InviteState> by lazy { m_2() }
-    val sendResultLiveData: m_2<SendState> by lazy { m_2() }
+    val inviteListLiveData: MutableLiveData<InviteState> by lazy { MutableLiveData() }
+    val inviteResultLiveData: MutableLiveData<InviteState> by lazy { MutableLiveData() }
+    val sendResultLiveData: MutableLiveData<SendState> by lazy { MutableLiveData() }
 
 
     fun requestInviteList(request: SolsaNexRequest) {
@@ -56,7 +56,7 @@ class SolsaNexViewModel : BaseViewModel() {
             override fun onFail(msg: String?, code: Int, flag: Int) {
                 super.onFail(msg, code, flag)
                 onFinish()
-                inviteListLiveData.l(InviteState.InviteErrorState(msg ?: ""))
+                inviteListLiveData.postValue(InviteState.InviteErrorState(msg ?: ""))
             }
 
             override fun onSuccess(data: Any?, msg: String?, code: Int, flag: Int) {
@@ -73,7 +73,7 @@ class SolsaNexViewModel : BaseViewModel() {
                 } else {
                     InviteState.InviteSuccessState(list)
                 }
-                inviteListLiveData.l(state)
+                inviteListLiveData.postValue(state)
             }
 
         }))
@@ -91,7 +91,7 @@ class SolsaNexViewModel : BaseViewModel() {
             override fun onFail(msg: String?, code: Int, flag: Int) {
                 super.onFail(msg, code, flag)
                 onFinish()
-                inviteResultLiveData.l(InviteState.InviteErrorState(msg ?: ""))
+                inviteResultLiveData.postValue(InviteState.InviteErrorState(msg ?: ""))
             }
 
             override fun onSuccess(data: Any?, msg: String?, code: Int, flag: Int) {
@@ -106,7 +106,7 @@ class SolsaNexViewModel : BaseViewModel() {
                     InviteState.InviteSuccessState(list)
                 }
 
-                inviteResultLiveData.l(state)
+                inviteResultLiveData.postValue(state)
             }
 
         }))
@@ -119,7 +119,7 @@ class SolsaNexViewModel : BaseViewModel() {
             override fun onFail(msg: String?, code: Int, flag: Int) {
                 super.onFail(msg, code, flag)
                 onFinish()
-                sendResultLiveData.l(SendState.SendErrorState(msg ?: ""))
+                sendResultLiveData.postValue(SendState.SendErrorState(msg ?: ""))
             }
 
             override fun onSuccess(data: Any?, msg: String?, code: Int, flag: Int) {
@@ -130,9 +130,9 @@ class SolsaNexViewModel : BaseViewModel() {
                 if (code == 0) {
                     // Only the first target user is reported. An empty tagUserIdList gives id 0.
                     val id = request.tagUserIdList.getOrNull(0) ?: 0L
-                    sendResultLiveData.l(SendState.SendSuccessState(id))
+                    sendResultLiveData.postValue(SendState.SendSuccessState(id))
                 } else {
-                    sendResultLiveData.l(SendState.SendErrorState(msg ?: ""))
+                    sendResultLiveData.postValue(SendState.SendErrorState(msg ?: ""))
                 }
             }
         }))

@@ -28,25 +28,25 @@ public abstract class BannerImageLoader {
     }
 
     /**
-     * The same path object is passed to B0 and used as the cache key. getCachedBitmap therefore
+     * The same path object is passed to load and used as the cache key. getCachedBitmap therefore
      * only hits when its String equals that key.
      */
     public static void loadBanner(final Object path, final CallbackBitmap callback) {
         AppLog.logFlow("下载图片成功啊banner,path:" + path);
 
-        com.bumptech.glide.b_2.v(ApplicationHolder.companion.getContext2())
-                .j()
-                .B0(path)
-                .c0(false).g(p1.j_2.a)
-                .r0(new g2.i_2() {
+        com.bumptech.glide.Glide.with(ApplicationHolder.companion.getContext2())
+                .asBitmap()
+                .load(path)
+                .skipMemoryCache(false).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(new com.bumptech.glide.request.target.SimpleTarget() {
                     @Override
-                    public void h(Object resource, h2.b_2 transition) {
+                    public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                         onLoaded((Bitmap) resource, transition);
                     }
 
                     // The bitmap is cached before the callback runs, so the callback can already
                     // read it through getCachedBitmap.
-                    public void onLoaded(Bitmap resource, h2.b_2 transition) {
+                    public void onLoaded(Bitmap resource, com.bumptech.glide.request.transition.Transition transition) {
                         AppLog.logFlow("下载图片成功啊banner,onSuccess" + Thread.currentThread().getName());
                         bitmapCache.put(path, resource);
                         if (callback != null) {

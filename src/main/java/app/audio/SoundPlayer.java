@@ -11,7 +11,7 @@ import com.jaltavel.baselibrary.callback.CallbackBoolean;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import app.media.ImageLoader;
 
 /**

@@ -16,12 +16,12 @@ import app.media.AppLog;
 import app.media.FileNameGenerator;
 
 /**
- * Process-wide holder for one r2.f_2 instance and for wiring the player listeners of a
+ * Process-wide holder for one com.danikula.videocache.HttpProxyCacheServer instance and for wiring the player listeners of a
  * FixedTextureVideoView.
  */
 public class VideoPlayer {
     private static VideoPlayer instance;
-    private r2.f_2 cache;
+    private com.danikula.videocache.HttpProxyCacheServer cache;
 
     private VideoPlayer() {}
 
@@ -100,15 +100,15 @@ public class VideoPlayer {
     }
 
     /**
-     * Built on the first call and reused afterwards. d receives 1024 * 1024 * 1024 = 1073741824
+     * Built on the first call and reused afterwards. maxCacheSize receives 1024 * 1024 * 1024 = 1073741824
      * bytes.
      */
-    private r2.f_2 buildCache(Application application) {
+    private com.danikula.videocache.HttpProxyCacheServer buildCache(Application application) {
         if (cache == null) {
-            cache = new r2.f_2.b_2(application)
-                    .d(1024L * 1024L * 1024L)
-                    .c(new FileNameGenerator())
-                    .a();
+            cache = new com.danikula.videocache.HttpProxyCacheServer.Builder(application)
+                    .maxCacheSize(1024L * 1024L * 1024L)
+                    .fileNameGenerator(new FileNameGenerator())
+                    .build();
         }
         return cache;
     }
@@ -117,7 +117,7 @@ public class VideoPlayer {
      * Falls back to the application from ActivityStack when context is null. Returns null when
      * neither exists, and play then does nothing.
      */
-    public synchronized r2.f_2 getCache(Context context) {
+    public synchronized com.danikula.videocache.HttpProxyCacheServer getCache(Context context) {
         synchronized (VideoPlayer.class) {
             if (context == null) context = ActivityStack.getApplication();
             if (context == null) return null;
@@ -128,14 +128,14 @@ public class VideoPlayer {
 
     /**
      * Does nothing for a null view or an empty url. The view is given the string returned by
-     * cache.j(url), not url itself.
+     * cache.getProxyUrl(url), not url itself.
      */
     public void play(Context context, FixedTextureVideoView videoView, String url,
                      MyVideoCallback callback, int width, int height, FrameLayout imgLayout) {
         if (videoView == null || TextUtils.isEmpty(url)) return;
-        r2.f_2 cache = getCache(context);
+        com.danikula.videocache.HttpProxyCacheServer cache = getCache(context);
         if (cache == null) return;
-        String proxy = cache.j(url);
+        String proxy = cache.getProxyUrl(url);
 
         try {
             AppLog.logInfo("视频播放地址1：" + url);

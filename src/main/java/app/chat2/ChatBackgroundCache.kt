@@ -44,7 +44,7 @@ object ChatBackgroundCache {
     Glide.with(context)
       .load(url)
       .c0(false)
-      .g(p1.j_2.c)
+      .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
       .override(width, width)
       .w0(BackgroundLoadListener(url, callback))
       .F0()

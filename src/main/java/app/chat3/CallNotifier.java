@@ -20,7 +20,7 @@ import com.jaltavel.baselibrary.bean.ImMsgInfo;
 import app.audio.ActivityTracker;
 import app.audio.RingtoneManager;
 
-import j0.y_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.media.ActivityStack;
 import app.media.AppLog;
@@ -152,30 +152,30 @@ public class CallNotifier {
 
             // Type 2 leaves the title empty, so call messages take this branch without a title.
             if (TextUtils.isEmpty(title)) {
-                j0.l_2 builder = new j0.l_2(context, "fish_chat_push")
-                    .g("fish_chat_push")
-                    .o(soundUri)
-                    .i(styledContent)
-                    .h(pendingIntent)
-                    .n(R.mipmap.app_icon)
-                    .m(1)
-                    .d(true)
-                    .f("IM")
-                    .e(1);
-                mgr.notify(id, builder.a());
+                androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, "fish_chat_push")
+                    .setChannelId("fish_chat_push")
+                    .setSound(soundUri)
+                    .setContentText(styledContent)
+                    .setContentIntent(pendingIntent)
+                    .setSmallIcon(R.mipmap.app_icon)
+                    .setPriority(1)
+                    .setAutoCancel(true)
+                    .setCategory("IM")
+                    .setBadgeIconType(1);
+                mgr.notify(id, builder.build());
             } else {
-                j0.l_2 builder = new j0.l_2(context, "fish_chat_push")
-                    .o(soundUri)
-                    .g("fish_chat_push")
-                    .j(title)
-                    .i(styledContent)
-                    .h(pendingIntent)
-                    .n(R.mipmap.app_icon)
-                    .m(2)
-                    .f("IM")
-                    .d(true)
-                    .e(1);
-                mgr.notify(id, builder.a());
+                androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, "fish_chat_push")
+                    .setSound(soundUri)
+                    .setChannelId("fish_chat_push")
+                    .setContentTitle(title)
+                    .setContentText(styledContent)
+                    .setContentIntent(pendingIntent)
+                    .setSmallIcon(R.mipmap.app_icon)
+                    .setPriority(2)
+                    .setCategory("IM")
+                    .setAutoCancel(true)
+                    .setBadgeIconType(1);
+                mgr.notify(id, builder.build());
             }
         }
     }

@@ -20,9 +20,9 @@ import app.chat.message.IMBeanParser;
 
 import app.dialog3.ConfirmDialogManager;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import app.reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import app.ui.dialog.CommonDialog;
 
@@ -295,7 +295,7 @@ public abstract class ChatActionHelper {
         holder.setCode(code);
         holder.setPayload(payload);
         holder.setType(type);
-        EventBus.getInstance().post(holder);
+        EventBus.getDefault().post(holder);
     }
 
     protected void showCancelDialog(String message) {

@@ -8,9 +8,9 @@ import com.tencent.imsdk.conversation.Conversation;
 import com.tencent.imsdk.conversation.IMConversation;
 import com.jaltavel.baselibrary.callback.Callback;
 
-import f2.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import g2.Target;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,10 +21,10 @@ import app.media.AppUtil2;
 import app.media.ApplicationHolder;
 import app.media.ContentCache;
 
-import n1.DataSource;
+import com.bumptech.glide.load.DataSource;
 
-import p1.DiskCacheStrategy;
-import p1.GlideException;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
 // 聊天消息列表头像预加载
 public class ConversationIconPreloader {
@@ -157,12 +157,12 @@ public class ConversationIconPreloader {
 
         // The chain moves on as soon as this request call returns. The listener only logs and
         // caches, and it returns true on both failure and success.
-        com.bumptech.glide.Glide.v(ApplicationHolder.Companion.getContext())
-                .w(url)
-                .c0(false)
-                .g(DiskCacheStrategy.c)
-                .T(avatarSize, avatarSize)
-                .w0(new RequestListener() {
+        com.bumptech.glide.Glide.with(ApplicationHolder.Companion.getContext())
+                .load(url)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .override(avatarSize, avatarSize)
+                .listener(new RequestListener() {
                     @Override
                     public boolean onLoadFailed(GlideException e,
                                                 Object model,
@@ -193,7 +193,7 @@ public class ConversationIconPreloader {
                         return true;
                     }
                 })
-                .F0();
+                .preload();
 
         // Every tenth request continues on a new thread, which starts a fresh call stack. The
         // other requests recurse deeper on the current stack.

@@ -34,7 +34,7 @@ import app.media.UserConfig
 
 import callback.ResultCallback
 
-import reactive.Disposable
+import io.reactivex.disposables.Disposable
 
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData

@@ -35,7 +35,7 @@ import java.util.List;
 
 import app.audio.DialogManager;
 
-import reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import ui.adapter.ChatUpUserAdapter;
 import ui.adapter.HelloContentAdapter;

@@ -14,7 +14,6 @@ import com.jaltavel.baselibrary.bean.RefreshHello
 import com.jaltavel.baselibrary.bean.UploadPersonImage
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import text.util.k_2
 import ne.ApiCallback
 import ne.PicListListener
 import zyxd.ycm.live.data.CacheData
@@ -182,12 +181,12 @@ object PicUploadManager : FUploadListener, OnPicDeleteListener {
     }
 
     /**
-     * Adds every albumUrlMap key whose value passes the k_2.y check against result.
+     * Adds every albumUrlMap key whose value passes the contains check against result.
      */
     private fun collectMatchingKeys(result: String, picUrls: MutableList<String>) {
         for ((key, value) in albumUrlMap) {
             val item = value
-            if (k_2.y(result, item, false, 2, null)) {
+            if (result.contains(item)) {
                 picUrls.add(key)
             }
         }

@@ -611,10 +611,10 @@ public class ReportPageHelper implements ReportPageImpl {
                 ActivityStack.getCurrentActivity(), FMyLinearLayoutManager.VERTICAL, false));
         BusinessHelper.getSmartRefreshLayout(smartRefreshLayout, activity);
         //刷新
-        smartRefreshLayout.W(refreshLayout ->
+        smartRefreshLayout.setOnRefreshListener(refreshLayout ->
                 onMyReportRefresh(datas, activity, callback, refreshLayout));
         //加载更多
-        smartRefreshLayout.V(refreshLayout ->
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout ->
                 onMyReportLoadMore(activity, callback, refreshLayout));
         // Start from page 1 each time the list is built. The counters may have been advanced by
         // another list or by the unread check.
@@ -651,10 +651,10 @@ public class ReportPageHelper implements ReportPageImpl {
                 ActivityStack.getCurrentActivity(), FMyLinearLayoutManager.VERTICAL, false));
         BusinessHelper.getSmartRefreshLayout(smartRefreshLayout, activity);
         //刷新
-        smartRefreshLayout.W(refreshLayout ->
+        smartRefreshLayout.setOnRefreshListener(refreshLayout ->
                 onOtherReportRefresh(datas, activity, callback, refreshLayout));
         //加载更多
-        smartRefreshLayout.V(refreshLayout ->
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout ->
                 onOtherReportLoadMore(activity, callback, refreshLayout));
         otherReportTotalPage = 1;
         otherReportPage = 1;

@@ -21,7 +21,7 @@ import app.media.AppUtil2;
 import app.callback.ApiCallback;
 import app.callback.ResultCallback;
 
-import app.base.UnitValue;
+import kotlin.Unit;
 
 import app.task.RxHelper;
 
@@ -82,7 +82,7 @@ public class UserActionHelper {
     /**
      * 网络不可用时展示提示
      */
-    private static UnitValue checkNetworkAvailable() {
+    private static Unit checkNetworkAvailable() {
         if (!NetworkUtils.d()) {
             ToastUtil.showToast("网络异常，请稍后重试！");
         }

@@ -2,9 +2,9 @@ package app.completable;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import reactive.CompletableObserver;
-import reactive.CompletableSource;
-import reactive.Scheduler;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.Scheduler;
 
 public final class CompletableObserveOn extends reactive.Completable {
 
@@ -27,8 +27,8 @@ public final class CompletableObserveOn extends reactive.Completable {
 
     // Re-emits the terminal event of the source on the given scheduler.
     static final class ObserveOnObserver
-            extends AtomicReference<rx.Disposable>
-            implements CompletableObserver, rx.Disposable, Runnable {
+            extends AtomicReference<io.reactivex.disposables.Disposable>
+            implements CompletableObserver, io.reactivex.disposables.Disposable, Runnable {
 
         final CompletableObserver downstream;
 
@@ -42,7 +42,7 @@ public final class CompletableObserveOn extends reactive.Completable {
         }
 
         @Override
-        public void onSubscribe(rx.Disposable d) {
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
             // Downstream gets onSubscribe only when setOnce accepts this upstream.
             if (disposables.DisposableHelper.setOnce(this, d)) {
                 downstream.onSubscribe(this);

@@ -2,11 +2,11 @@ package app.completable;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import reactive.CompletableObserver;
-import reactive.CompletableSource;
-import reactive.Scheduler;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.Scheduler;
 
-import disposables.SequentialDisposable;
+import io.reactivex.internal.disposables.SequentialDisposable;
 
 public final class CompletableSubscribeOn extends reactive.Completable {
 
@@ -26,14 +26,14 @@ public final class CompletableSubscribeOn extends reactive.Completable {
         observer.onSubscribe(parent);
 
         // Subscribes to the source on the scheduler; the task is kept so it can be disposed.
-        rx.Disposable f = this.scheduler.scheduleDirect(parent);
+        io.reactivex.disposables.Disposable f = this.scheduler.scheduleDirect(parent);
         // Kept apart from the upstream reference, which onSubscribe fills later from the source.
         parent.task.replace(f);
     }
 
     static final class SubscribeOnObserver
-            extends AtomicReference<rx.Disposable>
-            implements CompletableObserver, rx.Disposable, Runnable {
+            extends AtomicReference<io.reactivex.disposables.Disposable>
+            implements CompletableObserver, io.reactivex.disposables.Disposable, Runnable {
 
         final CompletableObserver downstream;
 
@@ -48,7 +48,7 @@ public final class CompletableSubscribeOn extends reactive.Completable {
         }
 
         @Override
-        public void onSubscribe(rx.Disposable d) {
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
             disposables.DisposableHelper.setOnce(this, d);
         }
 

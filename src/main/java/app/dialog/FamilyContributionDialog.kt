@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.widget.round.RoundFrameLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import anim.FamilyTaskPresenter
 import app.chat2.FamilyTaskSelector
-import k0.a_2
+import androidx.core.content.ContextCompat
 import app.media.ErrorToast
 import app.media.ViewUtil
 import app.ui.dialog.BaseDialog
@@ -235,7 +235,7 @@ class FamilyContributionDialog(
             tvTagView.apply {
                 text = "已达成"
                 setTextColor(ViewUtils.getDimenPx(R.color.color_FD4072))
-                ViewUtil.setCompoundDrawable(this, a_2.c(context, R.mipmap.base_ic_check), 0)
+                ViewUtil.setCompoundDrawable(this, ContextCompat.getDrawable(context, R.mipmap.base_ic_check), 0)
                 delegate.setBackgroundColor(ViewUtils.getDimenPx(R.color.color_FFE2D6))
             }
 

@@ -152,7 +152,7 @@ class GifSearchDialog(activity: Activity) : BaseDialog(activity) {
      */
     private fun search() {
         reset()
-        refreshLayout?.J()
+        refreshLayout?.resetNoMoreData()
 
         // 请求数据
         val keyword = searchInput?.text?.toString()?.trim() ?: ""
@@ -223,7 +223,7 @@ class GifSearchDialog(activity: Activity) : BaseDialog(activity) {
 
     fun reset() {
         emoteAdapter.setList(emptyList())
-        refreshLayout?.N(false)
+        refreshLayout?.setEnableLoadMore(false)
         pageIndex = 1
     }
 
@@ -253,10 +253,10 @@ class GifSearchDialog(activity: Activity) : BaseDialog(activity) {
         }
 
         if (hasMore) {
-            refreshLayout?.N(true)
-            refreshLayout?.a()
+            refreshLayout?.setEnableLoadMore(true)
+            refreshLayout?.finishLoadMore()
         } else {
-            refreshLayout?.c()
+            refreshLayout?.finishLoadMoreWithNoMoreData()
         }
 
         if (hasMore)

@@ -224,11 +224,11 @@ public class DynamicLikeHelper
         {
             if (isLoadMore)
             {
-                refresh.a();
+                refresh.finishLoadMore();
             }
             else
             {
-                refresh.c();
+                refresh.finishLoadMoreWithNoMoreData();
             }
         }
         AppLog.logFlow("当前动态喜欢数据大小,刷新：" + likeList.size());

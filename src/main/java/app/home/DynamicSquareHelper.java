@@ -309,9 +309,9 @@ public class DynamicSquareHelper {
         SmartRefreshLayout refreshLayout = rootView.findViewById(R.id.dynamicPersonaRefresh);
         if (refreshLayout != null) {
             if (needRefresh) {
-                refreshLayout.a();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.c();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
         AppLog.logFlow(logTag + "DynamicTabAdapter_当前动态广场数据大小,刷新：" + dataList.size());

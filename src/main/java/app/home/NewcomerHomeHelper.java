@@ -225,7 +225,7 @@ public class NewcomerHomeHelper {
         if (mRecyclerView != null && mSmartRefresh != null
                 && mSmartRefresh.getState() == RefreshState.None) {
             mRecyclerView.scrollToPosition(0);
-            mSmartRefresh.u();
+            mSmartRefresh.autoRefresh();
         }
     }
 
@@ -551,7 +551,7 @@ public class NewcomerHomeHelper {
         if (mRecyclerView != null && mSmartRefresh != null
                 && mSmartRefresh.getState() == RefreshState.None) {
             mRecyclerView.scrollToPosition(0);
-            mSmartRefresh.u();
+            mSmartRefresh.autoRefresh();
         }
     }
 

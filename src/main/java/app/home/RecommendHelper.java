@@ -40,7 +40,7 @@ import loading.LoadingManager;
 
 import callback.ResultCallback;
 
-import r2.f_2;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -231,7 +231,7 @@ public class RecommendHelper {
         // notifyGirlAdapter construct new adapters with it.
         updateRecycleView(recycleView, list, newGender);
         if (recommendData.isNoMore()) {
-            controller.c();
+            controller.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -257,7 +257,7 @@ public class RecommendHelper {
         // request is dropped rather than queued.
         if (recycleView != null && refreshLayout != null && refreshLayout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None) {
             recycleView.scrollToPosition(0);
-            refreshLayout.u();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -364,7 +364,7 @@ public class RecommendHelper {
         }
         updateRecycleView(recycleView, list, newGender);
         if (recommendData.isNoMore()) {
-            controller.c();
+            controller.finishLoadMoreWithNoMoreData();
         }
 
     }
@@ -377,10 +377,10 @@ public class RecommendHelper {
         updateRecycleView(recycleView, list, newGender);
         if (!recommendData.isNoMore()) {
             // a() is called while more pages remain and c() once recommendData reports no more.
-            controller.a();
+            controller.finishLoadMore();
 
         } else {
-            controller.c();
+            controller.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -460,14 +460,14 @@ public class RecommendHelper {
      */
     private void playCoverVideo(FixedTextureVideoView video, ImageView cover, String path) {
         VideoPlayer videoPlayer = VideoPlayer.getInstance();
-        f_2 cache = videoPlayer.getCache(ApplicationHolder.companion.getApplicationProperty());
+        HttpProxyCacheServer cache = videoPlayer.getCache(ApplicationHolder.companion.getApplicationProperty());
         // Without a cache nothing is played, and the video view keeps whatever visibility it
         // already had.
         if (cache == null) {
             return;
         }
         try {
-            video.setVideoPath(cache.j(path));
+            video.setVideoPath(cache.getProxyUrl(path));
             video.requestFocus();
             video.setOnErrorListener((mediaPlayer, i, i1) -> {
                 return onVideoError(cover, video, mediaPlayer, i, i1);
@@ -775,7 +775,7 @@ public class RecommendHelper {
      */
     public void loadMoreData(RefreshLayout controller, RecyclerView recycleView) {
         if (recommendData.isNoMore()) {
-            controller.c();
+            controller.finishLoadMoreWithNoMoreData();
             AppLog.logFlow(logPrefix + "loadMoreData no more");
             return;
         }
@@ -827,7 +827,7 @@ public class RecommendHelper {
         refreshPending = false;
         if (recycleView != null && refreshLayout != null && refreshLayout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None) {
             recycleView.scrollToPosition(0);
-            refreshLayout.u();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -31,17 +31,17 @@ class LocationHelper {
         val option = AMapLocationClientOption()
         //设置定位模式为AMapLocationMode.Hight_Accuracy，高精度模式。
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy)
-        option.b0(true)
-        option.c0(15000L)
-        option.d0(2000L)
-        option.l0(true)
-        option.o0(true)
-        option.p0(false)
+        option.setGpsFirst(true)
+        option.setHttpTimeOut(15000L)
+        option.setInterval(2000L)
+        option.setNeedAddress(true)
+        option.setOnceLocation(true)
+        option.setOnceLocationLatest(false)
         // 设置定位协议
         AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP)
-        option.t0(false)
-        option.u0(true)
-        option.f0(true)
+        option.setSensorEnable(false)
+        option.setWifiScan(true)
+        option.setLocationCacheEnable(true)
         // 逆地理信息语言使用默认值
         option.setGeoLanguage(AMapLocationClientOption.GeoLanguage.DEFAULT)
         return option
@@ -56,7 +56,7 @@ class LocationHelper {
             if (locationClient != null) {
                 return
             }
-            val context = Utils.a()
+            val context = Utils.getApp()
             // 隐私合规：隐私政策已展示
             AMapLocationClient.updatePrivacyShow(context, true, true)
             // 隐私合规：用户已同意
@@ -66,33 +66,33 @@ class LocationHelper {
             locationClient = AMapLocationClient(context)
             val option = createOption()
             locationClient?.setLocationOption(option)
-            locationClient?.b { loc ->
+            locationClient?.setLocationListener { loc ->
                 run {
                     // Errors here are swallowed so a bad result or a throwing listener does not
                     // escape the location callback.
                     try {
                         if (loc != null) {
                             val stringBuffer = StringBuffer()
-                            // The listener is called only when P() returns 0; any other value is
+                            // The listener is called only when getErrorCode() returns 0; any other value is
                             // logged under the error-code label.
-                            if (loc.P() == 0) {
+                            if (loc.getErrorCode() == 0) {
                                 loadListener?.onLocationLoaded(loc)
-                                val address = loc.z()
+                                val address = loc.getPoiName()
                                 stringBuffer.append("定位成功：" + address)
                             } else {
                                 stringBuffer.append("定位失败")
-                                stringBuffer.append("错误码:" + loc.P())
-                                stringBuffer.append("错误信息:" + loc.T())
-                                stringBuffer.append("错误描述:" + loc.Z())
+                                stringBuffer.append("错误码:" + loc.getErrorCode())
+                                stringBuffer.append("错误信息:" + loc.getErrorInfo())
+                                stringBuffer.append("错误描述:" + loc.getLocationDetail())
                             }
                             // The quality report is appended for both outcomes.
                             stringBuffer.append("***定位质量报告***").append("\n")
-                                .append("* WIFI开关：").append(if (loc.a0().f()) "开启" else "关闭")
+                                .append("* WIFI开关：").append(if (loc.getLocationQualityReport().isWifiAble()) "开启" else "关闭")
                                 .append("\n").append("* GPS状态：")
                                 .append("* GPS星数：")
-                                .append(loc.a0().b()).append("\n")
-                                .append("* 网络类型：" + loc.a0().e()).append("\n")
-                                .append("* 网络耗时：" + loc.a0().c()).append("\n")
+                                .append(loc.getLocationQualityReport().getGPSSatellites()).append("\n")
+                                .append("* 网络类型：" + loc.getLocationQualityReport().getNetworkType()).append("\n")
+                                .append("* 网络耗时：" + loc.getLocationQualityReport().getNetUseTime()).append("\n")
                                 .append("****************").append("\n")
                             LogUtils.d("定位成功" + stringBuffer.toString())
                         } else {
@@ -113,7 +113,7 @@ class LocationHelper {
     fun start() {
         try {
             initClient() //初始化高德定位sdk
-            locationClient?.d()
+            locationClient?.startLocation()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -124,7 +124,7 @@ class LocationHelper {
         try {
             // Only stops locating; the client is kept, so the next start() resumes without
             // re-initialising.
-            locationClient?.e()
+            locationClient?.stopLocation()
         } catch (e: Exception) {
             e.printStackTrace()
         }

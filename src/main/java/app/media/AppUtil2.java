@@ -76,7 +76,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-import picker.MediaPickerModel;
+import com.luck.picture.lib.basic.PictureSelectionModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -93,9 +93,9 @@ public abstract class AppUtil2 {
     /**
      * Shared by every selector built in createSelector.
      */
-    static pickerlistener.PermissionInterceptor permissionCallback = new pickerlistener.PermissionInterceptor() {
+    static com.luck.picture.lib.interfaces.OnPermissionsInterceptListener permissionCallback = new com.luck.picture.lib.interfaces.OnPermissionsInterceptListener() {
         @Override
-        public void requestPermission(Fragment fragment, String[] allPermissions, pickerlistener.PermissionRequest callback) {
+        public void requestPermission(Fragment fragment, String[] allPermissions, com.luck.picture.lib.interfaces.OnRequestPermissionListener callback) {
             // With a null fragment the callback is never invoked, so the picker gets no permission
             // result.
             if (fragment != null) {
@@ -103,10 +103,10 @@ public abstract class AppUtil2 {
             }
         }
 
-        private void requestPermissions(pickerlistener.PermissionRequest callback, String[] allPermissions) {
+        private void requestPermissions(com.luck.picture.lib.interfaces.OnRequestPermissionListener callback, String[] allPermissions) {
             // Once the permission request completes, every requested permission is reported as
             // granted.
-            callback.onResult(allPermissions, true);
+            callback.onCall(allPermissions, true);
         }
 
         @Override
@@ -450,15 +450,15 @@ public abstract class AppUtil2 {
         }
     }
 
-    public static MediaPickerModel createPictureSelector(Context context) {
-        return createSelector(context, mimetype.PictureMode.image(), false);
+    public static PictureSelectionModel createPictureSelector(Context context) {
+        return createSelector(context, com.luck.picture.lib.config.SelectMimeType.ofImage(), false);
     }
 
-    public static MediaPickerModel createSelectorWithFlag(Context context, boolean useImagePicker) {
-        return createSelector(context, mimetype.PictureMode.image(), useImagePicker);
+    public static PictureSelectionModel createSelectorWithFlag(Context context, boolean useImagePicker) {
+        return createSelector(context, com.luck.picture.lib.config.SelectMimeType.ofImage(), useImagePicker);
     }
 
-    public static MediaPickerModel createPictureSelectorById(Context context, int pictureMode) {
+    public static PictureSelectionModel createPictureSelectorById(Context context, int pictureMode) {
         return createSelector(context, pictureMode, false);
     }
 
@@ -661,12 +661,12 @@ public abstract class AppUtil2 {
         ArrayList<LocalMedia> medias = new ArrayList<>();
         for (String url : imageUrls) {
             LocalMedia media = new LocalMedia();
-            media.K0(url);
+            media.setPath(url);
             medias.add(media);
         }
-        picker.MediaPicker selector = null;
+        com.luck.picture.lib.basic.PictureSelector selector = null;
         try {
-            selector = picker.MediaPicker.create(ActivityUtils.getTopActivity());
+            selector = com.luck.picture.lib.basic.PictureSelector.create(ActivityUtils.getTopActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -714,19 +714,19 @@ public abstract class AppUtil2 {
         while (index < mediaUrls.size()) {
             String url = mediaUrls.get(index);
             LocalMedia media = new LocalMedia();
-            media.K0(url);
+            media.setPath(url);
             if (index < likeInfoList.size()) {
-                media.u0(JsonUtil.instance.toJson2(likeInfoList.get(index)));
+                media.setCustomData(JsonUtil.instance.toJson2(likeInfoList.get(index)));
             } else {
                 VideoImageLikeInfo entity = new VideoImageLikeInfo("审核中", false, 0L, 0);
-                media.u0(JsonUtil.instance.toJson2(entity));
+                media.setCustomData(JsonUtil.instance.toJson2(entity));
             }
             medias.add(media);
             index++;
         }
-        picker.MediaPicker selector = null;
+        com.luck.picture.lib.basic.PictureSelector selector = null;
         try {
-            selector = picker.MediaPicker.create(ActivityUtils.getTopActivity());
+            selector = com.luck.picture.lib.basic.PictureSelector.create(ActivityUtils.getTopActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -736,9 +736,9 @@ public abstract class AppUtil2 {
         try {
             selector.openPreview()
                     .setImageEngine(GlideImageLoader.getInstance())
-                    .setPreviewFragmentProvider(new pickerlistener.PreviewFragmentProvider() {
+                    .setInjectActivityPreviewFragment(new com.luck.picture.lib.interfaces.OnInjectActivityPreviewListener() {
                         @Override
-                        public PictureSelectorPreviewFragment getPreviewFragment() {
+                        public PictureSelectorPreviewFragment onInjectPreviewFragment() {
                             return previewFragment;
                         }
                     })
@@ -749,17 +749,17 @@ public abstract class AppUtil2 {
     }
 
     /**
-     * 构建 MediaPickerModel 的通用方法
+     * 构建 PictureSelectionModel 的通用方法
      */
-    public static MediaPickerModel createSelector(Context context, int pictureMode, boolean useImagePicker) {
-        MediaPickerModel selectionModel = picker.MediaPicker.create(context)
+    public static PictureSelectionModel createSelector(Context context, int pictureMode, boolean useImagePicker) {
+        PictureSelectionModel selectionModel = com.luck.picture.lib.basic.PictureSelector.create(context)
                 .openGallery(pictureMode)
                 .setImageEngine(GlideImageLoader.getInstance())
-                .setPermissionInterceptor(permissionCallback)
-                .setCompressor(new ImageCompressor());
+                .setPermissionsInterceptListener(permissionCallback)
+                .setCompressEngine(new ImageCompressor());
 
         if (useImagePicker) {
-            selectionModel.setImagePickerHelper(new ImagePickerHelper());
+            selectionModel.setCropEngine(new ImagePickerHelper());
         }
 
         return selectionModel;
@@ -799,7 +799,7 @@ public abstract class AppUtil2 {
      * camera entry is shown.
      */
     public static void openImagePicker(Context context) {
-        createPictureSelectorById(context, mimetype.PictureMode.image())
+        createPictureSelectorById(context, com.luck.picture.lib.config.SelectMimeType.ofImage())
                 .setDisplayCamera(true)
                 .setMaxSelectNum(1)
                 .forResult(188);
@@ -809,7 +809,7 @@ public abstract class AppUtil2 {
      * A single video of 5 to 60 seconds; the result comes back with request code 909.
      */
     public static void openVideoPicker(Context context) {
-        createPictureSelectorById(context, mimetype.PictureMode.video())
+        createPictureSelectorById(context, com.luck.picture.lib.config.SelectMimeType.ofVideo())
                 .setMaxSelectNum(1)
                 .setMaxVideoSeconds(60)
                 .setMinVideoSeconds(5)

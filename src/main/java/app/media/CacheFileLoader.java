@@ -2,7 +2,7 @@ package app.media;
 
 import android.content.Context;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -13,10 +13,10 @@ public abstract class CacheFileLoader {
      */
     public static File loadCachedFile(Context context, String url) {
         try {
-            return (File) b_2.v(context)
-                    .o()
-                    .C0(url)
-                    .H0()
+            return (File) Glide.with(context)
+                    .downloadOnly()
+                    .load(url)
+                    .submit()
                     .get();
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,8 +1,9 @@
 package app.media;
 
-import listener.OnCancelListener;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
-public abstract class CancelListener implements OnCancelListener {
+public abstract class CancelListener implements OnResultCallbackListener<LocalMedia> {
 
     @Override
     public void onCancel() {

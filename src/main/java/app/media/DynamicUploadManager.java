@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import n5.e_2;
+import com.luck.picture.lib.config.SelectMimeType;
 
 public class DynamicUploadManager {
 
@@ -56,11 +56,11 @@ public class DynamicUploadManager {
      * 打开选择器
      */
     private void openPicker(Activity listContextDelegateWithToolbar, final CallbackListString callback) {
-        AppUtil2.createPictureSelectorById(listContextDelegateWithToolbar, e_2.a()).i(9)
-                .o(60)
-                .p(5)
-                .n(new PictureConfig())
-                .b(new MediaResultCallback() {
+        AppUtil2.createPictureSelectorById(listContextDelegateWithToolbar, SelectMimeType.ofAll()).setMaxSelectNum(9)
+                .setFilterVideoMaxSecond(60)
+                .setFilterVideoMinSecond(5)
+                .setImageEngine(new PictureConfig())
+                .forResult(new CancelListener() {
                     @Override
                     public void onResult(ArrayList result) {
                         // The raw result is kept until clear() is called.
@@ -85,7 +85,7 @@ public class DynamicUploadManager {
         } else {
             // Only the first item's mime type decides isVideo. A mixed selection is judged by
             // whichever item comes first.
-            String mimeType = ((LocalMedia) mediaList.get(0)).s();
+            String mimeType = ((LocalMedia) mediaList.get(0)).getMimeType();
             if (!TextUtils.isEmpty(mimeType)) {
                 if (mimeType.contains("video")) {
                     isVideo = true;
@@ -98,26 +98,26 @@ public class DynamicUploadManager {
                 // Paths are tried in this order: compressed, real, path, cut. The first non-empty
                 // one is used, and items with none are dropped, so the result can be shorter than
                 // the input.
-                String compressPath = media.g();//压缩之后的
+                String compressPath = media.getCompressPath();//压缩之后的
                 if (!TextUtils.isEmpty(compressPath)) {
                     AppLog.logFlow(logPrefix + "CompressPath=" + compressPath);
                     pathList.add(compressPath);
                     continue;//跳出本次循环
                 }
-                String realPath = media.z();
+                String realPath = media.getRealPath();
                 if (!TextUtils.isEmpty(realPath)) {
                     AppLog.logFlow(logPrefix + "RealPath=" + realPath);
                     pathList.add(realPath);
                     continue;//跳出本次循环
                 }
 
-                String path = media.x();//原始图片地址
+                String path = media.getPath();//原始图片地址
                 if (!TextUtils.isEmpty(path)) {
                     AppLog.logFlow(logPrefix + "Path=" + path);
                     pathList.add(path);
                     continue;//跳出本次循环
                 }
-                String cutPath = media.l();//裁剪之后的
+                String cutPath = media.getCutPath();//裁剪之后的
                 if (!TextUtils.isEmpty(cutPath)) {
                     AppLog.logFlow(logPrefix + "CutPath=" + cutPath);
                     pathList.add(cutPath);

@@ -2,10 +2,9 @@ package app.media;
 
 import android.text.TextUtils;
 
-import filename.BaseMessageProvider;
-import hash.HashUtils;
+import com.danikula.videocache.ProxyCacheUtils;
 
-public class FileNameGenerator implements BaseMessageProvider {
+public class FileNameGenerator implements com.danikula.videocache.file.FileNameGenerator {
     /**
      * Takes an extension only when the last dot follows the last slash with at most four
      * characters after it: b.jpeg gives jpeg, b.webp2 gives none.
@@ -30,7 +29,7 @@ public class FileNameGenerator implements BaseMessageProvider {
         if (originalPath.length() > 18 && index > 18) {
             return originalPath.substring(index - 18);
         }
-        String hash = HashUtils.computeHash(originalPath);
+        String hash = ProxyCacheUtils.computeMD5(originalPath);
         return !TextUtils.isEmpty(fileType) ? hash + "." + fileType : hash;
     }
 }

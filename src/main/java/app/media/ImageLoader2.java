@@ -3,15 +3,15 @@ package app.media;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
 import com.jaltavel.baselibrary.R;
 
-import f2.a_2;
-import f2.h_2;
-import p1.j_2;
-import w1.m_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Singleton that hands each image request a placeholder chosen from the user's sex value. The
@@ -33,16 +33,16 @@ public class ImageLoader2 {
     private static int secondaryRectPlaceholder;
     private static int secondaryCirclePlaceholder;
 
-    private static final h_2 imageOptions = (h_2) new h_2()
-            .c0(false)
-            .V(g_2.HIGH)
-            .g(j_2.a);
+    private static final RequestOptions imageOptions = (RequestOptions) new RequestOptions()
+            .skipMemoryCache(false)
+            .priority(Priority.HIGH)
+            .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-    private static final m_2 crossFadeFactory = new m_2();
-    private static final a_2 fadeOptions =
-            ((h_2) h_2.j0(crossFadeFactory)
-                    .c0(false))
-                    .g(j_2.a);
+    private static final CircleCrop crossFadeFactory = new CircleCrop();
+    private static final BaseRequestOptions<?> fadeOptions =
+            ((RequestOptions) RequestOptions.bitmapTransform(crossFadeFactory)
+                    .skipMemoryCache(false))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
 
     private ImageLoader2() {
     }
@@ -106,15 +106,15 @@ public class ImageLoader2 {
     protected void displayWithPlaceholder(Context context, ImageView imageView, String url, int placeholder) {
         try {
             initPlaceholders();
-            i_2 glide = (i_2) ((i_2) ((i_2) ((i_2) ((i_2) b_2.v(context)
-                    .w(url)
-                    .a(imageOptions)
-                    .h())
-                    .c0(false))
-                    .g(j_2.c))
-                    .U(placeholder))
-                    .j(placeholder);
-            glide.u0(imageView);
+            RequestBuilder glide = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                    .load(url)
+                    .apply(imageOptions)
+                    .dontAnimate())
+                    .skipMemoryCache(false))
+                    .diskCacheStrategy(DiskCacheStrategy.DATA))
+                    .placeholder(placeholder))
+                    .error(placeholder);
+            glide.into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -127,14 +127,14 @@ public class ImageLoader2 {
     protected void displayCircleWithPlaceholder(Context context, ImageView imageView, String url, int placeholder) {
         try {
             initPlaceholders();
-            i_2 glide = (i_2) ((i_2) ((i_2) ((i_2) b_2.v(context)
-                    .w(url)
-                    .a(fadeOptions)
-                    .U(placeholder))
-                    .c0(false))
-                    .g(j_2.c))
-                    .j(placeholder);
-            glide.u0(imageView);
+            RequestBuilder glide = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                    .load(url)
+                    .apply(fadeOptions)
+                    .placeholder(placeholder))
+                    .skipMemoryCache(false))
+                    .diskCacheStrategy(DiskCacheStrategy.DATA))
+                    .error(placeholder);
+            glide.into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -167,17 +167,17 @@ public class ImageLoader2 {
     protected void displayCornerWithPlaceholder(Context context, ImageView imageView, String url, CornerPosition position, int radius, int placeholder) {
         // The options are cached per position and radius, so repeated calls with the same pair get
         // the same object.
-        h_2 options = TransformOptionsCache.getOrCreateOptions(position, radius);
+        RequestOptions options = TransformOptionsCache.getOrCreateOptions(position, radius);
         try {
             initPlaceholders();
-            b_2.v(context)
-                    .w(url)
-                    .a(options)
-                    .U(placeholder)
-                    .j(placeholder)
-                    .c0(false)
-                    .g(j_2.c)
-                    .u0(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .apply(options)
+                    .placeholder(placeholder)
+                    .error(placeholder)
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }

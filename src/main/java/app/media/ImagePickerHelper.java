@@ -10,21 +10,26 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import b6.c_2;
-import b6.e_2;
+import com.luck.picture.lib.engine.CropFileEngine;
+import com.luck.picture.lib.style.PictureSelectorStyle;
+import com.luck.picture.lib.style.SelectMainStyle;
+import com.luck.picture.lib.style.TitleBarStyle;
+import com.luck.picture.lib.utils.StyleUtils;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropImageEngine;
 
 import com.jaltavel.baselibrary.R;
 
 import java.util.ArrayList;
 
-import n5.d_2;
+import com.luck.picture.lib.config.PictureMimeType;
 
 /**
  * 图片裁剪 相关
  */
-public class ImagePickerHelper implements q5.b_2 {
+public class ImagePickerHelper implements CropFileEngine {
 
-    private final c_2 selectionConfig = new c_2();
+    private final PictureSelectorStyle selectionConfig = new PictureSelectorStyle();
 
     /**
      * Only an Activity, or an Activity that is the direct base context of a ContextWrapper, can be
@@ -42,68 +47,69 @@ public class ImagePickerHelper implements q5.b_2 {
         return true;
     }
 
-    private com.yalantis.ucrop.a_2.a_3 buildCropOptions() {
+    private UCrop.Options buildCropOptions() {
         // 准备裁剪参数
-        com.yalantis.ucrop.a_2.a_3 options = new com.yalantis.ucrop.a_2.a_3();
-        // i and h always receive opposite values, so flipping this flag changes both together.
+        UCrop.Options options = new UCrop.Options();
+        // setHideBottomControls and setFreeStyleCropEnabled always receive opposite values, so flipping
+        // this flag changes both together.
         boolean freeStyleCrop = true;
-        options.i(freeStyleCrop);
-        options.h(!freeStyleCrop);
+        options.setHideBottomControls(freeStyleCrop);
+        options.setFreeStyleCropEnabled(!freeStyleCrop);
         boolean isCanChangeCropSize = true;
-        options.k(isCanChangeCropSize);
-        options.l(true);
+        options.setShowCropFrame(isCanChangeCropSize);
+        options.setShowCropGrid(true);
         boolean rotateEnabled = false;
-        options.f(rotateEnabled);
+        options.setCircleDimmedLayer(rotateEnabled);
 
-        options.q(1, 1);
+        options.withAspectRatio(1, 1);
 
-        options.g(AppDirectories.Companion.getInstance().ensureDir(AppDirectories.DirType.images));
+        options.setCropOutputPathDir(AppDirectories.Companion.getInstance().ensureDir(AppDirectories.DirType.images));
         boolean isSavePath = false;
-        options.b(isSavePath);
+        options.isCropDragSmoothToCenter(isSavePath);
         String[] mPermissionList = getPermissions();
-        options.m(mPermissionList);
-        options.d(true);
-        options.e(true);
-        options.j(100);
+        options.setSkipCropMimeType(mPermissionList);
+        options.isForbidCropGifWebp(true);
+        options.isForbidSkipMultipleCrop(true);
+        options.setMaxScaleMultiplier(100);
 
-        // A nonzero T() from the selection config switches to config-driven colours. Each colour
-        // falls back to grey or white when d6.q_2.c rejects it. Otherwise fixed grey and white are
+        // A nonzero status bar colour from the selection style switches to config-driven colours. Each colour
+        // falls back to grey or white when StyleUtils.checkStyleValidity rejects it. Otherwise fixed grey and white are
         // used.
-        if (selectionConfig.c().T() != 0) {
-            e_2 configMsg = selectionConfig.c();
-            boolean darkTheme = configMsg.W();
-            int color = configMsg.T();
-            options.c(darkTheme);
-            if (d6.q_2.c(color)) {
-                options.n(color);
-                options.o(color);
+        if (selectionConfig.getSelectMainStyle().getStatusBarColor() != 0) {
+            SelectMainStyle configMsg = selectionConfig.getSelectMainStyle();
+            boolean darkTheme = configMsg.isDarkStatusBarBlack();
+            int color = configMsg.getStatusBarColor();
+            options.isDarkStatusBarBlack(darkTheme);
+            if (StyleUtils.checkStyleValidity(color)) {
+                options.setStatusBarColor(color);
+                options.setToolbarColor(color);
             } else {
-                options.n(com.blankj.utilcode.util.ColorUtils.getColor(R.color.ps_color_grey));
-                options.o(com.blankj.utilcode.util.ColorUtils.getColor(R.color.ps_color_grey));
+                options.setStatusBarColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.ps_color_grey));
+                options.setToolbarColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.ps_color_grey));
             }
-            b6.f_2 style = selectionConfig.d();
-            if (d6.q_2.c(style.q())) {
-                options.p(style.q());
+            TitleBarStyle style = selectionConfig.getTitleBarStyle();
+            if (StyleUtils.checkStyleValidity(style.getTitleTextColor())) {
+                options.setToolbarWidgetColor(style.getTitleTextColor());
             } else {
-                options.p(com.blankj.utilcode.util.ColorUtils.getColor(R.color.ps_color_white));
+                options.setToolbarWidgetColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.ps_color_white));
             }
         } else {
-            options.n(com.blankj.utilcode.util.ColorUtils.getColor(R.color.ps_color_grey));
-            options.o(com.blankj.utilcode.util.ColorUtils.getColor(R.color.ps_color_grey));
-            options.p(com.blankj.utilcode.util.ColorUtils.getColor(R.color.ps_color_white));
+            options.setStatusBarColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.ps_color_grey));
+            options.setToolbarColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.ps_color_grey));
+            options.setToolbarWidgetColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.ps_color_white));
         }
 
         return options;
     }
 
     /**
-     * Three entries in a fixed order, handed to the crop options' m().
+     * Three entries in a fixed order, handed to the crop options' setSkipCropMimeType().
      */
     private String[] getPermissions() {
         String[] mPermissionList = new String[3];
-        mPermissionList[0] = d_2.q();
-        mPermissionList[1] = d_2.t();
-        mPermissionList[2] = d_2.r();
+        mPermissionList[0] = PictureMimeType.ofGIF();
+        mPermissionList[1] = PictureMimeType.ofWEBP();
+        mPermissionList[2] = PictureMimeType.ofBMP();
         return mPermissionList;
     }
 
@@ -111,37 +117,37 @@ public class ImagePickerHelper implements q5.b_2 {
      * Crop options are rebuilt on every call, so config changes apply to the next crop.
      */
     @Override
-    public void a(Fragment fragment, Uri uri, Uri savePath, ArrayList dataContext, int code) {
-        com.yalantis.ucrop.a_2.a_3 options = buildCropOptions();
-        com.yalantis.ucrop.a_2 ucrop = com.yalantis.ucrop.a_2.i(uri, savePath, dataContext);
-        ucrop.l(options);
-        ucrop.j(new i7.c_2() {
+    public void onStartCrop(Fragment fragment, Uri uri, Uri savePath, ArrayList dataContext, int code) {
+        UCrop.Options options = buildCropOptions();
+        UCrop ucrop = UCrop.of(uri, savePath, dataContext);
+        ucrop.withOptions(options);
+        ucrop.setImageEngine(new UCropImageEngine() {
             @Override
-            public void a(Context context, String url, ImageView imageView) {
+            public void loadImage(Context context, String url, ImageView imageView) {
                 // Avoids loading into an Activity that is finishing or destroyed.
                 if (!isContextAlive(context)) return;
                 // The preview is always requested at 500x500, regardless of the ImageView's size.
-                com.bumptech.glide.b_2.v(context).w(url).T(500, 500).u0(imageView);
+                com.bumptech.glide.Glide.with(context).load(url).override(500, 500).into(imageView);
             }
 
             // A load failure reports a null bitmap and success reports the bitmap. A null call
             // receives nothing.
             @Override
-            public void b(Context context, Uri url, int maxWidth, int maxHeight, final i7.c_2.a_2 call) {
-                com.bumptech.glide.b_2.v(context).j().z0(url)
-                        .T(maxWidth, maxHeight)
-                        .r0(new g2.c_2<Bitmap>() {
+            public void loadImage(Context context, Uri url, int maxWidth, int maxHeight, final UCropImageEngine.OnCallbackListener<Bitmap> call) {
+                com.bumptech.glide.Glide.with(context).asBitmap().load(url)
+                        .override(maxWidth, maxHeight)
+                        .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                             @Override
-                            public void g(Drawable errorDrawable) {
+                            public void onLoadCleared(Drawable errorDrawable) {
                                 if (call != null) {
-                                    call.a(null);
+                                    call.onCall(null);
                                 }
                             }
 
                             @Override
-                            public void h(Bitmap bitmap, h2.b_2<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 if (call != null) {
-                                    call.a(bitmap);
+                                    call.onCall(bitmap);
                                 }
                             }
                         });
@@ -149,7 +155,7 @@ public class ImagePickerHelper implements q5.b_2 {
         });
         // requireActivity() throws IllegalStateException when the fragment is not attached to an
         // activity.
-        ucrop.k(fragment.requireActivity(), fragment, code);
+        ucrop.start(fragment.requireActivity(), fragment, code);
     }
 
     private static boolean isActivityDead(Activity act) {

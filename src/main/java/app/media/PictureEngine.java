@@ -2,14 +2,19 @@ package app.media;
 
 import android.content.Context;
 
-import d6.d_2;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.engine.CompressFileEngine;
+import com.luck.picture.lib.utils.DateUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import t5.e_2;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
 
-public class PictureEngine implements q5.a_2 {
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnNewCompressListener;
+
+public class PictureEngine implements CompressFileEngine {
     /**
      * Returns the suffix from the last dot, dot included. For example, "a/b.png" gives ".png". A
      * path with no dot falls back to ".jpg".
@@ -20,46 +25,46 @@ public class PictureEngine implements q5.a_2 {
     }
 
     private static String getOutPath(String path) {
-        return d_2.c("CMP_") + getExtSuffix(path);
+        return DateUtils.getCreateFileName("CMP_") + getExtSuffix(path);
     }
 
     /**
-     * Passed to l() below. When the n check passes and h fails, the answer is true without
-     * consulting m.
+     * Passed to filter() below. When the path names an image that is not an http url, the answer
+     * is true without the gif check.
      */
     private static boolean computeSize(String srcPath) {
-        if (n5.d_2.n(srcPath) && !n5.d_2.h(srcPath)) return true;
-        return !n5.d_2.m(srcPath);
+        if (PictureMimeType.isUrlHasImage(srcPath) && !PictureMimeType.isHasHttp(srcPath)) return true;
+        return !PictureMimeType.isUrlHasGif(srcPath);
     }
 
     /**
      * The listener may be null. Both the success and the failure branch guard against that.
      */
     @Override
-    public void a(Context context, ArrayList list, final e_2 listener) {
-        vd.f_2.k(context).r(list).m(100)
-                .t(PictureEngine::getOutPath)
-                .l(PictureEngine::computeSize)
-                .s(new vd.i_2() {
+    public void onStartCompress(Context context, ArrayList list, final OnKeyValueResultCallbackListener listener) {
+        Luban.with(context).load(list).ignoreBy(100)
+                .setRenameListener(PictureEngine::getOutPath)
+                .filter(PictureEngine::computeSize)
+                .setCompressListener(new OnNewCompressListener() {
                     @Override
                     public void onStart() {
                     }
 
                     @Override
-                    public void a(String srcPath, File compressFile) {
+                    public void onSuccess(String srcPath, File compressFile) {
                         if (listener != null) {
-                            listener.a(srcPath, compressFile.getAbsolutePath());
+                            listener.onCallback(srcPath, compressFile.getAbsolutePath());
                         }
                     }
 
                     @Override
-                    public void b(String srcPath, Throwable e) {
+                    public void onError(String srcPath, Throwable e) {
                         // On failure the listener still hears about the source path, but with a
                         // null result path, so receivers must handle null.
                         if (listener != null) {
-                            listener.a(srcPath, null);
+                            listener.onCallback(srcPath, null);
                         }
                     }
-                }).n();
+                }).launch();
     }
 }

@@ -13,12 +13,12 @@ import com.jaltavel.baselibrary.R;
 public class PlaceholderImageLoader {
 
     private static PlaceholderImageLoader instance;
-    private static final RequestOptions requestOptions = (new RequestOptions()).c0(false).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.a);//这里是正常加载的默认使用
-    private static final w1.m_2 cacheKey = new w1.m_2();
+    private static final RequestOptions requestOptions = (new RequestOptions()).skipMemoryCache(false).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL);//这里是正常加载的默认使用
+    private static final com.bumptech.glide.load.resource.bitmap.CircleCrop cacheKey = new com.bumptech.glide.load.resource.bitmap.CircleCrop();
     /**
      * This is built on cacheKey and used for local resources, in place of requestOptions.
      */
-    private static final BaseRequestOptions<?> preloadOptions = RequestOptions.j0(cacheKey).c0(false).diskCacheStrategy(DiskCacheStrategy.a);//加载本地资源时使用
+    private static final BaseRequestOptions<?> preloadOptions = RequestOptions.bitmapTransform(cacheKey).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL);//加载本地资源时使用
 
     private static int defaultPlaceholder;
     private static int rectBoyPlaceholder;

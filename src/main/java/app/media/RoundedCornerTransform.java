@@ -10,14 +10,15 @@ import android.graphics.Shader;
 
 import java.security.MessageDigest;
 
-import q1.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import w1.g_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 /**
  * Rounds only the selected corners. The radius is given in dp and converted to pixels.
  */
-public class RoundedCornerTransform extends g_2 {
+public class RoundedCornerTransform extends BitmapTransformation {
 
     private float radius = 0f;
     private boolean roundTopLeft = false;
@@ -90,12 +91,12 @@ public class RoundedCornerTransform extends g_2 {
         this.radius = radiusDp * scale;
     }
 
-    private Bitmap applyRoundCorners(RoundedCornerTransform transform, d_2 pool, Bitmap source) {
+    private Bitmap applyRoundCorners(RoundedCornerTransform transform, BitmapPool pool, Bitmap source) {
         // A null source gives null.
         if (source == null) return null;
 
         // 创建 Bitmap
-        Bitmap result = pool.d(
+        Bitmap result = pool.get(
                 source.getWidth(),
                 source.getHeight(),
                 Bitmap.Config.ARGB_8888
@@ -164,13 +165,13 @@ public class RoundedCornerTransform extends g_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 
     @Override
-    protected Bitmap c(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // Corners are rounded on the bitmap returned here, at its size, not on toTransform.
-        Bitmap croppedBitmap = w1.i0_2.b(pool, toTransform, outWidth, outHeight);
+        Bitmap croppedBitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
 
         // 应用圆角
         return applyRoundCorners(this, pool, croppedBitmap);

@@ -11,10 +11,14 @@ import android.graphics.Shader;
 
 import java.security.MessageDigest;
 
-import q1.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-public class RoundedCornersTransform implements n1.m_2 {
-    private d_2 bitmapPool;
+public class RoundedCornersTransform implements Transformation<Bitmap> {
+    private BitmapPool bitmapPool;
     private float radius;
     private boolean topLeftSquare;
     private boolean topRightSquare;
@@ -22,16 +26,16 @@ public class RoundedCornersTransform implements n1.m_2 {
     private boolean bottomRightSquare;
 
     public RoundedCornersTransform(Context context, float radius) {
-        this.bitmapPool = com.bumptech.glide.b_2.d(context).g();
+        this.bitmapPool = Glide.get(context).getBitmapPool();
         this.radius = radius;
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 
     @Override
-    public p1.v_2 b(Context context, p1.v_2 inResource, int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(Context context, Resource<Bitmap> inResource, int outWidth, int outHeight) {
         Bitmap source = (Bitmap) inResource.get();
 
         int targetWidth;
@@ -63,7 +67,7 @@ public class RoundedCornersTransform implements n1.m_2 {
         radius = radius * ((float) targetHeight / (float) outHeight);
 
         // When the pool call returns null, a fresh ARGB_8888 bitmap is created instead.
-        Bitmap bitmap = bitmapPool.d(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = bitmapPool.get(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
         }
@@ -100,7 +104,7 @@ public class RoundedCornersTransform implements n1.m_2 {
             canvas.drawRect(canvas.getWidth() - radius, canvas.getHeight() - radius, canvas.getWidth(), canvas.getHeight(), paint);
         }
 
-        return w1.f_2.e(bitmap, bitmapPool);
+        return BitmapResource.obtain(bitmap, bitmapPool);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.jaltavel.baselibrary.callback.CallbackString;
 import java.util.ArrayList;
 import java.util.List;
 
-import picker.PictureMode;
+import com.luck.picture.lib.config.SelectMimeType;
 
 public class UploadIconManager {
     private final String logTag = "UploadIconManager_";
@@ -50,11 +50,11 @@ public class UploadIconManager {
     }
 
     private void openPicker(Activity activity, CallbackString callback, boolean isCropTargetSoa) {
-        AppUtil2.createSelector(activity, PictureMode.ofImage(), isCropTargetSoa)
-                .r(1)
-                .i(1)
-                .f(new ImageCompressor())
-                .b(new CancelListener() {
+        AppUtil2.createSelector(activity, SelectMimeType.ofImage(), isCropTargetSoa)
+                .setSelectionMode(1)
+                .setMaxSelectNum(1)
+                .setCompressEngine(new ImageCompressor())
+                .forResult(new CancelListener() {
                     @Override
                     public void onResult(ArrayList result) {
                         if (callback != null) {
@@ -93,25 +93,25 @@ public class UploadIconManager {
                 continue;
             }
 
-            String compressPath = media.g();
+            String compressPath = media.getCompressPath();
             if (!TextUtils.isEmpty(compressPath)) {
                 AppLog.logInfo(logTag + "CompressPath=" + compressPath);
                 return compressPath;
             }
 
-            String realPath = media.z();
+            String realPath = media.getRealPath();
             if (!TextUtils.isEmpty(realPath)) {
                 AppLog.logInfo(logTag + "RealPath=" + realPath);
                 return realPath;
             }
 
-            String path = media.x();
+            String path = media.getPath();
             if (!TextUtils.isEmpty(path)) {
                 AppLog.logInfo(logTag + "Path=" + path);
                 return path;
             }
 
-            String cutPath = media.l();
+            String cutPath = media.getCutPath();
             if (!TextUtils.isEmpty(cutPath)) {
                 AppLog.logInfo(logTag + "CutPath=" + cutPath);
                 return cutPath;

@@ -13,7 +13,7 @@ import com.jaltavel.baselibrary.callback.CallbackListStringMedia;
 import java.util.ArrayList;
 import java.util.List;
 
-import picker.PictureMode;
+import com.luck.picture.lib.config.SelectMimeType;
 
 public class UploadMediaManager {
     private boolean showCamera;
@@ -37,7 +37,7 @@ public class UploadMediaManager {
         resetConfig();
         this.maxCount = maxCount;
         this.minCount = minCount;
-        this.pickerConfig = PictureMode.ofImage();
+        this.pickerConfig = SelectMimeType.ofImage();
         checkPermissionAndOpen(activity, mSelects, callback);
     }
 
@@ -50,7 +50,7 @@ public class UploadMediaManager {
         this.maxCount = maxCount;
         this.columnCount = cameraCount;
         this.pageSize = pageSize;
-        this.pickerConfig = PictureMode.ofVideo();
+        this.pickerConfig = SelectMimeType.ofVideo();
         checkPermissionAndOpen(activity, mSelects, callback);
     }
 
@@ -62,7 +62,7 @@ public class UploadMediaManager {
         resetConfig();
         this.pageSize = pageSize;
         this.columnCount = columnCount;
-        this.pickerConfig = PictureMode.ofAll();
+        this.pickerConfig = SelectMimeType.ofAll();
         checkPermissionAndOpen(activity, mSelects, callback);
     }
 
@@ -109,17 +109,17 @@ public class UploadMediaManager {
         }
         AppLog.logPrint("当前是否是在视频小窗，是否带相机" + showCamera);
         AppUtil2.createPictureSelectorById(activity, pickerConfig)
-                .i(maxCount)
-                .k(minCount)
-                .r(type)
-                .o(pageSize)
-                .p(5)
-                .n(new PictureConfig())
-                .f(new ImageCompressor())
-                .m(columnCount)
-                .j(1)
-                .q(mSelects)
-                .b(new CancelListener() {
+                .setMaxSelectNum(maxCount)
+                .setMinSelectNum(minCount)
+                .setSelectionMode(type)
+                .setFilterVideoMaxSecond(pageSize)
+                .setFilterVideoMinSecond(5)
+                .setImageEngine(new PictureConfig())
+                .setCompressEngine(new ImageCompressor())
+                .setImageSpanCount(columnCount)
+                .setMaxVideoSelectNum(1)
+                .setSelectedData(mSelects)
+                .forResult(new CancelListener() {
                     @Override
                     public void onResult(ArrayList result) {
                         if (callback != null) {
@@ -147,28 +147,28 @@ public class UploadMediaManager {
                 continue;
             }
 
-            String compressPath = media.g();
+            String compressPath = media.getCompressPath();
             if (!TextUtils.isEmpty(compressPath)) {
                 AppLog.logInfo(logTag + "CompressPath=" + compressPath);
                 resultPath.add(compressPath);
                 continue;
             }
 
-            String realPath = media.z();
+            String realPath = media.getRealPath();
             if (!TextUtils.isEmpty(realPath)) {
                 AppLog.logInfo(logTag + "RealPath=" + realPath);
                 resultPath.add(realPath);
                 continue;
             }
 
-            String path = media.x();
+            String path = media.getPath();
             if (!TextUtils.isEmpty(path)) {
                 AppLog.logInfo(logTag + "Path=" + path);
                 resultPath.add(path);
                 continue;
             }
 
-            String cutPath = media.l();
+            String cutPath = media.getCutPath();
             if (!TextUtils.isEmpty(cutPath)) {
                 AppLog.logInfo(logTag + "CutPath=" + cutPath);
                 resultPath.add(cutPath);
@@ -212,7 +212,7 @@ public class UploadMediaManager {
             return false;
         }
 
-        String mimeType = media.s();
+        String mimeType = media.getMimeType();
 
         return !TextUtils.isEmpty(mimeType) && mimeType.contains("video");
     }

@@ -11,7 +11,7 @@ import com.jaltavel.baselibrary.callback.CallbackListStringMedia;
 import java.util.ArrayList;
 import java.util.List;
 
-import n5.e_2;
+import com.luck.picture.lib.config.SelectMimeType;
 
 /**
  * 头像选择 相关
@@ -48,11 +48,11 @@ public class UploadPhotoManager {
     }
 
     private void openPicker(Activity activity, List<LocalMedia> photoList, final CallbackListStringMedia callback) {
-        AppUtil2.createSelector(activity, e_2.c(), false)
-                .i(maxSelectNum)
-                .q(photoList)
-                .k(selectionMode)
-                .b(new CancelListener() {
+        AppUtil2.createSelector(activity, SelectMimeType.ofImage(), false)
+                .setMaxSelectNum(maxSelectNum)
+                .setSelectedData(photoList)
+                .setMinSelectNum(selectionMode)
+                .forResult(new CancelListener() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
                         if (callback != null) {
@@ -81,11 +81,11 @@ public class UploadPhotoManager {
             if (media == null) {
                 continue;
             }
-            String cutPath = media.l();
-            String originPath = media.x();
-            String androidQPath = media.z();
+            String cutPath = media.getCutPath();
+            String originPath = media.getPath();
+            String androidQPath = media.getRealPath();
             //压缩图
-            String comPath = media.g();
+            String comPath = media.getCompressPath();
             if (!TextUtils.isEmpty(comPath)) {
                 AppLog.logFlow(tag + "CompressPath=" + comPath);
                 list.add(comPath);

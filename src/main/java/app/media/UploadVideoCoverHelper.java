@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.callback.CallbackListStringMedia;
 import java.util.ArrayList;
 import java.util.List;
 
-import n5.e_2;
+import com.luck.picture.lib.config.SelectMimeType;
 
 /**
  * 视频封面选择
@@ -50,7 +50,7 @@ public class UploadVideoCoverHelper {
      */
     public void startPick(final Activity activity, final List<LocalMedia> localMedia, final CallbackListStringMedia listener) {
         resetConfig();
-        mediaType = e_2.d();
+        mediaType = SelectMimeType.ofVideo();
         checkAndPick(activity, localMedia, listener);
     }
 
@@ -59,12 +59,12 @@ public class UploadVideoCoverHelper {
         // it is 9, so 2 is used.
         int chooseMode = selectionMode == 1 ? 1 : 2;
         AppLog.logPrint("当前是否是在视频小窗，是否带相机" + enableCamera);
-        AppUtil2.createPictureSelectorById(activity, e_2.d())
-                .r(chooseMode)
-                .j(1).i(1).d(false)
-                .o(15).p(5)
-                .n(new PictureImageEngine())
-                .b(new CancelListener() {
+        AppUtil2.createPictureSelectorById(activity, SelectMimeType.ofVideo())
+                .setSelectionMode(chooseMode)
+                .setMaxVideoSelectNum(1).setMaxSelectNum(1).isDisplayCamera(false)
+                .setFilterVideoMaxSecond(15).setFilterVideoMinSecond(5)
+                .setImageEngine(new PictureImageEngine())
+                .forResult(new CancelListener() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
                         if (callback != null) {
@@ -90,11 +90,11 @@ public class UploadVideoCoverHelper {
             if (media == null) {
                 continue;
             }
-            String cutPath = media.l();
-            String originPath = media.x();
-            String androidQPath = media.z();
+            String cutPath = media.getCutPath();
+            String originPath = media.getPath();
+            String androidQPath = media.getRealPath();
             //压缩图
-            String comPath = media.g();
+            String comPath = media.getCompressPath();
             if (!TextUtils.isEmpty(comPath)) {
                 AppLog.logFlow(tag + "CompressPath=" + comPath);
                 list.add(comPath);

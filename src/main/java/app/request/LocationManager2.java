@@ -16,10 +16,10 @@ public class LocationManager2 {
         final double lat = location.getLatitude();
         final double lon = location.getLongitude();
         long phoneNumStr = UserConfig.INSTANCE.getUserId();
-        String address = location.d0();
-        String city = location.E();
-        String district = location.N();
-        String poiName = location.z();
+        String address = location.getAddress();
+        String city = location.getCity();
+        String district = location.getDistrict();
+        String poiName = location.getPoiName();
         MapLocationReq req = new MapLocationReq(phoneNumStr, lon, lat, address, city, district, poiName);
         ApiRequests.uploadLocation2(req, null, new LocationUploadCallback(this));
     }

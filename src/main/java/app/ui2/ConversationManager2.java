@@ -12,7 +12,7 @@ import com.tencent.imsdk.conversation.IMAgent;
 import com.tencent.imsdk.conversation.IMConversation;
 import com.tencent.imsdk.conversation.NewConversationTask;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.chat2.AppRouter;
 import app.chat2.ChatUiHelper;

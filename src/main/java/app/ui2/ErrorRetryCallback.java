@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.jaltavel.baselibrary.utils.http.RequestBack;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.dialog3.ConfirmDialogManager;
 

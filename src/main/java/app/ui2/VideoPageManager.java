@@ -20,16 +20,16 @@ import com.jaltavel.baselibrary.widget.FixedTextureVideoView;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-import r2.ProxyCache;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 /**
- * Opens the video page and plays its video in a loop, through a ProxyCache that is shared
+ * Opens the video page and plays its video in a loop, through a HttpProxyCacheServer that is shared
  * process-wide.
  */
 public class VideoPageManager {
 
     private static VideoPageManager instance;
-    private ProxyCache cacheProxy;
+    private HttpProxyCacheServer cacheProxy;
 
     public static VideoPageManager getInstance() {
         if (instance == null) {
@@ -47,13 +47,13 @@ public class VideoPageManager {
      * The proxy is built once and reused. Application arguments from later calls are ignored, and
      * 1024 * 1024 * 1024L equals 1073741824.
      */
-    private ProxyCache createCacheProxy(Application application) {
+    private HttpProxyCacheServer createCacheProxy(Application application) {
         if (cacheProxy == null) {
             cacheProxy =
-                    new ProxyCache.Builder(application)
-                            .d(1024 * 1024 * 1024L)
-                            .c(new FileNameGenerator())
-                            .a();
+                    new HttpProxyCacheServer.Builder(application)
+                            .maxCacheSize(1024 * 1024 * 1024L)
+                            .fileNameGenerator(new FileNameGenerator())
+                            .build();
         }
         return cacheProxy;
     }
@@ -79,7 +79,7 @@ public class VideoPageManager {
      * A null context falls back to the application from ActivityStack. The method returns null
      * only when neither is available.
      */
-    public ProxyCache getProxy(Context context) {
+    public HttpProxyCacheServer getProxy(Context context) {
         if (context == null) {
             context = ActivityStack.getApplication();
         }
@@ -130,17 +130,17 @@ public class VideoPageManager {
         final FixedTextureVideoView videoView = _activity.findViewById(R.id.videoPageVideoView);
         if (videoView == null)
             return;
-        ProxyCache proxy = getProxy(_activity);
+        HttpProxyCacheServer proxy = getProxy(_activity);
         if (proxy == null)
             return;
-        String videoPath2 = proxy.j(path);
-        // If proxy.m rejects the value from proxy.j, the full URL built from path is used instead.
-        if (!proxy.m(videoPath2)) {
+        String videoPath2 = proxy.getProxyUrl(path);
+        // If proxy.isCached rejects the value from proxy.getProxyUrl, the full URL built from path is used instead.
+        if (!proxy.isCached(videoPath2)) {
             videoPath2 = AppUtil2.buildFullUrl(path);
         }
         videoView.setVideoPath(videoPath2);
         AppLog.logFlow("\u89c6\u9891\u64ad\u653e\u4fe1\u606f\uff1avideoPath:" + videoPath2);
-        AppLog.logFlow("\u89c6\u9891\u64ad\u653e\u4fe1\u606f\uff1avideoPath:" + proxy.m(videoPath2));
+        AppLog.logFlow("\u89c6\u9891\u64ad\u653e\u4fe1\u606f\uff1avideoPath:" + proxy.isCached(videoPath2));
         bindCloseButton(_activity, videoView);
         videoView.setOnErrorListener((MediaPlayer.OnErrorListener) (p1, p2, p3) -> onVideoError(p1, p2, p3));
         int screenHeight = DeviceInfo.getScreenHeight(_activity);

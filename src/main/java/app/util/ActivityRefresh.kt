@@ -20,12 +20,12 @@ fun BaseSimpleActivity.setupActivityRefresh(
         scrollHeaderView.setPrimaryColor(Color.TRANSPARENT)
         //footer
         val classicFooter = ClassicsFooter(context)
-        P(true)
-        K(1.0f)
-        a0(scrollHeaderView)
-        Y(classicFooter)
-        W(onRefresh)
-        V(onLoadMore)
+        setEnableOverScrollBounce(true)
+        setDragRate(1.0f)
+        setRefreshHeader(scrollHeaderView)
+        setRefreshFooter(classicFooter)
+        setOnRefreshListener(onRefresh)
+        setOnLoadMoreListener(onLoadMore)
     }
 }
 

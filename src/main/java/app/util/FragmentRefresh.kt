@@ -19,13 +19,13 @@ fun BaseSimpleFragment.setupFragmentRefresh(onRefresh: com.scwang.smart.refresh.
         scrollHeaderView.setPrimaryColor(Color.TRANSPARENT)
         //footer
         val classicFooter = ClassicsFooter(context)
-        P(true)
-        K(1f)
+        setEnableOverScrollBounce(true)
+        setDragRate(1f)
         scrollHeaderView.setPrimaryColor(Color.TRANSPARENT)
-        a0(scrollHeaderView)
-        Y(classicFooter)
-        W(onRefresh)
-        V(onLoadMore)
+        setRefreshHeader(scrollHeaderView)
+        setRefreshFooter(classicFooter)
+        setOnRefreshListener(onRefresh)
+        setOnLoadMoreListener(onLoadMore)
     }
 }
 

@@ -41,7 +41,7 @@ fun ImageView?.loadImage(
     url: Any?,
     radius: Float = 0f,
     defaultImage: Int = R.drawable.fjsl_bg_default_load_image,
-    cornerType: sa.d_2.b_2 = sa.d_2.b_2.ALL,
+    cornerType: jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType = jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.ALL,
     listener: ImageLoadListener? = null,
     isGif: Boolean = false
 ) {
@@ -76,15 +76,15 @@ fun ImageView?.loadImage(
             ImageView.ScaleType.FIT_CENTER,
             ImageView.ScaleType.CENTER_INSIDE,
             ImageView.ScaleType.CENTER,
-            ImageView.ScaleType.CENTER_CROP -> w1.k_2()
+            ImageView.ScaleType.CENTER_CROP -> com.bumptech.glide.load.resource.bitmap.CenterCrop()
             else -> null
         }
         if (scaleTransform == null) {
-            options.transform(sa.d_2(SizeUtils.dp2px(radius), 0, cornerType))
+            options.transform(jp.wasabeef.glide.transformations.RoundedCornersTransformation(SizeUtils.dp2px(radius), 0, cornerType))
         } else{
             options.transform(
                 scaleTransform,
-                sa.d_2(SizeUtils.dp2px(radius), 0, cornerType)
+                jp.wasabeef.glide.transformations.RoundedCornersTransformation(SizeUtils.dp2px(radius), 0, cornerType)
             )
         }
     }
@@ -95,16 +95,16 @@ fun ImageView?.loadImage(
         val target = when {
             isGif || isGifUrl(imagePath) ->
                 Glide.with(context).asGif().load(imagePath).apply(options)
-                    .diskCacheStrategy(p1.j_2.a).placeholder(defaultImage)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(defaultImage)
                     .error(defaultImage).listener(ImageRequestListener(listener)).into(this)
             else -> null
         }
 
         if (target == null) Glide.with(context).asBitmap().load(imagePath).apply(options)
             .dontAnimate()
-            .diskCacheStrategy(p1.j_2.d)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
             .placeholder(defaultImage)
-            .diskCacheStrategy(p1.j_2.a)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
             .error(defaultImage)
             .listener(ImageTargetListener(listener)).into(this)
 
@@ -129,7 +129,7 @@ inline fun loadBitmapAsync(content: Context, url: Any?, width: Int, height: Int,
             }
             // get() blocks the IO worker until the load succeeds or throws.
             val bitmap = Glide.with(content).asBitmap().load(url).apply(RequestOptions().diskCacheStrategy(
-                p1.j_2.b
+                com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC
             )).submit(width, height).get()
             runOnSingleThread {
                 listener?.onSuccess(bitmap)
@@ -151,7 +151,7 @@ inline fun loadBitmapOriginal(content: Context, urlPath: Any?, listener: ImageLo
             }
             // Int.MIN_VALUE is Glide's SIZE_ORIGINAL, so the bitmap keeps its source dimensions.
             val bitmap = Glide.with(content).asBitmap().load(urlPath)
-                .apply(RequestOptions().diskCacheStrategy(p1.j_2.d)).submit(Int.MIN_VALUE, Int.MIN_VALUE).get()
+                .apply(RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)).submit(Int.MIN_VALUE, Int.MIN_VALUE).get()
             runOnSingleThread {
                 listener?.onSuccess(bitmap)
             }
@@ -172,7 +172,7 @@ fun ImageView.loadBlurredImage(
     if (isContextAlive(context)) {
         Glide.with(context)
 
-            .load(url).apply(RequestOptions.bitmapTransform(sa.b_2(radius, sampling))).into(this)
+            .load(url).apply(RequestOptions.bitmapTransform(jp.wasabeef.glide.transformations.BlurTransformation(radius, sampling))).into(this)
     } else {
         LogUtils.d("==>页面已销毁不加载")
     }
@@ -191,12 +191,12 @@ fun ImageView?.loadTransformedImage(
         return
     }
     val options =
-        RequestOptions.bitmapTransform(sa.c_2(borderSize, borderColor))
+        RequestOptions.bitmapTransform(jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation(borderSize, borderColor))
             .dontAnimate()
     try {
         if (isGifUrl(url)) {
             Glide.with(context).asGif()
-                .load(url).apply(options).diskCacheStrategy(p1.j_2.d)
+                .load(url).apply(options).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
                 .placeholder(defaultImage).error(defaultImage).listener(ImageRequestListener(listener))
                 .into(this)
         } else {

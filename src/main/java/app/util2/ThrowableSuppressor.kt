@@ -1,12 +1,11 @@
 package app.util2
 
-import va.d_2
 import java.lang.reflect.Method
 
 open class ThrowableSuppressor {
 
-    open fun createStrategy(): ib.c_2 {
-        return ib.b_2()
+    open fun createStrategy(): kotlin.random.Random {
+        return kotlin.random.Random.Default
     }
 
     open fun addSuppressed(cause: Throwable, exception: Throwable) {
@@ -32,8 +31,8 @@ open class ThrowableSuppressor {
                 when (method.name) {
                     "addSuppressed" -> {
                         val parameterTypes = method.parameterTypes
-                        // Only the first addSuppressed whose d_2.s result is Throwable is kept.
-                        if (addSuppressed == null && d_2.s(parameterTypes) == Throwable::class.java) {
+                        // Only the first addSuppressed whose single parameter type is Throwable is kept.
+                        if (addSuppressed == null && parameterTypes.singleOrNull() == Throwable::class.java) {
                             addSuppressed = method
                         }
                     }

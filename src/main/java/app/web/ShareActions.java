@@ -14,7 +14,7 @@ import app.task.RxHelper;
 
 import f6.PermissionUtils;
 
-import ua.UnitValue;
+import kotlin.Unit;
 
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.FShareUtils;
@@ -25,7 +25,7 @@ import zyxd.ycm.live.utils.ToastUtil;
  */
 public abstract class ShareActions {
 
-    private static UnitValue requestStoragePermission(final Activity context, final String type, final String pictureContent) {
+    private static Unit requestStoragePermission(final Activity context, final String type, final String pictureContent) {
         PermissionUtils.request((AppCompatActivity) context, () -> saveOrShareImage(context, type, pictureContent),
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return null;

@@ -13,7 +13,7 @@ public abstract class MatchesKt {
         return findFrom(matcher, position, input);
     }
 
-    public static final kotlin.ranges.h_2 matchRange(
+    public static final kotlin.ranges.IntRange matchRange(
             MatchResult matchResult,
             int groupIndex
     ) {
@@ -26,8 +26,8 @@ public abstract class MatchesKt {
         return !matcher.find(position) ? null : new MatcherEntry(matcher, input);
     }
 
-    private static final kotlin.ranges.h_2 groupRange(MatchResult matchResult, int group) {
+    private static final kotlin.ranges.IntRange groupRange(MatchResult matchResult, int group) {
         // A group that took no part in the match yields -1 for both start and end.
-        return kotlin.ranges.l_2.j(matchResult.start(group), matchResult.end(group));
+        return kotlin.ranges.RangesKt.until(matchResult.start(group), matchResult.end(group));
     }
 }

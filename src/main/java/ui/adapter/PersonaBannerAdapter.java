@@ -28,7 +28,7 @@ import app.ui2.VideoPageManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.videocache.ProxyCache;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import zyxd.ycm.live.ui.activity.PersonaHomePageData;
 import zyxd.ycm.live.ui.view.MyImageView;
@@ -135,10 +135,10 @@ public class PersonaBannerAdapter extends BaseQuickAdapter {
         if (!videoPath.contains("url")) {
             videoPath = DataUtil.getPicPath(context, videoPath);
         }
-        ProxyCache proxyCache = VideoPlayer.getInstance().getCache(context);
+        HttpProxyCacheServer proxyCache = VideoPlayer.getInstance().getCache(context);
         // Without a proxy cache there is no playback, and the cover stays visible.
         if (proxyCache == null) return;
-        String proxyUrl = proxyCache.buildProxyUrl(videoPath);
+        String proxyUrl = proxyCache.getProxyUrl(videoPath);
         videoView.setVideoSize(FSystemUtil.getWidthPx(ActivityStack.getApplication()), AppUtil2.dpToPxApp(375.0F));
 
         videoView.setVideoPath(proxyUrl);

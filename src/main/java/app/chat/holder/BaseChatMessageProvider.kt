@@ -32,7 +32,7 @@ import download.DownloadListener
 import download.DownloadManager
 import java.io.File
 import java.util.Date
-import v4.DownloadTask
+import com.liulishuo.filedownloader.BaseDownloadTask
 import zyxd.fish.chat.R
 import zyxd.fish.chat.adapter.FBaseCommonMessageLayout
 import zyxd.fish.chat.data.bean.IMMsgBean
@@ -268,15 +268,15 @@ abstract class BaseChatMessageProvider : BaseItemProvider<Any?>() {
         private val host: BaseChatMessageProvider,
         private val fallbackRes: Int,
     ) : DownloadListener() {
-        override fun onCompleted(task: DownloadTask?) {
+        override fun completed(task: BaseDownloadTask?) {
             val cacheFile: File = DownloadManager.getCacheFile(bgUrl)
             textView?.background = NinePatchFactory.buildNinePatch(
                 host.context, cacheFile, false, stretchX = 88, stretchY = 97, padding = null
             )
         }
 
-        override fun onError(task: DownloadTask?, e: Throwable?) {
-            super.onError(task, e)
+        override fun error(task: BaseDownloadTask?, e: Throwable?) {
+            super.error(task, e)
             textView?.setBackgroundResource(fallbackRes)
         }
     }

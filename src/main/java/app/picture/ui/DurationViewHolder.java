@@ -62,6 +62,6 @@ public class DurationViewHolder extends MediaViewHolder {
     public void bind(LocalMedia media, int position) {
         super.bind(media, position);
         // Holders are recycled, so the text must be set again on every bind.
-        durationView.setText(Scheduler.formatDuration(media.n()));
+        durationView.setText(Scheduler.formatDuration(media.getDuration()));
     }
 }

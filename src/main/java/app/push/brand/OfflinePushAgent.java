@@ -3,7 +3,6 @@ package app.push.brand;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c4.PushTaskResult;
 
 import com.heytap.msp.push.HeytapPushManager;
 import com.heytap.msp.push.callback.ICallBackResultService;
@@ -27,7 +26,7 @@ import app.media.ApplicationHolder;
 import app.media.DeviceInfo;
 import app.task.RxHelper;
 
-import ua.UnitValue;
+import kotlin.Unit;
 
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.FIMFunc;
@@ -116,7 +115,7 @@ public class OfflinePushAgent {
      * Runs on the computation scheduler. An empty token stores nothing, and an ApiException is
      * only logged, with no retry. Always returns null.
      */
-    private UnitValue fetchHonorToken(Context context) {
+    private Unit fetchHonorToken(Context context) {
         try {
             String token = HonorInstanceId.getInstance(context).getPushToken();
             AppLog.logErrorWithKey(logPrefix, "Honor get pushToken " + token);
@@ -145,7 +144,7 @@ public class OfflinePushAgent {
         RxHelper.INSTANCE.postComputation(() -> fetchHuaweiToken(context));
     }
 
-    private void onHuaweiTurnOnComplete(PushTaskResult pushTaskResult) {
+    private void onHuaweiTurnOnComplete(com.huawei.hmf.tasks.Task<Void> pushTaskResult) {
         if (pushTaskResult.isSuccessful()) {
             AppLog.logErrorWithKey(logPrefix, "huawei turnOnPush Complete");
         } else {
@@ -153,7 +152,7 @@ public class OfflinePushAgent {
         }
     }
 
-    private UnitValue fetchHuaweiToken(Context context) {
+    private Unit fetchHuaweiToken(Context context) {
         try {
             // The HMS app ID comes from the AGConnect config under "client/app_id" and is passed
             // with the "HCM" scope. An empty token stores nothing.

@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import json.Json
+import com.squareup.moshi.Json
 
 /**
  * list is nullable, so callers must handle a missing list as well as an empty one.

@@ -7,7 +7,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import app.media.AppLog;
 import app.media.DeviceInfo;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 

@@ -3,9 +3,9 @@ package com.jaltavel.baselibrary.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LiveDataScope
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.k_2
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.liveData
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -14,11 +14,11 @@ import uistate.Loading
 import uistate.Retry
 import uistate.UiState
 
-abstract class BaseViewModel : ViewModel(), k_2 {
+abstract class BaseViewModel : ViewModel(), LifecycleObserver {
 
-    private val stateLiveData = s_2<UiState>()
+    private val stateLiveData = MutableLiveData<UiState>()
 
-    fun getState(): s_2<UiState> = stateLiveData
+    fun getState(): MutableLiveData<UiState> = stateLiveData
 
     /**
      * Loading is set before the block runs and Retry after a successful emit; any exception
@@ -26,11 +26,11 @@ abstract class BaseViewModel : ViewModel(), k_2 {
      */
     fun <T> launchRequest(block: suspend LiveDataScope<T>.() -> T): LiveData<T> = liveData {
         try {
-            stateLiveData.m(Loading)
+            stateLiveData.setValue(Loading)
             emit(block())
-            getState().m(Retry)
+            getState().setValue(Retry)
         } catch (e: Exception) {
-            getState().m(ErrorState(e.message))
+            getState().setValue(ErrorState(e.message))
         }
     }
 
@@ -41,11 +41,11 @@ abstract class BaseViewModel : ViewModel(), k_2 {
     fun launchScope(block: suspend CoroutineScope.() -> Unit) {
         viewModelScope.launch {
             try {
-                stateLiveData.m(Loading)
+                stateLiveData.setValue(Loading)
                 block()
-                getState().m(Retry)
+                getState().setValue(Retry)
             } catch (e: Exception) {
-                getState().m(ErrorState(e.message))
+                getState().setValue(ErrorState(e.message))
             }
         }
     }

@@ -1,7 +1,7 @@
 package zyxd.fish.chat.data
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import api.ApiService
 import com.jaltavel.baselibrary.bean.BannerReq
 import com.jaltavel.baselibrary.bean.ImPageInfo
@@ -21,14 +21,14 @@ import common.UserInfoUtils
 class ApiDataViewModel : BaseViewModel() {
 
     fun collectGifFace(id: String, isCollect: Boolean) = let {
-        val liveData = s_2<Any?>()
+        val liveData = MutableLiveData<Any?>()
         RequestManagerNew.collectGifFace(
             id, isCollect
         ) { obj, msg, code, l ->
             ToastUtil.show(msg)
             // Emits true when the response carries an object and false otherwise, after the server
             // message has been shown as a toast.
-            liveData.k(obj?.let { true } ?: false)
+            liveData.postValue(obj?.let { true } ?: false)
         }
         liveData as LiveData<Any?>
     }
@@ -43,15 +43,15 @@ class ApiDataViewModel : BaseViewModel() {
     }
 
     fun getIntimacy(id: Long) = let {
-        val liveData = s_2<Any?>()
+        val liveData = MutableLiveData<Any?>()
         RequestManagerNew.getIntimacy(id) { obj, _, _, _ ->
-            liveData.k(if (obj is IntimacyBean) obj as IntimacyBean else null)
+            liveData.postValue(if (obj is IntimacyBean) obj as IntimacyBean else null)
         }
         liveData as LiveData<Any?>
     }
 
     fun getChatPageBaseInfo(sessionId: Long) = let {
-        val liveData = s_2<Any?>()
+        val liveData = MutableLiveData<Any?>()
         RequestManagerNew.getChatPageBaseInfo(
             QuickTipsRequest(UserInfoUtils.getUserId(), sessionId),
             null, 0, object : RequestBack() {
@@ -60,12 +60,12 @@ class ApiDataViewModel : BaseViewModel() {
                     // A success whose payload is not ImPageInfo posts nothing, so observers
                     // receive no value; a failure posts null.
                     if (`object` is ImPageInfo) {
-                        liveData.k(`object`)
+                        liveData.postValue(`object`)
                     }
                 }
 
                 override fun onFail(msg: String?, code: Int, flag: Int) {
-                    liveData.k(null)
+                    liveData.postValue(null)
                 }
             }
         )
@@ -73,19 +73,19 @@ class ApiDataViewModel : BaseViewModel() {
     }
 
     fun getVideoShow(sessionId: Long) = let {
-        val liveData = s_2<Any?>()
+        val liveData = MutableLiveData<Any?>()
         RequestManagerNew.requestVideoShow(sessionId, object : RequestBack() {
             override fun onSuccess(`object`: Any, msg: String, code: Int, flag: Int) {
                 super.onSuccess(`object`, msg, code, flag)
                 // As with the page info, an unexpected payload type on success posts nothing,
                 // while a failure posts null.
                 if (`object` is VideoShowRespond) {
-                    liveData.k(`object` as VideoShowRespond?)
+                    liveData.postValue(`object` as VideoShowRespond?)
                 }
             }
 
             override fun onFail(msg: String?, code: Int, flag: Int) {
-                liveData.k(null as VideoShowRespond?)
+                liveData.postValue(null as VideoShowRespond?)
             }
         })
         liveData as LiveData<Any?>

@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.widget.CustomViewPager
 import app.media.ErrorToast
 import app.media.UserConfig
-import disposal.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import disposal.DisposableItem
 import app.util.ViewUtils
 import zyxd.fish.chat.R
@@ -43,7 +43,7 @@ class FWishPanel @JvmOverloads constructor(
     private val wishSetLazy by lazy { FWishSetLayout(context) }
     private val wishSetThanksLazy by lazy { FWishSetThanksLayout(context) }
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     init {
         LayoutInflater.from(context).inflate(R.layout.fjsl_layout_wish_dialog, this, true)

@@ -124,7 +124,7 @@ class FWishSetThanksLayout: FrameLayout {
             "一个惊喜",
             "自行协商"
         )
-        va.m_2.d(thanksList)
+        this.thanksAdapter.setList(thanksList.toList())
     }
 
     inner class ThanksAdapter: BaseQuickAdapter<String, BaseViewHolder>(R.layout.fjsl_holder_item_wish_thanks) {

@@ -40,8 +40,8 @@ class FaceFragment : BaseSimpleFragment() {
     override fun initViews(view: View) {
         val recyclerView = view.findViewById<RecyclerView>(R.id.mRecyclerView)
         val smartRefresh = view.findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout)
-        smartRefresh.N(false)
-        smartRefresh.R(false)
+        smartRefresh.setEnableLoadMore(false)
+        smartRefresh.setEnableRefresh(false)
         val adapter = FaceAdapter()
         adapter.setList(this.faceList)
         // Six emoji per row.

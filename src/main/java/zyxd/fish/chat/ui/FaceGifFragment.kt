@@ -114,12 +114,12 @@ class FaceGifFragment : BaseSimpleFragment() {
                 // again next time.
                 when (!list.isNullOrEmpty()) {
                     true -> {
-                        this@FaceGifFragment.refreshLayout?.N(!this@FaceGifFragment.collectEnabled)
-                        this@FaceGifFragment.refreshLayout?.a()
+                        this@FaceGifFragment.refreshLayout?.setEnableLoadMore(!this@FaceGifFragment.collectEnabled)
+                        this@FaceGifFragment.refreshLayout?.finishLoadMore()
                         this@FaceGifFragment.pageIndex++
 
                     }
-                    false -> this@FaceGifFragment.refreshLayout?.c()
+                    false -> this@FaceGifFragment.refreshLayout?.finishLoadMoreWithNoMoreData()
                 }
             }
 
@@ -139,8 +139,8 @@ class FaceGifFragment : BaseSimpleFragment() {
      */
     private fun reloadGifs() {
         this.pageIndex = 1
-        this.refreshLayout?.N(false)
-        this.refreshLayout?.J()
+        this.refreshLayout?.setEnableLoadMore(false)
+        this.refreshLayout?.resetNoMoreData()
         this.requestGifs()
     }
 

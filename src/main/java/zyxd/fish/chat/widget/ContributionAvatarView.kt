@@ -9,7 +9,6 @@ import app.media.ImageOptions
 import app.util.ViewUtils
 import app.util.loadTransformedImage
 import com.jaltavel.baselibrary.bean.TopUserData
-import text.util.k_2
 import zyxd.fish.chat.R
 
 class ContributionAvatarView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
@@ -34,7 +33,7 @@ class ContributionAvatarView(context: Context, attrs: AttributeSet? = null, defS
         }
         val name = data.name
         // 只有占位用户按名次显示空位图标
-        if (name == null || !k_2.y(name, "占位用户", false, 2, null)) {
+        if (name == null || !name.contains("占位用户")) {
             return ImageOptions.defaults.defaultResId
         }
         return when (data.rank) {

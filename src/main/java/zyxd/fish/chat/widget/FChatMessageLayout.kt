@@ -243,8 +243,8 @@ class FChatMessageLayout @JvmOverloads constructor(
             )
         }
         findCachedView<SmartRefreshLayout>(R.id.mRefreshLayout)?.let {
-            it.N(false)
-            it.W {
+            it.setEnableLoadMore(false)
+            it.setOnRefreshListener {
                 // chatHandle is read when loading fires, so a handle set after setupAdapter is
                 // still used.
                 chatHandle?.onMoreMessageLoad()

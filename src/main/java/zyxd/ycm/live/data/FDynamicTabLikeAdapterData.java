@@ -10,7 +10,7 @@ import app.media.AppUtil2;
 import app.media.ContentCache;
 import app.request.ApiRequests;
 import app.request.LoginCallbackAdapter;
-import app.rx.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import com.jaltavel.baselibrary.bean.DynamicMineRequest;
 import com.jaltavel.baselibrary.bean.PersonaDynamicRespond;

@@ -519,11 +519,11 @@ public class FHomeFraNewcomerData implements FHomeFraNewcomerDataImpl {
             return;
         }
 
-        Glide.v(ApplicationHolder.Companion.getContextProperty())
-                .w(url)
-                .c0(false)
-                .g(DiskCacheStrategy.c)
-                .w0(new RequestListener<Drawable>() {
+        Glide.with(ApplicationHolder.Companion.getContextProperty())
+                .load(url)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
                                                 boolean isFirstResource) {
@@ -541,6 +541,6 @@ public class FHomeFraNewcomerData implements FHomeFraNewcomerDataImpl {
                         return true;
                     }
                 })
-                .F0();
+                .preload();
     }
 }

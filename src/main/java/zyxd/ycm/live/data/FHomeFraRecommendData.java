@@ -95,8 +95,8 @@ public class FHomeFraRecommendData implements FHomeFraRecommendDataImpl {
             startPreload(context, userInfoList, nextPos);
             return;
         }
-        Glide.v(ApplicationHolder.Companion.getContextProperty())
-                .w(img).c0(false).g(DiskCacheStrategy.c).w0(new RequestListener<Drawable>() {
+        Glide.with(ApplicationHolder.Companion.getContextProperty())
+                .load(img).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.DATA).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 startPreload(context, userInfoList, nextPos);
@@ -108,7 +108,7 @@ public class FHomeFraRecommendData implements FHomeFraRecommendDataImpl {
                 startPreload(context, userInfoList, nextPos);
                 return true;
             }
-        }).F0();
+        }).preload();
     }
 
     /**

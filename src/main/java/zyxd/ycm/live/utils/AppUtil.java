@@ -136,7 +136,7 @@ import cache.ProxyCache;
 
 import permission.PermissionUtils;
 
-import picture.PictureMode;
+import com.luck.picture.lib.config.SelectMimeType;
 
 import zyxd.ycm.live.App;
 import zyxd.ycm.live.bean.FNewSystemMsg;
@@ -1290,7 +1290,7 @@ public class AppUtil {
     }
 
     public static void showGift(Context context, ImageView upPhoto, int resId) {
-        com.bumptech.glide.b_2.v(context).l().A0(resId).u0(upPhoto);
+        com.bumptech.glide.Glide.with(context).asGif().load(resId).into(upPhoto);
     }
 
     //悬浮球最顶部位置
@@ -1613,13 +1613,13 @@ public class AppUtil {
         PermissionUtils.requestPermissions(activity, () -> {
             try {
                 boolean huaweiQ = FSettingUtil.INSTANCE.isHuaweiQ();
-                AppUtil2.createSelector(activity, PictureMode.getMode(), false)
-                        .o(60)
-                        .p(5)
-                        .n(new AlbumImageLoader())
-                        .r(1)
-                        .e(!huaweiQ)
-                        .a(188);
+                AppUtil2.createSelector(activity, SelectMimeType.ofAll(), false)
+                        .setFilterVideoMaxSecond(60)
+                        .setFilterVideoMinSecond(5)
+                        .setImageEngine(new AlbumImageLoader())
+                        .setSelectionMode(1)
+                        .isPreviewImage(!huaweiQ)
+                        .forResult(188);
             } catch (Exception e) {
                 e.printStackTrace();
                 AppUtil.showToast("打开相册异常");
@@ -2522,20 +2522,20 @@ public class AppUtil {
         List<String> paths = new ArrayList<>();
         for (LocalMedia media : list) {
             if (media == null) continue;
-            if (!TextUtils.isEmpty(media.z())) {
-                paths.add(media.z());
+            if (!TextUtils.isEmpty(media.getRealPath())) {
+                paths.add(media.getRealPath());
                 continue;
             }
-            if (!TextUtils.isEmpty(media.g())) {
-                paths.add(media.g());
+            if (!TextUtils.isEmpty(media.getCompressPath())) {
+                paths.add(media.getCompressPath());
                 continue;
             }
-            if (!TextUtils.isEmpty(media.x())) {
-                paths.add(media.x());
+            if (!TextUtils.isEmpty(media.getPath())) {
+                paths.add(media.getPath());
                 continue;
             }
-            if (!TextUtils.isEmpty(media.l())) {
-                paths.add(media.l());
+            if (!TextUtils.isEmpty(media.getCutPath())) {
+                paths.add(media.getCutPath());
             }
         }
         return paths;

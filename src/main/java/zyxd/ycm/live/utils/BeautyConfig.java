@@ -16,7 +16,7 @@ import app.media.CacheStore;
 import zyxd.ycm.live.data.BeautyBean;
 import zyxd.ycm.live.data.CacheData;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 /**
  * Singleton holding three static option catalogues: group 1 from beautyType1List, group 2 from
@@ -326,7 +326,7 @@ public final class BeautyConfig {
                     // This renames the shared static item, so the title persists in later calls,
                     // including the unfiltered return above.
                     item.setTitle(name);
-                    new Some(UnitValue.INSTANCE);
+                    new Some(Unit.INSTANCE);
                 } else {
                     None none = None.INSTANCE;
                 }

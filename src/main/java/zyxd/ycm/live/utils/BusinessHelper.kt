@@ -144,9 +144,9 @@ object BusinessHelper {
             header.setPrimaryColor(Color.TRANSPARENT)
             setRefreshHeader(header, -1, 150)
             setRefreshFooter(footer, -1, 200)
-            L(false)
-            P(true)
-            K(1.0f)
+            setEnableAutoLoadMore(false)
+            setEnableOverScrollBounce(true)
+            setDragRate(1.0f)
         }
 
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-import f2.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.audio.BannerImageLoader;
 
@@ -19,16 +19,16 @@ import app.media.AppUtil2;
 import app.media.ApplicationHolder;
 import app.media.RoundedCornersTransform;
 
-import p1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import w1.g0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Static helpers that load images into ImageViews through Glide with rounded corners, and build
  * GradientDrawable backgrounds with corner radius, fill and stroke.
  */
 public class CornerViewUtil {
-    private static h_2 bannerOptions = null;
+    private static RequestOptions bannerOptions = null;
 
     //自定义边角
     public static void loadCustomCorner(ImageView view, String url, int radius) {
@@ -38,7 +38,7 @@ public class CornerViewUtil {
         // The options are built once, from the radius of the first call. Later calls reuse them,
         // so a different radius passed afterwards has no effect.
         if (bannerOptions == null) {
-            bannerOptions = h_2.j0(new g0_2(radius));
+            bannerOptions = RequestOptions.bitmapTransform(new RoundedCorners(radius));
         }
         // A bitmap already held by BannerImageLoader is bound at once. Otherwise the loader
         // fetches it and the callback binds the result.
@@ -49,18 +49,18 @@ public class CornerViewUtil {
             // rather than to the view's screen.
             Glide.with(ApplicationHolder.companion.getContextProperty())
                     .load(bitmap)
-                    .c0(false)
+                    .skipMemoryCache(false)
                     .apply(bannerOptions)
-                    .g(j_2.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(view);
         } else {
             BannerImageLoader.loadBanner(url, loaded -> {
                 AppLog.logFlow("banner加载横幅加载：网络");
                 Glide.with(ApplicationHolder.companion.getContextProperty())
                         .load(loaded)
-                        .c0(false)
+                        .skipMemoryCache(false)
                         .apply(bannerOptions)
-                        .g(j_2.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(view);
             });
         }
@@ -85,16 +85,16 @@ public class CornerViewUtil {
             exception.printStackTrace();
         }
 
-        h_2 requestOptions = new h_2();
-        requestOptions.g(j_2.c);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
 
         try {
             Glide.with(mContext)
-                    .j()
+                    .asBitmap()
                     .load(url)
-                    .J0(0.2f)
-                    .h()
-                    .e0(transform)
+                    .thumbnail(0.2f)
+                    .dontAnimate()
+                    .transform(transform)
                     .apply(requestOptions)
                     .into(view);
         } catch (Exception ex) {

@@ -42,7 +42,7 @@ import app.media.AppState
 
 import app.chat3.PendingTaskCanceller
 
-import event.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import zyxd.ycm.live.ui.activity.LoginActivityNew
 

@@ -25,8 +25,8 @@ import app.media.AppState;
 import app.media.ImageLoader3;
 import app.media.ImageOptions;
 
-import t9.DisposableGroup;
-import t9.DisposableHandle;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.ui.activity.LoveStoryEnterData;
@@ -41,7 +41,7 @@ public class HomeInit implements HomeInitImpl {
     private boolean hasInit = false;
     private boolean showReply = false;
     private int showIndex = 0;
-    private static DisposableGroup disposable;
+    private static CompositeDisposable disposable;
     public static final int INIT_FAIL = 0;
     public static final int INIT_SUCCESS = 1;
     private HomeInit() {
@@ -49,14 +49,14 @@ public class HomeInit implements HomeInitImpl {
     }
 
     /**
-     * Creates the instance and a fresh DisposableGroup together. After setHasInit clears both, the
+     * Creates the instance and a fresh CompositeDisposable together. After setHasInit clears both, the
      * next call builds new ones.
      */
     public static HomeInit getInstance() {
         if (ourInstance == null) {
             synchronized (HomeInit.class) {
                 ourInstance = new HomeInit();
-                disposable = new DisposableGroup();
+                disposable = new CompositeDisposable();
             }
         }
         return ourInstance;
@@ -102,7 +102,7 @@ public class HomeInit implements HomeInitImpl {
     }
 
     /**
-     * This also drops the singleton and its DisposableGroup. The flag is stored on the instance
+     * This also drops the singleton and its CompositeDisposable. The flag is stored on the instance
      * being discarded, so the next getInstance returns a new object with hasInit false.
      */
     public void setHasInit(boolean hasInit) {
@@ -136,9 +136,9 @@ public class HomeInit implements HomeInitImpl {
     private void startInitConfig(CallbackInt callback) {
         // The group can be null after setHasInit, so recreate it before adding the handle below.
         if (disposable == null) {
-            disposable = new DisposableGroup();
+            disposable = new CompositeDisposable();
         }
-        DisposableHandle d = ApiRequests.switchConfig2(null, new LoginCallbackAdapter() {
+        Disposable d = ApiRequests.switchConfig2(null, new LoginCallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int mConnectCode) {
                 AppLog.logFlow("初始化失败");

@@ -33,7 +33,7 @@ object HtmlUtils {
             // The image source string is ignored; the getter always returns the same mipmap icon
             // at its intrinsic size.
             return Html.fromHtml("获取官方认证标识<img src='2131625687'/>，回复率提升100%", { source ->
-                val drawable: Drawable? = j0.a_2.c(
+                val drawable: Drawable? = androidx.core.content.ContextCompat.getDrawable(
                     ViewUtils.appContext(),
                     R.mipmap.fjsl_my_icon_true
                 )

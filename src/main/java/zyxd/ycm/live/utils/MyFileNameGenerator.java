@@ -2,11 +2,11 @@ package zyxd.ycm.live.utils;
 
 import android.text.TextUtils;
 
-import x2.o_2;
+import com.danikula.videocache.ProxyCacheUtils;
 
-import y2.c_2;
+import com.danikula.videocache.file.FileNameGenerator;
 
-public class MyFileNameGenerator implements c_2 {
+public class MyFileNameGenerator implements FileNameGenerator {
 
     private static final int MAX_EXTENSION_LENGTH = 4;
 
@@ -36,7 +36,7 @@ public class MyFileNameGenerator implements c_2 {
         if (url.length() > 18 && dotPos > 18) {
             return url.substring(dotPos - 18);
         } else {
-            String hash = o_2.d(url);
+            String hash = ProxyCacheUtils.computeMD5(url);
             return !TextUtils.isEmpty(extension) ? hash + "." + extension : hash;
         }
     }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 
-import j0.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -64,12 +64,12 @@ public class MyLocationManager {
         }
         // Both fine and coarse permission are required here, while hasPermission accepts either
         // one.
-        if (a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             Logger.debug(TAG+"NO PERMISSION 1");
             return locationData;
         }
-        if (a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             Logger.debug(TAG+"NO PERMISSION 2");
             return locationData;
@@ -105,12 +105,12 @@ public class MyLocationManager {
 
     public boolean hasPermission() {
         int deniedCount = 0;
-        if (a_2.a(AppContextHolder.provider.getApplication(), Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(AppContextHolder.provider.getApplication(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             Logger.info(TAG+"NO PERMISSION 1");
             deniedCount++;
         }
-        if (a_2.a(AppContextHolder.provider.getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (ContextCompat.checkSelfPermission(AppContextHolder.provider.getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             Logger.info(TAG+"NO PERMISSION 2");
             deniedCount++;

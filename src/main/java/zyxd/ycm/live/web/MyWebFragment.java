@@ -62,7 +62,7 @@ import app.chat3.PayFacade;
 import app.chat3.TaskInfoHolder;
 import app.chat3.VerifyRouter;
 
-import common.UnitValue;
+import kotlin.Unit;
 
 import app.task.RxHelper;
 
@@ -477,7 +477,7 @@ public class MyWebFragment extends BaseSimpleFragment {
             });
         }
 
-        private UnitValue uploadFile(File file) {
+        private Unit uploadFile(File file) {
             uploadExportFile(file);
             return null;
         }
@@ -539,7 +539,7 @@ public class MyWebFragment extends BaseSimpleFragment {
 
             }
 
-            private UnitValue acceptUrl(String absUrl) {
+            private Unit acceptUrl(String absUrl) {
                 webView.loadUrl("javascript:acceptUrl('" + absUrl + "')");
                 return null;
             }

@@ -206,9 +206,9 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
         SmartRefreshLayout findViewById = (SmartRefreshLayout) findViewById(R.id.mSmartRefreshLayout);
         this.refreshLayout = findViewById;
         findViewById.R(booleanExtra);
-        this.refreshLayout.W(controller -> onRefreshRequested(controller));
-        this.refreshLayout.a0(new ClassicsHeader(this));
-        this.refreshLayout.N(false);
+        this.refreshLayout.setOnRefreshListener(controller -> onRefreshRequested(controller));
+        this.refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        this.refreshLayout.setEnableLoadMore(false);
     }
 
     private void buildUrl() {
@@ -242,7 +242,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
     }
 
     private Unit onRefreshComplete() {
-        this.refreshLayout.z();
+        this.refreshLayout.finishRefresh();
         callLoadingList();
         return null;
     }

@@ -28,8 +28,8 @@ abstract class AppDataBase : RoomDatabase() {
          * Adds the status column with default 0 so existing report_event rows stay valid after
          * upgrading from version 1 to 2.
          */
-        private val migration1To2 = object : d1.a_2(1, 2) {
-            override fun a(database: f1.b_2) {
+        private val migration1To2 = object : androidx.room.migration.Migration(1, 2) {
+            override fun migrate(database: androidx.sqlite.db.SupportSQLiteDatabase) {
                 database.p("ALTER TABLE report_event ADD COLUMN status integer not null default 0")
             }
         }

@@ -73,9 +73,9 @@ class ActivityMyProp: BaseSimpleActivity(), DataCallback2 {
 
     private fun finishLoad() {
         if (page == 1) {
-            getRefreshLayout()?.z()
+            getRefreshLayout()?.finishRefresh()
         } else {
-            getRefreshLayout()?.a()
+            getRefreshLayout()?.finishLoadMore()
         }
     }
 

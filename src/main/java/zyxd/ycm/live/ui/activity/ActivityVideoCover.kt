@@ -31,7 +31,7 @@ import com.jaltavel.baselibrary.bean.Test
 import com.jaltavel.baselibrary.bean.UploadVideoCoverRequest
 import com.jaltavel.baselibrary.bean.startmatch
 import com.jaltavel.baselibrary.videocompressor.VideoCompressor
-import m5.g_2
+import com.luck.picture.lib.basic.PictureSelector
 import app.chat3.UploadOverlay
 import java.io.File
 import java.io.FileOutputStream
@@ -255,7 +255,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, FUploadListener {
         if (requestCode == 188) {
             // Reached only for request code 188. realPath is preferred over path whenever it is
             // set, both for the thumbnail and for the recorded path.
-            val selectList = g_2.e(data)
+            val selectList = PictureSelector.obtainSelectorList(data)
             try {
                 if (selectList.size > 0) {
                     UploadOverlay.showProcessing(this@ActivityVideoCover)

@@ -16,7 +16,7 @@ import app.model.EventMessage;
 import app.request.ApiRequests;
 import app.request.LoginCallbackAdapter;
 
-import bus.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.fjshanlian.yikuo.R;
 import com.jaltavel.baselibrary.bean.PicOrVideoList;
@@ -174,7 +174,7 @@ public class AlbumActivity extends BasePage {
     /**
      * Only value 0 reloads the album; other event values are ignored.
      */
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void UpdatePersonalEve(EventMessage msgEvent) {
         AppLog.logInfo("pageHome 刷新页面数据 UpdatePersonalEve AlbumActivity");
         switch (msgEvent.getValue()) {

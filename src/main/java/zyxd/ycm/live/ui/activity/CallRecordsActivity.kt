@@ -115,13 +115,13 @@ class CallRecordsActivity : BaseActivity(), CallRecordCallback, EventReceiverVie
                 requestData()
             }
             AppLog.logInfo("${TAG}刷新太频繁")
-            refreshlayout.b(1000)
+            refreshlayout.finishRefresh(1000)
         }
         //上拉加载
         refreshLayout.V {
             AppLog.logInfoWithKey(TAG, "加载更多")
             // The footer is closed after 500 ms, independent of when the request returns.
-            it.e(500)
+            it.finishLoadMore(500)
             // For example, with totalPage 3 and currentPage 3 nothing is requested and the "no
             // more" text is shown.
             if (currentPage < totalPage) {

@@ -243,9 +243,9 @@ public class DynamicDetailActivity extends BasePage {
 
         SmartRefreshLayout layout = findViewById(R.id.dynamicDetailCommentRefresh);
 
-        layout.T(0f);
+        layout.setHeaderHeight(0f);
 
-        layout.S(0f);
+        layout.setFooterHeight(0f);
     }
 
 

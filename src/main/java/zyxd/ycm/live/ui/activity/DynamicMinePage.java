@@ -248,14 +248,14 @@ public class DynamicMinePage extends BaseActivity implements DynamicActionListen
         BusinessHelper.getSmartRefreshLayout(refreshLayout, this);
         // Pull-to-refresh restarts from page 1, so the next response replaces dataList instead of
         // appending to it.
-        refreshLayout.W(refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             currentPage = 1;
             refresh = true;
             request();
             refreshLayout.finishRefresh(1000);
         });
 
-        refreshLayout.V(refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // The load-more spinner ends after 500 ms whether or not the request has answered.
             refreshLayout.finishLoadMore(500);
             refresh = false;
@@ -273,7 +273,7 @@ public class DynamicMinePage extends BaseActivity implements DynamicActionListen
         });
         scrollListener();
         footer.setNoMore(false);
-        refreshLayout.Y(footer);
+        refreshLayout.setRefreshFooter(footer);
     }
 
     private void initRecycleView() {

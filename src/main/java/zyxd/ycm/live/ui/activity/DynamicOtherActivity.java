@@ -12,7 +12,7 @@ import com.fjshanlian.yikuo.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.jaltavel.baselibrary.manager.FMyLinearLayoutManager;
 
-import subscription.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.media.AppLog;
 
@@ -66,11 +66,11 @@ public class DynamicOtherActivity extends BasePage {
         refreshLayout = findViewById(R.id.dynamicPersonaRefresh);
         BusinessHelper.getSmartRefreshLayout(refreshLayout, this);
         // Reloads from page one with no loading overlay.
-        refreshLayout.W(controller -> {
+        refreshLayout.setOnRefreshListener(controller -> {
             AppLog.logFlow(TAG + "onRefresh");
             pageData.getRefresh(userId, false);
         });
-        refreshLayout.V(controller -> {
+        refreshLayout.setOnLoadMoreListener(controller -> {
             AppLog.logFlow(TAG + "onLoadMore");
             // Load-more is finished after 500 ms whatever the request outcome. New items arrive
             // later through the pageData callback.
@@ -83,7 +83,7 @@ public class DynamicOtherActivity extends BasePage {
     }
 
     // 动态点赞
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDynamicLike(DynamicLikeEvent event) {
         pageManager.updateLikeStatus(event);
     }
@@ -189,7 +189,7 @@ public class DynamicOtherActivity extends BasePage {
         initView();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLaunchDynamicPersonPageEvent(DynamicRefreshEvent event) {
         // Any DynamicRefreshEvent closes this page.
         recycle();

@@ -41,7 +41,7 @@ import app.media.AppLog;
 
 import eventmodel.DynamicLikeEvent;
 
-import r2.f_2;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import app.chat3.UserActionHelper;
 
@@ -140,12 +140,12 @@ public class DynamicOtherPageManager {
                                 ImageView playPageIv,
                                 ImageView playPlayIcon,
                                 String videoUrl) {
-        f_2 mProxyCache = VideoPlayer.getInstance().getCache(ApplicationHolder.companion.getApplicationProperty());
+        HttpProxyCacheServer mProxyCache = VideoPlayer.getInstance().getCache(ApplicationHolder.companion.getApplicationProperty());
         if (mProxyCache == null) {
             return;
         }
         try {
-            playVideo.setVideoPath(mProxyCache.j(videoUrl));
+            playVideo.setVideoPath(mProxyCache.getProxyUrl(videoUrl));
             // On a playback error the static cover comes back and the video view is hidden.
             // Returning true marks the error as handled.
             playVideo.setOnErrorListener((mp, what, extra) -> {

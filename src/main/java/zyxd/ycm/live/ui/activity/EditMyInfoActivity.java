@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-import picture.PictureSelector;
+import com.luck.picture.lib.basic.PictureSelector;
 
 import app.chat3.EditInfoManager;
 import app.chat3.PersonaManager;

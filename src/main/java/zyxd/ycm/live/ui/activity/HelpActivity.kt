@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.fjsl_activity_help.*
 
 import permission.PermissionUtils
 
-import picture.PictureSelector
+import com.luck.picture.lib.basic.PictureSelector
 
 import app.audio.LayoutManagers
 

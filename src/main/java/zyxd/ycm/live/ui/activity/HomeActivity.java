@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.chat2.ChatUiHelper;
 import app.model.ChatPageEvent;
 import app.model.GoToHomeIndexEvent;

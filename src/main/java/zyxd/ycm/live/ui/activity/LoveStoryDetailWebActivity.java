@@ -126,11 +126,11 @@ public class LoveStoryDetailWebActivity extends BasePage {
     private void refresh() {
         SmartRefreshLayout smartRefreshLayout = findViewById(R.id.loveStoryHomeRefresh);
         BusinessHelper.getSmartRefreshLayout(smartRefreshLayout, this);
-        smartRefreshLayout.W(refreshLayout -> {
-            refreshLayout.b(1000);
+        smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
+            refreshLayout.finishRefresh(1000);
             refreshData();
         });
-        smartRefreshLayout.V(null);
+        smartRefreshLayout.setOnLoadMoreListener(null);
     }
 
     @Override

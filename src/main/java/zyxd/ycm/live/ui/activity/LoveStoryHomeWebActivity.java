@@ -134,12 +134,12 @@ public class LoveStoryHomeWebActivity extends BasePage {
     private void refresh() {
         SmartRefreshLayout smartRefreshLayout = findViewById(R.id.loveStoryHomeRefresh);
         BusinessHelper.getSmartRefreshLayout(smartRefreshLayout, this);
-        smartRefreshLayout.W(refreshController -> {
+        smartRefreshLayout.setOnRefreshListener(refreshController -> {
             refreshController.finishRefresh(1000);
             refreshData();
         });
         //关闭加载更多
-        smartRefreshLayout.V(null);
+        smartRefreshLayout.setOnLoadMoreListener(null);
     }
 
 

@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.bean.RealNameVerifyRequest
 import permission.PermissionUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import picture.PictureResultParser
+import com.luck.picture.lib.basic.PictureSelector
 import listener.BackClickEvent
 import listener.ResultCallback
 import app.chat3.VerifyRouter
@@ -194,7 +194,7 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, FUploadListener, Res
         // 188 is the request code passed in picEvent. currentSelectionPicType decides which side
         // receives the picture. An empty selection changes nothing.
         if (resultCode == RESULT_OK && requestCode == 188) {
-            val localMedia = PictureResultParser.obtainSelected(data)
+            val localMedia = PictureSelector.obtainSelectorList(data)
             val picPath = FSettingUtil.getPicPath(localMedia)
             if (picPath.size == 0) {
                 return

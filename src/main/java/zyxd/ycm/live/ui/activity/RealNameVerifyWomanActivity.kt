@@ -28,7 +28,7 @@ import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.AliSdkRequest
 import com.jaltavel.baselibrary.bean.MapLocation
 
-import m5.g_2
+import com.luck.picture.lib.basic.PictureSelector
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -452,7 +452,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
                 // The type is set only inside the granted-permission callback, so a denied request
                 // leaves the previous side selected.
                 currentSelectionPicType = type
-                AppUtil2.createPictureSelector(this).r(1)
+                AppUtil2.createPictureSelector(this).setSelectionMode(1)
                     .a(CHOOSE_PICTURE)
             }, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
         } catch (e: Exception) {
@@ -597,7 +597,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
         if (requestCode == CHOOSE_PICTURE) {
             AppLog.logInfo(TAG + "相册数据回调")
             // 图片选择结果回调
-            val selectList = g_2.e(data)
+            val selectList = PictureSelector.obtainSelectorList(data)
             val picPath = FSettingUtil.getPicPath(selectList)
             if (picPath.size <= 0) {
                 return

@@ -21,7 +21,7 @@ import com.jaltavel.baselibrary.bean.refreshHello2
 import permission.PermissionUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import picker.PictureResults
+import com.luck.picture.lib.basic.PictureSelector
 import app.chat3.HomePageManager
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
@@ -272,7 +272,7 @@ class RealPersonVerifySubmitActivity : BaseActivity(), TaskRewardView {
                 //相册
                 188 -> {
                     val cameraPath: String
-                    val localMedia = PictureResults.obtainSelected(data)
+                    val localMedia = PictureSelector.obtainSelectorList(data)
                     val picPath = FSettingUtil.getPicPath(localMedia)
                     AppLog.logInfoWithKey(TAG, "-选择照片回调结果 localMedia: $localMedia picPath: $picPath")
                     // An empty selection list means nothing was picked, and the result is dropped.

@@ -68,7 +68,7 @@ class SearchActivity : BaseActivity(), SearchView, FTWeakHandler.IHandler {
         findViewById<EditText>(id.et_search_content).addTextChangedListener(mEditListener)
         findViewById<SmartRefreshLayout>(id.smart_refresh)
             .V {
-                it.e(500)
+                it.finishLoadMore(500)
                 // Loads the next page only while pages remain; with totalPage 3, pages 2 and 3 are
                 // requested, then further loads send nothing.
                 if (currentPage < totalPage) {

@@ -61,7 +61,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.net.URL
 
-import m5.g_2
+import com.luck.picture.lib.basic.PictureSelector
 
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BaseActivity
@@ -917,7 +917,7 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, FUploadListener {
             @Suppress("DEPRECATION")
             if (requestCode == 188) {
                 try {
-                    val selectList = g_2.e(data)
+                    val selectList = PictureSelector.obtainSelectorList(data)
                     Log.e("sendlog", "" + selectList[0].path)
                     val list = FSettingUtil.getPicPath(selectList)
                     // A video picks realPath first, then path. If neither exists the screen

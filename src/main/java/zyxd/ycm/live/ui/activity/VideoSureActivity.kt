@@ -22,7 +22,7 @@ import com.jaltavel.baselibrary.videocompressor.VideoCompressor
 import permission.PermissionUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import m5.g_2
+import com.luck.picture.lib.basic.PictureSelector
 import event.BackClickEvent
 import java.io.File
 import zyxd.ycm.live.R
@@ -272,7 +272,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, FUploadListener {
             when (requestCode) {
                 188//上传图片
                 -> {
-                    val selectList = g_2.e(data)
+                    val selectList = PictureSelector.obtainSelectorList(data)
                     val picList = FSettingUtil.getPicPath(selectList)
                     if (picList.isNullOrEmpty()) {
                         return
@@ -284,7 +284,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, FUploadListener {
                 }
                 909//上传视频
                 -> {
-                    val selectList = g_2.e(data)
+                    val selectList = PictureSelector.obtainSelectorList(data)
                     val picList = FSettingUtil.getPicPath(selectList)
                     if (picList.isNotEmpty()) {
                         // Only the first selected item is used, and the preview is loaded even

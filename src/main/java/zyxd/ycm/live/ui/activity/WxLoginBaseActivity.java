@@ -18,7 +18,7 @@ import app.task.RxHelper;
 
 import eventmodel.LoginSuccessEvent;
 
-import async.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import app.chat3.WxApiHelper;
 

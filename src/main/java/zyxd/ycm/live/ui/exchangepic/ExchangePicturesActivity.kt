@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit
 
 import permission.PermissionRequester
 
-import picture.PictureUtils
+import com.luck.picture.lib.basic.PictureSelector
 
 import reactive.RxUtils
 
@@ -140,7 +140,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
         if (resultCode == -1) {
             when (requestCode) {
                 188 -> {
-                    val list = PictureUtils.obtainResults(data)
+                    val list = PictureSelector.obtainSelectorList(data)
                     val localMedia = list?.getOrNull(0)
                     // The real path is preferred, with the plain path used when it is null; if no
                     // item came back, loadBitmap receives null and returns, leaving preview mode

@@ -280,11 +280,11 @@ class ConversationFragment(
     // 刷新完成
     fun finishRefresh() {
         DelayUtils.runOnMain {
-            getRefreshLayout()?.z()
+            getRefreshLayout()?.finishRefresh()
             if (dataHelper.loadFinish) { // 加载全部完成
-                getRefreshLayout()?.y()
+                getRefreshLayout()?.finishLoadMoreWithNoMoreData()
             } else {
-                getRefreshLayout()?.v()
+                getRefreshLayout()?.finishLoadMore()
             }
         }
     }

@@ -119,13 +119,13 @@ class DynamicEnergyFragment : BaseFragment(), BannerView {
             pageNum = 1
             isRefreshing = true
             requestBanners(1)
-            it.a(1000)
+            it.finishRefresh(1000)
         }
         // The load-more handler requests nothing. It only ends loading after 500 ms and sets the
         // footer's no-more state by comparing pageNum with totalPages. Both stay at 1 unless
         // changed elsewhere, so the footer keeps reporting that more data is available.
         mSmartRefreshLayout.V {
-            it.c(500)
+            it.finishLoadMore(500)
             // 你需要设置下拉终止标记
             isRefreshing = false
 

@@ -216,7 +216,7 @@ class FConversationFragment : BaseSimpleFragment(), DataCallback {
         // current filter type and only head rows are refreshed.
         if (needTop) {
             view?.findViewById<RecyclerView>(R.id.mRecyclerView)?.scrollToPosition(0)
-            getRefreshLayout()?.u()
+            getRefreshLayout()?.autoRefresh()
         } else {
             val filtrateTpe = ConversationAppHelper.filtrateTpe
             val properties = Analytics.getUserProperties()
@@ -417,11 +417,11 @@ class FConversationFragment : BaseSimpleFragment(), DataCallback {
     // 结束刷新，数据已全部加载时标记没有更多数据
     fun finishRefreshAndLoad() {
         runOnMainThread {
-            getRefreshLayout()?.z()
+            getRefreshLayout()?.finishRefresh()
             if (dataHelper.loadFinish) {
-                getRefreshLayout()?.c()
+                getRefreshLayout()?.finishLoadMoreWithNoMoreData()
             } else {
-                getRefreshLayout()?.a()
+                getRefreshLayout()?.finishLoadMore()
             }
         }
     }

@@ -91,7 +91,7 @@ public class FHomeFraLocal extends Fragment {
                 // only the first one resumed does this reset.
                 companion.setToBackgroundTime(0);
                 recyclerView.scrollToPosition(0);
-                refreshLayout.u();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -183,8 +183,8 @@ public class FHomeFraLocal extends Fragment {
 
             refreshLayout = view.findViewById(R.id.homeFraRefreshLayout);
             BusinessHelper.getSmartRefreshLayout(refreshLayout, getContext());
-            refreshLayout.W(this::onRefresh);
-            refreshLayout.V(this::onLoadMore);
+            refreshLayout.setOnRefreshListener(this::onRefresh);
+            refreshLayout.setOnLoadMoreListener(this::onLoadMore);
             presenter.initAdapter(refreshLayout, recyclerView);
             presenter.initRefreshState(refreshLayout, recyclerView);
             presenter.initScrollListener(recyclerView);

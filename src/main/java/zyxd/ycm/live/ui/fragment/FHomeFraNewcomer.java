@@ -90,7 +90,7 @@ public class FHomeFraNewcomer extends Fragment {
                 // clears it, and the others then skip the reset.
                 companion.setToBackgroundTime(0);
                 recyclerView.scrollToPosition(0);
-                refreshLayout.u();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -176,8 +176,8 @@ public class FHomeFraNewcomer extends Fragment {
 
             refreshLayout = view.findViewById(R.id.homeFraRefreshLayout);
             BusinessHelper.getSmartRefreshLayout(refreshLayout, getContext());
-            refreshLayout.W(this::onRefresh);
-            refreshLayout.V(this::onLoadMore);
+            refreshLayout.setOnRefreshListener(this::onRefresh);
+            refreshLayout.setOnLoadMoreListener(this::onLoadMore);
             helper.initAdapter(refreshLayout, recyclerView);
             helper.initRefreshState(refreshLayout, recyclerView);
             helper.initClickRefresh(refreshLayout, recyclerView, clickRefreshTv);

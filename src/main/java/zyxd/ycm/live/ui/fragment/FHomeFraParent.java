@@ -18,7 +18,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.jaltavel.baselibrary.bean.CompleteInfoBar;
 
 import bus.EventCenter;
-import bus.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import async.RequestHandle;
 
@@ -247,7 +247,7 @@ public class FHomeFraParent extends Fragment {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomeClickEvent(HomeClickEvent event) {
         // homeHelper is created by initView, which onViewCreated calls right after registering.
         // Both run on the main thread, as does this handler.

@@ -90,7 +90,7 @@ public class FHomeFraRecommend extends Fragment {
                 // resumed clears it and the rest skip the reset.
                 companion.setToBackgroundTime(0);
                 recyclerView.scrollToPosition(0);
-                refreshLayout.u();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -187,8 +187,8 @@ public class FHomeFraRecommend extends Fragment {
 
             refreshLayout = view.findViewById(R.id.homeFraRefreshLayout);
             BusinessHelper.getSmartRefreshLayout(refreshLayout, getContext());
-            refreshLayout.W(this::onRefresh);
-            refreshLayout.V(this::onLoadMore);
+            refreshLayout.setOnRefreshListener(this::onRefresh);
+            refreshLayout.setOnLoadMoreListener(this::onLoadMore);
             presenter.initAdapter(refreshLayout, recyclerView);
             presenter.initRefreshState(refreshLayout, recyclerView);
             presenter.initClickRefresh(refreshLayout, recyclerView, clickRefreshTv);

@@ -77,7 +77,7 @@ class FNotifyLikesFragment : BaseFragment() {
                 pageIndex = 1
                 requestData()
             }
-            refreshlayout.b(500)
+            refreshlayout.finishRefresh(500)
         }
 
         refresHlayout.V {
@@ -93,7 +93,7 @@ class FNotifyLikesFragment : BaseFragment() {
                 footer?.setNoMoreData(true)
                 AppLog.logInfo("${TAG}数据 没有更多了")
             }
-            it.e(500)
+            it.finishLoadMore(500)
         }
     }
 

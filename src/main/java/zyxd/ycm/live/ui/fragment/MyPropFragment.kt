@@ -93,7 +93,7 @@ class MyPropFragment : BaseSimpleFragment(), PropListView {
         finishRefresh()
         // The argument is true only when the failure message equals this fixed text, so it is
         // passed to U as a flag for that one case.
-        getRefreshLayout().U(TextUtils.equals(message, "\u6682\u65E0\u6570\u636E"))
+        getRefreshLayout().setNoMoreData(TextUtils.equals(message, "\u6682\u65E0\u6570\u636E"))
         updatePlaceholder()
     }
 
@@ -105,13 +105,13 @@ class MyPropFragment : BaseSimpleFragment(), PropListView {
     override fun onDataLoaded(list: List<PropBean>) {
         finishRefresh()
         // An empty page passes true to U; a page with items passes false.
-        getRefreshLayout().U(list.isEmpty())
+        getRefreshLayout().setNoMoreData(list.isEmpty())
         applyData(list)
     }
 
     private fun finishRefresh() {
-        getRefreshLayout()?.z()
-        getRefreshLayout()?.v()
+        getRefreshLayout()?.finishRefresh()
+        getRefreshLayout()?.finishLoadMore()
     }
 
     private fun applyData(list: List<PropBean>) {

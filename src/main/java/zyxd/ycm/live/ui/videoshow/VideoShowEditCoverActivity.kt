@@ -90,14 +90,14 @@ class VideoShowEditCoverActivity : BaseSimpleActivity() {
             DownloadManager.download(
                 arrayListOf(url),
                 object : DownloadListener() {
-                    override fun b(task: v4.a?) {
+                    override fun completed(task: com.liulishuo.filedownloader.BaseDownloadTask?) {
                         this@VideoShowEditCoverActivity.videoPath = DownloadManager.getCacheFile(url).path
                         refreshThumbnails()
                     }
 
                     // On download error, coverReady stays false and finishing is never allowed.
-                    override fun d(task: v4.a?, error: Throwable?) {
-                        super.d(task, error)
+                    override fun error(task: com.liulishuo.filedownloader.BaseDownloadTask?, error: Throwable?) {
+                        super.error(task, error)
                         this@VideoShowEditCoverActivity.findViewById<PlaceholderView>(LiveR.id.mPlaceholderView)?.showError("文件加载失败")
                     }
                 }
@@ -135,7 +135,7 @@ class VideoShowEditCoverActivity : BaseSimpleActivity() {
                 val destinationUri = Uri.fromFile(outputFile)
                 val sourceUri = Uri.fromFile(File(coverPath))
                 val mUCropView = findViewById<UCropView>(LiveR.id.mUCropView)
-                mUCropView?.cropImageView?.m(sourceUri, destinationUri, false)
+                mUCropView?.cropImageView?.setImageUri(sourceUri, destinationUri, false)
                 startExtractFrames(videoPath) {
                     coverReady = true
                     findViewById<PlaceholderView>(LiveR.id.mPlaceholderView)?.hideAllLayouts()
@@ -218,8 +218,8 @@ class VideoShowEditCoverActivity : BaseSimpleActivity() {
 
     private fun cropAndSave() {
         val mUCropView = findViewById<UCropView>(LiveR.id.mUCropView)
-        mUCropView?.cropImageView?.v(Bitmap.CompressFormat.JPEG, 90, object : j7.a {
-            override fun a(resultUri: Uri, offsetX: Int, offsetY: Int, imageWidth: Int, imageHeight: Int) {
+        mUCropView?.cropImageView?.cropAndSaveImage(Bitmap.CompressFormat.JPEG, 90, object : com.yalantis.ucrop.callback.BitmapCropCallback {
+            override fun onBitmapCropped(resultUri: Uri, offsetX: Int, offsetY: Int, imageWidth: Int, imageHeight: Int) {
                 showActivityToast(this@VideoShowEditCoverActivity, "保存成功")
                 val data = Intent()
                 // Returns the cropped file path under the same key used for the input.
@@ -229,7 +229,7 @@ class VideoShowEditCoverActivity : BaseSimpleActivity() {
             }
 
             // On failure, the activity stays open so the user can retry.
-            override fun b(t: Throwable) {
+            override fun onCropFailure(t: Throwable) {
                 showActivityToast(this@VideoShowEditCoverActivity, "保存失败" + t)
             }
         })

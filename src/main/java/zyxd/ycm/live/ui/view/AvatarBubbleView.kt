@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.core.view.g0_2
+import androidx.core.view.ViewCompat
 import com.fjshanlian.yikuo.R
 import app.media.AppLog
 import task.TaskGroup
@@ -79,7 +79,7 @@ class AvatarBubbleView @JvmOverloads constructor(
         val sizePx = size.dpToPx()
         layoutParams = FrameLayout.LayoutParams(sizePx, sizePx)
         alpha = 0f
-        g0_2.B0(this, 1f)
+        ViewCompat.setElevation(this, 1f)
     }.also { v ->
         addView(v)
         val (bubbleX, bubbleY) = computeBubblePosition(size)

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.core.UnitValue;
+import kotlin.Unit;
 import app.media.ViewUtil;
 import app.task.RxHelper;
 import app.ui.dialog.CommonDialog;
@@ -75,9 +75,9 @@ public class CommentOptionsDialog {
     }
 
     /**
-     * Returns null only because the delayed task's type requires a UnitValue result.
+     * Returns null only because the delayed task's type requires a Unit result.
      */
-    private static UnitValue delayCallback(CallbackInt callback) {
+    private static Unit delayCallback(CallbackInt callback) {
         callback.onBack(2);
         return null;
     }

@@ -14,7 +14,7 @@ import app.chat2.KeyboardUtils2
 import app.chat3.FirstPayGiftHelper
 import app.chat3.PayFacade
 import app.chat3.PayOrderRetry
-import app.event.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.media.AppLog
 import app.media.AppState
 import app.media.AppUtil2

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import async.Disposable
+import io.reactivex.disposables.Disposable
 import app.chat2.AppRouter
 import app.chat2.ChatUiHelper
 import app.chat2.VoicePlayer

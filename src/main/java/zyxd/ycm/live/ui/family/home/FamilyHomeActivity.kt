@@ -635,11 +635,11 @@ class FamilyHomeActivity : BaseSimpleActivity(), ListLoadListener {
                 if (rv_dynamic.page == 1) {
                     rv_dynamic?.placeholderView?.showError(message)
                 }
-                getRefreshLayout()?.z()
+                getRefreshLayout()?.finishRefresh()
             }
 
             override fun onSuccess(obj: Any?, message: String?, actionId: Int, code: Int) {
-                getRefreshLayout()?.z()
+                getRefreshLayout()?.finishRefresh()
                 val data = obj as? FamilyDynamicRespondList
                 if (data != null) {
                     val list = data.list

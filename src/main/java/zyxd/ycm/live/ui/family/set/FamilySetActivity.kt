@@ -387,8 +387,8 @@ class FamilySetActivity : BaseSimpleActivity() {
 
     private fun openPictureSelector(coverView: View) {
         AppUtil2.createSelectorWithFlag(this, true)
-            .r(1)
-            .b(object : CancelListener() {
+            .setSelectionMode(1)
+            .forResult(object : CancelListener() {
                 override fun a(result: ArrayList<LocalMedia>?) {
                     // The network is checked before the overlay is hidden, so with no network the
                     // overlay stays and only a toast is shown.

@@ -18,7 +18,7 @@ import com.youth.banner.Banner
 import com.jaltavel.baselibrary.base.ImageBannerAdapter
 import com.jaltavel.baselibrary.bean.HomeMenuRes
 import com.jaltavel.baselibrary.widget.round.RoundFrameLayout
-import callback.ZeroArgFunction
+
 import collection.CollectionUtils
 import zyxd.ycm.live.ui.main.video.VideoActivity
 import zyxd.ycm.live.utils.OverlappingMarginPageTransformer
@@ -66,7 +66,7 @@ class HomeTopLayout @JvmOverloads constructor(
     }
 
     /**选择广告**/
-    fun bindMatingBanner(list: MutableList<String>?, bannerClick: ZeroArgFunction) {
+    fun bindMatingBanner(list: MutableList<String>?, bannerClick: () -> Unit) {
         // A null list leaves the banner exactly as it was last bound.
         if (list == null) return
         val matingBanner = findViewById<Banner<String, ImageBannerAdapter>>(R.id.matingBanner)

@@ -91,7 +91,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), DataCallback2,
                 loadData()
             }
         )
-        getRefreshLayout()?.R(false)
+        getRefreshLayout()?.setEnableRefresh(false)
         getRefreshLayout()?.setRefreshHeader(ClassicsHeader(this))
 
         findViewById<ImageView>(LiveR.id.backIv).setOnClickListener {
@@ -217,9 +217,9 @@ class VideoDetailsActivity : BaseSimpleActivity(), DataCallback2,
      */
     private fun finishLoad() {
         if (currentPage == firstPage) {
-            refreshLayout?.z()
+            refreshLayout?.finishRefresh()
         } else {
-            refreshLayout?.a()
+            refreshLayout?.finishLoadMore()
         }
     }
 
@@ -419,7 +419,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), DataCallback2,
         if (userId <= 0) {
             return
         }
-        refreshLayout?.N(false)
+        refreshLayout?.setEnableLoadMore(false)
         ApiRequests.getDiscountVideoList(userId, object : LoginCallbackAdapter() {
             override fun onSuccess(o: Any?, s: String?, i: Int, i1: Int) {
                 super.onSuccess(o, s, i, i1)

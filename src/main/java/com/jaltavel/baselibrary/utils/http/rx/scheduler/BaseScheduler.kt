@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.utils.http.rx.scheduler
 
 import io.reactivex.Observable
-import reactivestreams.Publisher
+import org.reactivestreams.Publisher
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Flowable

@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.utils.http.rx.scheduler
 
-import mainthread.MainScheduler
-import schedulers.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
-class IoMainScheduler<T> : BaseScheduler<T>(IoScheduler.io(), MainScheduler.mainThread())
+class IoMainScheduler<T> : BaseScheduler<T>(Schedulers.io(), AndroidSchedulers.mainThread())
