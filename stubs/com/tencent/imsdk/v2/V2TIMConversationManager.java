@@ -25,19 +25,19 @@ public class V2TIMConversationManager {
     }
 
     public void deleteConversation(String conversationID, final V2TIMCallback callback) {
-        final IMStore store = IMStore.get();
-        final boolean removed = store.removeConversation(conversationID);
+        IMStore store = IMStore.get();
+        final boolean ok = store.getLoginUser() != null && store.removeConversation(conversationID);
         if (callback == null) return;
         store.post(new Runnable() {
             @Override
             public void run() {
-                if (removed) callback.onSuccess(); else callback.onError(6004, "conversation not found");
+                if (ok) callback.onSuccess(); else callback.onError(6004, "conversation not found");
             }
         });
     }
 
-    public void pinConversation(String conversationID, final boolean isPinned, final V2TIMCallback callback) {
-        final IMStore store = IMStore.get();
+    public void pinConversation(String conversationID, boolean isPinned, final V2TIMCallback callback) {
+        IMStore store = IMStore.get();
         final Conversation c = store.find(store.me(), conversationID);
         if (c != null) {
             c.setPinned(isPinned);
