@@ -10,7 +10,6 @@ data class ChildRegion(
     /**
      * Only label reaches the wheel; value and parentId are never displayed.
      */
-    override fun getShowText(): String {
-        return label
-    }
+    override val showText: String
+        get() = label
 }

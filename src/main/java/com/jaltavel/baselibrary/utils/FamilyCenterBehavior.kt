@@ -30,7 +30,7 @@ class FamilyCenterBehavior : AppBarLayout.Behavior {
 
     private fun updateScrollLimit(parent: CoordinatorLayout, appBarLayout: AppBarLayout) {
         // The parent must contain rv_dynamic, or the next lines fail.
-        val recyclerView = parent.findViewById<IRecyclerView>(R.id.rv_dynamic)    // 自定义IRecylerView
+        val recyclerView = parent.findViewById<IRecyclerView>(R.id.rv_dynamic)!!    // 自定义IRecylerView
         val myLayoutHeight = parent.measuredHeight
         val barLayoutRange = appBarLayout.totalScrollRange
         val innerRecyclerView = recyclerView.recyclerView
