@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import app.media.Logger
+import app.media.AppLog
 import app.media.ViewUtil
 import app.util.None
 import app.util.Some
@@ -19,8 +19,8 @@ import app.util.loadImage
 import app.util.loadTransformedImage
 import app.util.runDelayed
 import app.util.runOnSingleThread
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.jaltavel.baselibrary.bean.GiftMsg
 import com.jaltavel.baselibrary.widget.StrokeTextView
 import java.util.concurrent.CopyOnWriteArrayList
@@ -56,7 +56,7 @@ class GiftAnimationQueue {
     private fun updateContainer() {
         // The container is replaced only when an activity is returned. Otherwise the previous root
         // view is kept.
-        val activity = a_2.b()
+        val activity = ActivityUtils.getTopActivity()
 
         if (activity != null) {
             container = ViewUtil.getRootView(activity)
@@ -76,7 +76,7 @@ class GiftAnimationQueue {
      * 显示礼物view
      */
     private fun showGiftView(msg: GiftMsg) {
-        val activity = a_2.b()
+        val activity = ActivityUtils.getTopActivity()
         if (activity == null) {
             return
         }
@@ -120,7 +120,7 @@ class GiftAnimationQueue {
         // 判断当前位置
 
         val size: Int = shownViews.size
-        Logger.e(">>>>>>>>>>>size:$size")
+        AppLog.e(">>>>>>>>>>>size:$size")
 
         // The view was added to shownViews before this runs, so size counts itself. The first gift
         // sits at 85dp + 60dp * 1 = 145dp and the fourth at 85dp + 60dp * 4 = 325dp.
@@ -130,7 +130,7 @@ class GiftAnimationQueue {
         // motion.
         val move = ObjectAnimator.ofFloat(v, "TranslationY", stopTop, stopTop)
 
-        val slideIn = ObjectAnimator.ofFloat(v, "TranslationX", -z_2.c().toFloat(), 0f)
+        val slideIn = ObjectAnimator.ofFloat(v, "TranslationX", -ScreenUtils.getScreenWidth().toFloat(), 0f)
         val fadeIn = ObjectAnimator.ofFloat(v, "alpha", 0f, 1f)
 
         val set = AnimatorSet()
@@ -187,7 +187,7 @@ class GiftAnimationQueue {
                 view?.clearAnimation()
 
                 shownViews.remove(view)
-                Logger.e(">>>>>>>>>>>remove:${this@GiftAnimationQueue.shownViews.size}")
+                AppLog.e(">>>>>>>>>>>remove:${this@GiftAnimationQueue.shownViews.size}")
                 // New gifts start only after this removal. trySchedule does nothing while any view
                 // is still shown, so queued gifts wait for the last row to leave.
                 trySchedule()

@@ -20,10 +20,8 @@ import app.chat.message.IMBeanParser;
 
 import app.dialog3.ConfirmDialogManager;
 
-import app.event.EventBus;
-
-import app.reactive.Disposable;
-
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.disposables.Disposable;
 import app.ui.dialog.CommonDialog;
 
 import android.app.Activity;
@@ -67,7 +65,7 @@ import zyxd.ycm.live.utils.MFGT;
 
 /**
  * Chat-page actions that report their outcome as ResponseHolder events on EventBus. Most UI
- * actions use the Activity from a_2.b() and quietly do nothing when it is null or invalid.
+ * actions use the Activity from ActivityUtils.getTopActivity() and quietly do nothing when it is null or invalid.
  */
 public abstract class ChatActionHelper {
     protected CustomHelloDialog helloDialog = new CustomHelloDialog();
@@ -204,7 +202,7 @@ public abstract class ChatActionHelper {
     }
 
     protected void sendQuickMessage(MyHelloContentCfg helloContentCfg, String targetUserId, int action) {
-        Activity currentActivity = com.blankj.utilcode.util.a_2.b();
+        Activity currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (currentActivity != null && !currentActivity.isFinishing()) {
             // A call refused by isActionAllowed(500) returns without any feedback.
             if (!AppUtil2.isActionAllowed(500)) {
@@ -240,7 +238,7 @@ public abstract class ChatActionHelper {
     }
 
     protected void openChatPage(Object obj, String uid) {
-        Activity activity = com.blankj.utilcode.util.a_2.b();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (!AppUtil2.isActivityInvalid(activity)) {
             ChatMoreMenu.showMoreMenu(activity, (ImPageInfo) obj, AppUtil2.parseLongSafe(uid));
         }
@@ -250,7 +248,7 @@ public abstract class ChatActionHelper {
      * callback may be null; notifySuccess skips it.
      */
     public void showIntimacyTips(String text, int flag, LoginCallbackAdapter callback) {
-        Activity activity = com.blankj.utilcode.util.a_2.b();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (AppUtil2.isActivityInvalid(activity)) {
             return;
         }
@@ -262,7 +260,7 @@ public abstract class ChatActionHelper {
      */
     public void updateBlacklist(long uid, boolean unblock) {
         ApiRequests.addToBlackList(
-                com.blankj.utilcode.util.a_2.b(),
+                com.blankj.utilcode.util.ActivityUtils.getTopActivity(),
                 CacheData.INSTANCE.getMUserId(),
                 uid,
                 null,
@@ -295,11 +293,11 @@ public abstract class ChatActionHelper {
         holder.setCode(code);
         holder.setPayload(payload);
         holder.setType(type);
-        EventBus.getInstance().post(holder);
+        EventBus.getDefault().post(holder);
     }
 
     protected void showCancelDialog(String message) {
-        Activity activity = com.blankj.utilcode.util.a_2.b();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (!AppUtil2.isActivityInvalid(activity)) {
             new VipCenterManager().showCancelHideDialog(activity, message);
         }
@@ -310,7 +308,7 @@ public abstract class ChatActionHelper {
      * ActivityAboutApp, with code, desc, url and title extras.
      */
     public void checkVersion() {
-        Activity activity = com.blankj.utilcode.util.a_2.b();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (activity == null) {
             return;
         }
@@ -461,7 +459,7 @@ public abstract class ChatActionHelper {
         ChatActionHelper helper = this;
         // The gift result comes back as a code-2, type-9 event, and only when data is non-null.
         CallBackObj callBack = data -> helper.onGiftResult(data);
-        Activity activity = com.blankj.utilcode.util.a_2.b();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (!AppUtil2.isActivityInvalid(activity)) {
             new GuardManager().onInviteClicked(
                     activity,
@@ -520,7 +518,7 @@ public abstract class ChatActionHelper {
      * a GuardInfo.
      */
     public void openGuardDialog(ImPageInfo info, String guardDays) {
-        Activity activity = com.blankj.utilcode.util.a_2.b();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (!AppUtil2.isActivityInvalid(activity)
                 && info != null
                 && !TextUtils.isEmpty(guardDays)) {
@@ -533,7 +531,7 @@ public abstract class ChatActionHelper {
     }
 
     protected void showGiftPanel(String guardDays, int action, LoginCallbackAdapter callback) {
-        Activity activity = com.blankj.utilcode.util.a_2.b();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (AppUtil2.isActivityInvalid(activity)) {
             return;
         }
@@ -550,7 +548,7 @@ public abstract class ChatActionHelper {
         // Reported before the activity check, so the click is counted even when navigation does
         // not happen.
         AppUtil2.reportEventSimple("click_AddQuickMessageBT_InMsgPage");
-        Activity activity = com.blankj.utilcode.util.a_2.b();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (!AppUtil2.isActivityInvalid(activity)) {
             MFGT.INSTANCE.gotoEditHelloAt(activity);
         }

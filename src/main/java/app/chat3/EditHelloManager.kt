@@ -34,8 +34,7 @@ import app.media.UserConfig
 
 import callback.ResultCallback
 
-import reactive.Disposable
-
+import io.reactivex.disposables.Disposable
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.activity.EditHelloAtImpl
@@ -67,7 +66,7 @@ class EditHelloManager : EditHelloAtImpl{
         callback: ResultCallback?
     ) {
         if (activity == null) return
-        ApiRequests.saveCustomHello(
+        ApiRequests.saveHelloContent(
             request,
             object : LoginCallbackAdapter() {
                 override fun onFail(message: String?, code: Int, status: Int) {

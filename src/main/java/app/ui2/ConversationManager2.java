@@ -12,15 +12,13 @@ import com.tencent.imsdk.conversation.IMAgent;
 import com.tencent.imsdk.conversation.IMConversation;
 import com.tencent.imsdk.conversation.NewConversationTask;
 
-import app.event.EventBus;
-
+import org.greenrobot.eventbus.EventBus;
 import app.chat2.AppRouter;
 import app.chat2.ChatUiHelper;
 
 import app.dialog3.ConfirmDialogManager;
 
-import app.loading.LoadingManager;
-
+import loading.LoadingManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;

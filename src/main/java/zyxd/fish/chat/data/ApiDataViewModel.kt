@@ -11,8 +11,8 @@ import com.jaltavel.baselibrary.bean.VideoShowRespond
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.viewmodel.BaseViewModel
-import common.AppSettings
-import common.ToastUtil
+import log.AppSettings
+import zyxd.ycm.live.utils.ToastUtil
 import common.UserInfoUtils
 
 /**

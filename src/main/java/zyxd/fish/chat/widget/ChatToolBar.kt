@@ -14,16 +14,16 @@ import calc.IntimacyLevelUtils
 import com.jaltavel.baselibrary.bean.ImPageInfo
 import com.jaltavel.baselibrary.bean.IntimacyBean
 import config.BeautyConfigManager
-import ext.ImageLoader
-import ext.StringUtils
-import ext.ViewUtils
+import app.media.ImageLoader
+import log.StringUtils
+import app.util.ViewUtils
 import flags.ConfigFlags
 import handler.BlurBitmapCallback
 import handler.EventReporter
 import log.AppSettings
 import log.ColorUtils
-import log.Logger
-import log.StatusBarUtil
+import app.media.AppLog
+import app.media.StatusBarHelper
 import page.CustomInfoParser
 import page.FamilyMemberActions
 import zyxd.fish.chat.R
@@ -51,7 +51,7 @@ class ChatToolBar : FrameLayout {
         defStyleAttr
     ) {
         LayoutInflater.from(context).inflate(R.layout.fjsl_chat_layout_toolbar, this, true)
-        StatusBarUtil.fitStatusBar(findCachedView(R.id.stateBar))
+        StatusBarHelper.fitStatusBar(findCachedView(R.id.stateBar))
 
         (findCachedView(R.id.backIv) as ImageView).setOnClickListener {
             onBackClick(it)
@@ -106,7 +106,7 @@ class ChatToolBar : FrameLayout {
 
     private fun onRiskTipClick(data: ImPageInfo, view: View) {
         val riskLink = data.refutesRumors
-        Logger.d("风险提示链接：$riskLink")
+        AppLog.d("风险提示链接：$riskLink")
         if (!TextUtils.isEmpty(riskLink)) {
             // Only a non-empty refutesRumors link is reported.
             EventReporter.report(12, riskLink)

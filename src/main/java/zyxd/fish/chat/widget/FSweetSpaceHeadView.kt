@@ -19,19 +19,19 @@ import app.media.ImageOptions
 import app.media.SvgaLoader
 import app.media.UserConfig
 import util.buildHighlightedText
-import util.dpToPx
-import util.hide
+import app.util.dpToPx
+import app.util.hide
 import util.loadTransformedImage
 import util.runDelayed
-import util.setOnClick
+import app.util.setOnClick
 import util.setTextSafely
-import util.show
+import app.util.show
 import util.switchVisible
 
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.bean.IntimacyBean
 
-import t9.b_2
+import io.reactivex.disposables.Disposable
 
 import zyxd.fish.chat.R
 
@@ -44,7 +44,7 @@ class FSweetSpaceHeadView @JvmOverloads constructor(
     private var tipsView: TextView? = null
     private var sweetSpaceView: View? = null
     private var svgaAnimView: SVGAImageView? = null
-    private var timer: b_2? = null
+    private var timer: Disposable? = null
     private var spaceListener: SweetSpaceDialog.OnSpaceListener? = null
 
     /**

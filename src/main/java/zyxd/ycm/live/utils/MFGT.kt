@@ -21,7 +21,7 @@ import com.jaltavel.baselibrary.bean.TopicSquareData
 import com.jaltavel.baselibrary.bean.sendRemind
 import eventmodel.DynamicDetailEvent
 import permission.PermissionUtils
-import events.EventManager
+import org.greenrobot.eventbus.EventBus
 import java.io.Serializable
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.activity.ActivityCall
@@ -195,7 +195,7 @@ object MFGT {
     fun gotoDynamicDetailAt(activity: Activity?, dynamicId: String, userId: Long) {
         if (activity == null) return
         // The event is posted before the detail screen is launched, so listeners get it first.
-        EventManager.getDefault().post(DynamicDetailEvent())
+        EventBus.getDefault().post(DynamicDetailEvent())
         val intent = Intent(activity, DynamicDetailActivity::class.java)
         intent.putExtra("dynamicId", dynamicId)
         intent.putExtra("dynamicUserId", userId)
@@ -389,7 +389,7 @@ object MFGT {
         if (context == null) return
         // Only the null check uses context; the router opens page code 12 with the id as a decimal
         // string, for example 1001 becomes "1001".
-        AppRouter.openPage(12, userId = java.lang.String.valueOf(userId))
+        AppRouter.dispatchAction(12, fromUserId = java.lang.String.valueOf(userId))
     }
 
     /**

@@ -20,18 +20,17 @@ import com.jaltavel.baselibrary.callback.Callback
 
 import common.AlbumLauncher
 import common.ChatConstants
-import common.StatusBarHelper
-
-import ext.BitmapLoadCallback
+import app.media.StatusBarHelper
+import app.media.BitmapLoadCallback
 import ext.BitmapLoader
 import ext.DelayUtils
 import ext.ToastHelper
-import ext.hide
+import app.util.hide
 import ext.setClickListener
 import ext.setTextSafely
 import ext.setVisible
-import ext.show
-import ext.singleClick
+import app.util.show
+import app.util.singleClick
 import ext.ycmCornerRadius
 
 import io.reactivex.disposables.Disposable

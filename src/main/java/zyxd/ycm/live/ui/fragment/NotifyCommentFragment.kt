@@ -10,20 +10,20 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fjshanlian.yikuo.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.jaltavel.baselibrary.bean.DynamicCommentRequest
 import com.jaltavel.baselibrary.bean.DynamicNotifyMsg
 import com.jaltavel.baselibrary.bean.DynamicNotifyMsgList
 import com.jaltavel.baselibrary.bean.DynamicNotifyReq
 import draft.ReplyDraft
-import api.ApiRequests
-import api.BackCallback
-import log.ActivityTracker
-import log.Logger
+import app.request.ApiRequests
+import app.request.LoginCallbackAdapter
+import app.audio.ActivityTracker
+import app.media.AppLog
 import log.NetworkHelper
 import log.StringUtils
-import log.ToastUtil
+import zyxd.ycm.live.utils.ToastUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import event.NetworkChangeEvent
@@ -77,7 +77,7 @@ class NotifyCommentFragment : BaseFragment() {
                     val request = DynamicCommentRequest(
                         CacheData.mUserId, messages[position].dynamicId, messages[position].commentId, content
                     )
-                    ApiRequests.sendDynamicComment(request, object : BackCallback() {
+                    ApiRequests.commitComment(request, object : LoginCallbackAdapter() {
                         override fun onSuccess(data: Any?, msg: String?, code: Int, count: Int) {
                             super.onSuccess(data, msg, code, count)
                             ToastUtil.show("回复成功")
@@ -102,7 +102,7 @@ class NotifyCommentFragment : BaseFragment() {
         )
         this@NotifyCommentFragment.requireView().findViewById<SmartRefreshLayout>(R.id.dynamicNotifyRefresh)
             .setOnRefreshListener { refreshLayout: RefreshLayout ->
-                Logger.debug("${logTag}onRefresh")
+                AppLog.debug("${logTag}onRefresh")
                 // A pull inside the 5000 ms interval fetches nothing but still closes the spinner
                 // below, so the gesture always ends.
                 if (StringUtils.passedRefreshInterval(5000)) {
@@ -115,7 +115,7 @@ class NotifyCommentFragment : BaseFragment() {
             }
         this@NotifyCommentFragment.requireView().findViewById<SmartRefreshLayout>(R.id.dynamicNotifyRefresh)
             .setOnLoadMoreListener { refreshLayout: RefreshLayout ->
-                Logger.debug("${logTag}onLoadMore_当前页码= $page" + "_总= $totalPages")
+                AppLog.debug("${logTag}onLoadMore_当前页码= $page" + "_总= $totalPages")
                 val footer =
                     this@NotifyCommentFragment.requireView().findViewById<SmartRefreshLayout>(R.id.dynamicNotifyRefresh)
                         .refreshFooter as? ClassicsFooter
@@ -148,7 +148,7 @@ class NotifyCommentFragment : BaseFragment() {
             }
 
         this@NotifyCommentFragment.adapter.setOnItemClickListener { adapter, view, position ->
-            Logger.info("${logTag}跳转动态详情：pos= $position" + "__数据2= ${messages[position]}")
+            AppLog.info("${logTag}跳转动态详情：pos= $position" + "__数据2= ${messages[position]}")
             DynamicRouter.instance()?.jumpToDynamicDetailAt(activity, messages, position)
         }
         this@NotifyCommentFragment.adapter.setOnItemChildClickListener { adapter, view, position ->
@@ -187,9 +187,9 @@ class NotifyCommentFragment : BaseFragment() {
         DynamicRouter.instance()?.showErrorView(activity, 0, messages, 1, object :
             DynamicRouter.ClickNetworkCallback {
             override fun click(status: Int) {
-                Logger.info("${logTag}点击按钮重试状态返回= $status")
+                AppLog.info("${logTag}点击按钮重试状态返回= $status")
                 if (status == 1) {
-                    Logger.info("${logTag}有网络点击重试刷新数据= $status")
+                    AppLog.info("${logTag}有网络点击重试刷新数据= $status")
                     requestData()
                 }
             }
@@ -200,10 +200,10 @@ class NotifyCommentFragment : BaseFragment() {
         // The constant 2 selects the comment notifications for this tab; page is sent as it
         // stands, 1 after a refresh.
         val req = DynamicNotifyReq(CacheData.mUserId, 2, page)
-        ApiRequests.requestDynamicNotify(req, object : BackCallback() {
+        ApiRequests.getDynamicNotify(req, object : LoginCallbackAdapter() {
             override fun onSuccess(data: Any?, msg: String?, code: Int, count: Int) {
                 super.onSuccess(data, msg, code, count)
-                Logger.info("${logTag}互动通知评论数据= $data")
+                AppLog.info("${logTag}互动通知评论数据= $data")
                 if (data != null) {
                     val notifyMessage = data as DynamicNotifyMsgList
                     totalPages = notifyMessage.totalPage
@@ -219,7 +219,7 @@ class NotifyCommentFragment : BaseFragment() {
                             messages.clear()
                             messages.addAll(list)
                             DynamicRouter.instance()?.getUserMoney()?.unreadCommentCount = 0
-                            Logger.info("${logTag}当前页为1= ${page}---列表= $messages")
+                            AppLog.info("${logTag}当前页为1= ${page}---列表= $messages")
                         } else {
                             // later pages are merged into the list already shown
                             messages = DynamicRouter.instance()?.getDedList(messages, list)!!
@@ -228,7 +228,7 @@ class NotifyCommentFragment : BaseFragment() {
                         // leaves page unchanged, so the next load more asks for the same page
                         // again.
                         page += 1
-                        Logger.info("${logTag}个数：${list.size}  allSize:${messages.size}")
+                        AppLog.info("${logTag}个数：${list.size}  allSize:${messages.size}")
                     }
                 }
                 // Runs on every success, with or without data, so the error view is updated from
@@ -245,7 +245,7 @@ class NotifyCommentFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkChangeEvent2(event: NetworkChangeEvent) {
-        Logger.info("${logTag}网络情况= ${event.isConnected}")
+        AppLog.info("${logTag}网络情况= ${event.isConnected}")
         if (event.isConnected) {
             requestData()
         } else {

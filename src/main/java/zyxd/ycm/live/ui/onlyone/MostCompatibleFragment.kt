@@ -11,11 +11,10 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.fragment.app.Fragment
 
 import b8.DelayUtils
-import b8.ImageLoader
+import app.media.ImageLoader
 import b8.RefreshHelper
-import b8.StringUtils
-import b8.ViewUtils
-
+import log.StringUtils
+import app.util.ViewUtils
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
@@ -26,13 +25,11 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 
 import gf.MatchType
 
-import hc.EventDispatcher
-import hc.Subscribe
-
-import i8.DialogManager
-
-import n8.JsonUtils
-import n8.ToastUtil
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import app.audio.DialogManager
+import app.media.JsonUtils
+import zyxd.ycm.live.utils.ToastUtil
 import n8.WidgetUtils
 
 import org.greenrobot.eventbus.ThreadMode
@@ -284,7 +281,7 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
                     openUrlIfConfirmed(reportUrl, it)
                 }
             } else {
-                EventDispatcher.getInstance().post(
+                EventBus.getDefault().post(
                     MsgSendDealErrorEvent(
                         code,
                         msg

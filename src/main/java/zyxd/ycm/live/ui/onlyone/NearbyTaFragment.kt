@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
-import b8.ViewUtils
+import app.util.ViewUtils
 import b8.loadBorderImage
 import b8.showBorderImage
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.DialogBean
 import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
@@ -21,13 +21,13 @@ import com.jaltavel.baselibrary.viewmodel.BaseVMFragment
 import com.jaltavel.baselibrary.widget.AvatarView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import gf.MatchSource
-import i8.DialogManager
+import app.audio.DialogManager
 import me.jessyan.autosize.internal.CustomAdapt
-import n8.AppSettings
+import log.AppSettings
 import n8.DefaultImages
 import n8.PermissionUtils
 import n8.SimpleTransitionListener
-import n8.ToastUtil
+import zyxd.ycm.live.utils.ToastUtil
 import pd.CustomInfoParser
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.ui.view.DotLoadingView
@@ -425,7 +425,7 @@ class StartMatchClickListener(
             runCatching {
                 onSingleClick.invoke()
             }.onFailure {
-                l_2.j("singleClick", it, false)
+                LogUtils.d("singleClick", it, false)
             }
         }
     }
@@ -449,7 +449,7 @@ class AgainClickListener(
             runCatching {
                 onSingleClick.invoke()
             }.onFailure {
-                l_2.j("singleClick", it, false)
+                LogUtils.d("singleClick", it, false)
             }
         }
     }

@@ -21,12 +21,12 @@ import contract.FamilySearchView
 import decoration.DividerItemDecoration
 import ext.DelayUtils
 import ext.Otherwise
-import ext.StringUtils
+import log.StringUtils
 import ext.ToastUtils
-import ext.ViewUtils
-import ext.WithData
-import network.ApiRequests
-import network.BackCallback
+import app.util.ViewUtils
+import app.util.Some
+import app.request.ApiRequests
+import app.request.LoginCallbackAdapter
 import presenters.FamilyPresenter
 import resource.ResourceProvider
 import zyxd.ycm.live.R.id as LiveId
@@ -93,8 +93,8 @@ class FamilySearchActivity : BaseSimpleActivity(), FamilySearchView {
     private val presenter: FamilyPresenter
         get() = this.presenterLazy.value
 
-    private val callback: BackCallback
-        get() = object : BackCallback() {
+    private val callback: LoginCallbackAdapter
+        get() = object : LoginCallbackAdapter() {
             // A request of type 0 from the presenter (the join action) reruns the search from page
             // one, so each item's button state is refreshed.
             public override fun onSuccess(t: Any, msg: String, requestType: Int, extraType: Int) {
@@ -216,7 +216,7 @@ class FamilySearchActivity : BaseSimpleActivity(), FamilySearchView {
     private class ListCallback internal constructor(
         private val page: Int,
         private val activity: FamilySearchActivity
-    ) : BackCallback() {
+    ) : LoginCallbackAdapter() {
         public override fun onFail(msg: String?, failType: Int, requestType: Int) {
             super.onFail(msg, failType, requestType)
             this.activity.findViewById<IRecyclerView>(LiveId.searchFamilyListView)?.let {
@@ -253,7 +253,7 @@ class FamilySearchActivity : BaseSimpleActivity(), FamilySearchView {
             }
             // Show the empty placeholder when nothing was found, hide it otherwise
             val result = if (this.activity.adapter.data.isEmpty()) {
-                WithData(
+                Some(
                     this.activity.findViewById<IRecyclerView>(LiveId.searchFamilyListView)
                         ?.placeholderView?.showEmpty()
                 )
@@ -261,7 +261,7 @@ class FamilySearchActivity : BaseSimpleActivity(), FamilySearchView {
                 Otherwise
             }
             when (result) {
-                is WithData -> result.data
+                is Some -> result.data
                 Otherwise -> this.activity.findViewById<IRecyclerView>(LiveId.searchFamilyListView)
                     ?.placeholderView?.hide()
             }
