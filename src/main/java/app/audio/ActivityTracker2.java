@@ -48,10 +48,10 @@ public abstract class ActivityTracker2 {
             }
         } else {
             if (TextUtils.isEmpty(currentPage)) {
-                currentPage = UserPrefs.INSTANCE.getAppOnFrontPage2();
+                currentPage = UserPrefs.INSTANCE.getAppOnFrontPage();
             }
             if (TextUtils.isEmpty(lastPage)) {
-                lastPage = UserPrefs.INSTANCE.getAppOnBackGroundPage2();
+                lastPage = UserPrefs.INSTANCE.getAppOnBackGroundPage();
             }
             if (!TextUtils.isEmpty(currentPage) && !TextUtils.isEmpty(lastPage)) {
                 if (currentPage.equals(lastPage)) {

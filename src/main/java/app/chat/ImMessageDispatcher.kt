@@ -118,7 +118,7 @@ object ImMessageDispatcher {
                     SystemMsgStore.addAndPersist(extractText)
                     //系统消息，家族欢迎提醒
                     if (extractText.contains("家族通知") && isRecentMessage(message)) {
-                        c_2.c().l(WelcomeTipsEvent(UserConfig.userId))
+                        c_2.c().l(WelcomeTipsEvent(UserConfig.mUserId))
                     }
                 }
             }.onFailure {
@@ -168,7 +168,7 @@ object ImMessageDispatcher {
                 )
                 val sendGiftUserList = giftMsg.sendGiftUserList
                 val familyGiftUser: FamilyGiftUser? = sendGiftUserList?.firstOrNull { item ->
-                    item.userId == UserConfig.userId
+                    item.userId == UserConfig.mUserId
                 }
                 // The flag is only set here, never cleared, and only when the current user is
                 // among the senders.
@@ -232,7 +232,7 @@ object ImMessageDispatcher {
                 if (senderTips != null) {
                     // A family notice update takes priority over the button checks below.
                     if (senderTips.endsWith("家族公告更新")) {
-                        c_2.c().l(RoleUpdateEvent(UserConfig.userId))
+                        c_2.c().l(RoleUpdateEvent(UserConfig.mUserId))
                         return
                     }
                 }

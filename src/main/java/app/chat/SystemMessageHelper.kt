@@ -115,7 +115,7 @@ object SystemMessageHelper {
     private fun sendRemainingChatCountMessage(liveUserKey: LiveAct, friendId: String) {
         ImLog.log("消息加载，剩余聊天次数提醒：${liveUserKey.g}")
         // This shows only for sex 1 and a non-negative g. A negative g suppresses the prompt.
-        if (UserConfig.getSex() == 1 && liveUserKey.g >= 0) {
+        if (UserConfig.mSex == 1 && liveUserKey.g >= 0) {
             ImLog.log("消息加载，消息初始化【剩余聊天次数提醒】")
             val imText = " 剩余聊天次数：${liveUserKey.g}，赠送金币只能和每个女嘉宾发${liveUserKey.h}条消息，充值后无限制聊天,前往充值优惠首充!"
             postMessage(createDefaultMessage(imText, friendId, 0))

@@ -106,7 +106,7 @@ object AppRouter {
         val intent = Intent()
         // 0 stands for the current user.
         if (targetUserId == 0L) {
-            intent.putExtra("userId", UserConfig.userId)
+            intent.putExtra("userId", UserConfig.mUserId)
         } else {
             intent.putExtra("userId", targetUserId)
         }
@@ -162,7 +162,7 @@ object AppRouter {
 
         // The previous detail screen is already closed by now, so it stays closed even when this
         // request fails.
-        val req = UserSecretPaperReq(UserConfig.userId, cydevexID)
+        val req = UserSecretPaperReq(UserConfig.mUserId, cydevexID)
         RequestManagerNew.getOneUserSecretPaper(req, object : RequestBack() {
             override fun onSuccess(obj: Any?, msg: String?, code: Int, extra: Int) {
                 super.onSuccess(obj, msg, code, extra)
@@ -425,7 +425,7 @@ object AppRouter {
                     // targetId is shared when non-empty, otherwise the stored invite URL.
                     val tmpShare = targetId.isNotEmptyOrNull.selectByCondition(
                         targetId,
-                        UserConfig.getInviteUrl2()
+                        UserConfig.inviteUrl
                     )
                     ImRequestManager.sendText(51, tmpShare)
                 }
@@ -457,7 +457,7 @@ object AppRouter {
                 }
 
                 32 -> {
-                    val urlVal = UserConfig.getQualityGoddessUrl2()
+                    val urlVal = UserConfig.qualityGoddessUrl
                     // With no stored URL nothing opens.
                     if (!TextUtils.isEmpty(urlVal)) {
                         val intent = Intent()

@@ -207,7 +207,7 @@ class EditHelloManager : EditHelloAtImpl{
     ) {
         // Failure is handled here by hiding the overlay. requestBack only ever receives onSuccess.
         ApiRequests.updateInteractHello(
-            BindInvite(UserConfig.getUserId(), id),
+            BindInvite(UserConfig.mUserId, id),
             object : LoginCallbackAdapter() {
                 override fun onFail(message: String?, code: Int, status: Int) {
                     super.onFail(message, code, status)
@@ -252,10 +252,10 @@ class EditHelloManager : EditHelloAtImpl{
         requestBack: LoginCallbackAdapter
     ) {
         // Without a positive user id, no request is made and requestBack is never called.
-        if (UserConfig.getUserId() <= 0L) {
+        if (UserConfig.mUserId <= 0L) {
             return
         }
-        val mUid = UserId(UserConfig.getUserId())
+        val mUid = UserId(UserConfig.mUserId)
         ApiRequests.requestMyHelloList(
             mUid,
             object : LoginCallbackAdapter() {
@@ -467,10 +467,10 @@ class EditHelloManager : EditHelloAtImpl{
                 AppLog.logWendy("EditHelloManager_图片上传成功:$fileName")
                 // The stored path is the folder, the user id, "_", then the uploaded file name.
                 // For example, user 42 and name 123.png give client/hello/img/42_123.png.
-                val uploadedPath = "client/hello/img/" + UserConfig.getUserId() + "_" + fileName
+                val uploadedPath = "client/hello/img/" + UserConfig.mUserId + "_" + fileName
                 // If the online size lookup returns null, width and height are sent as 0.
                 val options = BitmapDecoder.getOnlineImageSize(CacheData.mOssPath + uploadedPath)
-                val request = addHelloContentRequest(UserConfig.getUserId(), 3, uploadedPath, 0, options?.outWidth?:0, options?.outHeight?:0)
+                val request = addHelloContentRequest(UserConfig.mUserId, 3, uploadedPath, 0, options?.outWidth?:0, options?.outHeight?:0)
                 AppLog.logPrint("图片招呼上传参数= $request")
                 // The overlay shown above stays up until addHelloContent succeeds or fails, since
                 // both outcomes hide it.
@@ -481,7 +481,7 @@ class EditHelloManager : EditHelloAtImpl{
                 ErrorToast.showErrorToast("上传失败，请稍后重试")
                 UploadOverlay.hideUpload(activity)
             }
-        },activity, UserConfig.getUserId())
+        },activity, UserConfig.mUserId)
     }
 
     override fun uploadVoice(activity: Activity?, length: Int,callback: ResultCallback?) {
@@ -490,7 +490,7 @@ class EditHelloManager : EditHelloAtImpl{
         // The name is the current time in milliseconds, so each upload gets a distinct file name.
         // It goes to the same folder as photos.
         val imageName = System.currentTimeMillis().toString()+".mp3"
-        FUploadUtils.upload("client/hello/img/", imageName, audioPath, 2, VoiceUploadListener(activity,length,this,callback), activity, UserConfig.getUserId())
+        FUploadUtils.upload("client/hello/img/", imageName, audioPath, 2, VoiceUploadListener(activity,length,this,callback), activity, UserConfig.mUserId)
     }
     companion object
     /**
@@ -512,10 +512,10 @@ class EditHelloManager : EditHelloAtImpl{
         override fun uploadSuccess(fileName: String, i: Int) {
             AppLog.logWendy("EditHelloManager_上传语音招呼成功= $fileName")
             Analytics.trackEvent(activity, "click_Save_InVoiceSalutationBox")
-            val filePath = "client/hello/img/" + UserConfig.getUserId() + "_" + fileName
+            val filePath = "client/hello/img/" + UserConfig.mUserId + "_" + fileName
             // length is always set by the constructor, so the !! cannot fail here. The width and
             // height are 0 for voice content.
-            val request = addHelloContentRequest(UserConfig.getUserId(), 1, filePath, length!!, 0, 0)
+            val request = addHelloContentRequest(UserConfig.mUserId, 1, filePath, length!!, 0, 0)
             //上传成功后，添加语音招呼
             dxHelper?.addHelloContent(activity, request, cl)
         }

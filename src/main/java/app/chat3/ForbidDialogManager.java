@@ -198,7 +198,7 @@ public class ForbidDialogManager {
         // skipped until lastTimeoutMessage is cleared.
         if (TextUtils.equals(message, "登录超时，请重新登录")) {
             if (code == 2) {
-                if (!AppPrefs.INSTANCE.isLogonHome2()) {
+                if (!AppPrefs.INSTANCE.isLogonHome()) {
                     AppLog.logFlow(logPrefix + "不是登录状态，不显示登录超时，请重新登录提示");
                     return;
                 }

@@ -51,7 +51,7 @@ public class HomeDialogManager {
     public void showHomeGuide(Activity activity, CallbackInt callback) {
         // The flag is set before the popup starts, so a second call skips straight to the
         // callback.
-        if (AppPrefs.INSTANCE.isShowDailyHello2()) {// 今日缘分弹框
+        if (AppPrefs.INSTANCE.isShowDailyHello()) {// 今日缘分弹框
             if (callback != null) {
                 callback.onBack(0);
             }
@@ -95,7 +95,7 @@ public class HomeDialogManager {
     }
 
     public void showReComebackGift(Activity act, CallbackInt callback) {
-        if (AppPrefs.INSTANCE.isShowReComebackGift2()) {// 回归礼包弹框
+        if (AppPrefs.INSTANCE.isShowReComebackGift()) {// 回归礼包弹框
             if (callback != null) {
                 callback.onBack(0);
             }
@@ -157,7 +157,7 @@ public class HomeDialogManager {
     }
 
     public void showDailySignDialog(Activity act, CallbackInt callback) {
-        if (AppPrefs.INSTANCE.isShowDailySign2()) {
+        if (AppPrefs.INSTANCE.isShowDailySign()) {
             if (callback != null) {
                 AppLog.logFlow("HomeDialogManager_showDailySign callback 1");
                 callback.onBack(0);
@@ -281,7 +281,7 @@ public class HomeDialogManager {
         }
 
         if (versionCode == 1) {// 可选升级
-            if (AppPrefs.INSTANCE.isShowUpdateApp2()) {
+            if (AppPrefs.INSTANCE.isShowUpdateApp()) {
                 // 提示过升级则不再提示了。
                 if (callback != null) {
                     callback.onBack(0);

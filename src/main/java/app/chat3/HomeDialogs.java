@@ -19,7 +19,7 @@ public abstract class HomeDialogs {
         }
         // While the push permission state reads 0, this call only marks it 2 and shows nothing
         // else.
-        if (AppPrefs.INSTANCE.getApplyPushPermissionState2() == 0) {
+        if (AppPrefs.INSTANCE.getApplyPushPermissionState() == 0) {
             AppLog.logFlow("HomeDialog_正在申请推送权限");
             AppPrefs.INSTANCE.setApplyPushPermissionState(2);
             return;

@@ -542,7 +542,7 @@ public class TodayFateManager {
      * for today's date is true. Any parse error counts as not shown.
      */
     private boolean isShownToday() {
-        String json = AppPrefs.INSTANCE.getDailyBoyHello2();
+        String json = AppPrefs.INSTANCE.getDailyBoyHello();
         AppLog.logFlow(logPrefix + "今日缘分 获取缓存：" + json);
         if (TextUtils.isEmpty(json)) {
             return false;

@@ -53,7 +53,7 @@ class LevelUpDialog(activity: Activity) : BaseDialog(activity) {
 
             // 1. 设置头像
             findViewById<ImageView>(R.id.avatarIv).loadTransformedImage(
-                UserConfig.getUserAvatar(),
+                UserConfig.mAvatar,
                 ImageOptions.getPlaceholderRes(),
                 ViewUtils.dpToPx(2),
                 ViewUtils.getDimenPx(if (isTreasure) R.color.color_FFD067 else R.color.color_A28EFE)

@@ -104,7 +104,7 @@ class DomainSwitcher {
             // wrapper whose items already carry formalDomain, so it is parsed differently from the
             // downloaded array.
             if (TextUtils.isEmpty(domainsStr)) {
-                domainsStr = AppPrefs.getChangeNetInfo2()
+                domainsStr = AppPrefs.changeNetInfo
                 readSuccessByCache = true
             }
             if (TextUtils.isEmpty(domainsStr)) {
@@ -145,7 +145,7 @@ class DomainSwitcher {
                 running.set(false)
                 return@Thread
             }
-            val currentUsingDomain = AppPrefs.getRequestDomain2()
+            val currentUsingDomain = AppPrefs.requestDomain
             var useItem: ChangeNetItem? = null
             try {
                 val temp = ArrayList<ChangeNetItem>().apply { addAll(items) }

@@ -49,7 +49,7 @@ class VideoMatchDialog {
 
     fun onMatch(bean: VideoMatchBean) {
         //开关
-        if (UserConfig.getInviteSwitch2() != 1) {
+        if (UserConfig.inviteSwitch != 1) {
             return
         }
         //悬浮窗是否在显示
@@ -126,7 +126,7 @@ class VideoMatchDialog {
         }
         ApiRequests.robQuickMatch(
                 LongLongRequest(
-                        UserConfig.getUserId(),
+                        UserConfig.mUserId,
                         bean.userId
                 ),
                 object : LoginCallbackAdapter() {
@@ -194,14 +194,14 @@ class VideoMatchDialog {
             // Rejecting cancels the auto-dismiss first, so dismissView is not started twice for
             // the same view.
             timeOut?.dispose()
-            ApiRequests.rejectQuickMatch2(UserId(UserConfig.getUserId()))
+            ApiRequests.rejectQuickMatch2(UserId(UserConfig.mUserId))
             AppUtil.trackEvent(activity, "click_VideoDate_RefuseBT")
             dismissView(vBackground)
         }
         btReject?.setOnClickListener {
             timeOut?.dispose()
             dismissView(vBackground)
-            ApiRequests.rejectQuickMatch2(UserId(UserConfig.getUserId()))
+            ApiRequests.rejectQuickMatch2(UserId(UserConfig.mUserId))
             AppUtil.trackEvent(activity, "click_VideoDate_RefuseBT")
         }
 

@@ -2,6 +2,7 @@ package app.media;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -171,5 +172,44 @@ public abstract class ActivityStack {
         // so a new callback is used.
         if (pendingRetry == null) pendingRetry = () -> retryBack(callback);
         mainHandler.postDelayed(pendingRetry, 100);
+    }
+
+    // The current page under the other names callers use.
+
+    public static FragmentActivity getTopActivity() {
+        return getCurrentActivity();
+    }
+
+    public static FragmentActivity getActivity() {
+        return getCurrentActivity();
+    }
+
+    /** The current page, or the application when no page is open. */
+    public static Context getCurrentContext() {
+        Activity activity = getCurrentActivity();
+        return activity != null ? activity : getApplication();
+    }
+
+    public static Context getContext() {
+        return getCurrentContext();
+    }
+
+    public static Context getAppContext() {
+        return getCurrentContext();
+    }
+
+    /** Hands the current page to the callback once one is ready, as backWhenReady does. */
+    public static void withTopActivity(CallbackActivity callback) {
+        backWhenReady(callback);
+    }
+
+    /** A backWhenReady callback written as onBacker. */
+    public abstract static class ActivityBacker implements CallbackActivity {
+        public abstract void onBacker(Activity activity);
+
+        @Override
+        public void back(Activity activity) {
+            onBacker(activity);
+        }
     }
 }

@@ -11,7 +11,7 @@ import com.jaltavel.baselibrary.bean.FamilyGroupSetResponse
 import com.jaltavel.baselibrary.bean.FamilyIMPageInfo
 
 /**
- * Keys ending in UserConfig.userId are per user. Keys without it are shared by every account on
+ * Keys ending in UserConfig.mUserId are per user. Keys without it are shared by every account on
  * the device.
  */
 object AppDataCache {
@@ -24,7 +24,7 @@ object AppDataCache {
 
     fun setMyGold(gold: Long) {
         CacheStore.putLong(
-            "key_my_gold_${UserConfig.userId}",
+            "key_my_gold_${UserConfig.mUserId}",
             gold
         )
     }
@@ -57,20 +57,20 @@ object AppDataCache {
 
     fun getFamilyContent(): String? {
         return app.media.CacheStore.getString(
-            "key_family_content_${UserConfig.userId}"
+            "key_family_content_${UserConfig.mUserId}"
         )
     }
 
     fun getFamilyGroupEntrance(): FamilyGroupEntrance =
         CacheStore.getObject(
-            "key_family_group_entrance_${UserConfig.userId}",
+            "key_family_group_entrance_${UserConfig.mUserId}",
             FamilyGroupEntrance::class.java
         ) ?: FamilyGroupEntrance()
 
 
     fun hasFamilyGift(): Boolean =
         CacheStore.getBoolean(
-            "key_family_has_gift_${UserConfig.userId}",
+            "key_family_has_gift_${UserConfig.mUserId}",
             false
         )
 
@@ -93,7 +93,7 @@ object AppDataCache {
 
     fun isFamilyNoDisturbing(): Boolean =
         CacheStore.getBoolean(
-            "key_family_no_disturbing_${UserConfig.userId}",
+            "key_family_no_disturbing_${UserConfig.mUserId}",
             false
         )
 
@@ -111,13 +111,13 @@ object AppDataCache {
 
     fun getMyGold(): Long {
         return CacheStore.getLong(
-            "key_my_gold_${UserConfig.userId}"
+            "key_my_gold_${UserConfig.mUserId}"
         )
     }
 
     fun setFamilyContent(str: String) {
         app.media.CacheStore.putString(
-            "key_family_content_${UserConfig.userId}",
+            "key_family_content_${UserConfig.mUserId}",
             str
         )
     }
@@ -125,7 +125,7 @@ object AppDataCache {
     fun setFamilyGroupEntrance(entrance: FamilyGroupEntrance?) {
         if (entrance == null) return
         CacheStore.putObject(
-            "key_family_group_entrance_${UserConfig.userId}",
+            "key_family_group_entrance_${UserConfig.mUserId}",
             entrance
         )
     }
@@ -141,14 +141,14 @@ object AppDataCache {
 
     fun setFamilyHasGift(isHasGift: Boolean) {
         CacheStore.putBoolean(
-            "key_family_has_gift_${UserConfig.userId}",
+            "key_family_has_gift_${UserConfig.mUserId}",
             isHasGift
         )
     }
 
     fun setFamilyNoDisturbing(isNoDisturbing: Boolean) {
         CacheStore.putBoolean(
-            "key_family_no_disturbing_${UserConfig.userId}",
+            "key_family_no_disturbing_${UserConfig.mUserId}",
             isNoDisturbing
         )
     }
@@ -195,12 +195,12 @@ object AppDataCache {
      * Parts are joined with no separator, e.g. key "k_", userId 12 and any 3 give "k_123".
      */
     fun buildKey(key: String, any: Any): String =
-        "$key${UserConfig.userId}$any"
+        "$key${UserConfig.mUserId}$any"
 
 
     fun getFamilyGroupSet(): FamilyGroupSetResponse =
         CacheStore.getObject(
-            "key_family_group_set_${UserConfig.userId}",
+            "key_family_group_set_${UserConfig.mUserId}",
             FamilyGroupSetResponse::class.java
         ) ?: FamilyGroupSetResponse()
 
@@ -273,7 +273,7 @@ object AppDataCache {
         // which ignores null.
         val response = familyRes ?: FamilyGroupSetResponse()
         CacheStore.putObject(
-            "key_family_group_set_${UserConfig.userId}",
+            "key_family_group_set_${UserConfig.mUserId}",
             response
         )
     }

@@ -406,7 +406,7 @@ public abstract class AppUtil2 {
      */
     public static boolean isPkgFlagEnabled() {
         if (pkgFlagCache == -1) {
-            if (AppPrefs.INSTANCE.isPkgFlagEnabled()) {
+            if (AppPrefs.INSTANCE.isOpenAppPush()) {
                 pkgFlagCache = 1;
             } else {
                 pkgFlagCache = 0;
@@ -603,7 +603,7 @@ public abstract class AppUtil2 {
         if (name.contains("default")) return "";
         // The directory is read once and reused until resetCache clears it.
         if (TextUtils.isEmpty(imageDirPath)) {
-            imageDirPath = AppPrefs.INSTANCE.getYoungModelKey2();
+            imageDirPath = AppPrefs.INSTANCE.getYoungModelKey();
         }
         if (name.contains("svga")) {
             return imageDirPath + AppState.dressPathUi8 + "_" + name + ".svga";
@@ -617,7 +617,7 @@ public abstract class AppUtil2 {
         }
         AppLog.debug("入场特效= " + name);
         if (TextUtils.isEmpty(imageDirPath)) {
-            imageDirPath = AppPrefs.INSTANCE.getYoungModelKey2();
+            imageDirPath = AppPrefs.INSTANCE.getYoungModelKey();
         }
         return imageDirPath + AppState.dressPathUi8 + "_" + name + ".webp";
     }
@@ -1484,7 +1484,7 @@ public abstract class AppUtil2 {
         if (TextUtils.isEmpty(name)) return "";
         AppLog.debug("头框名称= " + name);
         if (TextUtils.isEmpty(imageDirPath)) {
-            imageDirPath = AppPrefs.INSTANCE.getYoungModelKey2();
+            imageDirPath = AppPrefs.INSTANCE.getYoungModelKey();
         }
         if (name.contains("svga")) {
             return imageDirPath + AppState.dressPathUi8 + "_" + name + ".svga";
@@ -1495,7 +1495,7 @@ public abstract class AppUtil2 {
     public static String buildWebpFilePath(String name) {
         if (TextUtils.isEmpty(name)) return "";
         if (TextUtils.isEmpty(imageDirPath)) {
-            imageDirPath = AppPrefs.INSTANCE.getYoungModelKey2();
+            imageDirPath = AppPrefs.INSTANCE.getYoungModelKey();
         }
         return imageDirPath + AppState.dressPathUi8 + "_" + name + ".webp";
     }
@@ -1532,7 +1532,7 @@ public abstract class AppUtil2 {
             return "";
         }
         if (TextUtils.isEmpty(imageDirPath)) {
-            imageDirPath = AppPrefs.INSTANCE.getYoungModelKey2();
+            imageDirPath = AppPrefs.INSTANCE.getYoungModelKey();
         }
         return imageDirPath + AppState.dressPathUi8 + "_" + name + ".webp";
     }
@@ -2041,7 +2041,7 @@ public abstract class AppUtil2 {
      */
     public static boolean isIosKeyEnabled() {
         if (iosKeyState == -1) {
-            if (AppPrefs.INSTANCE.isIosKeyEnabled()) {
+            if (AppPrefs.INSTANCE.isOpenMsgNotify()) {
                 iosKeyState = 1;
             } else {
                 iosKeyState = 0;
@@ -2074,4 +2074,127 @@ public abstract class AppUtil2 {
         return true;
     }
 
+    // Other names callers use for the members above.
+
+    /** The signed-in user's gender as the server gives it (0 or 1). */
+    public static int loadGender() {
+        return getSex();
+    }
+
+    public static long getCachedUserId() {
+        return UserConfig.INSTANCE.getMUserId();
+    }
+
+    public static long getTime() {
+        return getCachedServerTime();
+    }
+
+    public static String formatDate(DateFormat pattern) {
+        return formatCurrentTime(pattern);
+    }
+
+    public static int getStatusBarHeightFor(Context context) {
+        return getStatusBarHeight(context);
+    }
+
+    /** Like parseIntOrError: 0 for empty input, -1 for input that is no number. */
+    public static int parseIntOrNegative(String value) {
+        return parseIntOrError(value);
+    }
+
+    public static long parseLong(String value) {
+        return parseLongSafe(value);
+    }
+
+    public static long stringToLong(String value) {
+        return parseLongSafe(value);
+    }
+
+    public static long parseUserId(String value) {
+        return parseLongSafe(value);
+    }
+
+    /** The pieces of the text between the separators; empty text gives no pieces. */
+    public static String[] split(String value, String separator) {
+        if (TextUtils.isEmpty(value)) return new String[0];
+        return value.split(java.util.regex.Pattern.quote(separator));
+    }
+
+    public static String toFullUrl(String path) {
+        return buildFullUrl(path);
+    }
+
+    public static String getEditText(EditText editText) {
+        return getEditTextString(editText);
+    }
+
+    public static void setupRecyclerView(Activity activity, RecyclerView recyclerView) {
+        initRecyclerView(activity, recyclerView);
+    }
+
+    public static void loadSvgaFromAssets(SVGAImageView svgaImage, String assetName) {
+        playSvgaFromAssets(svgaImage, assetName);
+    }
+
+    public static void playAssets(SVGAImageView svgaImage, String assetName) {
+        playSvgaFromAssets(svgaImage, assetName);
+    }
+
+    // Dress-up images: the avatar frame, the title icon and the chat bubble of a dress name.
+    public static String getPortriatebg(String name) {
+        return buildWebpFilePath(name);
+    }
+
+    public static String getInteracttop(String name) {
+        return buildWebpFilePath(name);
+    }
+
+    public static String getChatDress(String name) {
+        return buildWebpFilePath(name);
+    }
+
+    public static void jumpToSub(Activity activity, Class clazz, boolean finish) {
+        startActivityMaybeFinish(activity, clazz, finish);
+    }
+
+    public static void startActivity(Activity activity, Class clazz, boolean finish) {
+        startActivityMaybeFinish(activity, clazz, finish);
+    }
+
+    public static void startActivityWithExtras2(Activity activity, Class clazz, Map<String, Object> extras, boolean finish) {
+        startActivityWithExtras(activity, clazz, extras, finish);
+    }
+
+    public static void startWithFullName(Activity activity, Intent intent, String className) {
+        startActivityByName(activity, intent != null ? intent : new Intent(), className);
+    }
+
+    /** Each named throttle lets one call through per interval, with its own last-pass time. */
+    private static final Map<String, Long> lastPassTimes = new java.util.HashMap<>();
+
+    private static boolean passed(String key, int intervalMs) {
+        long now = System.currentTimeMillis();
+        synchronized (lastPassTimes) {
+            Long last = lastPassTimes.get(key);
+            if (last != null && now - last <= intervalMs) {
+                return false;
+            }
+            lastPassTimes.put(key, now);
+            return true;
+        }
+    }
+
+    public static boolean isActionAllowed(int ms) { return passed("action", ms); }
+    public static boolean isClickAllowed(int ms) { return passed("click", ms); }
+    public static boolean allowClickInterval(int ms) { return passed("click", ms); }
+    public static boolean isNotFastClick(int ms) { return passed("click", ms); }
+    public static boolean isClickIntervalPassed(int ms) { return passed("clickInterval", ms); }
+    public static boolean isIntervalPassed(int ms) { return passed("interval", ms); }
+    public static boolean isMenuClickAllowed(int ms) { return passed("menu", ms); }
+    public static boolean isApplyClickAllowed(int ms) { return passed("apply", ms); }
+    public static boolean isRankClickAllowed(int ms) { return passed("rank", ms); }
+    public static boolean isRefreshAllowed(int ms) { return passed("refresh", ms); }
+    public static boolean isAccostPollAllowed(int ms) { return passed("accostPoll", ms); }
+    public static boolean isVideoPreferenceAllowed(int ms) { return passed("videoPreference", ms); }
+    public static boolean isQuickHelloAllowed(int ms) { return passed("quickHello", ms); }
 }

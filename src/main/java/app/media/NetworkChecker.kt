@@ -34,6 +34,19 @@ abstract class NetworkChecker {
             return result
         }
 
+        /** This helper, for callers that reach it as `NetworkChecker.helper`. */
+        @JvmField
+        val helper: NetworkHelper = this
+
+        // The other names callers use; each asks whether the device has a connection.
+        @JvmStatic fun isOnline(): Boolean = isNetConnected()
+        @JvmStatic fun isNetworkOk(): Boolean = isNetConnected()
+        @JvmStatic fun isNetworkAvailable(): Boolean = isNetConnected()
+        @JvmStatic fun isNetworkAvailable(context: Context?): Boolean = checkConnected(context)
+        @JvmStatic fun isNetworkConnected(context: Context?): Boolean = checkConnected(context)
+        @JvmStatic fun isNetworkOnline(context: Context?): Boolean = checkConnected(context)
+        @JvmStatic fun isConnected(context: Context?): Boolean = checkConnected(context)
+
         @JvmStatic
         fun isNetConnected(): Boolean {
             val appContext = ViewUtils.getAppContext()

@@ -299,7 +299,7 @@ public abstract class ApiRequests {
      * null-check before disposing.
      */
     public static Disposable switchConfig2(Object data, LoginCallbackAdapter loginCallback) {
-        UserId config = new UserId(UserConfig.INSTANCE.getUserId());
+        UserId config = new UserId(UserConfig.INSTANCE.getMUserId());
         // The id is checked on the built request rather than on UserConfig. A logged-out user with
         // id 0 is stopped before any network call.
         if (config.getA() <= 0L) return null;
@@ -499,7 +499,7 @@ public abstract class ApiRequests {
      * The user id is sent even when 0 or negative, since no guard runs before subscribeObservable.
      */
     public static Disposable requestVoiceConfig(LoginCallbackAdapter loginCallback) {
-        return subscribeObservable(RetrofitHelper.INSTANCE.service().getVoiceConfig(new UserIdReq(UserConfig.INSTANCE.getUserId())), loginCallback);
+        return subscribeObservable(RetrofitHelper.INSTANCE.service().getVoiceConfig(new UserIdReq(UserConfig.INSTANCE.getMUserId())), loginCallback);
     }
 
     /**
@@ -507,7 +507,7 @@ public abstract class ApiRequests {
      * one tag literal, so their log lines can be matched.
      */
     public static Disposable requestMyVideoCoverList(LoginCallbackAdapter loginCallback) {
-        Test config = new Test(UserConfig.INSTANCE.getUserId());
+        Test config = new Test(UserConfig.INSTANCE.getMUserId());
         if (config.getA() <= 0L) return null;
         return RetrofitHelper.INSTANCE.service().getmyVideoCoverList(config)
                 .subscribeOn(Schedulers.io()  )
@@ -545,7 +545,7 @@ public abstract class ApiRequests {
      * means the retrying request cannot be stopped.
      */
     public static void switchImTab2(LoginCallbackAdapter loginCallback) {
-        UserId config = new UserId(UserConfig.INSTANCE.getUserId());
+        UserId config = new UserId(UserConfig.INSTANCE.getMUserId());
         if (config.getA() <= 0L) return;
         RetrofitHelper.INSTANCE.service().switchImTab(config)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -564,7 +564,7 @@ public abstract class ApiRequests {
      * passes.
      */
     public static void requestTask2(LoginCallbackAdapter loginCallback) {
-        UserId config = new UserId(UserConfig.INSTANCE.getUserId());
+        UserId config = new UserId(UserConfig.INSTANCE.getMUserId());
         if (config.getA() <= 0L) return;
         AppLog.logInfo("获取任务信息请求:" + config.toString());
         RetrofitHelper.INSTANCE.service().requestTask(config)
@@ -584,7 +584,7 @@ public abstract class ApiRequests {
      * passed back unchanged to either handler.
      */
     public static void requestMyDressShow2(Object data, int index, LoginCallbackAdapter loginCallback) {
-        MyInfo confi = new MyInfo(UserConfig.INSTANCE.getUserId());
+        MyInfo confi = new MyInfo(UserConfig.INSTANCE.getMUserId());
         AppLog.logFlow("获取我的装扮_" + confi.toString());
         RetrofitHelper.INSTANCE.service().requestMyDressShow(confi)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -645,7 +645,7 @@ public abstract class ApiRequests {
      */
     public static Disposable modifySelfIntroduction2(String introduction, String extra, boolean flag,
             LoginCallbackAdapter loginCallback) {
-        ModifySelfIntroductionReq confi = new ModifySelfIntroductionReq(UserConfig.INSTANCE.getUserId(),
+        ModifySelfIntroductionReq confi = new ModifySelfIntroductionReq(UserConfig.INSTANCE.getMUserId(),
                 introduction, extra, flag);
         if (confi.getA() <= 0L) return null;
         AppLog.logFlow("修改个人介绍" + confi);

@@ -318,7 +318,7 @@ public abstract class ApiRequests {
      * The current user id is sent without the zero or negative check that other requests apply.
      */
     public static Disposable requestFamilyGroupList(LoginCallbackAdapter callback) {
-        return RetrofitHelper.INSTANCE.service().familyGroupAddList(new UserIdReq(UserConfig.INSTANCE.getUserId())).subscribeOn(Schedulers.io())
+        return RetrofitHelper.INSTANCE.service().familyGroupAddList(new UserIdReq(UserConfig.INSTANCE.getMUserId())).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onFamilyAddListResult(callback, (HttpResult) result),
                 error -> callHandleFailure(callback, (Throwable) error));
@@ -329,7 +329,7 @@ public abstract class ApiRequests {
      * callback is never called.
      */
     public static Disposable checkIntroduce(LoginCallbackAdapter callback) {
-        UserId request = new UserId(UserConfig.INSTANCE.getUserId());
+        UserId request = new UserId(UserConfig.INSTANCE.getMUserId());
         if (request.getValue() <= 0L) {
             return null;
         }
@@ -371,7 +371,7 @@ public abstract class ApiRequests {
      * failures are retried by RetryWithDelay before reaching the error handler.
      */
     public static void requestTabConfig(LoginCallbackAdapter callback) {
-        UserId request = new UserId(UserConfig.INSTANCE.getUserId());
+        UserId request = new UserId(UserConfig.INSTANCE.getMUserId());
         if (request.getValue() <= 0L) {
             return;
         }
@@ -389,7 +389,7 @@ public abstract class ApiRequests {
      * the requests that check the id, this one is sent even for a zero or negative user id.
      */
     public static void updateSayHello2(int duration, Object extra, LoginCallbackAdapter callback) {
-        long userId = UserConfig.INSTANCE.getUserId();
+        long userId = UserConfig.INSTANCE.getMUserId();
         SayHelloInfo request = new SayHelloInfo(userId, null, null, null, null, Integer.valueOf(duration), null, null, null, null);
         AppLog.logFlow("\u66f4\u65b0\u52ff\u6270\u4fe1\u606f" + request.toString());
         RetrofitHelper.INSTANCE.service().updateSayHello(request).compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -485,7 +485,7 @@ public abstract class ApiRequests {
      */
     public static void requestNoticeAuth(Long noticeId, int status, LoginCallbackAdapter callback) {
         AppLog.logFlow("\u63d0\u9192\u8ba4\u8bc1" + "_");
-        NoticeAuthRequest request = new NoticeAuthRequest(UserConfig.INSTANCE.getUserId(), noticeId, status);
+        NoticeAuthRequest request = new NoticeAuthRequest(UserConfig.INSTANCE.getMUserId(), noticeId, status);
         RetrofitHelper.INSTANCE.service().noticeAuth(request).compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(result -> onNoticeAuthResult("\u63d0\u9192\u8ba4\u8bc1", callback, (HttpResult) result),

@@ -15,7 +15,7 @@ public class LocationManager2 {
     private void uploadLocation(AMapLocation location) {
         final double lat = location.getLatitude();
         final double lon = location.getLongitude();
-        long phoneNumStr = UserConfig.INSTANCE.getUserId();
+        long phoneNumStr = UserConfig.INSTANCE.getMUserId();
         String address = location.d0();
         String city = location.E();
         String district = location.N();

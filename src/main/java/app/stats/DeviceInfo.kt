@@ -137,7 +137,7 @@ object DeviceInfo {
         throwableMsg: String,
         code: Int
     ): Throwable {
-        val userId = "${UserConfig.userId}"
+        val userId = "${UserConfig.mUserId}"
         logCustomException(context, interfaceName)
         val hashMap = HashMap<String, String>()
         hashMap["interfaceName"] = interfaceName
@@ -153,6 +153,6 @@ object DeviceInfo {
 
     fun logCustomException(context: Context?, interfaceName: String) {
         AppLog.logInfo("自定义异常参数：接口名 $interfaceName")
-        val userId = "${UserConfig.userId}"
+        val userId = "${UserConfig.mUserId}"
     }
 }

@@ -274,7 +274,7 @@ public class ChatTabController {
     public void showRemindTips(View contentView) {
         if (contentView == null) return;
         // Shown at most once. The preference is marked before the tip becomes visible.
-        if (AppPrefs.INSTANCE.getHasShowCloseTips2()) return;
+        if (AppPrefs.INSTANCE.getHasShowCloseTips()) return;
         AppPrefs.INSTANCE.setHasShowCloseTips(true);
         final TextView _tip = contentView.findViewById(R.id.closeRemindTipsBg);
         _tip.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ public class PushSettings {
     private void onPushSwitchClick(ImageView pushSwitch, View view) {
         AppLog.logFlow("应用内消息推送,click");
         AppUtil2.resetVideoFlag();
-        applyPushSwitch(pushSwitch, !AppPrefs.INSTANCE.isOpenAppPush2());
+        applyPushSwitch(pushSwitch, !AppPrefs.INSTANCE.isOpenAppPush());
     }
 
     // Lambda 2: 返回按钮点击处理
@@ -56,7 +56,7 @@ public class PushSettings {
 
     private void onMessageNotifyClick(ImageView messageNotifySwitch, View view) {
         AppUtil2.resetIosKeyState();
-        applyMessageNotify(messageNotifySwitch, !AppPrefs.INSTANCE.isOpenMsgNotify2());
+        applyMessageNotify(messageNotifySwitch, !AppPrefs.INSTANCE.isOpenMsgNotify());
     }
 
     /**
@@ -106,7 +106,7 @@ public class PushSettings {
     public void bindPushSwitch(Activity activity) {
         //应用内消息推送
         ImageView pushSwitch = activity.findViewById(R.ViewIds.appPushSwitch);
-        applyPushSwitch(pushSwitch, AppPrefs.INSTANCE.isOpenAppPush2());
+        applyPushSwitch(pushSwitch, AppPrefs.INSTANCE.isOpenAppPush());
         pushSwitch.setOnClickListener(v -> onPushSwitchClick(pushSwitch, v));
     }
 
@@ -117,7 +117,7 @@ public class PushSettings {
     public void bindMessageNotify(Activity activity) {
         //消息通知
         ImageView messageNotifySwitch = activity.findViewById(R.ViewIds.messageNotifySwitch);
-        applyMessageNotify(messageNotifySwitch, AppPrefs.INSTANCE.isOpenMsgNotify2());
+        applyMessageNotify(messageNotifySwitch, AppPrefs.INSTANCE.isOpenMsgNotify());
         messageNotifySwitch.setOnClickListener(v -> onMessageNotifyClick(messageNotifySwitch, v));
     }
 

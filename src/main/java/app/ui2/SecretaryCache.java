@@ -58,7 +58,7 @@ public class SecretaryCache {
         long saveTime = AppUtil2.getCachedServerTime();
         List<String> cacheList = null;
         String news = new Gson().toJson(secretary);// 将单个secretary对象转换为JSON字符串
-        String secretaryInfo = AppPrefs.INSTANCE.getSecretaryInfo2();
+        String secretaryInfo = AppPrefs.INSTANCE.getSecretaryInfo();
         if (TextUtils.isEmpty(secretaryInfo)) {// 如果缓存为空，创建一个新的列表,并把当前的消息放入
             // A singleton list is enough here because it is written out at once and comes back as
             // a new list when read.
@@ -182,7 +182,7 @@ public class SecretaryCache {
     
     //统计未读消息数
     public int getUnreadCount() {
-        String secretaryInfo = AppPrefs.INSTANCE.getSecretaryInfo2();
+        String secretaryInfo = AppPrefs.INSTANCE.getSecretaryInfo();
         int unreadCount = 0;
         // With nothing stored, the count is 0 and the in-memory list is not touched.
         if (TextUtils.isEmpty(secretaryInfo)) {
@@ -206,7 +206,7 @@ public class SecretaryCache {
     
     // 从本地缓存加载当前时间戳下的消息
     public void loadFromCache() {
-        String secretaryInfo = AppPrefs.INSTANCE.getSecretaryInfo2();
+        String secretaryInfo = AppPrefs.INSTANCE.getSecretaryInfo();
         if (TextUtils.isEmpty(secretaryInfo)) {
             return;
         }
@@ -321,7 +321,7 @@ public class SecretaryCache {
     }
     
     public void markAllRead() {
-        String secretaryInfo = AppPrefs.INSTANCE.getSecretaryInfo2();
+        String secretaryInfo = AppPrefs.INSTANCE.getSecretaryInfo();
         if (TextUtils.isEmpty(secretaryInfo)) {//如果本地缓存为空，不再进行后续操作
             return;
         }

@@ -27,7 +27,7 @@ public class SplashManager {
     
     
     public void showSplash(Activity activity) {
-        String url = AppPrefs.INSTANCE.getSplashUrl2();
+        String url = AppPrefs.INSTANCE.getSplashUrl();
         // Without a stored splash URL, the image view is left as the layout set it.
         if (TextUtils.isEmpty(url)) {
             return;

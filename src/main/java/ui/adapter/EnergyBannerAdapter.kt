@@ -23,7 +23,7 @@ class EnergyBannerAdapter(data: MutableList<BannerBean>) : BaseQuickAdapter<Bann
         // Falls back to a fixed title when the banner has none, so the web page never opens with
         // an empty title.
         val title = if (!TextUtils.isEmpty(item.title)) item.title else "正能量"
-        AppUtil.jumpToMyWebPage(ActivityStack.currentActivity, item.url, title, false)
+        AppUtil.jumpToMyWebPage(ActivityStack.getCurrentActivity(), item.url, title, false)
     }
 
     protected fun bindBanner(helper: BaseViewHolder, item: BannerBean) {

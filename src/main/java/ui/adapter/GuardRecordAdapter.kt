@@ -55,7 +55,7 @@ class GuardRecordAdapter(data: MutableList<GuardRecordInfo>) :
         val guardJob = helper.getView<TextView>(R.id.guardJob)
         // When getSex() returns 0 the guardJob view shows the city, otherwise the job. An empty or
         // null value hides the view rather than leaving stale text.
-        if (UserPrefs.getSex() == 0) {
+        if (UserPrefs.mSex == 0) {
             if (!TextUtils.isEmpty(item.city)) {
                 guardJob.visibility = View.VISIBLE
                 guardJob.text = item.city.toString()

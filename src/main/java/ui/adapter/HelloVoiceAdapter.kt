@@ -92,7 +92,7 @@ class HelloVoiceAdapter( data: MutableList<UserHelloContentVoV3>) :
                     item.e = false
                 } else {
                     SoundPlayer.playSoundOnView(
-                        ActivityStack.currentActivity, voiceIv,
+                        ActivityStack.getCurrentActivity(), voiceIv,
                         R.mipmap.fjsl_lib_icon_hello_voice_gif,
                         R.mipmap.fjsl_lib_icon_hello_voice_play, adapter.getOssPath() + item.c
                     ) { success -> onVoiceTogglePlayEnd(item, success!!) }
@@ -137,7 +137,7 @@ class HelloVoiceAdapter( data: MutableList<UserHelloContentVoV3>) :
         // the play icon, so a recycled row never keeps another item's animation.
         if (item.e) {
             SoundPlayer.playSoundOnView(
-                ActivityStack.currentActivity,
+                ActivityStack.getCurrentActivity(),
                 helper.getView(R.id.voiceItemImg),
                 R.mipmap.fjsl_lib_icon_hello_voice_gif,
                 R.mipmap.fjsl_lib_icon_hello_voice_play,

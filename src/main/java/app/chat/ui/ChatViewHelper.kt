@@ -199,7 +199,7 @@ fun showTextLongClickMenu(activity: BaseChatActivity, targetUserId: Long, txt: S
 
         // Report is hidden for one's own messages and in single chats; if there is then no text to
         // copy, the menu is not shown at all.
-        if (targetUserId == UserConfig.getUserId() || activity is SingleChatActivity) {
+        if (targetUserId == UserConfig.mUserId || activity is SingleChatActivity) {
             reportTv.hide()
             if (txt.isEmptyOrNull()) return else None
         }

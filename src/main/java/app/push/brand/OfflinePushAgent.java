@@ -305,8 +305,8 @@ public class OfflinePushAgent {
      * calling the IM SDK.
      */
     public void setOfflinePushToken() {
-        long bid = AppPrefs.INSTANCE.getOffLinePushBid2();
-        String token = AppPrefs.INSTANCE.getOffLinePushId2();
+        long bid = AppPrefs.INSTANCE.getOffLinePushBid();
+        String token = AppPrefs.INSTANCE.getOffLinePushId();
         if (bid == 0L || TextUtils.isEmpty(token)) {
             AppLog.logFlow(logPrefix + "OpenFail,bid:" + bid);
             return;

@@ -17,9 +17,9 @@ data class MoreFunctionConfig(
     val toast: String?
 ) {
     /**
-     * Recomputed on each read from the current UserConfig.userId; type 3, name "Chat", user 42
+     * Recomputed on each read from the current UserConfig.mUserId; type 3, name "Chat", user 42
      * gives "3-Chat-42".
      */
     val cacheKey: String
-        get() = "$type-$name-${UserConfig.userId}"
+        get() = "$type-$name-${UserConfig.mUserId}"
 }

@@ -162,7 +162,7 @@ class TrackerPoint private constructor() {
     private fun commitRealTimeEvent(eventName: String?, userData: String, checkLimit: Boolean) {
         logInfo("实时上传点位：$userData")
         // This falls back to the current activity when init has not set a context.
-        mContext = mContext ?: ActivityStack.currentActivity
+        mContext = mContext ?: ActivityStack.getCurrentActivity()
         val commonMsg = Gson().fromJson(userData, PointUpload::class.java)
         val date = DateUtils.formatDateWithPattern(
             System.currentTimeMillis(),

@@ -113,7 +113,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
             // handleUserInfoLoaded writes the same key, which combines the own id and the peer id
             // so each pair has its own cache. A parse failure is only printed, and the page waits
             // for the network load.
-            val cacheKey = "key_user_info_data" + UserConfig.userId + localUserId
+            val cacheKey = "key_user_info_data" + UserConfig.mUserId + localUserId
             val json = KeyValueStore.getString(cacheKey)
             if (json.isNotEmptyOrNull()) {
                 pageInfo = JsonUtils.fromJsonClass(json, ImPageInfo::class.java)
@@ -271,7 +271,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
             // addDisposable.
             if (addValue >= nextIntimacyValue) addDisposable(runDelayed(300) {
                 onMessageStateChanged(0)
-                loadMoreFunction(MoreFunctionRequest(UserConfig.userId, localUserId, null))
+                loadMoreFunction(MoreFunctionRequest(UserConfig.mUserId, localUserId, null))
             })
         }
         updateViewByUserInfoChange()
@@ -301,7 +301,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
                 }
             )
             findViewById<FChatToolBar>(R.id.toolbar)?.loadAvatars(chatUserAvatar)
-            loadMoreFunction(MoreFunctionRequest(UserConfig.userId, localUserId, null))
+            loadMoreFunction(MoreFunctionRequest(UserConfig.mUserId, localUserId, null))
             loadChatInfoData()
             loadActivityBannerData()
         }
@@ -368,7 +368,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
             findViewById<FWishPanel>(R.id.mWishPanel)?.loadWishList(false)
             // 更新缓存数据
             KeyValueStore.putString(
-                "key_user_info_data" + UserConfig.userId + activity.localUserId,
+                "key_user_info_data" + UserConfig.mUserId + activity.localUserId,
                 JsonUtils.toJsonWithNulls(info)
             )
             // The avatar and the 120 dp blurred background are reloaded only when the avatar
@@ -503,7 +503,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
         addDisposable(
             RequestManagerNew.sendSolsaNex(
                 SendInviteRequest(
-                    UserConfig.userId,
+                    UserConfig.mUserId,
                     entrance.familyId,
                     listOf(localUserId)
                 ), object : RequestBack() {
@@ -571,7 +571,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
         addDisposable(
             RequestManagerNew.personalityTestInvite(
                 UserCoReportReq(
-                    UserConfig.userId,
+                    UserConfig.mUserId,
                     localUserId
                 ), object : RequestBack() {
                     override fun onSuccess(from: Any?, str: String?, type: Int, state: Int) {
@@ -648,7 +648,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
     override fun onTruthSend() =
         ImRequestManager.sendRequestWithData(
             55,
-            TrueWordRequest(UserConfig.userId, localUserId, 1),
+            TrueWordRequest(UserConfig.mUserId, localUserId, 1),
             this
         )
 

@@ -204,7 +204,7 @@ class ChatMoreLayout @JvmOverloads constructor(
         // screen.
         activity.addDisposable(
             RequestManagerNew.familyGroupSetting(
-                UserIdReq(UserConfig.userId),
+                UserIdReq(UserConfig.mUserId),
                 object : RequestBack() {
                     override fun onSuccess(
                         data: Any?,

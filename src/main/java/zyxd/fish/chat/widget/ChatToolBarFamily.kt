@@ -59,7 +59,7 @@ class ChatToolBarFamily @JvmOverloads constructor(
         if (isNotEmptyOrNull(pageInfo?.rankUrl)) {
             val strUrl = buildString {
                 append(pageInfo?.rankUrl)
-                append(UserConfig.userId)
+                append(UserConfig.mUserId)
                 append("&familyId=")
                 append(familyId)
             }

@@ -150,7 +150,7 @@ class FChatToolBar @JvmOverloads constructor(
      */
     fun loadAvatars(leftUrl: String?) {
         (getCachedView(R.id.leftAvatarIv) as ImageView?)?.loadImage(leftUrl, 4f)
-        (getCachedView(R.id.rightAvatarIv) as ImageView?)?.loadImage(UserConfig.getUserAvatar(), 4f)
+        (getCachedView(R.id.rightAvatarIv) as ImageView?)?.loadImage(UserConfig.mAvatar, 4f)
     }
 
     /**

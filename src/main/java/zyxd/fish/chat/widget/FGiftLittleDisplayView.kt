@@ -121,7 +121,7 @@ class FGiftLittleDisplayView @JvmOverloads constructor(context: Context, attrs: 
         if (url.isEmptyOrNull()) return
         // The sound here depends on this preference. The multi-count path in showGiftMessage plays
         // it regardless.
-        if (AppPrefs.isOpenMsgNotify2()) {
+        if (AppPrefs.isOpenMsgNotify) {
             soundPlayer.play(R.raw.sound_min_gift)
         }
         val giftImage = ImageView(context)

@@ -87,7 +87,7 @@ public class FYoungModelConfirmKeyPage extends BasePage {
         AppLog.logFlow("点击确认密码");
         // Boxes are joined in order, e.g. "1","2","3","4" gives "1234".
         String key = key1Text + key2Text + key3Text + key4Text;
-        String tempKey = AppPrefs.INSTANCE.getYoungModelTempKey2();
+        String tempKey = AppPrefs.INSTANCE.getYoungModelTempKey();
         // Only a match saves the key, opens the close page and logs out of IM; a mismatch does
         // nothing and shows no message.
         if (TextUtils.equals(tempKey, key)) {

@@ -293,7 +293,7 @@ public class AppInit implements AppInitImpl {
     @Override
     public AppInitResult getInitInfo() {
         AppInitResult info = null;
-        String appInitData = AppPrefs.INSTANCE.getAppInitData2();
+        String appInitData = AppPrefs.INSTANCE.getAppInitData();
         if (TextUtils.isEmpty(appInitData)) {
             return info;
         }

@@ -1849,7 +1849,7 @@ public class AppUtil {
             AppLog.logFlow("ZyDomestic_登录认证状态--进入注册页--" + loginType + "--认证状态= " + verifyType);
             startRegisterActivity(activity, false, 11);
         } else {
-            UserPrefs.INSTANCE.setLoginSuccess(true);
+            UserPrefs.INSTANCE.setLoginState(true);
             AppLog.logFlow("ZyDomestic_登录认证状态--进入首页--" + loginType + "--认证状态= " + verifyType);
             VerifyRouter.startHome(activity, 6, true, 10);
         }
@@ -1877,7 +1877,7 @@ public class AppUtil {
             AppLog.logFlow("ZyDomestic_登录认证状态--进入注册页--" + loginType + "--认证状态= " + verifyType);
             startRegisterActivity(activity, false, 66);
         } else {
-            UserPrefs.INSTANCE.setLoginSuccess(true);
+            UserPrefs.INSTANCE.setLoginState(true);
             AppLog.logFlow("ZyDomestic_登录认证状态--进入首页--" + loginType + "--认证状态= " + verifyType);
             VerifyRouter.startHome(activity, 6, true, 66);
         }
@@ -2398,7 +2398,7 @@ public class AppUtil {
     public static boolean checkYoungModel(Activity activity) {
         // Returns true and opens the close page whenever a password is stored; false lets the
         // caller continue.
-        String pwd = AppPrefs.INSTANCE.getYoungModelKey2();
+        String pwd = AppPrefs.INSTANCE.getYoungModelKey();
         AppLog.logFlow("点击确认密码 checkYoungModel:" + pwd);
         if (!TextUtils.isEmpty(pwd)) {
             Intent intent = new Intent(activity, FYoungModeClosePage.class);

@@ -595,12 +595,12 @@ object BusinessHelper {
         // directly.
         if (isFollowed) {
             ApiRequests.cancelFollow(
-                activity, CancelFollow(UserConfig.getUserId(), userId), type, callback
+                activity, CancelFollow(UserConfig.mUserId, userId), type, callback
             )
         } else {
             val list = ArrayList<Long>()
             list.add(userId)
-            ApiRequests.follow(activity, Follow(UserConfig.getUserId(), list), type, callback)
+            ApiRequests.follow(activity, Follow(UserConfig.mUserId, list), type, callback)
         }
     }
 

@@ -214,7 +214,7 @@ public class HomeInit implements HomeInitImpl {
      */
     @Override
     public switchConfigRes getInitInfo() {
-        String config = AppPrefs.INSTANCE.getHomeInitConfig2();
+        String config = AppPrefs.INSTANCE.getHomeInitConfig();
         AppLog.logInfo("开关接口缓存的内容= " + config);
         if (TextUtils.isEmpty(config)) {
             return null;

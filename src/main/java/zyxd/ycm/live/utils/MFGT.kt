@@ -164,7 +164,7 @@ object MFGT {
             return
         }
         // Calling your own user id is refused without any message.
-        if (anchorId == UserConfig.getUserId()) {
+        if (anchorId == UserConfig.mUserId) {
             return
         }
         // Camera and microphone are both requested. The call screen starts only when the callback

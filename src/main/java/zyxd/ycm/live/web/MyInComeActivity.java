@@ -77,7 +77,7 @@ public class MyInComeActivity extends BaseActivity {
         AppLog.logInfo("我的收益--initData");
         isGoingBack = false;
         CacheData.INSTANCE.setWxlogin(1);
-        String incomeUrl = UserConfig.INSTANCE.getIncomeUrl2();
+        String incomeUrl = UserConfig.INSTANCE.getIncomeUrl();
         try {
             webView = new WebView(this);
         } catch (Resources.NotFoundException e) {

@@ -97,8 +97,8 @@ public class RequestManagerNew {
     public static void getRandomNickName(RequestBack back) {
         // Sex and user id are read from UserConfig when the call is made, so a name asked for
         // before the profile is loaded uses whatever values are stored at that moment.
-        int sex = UserConfig.INSTANCE.getSex();
-        RandomNameRequest request = new RandomNameRequest(UserConfig.INSTANCE.getUserId(), sex);
+        int sex = UserConfig.INSTANCE.getMSex();
+        RandomNameRequest request = new RandomNameRequest(UserConfig.INSTANCE.getMUserId(), sex);
         AppLog.logFlow("随机获取昵称" + request.toString());
         RetrofitHelper.INSTANCE.service().randomNickName(request)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -116,8 +116,8 @@ public class RequestManagerNew {
     public static void reportBug(String client, String msg) {
         // The user id is added only for a positive id. Example: id 123 and msg "crash" become
         // "userId:123,crash". With id 0 the message is sent unchanged.
-        if (UserConfig.INSTANCE.getUserId() > 0) {
-            msg = "userId:" + String.valueOf(UserConfig.INSTANCE.getUserId()) + "," + msg;
+        if (UserConfig.INSTANCE.getMUserId() > 0) {
+            msg = "userId:" + String.valueOf(UserConfig.INSTANCE.getMUserId()) + "," + msg;
         }
         ReportBugRequest request = new ReportBugRequest(client, msg);
         AppLog.logFlow("添加备注昵称" + request.toString());
@@ -231,7 +231,7 @@ public class RequestManagerNew {
     public static void requestServerTime(Object tag, int id, RequestBack back) {
         AppLog.logFlow("获取服务器时间" + "_");
         // The request body holds only the current user id.
-        RetrofitHelper.INSTANCE.service().requestServerTime(new Test(UserConfig.INSTANCE.getUserId()))
+        RetrofitHelper.INSTANCE.service().requestServerTime(new Test(UserConfig.INSTANCE.getMUserId()))
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(data -> {
@@ -482,7 +482,7 @@ public class RequestManagerNew {
     public static Disposable familyMsgFactory(String content) {
         // The body holds the current user id and the given content. The server message is shown as
         // a toast whatever the code is. An error shows its message, and there is no callback.
-        FamilyMsgFactoryReq request=new FamilyMsgFactoryReq(UserConfig.INSTANCE.getUserId(),content);
+        FamilyMsgFactoryReq request=new FamilyMsgFactoryReq(UserConfig.INSTANCE.getMUserId(),content);
         return RetrofitHelper.INSTANCE.service().familyMsgFactory(request)
                 .subscribeOn(oa.a_2.b())
                 .observeOn(a_2.a())
@@ -651,7 +651,7 @@ public class RequestManagerNew {
     @SuppressLint("CheckResult")
     public static Disposable getFamilyTask(long id, int pageType, RequestBack callback) {
         // The family id is sent as its decimal string, for example 42 becomes "42".
-        FamilyTaskInfoRequest request = new FamilyTaskInfoRequest(UserConfig.INSTANCE.getUserId(), String.valueOf(id));
+        FamilyTaskInfoRequest request = new FamilyTaskInfoRequest(UserConfig.INSTANCE.getMUserId(), String.valueOf(id));
         AppLog.logFlow("家族任务列表");
         return RetrofitHelper.INSTANCE.service().getFamilyTaskInfo(request)
                 .subscribeOn(oa.a_2.b())
@@ -670,7 +670,7 @@ public class RequestManagerNew {
 
     public static Disposable getFamilyTaskReward(long id, int missionId, RequestBack callback) {
         // The family id goes as a string, as in getFamilyTask, and missionId is sent as given.
-        FamilyTaskRewardRequest request = new FamilyTaskRewardRequest(UserConfig.INSTANCE.getUserId(), String.valueOf(id),missionId);
+        FamilyTaskRewardRequest request = new FamilyTaskRewardRequest(UserConfig.INSTANCE.getMUserId(), String.valueOf(id),missionId);
         AppLog.logFlow("挑战任务领取");
         return RetrofitHelper.INSTANCE.service().getFamilyTaskReward(request)
                 .subscribeOn(oa.a_2.b())

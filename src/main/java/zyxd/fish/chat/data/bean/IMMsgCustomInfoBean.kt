@@ -46,14 +46,14 @@ data class IMMsgCustomInfoBean(
      * earnings.
      */
     fun isPayUser(): Boolean {
-        return UserConfig.getUserId() == incomeUserId
+        return UserConfig.mUserId == incomeUserId
     }
 
     /**
      * sendUserId belongs to the group fields and stays 0 unless set.
      */
     fun isSender(): Boolean {
-        return UserConfig.getUserId() == sendUserId
+        return UserConfig.mUserId == sendUserId
     }
 
 }

@@ -72,7 +72,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
         }
 
         // Accosting is hidden on the viewer's own dynamics.
-        val isCurrentUser = UserConfig.userId == userId
+        val isCurrentUser = UserConfig.mUserId == userId
         accostView.hideIf(isCurrentUser)
         accostView.setOnClickListener {
             toAccost()
@@ -287,7 +287,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
 
     private fun updateAccostCount() {
         // Shown only on other users' dynamics and only when the count is positive.
-        personaStrikeLl.visibleOrGone(AppState.lastUpdateTime > 0 && UserConfig.userId != userId)
+        personaStrikeLl.visibleOrGone(AppState.lastUpdateTime > 0 && UserConfig.mUserId != userId)
         personaStrikeNum?.text = "x${AppState.lastUpdateTime}"
     }
 

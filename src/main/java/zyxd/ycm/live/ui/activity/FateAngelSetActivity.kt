@@ -36,7 +36,7 @@ class FateAngelSetActivity : BaseActivity() ,
     }
 
     override fun initView() {
-        mPresenter.fetchSettingInfo(User(UserConfig.userId))
+        mPresenter.fetchSettingInfo(User(UserConfig.mUserId))
         // The video invite row is hidden when UserHelper.isTypeOne() is true.
         ViewUtils.switchVisible(findViewById<LinearLayout>(LiveR.id.layoutVideoInvite), !UserHelper.isTypeOne())
         findViewById<ImageView>(LiveR.id.angelAuthSwitch).setOnClickListener {
@@ -58,12 +58,12 @@ class FateAngelSetActivity : BaseActivity() ,
             // runs, and the 0 state shows the open icon.
             mPresenter.updateSayHello(sayHelloInfo) { _ ->
                 if (UserConfig.fateAngelSwitch2 == 1) {
-                    UserConfig.setFateAngelSwitch(0)
+                    UserConfig.FateAngelSwitch = 0
                     findViewById<ImageView>(LiveR.id.angelAuthSwitch)?.setImageResource(
                         R.mipmap.app_fjsl_icon_setting_open
                     )
                 } else {
-                    UserConfig.setFateAngelSwitch(1)
+                    UserConfig.FateAngelSwitch = 1
                     findViewById<ImageView>(LiveR.id.angelAuthSwitch)?.setImageResource(
                         R.mipmap.app_fjsl_icon_setting_close
                     )
@@ -120,7 +120,7 @@ class FateAngelSetActivity : BaseActivity() ,
      */
     override fun getSettingInfoSuccess(settingInfo: SettingInfo) {
         settingInfo.apply {
-            UserConfig.setFateAngelSwitch(h)
+            UserConfig.FateAngelSwitch = h
             UserConfig.setInviteSwitch(i)
         }
         // 缘分天使开关 0 为开启，视频邀请开关 1 为开启

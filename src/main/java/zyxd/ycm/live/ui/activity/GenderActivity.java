@@ -80,7 +80,7 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
         // Marks that the user left the login flow from this page. initBackView clears the flag
         // again when the page is set up.
         PrefsCache.getInstance().putBoolean("outLoginPage", true);
-        if (AppPrefs.INSTANCE.isLoginByWeChat2()) {
+        if (AppPrefs.INSTANCE.isLoginByWeChat()) {
             AppUtil.startLoginActivity(GenderActivity.this, null, true, 3);
         } else {
             GenderActivity.this.finish();

@@ -432,10 +432,10 @@ class LoginByPhoneActivity : BaseSimpleActivity(), LoadingView, FTWeakHandler.IH
 
         // Without the agreement ticked, login waits for the dialog. On confirm the flag is stored,
         // the icon refreshed, and the same type retried, which now passes this check.
-        if (!AppPrefs.isCheckAgreement2()) {
+        if (!AppPrefs.isCheckAgreement) {
             val loginAgreementDialog = LoginAgreementDialog()
             loginAgreementDialog.showStartAgreementDialog(this, false) {
-                AppPrefs.setIsCheckAgreement(true)
+                AppPrefs.isCheckAgreement = true
                 updateUICheck()
                 startLogin(type)
             }
@@ -475,7 +475,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), LoadingView, FTWeakHandler.IH
     }
 
     private fun updateUICheck() {
-        if (AppPrefs.isCheckAgreement2()) {
+        if (AppPrefs.isCheckAgreement) {
             findViewById<ImageView>(id.login_check_icon_click)
                 .setBackgroundResource(R.mipmap.app_fjsl_agree_login_check_tccl)
         } else {
@@ -517,11 +517,11 @@ class LoginByPhoneActivity : BaseSimpleActivity(), LoadingView, FTWeakHandler.IH
         }
         //点击协议
         findViewById<FrameLayout>(id.loginAgreeCheckClick).setOnClickListener {
-            AppPrefs.setIsCheckAgreement(!AppPrefs.isCheckAgreement2())
+            AppPrefs.isCheckAgreement = !AppPrefs.isCheckAgreement
             updateUICheck()
         }
         //默认是未勾选
-        AppPrefs.setIsCheckAgreement(false)
+        AppPrefs.isCheckAgreement = false
         initPhoneInputKb()
         CommonUtil.resetLastActQAlt()
         //在线客服

@@ -148,7 +148,7 @@ public class LoveStoryHomeWebActivity extends BasePage {
         webView.addJavascriptInterface(new JsFace(), "android");
         setWebChromeClient(webView);
         setWebViewClient(webView);
-        String serverLoveStoryUrl = AppPrefs.INSTANCE.getShareLoveHomeUrl2();
+        String serverLoveStoryUrl = AppPrefs.INSTANCE.getShareLoveHomeUrl();
         AppLog.logFlow("爱情故事信息：" + serverLoveStoryUrl);
         webView.loadUrl(serverLoveStoryUrl);
     }

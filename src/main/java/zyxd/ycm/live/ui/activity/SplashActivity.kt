@@ -95,7 +95,7 @@ class SplashActivity : MyBaseActivity2(), CancelAdapt {
         if (CacheData.appInstallTime == 0L) CacheData.appInstallTime = System.currentTimeMillis()
         // startLogin runs only after the agreement is accepted, now or on an earlier launch.
         // Declining finishes without saving the flag, so the dialog returns on the next launch.
-        if (AppPrefs.isShowStartAgreement2()) startLogin() else {
+        if (AppPrefs.isShowStartAgreement) startLogin() else {
             LoginAgreementDialog().showLoginAgreementDialog(
                 this,"同意并继续", "不使用并退出"
             ) { isAgree ->
@@ -144,7 +144,7 @@ class SplashActivity : MyBaseActivity2(), CancelAdapt {
         val isFromNotify = AppUtil2.isFromNotify(intent)
         if (isFromNotify) {
             AppLog.logFlow("开屏页 isFromNotify")
-            val loginState = UserPrefs.getLoginState2()
+            val loginState = UserPrefs.loginState
             if (loginState) {
                 val myUserId = intent.getLongExtra("myselfId", 0)
                 val toUserId = intent.getStringExtra("userId")

@@ -116,7 +116,7 @@ class VideoPageActivity : BaseSimpleActivity() {
             }
         })
         // If videoData is null, a null id is sent.
-        LikeRequester.requestLike(UserConfig.userId, data.userId, 5, data.videoData?.id?.toString(), object : RequestBack() {
+        LikeRequester.requestLike(UserConfig.mUserId, data.userId, 5, data.videoData?.id?.toString(), object : RequestBack() {
             override fun onFail(s: String, errCode: Int, type: Int) {
                 super.onFail(s, errCode, type)
             }

@@ -144,7 +144,7 @@ class CydevexMyListActivity : BaseSimpleActivity() {
 
 
     private fun deletePaper(secretId: Long) {
-        addDisposable(ApiRequests.deleteSecretPaper(UserSecretPaperReq(UserConfig.getUserId(), secretId),
+        addDisposable(ApiRequests.deleteSecretPaper(UserSecretPaperReq(UserConfig.mUserId, secretId),
             object : LoginCallbackAdapter() {
                 override fun onFail(
                     msg: String?,

@@ -356,7 +356,7 @@ class FConversationFragment : BaseSimpleFragment(), DataCallback {
         val pushView: OpenPushView? =
             view?.findViewById<OpenPushView>(R.id.mOpenPushView)
         pushView?.bindNotice(pushNoticeResponse) {
-            ApiRequests.pushButton2(PushButtonRequest(UserConfig.getUserId(), it)) {
+            ApiRequests.pushButton2(PushButtonRequest(UserConfig.mUserId, it)) {
                 // Re-checks after the button request, so the banner reflects the new permission
                 // state.
                 checkPushPermission()

@@ -102,7 +102,7 @@ class FDynamicEnergyFragment : BaseFragment(), PersonaDynamicView {
     }
 
     private fun onRetryClick(view: View) {
-        if (NetworkChecker.helper.isNetworkAvailable(ActivityStack.currentActivity)) {
+        if (NetworkChecker.helper.isNetworkAvailable(ActivityStack.getCurrentActivity())) {
             loadData(0)
         } else {
             ErrorToast.showErrorToast(AppUtil2.getStringById(R.string.no_network_toast))
@@ -110,7 +110,7 @@ class FDynamicEnergyFragment : BaseFragment(), PersonaDynamicView {
     }
 
     private fun loadData(refresh: Int) {
-        if (ActivityStack.application == null) {
+        if (ActivityStack.getApplication() == null) {
             return
         }
 
@@ -171,7 +171,7 @@ class FDynamicEnergyFragment : BaseFragment(), PersonaDynamicView {
         initRefresh()
         // The fetch above is still attempted offline. This shows the offline state right away
         // instead of waiting for it to fail.
-        if (!NetworkChecker.helper.isNetworkAvailable(ActivityStack.currentActivity)) {
+        if (!NetworkChecker.helper.isNetworkAvailable(ActivityStack.getCurrentActivity())) {
             updateEmptyView(0)
         }
     }
@@ -195,7 +195,7 @@ class FDynamicEnergyFragment : BaseFragment(), PersonaDynamicView {
 
     override fun showError(errorHint: Int, fetchStatus: Int, msg: String) {
         // Errors are dropped when no activity is current.
-        ActivityStack.currentActivity?.let {
+        ActivityStack.getCurrentActivity()?.let {
             FSettingUtil.dealWithError(
                 errorHint, fetchStatus, it, msg
             )

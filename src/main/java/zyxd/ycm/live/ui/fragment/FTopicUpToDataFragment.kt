@@ -79,7 +79,7 @@ class FTopicUpToDataFragment : BaseFragment() {
         private fun onRetryClick(fragment: FTopicUpToDataFragment, view: View) {
             AppLog.logInfo(fragment.TAG + "点击重试")
             // Retrying with no network only shows a toast, so the empty view stays as it is.
-            if (!NetworkChecker.isNetworkAvailable(ActivityStack.application)) {
+            if (!NetworkChecker.isNetworkAvailable(ActivityStack.getApplication())) {
                 ErrorToast.showErrorToast(AppUtil2.getStringById(R.string.no_network_toast))
                 return
             }
@@ -176,11 +176,11 @@ class FTopicUpToDataFragment : BaseFragment() {
         // The overlay is shown only for an empty list, so refreshes and paging do not cover items
         // already on screen. handleTopicResult, showError and onDestroyView hide it.
         if (adapter.dataList.isEmpty()) {
-            val activity = ActivityStack.currentActivity
+            val activity = ActivityStack.getCurrentActivity()
             LoadingManager.getInstance().show(activity)
         }
         val request = DynamicMineRequest(
-            UserConfig.getUserId(),
+            UserConfig.mUserId,
             page,
             2,
             topicId, 2
@@ -219,7 +219,7 @@ class FTopicUpToDataFragment : BaseFragment() {
     }
 
     override fun loadData() {
-        if (NetworkChecker.isNetworkAvailable(ActivityStack.application)) {
+        if (NetworkChecker.isNetworkAvailable(ActivityStack.getApplication())) {
             requestTopicList()
         } else {
             // With no network, no request is sent and the page number is not rolled back. The

@@ -188,7 +188,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
         //初始化预览View
         initPreviewButton(dressInfo)
         //加载用户自己的头像
-        val headUrl = UserConfig.getUserAvatar()
+        val headUrl = UserConfig.mAvatar
         requireView().findViewById<AvatarView>(LiveR.id.chatAvatarIv)?.setAvatarWithMedal(headUrl,null)
         //加载头像框
         val url = AppUtil2.buildAvatarFramePath(dressInfo.getIcon())
@@ -209,7 +209,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
         //初始化预览View
         initPreviewButton(dressInfo)
         //加载用户自己的头像
-        val headUrl = UserConfig.getUserAvatar()
+        val headUrl = UserConfig.mAvatar
         requireView().findViewById<AvatarView>(LiveR.id.avatarIv)?.setAvatarWithMedal(headUrl,null)
         //加载气泡
         val url = AppUtil2.buildWebpFilePath(dressInfo.getIcon())
@@ -227,7 +227,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
         initPreviewButton(dressInfo)
 
         // 加载用户自己的头像
-        val headUrl = UserConfig.getUserAvatar()
+        val headUrl = UserConfig.mAvatar
         requireView().findViewById<ImageView>(LiveR.id.effectAvatarIv).loadTransformedImage(headUrl,
             ImageOptions.getDefaultOptions(), ViewUtils.dpToPx(1), -1)
         //加载用户昵称

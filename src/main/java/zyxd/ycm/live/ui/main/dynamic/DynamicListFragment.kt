@@ -149,7 +149,7 @@ class DynamicListFragment : BaseSimpleFragment() {
             }
             //列表数据
             val dynamicListData =
-                CacheStore.getString("key_cache_dynamic_list" + followOnly + UserConfig.getUserId())
+                CacheStore.getString("key_cache_dynamic_list" + followOnly + UserConfig.mUserId)
             // The list is shown only when cached dynamics exist; a cached topic list alone is not
             // displayed.
             if (dynamicListData.isNotEmpty()) {
@@ -277,7 +277,7 @@ class DynamicListFragment : BaseSimpleFragment() {
                         // whole list.
                         if (cacheDetailData.a != null && cacheDetailData.a!!.isNotEmpty()) {
                             CacheStore.putString(
-                                "key_cache_dynamic_list" + followOnly + UserConfig.getUserId(),
+                                "key_cache_dynamic_list" + followOnly + UserConfig.mUserId,
                                 JsonUtils.toJsonWithNulls(cacheDetailData)
                             )
                         }
@@ -313,7 +313,7 @@ class DynamicListFragment : BaseSimpleFragment() {
                 adapter.pause()
                 return
             }
-            val videoUrl = UserConfig.getOssPath() + firstVisibleData.d?.getOrNull(0)
+            val videoUrl = UserConfig.mOssPath + firstVisibleData.d?.getOrNull(0)
             // 获取第一个可见项的 View
             val firstView = layoutManager.findViewByPosition(firstVisibleItem)
             if (firstView == null) {

@@ -117,7 +117,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
     private fun cancelQuickMatch() {
         // Only a successful response clears the match flag. A failure leaves VideoDatingActivity's
         // state unchanged.
-        presenter.cancelQuickMatch(Test(UserConfig.userId), object : LoginCallbackAdapter() {
+        presenter.cancelQuickMatch(Test(UserConfig.mUserId), object : LoginCallbackAdapter() {
             override fun onSuccess(obj: Any?, errMsg: String?, errCode: Int, resultId: Int) {
                 super.onSuccess(obj, errMsg, errCode, resultId)
                 VideoDatingActivity.setMatchActive(false)
@@ -142,7 +142,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
             }
         }
         //刷新
-        ApiRequests.getHomeBanner2(HomeMenuReq("uib_fjsl_rongyao", UserConfig.userId), object : LoginCallbackAdapter() {
+        ApiRequests.getHomeBanner2(HomeMenuReq("uib_fjsl_rongyao", UserConfig.mUserId), object : LoginCallbackAdapter() {
             override fun onSuccess(o: Any?, resultMsg: String?, errCode: Int, resultId: Int) {
                 super.onSuccess(o, resultMsg, errCode, resultId)
                 // A response that is not a list is ignored, and the cached banner data stays as it
@@ -211,7 +211,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
     }
 
     private fun checkQuickMatch() {
-        presenter.getAdaptInfo(Test(UserConfig.userId), object : LoginCallbackAdapter() {
+        presenter.getAdaptInfo(Test(UserConfig.mUserId), object : LoginCallbackAdapter() {
 
             override fun onSuccess(o: Any?, resultMsg: String?, errCode: Int, resultId: Int) {
                 super.onSuccess(o, resultMsg, errCode, resultId)

@@ -331,7 +331,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), DataCallback2,
         val svgaView = itemView?.findViewById<SVGAImageView>(R.id.like_svg)
         val likeTv = itemView?.findViewById<TextView>(R.id.favourTv)
         LikeRequester.requestLike(
-            UserConfig.userId,
+            UserConfig.mUserId,
             bean.userId,
             5,
             bean.videoId.toString(),
