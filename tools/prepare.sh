@@ -25,6 +25,8 @@ for a in "$aars"/*.aar; do
   fi
 done
 
+# SmartRefreshLayout 2.x is built against the support library: give it the AndroidX names
+[ -d "$classes/com/scwang" ] && python3 "$base/tools/jetify.py" "$classes/com/scwang"
 # target/classes starts each build as the AARs' classes alone (hard links), so no class of an earlier build lingers
 rm -rf "$target/classes" "$target/kotlin-classes"; cp -al "$classes" "$target/classes"
 

@@ -4,13 +4,14 @@ import com.jaltavel.baselibrary.bean.DynamicDeleteRequest;
 
 import app.media.AppLog;
 
-import com.jaltavel.baselibrary.utils.http.RequestCallback;
+import callback.RequestCallback2;
+
 import zyxd.ycm.live.mvp.presenter.FFindPresenter;
 
 public class DynamicDeleteManager {
 
     private static DynamicDeleteManager instance;
-    private RequestCallback callback;
+    private RequestCallback2 callback;
 
     private long lastDeleteTime;
     private static boolean deleting;
@@ -57,7 +58,7 @@ public class DynamicDeleteManager {
         });
     }
 
-    public synchronized void deleteDynamic(long userId,String dynamicId, RequestCallback requestCallback2) {
+    public synchronized void deleteDynamic(long userId,String dynamicId, RequestCallback2 requestCallback2) {
         synchronized (DynamicDeleteManager.class) {
             if (requestCallback2 != null) {
                 this.callback = requestCallback2;

@@ -5,13 +5,14 @@ import com.jaltavel.baselibrary.bean.PersonaDynamicRespondList;
 
 import app.media.AppLog;
 
-import com.jaltavel.baselibrary.utils.http.RequestCallback;
+import callback.RequestCallback2;
+
 import zyxd.ycm.live.mvp.presenter.FFindPresenter;
 
 public class DynamicMineManager {
 
     private static DynamicMineManager instance;
-    private RequestCallback callback;
+    private RequestCallback2 callback;
 
     private PersonaDynamicRespondList userDynamic;
 
@@ -61,7 +62,7 @@ public class DynamicMineManager {
         });
     }
 
-    public synchronized void loadMineDynamics(long userId, int offset, RequestCallback requestCallback2) {
+    public synchronized void loadMineDynamics(long userId, int offset, RequestCallback2 requestCallback2) {
         synchronized (DynamicMineManager.class) {
             if (requestCallback2 != null) {
                 this.callback = requestCallback2;

@@ -105,7 +105,7 @@ public class PushSettings {
      */
     public void bindPushSwitch(Activity activity) {
         //应用内消息推送
-        ImageView pushSwitch = activity.findViewById(R.ViewIds.appPushSwitch);
+        ImageView pushSwitch = activity.findViewById(R.id.appPushSwitch);
         applyPushSwitch(pushSwitch, AppPrefs.INSTANCE.isOpenAppPush());
         pushSwitch.setOnClickListener(v -> onPushSwitchClick(pushSwitch, v));
     }
@@ -116,7 +116,7 @@ public class PushSettings {
 
     public void bindMessageNotify(Activity activity) {
         //消息通知
-        ImageView messageNotifySwitch = activity.findViewById(R.ViewIds.messageNotifySwitch);
+        ImageView messageNotifySwitch = activity.findViewById(R.id.messageNotifySwitch);
         applyMessageNotify(messageNotifySwitch, AppPrefs.INSTANCE.isOpenMsgNotify());
         messageNotifySwitch.setOnClickListener(v -> onMessageNotifyClick(messageNotifySwitch, v));
     }
@@ -127,7 +127,7 @@ public class PushSettings {
      */
     public void bindFloatingWindow(Activity activity) {
         //浮窗权限
-        ImageView floatingWindowIv = activity.findViewById(R.ViewIds.floatingWindowIv);
+        ImageView floatingWindowIv = activity.findViewById(R.id.floatingWindowIv);
         floatingWindowIv.setOnClickListener(v -> onFloatingWindowClick(floatingWindowIv, activity, v));
     }
 
@@ -137,7 +137,7 @@ public class PushSettings {
      * @param on
      */
     public void applyFloatingWindow(Activity activity, boolean on) {
-        ImageView floatingWindowIv = activity.findViewById(R.ViewIds.floatingWindowIv);
+        ImageView floatingWindowIv = activity.findViewById(R.id.floatingWindowIv);
         floatingWindowIv.setSelected(on);
         if (on) {
             floatingWindowIv.setImageResource(R.mipmap.app_fjsl_icon_setting_open);

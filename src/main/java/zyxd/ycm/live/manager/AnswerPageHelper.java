@@ -76,7 +76,7 @@ public class AnswerPageHelper extends BasePresenter2<AnswerPageView> {
     }
 
     public void requestReport(long uid, int type, DialogCallback callback) {
-        RequestHandle d = ApiRequests.videoComeReport(uid, type, new LoginCallbackAdapter() {
+        RequestHandle d = ApiRequests.reportVideoCome(uid, type, new LoginCallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int id) {
                 super.onFail(msg, code, id);

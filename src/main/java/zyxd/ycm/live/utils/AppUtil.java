@@ -144,7 +144,7 @@ import zyxd.ycm.live.imlib.base.ChatInfo;
 import zyxd.ycm.live.page.FYoungModeClosePage;
 import zyxd.ycm.live.register.RegisterPageStyle2;
 import zyxd.ycm.live.ui.activity.AnswerActivity;
-import zyxd.ycm.live.ui.activity.LoginActivityNew;
+import zyxd.ycm.live.ui.activity.LoginActivity;
 import zyxd.ycm.live.ui.activity.RealNameVerifyWomanActivity;
 import zyxd.ycm.live.ui.activity.SplashActivity;
 import zyxd.ycm.live.ui.main.MainActivity;
@@ -1889,11 +1889,11 @@ public class AppUtil {
             AppLog.logFlow("当前的入口 登录：" + flag);
             Intent intent = intent1;
             if (intent == null) {
-                intent = new Intent(activity, LoginActivityNew.class);
+                intent = new Intent(activity, LoginActivity.class);
             } else {
                 // A supplied intent keeps its extras and flags but is redirected to
-                // LoginActivityNew.
-                intent.setClass(activity, LoginActivityNew.class);
+                // LoginActivity.
+                intent.setClass(activity, LoginActivity.class);
             }
 
             activity.startActivity(intent);
@@ -2073,11 +2073,11 @@ public class AppUtil {
     }
 
     public static void showRefuseDialog(Activity activity, String msg) {
-        // A missing or finishing activity is replaced by the result of a_2.b(). If that one is
+        // A missing or finishing activity is replaced by the result of ActivityUtils.getTopActivity(). If that one is
         // unusable too, no dialog is shown.
         if (activity == null || activity.isFinishing()) {
             AppLog.logFlow("EventTask_activity null");
-            activity = com.blankj.utilcode.util.a_2.b();
+            activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
             if (activity == null || activity.isFinishing()) {
                 AppLog.logFlow("EventTask_activity null2");
                 AppLog.logFlow("EventTask_activity show2");
@@ -2208,7 +2208,7 @@ public class AppUtil {
     public static void initStateBarHeight(Activity activity) {
         View stateBar = activity.findViewById(R.id.stateBar);
         if (stateBar != null) {
-            int height = com.blankj.utilcode.util.e_2.b();
+            int height = com.blankj.utilcode.util.BarUtils.getStatusBarHeight();
             ViewGroup.LayoutParams params = stateBar.getLayoutParams();
             // Only a positive height is applied, so the layout's own height stays when the lookup
             // gives 0.

@@ -7,7 +7,7 @@ import com.jaltavel.baselibrary.bean.UserInfoUpdate;
 import com.jaltavel.baselibrary.callback.CallbackBoolean;
 import com.jaltavel.baselibrary.utils.http.RequestCallback;
 
-import hc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.request.ApiRequests;
 import app.request.LoginCallbackAdapter;
@@ -43,7 +43,7 @@ public class MyUserInfoInit {
      */
     private void startInitHomeConfig(RequestCallback callback) {
         //获取用户信息
-        ApiRequests.requestUserInfo(null, 0, new LoginCallbackAdapter() {
+        ApiRequests.getMyUserInfo(null, 0, new LoginCallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int requestCode) {
                 super.onFail(msg, code, requestCode);
@@ -130,7 +130,7 @@ public class MyUserInfoInit {
                         });
                     }
                     // Posted for every UserInfo result, whether or not a callback was given.
-                    c_2.c().l(new UserInfoUpdate());
+                    EventBus.getDefault().post(new UserInfoUpdate());
                 }
             }
         });

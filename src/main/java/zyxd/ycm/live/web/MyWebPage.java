@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import refresh.RefreshController;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.request.ApiRequests;
 import app.request.LoginCallbackAdapter;
@@ -101,7 +101,7 @@ import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.mvp.presenter.FFindPresenter;
 import zyxd.ycm.live.ui.activity.DailyRewardActivity;
 import zyxd.ycm.live.ui.activity.FateAngelSetActivity;
-import zyxd.ycm.live.ui.activity.LoginActivityNew;
+import zyxd.ycm.live.ui.activity.LoginActivity;
 import zyxd.ycm.live.ui.main.MainActivity;
 import zyxd.ycm.live.ui.story.StoryEditActivity;
 import zyxd.ycm.live.utils.AppUtil;
@@ -649,12 +649,12 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
         }
     }
 
-    private void onRefreshRequested(RefreshController refreshController) {
+    private void onRefreshRequested(RefreshLayout refreshController) {
         RxHelper.instance.postDelayed(500L, () -> onRefreshComplete());
     }
 
     private void applyResetAccount(long id, String reason) {
-        ApiRequests.applyLogout2(MyWebPage.this, new ResetAccountRequest(id, reason), new LoginCallbackAdapter() {
+        ApiRequests.applyLogout(MyWebPage.this, new ResetAccountRequest(id, reason), new LoginCallbackAdapter() {
             @Override
             public void onFail(String str, int code, int i3) {
                 AppLog.logInfoWithKey("申请注销失败--code= ", code + "--msg= " + str);
@@ -686,7 +686,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
                 fCacheData.setMUserId(0L);
                 fCacheData.setMAge("");
                 PrefsCache.getInstance().putString("myNickName", "");
-                Intent intent = new Intent(MyWebPage.this, LoginActivityNew.class);
+                Intent intent = new Intent(MyWebPage.this, LoginActivity.class);
                 intent.addFlags(268468224);
                 AppUtil.startLoginActivity(MyWebPage.this, intent, true, 7);
             }

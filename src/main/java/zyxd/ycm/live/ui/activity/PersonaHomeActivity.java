@@ -332,7 +332,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserInfoCallClick(RefreshEvent event) {
-        helper.openStrikeDialog(com.blankj.utilcode.util.a_2.b(), userId);
+        helper.openStrikeDialog(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), userId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

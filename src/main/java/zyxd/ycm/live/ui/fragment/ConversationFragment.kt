@@ -22,7 +22,7 @@ import com.tencent.imsdk.conversation.ConversationAppHelper
 import com.tencent.imsdk.conversation.ConversationDataHelper
 import com.tencent.imsdk.conversation.ConversationFraAdapter
 import com.tencent.imsdk.conversation.ConversationLoader
-import com.tencent.imsdk.conversation.IMAgentManager
+import com.tencent.imsdk.conversation.IMAgent
 import com.tencent.imsdk.conversation.IMConversation
 import com.tencent.imsdk.v2.MessageUtils
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
@@ -429,7 +429,7 @@ class ConversationFragment(
 
     private fun showOpenPushView(response: PushNoticeResponse) {
         mOpenPushView?.show(response) { type ->
-            ApiRequests.reportPushButton(PushButtonRequest(UserSession.getUserId(), type)) {
+            ApiRequests.pushButton(PushButtonRequest(UserSession.getUserId(), type)) {
                 checkPushNotice()
             }
         }
@@ -592,7 +592,7 @@ class ConversationFragment(
         // Pins only the first conversation whose C2C user id matches.
         for (it in adapter.data) {
             if (it?.c2cUserID == event.userId.toString()) {
-                IMAgentManager.setPinned(it)
+                IMAgent.setPinned(it)
                 break
             }
         }
@@ -781,7 +781,7 @@ class ConversationFragment(
 
     private fun subscribeUserInfoProgress() {
         addDisposable(
-            ApiRequests.loadCompleteInfoBar(object : LoginCallbackAdapter() {
+            ApiRequests.requestPerfectInfo(object : LoginCallbackAdapter() {
                 override fun onSuccess(o: Any, msg: String, requestCode: Int, flag: Int) {
                     super.onSuccess(o, msg, requestCode, flag)
                     // 资料补全进度

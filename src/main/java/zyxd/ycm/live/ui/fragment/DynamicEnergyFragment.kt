@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fjshanlian.yikuo.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.jaltavel.baselibrary.bean.BannerList
-import com.jaltavel.baselibrary.bean.BannerRequest
+import com.jaltavel.baselibrary.bean.bannerRequest
 import event.NetworkChangeEvent
-import hc.m_2
+import org.greenrobot.eventbus.Subscribe
 import app.audio.ActivityTracker
 import app.media.AppLog
 import log.NetworkHelper
@@ -205,7 +205,7 @@ class DynamicEnergyFragment : BaseFragment(), BannerView {
         }
 
         presenter.getBannerList(
-            BannerRequest(
+            bannerRequest(
                 CacheData.mUserId, "com.fjshanlian.yikuo"
             )
         )
@@ -227,7 +227,7 @@ class DynamicEnergyFragment : BaseFragment(), BannerView {
      * This runs on the main thread because it may touch views through updateEmptyView. Regaining
      * the network reloads with type 0, which bypasses the refresh throttle.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkChangeEvent2(event: NetworkChangeEvent) {
         AppLog.debug("动态广场--网络情况= " + event.isConnected)
         if (event.isConnected) {

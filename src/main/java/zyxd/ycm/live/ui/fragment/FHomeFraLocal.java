@@ -19,7 +19,7 @@ import app.home.LocalFraManager;
 
 import app.media.ActivityStack;
 import app.media.AppLog;
-import refresh.RefreshController;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import zyxd.ycm.live.utils.BusinessHelper;
 import zyxd.ycm.live.utils.FStatisticActivityLifecycleCallback;
@@ -214,9 +214,9 @@ public class FHomeFraLocal extends Fragment {
     /**
      * 刷新
      *
-     * @param refreshLayout RefreshController
+     * @param refreshLayout RefreshLayout
      */
-    private void onRefresh(RefreshController refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         // The refreshLayout parameter shadows the field. recyclerView here is still the field and
         // is null after release.
         presenter.stopCurrentVideo();
@@ -230,7 +230,7 @@ public class FHomeFraLocal extends Fragment {
         ActivityStack.mainHandler.postDelayed(this::nudgeRecycler, 1000);
     }
 
-    private void onLoadMore(RefreshController refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         presenter.stopCurrentVideo();
         AppLog.logFlow(tagPrefix + "onLoadMore");
         presenter.onLoadMore(refreshLayout, recyclerView);

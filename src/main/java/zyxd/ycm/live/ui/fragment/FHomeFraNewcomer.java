@@ -19,7 +19,7 @@ import app.home.NewcomerHomeManager;
 
 import app.media.ActivityStack;
 import app.media.AppLog;
-import refresh.RefreshController;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import zyxd.ycm.live.utils.BusinessHelper;
 import zyxd.ycm.live.utils.FStatisticActivityLifecycleCallback;
@@ -193,16 +193,16 @@ public class FHomeFraNewcomer extends Fragment {
     /**
      * 刷新
      *
-     * @param refreshLayout RefreshController
+     * @param refreshLayout RefreshLayout
      */
-    private void onRefresh(RefreshController refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         AppLog.logFlow(tagPrefix + "onRefresh");
         // The 1000 ms finish is requested before refreshData starts, not when it completes.
         refreshLayout.finishRefresh(1000);
         helper.refreshData(refreshLayout, recyclerView);
     }
 
-    private void onLoadMore(RefreshController refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         AppLog.logFlow(tagPrefix + "onLoadMore");
         helper.loadMoreData(refreshLayout, recyclerView);
     }

@@ -19,7 +19,7 @@ import app.home.RecommendFraManager;
 
 import app.media.ActivityStack;
 import app.media.AppLog;
-import refresh.RefreshController;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.chat3.HomeLocationRemind;
 
@@ -217,9 +217,9 @@ public class FHomeFraRecommend extends Fragment {
     /**
      * 刷新
      *
-     * @param refreshLayout RefreshController
+     * @param refreshLayout RefreshLayout
      */
-    private void onRefresh(RefreshController refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         AppLog.logFlow(tagPrefix + "onRefresh");
         presenter.stopCurrentVideo();
         // The parameter shadows the field. The 500 ms finish is requested before refreshData
@@ -232,7 +232,7 @@ public class FHomeFraRecommend extends Fragment {
         ActivityStack.mainHandler.postDelayed(this::nudgeRecycler, 1000);
     }
 
-    private void onLoadMore(RefreshController refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         AppLog.logFlow(tagPrefix + "onLoadMore");
         presenter.stopCurrentVideo();
         // Playback is stopped before more items are requested.

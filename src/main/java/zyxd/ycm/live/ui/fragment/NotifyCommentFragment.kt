@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fjshanlian.yikuo.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.jaltavel.baselibrary.bean.DynamicCommentRequest
 import com.jaltavel.baselibrary.bean.DynamicNotifyMsg
@@ -77,7 +77,7 @@ class NotifyCommentFragment : BaseFragment() {
                     val request = DynamicCommentRequest(
                         CacheData.mUserId, messages[position].dynamicId, messages[position].commentId, content
                     )
-                    ApiRequests.sendDynamicComment(request, object : LoginCallbackAdapter() {
+                    ApiRequests.commitComment(request, object : LoginCallbackAdapter() {
                         override fun onSuccess(data: Any?, msg: String?, code: Int, count: Int) {
                             super.onSuccess(data, msg, code, count)
                             ToastUtil.show("回复成功")
@@ -200,7 +200,7 @@ class NotifyCommentFragment : BaseFragment() {
         // The constant 2 selects the comment notifications for this tab; page is sent as it
         // stands, 1 after a refresh.
         val req = DynamicNotifyReq(CacheData.mUserId, 2, page)
-        ApiRequests.requestDynamicNotify(req, object : LoginCallbackAdapter() {
+        ApiRequests.getDynamicNotify(req, object : LoginCallbackAdapter() {
             override fun onSuccess(data: Any?, msg: String?, code: Int, count: Int) {
                 super.onSuccess(data, msg, code, count)
                 AppLog.info("${logTag}互动通知评论数据= $data")

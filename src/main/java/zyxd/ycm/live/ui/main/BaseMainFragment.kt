@@ -26,7 +26,7 @@ import com.google.gson.reflect.TypeToken
 import com.youth.banner.Banner
 import com.youth.banner.indicator.RectangleIndicator
 import com.youth.banner.listener.OnBannerListener
-import com.jaltavel.baselibrary.base.AvatarBannerAdapter
+import com.jaltavel.baselibrary.base.ImageBannerAdapter
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.CompleteInfoBar
 import com.jaltavel.baselibrary.bean.FilterData
@@ -161,7 +161,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
         activity?.let {
             val rootLayout = ArrowIconHelper.getContentLayout(it)
             val dialogView = it.layoutInflater.inflate(getFiltrateLayoutId(), null)
-            val provinceCityTitleTv = dialogView.findViewById<TextView?>(com.bun.miitmdid.R.id.title)
+            val provinceCityTitleTv = dialogView.findViewById<TextView?>(R.id.title)
             val rangeSeekBar = dialogView.findViewById<RangeSeekBar>(R.id.rangeSeekBar)
             val ageRangeTv = dialogView.findViewById<TextView?>(R.id.ageRange)
             val provinceCityLayout = dialogView.findViewById<RelativeLayout?>(R.id.editItemParent)
@@ -838,7 +838,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
 
 
     protected fun subscribeCompleteInfo() {
-        addDisposable(ApiRequests.getCompleteInfoBar(object : LoginCallbackAdapter() {
+        addDisposable(ApiRequests.requestPerfectInfo(object : LoginCallbackAdapter() {
             override fun onSuccess(
                 obj: Any,
                 emptyMsg: String,
@@ -979,7 +979,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
             if (StringUtils.getUserRole() !=
                 1
             ) {
-                ApiRequests.getQuickAccostUser(object : LoginCallbackAdapter() {
+                ApiRequests.requestQuickAccost(object : LoginCallbackAdapter() {
                     override fun onSuccess(
                         obj: Any,
                         emptyMsg: String,
@@ -1182,7 +1182,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
             list?.let { dataList.addAll(it) }
             // A new adapter is built on every config refresh; a null list yields an empty banner,
             // while the dating layout is still shown.
-            val avatarAdapter = AvatarBannerAdapter(dataList, 2)
+            val avatarAdapter = ImageBannerAdapter(dataList, 2)
             ViewUtils.show(RefreshHelper.findView(this, R.id.datingLayout))
             val banner = RefreshHelper.findView(this, R.id.avatarBanner) as MyBanner?
             banner?.setBannerGalleryEffect(26, 0)

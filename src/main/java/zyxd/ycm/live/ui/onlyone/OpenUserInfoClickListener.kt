@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Checkable
 
 import app.util.ViewUtils
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
 
 import router.FamilyMemberActions
@@ -32,7 +32,7 @@ class OpenUserInfoClickListener(
                     userId = rsp.targetUserId.toString())
 
             } catch (e: Throwable) {
-                l_2.j("singleClick", e, false)
+                LogUtils.d("singleClick", e, false)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Checkable
 
 import app.util.ViewUtils
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * Debounced click that starts a match.
@@ -25,7 +25,7 @@ class StartMatchClickListener(
             try {
                 fragment.startMatching()
             } catch (e: Throwable) {
-                l_2.j("singleClick", e, false)
+                LogUtils.d("singleClick", e, false)
             }
         }
     }

@@ -89,7 +89,7 @@ class TopicFragment : BaseSimpleFragment() {
         view?.findViewById<IRecyclerView>(R.id.mIRecyclerView) ?: return
         // The request is tied to the fragment so it can be cancelled with it.
         addDisposable(
-            ApiRequests.getTopicSquare(0, object : LoginCallbackAdapter() {
+            ApiRequests.topicList2(0, object : LoginCallbackAdapter() {
                 override fun onSuccess(resultObj: Any?, msg: String?, code: Int, requestId: Int) {
                     super.onSuccess(resultObj, msg, code, requestId)
                     // A missing or wrongly typed reply gives a null list, which empties the

@@ -142,7 +142,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
             }
         }
         //刷新
-        ApiRequests.getHomeBanner2(HomeMenuReq("uib_fjsl_rongyao", UserConfig.mUserId), object : LoginCallbackAdapter() {
+        ApiRequests.getHomeBanner(HomeMenuReq("uib_fjsl_rongyao", UserConfig.mUserId), object : LoginCallbackAdapter() {
             override fun onSuccess(o: Any?, resultMsg: String?, errCode: Int, resultId: Int) {
                 super.onSuccess(o, resultMsg, errCode, resultId)
                 // A response that is not a list is ignored, and the cached banner data stays as it
@@ -271,7 +271,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
                 if (toCompleteTv != null) {
                     toCompleteTv.setClickListener {
                         // A tag of 0 opens action 3. Any other tag is passed through unchanged.
-                        AppRouter.openAction(if (data.tag == 0) 3 else data.tag, null, null, 0, "")
+                        AppRouter.dispatchAction(if (data.tag == 0) 3 else data.tag, null, null, 0, "")
                     }
                 }
                 val text = data.text
@@ -453,7 +453,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
         )
 
         // 获取视图引用
-        val titleTv = popupLayout.findViewById<TextView>(com.bun.miitmdid.R.id.title)
+        val titleTv = popupLayout.findViewById<TextView>(R.id.title)
         val rangeSeekBar = popupLayout.findViewById<RangeSeekBar>(R.id.rangeSeekBar)
         val rangeTv = popupLayout.findViewById<TextView>(R.id.ageRange)
         val locationLayout = popupLayout.findViewById<RelativeLayout>(R.id.editItemParent)
@@ -639,13 +639,13 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
         // A null item or an unknown configType is ignored.
         when (item?.configType) {
             1 -> checkAndShowNotice()
-            2 -> AppRouter.openAction(105)
+            2 -> AppRouter.dispatchAction(105)
             3 -> {
                 activity?.let { it.startActivity(Intent(it, CydevexActivity::class.java)) }
             }
 
             4 -> AppRouter.openCydevexMyList()
-            5 -> AppRouter.openAction(27)
+            5 -> AppRouter.dispatchAction(27)
             6 -> {
                 activity?.let { it.startActivity(Intent(it, DailyRewardActivity::class.java)) }
             }

@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.utils.http.rx.scheduler
 
 import io.reactivex.Observable
-import reactivestreams.Publisher
+import org.reactivestreams.Publisher
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Flowable
@@ -9,7 +9,7 @@ import io.reactivex.Maybe
 import io.reactivex.MaybeSource
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
-import rx.Scheduler
+import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.SingleSource
 abstract class BaseScheduler<T> protected constructor(private val subscribeOnScheduler: Scheduler, private val observeOnScheduler: Scheduler) :
