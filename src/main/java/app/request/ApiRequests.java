@@ -1861,7 +1861,7 @@ public abstract class ApiRequests {
    */
   private static void notifyCodeAndToast(CodeCallback callback, HttpResult2 httpResult) {
     if (httpResult != null) {
-      callback.onCallback(httpResult.getCode());
+      callback.onCallback(httpResult.getCode(), httpResult.getMsg());
       AppUtil.showToast(httpResult.getMsg());
     }
   }
@@ -2526,7 +2526,7 @@ public abstract class ApiRequests {
      */
     private static void handleStartAppResult(String tag, LoginCallbackAdapter callback, HttpResult2 result) {
         AppLog.logInfo(tag + result.getCode() + " " + result.toString());
-        HttpResult2Dispatcher.dispatchResult(result, callback, tag, null);
+        ResultDispatcher.dispatch(result, callback, tag, null);
         UserStartApp data = (UserStartApp) result.getData();
         if (data != null && data.getReportLog()) {
             CacheData.INSTANCE.setReportLogData(true);
@@ -2585,12 +2585,12 @@ public abstract class ApiRequests {
 
     private static void dispatchNonNullResult2(LoginCallbackAdapter callback, HttpResult2 result) {
         if (result != null) {
-            HttpResult2Dispatcher.dispatchResult(result, callback, "", null);
+            ResultDispatcher.dispatch(result, callback, "", null);
         }
     }
 
     private static void dispatchResult2Error(LoginCallbackAdapter callback, String tag, Throwable error) {
-        HttpResult2Dispatcher.dispatchResult(null, callback, tag, error);
+        ResultDispatcher.dispatch(null, callback, tag, error);
     }
 
     // No-op result consumer.
@@ -2646,7 +2646,7 @@ public abstract class ApiRequests {
      */
     private static void dispatchResult2ErrorIfPresent(LoginCallbackAdapter callback, Throwable error) {
         if (error != null) {
-            HttpResult2Dispatcher.dispatchResult(null, callback, "", error);
+            ResultDispatcher.dispatch(null, callback, "", error);
         }
     }
 
@@ -4990,7 +4990,7 @@ public abstract class ApiRequests {
         // result.
         return RetrofitHelper.INSTANCE.service().getchatuplist(data)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         it -> onDailyFateResult(callback, tag, object, it),
                         it -> onDailyFateError(callback, tag, object, it)
@@ -5005,7 +5005,7 @@ public abstract class ApiRequests {
     public static Disposable useVideoCover2(RequestUserInfo requestUserInfo, CodeCallback handler) {
         return RetrofitHelper.INSTANCE.service().useVideoCover(requestUserInfo)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         it -> onVideoCoverResult(handler, it),
                         it -> onVideoCoverError(handler, it)
@@ -5024,7 +5024,7 @@ public abstract class ApiRequests {
         AppLog.logFlow(TAG + "参数请求：" + data.toString());
         return RetrofitHelper.INSTANCE.service().getdynamicPlaza(data)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         it -> onDynamicPlazaResult(TAG, callback, it),
                         it -> onDynamicPlazaError(callback, TAG, it)
@@ -5061,7 +5061,7 @@ public abstract class ApiRequests {
         String tag = "用户勋章列表";
         return RetrofitHelper.INSTANCE.service().userMediaList(data)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         it -> onMediaListResult(callback, tag, it),
                         it -> onMediaListError(callback, tag, it)
@@ -5100,7 +5100,7 @@ public abstract class ApiRequests {
         RelationRequest mrequest = new RelationRequest(AppUtil2.getCachedServerTime(), uidType, userType);
         return RetrofitHelper.INSTANCE.service().getRelationList(mrequest)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         it -> onListResult(tag, callback, it),
                         it -> onRelationListError(tag, callback, it)
@@ -5213,7 +5213,7 @@ public abstract class ApiRequests {
     public static Disposable getGift2(long userId,LoginCallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().getGift(new GetGiftRequest(userId))
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         it -> onGetGiftResult( callback, it),
                         it -> onGetGiftError(callback,it)
@@ -5248,7 +5248,7 @@ public abstract class ApiRequests {
         // The page size is fixed at 20 here and does not follow pageSize.
         return RetrofitHelper.INSTANCE.service().userPropLog(new PageRequest2(UserConfig.INSTANCE.getUserId(), requestType, 20))
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         it -> onPropLogResult(tag, callback, it),
                         it -> onPropLogError(tag, callback, it)
@@ -5295,7 +5295,7 @@ public abstract class ApiRequests {
     public static Disposable getSolsaNexList(SolsaNexRequest request, LoginCallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().familyGroupInviteList(request)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         it -> onSolsaNexResult(callback, it),
                         it -> onSolsaNexError(callback, it)
@@ -5821,7 +5821,7 @@ public abstract class ApiRequests {
 
     private static void handleDataResult(DataCallback2 callback, HttpResult2 result) {
         if (result.getCode() == 0) {
-            callback.onSuccess(result.getData());
+            callback.onSuccess((List) result.getData());
         } else {
             callback.onFail(result.getMsg());
         }
@@ -7183,7 +7183,7 @@ public abstract class ApiRequests {
 
     private static void onPropListResult(String tag, DataCallback2 callback, HttpResult result) {
         if (result.getCode() == 0) {
-            callback.onSuccess(result.getData());
+            callback.onSuccess((List) result.getData());
         } else {
             callback.onFail(result.getMsg());
         }
@@ -7502,7 +7502,7 @@ public abstract class ApiRequests {
 
     private static void onVideoPreResult(String tag, DataCallback2 callback, HttpResult result) {
         if (result.getCode() == 0) {
-            callback.onSuccess(result.getData());
+            callback.onSuccess((List) result.getData());
         } else {
             callback.onFail(result.getMsg());
         }
@@ -7621,5 +7621,27 @@ public abstract class ApiRequests {
 
     private static Disposable subscribeWithCallback(Observable observable, LoginCallbackAdapter callback) {
         return subscribeObservable(observable, callback);
+    }
+
+    private static void logErrorAndFail(String tag, LoginCallbackAdapter callback, Throwable error) {
+        AppLog.logFlow(tag + "异常：" + error.getMessage());
+        HttpResultDispatcher.dispatchResult(null, callback, tag, error, null);
+    }
+
+    private static void handleTaggedError(LoginCallbackAdapter callback, String tag, Throwable error) {
+        AppLog.logFlow(tag + "异常：" + error.getMessage());
+        HttpResultDispatcher.dispatchResult(null, callback, tag, error, null);
+    }
+
+    private static void handleResult2(LoginCallbackAdapter callback, HttpResult result) {
+        HttpResultDispatcher.dispatchResult(result, callback, "", null, null);
+    }
+
+    private static void ignoreResult(HttpResult2 result) {
+        AppLog.logInfo("" + "结果：" + result);
+    }
+
+    private static void handleListResult(String tag, LoginCallbackAdapter callback, HttpResult result) {
+        HttpResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 }

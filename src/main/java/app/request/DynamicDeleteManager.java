@@ -4,14 +4,14 @@ import com.jaltavel.baselibrary.bean.DynamicDeleteRequest;
 
 import app.media.AppLog;
 
-import callback.RequestCallback2;
+import com.jaltavel.baselibrary.utils.http.RequestCallback;
 
 import zyxd.ycm.live.mvp.presenter.FFindPresenter;
 
 public class DynamicDeleteManager {
 
     private static DynamicDeleteManager instance;
-    private RequestCallback2 callback;
+    private RequestCallback callback;
 
     private long lastDeleteTime;
     private static boolean deleting;
@@ -58,7 +58,7 @@ public class DynamicDeleteManager {
         });
     }
 
-    public synchronized void deleteDynamic(long userId,String dynamicId, RequestCallback2 requestCallback2) {
+    public synchronized void deleteDynamic(long userId,String dynamicId, RequestCallback requestCallback2) {
         synchronized (DynamicDeleteManager.class) {
             if (requestCallback2 != null) {
                 this.callback = requestCallback2;

@@ -5,14 +5,14 @@ import com.jaltavel.baselibrary.bean.PersonaDynamicRespondList;
 
 import app.media.AppLog;
 
-import callback.RequestCallback2;
+import com.jaltavel.baselibrary.utils.http.RequestCallback;
 
 import zyxd.ycm.live.mvp.presenter.FFindPresenter;
 
 public class DynamicMineManager {
 
     private static DynamicMineManager instance;
-    private RequestCallback2 callback;
+    private RequestCallback callback;
 
     private PersonaDynamicRespondList userDynamic;
 
@@ -62,7 +62,7 @@ public class DynamicMineManager {
         });
     }
 
-    public synchronized void loadMineDynamics(long userId, int offset, RequestCallback2 requestCallback2) {
+    public synchronized void loadMineDynamics(long userId, int offset, RequestCallback requestCallback2) {
         synchronized (DynamicMineManager.class) {
             if (requestCallback2 != null) {
                 this.callback = requestCallback2;

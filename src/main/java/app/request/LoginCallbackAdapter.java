@@ -5,11 +5,11 @@ import app.chat3.ForbidDialogManager;
 import app.media.AppLog;
 
 import callback.CodeCallback;
-import callback.RequestCallback2;
-import ne.SelectCallback;
+import com.jaltavel.baselibrary.utils.http.RequestCallback;
+import callback.SelectCallback;
 import callback.UploadCallback;
 
-public abstract class LoginCallbackAdapter implements RequestCallback2 {
+public abstract class LoginCallbackAdapter implements RequestCallback {
     private CodeCallback codeCallback;
     private SelectCallback selectCallback;
     private UploadCallback uploadCallback;
