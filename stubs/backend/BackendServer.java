@@ -128,6 +128,7 @@ public final class BackendServer {
         }));
         StartPath.register(this);
         HomePath.register(this);
+        ProfilePath.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0: any free one) with the users of stubs/backend/users.json. */

@@ -1,0 +1,74 @@
+// Backend stand-in: wallet and follow endpoints the profile, chat and gift jobs call, answered from memory.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import backend.BackendData.User;
+import backend.BackendServer.ApiError;
+import backend.BackendServer.Call;
+
+/** core/userPackage (the coin balance) and core/follow. */
+final class ProfilePath {
+    private ProfilePath() {
+    }
+
+    /** Who follows whom: follower id to the ids followed. */
+    private static final Map<Long, Set<Long>> FOLLOWS = new ConcurrentHashMap<>();
+
+    static void register(BackendServer s) {
+        s.on("core/userPackage", ProfilePath::userPackage);
+        s.on("core/follow", ProfilePath::follow);
+    }
+
+    /** UserMoney of the caller: its coin balance and account state. */
+    private static Object userPackage(Call c) throws ApiError {
+        User u = c.user();
+        JsonObject o = new JsonObject();
+        o.addProperty("balance", u.gold);
+        o.addProperty("income", 0);
+        o.addProperty("coins", (int) Math.min(Integer.MAX_VALUE, u.gold));
+        o.addProperty("gems", 0);
+        o.addProperty("points", 0);
+        o.addProperty("vip", u.vip);
+        o.addProperty("lastPayTime", 0);
+        o.addProperty("nickname", u.nick);
+        o.addProperty("certified", false);
+        o.addProperty("banned", u.banned);
+        o.addProperty("rank", 0);
+        o.add("tags", new JsonArray());
+        o.addProperty("visitorName", "");
+        o.addProperty("frozenBalance", 0);
+        o.addProperty("totalIncome", 0);
+        o.addProperty("totalExpense", 0);
+        o.addProperty("dailyLimit", 0);
+        o.addProperty("monthlyLimit", 0);
+        return o;
+    }
+
+    /** Follow {a: follower, b: ids to follow}: FollowResult {a: how many are now followed, b: message}. */
+    private static Object follow(Call c) throws ApiError {
+        User me = c.user();
+        JsonElement ids = c.body.get("b");
+        if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().size() == 0) {
+            throw new ApiError(BackendServer.FAIL, "请选择关注的用户");
+        }
+        Set<Long> followed = FOLLOWS.computeIfAbsent(me.id, k -> ConcurrentHashMap.newKeySet());
+        int added = 0;
+        for (JsonElement e : ids.getAsJsonArray()) {
+            long id = e.getAsLong();
+            if (id != me.id && c.data.user(id) != null && followed.add(id)) {
+                added++;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("a", added);
+        o.addProperty("b", added > 0 ? "关注成功" : "已关注");
+        return o;
+    }
+}
