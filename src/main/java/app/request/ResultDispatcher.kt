@@ -14,7 +14,7 @@ class ResultDispatcher private constructor() {
          * 把请求结果分发给回调：code 为 0 时回调成功，否则回调失败。
          */
         @JvmStatic
-        fun dispatch(result: HttpResult2?, callback: LoginCallbackAdapter?, tagMsg: String, e: Throwable?) {
+        fun dispatch(result: HttpResult2<*>?, callback: LoginCallbackAdapter?, tagMsg: String, e: Throwable?) {
             // A null result always reports onFail with a fixed message and code 0; the error text
             // only goes to the log.
             if (result == null) {
