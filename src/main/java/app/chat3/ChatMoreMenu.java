@@ -27,8 +27,7 @@ import com.jaltavel.baselibrary.bean.ImPageInfo;
 import eventmodel.DurationHolder;
 import eventmodel.HideStateChanged;
 
-import events.AppEventBus;
-
+import org.greenrobot.eventbus.EventBus;
 import app.ui.dialog.CommonDialog;
 
 import java.util.ArrayList;
@@ -55,7 +54,7 @@ public abstract class ChatMoreMenu {
         int vip = chatUser.isSvipA() ? 1 : (chatUser.getVipA() ? 1 : 0);
         if (vip!=1){
             AppLog.logInfo("设置隐身--弹出开通VIP弹框--是否svip--"+ chatUser.isSvipA()+"--是否vip= "+chatUser.getVipA());
-            new DialogHelper3().showOpenHideDialog(activity, integer -> dismissAfterSelect(dialog, integer));
+            new VipCenterManager().showOpenHideDialog(activity, integer -> dismissAfterSelect(dialog, integer));
         } else {
             sendHideRequest(activity, dialog, chatUser, userId, 1);
             // This is reset as soon as the request is sent, not in its callback. A value of -1
@@ -155,7 +154,7 @@ public abstract class ChatMoreMenu {
     private static void handlePinClick(long userId, CommonDialog dialog, View v) {
         // This only posts the event; the pin state is not changed here. The label is read once in
         // bindPinButton and is not refreshed here.
-        AppEventBus.getDefault().post(new DurationHolder(userId));
+        EventBus.getDefault().post(new DurationHolder(userId));
         DialogManager.getInstance().dismiss(dialog);
     }
 
@@ -196,7 +195,7 @@ public abstract class ChatMoreMenu {
     private static void sendHideRequest(final Activity activity, final CommonDialog dialog, final ImPageInfo chatUser, final long userId, final int kind) {
         // Hide state, the button, the HideStateChanged event and the dismiss all happen only on
         // success. On failure the menu stays as it was.
-        ApiRequests.updateStealth2(new HideRequest(UserConfig.instance.getUserId(), userId, kind), new LoginCallbackAdapter() {
+        ApiRequests.updateStealth(new HideRequest(UserConfig.instance.getUserId(), userId, kind), new LoginCallbackAdapter() {
             @Override
             public void onSuccess(Object o, String msg, int code, int type) {
                 if (kind == 2) {
@@ -205,7 +204,7 @@ public abstract class ChatMoreMenu {
                     chatUser.setHideState(1);
                 }
                 updateHideButton(activity, dialog, chatUser, userId);
-                AppEventBus.getDefault().post(new HideStateChanged());
+                EventBus.getDefault().post(new HideStateChanged());
                 DialogManager.getInstance().dismiss(dialog);
             }
         });

@@ -11,14 +11,14 @@ import com.jaltavel.baselibrary.bean.Gift
 import com.jaltavel.baselibrary.bean.GiftMsg
 import app.media.AppUtil2
 import app.media.ImageLoader3
-import app.media.JsonUtil
+import app.media.JsonUtils
 import ext.buildHighlightedText
-import ext.hide
+import app.util.hide
 import ext.loadImage
 import ext.setClickListener
 import ext.setFakeBold
 import ext.setTextSafely
-import ext.show
+import app.util.show
 import ext.wrapGone
 import ext.wrapVisible
 import app.chat4.GiftListener
@@ -82,7 +82,7 @@ class GiftMessageHolder(private val listener: GiftListener?) : BaseChatMessagePr
         // before contentLayout.bindMessage, so the layout binds the updated values.
         msgCustomInfoBean.income = AppUtil2.parseIntSafe(giftMsg.giftPrice)
         msgCustomInfoBean.incomeUserId = AppUtil2.parseLongSafe(giftMsg.userId)
-        message.cloudCustomData = JsonUtil.toJsonWithNulls(msgCustomInfoBean)
+        message.cloudCustomData = JsonUtils.toJsonWithNulls(msgCustomInfoBean)
         item.msgCustomInfoBean = msgCustomInfoBean
         contentLayout.bindMessage(item)
         // It counts as a family gift only when the giver list is non-empty. A null list counts as

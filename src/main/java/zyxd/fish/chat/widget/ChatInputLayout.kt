@@ -24,17 +24,17 @@ import creator.FileQuoteCreator
 import creator.ImageQuoteCreator
 import creator.TextQuoteCreator
 import ext.dp2px
-import ext.hide
+import app.util.hide
 import ext.isNotNullOrEmpty
 import ext.loadImage
 import ext.setGone
-import ext.setOnClick
+import app.util.setOnClick
 import ext.setTextAndSelection
 import ext.setVisible
-import ext.show
+import app.util.show
 import handler.BlurBitmapCallback
 import handler.EventReporter
-import hc.c_2
+import org.greenrobot.eventbus.EventBus
 import input.FaceRepository
 import input.KeyboardHelper
 import input.MentionSpan
@@ -43,9 +43,9 @@ import log.AppSettings
 import log.ArrowIconHelper
 import log.ChatConstants
 import log.NetworkHelper
-import log.SimpleTextWatcher
+import app.media.SimpleTextWatcher
 import log.StringUtils
-import log.ToastUtil
+import zyxd.ycm.live.utils.ToastUtil
 import quote.QuoteCreator
 import zyxd.fish.chat.R
 import zyxd.fish.chat.base.BaseChatActivity
@@ -257,7 +257,7 @@ class ChatInputLayout @JvmOverloads constructor(
             val y2 = event.y
             val speakEvent =
                 SpeakEvent(x, y - y2, event.action)
-            c_2.c().l(speakEvent)
+            EventBus.getDefault().post(speakEvent)
             // 0 and 1 are MotionEvent ACTION_DOWN and ACTION_UP. Other actions such as moves reach
             // only the c_2 call above.
             when (event.action) {

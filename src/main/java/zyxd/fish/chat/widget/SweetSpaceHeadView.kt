@@ -14,19 +14,19 @@ import action.FamilyMemberActions
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.bean.IntimacyBean
 import ext.DelayUtils
-import ext.click
-import ext.dpToPx
-import ext.hide
+import app.util.click
+import app.util.dpToPx
+import app.util.hide
 import ext.highlight
 import ext.loadWithBorder
-import ext.setTextValue
-import ext.show
+import app.util.setTextValue
+import app.util.show
 import ext.visibleIf
 import log.AppSettings
 import log.DefaultImages
 import log.StringUtils as LogStringUtils
 import log.SvgaPlayer
-import rx.Disposable
+import io.reactivex.disposables.Disposable
 import space.SpaceCallbacks
 import zyxd.fish.chat.R
 

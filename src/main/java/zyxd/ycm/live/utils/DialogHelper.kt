@@ -24,10 +24,9 @@ import ui.adapter.ServiceTypeAdapter
 import ui.adapter.TopicItemAdapter
 
 import callbacks.ApiCallback
-import callbacks.ApiCallback2
+import callback.ApiCallback2
 import callbacks.OnTopicUpdateListener
-import callbacks.ResultCallback
-
+import callback.ResultCallback
 import com.blankj.utilcode.util.ActivityUtils
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.PersonaRespond
@@ -45,8 +44,7 @@ import decoration2.DividerDecoration
 import app.ui.dialog.CommonDialog
 import app.ui.dialog.RegionPickerDialog
 
-import eventbus.EventBus
-
+import org.greenrobot.eventbus.EventBus
 import eventmodel.BeautyEvent
 
 import app.util.ImageLoadListener

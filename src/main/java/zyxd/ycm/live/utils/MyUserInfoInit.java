@@ -7,17 +7,15 @@ import com.jaltavel.baselibrary.bean.UserInfoUpdate;
 import com.jaltavel.baselibrary.callback.CallbackBoolean;
 import com.jaltavel.baselibrary.utils.http.RequestCallback;
 
-import hc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import api.ApiRequests;
-import api.BackCallback;
-
-import log.ActivityTracker;
+import app.request.ApiRequests;
+import app.request.LoginCallbackAdapter;
+import app.audio.ActivityTracker;
 import log.AppSettings;
 import log.ChatConstants;
 import log.LoginState;
-import log.Logger;
-
+import app.media.AppLog;
 import zyxd.ycm.live.data.CacheData;
 
 public class MyUserInfoInit {
@@ -45,7 +43,7 @@ public class MyUserInfoInit {
      */
     private void startInitHomeConfig(RequestCallback callback) {
         //获取用户信息
-        ApiRequests.requestUserInfo(null, 0, new BackCallback() {
+        ApiRequests.getMyUserInfo(null, 0, new LoginCallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int requestCode) {
                 super.onFail(msg, code, requestCode);
@@ -105,7 +103,7 @@ public class MyUserInfoInit {
                     //设置超级vip到期时间
                     CacheData.INSTANCE.setSvipExpirationTime(info.getSVipTimestamp());
                     //打印勿扰模式入口开关状态
-                    Logger.print(TAG+"勿扰模式入口开关--" + info.getQuietModel() +"--是否客户端混流：" + info.getMixedFlow());
+                    AppLog.print(TAG+"勿扰模式入口开关--" + info.getQuietModel() +"--是否客户端混流：" + info.getMixedFlow());
                     //设置勿扰模式开关
                     AppSettings.INSTANCE.setQuietModel(info.getQuietModel());
                     //是否客户端混流
@@ -132,7 +130,7 @@ public class MyUserInfoInit {
                         });
                     }
                     // Posted for every UserInfo result, whether or not a callback was given.
-                    c_2.c().l(new UserInfoUpdate());
+                    EventBus.getDefault().post(new UserInfoUpdate());
                 }
             }
         });
@@ -146,7 +144,7 @@ public class MyUserInfoInit {
         // Does nothing until user info has been loaded, or after recycle.
         if (info == null) return;
         boolean haveTaskReward = info.isHaveTaskReward();
-        Logger.info(TAG+"任务未完成：" + haveTaskReward);
+        AppLog.info(TAG+"任务未完成：" + haveTaskReward);
         if (showUnReadCallback != null) {
             showUnReadCallback.onBack(haveTaskReward);
         }

@@ -5,20 +5,20 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 import android.util.Log
-import com.jaltavel.baselibrary.bean.CallVideoJP
+import com.jaltavel.baselibrary.bean.callvideoJP
 import com.jaltavel.baselibrary.bean.Follow
 import com.jaltavel.baselibrary.bean.FollowResult
 import com.jaltavel.baselibrary.bean.Gold
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.RoomConfig
 import com.jaltavel.baselibrary.bean.SendGift
-import com.jaltavel.baselibrary.bean.Spjc
+import com.jaltavel.baselibrary.bean.spjc
 import com.jaltavel.baselibrary.bean.VideoCall2
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import dialog.ProgressDialogManager
-import log.ActivityTracker
+import app.audio.ActivityTracker
 import log.ChatConstants
-import log.Logger
+import app.media.AppLog
 import report.ErrorReporter
 import view.CallView
 import zyxd.ycm.live.base.BasePresenter2
@@ -97,7 +97,7 @@ class CallPresenter() : BasePresenter2<CallView>(), Parcelable {
         ProgressDialogManager.getInstance().show(ActivityTracker.currentActivity())
         ChatConstants.roomConfigN = 0
         ChatConstants.roomConfigL = 0
-        Logger.record("CallActivity_拨打进房参数：$videoCall")
+        AppLog.record("CallActivity_拨打进房参数：$videoCall")
         addDisposable(getModel().getVideoRoomId2(videoCall)
             .retryWhen(RetryWithDelay())
             .subscribe(
@@ -109,7 +109,7 @@ class CallPresenter() : BasePresenter2<CallView>(), Parcelable {
     // 处理房间ID结果
     private fun handleRoomIdResult(result: HttpResult) {
         if (view == null) return
-        Logger.record("CallActivity_拨打进房结果" + result)
+        AppLog.record("CallActivity_拨打进房结果" + result)
         Log.e("yuebuzu", result.toString())
         if (result.code != 0) {
             view?.showError2(result.code, result.msg)
@@ -143,7 +143,7 @@ class CallPresenter() : BasePresenter2<CallView>(), Parcelable {
         )
     }
 
-    fun checkVideoCall(videoCall: Spjc) {
+    fun checkVideoCall(videoCall: spjc) {
         Log.i("getRoomId", videoCall.toString())
         addDisposable(getModel().checkVideoCall(videoCall)
             .retryWhen(RetryWithDelay())
@@ -159,7 +159,7 @@ class CallPresenter() : BasePresenter2<CallView>(), Parcelable {
         if (result.code != 0) {
             view?.showError(result.code, result.msgCode, result.msg)
         } else {
-            val config = result.data as CallVideoJP?
+            val config = result.data as callvideoJP?
             view?.getcheckVideoCallSuccess(config)
         }
     }

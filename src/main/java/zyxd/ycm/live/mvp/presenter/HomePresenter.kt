@@ -2,12 +2,12 @@ package zyxd.ycm.live.mvp.presenter
 
 import android.text.TextUtils
 import com.jaltavel.baselibrary.bean.BannerList
-import com.jaltavel.baselibrary.bean.BannerRequest
+import com.jaltavel.baselibrary.bean.bannerRequest
 import com.jaltavel.baselibrary.bean.HttpResult
-import com.jaltavel.baselibrary.bean.LikeDynamicRequest
-import com.jaltavel.baselibrary.bean.RefreshHello2
+import com.jaltavel.baselibrary.bean.likeDynamicRequest
+import com.jaltavel.baselibrary.bean.refreshHello2
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import log.Logger
+import app.media.AppLog
 import view.BannerView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.HomeModel
@@ -17,7 +17,7 @@ class HomePresenter : BasePresenter<BannerView?>() {
 
     private fun onBannerListResult(result: HttpResult) {
         getView()?.let {
-            Logger.d("动态页--请求--getbannerList 结果= ", result.toString())
+            AppLog.d("动态页--请求--getbannerList 结果= ", result.toString())
             if (result.code != 0) {
                 // The error path passes msgCode as the second argument, unlike the throwable path,
                 // which passes zero for both codes.
@@ -36,7 +36,7 @@ class HomePresenter : BasePresenter<BannerView?>() {
 
     private fun onLikeResult(result: HttpResult) {
         getView()?.apply {
-            Logger.d("点赞--", result.toString())
+            AppLog.d("点赞--", result.toString())
             when {
                 result.code != 0 -> {
                     uploadHeartFail()
@@ -45,10 +45,10 @@ class HomePresenter : BasePresenter<BannerView?>() {
                     showError(result.code, result.code, result!!.msg)
 
                 }
-                (result.data as RefreshHello2?)?.count!! > 0 -> {
+                (result.data as refreshHello2?)?.count!! > 0 -> {
                     // The emptiness check's result is discarded, so this branch has no visible
                     // effect.
-                    TextUtils.isEmpty((result.data as RefreshHello2?)?.message)
+                    TextUtils.isEmpty((result.data as refreshHello2?)?.message)
                 }
             }
         }
@@ -62,8 +62,8 @@ class HomePresenter : BasePresenter<BannerView?>() {
 
     private val model: HomeModel by modelLazy
 
-    fun loadBannerList(banner: BannerRequest) {
-        Logger.i("动态页--请求 BannerBean 参数= $banner")
+    fun loadBannerList(banner: bannerRequest) {
+        AppLog.i("动态页--请求 BannerBean 参数= $banner")
         val disposable =
             model.getBannerList2(banner).retryWhen(RetryWithDelay()).subscribe(
                 { result ->
@@ -74,8 +74,8 @@ class HomePresenter : BasePresenter<BannerView?>() {
     }
 
 
-    fun likeDynamic(versionCheck: LikeDynamicRequest) {
-        Logger.d("点赞--", versionCheck.toString())
+    fun likeDynamic(versionCheck: likeDynamicRequest) {
+        AppLog.d("点赞--", versionCheck.toString())
         val disposable =
             model.likeDynamic(versionCheck).retryWhen(RetryWithDelay()).subscribe(
                 { result ->

@@ -33,9 +33,8 @@ import com.jaltavel.baselibrary.utils.http.CallbackIntStringBoolean;
 
 import app.audio.SoftKeyboardManager;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -339,7 +338,7 @@ public class DynamicDetailActivity extends BasePage {
         // Sends the cached server time, the dynamic id (getA), null and the edit text.
         DynamicCommentRequest dataBean = new DynamicCommentRequest(AppUtil2.getCachedServerTime(), dynamicRespond.getA(), null, commentString);
         // 发起添加评论请求
-        ApiRequests.submitComment(dataBean, new LoginCallbackAdapter() {
+        ApiRequests.commitComment(dataBean, new LoginCallbackAdapter() {
             @Override
             public void onSuccess(Object obj, String msg, int code, int totalCount) {
                 super.onSuccess(obj, msg, code, totalCount);

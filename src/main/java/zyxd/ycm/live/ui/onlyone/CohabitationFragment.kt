@@ -8,7 +8,7 @@ import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.motion.widget.MotionLayout
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.fjshanlian.yikuo.R
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
@@ -16,22 +16,22 @@ import com.jaltavel.baselibrary.callback.CallbackString
 import com.jaltavel.baselibrary.viewmodel.BaseVMFragment
 import com.jaltavel.baselibrary.widget.AvatarView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import common.AppSettings
+import log.AppSettings
 import common.ArrowIconHelper
 import common.DateUtils
 import common.DefaultImages
-import common.StringUtils
+import log.StringUtils
 import common.SvgaPlayer
-import common.ToastUtil
+import zyxd.ycm.live.utils.ToastUtil
 import event.Loading
 import event.Ready
 import event.Reset
-import extensions.AbsentResult
+import app.util.None
 import extensions.FragmentExt
-import extensions.ImageLoader
+import app.media.ImageLoader
 import extensions.PresentResult
 import extensions.StringExt
-import extensions.ViewUtils
+import app.util.ViewUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
 import me.jessyan.autosize.internal.CustomAdapt
@@ -201,12 +201,12 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                 )
                 PresentResult(Unit)
             } else {
-                AbsentResult
+                None
             }
 
             when (option) {
                 is PresentResult<*> -> option.value
-                AbsentResult -> ImageLoader.loadCircle(
+                None -> ImageLoader.loadCircle(
                     imageView,
                     imageUrl,
                     DefaultImages.placeholder(),
@@ -375,7 +375,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                     val clickedView = targetView as TextView
                     fragment.viewModel.startMatch(MatchType.Cohabitation,fragment.activity)
                 } catch (e: Throwable) {
-                    l_2.j("singleClick", e, false)
+                    LogUtils.d("singleClick", e, false)
                 }
             }
         }
@@ -401,7 +401,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                     val clickedView = targetView as TextView
                     PickerDialog.getInstance().showDatePicker(fragment.requireActivity(),fragment.findView<TextView>(R.id.text), ReplyCallback(fragment))
                 } catch (e: Throwable) {
-                    l_2.j("singleClick", e, false)
+                    LogUtils.d("singleClick", e, false)
                 }
             }
         }
@@ -430,7 +430,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                     fragment.findView<MotionLayout>(R.id.rootLayoutCl)?.transitionToStart()
                     fragment.viewModel.startMatch(MatchType.Cohabitation,fragment.activity)
                 } catch (e: Throwable) {
-                    l_2.j("singleClick", e, false)
+                    LogUtils.d("singleClick", e, false)
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import async.Disposable
+import io.reactivex.disposables.Disposable
 import app.chat2.AppRouter
 import app.chat2.ChatUiHelper
 import app.chat2.VoicePlayer
@@ -122,7 +122,7 @@ class VoiceDatingActivity : BaseSimpleActivity() {
                     }
                     // 用户信息
                     R.id.userInfoLayout -> {
-                        AppRouter.navigate(12, userId = item.userId.toString())
+                        AppRouter.dispatchAction(12, fromUserId = item.userId.toString())
                     }
                     // 举报
                     R.id.reportTv -> {

@@ -3,17 +3,17 @@ package com.jaltavel.baselibrary.utils.http.interceptor
 import android.text.TextUtils
 
 import app.util.None
-import app.util.WithData
-
+import app.util.Some
 import com.google.gson.Gson
 import com.jaltavel.baselibrary.bean.NetRequest
 
 import java.nio.charset.Charset
 
 import app.media.AppUtil2
-import app.media.Logger
+import app.media.AppLog
 import app.media.XorCodec
 
+import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -35,8 +35,8 @@ class RequestEncryptInterceptor : Interceptor {
             }
             val content: String = headerBuilder.toString()
             val finalContent = if (content.isNotEmpty()) {
-                Logger.logInfo("请求体header--${content}")
-                WithData(Unit)
+                AppLog.logInfo("请求体header--${content}")
+                Some(Unit)
             } else None
         } catch (e: Exception) {
             e.printStackTrace()
@@ -48,8 +48,9 @@ class RequestEncryptInterceptor : Interceptor {
         // 重写调用过程
         var charset = Charset.forName("UTF-8")
         val method = request2.method().toLowerCase().trim().toString()
+        val port = if (request2.url().port() != HttpUrl.defaultPort(request2.url().scheme())) ":" + request2.url().port() else ""
         val urlPath =
-            "${request2.url().scheme()}://${request2.url().host()}${request2.url().encodedPath()}".trim().toString()
+            "${request2.url().scheme()}://${request2.url().host()}$port${request2.url().encodedPath()}".trim().toString()
         val host =
             "${request2.url().scheme()}://${request2.url().host()}/".trim().toString()
         val baseUrl = AppUtil2.getCachedBaseUrl()
@@ -77,15 +78,15 @@ class RequestEncryptInterceptor : Interceptor {
                 try {
                     val buffer = Buffer()
                     body.writeTo(buffer)
-                    Logger.logInfo("请求前数据1$buffer")
+                    AppLog.logInfo("请求前数据1$buffer")
                     val bodyData = buffer.readString(charset).trim().toString()
                     if (!TextUtils.isEmpty(bodyData)) {
-                        Logger.logInfo("请求体字符串数据--$bodyData")
+                        AppLog.logInfo("请求体字符串数据--$bodyData")
                         val encodedData = XorCodec.encodeXor(bodyData.toByteArray(), "YOUR_XOR_KEY"
                             )
                         val gson = Gson()
                         val xorJson = gson.toJson(NetRequest(String(encodedData)))
-                        Logger.logInfo("请求加密的 json 数据$xorJson")
+                        AppLog.logInfo("请求加密的 json 数据$xorJson")
                         val newBody = RequestBody.create(contentType, xorJson)
                         val builder2 = request2.newBuilder()
                         if (method == "post") {
@@ -99,7 +100,7 @@ class RequestEncryptInterceptor : Interceptor {
                         return chain.proceed(request2)
                     }
                 } catch (e: Exception) {
-                    Logger.logInfo("请求异常--加密异常====》$e")
+                    AppLog.logInfo("请求异常--加密异常====》$e")
                     return chain.proceed(request2)
                 }
             }

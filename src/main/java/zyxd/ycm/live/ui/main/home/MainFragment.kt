@@ -15,7 +15,7 @@ import app.chat4.FragmentListAdapter
 import app.media.AppDataCache
 import app.media.AppState
 import app.media.AppUtil2
-import app.media.JsonUtil
+import app.media.JsonUtils
 import app.media.KeyCounter
 import app.media.StatusBarHelper
 import app.media.UserConfig
@@ -36,7 +36,7 @@ import app.util.setClickListenerAll
 import app.util.setTextSafely
 import app.util.showIf
 import app.util.textOrDefault
-import app.datacallback.DataCallback2
+import callback.DataCallback2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.fjshanlian.yikuo.R
@@ -135,21 +135,21 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
         UserConfig.homeBannerData2?.takeIf { it.isNotEmptyOrNull }?.let {
             try {
                 val type = object : TypeToken<List<HomeMenuRes>>() {}.type
-                val data = JsonUtil.fromJsonType(it, type) as MutableList<HomeMenuRes>
+                val data = JsonUtils.fromJsonType(it, type) as MutableList<HomeMenuRes>
                 topLayout?.setMenuList(data, this@MainFragment)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
         //刷新
-        ApiRequests.getHomeBanner2(HomeMenuReq("uib_fjsl_rongyao", UserConfig.userId), object : LoginCallbackAdapter() {
+        ApiRequests.getHomeBanner(HomeMenuReq("uib_fjsl_rongyao", UserConfig.userId), object : LoginCallbackAdapter() {
             override fun onSuccess(o: Any?, resultMsg: String?, errCode: Int, resultId: Int) {
                 super.onSuccess(o, resultMsg, errCode, resultId)
                 // A response that is not a list is ignored, and the cached banner data stays as it
                 // was.
                 val data = (o as? MutableList<HomeMenuRes>) ?: return
                 topLayout?.setMenuList(data, this@MainFragment)
-                UserConfig.setHomeBannerData(JsonUtil.toJsonDefault(data))
+                UserConfig.setHomeBannerData(JsonUtils.toJsonDefault(data))
             }
         })
     }
@@ -198,7 +198,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
                         }
                         if (data.c.isNotEmpty()) {
                             CacheData.accost_num++
-                            CacheData.accost_msg += JsonUtil.toJsonDefault(data) + ","
+                            CacheData.accost_msg += JsonUtils.toJsonDefault(data) + ","
                             AppUtil.getAccostAide50Data()
                         }
                         runOnSingleThread {
@@ -271,7 +271,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
                 if (toCompleteTv != null) {
                     toCompleteTv.setClickListener {
                         // A tag of 0 opens action 3. Any other tag is passed through unchanged.
-                        AppRouter.openAction(if (data.tag == 0) 3 else data.tag, null, null, 0, "")
+                        AppRouter.dispatchAction(if (data.tag == 0) 3 else data.tag, null, null, 0, "")
                     }
                 }
                 val text = data.text
@@ -453,7 +453,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
         )
 
         // 获取视图引用
-        val titleTv = popupLayout.findViewById<TextView>(com.bun.miitmdid.R.id.title)
+        val titleTv = popupLayout.findViewById<TextView>(R.id.title)
         val rangeSeekBar = popupLayout.findViewById<RangeSeekBar>(R.id.rangeSeekBar)
         val rangeTv = popupLayout.findViewById<TextView>(R.id.ageRange)
         val locationLayout = popupLayout.findViewById<RelativeLayout>(R.id.editItemParent)
@@ -639,13 +639,13 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
         // A null item or an unknown configType is ignored.
         when (item?.configType) {
             1 -> checkAndShowNotice()
-            2 -> AppRouter.openAction(105)
+            2 -> AppRouter.dispatchAction(105)
             3 -> {
                 activity?.let { it.startActivity(Intent(it, CydevexActivity::class.java)) }
             }
 
             4 -> AppRouter.openCydevexMyList()
-            5 -> AppRouter.openAction(27)
+            5 -> AppRouter.dispatchAction(27)
             6 -> {
                 activity?.let { it.startActivity(Intent(it, DailyRewardActivity::class.java)) }
             }

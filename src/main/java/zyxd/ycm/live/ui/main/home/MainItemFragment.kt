@@ -13,7 +13,7 @@ import app.media.AppState
 import app.media.AppUtil2
 import app.media.CacheStore
 import common.DomainConfig
-import app.media.JsonUtil
+import app.media.JsonUtils
 import app.media.PermissionHelper
 import decoration2.DividerDecoration
 import app.home2.HomeUserAdapter
@@ -35,7 +35,7 @@ import com.jaltavel.baselibrary.bean.RequestOnlineUserBean
 import com.jaltavel.baselibrary.bean.RespondOnlineUserList
 import com.jaltavel.baselibrary.callback.CallbackInt
 import com.jaltavel.baselibrary.view.WhiteClassicsFooter
-import com.jaltavel.baselibrary.widget.IRecyclerView
+import com.jaltavel.baselibrary.view.IRecyclerView
 import eventmodel.HomeMenuEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -60,7 +60,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
     private var fiterData: FilterData = FilterData()
     private var firstLoad = true
 
-    private var timerDisposable: t9.b_2? = null
+    private var timerDisposable: io.reactivex.disposables.Disposable? = null
 
     private var lastRandomPosition = -1 // 记录上次随机的位置
     private var lastLikeView: HeartLikeView? = null  // 记录上次播放动画的View
@@ -354,7 +354,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
                 CacheStore.getString("key_cache_home_user_list" + page + CacheData.mUserId)
             if (cacheStr.isNotEmpty()) {
                 // Any parse or read failure is swallowed and leaves the list as it was.
-                val resp = JsonUtil.fromJsonClass(cacheStr, RespondOnlineUserList::class.java)
+                val resp = JsonUtils.fromJsonClass(cacheStr, RespondOnlineUserList::class.java)
                 loadTopBanner()
 
                 val users = resp.users?.filterNotNull()
@@ -453,7 +453,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
                     // page fetched, not the whole list. Empty pages leave the previous entry.
                     CacheStore.putString(
                         "key_cache_home_user_list" + page + CacheData.mUserId,
-                        JsonUtil.toJsonWithNulls(data)
+                        JsonUtils.toJsonWithNulls(data)
                     )
                 }
             }
