@@ -216,6 +216,11 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelListener, GiftL
 
     override fun onBottomPanelClick(panelIndex: Int) = switchPanel(panelIndex)
 
+    /** 更多面板有新功能时，更多按钮显示红点 */
+    override fun showMoreMenuBadge(message: List<String>?) {
+        findViewById<FChatInputLayout>(R.id.inputLayout)?.setMoreMenuBadgeVisible(!message.isNullOrEmpty())
+    }
+
     override fun sendChatPageEvent(type: Int, msg: String) {
         ImRequestManager.sendText(type, msg)
     }

@@ -344,7 +344,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
                 // badge.
                 val list = if (t is List<*>) t as List<*> else null
                 findViewById<ChatMoreLayout>(R.id.moreLayout)?.bindFunctionList(list)
-                showMoreMenuBadge(list)
+                showMoreMenuBadge(list?.map { it.toString() })
             }
         }))
     }
@@ -383,7 +383,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
         // Assigned even when info is null, so a failed load clears pageInfo before the refreshes
         // below run. The cache, wish list and avatar are updated only for non-null info.
         activity.pageInfo = info
-        activity.findViewById<FChatMessageLayout>(R.id.msgLayout)?.refreshUserInfo()
+        activity.findViewById<FChatMessageLayout>(R.id.msgLayout)?.refreshAdapter()
         activity.checkQuickReply()
         activity.refreshToolbar()
         activity.loadGuardData()
