@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fjshanlian.yikuo.R;
-import com.fjshanlian.yikuo.R.ViewIds;
 import com.google.gson.Gson;
 import com.tencent.imsdk.conversation.Conversation;
 import com.tencent.imsdk.conversation.ConversationUtil;
@@ -33,8 +32,7 @@ import app.media.ActivityStack;
 import app.media.AppState;
 import app.media.AppUtil2;
 import app.media.ImageLoader3;
-import app.media.Logger;
-
+import app.media.AppLog;
 import zyxd.fish.chat.data.bean.IMFateAngelBean;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.MFGT;
@@ -77,11 +75,11 @@ public class InAppPushManager {
         if (msg == null) return true;
 
         final String senderId = conv.getConversationKey().getConversationID();
-        Logger.logFlow(logTag + "sender：" + senderId + "_类型：" + msg.getMessageType() + "_");
+        AppLog.logFlow(logTag + "sender：" + senderId + "_类型：" + msg.getMessageType() + "_");
 
-        Logger.logFlow(logTag + "时间戳：" + msg.getTimestamp() + "_当前时间：" + System.currentTimeMillis());
+        AppLog.logFlow(logTag + "时间戳：" + msg.getTimestamp() + "_当前时间：" + System.currentTimeMillis());
         if (msg.isMessageSender()) {
-            Logger.logFlow(logTag + "消息发送方不展示");
+            AppLog.logFlow(logTag + "消息发送方不展示");
             return true;
         }
 
@@ -214,7 +212,7 @@ public class InAppPushManager {
      */
     private void onAutoDismiss(LinearLayout llRoot, View contentRoot, Activity activity) {
         try {
-            Logger.logFlow("横幅消息展示 关闭");
+            AppLog.logFlow("横幅消息展示 关闭");
             llRoot.setVisibility(View.GONE);
             contentRoot.setVisibility(View.GONE);
             removePushView(activity);
@@ -229,7 +227,7 @@ public class InAppPushManager {
      * therefore removed only after the animation ends.
      */
     private static void collapseView(LinearLayout llRoot, Runnable cancelHide) {
-        Logger.logFlow("横幅消息展示 收缩");
+        AppLog.logFlow("横幅消息展示 收缩");
         if (slideOutAnimation != null) {
             llRoot.startAnimation(slideOutAnimation);
         }
@@ -266,7 +264,7 @@ public class InAppPushManager {
             IMConversation imConv = new IMConversation();
             imConv.setConversation(conv);
             lastContent = ConversationUtil.getConversationLastContent(imConv);
-            Logger.logInfoWithKey("tuisongxiaoxi",lastContent);
+            AppLog.logInfoWithKey("tuisongxiaoxi",lastContent);
             // Content containing "FateAngel" is parsed as IMFateAngelBean JSON. A null bean, a
             // null body or body type 2 shows nothing. Any other type shows the pushInapp_bad
             // marker and replaces the text with a fixed greeting.
@@ -276,30 +274,30 @@ public class InAppPushManager {
                     if(fateAngelBean.body.type == 2){
                         return;
                     }else {
-                        contentRoot.findViewById(ViewIds.pushInapp_bad).setVisibility(View.VISIBLE);
+                        contentRoot.findViewById(R.id.pushInapp_bad).setVisibility(View.VISIBLE);
                         lastContent = "你好 ";
                     }
                 }else {
                     return;
                 }
             }else {
-                contentRoot.findViewById(ViewIds.pushInapp_bad).setVisibility(View.GONE);
+                contentRoot.findViewById(R.id.pushInapp_bad).setVisibility(View.GONE);
             }
             // Voice-call and video-call placeholder texts are never bannered.
             if ((TextUtils.equals(lastContent, "[语音通话]") || TextUtils.equals(lastContent, "[视频通话]"))) {
-                Logger.logFlow(logTag + "视频通话不展示");
+                AppLog.logFlow(logTag + "视频通话不展示");
                 return;
             }
         }
 
 
         contentRoot.setVisibility(View.VISIBLE);
-        LinearLayout llContent = contentRoot.findViewById(ViewIds.pushInAppParent);
+        LinearLayout llContent = contentRoot.findViewById(R.id.pushInAppParent);
         if (slideInAnimation != null) {
             llContent.startAnimation(slideInAnimation);
         }
         llContent.setVisibility(View.VISIBLE);
-        View view = contentRoot.findViewById(ViewIds.pushInAppIntervalView);
+        View view = contentRoot.findViewById(R.id.pushInAppIntervalView);
 
         if (intervalActivities.contains(activity.getClass().getSimpleName())) {
             view.setVisibility(View.VISIBLE);
@@ -313,10 +311,10 @@ public class InAppPushManager {
         // Attached to the activity's content frame, which is where removePushView searches.
         activity.addContentView(contentRoot, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        ImageView iconIv = contentRoot.findViewById(ViewIds.pushInAppIcon);
-        TextView nameTv = contentRoot.findViewById(ViewIds.pushInAppName);
-        TextView contentTv = contentRoot.findViewById(ViewIds.pushInAppMsg);
-        TextView btnReply = contentRoot.findViewById(ViewIds.pushInAppReply);
+        ImageView iconIv = contentRoot.findViewById(R.id.pushInAppIcon);
+        TextView nameTv = contentRoot.findViewById(R.id.pushInAppName);
+        TextView contentTv = contentRoot.findViewById(R.id.pushInAppMsg);
+        TextView btnReply = contentRoot.findViewById(R.id.pushInAppReply);
         contentTv.setTextColor(Color.parseColor("#999999"));
         if (isSystemConversation) {
             IMConversation imConv = new IMConversation();
@@ -345,13 +343,13 @@ public class InAppPushManager {
                 contentTv.setTextColor(Color.parseColor("#FE1D1D"));
             }
         }
-        Logger.logFlow("展示内部推送");
+        AppLog.logFlow("展示内部推送");
         // Timeline: the banner is visible for 3000 ms, slides out over 300 ms, then is removed.
         Runnable cancelHide = () -> onAutoDismiss(llContent, contentRoot, activity);
 
         hideTask = () -> collapseView(llContent, cancelHide);
 
-        Logger.logFlow("横幅消息展示 开始");
+        AppLog.logFlow("横幅消息展示 开始");
         ActivityStack.mainHandler.postDelayed(hideTask, 3000);
 
         // A swipe or tap cancels both pending hide steps and removes the banner at once. Value 1
@@ -412,9 +410,9 @@ public class InAppPushManager {
     public void removePushView(Activity activity) {
         try {
             ViewGroup decorView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
-            View customViewRoot = decorView.findViewById(ViewIds.pushInAppParent);
+            View customViewRoot = decorView.findViewById(R.id.pushInAppParent);
             if (customViewRoot != null) {
-                Logger.logFlow("移除之前加载的视图");
+                AppLog.logFlow("移除之前加载的视图");
                 decorView.removeView(customViewRoot);
             }
         } catch (Exception e) {

@@ -5,14 +5,13 @@ import android.Manifest;
 import androidx.fragment.app.FragmentActivity;
 
 import com.jaltavel.baselibrary.callback.CallbackInt;
-import com.jaltavel.baselibrary.eventbus.FEventPermission;
+import com.jaltavel.baselibrary.eventbus.EventPermission;
 
 import app.media.AppLog;
 import app.media.BuildUtils;
 import app.media.PermissionHelper;
 
-import event.EventDispatcher;
-
+import org.greenrobot.eventbus.EventBus;
 public abstract class PermissionRequester {
 
     /**
@@ -25,14 +24,14 @@ public abstract class PermissionRequester {
         // Both skip paths post result 1 straight away without asking. This is the same event a
         // callback with result 1 would post.
         if (BuildUtils.isSkipPermission()) {
-            FEventPermission event = new FEventPermission(0);
+            EventPermission event = new EventPermission(0);
             event.setResult(1);
-            EventDispatcher.getDefault().post(event);
+            EventBus.getDefault().post(event);
             return;
         } else if (ServerConfig.isPermissionRequestSkipped()) {
-            FEventPermission event = new FEventPermission(0);
+            EventPermission event = new EventPermission(0);
             event.setResult(1);
-            EventDispatcher.getDefault().post(event);
+            EventBus.getDefault().post(event);
             return;
         }
         // This list omits the two location permissions. The other five match the full list.
@@ -58,12 +57,12 @@ public abstract class PermissionRequester {
     }
 
     /**
-     * The result is passed through unchanged as an FEventPermission on the event bus.
+     * The result is passed through unchanged as an EventPermission on the event bus.
      */
     private static void onPermissionResult(int result) {
         AppLog.logFlow("获取权限信息，Login:" + result);
-        FEventPermission event = new FEventPermission(0);
+        EventPermission event = new EventPermission(0);
         event.setResult(result);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 }

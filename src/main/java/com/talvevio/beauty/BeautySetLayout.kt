@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.BeautyBean
@@ -17,18 +17,17 @@ import com.jaltavel.baselibrary.view.ProgressBar
 
 import ext.alpha
 import ext.bindClick
-import ext.hide
+import app.util.hide
 import ext.hideViews
-import ext.show
-import ext.showIf
+import app.util.show
+import app.util.showIf
 import ext.toText
 
 import recycler.createLayoutManager
 
 import datasource.BeautyDataSource
 
-import settings.AppSettings
-
+import log.AppSettings
 import kotlin.math.round
 
 import kotlinx.android.synthetic.main.fjsl_layout_beauty_seting.view.*
@@ -205,7 +204,7 @@ class BeautySetLayout @JvmOverloads constructor(
     // This is the single path for sending values out. Values are integers, 0..100 or -50..50
     // depending on the type, and nothing is sent until a listener is set.
     private fun toUpdateBeauty(value: Int, type: Int) {
-        l_2.j(">>>>>>toUpdateBeauty$value>>>$type")
+        LogUtils.d(">>>>>>toUpdateBeauty$value>>>$type")
         listener?.onBeautyChanged(type, value)
     }
 

@@ -5,13 +5,13 @@ import android.view.View
 import com.jaltavel.baselibrary.base.BaseDialogFragment
 import event.TimeEvent
 import ext.dp2px
-import ext.hide
-import ext.ifTrue
-import ext.otherwise
-import ext.show
+import app.util.hide
+import app.util.ifTrue
+import app.util.otherwise
+import app.util.show
 import ext.toColor
-import hc.c_2
-import hc.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.android.synthetic.main.fjsl_dialog_speak_voice.*
 import log.TimeUtil
 import log.TimerUtil
@@ -26,16 +26,16 @@ import zyxd.fish.chat.data.bean.SpeakEvent
  */
 class SpeakDialog : BaseDialogFragment() {
     private var speakEvent:SpeakEvent?=null
-    override fun N(): Int {
+    override fun getDialogHeight(): Int {
         return 462.dp2px()
     }
 
-    override fun L() = R.layout.fjsl_dialog_speak_voice
+    override val layoutId = R.layout.fjsl_dialog_speak_voice
 
-    override fun S(view: View) {
-        super.S(view)
+    override fun onContentViewCreated(view: View) {
+        super.onContentViewCreated(view)
         // Registers for events here and unregisters in onDestroyView, so the two must stay paired.
-        c_2.c().p(this)
+        EventBus.getDefault().register(this)
         TimerUtil.startTimer("key_time_1s_event")
     }
 
@@ -46,7 +46,7 @@ class SpeakDialog : BaseDialogFragment() {
         // 关闭定时器
         TimerUtil.stopTimer("key_time_1s_event")
         // 解绑
-        c_2.c().r(this)
+        EventBus.getDefault().unregister(this)
         stopAnimation()
     }
 
@@ -54,7 +54,7 @@ class SpeakDialog : BaseDialogFragment() {
         volumeAnimation?.stop()
         volumeAnimation=null
     }
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSpeakEvent(timeEvent: SpeakEvent){
         // Touch events are ignored when the dialog was not created through newInstance.
         speakEvent?.apply {
@@ -67,7 +67,7 @@ class SpeakDialog : BaseDialogFragment() {
             updateSpeakUi()
         }
     }
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTimeEvent(event: TimeEvent) {
 
         val remainingTime = TimerUtil.getTime("key_time_1s_event")

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fjshanlian.yikuo.R;
 import com.tencent.imsdk.conversation.IMConversation;
-import com.jaltavel.baselibrary.manager.MyLinearLayoutManager;
+import com.jaltavel.baselibrary.manager.FMyLinearLayoutManager;
 
 import managers.ConversationManager;
 
@@ -19,14 +19,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import log.TimeConfig;
-import log.StatusBarUtil;
+import app.media.StatusBarHelper;
 import log.StringUtils;
-import log.Logger;
+import app.media.AppLog;
 import log.TimeUtil;
 import log.ArrowIconHelper;
-import log.ToastUtil;
-import log.ActivityTracker;
-
+import zyxd.ycm.live.utils.ToastUtil;
+import app.audio.ActivityTracker;
 import adapter.ConversationAdapter;
 
 import event.ExitEvent;
@@ -60,11 +59,11 @@ public class ConversationManagerPage extends BasePage implements PopConversation
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.log("ConversationManagerPage_onCreate");
+        AppLog.log("ConversationManagerPage_onCreate");
         clearAdapter();
         setContentView(R.layout.fjsl_conversation_manager_layout);
         userFiltrateTv = findViewById(R.id.userFiltrateTv);
-        StatusBarUtil.fitStatusBar(findViewById(R.id.stateBar));//设置-沉浸式
+        StatusBarHelper.fitStatusBar(findViewById(R.id.stateBar));//设置-沉浸式
         allCheckImage = findViewById(R.id.conversationManagerAllCheck);
         userFiltrateLayout = findViewById(R.id.userFiltrateLayout);
         filtratePopup = findViewById(R.id.filtrateView);
@@ -111,7 +110,7 @@ public class ConversationManagerPage extends BasePage implements PopConversation
                 ((DefaultItemAnimator) animator).setSupportsChangeAnimations(false); // 禁用默认 Item 变化动画
             }
             recyclerView.setItemAnimator(null); // 完全禁用动画
-            MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(ActivityTracker.getContext(),
+            FMyLinearLayoutManager layoutManager = new FMyLinearLayoutManager(ActivityTracker.getContext(),
                     RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
         }
@@ -123,7 +122,7 @@ public class ConversationManagerPage extends BasePage implements PopConversation
     }
 
     private void onConversationsLoaded(List<IMConversation> conversationList) {
-        Logger.log("ConversationManagerPage_添加的用户信息:" + conversationList.size());
+        AppLog.log("ConversationManagerPage_添加的用户信息:" + conversationList.size());
         if (conversations == null) {
             conversations = new ArrayList<>();
         } else {
@@ -136,7 +135,7 @@ public class ConversationManagerPage extends BasePage implements PopConversation
         initView();
         setupAdapterOnMain(conversations);
         refreshSelection(conversations);
-        Logger.log("ConversationManagerPage_设置全选: 入口");
+        AppLog.log("ConversationManagerPage_设置全选: 入口");
         ConversationManager.getInstance().refreshCheckState(this, conversations);
         updateAllCheckState();
     }
@@ -180,9 +179,9 @@ public class ConversationManagerPage extends BasePage implements PopConversation
     private void refreshSelection(List<IMConversation> conversations) {
         if (StringUtils.isMainThread()) {
             if (adapter != null) {
-                Logger.log("ConversationManagerPage_设置全选 刷新 1");
+                AppLog.log("ConversationManagerPage_设置全选 刷新 1");
                 conversations.forEach(item -> {
-                    Logger.log("ConversationManagerPage_设置全选 刷新 isDelete:" + item.isCheckDelete());
+                    AppLog.log("ConversationManagerPage_设置全选 刷新 isDelete:" + item.isCheckDelete());
                 });
                 adapter.notifyDataSetChanged();
                 //绑定最新数据监听
@@ -191,7 +190,7 @@ public class ConversationManagerPage extends BasePage implements PopConversation
         } else {
             ActivityTracker.mainHandler.post(() -> {
                 if (adapter != null) {
-                    Logger.log("ConversationManagerPage_设置全选 刷新2");
+                    AppLog.log("ConversationManagerPage_设置全选 刷新2");
                     adapter.notifyDataSetChanged();
                     //绑定最新数据监听
                     ConversationManager.getInstance().bindData(this, conversations);
@@ -204,7 +203,7 @@ public class ConversationManagerPage extends BasePage implements PopConversation
         initView();
         setupAdapterOnMain(conversations);
         refreshSelection(conversations);
-        Logger.log("ConversationManagerPage_设置全选: 入口");
+        AppLog.log("ConversationManagerPage_设置全选: 入口");
         ConversationManager.getInstance().refreshCheckState(this, conversations);
     }
 
@@ -373,6 +372,6 @@ public class ConversationManagerPage extends BasePage implements PopConversation
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.log("ConversationManagerPage_onResume");
+        AppLog.log("ConversationManagerPage_onResume");
     }
 }

@@ -1,6 +1,6 @@
 package zyxd.ycm.live.utils;
 
-import option.None;
+import app.util.None;
 import app.util.Some;
 
 import com.fjshanlian.yikuo.R;
@@ -10,7 +10,7 @@ import com.jaltavel.baselibrary.bean.BeautyData;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.JsonUtil;
+import app.media.JsonUtils;
 import app.media.CacheStore;
 
 import zyxd.ycm.live.data.BeautyBean;
@@ -305,8 +305,8 @@ public final class BeautyConfig {
      */
     public final BeautyConfigBean getBeautyConfig() {
         if (beautyBean == null) {
-            String string = CacheStore.getString$default(CacheStore.INSTANCE, "key_cache_beauty_config", null, 2, null);
-            beautyBean = (BeautyConfigBean) JsonUtil.INSTANCE.fromJsonClass(string, BeautyConfigBean.class);
+            String string = CacheStore.getString("key_cache_beauty_config");
+            beautyBean = (BeautyConfigBean) JsonUtils.INSTANCE.fromJsonClass(string, BeautyConfigBean.class);
         }
         return beautyBean;
     }
@@ -373,10 +373,10 @@ public final class BeautyConfig {
         if (configBean != null) {
             initConfig();
             CacheStore instance = CacheStore.INSTANCE;
-            JsonUtil jsonUtil = JsonUtil.INSTANCE;
+            JsonUtils jsonUtil = JsonUtils.INSTANCE;
             // Persisted after seeding defaults, so the cached string always matches the bean just
             // applied.
-            instance.putString("key_cache_beauty_config", JsonUtil.toJson$default(jsonUtil, configBean, false, 2, null));
+            instance.putString("key_cache_beauty_config", JsonUtils.INSTANCE.toJson(configBean));
         }
     }
 

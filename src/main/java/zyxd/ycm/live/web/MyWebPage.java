@@ -22,8 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import callback.RequestCallback2;
-
+import com.jaltavel.baselibrary.utils.http.RequestCallback;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.fjshanlian.yikuo.R;
 import com.google.gson.Gson;
@@ -43,14 +42,13 @@ import app.media.AppLog;
 import app.media.AppState;
 import app.media.AppUtil2;
 import app.media.FileUtils;
-import app.media.JsonUtil;
+import app.media.JsonUtils;
 import app.media.PrefsCache;
 import app.media.StatusBarHelper;
 import app.media.ViewUtil;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import eventmodel.StoryEditEvent;
 
 import app.live.FamilyJoinManager;
@@ -78,7 +76,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import refresh.RefreshController;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.request.ApiRequests;
 import app.request.LoginCallbackAdapter;
@@ -103,7 +101,7 @@ import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.mvp.presenter.FFindPresenter;
 import zyxd.ycm.live.ui.activity.DailyRewardActivity;
 import zyxd.ycm.live.ui.activity.FateAngelSetActivity;
-import zyxd.ycm.live.ui.activity.LoginActivityNew;
+import zyxd.ycm.live.ui.activity.LoginActivity;
 import zyxd.ycm.live.ui.main.MainActivity;
 import zyxd.ycm.live.ui.story.StoryEditActivity;
 import zyxd.ycm.live.utils.AppUtil;
@@ -513,7 +511,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
 
         private void openPhotoList(String jsonStr, int position) {
             try {
-                List<String> imgList = (List) JsonUtil.instance.fromJsonType(jsonStr, new StringListToken(this).getType());
+                List<String> imgList = (List) JsonUtils.instance.fromJsonType(jsonStr, new StringListToken(this).getType());
                 AppUtil2.previewImages(imgList, position);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -651,12 +649,12 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
         }
     }
 
-    private void onRefreshRequested(RefreshController refreshController) {
+    private void onRefreshRequested(RefreshLayout refreshController) {
         RxHelper.instance.postDelayed(500L, () -> onRefreshComplete());
     }
 
     private void applyResetAccount(long id, String reason) {
-        ApiRequests.applyLogout2(MyWebPage.this, new ResetAccountRequest(id, reason), new LoginCallbackAdapter() {
+        ApiRequests.applyLogout(MyWebPage.this, new ResetAccountRequest(id, reason), new LoginCallbackAdapter() {
             @Override
             public void onFail(String str, int code, int i3) {
                 AppLog.logInfoWithKey("申请注销失败--code= ", code + "--msg= " + str);
@@ -674,7 +672,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
 
     private void resetAccount(long id, String reason) {
         FFindPresenter findMfPresenter = new FFindPresenter();
-        findMfPresenter.resetAccount(new ResetAccountRequest(id, reason), new RequestCallback2() {
+        findMfPresenter.resetAccount(new ResetAccountRequest(id, reason), new RequestCallback() {
             @Override
             public void onFail(String str, int code, int i3) {
                 FSettingUtil.INSTANCE.dealWithError(code, 0, MyWebPage.this, "注销异常：" + str);
@@ -688,7 +686,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
                 fCacheData.setMUserId(0L);
                 fCacheData.setMAge("");
                 PrefsCache.getInstance().putString("myNickName", "");
-                Intent intent = new Intent(MyWebPage.this, LoginActivityNew.class);
+                Intent intent = new Intent(MyWebPage.this, LoginActivity.class);
                 intent.addFlags(268468224);
                 AppUtil.startLoginActivity(MyWebPage.this, intent, true, 7);
             }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
-import event.EventManager
+import org.greenrobot.eventbus.EventBus
 import event.EventMessage
 import event.EventReceiverView
 import com.fjshanlian.yikuo.R
@@ -16,7 +16,7 @@ import com.jaltavel.baselibrary.bean.Test
 import app.media.ActivityStack
 import app.media.AppLog
 import app.media.AppState
-import listener.ResultCallback
+import callback.ResultCallback
 import app.chat3.VideoCallChecker
 import ui.adapter.AccostAideManAdapter
 import zyxd.ycm.live.R as LiveR
@@ -111,8 +111,8 @@ class ActivityAccostAideMan : BaseActivity(), EventReceiverView {
     private fun initAideManView() {
 
         //设置页码
-        val viewPagerListener: ResultCallback<Int> = object : ResultCallback<Int> {
-            override fun onCallBack(position: Int) {
+        val viewPagerListener: ResultCallback = object : ResultCallback {
+            override fun onResult(position: Int) {
                 //轮播切换时记录当前位置
                 AppLog.logInfoWithKey(TAG, "轮播的pos = ${position}")
                 mPosition = position
@@ -169,7 +169,7 @@ class ActivityAccostAideMan : BaseActivity(), EventReceiverView {
 
         // Registered under 4. onReceiver reacts to what 0 with arg1 4. The registration is removed
         // on both the title-bar back and the system back paths.
-        EventManager.getInstance().register(this@ActivityAccostAideMan, 4, this)
+        EventBus.getDefault().register(this@ActivityAccostAideMan, 4, this)
 
         AppUtil.initBackView(
             this@ActivityAccostAideMan,
@@ -177,7 +177,7 @@ class ActivityAccostAideMan : BaseActivity(), EventReceiverView {
         ) {
             // finish() here does not go through onBackPressed, so this path must unregister on its
             // own.
-            EventManager.getInstance().unregister(this)
+            EventBus.getDefault().unregister(this)
             finish()
         }
 
@@ -186,7 +186,7 @@ class ActivityAccostAideMan : BaseActivity(), EventReceiverView {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        EventManager.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onReceiver(event: EventMessage?) {

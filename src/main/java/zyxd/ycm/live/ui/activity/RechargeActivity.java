@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.request.ApiRequests;
 import app.request.LoginCallbackAdapter;
 
-import com.blankj.utilcode.util.b0_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.fjshanlian.yikuo.R;
 import com.jaltavel.baselibrary.bean.GoodsInfo;
 import com.jaltavel.baselibrary.bean.HtmlInfo;
@@ -23,8 +23,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView;
 
 import app.audio.LayoutManagers;
 
-import eventbus.Subscribe;
-
+import org.greenrobot.eventbus.Subscribe;
 import app.chat2.AppRouter;
 
 import java.util.ArrayList;
@@ -106,7 +105,7 @@ public class RechargeActivity extends MyBaseActivity {
         findViewById(R.id.rechargeIncomeDetail).setOnClickListener((v) -> {
             //点击充值页面的收支明细
             AppUtil.trackEvent(this, "click_IncomeAndExpenditureDetails");
-            ApiRequests.getH5Url(this, CacheData.INSTANCE.getMUserId(), new LoginCallbackAdapter() {
+            ApiRequests.getHtmlUrl(this, CacheData.INSTANCE.getMUserId(), new LoginCallbackAdapter() {
                 @Override
                 public void onSuccess(Object data, String msg, int t, int state) {
                     super.onSuccess(data, msg, t, state);
@@ -230,7 +229,7 @@ public class RechargeActivity extends MyBaseActivity {
             bottomH = (p * 4) - 20;
         }
         if (contentH == 0) {
-            contentH = b0_2.a(345.0F);
+            contentH = SizeUtils.dp2px(345.0F);
         }
     }
 

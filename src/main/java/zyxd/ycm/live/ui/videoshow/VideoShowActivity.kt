@@ -21,8 +21,7 @@ import kotlinx.android.synthetic.main.fjsl_activity_video_show.*
 
 import app.media.UploadVideoCoverHelper
 
-import ne.BackClickEvent
-
+import event.BackClickEvent
 import decoration2.GridSpacingDecoration
 
 import wf.VideoCoverAdapter
@@ -39,7 +38,7 @@ class VideoShowActivity : BaseSimpleActivity() {
     //查询视频秀封面
     private fun loadData() {
         addDisposable(
-            ApiRequests.getMyVideoCoverList(object : LoginCallbackAdapter() {
+            ApiRequests.requestMyVideoCoverList(object : LoginCallbackAdapter() {
                 override fun onSuccess(result: Any?, desc: String?, arg1: Int, arg2: Int) {
                     super.onSuccess(result, desc, arg1, arg2)
                     val list = result as? MyVideoCoverList
