@@ -3,7 +3,7 @@ package app.chat2
 import android.media.MediaPlayer
 import android.media.MediaRecorder
 import app.media.AppLog
-import app.util.ViewUtils
+import com.blankj.utilcode.util.Utils
 import java.io.File
 
 /**
@@ -147,7 +147,7 @@ class VoicePlayer private constructor() {
         fun startRecording(maxDuration: Long = 60_000, onFinish: ((Boolean) -> Unit)? = null) {
             cancelRecording()
             this.onFinish = onFinish
-            val file = File(ViewUtils.getAppContext().cacheDir, "voice_" + System.currentTimeMillis() + ".m4a")
+            val file = File(Utils.getApp().cacheDir, "voice_" + System.currentTimeMillis() + ".m4a")
             filePath = file.absolutePath
             duration = 0
             try {

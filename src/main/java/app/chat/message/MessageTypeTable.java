@@ -10,8 +10,8 @@ import java.util.HashMap;
 public final class MessageTypeTable {
 
     public static final MessageTypeTable INSTANCE = new MessageTypeTable();
-    private static final HashMap contentMap = new HashMap();
-    private static final ArrayList typeList = new ArrayList();
+    public static final HashMap contentMap = new HashMap();
+    public static final ArrayList typeList = new ArrayList();
     private static final ArrayList typeIdList = new ArrayList();
     static {
         // containsType checks this list, not typeList.
@@ -99,15 +99,15 @@ public final class MessageTypeTable {
     private MessageTypeTable() {
     }
 
-    public final HashMap getContentMap() {
+    public static HashMap getContentMap() {
         return contentMap;
     }
 
-    public final ArrayList getTypeList() {
+    public static ArrayList getTypeList() {
         return typeList;
     }
 
-    public final boolean containsType(int type) {
+    public static boolean containsType(int type) {
         return typeIdList.contains(type);
     }
 }

@@ -1,6 +1,6 @@
 package zyxd.fish.chat.gift
 
-import adapters.WishListAdapter
+import de.WishListAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

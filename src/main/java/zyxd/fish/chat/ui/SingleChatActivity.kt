@@ -146,7 +146,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
      */
     private fun observeVideoShow() {
         if (UserPrefs.sex == 1) viewModel.getVideoShow(localUserId)
-            .observe(this) { handleVideoShow(this, it) }
+            .observe(this) { handleVideoShow(this, it as? VideoShowRespond) }
     }
 
     private fun handleVideoShow(activity: SingleChatActivity, respond: VideoShowRespond?) {
@@ -324,7 +324,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
 
     override fun loadChatInfoData() {
         viewModel.getChatPageBaseInfo(localUserId)
-            .observe(this) { handleUserInfoLoaded(this, it) }
+            .observe(this) { handleUserInfoLoaded(this, it as? ImPageInfo) }
     }
 
     fun loadGuardData() {
@@ -357,7 +357,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
 
     override fun onMessageStateChanged(first: Int) {
         viewModel.getIntimacy(localUserId)
-            .observe(this) { handleIntimacyLoaded(this, first, it) }
+            .observe(this) { handleIntimacyLoaded(this, first, it as? IntimacyBean) }
     }
 
     /**
@@ -614,7 +614,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
     override fun onQAClick() {
         // Nothing is sent without question data in j1.
         val info = pageInfo?.j1 ?: return
-        ImRequestManager.sendRequestWithData(
+        ImRequestManager.sendWithData(
             45, ImQuestionRequest(
                 AppUtil2.getCachedServerTime(),
                 AppUtil2.parseLongSafe(AppState.lastError), info.c, info.b, "", info.d
@@ -646,7 +646,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
     }
 
     override fun onTruthSend() =
-        ImRequestManager.sendRequestWithData(
+        ImRequestManager.sendWithData(
             55,
             TrueWordRequest(UserConfig.userId, localUserId, 1),
             this
@@ -713,6 +713,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
     /**
      * 根据用户信息变化更新视图
      */
-    override fun updateViewByUserInfoChange() = findViewById<FChatToolBar>(R.id.toolbar)
-        ?.bindIntimacyInfo(pageInfo)
+    override fun updateViewByUserInfoChange() {
+        findViewById<FChatToolBar>(R.id.toolbar)?.bindIntimacyInfo(pageInfo)
+    }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.reflect.TypeToken
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-import adapters.MessageAdapter
+import app.chat.holder.MessageAdapter
 
 import callbacks.BlurBitmapCallback
 import callbacks.MessageCallback
