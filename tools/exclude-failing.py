@@ -2,7 +2,7 @@
 """Compiles, and names in excluded-sources.txt each file of src/main/java that the compiler reports an
 error in, with the first error as the reason; again until the build compiles. A developer's tool: run it
 from the project's root after bringing files back in (deleting their lines), to see what still fails."""
-import re, subprocess, sys
+import os, re, subprocess, sys
 
 LIST = 'excluded-sources.txt'
 ERR = re.compile(r'(?:\[ERROR\] |e: )(?:file://)?\S*?/staged-src/(\S+?\.(?:kt|java))(?::\[?\s*\(?(\d+)[,:]\s*\d+\)?\]?)?:?\s*(.*)')
@@ -25,6 +25,9 @@ while True:
             if why == 'cannot find symbol':  # javac names the symbol on a later line
                 why += ': ' + next((l.split('symbol:', 1)[1].strip() for l in lines[i + 1:i + 4] if 'symbol:' in l), '?')
             failing[m.group(1)] = why[:150]
+    stubs = [p for p in failing if not os.path.exists(os.path.join('src/main/java', p))]
+    if stubs:  # stubs/ is always built: its errors are mended, not listed
+        print('errors in stubs/: ' + ', '.join(stubs)); sys.exit(1)
     if not failing:
         print(log[-3000:]); sys.exit(1)
     with open(LIST, 'a', encoding='utf-8') as f:
