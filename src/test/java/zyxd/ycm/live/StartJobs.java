@@ -1,0 +1,127 @@
+package zyxd.ycm.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+
+/**
+ * The jobs that run from the program's start: consent, splash ad, phone login, registration,
+ * home. Run with mvn -q test -Dtest=StartJobs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class StartJobs {
+
+    private static final String UI = "zyxd.ycm.live.ui.activity.";
+
+    private final ByteArrayOutputStream backendLog = new ByteArrayOutputStream();
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0, Paths.get("stubs/backend/users.json"), new PrintStream(backendLog, true, "UTF-8"));
+        Screens.pointAppAt(server);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    private static void assertShows(String activity, Activity shown) {
+        assertEquals(activity, shown.getClass().getName());
+    }
+
+    /** Marks the consent as given on an earlier launch. */
+    private static void consented() {
+        Screens.prefs("ZyLittleFishIntimacyToast").edit().putBoolean("isShowStartAgreement", true).commit();
+    }
+
+    @Test
+    public void declinedConsentFinishesTheLaunch() {
+        Activity splash = Screens.launch();
+        assertShows(UI + "SplashActivity", splash);
+        Screens.tap(splash, "loginAgreementCancel");
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void acceptedConsentGoesOnToLogin() {
+        Activity splash = Screens.launch();
+        Screens.tap(splash, "loginAgreementConfirm");
+        assertShows(UI + "LoginActivity", Screens.follow(splash));
+    }
+
+    @Test
+    public void cachedSplashAdShowsBeforeLogin() {
+        consented();
+        Screens.prefs("ZyLittleFishIntimacyToast").edit().putString("splashUrl", server.baseUrl() + "res/splash.jpg").commit();
+        Screens.prefs("kotlin_demo_file").edit()
+                .putString("advertiseExpirationTime", String.valueOf(System.currentTimeMillis() + 86_400_000L)).commit();
+        Activity ad = Screens.launch();
+        assertShows(UI + "AdvertiseActivity", ad);
+        Screens.tap(ad, "splash_jump_time_ll");
+        assertShows(UI + "LoginActivity", Screens.follow(ad));
+    }
+
+    /** From the login page, logs in with the phone number and the SMS code the backend sends. */
+    private Activity logInByPhone(String phone) throws Exception {
+        consented();
+        Activity login = Screens.launch();
+        Screens.tap(login, "loginByPhone");
+        Activity byPhone = Screens.follow(login);
+        assertShows(UI + "LoginByPhoneActivity", byPhone);
+        ((EditText) Screens.view(byPhone, "login_phone_input")).setText(phone);
+        Screens.tap(byPhone, "tvSendCode");
+        Matcher sms = Pattern.compile("SMS code for " + phone + " is (\\d+)").matcher(backendLog.toString("UTF-8"));
+        assertTrue(sms.find());
+        Screens.tap(byPhone, "login_check_icon_click");
+        ((EditText) Screens.view(byPhone, "login_code_input")).setText(sms.group(1));
+        Screens.tap(byPhone, "login_button");
+        return Screens.follow(byPhone);
+    }
+
+    @Test
+    public void newNumberLogsInBySmsCodeIntoRegistration() throws Exception {
+        assertShows("zyxd.ycm.live.register.RegisterPageStyle2", logInByPhone("13912345678"));
+    }
+
+    @Test
+    public void registrationWithRandomNicknameReachesHome() throws Exception {
+        Activity register = logInByPhone("13912345679");
+        Screens.tap(register, "registerGenderBoy2");
+        Screens.tap(register, "registerRandomName2");
+        String nick = ((EditText) Screens.view(register, "registerEtName2")).getText().toString();
+        assertTrue(nick.length() > 0);
+        assertEquals("1990-01-01", ((TextView) Screens.view(register, "registerBirthDetail2")).getText().toString());
+        Screens.tap(register, "registerNextParent");
+        assertShows("zyxd.ycm.live.ui.main.MainActivity", Screens.follow(register));
+        assertEquals(nick, server.data().userByPhone("13912345679").nick);
+    }
+
+    @Test
+    public void registeredUserReachesHomeWithFiveTabs() throws Exception {
+        Activity home = logInByPhone("13800000003");
+        assertShows("zyxd.ycm.live.ui.main.MainActivity", home);
+        assertEquals(5, ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildCount());
+    }
+}
