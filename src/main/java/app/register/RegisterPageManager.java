@@ -50,7 +50,7 @@ import zyxd.ycm.live.ui.main.MainActivity;
 import zyxd.ycm.live.ui.view.BirthdayPickerDialog;
 import zyxd.ycm.live.utils.AppInit;
 import zyxd.ycm.live.utils.AppUtil;
-import zyxd.ycm.live.utils.FOaidUtil;
+import zyxd.ycm.live.utils.OaidUtil;
 import zyxd.ycm.live.utils.FUploadListener;
 import zyxd.ycm.live.utils.FUploadUtils;
 import zyxd.ycm.live.utils.ToastUtil;
@@ -426,7 +426,7 @@ public class RegisterPageManager {
         UserInfoStore.extraValueF,
         0,
         pushToken
-        , FOaidUtil.getId()
+        , OaidUtil.getId()
     );
 
     AppLog.logFlow(tag + "上传用户信息：" + perfectNew.toString());
