@@ -32,5 +32,6 @@ public class StartApp {
         File png = new File("target/start.png");
         Screens.savePng(shown, png);
         System.out.println("screen saved to " + png.getPath());
+        server.stop();
     }
 }
