@@ -113,7 +113,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
             // handleUserInfoLoaded writes the same key, which combines the own id and the peer id
             // so each pair has its own cache. A parse failure is only printed, and the page waits
             // for the network load.
-            val cacheKey = "key_user_info_data" + UserConfig.userId + localUserId
+            val cacheKey = "key_user_info_data" + UserConfig.mUserId + localUserId
             val json = KeyValueStore.getString(cacheKey)
             if (json.isNotEmptyOrNull()) {
                 pageInfo = JsonUtils.fromJsonClass(json, ImPageInfo::class.java)
@@ -146,7 +146,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
      */
     private fun observeVideoShow() {
         if (UserPrefs.sex == 1) viewModel.getVideoShow(localUserId)
-            .observe(this) { handleVideoShow(this, it) }
+            .observe(this) { handleVideoShow(this, it as? VideoShowRespond) }
     }
 
     private fun handleVideoShow(activity: SingleChatActivity, respond: VideoShowRespond?) {
@@ -271,7 +271,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
             // addDisposable.
             if (addValue >= nextIntimacyValue) addDisposable(runDelayed(300) {
                 onMessageStateChanged(0)
-                loadMoreFunction(MoreFunctionRequest(UserConfig.userId, localUserId, null))
+                loadMoreFunction(MoreFunctionRequest(UserConfig.mUserId, localUserId, null))
             })
         }
         updateViewByUserInfoChange()
@@ -301,7 +301,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
                 }
             )
             findViewById<FChatToolBar>(R.id.toolbar)?.loadAvatars(chatUserAvatar)
-            loadMoreFunction(MoreFunctionRequest(UserConfig.userId, localUserId, null))
+            loadMoreFunction(MoreFunctionRequest(UserConfig.mUserId, localUserId, null))
             loadChatInfoData()
             loadActivityBannerData()
         }
@@ -324,7 +324,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
 
     override fun loadChatInfoData() {
         viewModel.getChatPageBaseInfo(localUserId)
-            .observe(this) { handleUserInfoLoaded(this, it) }
+            .observe(this) { handleUserInfoLoaded(this, it as? ImPageInfo) }
     }
 
     fun loadGuardData() {
@@ -344,7 +344,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
                 // badge.
                 val list = if (t is List<*>) t as List<*> else null
                 findViewById<ChatMoreLayout>(R.id.moreLayout)?.bindFunctionList(list)
-                showMoreMenuBadge(list)
+                showMoreMenuBadge(list?.map { it.toString() })
             }
         }))
     }
@@ -357,7 +357,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
 
     override fun onMessageStateChanged(first: Int) {
         viewModel.getIntimacy(localUserId)
-            .observe(this) { handleIntimacyLoaded(this, first, it) }
+            .observe(this) { handleIntimacyLoaded(this, first, it as? IntimacyBean) }
     }
 
     /**
@@ -368,7 +368,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
             findViewById<FWishPanel>(R.id.mWishPanel)?.loadWishList(false)
             // 更新缓存数据
             KeyValueStore.putString(
-                "key_user_info_data" + UserConfig.userId + activity.localUserId,
+                "key_user_info_data" + UserConfig.mUserId + activity.localUserId,
                 JsonUtils.toJsonWithNulls(info)
             )
             // The avatar and the 120 dp blurred background are reloaded only when the avatar
@@ -383,7 +383,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
         // Assigned even when info is null, so a failed load clears pageInfo before the refreshes
         // below run. The cache, wish list and avatar are updated only for non-null info.
         activity.pageInfo = info
-        activity.findViewById<FChatMessageLayout>(R.id.msgLayout)?.refreshUserInfo()
+        activity.findViewById<FChatMessageLayout>(R.id.msgLayout)?.refreshAdapter()
         activity.checkQuickReply()
         activity.refreshToolbar()
         activity.loadGuardData()
@@ -503,7 +503,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
         addDisposable(
             RequestManagerNew.sendSolsaNex(
                 SendInviteRequest(
-                    UserConfig.userId,
+                    UserConfig.mUserId,
                     entrance.familyId,
                     listOf(localUserId)
                 ), object : RequestBack() {
@@ -571,7 +571,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
         addDisposable(
             RequestManagerNew.personalityTestInvite(
                 UserCoReportReq(
-                    UserConfig.userId,
+                    UserConfig.mUserId,
                     localUserId
                 ), object : RequestBack() {
                     override fun onSuccess(from: Any?, str: String?, type: Int, state: Int) {
@@ -614,7 +614,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
     override fun onQAClick() {
         // Nothing is sent without question data in j1.
         val info = pageInfo?.j1 ?: return
-        ImRequestManager.sendRequestWithData(
+        ImRequestManager.sendWithData(
             45, ImQuestionRequest(
                 AppUtil2.getCachedServerTime(),
                 AppUtil2.parseLongSafe(AppState.lastError), info.c, info.b, "", info.d
@@ -646,9 +646,9 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
     }
 
     override fun onTruthSend() =
-        ImRequestManager.sendRequestWithData(
+        ImRequestManager.sendWithData(
             55,
-            TrueWordRequest(UserConfig.userId, localUserId, 1),
+            TrueWordRequest(UserConfig.mUserId, localUserId, 1),
             this
         )
 
@@ -713,6 +713,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
     /**
      * 根据用户信息变化更新视图
      */
-    override fun updateViewByUserInfoChange() = findViewById<FChatToolBar>(R.id.toolbar)
-        ?.bindIntimacyInfo(pageInfo)
+    override fun updateViewByUserInfoChange() {
+        findViewById<FChatToolBar>(R.id.toolbar)?.bindIntimacyInfo(pageInfo)
+    }
 }

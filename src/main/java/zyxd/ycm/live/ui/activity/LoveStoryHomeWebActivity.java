@@ -134,12 +134,12 @@ public class LoveStoryHomeWebActivity extends BasePage {
     private void refresh() {
         SmartRefreshLayout smartRefreshLayout = findViewById(R.id.loveStoryHomeRefresh);
         BusinessHelper.getSmartRefreshLayout(smartRefreshLayout, this);
-        smartRefreshLayout.W(refreshController -> {
+        smartRefreshLayout.setOnRefreshListener(refreshController -> {
             refreshController.finishRefresh(1000);
             refreshData();
         });
         //关闭加载更多
-        smartRefreshLayout.V(null);
+        smartRefreshLayout.setOnLoadMoreListener(null);
     }
 
 
@@ -148,7 +148,7 @@ public class LoveStoryHomeWebActivity extends BasePage {
         webView.addJavascriptInterface(new JsFace(), "android");
         setWebChromeClient(webView);
         setWebViewClient(webView);
-        String serverLoveStoryUrl = AppPrefs.INSTANCE.getShareLoveHomeUrl2();
+        String serverLoveStoryUrl = AppPrefs.INSTANCE.getShareLoveHomeUrl();
         AppLog.logFlow("爱情故事信息：" + serverLoveStoryUrl);
         webView.loadUrl(serverLoveStoryUrl);
     }
