@@ -1,10 +1,10 @@
 package log
 
 import app.media.PrefsCache
-import zyxd.ycm.live.data.CacheData
+import app.media.UserConfig
 
 /**
- * Settings of the signed-in user and of this device: who the user is (from [CacheData]), the
+ * Settings of the signed-in user and of this device: who the user is (from [UserConfig]), the
  * beauty and filter levels, and a few device values. All stored in the app's preferences.
  */
 object AppSettings {
@@ -18,20 +18,20 @@ object AppSettings {
     // The signed-in user.
     @get:JvmName("userIdValue")
     val userId: Long
-        get() = CacheData.mUserId
+        get() = UserConfig.mUserId
 
-    @JvmStatic fun getUserId(): Long = CacheData.mUserId
-    @JvmStatic fun userId(): Long = CacheData.mUserId
-    @JvmStatic fun selfUserId(): Long = CacheData.mUserId
-    @JvmStatic fun saveUserId(id: Long) { CacheData.mUserId = id }
-    @JvmStatic fun getUserAvatar(): String = CacheData.mAvatar
-    @JvmStatic fun getAvatar(): String = CacheData.mAvatar
-    @JvmStatic fun avatar(): String = CacheData.mAvatar
-    @JvmStatic fun getNickName(): String = CacheData.mNick
-    @JvmStatic fun getGender(): Int = CacheData.mSex
-    @JvmStatic fun getSex(): Int = CacheData.mSex
-    @JvmStatic fun userGender(): Int = CacheData.mSex
-    @JvmStatic fun getRole(): Int = CacheData.mSex
+    @JvmStatic fun getUserId(): Long = UserConfig.mUserId
+    @JvmStatic fun userId(): Long = UserConfig.mUserId
+    @JvmStatic fun selfUserId(): Long = UserConfig.mUserId
+    @JvmStatic fun saveUserId(id: Long) { UserConfig.mUserId = id }
+    @JvmStatic fun getUserAvatar(): String = UserConfig.mAvatar
+    @JvmStatic fun getAvatar(): String = UserConfig.mAvatar
+    @JvmStatic fun avatar(): String = UserConfig.mAvatar
+    @JvmStatic fun getNickName(): String = UserConfig.mNick
+    @JvmStatic fun getGender(): Int = UserConfig.mSex
+    @JvmStatic fun getSex(): Int = UserConfig.mSex
+    @JvmStatic fun userGender(): Int = UserConfig.mSex
+    @JvmStatic fun getRole(): Int = UserConfig.mSex
 
     // Device values.
     @JvmStatic fun getOaid(): String = prefs.getString("key_oaid") ?: ""
@@ -51,8 +51,8 @@ object AppSettings {
     @JvmStatic fun getFreeChances(): Int = int("key_free_chances", 0)
     @JvmStatic fun isShowVideoDatingNotice(): Boolean = prefs.getBoolean("key_video_dating_notice", true)
     @JvmStatic fun setShowVideoDatingNotice(show: Boolean) = prefs.putBoolean("key_video_dating_notice", show)
-    @JvmStatic fun getHomeMenuCache(): String = prefs.getString("key_home_menu_cache_" + CacheData.mUserId) ?: ""
-    @JvmStatic fun setHomeMenuCache(json: String?) = prefs.putString("key_home_menu_cache_" + CacheData.mUserId, json)
+    @JvmStatic fun getHomeMenuCache(): String = prefs.getString("key_home_menu_cache_" + UserConfig.mUserId) ?: ""
+    @JvmStatic fun setHomeMenuCache(json: String?) = prefs.putString("key_home_menu_cache_" + UserConfig.mUserId, json)
 
     // Beauty: the type last chosen in each list, and the level of each effect (0..100).
     var savedListType2: Int

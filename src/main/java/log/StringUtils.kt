@@ -16,7 +16,7 @@ import app.media.SvgaHelper
 import com.opensource.svgaplayer.SVGAImageView
 import org.json.JSONArray
 import org.json.JSONObject
-import zyxd.ycm.live.data.CacheData
+import app.media.UserConfig
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -85,10 +85,10 @@ object StringUtils {
 
     @JvmStatic fun getDrawable(id: Int): Drawable? = ContextCompat.getDrawable(ApplicationHolder.context, id)
 
-    @JvmStatic fun getUserId(): Long = CacheData.mUserId
+    @JvmStatic fun getUserId(): Long = UserConfig.mUserId
 
     /** The signed-in user's gender as the server gives it (0 or 1). */
-    @JvmStatic fun getUserRole(): Int = CacheData.mSex
+    @JvmStatic fun getUserRole(): Int = UserConfig.mSex
 
     @JvmStatic fun isMainThread() = Looper.myLooper() == Looper.getMainLooper()
 
@@ -108,7 +108,7 @@ object StringUtils {
     fun getFullUrl(path: String?): String {
         if (path.isNullOrEmpty()) return ""
         if (path.startsWith("http")) return path
-        return CacheData.mOssPath + path
+        return UserConfig.mOssPath + path
     }
 
     @JvmStatic

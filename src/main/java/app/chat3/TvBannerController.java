@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppHolder;
+import app.media.AppHolder;
 import app.media.AppState;
 import common.ImageUtil;
 import common.LogUtil;

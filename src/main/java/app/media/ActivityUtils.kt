@@ -36,8 +36,8 @@ object ActivityUtils {
     fun addFragment(fragmentManager: FragmentManager, fragment: Fragment?, containerViewId: Int) {
         fragmentManager.beginTransaction().let { transaction ->
             fragment?.let {
-                transaction.b(containerViewId, it)
-                transaction.i()
+                transaction.add(containerViewId, it)
+                transaction.commit()
             }
         }
     }

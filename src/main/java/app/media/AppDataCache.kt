@@ -42,7 +42,7 @@ object AppDataCache {
                 val json = CacheStore.getString(
                     "key_cache_app_res_download"
                 )
-                cachedAppRes = app.media.JsonUtil
+                cachedAppRes = app.media.JsonUtils
                     .fromJsonClass(json, AppResLoad::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -83,7 +83,7 @@ object AppDataCache {
             "key_family_im_page_info_$badgeUnRead"
         )
         return if (isNotEmptyOrNull(json)) {
-            app.media.JsonUtil
+            app.media.JsonUtils
                 .fromJsonClass(json, FamilyIMPageInfo::class.java)
         } else {
             None
@@ -133,7 +133,7 @@ object AppDataCache {
     fun saveFamilyImPageInfo(bean: FamilyIMPageInfo, badgeUnRead: Long) {
         app.media.CacheStore.putString(
             "key_family_im_page_info_$badgeUnRead",
-            app.media.JsonUtil.toJson(
+            app.media.JsonUtils.toJson(
                 bean
             )
         )
@@ -242,7 +242,7 @@ object AppDataCache {
         if (appResLoad.broadcastResources?.isNotEmpty() == true) {
             app.media.CacheStore.putString(
                 "key_cache_app_res_download",
-                app.media.JsonUtil.toJson(
+                app.media.JsonUtils.toJson(
                     appResLoad
                 )
             )

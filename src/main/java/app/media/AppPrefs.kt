@@ -1,7 +1,6 @@
 package app.media
 
-import app.config.DomainConfig
-
+import app.media.BuildUtils
 /**
  * Holds every stored setting as a private delegate paired with a public var. The string passed to
  * each delegate is its storage key, and the key can differ from the property name. The Kotlin
@@ -215,12 +214,12 @@ object AppPrefs {
     var hasInitConversation: Boolean by hasInitConversationPref
 
     /**
-     * DomainConfig.doMain is read once, when this object is first built. A later change to doMain
+     * BuildUtils.doMain is read once, when this object is first built. A later change to doMain
      * does not change this default, but a value already stored for "requestDomain" is read before
      * it.
      */
     private val requestDomainPref =
-        IntimacyToastPrefDelegate("requestDomain", DomainConfig.doMain)
+        IntimacyToastPrefDelegate("requestDomain", BuildUtils.doMain)
     var requestDomain: String by requestDomainPref
 
     private val changeNetInfoPref = IntimacyToastPrefDelegate("changeNetInfo", "")

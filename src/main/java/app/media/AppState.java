@@ -1,6 +1,11 @@
 package app.media;
 
 public abstract class AppState {
+    /** Preference keys of the signed-in user's IM signature, level and avatar level. */
+    public static final String USER_IM_SIG = "user_im_sig";
+    public static final String USER_LEVEL = "user_level";
+    public static final String AVATAR_LEVEL = "avatar_level";
+
     public static boolean isLoggedIn;
     public static boolean isFirstLaunch;
     public static int versionCode;

@@ -715,10 +715,10 @@ public abstract class AppUtil2 {
             LocalMedia media = new LocalMedia();
             media.K0(url);
             if (index < likeInfoList.size()) {
-                media.u0(JsonUtil.instance.toJson2(likeInfoList.get(index)));
+                media.u0(JsonUtils.INSTANCE.toJson2(likeInfoList.get(index)));
             } else {
                 VideoImageLikeInfo entity = new VideoImageLikeInfo("审核中", false, 0L, 0);
-                media.u0(JsonUtil.instance.toJson2(entity));
+                media.u0(JsonUtils.INSTANCE.toJson2(entity));
             }
             medias.add(media);
             index++;

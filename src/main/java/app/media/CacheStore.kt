@@ -66,6 +66,9 @@ object CacheStore {
         }
     }
 
+    @JvmStatic
+    fun putObject(key: String, value: Any?) = put(key, value)
+
     /** The object stored as JSON under the key, or null when there is none or it does not parse. */
     @JvmStatic
     fun <T> getObject(key: String, clazz: Class<T>): T? {

@@ -30,7 +30,7 @@ object ImageLoader {
 
     private fun fullUrl(url: Any?): Any? =
         if (url is String && url.isNotEmpty() && !url.startsWith("http") && !url.startsWith("/")) {
-            zyxd.ycm.live.data.CacheData.mOssPath + url
+            UserConfig.mOssPath + url
         } else url
 
     private fun into(view: ImageView?, url: Any?, options: RequestOptions, placeholder: Int = 0) {

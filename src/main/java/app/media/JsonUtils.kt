@@ -45,13 +45,15 @@ object JsonUtils {
     }
 
     @JvmStatic
-    fun fromJsonClass(json: String, cls: Class<*>): Any? {
+    fun <T> fromJsonClass(json: String?, cls: Class<T>): T? {
+        if (json.isNullOrEmpty()) return null
         val gson = getGson2()
         return gson.fromJson(json, cls)
     }
 
     @JvmStatic
-    fun fromJsonType(json: String, type: Type): Any? {
+    fun fromJsonType(json: String?, type: Type): Any? {
+        if (json.isNullOrEmpty()) return null
         val gson = getGson2()
         return gson.fromJson<Any>(json, type)
     }

@@ -22,7 +22,7 @@ class OutsideTouchHelper {
     }
 
     fun dismissKeyboard(context: Activity) {
-        KeyboardUtils.d(context)
+        KeyboardUtils.hideSoftInput(context)
         callback?.invoke()
     }
 

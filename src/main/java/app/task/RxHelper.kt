@@ -4,26 +4,30 @@ import android.os.Looper
 import android.util.Log
 import com.youth.banner.util.LogUtils
 import callback.ZeroArgFunction
-import schedulers.IoScheduler
-import observable.Observable2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import mainthread.MainScheduler
-import functions.Consumer2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 /**
  * Each post method returns a Disposable; disposing it before the task runs cancels the task.
  */
 object RxHelper {
+    /** This object, for callers that reach it as `RxHelper.instance`. */
+    @JvmField
+    val instance: RxHelper = this
+
     /**
      * 延迟（毫秒）运行
      */
     fun postDelayed(time: Long, task: ZeroArgFunction): Disposable {
         // The task runs on the main thread after time milliseconds. Anything it throws is logged,
         // not rethrown.
-        return Observable2.just(task)
+        return Observable.just(task)
             .delay(time, TimeUnit.MILLISECONDS)
-            .observeOn(MainScheduler.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ it.invoke() }, { e: Throwable ->
                 LogUtils.e(e.message)
             })
@@ -32,8 +36,8 @@ object RxHelper {
     //后台线程
     fun postBackground(task: ZeroArgFunction): Disposable {
         // The task runs on the IO scheduler. Throwables are logged by message only.
-        return Observable2.just(task)
-            .observeOn(IoScheduler.io())
+        return Observable.just(task)
+            .observeOn(Schedulers.io())
             .subscribe({ it.invoke() }, { e: Throwable ->
                 LogUtils.e(e.message)
             })
@@ -42,8 +46,8 @@ object RxHelper {
     //计算任务
     fun postComputation(task: ZeroArgFunction): Disposable {
         // Same as postBackground but on the computation scheduler, for CPU-bound work.
-        return Observable2.just(task)
-            .observeOn(IoScheduler.computation())
+        return Observable.just(task)
+            .observeOn(Schedulers.computation())
             .subscribe({ it.invoke() }, { e: Throwable ->
                 LogUtils.e(e.message)
             })
@@ -52,8 +56,8 @@ object RxHelper {
     //主线程
     fun postMain(task: ZeroArgFunction): Disposable {
         // Delivers the task to the main thread from any caller thread; errors are only logged.
-        return Observable2.just(task)
-            .observeOn(MainScheduler.mainThread())
+        return Observable.just(task)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ it.invoke() }, { e: Throwable ->
                 LogUtils.e(e.message)
             })
@@ -66,17 +70,17 @@ object RxHelper {
 
     fun interval2(
         initialDelay: Long,
-        interval: Long, unit: TimeUnit, consumer: Consumer2<Long>,
-        errorConsumer: Consumer2<Throwable> = ErrorLogConsumer()
+        interval: Long, unit: TimeUnit, consumer: Consumer<Long>,
+        errorConsumer: Consumer<Throwable> = ErrorLogConsumer()
     ): Disposable {
         // The first tick comes after initialDelay, then one every interval in unit, each delivered
         // on the main thread. Keep the Disposable to stop the ticks.
-        return Observable2.interval(initialDelay, interval, unit)
-            .observeOn(MainScheduler.mainThread())
+        return Observable.interval(initialDelay, interval, unit)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(consumer, errorConsumer)
     }
 
-    class ErrorLogConsumer : Consumer2<Throwable> {
+    class ErrorLogConsumer : Consumer<Throwable> {
         override fun accept(t: Throwable?) {
             // Logs a fixed message only; the throwable's details are dropped.
             Log.i("SimpleErrorConsumer", "轮询报错")

@@ -26,3 +26,5 @@ inline infix fun <T> Option<T>.otherwise(block: () -> T): T = when (this) {
 inline infix fun <T> Option<T>.otherWise(block: () -> T): T = otherwise(block)
 
 fun String?.notNull(): String = this ?: ""
+
+inline infix fun <T> Option<T>.ifFalse(block: () -> T): T = otherwise(block)

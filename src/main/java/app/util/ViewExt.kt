@@ -45,3 +45,12 @@ fun Float.dpToPx(): Int = dpToPx(this).toInt()
 fun dpToPx(dp: Int): Int = dpToPxInt(dp)
 
 fun dpToPxFloat(dp: Float): Float = dp * appContext().resources.displayMetrics.density
+
+fun android.content.Context.getColorCompat(colorId: Int): Int =
+    androidx.core.content.ContextCompat.getColor(this, colorId)
+
+fun Int.dp2px(): Int = dpToPxInt(this)
+
+/** The text with each keyword in the colour, as [buildHighlightedText] does. */
+fun String.highlightKeywords(vararg keywords: String?, colorRes: Int): android.text.SpannableString =
+    buildHighlightedText(arrayOf(*keywords), color = colorRes)

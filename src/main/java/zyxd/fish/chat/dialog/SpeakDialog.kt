@@ -3,7 +3,7 @@ package zyxd.fish.chat.dialog
 import android.graphics.drawable.AnimationDrawable
 import android.view.View
 import com.jaltavel.baselibrary.base.BaseDialogFragment
-import event.TimeEvent
+import app.model.TimeEvent
 import ext.dp2px
 import app.util.hide
 import app.util.ifTrue

@@ -99,7 +99,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
         loadMatchCfg(false)
         // Every 5 s, after a 5 s delay. The config is reloaded only while resumed. The wake lock
         // is re-acquired if it has been released, for example after onPause scheduled its release.
-        RxHelper.scheduleInterval(5, 5, TimeUnit.SECONDS, {
+        RxHelper.interval2(5, 5, TimeUnit.SECONDS, {
             if (resumed) {
                 loadMatchCfg(true)
             }
@@ -132,7 +132,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
             startAvatarShowAnim()
             var dotCount = 0
             // Every 3 s the dots cycle ".", "..", "...", ".", and so on.
-            RxHelper.scheduleInterval(3, 3, TimeUnit.SECONDS, {
+            RxHelper.interval2(3, 3, TimeUnit.SECONDS, {
                 startAvatarHideAnim()
                 dotCount++
                 val dots = when {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import bus.IntoChatEvent
-import bus.TimeEvent
+import app.model.TimeEvent
 import callback.UserInfoRefreshView
 import com.fjshanlian.yikuo.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
