@@ -2,7 +2,7 @@ package app.chat3;
 
 import java.util.List;
 
-import ui.adapter.BannerAdapter2;
+import banner.ui.BannerAdapter2;
 import ui.adapter.LoveStoryEnterAdapter;
 
 public abstract class SessionCleaner {

@@ -23,8 +23,7 @@ import com.jaltavel.baselibrary.bean.ChatUpUserList2;
 import com.jaltavel.baselibrary.bean.sendChatUpUser2;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 
-import decoration.SpaceItemDecoration;
-
+import decoration2.SpaceItemDecoration;
 import java.util.ArrayList;
 import java.util.HashMap;
 

@@ -63,7 +63,7 @@ public abstract class ActivityStack {
 
     public static void setLastActivity(Activity activity) {
         // An invalid activity is ignored, and the previous reference stays in place.
-        if (AppUtil.isActivityInvalid(activity)) return;
+        if (AppUtil2.isActivityInvalid(activity)) return;
         WeakReference ref = lastActivityRef;
         if (ref != null) {
             ref.clear();

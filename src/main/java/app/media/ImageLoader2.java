@@ -184,11 +184,11 @@ public class ImageLoader2 {
     }
 
     protected void displayCornerByGender(Context context, ImageView imageView, String url, CornerPosition position, int radius) {
-        // For TOP_HOME_ICON, the sex comes from AppUtil.loadGender(), not from the cached ids: 0
+        // For TOP_HOME_ICON, the sex comes from AppUtil2.loadGender(), not from the cached ids: 0
         // picks the boy image and anything else picks the girl image. Every other position uses
         // rectPlaceholder.
         if (position == CornerPosition.TOP_HOME_ICON) {
-            if (AppUtil.loadGender() == 0) {
+            if (AppUtil2.loadGender() == 0) {
                 displayCornerWithPlaceholder(context, imageView, url, position, radius, R.mipmap.fjsl_lib_iv_bg_rect_boy);
             } else {
                 displayCornerWithPlaceholder(context, imageView, url, position, radius, R.mipmap.fjsl_lib_iv_bg_rect_girl);

@@ -152,7 +152,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.List;
-import loading.LoadingDialogHelper;
 import loading.LoadingManager;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.http.RetrofitHelper;
@@ -695,7 +694,7 @@ public abstract class ApiRequests {
      * the result is dispatched as usual.
      */
     private static void handleSuccessResult(String message, LoginCallbackAdapter callback, HttpResult result) {
-        LoadingDialogHelper.getInstance().dismiss();
+        LoadingManager.getInstance().dismiss();
         AppLog.logInfoWithKey(message,
                 "\u6210\u529f\u7ed3\u679c\uff1a" + result + "--code= " + result.getCode() + "--msg= " + result.getMsg());
         if (result.getCode() != 0) {
@@ -815,7 +814,7 @@ public abstract class ApiRequests {
     }
 
     private static void showLoadingDialog(Activity act) {
-        LoadingDialogHelper.getInstance().showLoading(act);
+        LoadingManager.getInstance().showLoading(act);
     }
 
     /**
@@ -823,7 +822,7 @@ public abstract class ApiRequests {
      * If the error has no message, the log shows "null".
      */
     private static void onErrorHideLoading(String desc, LoginCallbackAdapter a_, Throwable error) {
-        LoadingDialogHelper.getInstance().hideLoading();
+        LoadingManager.getInstance().hideLoading();
         AppLog.logTagged(desc, "异常结果：" + error.getMessage());
         HttpResultDispatcher.dispatchResult(null, a_, desc, error, null);
     }
@@ -911,7 +910,7 @@ public abstract class ApiRequests {
      * the callback.
      */
     private static void onResultHideLoading(String s, LoginCallbackAdapter a_, Object userObject, HttpResult result) {
-        LoadingDialogHelper.getInstance().hideLoading();
+        LoadingManager.getInstance().hideLoading();
         AppLog.logFlow(s + "--结果= " + result);
         HttpResultDispatcher.dispatchResult(result, a_, s, null, userObject);
     }
@@ -1019,7 +1018,7 @@ public abstract class ApiRequests {
      * Hides the loading dialog, then dispatches the error along with userObject.
      */
     private static void onErrorWithDataHideLoading(LoginCallbackAdapter a_, String desc, Object userObject, Throwable error) {
-        LoadingDialogHelper.getInstance().hideLoading();
+        LoadingManager.getInstance().hideLoading();
         HttpResultDispatcher.dispatchResult(null, a_, desc, error, userObject);
     }
 
@@ -1698,7 +1697,7 @@ public abstract class ApiRequests {
      * showing.
      */
     private static void handleHelloResult(LoginCallbackAdapter callback, String extraStr, Object data, HttpResult httpResult) {
-        LoadingDialogHelper.getInstance().dismiss();
+        LoadingManager.getInstance().dismiss();
         if (httpResult != null) {
             // A non-zero code only shows the error toast. The dialog below is reached only for
             // code 0.
@@ -2945,7 +2944,7 @@ public abstract class ApiRequests {
     public static void getVerificationCode(PhoneCodeRequest phoneCodeRequest, LoginCallbackAdapter callback) {
         // The dialog is shown before the request starts, and nothing in this method dismisses it.
         // The result and error handlers are therefore the ones that must close it.
-        LoadingDialogHelper.getInstance().show(ActivityStack.getCurrentActivity());
+        LoadingManager.getInstance().show(ActivityStack.getCurrentActivity());
 
         AppLog.logFlow("获取验证码_" + phoneCodeRequest);
         RetrofitHelper.INSTANCE.service().getTelCode(phoneCodeRequest)
@@ -3026,7 +3025,7 @@ public abstract class ApiRequests {
      * The dialog is dismissed first, so it is already gone by the time the callback runs.
      */
     private static void dismissLoadingAndFail(Activity activity, LoginCallbackAdapter callback, String tag, Throwable error) {
-        LoadingDialogHelper.getInstance().dismiss();
+        LoadingManager.getInstance().dismiss();
         HttpResultDispatcher.dispatchWithActivity(activity, null, callback, tag, error, null);
     }
 
@@ -3696,7 +3695,7 @@ public abstract class ApiRequests {
      * empty. result must be non-null because getMsg() and getCode() are read.
      */
     private static void dismissAndDispatchResult(Activity activity, LoginCallbackAdapter callback, String tag, HttpResult result) {
-        LoadingDialogHelper.getInstance().dismiss();
+        LoadingManager.getInstance().dismiss();
         HttpResultDispatcher.dispatchWithActivity(activity, result, callback, tag, null, null);
         if (!TextUtils.isEmpty(result.getMsg())) {
             ToastUtil.showToast(result.getMsg());
@@ -3744,7 +3743,7 @@ public abstract class ApiRequests {
      * callback is not closed by this call.
      */
     private static void dismissAndDispatchError(Activity activity, LoginCallbackAdapter callback, String tag, Throwable throwable) {
-        LoadingDialogHelper.getInstance().dismiss();
+        LoadingManager.getInstance().dismiss();
         HttpResultDispatcher.dispatchWithActivity(activity, null, callback, tag, throwable, null);
         AppLog.logWithTag(tag, "异常结果：" + throwable.getMessage());
     }
@@ -4825,7 +4824,7 @@ public abstract class ApiRequests {
     }
 
     private static void showLoading(Activity activity) {
-        LoadingDialogHelper.getInstance().show(activity);
+        LoadingManager.getInstance().show(activity);
     }
 
     /** 我的道具 */
@@ -4910,7 +4909,7 @@ public abstract class ApiRequests {
     private static void dismissLoadingAndDispatch(Activity activity, LoginCallbackAdapter callback, String tag, HttpResult httpResult) {
         // The loading dialog is dismissed before dispatching, so the callback runs with the dialog
         // already gone.
-        LoadingDialogHelper.getInstance().dismiss();
+        LoadingManager.getInstance().dismiss();
         HttpResultDispatcher.dispatchWithActivity(activity, httpResult, callback, tag, null, null);
     }
 
@@ -5414,7 +5413,7 @@ public abstract class ApiRequests {
      * closed. Logging happens after the callback has returned. result must be non-null.
      */
     private static void handleActivitySuccessWithLoading(Activity activity, LoginCallbackAdapter callback, String tag, HttpResult result) {
-        LoadingDialogHelper.getInstance().dismiss();
+        LoadingManager.getInstance().dismiss();
         HttpResultDispatcher.dispatchWithActivity(activity, result, callback, tag, null, null);
         AppLog.logInfoWithKey(tag,
                 "成功结果：" + result + "--code= " + result.getCode() + "--msg= " + result.getMsg());
@@ -5441,7 +5440,7 @@ public abstract class ApiRequests {
      * Dismisses the loading dialog before passing the error and the extra object on.
      */
     private static void handleErrorWithLoading(LoginCallbackAdapter callback, String tag, Object object, Throwable error) {
-        LoadingDialogHelper.getInstance().dismiss();
+        LoadingManager.getInstance().dismiss();
         HttpResultDispatcher.dispatchResult(null, callback, tag, error, object);
     }
 
@@ -5453,7 +5452,7 @@ public abstract class ApiRequests {
      * The dialog is dismissed before dispatch. The log runs after the callback.
      */
     private static void handleActivityErrorWithLoading(Activity activity, LoginCallbackAdapter callback, String tag, Throwable error) {
-        LoadingDialogHelper.getInstance().dismiss();
+        LoadingManager.getInstance().dismiss();
         HttpResultDispatcher.dispatchWithActivity(activity, null, callback, tag, error, null);
         AppLog.logInfoWithKey(tag, "异常结果：" + error.getMessage());
     }
@@ -5480,7 +5479,7 @@ public abstract class ApiRequests {
     }
 
     private static void handleSuccessWithLoading(LoginCallbackAdapter callback, String tag, Object object, HttpResult result) {
-        LoadingDialogHelper.getInstance().dismiss();
+        LoadingManager.getInstance().dismiss();
         HttpResultDispatcher.dispatchResult(result, callback, tag, null, object);
     }
 
@@ -5503,7 +5502,7 @@ public abstract class ApiRequests {
     }
 
     private static void dismissAndDispatchError(LoginCallbackAdapter callback, String tag, Object object, Throwable error) {
-        LoadingDialogHelper.getInstance().dismiss();
+        LoadingManager.getInstance().dismiss();
         HttpResultDispatcher.dispatchResult(null, callback, tag, error, object);
     }
 
@@ -7373,7 +7372,7 @@ public abstract class ApiRequests {
     }
 
     private static void onTelCodeError(LoginCallbackAdapter callback, String tag, Throwable error) {
-        LoadingDialogHelper.getInstance().dismiss();
+        LoadingManager.getInstance().dismiss();
         AppLog.logFlow(tag + "异常：" + error.getMessage());
         HttpResultDispatcher.dispatchResult(null, callback, tag, error, null);
     }

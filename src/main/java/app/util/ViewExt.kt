@@ -42,6 +42,7 @@ fun Int.dpToPx(): Int = dpToPxInt(this)
 
 fun Float.dpToPx(): Int = dpToPx(this).toInt()
 
+@JvmName("dpToPxOf")
 fun dpToPx(dp: Int): Int = dpToPxInt(dp)
 
 fun dpToPxFloat(dp: Float): Float = dp * appContext().resources.displayMetrics.density

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.ViewUtils
 import c8.BeautyConfigManager
 import com.jaltavel.baselibrary.bean.FamilyOnlineItem
-import e6.SpaceItemDecoration
+import decoration2.SpaceItemDecoration
 import g8.LayoutManagerFactory
 import log.AppSettings
 import app.media.AppLog

@@ -15,7 +15,7 @@ import ed.BlurBitmapCallback
 import g8.LayoutManagerFactory
 import m8.ConfigFlags
 import n8.ClickGuard
-import o8.SpaceItemDecoration
+import decoration2.SpaceItemDecoration
 import pd.CustomInfoParser
 import zyxd.fish.chat.R
 

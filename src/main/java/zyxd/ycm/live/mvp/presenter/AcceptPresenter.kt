@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.util.Log
 import account.CancelHideDialog
-import dialog.ProgressDialogManager
+import loading.LoadingManager
 import report.LogReporter
 import app.audio.ActivityTracker
 import log.ChatConstants
@@ -99,7 +99,7 @@ class AcceptPresenter : BasePresenter2<AcceptView>() {
     fun getCallInfo(videoCall: VideoCall) {
         // The progress dialog opens here and closes in onRoomSigResult or onCallInfoError. If the
         // view is gone, both callbacks skip the dismiss.
-        ProgressDialogManager.getInstance().show(ActivityTracker.getCurrentActivity())
+        LoadingManager.getInstance().show(ActivityTracker.getCurrentActivity())
         Log.i("getRoomSig", "${videoCall.toString()}")
         // Both values are reset to 0 before the request, so an earlier call's values cannot stay
         // in place when the data comes back null.
@@ -114,7 +114,7 @@ class AcceptPresenter : BasePresenter2<AcceptView>() {
      */
     private fun onCallInfoError(e: Throwable) {
         getView()?.let {
-            ProgressDialogManager.getInstance().dismiss()
+            LoadingManager.getInstance().dismiss()
             it.showError(
                 code = 0,
                 msgCode = 0,
@@ -151,7 +151,7 @@ class AcceptPresenter : BasePresenter2<AcceptView>() {
                 )
             }
             // The dialog closes on both success and server error, after the view is notified.
-            ProgressDialogManager.getInstance().dismiss()
+            LoadingManager.getInstance().dismiss()
 
         }
     }

@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.bean.SendGift
 import com.jaltavel.baselibrary.bean.spjc
 import com.jaltavel.baselibrary.bean.VideoCall2
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import dialog.ProgressDialogManager
+import loading.LoadingManager
 import app.audio.ActivityTracker
 import log.ChatConstants
 import app.media.AppLog
@@ -94,7 +94,7 @@ class CallPresenter() : BasePresenter2<CallView>(), Parcelable {
 
     // 拨打进房请求
     fun callUser(videoCall: VideoCall2) {
-        ProgressDialogManager.getInstance().show(ActivityTracker.currentActivity())
+        LoadingManager.getInstance().show(ActivityTracker.currentActivity())
         ChatConstants.roomConfigN = 0
         ChatConstants.roomConfigL = 0
         AppLog.record("CallActivity_拨打进房参数：$videoCall")
@@ -126,13 +126,13 @@ class CallPresenter() : BasePresenter2<CallView>(), Parcelable {
                 }
             }
         }
-        ProgressDialogManager.getInstance().dismiss()
+        LoadingManager.getInstance().dismiss()
     }
 
     // 处理拨打进房错误
     private fun handleCallToUserError(e: Throwable) {
         if (view == null) return
-        ProgressDialogManager.getInstance().dismiss()
+        LoadingManager.getInstance().dismiss()
         view?.showError(0, 0, "" + e.message)
         ErrorReporter.reportApiError(
             ActivityTracker.currentContext(),

@@ -10,7 +10,7 @@ import com.jaltavel.baselibrary.bean.TaskInfoRequest
 import com.jaltavel.baselibrary.bean.TaskInfoResponds
 import com.jaltavel.baselibrary.bean.UploadUserAuthData
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import dialog.ProgressDialogManager
+import loading.LoadingManager
 import app.audio.ActivityTracker
 import app.media.AppLog
 import view.VoiceAdapter
@@ -31,7 +31,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
         AppLog.log("领取任务结果:" + result.code)
         // The progress dialog is dismissed before the view check, so it closes even when the view
         // is gone.
-        ProgressDialogManager.getInstance().dismiss()
+        LoadingManager.getInstance().dismiss()
         val impl = getView() as VoiceAdapter?
         if (impl != null) {
             if (result.code != 0) {
@@ -46,7 +46,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
      * 领取任务错误包装方法
      */
     private fun handleTaskRewardError(e: Throwable) {
-        ProgressDialogManager.getInstance().dismiss()
+        LoadingManager.getInstance().dismiss()
         (getView()  as VoiceAdapter?)?.showError(0, 0, "" + e.message)
     }
 
@@ -59,7 +59,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
         if (impl != null) {
             // Here the dismissal sits inside the view check, so if the view is already detached
             // the dialog shown by setContactDetails stays open.
-            ProgressDialogManager.getInstance().dismiss()
+            LoadingManager.getInstance().dismiss()
             if (result.code != 0) {
                 impl.showError(result.code, result.msgCode, result.msg)
             } else {
@@ -74,7 +74,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
     private fun handleContactError(e: Throwable) {
         val impl = getView() as VoiceAdapter?
         if (impl != null) {
-            ProgressDialogManager.getInstance().dismiss()
+            LoadingManager.getInstance().dismiss()
             impl.showError(0, 0, "" + e.message)
         }
     }
@@ -86,7 +86,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
         AppLog.log("开始领取任务结果：$request")
         // The dialog attaches to the tracked current activity; the passed context is not used for
         // it.
-        ProgressDialogManager.getInstance().show(ActivityTracker.getCurrentActivity())
+        LoadingManager.getInstance().show(ActivityTracker.getCurrentActivity())
         val disposable =
             findModel.sendTaskResult2(request).retryWhen(RetryWithDelay())
                 .subscribe({ result -> handleTaskRewardResult(result) }, { e ->
@@ -104,7 +104,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
         AppLog.log(
             "设置联系方式-请求：$changeContactData"
         )
-        ProgressDialogManager.getInstance().show(ActivityTracker.getCurrentActivity())
+        LoadingManager.getInstance().show(ActivityTracker.getCurrentActivity())
         val disposable =
             findModel.setContactDetails2(changeContactData)
                 .retryWhen(RetryWithDelay())
@@ -123,7 +123,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
         AppLog.logAuth("真人认证-提交人脸比对照片请求结果:" + result.code + " msg:" + result.msg + "\n数据：" + result.data)
         val impl = getView() as VoiceAdapter?
         if (impl != null) {
-            ProgressDialogManager.getInstance().dismiss()
+            LoadingManager.getInstance().dismiss()
             // An empty path leaves the cached review avatar unchanged; any non-empty path is
             // cached whether or not the upload succeeded.
             if (!TextUtils.isEmpty(path)) {
@@ -148,7 +148,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
     private fun handleAuthError(v: View, e: Throwable) {
         val impl = getView() as VoiceAdapter?
         if (impl != null) {
-            ProgressDialogManager.getInstance().dismiss()
+            LoadingManager.getInstance().dismiss()
             // Network errors also restore clickability, but only while a view is attached.
             v.isClickable = true
             impl.showError(0, 0, "" + e.message)
@@ -167,7 +167,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
         AppLog.logAuth(
             "真人认证-提交人脸比对照片请求：$uploadUserAuthData"
         )
-        ProgressDialogManager.getInstance().show(ActivityTracker.getCurrentActivity())
+        LoadingManager.getInstance().show(ActivityTracker.getCurrentActivity())
         // iconPath and clickView are captured by the callbacks and used only when the result or
         // error arrives.
         val disposable =

@@ -24,8 +24,7 @@ import com.jaltavel.baselibrary.bean.UrlRequest
 import com.jaltavel.baselibrary.bean.VersionCheck
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 
-import dialog.ProgressDialogManager
-
+import loading.LoadingManager
 import app.request.LoginCallbackAdapter
 import app.audio.ActivityTracker
 import app.media.AppLog
@@ -387,7 +386,7 @@ class FindPresenter : BasePresenter<FindView>() {
     fun getNextUserList(text: Test) {
         // The progress dialog opens on the top activity before the request starts. The result or
         // error handler is what closes it.
-        ProgressDialogManager.getInstance().show(ActivityTracker.getTopActivity())
+        LoadingManager.getInstance().show(ActivityTracker.getTopActivity())
         Log.i("getNextUserList", text.toString() + "")
         val disposable = model.getNextUserList2(text)
             .retryWhen(RetryWithDelay())
@@ -416,7 +415,7 @@ class FindPresenter : BasePresenter<FindView>() {
             }
             // Dismissal comes after the view is updated, so the dialog covers the screen until the
             // result is shown.
-            ProgressDialogManager.getInstance().dismiss()
+            LoadingManager.getInstance().dismiss()
         }
     }
 
@@ -425,7 +424,7 @@ class FindPresenter : BasePresenter<FindView>() {
         if (view != null) {
             // On a transport error the dialog closes first, and the view gets zero codes with the
             // error text.
-            ProgressDialogManager.getInstance().dismiss()
+            LoadingManager.getInstance().dismiss()
             // Prefixing an empty string keeps a null message from failing; it shows as "null".
             view.showError(0, 0, "" + error.message)
         }

@@ -10,7 +10,7 @@ import app.request.LoginCallbackAdapter
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.LoginRequest
 import com.jaltavel.baselibrary.bean.LoginResponse
-import dialog.ProgressDialogManager
+import loading.LoadingManager
 import log.AppSettings
 import log.ChatConstants
 import log.LoginState
@@ -39,7 +39,7 @@ class LoginPresenter : BasePresenter<Any>() {
 
 
     private fun handleLoginResult(callback: LoginCallbackAdapter, context: Activity, platForm: Int, result: HttpResult) {
-        ProgressDialogManager.getInstance().dismiss()
+        LoadingManager.getInstance().dismiss()
         AppLog.logInfo( "登录返回信息123:" + result.data)
         // Any non-zero code is a server-side failure; the message and code go to onFail and
         // nothing is cached.
@@ -54,7 +54,7 @@ class LoginPresenter : BasePresenter<Any>() {
     }
 
     private fun handleLoginError(callback: LoginCallbackAdapter, e: Throwable) {
-        ProgressDialogManager.getInstance().dismiss()
+        LoadingManager.getInstance().dismiss()
         AppLog.log("登录返回信息失败123:")
         // A transport or parsing error is reported with the fixed code -100, so callers can tell
         // it apart from server codes.
@@ -153,7 +153,7 @@ class LoginPresenter : BasePresenter<Any>() {
 
     fun login(context: Activity, json: LoginRequest, platForm: Int, callback: LoginCallbackAdapter) {
         AppLog.log("登录返回信息,请求:" + json)
-        ProgressDialogManager.getInstance().show(context)
+        LoadingManager.getInstance().show(context)
         // The dialog is shown before either path is taken, so the delegate is expected to dismiss
         // it as handleLoginResult does.
         if (LoginSwitch.isDelegateEnabled()) {

@@ -3,7 +3,7 @@ package zyxd.ycm.live.mvp.presenter
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.Perfect
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import dialog.ProgressDialogManager
+import loading.LoadingManager
 import listeners.RequestListener
 import app.audio.ActivityTracker
 import app.media.AppLog
@@ -26,7 +26,7 @@ class PerfectInfoPresenter : BasePresenter<PerfectInfoView>() {
         AppLog.logWithTag("666666","perfectInfo=="+perfectInfo)
         // The progress dialog is shown on the activity that is currently on top, not on one passed
         // in by the caller.
-        ProgressDialogManager.getInstance().show(ActivityTracker.getTopActivity())
+        LoadingManager.getInstance().show(ActivityTracker.getTopActivity())
         val disposable = model.perfectUserInfo(perfectInfo)
             .retryWhen(RetryWithDelay())
             .subscribe(
@@ -48,14 +48,14 @@ class PerfectInfoPresenter : BasePresenter<PerfectInfoView>() {
             } else {
                 callback?.onSuccess(result.code, result.msg)
             }
-            ProgressDialogManager.getInstance().dismiss()
+            LoadingManager.getInstance().dismiss()
         }
     }
 
     private fun handlePerfectInfoError(e: Throwable) {
         val view = getView()
         if (view != null) {
-            ProgressDialogManager.getInstance().dismiss()
+            LoadingManager.getInstance().dismiss()
             // Every local error is reported with code 0 and a fixed message; the exception itself
             // is dropped.
             callback?.onFail(0, "未知异常错误")

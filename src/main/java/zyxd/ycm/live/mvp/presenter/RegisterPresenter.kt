@@ -4,7 +4,7 @@ import android.util.Log
 import callback.RegisterCallback
 import com.jaltavel.baselibrary.bean.BindAccount
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import dialog.ProgressDialogManager
+import loading.LoadingManager
 import app.audio.ActivityTracker
 import view.RegisterView
 import zyxd.ycm.live.base.BasePresenter
@@ -28,7 +28,7 @@ class RegisterPresenter : BasePresenter<RegisterView>(){
     /**绑定手机号码*/
     fun bindAccount(bindAccount:BindAccount){
         // The dialog is shown on whichever activity is current when the call is made.
-        ProgressDialogManager.getInstance().show(ActivityTracker.currentActivity())
+        LoadingManager.getInstance().show(ActivityTracker.currentActivity())
         Log.i("bindAccount",bindAccount.toString())
         addDisposable(
             mModel.bindAccount(bindAccount)
@@ -45,11 +45,11 @@ class RegisterPresenter : BasePresenter<RegisterView>(){
                         }
                         // The dialog is dismissed only inside view?.run, so it stays visible if
                         // the view was detached before the response arrived.
-                        ProgressDialogManager.getInstance().dismiss()
+                        LoadingManager.getInstance().dismiss()
                     }
                 },{
                     view?.run {
-                        ProgressDialogManager.getInstance().dismiss()
+                        LoadingManager.getInstance().dismiss()
                         // Stream errors are reported as -1 with a fixed message, and the throwable
                         // is discarded.
                         mCallback?.onFail(-1,"电话号码认证未知错误异常")
@@ -60,14 +60,14 @@ class RegisterPresenter : BasePresenter<RegisterView>(){
 
     /**发送验证码*/
     fun sendVerifyCode(user:Code){
-        ProgressDialogManager.getInstance().show(ActivityTracker.currentActivity())
+        LoadingManager.getInstance().show(ActivityTracker.currentActivity())
         addDisposable(
             mModel.getTelCode(user)
                 .retryWhen(RetryWithDelay())
                 .subscribe({
                         result->
                     view?.run{
-                        ProgressDialogManager.getInstance().dismiss()
+                        LoadingManager.getInstance().dismiss()
                         if(result.code !=0){
                             // Failure is reported with request type 1, not the server code, so the
                             // callback cannot tell the server's failure codes apart.
@@ -78,7 +78,7 @@ class RegisterPresenter : BasePresenter<RegisterView>(){
                     }
                 },{
                     view?.run{
-                        ProgressDialogManager.getInstance().dismiss()
+                        LoadingManager.getInstance().dismiss()
                         mCallback?.onFail(1,"获取验证码未知错误异常")
                     }
                 })

@@ -2,7 +2,7 @@ package zyxd.ycm.live.mvp.presenter
 
 import com.jaltavel.baselibrary.bean.Report
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import dialog.ProgressDialogManager
+import loading.LoadingManager
 import app.audio.ActivityTracker
 import app.media.AppLog
 import view.ReportView
@@ -45,7 +45,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
         AppLog.debug("举报",report.toString())
         // The dialog is shown before the request starts and closed on both success and error, but
         // only while the view is attached.
-        ProgressDialogManager.getInstance().show(ActivityTracker.currentActivity())
+        LoadingManager.getInstance().show(ActivityTracker.currentActivity())
         addDisposable(model.reportUser(report)
             .retryWhen(RetryWithDelay())
             .subscribe({
@@ -55,11 +55,11 @@ class ReportPresenter : BasePresenter<ReportView>() {
                     }else{
                         reportSuccess()
                     }
-                    ProgressDialogManager.getInstance().dismiss()
+                    LoadingManager.getInstance().dismiss()
                 }
             },{
                 view?.run{
-                    ProgressDialogManager.getInstance().dismiss()
+                    LoadingManager.getInstance().dismiss()
                     showError(0,0,""+it.message)
                 }
             }))

@@ -4,7 +4,7 @@ import android.util.Log
 import com.jaltavel.baselibrary.bean.HomeSearch
 import com.jaltavel.baselibrary.bean.HomeSearchList
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import dialog.ProgressDialogManager
+import loading.LoadingManager
 import app.audio.ActivityTracker
 import view.SearchView
 import zyxd.ycm.live.base.BasePresenter
@@ -21,7 +21,7 @@ class SearchPresenter : BasePresenter<SearchView>() {
     fun searchUsers(homeSearch: HomeSearch) {
         // The dialog is tied to the current activity and is dismissed only if a view is still
         // attached when the result arrives.
-        ProgressDialogManager.getInstance().show(ActivityTracker.currentActivity())
+        LoadingManager.getInstance().show(ActivityTracker.currentActivity())
         Log.i("getSearchUserList", homeSearch.toString())
         addDisposable(
             model.searchUserList(homeSearch)
@@ -36,11 +36,11 @@ class SearchPresenter : BasePresenter<SearchView>() {
                             // HomeSearchList throws in the subscriber.
                             getSearchUserListSuccess(result.data as HomeSearchList)
                         }
-                        ProgressDialogManager.getInstance().dismiss()
+                        LoadingManager.getInstance().dismiss()
                     }
                 }, {
                     view?.run {
-                        ProgressDialogManager.getInstance().dismiss()
+                        LoadingManager.getInstance().dismiss()
                         showError(0, 0, "" + it.message)
                     }
                 })

@@ -5,7 +5,7 @@ import com.jaltavel.baselibrary.bean.SayHelloInfo
 import com.jaltavel.baselibrary.bean.SettingInfo
 import com.jaltavel.baselibrary.callback.CallbackInt
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import dialog.ProgressDialogManager
+import loading.LoadingManager
 import app.audio.ActivityTracker
 import view.SettingView
 import zyxd.ycm.live.base.BasePresenter
@@ -21,7 +21,7 @@ class SetPresenter : BasePresenter<SettingView>() {
     private val model by modelLazy
 
     fun getSettingInfo(user: User) {
-        ProgressDialogManager.getInstance().show(
+        LoadingManager.getInstance().show(
             ActivityTracker.getCurrentActivity()
         )
         Log.i("getSettingInfo", user.toString())
@@ -39,11 +39,11 @@ class SetPresenter : BasePresenter<SettingView>() {
                     } else {
                         result.getSettingInfoSuccess(it.data as SettingInfo)
                     }
-                    ProgressDialogManager.getInstance().dismiss()
+                    LoadingManager.getInstance().dismiss()
                 }
             }, {
                 getView()?.let { result ->
-                    ProgressDialogManager.getInstance().dismiss()
+                    LoadingManager.getInstance().dismiss()
                     // Errors from the stream carry no server code, so zeros are passed and only
                     // the exception message is shown.
                     result.showError(0, 0, "${it.message}")
@@ -55,7 +55,7 @@ class SetPresenter : BasePresenter<SettingView>() {
     }
 
     fun updateSayHello(user: SayHelloInfo, callbackInt: CallbackInt) {
-        ProgressDialogManager.getInstance().show(
+        LoadingManager.getInstance().show(
             ActivityTracker.getCurrentActivity()
         )
         Log.i("getupdateSayHello", user.toString())
@@ -71,11 +71,11 @@ class SetPresenter : BasePresenter<SettingView>() {
                         // from this call.
                         callbackInt.onBack(0)
                     }
-                    ProgressDialogManager.getInstance().dismiss()
+                    LoadingManager.getInstance().dismiss()
                 }
             }, {
                 getView()?.let { result ->
-                    ProgressDialogManager.getInstance().dismiss()
+                    LoadingManager.getInstance().dismiss()
                     result.showError(0, 0, "${it.message}")
                 }
             })

@@ -2,7 +2,7 @@ package zyxd.ycm.live.mvp.presenter
 
 import com.jaltavel.baselibrary.bean.VideoConfigInfo
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import dialog.ProgressDialogManager
+import loading.LoadingManager
 import app.audio.ActivityTracker
 import app.media.AppLog
 import view.VisualView
@@ -17,7 +17,7 @@ class VisualPresenter : BasePresenter<VisualView>() {
      * Shows the progress dialog before the request; each result branch dismisses it.
      */
     fun getVisualConfigInfo(user: User) {
-        ProgressDialogManager.getInstance().show(ActivityTracker.getCurrentActivity())
+        LoadingManager.getInstance().show(ActivityTracker.getCurrentActivity())
         AppLog.info("getVisualConfigInfo", user.toString())
         val disposable = model.getVideoInfo2(user)
             .retryWhen(RetryWithDelay())
@@ -34,11 +34,11 @@ class VisualPresenter : BasePresenter<VisualView>() {
                         val videoConfigInfo = it.data as VideoConfigInfo
                         result.getVisualConfigSuccess(videoConfigInfo)
                     }
-                    ProgressDialogManager.getInstance().dismiss()
+                    LoadingManager.getInstance().dismiss()
                 }
             }, {
                 getView()?.let { result ->
-                    ProgressDialogManager.getInstance().dismiss()
+                    LoadingManager.getInstance().dismiss()
                     // Stream errors have no server codes, so zeros stand in for them.
                     result.showError(0, 0, "${it.message}")
                 }

@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import org.greenrobot.eventbus.EventBus
-import event.EventMessage
+import app.model.EventMessage
 import event.EventReceiverView
 import com.fjshanlian.yikuo.R
 import com.to.aboomy.pager2banner.Banner

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import org.greenrobot.eventbus.EventBus
-import message.EventMessage
+import app.model.EventMessage
 import message.EventReceiverView
 
 import com.fjshanlian.yikuo.R

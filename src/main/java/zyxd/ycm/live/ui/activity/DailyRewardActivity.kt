@@ -24,8 +24,7 @@ import com.jaltavel.baselibrary.bean.TaskInfoResponds
 import com.jaltavel.baselibrary.bean.refreshHello2
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 
-import decoration.SpaceItemDecoration
-
+import decoration2.SpaceItemDecoration
 import listener.ActionCallback
 import event.BackClickEvent
 import app.media.AppLog

@@ -17,7 +17,7 @@ import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.EditInfoOne
 import com.jaltavel.baselibrary.widget.PlaceholderView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import decoration.SpaceItemDecoration
+import decoration2.SpaceItemDecoration
 import app.util.ViewUtils
 import app.persona.PersonaEditor
 import zyxd.ycm.live.base.BasePage

@@ -17,7 +17,7 @@ import com.jaltavel.baselibrary.bean.GuardRecordInfo
 import com.jaltavel.baselibrary.bean.GuardRecordList
 import com.jaltavel.baselibrary.bean.GuardRequest
 import com.jaltavel.baselibrary.bean.visiterList
-import decoration.SpaceItemDecoration
+import decoration2.SpaceItemDecoration
 import util.AppUtil
 import app.media.AppLog
 import zyxd.ycm.live.data.CacheData

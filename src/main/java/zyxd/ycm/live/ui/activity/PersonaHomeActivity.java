@@ -1,6 +1,6 @@
 package zyxd.ycm.live.ui.activity;
 
-import model.EventMessage;
+import app.model.EventMessage;
 import app.model.FinishPageEvent;
 import app.model.LikeEvent;
 import app.model.RefreshEvent;

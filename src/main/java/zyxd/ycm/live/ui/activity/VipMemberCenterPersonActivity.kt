@@ -20,7 +20,7 @@ import app.media.AppUtil2
 import app.chat3.PayFacade
 import app.chat3.PayOrderRetry
 import app.chat3.VipCenterManager
-import decoration.SpaceItemDecoration
+import decoration2.SpaceItemDecoration
 import ui.adapter.FragmentListAdapter
 import ui.adapter.VipPriceAdapter
 import zyxd.ycm.live.R

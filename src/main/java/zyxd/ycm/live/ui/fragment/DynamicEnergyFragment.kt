@@ -1,6 +1,6 @@
 package zyxd.ycm.live.ui.fragment
 
-import adapter.BannerAdapter2
+import banner.ui.BannerAdapter2
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -12,7 +12,7 @@ import com.fjshanlian.yikuo.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.jaltavel.baselibrary.bean.BannerList
 import com.jaltavel.baselibrary.bean.bannerRequest
-import event.NetworkChangeEvent
+import eventmodel.NetworkChangeEvent
 import org.greenrobot.eventbus.Subscribe
 import app.audio.ActivityTracker
 import app.media.AppLog

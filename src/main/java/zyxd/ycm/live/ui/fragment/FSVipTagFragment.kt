@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ui.adapter.VipTagAdapter
 import com.fjshanlian.yikuo.R as AppR
-import decoration.SpaceItemDecoration
+import decoration2.SpaceItemDecoration
 import app.home.DataLoadListener
 import app.media.AppLog
 import app.chat3.ServerConfig

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fjshanlian.yikuo.R
 import app.media.AppLog
 import app.chat3.ServerConfig
-import decoration.SpaceItemDecoration
+import decoration2.SpaceItemDecoration
 import app.home.DataLoadListener
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BaseFragment

@@ -14,7 +14,7 @@ import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.MyDressInfoData
 import com.jaltavel.baselibrary.bean.MyDressInfoResponse
-import decoration.SpaceItemDecoration
+import decoration2.SpaceItemDecoration
 import kotlinx.android.synthetic.main.fragment_my_dress_detail.*
 import ui.adapter.DressMultiAdapter
 

@@ -21,7 +21,7 @@ import app.media.AppLog
 import log.NetworkHelper
 import log.StringUtils
 import org.greenrobot.eventbus.ThreadMode
-import event.NetworkChangeEvent
+import eventmodel.NetworkChangeEvent
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.base.BaseFragment
 import zyxd.ycm.live.data.CacheData

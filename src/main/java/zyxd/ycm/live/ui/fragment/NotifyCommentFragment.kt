@@ -26,7 +26,7 @@ import log.StringUtils
 import zyxd.ycm.live.utils.ToastUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import event.NetworkChangeEvent
+import eventmodel.NetworkChangeEvent
 import zyxd.ycm.live.base.BaseFragment
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.BusinessHelper

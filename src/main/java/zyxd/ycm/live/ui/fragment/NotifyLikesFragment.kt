@@ -25,8 +25,7 @@ import n8.NetworkHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import xd.NetworkChangeEvent
-
+import eventmodel.NetworkChangeEvent
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BaseFragment
 import zyxd.ycm.live.data.CacheData

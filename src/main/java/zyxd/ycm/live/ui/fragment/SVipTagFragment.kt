@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import decoration.SpaceItemDecoration
+import decoration2.SpaceItemDecoration
 import listener.VipDataLoadListener
 import app.media.AppLog
 import zyxd.ycm.live.R

@@ -7,7 +7,7 @@ import android.widget.TextView
 import adapter.TagAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import decoration.SpaceItemDecoration
+import decoration2.SpaceItemDecoration
 import listener.VipDataLoadListener
 import app.media.AppLog
 import zyxd.ycm.live.R

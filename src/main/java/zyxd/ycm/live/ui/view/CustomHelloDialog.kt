@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.MyHelloContentCfg
 import com.jaltavel.baselibrary.bean.UserHelloContentVoV3
-import decoration.SpaceItemDecoration
+import decoration2.SpaceItemDecoration
 import app.audio.DialogManager
 import app.chat3.EditHelloManager
 import app.media.AppLog

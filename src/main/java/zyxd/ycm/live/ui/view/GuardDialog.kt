@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.GuardInfo
 
-import decoration.SpaceItemDecoration
-
+import decoration2.SpaceItemDecoration
 import app.audio.DialogManager
 
 import ui.adapter.GuardMoneyAdapter

@@ -23,8 +23,7 @@ import app.media.AppState
 import app.media.AppUtil2
 import app.media.ImageOptions
 
-import decoration.SpaceItemDecoration
-
+import decoration2.SpaceItemDecoration
 import app.model.ProgressState
 
 import app.chat2.KeyboardUtils2

@@ -29,8 +29,8 @@ import com.jaltavel.baselibrary.view.WhiteClassicsFooter
 import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 import common.DelayUtils
 import app.util.ViewUtils
-import dialog.DialogHelper
-import event.HomeMenuEvent
+import zyxd.ycm.live.utils.DialogHelper
+import eventmodel.HomeMenuEvent
 import helper.AudioPlayerManager
 import helper.CustomInfoParser
 import helper.FamilyMemberActions

@@ -20,7 +20,7 @@ import app.audio.DialogManager
 import eventmodel.ConversationEvent
 import eventmodel.HomeMenuEvent
 import eventmodel.IntimateUnReadEvent
-import eventmodel.RefreshEvent
+import app.model.RefreshEvent
 import eventmodel.ResetFiltrateEvent
 import eventmodel.VisibilityState
 import app.chat2.ChatUiHelper

@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.UserMoney
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
-import event.HomeMenuEvent
+import eventmodel.HomeMenuEvent
 import app.util.ViewUtils
 import app.media.StatusBarHelper
 import log.TimeConfig

@@ -1,0 +1,5 @@
+package app.model;
+
+/** A page is to refresh. */
+public class RefreshEvent {
+}

@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** The account details changed. */
+public class AccountUpdateEvent {
+}

@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** The user's avatar was uploaded. */
+public class AvatarUploadEvent {
+}

@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** The beauty settings changed. */
+public class BeautyEvent {
+}

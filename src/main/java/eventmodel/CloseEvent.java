@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** A page asks the open pages to close. */
+public class CloseEvent {
+}

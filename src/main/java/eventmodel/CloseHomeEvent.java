@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** The post detail page is to close. */
+public class CloseHomeEvent {
+}

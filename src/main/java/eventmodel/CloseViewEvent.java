@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** The login page is to close. */
+public class CloseViewEvent {
+}

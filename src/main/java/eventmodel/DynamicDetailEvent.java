@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** A post's details changed. */
+public class DynamicDetailEvent {
+}

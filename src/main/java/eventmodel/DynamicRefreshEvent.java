@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** The post list is to reload. */
+public class DynamicRefreshEvent {
+}

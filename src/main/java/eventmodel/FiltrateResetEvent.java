@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** The message filter was reset. */
+public class FiltrateResetEvent {
+}

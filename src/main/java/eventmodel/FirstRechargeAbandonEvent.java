@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** The user left the first-recharge offer. */
+public class FirstRechargeAbandonEvent {
+}

@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** The friend list is to reload. */
+public class FriendRefreshEvent {
+}

@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** The user's hide-level setting changed. */
+public class HideStateChanged {
+}

@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** The home page is to close. */
+public class HomeCloseNotify {
+}

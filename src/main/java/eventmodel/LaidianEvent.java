@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** An incoming call arrived during matching. */
+public class LaidianEvent {
+}

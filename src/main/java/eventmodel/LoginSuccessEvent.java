@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** The user signed in. */
+public class LoginSuccessEvent {
+}

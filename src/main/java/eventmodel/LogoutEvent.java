@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** The user signed out. */
+public class LogoutEvent {
+}

@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** The user's balance changed. */
+public class MoneyUpdateEvent {
+}

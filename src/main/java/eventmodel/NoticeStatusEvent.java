@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** The notice state changed; the home page shows the recharge reminder. */
+public class NoticeStatusEvent {
+}

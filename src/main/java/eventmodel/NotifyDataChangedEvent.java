@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** The conversation list data changed. */
+public class NotifyDataChangedEvent {
+}

@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** The profile page is to open its gift dialog on return. */
+public class OpenGiftEvent {
+}

@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** The package info request succeeded. */
+public class PkgInfoSuccessEvent {
+}

@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** The conversation list is to reload. */
+public class ReLoadEvent {
+}

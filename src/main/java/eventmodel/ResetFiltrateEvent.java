@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** The chat filter was reset. */
+public class ResetFiltrateEvent {
+}

@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** A love story was edited. */
+public class StoryEditEvent {
+}

@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** The system gifts changed. */
+public class SystemProps {
+}

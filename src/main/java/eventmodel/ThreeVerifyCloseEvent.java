@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** The verification page is to close. */
+public class ThreeVerifyCloseEvent {
+}

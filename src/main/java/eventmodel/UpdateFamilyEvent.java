@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** The user's family changed. */
+public class UpdateFamilyEvent {
+}

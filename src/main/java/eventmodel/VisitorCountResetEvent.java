@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** The visitor count was reset. */
+public class VisitorCountResetEvent {
+}

@@ -1,0 +1,5 @@
+package eventmodel;
+
+/** The user gave up paying. */
+public class WaivePayEvent {
+}
