@@ -715,10 +715,10 @@ public abstract class AppUtil2 {
             LocalMedia media = new LocalMedia();
             media.setPath(url);
             if (index < likeInfoList.size()) {
-                media.setCustomData(JsonUtil.instance.toJson2(likeInfoList.get(index)));
+                media.setCustomData(JsonUtils.INSTANCE.toJson2(likeInfoList.get(index)));
             } else {
                 VideoImageLikeInfo entity = new VideoImageLikeInfo("审核中", false, 0L, 0);
-                media.setCustomData(JsonUtil.instance.toJson2(entity));
+                media.setCustomData(JsonUtils.INSTANCE.toJson2(entity));
             }
             medias.add(media);
             index++;
