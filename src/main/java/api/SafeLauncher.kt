@@ -13,7 +13,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import launch.SafeRunner
 import io.reactivex.disposables.CompositeDisposable
-
 /**
  * 安全协程启动器
  * 提供安全的协程启动方法

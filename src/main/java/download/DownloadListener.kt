@@ -1,6 +1,6 @@
 package download
 
-import app.media.Logger
+import app.media.AppLog
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadListener
 
@@ -10,27 +10,27 @@ import com.liulishuo.filedownloader.FileDownloadListener
 open class DownloadListener : FileDownloadListener() {
 
     override fun completed(task: BaseDownloadTask?) {
-        if (logEnable) Logger.logErrorWithKey(tag, "completed ${task?.getTag()} ${task?.getPath()} ${task?.getUrl()}")
+        if (logEnable) AppLog.logErrorWithKey(tag, "completed ${task?.getTag()} ${task?.getPath()} ${task?.getUrl()}")
     }
 
     override fun error(task: BaseDownloadTask?, e: Throwable?) {
-        if (logEnable) Logger.logErrorWithKey(tag, "error ${task?.getTag()}, e = $e")
+        if (logEnable) AppLog.logErrorWithKey(tag, "error ${task?.getTag()}, e = $e")
     }
 
     override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-        if (logEnable) Logger.logError("paused oFarBytes = $soFarBytes, totalBytes = $totalBytes, ${task?.getTag()}")
+        if (logEnable) AppLog.logError("paused oFarBytes = $soFarBytes, totalBytes = $totalBytes, ${task?.getTag()}")
     }
 
     override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-        if (logEnable) Logger.logErrorWithKey(tag, "pending soFarBytes = $soFarBytes, totalBytes = $totalBytes, ${task?.getTag()}")
+        if (logEnable) AppLog.logErrorWithKey(tag, "pending soFarBytes = $soFarBytes, totalBytes = $totalBytes, ${task?.getTag()}")
     }
 
     override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-        if (logEnable) Logger.logError("progress soFarBytes = $soFarBytes, totalBytes = $totalBytes, ${task?.getTag()}")
+        if (logEnable) AppLog.logError("progress soFarBytes = $soFarBytes, totalBytes = $totalBytes, ${task?.getTag()}")
     }
 
     override fun warn(task: BaseDownloadTask?) {
-        if (logEnable) Logger.logErrorWithKey(tag, "warn ${task?.getTag()}")
+        if (logEnable) AppLog.logErrorWithKey(tag, "warn ${task?.getTag()}")
     }
 
     /**

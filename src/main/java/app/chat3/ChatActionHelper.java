@@ -21,9 +21,7 @@ import app.chat.message.IMBeanParser;
 import app.dialog3.ConfirmDialogManager;
 
 import org.greenrobot.eventbus.EventBus;
-
 import io.reactivex.disposables.Disposable;
-
 import app.ui.dialog.CommonDialog;
 
 import android.app.Activity;

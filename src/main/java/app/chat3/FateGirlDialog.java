@@ -36,7 +36,6 @@ import java.util.List;
 import app.audio.DialogManager;
 
 import io.reactivex.disposables.Disposable;
-
 import ui.adapter.ChatUpUserAdapter;
 import ui.adapter.HelloContentAdapter;
 import ui.adapter.HelloPhotoAdapter2;

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.jaltavel.baselibrary.utils.http.RequestBack;
 
 import org.greenrobot.eventbus.EventBus;
-
 import app.dialog3.ConfirmDialogManager;
 
 import zyxd.fish.chat.data.bean.MsgSendDealErrorEvent;

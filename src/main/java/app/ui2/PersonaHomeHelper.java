@@ -94,7 +94,6 @@ import com.jaltavel.baselibrary.view.ObservableScrollView;
 import com.jaltavel.baselibrary.widget.VoicePlayView;
 
 import org.greenrobot.eventbus.EventBus;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -1150,8 +1149,19 @@ public class PersonaHomeHelper {
         // finish callback resets it.
         voicePlaying = true;
         String path = AppUtil.getUrlPath(voiceSignText);
-        VoicePlayer.Companion.play(path, voicePlaying, play -> {
-            onVoicePlayFinished(voicePlayView, play);
+        VoicePlayer.Companion.play(path, voicePlaying, new VoicePlayer.PlayStateListener() {
+            @Override
+            public void onPlayChanged(boolean isPlaying) {
+            }
+
+            @Override
+            public void onPlayResult(boolean isPlaying) {
+            }
+
+            @Override
+            public void onComplete(boolean play) {
+                onVoicePlayFinished(voicePlayView, play);
+            }
         });
     }
 

@@ -11,7 +11,7 @@ public class BaseManager {
     }
 
     public boolean isInited() {
-        return IMStore.get().isInited();
+        return IMStore.get().getLoginUser() != null;
     }
 
     public void checkTUIComponent(long component) {

@@ -17,18 +17,17 @@ import com.jaltavel.baselibrary.view.ProgressBar
 
 import ext.alpha
 import ext.bindClick
-import ext.hide
+import app.util.hide
 import ext.hideViews
-import ext.show
-import ext.showIf
+import app.util.show
+import app.util.showIf
 import ext.toText
 
 import recycler.createLayoutManager
 
 import datasource.BeautyDataSource
 
-import settings.AppSettings
-
+import log.AppSettings
 import kotlin.math.round
 
 import kotlinx.android.synthetic.main.fjsl_layout_beauty_seting.view.*

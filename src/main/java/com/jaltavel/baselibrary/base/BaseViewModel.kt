@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.media.ActivityStack
 import io.reactivex.disposables.CompositeDisposable
-
 open class BaseViewModel : ViewModel(), ActionCallback {
 
     /**

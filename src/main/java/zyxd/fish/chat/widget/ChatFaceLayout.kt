@@ -8,10 +8,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import b8.ViewUtils
+import app.util.ViewUtils
 import ed.BlurBitmapCallback
 import ed.FacePagerAdapter
-import n8.AppSettings
+import log.AppSettings
 import pd.FaceRepository
 import zyxd.fish.chat.R
 import zyxd.fish.chat.base.BaseChatActivity

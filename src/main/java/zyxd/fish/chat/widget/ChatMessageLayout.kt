@@ -22,12 +22,11 @@ import callbacks.MessageCallback
 
 import recycler.LayoutManagerFactory
 
-import util.AppSettings
-import util.CacheStore
+import log.AppSettings
+import app.media.CacheStore
 import util.ChatConstants
-import util.JsonUtils
-import util.Logger
-
+import app.media.JsonUtils
+import app.media.AppLog
 import config.ChatLocalIds
 
 import dispatch.MessageDispatcher
@@ -546,7 +545,7 @@ class ChatMessageLayout @JvmOverloads constructor(
                 }
             }
             
-            Logger.info(">>>>>>移除" + duplicates.size + "条重复数据")
+            AppLog.info(">>>>>>移除" + duplicates.size + "条重复数据")
             toInsert.removeAll(duplicates.toSet())
             
             if (duplicates.isNotEmpty()) {

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import ext.DelayUtils
-import ext.ViewUtils
+import app.util.ViewUtils
 import handler.BlurBitmapCallback
 import log.AnimationListenerAdapter
 import log.ClickFilter
@@ -90,6 +90,18 @@ class ChatOperationLayout : FrameLayout, View.OnClickListener {
 
     fun clearUnReadTip() {
         (findCachedView(R.id.newUnReadLayout) as? FrameLayout)?.let { ViewUtils.show(it) }
+    }
+
+    fun hideUnReadLayout() {
+        (findCachedView(R.id.newUnReadLayout) as? FrameLayout)?.let { ViewUtils.hide(it) }
+    }
+
+    /**
+     * 心愿单有内容时显示心愿入口，否则隐藏
+     */
+    fun showWishLayout(list: List<*>?) {
+        val wishLayout = findCachedView(R.id.wishLayout) as? FrameLayout ?: return
+        if (list.isNullOrEmpty()) ViewUtils.hide(wishLayout) else ViewUtils.show(wishLayout)
     }
 
     override fun onClick(v: View) {

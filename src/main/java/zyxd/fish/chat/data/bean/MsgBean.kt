@@ -1,7 +1,7 @@
 package zyxd.fish.chat.data.bean
 
 import android.text.TextUtils
-import b8.StringUtils
+import log.StringUtils
 import c8.BeautyConfigManager
 import com.blankj.utilcode.util.ActivityUtils
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -11,10 +11,10 @@ import com.jaltavel.baselibrary.bean.GiftMsg
 import com.jaltavel.baselibrary.bean.MoreFunctionData
 import com.jaltavel.baselibrary.bean.PictureInfo
 import java.util.UUID
-import n8.AppSettings
+import log.AppSettings
 import n8.ChatConstants
 import n8.JsonFieldUtils
-import n8.JsonUtils
+import app.media.JsonUtils
 import nd.MessageDataUtils
 import nd.MessageTypeUtils
 import org.json.JSONObject

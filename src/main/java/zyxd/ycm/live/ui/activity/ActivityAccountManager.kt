@@ -13,7 +13,7 @@ import com.jaltavel.baselibrary.bean.HtmlInfo
 import com.jaltavel.baselibrary.bean.SettingInfo
 import org.greenrobot.eventbus.Subscribe
 import eventmodel.AccountUpdateEvent
-import listener.BackClickEvent
+import event.BackClickEvent
 import org.greenrobot.eventbus.ThreadMode
 import app.chat3.ServerConfig
 import app.chat3.VerifyRouter
@@ -117,7 +117,7 @@ class ActivityAccountManager : BaseActivity(), SetView {
      * 请求H5接口
      */
     private fun requestHtmlInfo() {
-        ApiRequests.getH5Url(this@ActivityAccountManager, CacheData.mUserId, object : LoginCallbackAdapter() {
+        ApiRequests.getHtmlUrl(this@ActivityAccountManager, CacheData.mUserId, object : LoginCallbackAdapter() {
             override fun onSuccess(obj: Any, msg: String, code: Int, subCode: Int) {
                 super.onSuccess(obj, msg, code, subCode)
                 val htmlInfo = obj as HtmlInfo

@@ -12,7 +12,6 @@ import com.jaltavel.baselibrary.callback.CallbackInt;
 import com.jaltavel.baselibrary.utils.http.CallbackIntStringBoolean;
 
 import org.greenrobot.eventbus.EventBus;
-
 import app.media.AppLog;
 import app.media.AppUtil2;
 

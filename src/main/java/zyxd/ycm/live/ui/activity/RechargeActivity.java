@@ -24,7 +24,6 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView;
 import app.audio.LayoutManagers;
 
 import org.greenrobot.eventbus.Subscribe;
-
 import app.chat2.AppRouter;
 
 import java.util.ArrayList;
@@ -106,7 +105,7 @@ public class RechargeActivity extends MyBaseActivity {
         findViewById(R.id.rechargeIncomeDetail).setOnClickListener((v) -> {
             //点击充值页面的收支明细
             AppUtil.trackEvent(this, "click_IncomeAndExpenditureDetails");
-            ApiRequests.getH5Url(this, CacheData.INSTANCE.getMUserId(), new LoginCallbackAdapter() {
+            ApiRequests.getHtmlUrl(this, CacheData.INSTANCE.getMUserId(), new LoginCallbackAdapter() {
                 @Override
                 public void onSuccess(Object data, String msg, int t, int state) {
                     super.onSuccess(data, msg, t, state);
@@ -309,7 +308,7 @@ public class RechargeActivity extends MyBaseActivity {
         TextView discountPriceTv = findViewById(R.id.discountPriceTv);
         View rightLayout = findViewById(R.id.rightLayout);
         // Rebound on every selection, so "more" always opens the current item's activityUrl.
-        moreTv.setOnClickListener((v) -> AppRouter.openUrl(0, activityUrl, "", 0, "", null));
+        moreTv.setOnClickListener((v) -> AppRouter.dispatchAction(0, activityUrl, "", 0, "", null));
         //全额优惠  不可叠加优惠  有活动
         boolean isFullDiscount = discountPrice > 0 && isDiscount;
         //不可叠加优惠

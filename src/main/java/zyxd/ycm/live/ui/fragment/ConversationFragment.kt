@@ -22,7 +22,7 @@ import com.tencent.imsdk.conversation.ConversationAppHelper
 import com.tencent.imsdk.conversation.ConversationDataHelper
 import com.tencent.imsdk.conversation.ConversationFraAdapter
 import com.tencent.imsdk.conversation.ConversationLoader
-import com.tencent.imsdk.conversation.IMAgentManager
+import com.tencent.imsdk.conversation.IMAgent
 import com.tencent.imsdk.conversation.IMConversation
 import com.tencent.imsdk.v2.MessageUtils
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
@@ -52,7 +52,7 @@ import common.CommonUtils
 import common.EventCenter
 import common.LogUtil
 import common.RefreshGuard
-import common.ToastUtil
+import zyxd.ycm.live.utils.ToastUtil
 import common.Tracker
 import common.UserSession
 import contract.DailyRewardView
@@ -80,8 +80,8 @@ import kotlinx.android.synthetic.main.fjsl_fragment_conversation.*
 import manager.FloatingScreenHelper
 import manager.UserInfoPresenter
 import manager.VideoMatchHelper
-import network.ApiRequests
-import network.BackCallback
+import app.request.ApiRequests
+import app.request.LoginCallbackAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import recycler.LayoutManagers
@@ -299,7 +299,7 @@ class ConversationFragment(
 
     private fun subscribeChatResources() {
         addDisposable(
-            ApiRequests.loadAppResources(object : BackCallback() {
+            ApiRequests.loadAppResources(object : LoginCallbackAdapter() {
                 override fun onSuccess(o: Any?, msg: String?, requestCode: Int, flag: Int) {
                     super.onSuccess(o, msg, requestCode, flag)
                     (o as? AppResLoad)?.let { res ->
@@ -327,7 +327,7 @@ class ConversationFragment(
         // Clears the cached license first, so currentLicense below is always null within this
         // fragment and the download always runs.
         AppDataCache.saveDownloadLicense(null)
-        addDisposable(ApiRequests.loadDownloadLicense(object : BackCallback() {
+        addDisposable(ApiRequests.loadDownloadLicense(object : LoginCallbackAdapter() {
             override fun onSuccess(o: Any?, msg: String?, requestCode: Int, flag: Int) {
                 super.onSuccess(o, msg, requestCode, flag)
                 // Unchecked cast: a response that is not an AppDownloadLicense throws here.
@@ -429,7 +429,7 @@ class ConversationFragment(
 
     private fun showOpenPushView(response: PushNoticeResponse) {
         mOpenPushView?.show(response) { type ->
-            ApiRequests.reportPushButton(PushButtonRequest(UserSession.getUserId(), type)) {
+            ApiRequests.pushButton(PushButtonRequest(UserSession.getUserId(), type)) {
                 checkPushNotice()
             }
         }
@@ -592,7 +592,7 @@ class ConversationFragment(
         // Pins only the first conversation whose C2C user id matches.
         for (it in adapter.data) {
             if (it?.c2cUserID == event.userId.toString()) {
-                IMAgentManager.setPinned(it)
+                IMAgent.setPinned(it)
                 break
             }
         }
@@ -781,7 +781,7 @@ class ConversationFragment(
 
     private fun subscribeUserInfoProgress() {
         addDisposable(
-            ApiRequests.loadCompleteInfoBar(object : BackCallback() {
+            ApiRequests.requestPerfectInfo(object : LoginCallbackAdapter() {
                 override fun onSuccess(o: Any, msg: String, requestCode: Int, flag: Int) {
                     super.onSuccess(o, msg, requestCode, flag)
                     // 资料补全进度

@@ -30,7 +30,6 @@ import com.jaltavel.baselibrary.bean.DynamicNotifyReq
 import eventmodel.NetworkChangeEvent
 
 import org.greenrobot.eventbus.Subscribe
-
 import org.greenrobot.eventbus.ThreadMode
 
 import ui.adapter.DynamicNotifyAdapter
@@ -103,7 +102,7 @@ class FNotifyCommentFragment : BaseFragment() {
                 notifyList[selectedIndex].summary,
                 comment
             )
-            ApiRequests.submitComment(dr, object : LoginCallbackAdapter() {
+            ApiRequests.commitComment(dr, object : LoginCallbackAdapter() {
                 override fun onSuccess(content: Any?, msg: String?, status: Int, code: Int) {
                     super.onSuccess(content, msg, status, code)
                     ErrorToast.showErrorToast("回复成功")

@@ -16,22 +16,22 @@ import com.jaltavel.baselibrary.callback.CallbackString
 import com.jaltavel.baselibrary.viewmodel.BaseVMFragment
 import com.jaltavel.baselibrary.widget.AvatarView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import common.AppSettings
+import log.AppSettings
 import common.ArrowIconHelper
 import common.DateUtils
 import common.DefaultImages
-import common.StringUtils
+import log.StringUtils
 import common.SvgaPlayer
-import common.ToastUtil
+import zyxd.ycm.live.utils.ToastUtil
 import event.Loading
 import event.Ready
 import event.Reset
-import extensions.AbsentResult
+import app.util.None
 import extensions.FragmentExt
-import extensions.ImageLoader
+import app.media.ImageLoader
 import extensions.PresentResult
 import extensions.StringExt
-import extensions.ViewUtils
+import app.util.ViewUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
 import me.jessyan.autosize.internal.CustomAdapt
@@ -201,12 +201,12 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                 )
                 PresentResult(Unit)
             } else {
-                AbsentResult
+                None
             }
 
             when (option) {
                 is PresentResult<*> -> option.value
-                AbsentResult -> ImageLoader.loadCircle(
+                None -> ImageLoader.loadCircle(
                     imageView,
                     imageUrl,
                     DefaultImages.placeholder(),

@@ -24,20 +24,20 @@ import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import app.task.UserHelper
 import app.ui.dialog.DialogBuilder
-import ext.None
+import app.util.None
 import app.util.Some
-import ext.dpToPx
-import ext.hide
+import app.util.dpToPx
+import app.util.hide
 import ext.isNotEmptyOrNull
 import ext.lastClickTime
 import ext.loadBlurredImage
 import ext.loadImage
-import ext.otherwise
+import app.util.otherwise
 import ext.setClickListener
-import ext.setStatusBarHeight
+import app.util.setStatusBarHeight
 import ext.setTextSafely
 import ext.setupActivityRefresh
-import ext.show
+import app.util.show
 import ext.showActivityToast
 import ext.switchInvisible
 import ext.switchVisible
@@ -66,7 +66,6 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import decoration2.DividerDecoration
 
 import org.greenrobot.eventbus.Subscribe
-
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import kotlinx.android.synthetic.main.activity_family_home.*
@@ -743,7 +742,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), ListLoadListener {
     private fun requestFamilyVisit() {
         showLoadingDialog()
         val param = UserIdReq(CacheData.mUserId)
-        addDisposable(ApiRequests.familySign2(param, object : LoginCallbackAdapter() {
+        addDisposable(ApiRequests.familySign(param, object : LoginCallbackAdapter() {
             override fun onSuccess(obj: Any?, message: String?, actionId: Int, code: Int) {
                 super.onSuccess(obj, message, actionId, code)
                 hideLoadingDialog()

@@ -12,7 +12,6 @@ import io.reactivex.ObservableTransformer
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.SingleSource
-
 abstract class BaseScheduler<T> protected constructor(private val subscribeOnScheduler: Scheduler, private val observeOnScheduler: Scheduler) :
     ObservableTransformer<T, T> {
    override fun apply(upstream: Observable<T>): ObservableSource<T> {
