@@ -64,6 +64,11 @@ public class SVGAImageView extends ImageView {
         handler.postDelayed(pass, duration());
     }
 
+    /** Stops at the current frame and keeps the image. */
+    public void pauseAnimation() {
+        stopAnimation(false);
+    }
+
     public void stopAnimation() {
         stopAnimation(false);
     }

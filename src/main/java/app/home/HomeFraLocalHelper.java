@@ -229,7 +229,7 @@ public class HomeFraLocalHelper {
 
         updateRecycleView(recyclerView, items, status);
         if (localData.isNoMore()) {
-            ctrl.finishNoMoreData();
+            ctrl.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -343,7 +343,7 @@ public class HomeFraLocalHelper {
 
         updateRecycleView(recyclerView, items, status);
         if (localData.isNoMore()) {
-            ctrl.finishNoMoreData();
+            ctrl.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -356,7 +356,7 @@ public class HomeFraLocalHelper {
         if (!localData.isNoMore()) {
             ctrl.finishLoadMore();
         } else {
-            ctrl.finishNoMoreData();
+            ctrl.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -645,7 +645,7 @@ public class HomeFraLocalHelper {
      */
     public void onLoadMore(RefreshLayout ctrl, RecyclerView recyclerView) {
         if (localData.isNoMore()) {
-            ctrl.finishNoMoreData();
+            ctrl.finishLoadMoreWithNoMoreData();
             AppLog.logFlow(logTag + "loadMoreData no more");
         } else {
             localData.getDataMore((items, status) -> onLoadMoreData(recyclerView, ctrl, items, status));

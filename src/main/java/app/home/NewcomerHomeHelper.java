@@ -172,7 +172,7 @@ public class NewcomerHomeHelper {
     public void loadMoreData(RefreshLayout mRefresh, RecyclerView mRecyclerView) {
         // When no pages remain, no request is made.
         if (newcomerData.isNoMore()) {
-            mRefresh.finishNoMoreData();
+            mRefresh.finishLoadMoreWithNoMoreData();
             AppLog.logFlow(logPrefix + "loadMoreData no more");
         } else {
             newcomerData.getDataMore((dataType, page)
@@ -524,7 +524,7 @@ public class NewcomerHomeHelper {
         initAutoPreLoad(mRecyclerView);
         updateRecycleView(mRecyclerView, dataType, page);
         if (newcomerData.isNoMore()) {
-            mRefresh.finishNoMoreData();
+            mRefresh.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -614,7 +614,7 @@ public class NewcomerHomeHelper {
         }
         updateRecycleView(mRecyclerView, dataType, page);
         if (newcomerData.isNoMore()) {
-            mRefresh.finishNoMoreData();
+            mRefresh.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -627,7 +627,7 @@ public class NewcomerHomeHelper {
         if (!newcomerData.isNoMore()) {
             mRefresh.finishLoadMore();
         } else {
-            mRefresh.finishNoMoreData();
+            mRefresh.finishLoadMoreWithNoMoreData();
         }
     }
 

@@ -260,7 +260,7 @@ public abstract class AppUtil2 {
     }
 
     public static void showToast(String message) {
-        ToastUtils.s(message);
+        ToastUtils.showLong(message);
     }
 
     private static long lastActB;
@@ -799,7 +799,7 @@ public abstract class AppUtil2 {
      */
     public static void openImagePicker(Context context) {
         createPictureSelectorById(context, com.luck.picture.lib.config.SelectMimeType.ofImage())
-                .setDisplayCamera(true)
+                .isDisplayCamera(true)
                 .setMaxSelectNum(1)
                 .forResult(188);
     }
@@ -810,9 +810,9 @@ public abstract class AppUtil2 {
     public static void openVideoPicker(Context context) {
         createPictureSelectorById(context, com.luck.picture.lib.config.SelectMimeType.ofVideo())
                 .setMaxSelectNum(1)
-                .setMaxVideoSeconds(60)
-                .setMinVideoSeconds(5)
-                .setVideoFilter(new VideoFilterConfig())
+                .setFilterVideoMaxSecond(60)
+                .setFilterVideoMinSecond(5)
+                .setQueryFilterListener(new VideoFilterConfig())
                 .forResult(909);
     }
 

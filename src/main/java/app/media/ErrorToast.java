@@ -7,10 +7,10 @@ public abstract class ErrorToast {
     public static void showErrorToast(final String text) {
         if (text != null && !text.isEmpty() && !text.equalsIgnoreCase("success")) {
             if (text.contains("504")) {
-                ToastUtils.s( "网络好像有点问题哦");
+                ToastUtils.showLong( "网络好像有点问题哦");
                 return;
             }
-            ToastUtils.s( text);
+            ToastUtils.showLong( text);
         }
     }
 }

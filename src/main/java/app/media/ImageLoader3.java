@@ -162,7 +162,7 @@ public abstract class ImageLoader3 {
         if (context == null) return;
         // A relative url is expanded to the full address before loading.
         String fullUrl = AppUtil2.buildFullUrl(url);//获取最终的图片url地址
-        Glide.with(context).asBitmap().load(fullUrl).c0(false).into(new CustomTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(fullUrl).skipMemoryCache(false).into(new CustomTarget<Bitmap>() {
             @Override
             public void onLoadCleared(Drawable placeholder) {
             }
@@ -214,9 +214,9 @@ public abstract class ImageLoader3 {
         // Unlike preloadImageSize, there is no null check on the context here.
         Context applicationContext = ApplicationHolder.instance.getApplicationProperty().getApplicationContext();
         AppLog.logFlow("图片预加载 准备:" + url);
-        Glide.with(applicationContext).load(url).c0(false)
-                .diskCacheStrategy(DiskCacheStrategy.c)//设置硬盘缓存级别
-                .w0(new RequestListener<Drawable>() {
+        Glide.with(applicationContext).load(url).skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)//设置硬盘缓存级别
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                         AppLog.logFlow("图片预加载 成功:" + url);
@@ -230,7 +230,7 @@ public abstract class ImageLoader3 {
                         AppLog.logFlow("图片预加载 失败:" + url);
                         return true;
                     }
-                }).F0();
+                }).preload();
     }
 
     /**
@@ -250,9 +250,9 @@ public abstract class ImageLoader3 {
                 while (iterator.hasNext()) {
                     OnlineUserInfo next = iterator.next();
                     String url = next.getAvatar();
-                    Glide.with(applicationContext).load(url).c0(false)
-                            .diskCacheStrategy(DiskCacheStrategy.c)//设置硬盘缓存级别
-                            .w0(new RequestListener<Drawable>() {
+                    Glide.with(applicationContext).load(url).skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)//设置硬盘缓存级别
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                                     AppLog.logFlow("图片预加载 成功");
@@ -264,7 +264,7 @@ public abstract class ImageLoader3 {
                                     AppLog.logFlow("图片预加载 失败");
                                     return true;
                                 }
-                            }).F0();
+                            }).preload();
                 }
             }
         }).start();

@@ -17,6 +17,7 @@ import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
 import com.luck.picture.lib.interfaces.OnPermissionsInterceptListener;
+import com.luck.picture.lib.interfaces.OnQueryFilterListener;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 
@@ -39,6 +40,7 @@ public class PictureSelectionModel {
     private boolean displayCamera = true;
     private boolean previewImage = true;
     private OnPermissionsInterceptListener permissionsIntercept;
+    private OnQueryFilterListener queryFilter;
     private ImageEngine imageEngine;
     private CompressFileEngine compressEngine;
     private CropFileEngine cropEngine;
@@ -63,6 +65,7 @@ public class PictureSelectionModel {
     public PictureSelectionModel setImageSpanCount(int n) { imageSpanCount = n; return this; }
     public PictureSelectionModel isDisplayCamera(boolean show) { displayCamera = show; return this; }
     public PictureSelectionModel isPreviewImage(boolean preview) { previewImage = preview; return this; }
+    public PictureSelectionModel setQueryFilterListener(OnQueryFilterListener l) { queryFilter = l; return this; }
     public PictureSelectionModel setPermissionsInterceptListener(OnPermissionsInterceptListener l) { permissionsIntercept = l; return this; }
 
     public PictureSelectionModel setSelectedData(List<LocalMedia> list) {
@@ -107,6 +110,7 @@ public class PictureSelectionModel {
         final ArrayList<Uri> images = new ArrayList<>();
         for (Uri u : uris) {
             LocalMedia m = PictureSelector.media(u, cr);
+            if (queryFilter != null && queryFilter.onFilter(m)) continue;
             result.add(m);
             if (m.getMimeType() == null || m.getMimeType().startsWith("image/")) images.add(u);
         }

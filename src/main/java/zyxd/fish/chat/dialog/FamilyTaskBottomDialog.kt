@@ -367,7 +367,7 @@ class FamilyTaskBottomDialog(private val clickListener: FamilyTaskPresenter.Task
                             getTreasureDialog().show()
                             getTreasureDialog().setData(familyId, taskInfo?.familyChallengeTasks)
                         }else{
-                            ToastUtils.t("您不是家族成员，无法查看威望奖励")
+                            ToastUtils.showShort("您不是家族成员，无法查看威望奖励")
                         }
                     }
                 }

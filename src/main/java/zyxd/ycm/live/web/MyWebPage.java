@@ -203,7 +203,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
         boolean booleanExtra = getIntent().getBooleanExtra(WebCacheConfig.REFRESH_KEY, false);
         SmartRefreshLayout findViewById = (SmartRefreshLayout) findViewById(R.id.mSmartRefreshLayout);
         this.refreshLayout = findViewById;
-        findViewById.R(booleanExtra);
+        findViewById.setEnableRefresh(booleanExtra);
         this.refreshLayout.setOnRefreshListener(controller -> onRefreshRequested(controller));
         this.refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         this.refreshLayout.setEnableLoadMore(false);

@@ -294,12 +294,12 @@ public class DynamicOtherPageManager {
                 // Any refresh-layout method is called only after the adapter has been notified of
                 // the data change.
                 if (data.getCurrentPage() <= 1) {
-                    dynamicTabRf.z();
+                    dynamicTabRf.finishRefresh();
                 }
                 if (refresh) {
-                    dynamicTabRf.a();
+                    dynamicTabRf.finishLoadMore();
                 } else {
-                    dynamicTabRf.c();
+                    dynamicTabRf.finishLoadMoreWithNoMoreData();
                 }
             });
         }
