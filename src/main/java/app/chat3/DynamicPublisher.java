@@ -18,7 +18,7 @@ import app.media.AppUtil2;
 
 import callback.CodeCallback;
 import zyxd.ycm.live.utils.AppUtil;
-import zyxd.ycm.live.utils.FUploadListener;
+import zyxd.ycm.live.utils.UploadListener;
 import zyxd.ycm.live.utils.FUploadUtils;
 
 /**
@@ -141,7 +141,7 @@ public class DynamicPublisher {
         // The name is the current time in milliseconds plus ".png". It is also used in the stored
         // path below.
         final String fileName = System.currentTimeMillis() + ".png";
-        FUploadListener l = new FUploadListener() {
+        UploadListener l = new UploadListener() {
             @Override
             public void uploadFail(String s) {
                 AppLog.logFlow("上传动态图片 上传阿里云失败：" + fileName);

@@ -39,7 +39,7 @@ import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.activity.EditHelloAtImpl
 import zyxd.ycm.live.ui.activity.SettingActivity
-import zyxd.ycm.live.utils.FUploadListener
+import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.FUploadUtils
 
 import java.io.File
@@ -462,7 +462,7 @@ class EditHelloManager : EditHelloAtImpl{
         if (activity == null) return
         UploadOverlay.showUpload(activity)
         val imageName = System.currentTimeMillis().toString()+".png"
-        FUploadUtils.upload("client/hello/img/", imageName, filePath, 1, object : FUploadListener{
+        FUploadUtils.upload("client/hello/img/", imageName, filePath, 1, object : UploadListener{
             override fun uploadSuccess(fileName: String, i: Int) {
                 AppLog.logWendy("EditHelloManager_图片上传成功:$fileName")
                 // The stored path is the folder, the user id, "_", then the uploaded file name.
@@ -497,7 +497,7 @@ class EditHelloManager : EditHelloAtImpl{
      * Holds the manager and activity until the upload finishes, then adds the voice content
      * through the manager so the same success and failure handling applies.
      */
-    class VoiceUploadListener : FUploadListener{
+    class VoiceUploadListener : UploadListener{
         private lateinit var activity:Activity
         private var length:Int ?= null
         private var dxHelper: EditHelloManager ?= null

@@ -26,7 +26,7 @@ import app.media.AppLog;
 import app.media.AppUtil2;
 import app.media.ImageLoader3;
 
-import zyxd.ycm.live.data.FScreenBannerData;
+import zyxd.ycm.live.data.ScreenBannerData;
 import zyxd.ycm.live.utils.AppUtil;
 
 public abstract class FloatScreenBanner {
@@ -106,7 +106,7 @@ public abstract class FloatScreenBanner {
                     AppLog.logInfo("飘屏结束");
                     isScrolling = false;
                     hideBanner(scrollView);
-                    FScreenBannerData.clear(); // 清空数据
+                    ScreenBannerData.clear(); // 清空数据
                 } else {
                     currentX += 30;
                     AppLog.logInfo("飘屏滚动距离：" + currentX + "_" + scrollX);
@@ -120,13 +120,13 @@ public abstract class FloatScreenBanner {
                         AppLog.logInfo("飘屏滑动暂停:" + screenWidth);
                         stopScrollTimer();
                         showPosition++;
-                        FScreenBannerData.setShowPosition(showPosition);
+                        ScreenBannerData.setShowPosition(showPosition);
                         scheduleScroll(scrollView, screenWidth, 3000); // 3 秒暂停
                     } else {
                         // 🚀 继续滚动
                         isPaused = false;
                         stopScrollTimer();
-                        FScreenBannerData.scrollIng();
+                        ScreenBannerData.scrollIng();
                         scheduleScroll(scrollView, screenWidth, 100); // 100ms 后再次滑动
                     }
                 }
@@ -154,7 +154,7 @@ public abstract class FloatScreenBanner {
         stopScrollTimer();
         AppLog.logInfo("飘屏currentX:" + currentX);
         // 💡 通知数据层当前应显示的位置
-        FScreenBannerData.setShowPosition(showPosition);
+        ScreenBannerData.setShowPosition(showPosition);
         scheduleScroll(scrollView, screenWidth, 100); // 100ms 后再次滑动
     }
 
@@ -254,14 +254,14 @@ public abstract class FloatScreenBanner {
                 showPosition = 0;
                 Unit.cancelTimer();
                 scrollView.scrollTo(0, 0); // 滚动到起始位置
-                data = FScreenBannerData.getData();
+                data = ScreenBannerData.getData();
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
             }
         } else {
             // 获取聊天飘屏数据
-            data = FScreenBannerData.getChatData();
+            data = ScreenBannerData.getChatData();
         }
         if (data == null || data.size() <= 0) {
             stopScrollTimer();
@@ -298,7 +298,7 @@ public abstract class FloatScreenBanner {
                 @Override
                 public void run() {
                     // 确保飘屏数据有效
-                    if (FScreenBannerData.getData() != null) {
+                    if (ScreenBannerData.getData() != null) {
                         scrollView.setVisibility(View.VISIBLE);
                     }
                 }

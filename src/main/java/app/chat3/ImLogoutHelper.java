@@ -51,7 +51,7 @@ import app.push.brand.OfflinePushAgent;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.data.FBannerInitData;
 import zyxd.ycm.live.data.FHomeFraParentData;
-import zyxd.ycm.live.data.FHomeTopIndexData;
+import zyxd.ycm.live.data.HomeTopIndexData;
 import zyxd.ycm.live.ui.activity.LoginActivity;
 import zyxd.ycm.live.ui.activity.LoveStoryEnterData;
 import zyxd.ycm.live.ui.activity.LoveStoryUploadPageData;
@@ -85,7 +85,7 @@ public abstract class ImLogoutHelper {
         FBannerInitData.getInstance().loginOut();
         FMyUserInfoInit.getInstance().recycle();
         FHomeFraParentData.getInstance().recycle();
-        FHomeTopIndexData.getInstance().recycle();
+        HomeTopIndexData.getInstance().recycle();
         SessionCleaner.clear();
         LoveStoryEnterData.getInstance().recycle();
         AppState.loginType = 0;

@@ -22,14 +22,14 @@ import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.DataUtil
 import zyxd.ycm.live.utils.DialogHelper
 import app.media.PrefDelegate
-import zyxd.ycm.live.utils.FUploadListener
+import zyxd.ycm.live.utils.UploadListener
 import java.io.File
 
 /**
  * Singleton shared by every upload and delete screen, so the counters, pendingNames and picUrls
  * carry over from one batch to the next.
  */
-object PicUploadManager : FUploadListener, OnPicDeleteListener {
+object PicUploadManager : UploadListener, OnPicDeleteListener {
 
     private var pendingNames: MutableList<String> = ArrayList()
 

@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.media.AppUtil2;
 import app.media.AppLog;
-import zyxd.ycm.live.data.FHomeTopIndexData;
+import zyxd.ycm.live.data.HomeTopIndexData;
 import zyxd.ycm.live.utils.AppUtil;
 
 /**
@@ -407,7 +407,7 @@ public abstract class SiftDialog {
         // The placeholder list marks loading as started, so repeat calls do not request again.
         siftList = new ArrayList<>();
 
-        FHomeTopIndexData.getInstance().getHomeTab(SiftDialog::onTabLoaded);
+        HomeTopIndexData.getInstance().getHomeTab(SiftDialog::onTabLoaded);
 
     }
     private static void onItemTap(Activity activity, LinearLayout dialog, View ivBg, View ivBgNull, TextView info, int position, View v) {

@@ -26,7 +26,7 @@ import app.media.ActivityStack;
 import app.media.AppUtil2;
 import app.media.ImageLoader3;
 import app.media.AppLog;
-import zyxd.ycm.live.data.FScreenBannerData;
+import zyxd.ycm.live.data.ScreenBannerData;
 import zyxd.ycm.live.utils.AppUtil;
 
 /**
@@ -86,7 +86,7 @@ public abstract class Unit {
                     AppLog.logInfo("飘屏结束");
                     scrolling = false;
                     hideScrollView(scrollView);
-                    FScreenBannerData.clear();
+                    ScreenBannerData.clear();
                     return;
                 } else {
                     currentX += scrollStep;
@@ -101,7 +101,7 @@ public abstract class Unit {
                         // showPosition counts pauses since the last pageBack reload, which resets
                         // it to 0.
                         showPosition = showPosition + 1;
-                        FScreenBannerData.setShowPosition(showPosition);//暂停时更新当前显示的位置
+                        ScreenBannerData.setShowPosition(showPosition);//暂停时更新当前显示的位置
                         scheduleScroll(scrollView, scrollW, 3000);
                         return;
                     } else {
@@ -110,7 +110,7 @@ public abstract class Unit {
                         // scheduleScroll overwrites timer without cancelling, so callers cancel
                         // first.
                         cancelTimer();
-                        FScreenBannerData.scrollIng();
+                        ScreenBannerData.scrollIng();
                         scheduleScroll(scrollView, scrollW, 100);
                     }
                 }
@@ -142,7 +142,7 @@ public abstract class Unit {
         cancelTimer();
         AppLog.logInfo("飘屏currentX:" + currentX);
 
-        FScreenBannerData.setShowPosition(showPosition);
+        ScreenBannerData.setShowPosition(showPosition);
         scheduleScroll(scrollView, scrollW, 100);
     }
 
@@ -255,14 +255,14 @@ public abstract class Unit {
                 showPosition = 0;
                 FloatScreenBanner.stopScrollTimer();
                 scrollView.scrollTo(0, 0);
-                list = FScreenBannerData.getData(); //页面返回需要获取所有数据
+                list = ScreenBannerData.getData(); //页面返回需要获取所有数据
             } catch (Exception e) {
                 e.printStackTrace();
                 AppLog.logInfo("飘屏scrollView 异常:");
                 return;
             }
         } else {
-            list = FScreenBannerData.getChatData();
+            list = ScreenBannerData.getChatData();
         }
 
         // An empty or null list cancels any pending tick but leaves visibility as it is.
@@ -296,7 +296,7 @@ public abstract class Unit {
             ActivityStack.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (FScreenBannerData.getData() != null) //还有数据时才显示
+                    if (ScreenBannerData.getData() != null) //还有数据时才显示
                         scrollView.setVisibility(View.VISIBLE);
                 }
             });

@@ -12,7 +12,7 @@ import app.chat3.EditInfoManager
 import app.chat3.PersonaManager
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.DataUtil
-import zyxd.ycm.live.utils.FUploadListener
+import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.FUploadUtils
 import zyxd.ycm.live.utils.ToastUtil
 
@@ -47,7 +47,7 @@ object AvatarUploader {
     private class AvatarUploadListener(
             private val activity: Activity,
             private val callback: CallbackString,
-    ) : FUploadListener {
+    ) : UploadListener {
 
         /**
          * On failure the callback is never invoked.

@@ -51,7 +51,7 @@ import zyxd.ycm.live.ui.view.BirthdayPickerDialog;
 import zyxd.ycm.live.utils.AppInit;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.FOaidUtil;
-import zyxd.ycm.live.utils.FUploadListener;
+import zyxd.ycm.live.utils.UploadListener;
 import zyxd.ycm.live.utils.FUploadUtils;
 import zyxd.ycm.live.utils.ToastUtil;
 
@@ -347,7 +347,7 @@ public class RegisterPageManager {
 
     AppUtil.trackEvent(activity, "oss_portrait_inRegisterPage_Style2_UI1zyq_np");
 
-    FUploadListener listener = new FUploadListener() {
+    UploadListener listener = new UploadListener() {
       @Override
       public void uploadFail(String msg) {
         AppUtil.trackEvent(activity, "ossf_portrait_inRegisterPage_Style2_UI1zyq_np");

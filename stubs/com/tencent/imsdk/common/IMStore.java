@@ -191,42 +191,6 @@ public final class IMStore {
         return true;
     }
 
-    /** Removes messages (by id) from the signed-in user's conversations; a conversation's last message follows. */
-    public void removeMessages(List<String> msgIds) {
-        UserData d = me();
-        if (d == null) return;
-        List<Conversation> changed = new ArrayList<>();
-        synchronized (this) {
-            for (Map.Entry<String, List<Message>> e : d.messages.entrySet()) {
-                List<Message> list = e.getValue();
-                boolean removed = false;
-                for (int i = list.size() - 1; i >= 0; i--) {
-                    if (msgIds.contains(list.get(i).getMsgID())) {
-                        list.remove(i);
-                        removed = true;
-                    }
-                }
-                Conversation c = d.conversations.get(e.getKey());
-                if (removed && c != null) {
-                    c.setLastMessage(list.isEmpty() ? null : list.get(list.size() - 1));
-                    changed.add(c);
-                }
-            }
-        }
-        for (Conversation c : changed) conversationChanged(c, false);
-    }
-
-    /** Removes a conversation of the signed-in user and its messages. */
-    public synchronized boolean removeConversation(String id) {
-        UserData d = me();
-        Conversation c = find(d, id);
-        if (c == null) return false;
-        String key = c.getGroupID() != null ? "group_" + c.getGroupID() : "c2c_" + c.getC2cUserID();
-        d.conversations.remove(key);
-        d.messages.remove(key);
-        return true;
-    }
-
     /** Tells the app's conversation listener that the signed-in user's conversation changed. */
     public void conversationChanged(final Conversation c, final boolean created) {
         final long total = totalUnread();

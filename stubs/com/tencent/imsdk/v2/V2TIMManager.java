@@ -60,20 +60,6 @@ public class V2TIMManager {
         });
     }
 
-    private boolean inited;
-
-    /** Marks the SDK started for this app id; the in-memory store needs no setup. */
-    public boolean initSDK(android.content.Context context, int sdkAppID, V2TIMSDKConfig config) {
-        inited = context != null;
-        return inited;
-    }
-
-    /** Stops the SDK: the signed-in user is signed out. */
-    public void unInitSDK() {
-        inited = false;
-        IMStore.get().setLoginUser(null);
-    }
-
     public int getLoginStatus() {
         return IMStore.get().getLoginUser() != null ? V2TIM_STATUS_LOGINED : V2TIM_STATUS_LOGOUT;
     }

@@ -45,11 +45,6 @@ public class V2TIMMessageManager {
         return create(new CustomElement(data));
     }
 
-    public V2TIMMessage createTextMessage(String text) {
-        com.tencent.imsdk.message.TextElement element = new com.tencent.imsdk.message.TextElement();
-        element.setTextContent(text);
-        return create(element);
-    }
 
     /** Puts a message into the signed-in user's conversation with userID, sent by sender, without delivering it. */
     public String insertC2CMessageToLocalStorage(final V2TIMMessage message, String userID, String sender,
@@ -77,24 +72,6 @@ public class V2TIMMessageManager {
             });
         }
         return m.getMsgID();
-    }
-
-    public void deleteMessages(List<V2TIMMessage> messages, final V2TIMCallback callback) {
-        IMStore store = IMStore.get();
-        List<String> ids = new ArrayList<>();
-        if (messages != null) {
-            for (V2TIMMessage msg : messages) {
-                if (msg != null && msg.getMsgID() != null) ids.add(msg.getMsgID());
-            }
-        }
-        store.removeMessages(ids);
-        if (callback == null) return;
-        store.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onSuccess();
-            }
-        });
     }
 
     public V2TIMMessage createImageMessage(String imagePath) {

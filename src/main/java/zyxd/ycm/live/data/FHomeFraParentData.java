@@ -76,8 +76,8 @@ public class FHomeFraParentData {
     public String getEmptyMsg(int tabId) {
         int userSex = CacheData.INSTANCE.getMSex();
         String sexWord = userSex == 1 ? "女嘉宾" : "男嘉宾";
-        String currentTab = FHomeTopIndexData.getInstance().getTitle(tabId);
-        String nextTab = FHomeTopIndexData.getInstance().getNextTabTitle(tabId);
+        String currentTab = HomeTopIndexData.getInstance().getTitle(tabId);
+        String nextTab = HomeTopIndexData.getInstance().getNextTabTitle(tabId);
         AppLog.logFlow(TAG + "获取空页面信息：" + tabId + "_" + currentTab + "_" + nextTab);
         return "还没有找到" + currentTab + "的" + sexWord + "哦，先看看" + nextTab + "吧~";
     }

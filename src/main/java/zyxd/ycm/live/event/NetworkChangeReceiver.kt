@@ -1,5 +1,6 @@
 package zyxd.ycm.live.event
 
+import app.media.PrefDelegate
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -8,7 +9,6 @@ import app.media.AppLog
 import log.NetworkHelper
 
 import zyxd.ycm.live.utils.NetUtil
-import zyxd.ycm.live.utils.Preference
 
 class NetworkChangeReceiver : BroadcastReceiver() {
 
@@ -28,6 +28,6 @@ class NetworkChangeReceiver : BroadcastReceiver() {
      * Backed by the "has_network" preference, defaulting to true when unset; this receiver never
      * reads or writes it.
      */
-    private val hasNetworkPreference = Preference("has_network", true)
+    private val hasNetworkPreference = PrefDelegate("has_network", true)
     private var hasNetwork by hasNetworkPreference
 }

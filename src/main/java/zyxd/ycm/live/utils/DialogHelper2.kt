@@ -1,5 +1,6 @@
 package zyxd.ycm.live.utils
 
+import app.media.PrefDelegate
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -49,7 +50,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
     var dialog: CommonDialog? = null
         private set
 
-    var isLogin: Boolean by FPreference("login_status", false) //false为未登录,true为登录状态，默认未登录状态
+    var isLogin: Boolean by PrefDelegate("login_status", false) //false为未登录,true为登录状态，默认未登录状态
 
     var mLayoutManager: PagerGridLayoutManager? = null
     /**

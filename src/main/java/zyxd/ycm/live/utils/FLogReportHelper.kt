@@ -44,7 +44,7 @@ class FLogReportHelper(val activity: Activity) {
                 // The remote folder is client/log/<yyyyMMdd>/<userId>/, and the reported url joins
                 // that folder to "<userId>_<filename>".
                 val dateKey1 = "client/log/$dateKey/${CacheData.getMUserId()}/"
-                val listener: FUploadListener = object : FUploadListener {
+                val listener: UploadListener = object : UploadListener {
                     override fun uploadFail(errMsg: String) {
                     }
 

@@ -1,5 +1,6 @@
 package zyxd.ycm.live.utils
 
+import app.media.PrefDelegate
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.Rect
@@ -62,7 +63,7 @@ object FSettingUtil {
 
 
     private var showTime: Long = 0
-    var isLogin by FPreference("login_status", false)
+    var isLogin by PrefDelegate("login_status", false)
     /**
      * The keyboard is hidden for every code, but only 5, 9 and 10 are forwarded. Any other code
      * does nothing further.

@@ -7,9 +7,9 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.media.ScreenMetrics
 
-class FSoftManager(private val context: Context) : FTWeakHandler.IHandler {
+class FSoftManager(private val context: Context) : WeakHandler.IHandler {
     lateinit var imm: InputMethodManager
-    private val mHandler : FTWeakHandler = FTWeakHandler(this)
+    private val mHandler : WeakHandler = WeakHandler(this)
     /**
      * Must be called before showKeyboard or hideKeyboard, or the lateinit imm throws.
      */
@@ -26,7 +26,7 @@ class FSoftManager(private val context: Context) : FTWeakHandler.IHandler {
     fun dynamicChangeListViewH(dp: Int, lv_message: RecyclerView) {
         val layoutParams = lv_message.layoutParams
         // Converts dp to pixels. The !! throws if the conversion returns null.
-        layoutParams.height = ScreenMetrics.dpToPx(dp)!!
+        layoutParams.height = ScreenMetrics.dpToPx(dp.toFloat())!!
         lv_message.layoutParams = layoutParams
     }
 

@@ -60,7 +60,7 @@ object FUploadUtils {
         srcPath: String,
         oss: OSS,
         fileType: Int,
-        listener: FUploadListener,
+        listener: UploadListener,
         userId: Long
     ) {
         OssConfigLoader.getInstance().fetchBucketName(context, userId) { data: String? ->
@@ -140,7 +140,7 @@ object FUploadUtils {
         srcPath: String,
         oss: OSS,
         fileType: Int,
-        listener: FUploadListener,
+        listener: UploadListener,
         userId: Long
     ) {
         Log.i(TAG, "startUpload fileType = $fileType")
@@ -212,7 +212,7 @@ object FUploadUtils {
         srcPath: String,
         oss: OSS,
         fileType: Int,
-        listener: FUploadListener,
+        listener: UploadListener,
         userId: Long
     ) {
         Log.i(TAG, "startUpload fileType = $fileType")
@@ -311,7 +311,7 @@ object FUploadUtils {
         fileName: String,
         srcPath: String,
         fileType: Int,
-        listener: FUploadListener,
+        listener: UploadListener,
         activity: Activity?,
         userId: Long
     ) {
@@ -349,7 +349,7 @@ object FUploadUtils {
         fileName: String,
         srcPath: String,
         fileType: Int,
-        listener: FUploadListener,
+        listener: UploadListener,
         context: Activity,
         userId: Long
     ) {
@@ -375,7 +375,7 @@ object FUploadUtils {
         fileName: String,
         srcPath: String,
         fileType: Int,
-        listener: FUploadListener,
+        listener: UploadListener,
         context: Activity,
         userId: Long
     ) {

@@ -24,9 +24,9 @@ object HuaWeiTrackUtils {
     @JvmStatic
     fun getTrackId(): String? {
         // Devices that are neither Huawei nor Honor get an empty string and never touch the cache.
-        return if (IMFunc.isBrandHuawei()) {
+        return if (FIMFunc.isBrandHuawei()) {
             getTrackId(URI_HUAWEI)
-        } else if (IMFunc.isBrandHonor()) {
+        } else if (FIMFunc.isBrandHonor()) {
             getTrackId(URI_HONOR)
         } else {
             ""

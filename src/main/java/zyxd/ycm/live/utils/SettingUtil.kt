@@ -1,5 +1,6 @@
 package zyxd.ycm.live.utils
 
+import app.media.PrefDelegate
 import ae.AccountManager
 import android.app.Activity
 import android.graphics.Color
@@ -25,7 +26,7 @@ object SettingUtil {
     private var showTime: Long = 0
 
     private val setting = PreferenceManager.getDefaultSharedPreferences(App.Companion.getContext())
-    var isLogin: Boolean by Preference("login_status", false)
+    var isLogin: Boolean by PrefDelegate("login_status", false)
     /**
      * The default is non-null, so the !! holds when the key is absent.
      */

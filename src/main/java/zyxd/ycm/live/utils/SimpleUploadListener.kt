@@ -3,7 +3,7 @@ package zyxd.ycm.live.utils
 /**
  * Every callback is a no-op, so subclasses override only the ones they need.
  */
-open class SimpleUploadListener : FUploadListener {
+open class SimpleUploadListener : UploadListener {
     override fun uploadSuccess(fileName: String, result: Int) {
 
     }

@@ -71,7 +71,7 @@ import zyxd.ycm.live.ui.activity.LoginActivity;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.DataUtil;
 import zyxd.ycm.live.utils.FSettingUtil;
-import zyxd.ycm.live.utils.FUploadListener;
+import zyxd.ycm.live.utils.UploadListener;
 import zyxd.ycm.live.utils.FUploadUtils;
 import zyxd.ycm.live.utils.MFGT;
 
@@ -517,7 +517,7 @@ public class MyWebFragment extends BaseSimpleFragment {
         long userId = CacheData.INSTANCE.getMUserId();
         String fileName = file.getName();
         String dir = "client/export/invite/" + userId + "/";
-        FUploadUtils.INSTANCE.upload(dir, fileName, file.getAbsolutePath(), 3, new FUploadListener() {
+        FUploadUtils.INSTANCE.upload(dir, fileName, file.getAbsolutePath(), 3, new UploadListener() {
 
             @Override
             public void uploadSuccess(String fileName, int status) {

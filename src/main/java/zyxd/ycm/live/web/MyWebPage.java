@@ -107,7 +107,7 @@ import zyxd.ycm.live.ui.story.StoryEditActivity;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.DataUtil;
 import zyxd.ycm.live.utils.FSettingUtil;
-import zyxd.ycm.live.utils.FUploadListener;
+import zyxd.ycm.live.utils.UploadListener;
 import zyxd.ycm.live.utils.FUploadUtils;
 import zyxd.ycm.live.utils.MFGT;
 
@@ -698,7 +698,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
             long uid = CacheData.INSTANCE.getMUserId();
             String fileName = file.getName();
             String clientInfo = "client/export/invite/" + uid + "/";
-            FUploadUtils.INSTANCE.upload(clientInfo, fileName, file.getAbsolutePath(), 3, new FUploadListener() {
+            FUploadUtils.INSTANCE.upload(clientInfo, fileName, file.getAbsolutePath(), 3, new UploadListener() {
 
                 private Unit callAcceptUrl(String str) {
                     MyWebPage.this.webView.loadUrl("javascript:acceptUrl('" + str + "')");

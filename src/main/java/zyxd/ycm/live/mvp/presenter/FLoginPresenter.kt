@@ -31,7 +31,7 @@ import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.data.FBannerInitData
 import zyxd.ycm.live.data.FBannerLocation
-import zyxd.ycm.live.data.FHomeTopIndexData
+import zyxd.ycm.live.data.HomeTopIndexData
 import zyxd.ycm.live.http.RetrofitHelper
 import zyxd.ycm.live.mvp.model.FLoginModel
 import zyxd.ycm.live.ui.view.StayDialog
@@ -139,7 +139,7 @@ class FLoginPresenter : BasePresenter<Any>() {
         CacheData.mUserId = loginResponse.a
         CacheData.mToken = loginResponse.b!!
         AppLog.logFlow("网络请求token,login")
-        FHomeTopIndexData.getInstance().init(null)
+        HomeTopIndexData.getInstance().init(null)
         UserConfig.instance.setUserId(loginResponse.a)
         StartupManager2.getInstance().startup("login after")
         FBannerInitData.getInstance().init(FBannerLocation.INIT, null)

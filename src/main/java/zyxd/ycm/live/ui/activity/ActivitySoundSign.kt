@@ -33,7 +33,7 @@ import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.presenter.FHelloPresenter
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.DialogHelper
-import zyxd.ycm.live.utils.FUploadListener
+import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.FUploadUtils
 import zyxd.ycm.live.utils.GiftUtils
 import zyxd.ycm.live.utils.LiveRoomListener
@@ -546,7 +546,7 @@ class ActivitySoundSign : BaseActivity(), AccostView {
             System.currentTimeMillis().toString() + ".mp3",
             filepath.textOrDefault(),
             2,
-            object : FUploadListener {
+            object : UploadListener {
                 override fun uploadSuccess(filename: String, index: Int) {
                     AppLog.logDebug("上传语音签名成功= $filename")
                     // The stored key is built as userId_filename under client/voice-sign/. It is

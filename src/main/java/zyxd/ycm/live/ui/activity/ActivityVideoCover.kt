@@ -43,12 +43,12 @@ import zyxd.ycm.live.mvp.presenter.FMatchPresenter
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.DataUtil
 import zyxd.ycm.live.utils.FSettingUtil
-import zyxd.ycm.live.utils.FUploadListener
+import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.FUploadUtils
 import zyxd.ycm.live.utils.FileUtil
 import zyxd.ycm.live.utils.showToast
 
-class ActivityVideoCover : BaseActivity(), MatchView, FUploadListener {
+class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
     private var myVideoCover_List = mutableListOf<MyVideoCoverListData>()
     private  var anchors = mutableListOf<String>()
     private var realpath = mutableListOf<String>()
@@ -332,7 +332,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, FUploadListener {
             System.currentTimeMillis().toString() + "_thumb." + "jpg",
             videopath_img,
             1,
-            object : FUploadListener {
+            object : UploadListener {
                 override fun uploadFail(errMsg: String) {
                     showToast(this@ActivityVideoCover, errMsg)
                     UploadOverlay.hideUpload(this@ActivityVideoCover)

@@ -30,7 +30,7 @@ import app.media.UserConfig;
 import app.chat3.PicUploadManager;
 
 import zyxd.ycm.live.data.CacheData;
-import zyxd.ycm.live.utils.FUploadListener;
+import zyxd.ycm.live.utils.UploadListener;
 import zyxd.ycm.live.utils.FUploadUtils;
 import zyxd.ycm.live.utils.ToastUtil;
 
@@ -264,7 +264,7 @@ public class AlbumOwnManager implements AlbumOwnImpl {
         // gives "1702.png".
         String obStr = String.valueOf(System.currentTimeMillis() + position);
         //type 上传类型 1为相册
-        FUploadListener listener = new FUploadListener() {
+        UploadListener listener = new UploadListener() {
             @Override
             public void uploadSuccess(String objectName, int code) {
                 // Names are joined with "#" and no leading separator, e.g. "a.png#b.png".

@@ -3,10 +3,10 @@ package zyxd.ycm.live.ui.activity
 import app.media.AppUtil2
 import com.jaltavel.baselibrary.bean.spjc
 import zyxd.ycm.live.data.CacheData
-import zyxd.ycm.live.utils.FUploadListener
+import zyxd.ycm.live.utils.UploadListener
 
 /** After a call screenshot is uploaded, hands its storage path to AnswerActivity's presenter. */
-class AnswerActivityScreenshotListener internal constructor(internal val activity: AnswerActivity) : FUploadListener {
+class AnswerActivityScreenshotListener internal constructor(internal val activity: AnswerActivity) : UploadListener {
     override fun uploadSuccess(fileName: String, index: Int) {
         // The stored path is the OSS base, the fixed videoCallScreen folder and the uploaded file
         // name; userId is converted through parseLongSafe.

@@ -71,7 +71,7 @@ import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.DialogHelper
 import zyxd.ycm.live.utils.FMyCircleProgressView
 import zyxd.ycm.live.utils.FSoftManager
-import zyxd.ycm.live.utils.FUploadListener
+import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.FUploadUtils
 import zyxd.ycm.live.utils.GiftUtils
 import zyxd.ycm.live.utils.LiveRoomListener
@@ -643,7 +643,7 @@ class CustomHelloActivity : BaseActivity(), AccostView {
                         "${System.currentTimeMillis()}.mp3",
                         filepath,
                         2,
-                        object : FUploadListener {
+                        object : UploadListener {
                             override fun uploadSuccess(fileName: String, res: Int) {
                                 // isbianji 0 adds a new voice item. isbianji 1, set when an
                                 // existing voice item is opened, replaces that item's content

@@ -52,7 +52,7 @@ import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.DataUtil;
 import zyxd.ycm.live.utils.DialogHelper;
 import zyxd.ycm.live.utils.FSettingUtil;
-import zyxd.ycm.live.utils.FUploadListener;
+import zyxd.ycm.live.utils.UploadListener;
 import zyxd.ycm.live.utils.FUploadUtils;
 import zyxd.ycm.live.utils.ToastUtil;
 
@@ -487,7 +487,7 @@ public class EditMyInfoActivity extends MyBaseActivity {
             return;
         }
         iconView.setAdjustViewBounds(true);
-        FUploadListener listener = new FUploadListener() {
+        UploadListener listener = new UploadListener() {
             @Override
             public void uploadSuccess(String url, int pos) {
                 AppLog.logInfo("头像上传成功:" + url);
@@ -545,7 +545,7 @@ public class EditMyInfoActivity extends MyBaseActivity {
             return;
         }
         iconView.setAdjustViewBounds(true);
-        FUploadListener listener = new FUploadListener() {
+        UploadListener listener = new UploadListener() {
             @Override
             public void uploadSuccess(String url, int pos) {
                 AppLog.logInfo("头像上传成功:" + url);

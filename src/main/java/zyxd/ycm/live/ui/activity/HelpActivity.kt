@@ -43,14 +43,14 @@ import zyxd.ycm.live.data.StringSelect
 import zyxd.ycm.live.mvp.presenter.FReportPresenter
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.FSettingUtil
-import zyxd.ycm.live.utils.FUploadListener
+import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.FUploadUtils
 import zyxd.ycm.live.utils.showToast
 
 /**
  * 帮助界面
  */
-class HelpActivity : BaseActivity(), ReportView, FUploadListener {
+class HelpActivity : BaseActivity(), ReportView, UploadListener {
 
     private var mSelectImages = mutableListOf<LocalMedia>()
     private var mUploadImages = mutableListOf<String>()

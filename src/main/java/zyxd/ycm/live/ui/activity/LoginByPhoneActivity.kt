@@ -68,7 +68,7 @@ import zyxd.ycm.live.mvp.bean.Code
 import zyxd.ycm.live.mvp.presenter.FRegisterPresenter
 import zyxd.ycm.live.utils.AppInit
 import zyxd.ycm.live.utils.AppUtil
-import zyxd.ycm.live.utils.FTWeakHandler
+import zyxd.ycm.live.utils.WeakHandler
 import zyxd.ycm.live.utils.KeyboardHelper
 import zyxd.ycm.live.utils.showToast
 import zyxd.ycm.live.web.MyWebPageTwo
@@ -76,7 +76,7 @@ import zyxd.ycm.live.web.MyWebPageTwo
 /**
  * 手机验证码登录
  */
-class LoginByPhoneActivity : BaseSimpleActivity(), LoadingView, FTWeakHandler.IHandler, View.OnClickListener,
+class LoginByPhoneActivity : BaseSimpleActivity(), LoadingView, WeakHandler.IHandler, View.OnClickListener,
     ResultCallback2 {
 
     override fun attachLayoutRes(): Int {
@@ -90,7 +90,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), LoadingView, FTWeakHandler.IH
     var PasswordNum = 0
     var idcode = "0"
 
-    private val mHandler: FTWeakHandler = FTWeakHandler(this)
+    private val mHandler: WeakHandler = WeakHandler(this)
 
     override fun handleMsg(msg: Message) {
     }

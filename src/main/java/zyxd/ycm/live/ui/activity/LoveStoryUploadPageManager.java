@@ -47,7 +47,7 @@ import app.ui.dialog.CommonDialog;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.utils.AppUtil;
-import zyxd.ycm.live.utils.FUploadListener;
+import zyxd.ycm.live.utils.UploadListener;
 import zyxd.ycm.live.utils.FUploadUtils;
 import zyxd.ycm.live.utils.FVideoUtil;
 import zyxd.ycm.live.utils.FileUtil;
@@ -192,7 +192,7 @@ public class LoveStoryUploadPageManager implements LoveStoryUploadPageImpl {
             return;
         }
         String photoName = System.currentTimeMillis() + ".png";
-        FUploadListener listener = new FUploadListener() {
+        UploadListener listener = new UploadListener() {
             @Override
             public void uploadSuccess(String objectKey, int suffix) {
                 AppLog.logFlow("提交投稿, 合照 成功：" + objectKey);
@@ -235,7 +235,7 @@ public class LoveStoryUploadPageManager implements LoveStoryUploadPageImpl {
     private void startUploadMarryPhoto(Activity activity, String uploadPath) {
         long userId = CacheData.INSTANCE.getMUserId();
         String photoName = System.currentTimeMillis() + ".png";
-        FUploadListener listener = new FUploadListener() {
+        UploadListener listener = new UploadListener() {
             @Override
             public void uploadSuccess(String objectKey, int suffix) {
                 AppLog.logFlow("提交投稿, marry 成功：" + objectKey);
@@ -839,7 +839,7 @@ public class LoveStoryUploadPageManager implements LoveStoryUploadPageImpl {
         long userId = CacheData.INSTANCE.getMUserId();
         // The file name is the current time in milliseconds plus the extension.
         String videoName = System.currentTimeMillis() + ".mp4";
-        FUploadListener listener = new FUploadListener() {
+        UploadListener listener = new UploadListener() {
             @Override
             public void uploadSuccess(String objectKey, int suffix) {
                 AppLog.logFlow(TAG + "上传视频成功：" + objectKey);

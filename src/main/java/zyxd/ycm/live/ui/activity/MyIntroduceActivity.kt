@@ -30,7 +30,7 @@ import app.util.show
 import util.textOrDefault
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
-import zyxd.ycm.live.utils.FUploadListener
+import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.FUploadUtils
 import zyxd.ycm.live.utils.showToast
 import zyxd.ycm.live.R as LiveR
@@ -245,7 +245,7 @@ class MyIntroduceActivity : BaseSimpleActivity() {
         val filePath = pathList[index]
         // Adding the index keeps names distinct within one batch picked in the same millisecond.
         val fileFullName = (System.currentTimeMillis() + index).toString()
-        val uploadListener = object : FUploadListener {
+        val uploadListener = object : UploadListener {
             override fun uploadFail(errMsg: String) {
                 showToast(this@MyIntroduceActivity, "上传失败：$errMsg")
             }

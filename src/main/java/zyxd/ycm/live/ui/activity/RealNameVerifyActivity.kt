@@ -28,7 +28,7 @@ import zyxd.ycm.live.ui.view.IKnowDialog
 import zyxd.ycm.live.ui.view.SelectDialog2
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.FSettingUtil
-import zyxd.ycm.live.utils.FUploadListener
+import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.FUploadUtils
 import zyxd.ycm.live.utils.showToast
 
@@ -36,7 +36,7 @@ import zyxd.ycm.live.utils.showToast
  * Collects both sides of an ID card plus a name and an 18-character ID number. Both photos are
  * uploaded first, and the verification request is sent only after both uploads report success.
  */
-class RealNameVerifyActivity : BaseActivity(), ApproveView, FUploadListener, ResultCallback2 {
+class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, ResultCallback2 {
 
     override fun showError(errorLogId: Int, errorCode: Int, msg: String) {
         FSettingUtil.dealWithError(errorLogId, errorCode, this, msg)

@@ -39,7 +39,7 @@ import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.DataUtil
 import zyxd.ycm.live.utils.FSettingUtil
-import zyxd.ycm.live.utils.FUploadListener
+import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.FUploadUtils
 import zyxd.ycm.live.utils.MFGT
 import zyxd.ycm.live.utils.ToastUtil
@@ -91,7 +91,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
                     FUploadUtils.upload(
                         "client/video-auth/img/",
                         "${System.currentTimeMillis()}.png", file.absolutePath, 1,
-                        object : FUploadListener {
+                        object : UploadListener {
                             override fun uploadProgress(currentSize: Long, totalSize: Long) {}
                             override fun uploadSuccess(fileName: String, index: Int) {
                                 AppLog.logInfo(TAG + "上传成功fileName= " + fileName)

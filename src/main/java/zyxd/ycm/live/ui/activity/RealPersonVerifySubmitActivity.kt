@@ -30,7 +30,7 @@ import zyxd.ycm.live.mvp.presenter.FDailyRewardPresenter
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.DataUtil
 import zyxd.ycm.live.utils.FSettingUtil
-import zyxd.ycm.live.utils.FUploadListener
+import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.FUploadUtils
 import zyxd.ycm.live.utils.MFGT
 import zyxd.ycm.live.utils.showToast
@@ -336,7 +336,7 @@ class RealPersonVerifySubmitActivity : BaseActivity(), TaskRewardView {
      * @param path 图片路径
      */
     private fun uploadNowPhotoToOos(path: String) {
-        val fUploadListener: FUploadListener = object : FUploadListener {
+        val fUploadListener: UploadListener = object : UploadListener {
             override fun uploadSuccess(fileName: String, fileType: Int) {
                 AppLog.logInfo("-头像上传OOS成功:$fileName")
                 // The avatar keeps the full URL, domain included, and it also replaces
@@ -374,7 +374,7 @@ class RealPersonVerifySubmitActivity : BaseActivity(), TaskRewardView {
         //开始上传时间
         val upStartTime = System.currentTimeMillis()
         AppLog.logErrorWithKey(TAG, "开始上传时间：$upStartTime")
-        val fUploadListener: FUploadListener = object : FUploadListener {
+        val fUploadListener: UploadListener = object : UploadListener {
             override fun uploadSuccess(fileName: String, fileType: Int) {
                 AppLog.logInfoWithKey(
                     TAG, "-认证照片上传OOS成功:$fileName -上传成功耗时 ${(System.currentTimeMillis() - upStartTime)}"

@@ -28,14 +28,14 @@ import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.presenter.FSearchPresenter
-import zyxd.ycm.live.utils.FTWeakHandler
+import zyxd.ycm.live.utils.WeakHandler
 import zyxd.ycm.live.utils.MFGT
 
-class SearchActivity : BaseActivity(), SearchView, FTWeakHandler.IHandler {
+class SearchActivity : BaseActivity(), SearchView, WeakHandler.IHandler {
     override fun start() {
     }
 
-    private val mHandler: FTWeakHandler = FTWeakHandler(this)
+    private val mHandler: WeakHandler = WeakHandler(this)
 
     private var currentPage = 1
     private var totalPage = 1

@@ -74,14 +74,14 @@ import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.CircleOrCardImageView
 import zyxd.ycm.live.utils.DialogHelper
 import zyxd.ycm.live.utils.FSettingUtil
-import zyxd.ycm.live.utils.FUploadListener
+import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.FUploadUtils
 import zyxd.ycm.live.utils.FileUtil
 import zyxd.ycm.live.utils.LiveRoomListener
 import zyxd.ycm.live.utils.MFGT
 import zyxd.ycm.live.utils.showToast
 
-class SendActivity() : BaseActivity(), OnPicDeleteListener, FUploadListener {
+class SendActivity() : BaseActivity(), OnPicDeleteListener, UploadListener {
     private var anchors: MutableList<String> = ArrayList()
     val imglist: MutableList<String> = ArrayList()
     private val realimglist: MutableList<String> = ArrayList()
@@ -749,7 +749,7 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, FUploadListener {
                     file_name,
                     videopath_img,
                     1,
-                    object : FUploadListener {
+                    object : UploadListener {
                         override fun uploadFail(errMsg: String) {
 
                         }
@@ -863,7 +863,7 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, FUploadListener {
                         "" + System.currentTimeMillis() + cc + ".png",
                         file.absolutePath,
                         1,
-                        object : FUploadListener {
+                        object : UploadListener {
                             override fun uploadFail(errMsg: String) {
                                 runOnUiThread { UploadOverlay.hideUpload(this@SendActivity) }
                                 findViewById<TextView>(id.send_btn).isEnabled = true

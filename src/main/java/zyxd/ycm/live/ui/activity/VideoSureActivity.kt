@@ -33,13 +33,13 @@ import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.showToast
 import zyxd.ycm.live.utils.FMyCircleProgressView
 import zyxd.ycm.live.utils.FSettingUtil
-import zyxd.ycm.live.utils.FUploadListener
+import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.FUploadUtils
 import zyxd.ycm.live.utils.FVideoUtil
 import zyxd.ycm.live.utils.FileUtil
 import zyxd.ycm.live.utils.MFGT
 
-class VideoSureActivity : BaseActivity(), ApproveView, FUploadListener {
+class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
     private val TAG: String = "VideoSureActivity"
     private var mSelectPicPath: String = ""
     private var mSelectVideoPath: String = ""

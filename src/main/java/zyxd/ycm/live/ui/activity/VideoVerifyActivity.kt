@@ -29,12 +29,12 @@ import zyxd.ycm.live.ui.view.VideoIdentificationView
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.FMyCircleProgressView
 import zyxd.ycm.live.utils.FSettingUtil
-import zyxd.ycm.live.utils.FUploadListener
+import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.FUploadUtils
 import zyxd.ycm.live.utils.FileUtil
 import zyxd.ycm.live.utils.showToast
 
-class VideoVerifyActivity : BaseActivity(), ApproveView, FUploadListener {
+class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
 
     private val TAG = "VideoVerifyActivity"
 

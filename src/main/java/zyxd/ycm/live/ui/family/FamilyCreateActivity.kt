@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.bean.FamilyCreateResponse
 import kotlinx.android.synthetic.main.activity_family_cretate.*
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.BusinessHelper
-import zyxd.ycm.live.utils.FUploadListener
+import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.FUploadUtils
 import app.chat2.AppRouter
 import app.chat2.GlobalLayoutWatcher
@@ -212,7 +212,7 @@ class FamilyCreateActivity : BaseSimpleActivity(), ListLoadListener {
             fileName,
             path,
             1,
-            object : FUploadListener {
+            object : UploadListener {
                 override fun uploadFail(errMsg: String) {
                     showActivityToast(this@FamilyCreateActivity, "上传失败：$errMsg")
                     runOnSingleThread {

@@ -70,7 +70,7 @@ import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.data.FHomeFraParentData;
 import zyxd.ycm.live.data.FHomePageData;
 import zyxd.ycm.live.data.FHomePageIndex;
-import zyxd.ycm.live.data.FHomeTopIndexData;
+import zyxd.ycm.live.data.HomeTopIndexData;
 import zyxd.ycm.live.ui.activity.ActivityAccost_Aide;
 import zyxd.ycm.live.ui.activity.CallMatchActivity;
 import zyxd.ycm.live.ui.activity.DailyRewardActivity;
@@ -630,7 +630,7 @@ public class HomeFraParentHelper {
 
     public void loadTabs(View parent, ViewPager2 viewPager2) {
         AppLog.logPrint(TAG + "添加Fragment 初始化 2");
-        FHomeTopIndexData.getInstance().getHomeTab(list -> {
+        HomeTopIndexData.getInstance().getHomeTab(list -> {
             onTabListLoaded(viewPager2, parent, list);
         });
     }
@@ -810,7 +810,7 @@ public class HomeFraParentHelper {
     }
 
     public void refreshScreenAgeTitle(View parent) {
-        if (!FHomeTopIndexData.getInstance().showScreenAge()) {
+        if (!HomeTopIndexData.getInstance().showScreenAge()) {
             AppLog.logFlow(TAG + "不展示年龄筛选");
             return;
         }

@@ -62,7 +62,7 @@ import zyxd.fish.chat.data.bean.CydevexBuyStarClickEvent
 import zyxd.fish.chat.data.bean.IMOfflineMessageBean
 import zyxd.ycm.live.base.BasePage
 import zyxd.ycm.live.data.CacheData
-import zyxd.ycm.live.data.FScreenBannerData
+import zyxd.ycm.live.data.ScreenBannerData
 import zyxd.ycm.live.mvp.presenter.FFindPresenter
 import zyxd.ycm.live.ui.activity.ActivityCall
 import zyxd.ycm.live.ui.activity.AnswerActivity
@@ -191,7 +191,7 @@ class MainActivity : BasePage(), BtmNavListener {
 
         LocationManager2().start()
 
-        FScreenBannerData.request(this)
+        ScreenBannerData.request(this)
 
         //加载首页所需的数据
         loadHomeData()

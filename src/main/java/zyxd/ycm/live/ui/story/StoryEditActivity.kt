@@ -31,7 +31,7 @@ import com.jaltavel.baselibrary.bean.LoveStoryRequest
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
-import zyxd.ycm.live.utils.FUploadListener
+import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.FUploadUtils
 import zyxd.ycm.live.utils.HomeInit
 import zyxd.ycm.live.utils.showToast
@@ -259,7 +259,7 @@ class StoryEditActivity : BaseSimpleActivity() {
         // batch.
         val randomName = (System.currentTimeMillis() + index).toString()
 
-        val uploadListener = object : FUploadListener {
+        val uploadListener = object : UploadListener {
             override fun uploadProgress(currentSize: Long, totalSize: Long) {}
 
             override fun uploadSuccess(fileName: String, seqId: Int) {

@@ -34,7 +34,7 @@ import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.BusinessHelper
-import zyxd.ycm.live.utils.FUploadListener
+import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.FUploadUtils
 import zyxd.ycm.live.utils.MFGT
 
@@ -419,7 +419,7 @@ class FamilySetActivity : BaseSimpleActivity() {
         // Names the upload after the current time in milliseconds, e.g. 1234567890123.png.
         val file_p = System.currentTimeMillis().toString()
         val mFileName = "$file_p.png"
-        val uploadListener: FUploadListener = object : FUploadListener {
+        val uploadListener: UploadListener = object : UploadListener {
             override fun uploadSuccess(fileName: String, mFileType: Int) {
                 runOnSingleThread {
                     hideLoadingDialog()

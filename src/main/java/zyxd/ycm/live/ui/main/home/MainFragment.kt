@@ -64,7 +64,7 @@ import app.chat3.ServerConfig
 import app.chat3.ServerInfoHolder
 import zyxd.fish.chat.data.bean.FinishDating
 import zyxd.ycm.live.data.CacheData
-import zyxd.ycm.live.data.FHomeTopIndexData
+import zyxd.ycm.live.data.HomeTopIndexData
 import zyxd.ycm.live.mvp.presenter.FFindPresenter
 import zyxd.ycm.live.ui.activity.ActivityAccost_Aide
 import zyxd.ycm.live.ui.activity.DailyRewardActivity
@@ -154,7 +154,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
         })
     }
     private fun loadHomeTab() {
-        FHomeTopIndexData.getInstance().getHomeTab { t ->
+        HomeTopIndexData.getInstance().getHomeTab { t ->
             setupTabs(t)
             setupFiltrate(t)
         }
@@ -293,7 +293,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
     private fun setupFiltrate(data: HomeTabObjectList?) {
         tabList = data
         // The filter button is visible only when the tab data allows age screening.
-        filtrateTv.showIf(FHomeTopIndexData.getInstance().showScreenAge())
+        filtrateTv.showIf(HomeTopIndexData.getInstance().showScreenAge())
         filtrateTv?.setClickListener {
             showFilterDialog()
         }
