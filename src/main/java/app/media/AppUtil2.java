@@ -260,7 +260,7 @@ public abstract class AppUtil2 {
     }
 
     public static void showToast(String message) {
-        ToastUtils.s(message);
+        ToastUtils.showLong(message);
     }
 
     private static long lastActB;
@@ -715,10 +715,10 @@ public abstract class AppUtil2 {
             LocalMedia media = new LocalMedia();
             media.setPath(url);
             if (index < likeInfoList.size()) {
-                media.setCustomData(JsonUtil.instance.toJson2(likeInfoList.get(index)));
+                media.setCustomData(JsonUtils.INSTANCE.toJson2(likeInfoList.get(index)));
             } else {
                 VideoImageLikeInfo entity = new VideoImageLikeInfo("审核中", false, 0L, 0);
-                media.setCustomData(JsonUtil.instance.toJson2(entity));
+                media.setCustomData(JsonUtils.INSTANCE.toJson2(entity));
             }
             medias.add(media);
             index++;
@@ -799,7 +799,7 @@ public abstract class AppUtil2 {
      */
     public static void openImagePicker(Context context) {
         createPictureSelectorById(context, com.luck.picture.lib.config.SelectMimeType.ofImage())
-                .setDisplayCamera(true)
+                .isDisplayCamera(true)
                 .setMaxSelectNum(1)
                 .forResult(188);
     }
@@ -810,9 +810,9 @@ public abstract class AppUtil2 {
     public static void openVideoPicker(Context context) {
         createPictureSelectorById(context, com.luck.picture.lib.config.SelectMimeType.ofVideo())
                 .setMaxSelectNum(1)
-                .setMaxVideoSeconds(60)
-                .setMinVideoSeconds(5)
-                .setVideoFilter(new VideoFilterConfig())
+                .setFilterVideoMaxSecond(60)
+                .setFilterVideoMinSecond(5)
+                .setQueryFilterListener(new VideoFilterConfig())
                 .forResult(909);
     }
 

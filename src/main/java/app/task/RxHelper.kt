@@ -3,7 +3,7 @@ package app.task
 import android.os.Looper
 import android.util.Log
 import com.youth.banner.util.LogUtils
-
+import callback.ZeroArgFunction
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -15,10 +15,14 @@ import java.util.concurrent.TimeUnit
  * Each post method returns a Disposable; disposing it before the task runs cancels the task.
  */
 object RxHelper {
+    /** This object, for callers that reach it as `RxHelper.instance`. */
+    @JvmField
+    val instance: RxHelper = this
+
     /**
      * 延迟（毫秒）运行
      */
-    fun postDelayed(time: Long, task: () -> Unit): Disposable {
+    fun postDelayed(time: Long, task: ZeroArgFunction): Disposable {
         // The task runs on the main thread after time milliseconds. Anything it throws is logged,
         // not rethrown.
         return Observable.just(task)
@@ -30,7 +34,7 @@ object RxHelper {
     }
 
     //后台线程
-    fun postBackground(task: () -> Unit): Disposable {
+    fun postBackground(task: ZeroArgFunction): Disposable {
         // The task runs on the IO scheduler. Throwables are logged by message only.
         return Observable.just(task)
             .observeOn(Schedulers.io())
@@ -40,7 +44,7 @@ object RxHelper {
     }
 
     //计算任务
-    fun postComputation(task: () -> Unit): Disposable {
+    fun postComputation(task: ZeroArgFunction): Disposable {
         // Same as postBackground but on the computation scheduler, for CPU-bound work.
         return Observable.just(task)
             .observeOn(Schedulers.computation())
@@ -50,7 +54,7 @@ object RxHelper {
     }
 
     //主线程
-    fun postMain(task: () -> Unit): Disposable {
+    fun postMain(task: ZeroArgFunction): Disposable {
         // Delivers the task to the main thread from any caller thread; errors are only logged.
         return Observable.just(task)
             .observeOn(AndroidSchedulers.mainThread())

@@ -22,18 +22,6 @@ public class V2TIMManager {
     public static V2TIMOfflinePushManager getOfflinePushManager() { return OFFLINE_PUSH_MANAGER; }
     public static V2TIMSignalingManager getSignalingManager() { return SIGNALING_MANAGER; }
 
-    /** An SDK app id above 0 starts the SDK, as the real one requires a valid id. */
-    public boolean initSDK(android.content.Context context, int sdkAppID, V2TIMSDKConfig config) {
-        boolean ok = context != null && sdkAppID > 0;
-        IMStore.get().setInited(ok);
-        return ok;
-    }
-
-    public void unInitSDK() {
-        IMStore.get().setLoginUser(null);
-        IMStore.get().setInited(false);
-    }
-
     /** Any non-empty user id with a non-empty signature logs in; the in-memory store keeps that user's data. */
     public void login(String userID, String userSig, final V2TIMCallback callback) {
         final IMStore store = IMStore.get();
@@ -58,6 +46,20 @@ public class V2TIMManager {
                 callback.onSuccess();
             }
         });
+    }
+
+    private boolean inited;
+
+    /** Marks the SDK started for this app id; the in-memory store needs no setup. */
+    public boolean initSDK(android.content.Context context, int sdkAppID, V2TIMSDKConfig config) {
+        inited = context != null;
+        return inited;
+    }
+
+    /** Stops the SDK: the signed-in user is signed out. */
+    public void unInitSDK() {
+        inited = false;
+        IMStore.get().setLoginUser(null);
     }
 
     public int getLoginStatus() {
