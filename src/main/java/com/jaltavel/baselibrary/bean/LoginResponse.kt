@@ -80,7 +80,7 @@ data class LoginResponse(
 
         // Each nullable popup is preceded by a presence flag. A 0 means null and nothing follows.
         // A 1 means the KeepPopupData fields follow directly, which the reader checks before
-        // calling KeepPopupData.CREATOR.
+        // calling the KeepPopupData creator.
         if (keepPopupA == null) {
             parcel.writeInt(0)
         } else {
@@ -121,6 +121,11 @@ data class LoginResponse(
      * Android finds this companion by the name CREATOR when unparcelling.
      */
     companion object CREATOR : Parcelable.Creator<LoginResponse> {
+        // KeepPopupData is @Parcelize, whose CREATOR is generated and not visible to source code.
+        @Suppress("UNCHECKED_CAST")
+        private val keepPopupCreator =
+            KeepPopupData::class.java.getField("CREATOR").get(null) as Parcelable.Creator<KeepPopupData>
+
         override fun createFromParcel(parcel: Parcel): LoginResponse {
             // Arguments are read in the same order as writeToParcel wrote them
             return LoginResponse(
@@ -149,9 +154,9 @@ data class LoginResponse(
                 reviewAccount = parcel.readInt() != 0,
                 serverAPI = parcel.readString()!!,
 
-                keepPopupA = if (parcel.readInt() != 0) KeepPopupData.CREATOR.createFromParcel(parcel) else null,
-                keepPopupManB = if (parcel.readInt() != 0) KeepPopupData.CREATOR.createFromParcel(parcel) else null,
-                keepPopupWomanB = if (parcel.readInt() != 0) KeepPopupData.CREATOR.createFromParcel(parcel) else null,
+                keepPopupA = if (parcel.readInt() != 0) keepPopupCreator.createFromParcel(parcel) else null,
+                keepPopupManB = if (parcel.readInt() != 0) keepPopupCreator.createFromParcel(parcel) else null,
+                keepPopupWomanB = if (parcel.readInt() != 0) keepPopupCreator.createFromParcel(parcel) else null,
 
                 a1 = parcel.readString(),
                 b1 = parcel.readInt(),
