@@ -75,7 +75,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-import picker.MediaPickerModel;
+import com.luck.picture.lib.basic.PictureSelectionModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,9 +92,9 @@ public abstract class AppUtil2 {
     /**
      * Shared by every selector built in createSelector.
      */
-    static pickerlistener.PermissionInterceptor permissionCallback = new pickerlistener.PermissionInterceptor() {
+    static com.luck.picture.lib.interfaces.OnPermissionsInterceptListener permissionCallback = new com.luck.picture.lib.interfaces.OnPermissionsInterceptListener() {
         @Override
-        public void requestPermission(Fragment fragment, String[] allPermissions, pickerlistener.PermissionRequest callback) {
+        public void requestPermission(Fragment fragment, String[] allPermissions, com.luck.picture.lib.interfaces.OnRequestPermissionListener callback) {
             // With a null fragment the callback is never invoked, so the picker gets no permission
             // result.
             if (fragment != null) {
@@ -102,10 +102,10 @@ public abstract class AppUtil2 {
             }
         }
 
-        private void requestPermissions(pickerlistener.PermissionRequest callback, String[] allPermissions) {
+        private void requestPermissions(com.luck.picture.lib.interfaces.OnRequestPermissionListener callback, String[] allPermissions) {
             // Once the permission request completes, every requested permission is reported as
             // granted.
-            callback.onResult(allPermissions, true);
+            callback.onCall(allPermissions, true);
         }
 
         @Override
@@ -406,7 +406,7 @@ public abstract class AppUtil2 {
      */
     public static boolean isPkgFlagEnabled() {
         if (pkgFlagCache == -1) {
-            if (AppPrefs.INSTANCE.isPkgFlagEnabled()) {
+            if (AppPrefs.INSTANCE.isOpenAppPush()) {
                 pkgFlagCache = 1;
             } else {
                 pkgFlagCache = 0;
@@ -449,15 +449,15 @@ public abstract class AppUtil2 {
         }
     }
 
-    public static MediaPickerModel createPictureSelector(Context context) {
-        return createSelector(context, mimetype.PictureMode.image(), false);
+    public static PictureSelectionModel createPictureSelector(Context context) {
+        return createSelector(context, com.luck.picture.lib.config.SelectMimeType.ofImage(), false);
     }
 
-    public static MediaPickerModel createSelectorWithFlag(Context context, boolean useImagePicker) {
-        return createSelector(context, mimetype.PictureMode.image(), useImagePicker);
+    public static PictureSelectionModel createSelectorWithFlag(Context context, boolean useImagePicker) {
+        return createSelector(context, com.luck.picture.lib.config.SelectMimeType.ofImage(), useImagePicker);
     }
 
-    public static MediaPickerModel createPictureSelectorById(Context context, int pictureMode) {
+    public static PictureSelectionModel createPictureSelectorById(Context context, int pictureMode) {
         return createSelector(context, pictureMode, false);
     }
 
@@ -603,7 +603,7 @@ public abstract class AppUtil2 {
         if (name.contains("default")) return "";
         // The directory is read once and reused until resetCache clears it.
         if (TextUtils.isEmpty(imageDirPath)) {
-            imageDirPath = AppPrefs.INSTANCE.getYoungModelKey2();
+            imageDirPath = AppPrefs.INSTANCE.getYoungModelKey();
         }
         if (name.contains("svga")) {
             return imageDirPath + AppState.dressPathUi8 + "_" + name + ".svga";
@@ -617,7 +617,7 @@ public abstract class AppUtil2 {
         }
         AppLog.debug("入场特效= " + name);
         if (TextUtils.isEmpty(imageDirPath)) {
-            imageDirPath = AppPrefs.INSTANCE.getYoungModelKey2();
+            imageDirPath = AppPrefs.INSTANCE.getYoungModelKey();
         }
         return imageDirPath + AppState.dressPathUi8 + "_" + name + ".webp";
     }
@@ -660,12 +660,12 @@ public abstract class AppUtil2 {
         ArrayList<LocalMedia> medias = new ArrayList<>();
         for (String url : imageUrls) {
             LocalMedia media = new LocalMedia();
-            media.K0(url);
+            media.setPath(url);
             medias.add(media);
         }
-        picker.MediaPicker selector = null;
+        com.luck.picture.lib.basic.PictureSelector selector = null;
         try {
-            selector = picker.MediaPicker.create(ActivityUtils.getTopActivity());
+            selector = com.luck.picture.lib.basic.PictureSelector.create(ActivityUtils.getTopActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -713,19 +713,19 @@ public abstract class AppUtil2 {
         while (index < mediaUrls.size()) {
             String url = mediaUrls.get(index);
             LocalMedia media = new LocalMedia();
-            media.K0(url);
+            media.setPath(url);
             if (index < likeInfoList.size()) {
-                media.u0(JsonUtil.instance.toJson2(likeInfoList.get(index)));
+                media.setCustomData(JsonUtil.instance.toJson2(likeInfoList.get(index)));
             } else {
                 VideoImageLikeInfo entity = new VideoImageLikeInfo("审核中", false, 0L, 0);
-                media.u0(JsonUtil.instance.toJson2(entity));
+                media.setCustomData(JsonUtil.instance.toJson2(entity));
             }
             medias.add(media);
             index++;
         }
-        picker.MediaPicker selector = null;
+        com.luck.picture.lib.basic.PictureSelector selector = null;
         try {
-            selector = picker.MediaPicker.create(ActivityUtils.getTopActivity());
+            selector = com.luck.picture.lib.basic.PictureSelector.create(ActivityUtils.getTopActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -735,9 +735,9 @@ public abstract class AppUtil2 {
         try {
             selector.openPreview()
                     .setImageEngine(GlideImageLoader.getInstance())
-                    .setPreviewFragmentProvider(new pickerlistener.PreviewFragmentProvider() {
+                    .setInjectActivityPreviewFragment(new com.luck.picture.lib.interfaces.OnInjectActivityPreviewListener() {
                         @Override
-                        public PictureSelectorPreviewFragment getPreviewFragment() {
+                        public PictureSelectorPreviewFragment onInjectPreviewFragment() {
                             return previewFragment;
                         }
                     })
@@ -748,17 +748,17 @@ public abstract class AppUtil2 {
     }
 
     /**
-     * 构建 MediaPickerModel 的通用方法
+     * 构建 PictureSelectionModel 的通用方法
      */
-    public static MediaPickerModel createSelector(Context context, int pictureMode, boolean useImagePicker) {
-        MediaPickerModel selectionModel = picker.MediaPicker.create(context)
+    public static PictureSelectionModel createSelector(Context context, int pictureMode, boolean useImagePicker) {
+        PictureSelectionModel selectionModel = com.luck.picture.lib.basic.PictureSelector.create(context)
                 .openGallery(pictureMode)
                 .setImageEngine(GlideImageLoader.getInstance())
-                .setPermissionInterceptor(permissionCallback)
-                .setCompressor(new ImageCompressor());
+                .setPermissionsInterceptListener(permissionCallback)
+                .setCompressEngine(new ImageCompressor());
 
         if (useImagePicker) {
-            selectionModel.setImagePickerHelper(new ImagePickerHelper());
+            selectionModel.setCropEngine(new ImagePickerHelper());
         }
 
         return selectionModel;
@@ -798,7 +798,7 @@ public abstract class AppUtil2 {
      * camera entry is shown.
      */
     public static void openImagePicker(Context context) {
-        createPictureSelectorById(context, mimetype.PictureMode.image())
+        createPictureSelectorById(context, com.luck.picture.lib.config.SelectMimeType.ofImage())
                 .setDisplayCamera(true)
                 .setMaxSelectNum(1)
                 .forResult(188);
@@ -808,7 +808,7 @@ public abstract class AppUtil2 {
      * A single video of 5 to 60 seconds; the result comes back with request code 909.
      */
     public static void openVideoPicker(Context context) {
-        createPictureSelectorById(context, mimetype.PictureMode.video())
+        createPictureSelectorById(context, com.luck.picture.lib.config.SelectMimeType.ofVideo())
                 .setMaxSelectNum(1)
                 .setMaxVideoSeconds(60)
                 .setMinVideoSeconds(5)
@@ -1484,7 +1484,7 @@ public abstract class AppUtil2 {
         if (TextUtils.isEmpty(name)) return "";
         AppLog.debug("头框名称= " + name);
         if (TextUtils.isEmpty(imageDirPath)) {
-            imageDirPath = AppPrefs.INSTANCE.getYoungModelKey2();
+            imageDirPath = AppPrefs.INSTANCE.getYoungModelKey();
         }
         if (name.contains("svga")) {
             return imageDirPath + AppState.dressPathUi8 + "_" + name + ".svga";
@@ -1495,7 +1495,7 @@ public abstract class AppUtil2 {
     public static String buildWebpFilePath(String name) {
         if (TextUtils.isEmpty(name)) return "";
         if (TextUtils.isEmpty(imageDirPath)) {
-            imageDirPath = AppPrefs.INSTANCE.getYoungModelKey2();
+            imageDirPath = AppPrefs.INSTANCE.getYoungModelKey();
         }
         return imageDirPath + AppState.dressPathUi8 + "_" + name + ".webp";
     }
@@ -1532,7 +1532,7 @@ public abstract class AppUtil2 {
             return "";
         }
         if (TextUtils.isEmpty(imageDirPath)) {
-            imageDirPath = AppPrefs.INSTANCE.getYoungModelKey2();
+            imageDirPath = AppPrefs.INSTANCE.getYoungModelKey();
         }
         return imageDirPath + AppState.dressPathUi8 + "_" + name + ".webp";
     }
@@ -2041,7 +2041,7 @@ public abstract class AppUtil2 {
      */
     public static boolean isIosKeyEnabled() {
         if (iosKeyState == -1) {
-            if (AppPrefs.INSTANCE.isIosKeyEnabled()) {
+            if (AppPrefs.INSTANCE.isOpenMsgNotify()) {
                 iosKeyState = 1;
             } else {
                 iosKeyState = 0;
@@ -2074,4 +2074,127 @@ public abstract class AppUtil2 {
         return true;
     }
 
+    // Other names callers use for the members above.
+
+    /** The signed-in user's gender as the server gives it (0 or 1). */
+    public static int loadGender() {
+        return getSex();
+    }
+
+    public static long getCachedUserId() {
+        return UserConfig.INSTANCE.getMUserId();
+    }
+
+    public static long getTime() {
+        return getCachedServerTime();
+    }
+
+    public static String formatDate(DateFormat pattern) {
+        return formatCurrentTime(pattern);
+    }
+
+    public static int getStatusBarHeightFor(Context context) {
+        return getStatusBarHeight(context);
+    }
+
+    /** Like parseIntOrError: 0 for empty input, -1 for input that is no number. */
+    public static int parseIntOrNegative(String value) {
+        return parseIntOrError(value);
+    }
+
+    public static long parseLong(String value) {
+        return parseLongSafe(value);
+    }
+
+    public static long stringToLong(String value) {
+        return parseLongSafe(value);
+    }
+
+    public static long parseUserId(String value) {
+        return parseLongSafe(value);
+    }
+
+    /** The pieces of the text between the separators; empty text gives no pieces. */
+    public static String[] split(String value, String separator) {
+        if (TextUtils.isEmpty(value)) return new String[0];
+        return value.split(java.util.regex.Pattern.quote(separator));
+    }
+
+    public static String toFullUrl(String path) {
+        return buildFullUrl(path);
+    }
+
+    public static String getEditText(EditText editText) {
+        return getEditTextString(editText);
+    }
+
+    public static void setupRecyclerView(Activity activity, RecyclerView recyclerView) {
+        initRecyclerView(activity, recyclerView);
+    }
+
+    public static void loadSvgaFromAssets(SVGAImageView svgaImage, String assetName) {
+        playSvgaFromAssets(svgaImage, assetName);
+    }
+
+    public static void playAssets(SVGAImageView svgaImage, String assetName) {
+        playSvgaFromAssets(svgaImage, assetName);
+    }
+
+    // Dress-up images: the avatar frame, the title icon and the chat bubble of a dress name.
+    public static String getPortriatebg(String name) {
+        return buildWebpFilePath(name);
+    }
+
+    public static String getInteracttop(String name) {
+        return buildWebpFilePath(name);
+    }
+
+    public static String getChatDress(String name) {
+        return buildWebpFilePath(name);
+    }
+
+    public static void jumpToSub(Activity activity, Class clazz, boolean finish) {
+        startActivityMaybeFinish(activity, clazz, finish);
+    }
+
+    public static void startActivity(Activity activity, Class clazz, boolean finish) {
+        startActivityMaybeFinish(activity, clazz, finish);
+    }
+
+    public static void startActivityWithExtras2(Activity activity, Class clazz, Map<String, Object> extras, boolean finish) {
+        startActivityWithExtras(activity, clazz, extras, finish);
+    }
+
+    public static void startWithFullName(Activity activity, Intent intent, String className) {
+        startActivityByName(activity, intent != null ? intent : new Intent(), className);
+    }
+
+    /** Each named throttle lets one call through per interval, with its own last-pass time. */
+    private static final Map<String, Long> lastPassTimes = new java.util.HashMap<>();
+
+    private static boolean passed(String key, int intervalMs) {
+        long now = System.currentTimeMillis();
+        synchronized (lastPassTimes) {
+            Long last = lastPassTimes.get(key);
+            if (last != null && now - last <= intervalMs) {
+                return false;
+            }
+            lastPassTimes.put(key, now);
+            return true;
+        }
+    }
+
+    public static boolean isActionAllowed(int ms) { return passed("action", ms); }
+    public static boolean isClickAllowed(int ms) { return passed("click", ms); }
+    public static boolean allowClickInterval(int ms) { return passed("click", ms); }
+    public static boolean isNotFastClick(int ms) { return passed("click", ms); }
+    public static boolean isClickIntervalPassed(int ms) { return passed("clickInterval", ms); }
+    public static boolean isIntervalPassed(int ms) { return passed("interval", ms); }
+    public static boolean isMenuClickAllowed(int ms) { return passed("menu", ms); }
+    public static boolean isApplyClickAllowed(int ms) { return passed("apply", ms); }
+    public static boolean isRankClickAllowed(int ms) { return passed("rank", ms); }
+    public static boolean isRefreshAllowed(int ms) { return passed("refresh", ms); }
+    public static boolean isAccostPollAllowed(int ms) { return passed("accostPoll", ms); }
+    public static boolean isVideoPreferenceAllowed(int ms) { return passed("videoPreference", ms); }
+    public static boolean isQuickHelloAllowed(int ms) { return passed("quickHello", ms); }
 }

@@ -15,11 +15,11 @@ public class LocationManager2 {
     private void uploadLocation(AMapLocation location) {
         final double lat = location.getLatitude();
         final double lon = location.getLongitude();
-        long phoneNumStr = UserConfig.INSTANCE.getUserId();
-        String address = location.d0();
-        String city = location.E();
-        String district = location.N();
-        String poiName = location.z();
+        long phoneNumStr = UserConfig.INSTANCE.getMUserId();
+        String address = location.getAddress();
+        String city = location.getCity();
+        String district = location.getDistrict();
+        String poiName = location.getPoiName();
         MapLocationReq req = new MapLocationReq(phoneNumStr, lon, lat, address, city, district, poiName);
         ApiRequests.uploadLocation2(req, null, new LocationUploadCallback(this));
     }

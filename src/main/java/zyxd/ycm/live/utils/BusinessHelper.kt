@@ -144,9 +144,9 @@ object BusinessHelper {
             header.setPrimaryColor(Color.TRANSPARENT)
             setRefreshHeader(header, -1, 150)
             setRefreshFooter(footer, -1, 200)
-            L(false)
-            P(true)
-            K(1.0f)
+            setEnableAutoLoadMore(false)
+            setEnableOverScrollBounce(true)
+            setDragRate(1.0f)
         }
 
     }
@@ -595,12 +595,12 @@ object BusinessHelper {
         // directly.
         if (isFollowed) {
             ApiRequests.requestCancelFollow(
-                activity, CancelFollow(UserConfig.getUserId(), userId), type, callback
+                activity, CancelFollow(UserConfig.mUserId, userId), type, callback
             )
         } else {
             val list = ArrayList<Long>()
             list.add(userId)
-            ApiRequests.followUser(activity, Follow(UserConfig.getUserId(), list), type, callback)
+            ApiRequests.followUser(activity, Follow(UserConfig.mUserId, list), type, callback)
         }
     }
 

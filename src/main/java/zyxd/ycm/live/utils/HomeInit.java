@@ -24,8 +24,8 @@ import app.media.AppState;
 import app.media.ImageLoader3;
 import app.media.ImageOptions;
 
-import t9.DisposableGroup;
-import t9.DisposableHandle;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.ui.activity.LoveStoryEnterData;
@@ -40,7 +40,7 @@ public class HomeInit implements HomeInitImpl {
     private boolean hasInit = false;
     private boolean showReply = false;
     private int showIndex = 0;
-    private static DisposableGroup disposable;
+    private static CompositeDisposable disposable;
     public static final int INIT_FAIL = 0;
     public static final int INIT_SUCCESS = 1;
     private HomeInit() {
@@ -48,14 +48,14 @@ public class HomeInit implements HomeInitImpl {
     }
 
     /**
-     * Creates the instance and a fresh DisposableGroup together. After setHasInit clears both, the
+     * Creates the instance and a fresh CompositeDisposable together. After setHasInit clears both, the
      * next call builds new ones.
      */
     public static HomeInit getInstance() {
         if (ourInstance == null) {
             synchronized (HomeInit.class) {
                 ourInstance = new HomeInit();
-                disposable = new DisposableGroup();
+                disposable = new CompositeDisposable();
             }
         }
         return ourInstance;
@@ -101,7 +101,7 @@ public class HomeInit implements HomeInitImpl {
     }
 
     /**
-     * This also drops the singleton and its DisposableGroup. The flag is stored on the instance
+     * This also drops the singleton and its CompositeDisposable. The flag is stored on the instance
      * being discarded, so the next getInstance returns a new object with hasInit false.
      */
     public void setHasInit(boolean hasInit) {
@@ -135,9 +135,9 @@ public class HomeInit implements HomeInitImpl {
     private void startInitConfig(CallbackInt callback) {
         // The group can be null after setHasInit, so recreate it before adding the handle below.
         if (disposable == null) {
-            disposable = new DisposableGroup();
+            disposable = new CompositeDisposable();
         }
-        DisposableHandle d = ApiRequests.switchConfig2(null, new LoginCallbackAdapter() {
+        Disposable d = ApiRequests.switchConfig2(null, new LoginCallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int mConnectCode) {
                 AppLog.logFlow("初始化失败");
@@ -214,7 +214,7 @@ public class HomeInit implements HomeInitImpl {
      */
     @Override
     public switchConfigRes getInitInfo() {
-        String config = AppPrefs.INSTANCE.getHomeInitConfig2();
+        String config = AppPrefs.INSTANCE.getHomeInitConfig();
         AppLog.logInfo("开关接口缓存的内容= " + config);
         if (TextUtils.isEmpty(config)) {
             return null;

@@ -91,7 +91,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), DataCallback2,
                 loadData()
             }
         )
-        getRefreshLayout()?.R(false)
+        getRefreshLayout()?.setEnableRefresh(false)
         getRefreshLayout()?.setRefreshHeader(ClassicsHeader(this))
 
         findViewById<ImageView>(LiveR.id.backIv).setOnClickListener {
@@ -217,9 +217,9 @@ class VideoDetailsActivity : BaseSimpleActivity(), DataCallback2,
      */
     private fun finishLoad() {
         if (currentPage == firstPage) {
-            refreshLayout?.z()
+            refreshLayout?.finishRefresh()
         } else {
-            refreshLayout?.a()
+            refreshLayout?.finishLoadMore()
         }
     }
 
@@ -331,7 +331,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), DataCallback2,
         val svgaView = itemView?.findViewById<SVGAImageView>(R.id.like_svg)
         val likeTv = itemView?.findViewById<TextView>(R.id.favourTv)
         LikeRequester.requestLike(
-            UserConfig.userId,
+            UserConfig.mUserId,
             bean.userId,
             5,
             bean.videoId.toString(),
@@ -419,7 +419,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), DataCallback2,
         if (userId <= 0) {
             return
         }
-        refreshLayout?.N(false)
+        refreshLayout?.setEnableLoadMore(false)
         ApiRequests.getDiscountVideoList(userId, object : LoginCallbackAdapter() {
             override fun onSuccess(o: Any?, s: String?, i: Int, i1: Int) {
                 super.onSuccess(o, s, i, i1)
