@@ -13,7 +13,7 @@ import app.media.ApplicationHolder;
 import app.media.AppLog;
 import app.media.AppState;
 import app.media.ErrorToast;
-import app.media.HandlerHolder;
+import app.media.ActivityStack;
 
 /**
  * One shared player in PlayerState serves the ring, the message tone and voice messages.
@@ -87,7 +87,7 @@ public class VoiceManager {
         // meantime is already rejected.
         PlayerState.prepared = true;
         // Drops any earlier timeout so that only the one posted by playRingtone applies.
-        HandlerHolder.mainHandler.removeCallbacks(PlayerState.pendingTask);
+        ActivityStack.mainHandler.removeCallbacks(PlayerState.pendingTask);
 
         new Thread(() -> playRingtone()).start();
     }
@@ -138,7 +138,7 @@ public class VoiceManager {
             PlayerState.player.setOnPreparedListener(VoiceManager::onRingStarted);
             // The ring stops on its own after 30000 ms, which is 30 s, unless stopRing runs first
             // and removes this task.
-            HandlerHolder.mainHandler.postDelayed(PlayerState.pendingTask, 30000);
+            ActivityStack.mainHandler.postDelayed(PlayerState.pendingTask, 30000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -255,7 +255,7 @@ public class VoiceManager {
         // message. The callback runs on the main thread with the value 1.
         stopVoiceMessage();
         if (callback != null) {
-            HandlerHolder.mainHandler.post(() -> onVoiceMessageCallback(callback));
+            ActivityStack.mainHandler.post(() -> onVoiceMessageCallback(callback));
         }
 
     }
@@ -304,7 +304,7 @@ public class VoiceManager {
             }
             PlayerState.prepared = false;
             // Cancels the 30 s timeout so it cannot stop a later ring.
-            HandlerHolder.mainHandler.removeCallbacks(PlayerState.pendingTask);
+            ActivityStack.mainHandler.removeCallbacks(PlayerState.pendingTask);
             if (PlayerState.player != null) {
                 AppLog.logFlow("MediaVoiceManager_来电铃响：停止开始");
                 PlayerState.player.setLooping(false);

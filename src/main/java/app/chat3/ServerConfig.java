@@ -211,12 +211,4 @@ public class ServerConfig {
         if (callback == null) return;
         callback.onBack(getNetworkType(activity) == 0 ? 0 : 1);
     }
-
-    /**
-     * Before a login page works, the server domain for the current state must be known: it is
-     * requested unless one is stored.
-     */
-    public static void reinitApp(Activity activity, boolean isLogin) {
-        SplashManager.getInstance().checkAndLoad(activity, null);
-    }
 }

@@ -16,7 +16,7 @@ import com.jaltavel.baselibrary.callback.CallbackInt;
 
 import app.media.AppUtil2;
 import app.media.ErrorToast;
-import app.media.ThreadUtil;
+import app.media.ActivityStack;
 import app.ui.dialog.CommonDialog;
 
 /**
@@ -271,7 +271,7 @@ public class CommonDialogHelper {
         if (AppUtil2.isMainThread()) {
             showSafely(dialog);
         } else {
-            ThreadUtil.mainHandler.post(() -> showDelayed(dialog));
+            ActivityStack.mainHandler.post(() -> showDelayed(dialog));
         }
     }
 

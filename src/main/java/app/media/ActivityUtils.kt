@@ -11,6 +11,9 @@ import app.util.ViewUtils
 import java.lang.reflect.InvocationTargetException
 
 object ActivityUtils {
+    @JvmStatic
+    fun getTopActivity(): Activity? = ActivityStack.getTopActivity()
+
     fun startIntent(intent: Intent) {
         launchIntent(intent, getContext(), null)
     }

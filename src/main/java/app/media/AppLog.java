@@ -142,6 +142,8 @@ public abstract class AppLog {
 
     public static void logVerbose(Object msg) { logInfo(text(msg)); }
 
+    public static void verbose(Object msg) { logInfo(text(msg)); }
+
     public static void printInfo(Object msg) { logInfo(text(msg)); }
 
     public static void logWithTag(Object tag, Object msg) { logInfoWithKey(text(tag), text(msg)); }

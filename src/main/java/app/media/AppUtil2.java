@@ -57,7 +57,7 @@ import com.jaltavel.baselibrary.callback.CallbackInt;
 import com.jaltavel.baselibrary.manager.FMyLinearLayoutManager;
 import com.jaltavel.baselibrary.utils.preview.CustomPreviewFragment;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import org.greenrobot.eventbus.EventBus;
 import java.io.File;
@@ -755,7 +755,7 @@ public abstract class AppUtil2 {
                 .openGallery(pictureMode)
                 .setImageEngine(GlideImageLoader.getInstance())
                 .setPermissionsInterceptListener(permissionCallback)
-                .setCompressEngine(new ImageCompressor());
+                .setCompressEngine(new PictureEngine());
 
         if (useImagePicker) {
             selectionModel.setCropEngine(new ImagePickerHelper());
@@ -786,7 +786,7 @@ public abstract class AppUtil2 {
 
     public static Drawable getDrawableById(int resId) {
         try {
-            return ContextCompatHelper.getDrawable(ApplicationHolder.companion.getContextProperty().getApplicationContext(), resId);
+            return ContextCompat.getDrawable(ApplicationHolder.companion.getContextProperty().getApplicationContext(), resId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1718,7 +1718,7 @@ public abstract class AppUtil2 {
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("text", copyContent);
             clipboard.setPrimaryClip(clip);
-            MessageToaster.show("复制成功");
+            ToastUtils.showShort("复制成功");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1729,8 +1729,8 @@ public abstract class AppUtil2 {
     }
 
     public static boolean isCallingAndToast() {
-        if (AppState.inCall) {
-            MessageToaster.show("正在通话中，请稍后重试");
+        if (app.audio.ActivityTracker.isInCall()) {
+            ToastUtils.showShort("正在通话中，请稍后重试");
             return true;
         }
         return false;

@@ -33,4 +33,11 @@ object BuildUtils {
 
     @JvmStatic
     fun isReLoginEnabled(): Boolean = false
+
+    /**
+     * Builds for the Toutiao (头条) channels explain location and storage one group at a time before
+     * asking; the others ask for all permissions at once.
+     */
+    @JvmStatic
+    fun needsGroupedRequest(): Boolean = CHANNEL.contains("toutiao")
 }

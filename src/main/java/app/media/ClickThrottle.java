@@ -7,6 +7,10 @@ public abstract class ClickThrottle {
         return isFastClickWithin(800);
     }
 
+    public static boolean isFastClick(final long intervalMs) {
+        return isFastClickWithin(intervalMs);
+    }
+
     public static boolean isFastClickWithin(final long intervalMs) {
         final long currentTime = System.currentTimeMillis();
         if (currentTime - lastClickTime < intervalMs) {

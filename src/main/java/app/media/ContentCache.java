@@ -97,7 +97,7 @@ public abstract class ContentCache {
         // Home-page caches are keyed by user id rather than server time, so each user reads back
         // only their own entries.
         String key = "Banner_" + UserConfig.instance.getUserId();
-        HomeCacheManager.getInstance().saveCacheAsync(key, s);
+        DiskCache.getInstance().saveCacheAsync(key, s);
     }
 
     /**
@@ -144,7 +144,7 @@ public abstract class ContentCache {
             AppLog.logInfo("getRelationList_id:");
             // If the stored string is null or empty, fromJson returns null and getLevels() throws.
             // The catch turns that, and malformed JSON, into a null return.
-            return r.getLevels();
+            return r.getA();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -157,7 +157,7 @@ public abstract class ContentCache {
         try {
             RelationDataBean2 r = new Gson().fromJson(str, RelationDataBean2.class);
             AppLog.logInfo("getRelationList_id:");
-            return r.getLevelMap();
+            return r.getA();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -170,7 +170,7 @@ public abstract class ContentCache {
      */
     public static HomeTabObjectList getHomeTopIndex() {
         String key = "HomeTopIndex_" + UserConfig.instance.getUserId();
-        String str = HomeCacheManager.getInstance().getCache(key);
+        String str = DiskCache.getInstance().getCache(key);
         // Both a missing entry and unparsable JSON give null, so callers cannot tell them apart.
         if (TextUtils.isEmpty(str)) return null;
         HomeTabObjectList cache = null;
@@ -187,7 +187,7 @@ public abstract class ContentCache {
      */
     public static RespondOnlineUserList getRecommend() {
         String key = "Recommend_" + UserConfig.instance.getUserId();
-        String str = HomeCacheManager.getInstance().getCache(key);
+        String str = DiskCache.getInstance().getCache(key);
         if (TextUtils.isEmpty(str)) return null;
         RespondOnlineUserList r = null;
         try {
@@ -204,7 +204,7 @@ public abstract class ContentCache {
      */
     public static RespondOnlineUserList getNewcomer() {
         String key = "Newcomer_" + UserConfig.instance.getUserId();
-        String str = HomeCacheManager.getInstance().getCache(key);
+        String str = DiskCache.getInstance().getCache(key);
         if (TextUtils.isEmpty(str)) return null;
         RespondOnlineUserList r = null;
         try {
@@ -221,7 +221,7 @@ public abstract class ContentCache {
      */
     public static RespondOnlineUserList getNearby() {
         String key = "Nearby_" + UserConfig.instance.getUserId();
-        String str = HomeCacheManager.getInstance().getCache(key);
+        String str = DiskCache.getInstance().getCache(key);
         if (TextUtils.isEmpty(str)) return null;
         RespondOnlineUserList r = null;
         try {
@@ -238,7 +238,7 @@ public abstract class ContentCache {
      */
     public static BannerList getBanner() {
         String key = "Banner_" + UserConfig.instance.getUserId();
-        String str = HomeCacheManager.getInstance().getCache(key);
+        String str = DiskCache.getInstance().getCache(key);
         if (TextUtils.isEmpty(str)) return null;
         BannerList r = null;
         try {
@@ -257,25 +257,25 @@ public abstract class ContentCache {
         // as null.
         String s = new Gson().toJson(cache);
         String key = "HomeTopIndex_" + UserConfig.instance.getUserId();
-        HomeCacheManager.getInstance().saveCacheAsync(key, s);
+        DiskCache.getInstance().saveCacheAsync(key, s);
     }
 
     public static void cacheRecommend(RespondOnlineUserList userList) {
         String s = new Gson().toJson(userList);
         String key = "Recommend_" + UserConfig.instance.getUserId();
-        HomeCacheManager.getInstance().saveCacheAsync(key, s);
+        DiskCache.getInstance().saveCacheAsync(key, s);
     }
 
     public static void cacheNewcomer(RespondOnlineUserList userList) {
         String s = new Gson().toJson(userList);
         String key = "Newcomer_" + UserConfig.instance.getUserId();
-        HomeCacheManager.getInstance().saveCacheAsync(key, s);
+        DiskCache.getInstance().saveCacheAsync(key, s);
     }
 
     public static void cacheNearby(RespondOnlineUserList userList) {
         String s = new Gson().toJson(userList);
         String key = "Nearby_" + UserConfig.instance.getUserId();
-        HomeCacheManager.getInstance().saveCacheAsync(key, s);
+        DiskCache.getInstance().saveCacheAsync(key, s);
     }
 
 

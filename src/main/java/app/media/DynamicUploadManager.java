@@ -59,7 +59,7 @@ public class DynamicUploadManager {
         AppUtil2.createPictureSelectorById(listContextDelegateWithToolbar, SelectMimeType.ofAll()).setMaxSelectNum(9)
                 .setFilterVideoMaxSecond(60)
                 .setFilterVideoMinSecond(5)
-                .setImageEngine(new PictureConfig())
+                .setImageEngine(GlideImageLoader.getInstance())
                 .forResult(new CancelListener() {
                     @Override
                     public void onResult(ArrayList result) {

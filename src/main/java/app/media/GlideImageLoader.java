@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.jaltavel.baselibrary.R;
 
-import network.NetworkUtils2;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -29,25 +28,25 @@ public class GlideImageLoader implements ImageEngine {
     public void loadImage(Context context, String url, ImageView imageView) {
         // Every method here returns without doing anything when no network is available, including
         // requests for images that may already be cached.
-        if (!NetworkUtils2.isAvailable(context)) return;
+        if (!NetworkChecker.isNetworkAvailable(context)) return;
         Glide.with(context).load(url).into(imageView);
     }
 
     @Override
     public void pauseRequests(Context context) {
-        if (!NetworkUtils2.isAvailable(context)) return;
+        if (!NetworkChecker.isNetworkAvailable(context)) return;
         Glide.with(context).pauseRequests();
     }
 
     @Override
     public void resumeRequests(Context context) {
-        if (!NetworkUtils2.isAvailable(context)) return;
+        if (!NetworkChecker.isNetworkAvailable(context)) return;
         Glide.with(context).resumeRequests();
     }
 
     @Override
     public void loadAlbumCover(Context context, String url, ImageView imageView) {
-        if (!NetworkUtils2.isAvailable(context)) return;
+        if (!NetworkChecker.isNetworkAvailable(context)) return;
         // The size is fixed at 180 by 180, and 0.5 and 8 are passed in regardless of the
         // ImageView's own size.
         Glide.with(context)
@@ -62,13 +61,13 @@ public class GlideImageLoader implements ImageEngine {
 
     @Override
     public void loadImage(Context context, ImageView imageView, String url, int width, int height) {
-        if (!NetworkUtils2.isAvailable(context)) return;
+        if (!NetworkChecker.isNetworkAvailable(context)) return;
         Glide.with(context).load(url).override(width, height).into(imageView);
     }
 
     @Override
     public void loadGridImage(Context context, String url, ImageView imageView) {
-        if (!NetworkUtils2.isAvailable(context)) return;
+        if (!NetworkChecker.isNetworkAvailable(context)) return;
         Glide.with(context)
                 .load(url)
                 .override(200, 200)

@@ -38,6 +38,9 @@ abstract class NetworkChecker {
         @JvmField
         val helper: NetworkHelper = this
 
+        @JvmField
+        val instance: NetworkHelper = this
+
         // The other names callers use; each asks whether the device has a connection.
         @JvmStatic fun isOnline(): Boolean = isNetConnected()
         @JvmStatic fun isNetworkOk(): Boolean = isNetConnected()

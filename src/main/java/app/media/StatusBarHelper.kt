@@ -43,6 +43,7 @@ object StatusBarHelper {
     @JvmStatic fun adjustStatusBar(view: View?) = fitStatusBar(view)
     @JvmStatic fun adjustIntervalView(view: View?) = fitStatusBar(view)
     @JvmStatic fun setup(view: View?) = fitStatusBar(view)
+    @JvmStatic fun attachStateView(view: View?) = fitStatusBar(view)
 
     /** Pushes the view's content down by the status bar height. */
     @JvmStatic

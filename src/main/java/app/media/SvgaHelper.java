@@ -45,6 +45,25 @@ public abstract class SvgaHelper {
 
     }
 
+    /** Plays an asset animation over and over (loops 0), as the loading spinner does. */
+    public static void playAsset(SVGAImageView view, String name) {
+        if (view == null) return;
+        SVGAParser.Companion parser = SVGAParser.Companion;
+        parser.shareParser().init(ApplicationHolder.Companion.getContextProperty());
+        parser.shareParser().decodeFromAssets(name, new SVGAParser.ParseCompletion() {
+            @Override
+            public void onError() {
+            }
+
+            @Override
+            public void onComplete(SVGAVideoEntity entity) {
+                view.setVideoItem(entity);
+                view.setLoops(0);
+                view.startAnimation();
+            }
+        });
+    }
+
     /**
      * A fallbackIcon of 0 means no image replaces the animation when it ends.
      */

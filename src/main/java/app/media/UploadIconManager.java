@@ -53,7 +53,7 @@ public class UploadIconManager {
         AppUtil2.createSelector(activity, SelectMimeType.ofImage(), isCropTargetSoa)
                 .setSelectionMode(1)
                 .setMaxSelectNum(1)
-                .setCompressEngine(new ImageCompressor())
+                .setCompressEngine(new PictureEngine())
                 .forResult(new CancelListener() {
                     @Override
                     public void onResult(ArrayList result) {

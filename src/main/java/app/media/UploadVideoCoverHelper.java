@@ -63,7 +63,7 @@ public class UploadVideoCoverHelper {
                 .setSelectionMode(chooseMode)
                 .setMaxVideoSelectNum(1).setMaxSelectNum(1).isDisplayCamera(false)
                 .setFilterVideoMaxSecond(15).setFilterVideoMinSecond(5)
-                .setImageEngine(new PictureImageEngine())
+                .setImageEngine(GlideImageLoader.getInstance())
                 .forResult(new CancelListener() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {

@@ -88,4 +88,51 @@ object UserConfig {
     var wallSpace by PrefDelegate("wallSpace", true)
     var guidanceDialog by PrefDelegate("guidanceDialog", false)
     var homeBannerData by PrefDelegate("homeBannerData", "")
+
+    // Callers reach this object as UserConfig.instance / UserConfig.Companion, and read some
+    // entries under the names below: each is the entry named beside it.
+    @JvmField
+    val instance: UserConfig = this
+
+    @JvmField
+    val Companion: UserConfig = this
+
+    var userId: Long
+        get() = mUserId
+        set(value) { mUserId = value }
+    var sex: Int
+        get() = mSex
+        set(value) { mSex = value }
+    var role: Int
+        get() = mRole
+        set(value) { mRole = value }
+    var ossPath: String
+        get() = mOssPath
+        set(value) { mOssPath = value }
+    var userAvatar: String
+        get() = mAvatar
+        set(value) { mAvatar = value }
+    var userNick: String
+        get() = mNick
+        set(value) { mNick = value }
+    var isIsMixVideo: Boolean
+        @JvmName("getIsMixVideo") get() = isMixVideo
+        @JvmName("setIsMixVideo") set(value) { isMixVideo = value }
+    val emote2: Boolean get() = emote
+    val weekBean2: String get() = weekBean
+    val inviteSwitch2: Int get() = inviteSwitch
+    val fateAngelSwitch2: Int get() = FateAngelSwitch
+    val qualityGoddessUrl2: String get() = qualityGoddessUrl
+    val svipDisturbSwitch2: Int get() = svipDisturbSwitch
+    val wallSpace2: Boolean get() = wallSpace
+    val wishGift2: Boolean get() = wishGift
+    val wishBanner2: Boolean get() = wishBanner
+    val videoDatingMusic2: Boolean get() = videoDatingMusic
+    val screenWidth2: Int get() = screenWidth
+    val screenHeight2: Int get() = screenHeight
+    val screenVisibilityHeight2: Int get() = screenVisibilityHeight
+    val titleBarHeight2: Int get() = titleBarHeight
+    val stateBarHeight2: Int get() = stateBarHeight
+    val homeBannerData2: String get() = homeBannerData
+    val guidanceDialog2: Boolean get() = guidanceDialog
 }

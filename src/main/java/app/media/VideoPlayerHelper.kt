@@ -104,9 +104,9 @@ object VideoPlayerHelper {
         // screen width and the larger of video or screen height plus 80dp. Otherwise: half the
         // screen width by 200dp, e.g. 540 wide on a 1080px screen.
         if (w <= 0 && h <= 0) {
-            val w = getScreenWidth(context)
+            val w = AppUtil2.getScreenWidth(context)
             if (isFullScreen) {
-                val h = getScreenHeight(context)
+                val h = AppUtil2.getScreenHeight(context)
                 video_view.setFixedSize(
                     w,
                     max(videoHeight, h) + AutoSizeUtils.dp2px(context, 80f)
@@ -218,7 +218,7 @@ object VideoPlayerHelper {
                     if (url!!.startsWith("http")) {
                         val proxy = VideoPlayer.getInstance().getCache(context)
                             ?: return
-                        video_view.setVideoPath(proxy.j(url))
+                        video_view.setVideoPath(proxy.getProxyUrl(url))
                     } else {
                         video_view.setVideoPath(url)
                     }

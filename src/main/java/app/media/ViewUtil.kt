@@ -161,6 +161,7 @@ object ViewUtil {
         activity?.findViewById(android.R.id.content) as? FrameLayout
 
     @JvmStatic fun getRootView(activity: Activity?): FrameLayout? = getContentGroup(activity)
+    @JvmStatic fun getRootViewGroup(activity: Activity?): FrameLayout? = getContentGroup(activity)
     @JvmStatic fun getRootLayout(activity: Activity?): FrameLayout? = getContentGroup(activity)
     @JvmStatic fun getRootGroup(activity: Activity?): FrameLayout? = getContentGroup(activity)
     @JvmStatic fun findRootLayout(activity: Activity?): FrameLayout? = getContentGroup(activity)
@@ -177,4 +178,24 @@ object ViewUtil {
         val id = res.getIdentifier("navigation_bar_height", "dimen", "android")
         return if (id > 0) res.getDimensionPixelSize(id) else 0
     }
+
+    @JvmStatic
+    fun getContentLayout(activity: Activity?): FrameLayout? = getContentGroup(activity)
+
+    @JvmStatic
+    fun bind(view: View?, resId: Int, position: Int = 0) = setCompoundDrawable(view, resId, position)
+
+    @JvmStatic
+    fun hide(view: View?) = setVisible(view, false)
+
+    @JvmStatic
+    fun showOrHide(view: View?, visible: Boolean) = setVisible(view, visible)
+
+    /** True when the system navigates by gestures (navigation_mode 2) rather than by buttons. */
+    @JvmStatic
+    fun isGestureNavigation(): Boolean =
+        android.provider.Settings.Secure.getInt(app.util.ViewUtils.getAppContext().contentResolver, "navigation_mode", 0) == 2
+
+    @JvmStatic
+    fun getScreenHeight(): Int = app.util.ViewUtils.getAppContext().resources.displayMetrics.heightPixels
 }

@@ -9,7 +9,7 @@ inline fun Context.runOnMain(noinline f: Context.() -> Unit) {
   // Runs f at once on the main thread; otherwise queues it.
   if (Looper.getMainLooper() == Looper.myLooper()) {
     f()
-  } else MainHandlerHolder.handler.post {
+  } else app.media.ActivityStack.mainHandler.post {
     f()
   }
 }

@@ -17,6 +17,8 @@ inline infix fun <T> Boolean.ifTrue(block: () -> T): Option<T> = yes(block)
 
 inline infix fun <T> Boolean.retO(block: () -> T): Option<T> = yes(block)
 
+inline infix fun <T> Boolean.ifOnly(block: () -> T): Option<T> = yes(block)
+
 /** The value of [Some], or the block's result for [None]. */
 inline infix fun <T> Option<T>.otherwise(block: () -> T): T = when (this) {
     is Some -> data

@@ -77,3 +77,10 @@ fun String?.isEmptyOrNull():Boolean{
 fun String?.isNotEmptyOrNull(): Boolean {
     return !this.isEmptyOrNull()
 }
+
+/** The same tests, called as plain functions. */
+@JvmName("isEmptyOrNullText")
+fun isEmptyOrNull(text: String?): Boolean = text.isEmptyOrNull()
+
+@JvmName("isNotEmptyOrNullText")
+fun isNotEmptyOrNull(text: String?): Boolean = text.isNotEmptyOrNull()

@@ -77,6 +77,9 @@ fun getResColor(colorId: Int): Int {
     }
 }
 
+/** Callers pass colour resources here and use the result as a colour. */
+fun getDimenPx(colorId: Int): Int = getResColor(colorId)
+
 fun getContextResColor(context: Context, colorId: Int): Int {
     return try {
         ContextCompat.getColor(context, colorId)

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.media.AppLog;
 import app.task.RxHelper;
 
-import f6.PermissionUtils;
+import permission.PermissionUtils;
 
 import kotlin.Unit;
 

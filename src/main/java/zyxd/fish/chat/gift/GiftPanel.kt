@@ -53,12 +53,12 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import jd.GiftAdapter
 import log.AppSettings
-import n8.ArrowIconHelper
-import n8.ClickGuard
+import app.media.ViewUtil as ArrowIconHelper
+import app.media.ClickThrottle as ClickGuard
 import n8.CommonUtils
 import n8.DefaultImages
 import app.media.JsonUtils
-import n8.NetworkHelper
+import app.media.NetworkChecker.NetworkHelper
 import n8.TimeConfig
 import zyxd.ycm.live.utils.ToastUtil
 import pd.CustomInfoParser

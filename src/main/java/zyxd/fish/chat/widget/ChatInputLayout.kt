@@ -40,9 +40,9 @@ import input.KeyboardHelper
 import input.MentionSpan
 import layout.LayoutManagerFactory
 import log.AppSettings
-import log.ArrowIconHelper
+import app.media.ViewUtil as ArrowIconHelper
 import log.ChatConstants
-import log.NetworkHelper
+import app.media.NetworkChecker.NetworkHelper
 import app.media.SimpleTextWatcher
 import log.StringUtils
 import zyxd.ycm.live.utils.ToastUtil

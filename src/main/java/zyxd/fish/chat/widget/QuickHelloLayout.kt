@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import ed.BlurBitmapCallback
 import g8.LayoutManagerFactory
 import m8.ConfigFlags
-import n8.ClickGuard
+import app.media.ClickThrottle as ClickGuard
 import decoration2.SpaceItemDecoration
 import pd.CustomInfoParser
 import zyxd.fish.chat.R

@@ -11,7 +11,7 @@ import java.util.List;
 
 import n8.AppContextHolder;
 import app.media.AppLog;
-import n8.LoginState;
+import log.LoginState;
 import n8.HomeTabCache;
 import app.audio.ActivityTracker;
 import ud.HomeTabCallback;

@@ -23,7 +23,7 @@ import app.media.StatusBarHelper;
 import log.StringUtils;
 import app.media.AppLog;
 import log.TimeUtil;
-import log.ArrowIconHelper;
+import app.media.ViewUtil;
 import zyxd.ycm.live.utils.ToastUtil;
 import app.audio.ActivityTracker;
 import adapter.ConversationAdapter;
@@ -324,12 +324,12 @@ public class ConversationManagerPage extends BasePage implements PopConversation
     private void toggleFiltratePopup(TextView userFiltrateTv, View v) {
         if (filtratePopup.getVisibility() == View.VISIBLE) {
             // 点击则缩回去
-            ArrowIconHelper.INSTANCE.hide(filtratePopup);
-            ArrowIconHelper.INSTANCE.setDrawable(userFiltrateTv, R.mipmap.fjsl_app_ic_conversation_more_right, 2);//左上右下 顺序
+            ViewUtil.INSTANCE.hide(filtratePopup);
+            ViewUtil.INSTANCE.setDrawable(userFiltrateTv, R.mipmap.fjsl_app_ic_conversation_more_right, 2);//左上右下 顺序
         } else {
             // 展开
-            ArrowIconHelper.INSTANCE.show(filtratePopup);
-            ArrowIconHelper.INSTANCE.setDrawable(userFiltrateTv, R.mipmap.fjsl_app_ic_conversation_more_bottom, 2);//左上右下 顺序
+            ViewUtil.INSTANCE.show(filtratePopup);
+            ViewUtil.INSTANCE.setDrawable(userFiltrateTv, R.mipmap.fjsl_app_ic_conversation_more_bottom, 2);//左上右下 顺序
         }
     }
 
@@ -338,22 +338,22 @@ public class ConversationManagerPage extends BasePage implements PopConversation
         filtrateType = type;
         if (conversations == null) return;
         userFiltrateTv.setText(filtrateTypeTitle);
-        ArrowIconHelper.INSTANCE.setDrawable(userFiltrateTv, R.mipmap.fjsl_app_ic_conversation_more_right, 2);//左上右下 顺序
+        ViewUtil.INSTANCE.setDrawable(userFiltrateTv, R.mipmap.fjsl_app_ic_conversation_more_right, 2);//左上右下 顺序
 
         applyFilter();
     }
 
     @Override
     public void onCancel() {
-        ArrowIconHelper.INSTANCE.setDrawable(userFiltrateTv, R.mipmap.fjsl_app_ic_conversation_more_right, 2);//左上右下 顺序
+        ViewUtil.INSTANCE.setDrawable(userFiltrateTv, R.mipmap.fjsl_app_ic_conversation_more_right, 2);//左上右下 顺序
     }
 
     @Override
     public void onBackPressed() {
         if (filtratePopup.getVisibility() == View.VISIBLE) {
             // 点击则缩回去
-            ArrowIconHelper.INSTANCE.hide(filtratePopup);
-            ArrowIconHelper.INSTANCE.setDrawable(userFiltrateTv, R.mipmap.fjsl_app_ic_conversation_more_right, 2);
+            ViewUtil.INSTANCE.hide(filtratePopup);
+            ViewUtil.INSTANCE.setDrawable(userFiltrateTv, R.mipmap.fjsl_app_ic_conversation_more_right, 2);
         } else {
             super.onBackPressed();
             recycle();

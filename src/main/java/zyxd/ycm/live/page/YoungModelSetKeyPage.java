@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.media.AppLog;
-import n8.LoginState;
+import log.LoginState;
 import log.StringUtils;
 import zyxd.ycm.live.base.BasePage;
 import zyxd.ycm.live.utils.AppUtil;

@@ -13,7 +13,7 @@ import android.view.WindowManager
 import app.util.notNull
 import k8.ApiErrorReporter
 import n8.ChatConstants
-import n8.LogUtil
+import app.media.AppLog as LogUtil
 import zyxd.ycm.live.utils.ToastUtil
 import o5.LocalMedia
 import od.ErrorRouter

@@ -24,7 +24,7 @@ import java.io.FileOutputStream
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.media.AppLog
-import log.NetworkHelper
+import app.media.NetworkChecker.NetworkHelper
 import log.StringUtils
 
 object UploadUtils {

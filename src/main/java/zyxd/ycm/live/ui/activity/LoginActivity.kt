@@ -43,6 +43,7 @@ import app.chat3.HomeDialogManager
 import app.chat3.LoginBackgroundScroller
 import app.chat3.PermissionRequester
 import app.chat3.ServerConfig
+import app.chat3.SplashManager
 import app.chat3.StartupManager
 import app.chat3.StartupManager2
 import app.chat3.VerifyRouter
@@ -546,7 +547,7 @@ class LoginActivity : MyBaseActivity(), PersonaDynamicView {
         )
         // The app is reinitialised with the current login state before initData and initView read
         // CacheData.
-        ServerConfig.reinitApp(this, CacheData.isLogin)
+        SplashManager.getInstance().checkAndLoad(this, null)
         if (ServerConfig.isShareChannel()) {
             FateDialog.init(this, this.intent)
         }

@@ -14,7 +14,7 @@ import app.media.ActivityStack
 import app.media.AppLog
 import app.media.AppUtil2
 import app.media.ImageLoader3
-import app.permission.PermissionUtils
+import permission.PermissionUtils
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 

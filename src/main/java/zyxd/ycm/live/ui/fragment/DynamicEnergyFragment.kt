@@ -16,7 +16,7 @@ import eventmodel.NetworkChangeEvent
 import org.greenrobot.eventbus.Subscribe
 import app.audio.ActivityTracker
 import app.media.AppLog
-import log.NetworkHelper
+import app.media.NetworkChecker.NetworkHelper
 import log.StringUtils
 import zyxd.ycm.live.utils.ToastUtil
 import org.greenrobot.eventbus.ThreadMode

@@ -18,7 +18,7 @@ import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import app.audio.ActivityTracker
 import app.media.AppLog
-import log.NetworkHelper
+import app.media.NetworkChecker.NetworkHelper
 import log.StringUtils
 import org.greenrobot.eventbus.ThreadMode
 import eventmodel.NetworkChangeEvent

@@ -21,7 +21,7 @@ import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import app.audio.ActivityTracker
 import app.media.AppLog
-import log.NetworkHelper
+import app.media.NetworkChecker.NetworkHelper
 import log.StringUtils
 import zyxd.ycm.live.utils.ToastUtil
 import org.greenrobot.eventbus.Subscribe

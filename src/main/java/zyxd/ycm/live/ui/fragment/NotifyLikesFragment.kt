@@ -19,8 +19,8 @@ import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import app.audio.ActivityTracker
 import n8.AppUtils
-import n8.LogUtil
-import n8.NetworkHelper
+import app.media.AppLog as LogUtil
+import app.media.NetworkChecker.NetworkHelper
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -44,7 +44,7 @@ import com.jaltavel.baselibrary.widget.round.RoundFrameLayout
 import com.jaltavel.baselibrary.widget.round.RoundRelativeLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import log.AppSettings
-import common.ArrowIconHelper
+import app.media.ViewUtil as ArrowIconHelper
 import app.media.JsonUtils
 import common.MainTabState
 import common.SimpleAnimatorListener

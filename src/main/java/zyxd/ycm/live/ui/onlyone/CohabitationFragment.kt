@@ -17,7 +17,7 @@ import com.jaltavel.baselibrary.viewmodel.BaseVMFragment
 import com.jaltavel.baselibrary.widget.AvatarView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import log.AppSettings
-import common.ArrowIconHelper
+import app.media.ViewUtil as ArrowIconHelper
 import common.DateUtils
 import common.DefaultImages
 import log.StringUtils

@@ -25,7 +25,7 @@ import app.audio.DialogManager
 import me.jessyan.autosize.internal.CustomAdapt
 import log.AppSettings
 import n8.DefaultImages
-import n8.PermissionUtils
+import app.media.PermissionHelper
 import n8.SimpleTransitionListener
 import zyxd.ycm.live.utils.ToastUtil
 import pd.CustomInfoParser
@@ -376,7 +376,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
             when (action) {
                 // Only action 2 is handled here, which starts the permission request. Any other
                 // action closes the dialog without starting a match.
-                2 -> PermissionUtils.requestPermissions(activity as FragmentActivity, permissionCallback, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                2 -> PermissionHelper.requestPermissions(activity as FragmentActivity, permissionCallback, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
             }
         }
     }

@@ -40,7 +40,7 @@ import recycler.LayoutManagerFactory
 import app.audio.DialogManager
 import java.util.ArrayList
 
-import tools.ArrowIconHelper
+import app.media.ViewUtil as ArrowIconHelper
 import tools.DefaultImages
 import zyxd.ycm.live.utils.ToastUtil
 import router.CustomInfoParser
@@ -303,7 +303,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
         loadAvatar(CacheData.mAvatar)
         // The consume text is visible only when no result is showing.
         ViewUtils.setVisible(this.view?.findViewById<TextView>(R.id.matchConsumeTv), !hasMatchResult)
-        ArrowIconHelper.l(this.view?.findViewById<TextView>(R.id.scoreTv), "DINPro-Bold.otf")
+        ArrowIconHelper.setTypeface(this.view?.findViewById<TextView>(R.id.scoreTv), "DINPro-Bold.otf")
         this.view?.findViewById<ImageView>(R.id.avatarIv)?.let { it.setOnClickListener(StartMatchClickListener(it, 800, this)) }
         this.view?.findViewById<FrameLayout>(R.id.bottomLayout)?.let { it.setOnClickListener(MatchAgainLayoutClickListener(it, 800, this)) }
         this.view?.findViewById<TextView>(R.id.matchingAgainTv)?.let { it.setOnClickListener(MatchAgainTextClickListener(it, 800, this)) }
@@ -349,7 +349,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
         override fun convert(helper: BaseViewHolder, item: OnlyOneMatchReportRsp) {
             val scoreTv = helper.getView<TextView>(R.id.scoreTv)
             ViewUtils.setTextSafely(scoreTv, StringUtils.toSpannable("${item.score}%", arrayOf("%"), size = 15, colorResId = R.color.white))
-            ArrowIconHelper.l(scoreTv, "DINPro-Bold.otf")
+            ArrowIconHelper.setTypeface(scoreTv, "DINPro-Bold.otf")
             helper.setText(R.id.contentTv, item.content)
 
             val numIv1 = helper.getView<ImageView>(R.id.numIv1)

@@ -26,7 +26,7 @@ import ext.showTip
 import app.util.visible
 import kotlinx.android.synthetic.main.fjsl_fragment_video_detail.*
 import log.ChatConstants
-import log.NetworkHelper
+import app.media.NetworkChecker.NetworkHelper
 import app.media.StatusBarHelper
 import log.StringUtils
 import log.VideoPlayerManager
