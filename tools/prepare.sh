@@ -25,6 +25,9 @@ for a in "$aars"/*.aar; do
   fi
 done
 
+# the Kotlin module files, by which kotlinc finds the AARs' top-level functions (viewModelScope, liveData, ...)
+for j in "$aars"/*/classes.jar; do unzip -o -q "$j" 'META-INF/*.kotlin_module' -d "$classes" 2>/dev/null || true; done
+
 # SmartRefreshLayout 2.x is built against the support library: give it the AndroidX names
 [ -d "$classes/com/scwang" ] && python3 "$base/tools/jetify.py" "$classes/com/scwang"
 # target/classes starts each build as the AARs' classes alone (hard links), so no class of an earlier build lingers
