@@ -25,7 +25,7 @@ import app.home.LocalFraManager;
 import app.home.NewcomerHomeManager;
 import app.home.RecommendFraManager;
 
-import app.store.PointStore;
+import app.storage.PointStore;
 
 import app.media.AppDataCache;
 import app.media.AppPrefs;

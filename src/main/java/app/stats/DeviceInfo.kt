@@ -7,7 +7,7 @@ import app.media.AppUtils
 import app.media.BuildUtils
 import app.media.CacheStore
 import app.media.UserConfig
-import app.points.PointStore
+import app.storage.PointStore
 import com.umeng.commonsdk.statistics.common.DeviceConfig
 import com.jaltavel.baselibrary.track.TrackAgent
 import org.json.JSONObject

@@ -98,7 +98,7 @@ public class HomeFoundAdapter extends RecyclerView.Adapter {
         // The user info is cached before navigating to the profile screen.
         PersonaHomePageData.getInstance().cacheOnlineUserInfo(info);
         MFGT.INSTANCE.gotoUserInfoActivity(ActivityStack.getCurrentActivity(), info.getUid());
-        TrackerPoint.Holder.INSTANCE.getTracker().track("CLICK_HOMEPAGE_COVER",
+        TrackerPoint.Companion.getInstance().track("CLICK_HOMEPAGE_COVER",
                 "FindGirlAdapter2-点击首页封面", true);
         // Registers a greeting callback only if this user can still be greeted (see
         // bindGreetingCallback).

@@ -97,7 +97,7 @@ public class HomeFoundAdapter2 extends RecyclerView.Adapter {
         }
         PersonaHomePageData.getInstance().cacheOnlineUserInfo(model);
         MFGT.INSTANCE.gotoUserInfoActivity(ActivityStack.getCurrentActivity(), model.getUid());
-        TrackerPoint.SingletonHolder.instance.getTracker().track("CLICK_HOMEPAGE_COVER", "FindGirlAdapter2-点击首页封面", true);
+        TrackerPoint.Companion.getInstance().track("CLICK_HOMEPAGE_COVER", "FindGirlAdapter2-点击首页封面", true);
     }
 
     /**

@@ -760,7 +760,7 @@ public class HomeNearbyAdapter extends RecyclerView.Adapter {
         MFGT.INSTANCE.gotoUserInfoActivity(ActivityStack.getCurrentActivity(), u.getUid());
 
         //数数
-        TrackerPoint.Holder.INSTANCE.getInstance().track("CLICK_HOMEPAGE_COVER", "FindGirlAdapter2-点击首页封面", true);
+        TrackerPoint.Companion.getInstance().track("CLICK_HOMEPAGE_COVER", "FindGirlAdapter2-点击首页封面", true);
         //直接打招呼
         setGreetCallback(holder, u, pos);
     }

@@ -451,7 +451,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
         // callback is registered afterwards so a greeting sent from the profile updates this row.
         PersonaHomePageData.getInstance().cacheOnlineUserInfo(info);
         MFGT.INSTANCE.gotoUserInfoActivity(ActivityStack.getCurrentActivity(), info.getA());
-        TrackerPoint.Holder.Companion.getInstance().track("CLICK_HOMEPAGE_COVER", "FindGirlAdapter2-点击首页封面", true);
+        TrackerPoint.Companion.getInstance().track("CLICK_HOMEPAGE_COVER", "FindGirlAdapter2-点击首页封面", true);
         setAccostCallback(vh, info);
     }
 

@@ -360,7 +360,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter {
         // comes back.
         PersonaHomePageData.getInstance().cacheOnlineUserInfo(item);
         MFGT.INSTANCE.gotoUserInfoActivity(ActivityStack.getCurrentActivity(), item.getUid());
-        TrackerPoint.Holder.INSTANCE.getInstance().track(
+        TrackerPoint.Companion.getInstance().track(
                 "CLICK_HOMEPAGE_COVER",
                 "FindGirlAdapter2-点击首页封面",
                 true

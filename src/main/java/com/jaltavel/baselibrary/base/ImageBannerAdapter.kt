@@ -53,7 +53,7 @@ class ImageBannerAdapter(
                 lp?.width = wh
                 lp?.height = wh
                 iv?.layoutParams = lp
-                iv.loadTransformedImage(data, borderWidth = ViewUtils.dpToPx(1), borderColor = -1)
+                iv.loadTransformedImage(data, borderSize = ViewUtils.dpToPx(1), borderColor = -1)
             }
         }
     }

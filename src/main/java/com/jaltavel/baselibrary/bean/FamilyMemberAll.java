@@ -2,7 +2,7 @@ package com.jaltavel.baselibrary.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import log.DefaultImages;
+import app.media.ImageOptions;
 
 /**
  * Every instance reports the MEMBER item type, so adapters render it with the member layout.
@@ -11,6 +11,6 @@ public final class FamilyMemberAll implements MultiItemEntity{
 
     @Override
     public int getItemType() {
-        return DefaultImages.ItemType.MEMBER.getValue();
+        return ImageOptions.ItemType.Default.type();
     }
 }

@@ -232,13 +232,11 @@ data class PersonaRespond(
         return dynamicMap
     }
 
-    fun getLikeCount(): String {
-        return format(homepageLike)
-    }
+    val likeCount: String
+        get() = format(homepageLike)
 
-    fun getVoiceLikeCount():String{
-        return format(voiceLike)
-    }
+    val voiceLikeCount: String
+        get() = format(voiceLike)
 
     // This updates the like locally. The count goes up by one, for example 12 to 13, and
     // homepageCanLike becomes false. homepageCanLike is not checked first.

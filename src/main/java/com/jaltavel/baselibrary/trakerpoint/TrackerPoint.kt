@@ -10,7 +10,7 @@ import app.stats.TrackerConfig
 import app.stats.UploadMode
 import app.media.ActivityStack
 import app.media.AppLog.logInfo
-import app.media.DateUtils
+import app.media.DeviceInfo as MediaDeviceInfo
 import app.media.UserConfig
 import app.storage.PointStore
 import org.json.JSONObject
@@ -113,7 +113,7 @@ class TrackerPoint private constructor() {
     private fun trackEvent(eventName: String?, properties: JSONObject?, checkLimit: Boolean) {
         val userConfig = UserConfig
         // A negative user id drops the event without sending anything.
-        if (userConfig.userId < 0) {
+        if (userConfig.mUserId < 0) {
             return
         }
         //整理数据
@@ -121,10 +121,10 @@ class TrackerPoint private constructor() {
         try {
             // The single-letter keys are the ones Gson maps onto PointUpload in
             // commitRealTimeEvent, and "a" and "b" also form the daily limit key.
-            sendProperties.put("a", userConfig.userId) //用户id
+            sendProperties.put("a", userConfig.mUserId) //用户id
             sendProperties.put("b", eventName) //event
-            sendProperties.put("c", userConfig.sex)
-            sendProperties.put("h", userConfig.rgTime2)
+            sendProperties.put("c", userConfig.mSex)
+            sendProperties.put("h", userConfig.rgTime)
 
             if (properties != null)
                 DeviceInfo.mergeJsonObject(
@@ -164,7 +164,7 @@ class TrackerPoint private constructor() {
         // This falls back to the current activity when init has not set a context.
         mContext = mContext ?: ActivityStack.getCurrentActivity()
         val commonMsg = Gson().fromJson(userData, PointUpload::class.java)
-        val date = DateUtils.formatDateWithPattern(
+        val date = MediaDeviceInfo.formatDateWithPattern(
             System.currentTimeMillis(),
             "yyyy-MM-dd"
         )

@@ -23,7 +23,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseSimpleActivity() {
     fun getViewModel(): BaseViewModel = viewModelLazy.value
 
     private fun observeState() {
-        getViewModel().getState().g(this) { state ->
+        getViewModel().getState().observe(this) { state ->
             handleState(state)
         }
     }
@@ -42,6 +42,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseSimpleActivity() {
     }
 
     open fun showLoading() {}
+    open fun showError(msg: String?) {}
     open fun onRetry() {}
 
     /**

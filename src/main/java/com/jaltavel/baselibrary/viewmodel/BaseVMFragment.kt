@@ -19,7 +19,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> : BaseSimpleFragment() {
     fun getViewModel(): BaseViewModel = viewModelLazy.value
 
     private fun observeState() {
-        getViewModel().getState().g(this) { state ->
+        getViewModel().getState().observe(this) { state ->
             handleState(state)
         }
     }
@@ -37,6 +37,9 @@ abstract class BaseVMFragment<VM : BaseViewModel> : BaseSimpleFragment() {
     }
 
     open fun onRetry() {}
+
+    /** The view model's request failed with msg. */
+    open fun showError(msg: String?) {}
 
     /**
      * Subclasses overriding initViews must call super to keep observing state.

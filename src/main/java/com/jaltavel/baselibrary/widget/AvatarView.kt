@@ -34,7 +34,7 @@ class AvatarView @JvmOverloads constructor(
         ImageLoader3.loadRound(findCachedView<ImageView>(R.id.avatarImage), avatarUrl)
         findCachedView<ImageView>(R.id.medalIv).loadImage(medalUrl)
         // The medal is shown only when medalUrl is neither null nor empty.
-        findCachedView<ImageView>(R.id.medalIv).apply { switchVisible(medalUrl.isNotEmptyOrNull) }
+        findCachedView<ImageView>(R.id.medalIv).apply { switchVisible(medalUrl.isNotEmptyOrNull()) }
     }
 
 
@@ -42,7 +42,7 @@ class AvatarView @JvmOverloads constructor(
         // Same as setAvatar, but the avatar is loaded with loadRect instead of loadRound.
         ImageLoader3.loadRect(findCachedView<ImageView>(R.id.avatarImage), avatarUrl)
         findCachedView<ImageView>(R.id.medalIv).loadImage(medalUrl)
-        findCachedView<ImageView>(R.id.medalIv).apply { switchVisible(medalUrl.isNotEmptyOrNull) }
+        findCachedView<ImageView>(R.id.medalIv).apply { switchVisible(medalUrl.isNotEmptyOrNull()) }
 
     }
 

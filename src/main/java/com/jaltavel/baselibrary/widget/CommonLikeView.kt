@@ -11,12 +11,12 @@ import com.blankj.utilcode.util.LogUtils
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.bean.PersonaRespond
 import com.jaltavel.baselibrary.utils.http.RequestBack
-import config.BeautyConfigManager
+import app.task.UserHelper
 import app.util.ViewUtils
-import log.AppSettings
-import util.RequestHelper
-import util.SvgaCallbackAdapter
-import util.SvgaPlayer
+import app.media.LikeRequester
+import app.media.SvgaCallback as SvgaCallbackAdapter
+import app.media.SvgaHelper
+import app.media.UserConfig
 import zyxd.ycm.live.utils.ToastUtil
 class CommonLikeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : LinearLayout(context, attrs, defStyle) {
     init {
@@ -48,7 +48,7 @@ class CommonLikeView @JvmOverloads constructor(context: Context, attrs: Attribut
             likeSVG?.setImageResource(com.jaltavel.baselibrary.R.mipmap.fjsl_base_ic_heart_liked_small)
         }
         // Returns before a listener is attached, so users cannot like their own profile.
-        if (BeautyConfigManager.isCurrentUser(targetUidDB)) {
+        if (UserHelper.isCurrentUser(targetUidDB)) {
             return
         }
         // Debounce window is 800 ms between accepted clicks on the container.
@@ -72,7 +72,7 @@ class CommonLikeView @JvmOverloads constructor(context: Context, attrs: Attribut
             personaRespond.updateVoiceLikeCount()
             likeContainer?.isSelected = !personaRespond.voiceCanLike
             rtvLikeCount?.text = personaRespond.voiceLikeCount
-            SvgaPlayer.play(likeSVG, "dianzan.svga")
+            SvgaHelper.playSvgaOnce(likeSVG, "dianzan.svga")
         }
     }
 
@@ -84,7 +84,7 @@ class CommonLikeView @JvmOverloads constructor(context: Context, attrs: Attribut
             if (currMs - ViewUtils.getLastClickTime(likeContainer) > delayMillis || likeContainer is Checkable) {
                 ViewUtils.setLastClickTime(likeContainer, currMs)
                 try {
-                    RequestHelper.request(AppSettings.voiceLikeApi(), targetUidDB, 4, null, LikeRequestCallback(personaRespond, likeContainer1, rtvLikeCount, likeSVG))
+                    LikeRequester.INSTANCE.requestLike(UserConfig.mUserId, targetUidDB, 4, null, LikeRequestCallback(personaRespond, likeContainer1, rtvLikeCount, likeSVG))
                 } catch (e: Throwable) {
                     LogUtils.d("singleClick", e, false)
                 }

@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 
 import com.jaltavel.baselibrary.R;
 
-import util.BitmapCache;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Draws a bitmap above or below the thumb position with the current progress number on it; padding
@@ -106,7 +106,7 @@ public class MSeekBar extends SeekBar {
         float pointX =  (px  + (thumbWidth - textWidth) / 2);
         float pointY = (float) (textY + py + thumbHeight * 0.16 / 2 - 10);
         canvas.drawBitmap(thumbBitmap, px, py, textPaint);
-        canvas.drawText(progressText, pointX, pointY - BitmapCache.dp2px(5.0f), textPaint);
+        canvas.drawText(progressText, pointX, pointY - SizeUtils.dp2px(5.0f), textPaint);
     }
 
     @Override

@@ -11,16 +11,16 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.jaltavel.baselibrary.R
-import tools.isClickAllowed
+import app.media.ClickThrottle
 import app.util.None
 import app.util.Some
 import app.util.hide
-import util.isEmptyOrNull
-import util.isNotEmptyOrNull
-import util.setClickListener
+import app.util.isEmptyOrNull
+import app.util.isNotEmptyOrNull
+import app.util.setClickListener
 import app.util.setTextValue
 import app.util.show
-import util.switchGone
+import app.util.switchGone
 
 /**
  * Overlay that switches between a loading view, a container (error text plus retry button) and an
@@ -69,12 +69,12 @@ class PlaceholderView @JvmOverloads constructor(
     }
 
     /**
-     * Retry runs only when isClickAllowed(1000) is true. Loading is shown before the listener
+     * Retry runs only when the last allowed click is 1000 ms or more ago. Loading is shown before the listener
      * runs, so a listener that calls showError or showEmpty replaces it. withBg=false keeps the
      * loading view's current background.
      */
     private fun onRetryClick(view: View) {
-        if (isClickAllowed(1000)) {
+        if (!ClickThrottle.isFastClickWithin(1000)) {
             showLoading(false)
             Some(listener?.invoke())
         } else {

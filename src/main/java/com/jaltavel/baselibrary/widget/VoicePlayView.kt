@@ -91,7 +91,7 @@ class VoicePlayView @JvmOverloads constructor(
 
     private fun onRootClick(view: View) {
         // A fast click leaves the state unchanged and does not call the listener.
-        if (FastClickChecker.isFastClick(view.id)) {
+        if (FastClickChecker.INSTANCE.isFastClick(view.id)) {
             None
         } else {
             // The flag flips and the listener sees the new value before the animation changes.

@@ -49,7 +49,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.HashMap;
 
 import app.media.AppLog;
-import common.AppUtil;
+import app.media.AppUtil2;
 import app.media.ErrorToast;
 import app.media.UserConfig;
 
@@ -158,7 +158,7 @@ public class RequestManagerNew {
             pageSize = 20;
         }
         // The cached server time is sent instead of the device clock.
-        EmoteSearchReq request = new EmoteSearchReq(AppUtil.getCachedServerTime(),content,pageIndex,pageSize);
+        EmoteSearchReq request = new EmoteSearchReq(AppUtil2.getCachedServerTime(),content,pageIndex,pageSize);
         AppLog.logFlow("闪萌_" + request.toString());
         RetrofitHelper.INSTANCE.service().getemoteSearch(request)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -175,14 +175,14 @@ public class RequestManagerNew {
     @SuppressLint("CheckResult")
     public static Disposable getEmoJiGif(RequestBack back, boolean isCollect, int pageIndex) {
         int pageSize = 20;
-        EmoteSearchReq request = new EmoteSearchReq(AppUtil.getCachedServerTime(),"",pageIndex,pageSize);
+        EmoteSearchReq request = new EmoteSearchReq(AppUtil2.getCachedServerTime(),"",pageIndex,pageSize);
         AppLog.logFlow("动图_" + request.toString());
         Observable httpResultObservable;
         // The collected list is fetched with a request that holds only the server time, so
         // pageIndex and the page-size request built above are used only for the hot-image list.
         if(isCollect){
             httpResultObservable = RetrofitHelper.INSTANCE.service()
-                    .collectList(new UserIdReq(AppUtil.getCachedServerTime()));
+                    .collectList(new UserIdReq(AppUtil2.getCachedServerTime()));
         }else{
             httpResultObservable = RetrofitHelper.INSTANCE.service()
                     .getemoteHotImg(request);
@@ -317,7 +317,7 @@ public class RequestManagerNew {
      */
     @SuppressLint("CheckResult")
     public static void requestVideoShow(long videoId, RequestBack back) {
-        LongLongRequest request = new LongLongRequest(AppUtil.getCachedServerTime(),videoId);
+        LongLongRequest request = new LongLongRequest(AppUtil2.getCachedServerTime(),videoId);
         AppLog.logPrint("视频秀的视频地址：" + request.toString());
         RetrofitHelper.INSTANCE.service().videoShow(request)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -356,7 +356,7 @@ public class RequestManagerNew {
 
     @SuppressLint("CheckResult")
     public static Disposable getIntimacy(long userId, CallbackObjectStrIntInt callback) {
-        LongLongRequest request=new LongLongRequest(AppUtil.getCachedServerTime(),userId);
+        LongLongRequest request=new LongLongRequest(AppUtil2.getCachedServerTime(),userId);
         AppLog.logFlow("获取亲密度"+request.toString());
         return RetrofitHelper.INSTANCE.service().getIntimacy(request)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -394,7 +394,7 @@ public class RequestManagerNew {
      * message as a toast, and the callback is not called. A null response and errors do nothing.
      */
     public static Disposable intimacySign(long userId, CallbackIntString callback) {
-        LongLongRequest request=new LongLongRequest(AppUtil.getCachedServerTime(),userId);
+        LongLongRequest request=new LongLongRequest(AppUtil2.getCachedServerTime(),userId);
         AppLog.logFlow("打卡想你" + request.toString());
         return RetrofitHelper.INSTANCE.service().intimacySign(request)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -464,7 +464,7 @@ public class RequestManagerNew {
      * @param userId
      */
     public static Disposable familyUserInfo(long userId, RequestBack callback) {
-        LongLongRequest request=new LongLongRequest(AppUtil.getCachedServerTime(),userId);
+        LongLongRequest request=new LongLongRequest(AppUtil2.getCachedServerTime(),userId);
         AppLog.logFlow("打卡想你" + request.toString());
         return RetrofitHelper.INSTANCE.service().familyUserInfo(request)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -598,7 +598,7 @@ public class RequestManagerNew {
      * @param callback
      */
     public static Disposable familyImPageInfo(long userId, RequestBack callback) {
-        LongLongRequest request = new LongLongRequest(AppUtil.getCachedServerTime(),userId);
+        LongLongRequest request = new LongLongRequest(AppUtil2.getCachedServerTime(),userId);
         AppLog.logFlow("获取家族信息"+request.toString());
         return RetrofitHelper.INSTANCE.service().familyImPageInfo(request)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -763,7 +763,7 @@ public class RequestManagerNew {
 
     public static Disposable sendMissedCallSysMsg(long friendUserId, String typeStr, CallbackIntString stringCallback) {
         // The body holds the cached server time, the friend's id and typeStr.
-        return RetrofitHelper.INSTANCE.service().sendMissedCallSysMsg(new SetFriendRemark(AppUtil.getCachedServerTime(), friendUserId, typeStr))
+        return RetrofitHelper.INSTANCE.service().sendMissedCallSysMsg(new SetFriendRemark(AppUtil2.getCachedServerTime(), friendUserId, typeStr))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
@@ -825,7 +825,7 @@ public class RequestManagerNew {
     }
 
     public static Disposable collectGifFace(String path,boolean isCollect, CallbackObjectStrIntInt callback) {
-        CollectRequest request = new CollectRequest(AppUtil.getCachedServerTime(),path);
+        CollectRequest request = new CollectRequest(AppUtil2.getCachedServerTime(),path);
         AppLog.logFlow("收藏动态表情" + request.toString());
         // isCollect true calls collectDelete and false calls collectGifFace. The flag says whether
         // the item is already collected, not what is being asked for.

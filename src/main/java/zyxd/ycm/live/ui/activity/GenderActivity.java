@@ -146,7 +146,7 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackerPoint.Holder.INSTANCE.getTracker().track("FILL_GENDER", "性别选择点位", false);
+                TrackerPoint.Companion.getInstance().track("FILL_GENDER", "性别选择点位", false);
                 // This layout offers no choice: the next button always submits 0 (female).
                 CacheData.INSTANCE.setMSex(0);
                 genderFlag = 0;
@@ -180,7 +180,7 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackerPoint.Holder.INSTANCE.getTracker().track("FILL_GENDER", "性别选择点位", false);
+                TrackerPoint.Companion.getInstance().track("FILL_GENDER", "性别选择点位", false);
                 // This layout always submits 1 (male).
                 CacheData.INSTANCE.setMSex(1);
                 genderFlag = 1;
@@ -301,7 +301,7 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
             Analytics.getInstance().checkEventId(TrackEvent.click_FemaleBT_InGenderPage.getEventName());
         } else if (view.getId() == R.id.gender_next) {
             AppUtil.trackEvent(this, "click_NextStepBT_InGenderPage");
-            TrackerPoint.Holder.INSTANCE.getTracker().track("FILL_GENDER", "性别选择点位", false);
+            TrackerPoint.Companion.getInstance().track("FILL_GENDER", "性别选择点位", false);
             // With nothing picked, the button is disabled for 2000 ms so repeated taps don't stack
             // toasts, then it is enabled again.
             if (genderFlag == -1) {

@@ -100,7 +100,7 @@ class OnlyOneActivity : BaseVMActivity<OnlyOneViewModel>(), OnlyOneTabLayout.Tab
         mXTabLayout.setOnTabChangeListener(this)
     }
 
-    override fun showError(msg: String) {
+    override fun showError(msg: String?) {
         super.showError(msg)
         mPlaceholderView?.showError(msg)
     }

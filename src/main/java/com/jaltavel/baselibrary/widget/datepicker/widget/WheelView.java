@@ -165,6 +165,11 @@ public class WheelView extends ListView {
         setSelection(Math.min(selection, Math.max(0, wheelData.size() - 1)));
     }
 
+    /** Replaces the rows (a day list rebuilt for another month, for example). */
+    public void resetData(List<?> data) {
+        setWheelData(data);
+    }
+
     public void setWheelSize(int size) {
         wheelSize = size % 2 == 0 ? size + 1 : size;
         if (wheelAdapter != null) {
