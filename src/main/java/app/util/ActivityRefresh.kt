@@ -13,8 +13,8 @@ fun BaseSimpleActivity.setupActivityRefresh(
     onRefresh: com.scwang.smart.refresh.layout.listener.OnRefreshListener? = null,
     onLoadMore: com.scwang.smart.refresh.layout.listener.OnLoadMoreListener? = null
 ) {
-    // Nothing is configured when refreshLayout is null, so callers need no null check.
-    refreshLayout?.apply {
+    // Nothing is configured when getRefreshLayout() is null, so callers need no null check.
+    getRefreshLayout()?.apply {
         //header
         val scrollHeaderView = ScrollHeaderView(context)
         scrollHeaderView.setPrimaryColor(Color.TRANSPARENT)

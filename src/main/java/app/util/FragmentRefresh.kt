@@ -11,9 +11,9 @@ import app.media.showErrorToast
  */
 
 fun BaseSimpleFragment.setupFragmentRefresh(onRefresh: com.scwang.smart.refresh.layout.listener.OnRefreshListener?, onLoadMore: com.scwang.smart.refresh.layout.listener.OnLoadMoreListener?) {
-    // Skipped entirely when refreshLayout is null. Unlike the activity version, both listeners
+    // Skipped entirely when getRefreshLayout() is null. Unlike the activity version, both listeners
     // must be passed, though either may be null.
-    refreshLayout?.apply {
+    getRefreshLayout()?.apply {
         //header
         val scrollHeaderView = ScrollHeaderView(context)
         scrollHeaderView.setPrimaryColor(Color.TRANSPARENT)

@@ -57,7 +57,7 @@ abstract class BaseSimpleActivity : AppCompatActivity() {
     /**
      * Null by default; pages holding a SmartRefreshLayout override this.
      */
-    open val refreshLayout: SmartRefreshLayout? get() = null
+    open fun getRefreshLayout(): SmartRefreshLayout? = null
 
     //rxjava的解绑
     private val compositeDisposable = CompositeDisposable()

@@ -33,7 +33,7 @@ abstract class BaseSimpleFragment : Fragment() {
 
     abstract fun initViews(view: View)
 
-    open val refreshLayout: SmartRefreshLayout? get() = null
+    open fun getRefreshLayout(): SmartRefreshLayout? = null
 
     private val compositeDisposable = CompositeDisposable()
 

@@ -217,9 +217,9 @@ class VideoDetailsActivity : BaseSimpleActivity(), DataCallback2,
      */
     private fun finishLoad() {
         if (currentPage == firstPage) {
-            refreshLayout?.finishRefresh()
+            getRefreshLayout()?.finishRefresh()
         } else {
-            refreshLayout?.finishLoadMore()
+            getRefreshLayout()?.finishLoadMore()
         }
     }
 
@@ -419,7 +419,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), DataCallback2,
         if (userId <= 0) {
             return
         }
-        refreshLayout?.setEnableLoadMore(false)
+        getRefreshLayout()?.setEnableLoadMore(false)
         ApiRequests.getDiscountVideoList(userId, object : LoginCallbackAdapter() {
             override fun onSuccess(o: Any?, s: String?, i: Int, i1: Int) {
                 super.onSuccess(o, s, i, i1)
