@@ -1,6 +1,8 @@
 package wheel
 
-/** An entry of a picker wheel (WheelItemView): the wheel shows its showText. */
+/**
+ * An entry a wheel picker can show; showText is the row's text.
+ */
 interface WheelItem {
     val showText: String
 }

@@ -1,6 +1,8 @@
 package app.wheel;
 
-/** Hears the index a picker wheel (WheelItemView) comes to rest on. */
+/**
+ * Told the index of the row a wheel settles on.
+ */
 public interface OnItemSelectedListener {
     void onItemSelected(int selectedIndex);
 }
