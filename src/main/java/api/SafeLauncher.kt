@@ -25,7 +25,7 @@ object SafeLauncher {
     fun launchWithLiveData(
         scope: CoroutineScope,
         disposables: CompositeDisposable,
-        liveData: ResultLiveData<Any>,
+        liveData: ResultLiveData,
         showLoading: Boolean,
         callback: ActionCallback?,
         block: suspend CoroutineScope.() -> Any?
@@ -191,8 +191,8 @@ object SafeLauncher {
     fun launchWithTwoLiveData(
         scope: CoroutineScope,
         disposables: CompositeDisposable,
-        firstLiveData: ResultLiveData<Any>,
-        secondLiveData: ResultLiveData<Any>,
+        firstLiveData: ResultLiveData,
+        secondLiveData: ResultLiveData,
         showLoading: Boolean,
         callback: ActionCallback?,
         firstBlock: suspend CoroutineScope.() -> Any?,

@@ -153,7 +153,7 @@ public class TodayFateManager {
         // Type is 1 only for a mode-2 fetch that will open the dialog. The refresh after a
         // greeting always sends 0.
         int type = (showDialog && showMode == 2) ? 1 : 0;
-        ApiRequests.requestQuickAccostList(type, null, new LoginCallbackAdapter() {
+        ApiRequests.requestQuickAccostUsers(type, null, new LoginCallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int type) {
                 AppLog.logFlow(logPrefix + "今日缘分 失败：" + code + "_" + msg);

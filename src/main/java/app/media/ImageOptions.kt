@@ -77,9 +77,9 @@ object ImageOptions {
 
     val configPages: List<ConfigPage>? get() = pageEntry
 
-    /** The install channel that heartbeats report. */
+    /** The flag heartbeats report after the version string (Heart.f). */
     @JvmField
-    var channel: String = ""
+    var channel: Boolean = false
 
     // State flags other screens read.
     @JvmField var heartbeatSent: Boolean = false

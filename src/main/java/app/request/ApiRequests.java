@@ -17,14 +17,11 @@ import app.media.AppUtil2;
 import app.media.CacheStore;
 import app.media.ImageOptions;
 import app.media.UserConfig;
-import callback.ApiCallback;
 import callback.ApiCallback2;
 import callback.CodeCallback;
-import callback.DataCallback;
 import callback.DataCallback2;
-import callback.IntCallback;
 import callback.ResultCallback;
-import callback.StatusCallback;
+import com.jaltavel.baselibrary.callback.CallBackObj;
 import com.jaltavel.baselibrary.bean.AccostRequest;
 import com.jaltavel.baselibrary.bean.AddBlack;
 import com.jaltavel.baselibrary.bean.AliSdkRequest;
@@ -144,8 +141,6 @@ import com.jaltavel.baselibrary.bean.sendChatUpUser2;
 import com.jaltavel.baselibrary.bean.sendImMessageRequest;
 import com.jaltavel.baselibrary.bean.sendchatupHttpResultV2;
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay;
-import common.AppConfig;
-import dialog.TipDialogHelper;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -270,12 +265,12 @@ public abstract class ApiRequests {
      */
     public static Disposable requestCustomHello(int enabled, int pageSize, LoginCallbackAdapter callback) {
         UserConfig userConfig = UserConfig.INSTANCE;
-        if (userConfig.getUserId() <= 0L) {
+        if (userConfig.getMUserId() <= 0L) {
             return null;
         }
         // The request carries only the user id and page size. The enabled value is passed to the
         // handlers with the result instead.
-        HelloCfgReq request = new HelloCfgReq(userConfig.getUserId(), pageSize);
+        HelloCfgReq request = new HelloCfgReq(userConfig.getMUserId(), pageSize);
         AppLog.logFlow("\u81ea\u5b9a\u4e49\u62db\u547c\u5217\u8868(\u5ba1\u6838\u8fc7\u7684)\u8bf7\u6c42_new_\u53c2\u6570\u8bf7\u6c42\uff1a"
                 + request);
         return RetrofitHelper.INSTANCE.service().myHelloContentCfg(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -371,8 +366,8 @@ public abstract class ApiRequests {
         if (result != null) {
             RespondOnlineUserList data = (RespondOnlineUserList) result.getData();
             AppLog.logFlow(message + result);
-            if (data != null && !TextUtils.isEmpty(data.getOnlineUserTip())) {
-                AppLog.logFlow("requestFloatPermission requestLineUser:" + data.getOnlineUserTip());
+            if (data != null && !TextUtils.isEmpty(data.getH())) {
+                AppLog.logFlow("requestFloatPermission requestLineUser:" + data.getH());
             }
         }
         HttpResultDispatcher.dispatchResult(result, callback, message, null, null);
@@ -707,7 +702,7 @@ public abstract class ApiRequests {
     public static void queryOrderState(String orderNo, Object userObject, LoginCallbackAdapter a_) {
         // The order is queried for the user currently held in UserConfig, not for a
         // caller-supplied id.
-        OrderStateRequest request = new OrderStateRequest(UserConfig.INSTANCE.getUserId(), orderNo);
+        OrderStateRequest request = new OrderStateRequest(UserConfig.INSTANCE.getMUserId(), orderNo);
         AppLog.logFlow("获取订单充值状态信息" + request.toString());
         // Failures go through RetryWithDelay before the error handler runs, so the callback hears
         // about an error only after retrying stops. The Disposable is dropped, so the call cannot
@@ -725,7 +720,7 @@ public abstract class ApiRequests {
     //隐身参数设置请求
     public static void updateStealth(HideRequest param, LoginCallbackAdapter a_) {
         // A user id of zero or below returns at once, and the callback is never called.
-        if (param.getUserId() <= 0L) return;
+        if (param.getFirstId() <= 0L) return;
         String logInfo1 = "设置隐身：";
         AppLog.logFlow(logInfo1 + "参数请求：" + param.toString());
         RetrofitHelper.INSTANCE.service()
@@ -940,15 +935,15 @@ public abstract class ApiRequests {
         if (imgs.length == 1) {
             // The size lookup runs on the caller's thread, before the upload request is
             // subscribed. The OSS base path is prefixed because newUrl holds relative paths.
-            BitmapFactory.Options options = BitmapDecoder.getOnlineImageSize(UserConfig.INSTANCE.getOssPath() + imgs[0]);
+            BitmapFactory.Options options = BitmapDecoder.getOnlineImageSize(UserConfig.INSTANCE.getMOssPath() + imgs[0]);
             // A null result from the lookup leaves width and height as the constructor set them.
             if (options != null) {
-                params.setWidth(options.outWidth);
-                params.setHeight(options.outHeight);
+                params.setG(options.outWidth);
+                params.setH(options.outHeight);
             }
         }
         // Only the first image path is logged, even when there are several.
-        AppLog.logFlow("动态图片上传  " + UserConfig.INSTANCE.getOssPath() + imgs[0]);
+        AppLog.logFlow("动态图片上传  " + UserConfig.INSTANCE.getMOssPath() + imgs[0]);
         AppLog.logFlow("上传动态图片信息 " + params.toString());
         RetrofitHelper.INSTANCE.service()
                 .sendDynamicImg(params)
@@ -960,7 +955,7 @@ public abstract class ApiRequests {
                 );
     }
 
-    public static void handleDataCallbackResult(String desc, DataCallback r_, HttpResult result) {
+    public static void handleDataCallbackResult(String desc, CallBackObj r_, HttpResult result) {
         onDataCallbackResult(desc, r_, result);
     }
 
@@ -1082,7 +1077,7 @@ public abstract class ApiRequests {
     //查询用户是否首充
     public static void queryFirstPayGift(LoginCallbackAdapter a_) {
         // Checks the user currently held in UserConfig.
-        UserId u = new UserId(UserConfig.INSTANCE.getUserId());
+        UserId u = new UserId(UserConfig.INSTANCE.getMUserId());
         AppLog.logFlow("首充大礼包状态" + u.toString());
         RetrofitHelper.INSTANCE.service()
                 .firstPayGiftCheck(u)
@@ -1145,7 +1140,7 @@ public abstract class ApiRequests {
     /**
      * Reports to an ApiCallback with an HttpResult2 response. There is no retry.
      */
-    public static Disposable pushNotice(PushNoticeRequest params, ApiCallback a_) {
+    public static Disposable pushNotice(PushNoticeRequest params, CallBackObj a_) {
         return RetrofitHelper.INSTANCE.service().pushNotice(params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handlePushNoticeResult(a_, (HttpResult2) result),
@@ -1364,7 +1359,7 @@ public abstract class ApiRequests {
 
     public static void deleteIntimateFriends(List userIds, Object object, LoginCallbackAdapter loginCallbackAdapter2) {
         // The request carries the current user id from UserConfig.
-        IntimacyBlackRequest blackRequest = new IntimacyBlackRequest(UserConfig.INSTANCE.getUserId(), 1, userIds);
+        IntimacyBlackRequest blackRequest = new IntimacyBlackRequest(UserConfig.INSTANCE.getMUserId(), 1, userIds);
         AppLog.logFlow("删除亲密好友" + blackRequest.toString());
         RetrofitHelper.INSTANCE.service().uploadIntimacyBlacklist(blackRequest).compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay()).subscribe(result -> onDeleteIntimateFriendsResult("删除亲密好友", loginCallbackAdapter2, object, result), e -> onDeleteIntimateFriendsError("删除亲密好友", loginCallbackAdapter2, object, e));
     }
@@ -1617,7 +1612,7 @@ public abstract class ApiRequests {
      * is not invoked.
      */
     public static void getCallRecords(int status, Object extra, LoginCallbackAdapter callback) {
-        long userId2 = UserConfig.INSTANCE.getUserId();
+        long userId2 = UserConfig.INSTANCE.getMUserId();
         if (userId2 <= 0) {
             return;
         }
@@ -1631,7 +1626,7 @@ public abstract class ApiRequests {
      * sent and the callback is not called.
      */
     public static void reportDailySign(LoginCallbackAdapter loginCallbackAdapter2) {
-        H5menuResult request = new H5menuResult(UserConfig.INSTANCE.getUserId());
+        H5menuResult request = new H5menuResult(UserConfig.INSTANCE.getMUserId());
         if (request.getA() <= 0) {
             return;
         }
@@ -1703,8 +1698,8 @@ public abstract class ApiRequests {
             // code 0.
             if (httpResult.getCode() != 0) {
                 FSettingUtil.INSTANCE.dealWithErrorReqToast(httpResult.getCode(), ActivityStack.getTopActivity(), httpResult.getMsg());
-            } else if (httpResult.getData() != null && !TextUtils.isEmpty(((HelloData) httpResult.getData()).getA())) {
-                new VipCenterManager().showCancelHideDialog(ActivityStack.getTopActivity(), ((HelloData) httpResult.getData()).getA());
+            } else if (httpResult.getData() != null && !TextUtils.isEmpty(((HelloData) httpResult.getData()).getMessage())) {
+                new VipCenterManager().showCancelHideDialog(ActivityStack.getTopActivity(), ((HelloData) httpResult.getData()).getMessage());
             }
         }
         // Runs whatever the code, and also for a null httpResult. The callback always gets the
@@ -1720,7 +1715,7 @@ public abstract class ApiRequests {
      * toUid is not checked. It goes into the request as given, next to the current user id.
      */
     public static void loadIntimacyLevel(long toUid, Object extra, int index, LoginCallbackAdapter callback) {
-        RequestUserInfo userInfo = new RequestUserInfo(UserConfig.INSTANCE.getUserId(), toUid);
+        RequestUserInfo userInfo = new RequestUserInfo(UserConfig.INSTANCE.getMUserId(), toUid);
         AppLog.logFlow("获取亲密度_" + userInfo.toString());
         RetrofitHelper.INSTANCE.service().requestIntimacy(userInfo).compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay()).subscribe(result -> onIntimacyLevelResult("获取亲密度", callback, extra, index, result), e -> onIntimacyLevelError("获取亲密度", callback, extra, index, e));
     }
@@ -1820,8 +1815,8 @@ public abstract class ApiRequests {
    * stored (id <= 0) the method returns silently and the listener is never called.
    */
   public static void addRemarkName(long friendId, String remark, LoginCallbackAdapter listener) {
-    SetFriendRemark bean = new SetFriendRemark(UserConfig.INSTANCE.getUserId(), friendId, remark);
-    if (bean.getUserId() <= 0) {
+    SetFriendRemark bean = new SetFriendRemark(UserConfig.INSTANCE.getMUserId(), friendId, remark);
+    if (bean.getA() <= 0) {
       return;
     }
     AppLog.logFlow("添加备注昵称" + bean);
@@ -1878,7 +1873,7 @@ public abstract class ApiRequests {
    * the id is zero.
    */
   public static void getIntimacy(long friendId, Object obj, LoginCallbackAdapter listener) {
-    long userId = UserConfig.INSTANCE.getUserId();
+    long userId = UserConfig.INSTANCE.getMUserId();
     IntimacyRequest intimacyRequest = new IntimacyRequest(userId, friendId);
     AppLog.logFlow("获取用户亲密度信息" + intimacyRequest.toString());
     RetrofitHelper.INSTANCE.service().getIntimacy(intimacyRequest).compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay()).subscribe(it -> intimacyResultCallback(listener, "获取用户亲密度信息", obj, it), it -> intimacyErrorCallback(listener, "获取用户亲密度信息", obj, it));
@@ -1889,7 +1884,7 @@ public abstract class ApiRequests {
    * retryWhen, so the first failure goes straight to the error handler.
    */
   public static Disposable getVipInfo(LoginCallbackAdapter listener) {
-    UserId userId = new UserId(UserConfig.INSTANCE.getUserId());
+    UserId userId = new UserId(UserConfig.INSTANCE.getMUserId());
     if (userId.getValue() <= 0) {
       return null;
     }
@@ -1922,7 +1917,7 @@ public abstract class ApiRequests {
    * answered at 1800 ms leaves 800 ms between them.
    */
   public static void submitAliYunAuth(AliSdkRequest aliSdkRequest, LoginCallbackAdapter listener) {
-    if (aliSdkRequest.getUserId() <= 0) {
+    if (aliSdkRequest.getA() <= 0) {
       return;
     }
     long time = System.currentTimeMillis();
@@ -1988,7 +1983,7 @@ public abstract class ApiRequests {
    * response to its request.
    */
   public static void getIntimacyInfoList(List requests, Object requestTag, int totalType, LoginCallbackAdapter listener) {
-    IntimacyInfoRequest bean = new IntimacyInfoRequest(UserConfig.INSTANCE.getUserId(), requests);
+    IntimacyInfoRequest bean = new IntimacyInfoRequest(UserConfig.INSTANCE.getMUserId(), requests);
     AppLog.logFlow("获取用户亲密等级_" + bean.toString());
     RetrofitHelper.INSTANCE.service().requestIntimacyInfoListV2(bean).compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay()).subscribe(it -> intimacyLevelResultCallback("获取用户亲密等级", listener, requestTag, totalType, it), it -> intimacyLevelErrorCallback("获取用户亲密等级", listener, requestTag, totalType, it));
   }
@@ -2022,7 +2017,7 @@ public abstract class ApiRequests {
    * also runs when no user is stored.
    */
   public static void initApp(LoginCallbackAdapter listener) {
-    AppInitRequest appInitRequest = new AppInitRequest(UserConfig.INSTANCE.getUserId(), "uib_fjsl_rongyao", "3.8.3");
+    AppInitRequest appInitRequest = new AppInitRequest(UserConfig.INSTANCE.getMUserId(), "uib_fjsl_rongyao", "3.8.3");
     AppLog.logFlow("应用启动初始化" + appInitRequest.toString());
     RetrofitHelper.INSTANCE.service().appInit(appInitRequest).compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay()).subscribe(it -> appInitResultCallback("应用启动初始化", listener, it), it -> appInitErrorCallback("应用启动初始化", listener, it));
   }
@@ -2060,9 +2055,9 @@ public abstract class ApiRequests {
   /**
    * On a null result the callback is not invoked at all, rather than receiving null data.
    */
-  private static void deliverResult2Data(DataCallback callback, HttpResult2 httpResult) {
+  private static void deliverResult2Data(CallBackObj callback, HttpResult2 httpResult) {
     if (httpResult != null) {
-      callback.onData(httpResult.getData());
+      callback.onBack(httpResult.getData());
     }
   }
 
@@ -2080,7 +2075,7 @@ public abstract class ApiRequests {
    * prefix is "获取在线用户2_", which keeps concurrent list requests apart in the logs.
    */
   public static Disposable getOnlineUserList(RequestOnlineUserBean onlineUserBean, int i, LoginCallbackAdapter listener) {
-    if (onlineUserBean.getUserId() <= 0) {
+    if (onlineUserBean.getA() <= 0) {
       return null;
     }
     String str = "获取在线用户" + i + "_";
@@ -2152,9 +2147,9 @@ public abstract class ApiRequests {
   /**
    * An error is reported as null data. A null throwable produces no call.
    */
-  private static void deliverNullOnError(DataCallback callback, Throwable th) {
+  private static void deliverNullOnError(CallBackObj callback, Throwable th) {
     if (th != null) {
-      callback.onData(null);
+      callback.onBack(null);
     }
   }
 
@@ -2176,8 +2171,8 @@ public abstract class ApiRequests {
    * when no user is stored.
    */
   public static Disposable getMyUserInfo(Object obj, int i, LoginCallbackAdapter listener) {
-    UserInfoRequest userInfoRequest = new UserInfoRequest(UserConfig.INSTANCE.getUserId(), 0L, UserConfig.INSTANCE.getUserId());
-    if (userInfoRequest.getUserId() <= 0) {
+    UserInfoRequest userInfoRequest = new UserInfoRequest(UserConfig.INSTANCE.getMUserId(), 0L, UserConfig.INSTANCE.getMUserId());
+    if (userInfoRequest.getFromUserId() <= 0) {
       return null;
     }
     AppLog.logFlow("获取我的个人信息_" + userInfoRequest.toString());
@@ -2238,7 +2233,7 @@ public abstract class ApiRequests {
     private static void handleTimedResult(String tag, Runnable runnable, LoginCallbackAdapter callback, HttpResult response) {
         AppLog.logFlow(tag + "返回结果：" + response.toString());
         commentInFlight = false;
-        ActivityStack.handler.removeCallbacks(runnable);
+        ActivityStack.mainHandler.removeCallbacks(runnable);
         if (response.getCode() != 0) {
             FSettingUtil.INSTANCE.dealWithErrorReqToast(response.getCode(),ActivityStack.getCurrentActivity(),response.getMsg());
         }
@@ -2251,12 +2246,12 @@ public abstract class ApiRequests {
      */
     private static void handleTimedError(Runnable runnable, LoginCallbackAdapter callback, String tag, Throwable error) {
         commentInFlight = false;
-        ActivityStack.handler.removeCallbacks(runnable);
+        ActivityStack.mainHandler.removeCallbacks(runnable);
         HttpResultDispatcher.dispatchResult(null, callback, tag, error, null);
     }
 
     public static void requestUserPackage(final Object dat, final LoginCallbackAdapter adapter) {
-        long userId = UserConfig.INSTANCE.getUserId();
+        long userId = UserConfig.INSTANCE.getMUserId();
         // With no logged-in user (id <= 0) the request is skipped and the adapter is never called,
         // so callers must not wait on it.
         if (userId <= 0) return;
@@ -2279,9 +2274,9 @@ public abstract class ApiRequests {
         if (response.getCode() != 0){
             ToastUtil.showToast(response.getMsg());
         }else {
-            if(response.getData() != null && !TextUtils.isEmpty(((Gold)response.getData()).getCancelHideTip())){
+            if(response.getData() != null && !TextUtils.isEmpty(((Gold)response.getData()).getMessage())){
                 AppLog.logInfo(tag +"取消在线对他隐身弹框");
-                new VipCenterManager().showCancelHideDialog(ActivityStack.getCurrentActivity(),((Gold)response.getData()).getCancelHideTip());
+                new VipCenterManager().showCancelHideDialog(ActivityStack.getCurrentActivity(),((Gold)response.getData()).getMessage());
             }
         }
         HttpResultDispatcher.dispatchResultWithIndex(response, callback, tag, null, data, index);
@@ -2342,9 +2337,9 @@ public abstract class ApiRequests {
     }
 
     public static void requestOssConfig(Activity activity, LoginCallbackAdapter callback) {
-        UserConfig user = UserConfig.instance;
-        if (user.getUserId() <= 0) return;
-        Test test = new Test(user.getUserId());
+        UserConfig user = UserConfig.INSTANCE;
+        if (user.getMUserId() <= 0) return;
+        Test test = new Test(user.getMUserId());
         AppLog.logFlow("checkOss：参数请求：" + test.toString());
         // Skipped entirely when there is no user, so the callback is never called.
         RetrofitHelper.INSTANCE.service().getOssCfg(test)
@@ -2355,10 +2350,10 @@ public abstract class ApiRequests {
 
 
     public static void requestPersonaHome(long personaId, LoginCallbackAdapter adapter) {
-        PersonaRequest request = new PersonaRequest(UserConfig.INSTANCE.getUserId(), personaId);
+        PersonaRequest request = new PersonaRequest(UserConfig.INSTANCE.getMUserId(), personaId);
         // The guard is on the target persona id only; the current user id is sent unchecked. A
         // non-positive id returns before any log or request, and the adapter is never called.
-        if (request.getPersonaId() <= 0) return;
+        if (request.getB() <= 0) return;
         AppLog.logFlow("获取个人主页信息" + request.toString());
         RetrofitHelper.INSTANCE.service().getPersonaHome(request)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -2368,7 +2363,7 @@ public abstract class ApiRequests {
 
     public static void requestNotPassStory(long targetId, LoginCallbackAdapter callback) {
         // No id check on either side; a zero target id is still sent.
-        LoveNotPassRequest request = new LoveNotPassRequest(UserConfig.INSTANCE.getUserId(), targetId);
+        LoveNotPassRequest request = new LoveNotPassRequest(UserConfig.INSTANCE.getMUserId(), targetId);
         AppLog.logFlow("获取未通过投稿信息_" + request.toString());
         RetrofitHelper.INSTANCE.service().getLoveStoryNotPassInfo(request)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -2379,7 +2374,7 @@ public abstract class ApiRequests {
     public static void requestVersionCheck(LoginCallbackAdapter callback) {
         // Apart from the fixed strings, the device model and OS release are read from
         // android.os.Build on every call.
-        VersionCheck version = new VersionCheck("uib_demo_rongyao", "3.8.3", UserConfig.INSTANCE.getUserId(), "com.example.app", Build.MODEL, Build.VERSION.RELEASE, "3.7.0");
+        VersionCheck version = new VersionCheck("uib_demo_rongyao", "3.8.3", UserConfig.INSTANCE.getMUserId(), "com.example.app", Build.MODEL, Build.VERSION.RELEASE, "3.7.0");
         AppLog.logInfo("版本信息校验：" + version.toString());
         RetrofitHelper.INSTANCE.service().versionCheck(version)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -2414,14 +2409,14 @@ public abstract class ApiRequests {
      * user id.
      */
     public static Disposable requestBindInvite(String code, LoginCallbackAdapter callback) {
-        return RetrofitHelper.INSTANCE.service().bindInvite(new BindInvite(UserConfig.INSTANCE.getUserId(), code))
+        return RetrofitHelper.INSTANCE.service().bindInvite(new BindInvite(UserConfig.INSTANCE.getMUserId(), code))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onBindInviteResult("注册后绑定邀请关系", callback, result), error -> onBindInviteError("注册后绑定邀请关系", callback, error));
     }
 
     public static Disposable requestBuyStar(final LoginCallbackAdapter adapter) {
-        return subscribeWithCallback(RetrofitHelper.INSTANCE.service().buyStar(new UserIdReq(UserConfig.INSTANCE.getUserId())), adapter);
+        return subscribeWithCallback(RetrofitHelper.INSTANCE.service().buyStar(new UserIdReq(UserConfig.INSTANCE.getMUserId())), adapter);
     }
 
     /**
@@ -2429,7 +2424,7 @@ public abstract class ApiRequests {
      * return value, and the callback is not invoked in that case.
      */
     public static Disposable requestPerfectInfo(LoginCallbackAdapter callback) {
-        UserId user = new UserId(UserConfig.INSTANCE.getUserId());
+        UserId user = new UserId(UserConfig.INSTANCE.getMUserId());
         if (user.getValue() <= 0) return null;
         return RetrofitHelper.INSTANCE.service().getPerfectInfoBar(user)
                 .subscribeOn(Schedulers.io())
@@ -2452,7 +2447,7 @@ public abstract class ApiRequests {
         // The cached server time is the request value. If it is <= 0 the request is skipped and
         // the callback is never called.
         Test param = new Test(AppUtil2.getCachedServerTime());
-        if (param.getValue() <= 0) return;
+        if (param.getA() <= 0) return;
         AppLog.logFlow("上线通知，搭讪助手女号_--成功结果= " + param);
         AppLog.logFlow("上线通知，搭讪助手女号_" + param.toString());
         RetrofitHelper.INSTANCE.service().getQuickAccostUser(param)
@@ -2527,7 +2522,7 @@ public abstract class ApiRequests {
         AppLog.logInfo(tag + result.getCode() + " " + result.toString());
         ResultDispatcher.dispatch(result, callback, tag, null);
         UserStartApp data = (UserStartApp) result.getData();
-        if (data != null && data.getReportLog()) {
+        if (data != null && data.getStarted()) {
             CacheData.INSTANCE.setReportLogData(true);
         }
     }
@@ -2767,7 +2762,7 @@ public abstract class ApiRequests {
      * the request.
      */
     public static Disposable deleteVisitor() {
-        return RetrofitHelper.INSTANCE.service().delVisitor(new UserId(UserConfig.INSTANCE.getUserId()))
+        return RetrofitHelper.INSTANCE.service().delVisitor(new UserId(UserConfig.INSTANCE.getMUserId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(httpResult -> onDeleteVisitorResult(httpResult), throwable -> onDeleteVisitorError(throwable));
@@ -2775,7 +2770,7 @@ public abstract class ApiRequests {
     }
 
     public static Disposable getSecretPaperMain(LoginCallbackAdapter callback){
-        return subscribeObservable(RetrofitHelper.INSTANCE.service().secretPaperMain(new UserIdReq(UserConfig.INSTANCE.getUserId())),callback);
+        return subscribeObservable(RetrofitHelper.INSTANCE.service().secretPaperMain(new UserIdReq(UserConfig.INSTANCE.getMUserId())),callback);
     }
 
     public static Disposable getSecretPaperTips(UserSecretPaperTipsReq userId,LoginCallbackAdapter callback){
@@ -2788,7 +2783,7 @@ public abstract class ApiRequests {
 
     public static Disposable getStarConfig2( LoginCallbackAdapter callback) {
 
-        return subscribeObservable(RetrofitHelper.INSTANCE.service().getStarConfig(new UserIdReq( UserConfig.INSTANCE.getUserId())),callback);
+        return subscribeObservable(RetrofitHelper.INSTANCE.service().getStarConfig(new UserIdReq( UserConfig.INSTANCE.getMUserId())),callback);
     }
 
     public static Disposable deleteSecretPaper(UserSecretPaperReq userId , LoginCallbackAdapter callback){
@@ -2800,7 +2795,7 @@ public abstract class ApiRequests {
      * returned instead of a subscription handle, so callers must check for null before disposing.
      */
     public static Disposable getTvNotifyContent(LoginCallbackAdapter callback) {
-        long userId = UserConfig.INSTANCE.getUserId();
+        long userId = UserConfig.INSTANCE.getMUserId();
         if (userId <= 0){
             return null;
         }
@@ -2861,7 +2856,7 @@ public abstract class ApiRequests {
     public static void getUserPropList(int page, DataCallback2 callback){
         // The request is built from the stored user id, the page argument and the shared pageSize,
         // which is currently 20.
-        PageRequest2 pageRequest2 = new PageRequest2(UserConfig.INSTANCE.getUserId(), page, pageSize);
+        PageRequest2 pageRequest2 = new PageRequest2(UserConfig.INSTANCE.getMUserId(), page, pageSize);
         AppLog.logDebug("获取用户道具列表_" + pageRequest2);
         RetrofitHelper.INSTANCE.service().getUserCommonPropList(pageRequest2)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -2894,7 +2889,7 @@ public abstract class ApiRequests {
      * together with the result or error.
      */
     public static void getUserRemarkName(List list, Object extra, int reqCount, LoginCallbackAdapter callback) {
-        IntimacyInfoRequest fd = new IntimacyInfoRequest(UserConfig.INSTANCE.getUserId(), list);
+        IntimacyInfoRequest fd = new IntimacyInfoRequest(UserConfig.INSTANCE.getMUserId(), list);
         AppLog.logFlow("获取用户备注昵称_" + fd);
         RetrofitHelper.INSTANCE.service().requestUserRemarkName(fd)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -2962,7 +2957,7 @@ public abstract class ApiRequests {
      * sent; it only goes back to the handlers.
      */
     public static void getPersonaHome2(long userId, Object extra, LoginCallbackAdapter callback) {
-        long myId = UserConfig.INSTANCE.getUserId();
+        long myId = UserConfig.INSTANCE.getMUserId();
         AppLog.logFlow("个人主页请求的用户ID= " + userId + "我的id= " + myId);
         PersonaRequest personaRequest = new PersonaRequest(myId, userId);
         AppLog.logFlow("获取用户信息" + personaRequest.toString());
@@ -3421,7 +3416,7 @@ public abstract class ApiRequests {
     public static Disposable requestPersonaDynamic2(PersonaDynamicRequest personalRequest, LoginCallbackAdapter callback) {
         // A user id of zero or below returns null instead of a subscription result, so any caller
         // that keeps the return value must check it for null.
-        if (personalRequest.getUserId() <= 0L) return null;
+        if (personalRequest.getA() <= 0L) return null;
         AppLog.logFlow("用户动态参数请求：" + personalRequest.toString());
 
         return RetrofitHelper.INSTANCE.service().requestPersonaDynamic(personalRequest).subscribeOn(Schedulers.io())
@@ -3433,8 +3428,8 @@ public abstract class ApiRequests {
     public static void fetchUserInfo(long personaId, LoginCallbackAdapter callback) {
         // The request is built from the logged-in user id in UserConfig before the target id is
         // checked. A personaId of zero or below returns silently.
-        PersonaRequest personalRequest = new PersonaRequest(UserConfig.INSTANCE.getUserId(), personaId);
-        if (personalRequest.getPersonaId() <= 0L) return;
+        PersonaRequest personalRequest = new PersonaRequest(UserConfig.INSTANCE.getMUserId(), personaId);
+        if (personalRequest.getB() <= 0L) return;
         AppLog.logInfo("获取用户信息请求:" + personalRequest.toString());
 
         RetrofitHelper.INSTANCE.service().getUserData(personalRequest).compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -3446,7 +3441,7 @@ public abstract class ApiRequests {
     public static void getAuthInfo(LoginCallbackAdapter callback) {
         // The user id comes from UserConfig at call time, not from a parameter. getCertifiInfo
         // logs under the same label but calls a different endpoint.
-        H5menuResult requestBean = new H5menuResult(UserConfig.INSTANCE.getUserId());
+        H5menuResult requestBean = new H5menuResult(UserConfig.INSTANCE.getMUserId());
         AppLog.logInfo("认证信息" + requestBean.toString());
         RetrofitHelper.INSTANCE.service().getUserAuthInfo(requestBean).compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
@@ -3455,7 +3450,7 @@ public abstract class ApiRequests {
     }
 
     public static void getCertifiInfo(LoginCallbackAdapter callback1) {
-        H5menuResult requestBean = new H5menuResult(UserConfig.INSTANCE.getUserId());
+        H5menuResult requestBean = new H5menuResult(UserConfig.INSTANCE.getMUserId());
         AppLog.logInfo("认证信息" + requestBean.toString());
         RetrofitHelper.INSTANCE.service().getcertifiInfo(requestBean).compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
@@ -3498,7 +3493,7 @@ public abstract class ApiRequests {
     }
 
     public static void editMyDress(String dress, String dress_icon, Object data, int code, LoginCallbackAdapter callback) {
-        MyDressEditRequest requestBean = new MyDressEditRequest(UserConfig.INSTANCE.getUserId(), dress, dress_icon);
+        MyDressEditRequest requestBean = new MyDressEditRequest(UserConfig.INSTANCE.getMUserId(), dress, dress_icon);
         AppLog.logFlow("编辑我的装扮_" + requestBean.toString());
         RetrofitHelper.INSTANCE.service().editMyDressShow(requestBean)
                 .compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay())
@@ -3520,7 +3515,7 @@ public abstract class ApiRequests {
     }
 
     public static Disposable fetchSecretPaper(LoginCallbackAdapter callback) {
-        UserIdReq userIdReq = new UserIdReq(UserConfig.INSTANCE.getUserId());
+        UserIdReq userIdReq = new UserIdReq(UserConfig.INSTANCE.getMUserId());
 
         // The result of subscribeObservable is returned as is. The request carries only the
         // current user id.
@@ -3536,7 +3531,7 @@ public abstract class ApiRequests {
         // On a special channel the state argument is ignored and 1 is always sent. For example,
         // state 0 becomes 1 there and stays 0 elsewhere.
         int authState = ServerConfig.isSpecialChannel() ? 1 : state;
-        RequestDataOne dataOne = new RequestDataOne(UserConfig.INSTANCE.getUserId(), authState);
+        RequestDataOne dataOne = new RequestDataOne(UserConfig.INSTANCE.getMUserId(), authState);
         AppLog.logFlow("发送华为授权华为授权状态请求数据：" + dataOne.toString());
         AppLog.logFlow("发送华为授权" + dataOne.toString());
         RetrofitHelper.INSTANCE.service().sendHuaWeiAuthor(dataOne)
@@ -3925,7 +3920,7 @@ public abstract class ApiRequests {
      * Reports 0 to the callback whatever the result code, after toasting the server message. The
      * callback cannot tell success from failure here.
      */
-    private static void showToastAndCallback(IntCallback loginCallback, HttpResult2 result) {
+    private static void showToastAndCallback(ApiCallback2 loginCallback, HttpResult2 result) {
         AppUtil.showToast(result.getMsg());
         loginCallback.onCallback(0);
     }
@@ -3977,10 +3972,10 @@ public abstract class ApiRequests {
      * null-check before disposing.
      */
     public static Disposable switchConfig2(Object data, LoginCallbackAdapter loginCallback) {
-        UserId config = new UserId(UserConfig.INSTANCE.getUserId());
+        UserId config = new UserId(UserConfig.INSTANCE.getMUserId());
         // The id is checked on the built request rather than on UserConfig. A logged-out user with
         // id 0 is stopped before any network call.
-        if (config.getA() <= 0L) return null;
+        if (config.getValue() <= 0L) return null;
         AppLog.logFlow("功能入口开关配置" + config.toString());
         // No retry on this chain, unlike the void requests below. One failure goes straight to the
         // error handler, and the caller can cancel through the returned Disposable.
@@ -4002,9 +3997,9 @@ public abstract class ApiRequests {
      */
     public static void requestVideoEffectCfg(LoginCallbackAdapter loginCallback) {
         UserConfig userConfig = UserConfig.INSTANCE;
-        if (userConfig.getUserId() <= 0L) return;
+        if (userConfig.getMUserId() <= 0L) return;
         // The request is built after the guard, so a Test object is never made for an invalid id.
-        Test config = new Test(userConfig.getUserId());
+        Test config = new Test(userConfig.getMUserId());
         AppLog.logFlow("HelloCfgV2："+"参数请求："+ config.toString());
         // This chain's Disposable is dropped, so the request cannot be cancelled once started. A
         // failed attempt goes to RetryWithDelay first, and the error handler sees only what that
@@ -4168,7 +4163,7 @@ public abstract class ApiRequests {
      * The user id is sent even when 0 or negative, since no guard runs before subscribeObservable.
      */
     public static Disposable requestVoiceConfig(LoginCallbackAdapter loginCallback) {
-        return subscribeObservable(RetrofitHelper.INSTANCE.service().getVoiceConfig(new UserIdReq(UserConfig.INSTANCE.getUserId())), loginCallback);
+        return subscribeObservable(RetrofitHelper.INSTANCE.service().getVoiceConfig(new UserIdReq(UserConfig.INSTANCE.getMUserId())), loginCallback);
     }
 
     /**
@@ -4176,7 +4171,7 @@ public abstract class ApiRequests {
      * one tag literal, so their log lines can be matched.
      */
     public static Disposable requestMyVideoCoverList(LoginCallbackAdapter loginCallback) {
-        Test config = new Test(UserConfig.INSTANCE.getUserId());
+        Test config = new Test(UserConfig.INSTANCE.getMUserId());
         if (config.getA() <= 0L) return null;
         return RetrofitHelper.INSTANCE.service().getmyVideoCoverList(config)
                 .subscribeOn(Schedulers.io()  )
@@ -4214,8 +4209,8 @@ public abstract class ApiRequests {
      * means the retrying request cannot be stopped.
      */
     public static void switchImTab2(LoginCallbackAdapter loginCallback) {
-        UserId config = new UserId(UserConfig.INSTANCE.getUserId());
-        if (config.getA() <= 0L) return;
+        UserId config = new UserId(UserConfig.INSTANCE.getMUserId());
+        if (config.getValue() <= 0L) return;
         RetrofitHelper.INSTANCE.service().switchImTab(config)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
@@ -4233,8 +4228,8 @@ public abstract class ApiRequests {
      * passes.
      */
     public static void requestTask2(LoginCallbackAdapter loginCallback) {
-        UserId config = new UserId(UserConfig.INSTANCE.getUserId());
-        if (config.getA() <= 0L) return;
+        UserId config = new UserId(UserConfig.INSTANCE.getMUserId());
+        if (config.getValue() <= 0L) return;
         AppLog.logInfo("获取任务信息请求:" + config.toString());
         RetrofitHelper.INSTANCE.service().requestTask(config)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -4253,7 +4248,7 @@ public abstract class ApiRequests {
      * passed back unchanged to either handler.
      */
     public static void requestMyDressShow2(Object data, int index, LoginCallbackAdapter loginCallback) {
-        MyInfo confi = new MyInfo(UserConfig.INSTANCE.getUserId());
+        MyInfo confi = new MyInfo(UserConfig.INSTANCE.getMUserId());
         AppLog.logFlow("获取我的装扮_" + confi.toString());
         RetrofitHelper.INSTANCE.service().requestMyDressShow(confi)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -4293,8 +4288,8 @@ public abstract class ApiRequests {
      */
     public static Disposable topicList2(int index, LoginCallbackAdapter loginCallback) {
         UserConfig userConfig = UserConfig.INSTANCE;
-        if (userConfig.getUserId() <= 0L) return null;
-        TopicReq confi = new TopicReq(userConfig.getUserId(), index);
+        if (userConfig.getMUserId() <= 0L) return null;
+        TopicReq confi = new TopicReq(userConfig.getMUserId(), index);
         AppLog.logFlow("话题广场列表：参数请求：" + confi.toString());
         return RetrofitHelper.INSTANCE.service().topicList(confi)
                 .subscribeOn(Schedulers.io()  )
@@ -4314,7 +4309,7 @@ public abstract class ApiRequests {
      */
     public static Disposable modifySelfIntroduction2(String introduction, String extra, boolean flag,
             LoginCallbackAdapter loginCallback) {
-        ModifySelfIntroductionReq confi = new ModifySelfIntroductionReq(UserConfig.INSTANCE.getUserId(),
+        ModifySelfIntroductionReq confi = new ModifySelfIntroductionReq(UserConfig.INSTANCE.getMUserId(),
                 introduction, extra, flag);
         if (confi.getA() <= 0L) return null;
         AppLog.logFlow("修改个人介绍" + confi);
@@ -4440,7 +4435,7 @@ public abstract class ApiRequests {
         if (sex == -1) {
             sex = 1;
         }
-        final RandomNameRequest request = new RandomNameRequest(UserConfig.INSTANCE.getUserId(), sex);
+        final RandomNameRequest request = new RandomNameRequest(UserConfig.INSTANCE.getMUserId(), sex);
         AppLog.logFlow(tag + request.toString());
         RetrofitHelper.INSTANCE.service().randomNickName(request)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -4495,7 +4490,7 @@ public abstract class ApiRequests {
     public static void requestQuickAccostUsers(int type, Object extraData, final LoginCallbackAdapter callback) {
         // The type is appended to the tag so that log lines show which mode made the request.
         final String tag = "男号获取每日缘分列表--是不是弹框--" + type;
-        quickAccostRequest request = new quickAccostRequest(AppConfig.getUserId(), type);
+        quickAccostRequest request = new quickAccostRequest(UserConfig.INSTANCE.getMUserId(), type);
         AppLog.logFlow(tag + request.toString());
         RetrofitHelper.INSTANCE.service().getQuickAccostUserManV2(request)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -4555,12 +4550,12 @@ public abstract class ApiRequests {
 
     /** 随机获取昵称 */
     public static void requestRandomNicknameDefault(final LoginCallbackAdapter callback) {
-        UserConfig userConfig = UserConfig.instance;
+        UserConfig userConfig = UserConfig.INSTANCE;
         final String tag = "随机获取昵称";
         // The stored sex is sent unchanged. Unlike requestRandomNickname, a value of -1 is not
         // remapped.
-        int sex = userConfig.getSex();
-        final RandomNameRequest request = new RandomNameRequest(userConfig.getUserId(), sex);
+        int sex = userConfig.getMSex();
+        final RandomNameRequest request = new RandomNameRequest(userConfig.getMUserId(), sex);
         AppLog.logFlow(tag + request.toString());
         RetrofitHelper.INSTANCE.service().randomNickName(request)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -4581,11 +4576,11 @@ public abstract class ApiRequests {
         // case, including failures.
         if (httpResult.getCode() == 0 && httpResult.getData() != null) {
             FollowResult data = (FollowResult) httpResult.getData();
-            if (data.getRewardNum() > 0) {
-                TextUtils.isEmpty(data.getRewardTip());
+            if (data.getA() > 0) {
+                TextUtils.isEmpty(data.getB());
             }
-            if (!TextUtils.isEmpty(data.getDialogMsg())) {
-                new TipDialogHelper().showCancelHideDialog(ActivityStack.getCurrentActivity(), data.getDialogMsg());
+            if (!TextUtils.isEmpty(data.getC())) {
+                new VipCenterManager().showCancelHideDialog(ActivityStack.getCurrentActivity(), data.getC());
             }
         }
         // The position is passed through so the callback can update the matching list item.
@@ -4616,11 +4611,11 @@ public abstract class ApiRequests {
             // This branch is reached only for code 0 with data present. The cast assumes a LiveAct
             // payload.
             LiveAct data = (LiveAct) httpResult.getData();
-            if (data.getRewardNum() > 0) {
-                TextUtils.isEmpty(data.getRewardTip());
+            if (data.getK() > 0) {
+                TextUtils.isEmpty(data.getL());
             }
-            if (!TextUtils.isEmpty(data.getDialogMsg())) {
-                new TipDialogHelper().showCancelHideDialog(ActivityStack.getCurrentActivity(), data.getDialogMsg());
+            if (!TextUtils.isEmpty(data.getV())) {
+                new VipCenterManager().showCancelHideDialog(ActivityStack.getCurrentActivity(), data.getV());
             }
         }
         // The result is dispatched whether or not it is null or an error, so the callback always
@@ -4692,7 +4687,7 @@ public abstract class ApiRequests {
     /** 获取举报信息 */
     public static void requestReportInfo(Activity activity, int index, int type, final LoginCallbackAdapter callback) {
         final String tag = "获取举报信息：";
-        ReportRequest request = new ReportRequest(UserConfig.INSTANCE.getUserId(), index, type);
+        ReportRequest request = new ReportRequest(UserConfig.INSTANCE.getMUserId(), index, type);
         AppLog.logFlow(tag + "参数请求：" + request.toString());
         RetrofitHelper.INSTANCE.service().getReportInfo(request)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -4723,7 +4718,7 @@ public abstract class ApiRequests {
         // failure and is passed to onSuccess.
         MyPropBean propResult = (MyPropBean) httpResult.getData();
         if(propResult!=null){
-            List<MyPropBeanInfo> prop = propResult.getProps();
+            List<MyPropBeanInfo> prop = propResult.getA();
             if(prop!=null){
                 callback.onSuccess(prop);
             }else{
@@ -4846,7 +4841,7 @@ public abstract class ApiRequests {
     /** 获取亲密好友信息 */
     public static void requestRelationList(Object extraData, final LoginCallbackAdapter callback) {
         final String tag = "获取亲密好友信息";
-        long userId = UserConfig.INSTANCE.getUserId();
+        long userId = UserConfig.INSTANCE.getMUserId();
         // With no valid user id (0 or negative), nothing is sent and the callback is never called.
         if (userId <= 0) {
             return;
@@ -4896,7 +4891,7 @@ public abstract class ApiRequests {
     public static Disposable requestSecretPaper(HashMap params, final LoginCallbackAdapter callback){
         // This writes into the caller's map, so the map is changed after the call returns. Any
         // "userId" the caller already put there is replaced with the stored user id.
-        params.put("userId", UserConfig.INSTANCE.getUserId());
+        params.put("userId", UserConfig.INSTANCE.getMUserId());
         return subscribeObservable(RetrofitHelper.INSTANCE.service().getSecretPaper(params), callback);
     }
 
@@ -4920,8 +4915,8 @@ public abstract class ApiRequests {
             // afterwards with its position.
             if (httpResult.getCode() != 0) {
                 FSettingUtil.INSTANCE.dealError(httpResult.getCode(), ActivityStack.getCurrentActivity(), httpResult.getMsg());
-            } else if (httpResult.getData() != null && !TextUtils.isEmpty(((HelloData) httpResult.getData()).getDialogMsg())) {
-                new TipDialogHelper().showCancelHideDialog(ActivityStack.getCurrentActivity(), ((HelloData) httpResult.getData()).getDialogMsg());
+            } else if (httpResult.getData() != null && !TextUtils.isEmpty(((HelloData) httpResult.getData()).getMessage())) {
+                new VipCenterManager().showCancelHideDialog(ActivityStack.getCurrentActivity(), ((HelloData) httpResult.getData()).getMessage());
             }
         }
         HttpResultDispatcher.dispatchResultWithIndex(httpResult, callback, tag, null, extraData, position);
@@ -4938,7 +4933,7 @@ public abstract class ApiRequests {
     public static void requestServerTime2(Object extraData, int position, final LoginCallbackAdapter callback) {
         final String tag = "获取服务器时间";
         AppLog.logFlow(tag + "_");
-        RetrofitHelper.INSTANCE.service().requestServerTime(new Test(UserConfig.INSTANCE.getUserId()))
+        RetrofitHelper.INSTANCE.service().requestServerTime(new Test(UserConfig.INSTANCE.getMUserId()))
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
@@ -5155,7 +5150,7 @@ public abstract class ApiRequests {
         String tag = "获取优惠视频列表";
         // Page start is supplied by the caller, size comes from pageSize (20 by default) and the
         // user comes from UserConfig.
-        PageRequest page = new PageRequest(pageStart, pageSize, UserConfig.INSTANCE.getUserId());
+        PageRequest page = new PageRequest(pageStart, pageSize, UserConfig.INSTANCE.getMUserId());
         AppLog.logInfo(tag + "_" + page);
         return RetrofitHelper.INSTANCE.service().videoPre(page).compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
@@ -5175,8 +5170,8 @@ public abstract class ApiRequests {
     public static Disposable reportVideoCome(long roomId,int type,LoginCallbackAdapter callback) {
         // The request is built first so the user id from UserConfig can be checked on it. With no
         // positive id, null is returned and nothing is sent.
-        VideoComeReportRequest request = new VideoComeReportRequest(UserConfig.INSTANCE.getUserId(), roomId, type);
-        if (request.getUserId()<=0L)return null;
+        VideoComeReportRequest request = new VideoComeReportRequest(UserConfig.INSTANCE.getMUserId(), roomId, type);
+        if (request.getA()<=0L)return null;
         String tag = "来电上报啊";
         AppLog.logInfo(tag + "_" + request);
         return RetrofitHelper.INSTANCE.service().videoComeReport(request).compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -5245,7 +5240,7 @@ public abstract class ApiRequests {
     public static Disposable getPropLog(int requestType, LoginCallbackAdapter callback) {
         String tag = "道具流水";
         // The page size is fixed at 20 here and does not follow pageSize.
-        return RetrofitHelper.INSTANCE.service().userPropLog(new PageRequest2(UserConfig.INSTANCE.getUserId(), requestType, 20))
+        return RetrofitHelper.INSTANCE.service().userPropLog(new PageRequest2(UserConfig.INSTANCE.getMUserId(), requestType, 20))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -5265,12 +5260,12 @@ public abstract class ApiRequests {
         // A non-zero Ismyself selects giftList keyed on that value, and userId is then ignored.
         // Zero selects requestGiftList for userId.
         if(Ismyself!=0L){
-            GiftRequest giftRequest = new GiftRequest(UserConfig.INSTANCE.getUserId(),Ismyself);
+            GiftRequest giftRequest = new GiftRequest(UserConfig.INSTANCE.getMUserId(),Ismyself);
              gift = RetrofitHelper.INSTANCE.service().giftList(giftRequest)
                     .compose(SchedulerUtils.INSTANCE.ioToMain());
 
     } else{
-            RequestUserInfo info = new RequestUserInfo(UserConfig.INSTANCE.getUserId(), userId);
+            RequestUserInfo info = new RequestUserInfo(UserConfig.INSTANCE.getMUserId(), userId);
 
              gift = RetrofitHelper.INSTANCE.service().requestGiftList(info)
                     .compose(SchedulerUtils.INSTANCE.ioToMain());
@@ -5491,7 +5486,7 @@ public abstract class ApiRequests {
      * Only a non-null result with code 0 reaches the callback. Any other code, or null, is
      * silently ignored.
      */
-    private static void handleStatusResult(StatusCallback callback, HttpResult2 result) {
+    private static void handleStatusResult(ApiCallback2 callback, HttpResult2 result) {
         if (result != null && result.getCode() == 0) {
             callback.onCallback(result.getCode());
         }
@@ -5510,7 +5505,7 @@ public abstract class ApiRequests {
      * The error is ignored. Every failure is reported as -1, which callers can tell apart from the
      * success code 0.
      */
-    private static void handleStatusError(StatusCallback callback, Throwable error) {
+    private static void handleStatusError(ApiCallback2 callback, Throwable error) {
         callback.onCallback(-1);
     }
 
@@ -6078,13 +6073,13 @@ public abstract class ApiRequests {
         callback.onCallback(result.getCode());
     }
 
-    private static void handlePushNoticeError(ApiCallback callback, Throwable error) {
+    private static void handlePushNoticeError(CallBackObj callback, Throwable error) {
         AppLog.logFlow("" + "异常：" + error.getMessage());
-        callback.onResult(null);
+        callback.onBack(null);
     }
 
-    private static void handlePushNoticeResult(ApiCallback callback, HttpResult2 result) {
-        callback.onResult(result.getCode() == 0 ? result.getData() : null);
+    private static void handlePushNoticeResult(CallBackObj callback, HttpResult2 result) {
+        callback.onBack(result.getCode() == 0 ? result.getData() : null);
     }
 
     private static void handleRecallLogoutError(Activity activity, LoginCallbackAdapter callback, String tag, Throwable error) {
@@ -6613,8 +6608,8 @@ public abstract class ApiRequests {
         HttpResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
-    private static void onDataCallbackResult(String tag, DataCallback callback, HttpResult result) {
-        callback.onData(result.getCode() == 0 ? result.getData() : null);
+    private static void onDataCallbackResult(String tag, CallBackObj callback, HttpResult result) {
+        callback.onBack(result.getCode() == 0 ? result.getData() : null);
     }
 
     private static void onDeleteCommentResult(String tag, LoginCallbackAdapter callback, HttpResult result) {

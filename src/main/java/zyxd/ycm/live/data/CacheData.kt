@@ -4,8 +4,6 @@ import com.jaltavel.baselibrary.bean.BannerBean
 
 import java.util.ArrayList
 
-import oe.ApiCallback
-
 import app.media.PrefDelegate
 /**
  * Each property here delegates to PrefDelegate with a key string and a default. The key string, not
@@ -167,7 +165,7 @@ object CacheData {
     //分享地址链接 对方传的
     var mShareUrl: String by PrefDelegate("share_url", "")
     //服务协议
-    var serviceUrl: String by PrefDelegate(ApiCallback.Companion.serviceUrlKey(), "")
+    var serviceUrl: String by PrefDelegate("serviceUrl", "")
     //个人信息保护协议
     var personalInfoOfProctolUrl: String by PrefDelegate("personalInfoOfProctolUrl", "")
     //个人信息收集清单

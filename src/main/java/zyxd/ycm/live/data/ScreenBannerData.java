@@ -177,7 +177,7 @@ public class ScreenBannerData {
 
     private static void startRequest(Activity activity) {
         requestTime = System.currentTimeMillis();
-        ApiRequests.requestScreenBanner(activity, CacheData.INSTANCE.getMUserId(), null, new LoginCallbackAdapter() {
+        ApiRequests.requestBarrageNotice(activity, CacheData.INSTANCE.getMUserId(), null, new LoginCallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int p) {
                 super.onFail(msg, code, p);

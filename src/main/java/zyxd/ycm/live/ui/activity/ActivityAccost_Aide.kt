@@ -194,7 +194,7 @@ class ActivityAccost_Aide : BaseActivity(), AccostView, CodeCallback {
             ToastUtil.showToast("打招呼的用户列表为空")
             return
         }
-        ApiRequests.requestFollow(Follow(CacheData.mUserId, userlist!!, uid), object : LoginCallbackAdapter() {
+        ApiRequests.updateChat(Follow(CacheData.mUserId, userlist!!, uid), object : LoginCallbackAdapter() {
             override fun onSuccess(any: Any?, errorCode: String?, showType: Int, id: Int) {
                 super.onSuccess(any, errorCode, showType, id)
                 if (showType != 0) return

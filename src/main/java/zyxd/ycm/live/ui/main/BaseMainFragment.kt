@@ -549,7 +549,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
                 }
             }
             val businessId = HomeMenuReq("uib_fjsl_xxlbaidu", AppSettings.getUserId())
-            ApiRequests.getHomeMenu(
+            ApiRequests.getHomeBanner(
                 businessId,
                 object : LoginCallbackAdapter() {
                     override fun onSuccess(

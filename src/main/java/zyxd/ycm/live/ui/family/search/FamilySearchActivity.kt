@@ -130,7 +130,7 @@ class FamilySearchActivity : BaseSimpleActivity(), FamilySearchView {
             KeyboardUtils.d(this)
             (this.findViewById<PlaceholderView?>(LiveId.mPlaceholderView))?.showLoading()
             this.addDisposable(
-                ApiRequests.searchFamily(
+                ApiRequests.getFamilyList(
                     FamilyListRequest(
                         CacheData.mUserId,
                         page,

@@ -117,7 +117,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
 
     private fun loadVideoList(){
         addDisposable(
-            ApiRequests.requestVideoList(page,object : PropListView {
+            ApiRequests.getVideoPreList(page,object : PropListView {
                 override fun onFail(error: String?) {
                     mPlaceholderView?.showError()
                 }
