@@ -32,6 +32,8 @@ public final class BackendData {
         public String avatar = "";
         public String sign = "";
         public long gold;
+        /** Coins earned from gifts and calls received. */
+        public long income;
         public boolean vip;
         public boolean banned;
         /** 1 until the base info (nick, sex, birthday) is complete, then 5. */
@@ -42,7 +44,17 @@ public final class BackendData {
         public double lng;
     }
 
+    /** One gift of the catalogue, as read from gifts.json. */
+    public static final class Gift {
+        public long id;
+        public String name = "";
+        public long price;
+        public String icon = "";
+    }
+
     private final Map<Long, User> users = new ConcurrentHashMap<>();
+    private final Map<Long, Gift> gifts = new java.util.LinkedHashMap<>();
+    private final Map<String, Long> intimacy = new ConcurrentHashMap<>();
     private final Map<String, Long> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(100001);
@@ -66,6 +78,16 @@ public final class BackendData {
             }
         } else {
             out.println("backend stand-in: no users file at " + usersFile.toAbsolutePath());
+        }
+        Path giftsFile = usersFile.resolveSibling("gifts.json");
+        if (Files.exists(giftsFile)) {
+            String json = new String(Files.readAllBytes(giftsFile), StandardCharsets.UTF_8);
+            List<Gift> list = new Gson().fromJson(json, new TypeToken<List<Gift>>() { }.getType());
+            if (list != null) {
+                for (Gift g : list) {
+                    d.gifts.put(g.id, g);
+                }
+            }
         }
         return d;
     }
@@ -134,6 +156,39 @@ public final class BackendData {
     /** Phones with a code waiting to be used. */
     public Collection<String> pendingPhones() {
         return new ArrayList<>(smsCodes.keySet());
+    }
+
+    /** The gift catalogue, in file order. */
+    public Collection<Gift> gifts() {
+        return new ArrayList<>(gifts.values());
+    }
+
+    public Gift gift(long id) {
+        return gifts.get(id);
+    }
+
+    private static String pair(long a, long b) {
+        return Math.min(a, b) + ":" + Math.max(a, b);
+    }
+
+    /** The intimacy two users have built up (messages and coins spent on each other). */
+    public long intimacy(long a, long b) {
+        return intimacy.getOrDefault(pair(a, b), 0L);
+    }
+
+    /** Adds to the intimacy of two users and returns the new value. */
+    public long addIntimacy(long a, long b, long amount) {
+        return intimacy.merge(pair(a, b), amount, Long::sum);
+    }
+
+    /** Moves coins from one user to another's income; false when the payer has too few. */
+    public synchronized boolean pay(User from, User to, long coins) {
+        if (from.gold < coins) {
+            return false;
+        }
+        from.gold -= coins;
+        to.income += coins;
+        return true;
     }
 
     /** A signature the IM stand-in can tell apart per user (no real IM server issues one here). */

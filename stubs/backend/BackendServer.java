@@ -129,6 +129,8 @@ public final class BackendServer {
         StartPath.register(this);
         HomePath.register(this);
         ProfilePath.register(this);
+        ChatPath.register(this);
+        CallPath.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0: any free one) with the users of stubs/backend/users.json. */

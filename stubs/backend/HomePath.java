@@ -67,6 +67,12 @@ final class HomePath {
             o.add("chatResourceList", new JsonArray());
             return o;
         });
+        s.on("core/getUserAuthInfo", HomePath::authInfo);
+        s.on("core/family/group-setting", c -> {
+            c.user();
+            // No families are kept here, so nobody has a family's settings to read.
+            throw new ApiError(BackendServer.FAIL, "未加入家族");
+        });
         s.on("core/push-button", c -> {
             c.user();
             return null;
@@ -83,6 +89,23 @@ final class HomePath {
         }
         list.sort((x, y) -> Long.compare(x.id, y.id));
         return list;
+    }
+
+    /**
+     * UserAuthInfoRespond for H5menuResult {a: user id}: no real-name, face or phone check is
+     * kept here, so every state is 0 (not verified) and the bound phone is the login number.
+     */
+    private static Object authInfo(Call c) throws ApiError {
+        User u = c.user();
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"a", "d", "f", "i", "j"}) {
+            o.addProperty(k, "");
+        }
+        o.addProperty("h", u.phone);
+        for (String k : new String[]{"b", "c", "e", "g", "k"}) {
+            o.addProperty(k, 0);
+        }
+        return o;
     }
 
     /** MapLocationReq {a: user id, b: latitude, c: longitude, d..g: place names}. */

@@ -21,6 +21,12 @@ final class ProfilePath {
     /** Who follows whom: follower id to the ids followed. */
     private static final Map<Long, Set<Long>> FOLLOWS = new ConcurrentHashMap<>();
 
+    /** True when follower follows the other user. */
+    static boolean follows(long follower, long followed) {
+        Set<Long> set = FOLLOWS.get(follower);
+        return set != null && set.contains(followed);
+    }
+
     static void register(BackendServer s) {
         s.on("core/userPackage", ProfilePath::userPackage);
         s.on("core/follow", ProfilePath::follow);

@@ -1,0 +1,176 @@
+// Backend stand-in: the endpoints of one-to-one chat and gifts (chat page info, message billing, gift list, sending a gift), answered from memory.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.UUID;
+
+import backend.BackendData.Gift;
+import backend.BackendData.User;
+import backend.BackendServer.ApiError;
+import backend.BackendServer.Call;
+
+/**
+ * Messages themselves go through the IM stand-in; here the server side of a chat: the page header,
+ * the intimacy each message adds, and gifts paid for with the sender's coins (code 5 when too few).
+ */
+final class ChatPath {
+    private ChatPath() {
+    }
+
+    static void register(BackendServer s) {
+        s.on("core/itemListV2", ChatPath::giftList);
+        s.on("core/family/giftList", ChatPath::giftList);
+        s.on("core/sendGift", ChatPath::sendGift);
+        s.on("im/getImPageInfo", ChatPath::imPageInfo);
+        s.on("im/sendImMessageV2", ChatPath::sendMessage);
+    }
+
+    /** The other user named under the first present key; code 1 when there is none. */
+    static User other(Call c, String... keys) throws ApiError {
+        User u = c.data.user(c.num(0, keys));
+        if (u == null) {
+            throw new ApiError(BackendServer.FAIL, "用户不存在");
+        }
+        return u;
+    }
+
+    private static JsonObject gift(Gift g) {
+        JsonObject o = new JsonObject();
+        o.addProperty("a", g.id);
+        o.addProperty("b", String.valueOf(g.price));
+        o.addProperty("c", g.name);
+        o.addProperty("e", 0);
+        o.addProperty("f", g.icon);
+        return o;
+    }
+
+    /** GiftListInfo: the catalogue as the hot and the full list. */
+    private static Object giftList(Call c) throws ApiError {
+        c.user();
+        JsonArray all = new JsonArray();
+        for (Gift g : c.data.gifts()) {
+            all.add(gift(g));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("page", 1);
+        o.add("hotGifts", all);
+        o.add("newGifts", new JsonArray());
+        o.add("luckyGifts", new JsonArray());
+        o.add("giftList", all);
+        o.addProperty("version", c.data.gifts().size());
+        o.addProperty("title", "礼物");
+        o.add("vipGifts", new JsonArray());
+        o.add("backpackGifts", new JsonArray());
+        o.add("propPackage", new JsonArray());
+        return o;
+    }
+
+    /**
+     * SendGift {a: sender, b: ["giftId:count", ...], c: receiver, d: page}: the coins go from the
+     * sender to the receiver's income and into their intimacy; Gold tells the new balance.
+     */
+    private static Object sendGift(Call c) throws ApiError {
+        User me = c.user();
+        User to = other(c, "c");
+        JsonElement items = c.body.get("b");
+        if (items == null || !items.isJsonArray() || items.getAsJsonArray().size() == 0) {
+            throw new ApiError(BackendServer.FAIL, "请选择礼物");
+        }
+        long total = 0;
+        int count = 0;
+        Gift last = null;
+        for (JsonElement e : items.getAsJsonArray()) {
+            String[] idCount = e.getAsString().split(":");
+            Gift g = c.data.gift(Long.parseLong(idCount[0].trim()));
+            if (g == null) {
+                throw new ApiError(BackendServer.FAIL, "礼物已下架");
+            }
+            int n = idCount.length > 1 ? Math.max(1, Integer.parseInt(idCount[1].trim())) : 1;
+            total += g.price * n;
+            count += n;
+            last = g;
+        }
+        if (!c.data.pay(me, to, total)) {
+            throw new ApiError(BackendServer.BALANCE_LOW, "余额不足，请充值");
+        }
+        long intimacy = c.data.addIntimacy(me.id, to.id, total);
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", me.id);
+        o.addProperty("amount", (int) total);
+        o.addProperty("type", 0);
+        o.addProperty("status", 1);
+        o.addProperty("level", level(intimacy));
+        o.addProperty("balance", me.gold);
+        o.addProperty("giftName", last.name);
+        o.add("giftBean", gift(last));
+        o.addProperty("giftCount", count);
+        o.addProperty("giftIcon", last.icon);
+        o.addProperty("message", "");
+        JsonArray ok = new JsonArray();
+        ok.add(to.id);
+        o.add("successUsers", ok);
+        return o;
+    }
+
+    /** The intimacy level: one more for each tenfold (10, 100, 1000, ...). */
+    static int level(long intimacy) {
+        int lv = 0;
+        for (long step = 10; intimacy >= step && lv < 9; step *= 10) {
+            lv++;
+        }
+        return lv;
+    }
+
+    /** QuickTipsRequest {a: me, b: the other user}: the chat page's header about the other user. */
+    private static Object imPageInfo(Call c) throws ApiError {
+        User me = c.user();
+        User to = other(c, "b");
+        long intimacy = c.data.intimacy(me.id, to.id);
+        int lv = level(intimacy);
+        JsonObject o = new JsonObject();
+        o.addProperty("e", intimacy);
+        o.addProperty("tName", to.nick);
+        o.addProperty("targetUserId", to.id);
+        o.addProperty("payUserId", me.sex == 1 ? me.id : to.id);
+        o.addProperty("vipA", to.vip);
+        o.addProperty("isOnline", to.online);
+        o.addProperty("followState", ProfilePath.follows(me.id, to.id) ? 1 : 0);
+        o.addProperty("hideState", 0);
+        o.addProperty("blacklisted", false);
+        o.addProperty("intimacyLevel", lv);
+        o.addProperty("nextIntimacy", lv >= 9 ? intimacy : (long) Math.pow(10, lv + 1));
+        o.add("topicList", new JsonArray());
+        o.add("quickReplyTextList", new JsonArray());
+        return o;
+    }
+
+    /**
+     * sendImMessageRequest {fromUserId/a, toUserId/b, content/c, extra/d, msgType/e}: each message
+     * adds one to the pair's intimacy; LiveAct carries the new value.
+     */
+    private static Object sendMessage(Call c) throws ApiError {
+        User me = c.user();
+        User to = other(c, "toUserId", "b");
+        if (c.str("content", "c").isEmpty()) {
+            throw new ApiError(BackendServer.FAIL, "消息不能为空");
+        }
+        long intimacy = c.data.addIntimacy(me.id, to.id, 1);
+        JsonObject o = new JsonObject();
+        o.addProperty("a", me.id);
+        o.addProperty("b", to.id);
+        o.addProperty("timeout", 0);
+        o.addProperty("c", System.currentTimeMillis());
+        o.addProperty("d", level(intimacy));
+        o.addProperty("e", intimacy);
+        o.addProperty("isChat", true);
+        o.addProperty("m", to.id);
+        o.addProperty("n", 0);
+        o.addProperty("uuid", UUID.randomUUID().toString());
+        o.addProperty("t", false);
+        o.addProperty("u1", false);
+        return o;
+    }
+}
