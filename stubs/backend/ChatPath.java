@@ -26,6 +26,44 @@ final class ChatPath {
         s.on("core/sendGift", ChatPath::sendGift);
         s.on("im/getImPageInfo", ChatPath::imPageInfo);
         s.on("im/sendImMessageV2", ChatPath::sendMessage);
+        s.on("core/serverInfo", c -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("a", System.currentTimeMillis());
+            return o;
+        });
+        s.on("core/intimacy/get", ChatPath::intimacy);
+    }
+
+    private static JsonObject intimacyUser(User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", u.id);
+        o.addProperty("name", u.nick);
+        o.addProperty("icon", u.avatar);
+        o.addProperty("speed", "");
+        o.addProperty("status", u.online ? 1 : 0);
+        return o;
+    }
+
+    /** LongLongRequest {a: me, b: the other user}: IntimacyBean of the pair. */
+    private static Object intimacy(Call c) throws ApiError {
+        User me = c.user();
+        User to = other(c, "b");
+        long intimacy = c.data.intimacy(me.id, to.id);
+        int lv = level(intimacy);
+        JsonObject o = new JsonObject();
+        o.add("user", intimacyUser(me));
+        o.add("tagUser", intimacyUser(to));
+        o.addProperty("intimacy", intimacy);
+        o.addProperty("nextIntimacy", lv >= 9 ? intimacy : (long) Math.pow(10, lv + 1));
+        o.addProperty("intimacyLevel", lv);
+        o.add("taskList", new JsonArray());
+        o.add("intimacyConfigList", new JsonArray());
+        o.addProperty("friendDay", 0);
+        o.addProperty("status", 0);
+        o.addProperty("bubbleTip", "");
+        o.addProperty("h5Url", "");
+        o.addProperty("guideContent", "");
+        return o;
     }
 
     /** The other user named under the first present key; code 1 when there is none. */
@@ -139,7 +177,7 @@ final class ChatPath {
         o.addProperty("isOnline", to.online);
         o.addProperty("followState", ProfilePath.follows(me.id, to.id) ? 1 : 0);
         o.addProperty("hideState", 0);
-        o.addProperty("blacklisted", false);
+        o.addProperty("blacklisted", ProfilePath.blocked(me.id, to.id));
         o.addProperty("intimacyLevel", lv);
         o.addProperty("nextIntimacy", lv >= 9 ? intimacy : (long) Math.pow(10, lv + 1));
         o.add("topicList", new JsonArray());
@@ -154,6 +192,9 @@ final class ChatPath {
     private static Object sendMessage(Call c) throws ApiError {
         User me = c.user();
         User to = other(c, "toUserId", "b");
+        if (ProfilePath.blocked(me.id, to.id)) {
+            throw new ApiError(BackendServer.FAIL, "对方已将你拉黑");
+        }
         if (c.str("content", "c").isEmpty()) {
             throw new ApiError(BackendServer.FAIL, "消息不能为空");
         }

@@ -30,6 +30,45 @@ final class ProfilePath {
     static void register(BackendServer s) {
         s.on("core/userPackage", ProfilePath::userPackage);
         s.on("core/follow", ProfilePath::follow);
+        s.on("core/unFollow", ProfilePath::unfollow);
+        s.on("core/blacklist", ProfilePath::block);
+    }
+
+    /** Who blocks whom: user id to the ids blocked. */
+    private static final Map<Long, Set<Long>> BLOCKS = new ConcurrentHashMap<>();
+
+    /** True when one of the two users has blocked the other. */
+    static boolean blocked(long a, long b) {
+        Set<Long> ofA = BLOCKS.get(a);
+        Set<Long> ofB = BLOCKS.get(b);
+        return (ofA != null && ofA.contains(b)) || (ofB != null && ofB.contains(a));
+    }
+
+    /** CancelFollow {userId/a, targetUserId/b}. */
+    private static Object unfollow(Call c) throws ApiError {
+        User me = c.user();
+        long target = c.num(0, "targetUserId", "b");
+        Set<Long> followed = FOLLOWS.get(me.id);
+        if (followed == null || !followed.remove(target)) {
+            throw new ApiError(BackendServer.FAIL, "未关注该用户");
+        }
+        return null;
+    }
+
+    /** AddBlack {a: me, b: the user to block}: blocking also ends following either way. */
+    private static Object block(Call c) throws ApiError {
+        User me = c.user();
+        User other = ChatPath.other(c, "b");
+        BLOCKS.computeIfAbsent(me.id, k -> ConcurrentHashMap.newKeySet()).add(other.id);
+        Set<Long> mine = FOLLOWS.get(me.id);
+        if (mine != null) {
+            mine.remove(other.id);
+        }
+        Set<Long> theirs = FOLLOWS.get(other.id);
+        if (theirs != null) {
+            theirs.remove(me.id);
+        }
+        return null;
     }
 
     /** UserMoney of the caller: its coin balance and account state. */
