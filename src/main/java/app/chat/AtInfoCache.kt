@@ -1,6 +1,5 @@
 package app.chat
 
-import app.collections.CollectionUtils
 import app.media.PrefsCache
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -17,10 +16,8 @@ object AtInfoCache {
         } else {
             val type = object : TypeToken<List<Long>>() {}.type
             // Gson can produce null entries from the JSON, so they are removed before copying.
-            val raw: List<Long?> = gson.fromJson(json, type)
-            CollectionUtils.copyToArrayList(
-                CollectionUtils.removeNullItems(raw)
-            )
+            val raw: List<Long?> = gson.fromJson<List<Long?>>(json, type)
+            ArrayList(raw.filterNotNull())
         }
     }
 

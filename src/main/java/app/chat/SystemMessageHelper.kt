@@ -155,7 +155,7 @@ object SystemMessageHelper {
             // message is inserted locally as a C2C message.
             message?.localCustomData = "37"
             val iMessage = MessageUtils.getMessage(message)
-            iMessage?.setIsMessageSender(true)
+            iMessage?.setMessageSender(true)
 
             GiftMessageSender.getInstance().insertLocalC2CMessage(
                 message,

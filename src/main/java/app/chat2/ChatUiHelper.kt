@@ -125,8 +125,8 @@ object ChatUiHelper {
             headbox = pi?.headboxA
             avatarView?.let {
                 val avatar = selectByCondition(
-                    UserConfig.userAvatar.isEmptyOrNull(),
-                    item.faceUrl, UserConfig.userAvatar
+                    UserConfig.mAvatar.isEmptyOrNull(),
+                    item.faceUrl, UserConfig.mAvatar
                 ) as String?
                 it.setAvatarWithMedal(avatar, pi?.userCoverIcon)
             }
@@ -221,10 +221,10 @@ object ChatUiHelper {
                 val isIncome = !iMessage.isSelf && isSendGift
                 val isShowVer = customInfoBean.showVer == 1
                 val receiptTV = !iMessage.isSelf && isShowVer
-                val isExpen = customInfoBean.isPayUser
-                // Shown for paying users when UserConfig.sex is 0, or for gifts (type 7) received
+                val isExpen = customInfoBean.isPayUser()
+                // Shown for paying users when UserConfig.mSex is 0, or for gifts (type 7) received
                 // from someone else.
-                if ((isExpen && UserConfig.sex == 0) || isIncome) {
+                if ((isExpen && UserConfig.mSex == 0) || isIncome) {
                     tvIncome?.text = "钻石+" + customInfoBean.income
                     ViewUtils.show(tvIncome)
                 }
@@ -306,7 +306,7 @@ object ChatUiHelper {
     fun parseGiftMsg(json: String?): GiftMsg? {
         if (json == null) return null
         return try {
-            JsonUtils.fromJsonClass(json, ChatGiftMsg::class.java).data
+            JsonUtils.fromJsonClass(json, ChatGiftMsg::class.java)?.data
         } catch (e: Exception) {
             e.printStackTrace(); null
         }
@@ -636,7 +636,7 @@ object ChatUiHelper {
         }
         if (!TextUtils.isEmpty(json)) {
             try {
-                return JsonUtils.fromJsonClass(json, IMMsgCustomInfoBean::class.java)
+                return JsonUtils.fromJsonClass(json, IMMsgCustomInfoBean::class.java) ?: IMMsgCustomInfoBean()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -660,7 +660,7 @@ object ChatUiHelper {
      * ======================================================== */
 
     @JvmStatic
-    fun parseCustomJson(json: String): IMMsgCustomInfoBean? {
+    fun parseCustomJson(json: String?): IMMsgCustomInfoBean? {
         if (!TextUtils.isEmpty(json)) {
             // Empty input and parse failures both give null.
             try {                return JsonUtils.fromJsonClass(json, IMMsgCustomInfoBean::class.java)            } catch (e: Exception) { e.printStackTrace(); return null }

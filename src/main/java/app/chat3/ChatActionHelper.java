@@ -183,8 +183,8 @@ public abstract class ChatActionHelper {
                 UserPrefs.shared.setTimestamp(data.getLastPayTime());
                 CacheData.INSTANCE.setIschattag(data.getBanned());
                 CacheData.INSTANCE.setWhoLookMeNum(data.getCoins());
-                UserConfig.instance.setFreeVideoTime(data.getDailyLimit());
-                UserConfig.instance.setFreeVideoGold(data.getPoints());
+                UserConfig.INSTANCE.setFreeVideoTime(data.getDailyLimit());
+                UserConfig.INSTANCE.setFreeVideoGold(data.getPoints());
                 callback.onSuccess("success", "success", 1, requestType);
             }
         });

@@ -123,8 +123,8 @@ public class ChatEntranceHelper {
                 UserPrefs.shared.setTimestamp(mUserMoney.getLastPayTime());
                 CacheData.INSTANCE.setIschattag(mUserMoney.getBanned());
                 CacheData.INSTANCE.setWhoLookMeNum(mUserMoney.getCoins());
-                UserConfig.instance.setFreeVideoTime(mUserMoney.getDailyLimit());
-                UserConfig.instance.setFreeVideoGold(mUserMoney.getPoints());
+                UserConfig.INSTANCE.setFreeVideoTime(mUserMoney.getDailyLimit());
+                UserConfig.INSTANCE.setFreeVideoGold(mUserMoney.getPoints());
                 AppDataCache.setMyGold(mUserMoney.getBalance());
                 if (sAdapter != null) {
                     sAdapter.notifyDataSetChanged();

@@ -86,7 +86,7 @@ public abstract class ChatMoreMenu {
     private static void followUser(long userId, Activity activity, ImPageInfo chatUser, CommonDialog dialog, View v) {
         List<Long> temp = new ArrayList<>();
         temp.add(userId);
-        ApiRequests.followUser(activity, new Follow(UserConfig.instance.getUserId(), temp, ""), 0, new LoginCallbackAdapter() {
+        ApiRequests.followUser(activity, new Follow(UserConfig.INSTANCE.getMUserId(), temp, ""), 0, new LoginCallbackAdapter() {
             @Override
             public void onSuccess(Object o, String msg, int code, int type) {
                 // The local state is set before the button is rebound, so the new listener points
@@ -103,7 +103,7 @@ public abstract class ChatMoreMenu {
      * follow.
      */
     private static void unfollowUser(long userId, Activity activity, ImPageInfo chatUser, CommonDialog dialog, View v) {
-        ApiRequests.requestCancelFollow(activity, new CancelFollow(UserConfig.instance.getUserId(), userId), 0, new LoginCallbackAdapter() {
+        ApiRequests.requestCancelFollow(activity, new CancelFollow(UserConfig.INSTANCE.getMUserId(), userId), 0, new LoginCallbackAdapter() {
             @Override
             public void onSuccess(Object data, String msg, int code, int type) {
                 chatUser.setFollowState(0);
@@ -195,7 +195,7 @@ public abstract class ChatMoreMenu {
     private static void sendHideRequest(final Activity activity, final CommonDialog dialog, final ImPageInfo chatUser, final long userId, final int kind) {
         // Hide state, the button, the HideStateChanged event and the dismiss all happen only on
         // success. On failure the menu stays as it was.
-        ApiRequests.updateStealth(new HideRequest(UserConfig.instance.getUserId(), userId, kind), new LoginCallbackAdapter() {
+        ApiRequests.updateStealth(new HideRequest(UserConfig.INSTANCE.getMUserId(), userId, kind), new LoginCallbackAdapter() {
             @Override
             public void onSuccess(Object o, String msg, int code, int type) {
                 if (kind == 2) {

@@ -80,8 +80,8 @@ public class UserMoneyManager {
                         AppDataCache.setMyGold(money.getA());
                         UserPrefs.shared.setTimestamp(money.getG());
                         CacheData.INSTANCE.setIschattag(money.getJ());
-                        UserConfig.instance.setFreeVideoTime(money.getP());
-                        UserConfig.instance.setFreeVideoGold(money.getE());
+                        UserConfig.INSTANCE.setFreeVideoTime(money.getP());
+                        UserConfig.INSTANCE.setFreeVideoGold(money.getE());
                         // Posted last, so listeners read the caches already updated above.
                         EventBus.getDefault().post(new MoneyUpdateEvent());
                     }

@@ -49,7 +49,7 @@ public class VideoCallChecker {
     /** 类型 5 的视频拨打：仅 getSex() 为 1 时支持 */
     public void callSameGender(FragmentActivity aiv, long persona) {
         // Only getSex() of 1 may start a type 5 call.
-        if (UserConfig.instance.getSex() != 1) {
+        if (UserConfig.INSTANCE.getMSex() != 1) {
             ErrorToast.showErrorToast("暂不支持拨打同性");
             return;
         }

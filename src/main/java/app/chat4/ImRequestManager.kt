@@ -97,7 +97,7 @@ object ImRequestManager {
         // code, not null.
         val event = ChatPageEvent().apply {
             type = eventType
-            obj = data
+            payload = data
             this.message = message
             this.code = code
         }

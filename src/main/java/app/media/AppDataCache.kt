@@ -4,7 +4,7 @@ import app.util.None
 import app.util.Some
 import app.util.isNotEmptyOrNull
 import com.jaltavel.baselibrary.bean.AppResLoad
-import com.jaltavel.baselibrary.bean.AppResLoadRes
+import com.jaltavel.baselibrary.bean.ChatResource
 import com.jaltavel.baselibrary.bean.AuthPageEntrance
 import com.jaltavel.baselibrary.bean.FamilyGroupEntrance
 import com.jaltavel.baselibrary.bean.FamilyGroupSetResponse
@@ -51,7 +51,7 @@ object AppDataCache {
         return cachedAppRes
     }
 
-    fun getChatResourceList(): List<AppResLoadRes>? {
+    fun getChatResourceList(): List<ChatResource>? {
         return loadAppRes()?.chatResourceList
     }
 

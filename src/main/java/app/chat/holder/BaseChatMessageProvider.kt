@@ -18,7 +18,7 @@ import app.chat2.TimeFormatUtil
 import app.media.AppUtil2
 import app.ninepatch.NinePatchFactory
 import app.util.dpToPx
-import app.util.getDimenPx
+import app.util.ViewUtils
 import app.util.hide
 import app.util.runDelayed
 import app.util.show
@@ -42,13 +42,12 @@ import zyxd.fish.chat.ui.SingleChatActivity
  * 聊天消息项 Provider 基类。
  * 抽出通用的时间显示、气泡背景、内容布局创建等能力。
  */
-abstract class BaseChatMessageProvider : BaseItemProvider<Any?>() {
+abstract class BaseChatMessageProvider : BaseItemProvider<IMMsgBean>() {
 
     override val layoutId: Int = R.layout.fjsl_holder_item_base
 
-    override fun convert(helper: BaseViewHolder, item: Any?) {
-        // Items routed here must be IMMsgBean, or the cast throws.
-        bindMessage(helper, item as IMMsgBean)
+    override fun convert(helper: BaseViewHolder, item: IMMsgBean) {
+        bindMessage(helper, item)
     }
 
     open fun bindMessage(helper: BaseViewHolder, item: IMMsgBean) {}
@@ -128,11 +127,9 @@ abstract class BaseChatMessageProvider : BaseItemProvider<Any?>() {
             // download completes, or the fallback on error.
             if (dm.isCached(bgUrl)) {
                 val cacheFile = dm.getCacheFile(bgUrl)
-                // These stretch values match BackgroundLoadTarget so cached and downloaded bubbles
+                // Built the same way as in BackgroundLoadTarget, so cached and downloaded bubbles
                 // look the same.
-                textView?.background = NinePatchFactory.buildNinePatch(
-                    context, cacheFile, false, stretchX = 88, stretchY = 97, padding = null
-                )
+                textView?.background = NinePatchFactory.buildNinePatch(context, cacheFile, false)
             } else {
                 dm.download(mutableListOf(bgUrl), BackgroundLoadTarget(bgUrl, textView, this, fallbackRes))
             }
@@ -235,8 +232,8 @@ abstract class BaseChatMessageProvider : BaseItemProvider<Any?>() {
     }
 
     fun bindAccostViews(msgLayout: FBaseCommonMessageLayout, item: IMMsgBean) {
-        val tvLeftAccostView = msgLayout.findChildView<TextView?>(R.id.leftAccostTv)
-        val tvRightAccostView = msgLayout.findChildView<TextView?>(R.id.rightAccostTv)
+        val tvLeftAccostView = msgLayout.findChildView<TextView>(R.id.leftAccostTv)
+        val tvRightAccostView = msgLayout.findChildView<TextView>(R.id.rightAccostTv)
         tvLeftAccostView.hide()
         tvRightAccostView.hide()
         val bean = item.msgCustomInfoBean
@@ -251,13 +248,13 @@ abstract class BaseChatMessageProvider : BaseItemProvider<Any?>() {
     }
 
     private fun applyTextColor(message: V2TIMMessage, textView: TextView?) {
-        textView?.setTextColor(getDimenPx(R.color.main_color2))
+        textView?.setTextColor(ViewUtils.getDimenPx(R.color.main_color2))
     }
 
     fun getImPageInfo(): ImPageInfo? {
         // Null outside SingleChatActivity, which switches bubble lookup to per-message data.
         val activity = context as? SingleChatActivity
-        return activity?.imPageInfo
+        return activity?.pageInfo
     }
 
     // ── 内部类 ──
@@ -270,9 +267,7 @@ abstract class BaseChatMessageProvider : BaseItemProvider<Any?>() {
     ) : DownloadListener() {
         override fun completed(task: BaseDownloadTask?) {
             val cacheFile: File = DownloadManager.getCacheFile(bgUrl)
-            textView?.background = NinePatchFactory.buildNinePatch(
-                host.context, cacheFile, false, stretchX = 88, stretchY = 97, padding = null
-            )
+            textView?.background = NinePatchFactory.buildNinePatch(host.context, cacheFile, false)
         }
 
         override fun error(task: BaseDownloadTask?, e: Throwable?) {

@@ -28,7 +28,7 @@ import zyxd.fish.chat.data.bean.IMTipsMsgBean
  * This renders view type 51. The button either starts a video call after a clock check or posts a
  * gift event.
  */
-class CallGiftTipsProvider : BaseItemProvider<Any>() {
+class CallGiftTipsProvider : BaseItemProvider<IMMsgBean>() {
 
     private val viewType = 51
     private val layoutRes = R.layout.fjsl_holder_item_call_gift_tips
@@ -58,7 +58,7 @@ class CallGiftTipsProvider : BaseItemProvider<Any>() {
         }
     }
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: IMMsgBean) {
         val messageBean = item as IMMsgBean
         bindTipsMessage(helper, messageBean)
     }

@@ -54,7 +54,7 @@ class CardMessageProvider : BaseChatMessageProvider() {
     override val itemViewType: Int
         get() = viewType
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: BaseViewHolder, item: IMMsgBean) {
         bindMessage(holder, item as IMMsgBean)
     }
 

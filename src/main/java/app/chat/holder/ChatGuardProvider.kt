@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tencent.imsdk.v2.MessageUtils
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.jaltavel.baselibrary.callback.IMRequestBack2
-import event.MessageEventBus
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.IMMsgBean
@@ -69,17 +69,17 @@ open class ChatGuardProvider : BaseChatMessageProvider() {
         }
     }
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: IMMsgBean) {
         bindMessage(helper, item as IMMsgBean)
     }
 
 
     /**
-     * On success, posts the sent message to MessageEventBus.
+     * On success, posts the sent message to EventBus.
      */
     private class SendMessageCallback2() : ExtendedResultCallback {
         override fun onSuccess(result: V2TIMMessage) {
-            MessageEventBus.getInstance().post(result)
+            EventBus.getDefault().post(result)
         }
     }
 
@@ -112,7 +112,7 @@ open class ChatGuardProvider : BaseChatMessageProvider() {
         param.add(userID)
 
         val callback = DeleteMessageCallback(bean)
-        ImRequestManager.sendRequestWithData(9, param, callback)
+        ImRequestManager.sendWithData(9, param, callback)
     }
 
     /**

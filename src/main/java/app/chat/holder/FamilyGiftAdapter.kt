@@ -1,6 +1,7 @@
 package app.chat.holder
 
 import app.util.loadTransformedImage
+import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.FamilyGiftUser
@@ -20,7 +21,7 @@ class FamilyGiftAdapter : BaseQuickAdapter<FamilyGiftUser, BaseViewHolder>(R.lay
      */
     protected fun convertGift(helper: BaseViewHolder, item: FamilyGiftUser) {
 
-        loadTransformedImage(helper.getView(R.id.userGiftAvatarIv), item.avatar)
+        helper.getView<ImageView>(R.id.userGiftAvatarIv).loadTransformedImage(item.avatar)
 
     }
 

@@ -19,13 +19,13 @@ class FamilyMoreMenuAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.ho
 
     protected fun bindMoreFunction(holder: BaseViewHolder, item: MoreFunctionConfig) {
         val iconIv = holder.getView<ImageView>(R.id.iconIv)
-        loadImage(iconIv, item.icon)
+        iconIv.loadImage(item.icon)
         holder.setText(R.id.titleTv, item.name)
         when {
             item.use -> {
                 holder.setGone(R.id.moreLock, true)
                 // 根据后端配置的new和本地缓存的状态来显示新标签
-                val shouldShowBadge = item.new && CacheStore.getBoolean(item.getCacheKey(), true)
+                val shouldShowBadge = item.new && CacheStore.getBoolean(item.cacheKey, true)
                 holder.setVisible(R.id.badges, shouldShowBadge)
             }
             else -> {

@@ -3,7 +3,7 @@ package app.chat.holder
 import android.text.Html
 import android.widget.TextView
 import app.media.ImageLoader3
-import app.media.ImageScaleType
+import app.media.CornerPosition
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.FamilyTask
@@ -27,11 +27,11 @@ class FamilyTaskAdapter : BaseQuickAdapter<FamilyTask, BaseViewHolder>(R.layout.
     }
 
     fun bindTask(item: FamilyTask, helper: BaseViewHolder) {
-        // The avatar loads with ImageScaleType.ALL and the value 8 passed to the loader.
+        // The avatar loads with CornerPosition.ALL and the value 8 passed to the loader.
         ImageLoader3.loadWithCallbackTransform(helper.getView(
             R.id.iv_avatar),
             item.taskIcon,
-            ImageScaleType.ALL,
+            CornerPosition.ALL,
             8
         )
         // tv_title is set only when the title is non-empty. Example: title "Sign in",

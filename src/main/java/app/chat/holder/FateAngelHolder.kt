@@ -65,7 +65,7 @@ class FateAngelHolder : TipsProvider() {
                 customTipsContent(tipsTv, bodyBean.tipsHrefList, tips)
 
                 val diamondCountTv = helper.getViewOrNull<TextView>(R.id.chatDiamondCountTv)
-                ChatUiHelper.setDiamondCount(item, diamondCountTv)
+                ChatUiHelper.showDiamondIncome(item, diamondCountTv)
 
                 val msgCustomInfoBean = item.msgCustomInfoBean
                 if (type == 1) {
@@ -82,7 +82,7 @@ class FateAngelHolder : TipsProvider() {
     }
 
 
-    override fun convert(holder: BaseViewHolder, o: Any?) {
+    override fun convert(holder: BaseViewHolder, o: IMMsgBean) {
         bindMessage(holder,o as IMMsgBean)
     }
 }

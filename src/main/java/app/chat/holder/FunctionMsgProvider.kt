@@ -38,7 +38,7 @@ class FunctionMsgProvider(
      */
     private val viewType = 53
 
-    override fun getItemViewType(): Int = this.viewType
+    override val itemViewType: Int = this.viewType
 
     override fun convert(baseViewHolder: BaseViewHolder, item: IMMsgBean) {
         val imMessage: V2TIMMessage = item.imMessage

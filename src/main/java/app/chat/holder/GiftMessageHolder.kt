@@ -12,12 +12,12 @@ import com.jaltavel.baselibrary.bean.GiftMsg
 import app.media.AppUtil2
 import app.media.ImageLoader3
 import app.media.JsonUtils
-import ext.buildHighlightedText
+import app.util.buildHighlightedText
 import app.util.hide
-import ext.loadImage
-import ext.setClickListener
-import ext.setFakeBold
-import ext.setTextSafely
+import app.util.loadImage
+import app.util.setClickListener
+import app.util.setFakeBold
+import app.util.setTextSafely
 import app.util.show
 import ext.wrapGone
 import ext.wrapVisible
@@ -169,7 +169,7 @@ class GiftMessageHolder(private val listener: GiftListener?) : BaseChatMessagePr
         bindGiftImages(giftMsg, contentLayout, isSelf, isFamilyGift)
     }
 
-    override fun convert(holder: BaseViewHolder, o: Any?) {
+    override fun convert(holder: BaseViewHolder, o: IMMsgBean) {
         bindMessage(holder, o as IMMsgBean)
     }
 }

@@ -7,8 +7,8 @@ import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.IMMsgBean
 
 //亲密度等级提示
-class IntimacyLevelProvider : BaseItemProvider<Any?>() {
-    override fun convert(helper: BaseViewHolder, data: Any?) {
+class IntimacyLevelProvider : BaseItemProvider<IMMsgBean>() {
+    override fun convert(helper: BaseViewHolder, data: IMMsgBean) {
         bindIntimacyLevel(helper, data as IMMsgBean)
     }
 

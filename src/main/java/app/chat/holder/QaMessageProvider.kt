@@ -22,7 +22,7 @@ import zyxd.fish.chat.data.bean.IMMsgBean
 import zyxd.fish.chat.data.bean.IMQuestionBean
 
 /**
- * Several places branch on getItemViewType(), so a subclass that overrides it can reuse this
+ * Several places branch on itemViewType, so a subclass that overrides it can reuse this
  * binding. Type 44 gets the question layout and sends request 45. Any other type gets the
  * truth-word layout and sends request 55, and type 56 also swaps the result icons.
  */
@@ -70,7 +70,7 @@ open class QaMessageProvider : BaseChatMessageProvider() {
         // instead of the option list.
         if (body.answer.isNullOrEmpty().not()) {
             contentLayout.inflateContent(R.layout.fjsl_holder_item_qa_result)
-            if (getItemViewType() == 56) {
+            if (itemViewType == 56) {
                 val leftIv = contentLayout.findChildView(R.id.leftIv) as ImageView?
                 leftIv?.setImageResource(R.mipmap.fjsl_chat_truth_icon_left)
 
@@ -78,7 +78,7 @@ open class QaMessageProvider : BaseChatMessageProvider() {
                 rightIv?.setImageResource(R.mipmap.fjsl_chat_truth_icon_right)
             }
         } else {
-            if (getItemViewType() == 44) {
+            if (itemViewType == 44) {
                 contentLayout.inflateContent(R.layout.fjsl_holder_item_qa)
             } else {
                 contentLayout.inflateContent(R.layout.fjsl_holder_item_chat_truth)
@@ -110,7 +110,7 @@ open class QaMessageProvider : BaseChatMessageProvider() {
             contentLayout.findChildView(R.id.qaContentTv)?.setBackgroundResource(backgroundResId)
         } else {
             // Only type 44 sets the bubble background here; the truth-word layout keeps its own.
-            if (getItemViewType() == 44) {
+            if (itemViewType == 44) {
                 val qaLayout = contentLayout.findChildView(R.id.qaLayout)
                 if (imMessage.isSelf) {
                     qaLayout?.setBackgroundResource(R.mipmap.fjsl_question_qipao_right)
@@ -162,7 +162,7 @@ open class QaMessageProvider : BaseChatMessageProvider() {
             return
         }
 
-        val userId = UserConfig.instance.userId
+        val userId = UserConfig.mUserId
 
         val longUserId = AppUtil2.parseLongSafe(bean.imMessage.userID)
         val funnyType = body.funnyType
@@ -182,7 +182,7 @@ open class QaMessageProvider : BaseChatMessageProvider() {
         val imRequestBack2 = QuestionSendCallback(bean, adapter)
 
 
-        if (getItemViewType() == 44) {
+        if (itemViewType == 44) {
             val builder = ImQuestionRequest(
                 userId,
                 longUserId,
@@ -200,13 +200,12 @@ open class QaMessageProvider : BaseChatMessageProvider() {
         }
     }
 
-    override fun convert(helper: BaseViewHolder, data: Any) {
+    override fun convert(helper: BaseViewHolder, data: IMMsgBean) {
         bindMessage(helper, data as IMMsgBean)
     }
 
-    override fun getItemViewType(): Int {
-        return itemType
-    }
+    override val itemViewType: Int
+        get() = itemType
 
 
     class QaOptionAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.fjsl_holder_item_msg_qa) {

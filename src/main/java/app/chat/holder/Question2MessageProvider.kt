@@ -22,9 +22,8 @@ class Question2MessageProvider : BaseChatMessageProvider() {
      * type.
      */
     private val itemType = 46
-    override fun getItemViewType(): Int {
-        return itemType
-    }
+    override val itemViewType: Int
+        get() = itemType
 
     override fun bindMessage(helper: BaseViewHolder, item: IMMsgBean) {
         val imMessage = item.imMessage
@@ -100,7 +99,7 @@ class Question2MessageProvider : BaseChatMessageProvider() {
 
     }
 
-    override fun convert(helper: BaseViewHolder, data: Any) {
+    override fun convert(helper: BaseViewHolder, data: IMMsgBean) {
         bindMessage(helper, data as IMMsgBean)
     }
 }

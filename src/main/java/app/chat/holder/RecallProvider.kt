@@ -16,12 +16,8 @@ class RecallProvider : BaseChatMessageProvider() {
     /**
      * Shares the tips layout with TipsProvider, but only tipsTv and the time view are bound here.
      */
-    private val itemViewType = 12
-    private val layoutId4: Int = R.layout.fjsl_holder_item_custom_tips
-
-    override fun getItemViewType(): Int = this.itemViewType
-
-    override fun getLayoutId(): Int = this.layoutId4
+    override val itemViewType: Int = 12
+    override val layoutId: Int = R.layout.fjsl_holder_item_custom_tips
 
     override fun convert(baseViewHolder: BaseViewHolder, item: IMMsgBean) {
         val imMessage: V2TIMMessage = item.imMessage

@@ -78,7 +78,7 @@ class RedPacketProvider(private val listener: GiftListener?) : BaseChatMessagePr
         }
     }
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: IMMsgBean) {
         bindMessage(helper, item as IMMsgBean)
     }
 }

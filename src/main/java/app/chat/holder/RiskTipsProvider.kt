@@ -48,15 +48,14 @@ abstract class RiskTipsProvider : BaseChatMessageProvider() {
 
     override fun bindMessage(helper: BaseViewHolder, item: IMMsgBean) {
         val message = item.imMessage
-        helper.getViewOrNull<TextView>(R.id.chatTimeTv)
-            .bindTimeText(helper.absoluteAdapterPosition, message)
-        val local = item.iMMsgLocalBean
+        bindTimeText(helper.getViewOrNull<TextView>(R.id.chatTimeTv), helper.absoluteAdapterPosition, message)
+        val local = item.imMsgLocalBean
             ?: return
         var text: String? = local.extra
         val type = itemViewType
         // The extra wins; the default text is used only when the extra is null or empty.
         if (text.isEmptyOrNull() && MessageTypeTable.contentMap.containsKey(type)) {
-            text = MessageTypeTable.contentMap[type]
+            text = MessageTypeTable.contentMap[type] as String?
         }
         // Type 32 replaces any extra, and the wording depends on which side sent the message.
         if (type == 32) {
@@ -85,7 +84,7 @@ abstract class RiskTipsProvider : BaseChatMessageProvider() {
         showTips(contentLayout, tipsTv, text, message.userID, AppUtil2.parseIntSafe(local.mark))
     }
 
-    override fun convert(holder: BaseViewHolder, `data`: Any) {
+    override fun convert(holder: BaseViewHolder, `data`: IMMsgBean) {
         bindMessage(holder, `data` as IMMsgBean)
     }
 

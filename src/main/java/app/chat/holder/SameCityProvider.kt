@@ -10,12 +10,8 @@ import zyxd.fish.chat.data.bean.IMMsgBean
 
 class SameCityProvider : BaseChatMessageProvider() {
 
-    private val itemViewType = 57
-    private val layoutId5: Int = R.layout.fjsl_holder_item_same_city
-
-    override fun getItemViewType(): Int = this.itemViewType
-
-    override fun getLayoutId(): Int = this.layoutId5
+    override val itemViewType: Int = 57
+    override val layoutId: Int = R.layout.fjsl_holder_item_same_city
 
     override fun convert(baseViewHolder: BaseViewHolder, item: IMMsgBean) {
         val sameCityBean = item.sameCityBean

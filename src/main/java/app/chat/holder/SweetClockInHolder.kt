@@ -6,10 +6,10 @@ import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 import app.util.dpToPx
-import ext.loadImage
-import ext.setClickListener
-import ext.setFakeBold
-import ext.setTextSafely
+import app.util.loadImage
+import app.util.setClickListener
+import app.util.setFakeBold
+import app.util.setTextSafely
 import app.chat4.GiftListener
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.IMMsgBean
@@ -60,7 +60,7 @@ class SweetClockInHolder(private val listener: GiftListener?) : BaseChatMessageP
         imageView.loadImage(url = body.imgUrl)
     }
 
-    override fun convert(holder: BaseViewHolder, o: Any?) {
+    override fun convert(holder: BaseViewHolder, o: IMMsgBean) {
         bindMessage(holder, o as IMMsgBean)
     }
 }

@@ -50,7 +50,7 @@ class SweetSpaceAwardAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.f
         val iconIv = holder.getView<ImageView>(R.id.lvIconIv)
 
         //奖杯图标
-        loadImage(iconIv, item.icon)
+        iconIv.loadImage(item.icon)
 
         //等级点
         ViewUtils.switchInvisible(dot, item.level > level)
@@ -134,7 +134,7 @@ class SweetSpaceAwardAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.f
             holder.setText(R.id.awardTv, item.levelEquityName)
             //奖励图标
             val iconIv = holder.getView<ImageView>(R.id.awardIconIv)
-            loadImage(iconIv, item.levelEquityIcon)
+            iconIv.loadImage(item.levelEquityIcon)
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import ext.isNotEmptyOrNull
+import app.util.isNotEmptyOrNull
 import app.chat4.GiftListener
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.IMMsgBean
@@ -38,7 +38,7 @@ class SweetSpaceHolder(private val listener: GiftListener?) : BaseChatMessagePro
         val titleTv = helper.getView<TextView>(R.id.titleTv)
         // Content and title are read as HTML. Empty values are set to "" so a recycled row never
         // shows the previous message's text.
-        if (isNotEmptyOrNull(body.content)) {
+        if (body.content.isNotEmptyOrNull()) {
             helper.setText(R.id.contentTv, Html.fromHtml(body.content))
         } else {
             helper.setText(R.id.contentTv, "")
@@ -51,7 +51,7 @@ class SweetSpaceHolder(private val listener: GiftListener?) : BaseChatMessagePro
         }
     }
 
-    override fun convert(holder: BaseViewHolder, o: Any?) {
+    override fun convert(holder: BaseViewHolder, o: IMMsgBean) {
         bindMessage(holder, o as IMMsgBean)
     }
 }

@@ -50,12 +50,8 @@ open class TipsProvider : BaseChatMessageProvider() {
      * View type 49 keys this provider in the multi-type adapter, so it must differ from every
      * other registered provider.
      */
-    private val itemViewType = 49
-    private val layoutId3: Int = R.layout.fjsl_holder_item_custom_tips
-
-    override fun getItemViewType(): Int = this.itemViewType
-
-    override fun getLayoutId(): Int = this.layoutId3
+    override val itemViewType: Int = 49
+    override val layoutId: Int = R.layout.fjsl_holder_item_custom_tips
 
     override fun convert(baseViewHolder: BaseViewHolder, item: IMMsgBean) {
         val imMessage: V2TIMMessage = item.imMessage

@@ -8,7 +8,7 @@ import zyxd.fish.chat.data.bean.IMMsgBean
 
 // 不支持的消息
 class UnsupportedMessageProvider : BaseChatMessageProvider() {
-    override fun convert(helper: BaseViewHolder, data: Any) {
+    override fun convert(helper: BaseViewHolder, data: IMMsgBean) {
         bindMessage(helper, data as IMMsgBean)
     }
 

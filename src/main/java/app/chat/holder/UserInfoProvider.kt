@@ -28,7 +28,7 @@ import zyxd.fish.chat.data.bean.MediaBean
 /**
  * 个人信息卡片
  */
-class UserInfoProvider : BaseItemProvider<Any>() {
+class UserInfoProvider : BaseItemProvider<IMMsgBean>() {
     /**
      * User info card as item view type 11. Its content comes from the message's localCustomData,
      * not from the message body.
@@ -36,7 +36,7 @@ class UserInfoProvider : BaseItemProvider<Any>() {
     override val itemViewType: Int = 11
     override val layoutId: Int = R.layout.fjsl_holder_item_user_info
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: IMMsgBean) {
         bindContent(helper, item as IMMsgBean)
     }
 

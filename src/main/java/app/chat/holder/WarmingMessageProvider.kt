@@ -30,8 +30,8 @@ import zyxd.fish.chat.data.bean.IMSendBadBean
 import zyxd.fish.chat.data.bean.IMSendQuestionBean
 
 //获得升温锦囊消息
-class WarmingMessageProvider : BaseItemProvider<Any?>() {
-    override fun convert(helper: BaseViewHolder, data: Any?) {
+class WarmingMessageProvider : BaseItemProvider<IMMsgBean>() {
+    override fun convert(helper: BaseViewHolder, data: IMMsgBean) {
         bindWarming(helper, data as IMMsgBean)
     }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * The chat page's data about the other user (getImpageinfo): profile (z avatar, k age, l city, job,
  * height, topics, media), intimacy (r current, u needed to send images, r1 needed for video calls,
- * nextIntimacy, intimacyLevel), relation (followState, hideState, blacklisted, guard) and the page's
+ * nextIntimacy, intimacyLevel), relation (followState, hideState, blacklisted, guard), avatar frames and bubbles (headboxA/qipaoA own, headboxB/qipaoB the other's) and medals (userCoverIcon own, tagUserCoverIcon the other's) and the page's
  * switches (e free chances, h ads, q blacklisted by the other, n1/o1/p1 verifications, j1 the
  * question card). Every value has a default, so a partial answer still builds.
  */
@@ -48,4 +48,12 @@ data class ImPageInfo(
     var topicList: List<String>? = null,
     var quickReplyTextList: List<String>? = null,
     var dynamicOrImageOrVideoCover: ChatInformation? = null,
+    var headboxA: String? = null,
+    var headboxB: String? = null,
+    var userCoverIcon: String? = null,
+    var tagUserCoverIcon: String? = null,
+    var guardNum: Int = 0,
+    var riskTipsUrl: String? = null,
+    var qipaoA: String? = null,
+    var qipaoB: String? = null,
 )

@@ -2,7 +2,7 @@ package com.jaltavel.baselibrary.bean
 
 /**
  * The signed-in user's own data (getUserInfo), read by the "mine" page and stored at start-up: a
- * nickname, b sex (0 male, 1 female), l and x avatars, r real-name state (1 = verified), g/h/t the
+ * nickname, b sex (0 male, 1 female), c age, l and x avatars, r real-name state (1 = verified), g/h/t the
  * counts shown on the page (likes me, my likes, friends), v the wealth level, b1 the bag entry, l1 the
  * reward page; then the account's flags and switches. Every value has a default, so a partial answer
  * still builds.
@@ -11,6 +11,7 @@ data class UserInfo(
     val a: String? = null,
     val b: Int = 0,
     val b1: Boolean = false,
+    val c: Int = 0,
     val g: Int = 0,
     val h: Int = 0,
     val l: String = "",

@@ -7,15 +7,15 @@ import com.tencent.imsdk.v2.MessageUtils
 import com.jaltavel.baselibrary.bean.IntimacyLevelInfo
 import org.greenrobot.eventbus.EventBus
 import eventmodel.FiltrateResetEvent
-import eventmodel.Scheduler
+import eventmodel.NotifyDataChangedEvent
 import app.media.AppDataCache
 import app.media.CacheStore
 import app.media.JsonUtils
 import app.media.TimeUtils
-import util.isEmptyOrNull
-import util.runDelayed
-import util.runOnIoThread
-import util.textOrDefault
+import app.util.isEmptyOrNull
+import app.util.runDelayed
+import app.util.runOnIoThread
+import app.util.textOrDefault
 import zyxd.ycm.live.data.CacheData
 import java.lang.reflect.Type
 import java.util.concurrent.CopyOnWriteArrayList
@@ -77,7 +77,7 @@ object ConversationAppHelper {
      */
     @JvmStatic
     fun clearInvalidMessage() {
-        val maxConversationLength = AppDataCache.homeConversationClearLength
+        val maxConversationLength = AppDataCache.getHomeConversationClearLength()
         // Below the configured clear length nothing is deleted.
         if (cacheData.size < maxConversationLength) {
 
@@ -141,7 +141,7 @@ object ConversationAppHelper {
                         if (isClearMessage < 0) {
                             isClearMessage = 1
                         }
-                        EventBus.getDefault().post(Scheduler())
+                        EventBus.getDefault().post(NotifyDataChangedEvent())
                         LogUtils.d(TAG, "删除会话:${removeList.size}条")
                     }
                 }
@@ -250,10 +250,10 @@ object ConversationAppHelper {
     fun getConversationId(conversation: Conversation): String {
         var conversationId = conversation.conversationKey.conversationID
         // Falls back to the C2C nickname when the conversation ID is empty.
-        if (isEmptyOrNull(conversationId)) {
+        if (conversationId.isEmptyOrNull()) {
             conversationId = conversation.c2cNickname
         }
-        val id = textOrDefault(conversationId)
+        val id = conversationId.textOrDefault()
         return id
     }
 
@@ -278,11 +278,12 @@ object ConversationAppHelper {
             val start = System.currentTimeMillis()
             val sid = "key_cache_conversation_list_json_${CacheData.mUserId}"
             val list = CacheStore.getString(sid)
-            if (list.isNotEmpty()) {
+            if (!list.isNullOrEmpty()) {
                 try {
                     val type: Type = object : TypeToken<List<IMConversation>>() {}.type
-                    val dataList = JsonUtils.fromJsonType<List<IMConversation>>(list, type)
-                    dataList.forEach {
+                    @Suppress("UNCHECKED_CAST")
+                    val dataList = JsonUtils.fromJsonType(list, type) as? List<IMConversation>
+                    dataList?.forEach {
                         addData(it)
                     }
                 } catch (e: Exception) {

@@ -31,7 +31,7 @@ import app.media.AppDataCache;
 import app.media.AppUtil2;
 import app.media.ContentCache;
 import app.media.JsonUtils;
-import app.media.KeyValueStore;
+import app.media.CacheStore;
 import app.media.AppLog;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +46,6 @@ import zyxd.fish.chat.data.bean.IMTipsBean;
 import zyxd.fish.chat.data.bean.IMTipsMsgBean;
 import zyxd.fish.chat.data.bean.SweetBodySpace;
 import zyxd.fish.chat.data.bean.SweetSpace;
-import zyxd.ycm.live.imlib.base.CallModelTwo;
 import zyxd.ycm.live.utils.DataUtil;
 
 public class ConversationUtil {
@@ -458,7 +457,7 @@ public class ConversationUtil {
         try {
             if (customStr.contains("action") && customStr.contains("businessID")) {
                 Gson gson = new Gson();
-                CallModelTwo callModel = gson.fromJson(customStr, CallModelTwo.class);
+                IMTipsBean callModel = gson.fromJson(customStr, IMTipsBean.class);
                 // Returns null when the keys are missing or parsing fails, so the caller falls
                 // through to later checks.
                 return callModel.getSubTitle();
@@ -489,10 +488,10 @@ public class ConversationUtil {
         try {
             if (customStr.contains("action") && customStr.contains("businessID")) {
                 Gson gson = new Gson();
-                CallModelTwo callModel = gson.fromJson(customStr, CallModelTwo.class);
+                IMTipsBean callModel = gson.fromJson(customStr, IMTipsBean.class);
                 // Returns null when the keys are missing or parsing fails, so the caller falls
                 // through to later checks.
-                return callModel.getShortTips();
+                return callModel.shortTips;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -732,7 +731,7 @@ public class ConversationUtil {
         // The same-city flag comes from the local key-value store and is set whether or not
         // intimacy info exists.
         String sameCityKey = AppDataCache.INSTANCE.buildKey("key_same_city", conversation.getC2cUserID());
-        boolean sameCity = KeyValueStore.INSTANCE.getBoolean(sameCityKey, false);
+        boolean sameCity = CacheStore.INSTANCE.getBoolean(sameCityKey, false);
         conversation.setSameCity(sameCity);
         if (intimacyInfo != null) {
             //头像

@@ -106,7 +106,7 @@ public class NotifyManager {
             String senderId = message.getSenderUserID();
             if(!TextUtils.isEmpty(senderId)){
                 String keySame = AppDataCache.INSTANCE.buildKey("key_same_city", senderId);
-                CacheStore.instance.putBoolean(keySame,true);
+                CacheStore.INSTANCE.putBoolean(keySame,true);
             }
         }
 
@@ -147,7 +147,7 @@ public class NotifyManager {
             }
             return;
         }
-        boolean isSelf = String.valueOf(UserConfig.instance.getUserId()).equals(callBean.getInviter());
+        boolean isSelf = String.valueOf(UserConfig.INSTANCE.getMUserId()).equals(callBean.getInviter());
         if (isSelf) {
             return;
         }

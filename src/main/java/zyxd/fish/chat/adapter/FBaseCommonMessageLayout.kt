@@ -32,7 +32,7 @@ class FBaseCommonMessageLayout(
 ) : FrameLayout(context, attrs, defStyleAttr) {
     @JvmField
     val viewCache: MutableMap<Int, View> = mutableMapOf()
-    fun findChildView(viewId: Int): View? {
+    fun <T : View> findChildView(@IdRes viewId: Int): T? {
         return findViewById(viewId)
     }
 
@@ -67,18 +67,18 @@ class FBaseCommonMessageLayout(
 
         //用户头像
         ChatUiHelper.bindAvatar(
-            avatarIv = findChildView(R.id.chatAvatarIv) as AvatarView?,
-            chatCoverIv = findChildView(R.id.chatCoverIv) as ImageView?,
-            chatCoverSvga = findChildView(R.id.chatCoverSvga) as SVGAImageView?,
-            imMessage = imMessage,
-            imMessageSender = imMessage.sender,
-            msgCustomInfoBean = msgCustomInfoBean,
-            isFamily = item.isFamily
+            avatarView = findChildView(R.id.chatAvatarIv) as AvatarView?,
+            avatarDecor = findChildView(R.id.chatCoverIv) as ImageView?,
+            svgaAvatarDecor = findChildView(R.id.chatCoverSvga) as SVGAImageView?,
+            item = imMessage,
+            userId = imMessage.sender,
+            custom = msgCustomInfoBean,
+            showAt = item.isFamily
         )
-        ChatUiHelper.bindDiamondAndTips(
-            msgBean = item,
-            diamondCountView = findChildView(R.id.chatDiamondCountTv) as TextView?,
-            tipsTv = findChildView(R.id.tipsTv) as TextView?
+        ChatUiHelper.showDiamondIncome(
+            imBean = item,
+            tvIncome = findChildView(R.id.chatDiamondCountTv) as TextView?,
+            tvRefund = findChildView(R.id.tipsTv) as TextView?
         )
         // Only the family layouts are expected to contain these views. Each lookup may be null, so
         // every use is guarded.
@@ -98,24 +98,24 @@ class FBaseCommonMessageLayout(
             if (imMessage.isSelf) {
                //空取imsdk，否则取自定义
                nickname = selectByCondition(
-                   isEmptyOrNull(msgCustomInfoBean.nickName),
+                   msgCustomInfoBean.nickName.isEmptyOrNull(),
                    imMessage.nickName,
                    msgCustomInfoBean.nickName
                )
             } else {
                 //空取自定义，否则取imsdk
                 nickname = selectByCondition(
-                    isEmptyOrNull(imMessage.nickName),
+                    imMessage.nickName.isEmptyOrNull(),
                     msgCustomInfoBean.nickName,
                     imMessage.nickName
                 )
             }
 
             AppUtil2.setTextWithStyle(
-                content = nickname,
-                textView = userNameTv,
-                isVip = msgCustomInfoBean.isVip,
-                isSvip = msgCustomInfoBean.isSvip,
+                nickname,
+                userNameTv,
+                msgCustomInfoBean.isVip,
+                msgCustomInfoBean.isSvip,
                 false
             )
 
@@ -166,8 +166,8 @@ class FBaseCommonMessageLayout(
 
     fun updateSendState(sendState: Int) {
 
-        val sendProgress = findChildView(R.id.chatMsgSendStateProgress)
-        val sendFail = findChildView(R.id.chatMsgSendStateFail)
+        val sendProgress = findChildView<View>(R.id.chatMsgSendStateProgress)
+        val sendFail = findChildView<View>(R.id.chatMsgSendStateFail)
 
         // 0/1: 发送中，2: 发送成功，3: 发送失败
         when (sendState) {

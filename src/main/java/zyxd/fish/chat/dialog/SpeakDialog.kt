@@ -4,7 +4,7 @@ import android.graphics.drawable.AnimationDrawable
 import android.view.View
 import com.jaltavel.baselibrary.base.BaseDialogFragment
 import app.model.TimeEvent
-import ext.dp2px
+import app.util.dp2px
 import app.util.hide
 import app.util.ifTrue
 import app.util.otherwise

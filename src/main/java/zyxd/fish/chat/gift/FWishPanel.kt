@@ -178,13 +178,13 @@ class FWishPanel @JvmOverloads constructor(
     fun loadWishList(isShowMgs: Boolean = true, isReset: Boolean = false) {
         // When neither config flag is set, no request is made and the panel is never shown from
         // here.
-        if (!UserConfig.instance.wishGift2 && !UserConfig.instance.wishBanner2) {
+        if (!UserConfig.wishGift && !UserConfig.wishBanner) {
             return
         }
         addDisposable(
             RequestManagerNew.wishListGet(
                 WishListRequest(
-                    UserConfig.instance.userId,
+                    UserConfig.mUserId,
                     userId
                 )
             ) { data: Any?, msg: String?, code: Int, errCode: Int ->
@@ -295,7 +295,7 @@ class FWishPanel @JvmOverloads constructor(
                     giftId,
                     giftNumber,
                     thanks,
-                    UserConfig.instance.userId,
+                    UserConfig.mUserId,
                     userId
                 )
             ) { data: Any?, msg: String?, code: Int, errCode: Int ->

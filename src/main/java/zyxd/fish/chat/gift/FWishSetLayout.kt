@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.bean.Gift
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.media.ErrorToast
 import app.util.ViewUtils
-import ext.isNotEmptyOrNull
+import app.util.isNotEmptyOrNull
 import de.GiftBannerAdapter
 import app.audio.LayoutManagers
 import zyxd.fish.chat.R

@@ -38,10 +38,10 @@ import app.model.ReloadEvent
 import app.model.TimeEvent
 import app.model.UserChangeEvent
 import app.util.ViewUtils
-import ext.isNotEmptyOrNull
-import ext.runDelayed
-import ext.showActivityToast
-import ext.textOrDefault
+import app.util.isNotEmptyOrNull
+import app.util.runDelayed
+import app.util.showActivityToast
+import app.util.textOrDefault
 import app.chat.MessageSender
 import io.reactivex.disposables.Disposable
 import app.chat.message.LocalMessageTypeResolver

@@ -23,10 +23,10 @@ import creator.CardQuoteCreator
 import creator.FileQuoteCreator
 import creator.ImageQuoteCreator
 import creator.TextQuoteCreator
-import ext.dp2px
+import app.util.dp2px
 import app.util.hide
 import ext.isNotNullOrEmpty
-import ext.loadImage
+import app.util.loadImage
 import ext.setGone
 import app.util.setOnClick
 import ext.setTextAndSelection

@@ -109,12 +109,12 @@ class FChatFaceLayout(
                 activity
             )
         )
-        ViewUtils.switchVisible(findCachedView(R.id.faceCollectIv) as ImageView?, UserConfig.instance.emote2)
+        ViewUtils.switchVisible(findCachedView(R.id.faceCollectIv) as ImageView?, UserConfig.emote)
         // 表情搜索
-        ViewUtils.switchVisible(findCachedView(R.id.faceSearchIv) as ImageView?, UserConfig.instance.emote2)
+        ViewUtils.switchVisible(findCachedView(R.id.faceSearchIv) as ImageView?, UserConfig.emote)
         // gif表情tab
-        ViewUtils.switchVisible(findCachedView(R.id.gifIv) as ImageView?, UserConfig.instance.emote2)
-        if (UserConfig.instance.emote2) {
+        ViewUtils.switchVisible(findCachedView(R.id.gifIv) as ImageView?, UserConfig.emote)
+        if (UserConfig.emote) {
             // chatHandle is read at creation time, so setOnIChatHandle must run before this or
             // these pages get null. The order must match tab indices 1 and 2.
             fragments.add(FaceGifFragment.factory.newInstance(chatHandle, true))

@@ -35,12 +35,12 @@ import app.media.SimpleTextWatcher
 import app.media.UserConfig
 import app.util.dpToPx
 import app.util.gone
-import util.isNotEmptyOrNull
-import util.loadImage
+import app.util.isNotEmptyOrNull
+import app.util.loadImage
 import util.setClickListener2
-import util.setTextSafely
-import util.switchGone
-import util.switchVisible
+import app.util.setTextSafely
+import app.util.switchGone
+import app.util.switchVisible
 import app.util.visible
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.SpeakEvent

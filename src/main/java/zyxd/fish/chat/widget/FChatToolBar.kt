@@ -25,10 +25,10 @@ import util.fadeIn
 import util.fadeOut
 import app.util.goneIf
 import app.util.hide
-import util.isEmptyOrNull
-import util.loadImage
+import app.util.isEmptyOrNull
+import app.util.loadImage
 import app.util.show
-import util.switchVisible
+import app.util.switchVisible
 import zyxd.fish.chat.R
 
 /**

@@ -22,7 +22,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import app.util.ImageLoadCallbackAdapter
 import app.util.dpToPx
-import util.loadBitmapOriginal
+import app.util.loadBitmapOriginal
 
 /**
  * 多个礼物播放

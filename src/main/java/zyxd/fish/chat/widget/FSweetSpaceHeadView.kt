@@ -18,15 +18,15 @@ import app.media.AppUtil2
 import app.media.ImageOptions
 import app.media.SvgaLoader
 import app.media.UserConfig
-import util.buildHighlightedText
+import app.util.buildHighlightedText
 import app.util.dpToPx
 import app.util.hide
-import util.loadTransformedImage
-import util.runDelayed
+import app.util.loadTransformedImage
+import app.util.runDelayed
 import app.util.setOnClick
-import util.setTextSafely
+import app.util.setTextSafely
 import app.util.show
-import util.switchVisible
+import app.util.switchVisible
 
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.bean.IntimacyBean

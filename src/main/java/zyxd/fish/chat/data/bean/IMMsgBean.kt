@@ -25,34 +25,11 @@ import zyxd.fish.chat.ui.FamilyChatActivity
  */
 class IMMsgBean private constructor(var imMessage: V2TIMMessage, val isFamily: Boolean) {
 
-    private var callBean: IMCallBean? = null
-    private var giftMsg: GiftMsg? = null
-    private var getRedResponse //红包领取后返回信息
-            : GetRedResponse? = null
-    private var imQuestionBean: IMQuestionBean? = null
-    private var emoteHotImgData: EmoteHotImgData? = null
-    private var mMoreFunctionData: MoreFunctionData? = null
-    private var customGiveProp: CustomGiveProp? = null
-    private var giveVipBean //赠送VIP
-            : GiveVipBean? = null
-    private var fateAngelBean //复活天使红包
-            : IMFateAngelBean? = null
-    private var mSweetSpace: SweetSpace? = null
-    private var mCardBean: CardBean? = null
-    private var msgType =0
-    private var localBean: IMMsgLocalBean? = null
-
-
-    private var msgCustomInfoBean: IMMsgCustomInfoBean? = null
-
-
-    private var sameCityBean: SameCityBean? = null
-
-
+    private var _msgCustomInfoBean: IMMsgCustomInfoBean? = null
 
     fun checkFamilyData(bean: IMMsgCustomInfoBean?): Boolean {
         bean ?: return true
-        val old = getMsgCustomInfoBean()
+        val old = msgCustomInfoBean
         // True when bean is null or all eleven profile fields match the cached info. This is the
         // same field list that updateHistoryMessage copies, so keep the two in step.
         return !(bean.isSvip != old.isSvip || bean.isVip != old.isVip || bean.hideLev != old.hideLev || bean.qipao != old.qipao || bean.headbox != old.headbox || bean.treasure != old.treasure ||
@@ -65,7 +42,7 @@ class IMMsgBean private constructor(var imMessage: V2TIMMessage, val isFamily: B
      */
     fun checkOutTime(localTime: Long): Boolean {
         var b = false
-        val msg = getMsgCustomInfoBean()
+        val msg = msgCustomInfoBean
         val timeOut = localTime > msg.timeout
         // If timeout is set but the state is unchanged, this falls through to the fate-angel
         // check, which may still flip isOutTime.
@@ -73,7 +50,7 @@ class IMMsgBean private constructor(var imMessage: V2TIMMessage, val isFamily: B
             msg.isOutTime = timeOut
             b = true
         } else {
-            val body = getFateAngelBean()?.body
+            val body = fateAngelBean?.body
             //服务器是秒，sdk是毫秒
             if (body != null && body.expireTime != 0) {
                 // startTime and localTime are in ms and expireTime is in seconds. With startTime
@@ -89,200 +66,217 @@ class IMMsgBean private constructor(var imMessage: V2TIMMessage, val isFamily: B
         return b
     }
 
-    fun getFateAngelBean(): IMFateAngelBean? {
-        if (fateAngelBean == null) {
-            try {
-                val customData = IMBeanParser.getMessageText(imMessage)
-                if (!TextUtils.isEmpty(customData)) {
-                    if (customData.contains("expireTime")) { //复活天使标识
-                        fateAngelBean = JsonUtils.instance.fromJsonClass(
-                            customData,
-                            IMFateAngelBean::class.java
-                        )
+    var fateAngelBean: IMFateAngelBean? = null
+        private set
+        get() {
+            if (field == null) {
+                try {
+                    val customData = IMBeanParser.getMessageText(imMessage)
+                    if (!TextUtils.isEmpty(customData)) {
+                        if (customData.contains("expireTime")) { //复活天使标识
+                            field = JsonUtils.fromJsonClass(
+                                customData,
+                                IMFateAngelBean::class.java
+                            )
+                        }
                     }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
             }
+            return field
         }
-        return fateAngelBean
-    }
 
     /**
      * Never returns null. The local extension is preferred, then cloudCustomData, then an empty
      * default. Whichever object results is cached, so edits through it persist for this wrapper.
      */
-    fun getMsgCustomInfoBean(): IMMsgCustomInfoBean {
-        if (msgCustomInfoBean == null) {
-            val cloudCustomData = imMessage.localCustomData
-            //获取本地保存的扩展字段
-            if (cloudCustomData != null) {
-                // Local data is used only if it contains "age", which serves as the marker that it
-                // holds the full sender info.
-                if (cloudCustomData.contains("age")) {
-                    msgCustomInfoBean = ChatUiHelper.parseCustomJson(cloudCustomData)
+    val msgCustomInfoBean: IMMsgCustomInfoBean
+        get() {
+            if (_msgCustomInfoBean == null) {
+                val cloudCustomData = imMessage.localCustomData
+                //获取本地保存的扩展字段
+                if (cloudCustomData != null) {
+                    // Local data is used only if it contains "age", which serves as the marker that it
+                    // holds the full sender info.
+                    if (cloudCustomData.contains("age")) {
+                        _msgCustomInfoBean = ChatUiHelper.parseCustomJson(cloudCustomData)
+                    }
+                }
+                //如果本地没有拿到信息 从云端扩展字段获取
+                if (_msgCustomInfoBean == null) {
+                    val cloudCustom = imMessage.cloudCustomData
+                    // This may yield null, for example when cloudCustomData is null, and the default
+                    // below then takes over.
+                    _msgCustomInfoBean = ChatUiHelper.parseCustomJson(cloudCustom)
                 }
             }
-            //如果本地没有拿到信息 从云端扩展字段获取
-            if (msgCustomInfoBean == null) {
-                val cloudCustom = imMessage.cloudCustomData
-                // This may yield null, for example when cloudCustomData is null, and the default
-                // below then takes over.
-                msgCustomInfoBean = ChatUiHelper.parseCustomJson(cloudCustom)
-            }
-        }
 
-        //提供默认对象
-        if (msgCustomInfoBean == null) {
-            msgCustomInfoBean = IMMsgCustomInfoBean()
+            //提供默认对象
+            if (_msgCustomInfoBean == null) {
+                _msgCustomInfoBean = IMMsgCustomInfoBean()
+            }
+            return _msgCustomInfoBean!!
         }
-        return msgCustomInfoBean!!
-    }
 
     /**
      * Passing null makes the next getMsgCustomInfoBean call re-parse from the message.
      */
     fun setMsgCustomInfoBean(msgCustomInfoBean: IMMsgCustomInfoBean?) {
-        this.msgCustomInfoBean = msgCustomInfoBean
+        this._msgCustomInfoBean = msgCustomInfoBean
     }
 
 
-    fun getEmoteHotImgData(): EmoteHotImgData? {
-        if (emoteHotImgData == null) {
-            try {
-                val customData = IMBeanParser.getMessageText(imMessage)
-                if (!TextUtils.isEmpty(customData)) {
-                    if (customData.contains("Custom_GIF")) {
-                        val customJson = AppUtil2.extractJsonString(customData, "data")
-                        emoteHotImgData = JsonUtils.instance.fromJsonClass(
-                            customJson,
-                            EmoteHotImgData::class.java
-                        )
+    var emoteHotImgData: EmoteHotImgData? = null
+        private set
+        get() {
+            if (field == null) {
+                try {
+                    val customData = IMBeanParser.getMessageText(imMessage)
+                    if (!TextUtils.isEmpty(customData)) {
+                        if (customData.contains("Custom_GIF")) {
+                            val customJson = AppUtil2.extractJsonString(customData, "data")
+                            field = JsonUtils.fromJsonClass(
+                                customJson,
+                                EmoteHotImgData::class.java
+                            )
+                        }
                     }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
             }
+            return field
         }
-        return emoteHotImgData
-    }
 
-    fun getSweetSpace(): SweetSpace? {
-        if (mSweetSpace == null) {
-            try {
-                val customData = IMBeanParser.getMessageText(imMessage)
-                if (!TextUtils.isEmpty(customData)) {
-                    if (customData.contains("Custom_Intimacy")) {
-                        mSweetSpace = JsonUtils.instance.fromJsonClass(
-                            customData,
-                            SweetSpace::class.java
-                        )
+    var sweetSpace: SweetSpace? = null
+        private set
+        get() {
+            if (field == null) {
+                try {
+                    val customData = IMBeanParser.getMessageText(imMessage)
+                    if (!TextUtils.isEmpty(customData)) {
+                        if (customData.contains("Custom_Intimacy")) {
+                            field = JsonUtils.fromJsonClass(
+                                customData,
+                                SweetSpace::class.java
+                            )
+                        }
                     }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
             }
+            return field
         }
-        return mSweetSpace
-    }
 
-    fun getCardBean(): CardBean? {
-        if (mCardBean == null) {
-            try {
-                val customData = IMBeanParser.getMessageText(imMessage)
-                if (!TextUtils.isEmpty(customData)) {
-                    if (customData.contains("Custom_Card")) {
-                        mCardBean = JsonUtils.instance.fromJsonClass(
-                            customData,
-                            CardBean::class.java
-                        )
+    var cardBean: CardBean? = null
+        private set
+        get() {
+            if (field == null) {
+                try {
+                    val customData = IMBeanParser.getMessageText(imMessage)
+                    if (!TextUtils.isEmpty(customData)) {
+                        if (customData.contains("Custom_Card")) {
+                            field = JsonUtils.fromJsonClass(
+                                customData,
+                                CardBean::class.java
+                            )
+                        }
                     }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
             }
+            return field
         }
-        return mCardBean
-    }
 
-    fun getMoreFunctionData(): MoreFunctionData? {
-        if (mMoreFunctionData == null) {
-            try {
-                val customData = IMBeanParser.getMessageText(imMessage)
-                if (!TextUtils.isEmpty(customData)) {
-                    // This shares the "Custom_GIF" marker and "data" section with
-                    // getEmoteHotImgData, so both can be non-null for the same message.
-                    if (customData.contains("Custom_GIF")) {
-                        val customJson = AppUtil2.extractJsonString(customData, "data")
-                        mMoreFunctionData = JsonUtils.instance.fromJsonClass(
-                            customJson,
-                            MoreFunctionData::class.java
-                        )
+    var moreFunctionData: MoreFunctionData? = null
+        private set
+        get() {
+            if (field == null) {
+                try {
+                    val customData = IMBeanParser.getMessageText(imMessage)
+                    if (!TextUtils.isEmpty(customData)) {
+                        // This shares the "Custom_GIF" marker and "data" section with
+                        // getEmoteHotImgData, so both can be non-null for the same message.
+                        if (customData.contains("Custom_GIF")) {
+                            val customJson = AppUtil2.extractJsonString(customData, "data")
+                            field = JsonUtils.fromJsonClass(
+                                customJson,
+                                MoreFunctionData::class.java
+                            )
+                        }
                     }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
             }
+            return field
         }
-        return mMoreFunctionData
-    }
 
-    fun getSameCityBean(): SameCityBean? {
-        if (sameCityBean == null) {
-            try {
-                val customData = IMBeanParser.getMessageText(imMessage)
-                if (!TextUtils.isEmpty(customData)) {
-                    if (customData.contains("SameCity")) {
-                        sameCityBean = JsonUtils.instance.fromJsonClass(
-                            customData,
-                            SameCityBean::class.java
-                        )
+    var sameCityBean: SameCityBean? = null
+        private set
+        get() {
+            if (field == null) {
+                try {
+                    val customData = IMBeanParser.getMessageText(imMessage)
+                    if (!TextUtils.isEmpty(customData)) {
+                        if (customData.contains("SameCity")) {
+                            field = JsonUtils.fromJsonClass(
+                                customData,
+                                SameCityBean::class.java
+                            )
+                        }
                     }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
             }
+            return field
         }
-        return sameCityBean
-    }
 
-    fun getGetRedResponse(): GetRedResponse? {
-        if (getRedResponse == null) {
-            try {
-                val customData = IMBeanParser.getMessageText(imMessage)
-                if (!TextUtils.isEmpty(customData)) {
-                    if (customData.contains("Custom_Red_Packet")) {
-                        getRedResponse = JsonUtils.instance.fromJsonClass(
-                            customData,
-                            GetRedResponse::class.java
-                        )
+    var getRedResponse: GetRedResponse? = null
+        private set
+        get() {
+            if (field == null) {
+                try {
+                    val customData = IMBeanParser.getMessageText(imMessage)
+                    if (!TextUtils.isEmpty(customData)) {
+                        if (customData.contains("Custom_Red_Packet")) {
+                            field = JsonUtils.fromJsonClass(
+                                customData,
+                                GetRedResponse::class.java
+                            )
+                        }
                     }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
             }
+            return field
         }
-        return getRedResponse
-    }
 
-    fun getCustomGiveProp(): CustomGiveProp? {
-        if (customGiveProp == null) {
-            try {
-                val customData = IMBeanParser.getMessageText(imMessage)
-                if (!TextUtils.isEmpty(customData)) {
-                    if (customData.contains("CustomGiveProp")) {
-                        customGiveProp = JsonUtils.instance.fromJsonClass(
-                            customData,
-                            CustomGiveProp::class.java
-                        )
+    var customGiveProp: CustomGiveProp? = null
+        private set
+        get() {
+            if (field == null) {
+                try {
+                    val customData = IMBeanParser.getMessageText(imMessage)
+                    if (!TextUtils.isEmpty(customData)) {
+                        if (customData.contains("CustomGiveProp")) {
+                            field = JsonUtils.fromJsonClass(
+                                customData,
+                                CustomGiveProp::class.java
+                            )
+                        }
                     }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
             }
+            return field
         }
-        return customGiveProp
-    }
 
     val messageStatus: Int
         get() = imMessage.status
@@ -297,7 +291,7 @@ class IMMsgBean private constructor(var imMessage: V2TIMMessage, val isFamily: B
             if (isFamily) {
                 if (!imMessage.isSelf) {
                     val atUserList = imMessage.groupAtUserList
-                    if (atUserList.contains(UserConfig.instance.getUserId().toString())) {
+                    if (atUserList.contains(UserConfig.mUserId.toString())) {
                         return true
                     }
                 }
@@ -305,98 +299,105 @@ class IMMsgBean private constructor(var imMessage: V2TIMMessage, val isFamily: B
             return false
         }
 
-    fun getIMQuestionBean(): IMQuestionBean? {
-        if (imQuestionBean == null) {
-            // No marker check is done here, so any non-empty message text is tried as a question
-            // bean.
-            val customData = IMBeanParser.getMessageText(imMessage)
-            if (!TextUtils.isEmpty(customData)) {
-                try {
-                    imQuestionBean = JsonUtils.instance.fromJsonClass(
-                        customData,
-                        IMQuestionBean::class.java
-                    )
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-            }
-        }
-        return imQuestionBean
-    }
-
-    fun getIMMsgLocalBean(): IMMsgLocalBean? {
-        if (localBean == null) {
-            localBean = IMBeanParser.parseLocalData(imMessage)
-        }
-        return localBean
-    }
-
-    fun getMsgType(): Int {
-        // 0 means unresolved. If the resolver itself returns 0, it runs again on every call, and
-        // setMsgType(0) forces a re-resolve.
-        if (this.msgType==0) {
-            this.msgType = LocalMessageTypeResolver.resolve(imMessage)
-        }
-        return this.msgType
-    }
-
-    fun setMsgType(msgType: Int) {
-        this.msgType =msgType
-    }
-
-    fun getIMCallBean(): IMCallBean? {
-        if (callBean == null) {
-            val customData = IMBeanParser.getMessageText(imMessage)
-            // This is called even for empty text. A null result is retried next time.
-            callBean = IMBeanParser.parseCallBean(customData)
-        }
-        return callBean
-    }
-
-    fun getGiftMsg(): GiftMsg? {
-        if (giftMsg == null) {
-            // This reads the custom text rather than the message text, takes its "videoGift"
-            // section and then that section's "data" string. optString gives "" when "data" is
-            // absent.
-            val customData = IMBeanParser.getCustomText(imMessage)
-            if (!TextUtils.isEmpty(customData)) {
-                if (customData.contains("videoGift")) {
-                    val customJson =
-                        AppUtil2.extractJsonString(customData, "videoGift")
+    var imQuestionBean: IMQuestionBean? = null
+        private set
+        get() {
+            if (field == null) {
+                // No marker check is done here, so any non-empty message text is tried as a question
+                // bean.
+                val customData = IMBeanParser.getMessageText(imMessage)
+                if (!TextUtils.isEmpty(customData)) {
                     try {
-                        val json = JSONObject(customJson)
-                        val messageStr = json.optString("data")
-                        giftMsg = JsonUtils.instance.fromJsonClass(
-                            messageStr,
-                            GiftMsg::class.java
+                        field = JsonUtils.fromJsonClass(
+                            customData,
+                            IMQuestionBean::class.java
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
             }
+            return field
         }
-        return giftMsg
-    }
 
-    fun getGiveVip(): GiveVipBean? {
-        if (giveVipBean == null) {
-            try {
+    var imMsgLocalBean: IMMsgLocalBean? = null
+        private set
+        get() {
+            if (field == null) {
+                field = IMBeanParser.parseLocalData(imMessage)
+            }
+            return field
+        }
+
+    var msgType: Int = 0
+        get() {
+            // 0 means unresolved. If the resolver itself returns 0, it runs again on every read,
+            // and setting 0 forces a re-resolve.
+            if (field == 0) {
+                field = LocalMessageTypeResolver.resolveMsgType(imMessage)
+            }
+            return field
+        }
+
+    var imCallBean: IMCallBean? = null
+        private set
+        get() {
+            if (field == null) {
                 val customData = IMBeanParser.getMessageText(imMessage)
+                // This is called even for empty text. A null result is retried next time.
+                field = IMBeanParser.parseCallBean(customData)
+            }
+            return field
+        }
+
+    var giftMsg: GiftMsg? = null
+        private set
+        get() {
+            if (field == null) {
+                // This reads the custom text rather than the message text, takes its "videoGift"
+                // section and then that section's "data" string. optString gives "" when "data" is
+                // absent.
+                val customData = IMBeanParser.getCustomText(imMessage)
                 if (!TextUtils.isEmpty(customData)) {
-                    if (customData.contains("CustomGiveVip")) {
-                        giveVipBean = JsonUtils.instance.fromJsonClass(
-                            customData,
-                            GiveVipBean::class.java
-                        )
+                    if (customData.contains("videoGift")) {
+                        val customJson =
+                            AppUtil2.extractJsonString(customData, "videoGift")
+                        try {
+                            val json = JSONObject(customJson)
+                            val messageStr = json.optString("data")
+                            field = JsonUtils.fromJsonClass(
+                                messageStr,
+                                GiftMsg::class.java
+                            )
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     }
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
             }
+            return field
         }
-        return giveVipBean
-    }
+
+    var giveVip: GiveVipBean? = null
+        private set
+        get() {
+            if (field == null) {
+                try {
+                    val customData = IMBeanParser.getMessageText(imMessage)
+                    if (!TextUtils.isEmpty(customData)) {
+                        if (customData.contains("CustomGiveVip")) {
+                            field = JsonUtils.fromJsonClass(
+                                customData,
+                                GiveVipBean::class.java
+                            )
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            return field
+        }
 
     val isFamilyMsg: Boolean
         get() = this.isFamily
@@ -405,7 +406,7 @@ class IMMsgBean private constructor(var imMessage: V2TIMMessage, val isFamily: B
         // Null is ignored. Fields are copied into the cached info object only, and the message's
         // stored JSON is left unchanged.
         bean ?: return
-        getMsgCustomInfoBean().run {
+        msgCustomInfoBean.run {
             isSvip = bean.isSvip
             isVip = bean.isVip
             hideLev = bean.hideLev
@@ -427,10 +428,10 @@ class IMMsgBean private constructor(var imMessage: V2TIMMessage, val isFamily: B
          */
         fun createInfoBean(): IMMsgCustomInfoBean {
             val bean = IMMsgCustomInfoBean()
-            bean.sendUserId = UserConfig.instance.getUserId()
-            bean.nickName=(UserConfig.instance.getUserNick())
-            bean.sex=(UserConfig.instance.getSex())
-            bean.role=(UserConfig.instance.getRole())
+            bean.sendUserId = UserConfig.mUserId
+            bean.nickName=(UserConfig.mNick)
+            bean.sex=(UserConfig.mSex)
+            bean.role=(UserConfig.mRole)
             bean.age=(UserHelper.currentUser?.c?:0)
             bean.charm=(UserHelper.currentUser?.charmLev?:0)
             bean.treasure=(UserHelper.currentUser?.v?:0)
@@ -454,13 +455,13 @@ class IMMsgBean private constructor(var imMessage: V2TIMMessage, val isFamily: B
             val imMsgBean = IMMsgBean(imMessage, isFamilyMsg)
             // For system messages this caches the sender info already carried by the message.
             if (imMessage.cloudCustomData?.isNotEmptyOrNull() == true ) {
-                imMsgBean.getMsgCustomInfoBean()
+                imMsgBean.msgCustomInfoBean
             }
             // For other messages the cloud data and the cached bean are both replaced with the
             // current user's info, so they stay consistent and the parse above is superseded.
             if (!isSys) {
                 val bean = createInfoBean()
-                imMessage.cloudCustomData =JsonUtils.instance.toJsonWithNulls(bean)
+                imMessage.cloudCustomData =JsonUtils.toJsonWithNulls(bean)
                 imMsgBean.setMsgCustomInfoBean(bean)
             }
             return imMsgBean
