@@ -43,7 +43,7 @@ import zyxd.fish.chat.widget.FChatFaceLayout
 import zyxd.fish.chat.widget.FChatInputLayout
 import zyxd.fish.chat.widget.FChatMessageLayout
 import zyxd.fish.chat.widget.FChatToolBar
-import zyxd.fish.chat.widget.FWishPanel
+import zyxd.fish.chat.gift.FWishPanel
 
 /**
  * 单聊页和家族群聊页的公共部分：读页面参数、消息列表、输入框和表情/更多/礼物面板，

@@ -16,7 +16,7 @@ import com.jaltavel.baselibrary.widget.CustomViewPager
 import app.media.ErrorToast
 import app.media.UserConfig
 import io.reactivex.disposables.CompositeDisposable
-import disposal.DisposableItem
+import io.reactivex.disposables.Disposable
 import app.util.ViewUtils
 import zyxd.fish.chat.R
 
@@ -138,7 +138,7 @@ class FWishPanel @JvmOverloads constructor(
     /**
      * 添加取消订阅
      */
-    fun addDisposable(disposable: DisposableItem?) {
+    fun addDisposable(disposable: Disposable?) {
         if (disposable != null) disposables.add(disposable)
     }
 

@@ -12,6 +12,7 @@ import com.jaltavel.baselibrary.bean.ImQuestionRequest
 import com.jaltavel.baselibrary.bean.IntimacyBean
 import com.jaltavel.baselibrary.bean.MoreFunctionRequest
 import com.jaltavel.baselibrary.bean.MyHelloContentCfg
+import com.jaltavel.baselibrary.bean.MoreFunctionConfig
 import com.jaltavel.baselibrary.bean.SendInviteRequest
 import com.jaltavel.baselibrary.bean.TrueWordRequest
 import com.jaltavel.baselibrary.bean.UserCoReportReq
@@ -19,7 +20,7 @@ import com.jaltavel.baselibrary.bean.VideoShowRespond
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
-import app.media.AnimatorEndListener
+import android.animation.AnimatorListenerAdapter
 import app.media.AppDataCache
 import app.media.AppLog
 import app.media.AppState
@@ -27,7 +28,7 @@ import app.media.AppUtil2
 import app.media.ErrorToast
 import app.media.JsonUtils
 import app.media.KeyValueStore
-import common.PageCleaner
+import app.media.KeyCounter
 import app.media.UserConfig
 import app.media.UserPrefs
 import app.media.VideoPlayerHelper
@@ -77,7 +78,7 @@ import zyxd.fish.chat.widget.FQuickHelloLayout
 class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener {
 
     private val presenter: SweetSpaceDialog by lazy { SweetSpaceDialog(this) }
-    val videoPlayerHelper = VideoPlayerHelper()
+    val videoPlayerHelper = VideoPlayerHelper
     var videoView: FixedTextureVideoView? = null
 
     var moveView: MoveView? = null
@@ -137,7 +138,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
         if (pageInfo?.quickReplyTextList.isNullOrEmpty()) return
         // For sex 0 the hello config is fetched first as type 16. The reply reaches onBack, which
         // then calls setupQuickHello.
-        if (UserConfig.sex == 0) ImRequestManager.sendRequest(16, this)
+        if (UserConfig.mSex == 0) ImRequestManager.sendRequest(16, this)
         else setupQuickHello(null)
     }
 
@@ -145,7 +146,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
      * 观察视频显示
      */
     private fun observeVideoShow() {
-        if (UserPrefs.sex == 1) viewModel.getVideoShow(localUserId)
+        if (UserPrefs.mSex == 1) viewModel.getVideoShow(localUserId)
             .observe(this) { handleVideoShow(this, it as? VideoShowRespond) }
     }
 
@@ -163,7 +164,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
     private fun setupQuickHello(hello: MyHelloContentCfg?) {
         helloConfig = hello
         val list = mutableListOf<String>()
-        if (UserConfig.sex == 0) {
+        if (UserConfig.mSex == 0) {
             // A null config counts as empty, so the label reads "添加快捷消息" until one of a1, b1 or c1
             // is set. onQuickHelloClick matches this exact text.
             if (hello?.a1.isNullOrEmpty() && hello?.b1.isNullOrEmpty() && hello?.c1.isNullOrEmpty()) list.add("添加快捷消息")
@@ -174,7 +175,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
             bindList(list)
             expand { this@SingleChatActivity.findViewById<FChatMessageLayout>(R.id.msgLayout)?.scrollToBottom() }
         }
-        findViewById<FQuickHelloLayout>(R.id.mQuickHelloLayout).setOnIChatHandle(this)
+        findViewById<FQuickHelloLayout>(R.id.mQuickHelloLayout)?.setOnIChatHandle(this)
     }
 
     private fun sendHelloFromConfig(hello: MyHelloContentCfg?) {
@@ -217,7 +218,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
             // Queue drained: fade the tip out over 500 ms. tipsReady stays false until the fade
             // ends, so a tip queued meanwhile is not shown until showIntimacyTips is called again.
             findViewById<TextView>(R.id.intimacyTipsTv)?.animate()?.alpha(0f)
-                ?.setListener(object : AnimatorEndListener() {
+                ?.setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         tipsReady = true
                         ViewUtils.hide(findViewById(R.id.intimacyTipsTv))
@@ -234,7 +235,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
         if (in_) ViewUtils.show(moveView)
         moveView?.let {
             ObjectAnimator.ofFloat(it, "alpha", from, to).apply {
-                addListener(object : AnimatorEndListener() {
+                addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         // panelVisible changes only when the animation ends, so it keeps the old
                         // state during the 500 ms fade.
@@ -312,8 +313,8 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
         // super.initViews has run.
         findViewById<FChatToolBar>(R.id.toolbar)?.post { bringToolbarToFront(this) }
         super.initViews()
-        PageCleaner.addKey("key_time_message_check")
-        inputHelper.addViews(findViewById<FQuickHelloLayout>(R.id.mQuickHelloLayout))
+        KeyCounter.addKey("key_time_message_check")
+        findViewById<FQuickHelloLayout>(R.id.mQuickHelloLayout)?.let { inputHelper.addViews(it) }
         presenter.setOnSpaceListener(this)
         presenter.setTargetUserId(localUserId)
         findViewById<FChatToolBar>(R.id.toolbar)?.setOnIChatHandle(this)
@@ -343,7 +344,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
                 // Any result that is not a list is passed on as null to both the menu and the
                 // badge.
                 val list = if (t is List<*>) t as List<*> else null
-                findViewById<ChatMoreLayout>(R.id.moreLayout)?.bindFunctionList(list)
+                findViewById<ChatMoreLayout>(R.id.moreLayout)?.bindFunctionList(list?.filterIsInstance<MoreFunctionConfig>())
                 showMoreMenuBadge(list?.map { it.toString() })
             }
         }))
@@ -398,7 +399,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
         // The toolbar is bound before this check, so it also receives null.
         if (info == null) return
         activity.nextIntimacyValue = info.nextIntimacy
-        UserConfig.setH5IntimateUrl(info.h5Url.textOrDefault())
+        UserConfig.h5IntimateUrl = info.h5Url.textOrDefault()
         activity.presenter.bind(info, first)
         // One-shot: the intent flag opens the sweet space once, on the first intimacy result.
         if (activity.showSweetSpace) {
@@ -421,7 +422,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
                 val fileBase64 = AppUtil2.fileToBase64(filePath)
                 AppLog.logError("BaseChatActivitybase64：$fileBase64")
                 sendMessage(
-                    V2TIMManager.getMessageManager().createImageMessage(filePath),
+                    IMMsgBean.createMsg(V2TIMManager.getMessageManager().createImageMessage(filePath)),
                     fileBase64,
                     2
                 )
@@ -481,8 +482,8 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
     fun onTimeEvent(event: TimeEvent) {
         // Reloads only when the count for this key is a multiple of 5, zero included. The key is
         // added in initViews and removed in release.
-        if (PageCleaner.getCount("key_time_message_check") % 5 == 0)
-            findViewById<FChatMessageLayout>(R.id.msgLayout).reloadMessages()
+        if (KeyCounter.getCount("key_time_message_check") % 5 == 0)
+            findViewById<FChatMessageLayout>(R.id.msgLayout)?.reloadMessages()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -576,7 +577,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
                 ), object : RequestBack() {
                     override fun onSuccess(from: Any?, str: String?, type: Int, state: Int) {
                         super.onSuccess(from, str, type, state)
-                        showActivityToast(this@SingleChatActivity, str)
+                        showActivityToast(str)
                     }
 
                     override fun onFail(errorMsg: String?, errcode: Int, errorType: Int) {
@@ -584,7 +585,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
                         // errcode 1 offers a confirm dialog, and choice 1 opens the url through
                         // AppRouter. Other codes post an error event.
                         if (errcode == 1)
-                            ConfirmDialogManager.getInstance().showConfirmDialog(
+                            ConfirmDialogManager.getInstance().showDouble(
                                 this@SingleChatActivity, errorMsg, "晚点再测", "去测试"
                             ) { which ->
                                 if (which == 1) AppRouter.handleAction(0, url)
@@ -663,7 +664,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
         findViewById<FWishPanel>(R.id.mWishPanel)?.reopenWish()
     }
 
-    override fun onWishListLoadSuccess(list: MutableList<*>?) {
+    override fun onWishListLoadSuccess(list: List<*>?) {
         findViewById<ChatOperationLayout>(R.id.mChatOperationLayout)?.showWishLayout(list)
     }
 
@@ -682,7 +683,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
         AppState.lastError = ""
         AppState.lastBeatTime = 0
         videoPlayerHelper.release(videoView)
-        PageCleaner.removeKey("key_time_message_check")
+        KeyCounter.removeKey("key_time_message_check")
         AppState.isDressReady = false
     }
 

@@ -124,7 +124,7 @@ class VideoIndexFragment : BaseSimpleFragment(), DataCallback2 {
             }
         })
 
-        adapter.setLoadMoreCallback(object : AdapterItemCallback() {
+        adapter.setLoadMoreCallback(object : AdapterItemCallback {
             override fun onLoadMore() {
                 loadVideos()
             }
