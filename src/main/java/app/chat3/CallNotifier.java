@@ -55,7 +55,7 @@ public class CallNotifier {
                 + pendingCallInfo.getUserId() + " " + pendingCallInfo.getSenderName());
 
             RingtoneManager.getInstance().resetRinging();
-            UserPrefs.shared.setNotifyCallingInfo("");
+            UserPrefs.INSTANCE.setNotifyCallingInfo("");
             org.greenrobot.eventbus.EventBus.getDefault().post(new CallActionEvent(pendingCallInfo.getUserId(), 5));
 
             int id = AppUtil.toInt(pendingCallInfo.getUserId());
@@ -282,7 +282,7 @@ public class CallNotifier {
     }
 
     public void cancelNotification(int id) {
-        UserPrefs.shared.setNotifyCallingInfo("");
+        UserPrefs.INSTANCE.setNotifyCallingInfo("");
         Context ctx = AppUtil.getContext();
         if (ctx != null) {
             y_2.e(ctx).b(id);
@@ -297,7 +297,7 @@ public class CallNotifier {
             FragmentActivity activity = ActivityStack.getCurrentActivity();
             // No answer screen is started while the splash screen is current.
             if (activity != null && !(activity instanceof SplashActivity)) {
-                UserPrefs.shared.setNotifyCallingInfo("");
+                UserPrefs.INSTANCE.setNotifyCallingInfo("");
                 AppUtil.startAnswerActivity(activity, msg);
             }
         }

@@ -180,7 +180,7 @@ public abstract class ChatActionHelper {
                 UserMoneyManager.getInstance().setMoney(data);
                 AppDataCache.setMyGold(data.getBalance());
                 AppState.lastSyncTime = data.getLastPayTime();
-                UserPrefs.shared.setTimestamp(data.getLastPayTime());
+                UserPrefs.INSTANCE.setTimestamp(data.getLastPayTime());
                 CacheData.INSTANCE.setIschattag(data.getBanned());
                 CacheData.INSTANCE.setWhoLookMeNum(data.getCoins());
                 UserConfig.INSTANCE.setFreeVideoTime(data.getDailyLimit());

@@ -120,7 +120,7 @@ public class ChatEntranceHelper {
                 UserMoney mUserMoney = (UserMoney) data;
                 UserMoneyManager.getInstance().setMoney(mUserMoney);
                 AppState.lastSyncTime = mUserMoney.getLastPayTime();
-                UserPrefs.shared.setTimestamp(mUserMoney.getLastPayTime());
+                UserPrefs.INSTANCE.setTimestamp(mUserMoney.getLastPayTime());
                 CacheData.INSTANCE.setIschattag(mUserMoney.getBanned());
                 CacheData.INSTANCE.setWhoLookMeNum(mUserMoney.getCoins());
                 UserConfig.INSTANCE.setFreeVideoTime(mUserMoney.getDailyLimit());

@@ -99,7 +99,7 @@ public abstract class ImLogoutHelper {
         ConversationAppHelper.groupConversation.clear();
         ConversationAppHelper.resetFiltrate();
         IMAgent.recycle();
-        UserPrefs.shared.setEnabled(false);
+        UserPrefs.INSTANCE.setLoginState(false);
         AppState.isOffline = false;
         FriendRemindManager.getInstance().reset();
         SiftDialog.reset();

@@ -78,7 +78,7 @@ public class UserMoneyManager {
                         // The same getG() value feeds both lastPayTime and the stored timestamp.
                         AppState.lastPayTime = money.getG();
                         AppDataCache.setMyGold(money.getA());
-                        UserPrefs.shared.setTimestamp(money.getG());
+                        UserPrefs.INSTANCE.setTimestamp(money.getG());
                         CacheData.INSTANCE.setIschattag(money.getJ());
                         UserConfig.INSTANCE.setFreeVideoTime(money.getP());
                         UserConfig.INSTANCE.setFreeVideoGold(money.getE());

@@ -81,7 +81,7 @@ public class CallComing {
         if (actionType == 7) {
             RingtoneManager.getInstance().resetRinging();
             AppLog.logFlow(TAG + "忙线中");
-            UserPrefs.shared.setNotifyCallingInfo("");
+            UserPrefs.INSTANCE.setNotifyCallingInfo("");
             return;
         }
 
@@ -90,7 +90,7 @@ public class CallComing {
             backgroundCallInfo = null;
             IMAgent.callingType = 0;
             RingtoneManager.getInstance().resetRinging();
-            UserPrefs.shared.setNotifyCallingInfo("");
+            UserPrefs.INSTANCE.setNotifyCallingInfo("");
             AppLog.logFlow("已取消");
 
             // selfCancelState 1 means the local user cancelled. Moving it to 2 stops the check
@@ -118,7 +118,7 @@ public class CallComing {
         //拒绝
         if (actionType == 4) {
             IMAgent.callingType = 0;
-            UserPrefs.shared.setNotifyCallingInfo("");
+            UserPrefs.INSTANCE.setNotifyCallingInfo("");
             RingtoneManager.getInstance().resetRinging();
             AppLog.logFlow("已拒绝");
             // Same scheme as cancel: 1 means the local user refused and 2 mutes further toasts.
@@ -138,7 +138,7 @@ public class CallComing {
         if (actionType == 5) {
             IMAgent.callingType = 0;
             backgroundCallInfo = null;
-            UserPrefs.shared.setNotifyCallingInfo("");
+            UserPrefs.INSTANCE.setNotifyCallingInfo("");
             RingtoneManager.getInstance().resetRinging();
             // Shows the timeout toast once per incoming call until doCall resets the flag.
             if (ouTimeState == 0) {
@@ -150,7 +150,7 @@ public class CallComing {
         // 挂断
         if (actionType == 6) {
             AppLog.logFlow(TAG + "通话结束");
-            UserPrefs.shared.setNotifyCallingInfo("");
+            UserPrefs.INSTANCE.setNotifyCallingInfo("");
             IMAgent.callingType = 0;
             RingtoneManager.getInstance().resetRinging();
             backgroundCallInfo = null;

@@ -205,15 +205,15 @@ public class IntimacyTaskManager {
     private void parser(Object obj) {
         if (!(obj instanceof IntimacyInfoRespond)) return;
         IntimacyInfoRespond indo = (IntimacyInfoRespond) obj;
-        List<IntimacyLevelInfo> temp = indo.getList();
+        List<IntimacyLevelInfo> temp = indo.getLevelList();
         if (temp == null || temp.size() == 0) return;
         try {
             for (IntimacyLevelInfo info : temp) {
                 if (info == null) continue;
                 // Each entry goes to the per-user cache and the shared map; the map is keyed by
                 // the user id as a string to match getC2cUserID lookups.
-                CacheStore.put(AppDataCache.Companion.buildKey("key_intimacy_cache_", info.getUserId()), info);
-                dataMap.put(String.valueOf(info.getUserId()), info);
+                CacheStore.INSTANCE.put(AppDataCache.INSTANCE.buildKey("key_intimacy_cache_", info.getA()), info);
+                dataMap.put(String.valueOf(info.getA()), info);
             }
             AppLog.logFlow("亲密信息获取，缓存大小：" + dataMap.size());
             ContentCache.cacheRelationMap(dataMap);
@@ -336,10 +336,10 @@ public class IntimacyTaskManager {
             if (info != null) {
                 // Returns the entry only if it has progress above 0 or a level name; otherwise
                 // null.
-                if (info.getProgress() > 0) {
+                if (info.getB() > 0) {
                     return info;
                 }
-                if (!TextUtils.isEmpty(info.getLevelName())) {
+                if (!TextUtils.isEmpty(info.getC())) {
                     return info;
                 }
             }
@@ -366,7 +366,7 @@ public class IntimacyTaskManager {
             IntimacyLevelInfo info = dataMap.get(userId);
             if (info != null) {
                 // A lighted entry always counts as replied, whatever the last message time is.
-                boolean result = info.getLighted();
+                boolean result = info.getG();
                 if (result) return true;
                 Message message = conversation.getLastMessage();
                 if (message != null) {
