@@ -748,4 +748,9 @@ object ChatUiHelper {
         AppState.lastError = id.toString()
     }
 
+    /** 打开消息对方的单聊页（其 userID 非数字时不打开）。 */
+    fun openChatMessage(message: V2TIMMessage) {
+        openSingleChat(AppUtil2.parseLongSafe(message.userID), message.faceUrl)
+    }
+
 }

@@ -11,7 +11,7 @@ import app.dialog3.ConfirmDialog
 import org.greenrobot.eventbus.EventBus
 import app.media.ActivityStack
 import app.media.AppUtil2
-import app.media.CompoundDrawableHelper
+import app.media.ViewUtil
 import app.media.JsonUtils
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -73,7 +73,7 @@ class CallGiftTipsProvider : BaseItemProvider<IMMsgBean>() {
         val messageContent: IMTipsMsgBean.BodyBean
         try {
             val tipsMsg = JsonUtils.fromJsonClass(content, IMTipsMsgBean::class.java)
-            messageContent = tipsMsg.body ?: return
+            messageContent = tipsMsg?.body ?: return
         } catch (e: Exception) {
             e.printStackTrace()
             return
@@ -83,14 +83,14 @@ class CallGiftTipsProvider : BaseItemProvider<IMMsgBean>() {
         if (messageContent.buttonType == 1) {
             callButton.setText("拨打视频")
             AppUtil2.getDrawableById(R.mipmap.fjsl_lib_chat_icon_video)?.let { drawable ->
-                CompoundDrawableHelper.setDrawable(callButton, drawable)
+                ViewUtil.setCompoundDrawable(callButton, drawable)
                 callButton.compoundDrawablePadding = 10
             }
         } else {
             // The drawable and padding are cleared here because holders are reused, and a previous
             // video binding would otherwise keep its icon.
             callButton.setText("赠送礼物")
-            CompoundDrawableHelper.setDrawable(callButton, null)
+            ViewUtil.setCompoundDrawable(callButton, null)
             callButton.compoundDrawablePadding = 0
         }
         callButton.setOnClickListener {

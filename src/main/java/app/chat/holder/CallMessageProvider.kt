@@ -3,7 +3,7 @@ package app.chat.holder
 import android.text.TextUtils
 import android.widget.TextView
 import app.media.AppUtil2
-import app.media.ImageTextStyler
+import app.media.ViewUtil
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.IMMsgBean
@@ -20,12 +20,8 @@ abstract class CallMessageProvider : BaseChatMessageProvider() {
         val contentLayout = createContentLayout(helper)
         // Without call data nothing past the content layout is bound.
         val imCallBean = item.imCallBean ?: return
-        var msgCustomInfoBean = item.msgCustomInfoBean
-        // The bean is created once and stored on the item, so later binds reuse it.
-        if (msgCustomInfoBean == null) {
-            msgCustomInfoBean = IMMsgCustomInfoBean()
-            item.msgCustomInfoBean = msgCustomInfoBean
-        }
+        // Never null: IMMsgBean creates and keeps the bean, so later binds reuse it.
+        val msgCustomInfoBean = item.msgCustomInfoBean
         // 收益方是自己时才展示收益
         if (TextUtils.equals(AppUtil2.getCachedTimeString(), imCallBean.incomeUserId.toString())) {
             msgCustomInfoBean.income = imCallBean.income
@@ -33,7 +29,7 @@ abstract class CallMessageProvider : BaseChatMessageProvider() {
         } else {
             msgCustomInfoBean.income = -1
         }
-        contentLayout.bindMessage(item as IMMsgBean?)
+        contentLayout.bindMessage(item)
         contentLayout.inflateContent(R.layout.fjsl_holder_item_chat_text)
         val time = contentLayout.findChildView<TextView>(R.id.chatTimeTv)
         bindTimeText(time, helper.absoluteAdapterPosition, msg)
@@ -53,20 +49,20 @@ abstract class CallMessageProvider : BaseChatMessageProvider() {
         // Own messages take right-side icons, others left-side; video or voice follows
         // isCalledVideo.
         if (msg.isSelf) {
-            (if (imCallBean.isCalledVideo) {
+            (if (imCallBean.isCalledVideo()) {
                 R.mipmap.fjsl_chat_video_icon_right
             } else {
                 R.mipmap.fjsl_chat_voice_icon_right
             }).let { iconId ->
-                ImageTextStyler.setIconRes(chatTextTv, iconId)
+                ViewUtil.setTextIcon(chatTextTv, iconId)
             }
         } else {
-            (if (imCallBean.isCalledVideo) {
+            (if (imCallBean.isCalledVideo()) {
                 R.mipmap.fjsl_chat_video_icon_left
             } else {
                 R.mipmap.fjsl_chat_voice_icon_left
             }).let { iconId ->
-                ImageTextStyler.setIconRes(chatTextTv, iconId)
+                ViewUtil.setTextIcon(chatTextTv, iconId)
             }
 
         }

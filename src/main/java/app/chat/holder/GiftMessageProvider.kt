@@ -25,7 +25,7 @@ class GiftMessageProvider : BaseChatMessageProvider() {
         val layoutHolder = createContentLayout(helper)
         layoutHolder.bindMessage(item)
         layoutHolder.inflateContent(R.layout.fjsl_holder_item_chat_gift)
-        bindTimeText(layoutHolder.findChildView<TextView?>(R.id.chatTimeTv), helper.absoluteAdapterPosition, v2Msg)
+        bindTimeText(layoutHolder.findChildView<TextView>(R.id.chatTimeTv), helper.absoluteAdapterPosition, v2Msg)
 
         val giftNameTv = layoutHolder.findChildView<TextView>(R.id.giftNameTv)
         ViewUtils.switchGoneAll(giftNameTv)

@@ -30,7 +30,7 @@ class GoldNoTipsProvider : BaseItemProvider<IMMsgBean>() {
         val message = IMBeanParser.getMessageText(item.imMessage)
         val imTipsMsg: IMTipsMsgBean
         try {
-            imTipsMsg = JsonUtils.fromJsonClass(message, IMTipsMsgBean::class.java)
+            imTipsMsg = JsonUtils.fromJsonClass(message, IMTipsMsgBean::class.java)!!
         } catch (ex: Exception) {
             ex.printStackTrace()
             return

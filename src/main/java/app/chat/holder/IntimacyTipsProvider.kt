@@ -28,7 +28,7 @@ class IntimacyTipsProvider : BaseChatMessageProvider() {
         AppLog.logPrint("当前的通话亲密度信息：" + localCustomData)
         if (TextUtils.isEmpty(localCustomData)) return
         try {
-            val bean = JsonUtils.fromJsonClass(localCustomData, IMMsgLocalBean::class.java)
+            val bean = JsonUtils.fromJsonClass(localCustomData, IMMsgLocalBean::class.java)!!
             // extra is "title#desc", e.g. "A#B" sets title A and desc B. Any other piece count
             // leaves both texts untouched.
             val split = AppUtil2.split(bean.extra, "#")

@@ -67,7 +67,7 @@ class MessageAdapter(listener: GiftListener?) :
     override fun getItemType(data: List<IMMsgBean>, position: Int): Int {
         // A position outside the list yields 0 instead of throwing.
         val value = data.getOrNull(position) ?: return 0
-        val localType = value.getImMessage().getLocalCustomInt()
+        val localType = value.imMessage.localCustomInt
         // Custom ints missing from MessageTypeTable.typeList collapse to 0, so an unknown value
         // never reaches the adapter as a type of its own.
         return if (MessageTypeTable.typeList.contains(localType)) localType else 0

@@ -1,5 +1,6 @@
 package app.chat.holder
 
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -41,7 +42,7 @@ open class QaMessageProvider : BaseChatMessageProvider() {
             AppUtil2.postChatEvent()
             when (code) {
                 0 -> {
-                    ChatUiHelper.updateMessageState(bean.imMessage)
+                    ChatUiHelper.saveCustomInfo(bean.imMessage)
                     // The selected flag is only read in convert, so the full refresh is what
                     // redraws every option as disabled.
                     adapter.setSelected(true)
@@ -49,7 +50,7 @@ open class QaMessageProvider : BaseChatMessageProvider() {
                 }
 
                 5 -> {
-                    ImRequestManager.sendRequestDefaults(10)
+                    ImRequestManager.sendRequestInternal(10)
                 }
 
                 else -> {
@@ -107,11 +108,11 @@ open class QaMessageProvider : BaseChatMessageProvider() {
             } else {
                 R.drawable.fjsl_chat_msg_bg_default_left
             }
-            contentLayout.findChildView(R.id.qaContentTv)?.setBackgroundResource(backgroundResId)
+            contentLayout.findChildView<View>(R.id.qaContentTv)?.setBackgroundResource(backgroundResId)
         } else {
             // Only type 44 sets the bubble background here; the truth-word layout keeps its own.
             if (itemViewType == 44) {
-                val qaLayout = contentLayout.findChildView(R.id.qaLayout)
+                val qaLayout = contentLayout.findChildView<View>(R.id.qaLayout)
                 if (imMessage.isSelf) {
                     qaLayout?.setBackgroundResource(R.mipmap.fjsl_question_qipao_right)
                 } else {
@@ -139,7 +140,7 @@ open class QaMessageProvider : BaseChatMessageProvider() {
             val click = item.msgCustomInfoBean.isClick
             qaOptionAdapter.setSelected(click)
             answerListView?.let {
-                it.layoutManager = LayoutManagers.createVerticalLayoutManagerDefault(it.context)
+                it.layoutManager = LayoutManagers.createVerticalLayoutManager(it.context)
                 it.adapter = qaOptionAdapter
             }
             qaOptionAdapter.setList(body.answerOption)
@@ -191,12 +192,12 @@ open class QaMessageProvider : BaseChatMessageProvider() {
                 receiveUserAnswer,
                 questionType
             )
-            ImRequestManager.sendRequestWithData(45, builder, imRequestBack2)
+            ImRequestManager.sendWithData(45, builder, imRequestBack2)
         } else {
             // The truth-word request always carries the fixed value 2 and is sent with request
             // code 55.
             val builder = TrueWordRequest(userId, longUserId, 2, question ?: "", receiveUserAnswer)
-            ImRequestManager.sendRequestWithData(55, builder, imRequestBack2)
+            ImRequestManager.sendWithData(55, builder, imRequestBack2)
         }
     }
 

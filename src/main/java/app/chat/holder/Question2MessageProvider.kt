@@ -3,6 +3,7 @@ package app.chat.holder
 import android.text.SpannableString
 import android.text.Spanned
 import android.widget.ImageView
+import android.view.View
 import android.widget.TextView
 import app.chat.message.IMBeanParser
 import app.chat2.CenteredImageSpan
@@ -33,7 +34,7 @@ class Question2MessageProvider : BaseChatMessageProvider() {
         val chatTimeTv = contentLayout.findChildView(R.id.chatTimeTv) as TextView?
         bindTimeText(chatTimeTv, helper.absoluteAdapterPosition, imMessage)
 
-        val qaLayout = contentLayout.findChildView(R.id.qaLayout)
+        val qaLayout = contentLayout.findChildView<View>(R.id.qaLayout)
         if (imMessage.isSelf) {
             qaLayout?.setBackgroundResource(R.mipmap.fjsl_question_qipao_right)
         } else {
@@ -56,7 +57,7 @@ class Question2MessageProvider : BaseChatMessageProvider() {
         // If the payload fails to parse or has no body, binding stops here. The bubble background,
         // time and hint views are already bound, but the icon, question and answer fields are not.
         val body = try {
-            val bean = JsonUtils.fromJsonClass(messageText, IMQuestionBean2::class.java)
+            val bean = JsonUtils.fromJsonClass(messageText, IMQuestionBean2::class.java)!!
             bean.body
         } catch (e: Exception) {
             e.printStackTrace()

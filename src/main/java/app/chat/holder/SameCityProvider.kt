@@ -24,15 +24,15 @@ class SameCityProvider : BaseChatMessageProvider() {
                 val strokeWidth = ViewUtils.dpToPx(1)
                 baseViewHolder.getView<ImageView>(R.id.leftAvatarIv).loadTransformedImage(
                     url = body.womanHead,
-                    placeholder = R.mipmap.fjsl_lib_iv_bg_circle_default,
-                    strokeWidth = strokeWidth,
-                    strokeColor = -1
+                    defaultImage = R.mipmap.fjsl_lib_iv_bg_circle_default,
+                    borderSize = strokeWidth,
+                    borderColor = -1
                 )
                 baseViewHolder.getView<ImageView>(R.id.rightAvatarIv).loadTransformedImage(
                     url = body.manHead,
-                    placeholder = R.mipmap.fjsl_lib_iv_bg_circle_default,
-                    strokeWidth = strokeWidth,
-                    strokeColor = -1
+                    defaultImage = R.mipmap.fjsl_lib_iv_bg_circle_default,
+                    borderSize = strokeWidth,
+                    borderColor = -1
                 )
                 baseViewHolder.setText(R.id.contentTv, body.content)
             }

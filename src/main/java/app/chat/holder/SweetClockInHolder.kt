@@ -47,7 +47,7 @@ class SweetClockInHolder(private val listener: GiftListener?) : BaseChatMessageP
 
         val titleTv = contentLayout.findChildView(R.id.titleTv) as TextView?
         titleTv.setTextSafely(body.title)
-        setFakeBold(arrayOf(titleTv))
+        setFakeBold(titleTv)
 
         contentLayout.setTextById(R.id.contentTv, body.content)
 

@@ -103,7 +103,7 @@ open class TextMessageProvider(
                 tips = body.receiverTips
                 hrefList = body.receiverTipsHrefList
             }
-            showTipsWithLinks(extInfoTv, hrefList, tips)
+            customTipsContent(extInfoTv, hrefList, tips)
         }
 
         // 置顶标记状态
@@ -183,7 +183,7 @@ open class TextMessageProvider(
 
             if (TextUtils.isEmpty(customData).not()) {
                 val imMsgCustomInfoBean =
-                    JsonUtils.fromJsonClass(customData, IMMsgCustomInfoBean::class.java)
+                    JsonUtils.fromJsonClass(customData, IMMsgCustomInfoBean::class.java)!!
 
                 val violationContent = imMsgCustomInfoBean.violationContent
 

@@ -65,8 +65,8 @@ open class TipsProvider : BaseChatMessageProvider() {
 
         // A parse error or a missing body ends the bind here, before any buttons or text are
         // touched.
-        val body: IMFateAngelBean.BodyBean? = try {
-            JsonUtils.fromJsonClass(messageText, IMFateAngelBean::class.java).body
+        val body: IMFateAngelBean.BodyBean = try {
+            JsonUtils.fromJsonClass(messageText, IMFateAngelBean::class.java)?.body
         } catch (e: Exception) {
             e.printStackTrace()
             return
@@ -122,12 +122,12 @@ open class TipsProvider : BaseChatMessageProvider() {
                         // stays hidden even when no href user exists and nothing is posted.
                         ViewUtils.hide(buttonLayout)
                         customBean.isClick = true
-                        item.msgCustomInfoBean = customBean
+                        item.setMsgCustomInfoBean(customBean)
                         ChatUiHelper.saveCustomInfo(item.imMessage, customBean)
                         val first = body.senderTipsHrefList?.let { it.getOrNull(0) } ?: return@setOnClickListener
                         // The display name falls back to the userId.
                         EventBus.getDefault().post(
-                            WelcomeClickEvent(FamilyMentionInfo(false, AppUtil2.parseLongSafe(first.userId), first.userName.textOrDefault(first.userId), 1, null))
+                            WelcomeClickEvent(FamilyMentionInfo(userId = AppUtil2.parseLongSafe(first.userId), name = first.userName.textOrDefault(first.userId)))
                         )
                     } else {
                         AppRouter.dispatchAction(button.page)
@@ -154,6 +154,6 @@ open class TipsProvider : BaseChatMessageProvider() {
         val contentTv = baseViewHolder.getView<TextView>(R.id.tipsTv)
 
         AppLog.logPrint("加载的提示内容信息：$content")
-        setTipsContent(contentTv, hrefList, content, true, contentLayout)
+        customTipsContent(contentTv, hrefList, content, true, contentLayout)
     }
 }

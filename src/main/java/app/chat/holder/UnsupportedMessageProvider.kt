@@ -17,7 +17,7 @@ class UnsupportedMessageProvider : BaseChatMessageProvider() {
     override fun bindMessage(helper: BaseViewHolder, item: IMMsgBean) {
         val msg = item.imMessage
         val contentLayout = createContentLayout(helper)
-        contentLayout.bindMessage(item as IMMsgBean?)
+        contentLayout.bindMessage(item)
         contentLayout.inflateContent(R.layout.fjsl_holder_item_chat_text)
         val timeView = contentLayout.findChildView<TextView>(R.id.chatTimeTv)
         bindTimeText(timeView, helper.absoluteAdapterPosition, msg)

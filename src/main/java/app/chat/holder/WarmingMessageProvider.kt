@@ -62,16 +62,16 @@ class WarmingMessageProvider : BaseItemProvider<IMMsgBean>() {
         val imQuestionRequest = ImQuestionRequest(
             serverTimeStampString,
             userId,
-            item.code,
-            item.reason ?: "",
+            item.c,
+            item.b ?: "",
             "",
-            item.level
+            item.d
         )
 
         // The chat event is posted for every response before branching on ret. 0 converts the
         // response and opens the chat, 5 sends request 10, any other code shows the server's error
         // text.
-        ImRequestManager.sendRequestWithData(
+        ImRequestManager.sendWithData(
             45,
             imQuestionRequest,
             object : IMRequestBack2 {
