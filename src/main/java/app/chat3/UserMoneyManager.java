@@ -78,10 +78,10 @@ public class UserMoneyManager {
                         // The same getG() value feeds both lastPayTime and the stored timestamp.
                         AppState.lastPayTime = money.getG();
                         AppDataCache.setMyGold(money.getA());
-                        UserPrefs.shared.setTimestamp(money.getG());
+                        UserPrefs.INSTANCE.setTimestamp(money.getG());
                         CacheData.INSTANCE.setIschattag(money.getJ());
-                        UserConfig.instance.setFreeVideoTime(money.getP());
-                        UserConfig.instance.setFreeVideoGold(money.getE());
+                        UserConfig.INSTANCE.setFreeVideoTime(money.getP());
+                        UserConfig.INSTANCE.setFreeVideoGold(money.getE());
                         // Posted last, so listeners read the caches already updated above.
                         EventBus.getDefault().post(new MoneyUpdateEvent());
                     }
