@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 
 import app.media.AppLog
-import log.NetworkHelper
+import app.media.NetworkChecker.NetworkHelper
 
 import zyxd.ycm.live.utils.NetUtil
 

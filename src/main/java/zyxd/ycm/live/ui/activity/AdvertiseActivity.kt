@@ -36,7 +36,7 @@ class AdvertiseActivity : MyBaseActivity2() {
         //获取闪屏广告储存的本地地址
         advLocalPicUrl = Environment.getExternalStorageDirectory().toString() + "/yidui_splash/advertise.jpg";
         //获取要跳转的H5活动的地址
-        advJumpUrl = CacheData.getAdvertiseJumpUrl()
+        advJumpUrl = CacheData.advertiseJumpUrl
 
         initTaskRunnable()
         // The first tick runs 1 s after initData. Until then the label keeps its layout text.
@@ -60,7 +60,7 @@ class AdvertiseActivity : MyBaseActivity2() {
             override fun run() {
                 // The range check keeps the label from showing values below 0.
                 if (--nowCount in 0..4) {
-                    findViewById<TextView>(id.splash_jump_time).text = "跳过" + (nowCount) + "s"
+                    findViewById<TextView>(id.splash_jump_time)?.text = "跳过" + (nowCount) + "s"
                 }
                 if (nowCount == 0) {
                     AppLog.logInfoWithKey(TAG, "倒计时结束进入登录注册页---$nowCount")
@@ -86,22 +86,22 @@ class AdvertiseActivity : MyBaseActivity2() {
         // Null or blank counts as having no URL, so the background can't be clicked.
         if (advJumpUrl.isNullOrBlank()) {
             // 如果H5活动地址为空，设置背景点击为不可点击
-            findViewById<ImageView>(id.splash_img_bg).isClickable = false
+            findViewById<ImageView>(id.splash_img_bg)?.isClickable = false
         } else {
             // 如果H5活动地址不为空，设置背景点击为可点击
-            findViewById<ImageView>(id.splash_img_bg).isClickable = true
+            findViewById<ImageView>(id.splash_img_bg)?.isClickable = true
             // 设置背景点击事件
-            findViewById<ImageView>(id.splash_img_bg).setOnClickListener(ClickProxy {
+            findViewById<ImageView>(id.splash_img_bg)?.setOnClickListener(ClickProxy {
                 AppLog.logInfoWithKey(TAG, "背景点击事件")
                 AppUtil.trackEvent(this, "click_SplashScreen")
                 // 点击闪屏页跳转广告页
                 removeTaskRunnable()
-                val mBundle = HashMap<String, String?>()
-                mBundle[WebCacheConfig.WEB_TITLE] = "活动"
-                mBundle[WebCacheConfig.WEB_URL] = advJumpUrl
+                val mBundle = HashMap<String, Any?>()
+                mBundle[WebCacheConfig.TITLE_KEY] = "活动"
+                mBundle[WebCacheConfig.URL_KEY] = advJumpUrl
                 // The "splashAdvertise" extra records the login state at click time: "Home" when
                 // logged in, "Login" otherwise.
-                if (CacheData.isLogin()) {
+                if (CacheData.isLogin) {
                     mBundle["splashAdvertise"] = "Home"
                 } else {
                     mBundle["splashAdvertise"] = "Login"
@@ -113,7 +113,7 @@ class AdvertiseActivity : MyBaseActivity2() {
 
     // 点击“跳过”事件
     private fun jumpNextClick() {
-        findViewById<LinearLayout>(id.splash_jump_time_ll).setOnClickListener(ClickProxy {
+        findViewById<LinearLayout>(id.splash_jump_time_ll)?.setOnClickListener(ClickProxy {
             AppLog.logInfoWithKey(TAG, "跳过点击事件")
             AppUtil.trackEvent(this, "click_SplashScreen_JumpBT")
             // 点击闪屏页显示的“跳至”
@@ -161,7 +161,7 @@ class AdvertiseActivity : MyBaseActivity2() {
 
         // Runs before initData, so the server setup for the current login state is in place before
         // the countdown begins.
-        ServerConfig.reinitApp(this, CacheData.isLogin())
+        ServerConfig.reinitApp(this, CacheData.isLogin)
         initData()
         initView()
     }

@@ -26,10 +26,10 @@ import com.jaltavel.baselibrary.bean.PhoneCodeRequest
 import com.jaltavel.baselibrary.bean.PhoneCodeRespond
 
 import app.media.ActivityStack
+import app.media.AppUtil2
 import app.media.AppLog
 import app.media.AppPrefs
 import app.media.CacheStore
-import common.CommonUtil
 import app.media.DeviceInfo
 import common.EventTracker
 import app.media.StatusBarHelper
@@ -52,12 +52,12 @@ import app.chat3.ServerConfig
 
 import app.request.LoginCallbackAdapter
 
-import stats.Analytics
+import app.stats.Analytics
 import app.stats.TrackEvent
 
 import app.style.UiStyle
 import app.util.ViewUtils
-import util.buildHighlightedText
+import app.util.buildHighlightedText
 
 import java.text.DecimalFormat
 import java.util.Random
@@ -259,8 +259,8 @@ class LoginByPhoneActivity : BaseSimpleActivity(), LoadingView, WeakHandler.IHan
             val content = "已完成 $p 次用户配对"
             val spanStr = arrayOf<String?>(p)
             findViewById<TextView>(id.pairTv).text =
-                buildHighlightedText(
-                    content, spanStr, null,
+                content.buildHighlightedText(
+                    spanStr, null,
                     R.color.color_FF1473, false, 0
                 )
         } catch (e: java.lang.Exception) {
@@ -296,7 +296,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), LoadingView, WeakHandler.IHan
         // Stops the background animation of the LoginActivity returned by ActivityStack, unless
         // CommonUtil reports that activity invalid.
         val activity = ActivityStack.getAppCompatActivity()
-        if (!CommonUtil.isActivityInvalid(activity)) {
+        if (!AppUtil2.isActivityInvalid(activity)) {
             (activity as LoginActivity).stopAnimationBg()
         }
     }
@@ -315,18 +315,18 @@ class LoginByPhoneActivity : BaseSimpleActivity(), LoadingView, WeakHandler.IHan
         findViewById<EditText>(id.login_code_input).requestFocus()
         // Requests go through only if CommonUtil allows the action within 60000 ms, the same span
         // as the countdown. The analytics event below is recorded either way.
-        if (CommonUtil.isActionAllowedQ(60000)) {
+        if (AppUtil2.isActionAllowedQ(60000)) {
             // The agreement callback sends the code only when it reports 1. Any other value shows
             // a failure toast.
             ServerConfig.showAgreement(this) {
                 if (it == 1) {
                     sendConfirmCode()
                 } else {
-                    showToast(this, "验证码发送失败，请重试")
+                    showToast("验证码发送失败，请重试")
                 }
             }
         }
-        Analytics.getInstanceOrNull().checkEventId(TrackEvent.click_VerificationCodeBT_inLoginPage.eventName)
+        Analytics.getInstance().checkEventId(TrackEvent.click_VerificationCodeBT_inLoginPage.eventName)
     }
 
     @SuppressLint("SetTextI18n")
@@ -336,13 +336,13 @@ class LoginByPhoneActivity : BaseSimpleActivity(), LoadingView, WeakHandler.IHan
         val telNumber = AppUtil.getEditText(findViewById<EditText>(id.login_phone_input))
             .replace(" ", "")
         if (TextUtils.isEmpty(telNumber)) {
-            CommonUtil.resetLastActQAlt()
-            showToast(this, "请输入电话号码")
+            AppUtil2.resetLastActQAlt()
+            showToast("请输入电话号码")
             return
         }
         if (telNumber.trim().toString().length != 11) {
-            CommonUtil.resetLastActQAlt()
-            showToast(this, "电话号码格式错误")
+            AppUtil2.resetLastActQAlt()
+            showToast("电话号码格式错误")
             return
         }
         val code = Code()
@@ -371,19 +371,19 @@ class LoginByPhoneActivity : BaseSimpleActivity(), LoadingView, WeakHandler.IHan
                 val phoneCodeRespond = `object` as PhoneCodeRespond
                 // The phoneCode from the response is kept in idcode, which starts as "0" until a
                 // request succeeds.
-                idcode = phoneCodeRespond.phoneCode
+                idcode = phoneCodeRespond.a
             }
 
             override fun onFail(msg: String, requestCode: Int, resultCode: Int) {
                 super.onFail(msg, requestCode, resultCode)
-                showToast(this@LoginByPhoneActivity, msg)
+                showToast(msg)
             }
         })
     }
 
     private fun startLogin() {
         startLogin(0)
-        Analytics.getInstanceOrNull().checkEventId(TrackEvent.click_PhoneBT_inPhoneLoginPage.eventName)
+        Analytics.getInstance().checkEventId(TrackEvent.click_PhoneBT_inPhoneLoginPage.eventName)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -414,19 +414,19 @@ class LoginByPhoneActivity : BaseSimpleActivity(), LoadingView, WeakHandler.IHan
         val telNumber = AppUtil.getEditText(findViewById<EditText>(id.login_phone_input))
             .replace(" ", "")
         if (TextUtils.isEmpty(telNumber)) {
-            CommonUtil.resetLastActQAlt()
-            showToast(this, "请输入电话号码")
+            AppUtil2.resetLastActQAlt()
+            showToast("请输入电话号码")
             return
         }
         if (telNumber.trim().toString().length != 11) {
-            CommonUtil.resetLastActQAlt()
-            showToast(this, "电话号码格式错误")
+            AppUtil2.resetLastActQAlt()
+            showToast("电话号码格式错误")
             return
         }
         val code = AppUtil.getEditText(findViewById<EditText>(id.login_code_input))
         if (TextUtils.isEmpty(code)) {
-            CommonUtil.resetLastActQAlt()
-            showToast(this, "请输入验证码")
+            AppUtil2.resetLastActQAlt()
+            showToast("请输入验证码")
             return
         }
 
@@ -450,7 +450,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), LoadingView, WeakHandler.IHan
         CacheData.loginNumber = telNumber
         // The loading view is shown before this 3000 ms gate, and the login call runs only when
         // the gate allows it.
-        if (CommonUtil.isActionAllowedS(3000)) {
+        if (AppUtil2.isActionAllowedS(3000)) {
             LoginHelper().quickLogin(
                 this,
                 1,
@@ -523,7 +523,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), LoadingView, WeakHandler.IHan
         //默认是未勾选
         AppPrefs.isCheckAgreement = false
         initPhoneInputKb()
-        CommonUtil.resetLastActQAlt()
+        AppUtil2.resetLastActQAlt()
         //在线客服
         onlineCustomer()
         updateUICheck()
@@ -538,7 +538,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), LoadingView, WeakHandler.IHan
 
     override fun onFail(code: Int, msg: String?) {
         hideLoading()
-        showToast(this, msg.toString())
+        showToast(msg.toString())
     }
 
     override fun onSuccess(code: Int, msg: String?) {

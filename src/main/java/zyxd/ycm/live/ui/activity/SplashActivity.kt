@@ -7,7 +7,7 @@ import android.view.View
 import app.media.AppLog
 import app.media.AppPrefs
 import app.media.AppUtil2
-import common.Constants
+import app.media.AppState
 import app.media.UserPrefs
 
 import app.push.brand.MessageParser
@@ -54,7 +54,7 @@ class SplashActivity : MyBaseActivity2(), CancelAdapt {
         //广告到期时间
         val advertiseExpirationTime = CacheData.advertiseExpirationTime
         /***如果到期时间为空，则跳转登录页*/
-        val mommentUrl2 = AppPrefs.splashUrl2
+        val mommentUrl2 = AppPrefs.splashUrl
         AppLog.logFlow("当前开屏的链接：$mommentUrl2")
         // The ad page opens only when both a splash URL and a non-blank expiry exist, and the
         // expiry has not passed. Every other case goes to login.
@@ -90,7 +90,7 @@ class SplashActivity : MyBaseActivity2(), CancelAdapt {
         AppLog.logFlow("开屏页 onCreate")
         // Stored before the agreement dialog, so push data from the launch intent survives the
         // wait for consent.
-        BusinessHelper.setMessageBean(MessageParser.parse(intent))
+        BusinessHelper.messageBean = MessageParser.parse(intent)
         // Zero means unset, so the install time is written only on the first launch.
         if (CacheData.appInstallTime == 0L) CacheData.appInstallTime = System.currentTimeMillis()
         // startLogin runs only after the agreement is accepted, now or on an earlier launch.
@@ -133,9 +133,9 @@ class SplashActivity : MyBaseActivity2(), CancelAdapt {
         if (!ServerConfig.isBaiduChannel()) {
             TrackAgent.init(ServerConfig.getReyunId(), "uib_demo_rongyao")
         }
-        // When Constants.isAnimating is false, the splash closes right after StartupManager.start
+        // When AppState.isAnimating is false, the splash closes right after StartupManager.start
         // without routing anywhere.
-        if (!Constants.isAnimating) {
+        if (!AppState.isAnimating) {
             AppLog.logFlow("开屏页 !Constants.answerFinish")
             finish()
             return

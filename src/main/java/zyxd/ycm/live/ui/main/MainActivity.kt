@@ -56,8 +56,8 @@ import app.request.LocationManager2
 import app.request.LoginCallbackAdapter
 import app.main.starbuy.StarBuyPresenter
 import app.util.ViewUtils
-import util.runDelayed
-import util.runOnIoThread
+import app.util.runDelayed
+import app.util.runOnIoThread
 import zyxd.fish.chat.data.bean.CydevexBuyStarClickEvent
 import zyxd.fish.chat.data.bean.IMOfflineMessageBean
 import zyxd.ycm.live.base.BasePage
@@ -91,7 +91,7 @@ class MainActivity : BasePage(), BtmNavListener {
      * they were inserted in.
      */
     private val navItems = TreeMap<Int, BtmNavItemView>()
-    private val fragments = ArrayList<Fragment>()
+    private val fragments = ArrayList<Any>()
 
     fun showLoadingDialog() {
         try {
@@ -182,8 +182,8 @@ class MainActivity : BasePage(), BtmNavListener {
         // 日志回捞
         logReportHelper.loadLogFileUpload(0, true)
         SoftKeyboardManager.recordScreenHeight(this)
-        CacheData.login = true
-        AppPrefs.setIsLogonHome(true)
+        CacheData.isLogin = true
+        AppPrefs.isLogonHome = true
         //测量标题栏高度
         AppUtil2.measureTitleBarHeight(this)
         //初始化一些刷新逻辑
@@ -227,7 +227,7 @@ class MainActivity : BasePage(), BtmNavListener {
                 // A result of another type becomes null, and null is still passed to
                 // saveBeautyConfig.
                 val beautyConfig = `object` as? BeautyConfigBean
-                BeautyConfig.saveBeautyConfig(beautyConfig)
+                BeautyConfig.INSTANCE.saveBeautyConfig(beautyConfig)
             }
         })
         addDisposable(
@@ -360,7 +360,7 @@ class MainActivity : BasePage(), BtmNavListener {
         try {
             // A stored bean takes precedence over the launch intent. Call messages never open a
             // chat here.
-            var bean: IMOfflineMessageBean? = BusinessHelper.getMessageBean()
+            var bean: IMOfflineMessageBean? = BusinessHelper.messageBean
             if (bean == null) {
                 bean = MessageParser.parseOfflineMessage(intent)
             }
@@ -373,7 +373,7 @@ class MainActivity : BasePage(), BtmNavListener {
                     )
                     // The stored bean is cleared only after the chat is opened, inside the 200 ms
                     // delayed block.
-                    BusinessHelper.setMessageBean(null)
+                    BusinessHelper.messageBean = null
                 }
             }
         } catch (e: Exception) {
