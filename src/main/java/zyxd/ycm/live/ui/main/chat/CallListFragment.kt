@@ -20,9 +20,9 @@ import app.media.ViewUtil
 import app.model.GoToHomeIndexEvent
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
-import util.buildHighlightedText
-import util.loadImage
-import util.textOrDefault
+import app.util.buildHighlightedText
+import app.util.loadImage
+import app.util.textOrDefault
 import zyxd.ycm.live.utils.AppUtil
 
 class CallListFragment : BaseSimpleFragment() {

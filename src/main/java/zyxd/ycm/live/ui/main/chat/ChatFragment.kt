@@ -32,10 +32,10 @@ import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import io.reactivex.disposables.Disposable
 import app.util.hide
-import util.runDelayed
-import util.setClickListener
-import util.showFragmentToast
-import util.switchVisible
+import app.util.runDelayed
+import app.util.setClickListener
+import app.util.showFragmentToast
+import app.util.switchVisible
 import zyxd.ycm.live.R as ZyxdR
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.page.FConversationManagerPage
@@ -52,7 +52,7 @@ import zyxd.ycm.live.utils.BusinessHelper
 class ChatFragment : BaseSimpleFragment() {
 
     private var noDisturbDialog: BaseDialog? = null
-    private val fragments = ArrayList<Fragment>()
+    private val fragments = ArrayList<Any>()
 
     override fun initViews(view: View) {
         StatusBarHelper.setup(requireView().findViewById(ZyxdR.id.stateBar))

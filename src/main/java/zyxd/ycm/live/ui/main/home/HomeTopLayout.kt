@@ -66,7 +66,7 @@ class HomeTopLayout @JvmOverloads constructor(
     }
 
     /**选择广告**/
-    fun bindMatingBanner(list: MutableList<String>?, bannerClick: () -> Unit) {
+    fun bindMatingBanner(list: List<String>?, bannerClick: () -> Unit) {
         // A null list leaves the banner exactly as it was last bound.
         if (list == null) return
         val matingBanner = findViewById<Banner<String, ImageBannerAdapter>>(R.id.matingBanner)
@@ -81,7 +81,7 @@ class HomeTopLayout @JvmOverloads constructor(
     }
 
     /**视频广告**/
-    fun bindVideoBanner(activity: Activity?, list: MutableList<String>) {
+    fun bindVideoBanner(activity: Activity?, list: List<String>) {
         val videoBanner = findViewById<Banner<String, ImageBannerAdapter>>(R.id.videoBanner)
         val videoAdapter = ImageBannerAdapter(CollectionUtils.toMutableList(list), 1)
         // Any page opens VideoActivity; a null activity makes clicks do nothing.

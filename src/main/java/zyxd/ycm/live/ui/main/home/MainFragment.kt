@@ -79,7 +79,7 @@ import zyxd.ycm.live.utils.MFGT
 import kotlin.math.roundToInt
 
 class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickListener {
-    private val fragments = ArrayList<Fragment>()
+    private val fragments = ArrayList<Any>()
 
     private var isDefaultAge = true
     private val presenter = FFindPresenter()
@@ -321,7 +321,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
                 fragments.add(MainItemFragment.newInstance(it.a, it.d))
             }
         }
-        (fragments.getOrNull(0) as? MainItemFragment)?.setDataLoadSuccessListener(object :
+        (fragments.getOrNull(0) as? MainItemFragment)?.setOnDataLoadSuccessListener(object :
             MainItemFragment.DataLoadSuccessListener {})
         // This fallback is used whenever no title was collected, not only when the data is null.
         if (title.isEmpty()) {
@@ -360,7 +360,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
         initialized = true
         StatusBarHelper.applyStatusBar(stateBar)
         val views = arrayOf<View>(homeMenuLayout2, noticeCountView, onKeyCallIv, searchIv)
-        setClickListenerAll(views, this)
+        setClickListenerAll(*views, onClickListener = this)
         completeInfoLayout?.setClickListener {}
         appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             try {
@@ -394,7 +394,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
     }
 
     private fun checkVideoPreference() {
-        val videoHanlder = AppDataCache.isHomeIndexVideoShow
+        val videoHanlder = AppDataCache.isHomeIndexVideoShow()
         // In audit mode, or when home video is off, the menu is hidden and no request is made.
         if (AppInit.getInstance().checkAppAudit() || !videoHanlder) {
             topLayout?.setMenuVisible(false)
@@ -416,7 +416,6 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
                 }
 
                 override fun onFail(errMsg: String?) {
-                    super.onFail(errMsg)
                 }
             }))
         }
@@ -462,7 +461,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
         val resetBtn = popupLayout.findViewById<View>(R.id.resetTv)
 
         // 根据用户性别设置标题
-        titleTv.text = if (UserConfig.sex == 0) "期望的他" else "期望的她"
+        titleTv.text = if (UserConfig.mSex == 0) "期望的他" else "期望的她"
 
         // 初始化位置信息
         locationEt.text = filterData.location

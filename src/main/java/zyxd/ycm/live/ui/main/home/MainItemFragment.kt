@@ -22,7 +22,7 @@ import app.model.TimeEvent
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import app.util.ViewUtils
-import util.runDelayed
+import app.util.runDelayed
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.fjshanlian.yikuo.R

@@ -13,17 +13,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 
-import ext.isNotEmptyOrNull
-import ext.loadDefaultImage
-import ext.loadImage
+import app.util.isNotEmptyOrNull
+import app.util.loadDefaultImage
+import app.util.loadImage
 import ext.loadImageRes
-import ext.selectByCondition
-import ext.setClickListenerAll
+import app.util.selectByCondition
+import app.util.setClickListenerAll
 import app.util.setTextSafe
-import ext.switchGone
-import ext.switchVisible
-import ext.textOrDefault
-import ext.textOrDefaultDefaults
+import app.util.switchGone
+import app.util.switchVisible
+import app.util.textOrDefault
 
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
@@ -268,7 +267,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
         try {
             val key = "key_cache_user_info_${CacheData.mUserId}"
             val cachedJson = CacheStore.get(key)
-            if (isNotEmptyOrNull(cachedJson)) {
+            if (cachedJson.isNotEmptyOrNull()) {
                 val cachedUser = JsonUtils.fromJsonClass(cachedJson, UserInfo::class.java)
                 bindUserInfo(cachedUser)
             }
@@ -316,20 +315,20 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
                         // 更新常用配置
                         CacheData.serviceUrl = htmlInfo.helpCenter + "&sex=" + CacheData.mSex
                         CacheData.personalInfoOfProctolUrl =
-                            htmlInfo.personalInfoOfProctol.textOrDefaultDefaults()
+                            htmlInfo.personalInfoOfProctol.textOrDefault()
                         CacheData.infoSharingOfProctolUrl =
-                            htmlInfo.infoSharingOfProctol.textOrDefaultDefaults()
-                        UserConfig.setIncomeUrl(htmlInfo.incomeUrl)
-                        CacheData.userLevPageUrl = htmlInfo.userLevPageUrl.textOrDefaultDefaults()
+                            htmlInfo.infoSharingOfProctol.textOrDefault()
+                        UserConfig.incomeUrl = htmlInfo.incomeUrl
+                        CacheData.userLevPageUrl = htmlInfo.userLevPageUrl.textOrDefault()
                         CacheData.inviteUrl =
                             htmlInfo.inviteH5 + "?userId=" + CacheData.mUserId + "&sex=" + CacheData.mSex
                         CacheData.videoConverUrl = htmlInfo.videoConver
                         CacheData.qualityGoddessUrl = htmlInfo.superUserV2
                         logoutUrl = htmlInfo.logoutH5
-                        CacheData.selfIntraditionExample = htmlInfo.selfIntraditionExample.textOrDefaultDefaults()
-                        UserConfig.setCommunityConvention(htmlInfo.communityConvention.textOrDefaultDefaults())
+                        CacheData.selfIntraditionExample = htmlInfo.selfIntraditionExample.textOrDefault()
+                        UserConfig.communityConvention = htmlInfo.communityConvention.textOrDefault()
                         CacheData.videoCoverUrl = htmlInfo.videoConver
-                        UserConfig.setQualityGoddessUrl(htmlInfo.superUserV2)
+                        UserConfig.qualityGoddessUrl = htmlInfo.superUserV2
                         CacheData.inviteUrlPath =
                             htmlInfo.inviteH5 + "?userId=" + AppUtil2.getCachedServerTime() + "&sex=" + AppUtil2.loadGender()
                     }
@@ -675,8 +674,8 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
      * Order of preference: x, then l, then the cached avatar.
      */
     private fun resolveAvatarUrl(info: UserInfo): String {
-        if (isNotEmptyOrNull(info.x)) return info.x
-        if (isNotEmptyOrNull(info.l)) return info.l
+        if (info.x.isNotEmptyOrNull()) return info.x
+        if (info.l.isNotEmptyOrNull()) return info.l
         return CacheData.mAvatar
     }
 

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.SnapHelper
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 
-import util.runDelayed
-import util.setupActivityRefresh
+import app.util.runDelayed
+import app.util.setupActivityRefresh
 
 import app.chat2.ChatUiHelper
 

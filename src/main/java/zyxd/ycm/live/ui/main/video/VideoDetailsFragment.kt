@@ -19,7 +19,7 @@ import com.jaltavel.baselibrary.bean.VideoPreferenceBean
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 import com.jaltavel.baselibrary.widget.stack_layout.StackLayout
 import event.HomeMenuClickEvent
-import ext.dp2px
+import app.util.dp2px
 import app.util.gone
 import ext.setRoundCorner
 import ext.showTip

@@ -38,9 +38,9 @@ import app.util.None
 import app.util.Some
 import app.util.ViewUtils
 import app.util.otherWise
-import util.runDelayed
-import util.setupFragmentRefresh
-import util.showFragmentToast
+import app.util.runDelayed
+import app.util.setupFragmentRefresh
+import app.util.showFragmentToast
 import app.util.yes
 import video.VideoAdapter
 import zyxd.ycm.live.R
