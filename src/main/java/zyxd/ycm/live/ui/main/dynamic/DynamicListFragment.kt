@@ -476,7 +476,7 @@ class DynamicListFragment : BaseSimpleFragment() {
             if (NetworkChecker.isNetworkConnected(mIRecyclerView.context)) {
                 refreshList()
             } else {
-                showFragmentToast(this, "网络异常，请检查网络配置")
+                showFragmentToast("网络异常，请检查网络配置")
                 this@DynamicListFragment.mIRecyclerView?.placeholderView?.showErrorCentered()
             }
         }

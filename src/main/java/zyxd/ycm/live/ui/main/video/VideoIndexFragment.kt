@@ -82,7 +82,7 @@ class VideoIndexFragment : BaseSimpleFragment(), DataCallback2 {
             ViewUtils.hide(requireView().findViewById<TextView>(R.id.videoTitleTv))
         }
 
-        setupFragmentRefresh(this, ::onRefresh, ::onLoadMore)
+        setupFragmentRefresh(::onRefresh, ::onLoadMore)
 
         val listView = requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
         listView.layoutManager = LayoutManagers.createGridLayoutManager(listView.context, 2)
@@ -271,7 +271,7 @@ class VideoIndexFragment : BaseSimpleFragment(), DataCallback2 {
                 activity.startActivity(intent)
             }
         } else {
-            showFragmentToast(this@VideoIndexFragment, "网络异常，请检查网络配置")
+            showFragmentToast("网络异常，请检查网络配置")
         }
     }
 
