@@ -58,7 +58,7 @@ public class XiaomiMsgReceiver extends PushMessageReceiver {
         intent.putExtra("ext", msgId);
         // Starting an activity from outside an activity requires a new task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ActivityUtils.startIntent(intent);
+        ActivityUtils.INSTANCE.startIntent(intent);
     }
 
     /**
