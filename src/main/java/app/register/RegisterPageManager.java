@@ -373,7 +373,7 @@ public class RegisterPageManager {
           // Builds the public avatar URL from the returned domain, the upload folder, the user id
           // and the file name. For user 42 and file "123.png" it is s +
           // "client/head/img/42_123.png".
-          UserInfoStore.extraValueH = s + "client/head/img/" + UserConfig.instance.getUserId() + "_" + fileName;
+          UserInfoStore.extraValueH = s + "client/head/img/" + UserConfig.INSTANCE.getMUserId() + "_" + fileName;
           AppLog.logFlow(tag + "头像上传链接：" + UserInfoStore.extraValueH);
           AppUtil.trackEvent(activity, "osss_portrait_inRegisterPage_Style2_UI1zyq_np");
 
@@ -418,7 +418,7 @@ public class RegisterPageManager {
     Analytics.trackEventWithParams("click_App_Information_CompleteBT", userProperties);
 
     PerfectNew perfectNew = new PerfectNew(
-        UserConfig.instance.getUserId(),
+        UserConfig.INSTANCE.getMUserId(),
         UserInfoStore.extraValueH,
         UserInfoStore.nickName,
         sex,
@@ -447,16 +447,16 @@ public class RegisterPageManager {
         super.onSuccess(result, msg, code, status);
         AppUtil.trackEvent(activity, "requests_inRegisterPage_Style2_UI1zyq_np");
 
-        UserConfig cfg = UserConfig.instance;
-        cfg.setUserNick(UserInfoStore.nickName);
-        cfg.setSex(sex);
+        UserConfig cfg = UserConfig.INSTANCE;
+        cfg.setMNick(UserInfoStore.nickName);
+        cfg.setMSex(sex);
 
         // A female account is stored locally with the default girl icon, whatever was uploaded.
         // The uploaded URL goes to the review cache below.
-        if (cfg.getSex() == 0) {
-          cfg.setUserAvatar(AppInit.getInstance().defaultIconGirl());
+        if (cfg.getMSex() == 0) {
+          cfg.setMAvatar(AppInit.getInstance().defaultIconGirl());
         } else {
-          cfg.setUserAvatar(UserInfoStore.extraValueH);
+          cfg.setMAvatar(UserInfoStore.extraValueH);
         }
 
         CacheData.INSTANCE.setMAvatarReview(UserInfoStore.extraValueH);
@@ -485,16 +485,16 @@ public class RegisterPageManager {
           AppUtil2.startActivityMaybeFinish(activity, MainActivity.class, true);
         } else {
           // 女：进认证页
-          AppPrefs.instance.setRegisterState(-1);
+          AppPrefs.INSTANCE.setRegisterState(-1);
           AppLog.logFlow("上传用户信息--认证状态信息：" + result.toString());
           AppLog.logFlow("热云统计 注册");
           if (BuildUtils.isDebugEnabled()) {
             AppLog.logFlow("热云统计 注册1");
-            AppPrefs.instance.setIsNewRegister(true);
+            AppPrefs.INSTANCE.setIsNewRegister(true);
             TrackAgent2.init(ApplicationHolder.companion.getApplicationProperty(), ServerConfig.getReyunId(), "uib_fjsl_rongyao");
           }
           if (BuildUtils.isDebugEnabled()) {
-            AppPrefs.instance.setIsNewRegister(true);
+            AppPrefs.INSTANCE.setIsNewRegister(true);
           }
           VerifyRouter.openVerifyPageWithFlag(activity, 6, true, 66);
           AppLog.logPrint("哈哈哈--进来啦：1");
@@ -598,7 +598,7 @@ public class RegisterPageManager {
       registerInviteContent.setHint("邀请码(选填)");
     }
 
-    String inviteName = UserPrefs.shared.getInviteInfo2();
+    String inviteName = UserPrefs.INSTANCE.getInviteInfo();
     AppLog.logPrint("初始化要情报参数,name:" + UserInfoStore.extraValueF);
     // A stored invite name overrides both the field and any saved code.
     if (!TextUtils.isEmpty(inviteName)) {

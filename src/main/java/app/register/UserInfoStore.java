@@ -69,7 +69,7 @@ public abstract class UserInfoStore {
      * written back as setRegisterIng does.
      */
     public static RegisterInfo getRegisterInfo() {
-        String registerInfoJson = AppPrefs.instance.getRegisterInfo2();
+        String registerInfoJson = AppPrefs.INSTANCE.getRegisterInfo();
         RegisterInfo registerInfo = null;
         if (!TextUtils.isEmpty(registerInfoJson)) {
             try {
@@ -113,7 +113,7 @@ public abstract class UserInfoStore {
         RegisterInfo registerInfo = getRegisterInfo();
         registerInfo.setRegisterIng(isRegistering);
         String registerInfoJson = new Gson().toJson(registerInfo);
-        AppPrefs.instance.setRegisterInfo(registerInfoJson);
+        AppPrefs.INSTANCE.setRegisterInfo(registerInfoJson);
         // Re-reads from prefs to log the value that was actually stored.
         AppLog.logInfo("重置注册状态：" + getRegisterInfo().isRegisterIng());
     }
