@@ -55,11 +55,11 @@ public class LoginHelper {
                 cb.onSuccess(r, m, c, s);
                 LoadingManager.getInstance().dismiss();
                 // Only a non-empty phone is stored, and it is stored as login phone, account and
-                // user number alike.
-                if (!TextUtils.isEmpty(request.getPhone()) && (request.getPhone() != null)) {
-                    CacheData.INSTANCE.setLogin_phone(request.getPhone());
-                    CacheData.INSTANCE.setAccount(request.getPhone());
-                    CacheData.INSTANCE.setUserPhoneNumber(request.getPhone());
+                // user number alike. A phone login carries the phone as the request's account (c).
+                if (!TextUtils.isEmpty(request.getC()) && (request.getC() != null)) {
+                    CacheData.INSTANCE.setLogin_phone(request.getC());
+                    CacheData.INSTANCE.setAccount(request.getC());
+                    CacheData.INSTANCE.setUserPhoneNumber(request.getC());
                 }
                 AppUtil.trackEvent(act, "click_PhoneBT_inLoginPage");
                 // Finishing the login screen is the last step. An exception here is only printed.
