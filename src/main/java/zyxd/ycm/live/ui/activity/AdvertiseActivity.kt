@@ -161,7 +161,7 @@ class AdvertiseActivity : MyBaseActivity2() {
 
         // Runs before initData, so the server setup for the current login state is in place before
         // the countdown begins.
-        ServerConfig.reinitApp(this, CacheData.isLogin)
+        app.chat3.SplashManager.getInstance().checkAndLoad(this, null)
         initData()
         initView()
     }
