@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.fjshanlian.yikuo.R;
 
-import managers.DressShowManager;
+import app.ui2.DressShowHelper;
 
 import zyxd.ycm.live.base.BasePage;
 
@@ -17,9 +17,10 @@ public class MyDressShowPage extends BasePage {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fjsl_dress_show_layout);
-        DressShowManager.getInstance().initTitle(this);
-        DressShowManager.getInstance().initPreview(this);
-        DressShowManager.getInstance().initDressList(this);
-        DressShowManager.getInstance().loadData(this);
+        DressShowHelper.getInstance().makeBarsTransparent(this);
+        DressShowHelper.getInstance().initTitleBar(this);
+        DressShowHelper.getInstance().initIconTab(this);
+        DressShowHelper.getInstance().initMessageTab(this);
+        DressShowHelper.getInstance().loadDressData(this);
     }
 }

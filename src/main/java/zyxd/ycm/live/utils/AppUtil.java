@@ -152,7 +152,6 @@ import zyxd.ycm.live.ui.videoshow.VideoShowActivity;
 import zyxd.ycm.live.ui.view.MyRoundImageView;
 import zyxd.ycm.live.ui.view.StayDialog;
 import zyxd.ycm.live.web.CustomerWeb;
-import zyxd.ycm.live.web.MyRealPersonVerifyWebView;
 import zyxd.ycm.live.web.MyWebPage;
 import zyxd.ycm.live.web.MyWebViewNoScreenshots;
 
@@ -2334,7 +2333,7 @@ public class AppUtil {
         }
         if (TextUtils.isEmpty(webUrl)) return;
         resultMap.put(WebCacheConfig.URL_KEY, webUrl);
-        AppUtil2.startActivityWithExtras(activity, MyRealPersonVerifyWebView.class, resultMap, false);
+        AppUtil2.startActivityWithExtras(activity, MyWebViewNoScreenshots.class, resultMap, false);
     }
 
     private static void startShowRefuseDialog(Activity activity, String msg) {

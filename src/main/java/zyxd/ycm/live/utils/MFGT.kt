@@ -41,13 +41,12 @@ import zyxd.ycm.live.ui.activity.SearchActivity
 import zyxd.ycm.live.ui.activity.SendRemindActivity
 import zyxd.ycm.live.ui.activity.SystemInfoActivity
 import zyxd.ycm.live.ui.activity.TopicDetailsActivity
-import zyxd.ycm.live.ui.activity.UserBaseInfoActivity
 import zyxd.ycm.live.ui.activity.VideoEndActivity
 import zyxd.ycm.live.ui.activity.VisualSettingActivity
 import zyxd.ycm.live.ui.dating.VideoDatingActivity
 import zyxd.ycm.live.ui.main.MainActivity
 import zyxd.ycm.live.ui.videoshow.VideoShowActivity
-import zyxd.ycm.live.web.ComplaintActivityWebView
+import zyxd.ycm.live.web.MyWebViewNoScreenshots
 import zyxd.ycm.live.web.MyWebPageTwo
 
 /**
@@ -289,7 +288,7 @@ object MFGT {
      */
     fun gotoInfoActivity(activity: Activity?) {
         if (activity == null) return
-        activity.startActivity(Intent(activity, UserBaseInfoActivity::class.java))
+        activity.startActivity(Intent(activity, EditMyInfoActivity::class.java))
     }
 
     /**
@@ -330,9 +329,9 @@ object MFGT {
 
 
         val params = HashMap<String, Any>()
-        params[WebCacheConfig.WEB_URL] = webUrl
-        params[WebCacheConfig.WEB_TITLE] = title
-        AppUtil2.startActivityWithExtras(activity, ComplaintActivityWebView::class.java, params, false)
+        params[WebCacheConfig.URL_KEY] = webUrl
+        params[WebCacheConfig.TITLE_KEY] = title
+        AppUtil2.startActivityWithExtras(activity, MyWebViewNoScreenshots::class.java, params, false)
     }
 
     /**

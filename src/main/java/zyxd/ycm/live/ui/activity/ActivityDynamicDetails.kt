@@ -27,10 +27,10 @@ import app.request.LoginCallbackAdapter
 import app.util.dpToPxFloat
 import app.util.gone
 import util.hideIf
-import util.isEmptyOrNull
-import util.isNotEmptyOrNull
-import util.selectByCondition
-import util.textOrDefault
+import app.util.isEmptyOrNull
+import app.util.isNotEmptyOrNull
+import app.util.selectByCondition
+import app.util.textOrDefault
 import app.util.visible
 import app.util.visibleOrGone
 import zyxd.ycm.live.ui.fragment.FDynamicDetailsItemFragment

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import app.callback.AccostView
-import action.ActionCallback
+import com.jaltavel.baselibrary.base.ActionCallback
 import event.BackClickEvent
 import app.audio.SoundPlayer
 import com.fjshanlian.yikuo.R
@@ -19,7 +19,7 @@ import com.jaltavel.baselibrary.bean.HelloContentList
 import com.jaltavel.baselibrary.bean.RefreshHello
 import com.jaltavel.baselibrary.bean.delHelloContentRequest
 import com.jaltavel.baselibrary.bean.refreshHello2
-import extensions.textOrDefault
+import app.util.textOrDefault
 import kotlinx.android.synthetic.main.fjsl_activity_sound_sign.*
 import app.media.AppLog
 import app.media.AppState

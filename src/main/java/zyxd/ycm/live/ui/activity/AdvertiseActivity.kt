@@ -97,8 +97,8 @@ class AdvertiseActivity : MyBaseActivity2() {
                 // 点击闪屏页跳转广告页
                 removeTaskRunnable()
                 val mBundle = HashMap<String, String?>()
-                mBundle[WebCacheConfig.WEB_TITLE] = "活动"
-                mBundle[WebCacheConfig.WEB_URL] = advJumpUrl
+                mBundle[WebCacheConfig.TITLE_KEY] = "活动"
+                mBundle[WebCacheConfig.URL_KEY] = advJumpUrl
                 // The "splashAdvertise" extra records the login state at click time: "Home" when
                 // logged in, "Login" otherwise.
                 if (CacheData.isLogin()) {

@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.chat3.FloatingCallWindow
 import app.chat3.VideoFloatWindow
 import app.media.AppState
-import media.AppUtil
+import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.R
 
 /**

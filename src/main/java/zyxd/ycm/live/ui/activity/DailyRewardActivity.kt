@@ -25,7 +25,7 @@ import com.jaltavel.baselibrary.bean.refreshHello2
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 
 import decoration2.SpaceItemDecoration
-import listener.ActionCallback
+import com.jaltavel.baselibrary.base.ActionCallback
 import event.BackClickEvent
 import app.media.AppLog
 import app.media.AppUtil2
@@ -37,8 +37,7 @@ import app.chat3.VerifyRouter
 import ui.backgroundResource
 import ui.textColor
 
-import util.switchVisible
-
+import app.util.switchVisible
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData

@@ -20,7 +20,7 @@ import app.media.AppUtil2
 import app.media.NetworkChecker
 import app.request.LoginCallbackAdapter
 import app.util.ViewUtils
-import extensions.runDelayed
+import app.util.runDelayed
 import com.fjshanlian.yikuo.R.id as IdRes
 import com.fjshanlian.yikuo.R.layout as LayoutRes
 import com.jaltavel.baselibrary.bean.HelloContentListV3

@@ -18,7 +18,7 @@ import com.jaltavel.baselibrary.bean.GuardRecordList
 import com.jaltavel.baselibrary.bean.GuardRequest
 import com.jaltavel.baselibrary.bean.visiterList
 import decoration2.SpaceItemDecoration
-import util.AppUtil
+import zyxd.ycm.live.utils.AppUtil
 import app.media.AppLog
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.imlib.base.ChatInfo

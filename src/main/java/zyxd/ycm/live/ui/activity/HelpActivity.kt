@@ -35,8 +35,7 @@ import app.util.dpToPx
 import app.util.hide
 import util.loadImageDefaults
 import app.util.setTextSafe
-import util.switchVisible
-
+import app.util.switchVisible
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.data.StringSelect

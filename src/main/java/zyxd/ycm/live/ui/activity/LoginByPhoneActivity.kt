@@ -57,8 +57,7 @@ import app.stats.TrackEvent
 
 import app.style.UiStyle
 import app.util.ViewUtils
-import util.buildHighlightedText
-
+import app.util.buildHighlightedText
 import java.text.DecimalFormat
 import java.util.Random
 

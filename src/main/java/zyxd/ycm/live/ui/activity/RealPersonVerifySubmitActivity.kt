@@ -13,8 +13,8 @@ import app.media.AppLog
 import app.media.AppUtil2
 import app.media.CornerPosition
 import app.media.ImageLoader3
-import extension.isNotEmptyOrNull
-import extension.setTextSafely
+import app.util.isNotEmptyOrNull
+import app.util.setTextSafely
 import com.jaltavel.baselibrary.bean.TaskInfoResponds
 import com.jaltavel.baselibrary.bean.UploadUserAuthData
 import com.jaltavel.baselibrary.bean.refreshHello2

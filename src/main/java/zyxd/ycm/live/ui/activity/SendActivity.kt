@@ -23,10 +23,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.util.ViewUtils
-import util.runOnIoThread
-import util.runOnSingleThread
-import util.textOrDefault
-
+import app.util.runOnIoThread
+import app.util.runOnSingleThread
+import app.util.textOrDefault
 import app.media.AppLog
 import app.media.AppUtil2
 import app.media.CornerPosition

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.chat4.FragmentListAdapter
 import app.media.StatusBarHelper
-import util.runOnIoThread
+import app.util.runOnIoThread
 import util.textOrDefaultDefaults
 import com.fjshanlian.yikuo.R
 import com.google.android.material.appbar.AppBarLayout

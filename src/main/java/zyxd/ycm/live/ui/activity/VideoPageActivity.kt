@@ -23,11 +23,11 @@ import app.request.LoginCallbackAdapter
 import app.audio.ActivityTracker
 import app.util.None
 import app.util.Some
-import util.loadImage
+import app.util.loadImage
 import util.loadTransformedImageDefaults
 import app.util.show
-import util.switchGone
-import util.switchVisible
+import app.util.switchGone
+import app.util.switchVisible
 import app.ui2.VideoPageManager
 import zyxd.ycm.live.utils.BusinessHelper
 

@@ -20,10 +20,10 @@ import app.media.ImageOptions
 import app.media.StatusBarHelper
 import eventmodel.WaivePayDialogClickEvent
 import app.util.ViewUtils
-import ext.buildHighlightedText
-import ext.loadTransformedImage
-import ext.runDelayed
-import ext.showActivityToast
+import app.util.buildHighlightedText
+import app.util.loadTransformedImage
+import app.util.runDelayed
+import app.util.showActivityToast
 import ext.toTrimmedString
 import app.chat.ImMessageSender
 import app.chat.MessageSender

@@ -15,7 +15,7 @@ import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import app.chat2.AppRouter
 import app.util.dpToPx
-import util.setTextSafely
+import app.util.setTextSafely
 import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.showToast
 

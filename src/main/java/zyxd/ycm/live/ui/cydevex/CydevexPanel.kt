@@ -18,10 +18,10 @@ import app.media.ImageOptions
 import app.cydevex.dialog.TagResources
 import app.util.dpToPx
 import app.util.dpToPxFloat
-import util.loadTransformedImage
-import util.runOnSingleThread
-import util.setClickListener
-import util.setTextSafely
+import app.util.loadTransformedImage
+import app.util.runOnSingleThread
+import app.util.setClickListener
+import app.util.setTextSafely
 import java.util.Random
 import java.util.concurrent.LinkedBlockingQueue
 

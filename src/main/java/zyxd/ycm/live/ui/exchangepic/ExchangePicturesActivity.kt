@@ -26,8 +26,8 @@ import ext.BitmapLoader
 import ext.DelayUtils
 import ext.ToastHelper
 import app.util.hide
-import ext.setClickListener
-import ext.setTextSafely
+import app.util.setClickListener
+import app.util.setTextSafely
 import ext.setVisible
 import app.util.show
 import app.util.singleClick
@@ -38,8 +38,7 @@ import io.reactivex.disposables.Disposable
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-import permission.PermissionRequester
-
+import app.chat3.PermissionRequester
 import com.luck.picture.lib.basic.PictureSelector
 
 import reactive.RxUtils

@@ -18,7 +18,7 @@ import ext.loadAvatar
 import ext.loadCropped
 import ext.setCornerRadius
 import app.util.setOnClick
-import ext.setTextSafely
+import app.util.setTextSafely
 import ext.setVisible
 import app.util.show
 import app.util.singleClick

@@ -22,11 +22,11 @@ import app.media.BannerPageListener
 import app.media.ViewUtil
 import app.util.hide
 import ext.invisibleIf
-import ext.isEmptyOrNull
-import ext.loadImage
+import app.util.isEmptyOrNull
+import app.util.loadImage
 import app.util.setStatusBarHeight
-import ext.setTextSafely
-import ext.textOrDefault
+import app.util.setTextSafely
+import app.util.textOrDefault
 import ext.visibleIf
 import app.audio.LayoutManagers
 import app.chat2.AppRouter

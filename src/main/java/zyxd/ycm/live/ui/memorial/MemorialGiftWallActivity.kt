@@ -21,9 +21,8 @@ import app.media.ImageLoader3
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import app.util.ViewUtils
-import util.runDelayed
-import util.textOrDefault
-
+import app.util.runDelayed
+import app.util.textOrDefault
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R

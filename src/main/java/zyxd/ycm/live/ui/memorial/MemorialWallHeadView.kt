@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.audio.LayoutManagers
 import app.media.CornerPosition
 import app.media.ImageLoader3
-import util.buildHighlightedText
-import util.textOrDefault
+import app.util.buildHighlightedText
+import app.util.textOrDefault
 import app.util.ViewUtils
 import app.util.ViewUtils.setClickListener
 import app.util.ViewUtils.setTextSafely
@@ -27,8 +27,7 @@ import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.GiftWallVOList
 import com.jaltavel.baselibrary.bean.MedalTypeVOList
 
-import adapter.MedalAdapter
-
+import ui.adapter.MedalAdapter
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.data.MemorialWall
 import zyxd.ycm.live.ui.medal.MedalDetailsActivity

@@ -19,8 +19,8 @@ import media.PhotoPickerHelper
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import app.util.ViewUtils
-import util.isEmptyOrNull
-import util.isNotEmptyOrNull
+import app.util.isEmptyOrNull
+import app.util.isNotEmptyOrNull
 import util.runOnMainThread
 
 import com.fjshanlian.yikuo.R as AppR

@@ -14,9 +14,9 @@ import app.media.ImageOptions
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import app.util.ViewUtils
-import util.isEmptyOrNull
-import util.isNotEmptyOrNull
-import util.runOnSingleThread
+import app.util.isEmptyOrNull
+import app.util.isNotEmptyOrNull
+import app.util.runOnSingleThread
 import app.vip.adapter.PrivilegeBannerAdapter
 import app.vip.adapter.VipBannerAdapter
 import com.fjshanlian.yikuo.R

@@ -33,7 +33,7 @@ import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import app.chat3.UserActionHelper
 import app.util.ViewUtils
-import util.runDelayed
+import app.util.runDelayed
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil

@@ -18,13 +18,13 @@ import com.jaltavel.baselibrary.widget.CircleProgressView
 
 import app.util.hide
 import app.util.otherWise
-import ext.runOnSingleThread
+import app.util.runOnSingleThread
 import ext.safeText
-import ext.setClickListener
-import ext.setTextSafely
+import app.util.setClickListener
+import app.util.setTextSafely
 import app.util.show
-import ext.showActivityToast
-import ext.textOrDefault
+import app.util.showActivityToast
+import app.util.textOrDefault
 import app.util.yes
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

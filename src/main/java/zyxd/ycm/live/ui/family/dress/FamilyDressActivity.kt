@@ -3,11 +3,11 @@ package zyxd.ycm.live.ui.family.dress
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import b8.ToastUtils
-import b8.loadImage
+import app.util.loadImage
 import b8.onClick
 import app.util.otherwise
 import app.util.retO
-import b8.setTextSafely
+import app.util.setTextSafely
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.MyDressInfoData
 import com.jaltavel.baselibrary.bean.MyDressInfoResponse

@@ -19,12 +19,11 @@ import app.task.UserHelper
 import util.addOnTextChanged
 import app.util.click
 import app.util.hide
-import util.isEmptyOrNull
-import util.setTextSafely
+import app.util.isEmptyOrNull
+import app.util.setTextSafely
 import app.util.show
-import util.showActivityToast
-import util.switchVisible
-
+import app.util.showActivityToast
+import app.util.switchVisible
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.fjshanlian.yikuo.R.color
 import com.fjshanlian.yikuo.R.layout
@@ -40,8 +39,7 @@ import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.view.IRecyclerView
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 
-import adapter.FamilyMemberAdapter
-
+import app.family.FamilyMemberAdapter
 import anim.FamilyMemberMenu
 
 import org.greenrobot.eventbus.EventBus

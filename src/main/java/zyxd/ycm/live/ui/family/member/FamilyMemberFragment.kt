@@ -3,7 +3,7 @@ package zyxd.ycm.live.ui.family.member
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
-import adapters.FamilyMemberAdapter
+import app.family.FamilyMemberAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment

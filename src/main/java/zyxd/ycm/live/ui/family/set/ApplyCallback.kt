@@ -3,8 +3,7 @@ package zyxd.ycm.live.ui.family.set
 import com.jaltavel.baselibrary.bean.FamilyGroupSetResponse
 import app.media.AppDataCache
 import app.request.LoginCallbackAdapter
-import util.showActivityToast
-
+import app.util.showActivityToast
 /**
  * Completes the join-settings update started by the activity.
  */

@@ -19,7 +19,7 @@ import app.request.LoginCallbackAdapter
 import app.chat2.AppRouter
 import app.family.ui.FamilyAuditAdapter
 import app.util.ViewUtils
-import util.showActivityToast
+import app.util.showActivityToast
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.BusinessHelper

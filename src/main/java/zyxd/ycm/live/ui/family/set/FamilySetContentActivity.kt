@@ -11,8 +11,8 @@ import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import app.util.ViewUtils
-import util.runDelayed
-import util.showActivityToast
+import app.util.runDelayed
+import app.util.showActivityToast
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil

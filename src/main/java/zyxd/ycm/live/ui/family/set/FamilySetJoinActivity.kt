@@ -15,10 +15,10 @@ import app.request.ApiRequests
 import util.afterTextChanged
 import app.util.hide
 import app.util.otherwise
-import util.setClickListener
-import util.setTextSafely
+import app.util.setClickListener
+import app.util.setTextSafely
 import app.util.show
-import util.showActivityToast
+import app.util.showActivityToast
 import util.some
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.data.CacheData

@@ -25,7 +25,7 @@ import app.chat3.UploadOverlay
 import app.media.ErrorToast
 import event.BackClickEvent
 import app.util.ViewUtils
-import util.runDelayed
+import app.util.runDelayed
 import zyxd.fish.chat.data.bean.FamilySimpleInfo
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.BusinessHelper

@@ -31,7 +31,7 @@ import zyxd.ycm.live.R.id as LiveIds
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.data.FBannerInitData
 import zyxd.ycm.live.data.FBannerLocation
-import zyxd.ycm.live.ui.family.FamilySearchActivity
+import zyxd.ycm.live.ui.family.search.FamilySearchActivity
 import zyxd.ycm.live.ui.view.BannerPanel
 
 /**
