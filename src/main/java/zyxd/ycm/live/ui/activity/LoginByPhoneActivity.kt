@@ -58,7 +58,6 @@ import app.stats.TrackEvent
 import app.style.UiStyle
 import app.util.ViewUtils
 import app.util.buildHighlightedText
-
 import java.text.DecimalFormat
 import java.util.Random
 
