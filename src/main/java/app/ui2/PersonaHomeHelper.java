@@ -121,7 +121,7 @@ import zyxd.ycm.live.utils.FSoundPoolUtils;
 import zyxd.ycm.live.utils.MFGT;
 import zyxd.ycm.live.utils.ToastUtil;
 import zyxd.ycm.live.web.MyWebPageTransparent;
-import zyxd.ycm.live.web.ComWebView;
+import app.web.WebCacheConfig;
 
 /**
  * 个人主页Helper类
@@ -216,7 +216,7 @@ public class PersonaHomeHelper {
         AppUtil2.setClickDelayed(personalAntiFraudImg, 1000);
         if (activity != null && !TextUtils.isEmpty(personaRespond.getSticker())) {
             Intent intent = new Intent(activity, MyWebPageTransparent.class);
-            intent.putExtra(ComWebView.EXTRA_URL, personaRespond.getSticker());
+            intent.putExtra(WebCacheConfig.URL_KEY, personaRespond.getSticker());
             activity.startActivity(intent);
         }
         AppUtil2.reportEvent(activity, "click_TheAntifraudStar_InMainStateHP");

@@ -572,21 +572,21 @@ public class AppUtil {
                 return;
             }
             // The cache holds JSON objects, each followed by a comma, e.g. "{..},{..},". The
-            // trailing comma is cut and the rest wrapped as {"a":[...]} so Gson can read it as one
-            // list. A value that does not end in a comma loses its last real character here.
-            text = "{\"a\":[" + text.substring(0, text.length() - 1) + "]}";
+            // trailing comma is cut and the rest wrapped as {"results":[...]} so Gson can read it as
+            // one list. A value that does not end in a comma loses its last real character here.
+            text = "{\"results\":[" + text.substring(0, text.length() - 1) + "]}";
             AppLog.logInfoWithKey("搭讪助手--女--AppUtil--getQuickAccostUser", "数据=    " + text);
             QuickAccostUserResultlist mRelationResultQuick = new Gson().fromJson(text, QuickAccostUserResultlist.class);
-            if (mRelationResultQuick == null || mRelationResultQuick.getA() == null) {
+            if (mRelationResultQuick == null || mRelationResultQuick.getResults() == null) {
                 return;
             }
             //添加缓存
             List<QuickAccostUserResult> mRelationUsers = new ArrayList<>();
             // Reversed so the most recently appended entries come first and are the ones kept.
-            // Only entries with a non-empty getC() list are counted.
-            Collections.reverse(mRelationResultQuick.getA());
-            for (QuickAccostUserResult mRelationResult1 : mRelationResultQuick.getA()) {
-                if (mRelationResult1.getC() != null && mRelationResult1.getC().size() > 0) {
+            // Only entries with a non-empty user list are counted.
+            Collections.reverse(mRelationResultQuick.getResults());
+            for (QuickAccostUserResult mRelationResult1 : mRelationResultQuick.getResults()) {
+                if (mRelationResult1.getUsers() != null && mRelationResult1.getUsers().size() > 0) {
                     mRelationUsers.add(mRelationResult1);
                     // 超过50个时截断保存
                     if (mRelationUsers.size() > 50) {

@@ -95,7 +95,7 @@ object BusinessHelper {
         return when {
             // This is a substring match, so any channel name containing either fragment enables
             // push.
-            channel.contains("ui7_ydd"), channel.contains("ui8_aiyuan") -> {
+            channel.contains("ui7_ydd") || channel.contains("ui8_aiyuan") -> {
                 true
             }
             else -> false

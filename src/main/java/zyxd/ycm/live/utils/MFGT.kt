@@ -47,7 +47,7 @@ import zyxd.ycm.live.ui.activity.VisualSettingActivity
 import zyxd.ycm.live.ui.dating.VideoDatingActivity
 import zyxd.ycm.live.ui.main.MainActivity
 import zyxd.ycm.live.ui.videoshow.VideoShowActivity
-import zyxd.ycm.live.web.ComplaintActivityWebView
+import zyxd.ycm.live.web.MyWebPage
 import zyxd.ycm.live.web.MyWebPageTwo
 
 /**
@@ -330,9 +330,9 @@ object MFGT {
 
 
         val params = HashMap<String, Any>()
-        params[WebCacheConfig.WEB_URL] = webUrl
-        params[WebCacheConfig.WEB_TITLE] = title
-        AppUtil2.startActivityWithExtras(activity, ComplaintActivityWebView::class.java, params, false)
+        params[WebCacheConfig.URL_KEY] = webUrl
+        params[WebCacheConfig.TITLE_KEY] = title
+        AppUtil2.startActivityWithExtras(activity, MyWebPage::class.java, params, false)
     }
 
     /**

@@ -21,6 +21,7 @@ import app.media.ActivityStack;
 import app.media.AppLog;
 import app.media.AppUtil2;
 import app.web.ShareActions;
+import app.web.WebCacheConfig;
 
 import com.fjshanlian.yikuo.R;
 
@@ -72,7 +73,7 @@ public class MyWebPageTransparent extends BasePage {
 
         webView.addJavascriptInterface(new JsBridge(), "android");
 
-        url = getIntent().getStringExtra(ComWebView.URL_KEY);
+        url = getIntent().getStringExtra(WebCacheConfig.URL_KEY);
         url = AppUtil.getWebUrl(url);
         AppLog.logFlow("加载的url链接:" + url);
 

@@ -80,8 +80,7 @@ import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.HomeInit;
 import zyxd.ycm.live.utils.MFGT;
 import zyxd.ycm.live.utils.ToastUtil;
-import zyxd.ycm.live.web.HighQualityWeb;
-import zyxd.ycm.live.web.InviteFriendWeb;
+import zyxd.ycm.live.web.MyWebPage;
 
 /**
  * Drives the home parent screen: tab pages, the top banner, the age filter title, the online
@@ -430,7 +429,7 @@ public class HomeFraParentHelper {
                     } else {
                         Map<String, String> map3 = new HashMap<>();
                         map3.put("myWebUrl", highQualityWeb);
-                        AppUtil2.startActivityWithMap(activity, HighQualityWeb.class, map3);
+                        AppUtil2.startActivityWithMap(activity, MyWebPage.class, map3);
                     }
                 } else if ("InviteFriendWeb".equals(url)) {
                     openInviteFriend();
@@ -509,7 +508,7 @@ public class HomeFraParentHelper {
         String highQualityWeb = UserConfig.instance.getQualityGoddessUrl2();
         Map<String, String> map3 = new HashMap<>();
         map3.put("myWebUrl", highQualityWeb);
-        AppUtil2.startActivityWithMap(activity, HighQualityWeb.class, map3);
+        AppUtil2.startActivityWithMap(activity, MyWebPage.class, map3);
     }
 
     private void openInviteFriend() {
@@ -526,13 +525,13 @@ public class HomeFraParentHelper {
                     loadHtmlInfo(() -> {
                         map1.put("myWebUrl", CacheData.INSTANCE.getInviteUrlPath());
                         map1.put(WebCacheConfig.TITLE_KEY, "邀请有奖");
-                        AppUtil2.startActivityWithExtras(activity, InviteFriendWeb.class,
+                        AppUtil2.startActivityWithExtras(activity, MyWebPage.class,
                                 map1, false);
                     });
                 } else {
                     map1.put("myWebUrl", inviteUrlPath);
                     map1.put(WebCacheConfig.TITLE_KEY, "邀请有奖");
-                    AppUtil2.startActivityWithExtras(activity, InviteFriendWeb.class,
+                    AppUtil2.startActivityWithExtras(activity, MyWebPage.class,
                             map1, false);
                 }
             }

@@ -1,9 +1,7 @@
 package zyxd.ycm.live.page;
 
-import account.YoungModeNavigator;
-import account.ActivityStack;
-
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -17,14 +15,19 @@ import com.fjshanlian.yikuo.R;
 import java.util.Arrays;
 import java.util.List;
 
-import log.StringUtils;
+import app.media.ActivityStack;
 import app.media.AppLog;
-import log.LoginState;
+import app.media.AppPrefs;
+import app.media.AppUtil2;
 
 import zyxd.ycm.live.base.BasePage;
 import zyxd.ycm.live.utils.AppUtil;
 
-public class YoungModeInputKeyPage extends BasePage {
+/**
+ * Shown while the young mode is on (AppUtil.checkYoungModel, FYoungModelConfirmKeyPage): the
+ * stored four-box key closes it and goes back to login.
+ */
+public class FYoungModeClosePage extends BasePage {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +46,7 @@ public class YoungModeInputKeyPage extends BasePage {
         youngModelKey4.addTextChangedListener(createKeyWatcher(youngModelKey1, youngModelKey2, youngModelKey3, youngModelKey4));
 
         TextView uidTv = findViewById(R.id.youngModelUserId);
-        uidTv.setText("UID：" + StringUtils.getUserId());
+        uidTv.setText("UID：" + AppUtil2.getCachedServerTime());
 
         setupForgetKey();
         setupConfirmButton(youngModelKey1, youngModelKey2, youngModelKey3, youngModelKey4);
@@ -90,11 +93,11 @@ public class YoungModeInputKeyPage extends BasePage {
 
         AppLog.log("点击确认密码");
         String inputPass = k1 + k2 + k3 + k4;
-        String password = LoginState.INSTANCE.getYoungModePassword();
+        String password = AppPrefs.INSTANCE.getYoungModelKey();
 
         if (TextUtils.equals(password, inputPass)) {
             // 密码正确
-            LoginState.INSTANCE.setYoungModePassword("");
+            AppPrefs.INSTANCE.setYoungModelKey("");
 
             Activity activity = ActivityStack.getCurrentActivity();
             if (activity != null) {
@@ -105,8 +108,8 @@ public class YoungModeInputKeyPage extends BasePage {
     }
 
     private void onForgetKeyClick(View v) {
-        LoginState.INSTANCE.setYoungModePassword("");
-        YoungModeNavigator.startPage(this, 2);
+        AppPrefs.INSTANCE.setYoungModelKey("");
+        startActivity(new Intent(this, FYoungModelSetKeyPage.class));
     }
 
     private void updateConfirmState(EditText key1, EditText key2, EditText key3, EditText key4) {

@@ -21,7 +21,7 @@ import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import zyxd.ycm.live.base.BasePresenter2
 import zyxd.ycm.live.mvp.model.AcceptModel
 
-class AcceptPresenter : BasePresenter2<AcceptView>() {
+class FAcceptPresenter : BasePresenter2<AcceptView>() {
 
     /**
      * The model is created lazily, on first use by any request method.
@@ -250,7 +250,7 @@ class AcceptPresenter : BasePresenter2<AcceptView>() {
      * 视频通话检测
      */
     @SuppressLint("CheckResult")
-    fun checkVideoCall(videoCall: spjc) {
+    fun saveCallScreenshot(videoCall: spjc) {
         Log.i("answerjietu", videoCall.toString())
         // The request object is logged before it is sent, and the call is retried through
         // RetryWithDelay.

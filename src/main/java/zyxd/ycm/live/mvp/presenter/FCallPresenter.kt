@@ -24,7 +24,7 @@ import view.CallView
 import zyxd.ycm.live.base.BasePresenter2
 import zyxd.ycm.live.mvp.model.CallModel
 
-class CallPresenter() : BasePresenter2<CallView>(), Parcelable {
+class FCallPresenter() : BasePresenter2<CallView>(), Parcelable {
     private val modelLazy = lazy(CallModelFactory)
 
     constructor(parcel: Parcel) : this()
@@ -186,12 +186,12 @@ class CallPresenter() : BasePresenter2<CallView>(), Parcelable {
             ))
     }
 
-    companion object CREATOR : Parcelable.Creator<CallPresenter> {
-        override fun createFromParcel(parcel: Parcel): CallPresenter {
-            return CallPresenter(parcel)
+    companion object CREATOR : Parcelable.Creator<FCallPresenter> {
+        override fun createFromParcel(parcel: Parcel): FCallPresenter {
+            return FCallPresenter(parcel)
         }
 
-        override fun newArray(size: Int): Array<CallPresenter?> {
+        override fun newArray(size: Int): Array<FCallPresenter?> {
             return arrayOfNulls(size)
         }
     }

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 /**
  * 需要获取到当前设备分辨率情况的通过
  */
-public class SystemUtil {
+public class FSystemUtil {
 
     private static int widthPx,heightPx;
 

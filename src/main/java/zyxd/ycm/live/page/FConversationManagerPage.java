@@ -37,10 +37,10 @@ import zyxd.ycm.live.utils.AppUtil;
 /**
  * 聊天会话批量操作管理
  */
-public class ConversationManagerPage extends BasePage implements PopConversationUserFiltrate.FiltrateListener {
+public class FConversationManagerPage extends BasePage implements PopConversationUserFiltrate.FiltrateListener {
 
     //筛选用户行为
-    public int filtrateType = 3;
+    public int clickType = 3;
 
     //标题-筛选
     private TextView userFiltrateTv;
@@ -67,7 +67,7 @@ public class ConversationManagerPage extends BasePage implements PopConversation
         allCheckImage = findViewById(R.id.conversationManagerAllCheck);
         userFiltrateLayout = findViewById(R.id.userFiltrateLayout);
         filtratePopup = findViewById(R.id.filtrateView);
-        filtratePopup.setFiltrateUserType(filtrateType);
+        filtratePopup.setFiltrateUserType(clickType);
         filtratePopup.setOnFiltrateClickListener(this);
         //添加到观察者模式集合
         ConversationManager.getInstance().register(this);
@@ -199,7 +199,7 @@ public class ConversationManagerPage extends BasePage implements PopConversation
         }
     }
 
-    public void reloadPage() {
+    public void refreshList() {
         initView();
         setupAdapterOnMain(conversations);
         refreshSelection(conversations);
@@ -233,7 +233,7 @@ public class ConversationManagerPage extends BasePage implements PopConversation
     private void uncheckAll() {
         allCheckImage.setImageResource(R.mipmap.fjsl_app_conversation_manager_icon_un_check);
 
-        conversations.forEach(ConversationManagerPage::uncheck);
+        conversations.forEach(FConversationManagerPage::uncheck);
 
         //选中状态根据数据刷新
         ConversationManager.getInstance().refreshCheckState(this, conversations);
@@ -248,14 +248,14 @@ public class ConversationManagerPage extends BasePage implements PopConversation
 
     private void applyFilter() {
         try {
-            if (filtrateType == 1) {            // 1个月没有互动
-                conversations.forEach(ConversationManagerPage::checkByTime);
+            if (clickType == 1) {            // 1个月没有互动
+                conversations.forEach(FConversationManagerPage::checkByTime);
 
-            } else if (filtrateType == 2) {                // 亲密度未升级
-                conversations.forEach(ConversationManagerPage::checkNoIntimacy);
+            } else if (clickType == 2) {                // 亲密度未升级
+                conversations.forEach(FConversationManagerPage::checkNoIntimacy);
 
-            } else if (filtrateType == 3) {                        // 全部
-                conversations.forEach(ConversationManagerPage::markCheckDelete);
+            } else if (clickType == 3) {                        // 全部
+                conversations.forEach(FConversationManagerPage::markCheckDelete);
             }
 
             if (!hasCheckedItem()) {
@@ -335,7 +335,7 @@ public class ConversationManagerPage extends BasePage implements PopConversation
 
     @Override
     public void onFiltrateSelected(int type, String filtrateTypeTitle) {
-        filtrateType = type;
+        clickType = type;
         if (conversations == null) return;
         userFiltrateTv.setText(filtrateTypeTitle);
         ArrowIconHelper.INSTANCE.setDrawable(userFiltrateTv, R.mipmap.fjsl_app_ic_conversation_more_right, 2);//左上右下 顺序

@@ -4,17 +4,17 @@ import com.jaltavel.baselibrary.bean.AnchorApprove
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.RealNameVerifyRequest
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import listener.ApproveCallback
+import callback.ResultCallback2
 import app.media.AppLog
 import view.ApproveView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.ApproveModel
 
-class ApprovePresenter : BasePresenter<ApproveView>() {
+class FApprovePresenter : BasePresenter<ApproveView>() {
     private val modelLazy = lazy(ApproveModelFactory)
-    private var callback: ApproveCallback? = null
+    private var callback: ResultCallback2? = null
 
-    fun submitAnchorApprove(anchorApprove: AnchorApprove) {
+    fun submitApprove(anchorApprove: AnchorApprove) {
         AppLog.record("真人认证提交参数= $anchorApprove")
         addDisposable(
             getModel().anchorApprove2(anchorApprove)
@@ -55,7 +55,7 @@ class ApprovePresenter : BasePresenter<ApproveView>() {
         )
     }
 
-    fun setCallback(callback: ApproveCallback) {
+    fun bindActivity(callback: ResultCallback2) {
         this.callback = callback
     }
 

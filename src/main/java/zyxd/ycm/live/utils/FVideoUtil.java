@@ -13,7 +13,7 @@ import java.io.File;
 import app.media.AppLog;
 import log.StringUtils;
 
-public class VideoUtil {
+public class FVideoUtil {
 
     /**
      * 压缩视频

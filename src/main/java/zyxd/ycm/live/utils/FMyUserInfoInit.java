@@ -18,21 +18,21 @@ import log.LoginState;
 import app.media.AppLog;
 import zyxd.ycm.live.data.CacheData;
 
-public class MyUserInfoInit {
+public class FMyUserInfoInit {
 
-    private MyUserInfoInit() {
+    private FMyUserInfoInit() {
     }
 
-    private static MyUserInfoInit ourInstance;
+    private static FMyUserInfoInit ourInstance;
     public final static int INIT_FAIL = 0, INIT_SUCCESS = 1;
     private final static String TAG = "MyUserInfoInit_";
     private UserInfo info;
     private CallbackBoolean showUnReadCallback;
 
-    public static MyUserInfoInit getInstance() {
+    public static FMyUserInfoInit getInstance() {
         if (ourInstance == null) {
-            synchronized (MyUserInfoInit.class) {
-                ourInstance = new MyUserInfoInit();
+            synchronized (FMyUserInfoInit.class) {
+                ourInstance = new FMyUserInfoInit();
             }
         }
         return ourInstance;
