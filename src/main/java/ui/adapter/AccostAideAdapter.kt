@@ -12,8 +12,8 @@ import com.jaltavel.baselibrary.bean.QuickAccostUserbean
  * Items must be QuickAccostUserbean; convert casts each one and throws ClassCastException on any
  * other type.
  */
-class AccostAideAdapter(data: MutableList<Any>) :
-    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_accost_aide_adapter_text, data) {
+class AccostAideAdapter(data: List<Any?>?) :
+    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_accost_aide_adapter_text, data as MutableList<Any>?) {
 
     protected fun bindItem(holder: BaseViewHolder, item: QuickAccostUserbean) {
 

@@ -14,8 +14,8 @@ import eventmodel.UidUserList
 import org.greenrobot.eventbus.EventBus
 import zyxd.ycm.live.utils.AppUtil
 
-class AccostAideAdapter2(data: MutableList<Any>) :
-    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_accost_aide_adapter, data) {
+class AccostAideAdapter2(data: List<Any?>?) :
+    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_accost_aide_adapter, data as MutableList<Any>?) {
 
     /**
      * The same list instance is cleared and refilled on each click before being posted.

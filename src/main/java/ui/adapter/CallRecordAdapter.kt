@@ -14,8 +14,8 @@ import app.media.CornerPosition
 import app.media.ImageLoader3
 import zyxd.ycm.live.utils.AppUtil
 
-class CallRecordAdapter(data: MutableList<Any>) : BaseQuickAdapter<Any, BaseViewHolder>(
-    R.layout.fjsl_holder_item_call_records_user, data
+class CallRecordAdapter(data: List<Any?>?) : BaseQuickAdapter<Any, BaseViewHolder>(
+    R.layout.fjsl_holder_item_call_records_user, data as MutableList<Any>?
 ) {
 
 

@@ -264,7 +264,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
                 if (loveStoryAdapter != null) {
                     return;
                 }
-                List<LoveStoryEnterInfoDetail> list = ((LoveStoryEnterInfoRespond) result).getB();
+                List<LoveStoryEnterInfoDetail> list = ((LoveStoryEnterInfoRespond) result).getDetails();
                 loveStoryBanner = (Banner) holder.findView(R.id.bannerLoveStory);
                 loveStoryAdapter = new LoveStoryEnterAdapter(list);
                 loveStoryBanner.isAutoLoop(false);

@@ -11,8 +11,8 @@ import app.media.ImageLoader3
 import ui.setBackgroundColor
 import ui.setBackgroundResource
 
-class GiftAdapter(data: MutableList<Any>) :
-    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_gift_item, data) {
+class GiftAdapter(data: List<Any?>?) :
+    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_gift_item, data as MutableList<Any>?) {
 
     protected fun bindItem(holder: BaseViewHolder, item: GiftItem) {
         // An item is drawn as selected when its isSelect equals its rank. The scale animation

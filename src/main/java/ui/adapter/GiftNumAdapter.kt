@@ -4,8 +4,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
 
-class GiftNumAdapter(data: MutableList<Any>) :
-    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_holder_item_gift_num, data) {
+class GiftNumAdapter(data: List<Any?>?) :
+    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_holder_item_gift_num, data as MutableList<Any>?) {
 
     protected fun bindCount(holder: BaseViewHolder, count: Int) {
         holder.setText(R.id.tv_count, count.toString())

@@ -7,8 +7,8 @@ import app.media.AppLog
 import app.media.AppUtil2
 import zyxd.ycm.live.data.CacheData
 
-class GuardMoneyAdapter(data: MutableList<Any>, private val guardType: Int) :
-    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_dialog_guard_money_item_view, data) {
+class GuardMoneyAdapter(data: List<Any?>?, private val guardType: Int) :
+    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_dialog_guard_money_item_view, data as MutableList<Any>?) {
     override fun convert(holder: BaseViewHolder, item: Any) {
         convert(holder, item as String)
     }

@@ -214,7 +214,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
         }
 
         // 处理视频 URL，类型为 3
-        String voiceUrl = user.getV();
+        String voiceUrl = user.getVoiceUrl();
         if (!AppUtil2.isNullString(voiceUrl)) {
             String processedVoiceUrl = AppUtil.getUrlPath(ActivityStack.getApplication(), voiceUrl);
             mediaTypes.add(3);
@@ -222,23 +222,23 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
         }
 
         // 处理动态相关的 URL
-        List<DynamicInfo> dynamics = user.getT();
+        List<DynamicInfo> dynamics = user.getDynamics();
         if (dynamics != null && dynamics.size() > 0) {
             for (DynamicInfo dynamic : dynamics) {
                 // 限制媒体 URL 列表的大小最多为 4（索引范围 0 - 3）
                 if (mediaUrls.size() > 3) {
                     break;
                 }
-                String content = dynamic.getB();
+                String content = dynamic.getContent();
                 String processedContent = AppUtil.getUrlPath(ActivityStack.getApplication(), content);
-                int resourceType = dynamic.getA();
+                int resourceType = dynamic.getCount();
                 mediaTypes.add(resourceType);
                 mediaUrls.add(processedContent);
             }
         }
 
         // 不足 4 个时，用其余图片 URL 补齐，类型为 2
-        List<String> tags = user.getS();
+        List<String> tags = user.getTags();
         // Tags only fill slots left by the voice and dynamic entries, and they always get type 2.
         if (mediaUrls.size() < 4 && tags != null && tags.size() > 0) {
             for (String tag : tags) {
@@ -255,7 +255,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
 
     public void bindAvatar(HomeViewHolder vh, OnlineUserInfo user) {
         ImageView iconView = (ImageView) vh.findView(R.id.homeFraUserIcon);
-        ImageLoader3.load(iconView, user.getC());
+        ImageLoader3.load(iconView, user.getAvatar());
     }
 
     private void onHomeCallback(OnlineUserInfo cardBean, HomeViewHolder vh, int code) {
@@ -271,7 +271,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
     public void bindAge(HomeViewHolder vh, OnlineUserInfo user) {
         TextView ageView = (TextView) vh.findView(R.id.homeFraUserAge);
         ageView.setVisibility(View.VISIBLE);
-        ageView.setText("·" + user.getE());
+        ageView.setText("·" + user.getSex());
     }
 
     /**
@@ -352,19 +352,19 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
     }
 
     public void bindNickname(HomeViewHolder vh, OnlineUserInfo user) {
-        AppLog.logFlow(TAG + "_加载用户昵称：" + user.getB());
+        AppLog.logFlow(TAG + "_加载用户昵称：" + user.getNickname());
         TextView nickNameView = (TextView) vh.findView(R.id.homeFraUserName);
         // UI3 truncates the name to 4 characters. Other styles pass 8 only when H is 1, the same
         // flag bindTrueIcon uses.
         switch (ServerConfig.uiVersion) {
             case UI3:
-                AppUtil.setNickName(AppUtil2.truncateText(user.getB(), 4), nickNameView, user.getK(), user.getX(), 5);
+                AppUtil.setNickName(AppUtil2.truncateText(user.getNickname(), 4), nickNameView, user.getVip(), user.getMuted(), 5);
                 break;
             default:
-                if (user.getH() == 1) {
-                    AppUtil.setNickName(user.getB(), nickNameView, user.getK(), user.getX(), 8);
+                if (user.getLevel() == 1) {
+                    AppUtil.setNickName(user.getNickname(), nickNameView, user.getVip(), user.getMuted(), 8);
                 } else {
-                    AppUtil.setNickName(user.getB(), nickNameView, user.getK(), user.getX());
+                    AppUtil.setNickName(user.getNickname(), nickNameView, user.getVip(), user.getMuted());
                 }
                 break;
         }
@@ -450,7 +450,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
         // The card is cached before navigating so the profile screen can read it. The accost
         // callback is registered afterwards so a greeting sent from the profile updates this row.
         PersonaHomePageData.getInstance().cacheOnlineUserInfo(info);
-        MFGT.INSTANCE.gotoUserInfoActivity(ActivityStack.getCurrentActivity(), info.getA());
+        MFGT.INSTANCE.gotoUserInfoActivity(ActivityStack.getCurrentActivity(), info.getUid());
         TrackerPoint.Holder.Companion.getInstance().track("CLICK_HOMEPAGE_COVER", "FindGirlAdapter2-点击首页封面", true);
         setAccostCallback(vh, info);
     }
@@ -476,7 +476,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
             return;
         }
         AppUtil.trackEvent(ActivityStack.getApplication(), "click_SayHiBT_InHomepage_Male");
-        new UserActionHelper().sendAccostOrPoke(currentActivity, info.getA(), 0, sourceType, code -> onAccostResult(info, vh, code));
+        new UserActionHelper().sendAccostOrPoke(currentActivity, info.getUid(), 0, sourceType, code -> onAccostResult(info, vh, code));
     }
 
 
@@ -616,7 +616,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
         // The online badge is shown only when G contains "在线", and it is reset first so recycled
         // rows do not keep it. UI4 uses a different badge view.
         onlineView.setVisibility(View.GONE);
-        String signature = user.getG();
+        String signature = user.getSignature();
         if (!TextUtils.isEmpty(signature)) {
             if (signature.contains("在线")) {
                 onlineView.setVisibility(View.VISIBLE);
@@ -638,7 +638,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
             return;
         }
         AppUtil.trackEvent(currentActivity, "click_PrivateChatBT_InHomepage_Male");
-        AppUtil.startChatActivity(cardBean.getA(), cardBean.getB(), cardBean.getC());
+        AppUtil.startChatActivity(cardBean.getUid(), cardBean.getNickname(), cardBean.getAvatar());
     }
 
     public void release(SVGAImageView ivSvg) {
@@ -708,7 +708,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
     public void bindSign(HomeViewHolder vh, OnlineUserInfo user) {
         TextView signView = (TextView) vh.findView(R.id.homeFraUserSign);
         signView.setVisibility(View.GONE);
-        String signContent = user.getN();
+        String signContent = user.getLocation();
         if (!TextUtils.isEmpty(signContent)) {
             signView.setVisibility(View.VISIBLE);
             signView.setText(signContent);
@@ -744,7 +744,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
     public void bindTrueIcon(HomeViewHolder vh, OnlineUserInfo user) {
         AppLog.logInfo(TAG + "_加载真人认证标识");
         ImageView jingIcon = (ImageView) vh.findView(R.id.homeFraUserTrueIcon);
-        if (user.getH() == 1) {
+        if (user.getLevel() == 1) {
             jingIcon.setVisibility(View.VISIBLE);
         } else {
             jingIcon.setVisibility(View.GONE);
@@ -754,7 +754,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
     public void bindVoiceSign(HomeViewHolder vh, OnlineUserInfo user) {
         View voiceSignParent = vh.findView(R.id.homeFraUserVoiceSignParent);
         voiceSignParent.setVisibility(View.GONE);
-        int duration = user.getU();
+        int duration = user.getDistance();
         // A duration of 0 or less hides the voice signature. UI5 and the default branch also hide
         // it, so only UI1, UI3 and UI4 show it.
         if (duration <= 0) {

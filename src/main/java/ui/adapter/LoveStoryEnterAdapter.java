@@ -46,15 +46,15 @@ public class LoveStoryEnterAdapter extends BannerAdapter {
     public void bindItem(LoveStoryEnterHolder holder, LoveStoryEnterInfoDetail detail, int holdPosition, int size) {
         AppLog.logFlow("现在正在选中的 holder:" + holdPosition);
         // 1.请求图片 走缓存
-        String imageUrl = detail.getJ();
+        String imageUrl = detail.getSceneUrl();
         holder.videoIcon.setVisibility(View.GONE); // 播放
         if (TextUtils.isEmpty(imageUrl)) {
-            imageUrl = detail.getI();
+            imageUrl = detail.getSceneName();
             holder.videoIcon.setVisibility(View.VISIBLE); // 播放
         }
         Bitmap bannerBitmap = FBannerInitData.getInstance().getLoveStoryImage(imageUrl);
-        Bitmap bitmap1 = FBannerInitData.getInstance().getLoveStoryImage(detail.getB());
-        Bitmap bitmap2 = FBannerInitData.getInstance().getLoveStoryImage(detail.getC());
+        Bitmap bitmap1 = FBannerInitData.getInstance().getLoveStoryImage(detail.getTitle());
+        Bitmap bitmap2 = FBannerInitData.getInstance().getLoveStoryImage(detail.getCoverUrl());
         // banner
         if (bannerBitmap != null) {
             AppLog.logPrint("爱情故事入口 缓存1");
@@ -70,7 +70,7 @@ public class LoveStoryEnterAdapter extends BannerAdapter {
             holder.smallImage1.setImageBitmap(bitmap1);
         } else {
             // The two small avatars are loaded as circles when not cached.
-            ImageLoader3.loadCircle(holder.smallImage1, detail.getB());
+            ImageLoader3.loadCircle(holder.smallImage1, detail.getTitle());
         }
 
         // 头像2
@@ -78,10 +78,10 @@ public class LoveStoryEnterAdapter extends BannerAdapter {
             AppLog.logPrint("爱情故事入口 缓存3");
             holder.smallImage2.setImageBitmap(bitmap2);
         } else {
-            ImageLoader3.loadCircle(holder.smallImage2, detail.getC());
+            ImageLoader3.loadCircle(holder.smallImage2, detail.getCoverUrl());
         }
         // 2.描述
-        holder.contentText.setText(detail.getH());
+        holder.contentText.setText(detail.getRoleAvatar());
 
         // 3.点击 -- 打开/更多
         if (clickListener == null) {
@@ -93,9 +93,9 @@ public class LoveStoryEnterAdapter extends BannerAdapter {
         holder.pageTag.setTag(Integer.valueOf(holdPosition));
         holder.pageTag.setText("第" + holdPosition + "页");
         // 5.标题
-        holder.titleText.setText(detail.getO());
+        holder.titleText.setText(detail.getRemark());
         // 6.进度
-        holder.progressText.setText(detail.getG());
+        holder.progressText.setText(detail.getRoleName());
     }
 
 
@@ -104,7 +104,7 @@ public class LoveStoryEnterAdapter extends BannerAdapter {
      * open, and the click is then reported.
      */
     private static void openLoveStory(LoveStoryEnterInfoDetail detail, View view) {
-        AppPrefs.INSTANCE.setShareLoveHomeUrl(detail.getN());
+        AppPrefs.INSTANCE.setShareLoveHomeUrl(detail.getShareUrl());
         AppUtil2.startActivityMaybeFinish(ActivityStack.getCurrentActivity(), LoveStoryHomeWebActivity.class, false);
         AppUtil2.reportEvent(ActivityStack.getApplication(), "click_lovestoryBT_inDynamicPage");  // 统计爱情故事的入口点击
     }

@@ -5,8 +5,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
 
-class PersonalBasicAdapter(data: MutableList<Any>) :
-    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_personal_basic_item, data) {
+class PersonalBasicAdapter(data: List<Any?>?) :
+    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_personal_basic_item, data as MutableList<Any>?) {
 
     override fun convert(holder: BaseViewHolder, item: Any) {
         convert(holder, item as String)

@@ -23,9 +23,9 @@ import util.textOrDefault
 /**
  * 充值快捷弹框列表适配器*/
 class RechargeDialogAdapter(
-    data: MutableList<Any>,
+    data: List<Any?>?,
     private val bitmapCache: Int,
-) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_recharge_view_two_item_tag2, data) {
+) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_recharge_view_two_item_tag2, data as MutableList<Any>?) {
     /**
      * 角标图片缓存 */
     private val bitmapCache2 = HashMap<String?, Bitmap?>()

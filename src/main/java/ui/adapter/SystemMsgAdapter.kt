@@ -42,8 +42,8 @@ import zyxd.ycm.live.utils.AppUtil
  */
 class SystemMsgAdapter(
     private val activity: Activity,
-    data: MutableList<Any>
-) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_system_msg_item, data) {
+    data: List<Any?>?
+) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_system_msg_item, data as MutableList<Any>?) {
 
     /**
      * A null entry does nothing. A commonLongId of 0 counts as absent, so the string id is parsed

@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.TopicSquareData
 
-class TopicSquareAdapter(data: MutableList<Any>) :
-    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_holder_item_topic_square, data) {
+class TopicSquareAdapter(data: List<Any?>?) :
+    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_holder_item_topic_square, data as MutableList<Any>?) {
 
     /**
      * e and f are shown with the suffixes 条动态 and 人参与; d is loaded as the image with 10-unit

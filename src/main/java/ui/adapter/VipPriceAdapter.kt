@@ -15,8 +15,8 @@ import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.GoodsInfo
 import zyxd.ycm.live.utils.AppUtil
 
-class VipPriceAdapter(data: MutableList<Any>) :
-    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_holder_item_vip_member_price_view, data) {
+class VipPriceAdapter(data: List<Any?>?) :
+    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_holder_item_vip_member_price_view, data as MutableList<Any>?) {
 
     /**
      * i 0 selects the unselected background with b39565 text, and i 1 the selected background with

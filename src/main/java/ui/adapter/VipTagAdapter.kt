@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.VipTag
 
-class VipTagAdapter(data: MutableList<Any>) :
-    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_holder_item_vip_member_center_tab, data) {
+class VipTagAdapter(data: List<Any?>?) :
+    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_holder_item_vip_member_center_tab, data as MutableList<Any>?) {
 
     /**
      * tagIconId is used as a drawable resource for the background. A blank title leaves whatever

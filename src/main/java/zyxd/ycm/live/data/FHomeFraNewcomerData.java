@@ -287,9 +287,9 @@ public class FHomeFraNewcomerData implements FHomeFraNewcomerDataImpl {
             if (user == null) {
                 continue;
             }
-            AppLog.logFlow(TAG + "getDataMore 新增的用户名称：" + user.getB());
+            AppLog.logFlow(TAG + "getDataMore 新增的用户名称：" + user.getNickname());
             boolean isContain = false;
-            long uid = user.getA();
+            long uid = user.getUid();
             // Every incoming entry is checked against the list as it stood before this merge, so
             // equal entries within netUserList are all added.
             List<OnlineUserInfo> userLocal = new ArrayList<>(userDataList);
@@ -297,7 +297,7 @@ public class FHomeFraNewcomerData implements FHomeFraNewcomerDataImpl {
                 if (userInfo == null) {
                     continue;
                 }
-                if (userInfo.getA() == uid) {
+                if (userInfo.getUid() == uid) {
                     isContain = true;
                     break;
                 }
@@ -513,7 +513,7 @@ public class FHomeFraNewcomerData implements FHomeFraNewcomerDataImpl {
             startPreload(context, newUserList, nextPosition);
             return;
         }
-        String url = user.getC();
+        String url = user.getAvatar();
         if (TextUtils.isEmpty(url)) {
             startPreload(context, newUserList, nextPosition);
             return;

@@ -63,7 +63,7 @@ class ChatPresenter : BasePresenter2<AnswerPageView>() {
         Log.i("sendGift", sendGift.toString())
         val disposable =
             chatModel.sendGift3(sendGift).retryWhen(RetryWithDelay())
-                .subscribe({ result -> handleGiftResult(result) }, { e ->
+                .subscribe({ result -> handleGiftResult(result as HttpResult<Gold>) }, { e ->
                     handleGiftError(
                         e
                     )
@@ -109,7 +109,7 @@ class ChatPresenter : BasePresenter2<AnswerPageView>() {
     fun sendImMessage(userVideoInfo: sendImMessageRequest) {
         val disposable =
             chatModel.sendImMessageV22(userVideoInfo).retryWhen(RetryWithDelay())
-                .subscribe({ result -> handleImMessageResult(result) }, { e ->
+                .subscribe({ result -> handleImMessageResult(result as HttpResult<LiveAct>) }, { e ->
                     handleImMessageError(
                         e
                     )
@@ -156,7 +156,7 @@ class ChatPresenter : BasePresenter2<AnswerPageView>() {
         // reached.
         val disposable =
             chatModel.getImageInfo(videoCall).retryWhen(RetryWithDelay())
-                .subscribe({ result -> handleImPageInfoResult(result) },
+                .subscribe({ result -> handleImPageInfoResult(result as HttpResult<ImPageInfo>) },
                     { e ->
                         handleImPageInfoError(
                             e

@@ -89,7 +89,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
         LoadingManager.getInstance().show(ActivityTracker.getCurrentActivity())
         val disposable =
             findModel.sendTaskResult2(request).retryWhen(RetryWithDelay())
-                .subscribe({ result -> handleTaskRewardResult(result) }, { e ->
+                .subscribe({ result -> handleTaskRewardResult(result as HttpResult<TaskInfoResponds>) }, { e ->
                     handleTaskRewardError(
                         e
                     )
@@ -108,7 +108,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
         val disposable =
             findModel.setContactDetails2(changeContactData)
                 .retryWhen(RetryWithDelay())
-                .subscribe({ result -> handleContactResult(result) }, { e ->
+                .subscribe({ result -> handleContactResult(result as HttpResult<*>) }, { e ->
                     handleContactError(
                         e
                     )
@@ -174,7 +174,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
             findModel.uploadUserAuthData2(uploadUserAuthData)
                 .retryWhen(RetryWithDelay())
                 .subscribe({ result ->
-                    handleAuthResult(iconPath, clickView, result)
+                    handleAuthResult(iconPath, clickView, result as HttpResult<refreshHello2>)
                 }, { e ->
                     handleAuthError(
                         clickView,

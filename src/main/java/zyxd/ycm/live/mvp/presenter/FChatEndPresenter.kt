@@ -31,7 +31,7 @@ class FChatEndPresenter : BasePresenter<ChatEndView>() {
             getModel()
                 .disconnectCall2(videoCall)
                 .retryWhen(RetryWithDelay())
-                .subscribe({ result: HttpResult<ModifyUserInfoRes>? ->
+                .subscribe({ resultAny -> val result = resultAny as HttpResult<ModifyUserInfoRes>?
                     onHangUpSuccess(view, result!!)
                 }) { e: Throwable -> onHangUpError(e) }
         )
@@ -43,7 +43,7 @@ class FChatEndPresenter : BasePresenter<ChatEndView>() {
             getModel()
                 .cancelCall2(videoCall)
                 .retryWhen(RetryWithDelay())
-                .subscribe({ result: HttpResult<*>? ->
+                .subscribe({ resultAny -> val result = resultAny as HttpResult<*>?
                     onCancelSuccess(view, result!!)
                 }) { e: Throwable -> onCancelError(view, e) }
         )
@@ -56,7 +56,7 @@ class FChatEndPresenter : BasePresenter<ChatEndView>() {
             getModel()
                 .rejectCall2(videoCall)
                 .retryWhen(RetryWithDelay())
-                .subscribe({ result: HttpResult<*>? ->
+                .subscribe({ resultAny -> val result = resultAny as HttpResult<*>?
                     onRejectSuccess(view, result!!)
                 }) { e: Throwable -> onRejectError(view, e) }
         )

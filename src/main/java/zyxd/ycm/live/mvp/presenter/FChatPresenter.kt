@@ -37,7 +37,7 @@ class FChatPresenter : BasePresenter2<ChatView>() {
             getModel()
                 .getImageInfo(videoCall)
                 .retryWhen(RetryWithDelay())
-                .subscribe({ result: HttpResult<ImPageInfo>? ->
+                .subscribe({ resultAny -> val result = resultAny as HttpResult<ImPageInfo>?
                     onImPageInfoResult(view, result!!)
                 }) { e: Throwable? -> onImPageInfoError(view, e) }
         )
@@ -49,7 +49,7 @@ class FChatPresenter : BasePresenter2<ChatView>() {
             getModel()
                 .sendGiftMessage(sendGift)
                 .retryWhen(RetryWithDelay())
-                .subscribe({ result: HttpResult<Gold>? ->
+                .subscribe({ resultAny -> val result = resultAny as HttpResult<Gold>?
                     onSendGiftResult(view, result!!)
                 }) { e: Throwable? -> onSendGiftError(view, e!!) }
         )

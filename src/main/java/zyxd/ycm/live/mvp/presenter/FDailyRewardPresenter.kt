@@ -36,7 +36,7 @@ class FDailyRewardPresenter : BasePresenter<TaskRewardView>() {
             findModel()
                 .sendTaskResult2(request)
                 .retryWhen(RetryWithDelay())
-                .subscribe({ result: HttpResult<TaskInfoResponds>? ->
+                .subscribe({ resultAny -> val result = resultAny as HttpResult<TaskInfoResponds>?
                     onReceiveTaskRewardResult(view, result!!)
                 }) { e: Throwable? -> onReceiveTaskRewardError(view, e!!) }
         )
@@ -49,7 +49,7 @@ class FDailyRewardPresenter : BasePresenter<TaskRewardView>() {
             findModel()
                 .setContactDetails2(changeContactData)
                 .retryWhen(RetryWithDelay())
-                .subscribe({ result: HttpResult<*>? ->
+                .subscribe({ resultAny -> val result = resultAny as HttpResult<*>?
                     onSetContactResult(view, result!!)
                 }) { e: Throwable? -> onSetContactError(view, e!!) }
         )
@@ -66,7 +66,7 @@ class FDailyRewardPresenter : BasePresenter<TaskRewardView>() {
             findModel()
                 .uploadUserAuthData2(uploadUserAuthData)
                 .retryWhen(RetryWithDelay())
-                .subscribe({ result: HttpResult<refreshHello2>? ->
+                .subscribe({ resultAny -> val result = resultAny as HttpResult<refreshHello2>?
                     onUploadAuthResult(view, iconPath, clickView, result!!)
                 }) { e: Throwable? -> onUploadAuthError(view, clickView, e!!) }
         )

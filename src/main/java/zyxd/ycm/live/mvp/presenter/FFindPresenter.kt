@@ -210,7 +210,7 @@ class FFindPresenter : BasePresenter<FindView>() {
         val disposable = model.getWechatTakeout(refreshHello)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onRecommListResult(context, callback, result) },
+                { result -> onRecommListResult(context, callback, result as RefreshHello) },
                 { onRecommListError(callback, it) }
             )
         addDisposable(disposable)

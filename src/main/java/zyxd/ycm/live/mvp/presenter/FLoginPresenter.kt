@@ -113,7 +113,7 @@ class FLoginPresenter : BasePresenter<Any>() {
             .subscribeOn(Schedulers.io()) // 请求所在线程
             .observeOn(AndroidSchedulers.mainThread()) // 回调所在线程
             .subscribe(
-                { result -> handleLoginResult(callback, this, context, mode, result) },
+                { result -> handleLoginResult(callback, this, context, mode, result as HttpResult<*>) },
                 { error -> handleLoginError(callback, error) }
             )
         addDisposable(disposable)

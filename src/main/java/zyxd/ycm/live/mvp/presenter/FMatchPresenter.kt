@@ -151,7 +151,7 @@ class FMatchPresenter : BasePresenter2<MatchView>() {
             .deleteVideoCover(videoCall) // 网络请求
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { hello -> handleDelVideoCoverSuccess(this, hello) },
+                { hello -> handleDelVideoCoverSuccess(this, hello as RefreshHello) },
                 { error -> handleDelVideoCoverError(this, error) }
             )
         addDisposable(disposable)
@@ -163,7 +163,7 @@ class FMatchPresenter : BasePresenter2<MatchView>() {
             .getMyVideoCoverList(videoCall) // 网络请求
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> handleMyVideoCoverList(this, result) },
+                { result -> handleMyVideoCoverList(this, result as HttpResult<*>) },
                 { error -> handleMyVideoCoverError(this, error) }
             )
         addDisposable(disposable)
@@ -179,7 +179,7 @@ class FMatchPresenter : BasePresenter2<MatchView>() {
             .startMatch(videoCall) // 网络请求
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> handleStartQuickMatchSuccess(this, result) },
+                { result -> handleStartQuickMatchSuccess(this, result as HttpResult<*>) },
                 { error -> handleStartQuickMatchError(this, error) }
             )
         addDisposable(disposable)
@@ -191,7 +191,7 @@ class FMatchPresenter : BasePresenter2<MatchView>() {
             .uploadVideoCover3(videoCall) // 网络请求
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { hello -> handleUploadVideoCoverSuccess(this, hello) },
+                { hello -> handleUploadVideoCoverSuccess(this, hello as RefreshHello) },
                 { error -> handleUploadVideoCoverError(this, error) }
             )
         addDisposable(disposable)
@@ -203,7 +203,7 @@ class FMatchPresenter : BasePresenter2<MatchView>() {
             .useVideoCover3(videoCall) // 网络请求
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { hello -> handleUseVideoCoverSuccess(this, hello) },
+                { hello -> handleUseVideoCoverSuccess(this, hello as RefreshHello) },
                 { error -> handleUseVideoCoverError(this, error) }
             )
         addDisposable(disposable)
@@ -218,7 +218,7 @@ class FMatchPresenter : BasePresenter2<MatchView>() {
             .cancelMatch(videoCall) // 网络请求
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { hello -> handleCancelQuickMatchSuccess(this, hello) },
+                { hello -> handleCancelQuickMatchSuccess(this, hello as RefreshHello) },
                 { error -> handleCancelQuickMatchError(this, error) }
             )
         addDisposable(disposable)

@@ -70,7 +70,7 @@ class FPicPresenter : BasePresenter<OnPicDeleteListener>() {
         val disposable=model. publishDynamic(publishDynamicRequest)
             .retryWhen( RetryWithDelay())
             .subscribe({ result ->
-                onPublishDynamicResult(result)
+                onPublishDynamicResult(result as RefreshHello)
             }, { e ->
                 onPublishDynamicError(e)
             })

@@ -361,7 +361,7 @@ class FindPresenter : BasePresenter<FindView>() {
         val disposable = model.getWechatTakeout(refreshHello)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { response -> handleRecommendListResult(context, callback, response) },
+                { response -> handleRecommendListResult(context, callback, response as RefreshHello) },
                 { error -> handleRecommendListError(callback, error) }
             )
         addSubscription(disposable)

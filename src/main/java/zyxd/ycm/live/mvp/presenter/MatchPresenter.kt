@@ -100,7 +100,7 @@ class MatchPresenter : BasePresenter2<MatchView>() {
         Log.i("matchpre", "$videoCall")
         val subscribe = model.uploadVideoCover2(videoCall).retryWhen(RetryWithDelay())
                 .subscribe({ result ->
-                    onUploadVideoCoverResult(result)
+                    onUploadVideoCoverResult(result as RefreshHello)
                 }, { e ->
                     onUploadVideoCoverError(e)
                 })
@@ -132,7 +132,7 @@ class MatchPresenter : BasePresenter2<MatchView>() {
         Log.i("matchpre", "$videoCall")
         val subscribe = model.useVideoCover2(videoCall).retryWhen(RetryWithDelay())
                 .subscribe({ result ->
-                    onUseVideoCoverResult(result)
+                    onUseVideoCoverResult(result as RefreshHello)
                 }, { e ->
                     onUseVideoCoverError(e)
                 })
@@ -162,7 +162,7 @@ class MatchPresenter : BasePresenter2<MatchView>() {
         AppLog.logWithTag("matchpre--取消速配--请求参数= ", "$videoCall")
         val subscribe = model.cancelQuickMatch3(videoCall).retryWhen(RetryWithDelay())
                 .subscribe({ result ->
-                    onCancelQuickMatchResult(result)
+                    onCancelQuickMatchResult(result as RefreshHello)
                 }, { e ->
                     onCancelQuickMatchError(e)
                 })
@@ -189,7 +189,7 @@ class MatchPresenter : BasePresenter2<MatchView>() {
         Log.i("matchpre", "$videoCall")
         val subscribe = model.deleteVideoCover(videoCall).retryWhen(RetryWithDelay())
                 .subscribe({ result ->
-                    onDelVideoCoverResult(result)
+                    onDelVideoCoverResult(result as RefreshHello)
                 }, { e ->
                     onDelVideoCoverError(e)
                 })

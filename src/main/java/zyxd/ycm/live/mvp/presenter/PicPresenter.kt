@@ -26,7 +26,7 @@ class PicPresenter : BasePresenter<PicView>() {
         addDisposable(model.publishDynamic(publishDynamicRequest)
             .retryWhen((RetryWithDelay()))
             .subscribe(
-                { it: RefreshHello ->
+                { itAny -> val it = itAny as RefreshHello
                     view?.run {
                         AppLog.info("上传动态" + it)
                         publishDynamicSuccess(it)
