@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.applyBackgroundResource
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
@@ -40,11 +39,11 @@ class AccostAideAdapter2(data: List<Any?>?) :
         if (item.z) {
             holder.getView<TextView>(R.id.accost_aide_btn).text = "已搭讪"
             holder.getView<View>(R.id.accost_aide_btn)
-                .applyBackgroundResource(R.drawable.fjsl_ui1_radius40_d6d6d6_bg)
+                .setBackgroundResource(R.drawable.fjsl_ui1_radius40_d6d6d6_bg)
         } else {
             holder.getView<TextView>(R.id.accost_aide_btn).text = "一键搭讪"
             holder.getView<View>(R.id.accost_aide_btn)
-                .applyBackgroundResource(R.drawable.fjsl_login_button_bg_phone)
+                .setBackgroundResource(R.drawable.fjsl_login_button_bg_phone)
         }
 
         // The nested grid uses three columns and is rebuilt on every bind.

@@ -8,8 +8,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.GiftItem
 import app.media.ImageLoader3
-import ui.setBackgroundColor
-import ui.setBackgroundResource
 
 class GiftAdapter(data: List<Any?>?) :
     BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_gift_item, data as MutableList<Any>?) {
@@ -18,15 +16,12 @@ class GiftAdapter(data: List<Any?>?) :
         // An item is drawn as selected when its isSelect equals its rank. The scale animation
         // starts then and is cleared otherwise, so recycled views stop animating.
         if (item.isSelect == item.rank) {
-            setBackgroundResource(
-                holder.getView(R.id.gift_item),
-                R.drawable.fjsl_gift_select_bg
-            )
+            holder.getView<View>(R.id.gift_item).setBackgroundResource(R.drawable.fjsl_gift_select_bg)
             val animation = AnimationUtils.loadAnimation(context, R.anim.gift_image_scale)
 
             holder.getView<ImageView>(R.id.gift_img).startAnimation(animation)
         } else {
-            setBackgroundColor(holder.getView(R.id.gift_item), 292644)
+            holder.getView<View>(R.id.gift_item).setBackgroundColor(292644)
             holder.getView<ImageView>(R.id.gift_img).clearAnimation()
         }
         // The tag badge is shown only for a non-null, non-empty tag. Its image URL is icon + tag +

@@ -19,8 +19,6 @@ import org.greenrobot.eventbus.EventBus
 import eventmodel.Counter
 import app.chat3.GameHelper
 import message.LiveMessage
-import widget.setBackgroundResource
-import widget.setTextColor
 import zyxd.ycm.live.utils.DialogHelper
 
 /**
@@ -70,7 +68,7 @@ class LiveRoomMsgAdapter : BaseQuickAdapter<LiveMessage, BaseViewHolder> {
                 holder.getView<View>(R.id.live_chat_lin).visibility = View.GONE
                 holder.getView<View>(R.id.live_share_lin).visibility = View.GONE
                 holder.getView<View>(R.id.layout_user_msg).setOnClickListener { onUserMsgClick(item, it) }
-                setBackgroundResource(holder.getView<View>(R.id.layout_user_avatar_level), R.mipmap.app_fjsl_lv_0)
+                holder.getView<View>(R.id.layout_user_avatar_level).setBackgroundResource(R.mipmap.app_fjsl_lv_0)
                 if (item.isGiftMsg) {
                     if (item.liveFlag == 1) {
                         holder.getView<ImageView>(R.id.live_ck).visibility = View.VISIBLE
@@ -197,7 +195,7 @@ class LiveRoomMsgAdapter : BaseQuickAdapter<LiveMessage, BaseViewHolder> {
                 } else {
                     if (item.msg.startsWith("系统提示")) {
                         // -0x1 is the ARGB int 0xFFFFFFFF.
-                        setTextColor(holder.getView<TextView>(R.id.tip_msg), -0x1)
+                        holder.getView<TextView>(R.id.tip_msg).setTextColor(-0x1)
 
                         val a = item.msg
                         val ss = SpannableString(a)

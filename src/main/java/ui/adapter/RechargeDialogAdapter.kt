@@ -11,8 +11,6 @@ import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.GoodsInfo
 import java.util.HashMap
 import app.media.AppLog
-import ui.setBackgroundResource
-import ui.setTextColor
 import app.util.ImageLoadCallbackAdapter
 import app.util.ViewUtils
 import util.buildHighlightedText
@@ -126,22 +124,22 @@ class RechargeDialogAdapter(
             // background and colours as the holder last had them.
             1 -> {
                 // 选中
-                setBackgroundResource(view, R.drawable.fjsl_charge_checked_bg)
-                setTextColor(view1, context.getColor(R.color.main_color))
+                view.setBackgroundResource(R.drawable.fjsl_charge_checked_bg)
+                view1.setTextColor(context.getColor(R.color.main_color))
                 // With a discount, view2's colour comes from the highlighted price text built
                 // below.
                 if (!item.isDiscount) {
                     // 无折扣
-                    setTextColor(view2, context.getColor(R.color.white))
+                    view2.setTextColor(context.getColor(R.color.white))
 
                 }
             }
 
             0 -> {
                 // 未选中
-                setBackgroundResource(view, R.drawable.fjsl_charge_unchecked_bg)
-                setTextColor(view1, context.getColor(R.color.main_color2))
-                setTextColor(view2, context.getColor(R.color.color_8E8E93))
+                view.setBackgroundResource(R.drawable.fjsl_charge_unchecked_bg)
+                view1.setTextColor(context.getColor(R.color.main_color2))
+                view2.setTextColor(context.getColor(R.color.color_8E8E93))
 
             }
         }

@@ -8,8 +8,6 @@ import app.media.AppLog
 import app.media.AppUtil2
 import app.media.ImageLoader3
 import app.media.ViewUtil
-import app.ui.setBackgroundResource
-import app.ui.setTextColor
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
@@ -49,18 +47,18 @@ class TaskRealListAdapter(data: MutableList<TaskInfo>) :
         // Only type "4" produces the diamond text, so only it gets the blue colour and diamond
         // icon. All other results use the coin look.
         if (leftText.contains("钻石")) {
-            setTextColor(tv, context.getResources().getColor(R.color.color_366CFD))
+            tv.setTextColor(context.getResources().getColor(R.color.color_366CFD))
             ViewUtil.setLeftIcon(tv, R.mipmap.app_ic_like_diamond, 2)
         } else {
-            setTextColor(tv, context.getResources().getColor(R.color.color_F8BD5A))
+            tv.setTextColor(context.getResources().getColor(R.color.color_F8BD5A))
             ViewUtil.setLeftIcon(tv, R.mipmap.app_ic_like_coin, 2)
         }
     }
 
     private fun bindButton(button: TextView, text: String, textColorId: Int, backgroundId: Int) {
         button.text = text
-        setTextColor(button, context.getResources().getColor(textColorId))
-        setBackgroundResource(button, backgroundId)
+        button.setTextColor(context.getResources().getColor(textColorId))
+        button.setBackgroundResource(backgroundId)
     }
 
     protected fun convertTask(holder: BaseViewHolder, data: TaskInfo) {

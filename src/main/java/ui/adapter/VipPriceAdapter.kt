@@ -7,8 +7,6 @@ import android.widget.TextView
 import app.media.AppLog
 import app.media.AppUtil2
 import app.media.loadAvatar
-import app.ui.applyBackgroundResource
-import app.ui.applyTextColor
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
@@ -33,17 +31,17 @@ class VipPriceAdapter(data: List<Any?>?) :
         val priceTime  = holder.getView<TextView>(R.id.item_vip_price_time)
 
         if (item.i == 0) {
-            bg.applyBackgroundResource(R.drawable.fjsl_vip_price_noselect_bg)
-            price.applyTextColor(context.resources.getColor(R.color.color_b39565_app))
-            priceGold.applyTextColor(context.resources.getColor(R.color.color_b39565_app))
-            priceDay.applyTextColor(context.resources.getColor(R.color.color_b39565_app))
-            priceTime.applyTextColor(context.resources.getColor(R.color.color_b39565_app))
+            bg.setBackgroundResource(R.drawable.fjsl_vip_price_noselect_bg)
+            price.setTextColor(context.resources.getColor(R.color.color_b39565_app))
+            priceGold.setTextColor(context.resources.getColor(R.color.color_b39565_app))
+            priceDay.setTextColor(context.resources.getColor(R.color.color_b39565_app))
+            priceTime.setTextColor(context.resources.getColor(R.color.color_b39565_app))
         } else if (item.i == 1) {
-            bg.applyBackgroundResource(R.drawable.fjsl_vip_price_select_bg)
-            price.applyTextColor(context.resources.getColor(R.color.black_three))
-            priceGold.applyTextColor(context.resources.getColor(R.color.black_three))
-            priceDay.applyTextColor(context.resources.getColor(R.color.black_three))
-            priceTime.applyTextColor(context.resources.getColor(R.color.black_three))
+            bg.setBackgroundResource(R.drawable.fjsl_vip_price_select_bg)
+            price.setTextColor(context.resources.getColor(R.color.black_three))
+            priceGold.setTextColor(context.resources.getColor(R.color.black_three))
+            priceDay.setTextColor(context.resources.getColor(R.color.black_three))
+            priceTime.setTextColor(context.resources.getColor(R.color.black_three))
         }
 
         // A blank k hides the image; otherwise k is loaded through loadAvatar.

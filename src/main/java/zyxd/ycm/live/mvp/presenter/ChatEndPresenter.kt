@@ -19,12 +19,12 @@ class ChatEndPresenter : BasePresenter<ChatEndView>() {
         addDisposable(getModel().disconnectCall2(videoCall)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { handleDisconnectResult(it as HttpResult) },
+                { handleDisconnectResult(it as HttpResult<*>) },
                 { handleDisconnectError(it as Throwable) }
             ))
     }
 
-    private fun handleDisconnectResult(result: HttpResult) {
+    private fun handleDisconnectResult(result: HttpResult<*>) {
         AppLog.print("挂断成功:${result.msg}")
         if (view == null) return
         DialogUtil.remindNoIncome(result.tipsMsg)
@@ -53,7 +53,7 @@ class ChatEndPresenter : BasePresenter<ChatEndView>() {
         addDisposable(getModel().cancelCall2(videoCall)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { handleCancelResult(it as HttpResult) },
+                { handleCancelResult(it as HttpResult<*>) },
                 { handleCancelError(it as Throwable) }
             ))
     }
@@ -63,7 +63,7 @@ class ChatEndPresenter : BasePresenter<ChatEndView>() {
         AppLog.print("取消失败:" + e.message)
     }
 
-    private fun handleCancelResult(result: HttpResult) {
+    private fun handleCancelResult(result: HttpResult<*>) {
         if (view == null) return
         AppLog.print("取消成功:" + result.msg)
     }
@@ -74,12 +74,12 @@ class ChatEndPresenter : BasePresenter<ChatEndView>() {
         addDisposable(getModel().rejectCall2(videoCall)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { handleRejectResult(it as HttpResult) },
+                { handleRejectResult(it as HttpResult<*>) },
                 { handleRejectError(it as Throwable) }
             ))
     }
 
-    private fun handleRejectResult(result: HttpResult) {
+    private fun handleRejectResult(result: HttpResult<*>) {
         if (view == null) return
         AppLog.print("拒绝成功:" + result.msg)
     }

@@ -46,7 +46,7 @@ class FAcceptPresenter : BasePresenter2<AcceptView>() {
 
     private fun onAcceptResult(result: Any) {
         getView()?.let {
-            Log.i("notifyAccept", "${(result as HttpResult).toString()}")
+            Log.i("notifyAccept", "${(result as HttpResult<*>).toString()}")
             // A code of 0 means success; data is then cast to IdT and its field a goes to the
             // view.
             if (result.code == 0) {
@@ -133,7 +133,7 @@ class FAcceptPresenter : BasePresenter2<AcceptView>() {
 
     private fun onRoomSigResult(result: Any) {
         getView()?.let {
-            Log.i("getRoomSig", "${(result as HttpResult).toString()}")
+            Log.i("getRoomSig", "${(result as HttpResult<*>).toString()}")
             // The values are stored only when data is non-null, yet the later non-null cast throws
             // when data is null.
             if (result.code == 0) {
@@ -162,7 +162,7 @@ class FAcceptPresenter : BasePresenter2<AcceptView>() {
      */
     private fun onFollowResult(result: Any) {
         getView()?.let {
-            if ((result as HttpResult).code == 0) {
+            if ((result as HttpResult<*>).code == 0) {
                 it.followSuccess()
                 (result.data as FollowResult?)?.a!!.let { it1 ->
                     if (it1 > 0 && !TextUtils.isEmpty((result.data as FollowResult?)?.b)) {
@@ -231,7 +231,7 @@ class FAcceptPresenter : BasePresenter2<AcceptView>() {
 
     private fun onCheckVideoCallResult(result: Any) {
         getView()?.let {
-            Log.i("answerjietu2", "${(result as HttpResult).toString()}")
+            Log.i("answerjietu2", "${(result as HttpResult<*>).toString()}")
             // On code 0 the data may be null, and it is passed to the view as a nullable
             // callvideoJP.
             if (result.code == 0) {

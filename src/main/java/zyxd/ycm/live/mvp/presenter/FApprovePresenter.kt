@@ -20,13 +20,13 @@ class FApprovePresenter : BasePresenter<ApproveView>() {
             getModel().anchorApprove2(anchorApprove)
                 .retryWhen(RetryWithDelay())
                 .subscribe(
-                    { handleApproveResult(it as HttpResult) },
+                    { handleApproveResult(it as HttpResult<*>) },
                     { handleApproveError(it as Throwable) }
                 )
         )
     }
 
-    private fun handleApproveResult(result: HttpResult) {
+    private fun handleApproveResult(result: HttpResult<*>) {
         if (view == null) return
         AppLog.record("真人认证提交成功= $result")
         if (result.code != 0) {
@@ -49,7 +49,7 @@ class FApprovePresenter : BasePresenter<ApproveView>() {
             getModel().realNameVerify2(realNameVerify)
                 .retryWhen(RetryWithDelay())
                 .subscribe(
-                    { handleRealNameResult(it as HttpResult) },
+                    { handleRealNameResult(it as HttpResult<*>) },
                     { handleRealNameError(it as Throwable) }
                 )
         )
@@ -59,7 +59,7 @@ class FApprovePresenter : BasePresenter<ApproveView>() {
         this.callback = callback
     }
 
-    private fun handleRealNameResult(result: HttpResult) {
+    private fun handleRealNameResult(result: HttpResult<*>) {
         if (view == null) return
         AppLog.record("实名认证老页面--提交成功= $result")
         if (result.code != 0) {

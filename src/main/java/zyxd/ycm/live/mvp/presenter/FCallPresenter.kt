@@ -33,12 +33,12 @@ class FCallPresenter() : BasePresenter2<CallView>(), Parcelable {
         addDisposable(getModel().follow3(follow)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { handleFollowResult(it as HttpResult) },
+                { handleFollowResult(it as HttpResult<*>) },
                 { handleFollowError(it as Throwable) }
             ))
     }
 
-    private fun handleSendGiftResult(result: HttpResult) {
+    private fun handleSendGiftResult(result: HttpResult<*>) {
         if (view == null) return
         if (result.code != 0) {
             view?.showError(result.code, result.msgCode, result.msg)
@@ -59,7 +59,7 @@ class FCallPresenter() : BasePresenter2<CallView>(), Parcelable {
     }
 
 
-    private fun handleFollowResult(result: HttpResult) {
+    private fun handleFollowResult(result: HttpResult<*>) {
         if (view == null) return
         if (result.code != 0) {
             view?.showError(result.code, result.msgCode, result.msg)
@@ -101,13 +101,13 @@ class FCallPresenter() : BasePresenter2<CallView>(), Parcelable {
         addDisposable(getModel().getVideoRoomId2(videoCall)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { handleRoomIdResult(it as HttpResult) },
+                { handleRoomIdResult(it as HttpResult<*>) },
                 { handleCallToUserError(it as Throwable) }
             ))
     }
 
     // 处理房间ID结果
-    private fun handleRoomIdResult(result: HttpResult) {
+    private fun handleRoomIdResult(result: HttpResult<*>) {
         if (view == null) return
         AppLog.record("CallActivity_拨打进房结果" + result)
         Log.e("yuebuzu", result.toString())
@@ -148,12 +148,12 @@ class FCallPresenter() : BasePresenter2<CallView>(), Parcelable {
         addDisposable(getModel().checkVideoCall(videoCall)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { handleCheckVideoCallResult(it as HttpResult) },
+                { handleCheckVideoCallResult(it as HttpResult<*>) },
                 { handleCheckVideoCallError(it as Throwable) }
             ))
     }
 
-    private fun handleCheckVideoCallResult(result: HttpResult) {
+    private fun handleCheckVideoCallResult(result: HttpResult<*>) {
         if (view == null) return
         Log.i("getRoomId", result.toString())
         if (result.code != 0) {
@@ -181,7 +181,7 @@ class FCallPresenter() : BasePresenter2<CallView>(), Parcelable {
         addDisposable(getModel().sendGift2(sendGift)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { handleSendGiftResult(it as HttpResult) },
+                { handleSendGiftResult(it as HttpResult<*>) },
                 { handleSendGiftError(it as Throwable) }
             ))
     }

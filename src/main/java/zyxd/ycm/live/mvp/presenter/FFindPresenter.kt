@@ -253,7 +253,7 @@ class FFindPresenter : BasePresenter<FindView>() {
          * Only the code decides the branch. On failure the server's msg and code go to onFail, and
          * this handler never calls dealWithError.
          */
-        private fun handlePersonaProgressResult(back: LoginCallbackAdapter, result: HttpResult) {
+        private fun handlePersonaProgressResult(back: LoginCallbackAdapter, result: HttpResult<*>) {
             if (result.code != 0) {
                 back.onFail(result.msg, result.code, 0)
             } else {
@@ -267,7 +267,7 @@ class FFindPresenter : BasePresenter<FindView>() {
             back.onFail("获取个人主页完成度信息异常：${e.message}", 0, 0)
         }
 
-        private fun onResetAccountResult(callback: RequestCallback, result: HttpResult) {
+        private fun onResetAccountResult(callback: RequestCallback, result: HttpResult<*>) {
             AppLog.logInfo("注销返回结果:${result.code}")
             if (result.code != 0) {
                 // Reset-account results always pass 6 as the last argument, on success, failure
@@ -285,7 +285,7 @@ class FFindPresenter : BasePresenter<FindView>() {
             callback.onFail("注销未知错误", -1, 6)
         }
 
-        private fun onTaskResult(context: Activity, callback: RequestCallback, result: HttpResult) {
+        private fun onTaskResult(context: Activity, callback: RequestCallback, result: HttpResult<*>) {
             AppLog.logInfo("发送任务结果:${result.code}结果= $result")
             if (result.code != 0) {
                 // dealWithError runs before onFail, so its handling happens first. If code or msg
@@ -302,7 +302,7 @@ class FFindPresenter : BasePresenter<FindView>() {
             callback.onFail("发送任务未知错误", -1, 0)
         }
 
-        private fun onQuickMatchResult(back: LoginCallbackAdapter, result: HttpResult) {
+        private fun onQuickMatchResult(back: LoginCallbackAdapter, result: HttpResult<*>) {
             if (result.code == 0) {
                 back.onSuccess(result.data, result.msg, 0, 0)
             } else {
@@ -317,7 +317,7 @@ class FFindPresenter : BasePresenter<FindView>() {
             back.onFail("速配异常：${e?.message}", 0, 0)
         }
 
-        private fun onSayHelloResult(back: LoginCallbackAdapter, result: HttpResult) {
+        private fun onSayHelloResult(back: LoginCallbackAdapter, result: HttpResult<*>) {
             AppLog.logInfo("自动打招呼:$result")
             if (result.code != 0) {
                 // Same pattern as in onTaskResult: dealWithError comes before onFail, and a null
@@ -335,7 +335,7 @@ class FFindPresenter : BasePresenter<FindView>() {
             back.onFail("版本校验失败：${e.message}", 0, 0)
         }
 
-        private fun onBeautyConfigResult(context: Activity, back: LoginCallbackAdapter, result: HttpResult) {
+        private fun onBeautyConfigResult(context: Activity, back: LoginCallbackAdapter, result: HttpResult<*>) {
             AppLog.logInfo("美颜配置:${result.data}")
             if (result.code != 0) {
                 FSettingUtil.dealWithError(result.code!!, context, result.msg)
@@ -345,7 +345,7 @@ class FFindPresenter : BasePresenter<FindView>() {
             }
         }
 
-        private fun onUploadUserInfoResult(callback: LoginCallbackAdapter, result: HttpResult) {
+        private fun onUploadUserInfoResult(callback: LoginCallbackAdapter, result: HttpResult<*>) {
             if (result.code != 0) {
                 callback.onFail(result.msg, result.code, 0)
             } else {
@@ -377,7 +377,7 @@ class FFindPresenter : BasePresenter<FindView>() {
             back.onFail("取消速配异常：${e?.message}", 0, 0)
         }
 
-        private fun onVersionCheckResult(context: Activity, back: LoginCallbackAdapter, result: HttpResult) {
+        private fun onVersionCheckResult(context: Activity, back: LoginCallbackAdapter, result: HttpResult<*>) {
             AppLog.logInfo("版本校验:${result.data}")
             if (result.code != 0) {
                 FSettingUtil.dealWithError(result.code!!, context, result.msg!!)
@@ -392,7 +392,7 @@ class FFindPresenter : BasePresenter<FindView>() {
             back.onFail("版本校验失败：${e.message}", 0, 0)
         }
 
-        private fun onDeleteDynamicResult(back: LoginCallbackAdapter, result: HttpResult) {
+        private fun onDeleteDynamicResult(back: LoginCallbackAdapter, result: HttpResult<*>) {
             AppLog.logInfo("删除动态信息结果:$result")
             if (result.code != 0) {
                 back.onFail(result.msg, result.code, 0)
@@ -406,7 +406,7 @@ class FFindPresenter : BasePresenter<FindView>() {
             back.onFail("上传位置信息失败：${e.message}", 0, 0)
         }
 
-        private fun onPrefixLinkResult(back: LoginCallbackAdapter, result: HttpResult) {
+        private fun onPrefixLinkResult(back: LoginCallbackAdapter, result: HttpResult<*>) {
             AppLog.logFlow("获取前缀链接结果信息:$result")
             if (result.code != 0) {
                 back.onFail(result.msg, result.code, 0)
@@ -420,7 +420,7 @@ class FFindPresenter : BasePresenter<FindView>() {
             back.onFail("获取前缀链接信息异常：${e.message}", 0, 0)
         }
 
-        private fun onAdaptInfoResult(back: LoginCallbackAdapter, result: HttpResult) {
+        private fun onAdaptInfoResult(back: LoginCallbackAdapter, result: HttpResult<*>) {
             AppLog.logInfo("获取适配信息结果:$result")
             if (result.code != 0) {
                 FSettingUtil.dealWithError(result.code!!, ActivityStack.getCurrentActivity(), result.msg)
@@ -435,7 +435,7 @@ class FFindPresenter : BasePresenter<FindView>() {
             back.onFail("获取适配信息异常：${e.message}", 0, 0)
         }
 
-        private fun onNextUserListResult(presenter: FFindPresenter, result: HttpResult) {
+        private fun onNextUserListResult(presenter: FFindPresenter, result: HttpResult<*>) {
             // Showing the result and dismissing loading both sit inside the view check, so the
             // dismiss runs only while a view is attached.
             presenter.view?.let {
@@ -464,7 +464,7 @@ class FFindPresenter : BasePresenter<FindView>() {
             }
         }
 
-        private fun onOssInfoResult(back: LoginCallbackAdapter, result: HttpResult) {
+        private fun onOssInfoResult(back: LoginCallbackAdapter, result: HttpResult<*>) {
             AppLog.logInfo("获取Oss信息结果:$result")
             if (result.code != 0) {
                 back.onFail(result.msg, result.code, 0)
@@ -479,7 +479,7 @@ class FFindPresenter : BasePresenter<FindView>() {
         }
 
         /**
-         * This is the only handler here that receives a RefreshHello instead of an HttpResult,
+         * This is the only handler here that receives a RefreshHello instead of an HttpResult<*>,
          * apart from the cancel-match handler.
          */
         private fun onRecommListResult(context: Activity, callback: RequestCallback, hello: RefreshHello) {
@@ -499,7 +499,7 @@ class FFindPresenter : BasePresenter<FindView>() {
             callback.onFail("getTakeOut error:${e.message}", 0, 0)
         }
 
-        private fun onDynamicMineResult(back: LoginCallbackAdapter, result: HttpResult) {
+        private fun onDynamicMineResult(back: LoginCallbackAdapter, result: HttpResult<*>) {
             AppLog.logInfo("获取动态列表:${result.data}")
             if (result.code != 0) {
                 // The failure path uses ActivityStack's current activity for dealWithError. If msg
@@ -517,7 +517,7 @@ class FFindPresenter : BasePresenter<FindView>() {
             back.onFail("上传位置信息失败：${e.message}", 0, 0)
         }
 
-        private fun onPersonaDynamicResult(back: LoginCallbackAdapter, result: HttpResult) {
+        private fun onPersonaDynamicResult(back: LoginCallbackAdapter, result: HttpResult<*>) {
             AppLog.logInfo("获取动态列表233:${result.data}")
             if (result.code != 0) {
                 // The same order applies here: dealWithError first, then onFail. A null code or
@@ -534,7 +534,7 @@ class FFindPresenter : BasePresenter<FindView>() {
             back.onFail("上传位置信息失败：${e.message}", 0, 0)
         }
 
-        private fun onPersonaResult(back: LoginCallbackAdapter, result: HttpResult) {
+        private fun onPersonaResult(back: LoginCallbackAdapter, result: HttpResult<*>) {
             AppLog.logInfo("获取个人主页:$result")
             if (result.code != 0) {
                 back.onFail(result.msg, result.code, 0)

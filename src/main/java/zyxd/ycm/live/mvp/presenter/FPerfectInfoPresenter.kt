@@ -19,7 +19,7 @@ import zyxd.ycm.live.mvp.model.FPerfectInfoModel
     private val model: FPerfectInfoModel by lazy { FPerfectInfoModel() }
 
     //完善个人信息返回结果
-    private fun onPerfectInfoResult(result: HttpResult) {
+    private fun onPerfectInfoResult(result: HttpResult<*>) {
         // Callbacks and dismissing the loading dialog run only while a view is attached.
         if (view != null) {
             AppLog.logInfoWithKey("666666",result.toString())

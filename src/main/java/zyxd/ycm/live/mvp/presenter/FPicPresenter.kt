@@ -35,7 +35,7 @@ class FPicPresenter : BasePresenter<OnPicDeleteListener>() {
      * i is the picture position passed back on delete. b picks the success callback: 0 reports an
      * upload, any other value reports a delete at i.
      */
-    private fun onUploadImageResult(uploadPersonImage: UploadPersonImage, i: Int, result: HttpResult) {
+    private fun onUploadImageResult(uploadPersonImage: UploadPersonImage, i: Int, result: HttpResult<*>) {
         if (view != null) {
             AppLog.logInfo("上传图片到后台 成功1${result}")
             if (result.code != 0) {

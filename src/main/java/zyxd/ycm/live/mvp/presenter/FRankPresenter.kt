@@ -21,7 +21,7 @@ class FRankPresenter : BasePresenter<RankView>() {
 
 
     //访客列表返回结果
-    private fun onVisiterListResult(result: HttpResult) {
+    private fun onVisiterListResult(result: HttpResult<*>) {
         if (view != null) {
             AppLog.logInfoWithKey("rankper",result.toString())
             if (result.code !=0) {
@@ -46,7 +46,7 @@ class FRankPresenter : BasePresenter<RankView>() {
 
 
     //远端获取私聊通话记录返回结果
-    private fun onCallRecordResult(result: HttpResult) {
+    private fun onCallRecordResult(result: HttpResult<*>) {
         if (view != null) {
             AppLog.logInfoWithKey("通话记录请求结果：", result.toString())
             if (result.code != 0) {
@@ -120,7 +120,7 @@ class FRankPresenter : BasePresenter<RankView>() {
 
 
     //远端获取守护列表返回结果
-    private fun onGuardListResult(result: HttpResult) {
+    private fun onGuardListResult(result: HttpResult<*>) {
         if (view != null) {
             AppLog.logInfoWithKey("守护列表请求结果：", result.toString())
             if (result.code != 0) {

@@ -20,7 +20,7 @@ import zyxd.ycm.live.mvp.model.FRegisterModel
     private val model: FRegisterModel by lazy { FRegisterModel() }
 
     //获取验证码响应结果
-    private fun onCodeResult(result: HttpResult) {
+    private fun onCodeResult(result: HttpResult<*>) {
         if (view != null) {
             LoadingManager.getInstance().dismiss() //关闭加载框
             if (result.code !=0) {
@@ -42,7 +42,7 @@ import zyxd.ycm.live.mvp.model.FRegisterModel
     }
 
     //注册登录绑定手机号码返回结果
-    private fun onBindAccountResult(result: HttpResult) {
+    private fun onBindAccountResult(result: HttpResult<*>) {
         if (view != null) {
             Log.i("bindAccount",result.toString())
             if (result.code !=0) {

@@ -62,7 +62,7 @@ class FReportPresenter : BasePresenter<ReportView>() {
      *
      * @param result 举报列表结果
      */
-    private fun handleReportList(result: HttpResult) {
+    private fun handleReportList(result: HttpResult<*>) {
         val view = getView() ?: return
 
         // Any nonzero code counts as a server-side failure and is passed through with its msgCode
@@ -118,7 +118,7 @@ class FReportPresenter : BasePresenter<ReportView>() {
      *
      * @param result 提交结果
      */
-    private fun handleSubmitResult(result: HttpResult) {
+    private fun handleSubmitResult(result: HttpResult<*>) {
         val view = getView() ?: return
 
         if (result.code != 0) {

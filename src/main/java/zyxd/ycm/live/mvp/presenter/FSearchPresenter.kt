@@ -67,7 +67,7 @@ class FSearchPresenter : BasePresenter<SearchView>() {
      *
      * @param result 搜索结果
      */
-    private fun handleSearchResult(result: HttpResult) {
+    private fun handleSearchResult(result: HttpResult<*>) {
         val view = getView() ?: return
 
         Log.i("getSearchUserList", result.toString())

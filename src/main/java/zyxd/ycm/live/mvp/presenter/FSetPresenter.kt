@@ -68,7 +68,7 @@ class FSetPresenter : BasePresenter<SetView>() {
      *
      * @param result 设置信息结果
      */
-    private fun handleSettingInfo(result: HttpResult) {
+    private fun handleSettingInfo(result: HttpResult<*>) {
         val view = getView() ?: return
 
         Log.i("getSettingInfo", result.toString())
@@ -126,7 +126,7 @@ class FSetPresenter : BasePresenter<SetView>() {
      * @param callbackInt 成功回调
      * @param result 招呼语结果
      */
-    private fun handleSayHelloResult(callbackInt: ApiCallback2, result: HttpResult) {
+    private fun handleSayHelloResult(callbackInt: ApiCallback2, result: HttpResult<*>) {
         val view = getView() ?: return
         Log.i("getupdateSayHello", result.toString())
         if (result.code != 0) {

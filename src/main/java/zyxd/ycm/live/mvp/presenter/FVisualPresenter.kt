@@ -66,7 +66,7 @@ class FVisualPresenter : BasePresenter<VisualSettingView>() {
      *
      * @param result 视频配置结果
      */
-    private fun handleVisualConfig(result: HttpResult) {
+    private fun handleVisualConfig(result: HttpResult<*>) {
         val view = getView() ?: return
 
         AppLog.logInfoWithKey("getVisualConfigInfo", result.toString())

@@ -66,7 +66,7 @@ class FindPresenter : BasePresenter<FindView>() {
      * A non-zero code is a server-side failure. The server's own message and code go to onFail,
      * and the trailing 0 is the request type passed with every callback here.
      */
-    private fun handleOssInfoResult(back: LoginCallbackAdapter, response: HttpResult) {
+    private fun handleOssInfoResult(back: LoginCallbackAdapter, response: HttpResult<*>) {
         AppLog.log("获取Oss信息结果:$response")
         if (response.code != 0) {
             back.onFail(response.msg, response.code, 0)
@@ -94,7 +94,7 @@ class FindPresenter : BasePresenter<FindView>() {
         addSubscription(disposable)
     }
 
-    private fun handleAdaptInfoResult(back: LoginCallbackAdapter, response: HttpResult) {
+    private fun handleAdaptInfoResult(back: LoginCallbackAdapter, response: HttpResult<*>) {
         AppLog.log("获取适配信息结果:$response")
         // On failure the error is handled against the current top activity before the callback is
         // told, so any error UI appears even though no activity is passed in.
@@ -122,7 +122,7 @@ class FindPresenter : BasePresenter<FindView>() {
         addSubscription(disposable)
     }
 
-    private fun handlePrefixLinkResult(back: LoginCallbackAdapter, response: HttpResult) {
+    private fun handlePrefixLinkResult(back: LoginCallbackAdapter, response: HttpResult<*>) {
         AppLog.print("获取前缀链接结果信息:$response")
         if (response.code != 0) {
             back.onFail(response.msg, response.code, 0)
@@ -147,7 +147,7 @@ class FindPresenter : BasePresenter<FindView>() {
         addSubscription(disposable)
     }
 
-    private fun handleDeleteDynamicResult(back: LoginCallbackAdapter, response: HttpResult) {
+    private fun handleDeleteDynamicResult(back: LoginCallbackAdapter, response: HttpResult<*>) {
         AppLog.log("删除动态信息结果:$response")
         if (response.code != 0) {
             back.onFail(response.msg, response.code, 0)
@@ -172,7 +172,7 @@ class FindPresenter : BasePresenter<FindView>() {
         addSubscription(disposable)
     }
 
-    private fun handleVersionCheckResult(context: Activity, back: LoginCallbackAdapter, response: HttpResult) {
+    private fun handleVersionCheckResult(context: Activity, back: LoginCallbackAdapter, response: HttpResult<*>) {
         AppLog.log("版本校验:" + response.data)
         if (response.code != 0) {
             // The error is handled against the activity the caller passed in, not the tracked top
@@ -231,7 +231,7 @@ class FindPresenter : BasePresenter<FindView>() {
         addSubscription(disposable)
     }
 
-    private fun handleUploadUserResult(back: LoginCallbackAdapter, response: HttpResult) {
+    private fun handleUploadUserResult(back: LoginCallbackAdapter, response: HttpResult<*>) {
         if (response.code != 0) {
             back.onFail(response.msg, response.code, 0)
         } else {
@@ -255,7 +255,7 @@ class FindPresenter : BasePresenter<FindView>() {
         addSubscription(disposable)
     }
 
-    private fun handleBeautyConfigResult(context: Activity, back: LoginCallbackAdapter, response: HttpResult) {
+    private fun handleBeautyConfigResult(context: Activity, back: LoginCallbackAdapter, response: HttpResult<*>) {
         AppLog.log("美颜配置:" + response.data)
         if (response.code != 0) {
             SettingUtil.dealWithError(response.code!!, context, response.msg)
@@ -282,7 +282,7 @@ class FindPresenter : BasePresenter<FindView>() {
         addSubscription(disposable)
     }
 
-    private fun handleSayHelloResult(back: LoginCallbackAdapter, response: HttpResult) {
+    private fun handleSayHelloResult(back: LoginCallbackAdapter, response: HttpResult<*>) {
         AppLog.log("自动打招呼:$response")
         if (response.code != 0) {
             val activity: FragmentActivity = ActivityTracker.getTopActivity()
@@ -310,7 +310,7 @@ class FindPresenter : BasePresenter<FindView>() {
         addSubscription(disposable)
     }
 
-    private fun handleQuickMatchResult(back: LoginCallbackAdapter, response: HttpResult) {
+    private fun handleQuickMatchResult(back: LoginCallbackAdapter, response: HttpResult<*>) {
         // Success is tested on code == 0, so any other code, including a missing one, falls to the
         // error path.
         if (response?.code == 0) {
@@ -337,7 +337,7 @@ class FindPresenter : BasePresenter<FindView>() {
         addSubscription(disposable)
     }
 
-    private fun handleDynamicListResult(back: LoginCallbackAdapter, response: HttpResult) {
+    private fun handleDynamicListResult(back: LoginCallbackAdapter, response: HttpResult<*>) {
         AppLog.log("获取动态列表:" + response.data)
         if (response.code != 0) {
             val activity: FragmentActivity = ActivityTracker.getTopActivity()
@@ -401,7 +401,7 @@ class FindPresenter : BasePresenter<FindView>() {
      * The outcome goes to the attached view. When no view is attached, nothing is shown and the
      * dialog is not dismissed here.
      */
-    private fun handleNextUserListResult(presenter: FindPresenter, response: HttpResult) {
+    private fun handleNextUserListResult(presenter: FindPresenter, response: HttpResult<*>) {
         val view = presenter.getView()
         if (view != null) {
             Log.i("getNextUserList", response.toString() + "")
@@ -442,7 +442,7 @@ class FindPresenter : BasePresenter<FindView>() {
         addSubscription(disposable)
     }
 
-    private fun handlePersonaHomeResult(back: LoginCallbackAdapter, response: HttpResult) {
+    private fun handlePersonaHomeResult(back: LoginCallbackAdapter, response: HttpResult<*>) {
         AppLog.log("获取个人主页:$response")
         if (response.code != 0) {
             back.onFail(response.msg, response.code, 0)
@@ -472,7 +472,7 @@ class FindPresenter : BasePresenter<FindView>() {
      * Unlike most handlers here, failure is neither logged nor routed through SettingUtil; it goes
      * only to the callback.
      */
-    private fun handlePersonaProgressResult(back: LoginCallbackAdapter, response: HttpResult) {
+    private fun handlePersonaProgressResult(back: LoginCallbackAdapter, response: HttpResult<*>) {
         if (response.code != 0) {
             back.onFail(response.msg, response.code, 0)
         } else {
@@ -496,7 +496,7 @@ class FindPresenter : BasePresenter<FindView>() {
         addSubscription(disposable)
     }
 
-    private fun handlePersonaDynamicsResult(back: LoginCallbackAdapter, response: HttpResult) {
+    private fun handlePersonaDynamicsResult(back: LoginCallbackAdapter, response: HttpResult<*>) {
         AppLog.log("获取动态列表233:" + response.data)
         if (response.code != 0) {
             val activity: FragmentActivity = ActivityTracker.getTopActivity()
@@ -528,7 +528,7 @@ class FindPresenter : BasePresenter<FindView>() {
      * Type 6 marks every callback from this request, success or failure, so a shared
      * RequestCallback can tell it apart.
      */
-    private fun handleResetAccountResult(callback: RequestCallback, response: HttpResult) {
+    private fun handleResetAccountResult(callback: RequestCallback, response: HttpResult<*>) {
         AppLog.log("注销返回结果:" + response.code)
         if (response.code != 0) {
             callback.onFail(response.msg, response.code, 6)
@@ -559,7 +559,7 @@ class FindPresenter : BasePresenter<FindView>() {
      * Both the code and the full response are logged before branching, so failures show their
      * server payload in the log.
      */
-    private fun handleSendTaskResult(context: Activity, callback: RequestCallback, response: HttpResult) {
+    private fun handleSendTaskResult(context: Activity, callback: RequestCallback, response: HttpResult<*>) {
         AppLog.log("发送任务结果:" + response.code + "结果= $response")
         if (response.code != 0) {
             // Error handling uses the caller's activity, and msg is asserted non-null on this

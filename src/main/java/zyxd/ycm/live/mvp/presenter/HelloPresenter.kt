@@ -33,7 +33,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
         getView()?.showError(0, 0, "" + e.message)
     }
 
-    private fun onAddHelloResult(result: HttpResult) {
+    private fun onAddHelloResult(result: HttpResult<*>) {
         getView()?.let {
             AppLog.d("addMyHelloContent", result.toString())
             // A code of zero is the only success value; any other code, including ones carrying
@@ -47,7 +47,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
         }
     }
 
-    private fun onDelHelloResult(result: HttpResult) {
+    private fun onDelHelloResult(result: HttpResult<*>) {
         getView()?.let {
             AppLog.d("delMyHelloContent", result.toString())
             if (result.code != 0) {
@@ -65,7 +65,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
         getView()?.showError(0, 0, "" + e.message)
     }
 
-    private fun onEditHelloResult(result: HttpResult) {
+    private fun onEditHelloResult(result: HttpResult<*>) {
         getView()?.let {
             AppLog.d("editMyHelloContent", result.toString())
             if (result.code != 0) {
@@ -81,7 +81,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
         getView()?.showError(0, 0, "" + e.message)
     }
 
-    private fun onMyHelloListResult(result: HttpResult) {
+    private fun onMyHelloListResult(result: HttpResult<*>) {
         getView()?.let {
             AppLog.d("myHelloContentList", result.toString())
             if (result.code != 0) {
@@ -99,7 +99,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
         getView()?.showError(0, 0, "" + e.message)
     }
 
-    private fun onQuickAccostResult(result: HttpResult) {
+    private fun onQuickAccostResult(result: HttpResult<*>) {
         getView()?.let {
             AppLog.d("getquickAccostToUser", result.toString())
             if (result.code != 0) {
@@ -118,7 +118,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
         getView()?.showError(0, 0, "" + e.message)
     }
 
-    private fun onUploadVoiceSignResult(result: HttpResult) {
+    private fun onUploadVoiceSignResult(result: HttpResult<*>) {
         getView()?.let {
             AppLog.e("任务奖励--语音签名= $result")
             if (result.code != 0) {
@@ -140,7 +140,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
      */
     private val model by this.modelLazy
 
-    private fun onAdviceListResult(result: HttpResult) {
+    private fun onAdviceListResult(result: HttpResult<*>) {
         getView()?.let {
             // This handler logs under the same tag as the own-list handler, so log lines for the
             // two requests share a tag.

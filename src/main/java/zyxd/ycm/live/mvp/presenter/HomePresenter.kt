@@ -15,7 +15,7 @@ import zyxd.ycm.live.mvp.model.HomeModel
 class HomePresenter : BasePresenter<BannerView?>() {
     private val modelLazy: Lazy<HomeModel> = lazy { HomeModel() }
 
-    private fun onBannerListResult(result: HttpResult) {
+    private fun onBannerListResult(result: HttpResult<*>) {
         getView()?.let {
             AppLog.d("动态页--请求--getbannerList 结果= ", result.toString())
             if (result.code != 0) {
@@ -34,7 +34,7 @@ class HomePresenter : BasePresenter<BannerView?>() {
         getView()?.showError(0, 0, "" + e.message)
     }
 
-    private fun onLikeResult(result: HttpResult) {
+    private fun onLikeResult(result: HttpResult<*>) {
         getView()?.apply {
             AppLog.d("点赞--", result.toString())
             when {

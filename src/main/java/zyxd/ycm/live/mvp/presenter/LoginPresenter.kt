@@ -38,7 +38,7 @@ class LoginPresenter : BasePresenter<Any>() {
     private val model: LoginModel by modelLazy
 
 
-    private fun handleLoginResult(callback: LoginCallbackAdapter, context: Activity, platForm: Int, result: HttpResult) {
+    private fun handleLoginResult(callback: LoginCallbackAdapter, context: Activity, platForm: Int, result: HttpResult<*>) {
         LoadingManager.getInstance().dismiss()
         AppLog.logInfo( "登录返回信息123:" + result.data)
         // Any non-zero code is a server-side failure; the message and code go to onFail and

@@ -39,7 +39,7 @@ class MatchPresenter : BasePresenter2<MatchView>() {
         addDisposable(subscribe)
     }
 
-    private fun onVideoCoverListResult(result: HttpResult) {
+    private fun onVideoCoverListResult(result: HttpResult<*>) {
         // If the view has already been detached, the result is dropped without logging or
         // notifying anyone.
         val view = getView()
@@ -76,7 +76,7 @@ class MatchPresenter : BasePresenter2<MatchView>() {
         addDisposable(subscribe)
     }
 
-    private fun onStartQuickMatchResult(result: HttpResult) {
+    private fun onStartQuickMatchResult(result: HttpResult<*>) {
         val view = getView()
         if (view != null) {
             Log.i("getstartQuickMatch", "$result")

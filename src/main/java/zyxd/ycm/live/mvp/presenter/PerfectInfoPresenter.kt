@@ -36,7 +36,7 @@ class PerfectInfoPresenter : BasePresenter<PerfectInfoView>() {
         addDisposable(disposable)
     }
 
-    private fun handlePerfectInfoResult(result: HttpResult) {
+    private fun handlePerfectInfoResult(result: HttpResult<*>) {
         val view = getView()
         // When the view is detached, the dialog is never dismissed and the callback is never
         // called.

@@ -243,7 +243,7 @@ class FConversationFragment : BaseSimpleFragment(), DataCallback {
             override fun onSuccess(data: Any, msg: String, rCode: Int, event: Int) {
                 super.onSuccess(data, msg, rCode, event)
                 if (data is CompleteInfoBar) {
-                    view?.findViewById<UserInfoProgressView>(R.id.completeUserInfoView)?.setInfoBar(data)
+                    view?.findViewById<UserInfoProgressView>(R.id.completeUserInfoView)?.bindProgress(data)
                 }
             }
         }))

@@ -85,11 +85,11 @@ class FTopicRecommendFragment : BaseFragment() {
             RetrofitHelper.service().getdynamicPlaza(
                 DynamicMineRequest(UserConfig.instance.getUserId(), page, 2, topicId, 1)
             ).compose(SchedulerUtils.ioToMain()).retryWhen(RetryWithDelay())
-                .subscribe { onTopicsLoaded(it as HttpResult) }
+                .subscribe { onTopicsLoaded(it as HttpResult<*>) }
         }
     }
 
-    private fun onTopicsLoaded(result: HttpResult){
+    private fun onTopicsLoaded(result: HttpResult<*>){
         AppLog.logInfoWithKey("fata_a","code:${result.code}  msg:${result.msg}${result.data}" )
         LoadingManager.getInstance().dismiss()
         if (result.code == 0) {
