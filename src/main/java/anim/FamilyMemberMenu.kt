@@ -21,7 +21,6 @@ import com.jaltavel.baselibrary.utils.http.CallbackObjectStrIntInt
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import org.greenrobot.eventbus.EventBus
-import text.util.regionMatchesText
 import app.ui.dialog.CommonDialog
 import zyxd.fish.chat.R
 
@@ -130,8 +129,8 @@ class FamilyMemberMenu(val activity: BaseSimpleActivity) {
 
     private fun updateFamilyRole(optText: String, userId: Long, userFamilyRole: Int) {
         val mode = when {
-            optText.regionMatchesText("副族长") -> "isViceFamilyHead"
-            optText.regionMatchesText("长老") -> "isFamilyElder"
+            optText.contains("副族长") -> "isViceFamilyHead"
+            optText.contains("长老") -> "isFamilyElder"
             else -> ""
         }
         if (mode.isEmptyOrNull()) return

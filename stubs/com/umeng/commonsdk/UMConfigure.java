@@ -5,7 +5,6 @@ import android.content.Context;
 
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
-    public static final int DEVICE_TYPE_BOX = 2;
     public static boolean isInit;
     private static boolean logEnabled;
     private static boolean processEvent;

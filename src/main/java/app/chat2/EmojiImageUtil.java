@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import app.media.AppLog;
 
@@ -156,7 +156,7 @@ public abstract class EmojiImageUtil {
      */
     public static boolean hasPermission(Context context, String permission){
         try {
-            return (ContextCompatHelper.checkSelfPermission(context, permission) == PERMISSION_GRANTED);
+            return (ContextCompat.checkSelfPermission(context, permission) == PERMISSION_GRANTED);
         } catch (Exception e){
             e.printStackTrace();
         }

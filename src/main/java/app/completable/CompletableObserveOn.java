@@ -6,7 +6,7 @@ import io.reactivex.CompletableObserver;
 import io.reactivex.CompletableSource;
 import io.reactivex.Scheduler;
 
-public final class CompletableObserveOn extends reactive.Completable {
+public final class CompletableObserveOn extends io.reactivex.Completable {
 
     final CompletableSource source;
 
@@ -44,7 +44,7 @@ public final class CompletableObserveOn extends reactive.Completable {
         @Override
         public void onSubscribe(io.reactivex.disposables.Disposable d) {
             // Downstream gets onSubscribe only when setOnce accepts this upstream.
-            if (disposables.DisposableHelper.setOnce(this, d)) {
+            if (io.reactivex.internal.disposables.DisposableHelper.setOnce(this, d)) {
                 downstream.onSubscribe(this);
             }
         }
@@ -54,12 +54,12 @@ public final class CompletableObserveOn extends reactive.Completable {
             // Stored before scheduling, because run may start at once on another thread.
             error = e;
             // Swapping in the task lets a later dispose cancel the pending delivery.
-            disposables.DisposableHelper.replace(this, scheduler.scheduleDirect(this));
+            io.reactivex.internal.disposables.DisposableHelper.replace(this, scheduler.scheduleDirect(this));
         }
 
         @Override
         public void onComplete() {
-            disposables.DisposableHelper.replace(this, scheduler.scheduleDirect(this));
+            io.reactivex.internal.disposables.DisposableHelper.replace(this, scheduler.scheduleDirect(this));
         }
 
         @Override
@@ -76,8 +76,13 @@ public final class CompletableObserveOn extends reactive.Completable {
         }
 
         @Override
+        public boolean isDisposed() {
+            return io.reactivex.internal.disposables.DisposableHelper.isDisposed(get());
+        }
+
+        @Override
         public void dispose() {
-            disposables.DisposableHelper.dispose(this);
+            io.reactivex.internal.disposables.DisposableHelper.dispose(this);
         }
 
     }

@@ -8,7 +8,7 @@ import io.reactivex.Scheduler;
 
 import io.reactivex.internal.disposables.SequentialDisposable;
 
-public final class CompletableSubscribeOn extends reactive.Completable {
+public final class CompletableSubscribeOn extends io.reactivex.Completable {
 
     final CompletableSource source;
 
@@ -49,7 +49,7 @@ public final class CompletableSubscribeOn extends reactive.Completable {
 
         @Override
         public void onSubscribe(io.reactivex.disposables.Disposable d) {
-            disposables.DisposableHelper.setOnce(this, d);
+            io.reactivex.internal.disposables.DisposableHelper.setOnce(this, d);
         }
 
         /**
@@ -66,10 +66,15 @@ public final class CompletableSubscribeOn extends reactive.Completable {
         }
 
         @Override
+        public boolean isDisposed() {
+            return io.reactivex.internal.disposables.DisposableHelper.isDisposed(get());
+        }
+
+        @Override
         public void dispose() {
             // Both must be disposed: the upstream if subscribed, and the scheduled task if it has
             // not run yet.
-            disposables.DisposableHelper.dispose(this);
+            io.reactivex.internal.disposables.DisposableHelper.dispose(this);
             task.dispose();
         }
 

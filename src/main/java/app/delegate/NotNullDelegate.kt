@@ -1,11 +1,12 @@
 package app.delegate
 
+import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
  * 实现 NotNull 代理
  */
-internal class NotNullDelegate : PropertyDelegate {
+internal class NotNullDelegate : ReadWriteProperty<Any?, Any> {
 
     private var value: Any? = null
 

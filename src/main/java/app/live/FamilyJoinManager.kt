@@ -239,7 +239,7 @@ class FamilyJoinManager(
     private var joinDialog: CommonDialog? = null
     private var familyDialog: FamilyApplyDialog? = null
 
-    private var countdownDisposable: t9.b? = null
+    private var countdownDisposable: io.reactivex.disposables.Disposable? = null
 
     private fun showJoinDialog(familyId: Long, showIntro: Boolean) {
         // Stops repeated checks from stacking a second join dialog.

@@ -57,7 +57,7 @@ import com.jaltavel.baselibrary.callback.CallbackInt;
 import com.jaltavel.baselibrary.manager.FMyLinearLayoutManager;
 import com.jaltavel.baselibrary.utils.preview.CustomPreviewFragment;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import org.greenrobot.eventbus.EventBus;
 import java.io.File;
@@ -786,7 +786,7 @@ public abstract class AppUtil2 {
 
     public static Drawable getDrawableById(int resId) {
         try {
-            return ContextCompatHelper.getDrawable(ApplicationHolder.companion.getContextProperty().getApplicationContext(), resId);
+            return ContextCompat.getDrawable(ApplicationHolder.companion.getContextProperty().getApplicationContext(), resId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,9 +20,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import compat.PermissionRationaleUtil;
+import androidx.core.app.ActivityCompat;
 import app.dialog3.PermissionRequester;
-import content.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import app.permission.PermissionRequestBuilder;
 import callback.PermissionResultCallback;
 
@@ -97,7 +97,7 @@ public abstract class PermissionHelper {
     private static void handleRequestResult(Activity activity, boolean shouldShowRationale, CallbackInt fallback, List allPermissions, boolean allGranted, List permissions, List grantResults) {
         PermissionRequest.dismiss();
         if (grantResults.size() > 0) {
-            boolean isShow = PermissionRationaleUtil.shouldShowRationale(activity, (String) grantResults.get(0));
+            boolean isShow = ActivityCompat.shouldShowRequestPermissionRationale(activity, (String) grantResults.get(0));
             if (!shouldShowRationale && !isShow) {
                 showPermissionDialog((FragmentActivity) activity, grantResults);
             }
@@ -138,7 +138,7 @@ public abstract class PermissionHelper {
     private static void onStorageRequestResult(Activity activity, boolean shouldShowRationale, CallbackInt fallback, List plainPermissions, List allPermissions, boolean allGranted, List permissions, List grantResults) {
         PermissionRequest.dismiss();
         if (grantResults.size() > 0) {
-            boolean isShow = PermissionRationaleUtil.shouldShowRationale(activity, (String) grantResults.get(0));
+            boolean isShow = ActivityCompat.shouldShowRequestPermissionRationale(activity, (String) grantResults.get(0));
             if (!shouldShowRationale && !isShow) {
                 showPermissionDialog((FragmentActivity) activity, grantResults);
                 return;
@@ -213,8 +213,8 @@ public abstract class PermissionHelper {
                 if (!isPermissionGranted(activity, currentPermission)) {
                     // This is read before the system prompt so it can later be compared with the
                     // value read after the result.
-                    boolean isShow = PermissionRationaleUtil.shouldShowRationale(activity, currentPermission);
-                    AppLog.logFlow("申请存储权限，shouldShowRequestPermissionRationale：" + PermissionRationaleUtil.shouldShowRationale(activity, currentPermission));
+                    boolean isShow = ActivityCompat.shouldShowRequestPermissionRationale(activity, currentPermission);
+                    AppLog.logFlow("申请存储权限，shouldShowRequestPermissionRationale：" + ActivityCompat.shouldShowRequestPermissionRationale(activity, currentPermission));
                     PermissionRequester.instance().showRationale(activity, "为了便于保存你在本平台的照片、语音、视频等内容，请授权我们开启存储权限。", (res) -> {
                         onStorageRationale(activity, fallback, groups, plainPermissions, allPermissions, storageList, isShow, res);
                     });
@@ -224,9 +224,9 @@ public abstract class PermissionHelper {
             }
             // This is the last step of the grouped chain. Its rationale flag comes from the first
             // requested permission, not from a plain one.
-            requestGroup(activity, fallback, plainPermissions, allPermissions, PermissionRationaleUtil.shouldShowRationale(activity, (String) allPermissions.get(0)), PermissionRequest.PermissionGroup.LOCATION);
+            requestGroup(activity, fallback, plainPermissions, allPermissions, ActivityCompat.shouldShowRequestPermissionRationale(activity, (String) allPermissions.get(0)), PermissionRequest.PermissionGroup.LOCATION);
         } else {
-            requestGroup(activity, fallback, plainPermissions, allPermissions, PermissionRationaleUtil.shouldShowRationale(activity, (String) allPermissions.get(0)), PermissionRequest.PermissionGroup.LOCATION);
+            requestGroup(activity, fallback, plainPermissions, allPermissions, ActivityCompat.shouldShowRequestPermissionRationale(activity, (String) allPermissions.get(0)), PermissionRequest.PermissionGroup.LOCATION);
         }
     }
 
@@ -331,7 +331,7 @@ public abstract class PermissionHelper {
      */
     static boolean isPermissionGranted(Context context, String permission) {
         try {
-            return ContextCompatHelper.checkPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -382,7 +382,7 @@ public abstract class PermissionHelper {
         if (noPermissionList.size() > 0) {
             // Taken from the first missing permission before the prompt, and compared after the
             // result with the value read then.
-            isShowForbidAsk = PermissionRationaleUtil.shouldShowRationale(activity, (String) noPermissionList.get(0));
+            isShowForbidAsk = ActivityCompat.shouldShowRequestPermissionRationale(activity, (String) noPermissionList.get(0));
             AppLog.logFlow("当前的权限申请 1:" + isShowForbidAsk);
             PermissionResultCallback permissionResultCallback = (allGranted, permission, grantResults) -> {
                 onMissingPermissionResult(activity, noPermissionList, isShowForbidAsk, callback, allGranted, permission, grantResults);
@@ -478,7 +478,7 @@ public abstract class PermissionHelper {
             //判断是否有完全不提示的
             boolean isShowForbidAsk2;
             AppLog.logFlow("当前的权限申请 3:denied");
-            isShowForbidAsk2 = PermissionRationaleUtil.shouldShowRationale(activity, (String) grantResults.get(0));
+            isShowForbidAsk2 = ActivityCompat.shouldShowRequestPermissionRationale(activity, (String) grantResults.get(0));
             AppLog.logFlow("当前的权限申请 3:isShowForbidAsk:" + isShowForbidAsk2);
             if (noPermissionList.size() > 0) {
                 if (!isShowForbidAsk && !isShowForbidAsk2) {

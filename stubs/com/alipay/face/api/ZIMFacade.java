@@ -38,7 +38,6 @@ public class ZIMFacade {
             public void run() {
                 ZIMResponse r = new ZIMResponse();
                 r.code = ZIMResponse.CODE_USER_EXIT;
-                r.reason = "face verification not available";
                 callback.response(r);
             }
         });

@@ -2,9 +2,7 @@
 package com.alipay.face.api;
 
 public class ZIMResponse {
-    public static final int CODE_SUCCESS = 1000;
     public static final int CODE_USER_EXIT = 1003;
 
     public int code;
-    public String reason;
 }

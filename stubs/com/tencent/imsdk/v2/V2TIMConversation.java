@@ -5,7 +5,6 @@ import com.tencent.imsdk.conversation.Conversation;
 
 public class V2TIMConversation {
     public static final int V2TIM_C2C = 1;
-    public static final int V2TIM_GROUP = 2;
 
     private final Conversation conversation;
 

@@ -19,7 +19,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.media.AppUtil2
 import app.media.JsonUtils
 import app.media.ViewUtil
-import compat.ContextCompatHelper
+import androidx.core.content.ContextCompat
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.IMMsgBean
 import zyxd.fish.chat.data.bean.IMMsgLocalBean
@@ -141,8 +141,8 @@ class UserInfoProvider : BaseItemProvider<Any>() {
      */
     private fun setVerifyTags(helper: BaseViewHolder, imUserInfo: ImPageInfo) {
         // 认证
-        val verifyBg = ContextCompatHelper.getColor(context, R.color.color_F8F8F8)
-        val verifyTx = ContextCompatHelper.getColor(context, R.color.color_666666)
+        val verifyBg = ContextCompat.getColor(context, R.color.color_F8F8F8)
+        val verifyTx = ContextCompat.getColor(context, R.color.color_666666)
 
         val verifyTv1 = helper.getView<RoundTextView>(R.id.verifyTv1)
         val verifyTv2 = helper.getView<RoundTextView>(R.id.verifyTv2)

@@ -19,7 +19,6 @@ import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
 import com.luck.picture.lib.interfaces.OnPermissionsInterceptListener;
 import com.luck.picture.lib.interfaces.OnQueryFilterListener;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
-import com.luck.picture.lib.style.PictureSelectorStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +43,6 @@ public class PictureSelectionModel {
     private ImageEngine imageEngine;
     private CompressFileEngine compressEngine;
     private CropFileEngine cropEngine;
-    private PictureSelectorStyle style;
     private final List<LocalMedia> selected = new ArrayList<>();
 
     PictureSelectionModel(PictureSelector selector, int mimeType) {
@@ -55,7 +53,6 @@ public class PictureSelectionModel {
     public PictureSelectionModel setImageEngine(ImageEngine engine) { imageEngine = engine; return this; }
     public PictureSelectionModel setCompressEngine(CompressFileEngine engine) { compressEngine = engine; return this; }
     public PictureSelectionModel setCropEngine(CropFileEngine engine) { cropEngine = engine; return this; }
-    public PictureSelectionModel setSelectorUIStyle(PictureSelectorStyle s) { style = s; return this; }
     public PictureSelectionModel setMaxSelectNum(int n) { maxSelectNum = n; return this; }
     public PictureSelectionModel setMinSelectNum(int n) { minSelectNum = n; return this; }
     public PictureSelectionModel setMaxVideoSelectNum(int n) { maxVideoSelectNum = n; return this; }

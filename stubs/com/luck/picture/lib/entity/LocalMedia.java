@@ -20,7 +20,5 @@ public class LocalMedia {
     public String getMimeType() { return mimeType; }
     public void setMimeType(String mimeType) { this.mimeType = mimeType; }
     public long getDuration() { return duration; }
-    public void setDuration(long duration) { this.duration = duration; }
-    public String getCustomData() { return customData; }
     public void setCustomData(String customData) { this.customData = customData; }
 }

@@ -17,7 +17,6 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import io.reactivex.disposables.Disposable
-import text.util.regionEqualsText
 import zyxd.fish.chat.R
 import java.io.File
 import java.io.FileInputStream
@@ -218,7 +217,7 @@ class FGiftPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     companion object {
         fun isSvgaUrl(url: String?): Boolean {
-            return url?.regionEqualsText("svga",true) ?: false
+            return url?.endsWith("svga",true) ?: false
         }
     }
 }

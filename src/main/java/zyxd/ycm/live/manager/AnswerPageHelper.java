@@ -9,7 +9,7 @@ import com.jaltavel.baselibrary.bean.VideoComeReportRes;
 
 import app.request.LoginCallbackAdapter;
 import app.request.ApiRequests;
-import request.RequestHandle;
+import io.reactivex.disposables.Disposable;
 
 import dialog.DialogCallback;
 import dialog.DialogButton;
@@ -76,7 +76,7 @@ public class AnswerPageHelper extends BasePresenter2<AnswerPageView> {
     }
 
     public void requestReport(long uid, int type, DialogCallback callback) {
-        RequestHandle d = ApiRequests.reportVideoCome(uid, type, new LoginCallbackAdapter() {
+        Disposable d = ApiRequests.reportVideoCome(uid, type, new LoginCallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int id) {
                 super.onFail(msg, code, id);

@@ -9,7 +9,7 @@ import app.util.AppStateStore
 import app.util.runDelayed
 import com.fjshanlian.yikuo.R
 import app.media.AppUtil2
-import compat.ContextCompatHelper
+import androidx.core.content.ContextCompat
 
 object FHtmlUtils {
 
@@ -52,7 +52,7 @@ object FHtmlUtils {
                 Html.fromHtml(
                     "获取官方认证标识<img src='2131624332'/>，回复率提升100%",
                     {
-                        val drawable = ContextCompatHelper.getDrawable(
+                        val drawable = ContextCompat.getDrawable(
                             AppStateStore.getAppContext(),
                             R.mipmap.app_fjsl_icon_real_verify
                         )

@@ -15,7 +15,7 @@ import k8.ApiErrorReporter
 import n8.ChatConstants
 import n8.LogUtil
 import zyxd.ycm.live.utils.ToastUtil
-import o5.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import od.ErrorRouter
 import pd.ActivityGuard
 import yd.FamilyPresenter

@@ -2,7 +2,7 @@ package zyxd.fish.chat.data.bean
 
 import android.text.TextUtils
 import com.google.gson.Gson
-import pd.u_2
+import app.media.AppLog
 
 /**
  * Call message model; the call details are parsed from the JSON in data on first use and cached in
@@ -154,7 +154,7 @@ class CallBean {
         } else if (sec < 3600) {
             val minute = sec / 60
             val second = sec - minute * 60
-            u_2.a("当前的通话时长:" + minute + "_" + second)
+            AppLog.logInfo("当前的通话时长:" + minute + "_" + second)
             if (minute < 10) {
                 timeCount = "0$minute"
             } else {
@@ -189,7 +189,7 @@ class CallBean {
     fun getCalledTimeFormat(): String {
         val calledTime = calledTime
         // formatTime runs for the log even when calledTime is -1.
-        u_2.a("当前的通话时长：" + calledTime + "_" + formatTime(calledTime))
+        AppLog.logInfo("当前的通话时长：" + calledTime + "_" + formatTime(calledTime))
         // Returns an empty string when there is no call time.
         return if (calledTime != -1) formatTime(calledTime) else ""
     }

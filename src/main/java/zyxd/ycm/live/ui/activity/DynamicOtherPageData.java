@@ -19,7 +19,7 @@ import app.media.AppState;
 import app.media.AppUtil2;
 
 import com.jaltavel.baselibrary.utils.http.RequestCallback;
-import reactive.CancelableRequest;
+import io.reactivex.disposables.Disposable;
 
 import loading.LoadingManager;
 
@@ -37,7 +37,7 @@ public class DynamicOtherPageData {
     private boolean hasMOre = true;
     public final List<PersonaDynamicRespond> dataList = new ArrayList<>();
     private RequestCallback callback;
-    private CancelableRequest disposable;
+    private Disposable disposable;
 
     private void init(long userId, boolean extracted) {
         // Each request starts on a new background thread.

@@ -9,7 +9,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.view.IRecyclerView
-import text.regionMatchesText
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.data.PropListBean
 import zyxd.ycm.live.data.PropListResponse
@@ -100,7 +99,7 @@ class PropListActivity : BaseSimpleActivity() {
             holder.setGone(R.id.propUserTv, item.tagUserId <= 0L)
             holder.setText(R.id.propTimeTv, item.createTimeStr)
             holder.setText(R.id.propNameTv, item.propNameDesc)
-            if (item.propNameDesc.regionMatchesText("+")) {
+            if (item.propNameDesc.contains("+")) {
                 holder.setTextColor(R.id.propNameTv, context.getColor(R.color.color_FF6C59))
             } else {
                 holder.setTextColor(R.id.propNameTv, context.getColor(R.color.main_color2))

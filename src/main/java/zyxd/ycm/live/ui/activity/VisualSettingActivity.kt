@@ -20,7 +20,6 @@ import app.callback.VisualSettingView
 
 import app.util.ViewUtils
 
-import text.trimEndText
 
 import callback.ResultCallback
 
@@ -103,10 +102,10 @@ class VisualSettingActivity : BaseActivity(), VisualSettingView {
         videoPriceSet.setOnClickListener {
             if (CacheData.mSex == 1) {
                 val videoPriceTv = findViewById<TextView>(R.id.tv_video_price)
-                val videoPricePopText = videoPriceTv.text.trimEndText().toString()
+                val videoPricePopText = videoPriceTv.text.trimEnd().toString()
                 // The label set for unverified males doubles as the verification flag. Tapping the
-                // row then opens VerifyCentreActivity instead of the price picker. trimEndText
-                // removes trailing text before the comparison.
+                // row then opens VerifyCentreActivity instead of the price picker. trimEnd
+                // removes trailing whitespace before the comparison.
                 if (videoPricePopText == "请先认证") {
                     // 如果该文本为请先认证，点击后跳转到认证页面
                     AppUtil.trackEvent(this, "click_VideoAuthenticateFirst_ChargeSettingsPage_Male")
@@ -142,7 +141,7 @@ class VisualSettingActivity : BaseActivity(), VisualSettingView {
         textAndPictureSet.setOnClickListener {
             if (CacheData.mSex == 1) {
                 val textAndPicturePopTv = findViewById<TextView>(R.id.sfmessage_tv)
-                val textAndPicturePopText = textAndPicturePopTv.text.trimEndText().toString()
+                val textAndPicturePopText = textAndPicturePopTv.text.trimEnd().toString()
                 // This uses the same verification redirect as the video row, keyed on the message
                 // price label.
                 if (textAndPicturePopText == "请先认证") {
@@ -329,7 +328,7 @@ class VisualSettingActivity : BaseActivity(), VisualSettingView {
                 videoPrice = slot
                 val msgPricePopTv = findViewById<TextView>(R.id.sfmessage_tv)
                 videoMsgPrice =
-                    if (msgPricePopTv?.text?.trimEndText().toString() == "请先认证") {
+                    if (msgPricePopTv?.text?.trimEnd().toString() == "请先认证") {
                         0
                     } else {
                         setTxtPrice
@@ -340,7 +339,7 @@ class VisualSettingActivity : BaseActivity(), VisualSettingView {
                 // by parsing that text.
                 phonePrice = videoContactPriceTv?.text.toString().toInt()
                 preferenceVideoPrice =
-                    if (findViewById<TextView>(R.id.preferenceVideoPriceTv)?.text?.trimEndText()
+                    if (findViewById<TextView>(R.id.preferenceVideoPriceTv)?.text?.trimEnd()
                             .toString() == "请先认证"
                     ) {
                         0
@@ -351,7 +350,7 @@ class VisualSettingActivity : BaseActivity(), VisualSettingView {
             TXT_TYPE_PRICE -> {//图文视频
                 videoMsgPrice = slot
                 videoPrice =
-                    if (findViewById<TextView>(R.id.tv_video_price)?.text?.trimEndText()
+                    if (findViewById<TextView>(R.id.tv_video_price)?.text?.trimEnd()
                             .toString() == "请先认证"
                     ) {
                         0
@@ -361,7 +360,7 @@ class VisualSettingActivity : BaseActivity(), VisualSettingView {
                 phonePrice =
                     findViewById<TextView>(R.id.tv_contact_price)?.text.toString().toInt()
                 preferenceVideoPrice =
-                    if (findViewById<TextView>(R.id.preferenceVideoPriceTv)?.text?.trimEndText()
+                    if (findViewById<TextView>(R.id.preferenceVideoPriceTv)?.text?.trimEnd()
                             .toString() == "请先认证"
                     ) {
                         0
@@ -372,7 +371,7 @@ class VisualSettingActivity : BaseActivity(), VisualSettingView {
             CONNECT_VIDEO_TYPE -> {//联系方式价格
                 phonePrice = slot
                 videoMsgPrice =
-                    if (findViewById<TextView>(R.id.sfmessage_tv)?.text?.trimEndText()
+                    if (findViewById<TextView>(R.id.sfmessage_tv)?.text?.trimEnd()
                             .toString() == "请先认证"
                     ) {
                         0
@@ -380,7 +379,7 @@ class VisualSettingActivity : BaseActivity(), VisualSettingView {
                         setTxtPrice
                     }
                 videoPrice =
-                    if (findViewById<TextView>(R.id.tv_video_price)?.text?.trimEndText()
+                    if (findViewById<TextView>(R.id.tv_video_price)?.text?.trimEnd()
                             .toString() == "请先认证"
                     ) {
                         0
@@ -388,7 +387,7 @@ class VisualSettingActivity : BaseActivity(), VisualSettingView {
                         setVideoPrice
                     }
                 preferenceVideoPrice =
-                    if (findViewById<TextView>(R.id.preferenceVideoPriceTv)?.text?.trimEndText()
+                    if (findViewById<TextView>(R.id.preferenceVideoPriceTv)?.text?.trimEnd()
                             .toString() == "请先认证"
                     ) {
                         0
@@ -400,7 +399,7 @@ class VisualSettingActivity : BaseActivity(), VisualSettingView {
             PREFERENCE_VIDEO_TYPE -> {
                 preferenceVideoPrice = slot
                 videoPrice =
-                    if (findViewById<TextView>(R.id.tv_video_price)?.text?.trimEndText()
+                    if (findViewById<TextView>(R.id.tv_video_price)?.text?.trimEnd()
                             .toString() == "请先认证"
                     ) {
                         0
@@ -408,7 +407,7 @@ class VisualSettingActivity : BaseActivity(), VisualSettingView {
                         setVideoPrice
                     }
                 videoMsgPrice =
-                    if (findViewById<TextView>(R.id.sfmessage_tv)?.text?.trimEndText()
+                    if (findViewById<TextView>(R.id.sfmessage_tv)?.text?.trimEnd()
                             .toString() == "请先认证"
                     ) {
                         0

@@ -20,7 +20,7 @@ import com.jaltavel.baselibrary.bean.CompleteInfoBar;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import async.RequestHandle;
+import io.reactivex.disposables.Disposable;
 
 import app.home.HomeFraParentManager;
 import app.home.NewcomerHomeManager;
@@ -57,7 +57,7 @@ public class FHomeFraParent extends Fragment {
     private final String tagPrefix = "HomeFraParent_";
     private ViewPager2 viewPager;
     private HomeFraParentHelper homeHelper;
-    private RequestHandle subscription;
+    private Disposable subscription;
     /**
      * Stays false until a complete-info response with non-empty text arrives. onAppBarOffset never
      * shows the bar while it is false.

@@ -44,7 +44,6 @@ import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import decoration2.GridSpacingDecoration
 import me.jessyan.autosize.utils.AutoSizeUtils
-import text.util.regionMatchesText
 import video.VideoMultiItemAdapter
 import zyxd.ycm.live.ui.view.HeartLikeView2
 import zyxd.ycm.live.utils.AppLaunchHelper
@@ -199,7 +198,7 @@ class DynamicAdapter : VideoMultiItemAdapter() {
             topicLayout.removeAllViews()
             // The chip area is visible when there is a usable location or at least one topic.
             val switchLayout = (
-                item.v.isNotEmpty() && !item.v.regionMatchesText("未知")
+                item.v.isNotEmpty() && !item.v.contains("未知")
             ) || item.a3.isNullOrEmpty().not()
             ViewUtils.switchVisible(topicLayout, switchLayout)
             val params = ViewGroup.LayoutParams(
@@ -207,7 +206,7 @@ class DynamicAdapter : VideoMultiItemAdapter() {
             )
 
             // 添加位置话题
-            if (item.v.isNotEmpty() && item.v.regionMatchesText("未知").not()
+            if (item.v.isNotEmpty() && item.v.contains("未知").not()
             ) {
                 val topicView = LayoutInflater.from(context).inflate(
                     R.layout.fjsl_include_layout_dynamic_topic, null
