@@ -39,10 +39,10 @@ public abstract class ActivityTracker {
             flag = !currentPageName.equals(lastPageName);
         } else {
             if (TextUtils.isEmpty(currentPageName)) {
-                currentPageName = UserPrefs.shared.getAppOnFrontPage2();
+                currentPageName = UserPrefs.INSTANCE.getAppOnFrontPage();
             }
             if (TextUtils.isEmpty(lastPageName)) {
-                lastPageName = UserPrefs.shared.getAppOnBackGroundPage2();
+                lastPageName = UserPrefs.INSTANCE.getAppOnBackGroundPage();
             }
             if (!TextUtils.isEmpty(currentPageName) && !TextUtils.isEmpty(lastPageName) && currentPageName.equals(lastPageName)) {
                 flag = false;
@@ -87,8 +87,8 @@ public abstract class ActivityTracker {
         lastPageName = "";
         RingtoneManager.getInstance().resetRinging();
         currentPageName = getPageName(activity);
-        UserPrefs.shared.setAppOnFrontPage(currentPageName);
-        UserPrefs.shared.setAppOnBackGroundPage(lastPageName);
+        UserPrefs.INSTANCE.setAppOnFrontPage(currentPageName);
+        UserPrefs.INSTANCE.setAppOnBackGroundPage(lastPageName);
     }
 
     public static void onPageResume(Activity activity) {
@@ -120,8 +120,8 @@ public abstract class ActivityTracker {
             AppState.isFirstTime = false;
         }
         lastPageTime = 0;
-        UserPrefs.shared.setAppOnFrontPage(currentPageName);
-        UserPrefs.shared.setAppOnBackGroundPage(lastPageName);
+        UserPrefs.INSTANCE.setAppOnFrontPage(currentPageName);
+        UserPrefs.INSTANCE.setAppOnBackGroundPage(lastPageName);
         if (resumeCallback != null) {
             resumeCallback.onBack("onResume");
         }
@@ -135,7 +135,7 @@ public abstract class ActivityTracker {
         backgroundStartTime = System.currentTimeMillis();
         lastPageName = getPageName(activity);
         lastPageTime = System.currentTimeMillis();
-        UserPrefs.shared.setAppOnBackGroundPage(lastPageName);
+        UserPrefs.INSTANCE.setAppOnBackGroundPage(lastPageName);
     }
 
     public static void setResumeCallback(CallBackObj callback) {

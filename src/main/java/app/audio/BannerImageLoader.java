@@ -34,7 +34,7 @@ public abstract class BannerImageLoader {
     public static void loadBanner(final Object path, final CallbackBitmap callback) {
         AppLog.logFlow("下载图片成功啊banner,path:" + path);
 
-        com.bumptech.glide.Glide.with(ApplicationHolder.companion.getContext2())
+        com.bumptech.glide.Glide.with(ApplicationHolder.companion.getContext())
                 .asBitmap()
                 .load(path)
                 .skipMemoryCache(false).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)

@@ -62,8 +62,8 @@ public abstract class BitmapDecoder {
 
         BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, options);
         ApplicationHolder.HolderAccessor accessor = ApplicationHolder.companion;
-        int reqWidth = AppUtil2.getScreenWidth(accessor.getContext2()) / 2;
-        int reqHeight = AppUtil2.getScreenHeight(accessor.getContext2()) / 2;
+        int reqWidth = AppUtil2.getScreenWidth(accessor.getContext()) / 2;
+        int reqHeight = AppUtil2.getScreenHeight(accessor.getContext()) / 2;
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, options);

@@ -126,7 +126,7 @@ public abstract class SoftKeyboardManager {
                 return;
             }
 
-            screenHeight = UserConfig.instance.getScreenVisibilityHeight2();
+            screenHeight = UserConfig.INSTANCE.getScreenVisibilityHeight();
             View contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             contentView.postDelayed(() -> updateScreenHeight(contentView), 1000L);
         }
@@ -162,7 +162,7 @@ public abstract class SoftKeyboardManager {
 
     private static void updateScreenHeight(View contentView) {
         screenHeight = contentView.getMeasuredHeight();
-        UserConfig.instance.setScreenVisibilityHeight(screenHeight);
+        UserConfig.INSTANCE.setScreenVisibilityHeight(screenHeight);
     }
 
     /**

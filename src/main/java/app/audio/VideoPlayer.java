@@ -39,7 +39,7 @@ public class VideoPlayer {
      */
     private static boolean handleError(FixedTextureVideoView videoView, MediaPlayer mediaPlayer, int what, int extra) {
         AppLog.logInfo("视频播放地址3：");
-        videoView.J();
+        videoView.resetOnError();
         return true;
     }
 

@@ -54,7 +54,7 @@ public class ConfirmDialog {
         Dialog dialog = new CommonDialog.CustomDialogBuilder(activity)
                 .setContentView(R.layout.fjsl_dialog_style_2_layout)
                 .setCancelable(false)
-                .fullWidth()
+                .setFullWidth()
                 .setCanceledOnTouchOutside(true)
                 .build();
         try {

@@ -108,7 +108,7 @@ public class ConfirmDialogManager {
         Dialog dialog = new CommonDialog.CustomDialogBuilder(activity)
                 .setContentView(R.layout.fjsl_dialog_style_1_layout)
                 .setCancelable(false)
-                .fullWidth()
+                .setFullWidth()
                 .setCanceledOnTouchOutside(true)
                 .build();
         // Texts and listeners are set after show(). Any exception is logged, and the remaining
@@ -130,7 +130,7 @@ public class ConfirmDialogManager {
         Dialog dialog = new CommonDialog.CustomDialogBuilder(activity)
                 .setContentView(R.layout.fjsl_dialog_style_1_layout)
                 .setCancelable(false)
-                .fullWidth()
+                .setFullWidth()
                 .build();
         try {
             dialog.show();
@@ -153,7 +153,7 @@ public class ConfirmDialogManager {
         Dialog dialog = new CommonDialog.CustomDialogBuilder(activity)
                 .setContentView(R.layout.fjsl_dialog_style_1_layout)
                 .setCancelable(false)
-                .fullWidth()
+                .setFullWidth()
                 .setCanceledOnTouchOutside(false)
                 .build();
         try {

@@ -3,6 +3,7 @@ package app.dialog3;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -100,10 +101,10 @@ public class ConversationManagerDialogHelper {
         View disturbLayout = dialog.findViewById(R.id.disturbLayout);
         // The do-not-disturb row is visible only when getSex() returns 1. It gets a click listener
         // either way.
-        ViewUtil.INSTANCE.setVisible(disturbLayout, UserConfig.instance.getSex() == 1);
+        ViewUtil.INSTANCE.setVisible(disturbLayout, UserConfig.INSTANCE.getMSex() == 1);
         TextView disturbTv = dialog.findViewById(R.id.disturbTv);
         // 0 is shown as off. Any other value is labelled as on.
-        if (UserConfig.instance.getSvipDisturbSwitch2() == 0) {
+        if (UserConfig.INSTANCE.getSvipDisturbSwitch() == 0) {
             disturbTv.setText("勿扰模式");
         } else {
             disturbTv.setText("勿扰模式(已开启)");
@@ -129,8 +130,8 @@ public class ConversationManagerDialogHelper {
         Dialog dialog = new CommonDialog.CustomDialogBuilder(activity, R.style.theme_dialog2)
                 .setContentView(R.layout.fjsl_dialog_view_conversation_manager)
                 .setCancelable(true)
-                .fullWidth()
-                .fromBottom()
+                .setFullWidth()
+                .setGravity(Gravity.BOTTOM)
                 .setCanceledOnTouchOutside(true)
                 .build();
         // The dismiss listener is registered last. From then on it resets isShowing on every

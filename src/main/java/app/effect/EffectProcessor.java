@@ -3,7 +3,6 @@ package app.effect;
 import android.content.Context;
 import android.util.Log;
 
-import app.config.ApiCallback;
 import app.effect.provider.EffectProvider;
 import app.effects.EffectLog;
 import app.effects.EffectSdk;
@@ -78,9 +77,8 @@ public class EffectProcessor {
     }
 
     public void flushPending() {
-        if (this.pendingQueue.isEmpty()) return;
-        ApiCallback.handle(pendingQueue.element());
-        throw null;
+        Runnable task;
+        while ((task = (Runnable) this.pendingQueue.poll()) != null) task.run();
     }
 
     public boolean initResources(String[] resources) {
