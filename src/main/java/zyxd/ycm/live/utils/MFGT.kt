@@ -46,11 +46,7 @@ import zyxd.ycm.live.ui.activity.VisualSettingActivity
 import zyxd.ycm.live.ui.dating.VideoDatingActivity
 import zyxd.ycm.live.ui.main.MainActivity
 import zyxd.ycm.live.ui.videoshow.VideoShowActivity
-<<<<<<< HEAD
 import zyxd.ycm.live.web.MyWebViewNoScreenshots
-=======
-import zyxd.ycm.live.web.MyWebPage
->>>>>>> part/screens-b
 import zyxd.ycm.live.web.MyWebPageTwo
 
 /**
@@ -335,11 +331,7 @@ object MFGT {
         val params = HashMap<String, Any>()
         params[WebCacheConfig.URL_KEY] = webUrl
         params[WebCacheConfig.TITLE_KEY] = title
-<<<<<<< HEAD
         AppUtil2.startActivityWithExtras(activity, MyWebViewNoScreenshots::class.java, params, false)
-=======
-        AppUtil2.startActivityWithExtras(activity, MyWebPage::class.java, params, false)
->>>>>>> part/screens-b
     }
 
     /**
