@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.chat2.ChatUiHelper
 import app.media.AppLog
 import app.media.ImageDisplayHelper
-import app.media.ImageScaleType
+import app.media.CornerPosition as ImageScaleType
 import app.media.ViewUtil
 import app.util.ImageLoadCallbackAdapter
 import app.util.addStrikeThrough

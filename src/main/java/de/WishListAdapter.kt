@@ -2,7 +2,7 @@ package de
 
 import android.widget.ProgressBar
 import app.media.ImageDisplayHelper
-import app.media.ImageScaleType
+import app.media.CornerPosition as ImageScaleType
 import app.chat2.ChatUiHelper
 import app.util.buildHighlightedText
 import com.blankj.utilcode.util.ResourceUtils

@@ -3,7 +3,7 @@ package app.chat3;
 import android.app.Dialog;
 
 import app.audio.DialogManager;
-import loading.LoadingDialog;
+import app.ui.dialog.LoadingDialog;
 
 import java.lang.ref.WeakReference;
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.chat2.AppRouter
 import app.chat2.ChatUiHelper
 import app.ui.dialog.CommonDialog
-import util.buildHighlightedText
+import app.util.buildHighlightedText
 import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.R
 import common.CollectionUtils

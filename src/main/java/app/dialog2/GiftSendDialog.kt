@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.chat2.ChatUiHelper
 import app.dialog.GiftNumDialog
 import app.media.AppUtil2
-import app.media.ImageScaleType
+import app.media.CornerPosition as ImageScaleType
 import app.media.ViewUtil
 import app.media.loadWithCallbackSize
 import app.ui.dialog.BaseDialog

@@ -27,6 +27,11 @@ abstract class ApplicationHolder {
         @JvmField
         val instance: HolderAccessor = this
 
+        @JvmField
+        val provider: HolderAccessor = this
+
+        fun getAppContext(): Context = context
+
         val contextProperty: Context
             @JvmName("contextPropertyValue") get() = context
 

@@ -37,6 +37,10 @@ object ImageOptions {
     @JvmStatic fun getHeadIconOption(): Int = R.mipmap.fjsl_lib_iv_bg_circle_default
     @JvmStatic fun forUser(): Int = R.mipmap.fjsl_lib_iv_bg_circle_default
     @JvmStatic fun forTagUser(): Int = R.mipmap.fjsl_lib_iv_bg_circle_default
+    @JvmStatic fun getDefaultAvatar(): Int = defaultAvatar()
+    @JvmStatic fun userAvatar(): Int = defaultAvatar()
+    @JvmStatic fun tagUserAvatar(): Int = defaultAvatar()
+    @JvmStatic fun placeholder(): Int = placeholder
 
     /** The default avatar for a gender: 1 a girl's, any other value a boy's. */
     @JvmStatic
@@ -68,6 +72,7 @@ object ImageOptions {
 
     val hideWxPay: Boolean get() = isWeChatPayGone
     val hideWechatPay: Boolean get() = isWeChatPayGone
+    val hideWeChatPay: Boolean get() = isWeChatPayGone
     val isFlagEnabled: Boolean get() = isWeChatPayGone
     val aliPayOnly: Boolean get() = isWeChatPayGone
 

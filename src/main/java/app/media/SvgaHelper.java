@@ -13,6 +13,9 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
  */
 public abstract class SvgaHelper {
 
+    /** The parser of the last looping load; a page that closes may drop it. */
+    public static SVGAParser instance;
+
     public static void clearSvga(SVGAImageView svga) {
         if (svga != null) {
             svga.clear();
@@ -76,7 +79,21 @@ public abstract class SvgaHelper {
     public static void loadSvga(SVGAImageView view, String path) {
         SVGAParser.Companion parser = SVGAParser.Companion;
         parser.shareParser().init(ApplicationHolder.Companion.getContextProperty());
+        instance = parser.shareParser();
         startSvgaIfIdle(view, path, parser.shareParser());
+    }
+
+    public static void load(SVGAImageView view, String path) {
+        loadSvga(view, path);
+    }
+
+    public static void play(SVGAImageView view, String path) {
+        loadSvga(view, path);
+    }
+
+    /** Plays an asset once; a fallbackIcon other than 0 replaces it when it ends. */
+    public static void loadSvga(SVGAImageView view, String name, int fallbackIcon) {
+        loadSvgaWithCallback(view, name, fallbackIcon, null);
     }
 
     private static void startSvgaIfIdle(SVGAImageView view, String file, SVGAParser parser) {

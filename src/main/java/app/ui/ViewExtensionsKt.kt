@@ -22,3 +22,16 @@ fun ImageView.setImageResource(resId: Int) {
 fun TextView.setTextColor(color: Int) {
   this.setTextColor(color)
 }
+
+fun TextView.setTextColorInt(color: Int) {
+  setTextColor(color)
+}
+
+fun ImageView.setImageRes(resId: Int) {
+  setImageResource(resId)
+}
+
+fun ImageView.loadImageResource(resId: Int) {
+  setImageResource(resId)
+}
+

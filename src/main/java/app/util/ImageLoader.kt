@@ -40,7 +40,7 @@ fun isGifUrl(url: Any?): Boolean {
 fun ImageView?.loadImage(
     url: Any?,
     radius: Float = 0f,
-    defaultImage: Int = R.drawable.fjsl_bg_default_load_image,
+    placeholder: Int = R.drawable.fjsl_bg_default_load_image,
     cornerType: jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType = jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.ALL,
     listener: ImageLoadListener? = null,
     isGif: Boolean = false
@@ -55,10 +55,10 @@ fun ImageView?.loadImage(
     val imagePath = when (url) {
         is String -> {
             when {
-                // Empty strings and the literal "null" show defaultImage without a request;
+                // Empty strings and the literal "null" show placeholder without a request;
                 // non-string sources go to Glide unchanged.
                 url.isEmptyOrNull() -> {
-                    setImageResource(defaultImage)
+                    setImageResource(placeholder)
                     return
                 }
                 else -> url.ensureHttpPrefix()
@@ -95,17 +95,17 @@ fun ImageView?.loadImage(
         val target = when {
             isGif || isGifUrl(imagePath) ->
                 Glide.with(context).asGif().load(imagePath).apply(options)
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(defaultImage)
-                    .error(defaultImage).listener(ImageRequestListener(listener)).into(this)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(placeholder)
+                    .error(placeholder).listener(ImageRequestListener(listener)).into(this)
             else -> null
         }
 
         if (target == null) Glide.with(context).asBitmap().load(imagePath).apply(options)
             .dontAnimate()
             .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
-            .placeholder(defaultImage)
+            .placeholder(placeholder)
             .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
-            .error(defaultImage)
+            .error(placeholder)
             .listener(ImageTargetListener(listener)).into(this)
 
     } catch (e: Exception) {

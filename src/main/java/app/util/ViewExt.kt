@@ -13,6 +13,8 @@ fun View?.visible() = animateVisible(this)
 
 fun View?.gone() = animateGone(this)
 
+fun View?.setInvisible() = animateInvisible(this)
+
 fun View?.showIf(condition: Boolean) = this.switchVisible(condition)
 
 fun View?.visibleOrGone(visible: Boolean) = this.switchVisible(visible)

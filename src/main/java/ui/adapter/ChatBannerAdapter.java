@@ -23,7 +23,7 @@ import java.util.List;
 import app.media.ActivityStack;
 import app.media.AppUtil2;
 import app.media.ImageLoader3;
-import app.media.ImageScaleType;
+import app.media.CornerPosition;
 
 import zyxd.ycm.live.ui.activity.EditMyInfoActivity;
 import zyxd.ycm.live.utils.AppUtil;
@@ -78,7 +78,7 @@ public class ChatBannerAdapter extends BaseQuickAdapter {
         if (bannerIv == null) {
             return;
         }
-        ImageLoader3.loadWithCallbackTransform(bannerIv, url, ImageScaleType.ALL, 8);
+        ImageLoader3.loadWithCallbackTransform(bannerIv, url, CornerPosition.ALL, 8);
         bannerIv.setOnClickListener(v -> onBannerClick(activity, model, v));
     }
 

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.ChatUpUser
 import app.media.ImageLoader3
-import media.ImageScaleType
+import app.media.CornerPosition as ImageScaleType
 
 /**
  * Uses the same view ids as FateUserAdapter but reads item.avatar, shows no location, and

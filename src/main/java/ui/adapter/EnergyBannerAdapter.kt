@@ -6,7 +6,7 @@ import android.widget.ImageView
 import app.media.ActivityStack
 import app.media.AppLog
 import app.media.ImageLoader3
-import app.media.ImageScaleType
+import app.media.CornerPosition as ImageScaleType
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R

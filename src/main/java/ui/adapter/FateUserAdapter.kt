@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.ChatUpUser2
 import app.media.ImageLoader3
-import media.ImageScaleType
+import app.media.CornerPosition as ImageScaleType
 
 /**
  * Binds fate user rows. This adapter registers no child click views, unlike the other adapters in

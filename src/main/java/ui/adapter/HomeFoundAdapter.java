@@ -29,9 +29,9 @@ import app.media.AppState;
 import app.media.AppUtil2;
 import app.media.ApplicationHolder;
 import app.media.ImageLoader3;
-import app.media.ImageScaleType;
+import app.media.CornerPosition;
 import app.media.NetworkChecker;
-import app.media.SvgaLoader;
+import app.media.SvgaHelper;
 
 import callback.ResultCallback;
 
@@ -178,7 +178,7 @@ public class HomeFoundAdapter extends RecyclerView.Adapter {
         // The time label reads e.g. "15s" for 15; a value of 0 hides it.
         int showProgress = item.getShowProgress();
         timeView.setText(showProgress + "s");
-        ImageLoader3.loadWithCallback(iconView, item.getIcon1(), ImageScaleType.ALL, 3);
+        ImageLoader3.loadWithCallback(iconView, item.getIcon1(), CornerPosition.ALL, 3);
         title2View.setText(item.getTitle2());
         title3View.setText(AppUtil.subStringEnd(item.getTitle3(), 6));
         title1View.setText(AppUtil.subStringEnd(item.getTitle1(), 6));
@@ -403,7 +403,7 @@ public class HomeFoundAdapter extends RecyclerView.Adapter {
     }
 
     public void loadTvWallSvga(SVGAImageView view) {
-        SvgaLoader.loadSvga(view, "home_fra_tv_wall_2.svga");
+        SvgaHelper.loadSvga(view, "home_fra_tv_wall_2.svga");
     }
 
     /**

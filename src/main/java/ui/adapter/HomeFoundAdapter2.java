@@ -29,10 +29,10 @@ import app.media.ActivityStack;
 import app.media.ApplicationHolder;
 import app.media.AppUtil2;
 import app.media.ImageLoader3;
-import app.media.ImageScaleType;
+import app.media.CornerPosition;
 import app.media.AppLog;
 import app.media.NetworkChecker;
-import app.media.SvgaLoader;
+import app.media.SvgaHelper;
 
 import callback.ResultCallback;
 
@@ -144,7 +144,7 @@ public class HomeFoundAdapter2 extends RecyclerView.Adapter {
     private static void bindTvWallItem(TextView mTvWallTime, ImageView mTvWallIcon, TextView mTvWallSenderDesc, TextView mTvWallReceiver, TextView mTvWallSender, ImageView mTvWallGiftIcon, TextView mTvWallGiftName, View mTvWallParent, TvResInfoItem model) {
         int time = model.getShowProgress();
         mTvWallTime.setText(time + "s");
-        ImageLoader3.loadWithCallback(mTvWallIcon, model.getIcon1(), ImageScaleType.ALL, 3);
+        ImageLoader3.loadWithCallback(mTvWallIcon, model.getIcon1(), CornerPosition.ALL, 3);
         mTvWallSenderDesc.setText(model.getS2());
         mTvWallReceiver.setText(AppUtil.subStringEnd(model.getS3(), 6));
         mTvWallSender.setText(AppUtil.subStringEnd(model.getS1(), 6));
@@ -552,7 +552,7 @@ public class HomeFoundAdapter2 extends RecyclerView.Adapter {
     }
 
     public void playTvWallSvga(SVGAImageView mTvWallBg) {
-        SvgaLoader.play(mTvWallBg, "home_fra_tv_wall_2.svga");
+        SvgaHelper.play(mTvWallBg, "home_fra_tv_wall_2.svga");
     }
 
 

@@ -31,7 +31,7 @@ import app.media.AppUtil2;
 import app.media.ApplicationHolder;
 import app.media.CornerPosition;
 import app.media.ImageLoader3;
-import app.media.SvgaLoader;
+import app.media.SvgaHelper;
 
 import app.listener.RefreshListener;
 
@@ -231,7 +231,7 @@ public class HomeNearbyAdapter extends RecyclerView.Adapter {
     }
 
     public void playTvWallSvga(SVGAImageView svga) {
-        SvgaLoader.load(svga, "home_fra_tv_wall_2.svga");
+        SvgaHelper.load(svga, "home_fra_tv_wall_2.svga");
     }
 
     /**

@@ -34,9 +34,9 @@ import app.media.AppState;
 import app.media.AppUtil2;
 import app.media.ApplicationHolder;
 import app.media.ImageLoader3;
-import app.media.ImageScaleType;
+import app.media.CornerPosition;
 import app.media.NetworkChecker;
-import app.media.SvgaLoader;
+import app.media.SvgaHelper;
 
 import listener.RefreshListener;
 
@@ -483,7 +483,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
     private static void bindTvWallItem(TextView timeTv, ImageView profileIv, TextView senderDescTv, TextView receiverTv, TextView senderTv, ImageView giftIv, TextView giftTv, View tvWallView, TvResInfoItem bean) {
         final int progress = bean.getShowProgress();
         timeTv.setText(progress + "s");
-        ImageLoader3.loadWithCallback(profileIv, bean.getIcon1(), ImageScaleType.ALL, 3);
+        ImageLoader3.loadWithCallback(profileIv, bean.getIcon1(), CornerPosition.ALL, 3);
         senderDescTv.setText(bean.getS2());
         receiverTv.setText(AppUtil.subStringEnd(bean.getS3(), 6));
         senderTv.setText(AppUtil.subStringEnd(bean.getS1(), 6));
@@ -642,7 +642,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
     }
 
     public void release(SVGAImageView ivSvg) {
-        SvgaLoader.load(ivSvg, "home_fra_tv_wall_2" + ".svga");
+        SvgaHelper.load(ivSvg, "home_fra_tv_wall_2" + ".svga");
     }
 
     public void bindProfession(HomeViewHolder vh, OnlineUserInfo user) {

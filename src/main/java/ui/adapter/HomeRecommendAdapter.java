@@ -33,7 +33,7 @@ import app.media.AppUtil2;
 import app.media.CornerPosition;
 import app.media.ImageLoader3;
 import app.media.NetworkChecker;
-import app.media.SvgaLoader;
+import app.media.SvgaHelper;
 
 import callback.ResultCallback;
 
@@ -222,7 +222,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter {
 
 
     public void playTvWallAnimation(SVGAImageView svgaImageView) {
-        SvgaLoader.playAsset(svgaImageView, "home_fra_tv_wall_2.svga");
+        SvgaHelper.playAsset(svgaImageView, "home_fra_tv_wall_2.svga");
     }
 
     public void pauseBanner() {

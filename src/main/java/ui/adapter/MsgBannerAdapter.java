@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.media.ActivityStack;
 import app.media.ImageLoader3;
-import app.media.ImageScaleType;
+import app.media.CornerPosition;
 
 import zyxd.ycm.live.utils.AppUtil;
 
@@ -62,7 +62,7 @@ public class MsgBannerAdapter extends BaseQuickAdapter {
         if (bannerIv == null) {
             return;
         }
-        ImageLoader3.loadWithCallbackTransform(bannerIv, url, ImageScaleType.ALL, 8);
+        ImageLoader3.loadWithCallbackTransform(bannerIv, url, CornerPosition.ALL, 8);
         bannerIv.setOnClickListener(v -> onBannerClick(activity, model, v));
     }
 

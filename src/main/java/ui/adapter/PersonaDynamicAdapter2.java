@@ -36,7 +36,7 @@ import app.media.ActivityStack;
 import app.media.DeviceInfo;
 import app.media.ImageLoader3;
 
-import listener.DynamicActionListener;
+import app.callback.DynamicActionListener;
 
 import zyxd.ycm.live.imlib.base.ChatInfo;
 import zyxd.ycm.live.ui.view.MyRoundImageView;

@@ -13,11 +13,10 @@ import java.util.HashMap
 import app.media.AppLog
 import app.util.ImageLoadCallbackAdapter
 import app.util.ViewUtils
-import util.buildHighlightedText
-import util.isNotEmptyOrNull
-import util.loadBitmapOriginal
-import util.textOrDefault
-
+import app.util.buildHighlightedText
+import app.util.isNotEmptyOrNull
+import app.util.loadBitmapOriginal
+import app.util.textOrDefault
 /**
  * 充值快捷弹框列表适配器*/
 class RechargeDialogAdapter(

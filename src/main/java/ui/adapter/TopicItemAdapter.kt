@@ -6,9 +6,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.TopicListdata
-import util.switchVisible
-import util.textOrDefault
-
+import app.util.switchVisible
+import app.util.textOrDefault
 class TopicItemAdapter : BaseQuickAdapter<TopicListdata, BaseViewHolder> {
 
     constructor(data: MutableList<TopicListdata>) : super(R.layout.fjsl_send_topic_adapter, data)

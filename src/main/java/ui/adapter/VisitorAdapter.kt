@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.visiter
 import app.media.ImageLoader3
-import media.ImageScaleType
+import app.media.CornerPosition as ImageScaleType
 import media.ImageTextStyler
 import app.media.ActivityStack
 import app.chat3.UserActionHelper

@@ -105,7 +105,7 @@ class FunctionMsgProvider(
             .ifFalse {
                 // The animation plays only while isClick is false or the custom bean is missing;
                 // otherwise the result image is shown directly.
-                playSvga(layout, "family_dice.svga", diceImageRes(functionData.points), object : SvgaCallback {
+                playSvga(layout, "family_dice.svga", diceImageRes(functionData.points), object : SvgaCallback() {
                     override fun onFinished() {
                         markFunctionDone(item)
                         // The finished animation is replaced by the static image for the same
@@ -124,7 +124,7 @@ class FunctionMsgProvider(
     ) {
         (item.msgCustomInfoBean?.isClick ?: false)
             .ifFalse {
-                playSvga(layout, "finger_guessing.svga", fingerImageRes(functionData.points), object : SvgaCallback {
+                playSvga(layout, "finger_guessing.svga", fingerImageRes(functionData.points), object : SvgaCallback() {
                     override fun onFinished() {
                         markFunctionDone(item)
                         showResultImage(layout, fingerImageRes(functionData.points))

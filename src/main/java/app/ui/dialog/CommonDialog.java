@@ -26,11 +26,11 @@ public class CommonDialog extends Dialog {
     }
 
     /** The view of the layout with this id, or null. */
-    public View getView(int id) {
+    public <T extends View> T getView(int id) {
         return findViewById(id);
     }
 
-    public View findView(int id) {
+    public <T extends View> T findView(int id) {
         return findViewById(id);
     }
 

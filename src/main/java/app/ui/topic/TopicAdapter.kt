@@ -1,6 +1,7 @@
 package app.ui.topic
 
 import android.graphics.Color
+import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -46,22 +47,22 @@ class TopicAdapter() : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder
         when (item) {
             is TopicSquareData -> {
                 val topicIv = holder.getView<ImageView>(R.id.topicIv)
-                topicIv.loadImage(item.imgUrl, dp = 10f)
+                topicIv.loadImage(item.d, radius = 10f)
 
                 val logoIv = holder.getView<ImageView>(R.id.topicLogoIv)
-                logoIv.loadImage(item.iconUrl)
+                logoIv.loadImage(item.g)
 
-                holder.setText(R.id.topicNameTv, "#" + item.title)
-                holder.setText(R.id.topicNumberTv, item.userNum.toString() + "人参与")
+                holder.setText(R.id.topicNameTv, "#" + item.b)
+                holder.setText(R.id.topicNumberTv, item.f.toString() + "人参与")
             }
 
             is TopicLoveStory -> {
                 val topicIv = holder.getView<ImageView>(R.id.topicIv)
-                topicIv.loadImage(item.leftImg, dp = 10f)
+                topicIv.loadImage(item.leftImg, radius = 10f)
 
                 // The mask and logo are hidden only for love-story items.
-                switchGone(holder.getView(R.id.topicMask), true)
-                switchGone(holder.getView(R.id.topicLogoIv), true)
+                holder.getView<View>(R.id.topicMask).switchGone(true)
+                holder.getView<View>(R.id.topicLogoIv).switchGone(true)
 
                 val nameTv = holder.getView<TextView>(R.id.topicNameTv)
                 nameTv.setTextColor(Color.BLACK)

@@ -56,8 +56,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import log.StringUtils
 import app.util.ViewUtils
-import ktx.loadBitmapOriginal
-import ktx.loadTransformedImage
+import app.util.loadBitmapOriginal
+import app.util.loadTransformedImage
 import app.audio.LayoutManagers
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.BannerDataGift

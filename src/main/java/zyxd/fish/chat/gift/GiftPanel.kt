@@ -44,7 +44,7 @@ import d8.HotGiftReporter
 import dd.SendUserAdapter
 import ed.BlurBitmapCallback
 import ed.EventReporter
-import g8.LayoutManagerFactory
+import recycler.LayoutManagerFactory
 import hd.GiftNumPopDialog
 import hd.TipsDialogHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -56,7 +56,7 @@ import log.AppSettings
 import app.media.ViewUtil as ArrowIconHelper
 import app.media.ClickThrottle as ClickGuard
 import n8.CommonUtils
-import n8.DefaultImages
+import app.media.ImageOptions as DefaultImages
 import app.media.JsonUtils
 import app.media.NetworkChecker.NetworkHelper
 import n8.TimeConfig

@@ -10,7 +10,7 @@ import app.util.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import g8.LayoutManagerFactory
+import recycler.LayoutManagerFactory
 import o8.GridSpaceDecoration
 import zyxd.fish.chat.R
 

@@ -11,7 +11,7 @@ import app.util.ViewUtils
 import c8.BeautyConfigManager
 import com.jaltavel.baselibrary.bean.FamilyOnlineItem
 import decoration2.SpaceItemDecoration
-import g8.LayoutManagerFactory
+import recycler.LayoutManagerFactory
 import log.AppSettings
 import app.media.AppLog
 import pd.FamilyMemberActions

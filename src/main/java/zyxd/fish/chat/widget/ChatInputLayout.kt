@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus
 import input.FaceRepository
 import input.KeyboardHelper
 import input.MentionSpan
-import layout.LayoutManagerFactory
+import recycler.LayoutManagerFactory
 import log.AppSettings
 import app.media.ViewUtil as ArrowIconHelper
 import log.ChatConstants

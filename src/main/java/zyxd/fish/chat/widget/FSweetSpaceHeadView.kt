@@ -16,7 +16,7 @@ import app.chat2.AppRouter
 import app.dialog.SweetSpaceDialog
 import app.media.AppUtil2
 import app.media.ImageOptions
-import app.media.SvgaLoader
+import app.media.SvgaHelper as SvgaLoader
 import app.media.UserConfig
 import app.util.buildHighlightedText
 import app.util.dpToPx

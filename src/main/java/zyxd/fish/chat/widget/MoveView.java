@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.jaltavel.baselibrary.callback.CallbackBoolean;
 
-import log.AppContextHolder;
+import app.media.ApplicationHolder;
 import app.media.AppLog;
 import log.StringUtils;
 
@@ -34,10 +34,10 @@ public class MoveView extends FrameLayout {
 
     public MoveView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        screenWidth = StringUtils.getScreenWidth(AppContextHolder.Companion.getContext().getApplicationContext());
+        screenWidth = StringUtils.getScreenWidth(ApplicationHolder.Companion.getContext().getApplicationContext());
         viewHeight = StringUtils.dpToPx(100.0F);
         // The usable vertical range adds the status bar height to the screen height.
-        screenHeight = StringUtils.getScreenHeight(AppContextHolder.Companion.getContext().getApplicationContext()) +
+        screenHeight = StringUtils.getScreenHeight(ApplicationHolder.Companion.getContext().getApplicationContext()) +
                 StringUtils.getStatusBarHeight();
         AppLog.d("当前视频封面悬浮窗：" + getX() + "_" + getY());
     }

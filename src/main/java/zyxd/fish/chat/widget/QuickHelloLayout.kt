@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import ed.BlurBitmapCallback
-import g8.LayoutManagerFactory
+import recycler.LayoutManagerFactory
 import m8.ConfigFlags
 import app.media.ClickThrottle as ClickGuard
 import decoration2.SpaceItemDecoration

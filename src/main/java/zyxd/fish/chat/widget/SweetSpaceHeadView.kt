@@ -23,7 +23,7 @@ import app.util.setTextValue
 import app.util.show
 import ext.visibleIf
 import log.AppSettings
-import log.DefaultImages
+import app.media.ImageOptions as DefaultImages
 import log.StringUtils as LogStringUtils
 import log.SvgaPlayer
 import io.reactivex.disposables.Disposable

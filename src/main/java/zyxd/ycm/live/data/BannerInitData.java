@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import log.AppContextHolder;
+import app.media.ApplicationHolder;
 import log.HomeTabCache;
 import log.ImageLoadUtilsKt;
 import app.media.AppLog;
@@ -201,7 +201,7 @@ public class BannerInitData {
             return;
         }
         // When offline, the disk cache is used; if it is also empty, a request is still attempted.
-        if (!NetUtil.isConnect(AppContextHolder.Companion.getAppContext())) {
+        if (!NetUtil.isConnect(ApplicationHolder.Companion.getAppContext())) {
             bannerDataList = getCacheData();
             if (bannerDataList != null) {
                 callbackData(from, callback);

@@ -9,7 +9,7 @@ import app.request.LoginCallbackAdapter;
 import app.request.ApiRequests;
 import java.util.List;
 
-import n8.AppContextHolder;
+import app.media.ApplicationHolder;
 import app.media.AppLog;
 import log.LoginState;
 import n8.HomeTabCache;
@@ -165,7 +165,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
 
         // Offline, the cached list is loaded and replaces the in-memory one; the callback fires
         // only if the cache has data.
-        if (!NetUtil.isConnect(AppContextHolder.INSTANCE.getContext())) {
+        if (!NetUtil.isConnect(ApplicationHolder.INSTANCE.getContext())) {
             homeTabObjectList = HomeTabCache.read();
             if (homeTabObjectList != null && callback != null) {
                 AppLog.record(TAG + "初始化 使用缓存");

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseDialogFragment
 import io.reactivex.disposables.Disposable
-import utils.DelayUtils
+import ext.DelayUtils
 import app.util.ViewUtils
 import app.util.singleClick
 class SystemMsgInputDialog(private val hostActivity: Activity) : BaseDialogFragment() {

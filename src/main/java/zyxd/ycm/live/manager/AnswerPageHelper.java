@@ -11,9 +11,9 @@ import app.request.LoginCallbackAdapter;
 import app.request.ApiRequests;
 import io.reactivex.disposables.Disposable;
 
-import dialog.DialogCallback;
-import dialog.DialogButton;
-import dialog.DialogBuilder;
+import app.ui.dialog.DialogCallback;
+import app.ui.dialog.DialogResult;
+import app.ui.dialog.DialogBuilder;
 
 import zyxd.ycm.live.base.BasePresenter2;
 
@@ -22,26 +22,26 @@ public class AnswerPageHelper extends BasePresenter2<AnswerPageView> {
     private boolean showing = false;
     private final DialogBuilder builder = new DialogBuilder();
 
-    private void setActive(DialogButton which) {
-        if (which == DialogButton.CONFIRM) {
+    private void setActive(DialogResult which) {
+        if (which == DialogResult.CONFIRM) {
             showing = false;
         }
     }
 
-    private static void invoke(DialogCallback callback, DialogButton b) {
-        if (b == DialogButton.CANCEL && callback != null) {
+    private static void invoke(DialogCallback callback, DialogResult b) {
+        if (b == DialogResult.CANCEL && callback != null) {
             callback.onClick(b);
         }
     }
 
-    private void perform(DialogCallback with, DialogButton type) {
+    private void perform(DialogCallback with, DialogResult type) {
         switch (type) {
             case CANCEL:
                 showDialogDelayHangup(with);
                 break;
             case CONFIRM:
                 if (with != null) {
-                    with.onClick(DialogButton.CONFIRM);
+                    with.onClick(DialogResult.CONFIRM);
                 }
                 break;
         }

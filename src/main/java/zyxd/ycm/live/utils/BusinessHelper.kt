@@ -30,7 +30,7 @@ import app.util.runOnIoThread
 import app.util.runOnSingleThread
 import app.util.textOrDefault
 
-import app.callback.ActionCallback
+import callback.ActionCallback
 
 import app.media.AppDataCache
 import app.media.AppDirectories

@@ -49,8 +49,7 @@ import eventmodel.BeautyEvent
 
 import app.util.ImageLoadListener
 import app.util.ViewUtils
-import ext.loadBitmapAsync
-
+import app.util.loadBitmapAsync
 import app.audio.DialogManager
 import app.audio.SoundPlayer
 import helper.layoutManager

@@ -18,7 +18,7 @@ import app.media.AppLog
 import app.media.AppState
 import app.chat3.ForbidDialogManager
 import app.stats.DeviceInfo
-import util.textOrDefault
+import app.util.textOrDefault
 import zyxd.ycm.live.App
 import zyxd.ycm.live.ui.view.VerifyDialogHelper
 

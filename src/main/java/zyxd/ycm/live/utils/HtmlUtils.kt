@@ -5,7 +5,7 @@ import android.text.Html
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import com.fjshanlian.yikuo.R
-import common.DelayUtils
+import ext.DelayUtils
 import app.util.ViewUtils
 import image.BitmapCache
 import log.StringUtils

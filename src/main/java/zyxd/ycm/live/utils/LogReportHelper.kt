@@ -1,7 +1,7 @@
 package zyxd.ycm.live.utils
 
 import android.app.Activity
-import common.DelayUtils
+import ext.DelayUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
-import log.AppContextHolder;
+import app.media.ApplicationHolder;
 import app.media.AppLog;
 public class MyLocationManager {
 
@@ -56,7 +56,7 @@ public class MyLocationManager {
         // Order is longitude first, then latitude; every early return gives the last stored pair,
         // which is 0,0 until a fix is read.
         double[] locationData = new double[]{longitude, latitude};
-        Context context = AppContextHolder.provider.getContext();
+        Context context = ApplicationHolder.provider.getContext();
         if (context == null) {
             AppLog.debug(TAG+"application == null");
             return locationData;
@@ -104,12 +104,12 @@ public class MyLocationManager {
 
     public boolean hasPermission() {
         int deniedCount = 0;
-        if (ContextCompat.checkSelfPermission(AppContextHolder.provider.getApplication(), Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(ApplicationHolder.provider.getApplication(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             AppLog.info(TAG+"NO PERMISSION 1");
             deniedCount++;
         }
-        if (ContextCompat.checkSelfPermission(AppContextHolder.provider.getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (ContextCompat.checkSelfPermission(ApplicationHolder.provider.getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             AppLog.info(TAG+"NO PERMISSION 2");
             deniedCount++;

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.audio.ActivityTracker;
-import log.AppContextHolder;
+import app.media.ApplicationHolder;
 import log.AppSettings;
 import log.DeviceUtils;
 import app.media.AppLog;
@@ -58,14 +58,14 @@ public class OaidUtil {
         if (!DeviceUtils.isHuawei()) return;
         new Thread(() -> {
             try {
-                AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(AppContextHolder.provider.getApplication().getApplicationContext());
+                AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(ApplicationHolder.provider.getApplication().getApplicationContext());
                 String id = info.getId();
                 boolean tracking = info.isLimitAdTrackingEnabled();
                 AppLog.debug(TAG + "我的马甲  HuaWei:" + id + ", isLimit=" + tracking);
                 // When ad tracking is limited or no id is returned, falls back to the MSA OAID
                 // SDK.
                 if (tracking || !StringUtils.isNotEmpty(id)) {
-                    initOaid(AppContextHolder.provider.getContext());
+                    initOaid(ApplicationHolder.provider.getContext());
                 } else {
                     AppSettings.INSTANCE.setAdId(id);
                 }
@@ -81,7 +81,7 @@ public class OaidUtil {
         // runs.
         if (!isEmpty(AppSettings.INSTANCE.getCachedOaid())) return;
         if (!UMConfigure.isInit) {
-            UmengManager.INSTANCE.init(AppContextHolder.provider.getApplication());
+            UmengManager.INSTANCE.init(ApplicationHolder.provider.getApplication());
             // After initializing Umeng here, waits 5 seconds before asking it for the OAID.
             ActivityTracker.mainHandler.postDelayed(() -> {
                 startInitByUm();
@@ -115,7 +115,7 @@ public class OaidUtil {
 
     private static void startInitByUm() {
         try {
-            UMConfigure.getOaid(AppContextHolder.provider.getApplication(), id -> {
+            UMConfigure.getOaid(ApplicationHolder.provider.getApplication(), id -> {
                 if (!isEmpty(id)) {
                     AppLog.debug("我的马甲 友盟：" + id);
                     if (StringUtils.isNotEmpty(id)) {

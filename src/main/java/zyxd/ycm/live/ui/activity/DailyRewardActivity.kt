@@ -25,7 +25,7 @@ import com.jaltavel.baselibrary.bean.refreshHello2
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 
 import decoration2.SpaceItemDecoration
-import com.jaltavel.baselibrary.base.ActionCallback
+import callback.ActionCallback
 import event.BackClickEvent
 import app.media.AppLog
 import app.media.AppUtil2

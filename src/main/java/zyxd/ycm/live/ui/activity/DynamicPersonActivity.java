@@ -35,7 +35,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.DynamicActionListener;
+import app.callback.DynamicActionListener;
 import com.jaltavel.baselibrary.utils.http.RequestCallback;
 import app.media.ActivityStack;
 import app.media.AppLog;

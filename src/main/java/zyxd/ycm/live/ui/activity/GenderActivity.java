@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.callback.ActionCallback;
+import callback.ActionCallback;
 import event.BackClickEvent;
 import callback.UploadCallback;
 import app.request.ApiRequests;

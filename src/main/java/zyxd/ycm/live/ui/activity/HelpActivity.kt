@@ -29,7 +29,7 @@ import com.luck.picture.lib.basic.PictureSelector
 
 import app.audio.LayoutManagers
 
-import selector.createPictureSelectorById
+import app.media.AppUtil2.createPictureSelectorById
 
 import app.util.dpToPx
 import app.util.hide
@@ -191,7 +191,7 @@ class HelpActivity : BaseActivity(), ReportView, UploadListener {
     private fun selectPic() {
         PermissionUtils.request(this, {
             // 188 is the request code handled in onActivityResult
-            createPictureSelectorById(this, 1).maxSelectNum(3).forResult(188)
+            createPictureSelectorById(this, 1).setMaxSelectNum(3).forResult(188)
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 

@@ -38,7 +38,7 @@ import app.media.AppLog;
 import app.media.AppState;
 import app.media.AppUtil2;
 import app.media.Analytics;
-import app.media.SvgaLoader;
+import app.media.SvgaHelper;
 import app.media.UserConfig;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -259,7 +259,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
         PersonaHomePageData.getInstance().onDestroy();
         RecordPickerManager.getInstance().cancelCallback();
         FloatWindowManager.getInstance().release();
-        SvgaLoader.instance = null;
+        SvgaHelper.instance = null;
     }
 
     @Override

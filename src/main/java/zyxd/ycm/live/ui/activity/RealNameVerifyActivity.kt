@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import callback.ApproveView
+import app.callback.ApproveView
 import app.media.AppLog
 import app.media.AppUtil2
 import app.media.ImageLoader3

@@ -9,7 +9,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import callback.ApproveView
+import app.callback.ApproveView
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.AnchorApprove
 import com.jaltavel.baselibrary.videocompressor.VideoCompressor
@@ -19,7 +19,7 @@ import app.media.ImageLoader3
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import permission.PermissionUtils
-import selector.MediaSelector
+import com.luck.picture.lib.basic.PictureSelector as MediaSelector
 import java.io.File
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BaseActivity
@@ -241,7 +241,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
             // 188 carries the image picker result and 909 the video. An empty result keeps the
             // earlier selection.
             188 -> {
-                val result = MediaSelector.obtainResult(data)
+                val result = MediaSelector.obtainSelectorList(data)
                 val picPaths = FSettingUtil.getPicPath(result)
                 if (picPaths.isEmpty()) {
                     return
@@ -255,7 +255,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
             }
 
             909 -> {
-                val result = MediaSelector.obtainResult(data)
+                val result = MediaSelector.obtainSelectorList(data)
                 val videoPaths = FSettingUtil.getPicPath(result)
 
                 if (videoPaths.isEmpty()) {

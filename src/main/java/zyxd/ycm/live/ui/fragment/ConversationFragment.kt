@@ -56,9 +56,9 @@ import zyxd.ycm.live.utils.ToastUtil
 import common.Tracker
 import common.UserSession
 import contract.DailyRewardView
-import dialog.IntimacyDialog
+import app.dialog2.IntimacyWarmUpDialog as IntimacyDialog
 import app.dialog2.LevelUpDialog
-import dialog.MedalDialog
+import app.dialog2.MedalSuccessDialog as MedalDialog
 import app.dialog2.PropDialog
 import download.DownloadCallback
 import download.ResourceLoader
@@ -739,7 +739,7 @@ class ConversationFragment(
                 return
             }
             intimacyDialog = IntimacyDialog(it)
-            intimacyDialog?.bindMessage(message.body)?.show()
+            intimacyDialog?.bindData(message.body)?.show()
             intimacyDialog?.setOnDismissListener { di ->
                 onIntimacyDismiss(di)
             }

@@ -8,7 +8,7 @@ import com.jaltavel.baselibrary.bean.PersonaDynamicRespond
 import com.jaltavel.baselibrary.callback.CallbackClick
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 import com.jaltavel.baselibrary.widget.PlaceholderView
-import ext.loadImage
+import app.util.loadImage
 import app.util.visible
 import log.VideoClickBinder
 import log.VideoPlayerManager

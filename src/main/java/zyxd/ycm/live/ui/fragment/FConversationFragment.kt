@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
-import util.runDelayed
+import app.util.runDelayed
 import util.runOnMainThread
-import util.setupFragmentRefresh
+import app.util.setupFragmentRefresh
 import app.callback.DataCallback
 import app.chat.MessageSender
 import app.chat2.KeyboardUtils2

@@ -52,8 +52,8 @@ import app.media.StatusBarHelper
 import log.StringUtils
 import config.ConfigFlags
 import app.style.UiStyle
-import dialog.DialogBuilder
-import dialog.DialogButton
+import app.ui.dialog.DialogBuilder
+import app.ui.dialog.DialogResult as DialogButton
 import ext.DelayUtils
 import ext.RefreshHelper
 import log.StringUtils as StrUtils

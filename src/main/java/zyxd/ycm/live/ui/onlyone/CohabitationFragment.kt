@@ -19,7 +19,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import log.AppSettings
 import app.media.ViewUtil as ArrowIconHelper
 import common.DateUtils
-import common.DefaultImages
+import app.media.ImageOptions as DefaultImages
 import log.StringUtils
 import common.SvgaPlayer
 import zyxd.ycm.live.utils.ToastUtil

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.fragment.app.Fragment
 
-import b8.DelayUtils
+import ext.DelayUtils
 import app.media.ImageLoader
 import b8.RefreshHelper
 import log.StringUtils

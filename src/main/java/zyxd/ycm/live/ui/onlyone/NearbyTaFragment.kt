@@ -24,7 +24,7 @@ import gf.MatchSource
 import app.audio.DialogManager
 import me.jessyan.autosize.internal.CustomAdapt
 import log.AppSettings
-import n8.DefaultImages
+import app.media.ImageOptions as DefaultImages
 import app.media.PermissionHelper
 import n8.SimpleTransitionListener
 import zyxd.ycm.live.utils.ToastUtil

@@ -41,7 +41,7 @@ import app.audio.DialogManager
 import java.util.ArrayList
 
 import app.media.ViewUtil as ArrowIconHelper
-import tools.DefaultImages
+import app.media.ImageOptions as DefaultImages
 import zyxd.ycm.live.utils.ToastUtil
 import router.CustomInfoParser
 
@@ -96,7 +96,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
             val opacityTransform: ImageTransform? = if (showListDefaultData) ImageTransform(25, 1) else null
             for (url in avatarList) {
                 val imageView = ImageView(context)
-                ImageLoader.loadCircle(imageView, url, DefaultImages.e(), ViewUtils.dp2px(1), Color.WHITE, opacityTransform)
+                ImageLoader.loadCircle(imageView, url, DefaultImages.defaultAvatar(), ViewUtils.dp2px(1), Color.WHITE, opacityTransform)
                 view?.findViewById<CircleLayout>(R.id.circleLayout)?.addView(imageView, layoutParams)
             }
         }
@@ -146,7 +146,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
         ImageLoader.loadCircle(
             view?.findViewById<ImageView>(R.id.avatarIv),
             url,
-            DefaultImages.c(),
+            DefaultImages.defaultAvatar(),
             ViewUtils.dp2px(3),
             ViewUtils.getColor(R.color.translucent_white_20)
         )
@@ -284,7 +284,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
                 matchResult?.setHeadStatus(1)
                 // The reload and refetch wait 500 ms. The delay is tied to the fragment's
                 // disposables, so it is dropped when those are disposed.
-                addDisposable(DelayUtils.g(500) {
+                addDisposable(DelayUtils.runDelayed(500) {
                     loadAvatar(it)
                     requestMatches()
                 })
@@ -307,7 +307,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
         this.view?.findViewById<ImageView>(R.id.avatarIv)?.let { it.setOnClickListener(StartMatchClickListener(it, 800, this)) }
         this.view?.findViewById<FrameLayout>(R.id.bottomLayout)?.let { it.setOnClickListener(MatchAgainLayoutClickListener(it, 800, this)) }
         this.view?.findViewById<TextView>(R.id.matchingAgainTv)?.let { it.setOnClickListener(MatchAgainTextClickListener(it, 800, this)) }
-        requireView().findViewById<RecyclerView>(R.id.mListView).layoutManager = LayoutManagerFactory.e(context, false)
+        requireView().findViewById<RecyclerView>(R.id.mListView).layoutManager = LayoutManagerFactory.vertical(requireContext(), false)
         requireView().findViewById<RecyclerView>(R.id.mListView).adapter = reportAdapter
     }
 

@@ -14,7 +14,7 @@ import task.TaskHandle
 import app.util.dpToPx
 import app.util.dpToPxFloat
 import util.loadTransformedImageDefaults
-import util.runDelayed
+import app.util.runDelayed
 import zyxd.ycm.live.R as LiveR
 
 class AvatarBubbleView @JvmOverloads constructor(

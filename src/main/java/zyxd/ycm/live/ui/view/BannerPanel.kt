@@ -16,7 +16,7 @@ import com.jaltavel.baselibrary.bean.BannerBean
 import app.chat2.AppRouter
 import app.util.None
 import app.util.Some
-import util.isEmptyOrNull
+import app.util.isEmptyOrNull
 import util.loadImageDefaults
 
 class BannerPanel

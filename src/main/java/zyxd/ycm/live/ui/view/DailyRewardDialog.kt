@@ -20,7 +20,7 @@ import app.media.UserConfig
 import app.ui.dialog.CommonDialog
 import app.audio.DialogManager
 import app.util.ViewUtils
-import util.textOrDefault
+import app.util.textOrDefault
 import zyxd.ycm.live.mvp.presenter.FFindPresenter
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.ToastUtil

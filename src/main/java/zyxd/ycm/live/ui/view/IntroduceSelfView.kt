@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.IntroduceState
 import app.util.ViewUtils
-import util.isNotEmptyOrNull
+import app.util.isNotEmptyOrNull
 import zyxd.ycm.live.R.id
 
 class IntroduceSelfView : IntroduceView {

@@ -22,15 +22,14 @@ import app.util.ImageLoadCallbackAdapter
 import util.colorOf
 import app.util.dpToPx
 import app.util.hide
-import util.isEmptyOrNull
-import util.isNotEmptyOrNull
-import util.loadBitmapOriginal
-import util.selectByCondition
-import util.setRoundedCorners
-import util.setTextSafely
+import app.util.isEmptyOrNull
+import app.util.isNotEmptyOrNull
+import app.util.loadBitmapOriginal
+import app.util.selectByCondition
+import app.util.setRoundedCorners
+import app.util.setTextSafely
 import app.util.show
-import util.switchVisible
-
+import app.util.switchVisible
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.fjshanlian.yikuo.R

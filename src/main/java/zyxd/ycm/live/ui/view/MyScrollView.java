@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import event.ActionCallback;
+import callback.ActionCallback;
 import event.BackClickEvent;
 
 public class MyScrollView extends ScrollView {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.LevelInfo
 import app.util.ViewUtils
-import util.isNotEmptyOrNull
+import app.util.isNotEmptyOrNull
 import util.loadTransformedImageDefaults
 import zyxd.ycm.live.R.id
 

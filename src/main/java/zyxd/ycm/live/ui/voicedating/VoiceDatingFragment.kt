@@ -27,7 +27,7 @@ import com.jaltavel.baselibrary.bean.VoiceVoRes
 import com.jaltavel.baselibrary.view.IRecyclerView
 import com.jaltavel.baselibrary.view.WhiteClassicsFooter
 import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
-import common.DelayUtils
+import ext.DelayUtils
 import app.util.ViewUtils
 import zyxd.ycm.live.utils.DialogHelper
 import eventmodel.HomeMenuEvent

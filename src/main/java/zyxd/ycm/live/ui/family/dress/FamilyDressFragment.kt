@@ -10,7 +10,7 @@ import app.util.dp
 import o8.GridSpaceDecoration
 import oe.DressAdapter
 import oe.DressSelectListener
-import g8.LayoutManagerFactory
+import recycler.LayoutManagerFactory
 import zyxd.ycm.live.R.id
 
 /**

@@ -16,7 +16,7 @@ import ext.highlightKeys
 import ext.loadAvatar
 import ext.setSpanText
 import ext.showToast
-import layout.LayoutManagerFactory
+import recycler.LayoutManagerFactory
 import app.media.StatusBarHelper
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.BusinessHelper

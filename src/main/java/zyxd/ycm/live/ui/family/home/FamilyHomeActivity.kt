@@ -535,7 +535,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), ListLoadListener {
         if (respond != null) {
             familySetTv.show()
             groupIdTxt = respond.tx_group_id
-            familyAvatarIv.loadImage(respond.icon, 10f, defaultImage = R.mipmap.app_ic_family_icon)
+            familyAvatarIv.loadImage(respond.icon, 10f, placeholder = R.mipmap.app_ic_family_icon)
             backgroundIv.loadBlurredImage(respond.icon)
             descTv.setTextSafely(respond.publicize)
             descTv.switchVisible(respond.publicize.isNotEmptyOrNull())

@@ -11,7 +11,7 @@ import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.viewmodel.BaseVMActivity
 import ext.ToastUtils
 import kotlinx.android.synthetic.main.fjsl_activity_recycler_list.*
-import layout.LayoutManagerFactory
+import recycler.LayoutManagerFactory
 import log.AppSettings
 import zyxd.ycm.live.utils.BusinessHelper
 
