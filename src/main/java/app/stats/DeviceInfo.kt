@@ -3,7 +3,7 @@ package app.stats
 import android.content.Context
 import android.provider.Settings
 import app.media.AppLog
-import app.media.AppUtils
+import app.media.DeviceInfo as MediaDeviceInfo
 import app.media.BuildUtils
 import app.media.CacheStore
 import app.media.UserConfig
@@ -53,7 +53,7 @@ object DeviceInfo {
     fun getCurrentDate(): String {
         val currentTime = System.currentTimeMillis()
         val formatter = "yyyy-MM-dd HH:mm:ss"
-        return AppUtils.formatDateWithPattern(currentTime, formatter)
+        return MediaDeviceInfo.formatDateWithPattern(currentTime, formatter)
     }
 
 
@@ -62,7 +62,7 @@ object DeviceInfo {
      */
     fun buildCommonParams(context: Context?): Map<String, String> {
         val commonMap = mutableMapOf<String, String>()
-        val versionName = AppUtils.getVersionName(context)
+        val versionName = MediaDeviceInfo.getVersionName(context)
         commonMap["d"] = versionName
         val channel = BuildUtils.getChannel()
         commonMap["e"] = channel

@@ -25,6 +25,8 @@ data class ImPageInfo(
     @Json(name = "r") var r: Long = 0,
     @Json(name = "r1") var r1: Long = 0,
     @Json(name = "u") var u: Int = 0,
+    /** The check-cheat switch the chat page turns on or off (kept in UserConfig.checkCheatSwitch). */
+    @Json(name = "v1") var v1: Boolean = false,
     @Json(name = "z") var z: String? = null,
     var tName: String? = null,
     var targetUserId: Long = 0,

@@ -829,7 +829,7 @@ public class RequestManagerNew {
         AppLog.logFlow("收藏动态表情" + request.toString());
         // isCollect true calls collectDelete and false calls collectGifFace. The flag says whether
         // the item is already collected, not what is being asked for.
-        Observable<HttpResult2<String>> httpResultObservable =(isCollect?RetrofitHelper.INSTANCE.service().collectDelete(request):
+        Observable<HttpResult2<Object>> httpResultObservable =(isCollect?RetrofitHelper.INSTANCE.service().collectDelete(request):
                 RetrofitHelper.INSTANCE.service().collectGifFace(request));
         return httpResultObservable
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
