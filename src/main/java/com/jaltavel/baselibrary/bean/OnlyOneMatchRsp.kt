@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import c8.BeautyConfigManager
+import app.task.UserHelper
 
 data class OnlyOneMatchRsp(
     var headStatus: Int,
@@ -29,15 +29,16 @@ data class OnlyOneMatchRsp(
     /**
      * 有免费次数时消耗一次搭讪或拍一拍，否则消耗1金币
      */
-    fun getTodayAccostText(): String {
-        // The config flag decides which free quota counts: the accost count when true, the nudge
-        // count otherwise. The other quota is ignored.
-        return if (BeautyConfigManager.getData()) {
-            // A remaining count of zero or below falls back to the one-gold text. The same rule
-            // applies in the else branch.
-            if (todayAccostSurplusNum > 0) "消耗\"搭讪\"x1" else "消耗1金币"
-        }else{
-            if (todayFreeNudgeLeftNum > 0) "消耗\"拍一拍\"x1" else "消耗1金币"
+    val todayAccostText: String
+        get() {
+            // The user's type decides which free quota counts: the accost count for type one (who
+            // accost), the nudge count otherwise. The other quota is ignored.
+            return if (UserHelper.isTypeOne()) {
+                // A remaining count of zero or below falls back to the one-gold text. The same rule
+                // applies in the else branch.
+                if (todayAccostSurplusNum > 0) "消耗\"搭讪\"x1" else "消耗1金币"
+            } else {
+                if (todayFreeNudgeLeftNum > 0) "消耗\"拍一拍\"x1" else "消耗1金币"
+            }
         }
-    }
 }
