@@ -4,29 +4,29 @@ import com.jaltavel.baselibrary.bean.AnchorApprove
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.RealNameVerifyRequest
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import listener.ApproveCallback
+import callback.ResultCallback2
 import app.media.AppLog
 import view.ApproveView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.ApproveModel
 
-class ApprovePresenter : BasePresenter<ApproveView>() {
+class FApprovePresenter : BasePresenter<ApproveView>() {
     private val modelLazy = lazy(ApproveModelFactory)
-    private var callback: ApproveCallback? = null
+    private var callback: ResultCallback2? = null
 
-    fun submitAnchorApprove(anchorApprove: AnchorApprove) {
+    fun submitApprove(anchorApprove: AnchorApprove) {
         AppLog.record("真人认证提交参数= $anchorApprove")
         addDisposable(
             getModel().anchorApprove2(anchorApprove)
                 .retryWhen(RetryWithDelay())
                 .subscribe(
-                    { handleApproveResult(it as HttpResult) },
+                    { handleApproveResult(it as HttpResult<*>) },
                     { handleApproveError(it as Throwable) }
                 )
         )
     }
 
-    private fun handleApproveResult(result: HttpResult) {
+    private fun handleApproveResult(result: HttpResult<*>) {
         if (view == null) return
         AppLog.record("真人认证提交成功= $result")
         if (result.code != 0) {
@@ -49,17 +49,17 @@ class ApprovePresenter : BasePresenter<ApproveView>() {
             getModel().realNameVerify2(realNameVerify)
                 .retryWhen(RetryWithDelay())
                 .subscribe(
-                    { handleRealNameResult(it as HttpResult) },
+                    { handleRealNameResult(it as HttpResult<*>) },
                     { handleRealNameError(it as Throwable) }
                 )
         )
     }
 
-    fun setCallback(callback: ApproveCallback) {
+    fun bindActivity(callback: ResultCallback2) {
         this.callback = callback
     }
 
-    private fun handleRealNameResult(result: HttpResult) {
+    private fun handleRealNameResult(result: HttpResult<*>) {
         if (view == null) return
         AppLog.record("实名认证老页面--提交成功= $result")
         if (result.code != 0) {
