@@ -136,18 +136,18 @@ object ImMessageDispatcher {
                 // 调用点赞消息
                 val dynamicLikePush = JsonUtils.fromJsonClass(
                     customHelper, DynamicLikePush::class.java
-                )
+                )!!
                 val content = dynamicLikePush.username + dynamicLikePush.content
                 // The timestamp is in seconds, like isRecentMessage. The messageId adds tagUserId
                 // to the current milliseconds; for example, 1000 ms and id 42 give "1042".
                 val systemMsg = SystemMsg(
                     SystemMsgDataBody(
-                        index = 0,
-                        timestamp = System.currentTimeMillis() / 1000,
-                        messageId = (System.currentTimeMillis() + dynamicLikePush.tagUserId).toString(),
-                        title = content,
+                        unReadState = 0,
+                        timeStamp = System.currentTimeMillis() / 1000,
+                        msgId = (System.currentTimeMillis() + dynamicLikePush.tagUserId).toString(),
+                        pushTitle = content,
                         content = content,
-                        summary = content
+                        desc = content
                     )
                 )
                 SystemMsgStore.add(systemMsg)
@@ -165,7 +165,7 @@ object ImMessageDispatcher {
             if (strGiftMsg != null) {
                 val giftMsg = JsonUtils.fromJsonClass(
                     strGiftMsg, GiftMsg::class.java
-                )
+                )!!
                 val sendGiftUserList = giftMsg.sendGiftUserList
                 val familyGiftUser: FamilyGiftUser? = sendGiftUserList?.firstOrNull { item ->
                     item.userId == UserConfig.mUserId
@@ -184,7 +184,7 @@ object ImMessageDispatcher {
                 val commonProp = JsonUtils.fromJsonClass(
                     customHelper,
                     CommonProp::class.java
-                )
+                )!!
                 EventBus.getDefault().post(commonProp)
 
             }.onFailure {
@@ -222,7 +222,7 @@ object ImMessageDispatcher {
                 val custom1 = JsonUtils.fromJsonClass(
                     customHelper,
                     IMFateAngelBean::class.java
-                )
+                )!!
 
                 val buttonList = custom1.body?.bottomButtonList
                 val buttonOne = buttonList?.getOrNull(0)
@@ -279,7 +279,7 @@ object ImMessageDispatcher {
                 AppDataCache.setFamilyGroupEntrance(null)
                 val deleteGroupMemberBean = JsonUtils.fromJsonClass(
                     customHelper, DeleteGroupMemberBean::class.java
-                )
+                )!!
                 deleteGroupMemberBean.body?.let { body -> EventBus.getDefault().post(body) }
             }.onFailure {
                 AppLog.logFlow("收到将游客踢出群聊消息解析失败")
@@ -292,7 +292,7 @@ object ImMessageDispatcher {
                 val medalBean = JsonUtils.fromJsonClass(
                     customHelper,
                     GetMedalBean::class.java
-                )
+                )!!
                 EventBus.getDefault().post(medalBean)
             }.onFailure {
                 AppLog.logFlow("收到勋章消息解析失败")
@@ -305,7 +305,7 @@ object ImMessageDispatcher {
                 val callWindow = JsonUtils.fromJsonClass(
                     customHelper,
                     CallWindow::class.java
-                )
+                )!!
                 EventBus.getDefault().post(callWindow)
             }.onFailure {
                 AppLog.logFlow("收到通话页面弹窗消息解析失败")
@@ -317,7 +317,7 @@ object ImMessageDispatcher {
             kotlin.runCatching {
                 val charmLevUpgrade = JsonUtils.fromJsonClass(
                     customHelper, LevCharmLevUpgrade::class.java
-                )
+                )!!
                 //通知更新
                 EventBus.getDefault().post(charmLevUpgrade)
             }.onFailure {
@@ -344,7 +344,7 @@ object ImMessageDispatcher {
             kotlin.runCatching {
                 val floatingScreen = JsonUtils.fromJsonClass(
                     customHelper, FloatingScreen::class.java
-                )
+                )!!
                 EventBus.getDefault().post(floatingScreen)
             }.onFailure {
                 AppLog.logFlow("收到全局飘屏消息解析失败")
@@ -358,7 +358,7 @@ object ImMessageDispatcher {
                 val callInterrupt = JsonUtils.fromJsonClass(
                     customHelper,
                     CallInterrupt::class.java
-                ).body
+                )!!.body
                 // Only the body is passed on; a missing body is dropped without logging.
                 if (callInterrupt != null) {
                     EventBus.getDefault().post(callInterrupt)
@@ -376,7 +376,7 @@ object ImMessageDispatcher {
             val v = JsonUtils.fromJsonClass(
                 customHelper,
                 VideoMatchBean::class.java
-            )
+            )!!
             EventBus.getDefault().post(v)
             AppLog.logFlow("收到速配消息")
             return
@@ -389,7 +389,7 @@ object ImMessageDispatcher {
         }
 
         if (customHelper.contains("FAMILY_DRESS")) {
-            val join = JsonUtils.fromJsonClass(customHelper, FamilyJoin::class.java)
+            val join = JsonUtils.fromJsonClass(customHelper, FamilyJoin::class.java)!!
             EventBus.getDefault().post(join)
             AppLog.logFlow("收到入群飘屏")
             return
@@ -400,7 +400,7 @@ object ImMessageDispatcher {
             kotlin.runCatching {
                 val intimacyWarmUpMessage = JsonUtils.fromJsonClass(
                     customHelper, IntimacyWarmUpMessage::class.java
-                )
+                )!!
                 EventBus.getDefault().post(intimacyWarmUpMessage)
             }.onFailure {
                 AppLog.logFlow("收到亲密度升温的消息解析失败")
@@ -415,7 +415,7 @@ object ImMessageDispatcher {
             kotlin.runCatching {
                 val deleteGroupMemberBean = JsonUtils.fromJsonClass(
                     customHelper, SystemCMDUploadClientLog::class.java
-                )
+                )!!
                 // component3 is the third constructor property of SystemCMDUploadClientLog. Only
                 // its day value is passed on, and a null property sends nothing.
                 deleteGroupMemberBean.component3()?.let { body ->
@@ -433,7 +433,7 @@ object ImMessageDispatcher {
             AppLog.logFlow("收到全局红包的自定义消息")
             kotlin.runCatching {
                 val taskRedPacket =
-                    JsonUtils.fromJsonClass(customHelper, TaskRedPacket::class.java)
+                    JsonUtils.fromJsonClass(customHelper, TaskRedPacket::class.java)!!
                 EventBus.getDefault().post(taskRedPacket)
             }.onFailure {
                 AppLog.logFlow("收到全局红包的消息解析失败")
@@ -447,7 +447,7 @@ object ImMessageDispatcher {
             AppLog.logFlow("收到全局红包奖励的自定义消息")
             kotlin.runCatching {
                 val taskRedPacket =
-                    JsonUtils.fromJsonClass(customHelper, GlobalPopupWindowMessage::class.java)
+                    JsonUtils.fromJsonClass(customHelper, GlobalPopupWindowMessage::class.java)!!
                 EventBus.getDefault().post(taskRedPacket)
             }.onFailure {
                 AppLog.logFlow("收到全局红包奖励的消息解析失败")

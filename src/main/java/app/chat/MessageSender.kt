@@ -109,10 +109,10 @@ object MessageSender {
     private fun sendImMessage(
         imMessage: IMMsgBean?,
         friendId: Long,
-        toUserInfo: ImPageInfo,
-        customText: String,
+        toUserInfo: ImPageInfo?,
+        customText: String?,
         giftType: Int,
-        customExt: String,
+        customExt: String?,
         groupId: Long
     ) {
         // A fresh uuid is made for each send. The same value goes to the gift sender and into the
@@ -155,8 +155,8 @@ object MessageSender {
         private val uuid: String,
         private val originalMsg: V2TIMMessage?,
         private val friendId: Long,
-        private val customExt: String,
-        private val customText: String
+        private val customExt: String?,
+        private val customText: String?
     ) : IMRequestBack2 {
 
         override fun onBack(data: Any?, p1: String?, p2: Int, p3: Int) {
@@ -185,7 +185,7 @@ object MessageSender {
                         setTextContent(imLiveAct.u)
                     }
                     iMessage?.messageBaseElements?.clear()
-                    iMessage?.addElement(textElement)
+                    iMessage?.messageBaseElements?.add(textElement)
                 }
             }
 
@@ -193,7 +193,7 @@ object MessageSender {
             // carries the final isTop, uuid and server values. Nulls are included.
             val customInfoJson = JsonUtils.toJsonWithNulls(customInfo)
             originalMsg?.cloudCustomData = customInfoJson
-            imMessage?.msgCustomInfoBean = customInfo
+            imMessage?.setMsgCustomInfoBean(customInfo)
 
             // The receiver id is set only when the message has no @-user list. Messages with
             // @-mentions are sent with a null receiver id.
@@ -212,7 +212,7 @@ object MessageSender {
                 )
             } else {
                 val iMessage = MessageUtils.getMessage(originalMsg)
-                iMessage?.messageStatus = V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL
+                iMessage?.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL
                 notifySendResult(imMessage, false)
             }
         }

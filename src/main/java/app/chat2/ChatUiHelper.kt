@@ -753,4 +753,9 @@ object ChatUiHelper {
         openSingleChat(AppUtil2.parseLongSafe(message.userID), message.faceUrl)
     }
 
+    /** 通话页在前台时收到的自定义消息，经 EventBus 交给通话页。 */
+    fun handleCallMessage(message: V2TIMMessage) {
+        EventBus.getDefault().post(message)
+    }
+
 }

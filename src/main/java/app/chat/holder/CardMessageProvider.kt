@@ -10,11 +10,11 @@ import app.media.AppUtil2
 import app.media.SettingsNavigator
 import app.util.appContext
 import app.util.dpToPxFloat
-import app.util.getColor
+import app.util.getResColor
 import app.util.isNotEmptyOrNull
 import app.util.loadBitmapOriginal
 import app.util.loadTransformedImage
-import app.util.setInvisible
+import app.util.switchInvisible
 import app.util.setTextSafely
 import app.util.switchVisible
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -64,17 +64,16 @@ class CardMessageProvider : BaseChatMessageProvider() {
         commonLayout.bindMessage(item)
         // The card layout must be inflated before any of the findChildView lookups below.
         commonLayout.inflateContent(R.layout.fjsl_holder_item_card_msg)
-        commonLayout.findChildView<TextView>(R.id.chatTimeTv)
-            .bindTimeText(holder.absoluteAdapterPosition, message)
+        bindTimeText(commonLayout.findChildView(R.id.chatTimeTv), holder.absoluteAdapterPosition, message)
 
         // Without a card or body, only the time text is bound.
         val cardBean = item.cardBean ?: return
         val cardBody = cardBean.body ?: return
         // Only type 1 hides these views; nothing in this method shows them again.
         if (cardBody.type == 1) {
-            commonLayout.findChildView<View>(R.id.chatAvatarIv).setInvisible()
-            commonLayout.findChildView<View>(R.id.chatCoverIv).setInvisible()
-            commonLayout.findChildView<View>(R.id.chatDiamondCountTv).setInvisible()
+            commonLayout.findChildView<View>(R.id.chatAvatarIv).switchInvisible(true)
+            commonLayout.findChildView<View>(R.id.chatCoverIv).switchInvisible(true)
+            commonLayout.findChildView<View>(R.id.chatDiamondCountTv).switchInvisible(true)
         }
         val cardBg = commonLayout.findChildView<ImageView>(R.id.cardBgIv)
         loadCardBackground(cardBg, cardBody.imgUrl)
@@ -84,8 +83,8 @@ class CardMessageProvider : BaseChatMessageProvider() {
         val leftAvatarIv = commonLayout.findChildView<ImageView>(R.id.leftAvatarIv)
         val rightAvatarIv = commonLayout.findChildView<ImageView>(R.id.rightAvatarIv)
         // The avatar row is shown only when both icons are present.
-        val hasAvatar = cardBody.icon1.isNotEmptyOrNull
-                && cardBody.icon2.isNotEmptyOrNull
+        val hasAvatar = cardBody.icon1.isNotEmptyOrNull()
+                && cardBody.icon2.isNotEmptyOrNull()
         commonLayout.findChildView<View>(R.id.avatarLayout).switchVisible(hasAvatar)
         leftAvatarIv?.loadTransformedImage(cardBody.icon1)
         rightAvatarIv?.loadTransformedImage(cardBody.icon2)
@@ -95,7 +94,7 @@ class CardMessageProvider : BaseChatMessageProvider() {
         if (titleColor != 0) {
             titleTv?.setTextColor(titleColor)
         } else {
-            titleTv?.setTextColor(getColor(R.color.color_FE5A85))
+            titleTv?.setTextColor(getResColor(R.color.color_FE5A85))
         }
         // The centre flags only ever set CENTER; a false flag does not reset gravity.
         if (cardBody.titleCenter) {
@@ -111,11 +110,11 @@ class CardMessageProvider : BaseChatMessageProvider() {
         if (contentColor != 0) {
             contentTv?.setTextColor(contentColor)
         } else {
-            contentTv?.setTextColor(getColor(R.color.color_666666))
+            contentTv?.setTextColor(getResColor(R.color.color_666666))
         }
-        titleTv.switchVisible(cardBody.title.isNotEmptyOrNull)
-        contentTv.switchVisible(cardBody.content.isNotEmptyOrNull)
-        timeTv.switchVisible(cardBody.timeStr.isNotEmptyOrNull)
+        titleTv.switchVisible(cardBody.title.isNotEmptyOrNull())
+        contentTv.switchVisible(cardBody.content.isNotEmptyOrNull())
+        timeTv.switchVisible(cardBody.timeStr.isNotEmptyOrNull())
         titleTv.setTextSafely(cardBody.title)
         timeTv.setTextSafely(cardBody.timeStr)
         customTipsContent(
@@ -133,15 +132,15 @@ class CardMessageProvider : BaseChatMessageProvider() {
         }
         // On a cache miss, the callback fills the cache and sizes the view once the bitmap
         // arrives.
-        appContext().loadBitmapOriginal(url, CardImageCallback(url, this, targetView))
+        loadBitmapOriginal(appContext(), url, CardImageCallback(url, this, targetView))
     }
 
     private fun setBitmapSized(targetView: ImageView?, bitmap: Bitmap) {
         try {
             // The result is a width and height pair, fitted against 250 dp.
             val sz2 = SettingsNavigator.computeFitSize(
-                bitmap.width,
-                bitmap.height, dpToPxFloat(250f))
+                bitmap.width.toFloat(),
+                bitmap.height.toFloat(), dpToPxFloat(250f))
             val layoutParams = (targetView?.layoutParams as? ConstraintLayout.LayoutParams)
             layoutParams?.width = sz2[0]
             layoutParams?.height = sz2[1]

@@ -1,5 +1,6 @@
 package app.chat.holder
 
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -9,13 +10,13 @@ import app.media.ActivityUtils
 import app.media.ClickThrottle
 import app.media.ImageLoader
 import app.media.ImageLoader3
-import app.media.SvgaCallback
 import app.media.SvgaHelper
 import app.util.ViewUtils
 import app.util.ifFalse
 import app.util.ifTrue
 import app.util.otherwise
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAImageView
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.jaltavel.baselibrary.bean.EmoteHotImgData
@@ -66,14 +67,14 @@ class FunctionMsgProvider(
     private fun bindEmote(data: EmoteHotImgData, layout: FBaseCommonMessageLayout) {
         // A tap on the failed-send marker posts the emote data on EventBus, and ClickThrottle
         // drops rapid repeats.
-        layout.findChildView(R.id.chatMsgSendStateFail)?.setOnClickListener {
+        layout.findChildView<View>(R.id.chatMsgSendStateFail)?.setOnClickListener {
             ClickThrottle.isFastClick().ifTrue { return@setOnClickListener }
             EventBus.getDefault().post(data)
         }
         val imageView = layout.findChildView(R.id.imageIv) as ImageView?
         imageView?.setOnLongClickListener {
             // Returning true consumes the long press so it does not also count as a click.
-            emoteListener?.onItemLongClick(data.id.toLong(), imageView)
+            emoteListener?.onItemLongClick(data.id, imageView)
             true
         }
         // Type 1 loads through ImageLoader3; every other type loads through the current activity.
@@ -101,11 +102,11 @@ class FunctionMsgProvider(
         functionData: MoreFunctionData,
         layout: FBaseCommonMessageLayout
     ) {
-        (item.msgCustomInfoBean?.isClick ?: false)
+        item.msgCustomInfoBean.isClick
             .ifFalse {
                 // The animation plays only while isClick is false or the custom bean is missing;
                 // otherwise the result image is shown directly.
-                playSvga(layout, "family_dice.svga", diceImageRes(functionData.points), object : SvgaCallback {
+                playSvga(layout, "family_dice.svga", diceImageRes(functionData.points), object : SVGACallback {
                     override fun onFinished() {
                         markFunctionDone(item)
                         // The finished animation is replaced by the static image for the same
@@ -122,9 +123,9 @@ class FunctionMsgProvider(
         functionData: MoreFunctionData,
         layout: FBaseCommonMessageLayout
     ) {
-        (item.msgCustomInfoBean?.isClick ?: false)
+        item.msgCustomInfoBean.isClick
             .ifFalse {
-                playSvga(layout, "finger_guessing.svga", fingerImageRes(functionData.points), object : SvgaCallback {
+                playSvga(layout, "finger_guessing.svga", fingerImageRes(functionData.points), object : SVGACallback {
                     override fun onFinished() {
                         markFunctionDone(item)
                         showResultImage(layout, fingerImageRes(functionData.points))
@@ -138,7 +139,7 @@ class FunctionMsgProvider(
         layout: FBaseCommonMessageLayout,
         fileName: String,
         resId: Int,
-        callback: SvgaCallback
+        callback: SVGACallback
     ) {
         // The result image is hidden so only the animation is visible while it plays.
         ViewUtils.hide(layout.findChildView(R.id.imageIv) as ImageView?)
@@ -166,9 +167,9 @@ class FunctionMsgProvider(
         // A message marked "37" keeps status 37 when saved; any other message is saved with status
         // 0.
         if ("37" == item.imMessage.localCustomData) {
-            item.msgCustomInfoBean?.status = 37
+            item.msgCustomInfoBean.status = 37
         } else {
-            item.msgCustomInfoBean?.status = 0
+            item.msgCustomInfoBean.status = 0
         }
         ChatUiHelper.saveCustomInfo(item.imMessage, item.msgCustomInfoBean)
     }

@@ -19,8 +19,8 @@ import app.util.setClickListener
 import app.util.setFakeBold
 import app.util.setTextSafely
 import app.util.show
-import ext.wrapGone
-import ext.wrapVisible
+import app.util.switchGone
+import app.util.switchVisible
 import app.chat4.GiftListener
 import zyxd.fish.chat.R
 import zyxd.fish.chat.adapter.FBaseCommonMessageLayout
@@ -31,7 +31,7 @@ class GiftMessageHolder(private val listener: GiftListener?) : BaseChatMessagePr
     override val itemViewType: Int = 7
 
     private fun onSendUserClick(user: FamilyGiftUser?, view: View) {
-        AppRouter.dispatchAction(12, userId = user?.userId.toString())
+        AppRouter.dispatchAction(12, fromUserId = user?.userId.toString())
     }
 
     private fun onFamilyGiftClick(giftMsg: GiftMsg, view: View) {
@@ -83,7 +83,7 @@ class GiftMessageHolder(private val listener: GiftListener?) : BaseChatMessagePr
         msgCustomInfoBean.income = AppUtil2.parseIntSafe(giftMsg.giftPrice)
         msgCustomInfoBean.incomeUserId = AppUtil2.parseLongSafe(giftMsg.userId)
         message.cloudCustomData = JsonUtils.toJsonWithNulls(msgCustomInfoBean)
-        item.msgCustomInfoBean = msgCustomInfoBean
+        item.setMsgCustomInfoBean(msgCustomInfoBean)
         contentLayout.bindMessage(item)
         // It counts as a family gift only when the giver list is non-empty. A null list counts as
         // a normal gift.
@@ -97,9 +97,9 @@ class GiftMessageHolder(private val listener: GiftListener?) : BaseChatMessagePr
             val giftString = "送给 $aimsName"
             giftSendUserTv.setTextSafely(
                 giftString.buildHighlightedText(
-                    arrayOf(aimsName),
-                    colorRes = R.color.main_color2,
-                    fakeBold = true
+                    arrayOf<String?>(aimsName),
+                    color = R.color.main_color2,
+                    bold = true
                 )
             )
             giftIv.loadImage(giftMsg.avatar, radius = 8f)
@@ -142,19 +142,19 @@ class GiftMessageHolder(private val listener: GiftListener?) : BaseChatMessagePr
             val sendGiftIv = contentLayout.findChildView(R.id.sendGiftIv) as TextView?
             sendGiftIv.setTextSafely(text)
             // The resend button is hidden for prop gifts.
-            sendGiftIv.wrapVisible(isShow = !giftMsg.isProp)
+            sendGiftIv.switchVisible(!giftMsg.isProp)
             sendGiftIv.setClickListener { view ->
                 onGiftResendClick(giftMsg, view)
             }
             contentLayout.setTextById(R.id.giftPriceTv, giftMsg.earnings)
         }
         // The giver line is shown only in the family layout.
-        contentLayout.findChildView(R.id.giftSendUserTv).wrapVisible(isShow = isFamilyGift)
+        contentLayout.findChildView<View>(R.id.giftSendUserTv).switchVisible(isFamilyGift)
         val timeTv = contentLayout.findChildView(R.id.chatTimeTv) as TextView?
         val pos = helper.absoluteAdapterPosition
         bindTimeText(timeTv, pos, message)
-        contentLayout.findChildView(R.id.moHooTv).wrapGone(isHide = !giftMsg.isMoHoo)
-        setFakeBold(arrayOf(contentLayout.findChildView(R.id.giftNameTv) as TextView?))
+        contentLayout.findChildView<View>(R.id.moHooTv).switchGone(!giftMsg.isMoHoo)
+        setFakeBold(contentLayout.findChildView(R.id.giftNameTv) as TextView?)
         contentLayout.setTextById(R.id.giftNameTv, giftMsg.giftName)
         // The count is shown with an "x" prefix, so 3 gifts read "x3".
         contentLayout.setTextById(R.id.giftNumTv, "x${giftMsg.giftNum}")

@@ -11,9 +11,9 @@ import app.media.AppUtil2
 import app.media.ClickThrottle
 import app.util.ImageLoadCallbackAdapter
 import app.util.dpToPx
-import app.util.ext_setRoundedCorners
-import app.util.ext_switchGone
-import app.util.getAppContext
+import app.util.setRoundedCorners
+import app.util.switchGone
+import app.util.appContext
 import app.util.isEmptyOrNull
 import app.util.isNotEmptyOrNull
 import app.util.loadBitmapOriginal
@@ -65,9 +65,9 @@ class ImageMessageProvider(private val listener: GiftListener?) : BaseChatMessag
         val source = mutableListOf<String>()
         var curIndex = 0
         getAdapter()?.data
-            ?.filter { it.getImMessage().localCustomInt == 3 }
+            ?.filter { it.imMessage.localCustomInt == 3 }
             ?.forEachIndexed { index, item ->
-                val itemMsg = item.getImMessage()
+                val itemMsg = item.imMessage
                 var added = false
                 // For each message the first image's network URL wins; the local path is only a
                 // fallback, and a message with neither is left out of the list.
@@ -96,14 +96,14 @@ class ImageMessageProvider(private val listener: GiftListener?) : BaseChatMessag
     }
 
     override fun bindMessage(holder: BaseViewHolder, bean: IMMsgBean) {
-        val msg = bean.getImMessage()
+        val msg = bean.imMessage
         val layout = createContentLayout(holder)
         layout.bindMessage(bean)
         layout.inflateContent(R.layout.fjsl_holder_item_chat_image)
 
         val tvTime = layout.findChildView<TextView>(R.id.chatTimeTv)
         bindTimeText(tvTime, holder.absoluteAdapterPosition, msg)
-        layout.findChildView<View>(R.id.stateLayout).ext_switchGone(!msg.isSelf)
+        layout.findChildView<View>(R.id.stateLayout).switchGone(!msg.isSelf)
         bindAccostViews(layout, bean)
         // A localCustomData of exactly "37" is shown as a failed send, whatever status the SDK
         // reports.
@@ -127,7 +127,7 @@ class ImageMessageProvider(private val listener: GiftListener?) : BaseChatMessag
             }
         }
         val imageIv = layout.findChildView<ImageView>(R.id.imageIv)
-        imageIv?.ext_setRoundedCorners(4f)
+        imageIv?.setRoundedCorners(4f)
 
         imageIv?.setOnClickListener {
             // The list is gathered at click time, so it reflects the adapter data as it is then.
@@ -164,7 +164,7 @@ class ImageMessageProvider(private val listener: GiftListener?) : BaseChatMessag
             }?.takeIf { path ->
                 File(path).exists()
             }?.let {
-                loadBitmapOriginal(getAppContext(), it, object : ImageLoadCallbackAdapter() {
+                loadBitmapOriginal(appContext(), it, object : ImageLoadCallbackAdapter() {
                     override fun onSuccess(bitmap: Bitmap?) {
                         if (bitmap != null) {
                             // For a local file, the size comes from the decoded bitmap rather than

@@ -2,7 +2,7 @@ package app.chat.holder
 
 import android.graphics.Color
 import android.widget.ImageView
-import app.util.getColor
+import app.util.getResColor
 import app.util.loadImage
 import app.util.setTextSafely
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -18,8 +18,8 @@ class SweetSpaceTaskAdapter : BaseQuickAdapter<Any, BaseViewHolder>(
     R.layout.fjsl_chat_holder_sweet_space_task) {
 
     protected fun bindTask(holder: BaseViewHolder, item: IntimacyTask) {
-        val onBg = getColor(R.color.color_FEE2EC)
-        val textColor = getColor(R.color.color_FF5083)
+        val onBg = getResColor(R.color.color_FEE2EC)
+        val textColor = getResColor(R.color.color_FF5083)
         val iconIv = holder.getView<ImageView>(R.id.taskIconIv)
         iconIv.loadImage(item.icon)
         holder.setText(R.id.taskTitleTv, item.name)
@@ -27,7 +27,7 @@ class SweetSpaceTaskAdapter : BaseQuickAdapter<Any, BaseViewHolder>(
         holder.setText(R.id.remarkTv, item.remark)
         // Type 1 awards are orange; every other type uses the pink text colour.
         if (item.type == 1) {
-            holder.setTextColor(R.id.awardTv, getColor(R.color.color_FD8018))
+            holder.setTextColor(R.id.awardTv, getResColor(R.color.color_FD8018))
         } else {
             holder.setTextColor(R.id.awardTv, textColor)
         }

@@ -10,7 +10,6 @@ import app.util.hide
 import app.util.isNotEmptyOrNull
 import app.util.loadImage
 import app.util.setFakeBold
-import app.util.setOnAroundClickListener
 import app.util.setTextSafely
 import app.util.show
 import app.util.textOrDefault
@@ -32,7 +31,7 @@ class VipCardMessageProvider : BaseChatMessageProvider() {
         val userId: Long = if (message.isSelf) giftInfo.tagUserId else giftInfo.userId
         val teamId = giftInfo.commonLongId
         // The last argument is medalLevel when non-zero, otherwise the team id from commonLongId.
-        AppRouter.dispatchJump(
+        AppRouter.dispatchAction(
             giftInfo.jumpType,
             giftInfo.jumpUrl,
             userId.toString() + "",
@@ -54,11 +53,11 @@ class VipCardMessageProvider : BaseChatMessageProvider() {
         // Squares the top corner on the sender's side. Both corners are set every time because
         // holders are reused.
         if (message.isSelf) {
-            rootView?.delegate?.cornerRadius_TR = 0
-            rootView?.delegate?.cornerRadius_TL = dpToPx(12)
+            rootView?.delegate?.setCornerRadiusTR(0)
+            rootView?.delegate?.setCornerRadiusTL(dpToPx(12))
         } else {
-            rootView?.delegate?.cornerRadius_TL = 0
-            rootView?.delegate?.cornerRadius_TR = dpToPx(12)
+            rootView?.delegate?.setCornerRadiusTL(0)
+            rootView?.delegate?.setCornerRadiusTR(dpToPx(12))
         }
 
         // Without a giveVip or body, only the time and corners are bound.
@@ -76,25 +75,22 @@ class VipCardMessageProvider : BaseChatMessageProvider() {
         gift = temp
 
         val titleTv = contentView.findChildView<TextView>(R.id.titleTv)
-        setTextSafely(titleTv, gift.title)
+        titleTv.setTextSafely(gift.title)
         setFakeBold(titleTv)
 
         val contentTv = contentView.findChildView<TextView>(R.id.contentTv)
         // Only non-empty text is parsed as HTML. Null or empty text goes through setTextSafely.
-        if (isNotEmptyOrNull(gift.subTitle)) {
+        if (gift.subTitle.isNotEmptyOrNull()) {
             contentTv?.text = Html.fromHtml(gift.subTitle);
         } else {
-            setTextSafely(contentTv, gift.subTitle)
+            contentTv.setTextSafely(gift.subTitle)
         }
 
         val lookTv = contentView.findChildView<TextView>(R.id.lookTv)
-        if (isNotEmptyOrNull(gift.bottomButtonText)) {
+        if (gift.bottomButtonText.isNotEmptyOrNull()) {
             lookTv?.text = Html.fromHtml(gift.bottomButtonText);
         } else {
-            setTextSafely(
-                lookTv,
-                textOrDefault(gift.bottomButtonText, "去查看")
-            )
+            lookTv.setTextSafely(gift.bottomButtonText.textOrDefault("去查看"))
         }
         // Hidden first so a reused holder never keeps a stale button. isShowBottom 0 shows it
         // always, 1 only on own messages, 2 only on received ones, and any other value leaves it
@@ -106,14 +102,14 @@ class VipCardMessageProvider : BaseChatMessageProvider() {
             2 -> if (!message.isSelf) lookTv.show()
         }
 
-        rootView.setOnAroundClickListener {
+        rootView?.setOnClickListener {
             onCardClick(message, gift, it)
         }
 
         val iconIv = contentView.findChildView<ImageView>(R.id.imageIv)
         // Family-invite cards use the family logo as the default image.
         if (gift.title.contains("邀请你加入家族")){
-            iconIv.loadImage(gift.icon, imgDefaultId = R.mipmap.app_ic_family_logo)
+            iconIv.loadImage(gift.icon, defaultImage = R.mipmap.app_ic_family_logo)
         }else{
             iconIv.loadImage(gift.icon)
         }

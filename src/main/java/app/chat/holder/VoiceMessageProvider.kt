@@ -8,9 +8,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.chat2.VoicePlayer
 import app.media.ClickThrottle
-import app.util.ext_hide
-import app.util.ext_setRoundedCorners
-import app.util.ext_switchGone
+import app.util.hide
+import app.util.setRoundedCorners
+import app.util.switchGone
 import app.util.getResColor
 import app.util.runOnIoThread
 import app.util.textOrDefault
@@ -89,13 +89,13 @@ class VoiceMessageProvider : BaseChatMessageProvider() {
     }
 
     override fun bindMessage(holder: BaseViewHolder, bean: IMMsgBean) {
-        val imMessage = bean.getImMessage()
+        val imMessage = bean.imMessage
         val layout = createContentLayout(holder)
         layout.bindMessage(bean)
         layout.inflateContent(R.layout.fjsl_holder_item_chat_voice)
         bindTimeText(layout.findChildView(R.id.chatTimeTv), holder.absoluteAdapterPosition, imMessage)
 
-        layout.findChildView<View>(R.id.stateLayout).ext_switchGone(!imMessage.isSelf)
+        layout.findChildView<View>(R.id.stateLayout).switchGone(!imMessage.isSelf)
         layout.updateSendState(
             if (imMessage.localCustomData == "37") V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL else imMessage.status
         )
@@ -117,7 +117,7 @@ class VoiceMessageProvider : BaseChatMessageProvider() {
         voiceRedTv?.let {
             // The unplayed marker is hidden for your own messages and once localCustomData
             // contains "redVoice".
-            voiceRedTv.ext_switchGone(imMessage.localCustomData.textOrDefault().contains("redVoice")||imMessage.isSelf)
+            voiceRedTv.switchGone(imMessage.localCustomData.textOrDefault().contains("redVoice")||imMessage.isSelf)
 
         }
 
@@ -187,7 +187,7 @@ class VoiceMessageProvider : BaseChatMessageProvider() {
                 }
 
 
-                voiceRedTv?.let{  it.ext_hide() }
+                voiceRedTv?.let{  it.hide() }
                 VoicePlayHolder.setPlayView(finalVoice)
                 playingMsgId = imMessage.msgID
                 loadSoundUrl(imMessage.soundElem) {
@@ -205,7 +205,7 @@ class VoiceMessageProvider : BaseChatMessageProvider() {
         )
         // Rounded corners apply only to the default bubble backgrounds, the same check that picks
         // the animation set above.
-        if (isVoiceBackground(qipaoColor)) voiceViewLayout?.ext_setRoundedCorners(31f)
+        if (isVoiceBackground(qipaoColor)) voiceViewLayout?.setRoundedCorners(31f)
         voiceViewLayout?.addView(finalVoice)
     }
 

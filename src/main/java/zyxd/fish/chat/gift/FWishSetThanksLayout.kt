@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.LayoutManagers
 import app.util.dp2Px
-import app.util.getColor
+import app.util.getResColor
 import app.util.setTextSafely
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -151,7 +151,7 @@ class FWishSetThanksLayout: FrameLayout {
                     // transparent.
                     this.delegate.setSolidColor(-1)
                 } else {
-                    this.delegate.setSolidColor(R.color.transparent.getColor())
+                    this.delegate.setSolidColor(getResColor(R.color.transparent))
                 }
             }
         }
