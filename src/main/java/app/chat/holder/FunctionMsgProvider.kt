@@ -12,7 +12,7 @@ import app.media.ImageLoader
 import app.media.ImageLoader3
 import app.media.SvgaHelper
 import app.util.ViewUtils
-import app.util.ifFalse
+
 import app.util.ifTrue
 import app.util.otherwise
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -102,9 +102,9 @@ class FunctionMsgProvider(
         functionData: MoreFunctionData,
         layout: FBaseCommonMessageLayout
     ) {
-        item.msgCustomInfoBean.isClick
-            .ifFalse {
-                // The animation plays only while isClick is false or the custom bean is missing;
+        (!item.msgCustomInfoBean.isClick)
+            .ifTrue {
+                // The animation plays only while isClick is false;
                 // otherwise the result image is shown directly.
                 playSvga(layout, "family_dice.svga", diceImageRes(functionData.points), object : SVGACallback {
                     override fun onFinished() {
@@ -123,8 +123,8 @@ class FunctionMsgProvider(
         functionData: MoreFunctionData,
         layout: FBaseCommonMessageLayout
     ) {
-        item.msgCustomInfoBean.isClick
-            .ifFalse {
+        (!item.msgCustomInfoBean.isClick)
+            .ifTrue {
                 playSvga(layout, "finger_guessing.svga", fingerImageRes(functionData.points), object : SVGACallback {
                     override fun onFinished() {
                         markFunctionDone(item)

@@ -131,7 +131,7 @@ class VoiceMessageProvider : BaseChatMessageProvider() {
         if (voiceTime > 60) voiceTime /= 1000
         val voiceViewLayout = layout.findChildView<FrameLayout>(R.id.voiceViewLayout)
         // 语音背景
-        val qipaoColor = getBubbleBackgroundRes(bean)
+        val qipaoColor = getQipaoColor(bean)
         voiceViewLayout?.setBackgroundResource(qipaoColor)
 
         // The cell is cleared on every bind because holders are recycled and may still hold
@@ -166,10 +166,10 @@ class VoiceMessageProvider : BaseChatMessageProvider() {
         }
         // The view shows as playing only when this is the current message and the shared flag is
         // set.
-        voice.isPlaying = isPlayingThisMsg&&VoicePlayHolder.voicePlaying
+        voice.setPlaying(isPlayingThisMsg&&VoicePlayHolder.voicePlaying)
         voice.setDuration(voiceTime)
         val finalVoice: VoicePlayView = voice
-        voice.onPlayClickListener = object : VoicePlayView.PlayStateListener {
+        voice.setOnPlayClickListener(object : VoicePlayView.PlayStateListener {
             override fun onPlayChanged(isPlaying: Boolean) {
                 // Tapping a different message stops whichever view was playing before this one
                 // takes over.
@@ -199,7 +199,7 @@ class VoiceMessageProvider : BaseChatMessageProvider() {
                 }
 
               }
-        }
+        })
         voice.setViewBackgroundColor(
              getResColor(R.color.transparent)
         )
