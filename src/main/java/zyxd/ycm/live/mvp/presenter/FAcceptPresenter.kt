@@ -21,7 +21,7 @@ import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import zyxd.ycm.live.base.BasePresenter2
 import zyxd.ycm.live.mvp.model.AcceptModel
 
-class AcceptPresenter : BasePresenter2<AcceptView>() {
+class FAcceptPresenter : BasePresenter2<AcceptView>() {
 
     /**
      * The model is created lazily, on first use by any request method.
@@ -46,7 +46,7 @@ class AcceptPresenter : BasePresenter2<AcceptView>() {
 
     private fun onAcceptResult(result: Any) {
         getView()?.let {
-            Log.i("notifyAccept", "${(result as HttpResult).toString()}")
+            Log.i("notifyAccept", "${(result as HttpResult<*>).toString()}")
             // A code of 0 means success; data is then cast to IdT and its field a goes to the
             // view.
             if (result.code == 0) {
@@ -133,7 +133,7 @@ class AcceptPresenter : BasePresenter2<AcceptView>() {
 
     private fun onRoomSigResult(result: Any) {
         getView()?.let {
-            Log.i("getRoomSig", "${(result as HttpResult).toString()}")
+            Log.i("getRoomSig", "${(result as HttpResult<*>).toString()}")
             // The values are stored only when data is non-null, yet the later non-null cast throws
             // when data is null.
             if (result.code == 0) {
@@ -162,7 +162,7 @@ class AcceptPresenter : BasePresenter2<AcceptView>() {
      */
     private fun onFollowResult(result: Any) {
         getView()?.let {
-            if ((result as HttpResult).code == 0) {
+            if ((result as HttpResult<*>).code == 0) {
                 it.followSuccess()
                 (result.data as FollowResult?)?.a!!.let { it1 ->
                     if (it1 > 0 && !TextUtils.isEmpty((result.data as FollowResult?)?.b)) {
@@ -231,7 +231,7 @@ class AcceptPresenter : BasePresenter2<AcceptView>() {
 
     private fun onCheckVideoCallResult(result: Any) {
         getView()?.let {
-            Log.i("answerjietu2", "${(result as HttpResult).toString()}")
+            Log.i("answerjietu2", "${(result as HttpResult<*>).toString()}")
             // On code 0 the data may be null, and it is passed to the view as a nullable
             // callvideoJP.
             if (result.code == 0) {
@@ -250,7 +250,7 @@ class AcceptPresenter : BasePresenter2<AcceptView>() {
      * 视频通话检测
      */
     @SuppressLint("CheckResult")
-    fun checkVideoCall(videoCall: spjc) {
+    fun saveCallScreenshot(videoCall: spjc) {
         Log.i("answerjietu", videoCall.toString())
         // The request object is logged before it is sent, and the call is retried through
         // RetryWithDelay.
