@@ -12,7 +12,6 @@ import app.media.ImageLoader
 import app.media.ImageLoader3
 import app.media.SvgaHelper
 import app.util.ViewUtils
-
 import app.util.ifTrue
 import app.util.otherwise
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
