@@ -10,6 +10,12 @@ fun Context.showToast(msg: String?) {
     }
 }
 
+/** The same toast, called as showToast(context, msg). */
+@JvmName("showToastFor")
+fun showToast(context: Context?, msg: String?) {
+    context?.showToast(msg)
+}
+
 fun loge(msg: String?) {
     loge("CXZ", msg);
 }

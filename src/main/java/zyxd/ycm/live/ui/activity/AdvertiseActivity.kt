@@ -96,12 +96,12 @@ class AdvertiseActivity : MyBaseActivity2() {
                 AppUtil.trackEvent(this, "click_SplashScreen")
                 // 点击闪屏页跳转广告页
                 removeTaskRunnable()
-                val mBundle = HashMap<String, String?>()
+                val mBundle = HashMap<String, Any?>()
                 mBundle[WebCacheConfig.TITLE_KEY] = "活动"
                 mBundle[WebCacheConfig.URL_KEY] = advJumpUrl
                 // The "splashAdvertise" extra records the login state at click time: "Home" when
                 // logged in, "Login" otherwise.
-                if (CacheData.isLogin()) {
+                if (CacheData.isLogin) {
                     mBundle["splashAdvertise"] = "Home"
                 } else {
                     mBundle["splashAdvertise"] = "Login"
@@ -161,7 +161,7 @@ class AdvertiseActivity : MyBaseActivity2() {
 
         // Runs before initData, so the server setup for the current login state is in place before
         // the countdown begins.
-        ServerConfig.reinitApp(this, CacheData.isLogin())
+        ServerConfig.reinitApp(this, CacheData.isLogin)
         initData()
         initView()
     }

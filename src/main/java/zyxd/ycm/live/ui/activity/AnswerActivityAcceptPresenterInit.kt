@@ -1,11 +1,11 @@
 package zyxd.ycm.live.ui.activity
 
-import zyxd.ycm.live.mvp.presenter.FAcceptPresenter
+import zyxd.ycm.live.mvp.presenter.AcceptPresenter
 
 /** Creates AnswerActivity's mPresenter. */
-internal object AnswerActivityAcceptPresenterInit : () -> FAcceptPresenter {
-    override fun invoke(): FAcceptPresenter {
+internal object AnswerActivityAcceptPresenterInit : () -> AcceptPresenter {
+    override fun invoke(): AcceptPresenter {
         // New presenter per call; the screenshot listener calls saveCallScreenshot on mPresenter.
-        return FAcceptPresenter()
+        return AcceptPresenter()
     }
 }

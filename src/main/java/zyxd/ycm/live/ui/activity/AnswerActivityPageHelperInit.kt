@@ -1,11 +1,11 @@
 package zyxd.ycm.live.ui.activity
 
-import zyxd.ycm.live.manager.FAnswerPageHelper
+import zyxd.ycm.live.manager.AnswerPageHelper
 
 /** Creates AnswerActivity's pageHelper. */
-internal object AnswerActivityPageHelperInit : () -> FAnswerPageHelper {
-    override fun invoke(): FAnswerPageHelper {
+internal object AnswerActivityPageHelperInit : () -> AnswerPageHelper {
+    override fun invoke(): AnswerPageHelper {
         // Returns a new instance on every invocation; no shared state is kept.
-        return FAnswerPageHelper()
+        return AnswerPageHelper()
     }
 }

@@ -111,15 +111,15 @@ class DynamicNotifyActivity : BasePage() {
             AppLog.logInfo(TAG + "联动位置= " + position)
             when (position) {
                 0 -> {
-                    tab.n(notifyLikeTab)
+                    tab.setCustomView(notifyLikeTab)
                 }
 
                 1 -> {
-                    tab.n(notifyCommentTab)
+                    tab.setCustomView(notifyCommentTab)
                 }
 
                 2 -> {
-                    tab.n(notifyAitTab)
+                    tab.setCustomView(notifyAitTab)
                 }
 
                 else -> {}

@@ -35,6 +35,7 @@ import zyxd.ycm.live.base.BaseActivity;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.ui.view.BaseView;
 import zyxd.ycm.live.ui.view.DialogTypeTwo;
+import zyxd.ycm.live.register.RegisterPageStyle2;
 import zyxd.ycm.live.ui.view.StayDialog;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.DataUtil;
@@ -279,7 +280,7 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
                     AppLog.logFlow("上传用户信息--性别选择页重置认证状态--重置后认证状态= " + CacheData.INSTANCE.getVerifyType());
                 }
                 AppUtil.trackEvent(this, "click_NextStepBT_InGenderPage");
-                AppUtil2.startActivityMaybeFinish(this, ActivityNickName.class, false);
+                AppUtil2.startActivityMaybeFinish(this, RegisterPageStyle2.class, false);
             } else if (code != 2) {
                 AppUtil.showToast(successMsg);
             }

@@ -44,8 +44,8 @@ class IntimateActivity : BaseSimpleActivity() {
         val fragmentManager = supportFragmentManager
         // The transaction is built on every initViews call, so any fragment already in the
         // container gets replaced.
-        val fragmentTransaction = fragmentManager.m()
-        fragmentTransaction.b(R.id.fl_intimate_fragment_container, intimateFragment!!)
-        fragmentTransaction.i()
+        val fragmentTransaction = fragmentManager.beginTransaction()
+        fragmentTransaction.replace(R.id.fl_intimate_fragment_container, intimateFragment!!)
+        fragmentTransaction.commit()
     }
 }

@@ -1,13 +1,13 @@
 package zyxd.ycm.live.ui.activity
 
-import zyxd.ycm.live.manager.FAnswerPageHelper
+import zyxd.ycm.live.manager.AnswerPageHelper
 
 /**
  * 通话页面帮助类
  */
-internal object PageHelperFactory : () -> FAnswerPageHelper
+internal object PageHelperFactory : () -> AnswerPageHelper
 {
-    // Each invocation builds a separate FAnswerPageHelper.
-    override fun invoke(): FAnswerPageHelper = FAnswerPageHelper()
+    // Each invocation builds a separate AnswerPageHelper.
+    override fun invoke(): AnswerPageHelper = AnswerPageHelper()
 
 }

@@ -112,7 +112,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
         if (instance.getMSex() == 1 && instance.getUseranim_msg() == "") {
             // The userId field is still 0 here because initBaseData runs later, so the request is
             // built from the stored own id.
-            findPresenter.getNextUserList(new Test(getUserId()));
+            findPresenter.getNextUserList(new Test(getMyUserId()));
         }
         back();
         // Must run before the next/previous button calls below, which read userId from the intent.
@@ -127,7 +127,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
         // If both the cache and the preferences give 0, a toast is shown and the intent is never
         // read, so userId stays 0.
         if (myId == 0) {
-            myId = getUserId();
+            myId = getMyUserId();
             if (myId == 0) {
                 AppUtil.showToast("应用异常，请退出重新登录！");
                 return;
@@ -182,7 +182,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
         helper.showOfficialTip(this, respond, userId, 0);
     }
 
-    private long getUserId() {
+    private long getMyUserId() {
         // Same preference file and key as PersonaHomePage3Own; returns 0 when nothing is stored.
         SharedPreferences preferences = getSharedPreferences("kotlin_demo_file", Context.MODE_PRIVATE);
         return preferences.getLong("user_id", 0);

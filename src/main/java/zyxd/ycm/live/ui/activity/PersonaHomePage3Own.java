@@ -87,7 +87,7 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback {
         // If both the cache and the preferences give 0, a toast is shown and userId keeps its
         // default 0.
         if (myId == 0) {
-            myId = getUserId();
+            myId = getMyUserId();
             if (myId == 0) {
                 AppUtil.showToast("应用异常，请退出重新登录！");
                 return;
@@ -146,7 +146,7 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback {
         );
     }
 
-    private long getUserId() {
+    private long getMyUserId() {
         SharedPreferences preferences = getSharedPreferences("kotlin_demo_file", Context.MODE_PRIVATE);
         return preferences.getLong("user_id", 0);
     }

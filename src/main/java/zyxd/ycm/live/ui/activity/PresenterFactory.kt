@@ -1,15 +1,15 @@
 package zyxd.ycm.live.ui.activity
 
-import zyxd.ycm.live.mvp.presenter.FCallPresenter
+import zyxd.ycm.live.mvp.presenter.CallPresenter
 
 /**
  * 呼叫绑定
  */
-internal object PresenterFactory : () -> FCallPresenter {
+internal object PresenterFactory : () -> CallPresenter {
     /**
-     * Each invocation builds a separate FCallPresenter, and none is cached here.
+     * Each invocation builds a separate CallPresenter, and none is cached here.
      */
-    override fun invoke(): FCallPresenter {
-        return FCallPresenter()
+    override fun invoke(): CallPresenter {
+        return CallPresenter()
     }
 }

@@ -453,7 +453,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
                 // leaves the previous side selected.
                 currentSelectionPicType = type
                 AppUtil2.createPictureSelector(this).setSelectionMode(1)
-                    .a(CHOOSE_PICTURE)
+                    .forResult(CHOOSE_PICTURE)
             }, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
         } catch (e: Exception) {
             e.printStackTrace()

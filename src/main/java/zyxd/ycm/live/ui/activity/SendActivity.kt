@@ -921,7 +921,7 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, UploadListener {
                     val list = FSettingUtil.getPicPath(selectList)
                     // A video picks realPath first, then path. If neither exists the screen
                     // closes.
-                    if (selectList[0].s().toString().contains("video")) {
+                    if (selectList[0].mimeType.toString().contains("video")) {
                         //存的视频路劲
                         if (selectList[0].realPath != null) {
                             videopath = selectList[0].realPath

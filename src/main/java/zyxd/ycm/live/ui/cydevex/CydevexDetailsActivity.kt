@@ -267,7 +267,7 @@ class CydevexDetailsActivity :
             }
         }
         addDisposable(runDelayed(300L) {
-            KeyboardUtils.d(this@CydevexDetailsActivity)
+            KeyboardUtils.hideSoftInput(this@CydevexDetailsActivity)
             hideLoadingDialog()
             if (event.isSuccess) {
                 // Set before updatePayVeView so the button switches to the replied state. It also
@@ -279,7 +279,7 @@ class CydevexDetailsActivity :
                 requestPaperTips()
             } else {
                 payDialog?.dismiss()
-                KeyboardUtils.d(this@CydevexDetailsActivity)
+                KeyboardUtils.hideSoftInput(this@CydevexDetailsActivity)
             }
         })
     }
@@ -322,7 +322,7 @@ class CydevexDetailsActivity :
             // still enqueued.
             msg?.msgCustomInfoBean?.extInfoTips = fateBean
             MessageSender.enqueue(SendMessageBean(msg, userId, text, 1))
-            KeyboardUtils.d(this@CydevexDetailsActivity)
+            KeyboardUtils.hideSoftInput(this@CydevexDetailsActivity)
             showLoadingDialog()
         }
     }

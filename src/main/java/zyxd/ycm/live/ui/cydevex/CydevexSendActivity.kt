@@ -185,7 +185,7 @@ class CydevexSendActivity : BaseSimpleActivity() {
         setupTipsBanner()
 
         runOnDefaultThread {
-            KeyboardUtils.i(tagInputEt)
+            KeyboardUtils.showSoftInput(tagInputEt)
         }
     }
 }

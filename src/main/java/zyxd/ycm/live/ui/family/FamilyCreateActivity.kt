@@ -256,7 +256,7 @@ class FamilyCreateActivity : BaseSimpleActivity(), ListLoadListener {
         familyInputEt.addOnTextChanged { updateCreateButton() }
 
         runDelayed(300) {
-            KeyboardUtils.i(familyInputEt)
+            KeyboardUtils.showSoftInput(familyInputEt)
         }
 
         // Moves the create button along with the soft keyboard
@@ -278,7 +278,7 @@ class FamilyCreateActivity : BaseSimpleActivity(), ListLoadListener {
         super.onDetachedFromWindow()
         // The keyboard watcher is released here so its layout callbacks stop once the view is
         // detached.
-        KeyboardUtils.d(this)
+        KeyboardUtils.hideSoftInput(this)
         keyboardHelper?.release()
     }
 }

@@ -112,9 +112,9 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
         ViewUtils.show(view?.findViewById<RoundLinearLayout>(R.id.resultBottomLayout))
         ViewUtils.show(view?.findViewById<ImageView>(R.id.matchingIv))
         ViewUtils.hide(view?.findViewById<RoundTextView>(R.id.matchingTv))
-        // Takes the motion layout to its result state. onMatchAgain does the reverse with B0
+        // Takes the motion layout to its result state. onMatchAgain does the reverse with transitionToStart
         // before it animates.
-        view?.findViewById<MotionLayout>(R.id.mMotionLayout)?.z0()
+        view?.findViewById<MotionLayout>(R.id.mMotionLayout)?.transitionToEnd()
         view?.findViewById<ImageView>(R.id.tipsIv)?.setImageResource(R.mipmap.fjsl_app_only_one_your_matches_result_img1)
         AppUtil.setNickName(rsp.targetUserName, view?.findViewById(R.id.rightNicknameTv), false, false, 7, true)
         val avatar = rsp.targetHeadImg
@@ -198,7 +198,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
                 if (result.isSuccess()) {
                     hasMatchResult = false
                     isMatching = true
-                    view?.findViewById<MotionLayout>(R.id.mMotionLayout)?.B0()
+                    view?.findViewById<MotionLayout>(R.id.mMotionLayout)?.transitionToStart()
 
                     view?.findViewById<ImageView>(R.id.tipsIv)?.setImageResource(R.mipmap.fjsl_app_ic_your_matches_1)
                     ViewUtils.show(view?.findViewById<FrameLayout>(R.id.bottomLayout))
@@ -304,7 +304,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
         // The consume text is visible only when no result is showing.
         ViewUtils.setVisible(this.view?.findViewById<TextView>(R.id.matchConsumeTv), !hasMatchResult)
         ArrowIconHelper.l(this.view?.findViewById<TextView>(R.id.scoreTv), "DINPro-Bold.otf")
-        this.view?.findViewById<ImageView>(R.id.avatarIv)?.let { it.setOnClickListener(StartMatchClickListener(it, 800, this)) }
+        this.view?.findViewById<ImageView>(R.id.avatarIv)?.let { it.setOnClickListener(StartMatchClickListener(it, 800) { startMatching() }) }
         this.view?.findViewById<FrameLayout>(R.id.bottomLayout)?.let { it.setOnClickListener(MatchAgainLayoutClickListener(it, 800, this)) }
         this.view?.findViewById<TextView>(R.id.matchingAgainTv)?.let { it.setOnClickListener(MatchAgainTextClickListener(it, 800, this)) }
         requireView().findViewById<RecyclerView>(R.id.mListView).layoutManager = LayoutManagerFactory.e(context, false)

@@ -68,7 +68,7 @@ class VipFragment : BaseSimpleFragment() {
             it.adapter = priceAdapter
             priceAdapter.setOnItemClickListener { a, v, p -> onPackageClick(a, v, p) }
         }
-        equityAdapter.selected = isSvip
+        equityAdapter.setSelected(isSvip)
         requireView().findViewById<RecyclerView>(zyxd.ycm.live.R.id.mRecyclerView).also {
             it.layoutManager =
                 LayoutManagers.createVerticalLayoutManager(

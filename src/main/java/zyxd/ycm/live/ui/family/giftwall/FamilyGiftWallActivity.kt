@@ -15,7 +15,7 @@ import ext.clickTrim
 import ext.highlightKeys
 import ext.loadAvatar
 import ext.setSpanText
-import ext.showToast
+import zyxd.ycm.live.utils.showToast
 import layout.LayoutManagerFactory
 import app.media.StatusBarHelper
 import zyxd.ycm.live.data.CacheData

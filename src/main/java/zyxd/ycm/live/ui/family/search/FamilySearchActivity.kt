@@ -63,7 +63,7 @@ class FamilySearchActivity : BaseSimpleActivity(), FamilySearchView {
         )
         ViewUtils.fitStatusBar(this.findViewById(LiveId.stateBar))
         ViewUtils.setOnClick(this.findViewById<View?>(LiveId.backIv)) {
-            this.onBackPressedDispatcher.c()
+            this.onBackPressedDispatcher.onBackPressed()
         }
         (this.findViewById<ImageView>(LiveId.topIv)).setImageResource(this.iconProvider.topImageRes())
         this.setupList()
@@ -127,7 +127,7 @@ class FamilySearchActivity : BaseSimpleActivity(), FamilySearchView {
                 trim
             )
         ) {
-            KeyboardUtils.d(this)
+            KeyboardUtils.hideSoftInput(this)
             (this.findViewById<PlaceholderView?>(LiveId.mPlaceholderView))?.showLoading()
             this.addDisposable(
                 ApiRequests.searchFamily(
@@ -192,7 +192,7 @@ class FamilySearchActivity : BaseSimpleActivity(), FamilySearchView {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         (this.findViewById<EditText?>(LiveId.searchFamilyEt))?.postDelayed({
-            KeyboardUtils.i(
+            KeyboardUtils.showSoftInput(
                 this.findViewById(
                     LiveId.searchFamilyEt
                 )
@@ -202,7 +202,7 @@ class FamilySearchActivity : BaseSimpleActivity(), FamilySearchView {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        KeyboardUtils.d(this)
+        KeyboardUtils.hideSoftInput(this)
     }
 
     override fun showList(list: MutableList<DranoDorResponse?>) {

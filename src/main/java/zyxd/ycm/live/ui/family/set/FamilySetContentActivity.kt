@@ -148,12 +148,12 @@ class FamilySetContentActivity : BaseSimpleActivity() {
         // Runs 300 ms after attach, and is registered through addDisposable together with the
         // requests.
         addDisposable(runDelayed(300) {
-            KeyboardUtils.i(this.findViewById<EditText>(R.id.nameInputEt))
+            KeyboardUtils.showSoftInput(this.findViewById<EditText>(R.id.nameInputEt))
         })
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        KeyboardUtils.d(this)
+        KeyboardUtils.hideSoftInput(this)
     }
 }

@@ -244,7 +244,7 @@ class FamilyShareSelectActivity : BaseSimpleActivity() {
 
         // Clearing the input also fires the text watcher, which hides the clear icon.
         findViewById<EditText>(R.id.nameInputEt)?.setText("")
-        KeyboardUtils.d(this)
+        KeyboardUtils.hideSoftInput(this)
     }
 
     private fun showSearchView() {
@@ -402,7 +402,7 @@ class FamilyShareSelectActivity : BaseSimpleActivity() {
         }
         // After any search result, whatever its state, the keyboard is closed and the input loses
         // focus.
-        KeyboardUtils.d(this)
+        KeyboardUtils.hideSoftInput(this)
 
         findViewById<EditText>(R.id.nameInputEt)?.clearFocus()
     }
