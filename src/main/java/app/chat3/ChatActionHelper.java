@@ -180,11 +180,11 @@ public abstract class ChatActionHelper {
                 UserMoneyManager.getInstance().setMoney(data);
                 AppDataCache.setMyGold(data.getBalance());
                 AppState.lastSyncTime = data.getLastPayTime();
-                UserPrefs.shared.setTimestamp(data.getLastPayTime());
+                UserPrefs.INSTANCE.setTimestamp(data.getLastPayTime());
                 CacheData.INSTANCE.setIschattag(data.getBanned());
                 CacheData.INSTANCE.setWhoLookMeNum(data.getCoins());
-                UserConfig.instance.setFreeVideoTime(data.getDailyLimit());
-                UserConfig.instance.setFreeVideoGold(data.getPoints());
+                UserConfig.INSTANCE.setFreeVideoTime(data.getDailyLimit());
+                UserConfig.INSTANCE.setFreeVideoGold(data.getPoints());
                 callback.onSuccess("success", "success", 1, requestType);
             }
         });

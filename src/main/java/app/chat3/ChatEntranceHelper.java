@@ -120,11 +120,11 @@ public class ChatEntranceHelper {
                 UserMoney mUserMoney = (UserMoney) data;
                 UserMoneyManager.getInstance().setMoney(mUserMoney);
                 AppState.lastSyncTime = mUserMoney.getLastPayTime();
-                UserPrefs.shared.setTimestamp(mUserMoney.getLastPayTime());
+                UserPrefs.INSTANCE.setTimestamp(mUserMoney.getLastPayTime());
                 CacheData.INSTANCE.setIschattag(mUserMoney.getBanned());
                 CacheData.INSTANCE.setWhoLookMeNum(mUserMoney.getCoins());
-                UserConfig.instance.setFreeVideoTime(mUserMoney.getDailyLimit());
-                UserConfig.instance.setFreeVideoGold(mUserMoney.getPoints());
+                UserConfig.INSTANCE.setFreeVideoTime(mUserMoney.getDailyLimit());
+                UserConfig.INSTANCE.setFreeVideoGold(mUserMoney.getPoints());
                 AppDataCache.setMyGold(mUserMoney.getBalance());
                 if (sAdapter != null) {
                     sAdapter.notifyDataSetChanged();

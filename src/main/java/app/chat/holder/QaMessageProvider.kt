@@ -1,5 +1,6 @@
 package app.chat.holder
 
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,7 +23,7 @@ import zyxd.fish.chat.data.bean.IMMsgBean
 import zyxd.fish.chat.data.bean.IMQuestionBean
 
 /**
- * Several places branch on getItemViewType(), so a subclass that overrides it can reuse this
+ * Several places branch on itemViewType, so a subclass that overrides it can reuse this
  * binding. Type 44 gets the question layout and sends request 45. Any other type gets the
  * truth-word layout and sends request 55, and type 56 also swaps the result icons.
  */
@@ -41,7 +42,7 @@ open class QaMessageProvider : BaseChatMessageProvider() {
             AppUtil2.postChatEvent()
             when (code) {
                 0 -> {
-                    ChatUiHelper.updateMessageState(bean.imMessage)
+                    ChatUiHelper.saveCustomInfo(bean.imMessage)
                     // The selected flag is only read in convert, so the full refresh is what
                     // redraws every option as disabled.
                     adapter.setSelected(true)
@@ -49,7 +50,7 @@ open class QaMessageProvider : BaseChatMessageProvider() {
                 }
 
                 5 -> {
-                    ImRequestManager.sendRequestDefaults(10)
+                    ImRequestManager.sendRequestInternal(10)
                 }
 
                 else -> {
@@ -70,7 +71,7 @@ open class QaMessageProvider : BaseChatMessageProvider() {
         // instead of the option list.
         if (body.answer.isNullOrEmpty().not()) {
             contentLayout.inflateContent(R.layout.fjsl_holder_item_qa_result)
-            if (getItemViewType() == 56) {
+            if (itemViewType == 56) {
                 val leftIv = contentLayout.findChildView(R.id.leftIv) as ImageView?
                 leftIv?.setImageResource(R.mipmap.fjsl_chat_truth_icon_left)
 
@@ -78,7 +79,7 @@ open class QaMessageProvider : BaseChatMessageProvider() {
                 rightIv?.setImageResource(R.mipmap.fjsl_chat_truth_icon_right)
             }
         } else {
-            if (getItemViewType() == 44) {
+            if (itemViewType == 44) {
                 contentLayout.inflateContent(R.layout.fjsl_holder_item_qa)
             } else {
                 contentLayout.inflateContent(R.layout.fjsl_holder_item_chat_truth)
@@ -107,11 +108,11 @@ open class QaMessageProvider : BaseChatMessageProvider() {
             } else {
                 R.drawable.fjsl_chat_msg_bg_default_left
             }
-            contentLayout.findChildView(R.id.qaContentTv)?.setBackgroundResource(backgroundResId)
+            contentLayout.findChildView<View>(R.id.qaContentTv)?.setBackgroundResource(backgroundResId)
         } else {
             // Only type 44 sets the bubble background here; the truth-word layout keeps its own.
-            if (getItemViewType() == 44) {
-                val qaLayout = contentLayout.findChildView(R.id.qaLayout)
+            if (itemViewType == 44) {
+                val qaLayout = contentLayout.findChildView<View>(R.id.qaLayout)
                 if (imMessage.isSelf) {
                     qaLayout?.setBackgroundResource(R.mipmap.fjsl_question_qipao_right)
                 } else {
@@ -139,7 +140,7 @@ open class QaMessageProvider : BaseChatMessageProvider() {
             val click = item.msgCustomInfoBean.isClick
             qaOptionAdapter.setSelected(click)
             answerListView?.let {
-                it.layoutManager = LayoutManagers.createVerticalLayoutManagerDefault(it.context)
+                it.layoutManager = LayoutManagers.createVerticalLayoutManager(it.context)
                 it.adapter = qaOptionAdapter
             }
             qaOptionAdapter.setList(body.answerOption)
@@ -162,7 +163,7 @@ open class QaMessageProvider : BaseChatMessageProvider() {
             return
         }
 
-        val userId = UserConfig.instance.userId
+        val userId = UserConfig.mUserId
 
         val longUserId = AppUtil2.parseLongSafe(bean.imMessage.userID)
         val funnyType = body.funnyType
@@ -182,7 +183,7 @@ open class QaMessageProvider : BaseChatMessageProvider() {
         val imRequestBack2 = QuestionSendCallback(bean, adapter)
 
 
-        if (getItemViewType() == 44) {
+        if (itemViewType == 44) {
             val builder = ImQuestionRequest(
                 userId,
                 longUserId,
@@ -191,22 +192,21 @@ open class QaMessageProvider : BaseChatMessageProvider() {
                 receiveUserAnswer,
                 questionType
             )
-            ImRequestManager.sendRequestWithData(45, builder, imRequestBack2)
+            ImRequestManager.sendWithData(45, builder, imRequestBack2)
         } else {
             // The truth-word request always carries the fixed value 2 and is sent with request
             // code 55.
             val builder = TrueWordRequest(userId, longUserId, 2, question ?: "", receiveUserAnswer)
-            ImRequestManager.sendRequestWithData(55, builder, imRequestBack2)
+            ImRequestManager.sendWithData(55, builder, imRequestBack2)
         }
     }
 
-    override fun convert(helper: BaseViewHolder, data: Any) {
+    override fun convert(helper: BaseViewHolder, data: IMMsgBean) {
         bindMessage(helper, data as IMMsgBean)
     }
 
-    override fun getItemViewType(): Int {
-        return itemType
-    }
+    override val itemViewType: Int
+        get() = itemType
 
 
     class QaOptionAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.fjsl_holder_item_msg_qa) {

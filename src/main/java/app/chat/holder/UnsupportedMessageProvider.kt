@@ -8,7 +8,7 @@ import zyxd.fish.chat.data.bean.IMMsgBean
 
 // 不支持的消息
 class UnsupportedMessageProvider : BaseChatMessageProvider() {
-    override fun convert(helper: BaseViewHolder, data: Any) {
+    override fun convert(helper: BaseViewHolder, data: IMMsgBean) {
         bindMessage(helper, data as IMMsgBean)
     }
 
@@ -17,7 +17,7 @@ class UnsupportedMessageProvider : BaseChatMessageProvider() {
     override fun bindMessage(helper: BaseViewHolder, item: IMMsgBean) {
         val msg = item.imMessage
         val contentLayout = createContentLayout(helper)
-        contentLayout.bindMessage(item as IMMsgBean?)
+        contentLayout.bindMessage(item)
         contentLayout.inflateContent(R.layout.fjsl_holder_item_chat_text)
         val timeView = contentLayout.findChildView<TextView>(R.id.chatTimeTv)
         bindTimeText(timeView, helper.absoluteAdapterPosition, msg)

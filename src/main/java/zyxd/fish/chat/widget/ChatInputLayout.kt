@@ -23,10 +23,10 @@ import creator.CardQuoteCreator
 import creator.FileQuoteCreator
 import creator.ImageQuoteCreator
 import creator.TextQuoteCreator
-import ext.dp2px
+import app.util.dp2px
 import app.util.hide
 import ext.isNotNullOrEmpty
-import ext.loadImage
+import app.util.loadImage
 import ext.setGone
 import app.util.setOnClick
 import ext.setTextAndSelection
@@ -40,9 +40,9 @@ import input.KeyboardHelper
 import input.MentionSpan
 import layout.LayoutManagerFactory
 import log.AppSettings
-import log.ArrowIconHelper
+import app.media.ViewUtil as ArrowIconHelper
 import log.ChatConstants
-import log.NetworkHelper
+import app.media.NetworkChecker.NetworkHelper
 import app.media.SimpleTextWatcher
 import log.StringUtils
 import zyxd.ycm.live.utils.ToastUtil

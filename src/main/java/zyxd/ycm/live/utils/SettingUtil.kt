@@ -13,9 +13,9 @@ import android.view.WindowManager
 import app.util.notNull
 import k8.ApiErrorReporter
 import n8.ChatConstants
-import n8.LogUtil
+import app.media.AppLog as LogUtil
 import zyxd.ycm.live.utils.ToastUtil
-import o5.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import od.ErrorRouter
 import pd.ActivityGuard
 import yd.FamilyPresenter

@@ -38,9 +38,9 @@ import app.util.None
 import app.util.Some
 import app.util.ViewUtils
 import app.util.otherWise
-import util.runDelayed
-import util.setupFragmentRefresh
-import util.showFragmentToast
+import app.util.runDelayed
+import app.util.setupFragmentRefresh
+import app.util.showFragmentToast
 import app.util.yes
 import video.VideoAdapter
 import zyxd.ycm.live.R
@@ -82,7 +82,7 @@ class VideoIndexFragment : BaseSimpleFragment(), DataCallback2 {
             ViewUtils.hide(requireView().findViewById<TextView>(R.id.videoTitleTv))
         }
 
-        setupFragmentRefresh(this, ::onRefresh, ::onLoadMore)
+        setupFragmentRefresh(::onRefresh, ::onLoadMore)
 
         val listView = requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
         listView.layoutManager = LayoutManagers.createGridLayoutManager(listView.context, 2)
@@ -124,7 +124,7 @@ class VideoIndexFragment : BaseSimpleFragment(), DataCallback2 {
             }
         })
 
-        adapter.setLoadMoreCallback(object : AdapterItemCallback() {
+        adapter.setLoadMoreCallback(object : AdapterItemCallback {
             override fun onLoadMore() {
                 loadVideos()
             }
@@ -271,7 +271,7 @@ class VideoIndexFragment : BaseSimpleFragment(), DataCallback2 {
                 activity.startActivity(intent)
             }
         } else {
-            showFragmentToast(this@VideoIndexFragment, "网络异常，请检查网络配置")
+            showFragmentToast("网络异常，请检查网络配置")
         }
     }
 
