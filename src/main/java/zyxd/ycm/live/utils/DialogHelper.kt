@@ -577,11 +577,11 @@ class DialogHelper {
     ): RegionPickerDialog {
         val dialog = RegionPickerDialog(context)
         dialog.show()
-        dialog.setProvinces(regions)
+        dialog.provinces = regions
         // currentProvinceIndex must be a valid index into regions, or this line throws. The dialog
         // is shown before its data is set, and it is never stored in the helper's field.
-        dialog.setCities(regions[currentProvinceIndex].children)
-        dialog.provinceIndex = currentProvinceIndex
+        dialog.cities = regions[currentProvinceIndex].children
+        dialog.setProvinceIndex(currentProvinceIndex)
         return dialog
     }
 
