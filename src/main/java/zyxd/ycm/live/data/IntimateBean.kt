@@ -8,18 +8,18 @@ data class IntimateBean(
     var conversation: IMConversation?
 ){
     /**
-     * Identity is relation.userId alone and conversation is ignored, so beans lacking a relation
-     * or userId are all equal.
+     * Identity is the relation's user id (a) alone and conversation is ignored, so beans lacking a
+     * relation are all equal.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
         other as IntimateBean
-        return relation?.userId == other.relation?.userId
+        return relation?.a == other.relation?.a
     }
 
     override fun hashCode(): Int {
-        // A missing relation or userId hashes to 0, keeping hashCode consistent with equals.
-        return relation?.userId?.toInt() ?: 0
+        // A missing relation hashes to 0, keeping hashCode consistent with equals.
+        return relation?.a?.toInt() ?: 0
     }
 }

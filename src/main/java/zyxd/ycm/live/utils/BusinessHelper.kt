@@ -23,7 +23,7 @@ import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 
 import app.util.buildHighlightedText
-import app.util.dimenPx
+import app.util.getDimenPx
 import app.util.isEmptyOrNull
 import app.util.orDefault
 import app.util.runOnIoThread
@@ -278,65 +278,65 @@ object BusinessHelper {
         if (type == 0) {
             when (level) {
                 0 -> return intArrayOf(
-                    dimenPx(R.color.color_E5E5EA), dimenPx(R.color.color_E5E5EA)
+                    getDimenPx(R.color.color_E5E5EA), getDimenPx(R.color.color_E5E5EA)
                 )
                 in 10..19 -> return intArrayOf(
-                    dimenPx(R.color.color_DFF3FE), dimenPx(R.color.color_DFF3FE)
+                    getDimenPx(R.color.color_DFF3FE), getDimenPx(R.color.color_DFF3FE)
                 )
                 in 20..29 -> return intArrayOf(
-                    dimenPx(R.color.color_FFEFD5), dimenPx(R.color.color_FFEFD5)
+                    getDimenPx(R.color.color_FFEFD5), getDimenPx(R.color.color_FFEFD5)
                 )
                 in 30..39 -> return intArrayOf(
-                    dimenPx(R.color.color_FEECDF), dimenPx(R.color.color_FEECDF)
+                    getDimenPx(R.color.color_FEECDF), getDimenPx(R.color.color_FEECDF)
                 )
                 in 40..49 -> return intArrayOf(
-                    dimenPx(R.color.color_FEDFDF), dimenPx(R.color.color_FFBED3)
+                    getDimenPx(R.color.color_FEDFDF), getDimenPx(R.color.color_FFBED3)
                 )
                 in 50..59 -> return intArrayOf(
-                    dimenPx(R.color.color_F7C1FB), dimenPx(R.color.color_F5DFFE)
+                    getDimenPx(R.color.color_F7C1FB), getDimenPx(R.color.color_F5DFFE)
                 )
                 else -> if (level >= 60) {
                     return intArrayOf(
-                        dimenPx(R.color.color_FFBDFF), dimenPx(R.color.color_E5DFFE)
+                        getDimenPx(R.color.color_FFBDFF), getDimenPx(R.color.color_E5DFFE)
                     )
                 }
             }
             // Reached for levels 1 to 9 and for negative levels, which no range above covers.
             return intArrayOf(
-                dimenPx(R.color.color_DFFEE4), dimenPx(R.color.color_DFFEE4)
+                getDimenPx(R.color.color_DFFEE4), getDimenPx(R.color.color_DFFEE4)
             )
         } else {
             when (level) {
                 0 -> return intArrayOf(
-                    dimenPx(R.color.color_E5E5EA), dimenPx(R.color.color_E5E5EA)
+                    getDimenPx(R.color.color_E5E5EA), getDimenPx(R.color.color_E5E5EA)
                 )
                 in 10..19 -> return intArrayOf(
-                    dimenPx(R.color.color_DFEAFE), dimenPx(R.color.color_DFEAFE)
+                    getDimenPx(R.color.color_DFEAFE), getDimenPx(R.color.color_DFEAFE)
                 )
                 in 20..29 -> return intArrayOf(
-                    dimenPx(R.color.color_E5DFFE), dimenPx(R.color.color_E5DFFE)
+                    getDimenPx(R.color.color_E5DFFE), getDimenPx(R.color.color_E5DFFE)
                 )
                 in 30..39 -> return intArrayOf(
-                    dimenPx(R.color.color_EFDFFE), dimenPx(R.color.color_EFDFFE)
+                    getDimenPx(R.color.color_EFDFFE), getDimenPx(R.color.color_EFDFFE)
                 )
                 in 40..49 -> return intArrayOf(
-                    dimenPx(R.color.color_D9C8FF), dimenPx(R.color.color_FADFFE)
+                    getDimenPx(R.color.color_D9C8FF), getDimenPx(R.color.color_FADFFE)
                 )
                 in 50..59 -> return intArrayOf(
-                    dimenPx(R.color.color_F0CAFF), dimenPx(R.color.color_FFDCFD)
+                    getDimenPx(R.color.color_F0CAFF), getDimenPx(R.color.color_FFDCFD)
                 )
                 else -> if (level >= 60) {
                     // For level 60 and up outside type 0, this returns three colors instead of
                     // two, so callers must not assume a fixed length.
                     return intArrayOf(
-                        dimenPx(R.color.color_FFC6E4),
-                        dimenPx(R.color.color_FFCBF8),
-                        dimenPx(R.color.color_EEDFFE)
+                        getDimenPx(R.color.color_FFC6E4),
+                        getDimenPx(R.color.color_FFCBF8),
+                        getDimenPx(R.color.color_EEDFFE)
                     )
                 }
             }
             return intArrayOf(
-                dimenPx(R.color.color_DFF0FE), dimenPx(R.color.color_DFF0FE)
+                getDimenPx(R.color.color_DFF0FE), getDimenPx(R.color.color_DFF0FE)
             )
         }
     }

@@ -17,7 +17,7 @@ import dialog.DialogBuilder;
 
 import zyxd.ycm.live.base.BasePresenter2;
 
-public class AnswerPageHelper extends BasePresenter2<AnswerPageView> {
+public class FAnswerPageHelper extends BasePresenter2<AnswerPageView> {
 
     private boolean showing = false;
     private final DialogBuilder builder = new DialogBuilder();
