@@ -17,7 +17,7 @@ object SearchHistory {
     fun getHistory(): MutableList<String> {
         if (history.isEmpty()) {
             val json = KeyValueStore.getString("key_cache_gif_Search")
-            json.isNotEmptyOrNull {
+            if (json.isNotEmptyOrNull()) {
                 val list: List<String> =
                     JsonUtils.fromJsonType(
                         json,

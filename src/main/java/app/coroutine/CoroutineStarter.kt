@@ -5,7 +5,7 @@ package app.coroutine
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
-import kotlinx.coroutines.resumeCancellableWith
+import kotlinx.coroutines.internal.resumeCancellableWith
 
 fun <R, T> (suspend (R) -> T).startCoroutineCancellable(
     receiver: R,

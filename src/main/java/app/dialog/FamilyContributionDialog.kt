@@ -36,11 +36,11 @@ class FamilyContributionDialog(
     private var tasks: List<FamilyChallengeTasks>? = null
 
 
-    override fun isBottomSheet(): Boolean {
+    override val isBottomSheet: Boolean get() {
         return false
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
        return R.layout.dialog_family_contribution
     }
 

@@ -75,11 +75,11 @@ class FamilyUserInfoDialog(private val activity: Activity) : BaseDialog(activity
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.dialog_family_user_info
+    override val layoutId: Int get() = R.layout.dialog_family_user_info
 
     override fun isCanceledOnTouchOutside(): Boolean = true
 
-    override fun isBottomSheet(): Boolean = true
+    override val isBottomSheet: Boolean get() = true
 
 
     fun setUserInfo(userId: Long, userInfo: FamilyUserInfo?) {

@@ -49,9 +49,9 @@ class GifSearchDialog(activity: Activity) : BaseDialog(activity) {
     private var refreshLayout: SmartRefreshLayout? = null
     private var noDataView: View? = null
 
-    override fun getLayoutId() = R.layout.fjsl_dialog_gif_search
+    override val layoutId: Int get() = R.layout.fjsl_dialog_gif_search
 
-    override fun isBottomSheet() = true
+    override val isBottomSheet: Boolean get() = true
 
     override fun onContentReady() {
         findViewById<View>(R.id.backIv).apply {

@@ -30,7 +30,7 @@ class IntimacyGuideDialog(
      */
     private var spaceClickListener: View.OnClickListener? = null
 
-    override fun getLayoutId(): Int = R.layout.fjsl_dialog_sweet_space_guidance
+    override val layoutId: Int get() = R.layout.fjsl_dialog_sweet_space_guidance
 
     override fun onContentReady() {
         super.onContentReady()

@@ -83,11 +83,11 @@ class SweetSpaceDialog(private val activity: AppCompatActivity) :
         return true
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fjsl_dialog_sweet_space
     }
 
-    override fun isBottomSheet(): Boolean {
+    override val isBottomSheet: Boolean get() {
         return true
     }
 

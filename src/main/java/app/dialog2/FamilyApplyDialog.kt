@@ -35,7 +35,7 @@ class FamilyApplyDialog(
         return false
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.dialog_family_apply
     }
 

@@ -36,7 +36,7 @@ open class GiftSendDialog(activity: Activity, private val sendClickListener: Vie
 
     var giftInfo: GiftWallVOList? = null
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return layout.fjsl_dialog_memorial_gift_send
     }
 

@@ -40,7 +40,7 @@ class IntimacyWarmUpDialog(activity: Activity) : BaseDialog(activity) {
     private val helloAdapter = HelloAdapter()
     private var helloView: TextView? = null
 
-    override fun getLayoutId(): Int = R.layout.fjsl_dialog_intimacy_up
+    override val layoutId: Int get() = R.layout.fjsl_dialog_intimacy_up
 
     override fun onContentReady() {
         // Returning true consumes every key event, including Back, so the dialog closes only

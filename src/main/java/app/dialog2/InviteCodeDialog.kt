@@ -19,7 +19,7 @@ class InviteCodeDialog(activity: Activity) : BaseDialog(activity) {
         fun onConfirm(code: String)
     }
 
-    override fun getLayoutId() = R.layout.fjsl_dialog_invite_code
+    override val layoutId: Int get() = R.layout.fjsl_dialog_invite_code
 
     override fun onContentReady() {
         super.onContentReady()

@@ -25,7 +25,7 @@ class LevelUpDialog(activity: Activity) : BaseDialog(activity) {
      */
     private var levelUpData: LevCharmLevUpgradeBody? = null
 
-    override fun getLayoutId(): Int = R.layout.fjsl_dialog_level_up
+    override val layoutId: Int get() = R.layout.fjsl_dialog_level_up
 
     override fun onContentReady() {
         super.onContentReady()

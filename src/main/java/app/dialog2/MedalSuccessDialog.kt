@@ -30,7 +30,7 @@ class MedalSuccessDialog(activity: Activity, private val medal: GetMedal) : Base
 
     private val hostActivity = activity
 
-    override fun getLayoutId(): Int = R.layout.fjsl_dialog_medal_success
+    override val layoutId: Int get() = R.layout.fjsl_dialog_medal_success
 
     override fun onContentReady() {
         super.onContentReady()

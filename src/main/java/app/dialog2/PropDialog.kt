@@ -23,7 +23,7 @@ class PropDialog(activity: Activity) : BaseDialog(activity) {
      */
     private var commonProp: CommonPropBody? = null
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fjsl_dialog_prop
     }
 

@@ -19,7 +19,7 @@ class VipPaySuccessDialog(activity: Activity) : BaseDialog(activity) {
     private var vipType: Int = 0
     private var vipPrice: VipPriceInfo? = null
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fjsl_dialog_vip_pay_success
     }
 

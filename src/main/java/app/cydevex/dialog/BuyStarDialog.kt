@@ -21,7 +21,7 @@ class BuyStarDialog(
     var payRequired: Boolean = true  // 是否需要支付
     var starConfig: StarConfigRep? = null
 
-    override fun getLayoutId() = R.layout.dialog_cydevex_buy_star
+    override val layoutId: Int get() = R.layout.dialog_cydevex_buy_star
 
     override fun onContentReady() {
         super.onContentReady()

@@ -30,7 +30,7 @@ class InputDialog(
     private var inputEt: EditText? = null
     private var inputButton: RoundTextView? = null
 
-    override fun getLayoutId(): Int = R.layout.include_cydevex_input
+    override val layoutId: Int get() = R.layout.include_cydevex_input
 
     override fun onContentReady() {
         super.onContentReady()
