@@ -25,7 +25,7 @@ import app.home.LocalFraManager;
 import app.home.NewcomerHomeManager;
 import app.home.RecommendFraManager;
 
-import app.store.PointStore;
+import app.storage.PointStore;
 
 import app.media.AppDataCache;
 import app.media.AppPrefs;
@@ -99,7 +99,7 @@ public abstract class ImLogoutHelper {
         ConversationAppHelper.groupConversation.clear();
         ConversationAppHelper.resetFiltrate();
         IMAgent.recycle();
-        UserPrefs.shared.setEnabled(false);
+        UserPrefs.INSTANCE.setLoginState(false);
         AppState.isOffline = false;
         FriendRemindManager.getInstance().reset();
         SiftDialog.reset();

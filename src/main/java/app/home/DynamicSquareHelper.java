@@ -24,7 +24,7 @@ import app.media.AppLog;
 import app.media.AppUtil2;
 import app.media.ApplicationHolder;
 import app.media.ImageLoader3;
-import cache.ProxyCache;
+import com.danikula.videocache.HttpProxyCacheServer;
 import eventmodel.DynamicLikeEvent;
 import ui.adapter.DynamicTabAdapter;
 
@@ -211,7 +211,7 @@ public class DynamicSquareHelper {
      * is caught, and the prepared listener is still attached.
      */
     private void prepareVideo(FixedTextureVideoView videoView, ImageView pageImageView, ImageView playIconView, String playingVideoUrl) {
-        ProxyCache cache = VideoPlayer.getInstance().getCache(ApplicationHolder.companion.getApplicationProperty());
+        HttpProxyCacheServer cache = VideoPlayer.getInstance().getCache(ApplicationHolder.companion.getApplicationProperty());
         if (cache == null) {
             return;
         }

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.applyBackgroundResource
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
@@ -14,8 +13,8 @@ import eventmodel.UidUserList
 import org.greenrobot.eventbus.EventBus
 import zyxd.ycm.live.utils.AppUtil
 
-class AccostAideAdapter2(data: MutableList<Any>) :
-    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_accost_aide_adapter, data) {
+class AccostAideAdapter2(data: List<Any?>?) :
+    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_accost_aide_adapter, data as MutableList<Any>?) {
 
     /**
      * The same list instance is cleared and refilled on each click before being posted.
@@ -40,11 +39,11 @@ class AccostAideAdapter2(data: MutableList<Any>) :
         if (item.z) {
             holder.getView<TextView>(R.id.accost_aide_btn).text = "已搭讪"
             holder.getView<View>(R.id.accost_aide_btn)
-                .applyBackgroundResource(R.drawable.fjsl_ui1_radius40_d6d6d6_bg)
+                .setBackgroundResource(R.drawable.fjsl_ui1_radius40_d6d6d6_bg)
         } else {
             holder.getView<TextView>(R.id.accost_aide_btn).text = "一键搭讪"
             holder.getView<View>(R.id.accost_aide_btn)
-                .applyBackgroundResource(R.drawable.fjsl_login_button_bg_phone)
+                .setBackgroundResource(R.drawable.fjsl_login_button_bg_phone)
         }
 
         // The nested grid uses three columns and is rebuilt on every bind.

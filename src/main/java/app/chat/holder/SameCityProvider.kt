@@ -10,12 +10,8 @@ import zyxd.fish.chat.data.bean.IMMsgBean
 
 class SameCityProvider : BaseChatMessageProvider() {
 
-    private val itemViewType = 57
-    private val layoutId5: Int = R.layout.fjsl_holder_item_same_city
-
-    override fun getItemViewType(): Int = this.itemViewType
-
-    override fun getLayoutId(): Int = this.layoutId5
+    override val itemViewType: Int = 57
+    override val layoutId: Int = R.layout.fjsl_holder_item_same_city
 
     override fun convert(baseViewHolder: BaseViewHolder, item: IMMsgBean) {
         val sameCityBean = item.sameCityBean
@@ -28,15 +24,15 @@ class SameCityProvider : BaseChatMessageProvider() {
                 val strokeWidth = ViewUtils.dpToPx(1)
                 baseViewHolder.getView<ImageView>(R.id.leftAvatarIv).loadTransformedImage(
                     url = body.womanHead,
-                    placeholder = R.mipmap.fjsl_lib_iv_bg_circle_default,
-                    strokeWidth = strokeWidth,
-                    strokeColor = -1
+                    defaultImage = R.mipmap.fjsl_lib_iv_bg_circle_default,
+                    borderSize = strokeWidth,
+                    borderColor = -1
                 )
                 baseViewHolder.getView<ImageView>(R.id.rightAvatarIv).loadTransformedImage(
                     url = body.manHead,
-                    placeholder = R.mipmap.fjsl_lib_iv_bg_circle_default,
-                    strokeWidth = strokeWidth,
-                    strokeColor = -1
+                    defaultImage = R.mipmap.fjsl_lib_iv_bg_circle_default,
+                    borderSize = strokeWidth,
+                    borderColor = -1
                 )
                 baseViewHolder.setText(R.id.contentTv, body.content)
             }

@@ -28,7 +28,7 @@ import zyxd.fish.chat.data.bean.MediaBean
 /**
  * 个人信息卡片
  */
-class UserInfoProvider : BaseItemProvider<Any>() {
+class UserInfoProvider : BaseItemProvider<IMMsgBean>() {
     /**
      * User info card as item view type 11. Its content comes from the message's localCustomData,
      * not from the message body.
@@ -36,7 +36,7 @@ class UserInfoProvider : BaseItemProvider<Any>() {
     override val itemViewType: Int = 11
     override val layoutId: Int = R.layout.fjsl_holder_item_user_info
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: IMMsgBean) {
         bindContent(helper, item as IMMsgBean)
     }
 
@@ -48,7 +48,7 @@ class UserInfoProvider : BaseItemProvider<Any>() {
         // A parse or bind error is only printed. Nothing here resets the views, so they keep what
         // they showed last.
         try {
-            val localBean = JsonUtils.fromJsonClass(localCustomData, IMMsgLocalBean::class.java)
+            val localBean = JsonUtils.fromJsonClass(localCustomData, IMMsgLocalBean::class.java)!!
 
             // 点击卡片时发送 mark
             val mark = localBean.mark

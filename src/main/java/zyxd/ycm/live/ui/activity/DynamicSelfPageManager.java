@@ -30,7 +30,7 @@ import app.media.AppLog;
 import app.media.AppUtil2;
 import app.media.ImageLoader3;
 
-import cache.ProxyCache;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import ui.adapter.DynamicTabAdapter;
 
@@ -92,7 +92,7 @@ public class DynamicSelfPageManager {
     private void startPlayVideo(FixedTextureVideoView playVideo, ImageView playPageIv,
                                 ImageView playPlayIcon, String videoUrl) {
         VideoPlayer mCache = VideoPlayer.getInstance();
-        final ProxyCache cache = mCache.getCache(ApplicationHolder.companion.getApplicationInstance());
+        final HttpProxyCacheServer cache = mCache.getCache(ApplicationHolder.companion.getApplicationInstance());
         if (cache == null) {
             return;
         }

@@ -19,14 +19,14 @@ import com.jaltavel.baselibrary.bean.VideoPreferenceBean
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 import com.jaltavel.baselibrary.widget.stack_layout.StackLayout
 import event.HomeMenuClickEvent
-import ext.dp2px
+import app.util.dp2px
 import app.util.gone
 import ext.setRoundCorner
 import ext.showTip
 import app.util.visible
 import kotlinx.android.synthetic.main.fjsl_fragment_video_detail.*
 import log.ChatConstants
-import log.NetworkHelper
+import app.media.NetworkChecker.NetworkHelper
 import app.media.StatusBarHelper
 import log.StringUtils
 import log.VideoPlayerManager
@@ -117,7 +117,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
 
     private fun loadVideoList(){
         addDisposable(
-            ApiRequests.requestVideoList(page,object : PropListView {
+            ApiRequests.getVideoPreList(page,object : PropListView {
                 override fun onFail(error: String?) {
                     mPlaceholderView?.showError()
                 }
