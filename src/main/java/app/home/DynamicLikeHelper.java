@@ -453,7 +453,7 @@ public class DynamicLikeHelper
                 for (int i = 0; i < list.size(); i++)
                 {
                     if (!TextUtils.isEmpty(list.get(i).getA()) && list.get(i).getA().
-                            equals(event.getEventId()))
+                            equals(event.getId()))
                     {
                         boolean isLike = event.isLike();
                         list.get(i).setH(event.getCount());

@@ -447,9 +447,9 @@ public class DynamicSquareHelper {
                     PersonaDynamicRespond respond = (PersonaDynamicRespond) list.get(i);
                     String id = respond.getA();
                     if (!TextUtils.isEmpty(id)) {
-                        if (id.equals(event.getEventId())) {
+                        if (id.equals(event.getId())) {
                             boolean isLike = event.isLike();
-                            int count = event.getCount();
+                            String count = event.getCount();
                             respond.setH(count);
                             respond.setN(isLike);
                             // Adapter positions are one ahead of list indices here.

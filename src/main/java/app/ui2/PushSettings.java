@@ -82,7 +82,7 @@ public class PushSettings {
      */
     private void applyPushSwitch(ImageView pushSwitch, boolean on) {
         AppLog.logFlow("应用内消息推送：" + on);
-        AppPrefs.INSTANCE.setIsOpenAppPush(on);
+        AppPrefs.INSTANCE.setOpenAppPush(on);
         if (on) {
             pushSwitch.setBackgroundResource(R.mipmap.app_fjsl_icon_setting_open);
         } else {
@@ -92,7 +92,7 @@ public class PushSettings {
 
     private void applyMessageNotify(ImageView messageNotifySwitch, boolean on) {
         AppLog.logFlow("点击啊消息通知：" + on);
-        AppPrefs.INSTANCE.setIsOpenMsgNotify(on);
+        AppPrefs.INSTANCE.setOpenMsgNotify(on);
         if (on) {
             messageNotifySwitch.setBackgroundResource(R.mipmap.app_fjsl_icon_setting_open);
         } else {

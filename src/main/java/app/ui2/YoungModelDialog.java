@@ -49,7 +49,7 @@ public class YoungModelDialog {
         final AppPrefs prefs = AppPrefs.INSTANCE;
         // The dialog is skipped only when the young-home flag is off and the audit check is false.
         // The caller still receives 0.
-        if (!prefs.getYoungHome2() && !wxControl) {
+        if (!prefs.getYoungHome() && !wxControl) {
             AppLog.logFlow("青少年模式首页 关闭");
             if (cb != null) {
                 cb.onBack(0);
@@ -58,7 +58,7 @@ public class YoungModelDialog {
         }
 
         // 是否已经展示过
-        if (prefs.getYoungHomeShow2()) {
+        if (prefs.getYoungHomeShow()) {
             AppLog.logFlow("青少年模式首页 已展示");
             if (cb != null) {
                 cb.onBack(0);
