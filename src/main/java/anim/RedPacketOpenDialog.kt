@@ -14,7 +14,7 @@ import app.media.AnimationListenerAdapter
 import app.media.SettingsNavigator
 import app.ui.dialog.CommonDialog
 import app.util.ViewUtils
-import util.loadDefaultImage
+import app.util.loadDefaultImage
 import com.jaltavel.baselibrary.bean.GetRedDataResponse
 import zyxd.fish.chat.R
 import zyxd.fish.chat.base.BaseChatActivity

@@ -22,7 +22,7 @@ object SearchHistory {
                     JsonUtils.fromJsonType(
                         json,
                         object : TypeToken<List<String>>() {}.type
-                    )
+                    ) as List<String>? ?: emptyList()
                 history.addAll(list)
             }
         }

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import app.media.ViewUtil
 import app.util.ViewUtils
-import util.isEmptyOrNull
-import util.loadImage
+import app.util.isEmptyOrNull
+import app.util.loadImage
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R

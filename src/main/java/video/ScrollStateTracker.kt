@@ -2,7 +2,7 @@ package video
 
 import androidx.recyclerview.widget.RecyclerView
 import app.media.AppLog
-import util.runDelayed
+import app.util.runDelayed
 
 class ScrollStateTracker(private val listener: ScrollStateListener) {
 

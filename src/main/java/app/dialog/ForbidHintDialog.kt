@@ -7,10 +7,9 @@ import android.widget.TextView
 import app.chat2.AppRouter
 import app.chat2.ChatUiHelper
 import app.ui.dialog.CommonDialog
-import util.buildHighlightedText
+import app.util.buildHighlightedText
 import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.R
-import common.CollectionUtils
 
 object ForbidHintDialog {
     class ServiceLinkSpan : ClickableSpan() {
@@ -49,10 +48,9 @@ object ForbidHintDialog {
                     val desText = " 非工作时间热线电话无人接听，也可联系在线客服进行咨询（服务时间8:00-24:00）"
                     // The phrase must appear in desText, or the service span has no text to attach
                     // to.
-                    val spannableString = buildHighlightedText(
-                        desText, 
+                    val spannableString = desText.buildHighlightedText(
                         arrayOf("联系在线客服"), 
-                        CollectionUtils.listOf(ServiceLinkSpan())
+                        listOf(ServiceLinkSpan())
                     )
                     
                     // 应用到TextView

@@ -27,7 +27,7 @@ class GiftNumDialog(context: Context, private val autoDismiss: Boolean = true) :
         setupPopup()
 
         val dialogContext = context
-        findChildView<RecyclerView?>(R.id.numListView)?.run {
+        (findChildView(R.id.numListView) as RecyclerView?)?.run {
             layoutManager = LayoutManagers.createVerticalLayoutManager(dialogContext)
             // Must be qualified, because inside run the bare name is the RecyclerView's adapter
             // property.

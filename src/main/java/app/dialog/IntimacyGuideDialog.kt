@@ -9,8 +9,8 @@ import app.media.Analytics
 import app.media.ImageOptions
 import app.ui.dialog.BaseDialog
 import app.util.ViewUtils
-import util.isNotEmptyOrNull
-import util.loadTransformedImage
+import app.util.isNotEmptyOrNull
+import app.util.loadTransformedImage
 import com.jaltavel.baselibrary.bean.IntimacyBean
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import zyxd.fish.chat.R

@@ -17,7 +17,7 @@ import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import app.ui.dialog.BaseDialog
 import app.util.ViewUtils
-import util.textOrDefault
+import app.util.textOrDefault
 import decoration2.GridSpacingDecoration
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

@@ -9,7 +9,7 @@ import app.media.ImageOptions
 import app.media.UserConfig
 import app.ui.dialog.BaseDialog
 import app.util.ViewUtils
-import util.loadTransformedImage
+import app.util.loadTransformedImage
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.LevCharmLevUpgradeBody
 import com.jaltavel.baselibrary.widget.round.RoundTextView

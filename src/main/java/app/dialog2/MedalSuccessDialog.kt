@@ -12,8 +12,8 @@ import app.chat2.ChatUiHelper
 import app.media.ViewUtil
 import app.ui.dialog.BaseDialog
 import app.util.ViewUtils
-import util.loadImage
-import util.loadTransformedImage
+import app.util.loadImage
+import app.util.loadTransformedImage
 import com.blankj.utilcode.util.ActivityUtils
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.GetMedal

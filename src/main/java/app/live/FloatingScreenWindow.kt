@@ -10,10 +10,10 @@ import com.jaltavel.baselibrary.bean.FloatingScreenBody
 import download.DownloadManager
 import app.media.AppDataCache
 import app.util.ViewUtils
-import util.isNotEmptyOrNull
-import util.loadImage
-import util.loadTransformedImage
-import util.runOnSingleThread
+import app.util.isNotEmptyOrNull
+import app.util.loadImage
+import app.util.loadTransformedImage
+import app.util.runOnSingleThread
 
 class FloatingScreenWindow : BaseEntryAnimator() {
 

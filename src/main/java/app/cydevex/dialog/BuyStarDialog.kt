@@ -47,7 +47,7 @@ class BuyStarDialog(
             val costAddStar = starConfig?.costAddStar ?: 0
             val price = "是否花费 ${costAddStar}金币 购买 星星×${addStar}".buildHighlightedText(
                 arrayOf(costAddStar.toString()),
-                colorResId = R.color.main_color2, bold = true,
+                color = R.color.main_color2, bold = true,
             )
 
             if (mine) {
