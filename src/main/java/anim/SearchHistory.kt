@@ -17,12 +17,12 @@ object SearchHistory {
     fun getHistory(): MutableList<String> {
         if (history.isEmpty()) {
             val json = KeyValueStore.getString("key_cache_gif_Search")
-            json.isNotEmptyOrNull {
+            if (json.isNotEmptyOrNull()) {
                 val list: List<String> =
                     JsonUtils.fromJsonType(
                         json,
                         object : TypeToken<List<String>>() {}.type
-                    )
+                    ) as List<String>? ?: emptyList()
                 history.addAll(list)
             }
         }

@@ -24,7 +24,7 @@ import app.media.AppLog;
 import app.media.AppUtil2;
 import app.media.ApplicationHolder;
 import app.media.ImageLoader3;
-import cache.ProxyCache;
+import com.danikula.videocache.HttpProxyCacheServer;
 import eventmodel.DynamicLikeEvent;
 import ui.adapter.DynamicTabAdapter;
 
@@ -211,7 +211,7 @@ public class DynamicSquareHelper {
      * is caught, and the prepared listener is still attached.
      */
     private void prepareVideo(FixedTextureVideoView videoView, ImageView pageImageView, ImageView playIconView, String playingVideoUrl) {
-        ProxyCache cache = VideoPlayer.getInstance().getCache(ApplicationHolder.companion.getApplicationProperty());
+        HttpProxyCacheServer cache = VideoPlayer.getInstance().getCache(ApplicationHolder.companion.getApplicationProperty());
         if (cache == null) {
             return;
         }
@@ -447,9 +447,9 @@ public class DynamicSquareHelper {
                     PersonaDynamicRespond respond = (PersonaDynamicRespond) list.get(i);
                     String id = respond.getA();
                     if (!TextUtils.isEmpty(id)) {
-                        if (id.equals(event.getEventId())) {
+                        if (id.equals(event.getId())) {
                             boolean isLike = event.isLike();
-                            int count = event.getCount();
+                            String count = event.getCount();
                             respond.setH(count);
                             respond.setN(isLike);
                             // Adapter positions are one ahead of list indices here.
