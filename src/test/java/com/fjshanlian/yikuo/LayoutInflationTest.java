@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.media.ApplicationHolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,9 @@ public class LayoutInflationTest {
     @Test
     public void everyLayoutInflates() {
         Application app = RuntimeEnvironment.getApplication();
+        // what zyxd.ycm.live.App sets at start, for views that read it (the test runs with a plain Application)
+        ApplicationHolder.HolderAccessor.setContext(app);
+        ApplicationHolder.HolderAccessor.setApplication(app);
         ContextThemeWrapper context = new ContextThemeWrapper(app, R.style.Theme_MaterialComponents_Light_NoActionBar);
         LayoutInflater inflater = LayoutInflater.from(context);
         File[] files = new File("src/main/res/layout").listFiles();
