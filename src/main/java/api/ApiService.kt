@@ -18,11 +18,11 @@ interface ApiService {
     suspend fun getBanner(@Body request: BannerReq): HttpResult<BannerList>
 
     companion object {
-        private val instance: ApiService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val api: ApiService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             RetrofitHelper.createApis(ApiService::class.java)
         }
 
         @JvmStatic
-        fun getInstance(): ApiService = instance
+        fun getInstance(): ApiService = api
     }
 }
