@@ -9,8 +9,8 @@ import app.media.Analytics
 import app.media.ImageOptions
 import app.ui.dialog.BaseDialog
 import app.util.ViewUtils
-import util.isNotEmptyOrNull
-import util.loadTransformedImage
+import app.util.isNotEmptyOrNull
+import app.util.loadTransformedImage
 import com.jaltavel.baselibrary.bean.IntimacyBean
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import zyxd.fish.chat.R
@@ -30,7 +30,7 @@ class IntimacyGuideDialog(
      */
     private var spaceClickListener: View.OnClickListener? = null
 
-    override fun getLayoutId(): Int = R.layout.fjsl_dialog_sweet_space_guidance
+    override val layoutId: Int get() = R.layout.fjsl_dialog_sweet_space_guidance
 
     override fun onContentReady() {
         super.onContentReady()

@@ -21,7 +21,7 @@ class BuyStarDialog(
     var payRequired: Boolean = true  // 是否需要支付
     var starConfig: StarConfigRep? = null
 
-    override fun getLayoutId() = R.layout.dialog_cydevex_buy_star
+    override val layoutId: Int get() = R.layout.dialog_cydevex_buy_star
 
     override fun onContentReady() {
         super.onContentReady()
@@ -47,7 +47,7 @@ class BuyStarDialog(
             val costAddStar = starConfig?.costAddStar ?: 0
             val price = "是否花费 ${costAddStar}金币 购买 星星×${addStar}".buildHighlightedText(
                 arrayOf(costAddStar.toString()),
-                colorResId = R.color.main_color2, bold = true,
+                color = R.color.main_color2, bold = true,
             )
 
             if (mine) {

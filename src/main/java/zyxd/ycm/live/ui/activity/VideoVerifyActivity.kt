@@ -9,7 +9,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import callback.ApproveView
+import app.callback.ApproveView
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.AnchorApprove
 import com.jaltavel.baselibrary.videocompressor.VideoCompressor
@@ -19,12 +19,12 @@ import app.media.ImageLoader3
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import permission.PermissionUtils
-import selector.MediaSelector
+import com.luck.picture.lib.basic.PictureSelector as MediaSelector
 import java.io.File
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
-import zyxd.ycm.live.mvp.presenter.FApprovePresenter
+import zyxd.ycm.live.mvp.presenter.ApprovePresenter
 import zyxd.ycm.live.ui.view.VideoIdentificationView
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.FMyCircleProgressView
@@ -38,7 +38,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
 
     private val TAG = "VideoVerifyActivity"
 
-    private val mPresenter by lazy { FApprovePresenter() } // 提交视频+图片
+    private val mPresenter by lazy { ApprovePresenter() } // 提交视频+图片
     private val mFileSelect by lazy { MediaSelector.create(this) }
 
     private var mSelectPicPath: String = ""
@@ -241,7 +241,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
             // 188 carries the image picker result and 909 the video. An empty result keeps the
             // earlier selection.
             188 -> {
-                val result = MediaSelector.obtainResult(data)
+                val result = MediaSelector.obtainSelectorList(data)
                 val picPaths = FSettingUtil.getPicPath(result)
                 if (picPaths.isEmpty()) {
                     return
@@ -255,7 +255,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
             }
 
             909 -> {
-                val result = MediaSelector.obtainResult(data)
+                val result = MediaSelector.obtainSelectorList(data)
                 val videoPaths = FSettingUtil.getPicPath(result)
 
                 if (videoPaths.isEmpty()) {
@@ -329,7 +329,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
 
                 val params: AnchorApprove = AnchorApprove(CacheData.mUserId, mSelectPicPath, mSelectVideoPath)
 
-                mPresenter.submitApprove(params)
+                mPresenter.submitAnchorApprove(params)
 
             }
 

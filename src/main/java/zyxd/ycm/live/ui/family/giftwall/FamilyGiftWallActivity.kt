@@ -15,8 +15,8 @@ import ext.clickTrim
 import ext.highlightKeys
 import ext.loadAvatar
 import ext.setSpanText
-import ext.showToast
-import layout.LayoutManagerFactory
+import zyxd.ycm.live.utils.showToast
+import recycler.LayoutManagerFactory
 import app.media.StatusBarHelper
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.BusinessHelper
