@@ -32,3 +32,9 @@ fun BaseSimpleActivity.setupActivityRefresh(
 fun BaseSimpleActivity.showActivityToast(msg:String?){
     showErrorToast(msg)
 }
+
+/** The same toast, called as showActivityToast(activity, msg). */
+@JvmName("showActivityToastFor")
+fun showActivityToast(activity: BaseSimpleActivity?, msg: String?) {
+    activity?.showActivityToast(msg)
+}

@@ -109,7 +109,7 @@ class ActivityAccost_Aide : BaseActivity(), AccostView, CodeCallback {
                     CacheData.accost_msg.length - 1
                 ) + "]}"
 
-            AppLog.logInfo(
+            AppLog.logInfoWithKey(
                 "搭讪助手--女--Accost页面--getQuickAccostUser",
                 "数据=    " + messg2
             )
@@ -119,7 +119,7 @@ class ActivityAccost_Aide : BaseActivity(), AccostView, CodeCallback {
             // here restores the on-screen order.
             Collections.reverse(accost_msg.a!!)
 
-            AppLog.logInfo(
+            AppLog.logInfoWithKey(
                 "搭讪助手--女--Accost页面--accost_msg3.a= " + accost_msg.a,
                 "mRelationUsers.size= " + mRelationUsers.size
             )
@@ -325,7 +325,7 @@ class ActivityAccost_Aide : BaseActivity(), AccostView, CodeCallback {
 
     override fun getquickAccostToUserSuccess() {
         showToast("招呼已发出，请静候佳音")
-        AppLog.logInfo(
+        AppLog.logInfoWithKey(
             "搭讪助手--女--recordComplete", "搭讪成功111" + CacheData.accost_msg
         )
 
@@ -342,12 +342,12 @@ class ActivityAccost_Aide : BaseActivity(), AccostView, CodeCallback {
         CacheData.accost_msg = Gson().toJson(mRelationUsers).substring(1, ss.length - 1) + ","
         Collections.reverse(mRelationUsers)
 
-        AppLog.logInfo(
+        AppLog.logInfoWithKey(
             "搭讪助手--女--recordComplete", "搭讪成功2222" + ss
         )
         mAdapter.notifyDataSetChanged()
 
-        AppLog.logInfo(
+        AppLog.logInfoWithKey(
             "搭讪助手--女--recordComplete", "搭讪成功333" + CacheData.accost_msg
         )
     }
@@ -396,7 +396,7 @@ class ActivityAccost_Aide : BaseActivity(), AccostView, CodeCallback {
         }
 
         findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smart_refresh).setOnRefreshListener {
-            AppLog.logInfo("999999999", "刷新中")
+            AppLog.logInfoWithKey("999999999", "刷新中")
             currentPage = 1
             it.finishRefresh(500)
         }
@@ -443,7 +443,7 @@ class ActivityAccost_Aide : BaseActivity(), AccostView, CodeCallback {
 
         }
 
-        AppLog.logInfo("getQuickAccostUser", "数据解析" + Gson().toJson(mRelationUsers))
+        AppLog.logInfoWithKey("getQuickAccostUser", "数据解析" + Gson().toJson(mRelationUsers))
     }
 
     override fun attachLayoutRes(): Int {
@@ -475,7 +475,7 @@ class ActivityAccost_Aide : BaseActivity(), AccostView, CodeCallback {
         AppLog.logFlow("当前的录音文件地址,时长" + duration + "_" + voicePath)
         if (TextUtils.isEmpty(voicePath)) return
         if (mAudioCancel) { // 被取消了
-            AppLog.logInfo(
+            AppLog.logInfoWithKey(
                 "recordComplete",
                 "搭讪失败"
             )

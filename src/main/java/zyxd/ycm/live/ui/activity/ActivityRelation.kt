@@ -20,7 +20,7 @@ class ActivityRelation : BaseSimpleActivity() {
         StatusBarHelper.applyTo(findViewById(R.id.stateBar))
         //获取跳转的位置
         val selPos = intent.getIntExtra("user_relation", 0)
-        val fragmentList = ArrayList<Fragment>()
+        val fragmentList = ArrayList<Any>()
         val titleList: ArrayList<String>
         val titleName: String?
         if (selPos == 4) {

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import app.callback.AccostView
-import com.jaltavel.baselibrary.base.ActionCallback
+import callback.ActionCallback
 import event.BackClickEvent
 import app.audio.SoundPlayer
 import com.fjshanlian.yikuo.R

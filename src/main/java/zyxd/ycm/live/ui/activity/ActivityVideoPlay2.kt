@@ -167,7 +167,7 @@ class ActivityVideoPlay2 : MyBaseActivity(), MatchView {
             findViewById<ImageView>(video_play_set).isEnabled = false
             findViewById<ImageView>(video_play_set).setImageResource(R.mipmap.app_fjsl_icon_video_set1)
         }
-        VideoPlayerHelper().playVideoSimple(this, findViewById<FixedTextureVideoView>(mVideoView), path)
+        VideoPlayerHelper.playVideoSimple(this, findViewById<FixedTextureVideoView>(mVideoView), path)
     }
 
 

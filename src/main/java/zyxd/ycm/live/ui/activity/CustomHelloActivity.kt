@@ -59,7 +59,7 @@ import eventmodel.OffsetHolder
 import app.callback.AccostView
 
 import org.greenrobot.eventbus.Subscribe
-import com.jaltavel.baselibrary.base.ActionCallback
+import callback.ActionCallback
 import event.BackClickEvent
 import org.greenrobot.eventbus.ThreadMode
 

@@ -1,5 +1,7 @@
 package zyxd.ycm.live.ui.activity
 
+import app.util.ViewUtils
+
 import android.content.Intent
 import android.view.View
 import android.widget.FrameLayout
@@ -25,7 +27,7 @@ import com.jaltavel.baselibrary.bean.refreshHello2
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 
 import decoration2.SpaceItemDecoration
-import com.jaltavel.baselibrary.base.ActionCallback
+import callback.ActionCallback
 import event.BackClickEvent
 import app.media.AppLog
 import app.media.AppUtil2
@@ -113,7 +115,7 @@ class DailyRewardActivity : BaseActivity(), TaskRewardView {
             findViewById<BannerPanel>(id.rewardBanner)?.let {
                 // The banner is hidden when there is no data, but setupBanner below still runs
                 // with the null or empty value.
-                switchVisible(it, !data.isNullOrEmpty())
+                ViewUtils.switchVisible(it, !data.isNullOrEmpty())
             }
             val rewardBanner = findViewById<BannerPanel>(id.rewardBanner) ?: return@getBannerInfo
             rewardBanner.setupBanner(data, 2)

@@ -84,9 +84,9 @@ public class DynamicDetailPageData {
                         // set, which means a page is active. The event uses the dynamicId
                         // argument, not the field, and is posted before the callback.
                         if (callback != null) {
-                            DynamicDetailDynamicInfo dynamicInfo = detailRespond.getB();
+                            DynamicDetailDynamicInfo dynamicInfo = detailRespond.getDynamicInfo();
                             if (dynamicInfo != null) {
-                                DynamicCommentEvent mEvent = new DynamicCommentEvent(dynamicId, dynamicInfo.getG());
+                                DynamicCommentEvent mEvent = new DynamicCommentEvent(dynamicId, dynamicInfo.getLikeCount());
                                 EventBus.getDefault().post(mEvent);
                             }
                             AppLog.logInfo(TAG+"刷新评论数据 回调刷新");

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jaltavel.baselibrary.base.ActionCallback
+import callback.ActionCallback
 import event.BackClickEvent
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.EditInfoOne

@@ -49,7 +49,7 @@ import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.UploadListener;
 import zyxd.ycm.live.utils.FUploadUtils;
-import zyxd.ycm.live.utils.VideoUtil;
+import zyxd.ycm.live.utils.FVideoUtil;
 import zyxd.ycm.live.utils.FileUtil;
 import zyxd.ycm.live.utils.ToastUtil;
 
@@ -365,7 +365,7 @@ public class LoveStoryUploadPageManager implements LoveStoryUploadPageImpl {
         // The original path is stored before compression starts. The result arrives in
         // videoCallback, where null means failure.
         LoveStoryUploadPageData.getInstance().setOriginVideoPath(videoPath);
-        VideoUtil.compressVideo(ApplicationHolder.Companion.getApplicationProperty(), "compressVideo", videoPath,
+        FVideoUtil.compressVideo(ApplicationHolder.Companion.getApplicationProperty(), "compressVideo", videoPath,
                 videoCallback, progressCallback);
     }
 

@@ -1,15 +1,15 @@
 package zyxd.ycm.live.ui.activity
 
-import zyxd.ycm.live.mvp.presenter.CallPresenter
+import zyxd.ycm.live.mvp.presenter.FCallPresenter
 
 /**
  * 呼叫绑定
  */
-internal object PresenterFactory : () -> CallPresenter {
+internal object PresenterFactory : () -> FCallPresenter {
     /**
-     * Each invocation builds a separate CallPresenter, and none is cached here.
+     * Each invocation builds a separate FCallPresenter, and none is cached here.
      */
-    override fun invoke(): CallPresenter {
-        return CallPresenter()
+    override fun invoke(): FCallPresenter {
+        return FCallPresenter()
     }
 }

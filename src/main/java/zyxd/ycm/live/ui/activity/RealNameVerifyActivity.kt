@@ -23,7 +23,7 @@ import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.bean.FTextSpecialStyle
 import zyxd.ycm.live.data.CacheData
-import zyxd.ycm.live.mvp.presenter.ApprovePresenter
+import zyxd.ycm.live.mvp.presenter.FApprovePresenter
 import zyxd.ycm.live.ui.view.IKnowDialog
 import zyxd.ycm.live.ui.view.SelectDialog2
 import zyxd.ycm.live.utils.AppUtil
@@ -58,7 +58,7 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Resu
     private var picGuoHuiPath = ""  //国徽面上传后的文件名
     private var localPersonPath = "" // 证件人像面 (本地路径)
     private var localGuoHuiPath = "" // 证件国徽面 (本地路径)
-    private val mPresenter: ApprovePresenter by lazy { ApprovePresenter() }
+    private val mPresenter: FApprovePresenter by lazy { FApprovePresenter() }
     private var currentSelectionPicType = 0  //0 人像面 1 国徽面
     override fun initView() {
         AppLog.logInfo(TAG + "初始化")
@@ -220,7 +220,7 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Resu
         // Resetting here lets a repeated submit count its own two uploads from zero.
         uploadPicCount = 0
         showToast(this@RealNameVerifyActivity, "正在提交实名认证")
-        mPresenter.setCallback(this@RealNameVerifyActivity)
+        mPresenter.bindActivity(this@RealNameVerifyActivity)
         ////本地缓存实名认证状态为上传中
         CacheData.setRealNameVerifyState(2)
 
@@ -365,7 +365,7 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Resu
             if (uploadPicCount == 2) { //上传成功两张图片
                 AppLog.logFlow(TAG + "上传成功--提交实名认证信息到后端")
                 ///////////////////////////////////提交到后台
-                mPresenter.setCallback(this@RealNameVerifyActivity)
+                mPresenter.bindActivity(this@RealNameVerifyActivity)
                 // Name and card number are read again from the inputs here, so the request holds
                 // whatever the fields contain when the second upload finishes.
                 mPresenter.submitRealNameVerify(

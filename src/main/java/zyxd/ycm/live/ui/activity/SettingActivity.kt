@@ -41,7 +41,7 @@ import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.bean.User
 import zyxd.ycm.live.mvp.presenter.FFindPresenter
-import zyxd.ycm.live.page.NotifyMsgPage
+import zyxd.ycm.live.page.FNotifyMsgPage
 import zyxd.ycm.live.page.FYoungModelPage
 import zyxd.ycm.live.ui.dating.VideoDatingActivity
 import zyxd.ycm.live.utils.AppUtil
@@ -224,7 +224,7 @@ class SettingActivity : BaseActivity() {
 
     private fun initNotifyMsg() {
         findViewById<LinearLayout>(R.id.notifyMsgLayout).setOnClickListener{
-            val intent = Intent(this,NotifyMsgPage::class.java)
+            val intent = Intent(this,FNotifyMsgPage::class.java)
             startActivity(intent)
         }
     }

@@ -49,7 +49,7 @@ class SystemInfoActivity : BasePage() {
 
         ConversationUtil.cleanConversationUnreadMessageCount("administrator")
         val asc = SystemMsgStore.loadFromStorage()
-        mData.addAll(asc)
+        mData.addAll(asc.filterNotNull())
 
         // An empty list returns before isChatIng is set to true.
         if (mData.isEmpty()) {

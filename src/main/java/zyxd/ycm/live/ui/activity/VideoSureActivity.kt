@@ -28,14 +28,14 @@ import java.io.File
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
-import zyxd.ycm.live.mvp.presenter.ApprovePresenter
+import zyxd.ycm.live.mvp.presenter.FApprovePresenter
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.showToast
 import zyxd.ycm.live.utils.FMyCircleProgressView
 import zyxd.ycm.live.utils.FSettingUtil
 import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.FUploadUtils
-import zyxd.ycm.live.utils.VideoUtil
+import zyxd.ycm.live.utils.FVideoUtil
 import zyxd.ycm.live.utils.FileUtil
 import zyxd.ycm.live.utils.MFGT
 
@@ -44,7 +44,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
     private var mSelectPicPath: String = ""
     private var mSelectVideoPath: String = ""
     private var uploadSuccessNum = 2
-    private val mPresenter: ApprovePresenter by lazy { ApprovePresenter() }
+    private val mPresenter: FApprovePresenter by lazy { FApprovePresenter() }
     override fun attachLayoutRes(): Int {
         return com.fjshanlian.yikuo.R.layout.fjsl_activity_video_sure
     }
@@ -127,7 +127,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
                 } else {
                     None
                 }
-                VideoUtil.compressVideo(
+                FVideoUtil.compressVideo(
                     this@VideoSureActivity,
                     "compressVideo",
                     mSelectVideoPath
@@ -160,7 +160,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
                 runOnUiThread {
                     findViewById<RelativeLayout>(R.id.layout_progress).visibility = View.GONE
                 }
-                mPresenter.submitAnchorApprove(
+                mPresenter.submitApprove(
                     AnchorApprove(
                         CacheData.mUserId,
                         mSelectPicPath,

@@ -24,7 +24,7 @@ import java.io.File
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
-import zyxd.ycm.live.mvp.presenter.ApprovePresenter
+import zyxd.ycm.live.mvp.presenter.FApprovePresenter
 import zyxd.ycm.live.ui.view.VideoIdentificationView
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.FMyCircleProgressView
@@ -38,7 +38,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
 
     private val TAG = "VideoVerifyActivity"
 
-    private val mPresenter by lazy { ApprovePresenter() } // 提交视频+图片
+    private val mPresenter by lazy { FApprovePresenter() } // 提交视频+图片
     private val mFileSelect by lazy { MediaSelector.create(this) }
 
     private var mSelectPicPath: String = ""
@@ -329,7 +329,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
 
                 val params: AnchorApprove = AnchorApprove(CacheData.mUserId, mSelectPicPath, mSelectVideoPath)
 
-                mPresenter.submitAnchorApprove(params)
+                mPresenter.submitApprove(params)
 
             }
 

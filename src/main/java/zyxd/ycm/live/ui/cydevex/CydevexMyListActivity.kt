@@ -1,5 +1,7 @@
 package zyxd.ycm.live.ui.cydevex
 
+import app.util.ViewUtils
+
 import android.widget.TextView
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
@@ -125,7 +127,7 @@ class CydevexMyListActivity : BaseSimpleActivity() {
                     // showEmptyPlaceholder removes it, so a later non-empty load adds it again.
                     if (adapter.footerLayoutCount == 0 && adapter.data.isNotEmpty()){
                         adapter.addFooterView(layoutInflater.inflate(R.layout.fjsl_footer_poop_list, null).apply {
-                            setTextSafely(findViewById<TextView>(R.id.footerTv), "只展示前100条消息")
+                            ViewUtils.setTextSafely(findViewById<TextView>(R.id.footerTv), "只展示前100条消息")
                         })
                     }
                 }

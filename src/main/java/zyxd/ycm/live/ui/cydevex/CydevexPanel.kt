@@ -1,5 +1,7 @@
 package zyxd.ycm.live.ui.cydevex
 
+import app.util.ViewUtils
+
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -126,7 +128,7 @@ class CydevexPanel @JvmOverloads constructor(context: Context, attrs: AttributeS
             avatarView.loadTransformedImage(AppUtil2.resolveImageUrl(data.icon), ImageOptions.avatarOptions())
 
             txtView.delegate.setBackgroundColor(TagResources.getPrimaryColor(data.tag))
-            setTextSafely(txtView, TagResources.getTagLabel(data.tag))
+            ViewUtils.setTextSafely(txtView, TagResources.getTagLabel(data.tag))
             addView(tagView, layoutParams)
 
         } catch (e: Exception) {

@@ -3,7 +3,7 @@ package zyxd.ycm.live.ui.medal
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import ui.adapter.MedalAdapter
+import app.adapter.MedalAdapter
 import app.audio.LayoutManagers
 import app.media.Analytics
 import app.media.ViewUtil

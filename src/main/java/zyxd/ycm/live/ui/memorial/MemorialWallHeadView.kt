@@ -27,7 +27,7 @@ import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.GiftWallVOList
 import com.jaltavel.baselibrary.bean.MedalTypeVOList
 
-import ui.adapter.MedalAdapter
+import adapter.MedalAdapter
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.data.MemorialWall
 import zyxd.ycm.live.ui.medal.MedalDetailsActivity

@@ -116,7 +116,7 @@ class VideoShowEditCoverActivity : BaseSimpleActivity() {
         // loading stays visible.
         BusinessHelper.saveBitmap(thumbBitmap) { coverPath, isSuccess ->
             if (isSuccess) {
-                val videoPlayerHelper = VideoPlayerHelper()
+                val videoPlayerHelper = VideoPlayerHelper
                 videoPlayerHelper.playVideo(
                     this@VideoShowEditCoverActivity,
                     findViewById<FixedTextureVideoView>(LiveR.id.mVideoView),

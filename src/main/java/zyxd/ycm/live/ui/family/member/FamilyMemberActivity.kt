@@ -1,5 +1,7 @@
 package zyxd.ycm.live.ui.family.member
 
+import app.util.ViewUtils
+
 import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -136,7 +138,7 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.FamilyMe
 
     /*更新选中状态*/
     private fun updateSelectState(list: List<MultiItemEntity>?, title: String) {
-        setTextSafely(findViewById<TextView>(R.id.allSelectTv), title)
+        ViewUtils.setTextSafely(findViewById<TextView>(R.id.allSelectTv), title)
         // Also true for a null or empty list, which is why the empty case below still shows the
         // unchecked icon.
         val all = list?.firstOrNull { it is FamilyMemberUser && !it.isSelect } == null
@@ -163,9 +165,9 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.FamilyMe
         val count = selected.size
         if (count > 0) {
             // For example, 3 selected members across all pages shows "确认(3)".
-            setTextSafely(findViewById<TextView>(R.id.okTv), "确认(${count})")
+            ViewUtils.setTextSafely(findViewById<TextView>(R.id.okTv), "确认(${count})")
         } else {
-            setTextSafely(findViewById<TextView>(R.id.okTv), "确认")
+            ViewUtils.setTextSafely(findViewById<TextView>(R.id.okTv), "确认")
         }
     }
 
@@ -301,7 +303,7 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.FamilyMe
         presenter.setFamilyId(groupId)
         getInputHelper().addViews(arrayOf<View>(findViewById<EditText>(R.id.nameInputEt), findViewById<ImageView>(R.id.clearSearchIv)))
         addOnTextChanged(findViewById<EditText>(R.id.nameInputEt)) { text ->
-            switchVisible(findViewById<ImageView>(R.id.clearSearchIv), !text.isNullOrEmpty())
+            ViewUtils.switchVisible(findViewById<ImageView>(R.id.clearSearchIv), !text.isNullOrEmpty())
             // Clearing the text hides and empties the search list. The select-all label and icon
             // then follow the current tab again.
             if (text != null) {
