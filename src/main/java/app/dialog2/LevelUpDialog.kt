@@ -9,7 +9,7 @@ import app.media.ImageOptions
 import app.media.UserConfig
 import app.ui.dialog.BaseDialog
 import app.util.ViewUtils
-import util.loadTransformedImage
+import app.util.loadTransformedImage
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.LevCharmLevUpgradeBody
 import com.jaltavel.baselibrary.widget.round.RoundTextView
@@ -25,7 +25,7 @@ class LevelUpDialog(activity: Activity) : BaseDialog(activity) {
      */
     private var levelUpData: LevCharmLevUpgradeBody? = null
 
-    override fun getLayoutId(): Int = R.layout.fjsl_dialog_level_up
+    override val layoutId: Int get() = R.layout.fjsl_dialog_level_up
 
     override fun onContentReady() {
         super.onContentReady()

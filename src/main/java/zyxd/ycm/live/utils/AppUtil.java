@@ -130,7 +130,7 @@ import call.VideoCallManager;
 import app.ui.dialog.CommonDialog;
 
 import org.greenrobot.eventbus.EventBus;
-import cache.ProxyCache;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import permission.PermissionUtils;
 
@@ -1549,7 +1549,7 @@ public class AppUtil {
     @SuppressLint("ClickableViewAccessibility")
     public static void playVideo(Context context, FixedTextureVideoView videoView, String url, int videoW, ResultCallback callback, int videoH) {
         if (videoView == null || TextUtils.isEmpty(url)) return;
-        ProxyCache proxyCache = VideoPlayer.getInstance().getCache(context);
+        HttpProxyCacheServer proxyCache = VideoPlayer.getInstance().getCache(context);
         if (proxyCache == null) return;
         try {
             String proxyUrl = proxyCache.getProxyUrl(url);
