@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.media.AnimatorEndListener
+import android.animation.AnimatorListenerAdapter
 import app.media.AppUtil2
 import app.media.ViewUtil
 import app.util.ViewUtils
@@ -115,7 +115,7 @@ abstract class BaseEntryAnimator<T> {
         animSet.playTogether(anim1)
         animSet.setDuration(durationMs)
         animSet.start()
-        animSet.addListener(object : AnimatorEndListener() {
+        animSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 container?.removeView(view)
                 view?.clearAnimation()

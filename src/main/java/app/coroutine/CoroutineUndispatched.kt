@@ -41,7 +41,7 @@ fun <R, T> (suspend (R) -> T).startCoroutineUndispatched(receiver: R, completion
 // Runs the block in the caller's frame; COROUTINE_SUSPENDED means it has not completed yet
 internal fun <T, R> AbstractCoroutine<T>.startUndispatchedOrReturn(receiver: R, block: suspend R.() -> T): Any? {
     // The parent job is attached before the block runs.
-    initParentJob(parentContext[kotlinx.coroutines.Job])
+    initParentJob()
     val result = kotlin.runCatching {
         (block as Function2<R, Continuation<T>, Any?>).invoke(receiver, this)
     }.getOrElse {

@@ -48,7 +48,7 @@ class GiftNumDialog(context: Context, private val autoDismiss: Boolean = true) :
         dismiss()
     }
 
-    override fun getAnimStyleRes() = 0
+    override val animStyleRes: Int get() = 0
 
     override fun onDismissed() {
         super.onDismissed()
