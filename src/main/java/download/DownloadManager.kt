@@ -4,11 +4,11 @@ import android.text.TextUtils
 import app.media.AppDirectories
 import app.media.AppLog
 import app.util.ViewUtils
-import files.FileNameUtils
 import java.io.File
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadQueueSet
 import com.liulishuo.filedownloader.FileDownloader
+import com.liulishuo.filedownloader.util.FileDownloadUtils
 
 object DownloadManager {
     private val cacheDir = AppDirectories.getInstance().getPath(AppDirectories.DirType.files)
@@ -20,7 +20,7 @@ object DownloadManager {
         // 初始化下载器
         FileDownloader.setup(ViewUtils.getAppContext())
         // 设置缓存目录
-        FileNameUtils.initDir(cacheDir)
+        FileDownloadUtils.setDefaultSaveRootPath(cacheDir)
     }
 
     private val listener = DownloadListener()
@@ -64,7 +64,7 @@ object DownloadManager {
     }
 
     fun getCacheFile(url: String): File {
-        val filename = FileNameUtils.getFileName(url)
+        val filename = FileDownloadUtils.generateFileName(url)
         val path = cacheDir + File.separator + filename
         return File(path)
     }

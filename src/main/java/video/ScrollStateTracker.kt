@@ -3,7 +3,6 @@ package video
 import androidx.recyclerview.widget.RecyclerView
 import app.media.AppLog
 import app.util.runDelayed
-
 class ScrollStateTracker(private val listener: ScrollStateListener) {
 
     private var lastState: Int = 0

@@ -14,7 +14,6 @@ import app.util.isNotEmptyOrNull
 import app.util.loadImage
 import app.util.loadTransformedImage
 import app.util.runOnSingleThread
-
 class FloatingScreenWindow : BaseEntryAnimator() {
 
     private val blockedActivities = arrayListOf("AnswerActivity", "ActivityCall")

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import app.file.FileNameUtils
+import com.liulishuo.filedownloader.util.FileDownloadUtils
 import app.media.AppDirectories
 import app.media.AppLog
 import app.util.hide
@@ -162,7 +162,7 @@ class FGiftPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         playState = PlayState.PREPARING
         // The cache file is named by the md5 of the URL, so the same URL always maps to the same
         // file.
-        val svgaFileName = FileNameUtils.md5(url)
+        val svgaFileName = FileDownloadUtils.md5(url)
         val cfgPath = AppDirectories.instance.getDirPath(AppDirectories.DirType.gift)
         val svgaFilePath = cfgPath + File.separator + svgaFileName
         val file = File(svgaFilePath)
