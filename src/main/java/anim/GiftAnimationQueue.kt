@@ -102,7 +102,7 @@ class GiftAnimationQueue {
             gifUrl
         }
 
-        giftIv.loadImage(targetUrl, defaultImage = 0)
+        giftIv.loadImage(targetUrl, placeholder = 0)
         // With no container the view is still tracked and animated, so it takes a display slot
         // until its exit ends.
         container?.addView(giftView)

@@ -23,7 +23,7 @@ class PrivilegeBannerAdapter(data: MutableList<VipEquityInfo>) : BannerAdapter<V
        if(holder!=null){
            // A null item still binds, passing nulls to the image and text calls instead of
            // skipping the page. The icon comes from iconDesc, not icon.
-           holder.getView<ImageView>(R.id.privilegeIcon).loadImage(data?.iconDesc, defaultImage = 0)
+           holder.getView<ImageView>(R.id.privilegeIcon).loadImage(data?.iconDesc, placeholder = 0)
            holder.setText(R.id.privilegeTitleTv,data?.title)
            holder.setText(R.id.privilegeDescTv,data?.content)
        }

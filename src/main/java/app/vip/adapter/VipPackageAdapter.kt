@@ -18,7 +18,7 @@ class VipPackageAdapter :
     private var highlighted = false
 
     override fun convert(holder: BaseViewHolder, item: VipPriceInfo): Unit = with(holder) {
-        getView<ImageView>(R.id.iconIv).loadImage(item.icon, defaultImage = 0)
+        getView<ImageView>(R.id.iconIv).loadImage(item.icon, placeholder = 0)
         setText(R.id.vipDayTv, item.day.toString())
         setText(R.id.presentedTv, item.giveInfo)
         setText(R.id.vipPriceTv, item.price.toString())

@@ -18,7 +18,7 @@ class VipPrivilegeAdapter :
      */
     private var selected = false
     override fun convert(holder: BaseViewHolder, item: VipEquityInfo): Unit = with(holder) {
-        getView<ImageView>(R.id.privilegeIcon).loadImage(item.icon, defaultImage = 0)
+        getView<ImageView>(R.id.privilegeIcon).loadImage(item.icon, placeholder = 0)
         setText(R.id.privilegeTitleTv, item.title)
         setText(R.id.privilegeDescTv, item.content)
         setFakeBold(getView<TextView>(R.id.privilegeTitleTv))
