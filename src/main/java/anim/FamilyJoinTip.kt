@@ -18,7 +18,7 @@ import zyxd.fish.chat.widget.LevelView
 /**
  * 家族成员入群欢迎动画
  */
-class FamilyJoinTip : BaseEntryAnimator() {
+class FamilyJoinTip : BaseEntryAnimator<Any?>() {
 
     override fun showItem(item: Any?) {
         showJoinAnimation(item as FamilyJoinBody)

@@ -11,7 +11,7 @@ import com.liulishuo.filedownloader.FileDownloader
 import com.liulishuo.filedownloader.util.FileDownloadUtils
 
 object DownloadManager {
-    private val cacheDir = AppDirectories.getInstance().getPath(AppDirectories.DirType.files)
+    private val cacheDir = AppDirectories.instance.ensureDir(AppDirectories.DirType.files)
 
     /**
      * The downloader must be set up with the app context before any task is created in download.

@@ -14,7 +14,7 @@ import app.util.isNotEmptyOrNull
 import app.util.loadImage
 import app.util.loadTransformedImage
 import app.util.runOnSingleThread
-class FloatingScreenWindow : BaseEntryAnimator() {
+class FloatingScreenWindow : BaseEntryAnimator<Any>() {
 
     private val blockedActivities = arrayListOf("AnswerActivity", "ActivityCall")
 

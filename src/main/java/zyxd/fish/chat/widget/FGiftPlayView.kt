@@ -163,7 +163,7 @@ class FGiftPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         // The cache file is named by the md5 of the URL, so the same URL always maps to the same
         // file.
         val svgaFileName = FileDownloadUtils.md5(url)
-        val cfgPath = AppDirectories.instance.getDirPath(AppDirectories.DirType.gift)
+        val cfgPath = AppDirectories.instance.ensureDir(AppDirectories.DirType.gift)
         val svgaFilePath = cfgPath + File.separator + svgaFileName
         val file = File(svgaFilePath)
         svgaView?.show()
