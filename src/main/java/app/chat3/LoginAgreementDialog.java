@@ -240,7 +240,7 @@ public class LoginAgreementDialog {
             AppUtil.trackEvent(activity, "app_protocol_popup_refuse");
             // Declining stores false and dismisses, but never calls the callback, so the caller
             // gets no result.
-            AppPrefs.INSTANCE.setIsCheckAgreement(false);
+            AppPrefs.INSTANCE.setCheckAgreement(false);
             loginAgreeDialog.dismiss();
             Analytics.getInstance().checkEventId(TrackEvent.click_tyyhxytk_bty_Register.getEventName());
         } catch (Exception e) {
@@ -251,7 +251,7 @@ public class LoginAgreementDialog {
     private static void onAgreeContinueClick(CallbackBoolean callback, Activity activity, CommonDialog loginAgreeDialog, View v) {
         // The agreement is stored and the callback runs before dismissing. Errors from dismiss or
         // tracking are swallowed, but not errors thrown by the callback.
-        AppPrefs.INSTANCE.setIsCheckAgreement(true);
+        AppPrefs.INSTANCE.setCheckAgreement(true);
         if (callback != null) {
             callback.onBack(true);
         }

@@ -490,11 +490,11 @@ public class RegisterPageManager {
           AppLog.logFlow("热云统计 注册");
           if (BuildUtils.isDebugEnabled()) {
             AppLog.logFlow("热云统计 注册1");
-            AppPrefs.INSTANCE.setIsNewRegister(true);
+            AppPrefs.INSTANCE.setNewRegister(true);
             TrackAgent2.init(ApplicationHolder.companion.getApplicationProperty(), ServerConfig.getReyunId(), "uib_fjsl_rongyao");
           }
           if (BuildUtils.isDebugEnabled()) {
-            AppPrefs.INSTANCE.setIsNewRegister(true);
+            AppPrefs.INSTANCE.setNewRegister(true);
           }
           VerifyRouter.openVerifyPageWithFlag(activity, 6, true, 66);
           AppLog.logPrint("哈哈哈--进来啦：1");
