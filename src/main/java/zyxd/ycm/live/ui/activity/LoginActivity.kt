@@ -197,6 +197,7 @@ class LoginActivity : MyBaseActivity(), PersonaDynamicView {
                 BackClickEvent.LOGIN_BY_PHONE -> initPhoneBt()
                 BackClickEvent.USER_PROTOCOL -> MFGT.gotoWebAgentActivity(this, 2)
                 BackClickEvent.PRIVACY_POLICY -> MFGT.gotoWebAgentActivity(this, 1)
+                else -> {}
             }
         }
     }
@@ -597,33 +598,33 @@ class LoginActivity : MyBaseActivity(), PersonaDynamicView {
         // customer entry.
         LoginBackgroundScroller.startScroll(findViewById<MyScrollView>(R.id.scroll_layout), findViewById<ImageView>(R.id.login_img_bg))
     }
-    override fun showLoading() {
+    fun showLoading() {
     }
-    override fun hideLoading() {}
+    fun hideLoading() {}
     override fun showError(errorCode: Int, errorMsg: Int, msg: String) {
     }
 
     override fun uploadHeartFail() {
     }
     // 获取动态成功
-    override fun getdynamicPlazaSuccess(test: PersonaDynamicRespondList) {}
+    fun getdynamicPlazaSuccess(test: PersonaDynamicRespondList) {}
     // 弹招呼成功
-    override fun getHelloCfgSuccess(list: HelloCfgList) {}
+    fun getHelloCfgSuccess(list: HelloCfgList) {}
     // 弹文案招呼 V2
-    override fun getHelloCfgV2Success(list: HelloCfgList) {}
-    override fun getImSigSuccess(imSig: ImSig) {
+    fun getHelloCfgV2Success(list: HelloCfgList) {}
+    fun getImSigSuccess(imSig: ImSig) {
     }
     // 获取招呼列表成功
-    override fun getrefreshHelloSuccess(test: RefreshHello) {}
+    fun getrefreshHelloSuccess(test: RefreshHello) {}
     // 同步开启APP 成功
-    override fun getsyncUserStartAppSuccess(test: RefreshHello) {}
-    override fun getrefreshVideoEffectSuccess(test: RefreshHello) {}
-    override fun getVideoEffectCfgSuccess(test: HelloCfgList) {}
-    override fun followSuccess() {
+    fun getsyncUserStartAppSuccess(test: RefreshHello) {}
+    fun getrefreshVideoEffectSuccess(test: RefreshHello) {}
+    fun getVideoEffectCfgSuccess(test: HelloCfgList) {}
+    fun followSuccess() {
     }
     override fun getbannerListSuccess(test: BannerList, type: Int) {}
 
-    override fun getQuickAccostUserSuccess(test: QuickAccostUserResult) {}
+    fun getQuickAccostUserSuccess(test: QuickAccostUserResult) {}
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun closeCurrentView(event: CloseViewEvent) {
