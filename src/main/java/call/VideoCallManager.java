@@ -323,8 +323,8 @@ public abstract class VideoCallManager {
             long gap = 0;
             // Both times are treated as milliseconds, and division truncates before abs. For
             // example, server 1,000,045,000 and start 1,000,000,000 give 45, which sets
-            // timeGapExceeded; a 29,999 ms gap gives 29 and does not. The flag is only recorded
-            // here.
+            // timeGapExceeded; a 29,999 ms gap gives 29 and does not. AppUtil.checkCallOut reads
+            // the flag.
             gap = Math.abs((serverTime - callBean.getStartCallTime()) / 1000);//正数
             AppLog.logFlow("onReceiveNewInvitation，inviteID,通话时间差：" + gap);
             if (gap >= 30) {

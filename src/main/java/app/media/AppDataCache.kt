@@ -51,6 +51,11 @@ object AppDataCache {
         return cachedAppRes
     }
 
+    /** Drops the resources held in memory, so the next read takes what saveAppRes stored. */
+    fun refreshCache() {
+        cachedAppRes = null
+    }
+
     fun getChatResourceList(): List<ChatResource>? {
         return loadAppRes()?.chatResourceList
     }

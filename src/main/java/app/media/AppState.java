@@ -36,6 +36,7 @@ public abstract class AppState {
     public static boolean isPaused;
     public static boolean isTouchable;
     public static long lastSyncTime;
+    public static long serverTimestamp;
     public static int levelCount;
     public static int rank;
     public static boolean isSubscribed;

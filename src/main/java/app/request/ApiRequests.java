@@ -581,7 +581,7 @@ public abstract class ApiRequests {
         if (result.getCode() == 0) {
             UserInfo data = (UserInfo) result.getData();
             if (data != null) {
-                AppPrefs prefs = AppPrefs.INSTANCE;
+                CacheStore prefs = CacheStore.INSTANCE;
                 prefs.put("key_first_login_time", data.getFirstLoginTime());
                 prefs.putBoolean("key_is_review_user", data.isReviewUser());
                 CacheStore.INSTANCE.setTeenModel(data.getTeenModel());

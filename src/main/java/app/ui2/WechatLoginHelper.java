@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.login.LoginCallback;
+import callback.LoginCallback;
 import app.request.LoginCallbackAdapter;
 
 import com.jaltavel.baselibrary.bean.LoginRequest;

@@ -17,4 +17,17 @@ data class UrlRespond(
     @Json(name = "i") val i: String,
     @Json(name = "j") val j: String,
     @Json(name = "k") val k: String
-)
+) {
+    // Names SplashManager reads: a server type, b API host, d-f splash ad, g package gender,
+    // h VIP agreement, i-k protocol pages.
+    val code: Int get() = a ?: 0
+    val message: String? get() = b
+    val icon: String? get() = d
+    val path: String? get() = e
+    val tag: String? get() = f
+    val genderPack: Int get() = g ?: 0
+    val extra: String? get() = h
+    val url: String get() = i
+    val title: String get() = j
+    val description: String get() = k
+}

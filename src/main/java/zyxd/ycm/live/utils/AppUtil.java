@@ -68,7 +68,6 @@ import com.jaltavel.baselibrary.track.TrackAgent;
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView;
 
 import app.audio.ActivityTracker;
-import app.audio.CallPreparer;
 import app.audio.RingtoneManager;
 import app.audio.VideoPlayer;
 
@@ -105,7 +104,7 @@ import app.media.AppPrefs;
 import app.media.Analytics;
 import app.media.UserPrefs;
 import app.media.AppLog;
-import media.AlbumImageLoader;
+import app.media.GlideImageLoader;
 import app.media.UserConfig;
 import app.media.AppDataCache;
 
@@ -1445,7 +1444,7 @@ public class AppUtil {
      */
     public static void checkCallOut(Activity activity, CallbackInt callback) {
         // Without a time problem the callback gets 0 at once; otherwise the dialog receives it.
-        if (VideoCallManager.isPeerTimeInvalid) {
+        if (VideoCallManager.timeGapExceeded) {
             new ConfirmDialog().show(activity, "通话提醒",
                     "由于对方当前手机时间不是正确的北京时间，暂时无法接听视频。请提醒ta在“设置->日期和时间”页面打开“自动设置时间”开关后再试",
                     "我知道了", callback);
@@ -1613,7 +1612,7 @@ public class AppUtil {
                 AppUtil2.createSelector(activity, SelectMimeType.ofAll(), false)
                         .setFilterVideoMaxSecond(60)
                         .setFilterVideoMinSecond(5)
-                        .setImageEngine(new AlbumImageLoader())
+                        .setImageEngine(GlideImageLoader.getInstance())
                         .setSelectionMode(1)
                         .isPreviewImage(!huaweiQ)
                         .forResult(188);
@@ -1721,7 +1720,7 @@ public class AppUtil {
      * 通知
      */
     public static void startCallBeforePage(Activity context) {
-        Activity activity = CallPreparer.getTopActivity();
+        Activity activity = ActivityTracker.getTopActivity();
         // Falls back to MainActivity when no top activity is tracked.
         Class<?> cls = MainActivity.class;
         if (activity != null) {
@@ -1750,7 +1749,7 @@ public class AppUtil {
         String groupId = intent.getStringExtra("chatGroupId");
         AppLog.logFlow("来电消息处理 start chatActivity:" + intent.getStringExtra("chatUserName") + "_" + userId);
         if (!TextUtils.isEmpty(groupId)) {//群消息
-            ChatUiHelper.openFamilyChat(AppDataCache.getFamilyGroupEntrance().getFamilyId(), groupId);
+            ChatUiHelper.openFamilyChat(AppDataCache.INSTANCE.getFamilyGroupEntrance().getFamilyId(), groupId);
         } else {
             ChatUiHelper.INSTANCE.openSingleChat(toLong(userId), null);
         }
@@ -2341,7 +2340,7 @@ public class AppUtil {
                 .setContentLayout(R.layout.fjsl_refuse_remind_view)
                 .setCancelable(true)
                 .setGravityCenter()
-                .setFullWidth(true)
+                .setFullWidth()
                 .build();
         TextView tv_content = (TextView) refuseDialog.getView(R.id.refuseDialogContent);
         // msg must not be null; it is trimmed before display.

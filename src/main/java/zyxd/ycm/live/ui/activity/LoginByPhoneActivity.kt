@@ -31,7 +31,7 @@ import app.media.AppLog
 import app.media.AppPrefs
 import app.media.CacheStore
 import app.media.DeviceInfo
-import common.EventTracker
+import com.jaltavel.baselibrary.trakerpoint.TrackerPoint
 import app.media.StatusBarHelper
 
 import app.ui2.LoginHelper
@@ -491,7 +491,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), LoadingView, WeakHandler.IHan
         initClickView()
         ViewUtils.setTextSafely(
             findViewById<TextView>(id.helloTv),
-            "Hello \n欢迎来到" + DeviceInfo.getAppName(AppUtil.getContext())
+            "Hello \n欢迎来到" + DeviceInfo.getAppLabel(AppUtil.getContext())
         )
         // A remembered phone number is prefilled, and the clear icon, button and send-code colour
         // are set to match, because setText here runs before phoneClear has added its watcher.
@@ -598,7 +598,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), LoadingView, WeakHandler.IHan
         ActivityStack.registerPage(this, "LoginByPhoneActivity")
         val topView = findViewById<View>(id.stateBar)
         StatusBarHelper.fitStatusBar(topView)
-        EventTracker.track("load_App_Code_Login")
+        TrackerPoint.getInstance().track("load_App_Code_Login")
         // Expected code length comes from AppInit. A result of 0 falls back to 6, which the
         // code-input watcher uses to decide when to log in.
         PasswordNum = AppInit.getInstance().checkCodeLength()
