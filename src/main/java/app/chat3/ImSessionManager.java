@@ -48,7 +48,7 @@ public abstract class ImSessionManager {
                     public void onSuccess(Object obj, String str, int i, int i2) {
                         super.onSuccess(obj, str, i, i2);
                         ImSig imSig = (ImSig) obj;
-                        CacheData.INSTANCE.setMSig(imSig.getSignature());
+                        CacheData.INSTANCE.setMSig(imSig.getA());
                         ImSessionManager.login();
                     }
                 }
@@ -105,7 +105,7 @@ public abstract class ImSessionManager {
                     public void onSuccess(Object obj, String str, int i, int i2) {
                         super.onSuccess(obj, str, i, i2);
                         ImSig imSig = (ImSig) obj;
-                        CacheData.INSTANCE.setMSig(imSig.getSignature());
+                        CacheData.INSTANCE.setMSig(imSig.getA());
                         ImSessionManager.loginIm();
                     }
                 }

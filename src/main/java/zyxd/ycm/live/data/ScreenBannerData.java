@@ -191,13 +191,13 @@ public class ScreenBannerData {
                 requesting = false;
                 TvResInfo screenBannerInfo = (TvResInfo) o;
                 // A response with no items keeps the previous list.
-                if (screenBannerInfo.getItems() != null && screenBannerInfo.getItems().size() > 0) {
+                if (screenBannerInfo.getA() != null && screenBannerInfo.getA().size() > 0) {
                     if (dataList != null) {
                         dataList.clear();
                         dataList = null;
                     }
                     dataList = new CopyOnWriteArrayList<TvResInfoItem>();
-                    dataList.addAll(screenBannerInfo.getItems());
+                    dataList.addAll(screenBannerInfo.getA());
                     ActivityTracker.mainHandler.post(
                             new Runnable() {
                                 @Override

@@ -140,7 +140,7 @@ class FLoginPresenter : BasePresenter<Any>() {
         CacheData.mToken = loginResponse.b!!
         AppLog.logFlow("网络请求token,login")
         HomeTopIndexData.getInstance().init(null)
-        UserConfig.instance.setUserId(loginResponse.a)
+        UserConfig.instance.userId = loginResponse.a
         StartupManager2.getInstance().startup("login after")
         FBannerInitData.getInstance().init(FBannerLocation.INIT, null)
 
@@ -178,17 +178,17 @@ class FLoginPresenter : BasePresenter<Any>() {
         CacheData.customerSex = loginResponse.f
 
         CacheData.loginVerifyState = loginResponse.d1
-        AppPrefs.setRegisterState(loginResponse.d1)
+        AppPrefs.registerState = loginResponse.d1
         // authTag is overwritten only when e1 is positive. Zero or negative keeps the earlier
         // value.
         if (loginResponse.e1 > 0) {
             CacheData.authTag = loginResponse.e1
         }
         CacheData.checkCheatSwitch = loginResponse.checkCheatSwitch
-        AppPrefs.setYoungHome(loginResponse.teenModel)
+        AppPrefs.youngHome = loginResponse.teenModel
 
         if (null != loginResponse.keepPopupA) {
-            CacheData.secondStaySex = loginResponse.keepPopupA?.a!!
+            CacheData.isSecondStaySex = loginResponse.keepPopupA?.a!!
             CacheData.secondStaySexTip = loginResponse.keepPopupA?.b!!
         }
 
