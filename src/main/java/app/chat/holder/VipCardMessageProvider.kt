@@ -109,7 +109,7 @@ class VipCardMessageProvider : BaseChatMessageProvider() {
         val iconIv = contentView.findChildView<ImageView>(R.id.imageIv)
         // Family-invite cards use the family logo as the default image.
         if (gift.title.contains("邀请你加入家族")){
-            iconIv.loadImage(gift.icon, defaultImage = R.mipmap.app_ic_family_logo)
+            iconIv.loadImage(gift.icon, placeholder = R.mipmap.app_ic_family_logo)
         }else{
             iconIv.loadImage(gift.icon)
         }
