@@ -1955,7 +1955,7 @@ public class PersonaHomeHelper {
         }
 
         // 星座
-        String briefIntroduction = personaRespond.getBase().getOccupation();
+        String briefIntroduction = personaRespond.getBase().getH();
         LinearLayout personaStarBg = activity.findViewById(R.id.personaStarBg);
         if (TextUtils.isEmpty(briefIntroduction)) {
             personaStarBg.setVisibility(View.GONE);
@@ -2228,9 +2228,9 @@ public class PersonaHomeHelper {
         // Type 1 reads the tag list and any other value reads the photo list. requestEditDetail
         // passes 0 for character and 1 for hobby.
         if (type == 1) {
-            tabs = editUserDetailInfo.getTagList();
+            tabs = editUserDetailInfo.getG();
         } else {
-            tabs = editUserDetailInfo.getPhotoList();
+            tabs = editUserDetailInfo.getF();
         }
         // 编辑复原
         llEdit1.setVisibility(View.VISIBLE);

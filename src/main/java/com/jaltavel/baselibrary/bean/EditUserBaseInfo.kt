@@ -4,32 +4,32 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 /**
- * JSON keys are the single letters, not the property names, so renaming a property leaves the JSON
- * format unchanged.
+ * The properties carry the answer's keys (a to v) as their names, since the Gson converter reads them
+ * by name.
  */
 data class EditUserBaseInfo(
-    @Json(name = "a") var nickname: String,
-    @Json(name = "b") var gender: Int,
-    @Json(name = "c") var age: Int,
-    @Json(name = "d") var avatar: String,
-    @Json(name = "e") var signature: String,
-    @Json(name = "f") var birthday: String,
-    @Json(name = "g") var hometown: String,
-    @Json(name = "h") var occupation: String,
-    @Json(name = "i") var education: String,
-    @Json(name = "j") var company: String,
-    @Json(name = "k") var school: String,
-    @Json(name = "l") var industry: String,
-    @Json(name = "m") var height: Int,
-    @Json(name = "n") var region: String,
-    @Json(name = "o") var weight: Int,
-    @Json(name = "p") var mobile: String,
-    @Json(name = "q") var email: String,
-    @Json(name = "r") var wechat: String,
-    @Json(name = "s") var qq: String,
-    @Json(name = "t") var website: String,
-    @Json(name = "u") var address: String,
-    @Json(name = "v") var remark: String,
+    @Json(name = "a") var a: String,
+    @Json(name = "b") var b: Int,
+    @Json(name = "c") var c: Int,
+    @Json(name = "d") var d: String,
+    @Json(name = "e") var e: String,
+    @Json(name = "f") var f: String,
+    @Json(name = "g") var g: String,
+    @Json(name = "h") var h: String,
+    @Json(name = "i") var i: String,
+    @Json(name = "j") var j: String,
+    @Json(name = "k") var k: String,
+    @Json(name = "l") var l: String,
+    @Json(name = "m") var m: Int,
+    @Json(name = "n") var n: String,
+    @Json(name = "o") var o: Int,
+    @Json(name = "p") var p: String,
+    @Json(name = "q") var q: String,
+    @Json(name = "r") var r: String,
+    @Json(name = "s") var s: String,
+    @Json(name = "t") var t: String,
+    @Json(name = "u") var u: String,
+    @Json(name = "v") var v: String,
 ) : Parcelable {
 
     /**
@@ -38,28 +38,28 @@ data class EditUserBaseInfo(
      * fields are read from the wrong slots.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(nickname)
-        parcel.writeInt(gender)
-        parcel.writeInt(age)
-        parcel.writeString(avatar)
-        parcel.writeString(signature)
-        parcel.writeString(birthday)
-        parcel.writeString(hometown)
-        parcel.writeString(occupation)
-        parcel.writeString(education)
-        parcel.writeString(company)
-        parcel.writeString(school)
-        parcel.writeString(industry)
-        parcel.writeInt(height)
-        parcel.writeString(region)
-        parcel.writeInt(weight)
-        parcel.writeString(mobile)
-        parcel.writeString(email)
-        parcel.writeString(wechat)
-        parcel.writeString(qq)
-        parcel.writeString(website)
-        parcel.writeString(address)
-        parcel.writeString(remark)
+        parcel.writeString(a)
+        parcel.writeInt(b)
+        parcel.writeInt(c)
+        parcel.writeString(d)
+        parcel.writeString(e)
+        parcel.writeString(f)
+        parcel.writeString(g)
+        parcel.writeString(h)
+        parcel.writeString(i)
+        parcel.writeString(j)
+        parcel.writeString(k)
+        parcel.writeString(l)
+        parcel.writeInt(m)
+        parcel.writeString(n)
+        parcel.writeInt(o)
+        parcel.writeString(p)
+        parcel.writeString(q)
+        parcel.writeString(r)
+        parcel.writeString(s)
+        parcel.writeString(t)
+        parcel.writeString(u)
+        parcel.writeString(v)
     }
 
     /**
@@ -72,7 +72,7 @@ data class EditUserBaseInfo(
     class Creator : Parcelable.Creator<EditUserBaseInfo> {
         override fun createFromParcel(parcel: Parcel): EditUserBaseInfo {
             // Arguments follow constructor order, which matches the write order, with readInt at
-            // gender, age, height and weight. The !! holds because every String property is
+            // b, c, m and o. The !! holds because every String property is
             // non-null, so a null is never written.
             return EditUserBaseInfo(
                 parcel.readString()!!,

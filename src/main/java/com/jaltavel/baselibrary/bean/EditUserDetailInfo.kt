@@ -6,74 +6,75 @@ import android.os.Parcelable
 import com.squareup.moshi.Json
 /**
  * Parcelable by hand: writeToParcel and createFromParcel must keep the same field order, because a
- * parcel carries values only and no names.
+ * parcel carries values only and no names. The properties carry the answer's keys (a to q) as their
+ * names, since the Gson converter reads them by name.
  */
 data class EditUserDetailInfo(
     @Json(name = "a")
-    val basicInfo: EditInfoThree,//基础信息昵称(空)、生日(空)、家乡(空)、工作(空)、身高(空)、体重(空)、情感状态(空)、
+    val a: EditInfoThree,//基础信息昵称(空)、生日(空)、家乡(空)、工作(空)、身高(空)、体重(空)、情感状态(空)、
     @Json(name = "b")
-    val contactInfo: EditInfoTwo,//联系方式(空)、收入水平(空)
+    val b: EditInfoTwo,//联系方式(空)、收入水平(空)
     @Json(name = "c")
-    val workInfo: EditInfoTwo,//工作公司(空)、工作地点(空)
+    val c: EditInfoTwo,//工作公司(空)、工作地点(空)
     @Json(name = "d")
-    val educationInfo: EditInfoThree,//教育信息学校(空)、学历(空)、专业(空)、年份(空)
+    val d: EditInfoThree,//教育信息学校(空)、学历(空)、专业(空)、年份(空)
     @Json(name = "e")
-    val familyInfo: EditInfoThree,//家庭信息父母情况(空)、自己兄弟姐妹情况(空)、家庭情况（是否有伴侣）(空)、孩子情况(空)、宠物情况(空)
+    val e: EditInfoThree,//家庭信息父母情况(空)、自己兄弟姐妹情况(空)、家庭情况（是否有伴侣）(空)、孩子情况(空)、宠物情况(空)
     @Json(name = "f")
-    val photoList: List<EditInfoOne>,//照片集合
+    val f: List<EditInfoOne>,//照片集合
     @Json(name = "g")
-    val tagList: List<EditInfoOne>,//个人标签
+    val g: List<EditInfoOne>,//个人标签
     @Json(name = "h")
-    val addressInfo: EditInfoThree,//地址信息（ 现居地   居住时长  停留时长）
-    @Json(name = "1")
-    val extraInfo: EditInfoThree,//更多信息（垂钓经验（空） 居住类型 车辆情况（空））
+    val h: EditInfoThree,//地址信息（ 现居地   居住时长  停留时长）
+    @Json(name = "i")
+    val i: EditInfoThree,//更多信息（垂钓经验（空） 居住类型 车辆情况（空））
     @Json(name = "j")
-    val nickName: String,
+    val j: String,
     @Json(name = "k")
-    val birthday: String,
+    val k: String,
     @Json(name = "l")
-    val hometown: String,
+    val l: String,
     @Json(name = "m")
-    val occupation: String ,
+    val m: String ,
     @Json(name = "n")
-    val height: String ,
+    val n: String ,
     @Json(name = "o")
-    val weight: String ,
+    val o: String ,
     @Json(name = "p")
-    val signature: String ,
-    @Json(name = "p")
-    var remark: String ,
+    val p: String ,
+    @Json(name = "q")
+    var q: String ,
 ) : Parcelable {
     /**
      * Order is the five section objects, the photo list, the tag list, address, extra info, then
-     * the eight strings. Any change must be mirrored in createFromParcel.
+     * the eight strings (j to q). Any change must be mirrored in createFromParcel.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        basicInfo.writeToParcel(parcel, flags)
-        contactInfo.writeToParcel(parcel, flags)
-        workInfo.writeToParcel(parcel, flags)
-        educationInfo.writeToParcel(parcel, flags)
-        familyInfo.writeToParcel(parcel, flags)
+        a.writeToParcel(parcel, flags)
+        b.writeToParcel(parcel, flags)
+        c.writeToParcel(parcel, flags)
+        d.writeToParcel(parcel, flags)
+        e.writeToParcel(parcel, flags)
         // The size goes before the items so the reader knows how many to read. An empty list
         // writes only 0.
-        parcel.writeInt(photoList.size)
-        photoList.forEach {
+        parcel.writeInt(f.size)
+        f.forEach {
             it.writeToParcel(parcel, flags)
         }
-        parcel.writeInt(tagList.size)
-        tagList.forEach {
+        parcel.writeInt(g.size)
+        g.forEach {
             it.writeToParcel(parcel, flags)
         }
-        addressInfo.writeToParcel(parcel, flags)
-        extraInfo.writeToParcel(parcel, flags)
-        parcel.writeString(nickName)
-        parcel.writeString(birthday)
-        parcel.writeString(hometown)
-        parcel.writeString(occupation)
-        parcel.writeString(height)
-        parcel.writeString(weight)
-        parcel.writeString(signature)
-        parcel.writeString(remark)
+        h.writeToParcel(parcel, flags)
+        i.writeToParcel(parcel, flags)
+        parcel.writeString(j)
+        parcel.writeString(k)
+        parcel.writeString(l)
+        parcel.writeString(m)
+        parcel.writeString(n)
+        parcel.writeString(o)
+        parcel.writeString(p)
+        parcel.writeString(q)
     }
 
     override fun describeContents(): Int {
@@ -105,7 +106,7 @@ data class EditUserDetailInfo(
             val addressInfo = EditInfoThree.CREATOR.createFromParcel(parcel)
             val extraInfo = EditInfoThree.CREATOR.createFromParcel(parcel)
             // Kotlin evaluates arguments left to right, so the eight readString calls fill
-            // nickName through remark in write order. The !! throws if the parcel holds null
+            // j through q in write order. The !! throws if the parcel holds null
             // there.
             return EditUserDetailInfo(
                 basicInfo,contactInfo,workInfo,
