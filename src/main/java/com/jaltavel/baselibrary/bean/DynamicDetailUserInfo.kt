@@ -3,17 +3,19 @@ package com.jaltavel.baselibrary.bean
 import com.squareup.moshi.Json
 
 /**
- * userCoverIcon alone lacks an @Json name; it is non-null, unlike nickname and avatar.
+ * Named by the answer's keys, which the Gson converter reads by name: a user id, b nickname,
+ * c avatar, d level, e age, f verified, g vip, h online, i muted; userCoverIcon alone lacks an @Json
+ * name; it is non-null, unlike b and c.
  */
 data class DynamicDetailUserInfo(
-    @Json(name = "a") val userId: Long,
-    @Json(name = "b") val nickname: String?,
-    @Json(name = "c") val avatar: String?,
-    @Json(name = "d") val level: Int,
-    @Json(name = "e") val age: Int,
-    @Json(name = "f") val verified: Boolean,
-    @Json(name = "g") val vip: Boolean,
-    @Json(name = "h") val online: Boolean,
-    @Json(name = "i") val muted: Boolean,
+    @Json(name = "a") val a: Long,
+    @Json(name = "b") val b: String?,
+    @Json(name = "c") val c: String?,
+    @Json(name = "d") val d: Int,
+    @Json(name = "e") val e: Int,
+    @Json(name = "f") val f: Boolean,
+    @Json(name = "g") val g: Boolean,
+    @Json(name = "h") val h: Boolean,
+    @Json(name = "i") val i: Boolean,
     val userCoverIcon: String
 )
