@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.chat2.ChatUiHelper
 import app.dialog.GiftNumDialog
 import app.media.AppUtil2
-import app.media.ImageScaleType
+import app.media.CornerPosition as ImageScaleType
 import app.media.ViewUtil
 import app.media.loadWithCallbackSize
 import app.ui.dialog.BaseDialog
@@ -36,7 +36,7 @@ open class GiftSendDialog(activity: Activity, private val sendClickListener: Vie
 
     var giftInfo: GiftWallVOList? = null
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return layout.fjsl_dialog_memorial_gift_send
     }
 

@@ -30,11 +30,11 @@ import app.media.ImageLoader3;
 
 import eventmodel.DynamicLikeEvent;
 
-import proxy.VideoCacheServer;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import ui.adapter.DynamicTabAdapter;
 
-import video.VideoCacheManager;
+import app.audio.VideoPlayer;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.data.FDynamicTabLikeAdapterData;
@@ -73,7 +73,7 @@ public class DynamicLikeHelper
     private void prepareVideo(FixedTextureVideoView playVideo, ImageView frontPageIv, ImageView playIcon, String videoUrl)
     {
         // 准备播放视频
-        VideoCacheServer cache = VideoCacheManager.getInstance().getCache(ApplicationHolder.INSTANCE.getApplicationProperty());
+        HttpProxyCacheServer cache = VideoPlayer.getInstance().getCache(ApplicationHolder.INSTANCE.getApplicationProperty());
         if (cache == null) return;
         try
         {
@@ -453,7 +453,7 @@ public class DynamicLikeHelper
                 for (int i = 0; i < list.size(); i++)
                 {
                     if (!TextUtils.isEmpty(list.get(i).getA()) && list.get(i).getA().
-                            equals(event.getEventId()))
+                            equals(event.getId()))
                     {
                         boolean isLike = event.isLike();
                         list.get(i).setH(event.getCount());
