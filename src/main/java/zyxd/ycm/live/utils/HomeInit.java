@@ -173,7 +173,7 @@ public class HomeInit implements HomeInitImpl {
                 // The whole response is stored as JSON. getInitInfo parses it back from
                 // getHomeInitConfig2, and every feature getter below depends on that.
                 prefs.setHomeInitConfig(homeInitConfig);
-                prefs.setIsReply(switchinfo.getP());
+                prefs.setReply(switchinfo.getP());
                 // hasInit and showReply are set together. showUnReply only reports showReply once
                 // hasInit is true.
                 hasInit = true;

@@ -330,7 +330,7 @@ public class SelectDialog extends BaseView {
         //分割线的颜色
         style.dividerColor = Color.parseColor("#E6E6E6");
         //分割线的高度
-        style.dividerHeight = 18;
+        style.dividerWidth = 18;
 
         wheelView.setWheelBg(Color.parseColor("#ffffff"));
 
