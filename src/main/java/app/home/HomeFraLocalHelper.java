@@ -42,10 +42,10 @@ import callback.ResultCallback;
 import app.chat3.EmptyContentManager;
 import app.chat3.ServerConfig;
 
-import app.refresh.RefreshStatus;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import cache.ProxyCache;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import zyxd.ycm.live.data.FBannerInitData;
 import zyxd.ycm.live.data.FBannerLocation;
@@ -247,7 +247,7 @@ public class HomeFraLocalHelper {
         if (recyclerView == null || ctrl == null) {
             return;
         }
-        if (ctrl.getState() == RefreshStatus.IDLE) {
+        if (ctrl.getState() == RefreshState.None) {
             recyclerView.scrollToPosition(0);
             ctrl.autoRefresh();
         }
@@ -443,7 +443,7 @@ public class HomeFraLocalHelper {
      * applied in applyVideoSize.
      */
     private void loadVideoCover(final FixedTextureVideoView ftv, final ImageView iv, String url) {
-        ProxyCache proxyCache = VideoPlayer.getInstance().getCache(ApplicationHolder.Companion.getApplicationProperty());
+        HttpProxyCacheServer proxyCache = VideoPlayer.getInstance().getCache(ApplicationHolder.Companion.getApplicationProperty());
         if (proxyCache == null) {
             return;
         }
