@@ -2,7 +2,7 @@ package zyxd.ycm.live.manager;
 
 import android.text.TextUtils;
 
-import view.AnswerPageView;
+import app.callback.ChatView;
 
 import com.fjshanlian.yikuo.R;
 import com.jaltavel.baselibrary.bean.VideoComeReportRes;
@@ -17,7 +17,7 @@ import app.ui.dialog.DialogBuilder;
 
 import zyxd.ycm.live.base.BasePresenter2;
 
-public class FAnswerPageHelper extends BasePresenter2<AnswerPageView> {
+public class FAnswerPageHelper extends BasePresenter2<ChatView> {
 
     private boolean showing = false;
     private final DialogBuilder builder = new DialogBuilder();

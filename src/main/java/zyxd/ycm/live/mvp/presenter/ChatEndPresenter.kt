@@ -6,7 +6,7 @@ import com.jaltavel.baselibrary.bean.ModifyUserInfoRes
 import com.jaltavel.baselibrary.bean.VideoCall
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import app.media.AppLog
-import view.ChatEndView
+import app.callback.ChatEndView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.ChatEndModel
 import zyxd.ycm.live.utils.DialogUtil

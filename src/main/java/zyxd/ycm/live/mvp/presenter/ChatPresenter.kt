@@ -1,7 +1,7 @@
 package zyxd.ycm.live.mvp.presenter
 
 import account.AccountManager
-import account.CancelHideDialog
+import app.chat3.VipCenterManager
 import android.text.TextUtils
 import android.util.Log
 import com.jaltavel.baselibrary.bean.Gold
@@ -14,11 +14,11 @@ import com.jaltavel.baselibrary.bean.sendImMessageRequest
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import app.audio.ActivityTracker
 import app.media.AppLog
-import view.AnswerPageView
+import app.callback.ChatView
 import zyxd.ycm.live.base.BasePresenter2
 import zyxd.ycm.live.mvp.model.ChatModel
 
-class ChatPresenter : BasePresenter2<AnswerPageView>() {
+class ChatPresenter : BasePresenter2<ChatView>() {
     /**
      * The model is built on first use, so a presenter that never sends a request never creates a
      * ChatModel.
@@ -32,7 +32,7 @@ class ChatPresenter : BasePresenter2<AnswerPageView>() {
      * 礼物结果包装方法
      */
     private fun handleGiftResult(result: HttpResult<Gold>) {
-        val impl = getView() as AnswerPageView?
+        val impl = getView() as ChatView?
         if (impl != null) {
             // Any non-zero code is a failure; the gift callback only runs for code 0.
             if (result.code != 0) {
@@ -42,7 +42,7 @@ class ChatPresenter : BasePresenter2<AnswerPageView>() {
                 // A non-empty k on success also opens the cancel-hide dialog over whichever
                 // activity is current, after the view has been told of the gift.
                 if (!TextUtils.isEmpty(result.data?.k))  {
-                    val gb = CancelHideDialog();
+                    val gb = VipCenterManager();
                     gb.showCancelHideDialog(
                         ActivityTracker.getCurrentActivity(),
                         result.data?.k!!
@@ -56,7 +56,7 @@ class ChatPresenter : BasePresenter2<AnswerPageView>() {
      * 礼物错误包装方法
      */
     private fun handleGiftError(e: Throwable) {
-        (getView()  as AnswerPageView?)?.showError(0, 0, "" + e.message)
+        (getView()  as ChatView?)?.showError(0, 0, "" + e.message)
     }
 
     fun sendGift(sendGift: SendGift) {
@@ -77,7 +77,7 @@ class ChatPresenter : BasePresenter2<AnswerPageView>() {
      * 发送消息结果包装方法
      */
     private fun handleImMessageResult(result: HttpResult<LiveAct>) {
-        val impl = getView() as AnswerPageView?
+        val impl = getView() as ChatView?
         if (impl != null) {
             AppLog.logWithTag("sendImMessageV2: ", result.toString())
             if (result.code != 0) {
@@ -99,7 +99,7 @@ class ChatPresenter : BasePresenter2<AnswerPageView>() {
      * 发送消息错误包装方法
      */
     private fun handleImMessageError(e: Throwable) {
-        val impl = getView() as AnswerPageView?
+        val impl = getView() as ChatView?
         if (impl != null) {
             AppLog.logWithTag("sendImMessageV2: ", e.message + "     " + e.localizedMessage)
             impl.showError(0, 0, "" + e.message)
@@ -121,7 +121,7 @@ class ChatPresenter : BasePresenter2<AnswerPageView>() {
      * 获取聊天页信息结果包装方法
      */
     private fun handleImPageInfoResult(result: HttpResult<ImPageInfo>) {
-        val impl = getView() as AnswerPageView?
+        val impl = getView() as ChatView?
         if (impl != null) {
             AppLog.logWithTag("getImpageinfo", result.toString())
             // On a non-zero code no page info is delivered, but the loading indicator is still
@@ -142,7 +142,7 @@ class ChatPresenter : BasePresenter2<AnswerPageView>() {
     private fun handleImPageInfoError(e: Throwable) {
         // Errors are swallowed here: the view gets no callback and its loading indicator stays
         // shown.
-        val impl = getView() as AnswerPageView?
+        val impl = getView() as ChatView?
     }
 
     /**

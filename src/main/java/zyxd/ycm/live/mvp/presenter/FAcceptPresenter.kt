@@ -3,7 +3,7 @@ package zyxd.ycm.live.mvp.presenter
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.util.Log
-import account.CancelHideDialog
+import app.chat3.VipCenterManager
 import loading.LoadingManager
 import report.LogReporter
 import app.audio.ActivityTracker
@@ -157,7 +157,7 @@ class FAcceptPresenter : BasePresenter2<AcceptView>() {
     }
 
     /**
-     * This handles the follow response. A non-empty c field in the data opens a CancelHideDialog
+     * This handles the follow response. A non-empty c field in the data opens the cancel-hide dialog
      * on the current activity.
      */
     private fun onFollowResult(result: Any) {
@@ -171,7 +171,7 @@ class FAcceptPresenter : BasePresenter2<AcceptView>() {
                 }
                 (result.data as FollowResult?)?.let { data ->
                     if (!TextUtils.isEmpty(data.c)) {
-                        val gb = CancelHideDialog()
+                        val gb = VipCenterManager()
                         gb.showCancelHideDialog(
                             ActivityTracker.getCurrentActivity(),
                             (result.data as FollowResult?)?.c!!

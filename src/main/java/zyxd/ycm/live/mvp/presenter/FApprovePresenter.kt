@@ -6,7 +6,7 @@ import com.jaltavel.baselibrary.bean.RealNameVerifyRequest
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import callback.ResultCallback2
 import app.media.AppLog
-import view.ApproveView
+import app.callback.ApproveView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.ApproveModel
 

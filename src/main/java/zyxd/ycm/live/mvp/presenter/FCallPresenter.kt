@@ -1,6 +1,6 @@
 package zyxd.ycm.live.mvp.presenter
 
-import account.CancelHideDialog
+import app.chat3.VipCenterManager
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
@@ -45,7 +45,7 @@ class FCallPresenter() : BasePresenter2<CallView>(), Parcelable {
         } else {
             view?.sendGiftSuccess(result.data as Gold?)
             if (!TextUtils.isEmpty((result.data as Gold?)?.k)) {
-                val cancelHideDialog = CancelHideDialog()
+                val cancelHideDialog = VipCenterManager()
                 cancelHideDialog.showCancelHideDialog(ActivityTracker.currentActivity(),
                     (result.data as Gold).k!!
                 )
@@ -71,7 +71,7 @@ class FCallPresenter() : BasePresenter2<CallView>(), Parcelable {
                 }
             }
             if (!TextUtils.isEmpty((result.data as FollowResult).c)) {
-                val cancelHideDialog = CancelHideDialog()
+                val cancelHideDialog = VipCenterManager()
                 cancelHideDialog.showCancelHideDialog(ActivityTracker.currentActivity(),
                     (result.data as FollowResult).c!!
                 )
@@ -121,7 +121,7 @@ class FCallPresenter() : BasePresenter2<CallView>(), Parcelable {
                 ChatConstants.roomConfigL = it.l
                 ChatConstants.roomConfigN = it.n
                 if (!TextUtils.isEmpty(it.o)) {
-                    val cancelHideDialog = CancelHideDialog()
+                    val cancelHideDialog = VipCenterManager()
                     cancelHideDialog.showCancelHideDialog(ActivityTracker.currentActivity(), it.o!!)
                 }
             }

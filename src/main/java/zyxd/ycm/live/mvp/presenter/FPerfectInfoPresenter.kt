@@ -1,6 +1,6 @@
 package zyxd.ycm.live.mvp.presenter
 
-import callback.FateDialog
+import view.PerfectInfoView
 import callback.ResultCallback2
 import app.media.ActivityStack
 import app.media.AppLog
@@ -12,7 +12,7 @@ import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.FPerfectInfoModel
 
 //完善个人信息Fragment粘合类
-  class FPerfectInfoPresenter: BasePresenter<FateDialog>() {
+  class FPerfectInfoPresenter: BasePresenter<PerfectInfoView>() {
 
     private var resultCallback:ResultCallback2?=null
 

@@ -1,6 +1,6 @@
 package zyxd.ycm.live.mvp.presenter
 
-import callback.RankView
+import app.callback.FRankView
 import app.media.AppLog
 import com.jaltavel.baselibrary.bean.CallRecordList
 import com.jaltavel.baselibrary.bean.GuardRecordList
@@ -16,7 +16,7 @@ import zyxd.ycm.live.mvp.model.FRankModel
  * Three independent requests share this view. Each success goes to its own callback, and every
  * failure goes to showError.
  */
-class FRankPresenter : BasePresenter<RankView>() {
+class FRankPresenter : BasePresenter<FRankView>() {
     private val model: FRankModel by lazy { FRankModel() }
 
 

@@ -29,7 +29,7 @@ import app.request.LoginCallbackAdapter
 import app.audio.ActivityTracker
 import app.media.AppLog
 import com.jaltavel.baselibrary.utils.http.RequestCallback
-import view.FindView
+import app.callback.FindView
 
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.FindModel

@@ -1,6 +1,6 @@
 package zyxd.ycm.live.mvp.presenter
 
-import account.CancelHideDialog
+import app.chat3.VipCenterManager
 import android.text.TextUtils
 import com.jaltavel.baselibrary.bean.addHelloContentRequest
 import com.jaltavel.baselibrary.bean.delHelloContentRequest
@@ -109,7 +109,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
                 // The message dialog is shown only when data is non-null and its message is
                 // non-empty; a success with no data still reaches the view callback above.
                 if ((result.data != null) && !TextUtils.isEmpty((result.data as HelloData).message))
-                    CancelHideDialog().showCancelHideDialog(ActivityTracker.currentActivity(), (result.data as HelloData).message)
+                    VipCenterManager().showCancelHideDialog(ActivityTracker.currentActivity(), (result.data as HelloData).message)
             }
         }
     }

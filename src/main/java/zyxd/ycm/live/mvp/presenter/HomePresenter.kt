@@ -8,11 +8,11 @@ import com.jaltavel.baselibrary.bean.likeDynamicRequest
 import com.jaltavel.baselibrary.bean.refreshHello2
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import app.media.AppLog
-import view.BannerView
+import app.callback.PersonaDynamicView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.HomeModel
 
-class HomePresenter : BasePresenter<BannerView?>() {
+class HomePresenter : BasePresenter<PersonaDynamicView?>() {
     private val modelLazy: Lazy<HomeModel> = lazy { HomeModel() }
 
     private fun onBannerListResult(result: HttpResult<*>) {

@@ -11,7 +11,7 @@ import com.jaltavel.baselibrary.bean.Test
 import com.jaltavel.baselibrary.bean.UploadVideoCoverRequest
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import app.media.AppLog
-import view.MatchView
+import app.callback.MatchView
 import zyxd.ycm.live.base.BasePresenter2
 import zyxd.ycm.live.mvp.model.MatchModel
 

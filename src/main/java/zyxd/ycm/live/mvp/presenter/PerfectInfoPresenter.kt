@@ -4,7 +4,7 @@ import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.Perfect
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import loading.LoadingManager
-import listeners.RequestListener
+import callback.ResultCallback2
 import app.audio.ActivityTracker
 import app.media.AppLog
 import view.PerfectInfoView
@@ -12,13 +12,13 @@ import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.PerfectInfoModel
 
 /**
- * Results are reported through a RequestListener set with setCallback, not through the view; the
+ * Results are reported through a ResultCallback2 set with setCallback, not through the view; the
  * view is only checked for being attached.
  */
 class PerfectInfoPresenter : BasePresenter<PerfectInfoView>() {
 
     private val modelLazy = lazy { PerfectInfoModel() }
-    private var callback: RequestListener? = null
+    private var callback: ResultCallback2? = null
 
     private val model: PerfectInfoModel by modelLazy
 
@@ -62,7 +62,7 @@ class PerfectInfoPresenter : BasePresenter<PerfectInfoView>() {
         }
     }
 
-    fun setCallback(callback: RequestListener) {
+    fun setCallback(callback: ResultCallback2) {
         this.callback = callback
     }
 }

@@ -5,7 +5,7 @@ import com.jaltavel.baselibrary.bean.RefreshHello
 import com.jaltavel.baselibrary.bean.UploadPersonImage
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import app.media.AppLog
-import view.PicView
+import app.callback.OnPicDeleteListener
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.PicModel
 import zyxd.ycm.live.utils.AppUtil
@@ -14,7 +14,7 @@ import zyxd.ycm.live.utils.AppUtil
  * Presenter for dynamic publishing and personal image upload; each request is registered with
  * addDisposable so it belongs to the presenter's lifetime.
  */
-class PicPresenter : BasePresenter<PicView>() {
+class PicPresenter : BasePresenter<OnPicDeleteListener>() {
 
     private val model: PicModel by lazy { PicModel() }
 

@@ -7,7 +7,7 @@ import com.jaltavel.baselibrary.bean.HomeFollow
 import com.jaltavel.baselibrary.bean.visiterList
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import app.media.AppLog
-import view.RankView
+import app.callback.FRankView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.RankModel
 
@@ -15,7 +15,7 @@ import zyxd.ycm.live.mvp.model.RankModel
  * Presenter for the visitor, guard and call-record lists; all three share the same code check and
  * error mapping.
  */
-class RankPresenter : BasePresenter<RankView>() {
+class RankPresenter : BasePresenter<FRankView>() {
 
     private val model: RankModel by lazy { RankModel() }
 

@@ -1,12 +1,12 @@
 package zyxd.ycm.live.mvp.presenter
 
 import android.util.Log
-import callback.RegisterCallback
+import callback.ResultCallback2
 import com.jaltavel.baselibrary.bean.BindAccount
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import loading.LoadingManager
 import app.audio.ActivityTracker
-import view.RegisterView
+import app.callback.LoadingView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.bean.Code
 import zyxd.ycm.live.mvp.model.RegisterModel
@@ -15,7 +15,7 @@ import zyxd.ycm.live.mvp.model.RegisterModel
  * Presenter for phone binding and verification codes; results go to mCallback instead of the view,
  * and the view is only checked for attachment.
  */
-class RegisterPresenter : BasePresenter<RegisterView>(){
+class RegisterPresenter : BasePresenter<LoadingView>(){
 
     private val mModel : RegisterModel by lazy { RegisterModel() }
 
@@ -23,7 +23,7 @@ class RegisterPresenter : BasePresenter<RegisterView>(){
      * Stays null until setCallback is called; results that arrive before then are dropped
      * silently.
      */
-    private var mCallback  : RegisterCallback ?=null
+    private var mCallback  : ResultCallback2 ?=null
 
     /**绑定手机号码*/
     fun bindAccount(bindAccount:BindAccount){
@@ -85,7 +85,7 @@ class RegisterPresenter : BasePresenter<RegisterView>(){
         )
     }
 
-    fun setCallback(callback:RegisterCallback){
+    fun setCallback(callback:ResultCallback2){
         this.mCallback=callback
     }
 }

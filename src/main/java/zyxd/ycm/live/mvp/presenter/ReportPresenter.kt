@@ -5,7 +5,7 @@ import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import loading.LoadingManager
 import app.audio.ActivityTracker
 import app.media.AppLog
-import view.ReportView
+import app.callback.ReportView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.ReportModel
 

@@ -6,7 +6,7 @@ import com.jaltavel.baselibrary.bean.HomeSearchList
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import loading.LoadingManager
 import app.audio.ActivityTracker
-import view.SearchView
+import app.callback.SearchView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.SearchModel
 

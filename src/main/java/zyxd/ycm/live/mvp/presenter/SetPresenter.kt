@@ -7,12 +7,12 @@ import com.jaltavel.baselibrary.callback.CallbackInt
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import loading.LoadingManager
 import app.audio.ActivityTracker
-import view.SettingView
+import app.callback.SetView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.bean.User
 import zyxd.ycm.live.mvp.model.SetModel
 
-class SetPresenter : BasePresenter<SettingView>() {
+class SetPresenter : BasePresenter<SetView>() {
     /**
      * The model is built by SetModelFactory on first use, so a presenter that never loads settings
      * never creates a SetModel.

@@ -5,12 +5,12 @@ import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import loading.LoadingManager
 import app.audio.ActivityTracker
 import app.media.AppLog
-import view.VisualView
+import app.callback.VisualSettingView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.bean.User
 import zyxd.ycm.live.mvp.model.VisualModel
 
-class VisualPresenter : BasePresenter<VisualView>() {
+class VisualPresenter : BasePresenter<VisualSettingView>() {
     private val modelLazy = lazy(VisualModelFactory)
     private val model by modelLazy
     /**

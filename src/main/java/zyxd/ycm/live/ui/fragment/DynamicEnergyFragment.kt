@@ -20,7 +20,7 @@ import app.media.NetworkChecker.NetworkHelper
 import log.StringUtils
 import zyxd.ycm.live.utils.ToastUtil
 import org.greenrobot.eventbus.ThreadMode
-import view.BannerView
+import app.callback.PersonaDynamicView
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BaseFragment
 import zyxd.ycm.live.data.CacheData
@@ -29,7 +29,7 @@ import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.RefreshFooter
 import zyxd.ycm.live.utils.SettingUtil
 
-class DynamicEnergyFragment : BaseFragment(), BannerView {
+class DynamicEnergyFragment : BaseFragment(), PersonaDynamicView {
     private var firstLoad = true
     private var bannerList: MutableList<Any> = ArrayList()
     private var pageNum = 1

@@ -27,7 +27,7 @@ import app.media.ViewUtil
 import media.isActionAllowedV
 import media.isActionAllowedZ
 import media.loadSvgaFromAssets
-import media.showErrorToast
+import app.media.showErrorToast
 
 import app.model.LikeEvent
 
