@@ -29,7 +29,7 @@ class FHomePresenter : BasePresenter<PersonaDynamicView>() {
         AppLog.logInfo("动态页--请求 BannerBean 参数= $banner")
         val dis = model.getBannerList2(banner)
             .retryWhen(RetryWithDelay())
-            .subscribe({ result: HttpResult<*> ->
+            .subscribe({ resultAny -> val result = resultAny as HttpResult<*>
                 val k_ = view
                 // The result is dropped when no view is attached at the moment it arrives.
                 k_?.let {
@@ -61,7 +61,7 @@ class FHomePresenter : BasePresenter<PersonaDynamicView>() {
         val model: FHomeModel = model
         val dis = model.likeDynamic(versionCheck)
             .retryWhen(RetryWithDelay())
-            .subscribe({ result: HttpResult<*> ->
+            .subscribe({ resultAny -> val result = resultAny as HttpResult<*>
                 val k_ = view
                 k_?.let {
                     AppLog.logInfoWithKey("点赞--", result.toString())

@@ -51,7 +51,7 @@ import zyxd.ycm.live.mvp.model.FPerfectInfoModel
         val disposable = model.submitPerfectInfo(perfect)
             .retryWhen( RetryWithDelay())
             .subscribe({ result ->
-                onPerfectInfoResult(result)
+                onPerfectInfoResult(result as HttpResult<*>)
             }, { e ->
                 onPerfectInfoError(e)
             })

@@ -75,7 +75,7 @@ class FRankPresenter : BasePresenter<FRankView>() {
         val disposable = model.getCallRecords(homeFollow)
             .retryWhen( RetryWithDelay())
             .subscribe({ result ->
-                onCallRecordResult(result)
+                onCallRecordResult(result as HttpResult<*>)
             }, { e ->
                 onCallRecordError(e)
             })
@@ -89,7 +89,7 @@ class FRankPresenter : BasePresenter<FRankView>() {
         val disposable = model.getVisitorList(userInfoRequest)
             .retryWhen( RetryWithDelay())
             .subscribe({ result ->
-                onVisiterListResult(result)
+                onVisiterListResult(result as HttpResult<*>)
             }, { e ->
                 onVisiterListError(e)
             })
@@ -104,7 +104,7 @@ class FRankPresenter : BasePresenter<FRankView>() {
         val disposable = model.requestGuard2(guardRequest)
             .retryWhen( RetryWithDelay())
             .subscribe({ result ->
-                onGuardListResult(result)
+                onGuardListResult(result as HttpResult<*>)
             }, { e ->
                 onGuardListError(e)
             })

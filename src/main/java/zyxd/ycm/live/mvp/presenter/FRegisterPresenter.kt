@@ -70,7 +70,7 @@ import zyxd.ycm.live.mvp.model.FRegisterModel
         val disposable = model.requestTelCode(user)
             .retryWhen( RetryWithDelay())
             .subscribe({ result ->
-                onCodeResult(result)
+                onCodeResult(result as HttpResult<*>)
             }, { e ->
                 onCodeError(e)
             })
@@ -85,7 +85,7 @@ import zyxd.ycm.live.mvp.model.FRegisterModel
         val disposable = model.bindAccount2(bindAccount)
             .retryWhen( RetryWithDelay())
             .subscribe({ result ->
-                onBindAccountResult(result)
+                onBindAccountResult(result as HttpResult<*>)
             }, { e ->
                 onBindAccountError(e)
             })

@@ -48,7 +48,7 @@ class FReportPresenter : BasePresenter<ReportView>() {
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { result ->
-                    handleReportList(result)
+                    handleReportList(result as HttpResult<*>)
                 },
                 { error ->
                     handleReportError(error)
@@ -104,7 +104,7 @@ class FReportPresenter : BasePresenter<ReportView>() {
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { result ->
-                    handleSubmitResult(result)
+                    handleSubmitResult(result as HttpResult<*>)
                 },
                 { error ->
                     handleSubmitError(error)

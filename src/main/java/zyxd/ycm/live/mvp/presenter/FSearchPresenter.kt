@@ -53,7 +53,7 @@ class FSearchPresenter : BasePresenter<SearchView>() {
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { result ->
-                    handleSearchResult(result)
+                    handleSearchResult(result as HttpResult<*>)
                 },
                 { error ->
                     handleSearchError(error)

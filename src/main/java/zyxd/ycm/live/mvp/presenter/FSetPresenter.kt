@@ -54,7 +54,7 @@ class FSetPresenter : BasePresenter<SetView>() {
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { result ->
-                    handleSettingInfo(result)
+                    handleSettingInfo(result as HttpResult<*>)
                 },
                 { error ->
                     handleSettingError(error)
@@ -111,7 +111,7 @@ class FSetPresenter : BasePresenter<SetView>() {
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { result ->
-                    handleSayHelloResult(callbackInt, result)
+                    handleSayHelloResult(callbackInt, result as HttpResult<*>)
                 },
                 { error ->
                     handleSayHelloError(error)

@@ -52,7 +52,7 @@ class FVisualPresenter : BasePresenter<VisualSettingView>() {
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { result ->
-                    handleVisualConfig(result)
+                    handleVisualConfig(result as HttpResult<*>)
                 },
                 { error ->
                     handleVisualError(error)

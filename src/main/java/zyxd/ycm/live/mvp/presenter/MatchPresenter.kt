@@ -32,7 +32,7 @@ class MatchPresenter : BasePresenter2<MatchView>() {
         // transient failure never reaches the view.
         val subscribe = model.getMyVideoCoverList(videoCall).retryWhen(RetryWithDelay())
                 .subscribe({ result ->
-                    onVideoCoverListResult(result)
+                    onVideoCoverListResult(result as HttpResult<*>)
                 }, { e ->
                     onVideoCoverListError(e)
                 })
@@ -68,7 +68,7 @@ class MatchPresenter : BasePresenter2<MatchView>() {
         Log.i("getstartQuickMatch", "$videoCall")
         val subscribe = model.startQuickMatch3(videoCall).retryWhen(RetryWithDelay())
                 .subscribe({ result ->
-                    onStartQuickMatchResult(result)
+                    onStartQuickMatchResult(result as HttpResult<*>)
                 }, { e ->
                     onStartQuickMatchError(e)
                 })

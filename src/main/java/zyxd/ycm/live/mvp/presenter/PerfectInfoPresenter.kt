@@ -30,7 +30,7 @@ class PerfectInfoPresenter : BasePresenter<PerfectInfoView>() {
         val disposable = model.perfectUserInfo(perfectInfo)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { handlePerfectInfoResult(it) },
+                { handlePerfectInfoResult(it as HttpResult<*>) },
                 { handlePerfectInfoError(it) }
             )
         addDisposable(disposable)

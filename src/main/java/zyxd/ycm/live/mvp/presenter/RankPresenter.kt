@@ -1,5 +1,6 @@
 package zyxd.ycm.live.mvp.presenter
 
+import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.CallRecordList
 import com.jaltavel.baselibrary.bean.GuardRecordList
 import com.jaltavel.baselibrary.bean.GuardRequest
@@ -26,7 +27,7 @@ class RankPresenter : BasePresenter<FRankView>() {
             model.getVisiterList(userInfoRequest)
                 .retryWhen(RetryWithDelay())
                 .subscribe(
-                    { result ->
+                    { resultAny -> val result = resultAny as HttpResult<*>
                         view?.run {
                             AppLog.debug("rankper",result.toString())
                             // Only code 0 is treated as success; any other code passes the
@@ -54,10 +55,10 @@ class RankPresenter : BasePresenter<FRankView>() {
     fun fetchGuardList(guardRequest: GuardRequest){
         AppLog.debug("守护列表请求参数：", guardRequest.toString())
         addDisposable(
-            model.requestGuard(guardRequest)
+            model.requestGuard2(guardRequest)
                 .retryWhen(RetryWithDelay())
                 .subscribe(
-                    { result->
+                    { resultAny -> val result = resultAny as HttpResult<*>
                         view?.run{
                             AppLog.debug("守护列表请求结果：", result.toString())
                             if (result.code !=0){
@@ -79,10 +80,10 @@ class RankPresenter : BasePresenter<FRankView>() {
     fun fetchCallRecords(homeFollow:HomeFollow){
         AppLog.debug("通话记录请求参数：",homeFollow.toString())
         addDisposable(
-            model.getCallRecordList(homeFollow)
+            model.getCallRecordList2(homeFollow)
                 .retryWhen(RetryWithDelay())
                 .subscribe({
-                     result ->
+                     resultAny -> val result = resultAny as HttpResult<*>
                     view?.run {
                         AppLog.debug("通话记录请求结果：",result.toString())
                         if(result.code!=0){

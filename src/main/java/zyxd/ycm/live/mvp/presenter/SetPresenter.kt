@@ -1,5 +1,6 @@
 package zyxd.ycm.live.mvp.presenter
 
+import com.jaltavel.baselibrary.bean.HttpResult
 import android.util.Log
 import com.jaltavel.baselibrary.bean.SayHelloInfo
 import com.jaltavel.baselibrary.bean.SettingInfo
@@ -29,7 +30,7 @@ class SetPresenter : BasePresenter<SetView>() {
         // retrying.
         val disposable = model.getSettingInfo2(user)
             .retryWhen(RetryWithDelay())
-            .subscribe({
+            .subscribe({ itAny -> val it = itAny as HttpResult<*>
                 getView()?.let { result ->
                     Log.i("getSettingInfo", it.toString())
                     // A non-zero code is a failure reported by the server and is passed on with
@@ -61,7 +62,7 @@ class SetPresenter : BasePresenter<SetView>() {
         Log.i("getupdateSayHello", user.toString())
         val disposable = model.updateSayHello3(user)
             .retryWhen(RetryWithDelay())
-            .subscribe({
+            .subscribe({ itAny -> val it = itAny as HttpResult<*>
                 getView()?.let { result ->
                     Log.i("getupdateSayHello", it.toString())
                     if (it.code != 0) {

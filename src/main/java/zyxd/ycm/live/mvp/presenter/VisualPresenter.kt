@@ -1,5 +1,6 @@
 package zyxd.ycm.live.mvp.presenter
 
+import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.VideoConfigInfo
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import loading.LoadingManager
@@ -21,7 +22,7 @@ class VisualPresenter : BasePresenter<VisualSettingView>() {
         AppLog.info("getVisualConfigInfo", user.toString())
         val disposable = model.getVideoInfo2(user)
             .retryWhen(RetryWithDelay())
-            .subscribe({
+            .subscribe({ itAny -> val it = itAny as HttpResult<*>
                 getView()?.let { result ->
                     AppLog.info("getVisualConfigInfo", it.toString())
                     // A non-zero code means the server rejected the request, so the payload is not
