@@ -1,5 +1,6 @@
 package zyxd.ycm.live.mvp.presenter
 
+import com.jaltavel.baselibrary.bean.HttpResult
 import android.util.Log
 import callback.ResultCallback2
 import com.jaltavel.baselibrary.bean.BindAccount
@@ -31,9 +32,9 @@ class RegisterPresenter : BasePresenter<LoadingView>(){
         LoadingManager.getInstance().show(ActivityTracker.currentActivity())
         Log.i("bindAccount",bindAccount.toString())
         addDisposable(
-            mModel.bindAccount(bindAccount)
+            mModel.bindAccount2(bindAccount)
                 .retryWhen(RetryWithDelay())
-                .subscribe({ result ->
+                .subscribe({ resultAny -> val result = resultAny as HttpResult<*>
                     view?.run {
                         Log.i("bindAccount",result.toString())
                         if(result.code !=0){
@@ -62,10 +63,10 @@ class RegisterPresenter : BasePresenter<LoadingView>(){
     fun sendVerifyCode(user:Code){
         LoadingManager.getInstance().show(ActivityTracker.currentActivity())
         addDisposable(
-            mModel.getTelCode(user)
+            mModel.getTelCode2(user)
                 .retryWhen(RetryWithDelay())
                 .subscribe({
-                        result->
+                        resultAny -> val result = resultAny as HttpResult<*>
                     view?.run{
                         LoadingManager.getInstance().dismiss()
                         if(result.code !=0){

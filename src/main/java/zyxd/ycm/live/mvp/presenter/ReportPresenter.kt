@@ -1,5 +1,6 @@
 package zyxd.ycm.live.mvp.presenter
 
+import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.Report
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import loading.LoadingManager
@@ -17,9 +18,9 @@ class ReportPresenter : BasePresenter<ReportView>() {
 
     /**拉取举报列表*/
     fun fetchReportList(){
-        addDisposable(model.feedBackList()
+        addDisposable(model.feedBackList2()
             .retryWhen(RetryWithDelay())
-            .subscribe({
+            .subscribe({ itAny -> val it = itAny as HttpResult<*>
                 // view?.run skips the whole result when no view is attached.
                 view?.run {//为了判空
                     if (it.code != 0) {
@@ -46,9 +47,9 @@ class ReportPresenter : BasePresenter<ReportView>() {
         // The dialog is shown before the request starts and closed on both success and error, but
         // only while the view is attached.
         LoadingManager.getInstance().show(ActivityTracker.currentActivity())
-        addDisposable(model.reportUser(report)
+        addDisposable(model.reportUser2(report)
             .retryWhen(RetryWithDelay())
-            .subscribe({
+            .subscribe({ itAny -> val it = itAny as HttpResult<*>
                 view?.run{
                     if(it.code !=0){
                         showError(it.code,it.msgCode,it.msg)

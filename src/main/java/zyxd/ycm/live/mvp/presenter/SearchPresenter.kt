@@ -1,5 +1,6 @@
 package zyxd.ycm.live.mvp.presenter
 
+import com.jaltavel.baselibrary.bean.HttpResult
 import android.util.Log
 import com.jaltavel.baselibrary.bean.HomeSearch
 import com.jaltavel.baselibrary.bean.HomeSearchList
@@ -24,9 +25,9 @@ class SearchPresenter : BasePresenter<SearchView>() {
         LoadingManager.getInstance().show(ActivityTracker.currentActivity())
         Log.i("getSearchUserList", homeSearch.toString())
         addDisposable(
-            model.searchUserList(homeSearch)
+            model.searchUserList2(homeSearch)
                 .retryWhen(RetryWithDelay())
-                .subscribe({ result ->
+                .subscribe({ resultAny -> val result = resultAny as HttpResult<*>
                     view?.run {//为了判空
                         Log.i("getSearchUserList", result.toString())
                         if (result.code != 0) {
