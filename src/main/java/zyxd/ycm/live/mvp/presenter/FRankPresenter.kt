@@ -1,6 +1,6 @@
 package zyxd.ycm.live.mvp.presenter
 
-import callback.RankView
+import app.callback.FRankView
 import app.media.AppLog
 import com.jaltavel.baselibrary.bean.CallRecordList
 import com.jaltavel.baselibrary.bean.GuardRecordList
@@ -16,7 +16,7 @@ import zyxd.ycm.live.mvp.model.FRankModel
  * Three independent requests share this view. Each success goes to its own callback, and every
  * failure goes to showError.
  */
-class FRankPresenter : BasePresenter<RankView>() {
+class FRankPresenter : BasePresenter<FRankView>() {
     private val model: FRankModel by lazy { FRankModel() }
 
 
@@ -75,7 +75,7 @@ class FRankPresenter : BasePresenter<RankView>() {
         val disposable = model.getCallRecords(homeFollow)
             .retryWhen( RetryWithDelay())
             .subscribe({ result ->
-                onCallRecordResult(result)
+                onCallRecordResult(result as HttpResult<*>)
             }, { e ->
                 onCallRecordError(e)
             })
@@ -89,7 +89,7 @@ class FRankPresenter : BasePresenter<RankView>() {
         val disposable = model.getVisitorList(userInfoRequest)
             .retryWhen( RetryWithDelay())
             .subscribe({ result ->
-                onVisiterListResult(result)
+                onVisiterListResult(result as HttpResult<*>)
             }, { e ->
                 onVisiterListError(e)
             })
@@ -104,7 +104,7 @@ class FRankPresenter : BasePresenter<RankView>() {
         val disposable = model.requestGuard2(guardRequest)
             .retryWhen( RetryWithDelay())
             .subscribe({ result ->
-                onGuardListResult(result)
+                onGuardListResult(result as HttpResult<*>)
             }, { e ->
                 onGuardListError(e)
             })

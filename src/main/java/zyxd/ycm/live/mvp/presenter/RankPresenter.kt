@@ -1,5 +1,6 @@
 package zyxd.ycm.live.mvp.presenter
 
+import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.CallRecordList
 import com.jaltavel.baselibrary.bean.GuardRecordList
 import com.jaltavel.baselibrary.bean.GuardRequest
@@ -7,7 +8,7 @@ import com.jaltavel.baselibrary.bean.HomeFollow
 import com.jaltavel.baselibrary.bean.visiterList
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import app.media.AppLog
-import view.RankView
+import app.callback.FRankView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.RankModel
 
@@ -15,7 +16,7 @@ import zyxd.ycm.live.mvp.model.RankModel
  * Presenter for the visitor, guard and call-record lists; all three share the same code check and
  * error mapping.
  */
-class RankPresenter : BasePresenter<RankView>() {
+class RankPresenter : BasePresenter<FRankView>() {
 
     private val model: RankModel by lazy { RankModel() }
 
@@ -26,7 +27,7 @@ class RankPresenter : BasePresenter<RankView>() {
             model.getVisiterList(userInfoRequest)
                 .retryWhen(RetryWithDelay())
                 .subscribe(
-                    { result ->
+                    { resultAny -> val result = resultAny as HttpResult<*>
                         view?.run {
                             AppLog.debug("rankper",result.toString())
                             // Only code 0 is treated as success; any other code passes the
@@ -54,10 +55,10 @@ class RankPresenter : BasePresenter<RankView>() {
     fun fetchGuardList(guardRequest: GuardRequest){
         AppLog.debug("守护列表请求参数：", guardRequest.toString())
         addDisposable(
-            model.requestGuard(guardRequest)
+            model.requestGuard2(guardRequest)
                 .retryWhen(RetryWithDelay())
                 .subscribe(
-                    { result->
+                    { resultAny -> val result = resultAny as HttpResult<*>
                         view?.run{
                             AppLog.debug("守护列表请求结果：", result.toString())
                             if (result.code !=0){
@@ -79,10 +80,10 @@ class RankPresenter : BasePresenter<RankView>() {
     fun fetchCallRecords(homeFollow:HomeFollow){
         AppLog.debug("通话记录请求参数：",homeFollow.toString())
         addDisposable(
-            model.getCallRecordList(homeFollow)
+            model.getCallRecordList2(homeFollow)
                 .retryWhen(RetryWithDelay())
                 .subscribe({
-                     result ->
+                     resultAny -> val result = resultAny as HttpResult<*>
                     view?.run {
                         AppLog.debug("通话记录请求结果：",result.toString())
                         if(result.code!=0){

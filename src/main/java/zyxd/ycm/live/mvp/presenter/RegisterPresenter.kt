@@ -1,12 +1,13 @@
 package zyxd.ycm.live.mvp.presenter
 
+import com.jaltavel.baselibrary.bean.HttpResult
 import android.util.Log
-import callback.RegisterCallback
+import callback.ResultCallback2
 import com.jaltavel.baselibrary.bean.BindAccount
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import loading.LoadingManager
 import app.audio.ActivityTracker
-import view.RegisterView
+import app.callback.LoadingView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.bean.Code
 import zyxd.ycm.live.mvp.model.RegisterModel
@@ -15,7 +16,7 @@ import zyxd.ycm.live.mvp.model.RegisterModel
  * Presenter for phone binding and verification codes; results go to mCallback instead of the view,
  * and the view is only checked for attachment.
  */
-class RegisterPresenter : BasePresenter<RegisterView>(){
+class RegisterPresenter : BasePresenter<LoadingView>(){
 
     private val mModel : RegisterModel by lazy { RegisterModel() }
 
@@ -23,7 +24,7 @@ class RegisterPresenter : BasePresenter<RegisterView>(){
      * Stays null until setCallback is called; results that arrive before then are dropped
      * silently.
      */
-    private var mCallback  : RegisterCallback ?=null
+    private var mCallback  : ResultCallback2 ?=null
 
     /**绑定手机号码*/
     fun bindAccount(bindAccount:BindAccount){
@@ -31,9 +32,9 @@ class RegisterPresenter : BasePresenter<RegisterView>(){
         LoadingManager.getInstance().show(ActivityTracker.currentActivity())
         Log.i("bindAccount",bindAccount.toString())
         addDisposable(
-            mModel.bindAccount(bindAccount)
+            mModel.bindAccount2(bindAccount)
                 .retryWhen(RetryWithDelay())
-                .subscribe({ result ->
+                .subscribe({ resultAny -> val result = resultAny as HttpResult<*>
                     view?.run {
                         Log.i("bindAccount",result.toString())
                         if(result.code !=0){
@@ -62,10 +63,10 @@ class RegisterPresenter : BasePresenter<RegisterView>(){
     fun sendVerifyCode(user:Code){
         LoadingManager.getInstance().show(ActivityTracker.currentActivity())
         addDisposable(
-            mModel.getTelCode(user)
+            mModel.getTelCode2(user)
                 .retryWhen(RetryWithDelay())
                 .subscribe({
-                        result->
+                        resultAny -> val result = resultAny as HttpResult<*>
                     view?.run{
                         LoadingManager.getInstance().dismiss()
                         if(result.code !=0){
@@ -85,7 +86,7 @@ class RegisterPresenter : BasePresenter<RegisterView>(){
         )
     }
 
-    fun setCallback(callback:RegisterCallback){
+    fun setCallback(callback:ResultCallback2){
         this.mCallback=callback
     }
 }

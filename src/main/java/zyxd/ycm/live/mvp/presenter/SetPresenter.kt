@@ -1,5 +1,6 @@
 package zyxd.ycm.live.mvp.presenter
 
+import com.jaltavel.baselibrary.bean.HttpResult
 import android.util.Log
 import com.jaltavel.baselibrary.bean.SayHelloInfo
 import com.jaltavel.baselibrary.bean.SettingInfo
@@ -7,12 +8,12 @@ import com.jaltavel.baselibrary.callback.CallbackInt
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import loading.LoadingManager
 import app.audio.ActivityTracker
-import view.SettingView
+import app.callback.SetView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.bean.User
 import zyxd.ycm.live.mvp.model.SetModel
 
-class SetPresenter : BasePresenter<SettingView>() {
+class SetPresenter : BasePresenter<SetView>() {
     /**
      * The model is built by SetModelFactory on first use, so a presenter that never loads settings
      * never creates a SetModel.
@@ -29,7 +30,7 @@ class SetPresenter : BasePresenter<SettingView>() {
         // retrying.
         val disposable = model.getSettingInfo2(user)
             .retryWhen(RetryWithDelay())
-            .subscribe({
+            .subscribe({ itAny -> val it = itAny as HttpResult<*>
                 getView()?.let { result ->
                     Log.i("getSettingInfo", it.toString())
                     // A non-zero code is a failure reported by the server and is passed on with
@@ -61,7 +62,7 @@ class SetPresenter : BasePresenter<SettingView>() {
         Log.i("getupdateSayHello", user.toString())
         val disposable = model.updateSayHello3(user)
             .retryWhen(RetryWithDelay())
-            .subscribe({
+            .subscribe({ itAny -> val it = itAny as HttpResult<*>
                 getView()?.let { result ->
                     Log.i("getupdateSayHello", it.toString())
                     if (it.code != 0) {

@@ -1,16 +1,17 @@
 package zyxd.ycm.live.mvp.presenter
 
+import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.VideoConfigInfo
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import loading.LoadingManager
 import app.audio.ActivityTracker
 import app.media.AppLog
-import view.VisualView
+import app.callback.VisualSettingView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.bean.User
 import zyxd.ycm.live.mvp.model.VisualModel
 
-class VisualPresenter : BasePresenter<VisualView>() {
+class VisualPresenter : BasePresenter<VisualSettingView>() {
     private val modelLazy = lazy(VisualModelFactory)
     private val model by modelLazy
     /**
@@ -21,7 +22,7 @@ class VisualPresenter : BasePresenter<VisualView>() {
         AppLog.info("getVisualConfigInfo", user.toString())
         val disposable = model.getVideoInfo2(user)
             .retryWhen(RetryWithDelay())
-            .subscribe({
+            .subscribe({ itAny -> val it = itAny as HttpResult<*>
                 getView()?.let { result ->
                     AppLog.info("getVisualConfigInfo", it.toString())
                     // A non-zero code means the server rejected the request, so the payload is not
