@@ -2197,4 +2197,12 @@ public abstract class AppUtil2 {
     public static boolean isAccostPollAllowed(int ms) { return passed("accostPoll", ms); }
     public static boolean isVideoPreferenceAllowed(int ms) { return passed("videoPreference", ms); }
     public static boolean isQuickHelloAllowed(int ms) { return passed("quickHello", ms); }
+
+    /**
+     * Records the login state the server answered, before the login goes on to home or to
+     * registration.
+     */
+    public static void onLoginResult(Activity activity, int loginType) {
+        AppLog.logFlow("登录结果：" + loginType + " 页面：" + (activity == null ? "" : activity.getClass().getSimpleName()));
+    }
 }

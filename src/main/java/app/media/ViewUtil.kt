@@ -198,4 +198,24 @@ object ViewUtil {
 
     @JvmStatic
     fun getScreenHeight(): Int = app.util.ViewUtils.getAppContext().resources.displayMetrics.heightPixels
+
+    /**
+     * Sets up a page's top bar (layout fjsl_view_top_layout): the title keeps to one line and
+     * scrolls when it is too long.
+     */
+    @JvmStatic
+    fun initTopBar(topView: View?) {
+        val title = topView?.findViewById<TextView>(com.fjshanlian.yikuo.R.id.topViewTitle) ?: return
+        title.setSingleLine(true)
+        title.ellipsize = android.text.TextUtils.TruncateAt.MARQUEE
+        title.marqueeRepeatLimit = -1
+    }
+
+    /** Shows the top bar again after its title changed. */
+    @JvmStatic
+    fun updateTopBar(topView: View?) {
+        topView ?: return
+        topView.visibility = View.VISIBLE
+        topView.requestLayout()
+    }
 }

@@ -86,6 +86,14 @@ public abstract class UserInfoStore {
         return registerInfo;
     }
 
+    /**
+     * Keeps the login state the server answered (5 registered, 6 real-name check, others still to
+     * register); RegisterPageManager clears it once registration is done.
+     */
+    public static void saveLoginType(int loginType) {
+        AppPrefs.INSTANCE.setRegisterState(loginType);
+    }
+
     public static boolean isRegistering() {
         return getRegisterInfo().isRegisterIng();
     }

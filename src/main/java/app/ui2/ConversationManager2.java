@@ -302,7 +302,7 @@ public class ConversationManager2 {
         // Example: clickType 2 with count 4 gives "确定删除亲密度为0的4个对话？". Type 1 is built from the
         // cached day and intimacy values; any type outside 1–3 gets the generic prompt.
         if (clickType == 1) {
-            return AppDataCache.getImClearDay() + "天前亲密度不足" + AppDataCache.getImClearIntimacy() + "的" + count + "个对话";
+            return AppDataCache.INSTANCE.getImClearDay() + "天前亲密度不足" + AppDataCache.INSTANCE.getImClearIntimacy() + "的" + count + "个对话";
         } else if (clickType == 2) {
             return "确定删除亲密度为0的" + count + "个对话？";
         } else if (clickType == 3) {

@@ -68,6 +68,7 @@ public class CommonDialog extends Dialog {
         private final Context context;
         private final int themeResId;
         private int layoutId;
+        private View contentView;
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = false;
         private boolean fullWidth = false;
@@ -92,6 +93,12 @@ public class CommonDialog extends Dialog {
 
         public CustomDialogBuilder setContentView(int layoutId) {
             this.layoutId = layoutId;
+            return this;
+        }
+
+        /** A view already inflated, in place of a layout id. */
+        public CustomDialogBuilder setContentView(View view) {
+            this.contentView = view;
             return this;
         }
 
@@ -308,7 +315,9 @@ public class CommonDialog extends Dialog {
 
         public CommonDialog build() {
             CommonDialog dialog = new CommonDialog(context, themeResId);
-            if (layoutId != 0) {
+            if (contentView != null) {
+                dialog.setContentView(contentView);
+            } else if (layoutId != 0) {
                 dialog.setContentView(layoutId);
             }
             for (int i = 0; i < texts.size(); i++) {

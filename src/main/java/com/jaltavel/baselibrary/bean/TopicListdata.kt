@@ -3,7 +3,8 @@ package com.jaltavel.baselibrary.bean
 import com.squareup.moshi.Json
 
 /**
- * a and d are var, so they can change after construction; b may be null.
+ * a and d are var, so they can change after construction; b may be null. The topic list and the
+ * topic dialog read them by name: time (the topic id a), text, count and checked.
  */
 data class TopicListdata(
     @Json(name = "a")
@@ -14,4 +15,16 @@ data class TopicListdata(
     val c: Int,
     @Json(name = "d")
     var d: Boolean
-)
+) {
+    var time: Long
+        get() = a
+        set(value) { a = value }
+
+    val text: String? get() = b
+
+    val count: Int get() = c
+
+    var checked: Boolean
+        get() = d
+        set(value) { d = value }
+}

@@ -26,6 +26,9 @@ public class RewardLayout extends LinearLayout {
 
         void onComboEnd(T bean);
 
+        /** The row of this gift was pushed out by a newer one. */
+        void onKickEnd(T bean);
+
         AnimationSet outAnim();
     }
 

@@ -1,5 +1,6 @@
 package zyxd.ycm.live.base
 
+import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.dialog.LoadingDialog
@@ -12,8 +13,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Base of the pages built from a layout: the layout is set, then initData, initView and start run
- * in that order. The page receives EventBus events while it lives, and its requests and loading
- * dialog end with it.
+ * in that order. The page receives EventBus events while it lives, and its requests, loading
+ * dialog and added dialogs end with it.
  */
 abstract class BaseActivity : AppCompatActivity() {
 
@@ -28,6 +29,8 @@ abstract class BaseActivity : AppCompatActivity() {
     private val disposables = CompositeDisposable()
 
     private var loadingDialog: LoadingDialog? = null
+
+    private val pageDialogs = ArrayList<Dialog>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,6 +56,13 @@ abstract class BaseActivity : AppCompatActivity() {
         disposable?.let { disposables.add(it) }
     }
 
+    /**
+     * Keeps the dialog so that it is dismissed with the page.
+     */
+    fun addDialog(dialog: Dialog?) {
+        dialog?.let { pageDialogs.add(it) }
+    }
+
     fun showLoadingDialog() {
         if (isFinishing) return
         if (loadingDialog == null) loadingDialog = LoadingDialog(this)
@@ -70,6 +80,14 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onDestroy() {
         disposables.dispose()
         hideLoadingDialog()
+        pageDialogs.forEach {
+            try {
+                if (it.isShowing) it.dismiss()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        pageDialogs.clear()
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }

@@ -25,7 +25,6 @@ import app.request.LoginCallbackAdapter
 import app.util.buildHighlightedText
 import app.util.getDimenPx
 import app.util.isEmptyOrNull
-import app.util.orDefault
 import app.util.runOnIoThread
 import app.util.runOnSingleThread
 import app.util.textOrDefault
@@ -128,7 +127,7 @@ object BusinessHelper {
         // is empty or null, the plain text is returned unchanged.
         if (!TextUtils.isEmpty(perfectInfoStr)) {
             return tempStr.buildHighlightedText(
-                arrayOf(perfectInfoStr.textOrDefault()), colorRes = R.color.color_FF9500
+                arrayOf(perfectInfoStr.textOrDefault()), color = R.color.color_FF9500
             )
         } else {
             return text
@@ -159,7 +158,7 @@ object BusinessHelper {
     fun inVideoDating(): Boolean {
         val activity = ActivityUtils.getTopActivity()
         // Both checks must hold: a live dating page that is not on top reports false.
-        return VideoDatingActivity.isActive() && activity is VideoDatingActivity
+        return VideoDatingActivity.isMatchActive() && activity is VideoDatingActivity
     }
 
     var messageBean: IMOfflineMessageBean? = null
@@ -455,7 +454,7 @@ object BusinessHelper {
         runOnIoThread {
             // 保存封面文件
             val savePath =
-                AppDirectories.getBasePath().ensureDir(AppDirectories.DirType.images) +
+                AppDirectories.instance.ensureDir(AppDirectories.DirType.images) +
                         "/cover_${System.currentTimeMillis()}.jpg"
 
             val isSaved = ImageUtils.save(bitmap, savePath, Bitmap.CompressFormat.JPEG)
@@ -516,7 +515,7 @@ object BusinessHelper {
         val dialog = GiftSendDialog(activity) { _ ->
             val gift = Gift.create(
                 giftInfo.giftId,
-                giftInfo.price.orDefault("0"),
+                giftInfo.price.textOrDefault("0"),
                 giftInfo.giftName.textOrDefault(),
                 giftInfo.type,
                 giftInfo.giftResourceUrl.textOrDefault()
@@ -528,7 +527,7 @@ object BusinessHelper {
                 it.sendGift(gift, 1)
             }
         }
-        dialog.bindData(giftInfo)
+        dialog.giftInfo = giftInfo
         dialog.show()
     }
 

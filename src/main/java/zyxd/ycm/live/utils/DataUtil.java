@@ -622,8 +622,7 @@ public class DataUtil {
     }
 
     /**
-     * Maps access key id to the source domain, secret to the bucket and security token to the
-     * endpoint. Each is written to memory and PrefsCache only when non-empty, so a blank field
+     * Maps a to the source domain, b to the bucket and c to the endpoint. Each is written to memory and PrefsCache only when non-empty, so a blank field
      * keeps the previous value.
      */
     public static void cacheConfig(Context context, OssRespond config) {//阿里云配置
@@ -637,19 +636,19 @@ public class DataUtil {
             }
         }
         try {
-            String sourceDomain = config.getAccessKeyId();
+            String sourceDomain = config.getA();
             if (!AppUtil2.isNullString(sourceDomain)) {
                 tempSourceDomain = sourceDomain;
                 cacheOssPath(context, sourceDomain);
                 PrefsCache.getInstance().putString("SOURCE_DO_MAIN_KEY", sourceDomain);
                 AppPrefs.INSTANCE.setSourceDoMain(sourceDomain);//这里是图片地址的，在这里更新
             }
-            String bucketName = config.getAccessKeySecret();
+            String bucketName = config.getB();
             if (!AppUtil2.isNullString(bucketName)) {
                 tempBucketName = bucketName;
                 PrefsCache.getInstance().putString("BUCKET_NAME_KEY", bucketName);
             }
-            String ossEndPoint = config.getSecurityToken();
+            String ossEndPoint = config.getC();
             if (!AppUtil2.isNullString(ossEndPoint)) {
                 tempOssEndPoint = ossEndPoint;
                 PrefsCache.getInstance().putString("OSS_ENDPOINT_KEY", ossEndPoint);
@@ -660,7 +659,7 @@ public class DataUtil {
     }
 
     /**
-     * Maps region to the source domain, plus bucket and endpoint. Same rule: only non-empty fields
+     * Maps j (the OSS path) to the source domain, plus bucket and endpoint. Same rule: only non-empty fields
      * replace what is held.
      */
     public static void cacheConfig(Context context, LoginResponse config) {//阿里云配置
@@ -674,7 +673,7 @@ public class DataUtil {
             }
         }
         try {
-            String sourceDomain = config.getRegion();
+            String sourceDomain = config.getJ();
             if (!AppUtil2.isNullString(sourceDomain)) {
                 tempSourceDomain = sourceDomain;
                 cacheOssPath(context, sourceDomain);

@@ -23,7 +23,7 @@ import ui.adapter.HelloItemAdapter
 import ui.adapter.ServiceTypeAdapter
 import ui.adapter.TopicItemAdapter
 
-import callbacks.ApiCallback
+import network.ApiCallback
 import callback.ApiCallback2
 import callbacks.OnTopicUpdateListener
 import callback.ResultCallback
@@ -52,7 +52,6 @@ import app.util.ViewUtils
 import app.util.loadBitmapAsync
 import app.audio.DialogManager
 import app.audio.SoundPlayer
-import helper.layoutManager
 
 import app.callback.OnPicDeleteListener
 
@@ -799,7 +798,7 @@ class DialogHelper {
             .setFullWidth()
             .setTransparentBackground()
             .build()
-        val madapter = TopicItemAdapter(data)
+        val madapter = TopicItemAdapter(data.toMutableList())
         dialog?.getView<RecyclerView>(R.id.send_topic_list)?.let {
             it.adapter = madapter
             it.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -865,7 +864,7 @@ class DialogHelper {
         val rootRv = dialog?.getView<RecyclerView>(R.id.mRecyclerView)
         val adapter = ServiceTypeAdapter()
         if (rootRv != null) {
-            rootRv.layoutManager = layoutManager(context)
+            rootRv.layoutManager = LinearLayoutManager(context)
             rootRv.adapter = adapter
             rootRv.addItemDecoration(
                 DividerDecoration(ViewUtils.getDimenPx(R.color.color_F0F0F0))

@@ -361,12 +361,12 @@ public class DialogUtil {
                     if (action == 1) {
                         showRechargeDialog();
                     }
-                    dialog.dismissDialog();
+                    dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             });
-            dialog.showDialog();
+            dialog.show();
         } else {
             showRechargeDialog();
         }

@@ -5,7 +5,8 @@ import android.text.Html
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import app.chat2.ChatBackgroundCache
-import app.util.AppStateStore
+import app.util.ViewUtils
+import app.media.ImageLoader3
 import app.util.runDelayed
 import com.fjshanlian.yikuo.R
 import app.media.AppUtil2
@@ -24,7 +25,7 @@ object FHtmlUtils {
                     val newDrawable: Drawable? = ChatBackgroundCache.loadBackground(
                         source,
                         size,
-                        canDraw = {
+                        callback = ImageLoader3.DrawableCallback {
                             // 图片加载完成后重新解析内容
                             runDelayed(50) {
                                 loadConversationHtmlContent(content)
@@ -53,7 +54,7 @@ object FHtmlUtils {
                     "获取官方认证标识<img src='2131624332'/>，回复率提升100%",
                     {
                         val drawable = ContextCompat.getDrawable(
-                            AppStateStore.getAppContext(),
+                            ViewUtils.getAppContext(),
                             R.mipmap.app_fjsl_icon_real_verify
                         )
                         drawable?.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)

@@ -21,8 +21,8 @@ class FLogReportHelper(val activity: Activity) {
      */
     fun loadLogFileUpload(times: Int, checkStatus: Boolean = true) {
         if (checkStatus) {
-            if (CacheData.getReportLogData()) {
-                CacheData.setReportLogData(false)
+            if (CacheData.reportLogData) {
+                CacheData.reportLogData = false
                 // With no defaulted parameter, Kotlin resolves this call to the private overload,
                 // not back to this method.
                 loadLogFileUpload(0)
@@ -43,7 +43,7 @@ class FLogReportHelper(val activity: Activity) {
                 val dateKey = AppUtil2.formatDate(dateFormat)
                 // The remote folder is client/log/<yyyyMMdd>/<userId>/, and the reported url joins
                 // that folder to "<userId>_<filename>".
-                val dateKey1 = "client/log/$dateKey/${CacheData.getMUserId()}/"
+                val dateKey1 = "client/log/$dateKey/${CacheData.mUserId}/"
                 val listener: UploadListener = object : UploadListener {
                     override fun uploadFail(errMsg: String) {
                     }
@@ -51,7 +51,7 @@ class FLogReportHelper(val activity: Activity) {
                     override fun uploadSuccess(filename: String, i: Int) {
                         AppLog.logInfoWithKey(TAG, "上传成功fileName：${filename}")
                         val dataSourceDomain = DataUtil.getSourceDomain(activity)
-                        val url = "$dataSourceDomain$dateKey1${CacheData.getMUserId()}_${filename}"
+                        val url = "$dataSourceDomain$dateKey1${CacheData.mUserId}_${filename}"
 
                         AppLog.logErrorWithKey(TAG, "上传成功url：${url}")
                     }
@@ -67,7 +67,7 @@ class FLogReportHelper(val activity: Activity) {
                     3,
                     listener,
                     activity,
-                    CacheData.getMUserId()
+                    CacheData.mUserId
                 )
             } catch (e: Exception) {
                 e.printStackTrace()

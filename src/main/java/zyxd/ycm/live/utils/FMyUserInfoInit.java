@@ -107,7 +107,7 @@ public class FMyUserInfoInit {
                     //设置勿扰模式开关
                     AppSettings.INSTANCE.setQuietModel(info.getQuietModel());
                     //是否客户端混流
-                    AppSettings.INSTANCE.setMixedFlow(info.getMixedFlow());
+                    AppSettings.INSTANCE.setMixedFlow(info.getMixedFlow() ? 1 : 0);
 
                     LoginState.INSTANCE.setTeenModel(info.getTeenModel());
 

@@ -147,7 +147,7 @@ object FSettingUtil {
                 // The family join starts only when expireTime is non-zero.
                 if (AppState.expireTime != 0L) {
                     val familyJoinManager = FamilyJoinManager(context)
-                    familyJoinManager.startFamilyJoin(AppState.expireTime, showDialog = true)
+                    familyJoinManager.checkAndJoin(AppState.expireTime, showIntro = true)
                 }
             }
             105 -> {

@@ -18,7 +18,6 @@ import app.media.AppLog
 import app.media.AppUtil2
 import app.media.MediaFileUtils
 import app.chat3.WxApiHelper
-import unnamed.ApiCallback
 import zyxd.ycm.live.App
 
 class FShareUtils {
@@ -57,7 +56,7 @@ class FShareUtils {
             val bitmap = MediaFileUtils.base64ToBitmap(base64Data)
             AppLog.logFlow("saveBase64ToPicture--base64转bitmap= $bitmap")
             bitmap?.let {
-                val saveRes = ApiCallback.saveToAlbum(it, context, "${System.currentTimeMillis()}.jpg", null)
+                val saveRes = GalleryImageSaver.saveBitmap(it, context, "${System.currentTimeMillis()}.jpg", null)
                 AppLog.logFlow("saveBase64ToPicture--保存图片uri= $saveRes")
                 if (saveRes != null) {
                     ActivityStack.mainHandler.post {

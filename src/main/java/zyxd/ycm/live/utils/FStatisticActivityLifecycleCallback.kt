@@ -5,9 +5,11 @@ import android.app.Application
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.media.ActivityStack
+import app.model.ResumeEvent
+import org.greenrobot.eventbus.EventBus
 
 /**
- * Registered by the application: keeps the current activity known to ActivityStack, and tells whether the app is in the background and since when.
+ * Registered by the application: keeps the current activity known to ActivityStack, tells whether the app is in the background and since when, and posts ResumeEvent when it comes back to the front.
  */
 class FStatisticActivityLifecycleCallback : Application.ActivityLifecycleCallbacks {
 
@@ -18,8 +20,11 @@ class FStatisticActivityLifecycleCallback : Application.ActivityLifecycleCallbac
     }
 
     override fun onActivityStarted(activity: Activity) {
+        val cameBack = inBackground
         startedCount++
         inBackground = false
+        // Back from the background: the home page restores what it left (ResumeEvent).
+        if (cameBack) EventBus.getDefault().post(ResumeEvent())
     }
 
     override fun onActivityResumed(activity: Activity) {

@@ -274,7 +274,7 @@ class GiftUtils {
 
     @SuppressLint("SetJavaScriptEnabled")
     fun initWebView(
-        svg_web: MyWeb,
+        svg_web: WebView,
         layout_large_gift: RelativeLayout,
         iv_gift_icon: ImageView,
         iv_gift_avatar: ImageView,
@@ -330,7 +330,7 @@ class GiftUtils {
 
     fun playSvgAnim(
         giftId: Int,
-        web: MyWeb,
+        web: WebView,
         layout_large_gift: RelativeLayout,
         iv_gift_icon: ImageView,
         iv_gift_avatar: ImageView,
@@ -356,7 +356,7 @@ class GiftUtils {
 
 
     inner class JsGiftAnimInterface(
-        private val web: MyWeb,
+        private val web: WebView,
         private var layout_large_gift: RelativeLayout,
         private val iv_gift_icon: ImageView,
         private val iv_gift_avatar: ImageView,

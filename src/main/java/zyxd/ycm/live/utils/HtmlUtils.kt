@@ -7,7 +7,8 @@ import android.text.Spanned
 import com.fjshanlian.yikuo.R
 import ext.DelayUtils
 import app.util.ViewUtils
-import image.BitmapCache
+import app.chat2.ChatBackgroundCache
+import app.media.ImageLoader3
 import log.StringUtils
 
 object HtmlUtils {
@@ -17,11 +18,11 @@ object HtmlUtils {
             val size: Int = StringUtils.dp2px(20f)
             // The callback reruns the whole parse 50 ms later, but the rebuilt result is
             // discarded, so the builder already returned keeps whatever was loaded the first time.
-            var drawable = BitmapCache.load(source, size) {
+            var drawable = ChatBackgroundCache.loadBackground(source, size, callback = ImageLoader3.DrawableCallback {
                 DelayUtils.runDelayed(50) {
                     loadConversationHtmlContent(content)
                 }
-            }
+            })
             // A null drawable gets no bounds and is passed through to Html.fromHtml as is.
             drawable?.setBounds(0, 0, size, size)
             drawable

@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import app.media.AppLog
-import log.StringUtils
+import app.media.AppUtil2
 import zyxd.ycm.live.data.CacheData
 
 class LogReportHelper(val activity: Activity) {
@@ -35,7 +35,7 @@ class LogReportHelper(val activity: Activity) {
         // The upload starts on a background thread; exceptions are printed and go no further.
         DelayUtils.runAsync {
             try {
-                val currDate = StringUtils.formatCurrentDate(dateFormat)
+                val currDate = AppUtil2.formatDate(dateFormat)
                 // The remote folder is keyed by today's date and the user id, e.g.
                 // client/log/20240101/123/ for user 123.
                 val destPath = "client/log/$currDate/${CacheData.mUserId}/"
@@ -77,7 +77,7 @@ class LogReportHelper(val activity: Activity) {
             val calendar = Calendar.getInstance()
             // i counts days back from today; 0 is today and 1 is yesterday.
             calendar.add(Calendar.DATE, -i)
-            val date = StringUtils.formatDate(calendar.timeInMillis, dateFormat)
+            val date = AppUtil2.formatTime(calendar.timeInMillis, dateFormat)
             val files = logDir.listFiles()
             files?.forEach {
                 val name = it.name

@@ -14,7 +14,6 @@ import app.media.AppUtil2
 import app.media.PermissionHelper
 import app.media.UserConfig
 import app.task.UserHelper
-import userinfo.UserInfoHelper
 import app.web.WebCacheConfig
 import com.jaltavel.baselibrary.bean.Anchor
 import com.jaltavel.baselibrary.bean.TopicSquareData
@@ -170,7 +169,7 @@ object MFGT {
         // reports 1; any other value drops the call silently.
         PermissionHelper.requestMissingPermissions(context,{
             if (it==1){
-                VideoDatingActivity.setActive(false)
+                VideoDatingActivity.setIsMatching(false)
                 val intent = Intent(context, ActivityCall::class.java)
                 intent.putExtra("user_avatar", anchorAvatar)
                 intent.putExtra("user_nick", anchorNick)
@@ -456,7 +455,6 @@ object MFGT {
         if (UserHelper.hasUserType(role)) {
             return
         }
-        val userInfoHelper = UserInfoHelper
         gotoUserInfoActivity(activity, userId)
     }
 

@@ -62,10 +62,10 @@ object NetHelper {
         // str is then only logged.
         if (ServerConfig.serverType == 1) {
             AppLog.logInfo("网络请求 cache:$str")
-            AppPrefs.setRequestDomain(str)
+            AppPrefs.requestDomain = str
         } else {
             AppLog.logInfo("网络请求 default:" + BuildUtils.doMain)
-            AppPrefs.setRequestDomain(BuildUtils.doMain)
+            AppPrefs.requestDomain = BuildUtils.doMain
         }
 
     }

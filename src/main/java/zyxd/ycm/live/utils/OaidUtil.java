@@ -1,7 +1,5 @@
 package zyxd.ycm.live.utils;
 
-import account.UmengManager;
-
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -17,7 +15,6 @@ import java.util.List;
 import app.audio.ActivityTracker;
 import app.media.ApplicationHolder;
 import log.AppSettings;
-import log.DeviceUtils;
 import app.media.AppLog;
 import log.StringUtils;
 
@@ -55,7 +52,7 @@ public class OaidUtil {
 
     public static void initByHuaWei() {
         // Non-Huawei devices skip this; the id query runs on a worker thread.
-        if (!DeviceUtils.isHuawei()) return;
+        if (!"huawei".equalsIgnoreCase(android.os.Build.MANUFACTURER)) return;
         new Thread(() -> {
             try {
                 AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(ApplicationHolder.provider.getApplication().getApplicationContext());
@@ -81,7 +78,7 @@ public class OaidUtil {
         // runs.
         if (!isEmpty(AppSettings.INSTANCE.getCachedOaid())) return;
         if (!UMConfigure.isInit) {
-            UmengManager.INSTANCE.init(ApplicationHolder.provider.getApplication());
+            AppUtil.initUm(ApplicationHolder.provider.getApplication());
             // After initializing Umeng here, waits 5 seconds before asking it for the OAID.
             ActivityTracker.mainHandler.postDelayed(() -> {
                 startInitByUm();

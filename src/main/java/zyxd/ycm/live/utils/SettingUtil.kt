@@ -1,7 +1,7 @@
 package zyxd.ycm.live.utils
 
 import app.media.PrefDelegate
-import ae.AccountManager
+import app.chat3.ForbidDialogManager
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.Rect
@@ -11,16 +11,16 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import app.util.notNull
-import k8.ApiErrorReporter
-import n8.ChatConstants
+import app.stats.DeviceInfo
+import app.media.AppState
 import app.media.AppLog as LogUtil
 import zyxd.ycm.live.utils.ToastUtil
 import com.luck.picture.lib.entity.LocalMedia
-import od.ErrorRouter
-import pd.ActivityGuard
-import yd.FamilyPresenter
+import app.chat.ui.showChatRoomDialog
+import app.chat2.KeyboardUtils2
+import app.live.FamilyJoinManager
 import zyxd.ycm.live.App
-import zyxd.ycm.live.ui.view.ErrorDialog
+import zyxd.ycm.live.ui.view.VerifyDialogHelper
 
 object SettingUtil {
     private var showTime: Long = 0
@@ -83,7 +83,7 @@ object SettingUtil {
     fun dealError(reqResult: Int, activity: Activity?, msg: String?) {
         // A null activity returns before the guard runs.
         if (activity == null) return
-        ActivityGuard.check(activity)
+        KeyboardUtils2.hideKeyboard(activity)
         when (reqResult) {
             // Only codes 5, 9 and 10 reach the dialogs from here. Other codes, including login
             // invalidation (2, 7), are ignored.
@@ -105,16 +105,16 @@ object SettingUtil {
         when (code) {
             2, 7 ->{
                 isLogin = false
-                AccountManager.getInstance().onLoginInvalid(msg, code)
+                ForbidDialogManager.getInstance().showMessage(msg, code)
             }
             5 -> {  //余额不足
                 DialogUtil.showRechargeDialog()
             }
             9 -> {
-                ErrorDialog().show(m, 1, null)
+                VerifyDialogHelper().showThreeVerifyDialog(m, 1, null)
             }
             10 -> {
-                ErrorDialog().show(m, 2, null)
+                VerifyDialogHelper().showThreeVerifyDialog(m, 2, null)
             }
             else -> {
                     LogUtil.d("错误码提示：不需要提示返回")
@@ -145,27 +145,27 @@ object SettingUtil {
         when (code) {
             2, 7 ->{
                 isLogin = false
-                AccountManager.getInstance().onLoginInvalid(msg, code)
+                ForbidDialogManager.getInstance().showMessage(msg, code)
             }
             5 -> {  //余额不足
                 DialogUtil.showRechargeDialog()
                 ToastUtil.show(msg)
             }
             9 -> {
-                ErrorDialog().show(activity, 1, null)
+                VerifyDialogHelper().showThreeVerifyDialog(activity, 1, null)
             }
             10 -> {
-                ErrorDialog().show(activity, 2, null)
+                VerifyDialogHelper().showThreeVerifyDialog(activity, 2, null)
             }
             105 -> {
                 // notNull() passes a non-null string to the router when msg is null.
-                ErrorRouter.open(activity, msg.notNull())
+                showChatRoomDialog(activity, msg.notNull())
             }
             106 -> {
-                // Zero means no transfer is pending, so nothing is cancelled.
-                if (ChatConstants.pendingTransferId != 0L) {
-                    val familyPresenter = FamilyPresenter(activity)
-                    familyPresenter.cancelTransfer(ChatConstants.pendingTransferId, notify = true)
+                // Zero means no family is pending, so nothing starts.
+                if (AppState.expireTime != 0L) {
+                    val familyJoinManager = FamilyJoinManager(activity)
+                    familyJoinManager.checkAndJoin(AppState.expireTime, showIntro = true)
                 }
             }
             else -> {
@@ -194,16 +194,16 @@ object SettingUtil {
         when (code) {
             2, 7 ->{
                 isLogin = false
-                AccountManager.getInstance().onLoginInvalid(msg, code)
+                ForbidDialogManager.getInstance().showMessage(msg, code)
             }
             5 -> {  //余额不足
                 DialogUtil.showRechargeDialog()
             }
             9 -> {
-                ErrorDialog().show(context, 1, null)
+                VerifyDialogHelper().showThreeVerifyDialog(context, 1, null)
             }
             10 -> {
-                ErrorDialog().show(context, 2, null)
+                VerifyDialogHelper().showThreeVerifyDialog(context, 2, null)
             }
             else -> {
                 try {
@@ -220,7 +220,7 @@ object SettingUtil {
                     e.printStackTrace()
                     // The failure is reported only when showing the message throws, not for every
                     // unhandled code.
-                    ApiErrorReporter.report(context, interfaceName)
+                    DeviceInfo.logCustomException(context, interfaceName)
                 }
             }
         }

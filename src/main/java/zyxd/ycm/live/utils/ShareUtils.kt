@@ -1,6 +1,6 @@
 package zyxd.ycm.live.utils
 
-import account.WxShareHelper
+import app.chat3.WxApiHelper
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageInfo
@@ -17,11 +17,10 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.audio.ActivityTracker
-import log.Base64BitmapUtils
+import app.media.MediaFileUtils
 import app.media.AppLog
 import log.StringUtils
 import zyxd.ycm.live.utils.ToastUtil
-import unnamed.GalleryImageSaver
 import zyxd.ycm.live.App
 
 /**
@@ -60,7 +59,7 @@ class ShareUtils {
         // main handler because they touch the UI.
         GlobalScope.launch {
             var bitMap: Bitmap? = null
-            bitMap = Base64BitmapUtils.decode(base64Data) // 将图片的base64转换为bitmap
+            bitMap = MediaFileUtils.base64ToBitmap(base64Data) // 将图片的base64转换为bitmap
             AppLog.i("saveBase64ToPicture--base64转bitmap= $bitMap")
             // A failed decode ends silently with no toast.
             if (bitMap != null) {
@@ -91,14 +90,14 @@ class ShareUtils {
             return
         }
         AppLog.d("shareToWXPicture--base64Data= $base64Data")
-        if (!WxShareHelper.isWxInstalled(context)) {
+        if (!WxApiHelper.isWxInstalled(context)) {
             showToast(App.getContext(), StringUtils.getString(R.string.plase_install_wx))
             return
         }
         GlobalScope.launch {
             try {
                 var bitMap: Bitmap? = null
-                bitMap = Base64BitmapUtils.decode(base64Data) // 将图片的base64转换为bitmap
+                bitMap = MediaFileUtils.base64ToBitmap(base64Data) // 将图片的base64转换为bitmap
                 if (bitMap != null) {
                     AppLog.d("shareToWXPng--bitMap= " + bitMap.byteCount)
                     val wxImgObj = WXImageObject(bitMap)
@@ -116,7 +115,7 @@ class ShareUtils {
                     // it; the image object built earlier still holds a reference to it.
                     bitMap.recycle()
                     // 将缩略图转换为字节数组
-                    msg.thumbData = Base64BitmapUtils.encode(thumbBmp)
+                    msg.thumbData = MediaFileUtils.bitmapToJpegBytes(thumbBmp)
                     //构造一个Req
                     val req = SendMessageToWX.Req()
                     // The transaction string identifies the request and is unique per millisecond.
@@ -125,7 +124,7 @@ class ShareUtils {
                     // This method always shares to a chat session; only shareToWxUrl2 can choose
                     // the timeline.
                     req.scene = SendMessageToWX.Req.WXSceneSession // scene有时分享到好友，有时是到朋友圈
-                    WxShareHelper.sendRequest(context, req)
+                    WxApiHelper.sendBaseRequest(context, req)
                 } else {
                     AppLog.i("shareToWXPng--bitMap为空")
                 }
@@ -143,7 +142,7 @@ class ShareUtils {
         content: String,
         image: String
     ) {
-        if (!WxShareHelper.isWxInstalled(context)) {
+        if (!WxApiHelper.isWxInstalled(context)) {
             showToast(App.getContext(), StringUtils.getString(R.string.plase_install_wx))
             return
         }
@@ -165,14 +164,14 @@ class ShareUtils {
                 if (thumb != null) {
                     AppLog.i("weiXinShare--thumb= $" + thumb.rowBytes * thumb.height)
 
-                    msg.thumbData = Base64BitmapUtils.encode(thumb)
+                    msg.thumbData = MediaFileUtils.bitmapToJpegBytes(thumb)
 
                     val req = SendMessageToWX.Req()
                     req.transaction = System.currentTimeMillis().toString()
                     req.message = msg
                     req.scene =
                         if (flag == 0) SendMessageToWX.Req.WXSceneSession else SendMessageToWX.Req.WXSceneTimeline
-                    WxShareHelper.sendRequest(context, req)
+                    WxApiHelper.sendBaseRequest(context, req)
                 }
             } catch (e: Exception) {
                 AppLog.i("weiXinShare--抛异常--eMsg= ${e.message}")

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import log.ScreenSizeUtils
+import app.media.ScreenMetrics
 
 class SoftManager(private val context: Context) :
     WeakHandler.IHandler {
@@ -42,7 +42,7 @@ class SoftManager(private val context: Context) :
     fun dynamicChangeListViewH(dp: Int, lv_message: RecyclerView) {
         val params: ViewGroup.LayoutParams = lv_message.getLayoutParams()
         // Converts dp to pixels; the !! throws if the conversion returns null.
-        params.height = ScreenSizeUtils.dp2px(dp)!!
+        params.height = ScreenMetrics.dpToPx(dp.toFloat())!!
         lv_message.setLayoutParams(params)
     }
 

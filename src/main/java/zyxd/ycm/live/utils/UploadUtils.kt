@@ -1,6 +1,5 @@
 package zyxd.ycm.live.utils
 
-import account.AppConfig
 import android.app.Activity
 import android.util.Log
 import com.alibaba.sdk.android.oss.ClientConfiguration
@@ -17,8 +16,9 @@ import com.alibaba.sdk.android.oss.model.GetObjectRequest
 import com.alibaba.sdk.android.oss.model.GetObjectResult
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
-import com.jaltavel.baselibrary.callback.CallbackString
-import storage.BucketNameProvider
+import callback.StringCallback
+import app.chat3.ServerConfig
+import app.request.OssConfigLoader
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.GlobalScope
@@ -35,7 +35,7 @@ object UploadUtils {
      * Credentials are fetched from the app's base URL plus core/getDemoOssAuth each time the OSS
      * client needs to sign a request.
      */
-    var credentialProvider: OSSCredentialProvider = OSSAuthCredentialsProvider(AppConfig.getBaseUrl() + "core/getDemoOssAuth")
+    var credentialProvider: OSSCredentialProvider = OSSAuthCredentialsProvider(ServerConfig.applyServerDomain() + "core/getDemoOssAuth")
     var conf = ClientConfiguration()
 
     /**
@@ -53,7 +53,7 @@ object UploadUtils {
     ) {
         // An empty bucket name ends the flow silently: the listener gets neither success nor
         // failure.
-        val callbackString = CallbackString { s ->
+        val callbackString = StringCallback { s ->
             if (!StringUtils.isEmpty(s)) {
                 Log.i(TAG, "startUpload fileType = $fileType")
                 //简单上传，无指定参数
@@ -66,7 +66,7 @@ object UploadUtils {
                 if (!NetworkHelper.isNetworkConnected(mContext)) {
                     // 上传失败，无网络连接
                     resultListener.uploadFail("网络异常")
-                    return@CallbackString
+                    return@StringCallback
                 }
                 //实现上传进度回调
                 put.progressCallback = OSSProgressCallback { request, currentSize, totalSize ->
@@ -86,7 +86,7 @@ object UploadUtils {
                 AppLog.log("start task")
                 oss.asyncPutObject(
                     put,
-                    object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
+                    object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                         override fun onSuccess(
                             request: PutObjectRequest?,
                             result: PutObjectResult
@@ -124,7 +124,7 @@ object UploadUtils {
         }
         // The bucket name is fetched per upload for this uid; the OSS client passed in was already
         // built from the endpoint fetched in upload.
-        BucketNameProvider.getInstance()
+        OssConfigLoader.getInstance()
             .fetchBucketName(mContext, uid, callbackString)
     }
 
@@ -140,7 +140,7 @@ object UploadUtils {
     ) {
         Log.i(TAG, "startUpload fileType = $fileType")
         val callbackString =
-            CallbackString { s -> //简单上传，无指定参数
+            StringCallback { s -> //简单上传，无指定参数
             //创建请求
                 if (!StringUtils.isEmpty(s)) {
                     // Unlike startUpload and startUpload3, this key has no uid prefix: destPath +
@@ -174,7 +174,7 @@ object UploadUtils {
                     AppLog.log("start task")
                     oss.asyncPutObject(
                         put,
-                        object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
+                        object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                             override fun onSuccess(
                                 request: PutObjectRequest?,
                                 result: PutObjectResult
@@ -203,7 +203,7 @@ object UploadUtils {
                         })
                 }
             }
-        BucketNameProvider.getInstance()
+        OssConfigLoader.getInstance()
             .fetchBucketName(mContext, uid, callbackString)
     }
 
@@ -219,7 +219,7 @@ object UploadUtils {
     ) {
         Log.i(TAG, "startUpload fileType = $fileType")
         val callbackString =
-            CallbackString { s -> //简单上传，无指定参数
+            StringCallback { s -> //简单上传，无指定参数
             //创建请求
                 if (!StringUtils.isEmpty(s)) {
                     val put = PutObjectRequest(
@@ -250,7 +250,7 @@ object UploadUtils {
                     AppLog.log("start task")
                     oss.asyncPutObject(
                         put,
-                        object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
+                        object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                             override fun onSuccess(
                                 request: PutObjectRequest?,
                                 result: PutObjectResult
@@ -279,7 +279,7 @@ object UploadUtils {
                         })
                 }
             }
-        BucketNameProvider.getInstance()
+        OssConfigLoader.getInstance()
             .fetchBucketName(mContext, uid, callbackString)
     }
 
@@ -316,7 +316,7 @@ object UploadUtils {
         // The endpoint lookup runs in GlobalScope, so it is not cancelled when the Activity is
         // finished.
         GlobalScope.launch {
-            val callbackString = CallbackString { s ->
+            val callbackString = StringCallback { s ->
                 AppLog.trace("开始上传 1")
                 if (!StringUtils.isEmpty(s)) {
                     AppLog.trace("开始上传 2")
@@ -338,8 +338,8 @@ object UploadUtils {
             }
             // The endpoint comes first and the bucket name second: the client needs the endpoint,
             // and the request built in startUpload needs the bucket.
-            BucketNameProvider.getInstance()
-                .fetchEndpoint(context, uid, callbackString)
+            OssConfigLoader.getInstance()
+                .fetchOssEndPoint(context, uid, callbackString)
 
         }
     }
@@ -366,7 +366,7 @@ object UploadUtils {
 
         GlobalScope.launch {
             val callbackString =
-                CallbackString { s ->
+                StringCallback { s ->
                     if (!StringUtils.isEmpty(s)) {
                         // As in upload, an empty endpoint ends the flow without calling the
                         // listener.
@@ -383,8 +383,8 @@ object UploadUtils {
                         )
                     }
                 }
-            BucketNameProvider.getInstance()
-                .fetchEndpoint(context, uid, callbackString)
+            OssConfigLoader.getInstance()
+                .fetchOssEndPoint(context, uid, callbackString)
         }
     }
 
@@ -410,7 +410,7 @@ object UploadUtils {
 
         GlobalScope.launch {
             val callbackString =
-                CallbackString { s ->
+                StringCallback { s ->
                     if (!StringUtils.isEmpty(s)) {
                         val oss: OSS = OSSClient(context, s, credentialProvider, conf)
                         startUpload3(
@@ -425,8 +425,8 @@ object UploadUtils {
                         )
                     }
                 }
-            BucketNameProvider.getInstance()
-                .fetchEndpoint(context, uid, callbackString)
+            OssConfigLoader.getInstance()
+                .fetchOssEndPoint(context, uid, callbackString)
         }
     }
 
@@ -443,7 +443,7 @@ object UploadUtils {
         conf.maxErrorRetry = 2
 
         GlobalScope.launch {
-            val callbackString = CallbackString { s ->
+            val callbackString = StringCallback { s ->
                 if (!StringUtils.isEmpty(s)) {
                     val oss: OSS = OSSClient(context, s, credentialProvider, conf)
                     downloadSvgaFile(oss, context, index)
@@ -451,8 +451,8 @@ object UploadUtils {
             }
             // Download always looks up the endpoint and bucket for uid 0 rather than for a
             // specific user.
-            BucketNameProvider.getInstance()
-                .fetchEndpoint(context, 0, callbackString)
+            OssConfigLoader.getInstance()
+                .fetchOssEndPoint(context, 0, callbackString)
 
         }
     }
@@ -463,7 +463,7 @@ object UploadUtils {
      */
     private fun downloadSvgaFile(oss: OSS, activity: Activity, index: Int) {
         val callbackString =
-            CallbackString { s ->
+            StringCallback { s ->
                 if (!StringUtils.isEmpty(s)) {
                     AppLog.log("downloadSvgaFile BucketName:" + s)
                     // The remote key is gift/<index>.svga in whichever bucket the provider returns
@@ -529,7 +529,7 @@ object UploadUtils {
                     )
                 }
             }
-        BucketNameProvider.getInstance()
+        OssConfigLoader.getInstance()
             .fetchBucketName(activity, 0, callbackString)
     }
 }

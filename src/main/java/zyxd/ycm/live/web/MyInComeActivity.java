@@ -324,7 +324,7 @@ public class MyInComeActivity extends BaseActivity {
         @JavascriptInterface
         public void wechatAuthor() {
             AppLog.logInfo("wechatAuthor");
-            if (!WxApiHelper.isWxAppInstalled(MyInComeActivity.this)) {
+            if (!WxApiHelper.isWxInstalled(MyInComeActivity.this)) {
                 ErrorToast.showErrorToast("您还未安装微信客户端！");
             } else {
                 CacheData.INSTANCE.setWxlogin(1);

@@ -247,7 +247,7 @@ public class MyWebFragment extends BaseSimpleFragment {
 
     private void launchPay(final int goodsId, final int payType) {
         ResultCallback callback = this::postRefresh;
-        PayFacade.payNoTime(getActivity(), goodsId, payType, callback);
+        PayFacade.payByTypeNoTime(getActivity(), goodsId, payType, callback);
     }
 
     private void postRefresh(final int result) {
@@ -469,7 +469,7 @@ public class MyWebFragment extends BaseSimpleFragment {
 
         @JavascriptInterface
         public void toReportExcelFile(String base64) {
-            FileUtils.instance.saveBase64(base64, ".xlsx", file -> {
+            FileUtils.INSTANCE.saveBase64(base64, ".xlsx", file -> {
                 uploadFile(file);
                 return null;
             });
@@ -523,7 +523,7 @@ public class MyWebFragment extends BaseSimpleFragment {
             public void uploadSuccess(String fileName, int status) {
                 String sourcePath = DataUtil.getSourceDomain(getActivity());
                 String absUrl = sourcePath + dir + userId + "_" + fileName;
-                AppLog.logInfo(logTag, "上传成功url：" + absUrl);
+                AppLog.logInfoWithKey(logTag, "上传成功url：" + absUrl);
                 RxHelper.instance.postMain(() -> acceptUrl(absUrl));
             }
 

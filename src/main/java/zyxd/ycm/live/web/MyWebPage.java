@@ -131,7 +131,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
 
     @Override
     public void onListLoaded(List list) {
-        ImRequestManager.instance.sendWithData(72, "", list);
+        ImRequestManager.INSTANCE.sendWithData(72, "", list);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
             finish();
             return;
         }
-        int statusBarHeightHb = getStatusBarHeight();
+        int statusBarHeightHb = AppUtil2.getStatusBarHeight();
         // Partner pages get the status bar height and user ids appended
         boolean isPartnerUrl = url.contains("leliao") || url.contains("yidui") || url.contains("aiyuan");
         if (statusBarHeightHb > 0 && isPartnerUrl) {
@@ -262,7 +262,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
 
     private void requestGiftList() {
         long targetId = AppUtil2.parseLongSafe(this.targetUserId);
-        ImRequestManager.instance.sendTextWithCallback(1, this.targetUserId,
+        ImRequestManager.INSTANCE.sendTextWithCallback(1, this.targetUserId,
                 (data, str, code, i3) -> onGiftListLoaded(targetId, data, str, code, i3));
     }
 
@@ -479,7 +479,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
 
         @JavascriptInterface
         public void toReportExcelFile(String fileName) {
-            FileUtils.instance.saveBase64(fileName, ".xlsx", fileS -> uploadFile((File) fileS));
+            FileUtils.INSTANCE.saveBase64(fileName, ".xlsx", fileS -> uploadFile((File) fileS));
         }
 
         private Unit uploadFile(File file) {
@@ -511,7 +511,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
 
         private void openPhotoList(String jsonStr, int position) {
             try {
-                List<String> imgList = (List) JsonUtils.instance.fromJsonType(jsonStr, new StringListToken(this).getType());
+                List<String> imgList = (List) JsonUtils.INSTANCE.fromJsonType(jsonStr, new StringListToken(this).getType());
                 AppUtil2.previewImages(imgList, position);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -880,7 +880,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveChatPageEvent(ResponseHolder responseHolder) throws JSONException {
-        ImRequestManager.instance.handleResponse(responseHolder);
+        ImRequestManager.INSTANCE.handleResponse(responseHolder);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package zyxd.ycm.live.web;
 
+import callback.ResultCallback;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -85,9 +86,9 @@ public class MyWebPageTransparent extends BasePage {
      * 跳转支付计费点
      */
     private void startPay(int goodsId, int from) {
-        PayFacade.payByTypeNoTime(this, goodsId, from, new PayFacade.PayStartCallback() {
+        PayFacade.payByTypeNoTime(this, goodsId, from, new ResultCallback() {
             @Override
-            public void onPayResult(int resultState) {
+            public void onResult(int resultState) {
                 //支付结束后刷新页面
                 postReload(resultState);
             }

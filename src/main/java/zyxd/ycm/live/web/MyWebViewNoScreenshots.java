@@ -112,7 +112,7 @@ public class MyWebViewNoScreenshots extends BaseActivity {
     }
 
     private void startPayment(int gid, int payway) {
-        PayFacade.startPay(this, gid, payway, result -> onPayResult(result));
+        PayFacade.payByTypeNoTime(this, gid, payway, result -> onPayResult(result));
     }
 
     @Override
@@ -221,7 +221,7 @@ public class MyWebViewNoScreenshots extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PayFacade.onPageCreate();
+        PayFacade.releasePay();
     }
 
     @Override
@@ -230,13 +230,13 @@ public class MyWebViewNoScreenshots extends BaseActivity {
         if (webView != null) {
             webView.destroy();
         }
-        PayFacade.onPageDestroy();
+        PayFacade.resetPayState();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PayFacade.onPageResume();
+        PayFacade.onResumePay();
     }
 
     public class JsBridge {

@@ -303,11 +303,7 @@ class LoginActivity : MyBaseActivity(), PersonaDynamicView {
         if (!CacheData.isAgree) {
             val dialog = AgreementDialog(this)
             dialog.attachToActivity()
-            dialog.setCallback(object : AgreementDialog.AgreementCallback {
-                override fun onAgree() {
-                    acceptAgreement(dialog,this@LoginActivity)
-                }
-            })
+            dialog.setCallback(LoginAgreementListener(dialog, this))
         }
         if (CacheData.isAgree) {
             checkCameraPermission()
@@ -319,7 +315,7 @@ class LoginActivity : MyBaseActivity(), PersonaDynamicView {
      * The agreement is stored on every channel. On the Baidu channel the box stays unticked, so
      * checkHuaWei keeps blocking until the user taps it.
      */
-    private fun acceptAgreement(dialog: AgreementDialog, activity: LoginActivity) {
+    fun acceptAgreement(dialog: AgreementDialog, activity: LoginActivity) {
         dialog.show()
         CacheData.isAgree = true
         //百度渠道 不默认勾选协议

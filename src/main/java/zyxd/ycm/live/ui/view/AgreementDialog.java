@@ -37,6 +37,8 @@ public class AgreementDialog extends BaseView {
     private WeakReference<Activity> activityRef;
 
     public interface AgreementCallback {
+        /** The user tapped agree. */
+        void onAgree();
     }
 
     private static void onAgreeClick(View view) {
@@ -106,6 +108,9 @@ public class AgreementDialog extends BaseView {
             ((TextView) inflate.findViewById(R.id.agreementBt)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     AgreementDialog.onAgreeClick(view);
+                    if (callback2 != null) {
+                        callback2.onAgree();
+                    }
                 }
             });
             ((TextView) inflate.findViewById(R.id.refuseBt)).setOnClickListener(new View.OnClickListener() {
