@@ -91,6 +91,8 @@ public abstract class AppState {
     public static String openId;
 
     public static Boolean isPremium;
+    /** The price per message of the room in progress; cleared when the room is left. */
+    public static int smsPrice;
     public static Long userId;
     public static String nickname;
     public static String avatarUrl;

@@ -117,6 +117,7 @@ import com.jaltavel.baselibrary.bean.UploadVideoCoverRequest;
 import com.jaltavel.baselibrary.bean.UserCoReportReq;
 import com.jaltavel.baselibrary.bean.UserId;
 import com.jaltavel.baselibrary.bean.UserIdReq;
+import com.jaltavel.baselibrary.bean.FamilyBlackReq;
 import com.jaltavel.baselibrary.bean.UserInfo;
 import com.jaltavel.baselibrary.bean.UserInfoRequest;
 import com.jaltavel.baselibrary.bean.UserSecretPaperReq;
@@ -433,6 +434,28 @@ public abstract class ApiRequests {
     /**
      * The current user id is sent without the zero or negative check that other requests apply.
      */
+    /**
+     * Changes a member's place on the family blacklist (FamilyBlackReq type 1 takes the member
+     * off). The reply goes to the callback as it comes.
+     */
+    public static Disposable unblockFamilyMember(FamilyBlackReq request, LoginCallbackAdapter callback) {
+        return RetrofitHelper.INSTANCE.service().updateFamilyBlacklist(request).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> handleResult(callback, (HttpResult) result),
+                error -> callHandleFailure(callback, (Throwable) error));
+    }
+
+    /**
+     * The current licence of the resource downloader (its version and address), for the user
+     * logged in.
+     */
+    public static Disposable loadDownloadLicense(LoginCallbackAdapter callback) {
+        return RetrofitHelper.INSTANCE.service().getDownloadLicense(new UserIdReq(UserConfig.INSTANCE.getMUserId()))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> handleResult(callback, (HttpResult) result),
+                error -> callHandleFailure(callback, (Throwable) error));
+    }
+
     public static Disposable requestFamilyGroupList(LoginCallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().familyGroupAddList(new UserIdReq(UserConfig.INSTANCE.getMUserId())).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -141,7 +141,7 @@ public class DressShowHelper {
         if(itemTag != null){
             frameName = itemTag.toString();
         }
-        DressDataManager.getInstance().updateDress(activity, "", frameName);
+        DressShowManager.getInstance().updateDress(activity, "", frameName);
     }
 
     /**
@@ -192,7 +192,7 @@ public class DressShowHelper {
      * 数据获取和绑定
      */
     public void loadDressData(Activity activity) {
-        DressDataManager.getInstance().requestDressInfo(data -> onDressDataLoaded(activity,data));
+        DressShowManager.getInstance().requestDressInfo(data -> onDressDataLoaded(activity,data));
     }
 
     /**
@@ -230,17 +230,17 @@ public class DressShowHelper {
             final LinearLayout messageItem = messageItems.get(i);
             // 1、内容图标使用固定id
             final ImageView contentIcon = messageItem.findViewById(R.id.dressShowContentIcon);
-            contentIcon.setBackgroundResource(DressDataManager.getInstance().getMessageIconRes(i));
+            contentIcon.setBackgroundResource(DressShowManager.getInstance().getMessageIconRes(i));
             // 2、3、标题和背景使用固定id
             final TextView title = messageItem.findViewById(R.id.dressShowTitle);
-            title.setText(DressDataManager.getInstance().getTitleText(i));
-            title.setBackgroundResource(DressDataManager.getInstance().getTitleBgRes(i));
+            title.setText(DressShowManager.getInstance().getTitleText(i));
+            title.setBackgroundResource(DressShowManager.getInstance().getTitleBgRes(i));
 
             final LinearLayout bg = messageItem.findViewById(R.id.dressShowBg);
-            bg.setBackgroundResource(DressDataManager.getInstance().getMessageBgRes(i));
+            bg.setBackgroundResource(DressShowManager.getInstance().getMessageBgRes(i));
 
             // 4、把这个的名字标签放到立即使用按钮的tag里
-            String fi = DressDataManager.getInstance().getChatBoxName(i);
+            String fi = DressShowManager.getInstance().getChatBoxName(i);
             final TextView tvUseImmediately = messageItem.findViewById(R.id.dressShowButton);
             // Views are reused on each load, so text and tag are reset before the in-use check can
             // overwrite them.
@@ -248,7 +248,7 @@ public class DressShowHelper {
             tvUseImmediately.setTag(fi);
 
             // 是否正在使用(正在使用)
-            if(DressDataManager.getInstance().isChatBoxMatch(rsp.getImageUrl(),i)){
+            if(DressShowManager.getInstance().isChatBoxMatch(rsp.getImageUrl(),i)){
                 tvUseImmediately.setText("正在使用");
                 tvUseImmediately.setTextColor(activity.getColor(R.color.main_color));
                 tvUseImmediately.setBackgroundResource(R.drawable.fjsl_dress_show_message_button_using);
@@ -301,9 +301,9 @@ public class DressShowHelper {
         // An empty name marks the default dress, because extractItemData stores names containing
         // "default" as an empty string. The server is sent "default" in that case.
         if(TextUtils.isEmpty(name)){
-            DressDataManager.getInstance().updateDress(activity, "default", "");
+            DressShowManager.getInstance().updateDress(activity, "default", "");
         } else {
-            DressDataManager.getInstance().updateDress(activity, name, "");
+            DressShowManager.getInstance().updateDress(activity, name, "");
         }
     }
 

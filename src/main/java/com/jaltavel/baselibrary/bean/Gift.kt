@@ -47,6 +47,17 @@ data class Gift(
      * the new instance 0.
      */
     var achieve: Int = 0
+
+    /** The gift panel's names for the keys, as create() fills them: a id, b price, c name, d the
+     * offered counts, e type, f address; h and i carry the description and the icon. */
+    val giftId: Long get() = a
+    val giftPrice: String? get() = b
+    val giftName: String? get() = c
+    val giftNumList: List<Int>? get() = d
+    val giftType: Int get() = e
+    val giftUrl: String? get() = f
+    val giftDesc: String? get() = h
+    val giftIcon: String? get() = i
     companion object {
         fun create(giftId: Long, giftPrice: String, giftName: String, giftType: Int, giftUrl: String): Gift {
             // Fields not passed keep their defaults, so isMoHoo stays false.

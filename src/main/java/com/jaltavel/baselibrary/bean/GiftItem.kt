@@ -3,7 +3,7 @@ package com.jaltavel.baselibrary.bean
 import com.squareup.moshi.Json
 /**
  * Short JSON keys map to fields. title reads key c and subtitle reads key b. isSelect is an Int,
- * not a Boolean.
+ * not a Boolean. The gift dialog reads the subtitle as subItem: the price, or "count:price".
  */
 data class GiftItem(
     /** 排名 */
@@ -26,4 +26,6 @@ data class GiftItem(
     val url: String,
     @Json(name = "h")
     val tag: String
-)
+) {
+    val subItem: String get() = subtitle
+}

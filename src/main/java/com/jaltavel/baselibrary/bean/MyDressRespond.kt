@@ -1,6 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
-// Property names follow the server's single-letter JSON keys.
+// Property names follow the server's single-letter JSON keys. The dress page reads them by name:
+// a the chat box in use (imageUrl), b the frame in use (name), c type, d count, e status, f the dresses.
 data class MyDressRespond(
     var a:String,
     var b:String,
@@ -9,4 +10,11 @@ data class MyDressRespond(
     var e:Int,
     var f:List<MyDressRespondItem>,
     var g:List<MyDressRespondItem>
-)
+) {
+    val imageUrl: String get() = a
+    val name: String get() = b
+    val type: Int get() = c
+    val count: Int get() = d
+    val status: Int get() = e
+    val dresses: List<MyDressRespondItem> get() = f
+}

@@ -121,7 +121,7 @@ class DialogHelper {
                 MFGT.gotoRemarkActivity(
                     context,
                     userId.toString(),
-                    personaRespond.uid,
+                    personaRespond.a,
                     remarkname,
                     "1"
                 )

@@ -227,6 +227,8 @@ import com.jaltavel.baselibrary.bean.UserCoReportRes;
 import com.jaltavel.baselibrary.bean.UserDataRes;
 import com.jaltavel.baselibrary.bean.UserId;
 import com.jaltavel.baselibrary.bean.UserIdReq;
+import com.jaltavel.baselibrary.bean.FamilyBlackReq;
+import com.jaltavel.baselibrary.bean.AppDownloadLicense;
 import com.jaltavel.baselibrary.bean.UserInfo;
 import com.jaltavel.baselibrary.bean.UserInfoRequest;
 import com.jaltavel.baselibrary.bean.UserMoney;
@@ -1072,6 +1074,14 @@ public interface ApiService {
     /*群组列表*/
     @POST("core/family/group-list")
     Observable<HttpResult<DranoDorResponseData>> familyGroupList(@Body FamilyListRequest familyGroupRequest);
+
+    /*家族黑名单：type 1 移出*/
+    @POST("core/family/blacklist-upd")
+    Observable<HttpResult<Object>> updateFamilyBlacklist(@Body FamilyBlackReq request);
+
+    /*资源下载 license*/
+    @POST("core/getDownloadLicense")
+    Observable<HttpResult<AppDownloadLicense>> getDownloadLicense(@Body UserIdReq request);
 
     /*我的群组*/
     @POST("core/family/add-tip")
