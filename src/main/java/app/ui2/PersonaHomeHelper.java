@@ -864,7 +864,7 @@ public class PersonaHomeHelper {
                 // The index used here comes from the preferences key useranim_num, not from the
                 // value just incremented in CacheData. It must fall within getUserIds(), or
                 // List.get throws.
-                userId = nextUserList.getUserIds().get(getUseranimNum(activity)); // 获取下一个用户ID
+                userId = nextUserList.getA().get(getUseranimNum(activity)); // 获取下一个用户ID
 
                 // 打日志
                 AppLog.logInfoWithKey("PersonaCentreHelper_cacacac", "" + cacheData.getUseranim_num());
@@ -941,7 +941,7 @@ public class PersonaHomeHelper {
             if (nextUserList != null) {
                 // Same rule as the next-user path: the preferences index must lie within
                 // getUserIds().
-                userId = nextUserList.getUserIds().get(getUseranimNum(activity)); // 获取上一个用户ID
+                userId = nextUserList.getA().get(getUseranimNum(activity)); // 获取上一个用户ID
 
                 // 跳转页面后做退出处理
                 activity.finish();
@@ -1404,10 +1404,10 @@ public class PersonaHomeHelper {
         String eventId = dynamicInfoData.getDynamicId();
         // Likes are matched by dynamic id. An empty id never matches, so such entries are never
         // updated.
-        if (!TextUtils.isEmpty(eventId) && eventId.equals(event.getEventId())) {
+        if (!TextUtils.isEmpty(eventId) && eventId.equals(event.getId())) {
             final boolean r1 = event.isLike();
-            dynamicInfoData.setLikeCount(event.getCount());
-            dynamicInfoData.setLiked(r1);
+            dynamicInfoData.setH(event.getCount());
+            dynamicInfoData.setN(r1);
         }
     }
 
@@ -3265,11 +3265,11 @@ public class PersonaHomeHelper {
         FlexboxLayout personaCharacterContainer = activity.findViewById(R.id.personaCharacterContainer);
         // The base birthday field holds the character tags and the hometown field holds the hobby
         // tags.
-        showTags(activity, base.getBirthday(), personaCharacterContainer, personaCharacterParent, "#FFE5EF", "#FF5596");
+        showTags(activity, base.getF(), personaCharacterContainer, personaCharacterParent, "#FFE5EF", "#FF5596");
         // 兴趣处理
         LinearLayout personaHobbyParent = activity.findViewById(R.id.personaHobbyParent);
         FlexboxLayout personaHobbyContainer = activity.findViewById(R.id.personaHobbyContainer);
-        showTags(activity, base.getHometown(), personaHobbyContainer, personaHobbyParent, "#E9E4FF", "#7A60FF");
+        showTags(activity, base.getG(), personaHobbyContainer, personaHobbyParent, "#E9E4FF", "#7A60FF");
     }
 
     /**
@@ -3307,13 +3307,13 @@ public class PersonaHomeHelper {
                     LinearLayout personaCharacterParent = activity.findViewById(R.id.personaCharacterParent);
                     TextView personaCharacterEdit = activity.findViewById(R.id.personaCharacterEdit);
                     FlexboxLayout personaCharacterContainer = activity.findViewById(R.id.personaCharacterContainer);
-                    showEditTags(activity, base.getBirthday(), personaCharacterContainer, personaCharacterParent,  personaCharacterEdit, detailInfo, 0, "#FFE5EF", "#FF5596");
+                    showEditTags(activity, base.getF(), personaCharacterContainer, personaCharacterParent,  personaCharacterEdit, detailInfo, 0, "#FFE5EF", "#FF5596");
 
                     // 兴趣处理
                     LinearLayout personaHobbyParent = activity.findViewById(R.id.personaHobbyParent);
                     TextView personaInterestEdit = activity.findViewById(R.id.personaInterestEdit);
                     FlexboxLayout personaHobbyContainer = activity.findViewById(R.id.personaHobbyContainer);
-                    showEditTags(activity, base.getHometown(), personaHobbyContainer, personaHobbyParent, personaInterestEdit, detailInfo, 1, "#E9E4FF", "#7A60FF");
+                    showEditTags(activity, base.getG(), personaHobbyContainer, personaHobbyParent, personaInterestEdit, detailInfo, 1, "#E9E4FF", "#7A60FF");
                 }
             }
         });

@@ -232,6 +232,34 @@ data class PersonaRespond(
         return dynamicMap
     }
 
+    // The profile page (PersonaHomeHelper) reads the keys by these names. Known from the other
+    // readers: a the nickname, b the gender, l the avatar, p the photos, y the blacklist state;
+    // the rest follow the page's use of them.
+    val uid: String get() = a
+    val age: Int get() = b
+    val level: Int get() = c
+    var count: Int
+        get() = d
+        set(value) { d = value }
+    val bio: String get() = e
+    val cover: String get() = f
+    val sticker: String get() = i
+    val location: String get() = l
+    val avatar: String get() = o
+    val photos: List<String> get() = p
+    val visits: Int get() = r
+    val sortIndex: Int get() = u
+    val shares: Int get() = v
+    val mode: Int get() = z
+    val blacklistState: Int get() = y
+    val priority: Int get() = l1
+    val height: Int get() = m1
+    val background: String get() = n1
+    val frame: String get() = o1
+    val description: String get() = t1
+    val tags: List<String>? get() = s1
+    val pinned: Boolean get() = r1
+
     val likeCount: String
         get() = format(homepageLike)
 

@@ -25,7 +25,7 @@ import ui.adapter.TopicItemAdapter
 
 import network.ApiCallback
 import callback.ApiCallback2
-import callbacks.OnTopicUpdateListener
+import listener.OnTopicUpdateListener
 import callback.ResultCallback
 import com.blankj.utilcode.util.ActivityUtils
 import com.fjshanlian.yikuo.R

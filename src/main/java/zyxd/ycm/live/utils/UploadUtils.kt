@@ -1,5 +1,6 @@
 package zyxd.ycm.live.utils
 
+import account.AppConfig
 import android.app.Activity
 import android.util.Log
 import com.alibaba.sdk.android.oss.ClientConfiguration
@@ -17,7 +18,6 @@ import com.alibaba.sdk.android.oss.model.GetObjectResult
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import callback.StringCallback
-import app.chat3.ServerConfig
 import app.request.OssConfigLoader
 import java.io.File
 import java.io.FileOutputStream
@@ -35,7 +35,7 @@ object UploadUtils {
      * Credentials are fetched from the app's base URL plus core/getDemoOssAuth each time the OSS
      * client needs to sign a request.
      */
-    var credentialProvider: OSSCredentialProvider = OSSAuthCredentialsProvider(ServerConfig.applyServerDomain() + "core/getDemoOssAuth")
+    var credentialProvider: OSSCredentialProvider = OSSAuthCredentialsProvider(AppConfig.getBaseUrl() + "core/getDemoOssAuth")
     var conf = ClientConfiguration()
 
     /**

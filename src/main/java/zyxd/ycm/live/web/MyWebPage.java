@@ -131,7 +131,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
 
     @Override
     public void onListLoaded(List list) {
-        ImRequestManager.INSTANCE.sendWithData(72, "", list);
+        ImRequestManager.INSTANCE.sendTextWithData(72, "", list);
     }
 
     @Override
