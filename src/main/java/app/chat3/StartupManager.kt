@@ -3,12 +3,14 @@ package app.chat3
 import android.app.Activity
 import android.content.Context
 import app.push.brand.OfflinePushAgent
+import app.stats.TrackerConfig
+import com.jaltavel.baselibrary.trakerpoint.TrackerPoint
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.OaidUtil
 
 /**
- * Starts the SDKs that may only run once the user has agreed to the privacy terms (analytics and
- * the device id), and the vendor push once a user is logged in to IM.
+ * Starts the SDKs that may only run once the user has agreed to the privacy terms (analytics, the
+ * local event tracker and the device id), and the vendor push once a user is logged in to IM.
  */
 object StartupManager {
 
@@ -35,6 +37,8 @@ object StartupManager {
     private fun initSdk(context: Context) {
         if (sdkReady) return
         sdkReady = true
+        // The tracker reads the device's ids, so it starts with the other SDKs, after consent.
+        TrackerPoint.getInstance().init(context, TrackerConfig())
         AppUtil.initUm(context)
         OaidUtil.initByUm(context)
     }

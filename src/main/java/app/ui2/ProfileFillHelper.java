@@ -21,7 +21,7 @@ import app.media.AppUtil2;
 import app.media.UserPrefs;
 import app.media.AppLog;
 import zyxd.ycm.live.data.CacheData;
-import zyxd.ycm.live.ui.activity.IconActivity;
+import zyxd.ycm.live.register.RegisterPageStyle2;
 import zyxd.ycm.live.utils.AppInit;
 import zyxd.ycm.live.utils.MFGT;
 import zyxd.ycm.live.utils.ToastUtil;
@@ -75,7 +75,7 @@ public class ProfileFillHelper {
             if (data != null && CacheData.INSTANCE.getMSex() == 1) {
                 CacheData.INSTANCE.setVerifyType(((PerfectRespond) data).getAuthTag());
             }
-            // isIcon true goes home and closes this page. Otherwise it moves on to IconActivity.
+            // isIcon true goes home and closes this page. Otherwise it moves on to the avatar step (RegisterPageStyle2).
             if (isIcon) {
                 try {
                     MFGT.INSTANCE.gotoHomeActivity(activity);
@@ -84,7 +84,7 @@ public class ProfileFillHelper {
                     e.printStackTrace();
                 }
             } else {
-                AppUtil2.startActivityMaybeFinish(activity, IconActivity.class, false);
+                AppUtil2.startActivityMaybeFinish(activity, RegisterPageStyle2.class, false);
             }
         } else if (ok != 2 && ok != 7) {
             ToastUtil.showToast(response);
@@ -132,7 +132,7 @@ public class ProfileFillHelper {
         if (initInfo == null) {
             return false;
         } else {
-            return initInfo.getEnabled();
+            return initInfo.getA();
         }
     }
 }

@@ -10,8 +10,6 @@ import app.media.AppState
 import app.media.AppUtil2
 import app.media.ApplicationHolder
 import app.media.ScreenMetrics
-import app.stats.TrackerConfig
-import com.jaltavel.baselibrary.trakerpoint.TrackerPoint
 import com.blankj.utilcode.util.Utils
 import zyxd.ycm.live.event.NetworkChangeReceiver
 import zyxd.ycm.live.utils.AppInit
@@ -35,7 +33,6 @@ class App : Application() {
         registerActivityLifecycleCallbacks(FStatisticActivityLifecycleCallback())
         ScreenMetrics.init(this)
         AppUtil2.initBaseDirPath(this)
-        TrackerPoint.getInstance().init(this, TrackerConfig())
         // The launch page goes on past the consent step only in a process started here.
         AppState.isAnimating = true
         @Suppress("DEPRECATION")
