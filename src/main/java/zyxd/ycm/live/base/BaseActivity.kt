@@ -63,6 +63,10 @@ abstract class BaseActivity : AppCompatActivity() {
         dialog?.let { pageDialogs.add(it) }
     }
 
+    fun removeDialog(dialog: Dialog?) {
+        dialog?.let { pageDialogs.remove(it) }
+    }
+
     fun showLoadingDialog() {
         if (isFinishing) return
         if (loadingDialog == null) loadingDialog = LoadingDialog(this)

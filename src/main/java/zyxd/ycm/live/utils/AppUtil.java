@@ -518,6 +518,19 @@ public class AppUtil {
         return ans;
     }
 
+    /** The number a text holds, or 0 for an empty text or one that is no number. */
+    public static float toFloat(String value) {
+        float ans = 0f;
+        try {
+            if (!TextUtils.isEmpty(value)) {
+                ans = Float.parseFloat(value);
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        return ans;
+    }
+
     public static boolean toBoolean(String value) {
         boolean ans = false;
         try {

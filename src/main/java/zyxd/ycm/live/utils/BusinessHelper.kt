@@ -88,6 +88,17 @@ object BusinessHelper {
         }
     }
 
+    /**
+     * Takes a dialog off its page's list once it is closed, so the page no longer holds it.
+     */
+    @JvmStatic
+    fun removeDialog(dialog: Dialog?, activity: Activity?) {
+        when (activity) {
+            is BaseActivity -> activity.removeDialog(dialog)
+            is BaseSimpleActivity -> activity.removeDialog(dialog)
+        }
+    }
+
     @JvmStatic
     fun checkPushOpen(): Boolean {
         val channel = BuildUtils.getChannel()
