@@ -535,7 +535,7 @@ object BusinessHelper {
             // If the top activity has no gift panel, the dialog closes without sending anything.
             // The gift is always sent with a count of 1.
             activity.findViewById<FGiftPanel>(R.id.mGiftPanel)?.let {
-                it.sendGift(gift, 1)
+                it.reportGift(gift, 1)
             }
         }
         dialog.giftInfo = giftInfo
