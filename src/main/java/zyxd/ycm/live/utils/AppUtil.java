@@ -2577,7 +2577,7 @@ public class AppUtil {
             }
             return;
         }
-        PicUploadManager.INSTANCE.compressImage(activity, path, result -> {
+        PicUploadManager.INSTANCE.compressPic(activity, path, result -> {
             File file;
             // A null or String result falls back to the original file; a File result is the
             // compressed one. callback gets null unless the chosen file exists.
