@@ -122,7 +122,7 @@ public abstract class CallHeartbeat {
     }
 
     public static void setCallFlag(boolean isCalling) {
-        AppState.showingHome = isCalling;
+        AppState.isShowingHome = isCalling;
     }
 
     public static void sendHeartbeat() {
@@ -144,7 +144,7 @@ public abstract class CallHeartbeat {
     public static void stopHeartbeat() {
         stopped = true;
         busy = false;
-        AppState.showingHome = false;
+        AppState.isShowingHome = false;
         CallHeartbeat.callId = 0;
         ActivityStack.mainHandler.removeCallbacks(heartbeatRunnable);
         AppLog.logFlow("通话心跳哒哒哒:停止");

@@ -16,7 +16,7 @@ import com.jaltavel.baselibrary.bean.ServerTimeRes;
 import com.jaltavel.baselibrary.callback.CallBackObj;
 import com.jaltavel.baselibrary.eventbus.FEventCalling;
 
-import app.audio.CallbackRegistry;
+import app.audio.CallbackHolder;
 import app.audio.VoiceManager;
 import app.audio.RingtoneManager;
 
@@ -121,7 +121,7 @@ public abstract class VideoCallManager {
             callStartTime = System.currentTimeMillis();
         }
 
-        CallbackRegistry.register(callBack);
+        CallbackHolder.setCallback(callBack);
         String callInfo = CacheData.INSTANCE.getCallInfo();
         AppLog.logFlow(LOG_TAG + "入口，receiverId：" + callInfo);
         // The cached info must be exactly "<userId>_<type>". Any other part count is ignored, and

@@ -9,18 +9,17 @@ import android.util.Base64
 import androidx.fragment.app.FragmentActivity
 import app.chat4.ImRequestManager
 import app.media.Analytics
-import app.media.AppPackage
-import app.media.AppState
+import app.media.ImageOptions as AppPackage
 import app.media.PermissionHelper
 import app.media.SettingsNavigator
 import app.media.UserConfig
-import app.media.getCompletePath
-import app.media.isActionAllowedB
-import app.media.launchActivity
-import app.media.openWebPage
-import app.media.parseIntSafe
-import app.media.parseLongSafe
-import app.media.reportEvent
+import app.media.AppUtil2.buildFullUrl as getCompletePath
+import app.media.AppUtil2.isActionAllowedB
+import app.media.AppUtil2.startActivityByName as launchActivity
+import app.media.AppUtil2.openWebPage
+import app.media.AppUtil2.parseIntSafe
+import app.media.AppUtil2.parseLongSafe
+import app.media.AppUtil2.reportEvent
 import app.media.showErrorToast
 import app.model.GoToHomeIndexEvent
 import app.model.IndexEvent
@@ -61,6 +60,31 @@ object AppRouter {
         org.greenrobot.eventbus.EventBus.getDefault().post(eventmodel.UpdateFamilyEvent())
     }
 
+    /** Runs a router action that needs no target, e.g. 36 asks the open chat to start a call. */
+    @JvmStatic
+    fun openCallPage(targetType: Int) {
+        handleAction(targetType, null)
+    }
+
+    /** Leaves the family chat room: the open family chat screen is closed. */
+    @JvmStatic
+    fun leaveChatRoom() {
+        ActivityUtils.getActivityList().firstOrNull { it.localClassName.contains("FamilyChatActivity") }
+            ?.finish()
+    }
+
+    /**
+     * Opens a page by its page code: 10 the recharge page (sent when the balance is too low),
+     * 17 the quick-hello editor. Other codes open nothing.
+     */
+    @JvmStatic
+    fun openPage(activity: android.app.Activity?, page: Int) {
+        when (page) {
+            10 -> launchActivity(activity, null, "RechargeActivity")
+            17 -> launchActivity(activity, null, "EditHelloActivity")
+        }
+    }
+
     fun requestVideoDatingPermission() {
         // Silently does nothing unless the top activity is a FragmentActivity.
         val activity = ActivityUtils.getTopActivity() as? FragmentActivity ?: return
@@ -77,11 +101,11 @@ object AppRouter {
         if (requestCode != 1) return
 
         // During a call the video dating screen is not opened; only a toast shows.
-        if (AppState.isInCall) {
+        if (app.audio.ActivityTracker.isInCall()) {
             showErrorToast("正在通话中，请稍后重试")
         } else {
             val intent = Intent()
-            intent.setClassName(activity, AppPackage.packagePrefix() + "dating.VideoDatingActivity")
+            intent.setClassName(activity, AppPackage.getPackagePrefix() + "dating.VideoDatingActivity")
             ActivityUtils.startActivity(intent)
         }
     }
@@ -89,7 +113,7 @@ object AppRouter {
     private fun startActivityByName(className: String, intent: Intent) {
         // Same rule: with no FragmentActivity on top, nothing launches and the caller is not told.
         val activity = ActivityUtils.getTopActivity() as? FragmentActivity ?: return
-        intent.setClassName(activity, AppPackage.packagePrefix() + className)
+        intent.setClassName(activity, AppPackage.getPackagePrefix() + className)
         ActivityUtils.startActivity(intent)
     }
 
@@ -104,7 +128,7 @@ object AppRouter {
         val activity = ActivityUtils.getTopActivity() ?: return
         val intent = Intent()
         intent.putExtra("key_is_me", isMe)
-        intent.setClassName(activity, AppPackage.packagePrefix() + "voicedating.VoiceDatingActivity")
+        intent.setClassName(activity, AppPackage.getPackagePrefix() + "voicedating.VoiceDatingActivity")
         ActivityUtils.startActivity(intent)
     }
 
@@ -132,7 +156,7 @@ object AppRouter {
     fun openDranoDor() {
         val activity = ActivityUtils.getTopActivity() ?: return
         val intent = Intent()
-        intent.setClassName(activity, AppPackage.packagePrefix() + "family.square.DranoDorActivity")
+        intent.setClassName(activity, AppPackage.getPackagePrefix() + "family.square.DranoDorActivity")
         ActivityUtils.startActivity(intent)
     }
 
@@ -147,7 +171,7 @@ object AppRouter {
 
         val activity = ActivityUtils.getTopActivity() as? FragmentActivity ?: return
         val intent = Intent()
-        intent.setClassName(activity, AppPackage.packagePrefix() + "family.home.FamilyHomeActivity")
+        intent.setClassName(activity, AppPackage.getPackagePrefix() + "family.home.FamilyHomeActivity")
         intent.putExtra("key_group_id", groupId)
         intent.putExtra("key_group_id_txt", tmpGroupId)
         ActivityUtils.startActivity(intent)
@@ -157,7 +181,7 @@ object AppRouter {
         if (groupId == 0L) return
         val activity = ActivityUtils.getTopActivity() as? FragmentActivity ?: return
         val intent = Intent()
-        intent.setClassName(activity, AppPackage.packagePrefix() + "family.set.FamilyAuditActivity")
+        intent.setClassName(activity, AppPackage.getPackagePrefix() + "family.set.FamilyAuditActivity")
         intent.putExtra("key_group_id", groupId)
         ActivityUtils.startActivity(intent)
     }
@@ -195,14 +219,14 @@ object AppRouter {
         bundle.putSerializable("key_bundle_data", data)
         val intent = Intent()
         intent.putExtras(bundle)
-        intent.setClassName(activity, AppPackage.packagePrefix() + "cydevex.CydevexDetailsActivity")
+        intent.setClassName(activity, AppPackage.getPackagePrefix() + "cydevex.CydevexDetailsActivity")
         ActivityUtils.startActivity(intent)
     }
 
     fun openCydevexMyList() {
         val activity = ActivityUtils.getTopActivity() as? FragmentActivity ?: return
         val intent = Intent()
-        intent.setClassName(activity, AppPackage.packagePrefix() + "cydevex.CydevexMyListActivity")
+        intent.setClassName(activity, AppPackage.getPackagePrefix() + "cydevex.CydevexMyListActivity")
         ActivityUtils.startActivity(intent)
     }
 
@@ -264,7 +288,7 @@ object AppRouter {
 
             when (targetType) {
                 0 -> {// h5界面
-                    if (targetId.isEmptyOrNull) return
+                    if (targetId.isEmptyOrNull()) return
                     openWebPage(activity, targetId, "", false)
                 }
 
@@ -293,7 +317,7 @@ object AppRouter {
                     // The income URL is only replaced when targetId is non-empty; otherwise the
                     // stored one is kept.
                     if (targetId?.isEmpty() == false) {
-                        UserConfig.setIncomeUrl(targetId.textOrDefault())
+                        UserConfig.incomeUrl = targetId.textOrDefault()
                     }
                     launchActivity(activity, null, "MyInComeActivity")
                 }
@@ -409,7 +433,7 @@ object AppRouter {
                     val intent = Intent()
                     intent.setClassName(
                         activity,
-                        AppPackage.packagePrefix() + "fragment.video.VideoDetailsActivity"
+                        AppPackage.getPackagePrefix() + "fragment.video.VideoDetailsActivity"
                     )
                     // A zero user id falls back to the id parsed from groupId.
                     if (needUserId != 0L) {
@@ -430,7 +454,8 @@ object AppRouter {
 
                 26 -> { // 邀请好友
                     // targetId is shared when non-empty, otherwise the stored invite URL.
-                    val tmpShare = targetId.isNotEmptyOrNull.selectByCondition(
+                    val tmpShare = selectByCondition(
+                        targetId.isNotEmptyOrNull(),
                         targetId,
                         UserConfig.inviteUrl
                     )
@@ -439,7 +464,7 @@ object AppRouter {
 
                 27 -> { // vip
                     val intent = Intent()
-                    intent.setClassName(activity, AppPackage.packagePrefix() + "vip.VipActivity")
+                    intent.setClassName(activity, AppPackage.getPackagePrefix() + "vip.VipActivity")
                     ActivityUtils.startActivity(intent)
                 }
 
@@ -520,7 +545,7 @@ object AppRouter {
 
                 41 -> { // 打开Vip界面
                     val intent = Intent()
-                    intent.setClassName(activity, AppPackage.packagePrefix() + "vip.VipActivity")
+                    intent.setClassName(activity, AppPackage.getPackagePrefix() + "vip.VipActivity")
                     intent.putExtra("key_vip_index", 0)
                     ActivityUtils.startActivity(intent)
                 }
@@ -528,12 +553,12 @@ object AppRouter {
                 42 -> { // 跳转首页的Tab2
                     finishActivitiesContaining()
                     EventBus.getDefault().post(GoToHomeIndexEvent(2))
-                    Analytics.trackEvent("click_SpecifyMessage1_link")
+                    Analytics.trackEvent(activity, "click_SpecifyMessage1_link")
                 }
 
                 43 -> { // 打开故事编辑
                     val intent = Intent()
-                    intent.setClassName(activity, AppPackage.packagePrefix() + "story.StoryEditActivity")
+                    intent.setClassName(activity, AppPackage.getPackagePrefix() + "story.StoryEditActivity")
                     intent.putExtra("key_story_id", typeShareGroupId)
                     ActivityUtils.startActivity(intent)
                 }
@@ -548,7 +573,7 @@ object AppRouter {
                 45 -> { // 打开你我纪念墙
                     val intent = Intent()
                     intent.putExtra("key_user_id", needUserId)
-                    intent.setClassName(activity, AppPackage.packagePrefix() + "memorial.MemorialWallActivity")
+                    intent.setClassName(activity, AppPackage.getPackagePrefix() + "memorial.MemorialWallActivity")
                     ActivityUtils.startActivity(intent)
                 }
 
@@ -583,7 +608,7 @@ object AppRouter {
                     val intent = Intent()
                     intent.setClassName(
                         activity,
-                        AppPackage.packagePrefix() + "family.share.FamilyShareSelectActivity"
+                        AppPackage.getPackagePrefix() + "family.share.FamilyShareSelectActivity"
                     )
                     intent.putExtra("key_group_id", typeShareGroupId)
                     ActivityUtils.startActivity(intent)

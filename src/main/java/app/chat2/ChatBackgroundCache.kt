@@ -43,11 +43,11 @@ object ChatBackgroundCache {
 
     Glide.with(context)
       .load(url)
-      .c0(false)
+      .skipMemoryCache(false)
       .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
       .override(width, width)
-      .w0(BackgroundLoadListener(url, callback))
-      .F0()
+      .listener(BackgroundLoadListener(url, callback))
+      .preload()
 
     // A miss always returns null. The drawable arrives later through the callback and is cached
     // for the next call.

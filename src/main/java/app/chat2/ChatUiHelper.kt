@@ -36,6 +36,7 @@ import app.media.ViewUtil
 import app.model.MessageEvent
 import app.util.ViewUtils
 import app.util.isEmptyOrNull
+import app.util.setRoundedCorners
 import app.util.selectByCondition
 
 import com.blankj.utilcode.util.ActivityUtils
@@ -393,6 +394,22 @@ object ChatUiHelper {
         }
         ani.start()
         return ani
+    }
+
+    /** Clips the view to rounded corners (radius in dp). */
+    fun applyRoundedCorners(view: View?, radiusDp: Float = 12f) {
+        view?.setRoundedCorners(radiusDp)
+    }
+
+    /** Shows a tip view after a short delay; the caller hides it again. */
+    fun showWithDelay(view: View?, delayMs: Long = 300) {
+        view ?: return
+        view.postDelayed({ view.visibility = View.VISIBLE }, delayMs)
+    }
+
+    /** Opens the couple's memorial wall, where a saved love story shows (router action 45). */
+    fun openStoryPage(userId: Long) {
+        AppRouter.dispatchAction(45, fromUserId = userId.toString())
     }
 
     /** 给自定义数据加 `click=true` 标记后写回消息本地缓存。 */

@@ -5,9 +5,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-class FragmentListAdapter(manager: FragmentManager, fragments: ArrayList<Any>) : FragmentPagerAdapter(manager) {
+class FragmentListAdapter(manager: FragmentManager, fragments: ArrayList<out Any>) : FragmentPagerAdapter(manager) {
     private var titles: ArrayList<Any> = ArrayList()
-    private var mFragments: ArrayList<Any> = fragments
+    private var mFragments: ArrayList<out Any> = fragments
     private var mFragmentManager: FragmentManager? = null
     private var positions: ArrayList<Int> = ArrayList()
 

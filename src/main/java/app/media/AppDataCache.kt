@@ -22,6 +22,7 @@ object AppDataCache {
      */
     private var cachedAppRes: AppResLoad? = null
 
+    @JvmStatic
     fun setMyGold(gold: Long) {
         CacheStore.putLong(
             "key_my_gold_${UserConfig.mUserId}",

@@ -110,6 +110,17 @@ public abstract class AppState {
     public static int gender;
     public static int isAutoPlay;
 
+    /** Call state of the incoming-call handler (CallComing): the partner of the ringing call. */
+    public static String callingUserId = "";
+    /** 1 once the local user cancelled / refused, 2 after the matching toast showed, 0 otherwise. */
+    public static int selfCancelState;
+    public static int selfRefuseState;
+    public static boolean incomingCallShowing;
+    public static int callTimer;
+    public static boolean callTimerStarted;
+    public static boolean callInProgress;
+    public static boolean hasCallMessage;
+
     static {
         AppState.isLoggedIn = false;
         AppState.lastRoomId = -1;

@@ -87,10 +87,10 @@ public class CallCheckPrice {
         CacheData.INSTANCE.setUsefulCallCoins(canUseCoins);
         int costCoins = 0;
         if (type == VIDEO) {
-            costCoins = personaRespond.getFollowCount();//音视频扣费规则
+            costCoins = personaRespond.getM();//音视频扣费规则
         }
         if (type == VOICE) {
-            costCoins = personaRespond.getFansCount(); //音视频扣费规则
+            costCoins = personaRespond.getN(); //音视频扣费规则
         }
         // For src 4 the quick-match price replaces the voice or video price.
         if (src == 4) {

@@ -13,7 +13,7 @@ import com.jaltavel.baselibrary.bean.ImMsgInfo;
 
 import app.chat.message.IMBeanParser;
 
-import app.audio.PushSender;
+import app.chat3.CallNotifier;
 import app.audio.ActivityTracker;
 import app.audio.RingtoneManager;
 
@@ -313,7 +313,7 @@ public class NotifyManager {
         info.setMsgTimeStamp(message.getTimestamp());
         info.setMyselfId(AppUtil2.getCachedServerTime());
         AppLog.logFlow("消息推送：" + senderId + " " + name + " " + msg + " ");
-        PushSender.send(info);
+        CallNotifier.getInstance().onPushReceived(AppUtil2.getApplication(), info);
     }
 
     private static void startPushFriendTextMsg(String senderId, String msg, String title) {
@@ -324,7 +324,7 @@ public class NotifyManager {
         info.setSenderName(title);
         info.setMyselfId(AppUtil2.getCachedServerTime());
         AppLog.logFlow("消息推送：" + senderId + " " + title + " " + msg + " ");
-        PushSender.send(info);
+        CallNotifier.getInstance().onPushReceived(AppUtil2.getApplication(), info);
     }
 
     private static void startPushSystemTextMsg(String pushContent, String senderId, String jumpUrl, String title) {
@@ -336,7 +336,7 @@ public class NotifyManager {
         info.setSenderName(title);
         info.setMyselfId(AppUtil2.getCachedServerTime());
         AppLog.logFlow("消息推送 开始推送系统信息：" + "startPushSystemTextMsg" + senderId + "  " + pushContent + " " + jumpUrl);
-        PushSender.send(info);
+        CallNotifier.getInstance().onPushReceived(AppUtil2.getApplication(), info);
     }
 
     private static void startPushTextMsg(Message message, String pushContent) {
@@ -351,6 +351,6 @@ public class NotifyManager {
         info.setMsgTimeStamp(message.getTimestamp());
         info.setMyselfId(AppUtil2.getCachedServerTime());
         AppLog.logFlow(TAG + "消息推送：" + senderId + " " + name + " " + pushContent + " ");
-        PushSender.send(info);
+        CallNotifier.getInstance().onPushReceived(AppUtil2.getApplication(), info);
     }
 }

@@ -13,7 +13,7 @@ import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.viewmodel.BaseViewModel
 import log.AppSettings
 import zyxd.ycm.live.utils.ToastUtil
-import common.UserInfoUtils
+import app.media.UserConfig
 
 /**
  * Each call starts its own request and returns a new LiveData that receives the result once.
@@ -53,7 +53,7 @@ class ApiDataViewModel : BaseViewModel() {
     fun getChatPageBaseInfo(sessionId: Long) = let {
         val liveData = MutableLiveData<Any?>()
         RequestManagerNew.getChatPageBaseInfo(
-            QuickTipsRequest(UserInfoUtils.getUserId(), sessionId),
+            QuickTipsRequest(UserConfig.mUserId, sessionId),
             null, 0, object : RequestBack() {
                 override fun onSuccess(`object`: Any, msg: String, code: Int, flag: Int) {
                     super.onSuccess(`object`, msg, code, flag)

@@ -117,7 +117,7 @@ class FSpeakDialog : BaseDialogFragment() {
         val key = KeyCounter.getCount("key_time_1s_event")
         // A count of zero or less leaves the previous time text shown.
         if (key > 0) {
-            val time = TimeUtils.formatCountdown(key)
+            val time = TimeUtils.formatCountdown(key.toLong())
             // Null-safe because a tick can arrive when the view is gone.
             speakTimeTv?.text = time
         }

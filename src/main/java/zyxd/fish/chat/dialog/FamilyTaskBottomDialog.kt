@@ -311,7 +311,7 @@ class FamilyTaskBottomDialog(private val clickListener: FamilyTaskPresenter.Task
 
     private fun onChallengeChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The item is read before the id check, so any child click indexes data at position.
-        val tasks = getChallengeAdapter().data[position]
+        val tasks = getChallengeAdapter().data[position] as FamilyChallengeTasks
         if (view.id == R.id.btn) {
             clickListener.onChallengeClick(familyId, tasks)
         }
@@ -357,7 +357,7 @@ class FamilyTaskBottomDialog(private val clickListener: FamilyTaskPresenter.Task
 
         // requireView throws if the view is absent. The bind methods use view?. instead and do
         // nothing without a view.
-        requireView().findViewById<TreasureLayout>(R.id.treasureView).setOnTreasureClickListener(
+        requireView().findViewById<TreasureLayout>(R.id.treasureView).onTreasureClickListener =
             object : View.OnClickListener {
                 override fun onClick(p0: View?) {
                     if (p0?.id == R.id.rf_treasure) {
@@ -365,14 +365,13 @@ class FamilyTaskBottomDialog(private val clickListener: FamilyTaskPresenter.Task
                         if (familyMember){
                             //展示家族奖励弹框
                             getTreasureDialog().show()
-                            getTreasureDialog().setData(familyId, taskInfo?.familyChallengeTasks)
+                            getTreasureDialog().setData(familyId, (taskInfo?.familyChallengeTasks).orEmpty())
                         }else{
                             ToastUtils.showShort("您不是家族成员，无法查看威望奖励")
                         }
                     }
                 }
             }
-        )
 
         // Listeners and adapters are attached before the bind calls below fill the lists.
         requireView().findViewById<RecyclerView>(R.id.rv_family_task).apply {

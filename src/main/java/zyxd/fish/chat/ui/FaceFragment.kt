@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.audio.LayoutManagers
 import app.chat2.EmojiManager
 import app.chat4.ChatPanelListener
-import app.util.dp2Px
+import app.util.dp2px
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -60,7 +60,7 @@ class FaceFragment : BaseSimpleFragment() {
             // Each item is rendered as a spannable sized to 24dp.
             holder.setText(
                 R.id.tvChatEmoji,
-                EmojiManager.toEmojiSpannable(item, 24.dp2Px())
+                EmojiManager.toEmojiSpannable(item, 24.dp2px())
             )
         }
     }

@@ -56,11 +56,11 @@ class FaceGifFragment : BaseSimpleFragment() {
     override fun initViews(view: View) {
         this.refreshLayout = view.findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout)
         this.refreshLayout?.run {
-            this.R(false)
-            this.N(false)
-            this.Y(ClassicsFooter(this.context))
+            this.setEnableRefresh(false)
+            this.setEnableLoadMore(false)
+            this.setRefreshFooter(ClassicsFooter(this.context))
             // Loading more requests the page at the current pageIndex.
-            this.V { _ ->
+            this.setOnLoadMoreListener { _ ->
                 requestGifs()
             }
         }

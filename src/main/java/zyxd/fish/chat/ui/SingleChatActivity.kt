@@ -52,10 +52,9 @@ import org.greenrobot.eventbus.ThreadMode
 import app.dialog3.ConfirmDialogManager
 import app.chat4.ImRequestManager
 import app.chat4.MessageBackListener
-import request.PageRouter
 import app.chat2.AppRouter
 import app.chat2.ChatUiHelper
-import video.showVideoShowDialog
+import app.chat.ui.showUserVideo
 import java.util.concurrent.LinkedBlockingQueue
 import zyxd.fish.chat.R
 import zyxd.fish.chat.base.BaseChatActivity
@@ -151,7 +150,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
     }
 
     private fun handleVideoShow(activity: SingleChatActivity, respond: VideoShowRespond?) {
-        showVideoShowDialog(activity, respond)
+        showUserVideo(activity, respond)
     }
 
     private fun bringToolbarToFront(activity: SingleChatActivity) {
@@ -439,13 +438,13 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
             // Code 0 needs nothing. Code 5 opens page 10 instead of posting an error event.
             55 -> if (code != 0) {
                 if (code != 5) EventBus.getDefault().post(MsgSendDealErrorEvent(code, str))
-                else PageRouter.openPage(this, 10)
+                else AppRouter.openPage(this, 10)
             }
             // Code 0 hides the QA view, code 5 opens page 10, and any other code posts an error
             // event.
             45 -> if (code == 0) findViewById<FChatInputLayout>(R.id.inputLayout)
                 ?.hideQAView()
-            else if (code == 5) PageRouter.openPage(this, 10)
+            else if (code == 5) AppRouter.openPage(this, 10)
             else EventBus.getDefault().post(MsgSendDealErrorEvent(code, str))
             46 -> if (from is Conversation) {
                 conversation = from
@@ -629,7 +628,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
         // Position 0 is the add/send label only when setupQuickHello put one there (sex 0).
         // Otherwise it is the first quick reply and is sent as text.
         if (position == 0) {
-            if (text == "添加快捷消息") PageRouter.openPage(this, 17)
+            if (text == "添加快捷消息") AppRouter.openPage(this, 17)
             else if (text == "发送快捷消息") sendHelloFromConfig(helloConfig)
             else sendTextMessage(text)
         } else sendTextMessage(text)

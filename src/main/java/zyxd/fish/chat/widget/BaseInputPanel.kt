@@ -25,7 +25,7 @@ abstract class BaseInputPanel(
     /**
      * 插入@消息
      */
-    fun insertMention(
+    open fun insertMention(
         isAtAll: Boolean,
         mentionInfo: FamilyMentionInfo,
         insertSpace: Boolean

@@ -13,7 +13,7 @@ import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerAdapter
 import com.youth.banner.indicator.RectangleIndicator
 import com.jaltavel.baselibrary.bean.BannerBean
-import n8.ImageLoadUtils
+import app.media.ImageLoader
 import zyxd.fish.chat.R
 
 /**
@@ -92,7 +92,7 @@ class ChatBannerView @JvmOverloads constructor(context: Context, attrs : Attribu
         override fun onBindView(holder: BaseViewHolder?, bannerBean: BannerBean?, position: Int, size: Int) {
             val imageView = holder?.getView<ImageView>(R.id.bannerIv)
             bannerBean ?:return
-            ImageLoadUtils.loadImage(imageView, bannerBean.img)
+            ImageLoader.loadImage(imageView, bannerBean.img)
             imageView?.setOnClickListener {
                 iChatBannerHandle?.onBannerClicked(bannerBean)
             }

@@ -15,10 +15,10 @@ import app.media.AppDataCache
 import app.media.AppUtil2
 import app.media.CacheStore
 import app.media.ErrorToast
-import app.media.PackageConfig
+import app.media.ImageOptions as PackageConfig
 import app.media.UserConfig
 import app.ui.dialog.CommonDialog
-import app.util.getDimenPxInContext
+import app.util.getColorCompat
 import app.util.isEmptyOrNull
 import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
@@ -56,7 +56,7 @@ class ChatMoreLayout @JvmOverloads constructor(
             R.layout.fjsl_fragment_recycler_view,
             this, true
         )
-        setBackgroundColor(context.getDimenPxInContext(R.color.color_F8F8F8))
+        setBackgroundColor(context.getColorCompat(R.color.color_F8F8F8))
     }
 
     private var chatHandle: ChatPanelListener? = null
@@ -80,7 +80,7 @@ class ChatMoreLayout @JvmOverloads constructor(
             // it. Here this happens even for a disabled item.
             CacheStore.putBoolean(config.cacheKey, false)
             menuAdapter.notifyItemChanged(position)
-            chatHandle?.showMoreMenuBadge(list)
+            chatHandle?.showMoreMenuBadge(list.map { it.toString() })
             if (config.use) {
                 when (config.type) {
                     2 -> {
@@ -91,7 +91,7 @@ class ChatMoreLayout @JvmOverloads constructor(
                     }
                     else -> {
                         // Types other than 2 and 3 fall through to the item's jumpType.
-                        chatHandle?.launchPageDefaults(config.jumpType)
+                        chatHandle?.launchPage(config.jumpType)
                     }
                 }
             } else {
@@ -117,7 +117,7 @@ class ChatMoreLayout @JvmOverloads constructor(
             if (config.use) {
                 CacheStore.putBoolean(config.cacheKey, false)
                 menuAdapter.notifyItemChanged(position)
-                chatHandle?.showMoreMenuBadge(list)
+                chatHandle?.showMoreMenuBadge(list.map { it.toString() })
                 when (config.type) {
                     1 -> sendTypeOneFunc()
                     2 -> sendTypeTwoFunc()
@@ -187,7 +187,7 @@ class ChatMoreLayout @JvmOverloads constructor(
             // Registered with the activity while open. The dialog is not cancelable, so the close
             // button is the only way out, and it both unregisters and dismisses it.
             activity.addDialog(commonDialog)
-            commonDialog.setClickListener(R.id.closeIv) {
+            commonDialog.setOnClickListener(R.id.closeIv) {
                 activity.removeDialog(commonDialog)
                 commonDialog.dismiss()
             }

@@ -11,9 +11,9 @@ import android.widget.ImageView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import ext.DelayUtils
 import app.util.ViewUtils
-import handler.BlurBitmapCallback
-import log.AnimationListenerAdapter
-import log.ClickFilter
+import app.chat4.ChatPanelListener
+import app.media.AnimationListenerAdapter
+import app.media.ClickThrottle
 import io.reactivex.disposables.Disposable
 import zyxd.fish.chat.R
 
@@ -23,7 +23,7 @@ import zyxd.fish.chat.R
  */
 class ChatOperationLayout : FrameLayout, View.OnClickListener {
     private val viewCache = mutableMapOf<Int, View>()
-    private var chatHandle: BlurBitmapCallback? = null
+    private var chatHandle: ChatPanelListener? = null
 
     private var delayTask: Disposable? = null
 
@@ -105,7 +105,7 @@ class ChatOperationLayout : FrameLayout, View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        if (ClickFilter.isFast(300)) return
+        if (ClickThrottle.isFastClick(300)) return
         chatHandle?.onOperationClick()
     }
 
@@ -115,7 +115,7 @@ class ChatOperationLayout : FrameLayout, View.OnClickListener {
         delayTask?.dispose()
     }
 
-    fun setOnIChatHandle(chatHandle: BlurBitmapCallback) {
+    fun setOnIChatHandle(chatHandle: ChatPanelListener) {
         this.chatHandle = chatHandle
     }
 }

@@ -19,7 +19,7 @@ import app.util.isEmptyOrNull
 import app.util.isNotEmptyOrNull
 import app.util.loadTransformedImage
 import app.util.runIfNetworkAvailable
-import app.util.setOnThrottleClickListener
+import app.util.singleClick as setOnThrottleClickListener
 import app.util.setTextSafely
 import app.util.show
 import app.util.switchVisible

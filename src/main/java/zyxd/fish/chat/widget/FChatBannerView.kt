@@ -60,7 +60,7 @@ class FChatBannerView(
             return
         }
         val adapter = BannerImageAdapter(list)
-        val banner = findViewById<Banner>(R.id.chatBanner)
+        val banner = findViewById<Banner<BannerBean, BannerImageAdapter>>(R.id.chatBanner)
         banner?.setIndicatorGravity(1)
 
         banner?.setIntercept(false)

@@ -78,7 +78,7 @@ class FChatFaceLayout(
             chatHandle?.onFaceSearchClick()
         }
 
-        (findCachedView(R.id.mViewPager) as ViewPager).c(object : ViewPager.SimpleOnPageChangeListener() {
+        (findCachedView(R.id.mViewPager) as ViewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             // Both swipes and tab clicks arrive here, so currentTab and the icons always follow
             // the pager.
             override fun onPageSelected(position: Int) {
@@ -104,8 +104,8 @@ class FChatFaceLayout(
     fun setupPager(activity: BaseChatActivity) {
         fragments.clear()
         fragments.add(
-            FaceFragment.factory.newInstance(
-                EmojiManager.ensureFilterWords()?.toList(),
+            FaceFragment.newInstance(
+                EmojiManager.ensureFilterWords()?.toMutableList(),
                 activity
             )
         )
@@ -117,8 +117,8 @@ class FChatFaceLayout(
         if (UserConfig.emote) {
             // chatHandle is read at creation time, so setOnIChatHandle must run before this or
             // these pages get null. The order must match tab indices 1 and 2.
-            fragments.add(FaceGifFragment.factory.newInstance(chatHandle, true))
-            fragments.add(FaceGifFragment.factory.newInstance(chatHandle, false))
+            fragments.add(FaceGifFragment.newInstance(chatHandle, true))
+            fragments.add(FaceGifFragment.newInstance(chatHandle, false))
         }
         val adapter = FragmentListAdapter(activity.supportFragmentManager, fragments)
         (findCachedView(R.id.mViewPager) as ViewPager).adapter = adapter

@@ -30,14 +30,14 @@ import app.media.AppState
 import app.media.AppUtil2
 import app.media.ErrorToast
 import app.media.NetworkChecker
-import media.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.media.SimpleTextWatcher
 import app.media.UserConfig
 import app.util.dpToPx
 import app.util.gone
 import app.util.isNotEmptyOrNull
 import app.util.loadImage
-import util.setClickListener2
+import app.util.singleClick as setClickListener2
 import app.util.setTextSafely
 import app.util.switchGone
 import app.util.switchVisible
@@ -67,7 +67,7 @@ class FChatInputLayout @JvmOverloads constructor(
     private val viewCache2 = mutableMapOf<Int, View>()
     init {
         val v = LayoutInflater.from(context).inflate(R.layout.fjsl_chat_layout_input, this, true)
-        setView(v)
+        view = v
         initClickListeners()
     }
 
@@ -109,7 +109,7 @@ class FChatInputLayout @JvmOverloads constructor(
                 // Mentions are read from the spans before the field is cleared below, which drops
                 // them.
                 val spans = text.getSpans(0, text.length, FamilyMentionSpan::class.java)
-                val mentions = spans.mapNotNull { it.getMentionInfo() }
+                val mentions = spans.mapNotNull { it.mentionInfo?.userId }
                 if (isTopSelected()) {
                     // The limit counts raw characters, including mention and emoji token text, and
                     // applies only to pinned messages.
@@ -284,7 +284,7 @@ class FChatInputLayout @JvmOverloads constructor(
     fun setFaceList(emoji: List<EmoteHotImgData?>?) {
         initFaceList()
         // The list is shown only when it has items. Null hides it like an empty list.
-        faceAdapter?.setList(emoji)
+        faceAdapter?.setList(emoji?.filterNotNull())
         (findView(R.id.faceListView) as? RecyclerView)?.switchVisible(!emoji.isNullOrEmpty())
     }
 
@@ -355,12 +355,12 @@ class FChatInputLayout @JvmOverloads constructor(
         val info = getChatPageInfo()
         val cfg = UserConfig
         // When this branch is skipped, free keeps its last value.
-        if (cfg.getSex() == 1 && info != null) {
+        if (cfg.mSex == 1 && info != null) {
             val e1 = info.e
             // Example: e1 = 30 and getFreeVideoGold2() = 20 gives limitExceed true, so free holds
             // only if getFreeVideoTime2() > 0. An e1 of 0 never exceeds the limit.
-            val limitExceed = e1 > 0 && cfg.getFreeVideoGold2() < e1
-            free = cfg.getFreeVideoTime2() > 0 || !limitExceed
+            val limitExceed = e1 > 0 && cfg.freeVideoGold < e1
+            free = cfg.freeVideoTime > 0 || !limitExceed
             (findView(R.id.freeIcon) as? RoundTextView)?.switchGone(!free)
         }
 
@@ -374,7 +374,7 @@ class FChatInputLayout @JvmOverloads constructor(
     private fun getChatPageInfo(): ImPageInfo? {
         // Null unless the view is hosted in SingleChatActivity, in which case refreshHeaderTags
         // only clears nothing and keeps old state.
-        return (context as? SingleChatActivity)?.getPageInfo()
+        return (context as? SingleChatActivity)?.pageInfo
     }
 
     fun getFaceListView(): View? {

@@ -21,8 +21,6 @@ import app.chat4.ImRequestManager
 import kotlin.math.roundToInt
 import app.task.UserHelper
 import app.util.ViewUtils
-import util.fadeIn
-import util.fadeOut
 import app.util.goneIf
 import app.util.hide
 import app.util.isEmptyOrNull
@@ -175,9 +173,9 @@ class FChatToolBar @JvmOverloads constructor(
 
             // 在线标识
             if (bean.isOnline) {
-                getCachedView(R.id.isOnlineTv)?.fadeIn()
+                getCachedView(R.id.isOnlineTv)?.show()
             } else {
-                getCachedView(R.id.isOnlineTv)?.fadeOut()
+                getCachedView(R.id.isOnlineTv)?.hide()
             }
 
             // 第二在线标识
@@ -246,7 +244,7 @@ class FChatToolBar @JvmOverloads constructor(
             // else branch reverses this.
             getCachedView(R.id.loveIv)?.show()
             getCachedView(R.id.nicknameTv)?.hide()
-            ChatUiHelper.pulseScale(getCachedView(R.id.loveIv) as ImageView?, 0.8f, 1.0f)
+            ChatUiHelper.startScaleAnimation(getCachedView(R.id.loveIv) as ImageView?, 0.8f, 1.0f)
             getCachedView(R.id.isOnlineTv2)?.hide()
         } else {
             getCachedView(R.id.loveIv)?.hide()

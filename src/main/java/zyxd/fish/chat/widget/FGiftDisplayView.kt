@@ -133,7 +133,7 @@ class FGiftDisplayView @JvmOverloads constructor(
         // Gifts that arrive while playback is not allowed are dropped, not queued.
         if (!isGiftAllowed) return
 
-        ChatUiHelper.prepareMessage(message)
+        ChatUiHelper.saveCustomInfo(message)
 
         /**
          * 解析数据
@@ -148,7 +148,7 @@ class FGiftDisplayView @JvmOverloads constructor(
         /**
          * 超过限制次数的礼物
          */
-        if (gift.isOverSend()) return
+        if (gift.isOverSend) return
 
         /**
          * 聊天界面展示
@@ -158,7 +158,7 @@ class FGiftDisplayView @JvmOverloads constructor(
         /**
          * 视频展示
          */
-        if (gift.getGiftType() == 2) {
+        if (gift.giftType == 2) {
             // Only type 2 gifts get the full-size animation. All other types show only in the
             // little view.
             val imgUrl = ChatUiHelper.buildGiftMsgUrl(gift)
@@ -170,7 +170,7 @@ class FGiftDisplayView @JvmOverloads constructor(
     fun showGift(gift: GiftMsg?) {
         if (!isGiftAllowed) return
 
-        if (gift?.getGiftType() == 2) {
+        if (gift?.giftType == 2) {
             val imgUrl = ChatUiHelper.buildGiftMsgUrl(gift)
             pendingGifts.put(imgUrl)
             playNext()
@@ -191,13 +191,13 @@ class FGiftDisplayView @JvmOverloads constructor(
         if (message == null) return
         if (!isGiftAllowed) return
 
-        ChatUiHelper.prepareMessage(message)
+        ChatUiHelper.saveCustomInfo(message)
 
         /**
          * 展示礼物
          */
         ChatUiHelper.getMessageIcon(message).also {
-            littleView?.showGift(it)
+            littleView?.showGift(it.orEmpty())
         }
     }
 }

@@ -87,7 +87,7 @@ class FGiftGroupPlayView @JvmOverloads constructor(
     }
 
     private fun loadGiftImage(gift: GiftMsg) {
-        val imgUrl = ChatUiHelper.buildGiftImageUrl(gift, ".png")
+        val imgUrl = ChatUiHelper.buildGiftMsgUrl(gift, ".png")
         loadBitmapOriginal(context, imgUrl, object : ImageLoadCallbackAdapter() {
 
             // A failed image load skips to the next queued gift.
@@ -97,7 +97,7 @@ class FGiftGroupPlayView @JvmOverloads constructor(
 
             override fun onSuccess(bitmap: Bitmap?) {
                 bitmap?.also { b ->
-                    scheduleFrames(b, gift.getGiftNum())
+                    scheduleFrames(b, gift.giftNum)
                 }
             }
         })

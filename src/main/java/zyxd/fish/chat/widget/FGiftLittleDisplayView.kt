@@ -168,7 +168,7 @@ class FGiftLittleDisplayView @JvmOverloads constructor(context: Context, attrs: 
         // Messages that are not parsable gifts are ignored, and only giftType 1 is shown.
         val giftMsg = ChatUiHelper.parseVideoGift(message) ?: return
         if (giftMsg.giftType != 1) return
-        ChatUiHelper.handleGiftMessage(message)
+        ChatUiHelper.saveCustomInfo(message)
         showGiftMessage(giftMsg)
     }
 

@@ -49,7 +49,7 @@ class FQuickHelloLayout @JvmOverloads constructor(context: Context, attrs: Attri
         list ?: return
 
         findViewById<RecyclerView?>(R.id.mRecyclerView)?.apply {
-            layoutManager=LayoutManagers.create(context)
+            layoutManager=LayoutManagers.createVerticalLayoutManager(context)
             addItemDecoration(SpaceItemDecoration(dpToPx(10)))
             adapter = this@FQuickHelloLayout.adapter
         }

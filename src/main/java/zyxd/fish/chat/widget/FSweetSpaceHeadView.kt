@@ -24,7 +24,8 @@ import app.util.hide
 import app.util.loadTransformedImage
 import app.util.runDelayed
 import app.util.setOnClick
-import app.util.setTextSafely
+import app.util.ViewUtils.setTextSafely
+import app.util.ViewUtils.setOnClick
 import app.util.show
 import app.util.switchVisible
 
@@ -86,7 +87,7 @@ class FSweetSpaceHeadView @JvmOverloads constructor(
         setTextSafely(
             friendDayTv, friendDayText.buildHighlightedText(
                 arrayOf(friendDayStr),
-                colorId = R.color.main_color2
+                color = R.color.main_color2
             )
         )
 
@@ -145,7 +146,7 @@ class FSweetSpaceHeadView @JvmOverloads constructor(
             setTextSafely(
                 dayTvLeftTv, "已想我${user.speed}天".buildHighlightedText(
                     arrayOf(user.speed),
-                    colorId = R.color.main_color2
+                    color = R.color.main_color2
                 )
             )
             leftAvatarIv.loadTransformedImage(
@@ -157,7 +158,7 @@ class FSweetSpaceHeadView @JvmOverloads constructor(
             setTextSafely(
                 dayTvRightTv, "已想${if (UserConfig.sex == 1) "她" else "他"}${user.speed}天".buildHighlightedText(
                     arrayOf(user.speed),
-                    colorId = R.color.main_color2
+                    color = R.color.main_color2
                 )
             )
             rightAvatarIv.loadTransformedImage(

@@ -87,7 +87,7 @@ class TreasureLayout @JvmOverloads constructor(
     private fun startGlow(index: Int) {
         ViewUtils.show(ivLight)
         animator?.start()
-        rfTreasure.getDelegate().setGradientColors(buildGradientColors(index))
+        rfTreasure.delegate.setBackgroundColors(buildGradientColors(index))
     }
 
     private fun stopGlow() {
@@ -95,7 +95,7 @@ class TreasureLayout @JvmOverloads constructor(
         // angle does not show.
         animator?.cancel()
         ViewUtils.hide(ivLight)
-        rfTreasure.getDelegate().setBackgroundColor(ViewUtils.getDimenPx(R.color.color_E8E8E8))
+        rfTreasure.delegate.setBackgroundColor(ViewUtils.getDimenPx(R.color.color_E8E8E8))
     }
 
     /**

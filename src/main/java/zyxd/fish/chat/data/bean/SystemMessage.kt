@@ -1,7 +1,7 @@
 package zyxd.fish.chat.data.bean
 
 import com.jaltavel.baselibrary.bean.SystemMsgDataBody
-import ext.isValid
+import app.util.isNotEmptyOrNull
 import app.media.JsonUtils
 class SystemMessage {
     var uid: String = ""
@@ -19,7 +19,7 @@ class SystemMessage {
      * runCatching, leaving null so later calls retry parsing.
      */
     fun getBodyData(): com.jaltavel.baselibrary.bean.SystemMsgDataBody? {
-        if (bodyBean == null && body?.isValid() == true) {
+        if (bodyBean == null && body.isNotEmptyOrNull()) {
             runCatching {
                 bodyBean = JsonUtils.fromJson(body!!, com.jaltavel.baselibrary.bean.SystemMsgDataBody::class.java) as com.jaltavel.baselibrary.bean.SystemMsgDataBody?
             }
