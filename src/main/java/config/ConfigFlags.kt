@@ -41,6 +41,10 @@ object ConfigFlags {
     @JvmStatic
     fun isDatingBannerUi(): Boolean = false
 
+    /** Dark chat style (white quick-reply text on a dark chip): off, the light style shows. */
+    @JvmStatic
+    fun isDarkStyle(): Boolean = false
+
     /** Message page modes: the five intimacy tabs, the styled tabs, and "通讯录" naming. */
     @JvmStatic
     fun isIntimateMode(): Boolean = false

@@ -9,15 +9,15 @@ import app.util.hide
 import app.util.ifTrue
 import app.util.otherwise
 import app.util.show
-import ext.toColor
+import app.util.ViewUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import kotlinx.android.synthetic.main.fjsl_dialog_speak_voice.*
-import log.TimeUtil
-import log.TimerUtil
-import log.showToast
+import app.media.ErrorToast
+import app.media.KeyCounter
+import app.media.TimeUtils
 import org.greenrobot.eventbus.ThreadMode
-import voice.VoiceRecorder
+import app.chat2.VoicePlayer
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.SpeakEvent
 
@@ -36,7 +36,7 @@ class SpeakDialog : BaseDialogFragment() {
         super.onContentViewCreated(view)
         // Registers for events here and unregisters in onDestroyView, so the two must stay paired.
         EventBus.getDefault().register(this)
-        TimerUtil.startTimer("key_time_1s_event")
+        KeyCounter.addKey("key_time_1s_event")
     }
 
     private var volumeAnimation: AnimationDrawable?=null
@@ -44,7 +44,7 @@ class SpeakDialog : BaseDialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // 关闭定时器
-        TimerUtil.stopTimer("key_time_1s_event")
+        KeyCounter.removeKey("key_time_1s_event")
         // 解绑
         EventBus.getDefault().unregister(this)
         stopAnimation()
@@ -62,7 +62,7 @@ class SpeakDialog : BaseDialogFragment() {
             val px200 = 200.dp2px()
             // Only vertical distance from the initial touch counts; moving past 200dp either way
             // marks the recording as cancelling.
-            val  isMovingUp = Math.abs(timeEvent.getY() - getY())> px200
+            val  isMovingUp = Math.abs(timeEvent.y - y)> px200
             isCancelling = isMovingUp
             updateSpeakUi()
         }
@@ -70,13 +70,13 @@ class SpeakDialog : BaseDialogFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTimeEvent(event: TimeEvent) {
 
-        val remainingTime = TimerUtil.getTime("key_time_1s_event")
+        val remainingTime = KeyCounter.getCount("key_time_1s_event")
         // When time reaches zero the label keeps its last value.
         if (remainingTime <= 0) {
 
             return
         }
-        val timeStr = TimeUtil.formatTime(remainingTime)
+        val timeStr = TimeUtils.formatCountdown(remainingTime.toLong())
         // 设置UI显示
         speakTimeTv?.setText(timeStr)
     }
@@ -84,12 +84,12 @@ class SpeakDialog : BaseDialogFragment() {
         if (isCancelling){
             speckIconIv.setImageResource(R.mipmap.fjsl_ic_volume_dialog_cancel)
             speakHintTv.setText("松开手指，取消发送")
-            speakHintTv.setTextColor(R.color.color_FF4E81.toColor())
+            speakHintTv.setTextColor(ViewUtils.getDimenPx(R.color.color_FF4E81))
             speakTimeTv.hide()
         }else{
             speckIconIv.setImageResource(R.drawable.fjsl_chat_recording_volume)
             speakHintTv.setText("手指上滑，取消发送")
-            speakHintTv.setTextColor(R.color.white.toColor())
+            speakHintTv.setTextColor(ViewUtils.getDimenPx(R.color.white))
             speakTimeTv.show()
             // The animation is taken from the drawable only after the recording image is set,
             // because the cancel icon is not animated.
@@ -105,18 +105,18 @@ class SpeakDialog : BaseDialogFragment() {
     fun finishRecording(): String? {
         // Recording is always stopped first; if the user cancelled, or the recording lasted under
         // one second, it is then discarded.
-        VoiceRecorder.getInstance().stopRecord()
+        VoicePlayer.getRecorderManager().stopRecording()
         isCancelling.ifTrue {
-            VoiceRecorder.getInstance().cancelRecord()
+            VoicePlayer.getRecorderManager().cancelRecording()
         }.otherwise {
-            if (VoiceRecorder.getInstance().getDuration() < 1) {
-                "录制时间太短".showToast()
-                VoiceRecorder.getInstance().cancelRecord()
+            if (VoicePlayer.getRecorderManager().duration < 1) {
+                ErrorToast.showErrorToast("录制时间太短")
+                VoicePlayer.getRecorderManager().cancelRecording()
             }
         }
         // The path is returned even after a cancel, so callers must check whether it is still
         // usable.
-        return VoiceRecorder.getInstance().getFilePath()
+        return VoicePlayer.getRecorderManager().filePath
     }
     companion object {
         fun newInstance(event: SpeakEvent):SpeakDialog{

@@ -10,8 +10,8 @@ import android.widget.ImageView
 import app.media.BitmapLoadCallback
 import app.media.ImageLoader
 import log.StringUtils
-import ed.BlurBitmapCallback
-import pd.BlurProcessor
+import app.chat4.ChatPanelListener
+import app.chat2.BlurUtil
 import zyxd.fish.chat.R
 
 class ChatBackgroundLayout @JvmOverloads constructor(
@@ -26,14 +26,14 @@ class ChatBackgroundLayout @JvmOverloads constructor(
      * Loads the image, blurs it, shows it, then hands the listener a snapshot of this view. An
      * empty URL returns without calling the listener.
      */
-    fun loadBlurBackground(bgUrl: String?, listener: BlurBitmapCallback?, defaultHeight: Int) {
+    fun loadBlurBackground(bgUrl: String?, listener: ChatPanelListener?, defaultHeight: Int) {
         if (StringUtils.isEmpty(bgUrl)) return
-        ImageLoader.loadBitmap(context, bgUrl, object : BitmapLoadCallback {
+        ImageLoader.loadBitmap(context, bgUrl, object : BitmapLoadCallback() {
             override fun onSuccess(bitmap: Bitmap?) {
                 if (bitmap == null) {
                     return
                 }
-                val blurBitmap = BlurProcessor.blur(bitmap, 15f)
+                val blurBitmap = BlurUtil.blur(bitmap, 15f)
                 findViewById<ImageView?>(R.id.mBackgroundIv)?.setImageBitmap(blurBitmap)
                 // Posted so the capture runs after the new bitmap has been laid out and drawn;
                 // capturing at once could miss the image.

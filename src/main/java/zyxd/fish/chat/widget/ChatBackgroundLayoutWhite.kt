@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import app.media.BitmapLoadCallback
 import app.media.ImageLoader
-import ed.BlurBitmapCallback
+import app.chat4.ChatPanelListener
 import zyxd.fish.chat.R
 
 class ChatBackgroundLayoutWhite @JvmOverloads constructor(
@@ -24,11 +24,11 @@ class ChatBackgroundLayoutWhite @JvmOverloads constructor(
      * Same as ChatBackgroundLayout but without blurring, and bgUrl can be any source ImageLoader
      * accepts; only null is rejected.
      */
-    fun loadBlurBackground(bgUrl: Any?, listener: BlurBitmapCallback?, defaultHeight: Int) {
+    fun loadBlurBackground(bgUrl: Any?, listener: ChatPanelListener?, defaultHeight: Int) {
         if (bgUrl == null) {
             return
         }
-        ImageLoader.loadBitmap(context, bgUrl, object : BitmapLoadCallback {
+        ImageLoader.loadBitmap(context, bgUrl, object : BitmapLoadCallback() {
             override fun onSuccess(bitmap: Bitmap?) {
                 if (bitmap == null) return
                 findViewById<ImageView?>(R.id.mBackgroundIv)?.setImageBitmap(bitmap)

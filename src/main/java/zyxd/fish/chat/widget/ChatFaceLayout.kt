@@ -9,10 +9,10 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.util.ViewUtils
-import ed.BlurBitmapCallback
+import app.chat4.ChatPanelListener
 import ed.FacePagerAdapter
 import log.AppSettings
-import pd.FaceRepository
+import app.chat2.EmojiManager
 import zyxd.fish.chat.R
 import zyxd.fish.chat.base.BaseChatActivity
 import zyxd.fish.chat.ui.FaceFragment
@@ -26,7 +26,7 @@ class ChatFaceLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : FrameLayout(context, attrs, defStyle) {
 
-    private var chatHandler: BlurBitmapCallback? = null
+    private var chatHandler: ChatPanelListener? = null
     private val fragments = arrayListOf<Fragment>()
     private var currentPage = 0
     /**
@@ -135,7 +135,7 @@ class ChatFaceLayout @JvmOverloads constructor(
         // GIF pages are resumed.
         val fragment = fragments.getOrNull(currentPage)
         if (fragment is FaceGifFragment) {
-            fragment.resumeGif()
+            fragment.refreshIfEmpty()
         }
     }
 
@@ -148,7 +148,7 @@ class ChatFaceLayout @JvmOverloads constructor(
         fragments.clear()
         fragments.add(
             FaceFragment.newInstance(
-                FaceRepository.instance.faces()?.toList(), activity
+                EmojiManager.ensureFilterWords()?.toMutableList(), activity
             )
         )
         // With GIF disabled, only the emoji page exists and the tabs that would point at missing
@@ -171,7 +171,7 @@ class ChatFaceLayout @JvmOverloads constructor(
     /**
      * Call before setupPages; see the note there.
      */
-    fun setOnIChatHandle(oIChatHandle: BlurBitmapCallback) {
+    fun setOnIChatHandle(oIChatHandle: ChatPanelListener) {
         chatHandler = oIChatHandle
     }
 

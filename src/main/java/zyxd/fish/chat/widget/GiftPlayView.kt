@@ -12,8 +12,8 @@ import com.opensource.svgaplayer.SVGADynamicEntity
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import d5.FileNames
-import n8.DirectoryConfig
+import com.liulishuo.filedownloader.util.FileDownloadUtils
+import app.media.AppDirectories
 import app.media.AppLog
 import io.reactivex.disposables.Disposable
 import zyxd.fish.chat.R
@@ -82,9 +82,9 @@ class GiftPlayView @JvmOverloads constructor(
         state = PlayState.PREPARING
         // Files are cached under the md5 of the url, so the same url always maps to the same file
         // name in the gift directory.
-        val fileName = FileNames.md5(currentUrl)
+        val fileName = FileDownloadUtils.md5(currentUrl)
         val path =
-            DirectoryConfig.getInstance().getDirPath(DirectoryConfig.Kind.gift) + File.separator + fileName
+            AppDirectories.instance.ensureDir(AppDirectories.DirType.gift) + File.separator + fileName
         val file = File(path)
         animView?.apply {
             ViewUtils.show(this)

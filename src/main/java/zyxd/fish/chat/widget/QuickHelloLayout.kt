@@ -11,12 +11,11 @@ import app.util.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import ed.BlurBitmapCallback
+import app.chat4.ChatPanelListener
 import recycler.LayoutManagerFactory
-import m8.ConfigFlags
+import config.ConfigFlags
 import app.media.ClickThrottle as ClickGuard
 import decoration2.SpaceItemDecoration
-import pd.CustomInfoParser
 import zyxd.fish.chat.R
 
 /**
@@ -27,7 +26,7 @@ class QuickHelloLayout @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     private val adapter = QuickHelloAdapter()
-    private var clickListener: BlurBitmapCallback? = null
+    private var clickListener: ChatPanelListener? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.fjsl_layout_quick_hello, this, true)
@@ -84,7 +83,7 @@ class QuickHelloLayout @JvmOverloads constructor(
         clickListener = null
     }
 
-    fun setOnIChatHandle(oIChatHandle: BlurBitmapCallback) {
+    fun setOnIChatHandle(oIChatHandle: ChatPanelListener) {
         clickListener = oIChatHandle
     }
 
@@ -96,13 +95,12 @@ class QuickHelloLayout @JvmOverloads constructor(
             // 四个角使用相同圆角
             val deviation = ViewUtils.dpToPx(30)
             // The same 30 dp radius is given to all four corners.
-            val deviationArray = intArrayOf(deviation, deviation, deviation, deviation)
-            tv.delegate.setCornerRadii(deviationArray)
+            tv.delegate.setCornerRadius(deviation)
             ViewUtils.setText(tv, item)
             if (ConfigFlags.isDarkStyle()) {
                 // -0x1 is 0xFFFFFFFF, opaque white text for the dark style.
                 tv.setTextColor(-0x1)
-                CustomInfoParser.getDelegate(tv)?.setBgColor(ViewUtils.colorOf(R.color.translucent_black_60))
+                tv.delegate.setBackgroundColor(ViewUtils.colorOf(R.color.translucent_black_60))
             }
         }
     }

@@ -10,24 +10,24 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import action.FamilyMemberActions
+import app.chat2.AppRouter
+import app.dialog.SweetSpaceDialog
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.bean.IntimacyBean
 import ext.DelayUtils
-import app.util.click
+import app.util.setOnClick
+import app.util.buildHighlightedText
+import app.util.loadTransformedImage
 import app.util.dpToPx
 import app.util.hide
-import ext.highlight
-import ext.loadWithBorder
 import app.util.setTextValue
 import app.util.show
-import ext.visibleIf
+import app.util.showIf as visibleIf
 import log.AppSettings
 import app.media.ImageOptions as DefaultImages
 import log.StringUtils as LogStringUtils
-import log.SvgaPlayer
+import app.media.SvgaHelper as SvgaPlayer
 import io.reactivex.disposables.Disposable
-import space.SpaceCallbacks
 import zyxd.fish.chat.R
 
 /**
@@ -37,7 +37,7 @@ import zyxd.fish.chat.R
 class SweetSpaceHeadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     FrameLayout(context, attrs, defStyle) {
 
-    private var spaceListener: SpaceCallbacks.SpaceListener? = null
+    private var spaceListener: SweetSpaceDialog.OnSpaceListener? = null
     private var delayTask: Disposable? = null
 
     // ---- 直接持有子视图引用 ----
@@ -70,11 +70,10 @@ class SweetSpaceHeadView @JvmOverloads constructor(context: Context, attrs: Attr
         val dayRight: TextView? = findViewById(R.id.dayTvRightTv)
         val status: TextView? = findViewById(R.id.statusTv)
         sweetSpaceView = findViewById(R.id.sweetSpaceTv)
-        sweetSpaceView?.click { onSweetSpaceTap(it) }
+        sweetSpaceView?.setOnClick { onSweetSpaceTap(it) }
 
         // 天数
-        appTime?.setTextValue(("已经认识" + "${bean.friendDay}" + "天").highlight(
-            "${bean.friendDay}", midColor = R.color.main_color2))
+        appTime?.setTextValue(("已经认识" + "${bean.friendDay}" + "天").buildHighlightedText(arrayOf("${bean.friendDay}"), color = R.color.main_color2))
 
         val user = bean.user
         // Status 1 counts as active; a null user or tagUser counts as inactive.
@@ -127,13 +126,12 @@ class SweetSpaceHeadView @JvmOverloads constructor(context: Context, attrs: Attr
 
         // 头像 + 天数
         bean.tagUser?.let { tagUser ->
-            dayLeft?.setTextValue(("已想我" + tagUser.speed + "天").highlight(
-                "${tagUser.speed}", midColor = R.color.main_color2))
-            avatarLeft?.loadWithBorder(tagUser.icon, DefaultImages.tagUserAvatar(), dpToPx(1), -1)
+            dayLeft?.setTextValue(("已想我" + tagUser.speed + "天").buildHighlightedText(arrayOf("${tagUser.speed}"), color = R.color.main_color2))
+            avatarLeft?.loadTransformedImage(tagUser.icon, DefaultImages.tagUserAvatar(), dpToPx(1), -1)
         }
         user?.let {
-            dayRight?.setTextValue(("已想${if (AppSettings.userGender() == 1) "她" else "他"}" + it.speed + "天").highlight("${it.speed}", midColor = R.color.main_color2))
-            avatarRight?.loadWithBorder(it.icon, DefaultImages.userAvatar(), dpToPx(1), -1)
+            dayRight?.setTextValue(("已想${if (AppSettings.userGender() == 1) "她" else "他"}" + it.speed + "天").buildHighlightedText(arrayOf("${it.speed}"), color = R.color.main_color2))
+            avatarRight?.loadTransformedImage(it.icon, DefaultImages.userAvatar(), dpToPx(1), -1)
         }
 
         // Everything below needs svga1, so a layout without svgaImageView skips the animation and
@@ -163,7 +161,7 @@ class SweetSpaceHeadView @JvmOverloads constructor(context: Context, attrs: Attr
         }
         // Plays in svga2, not svga1; svga1 is only checked for presence above and shown or hidden
         // by status.
-        if (!playAnim.isNullOrEmpty()) SvgaPlayer.play(svga2, playAnim, 0)
+        if (!playAnim.isNullOrEmpty()) SvgaPlayer.loadSvga(svga2, playAnim, 0)
     }
 
     // 渐隐结束后切换为通话入口并渐显
@@ -190,7 +188,7 @@ class SweetSpaceHeadView @JvmOverloads constructor(context: Context, attrs: Attr
 
     // 复用点击监听器
     private object ActionClickListener : View.OnClickListener {
-        override fun onClick(v: View) { FamilyMemberActions.perform(36) }
+        override fun onClick(v: View) { AppRouter.openCallPage(36) }
     }
 
     private fun fadeIconIn(icon: ImageView, status: TextView?, tips: TextView?, svga: SVGAImageView) {
@@ -206,16 +204,16 @@ class SweetSpaceHeadView @JvmOverloads constructor(context: Context, attrs: Attr
         if (LogStringUtils.canClick(1000)) {
             tipsText?.hide()
             sweetSpaceView?.hide()
-            SvgaPlayer.play(spaceSvga, "svga_sweet_space_2.svga", R.mipmap.fjsl_chat_bg_sweet_space_right)
+            SvgaPlayer.loadSvga(spaceSvga, "svga_sweet_space_2.svga", R.mipmap.fjsl_chat_bg_sweet_space_right)
             // The enter callback waits 1 second so the space animation can play first; this delay
             // is not kept or disposed on detach.
             DelayUtils.runDelayed(1_000) {
-                spaceListener?.onSpaceEnter()
+                spaceListener?.onSpaceClosed()
             }
         }
     }
 
-    private fun onIconClick(v: View) { FamilyMemberActions.perform(36) }
+    private fun onIconClick(v: View) { AppRouter.openCallPage(36) }
     private fun onSweetSpaceTap(v: View) { startSpaceAnimation() }
 
     override fun onDetachedFromWindow() {
@@ -223,8 +221,8 @@ class SweetSpaceHeadView @JvmOverloads constructor(context: Context, attrs: Attr
         delayTask?.dispose()
         // Releases the SVGA player when the view leaves the window, after cancelling the pending
         // stage-1 switch.
-        SvgaPlayer.release()
+        spaceSvga?.let { SvgaPlayer.clearSvga(it) }
     }
 
-    fun setOnSpaceListener(listener: SpaceCallbacks.SpaceListener?) { spaceListener = listener }
+    fun setOnSpaceListener(listener: SweetSpaceDialog.OnSpaceListener?) { spaceListener = listener }
 }

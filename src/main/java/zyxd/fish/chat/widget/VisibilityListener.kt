@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.MessageCallback
+import app.chat4.GiftListener
 import zyxd.fish.chat.R
 
 /**
@@ -13,7 +13,7 @@ import zyxd.fish.chat.R
  */
 internal class VisibilityListener(
     private val recyclerView: RecyclerView,
-    private val callback: MessageCallback
+    private val callback: GiftListener
 ) : ViewTreeObserver.OnGlobalLayoutListener {
 
     override fun onGlobalLayout() {
@@ -32,7 +32,7 @@ internal class VisibilityListener(
 
         // 获取当前可见项并通知回调
         (recyclerView.layoutManager as? LinearLayoutManager)?.let { layoutManager ->
-            callback.onVisibleItemsChanged(
+            callback.onGiftPanelScroll(
                 layoutManager.findFirstCompletelyVisibleItemPosition(),
                 layoutManager.findLastCompletelyVisibleItemPosition()
             )

@@ -3,7 +3,7 @@ package zyxd.fish.chat.data.db
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import dao.ReportEventDao
-import ext.getContext
+import app.media.ApplicationHolder
 
 /**
  *<p>
@@ -18,11 +18,11 @@ abstract class AppDataBase : RoomDatabase() {
          */
         private val databaseLazy: AppDataBase by lazy {
             Room.databaseBuilder(
-                getContext(),
+                ApplicationHolder.context,
                 AppDataBase::class.java,
                 "zysd_chat.db"
-            ).b()
-                .a(migration1To2).build()
+            ).allowMainThreadQueries()
+                .addMigrations(migration1To2).build()
         }
         /**
          * Adds the status column with default 0 so existing report_event rows stay valid after
@@ -30,7 +30,7 @@ abstract class AppDataBase : RoomDatabase() {
          */
         private val migration1To2 = object : androidx.room.migration.Migration(1, 2) {
             override fun migrate(database: androidx.sqlite.db.SupportSQLiteDatabase) {
-                database.p("ALTER TABLE report_event ADD COLUMN status integer not null default 0")
+                database.execSQL("ALTER TABLE report_event ADD COLUMN status integer not null default 0")
             }
         }
 
