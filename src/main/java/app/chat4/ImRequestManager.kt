@@ -10,6 +10,10 @@ import java.util.concurrent.ConcurrentHashMap
  * IM请求回调管理器
  */
 object ImRequestManager {
+    /** The same object, under the name Java callers use. */
+    @JvmField
+    val instance: ImRequestManager = this
+
     /**
      * At most one pending callback per event type; registering again for the same type replaces
      * the earlier one.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import media.ImageTextStyler
+import app.media.ViewUtil as ImageTextStyler
 import app.util.ViewUtils
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import zyxd.fish.chat.R
