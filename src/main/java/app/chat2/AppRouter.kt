@@ -9,7 +9,7 @@ import android.util.Base64
 import androidx.fragment.app.FragmentActivity
 import app.chat4.ImRequestManager
 import app.media.Analytics
-import app.media.ImageOptions as AppPackage
+import app.media.ImageOptions
 import app.media.PermissionHelper
 import app.media.SettingsNavigator
 import app.media.UserConfig
@@ -105,7 +105,7 @@ object AppRouter {
             showErrorToast("正在通话中，请稍后重试")
         } else {
             val intent = Intent()
-            intent.setClassName(activity, AppPackage.getPackagePrefix() + "dating.VideoDatingActivity")
+            intent.setClassName(activity, ImageOptions.getPackagePrefix() + "dating.VideoDatingActivity")
             ActivityUtils.startActivity(intent)
         }
     }
@@ -113,7 +113,7 @@ object AppRouter {
     private fun startActivityByName(className: String, intent: Intent) {
         // Same rule: with no FragmentActivity on top, nothing launches and the caller is not told.
         val activity = ActivityUtils.getTopActivity() as? FragmentActivity ?: return
-        intent.setClassName(activity, AppPackage.getPackagePrefix() + className)
+        intent.setClassName(activity, ImageOptions.getPackagePrefix() + className)
         ActivityUtils.startActivity(intent)
     }
 
@@ -128,7 +128,7 @@ object AppRouter {
         val activity = ActivityUtils.getTopActivity() ?: return
         val intent = Intent()
         intent.putExtra("key_is_me", isMe)
-        intent.setClassName(activity, AppPackage.getPackagePrefix() + "voicedating.VoiceDatingActivity")
+        intent.setClassName(activity, ImageOptions.getPackagePrefix() + "voicedating.VoiceDatingActivity")
         ActivityUtils.startActivity(intent)
     }
 
@@ -156,7 +156,7 @@ object AppRouter {
     fun openDranoDor() {
         val activity = ActivityUtils.getTopActivity() ?: return
         val intent = Intent()
-        intent.setClassName(activity, AppPackage.getPackagePrefix() + "family.square.DranoDorActivity")
+        intent.setClassName(activity, ImageOptions.getPackagePrefix() + "family.square.DranoDorActivity")
         ActivityUtils.startActivity(intent)
     }
 
@@ -171,7 +171,7 @@ object AppRouter {
 
         val activity = ActivityUtils.getTopActivity() as? FragmentActivity ?: return
         val intent = Intent()
-        intent.setClassName(activity, AppPackage.getPackagePrefix() + "family.home.FamilyHomeActivity")
+        intent.setClassName(activity, ImageOptions.getPackagePrefix() + "family.home.FamilyHomeActivity")
         intent.putExtra("key_group_id", groupId)
         intent.putExtra("key_group_id_txt", tmpGroupId)
         ActivityUtils.startActivity(intent)
@@ -181,7 +181,7 @@ object AppRouter {
         if (groupId == 0L) return
         val activity = ActivityUtils.getTopActivity() as? FragmentActivity ?: return
         val intent = Intent()
-        intent.setClassName(activity, AppPackage.getPackagePrefix() + "family.set.FamilyAuditActivity")
+        intent.setClassName(activity, ImageOptions.getPackagePrefix() + "family.set.FamilyAuditActivity")
         intent.putExtra("key_group_id", groupId)
         ActivityUtils.startActivity(intent)
     }
@@ -219,14 +219,14 @@ object AppRouter {
         bundle.putSerializable("key_bundle_data", data)
         val intent = Intent()
         intent.putExtras(bundle)
-        intent.setClassName(activity, AppPackage.getPackagePrefix() + "cydevex.CydevexDetailsActivity")
+        intent.setClassName(activity, ImageOptions.getPackagePrefix() + "cydevex.CydevexDetailsActivity")
         ActivityUtils.startActivity(intent)
     }
 
     fun openCydevexMyList() {
         val activity = ActivityUtils.getTopActivity() as? FragmentActivity ?: return
         val intent = Intent()
-        intent.setClassName(activity, AppPackage.getPackagePrefix() + "cydevex.CydevexMyListActivity")
+        intent.setClassName(activity, ImageOptions.getPackagePrefix() + "cydevex.CydevexMyListActivity")
         ActivityUtils.startActivity(intent)
     }
 
@@ -433,7 +433,7 @@ object AppRouter {
                     val intent = Intent()
                     intent.setClassName(
                         activity,
-                        AppPackage.getPackagePrefix() + "fragment.video.VideoDetailsActivity"
+                        ImageOptions.getPackagePrefix() + "fragment.video.VideoDetailsActivity"
                     )
                     // A zero user id falls back to the id parsed from groupId.
                     if (needUserId != 0L) {
@@ -464,7 +464,7 @@ object AppRouter {
 
                 27 -> { // vip
                     val intent = Intent()
-                    intent.setClassName(activity, AppPackage.getPackagePrefix() + "vip.VipActivity")
+                    intent.setClassName(activity, ImageOptions.getPackagePrefix() + "vip.VipActivity")
                     ActivityUtils.startActivity(intent)
                 }
 
@@ -545,7 +545,7 @@ object AppRouter {
 
                 41 -> { // 打开Vip界面
                     val intent = Intent()
-                    intent.setClassName(activity, AppPackage.getPackagePrefix() + "vip.VipActivity")
+                    intent.setClassName(activity, ImageOptions.getPackagePrefix() + "vip.VipActivity")
                     intent.putExtra("key_vip_index", 0)
                     ActivityUtils.startActivity(intent)
                 }
@@ -558,7 +558,7 @@ object AppRouter {
 
                 43 -> { // 打开故事编辑
                     val intent = Intent()
-                    intent.setClassName(activity, AppPackage.getPackagePrefix() + "story.StoryEditActivity")
+                    intent.setClassName(activity, ImageOptions.getPackagePrefix() + "story.StoryEditActivity")
                     intent.putExtra("key_story_id", typeShareGroupId)
                     ActivityUtils.startActivity(intent)
                 }
@@ -573,7 +573,7 @@ object AppRouter {
                 45 -> { // 打开你我纪念墙
                     val intent = Intent()
                     intent.putExtra("key_user_id", needUserId)
-                    intent.setClassName(activity, AppPackage.getPackagePrefix() + "memorial.MemorialWallActivity")
+                    intent.setClassName(activity, ImageOptions.getPackagePrefix() + "memorial.MemorialWallActivity")
                     ActivityUtils.startActivity(intent)
                 }
 
@@ -608,7 +608,7 @@ object AppRouter {
                     val intent = Intent()
                     intent.setClassName(
                         activity,
-                        AppPackage.getPackagePrefix() + "family.share.FamilyShareSelectActivity"
+                        ImageOptions.getPackagePrefix() + "family.share.FamilyShareSelectActivity"
                     )
                     intent.putExtra("key_group_id", typeShareGroupId)
                     ActivityUtils.startActivity(intent)

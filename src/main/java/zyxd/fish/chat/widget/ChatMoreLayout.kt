@@ -15,7 +15,7 @@ import app.media.AppDataCache
 import app.media.AppUtil2
 import app.media.CacheStore
 import app.media.ErrorToast
-import app.media.ImageOptions as PackageConfig
+import app.media.ImageOptions
 import app.media.UserConfig
 import app.ui.dialog.CommonDialog
 import app.util.getColorCompat
@@ -226,7 +226,7 @@ class ChatMoreLayout @JvmOverloads constructor(
                                     putExtra("key_type", 2)
                                     // The target screen is resolved by name from the package
                                     // prefix at run time.
-                                    setClassName(activity, PackageConfig.getPackagePrefix() + "family.set.FamilySetContentActivity")
+                                    setClassName(activity, ImageOptions.getPackagePrefix() + "family.set.FamilySetContentActivity")
                                 }
                                 ActivityUtils.startActivity(intent)
                             }
