@@ -201,7 +201,7 @@ public abstract class AliPayManager {
 
     private static void reportPayment(OrderResponds orderResponds) {
         if (orderResponds != null) {
-            Object obj = orderResponds.getA();
+            long obj = orderResponds.getA();
             float price = orderResponds.getD();
             // Price comes from getD, reported in CNY.
             TrackAgent.setPayment(AppUtil.toString(obj), "alipay", "CNY", price);

@@ -75,9 +75,9 @@ open class AppServiceHub private constructor() : DynamicNotifyImpl {
         for (add in newList) {
             var addFlag = true
             for (o in new) {
-                if (TextUtils.equals(add.n, o.n)) {
+                if (TextUtils.equals(add.tag, o.tag)) {
                     addFlag = false
-                    AppLog.logInfo("DynamicNotifyManager_去重__id相同= " + add.n + "原数据id= " + o.n)
+                    AppLog.logInfo("DynamicNotifyManager_去重__id相同= " + add.tag + "原数据id= " + o.tag)
                     break
                 }
             }
@@ -104,14 +104,14 @@ open class AppServiceHub private constructor() : DynamicNotifyImpl {
                             // The unread badge count is the sum of m, n and o. For example, 2 + 3
                             // + 0 gives 3.
                             val count: Long =
-                                userMoney.m + userMoney.n + userMoney.o
+                                userMoney.frozenBalance + userMoney.totalIncome + userMoney.totalExpense
                             val event = FEventDynamicUnReadCount()
                             event.count = count
                             EventBus.getDefault().post(event)
 
                             setUserMoney(userMoney)
 
-                            AppDataCache.setMyGold(userMoney.a)
+                            AppDataCache.setMyGold(userMoney.balance)
                         }
                         // Called only when result is non-null, and always with 0 as the last
                         // argument whatever index was received.
@@ -155,15 +155,15 @@ open class AppServiceHub private constructor() : DynamicNotifyImpl {
     ,position: Int) {
         // Deleted entries (flag j) show a toast instead of opening the detail page. The position
         // must be within the list.
-        if (list[position].j) {
+        if (list[position].read) {
             ToastUtil.showToast("该动态已被删除")
             return
         }
         AppLog.logInfo("DynamicNotifyManager_跳转动态详情页：pos= $position" + "__数据= " + list[position])
         MFGT.gotoDynamicDetailAt(
             activity,
-            list[position].k,
-            list[position].q
+            list[position].extra,
+            list[position].timestamp
         )
     }
 
@@ -231,11 +231,11 @@ open class AppServiceHub private constructor() : DynamicNotifyImpl {
     }
 
     private fun retryLoad(callback: ResultCallback?, view: View?) {
-        val noNetWork = !NetworkChecker.helper.hasInternetCapability
+        val noNetWork = !NetworkChecker.helper.hasInternetCapability()
         AppLog.logInfo("DynamicNotifyManager_点击重试--网络情况--${noNetWork}")
         // Connectivity is checked again on each click, and the callback receives 1 only when
         // internet is available.
-        if (!NetworkChecker.helper.hasInternetCapability) {
+        if (!NetworkChecker.helper.hasInternetCapability()) {
             ToastUtil.showToast(AppUtil2.getStringById(R.string.no_network_toast))
         } else {
             if (callback != null)

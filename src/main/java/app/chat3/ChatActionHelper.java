@@ -14,7 +14,7 @@ import app.request.LoginCallbackAdapter;
 
 import app.model.ResponseHolder;
 
-import app.audio.EventReporter;
+import handler.EventReporter;
 
 import app.chat.message.IMBeanParser;
 
@@ -178,7 +178,7 @@ public abstract class ChatActionHelper {
                 super.onSuccess(obj, str, i, i2);
                 UserMoney data = (UserMoney) obj;
                 UserMoneyManager.getInstance().setMoney(data);
-                AppDataCache.setMyGold(data.getBalance());
+                AppDataCache.INSTANCE.setMyGold(data.getBalance());
                 AppState.lastSyncTime = data.getLastPayTime();
                 UserPrefs.INSTANCE.setTimestamp(data.getLastPayTime());
                 CacheData.INSTANCE.setIschattag(data.getBanned());
@@ -400,7 +400,7 @@ public abstract class ChatActionHelper {
         // Exceptions from show or from wiring the cancel button are printed, not thrown.
         try {
             dialog.show();
-            dialog.setClickListener(
+            dialog.setOnClickListener(
                     R.id.btn_cancel,
                     view -> dismissDialog(dialog, view)
             );
@@ -498,7 +498,7 @@ public abstract class ChatActionHelper {
         // Ask for confirmation before continuing an active guard
         if (guardInfo != null
                 && !TextUtils.isEmpty(guardDays)
-                && guardInfo.isEnabled()
+                && guardInfo.getEnabled()
                 && !new GuardManager().isShownToday(AppUtil2.parseIntSafe(guardDays))) {
             String desc = "您已守护她" + guardInfo.getLevel() + "天，确认要继续守护吗？";
             ChatActionHelper helper = this;

@@ -66,9 +66,9 @@ public class ChatEntranceHelper {
                     return;
                 }
 
-                if (bannerList.getRedBadBanner() != null) {
+                if (bannerList.getH() != null) {
                     List<Object> list = new ArrayList<Object>();
-                    list.add(bannerList.getRedBadBanner());
+                    list.add(bannerList.getH());
 
                     Banner banner = view.findViewById(R.id.chat_banner2);
                     banner.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class ChatEntranceHelper {
                     banner.setIndicator(indicatorView);
                     banner.setAdapter(bannerAdapter);
                 } else {
-                    List<BannerBean> list = bannerList.getBannerGroupB();
+                    List<BannerBean> list = bannerList.getB();
                     if (list != null && list.size() > 0) {
                         Banner banner = view.findViewById(R.id.chat_banner2);
                         banner.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class ChatEntranceHelper {
                 CacheData.INSTANCE.setWhoLookMeNum(mUserMoney.getCoins());
                 UserConfig.INSTANCE.setFreeVideoTime(mUserMoney.getDailyLimit());
                 UserConfig.INSTANCE.setFreeVideoGold(mUserMoney.getPoints());
-                AppDataCache.setMyGold(mUserMoney.getBalance());
+                AppDataCache.INSTANCE.setMyGold(mUserMoney.getBalance());
                 if (sAdapter != null) {
                     sAdapter.notifyDataSetChanged();
                 }
@@ -178,7 +178,7 @@ public class ChatEntranceHelper {
         }
 
         ImageView imageView = view.findViewById(R.id.today_fate_entrance);
-        if (CacheData.INSTANCE.getMSex() == 1 && configRes.getTodayFateSwitch()) {
+        if (CacheData.INSTANCE.getMSex() == 1 && configRes.getA()) {
             // 展示
             imageView.setVisibility(View.VISIBLE);
         } else {
@@ -190,7 +190,7 @@ public class ChatEntranceHelper {
         View onlineNotify = view.findViewById(R.id.onlineNotify);
 
         if (CacheData.INSTANCE.getMSex() == 0) {
-            if (!configRes.getOnlineNotifySwitch()) {
+            if (!configRes.getL()) {
                 onlineNotify.setVisibility(View.GONE);
                 return;
             }

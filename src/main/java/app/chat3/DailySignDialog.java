@@ -126,7 +126,7 @@ public abstract class DailySignDialog {
 
     private static void bindSignDays(Activity activity, CommonDialog dialog, TaskResponds taskResponds) {
 
-        SignInfo signInfo = taskResponds.getSignInfo();
+        SignInfo signInfo = taskResponds.getB();
         // Item order is the first row's children followed by the second row's. List index i is day
         // i+1.
         List<LinearLayout> listSignItem = new ArrayList<>(7);
@@ -141,7 +141,7 @@ public abstract class DailySignDialog {
             listSignItem.add((LinearLayout) item2.getChildAt(i));
         }
 
-        List<String> days = signInfo.getDays();
+        List<String> days = signInfo.getB();
 
         List<String> coinsList = new ArrayList<>();
         //解析每天的奖励金币数
@@ -163,8 +163,8 @@ public abstract class DailySignDialog {
         // -1 means no reward day has been found yet. The confirm dialog only treats 7 specially.
         rewardDay = -1;
 
-        int streak = signInfo.getStreak();//已签到天数
-        boolean hasSign = signInfo.getReminder();//今日是否签到了
+        int streak = signInfo.getC();//已签到天数
+        boolean hasSign = signInfo.getA();//今日是否签到了
         TextView signedDays = dialog.findViewById(R.id.dailySignDay);
         signedDays.setText(String.valueOf(streak));
 
@@ -297,9 +297,9 @@ public abstract class DailySignDialog {
         }
         // Same priority order as the header choice in showMainDialog: pending reward first, then
         // claimed reward.
-        if (taskResponds.getHasPendingReward()) {
+        if (taskResponds.getG()) {
             AppUtil.trackEvent(activity, "click_SignInBT_SVIP");
-        } else if (taskResponds.getRewardClaimed()) {
+        } else if (taskResponds.getH()) {
             AppUtil.trackEvent(activity, "click_SignInBT_VIP");
         } else {
             AppUtil.trackEvent(activity, "click_SignInBT");
@@ -314,9 +314,9 @@ public abstract class DailySignDialog {
         }
 
         int daySignTop;
-        if (taskResponds.getHasPendingReward()) {
+        if (taskResponds.getG()) {
             daySignTop = R.mipmap.fjsl_lib_bg_sign_top_svip;
-        } else if (taskResponds.getRewardClaimed()) {
+        } else if (taskResponds.getH()) {
             daySignTop = R.mipmap.fjsl_lib_bg_sign_top_vip;
         } else {
             daySignTop = R.mipmap.fjsl_lib_bg_sign_top;
@@ -389,8 +389,8 @@ public abstract class DailySignDialog {
             return;
         }
 
-        SignInfo signInfo = taskResponds.getSignInfo();
-        boolean hasSign = signInfo.getReminder();//今日是否签到了
+        SignInfo signInfo = taskResponds.getB();
+        boolean hasSign = signInfo.getA();//今日是否签到了
 
         TextView confirmButton = dialog.findViewById(R.id.dailySignConfirm);
         //设置按钮

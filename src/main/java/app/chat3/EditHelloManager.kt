@@ -152,15 +152,14 @@ class EditHelloManager : EditHelloAtImpl{
      * Returns the a value of the first item whose d is true. A null list, an empty list, or no
      * match gives "".
      */
-    override fun getChoseId(list: List<*>?): String {
+    override fun getChoseId(list: MutableList<UserHelloContentVoV3>?): String {
         var id = ""
         AppLog.logWendy("EditHelloManager_需要遍历的招呼列表数据= $list")
         if (list != null) {
             if(list.isNotEmpty()){
-                list as List<UserHelloContentVoV3>
                 for (item in list) {
-                    if (item.d) {
-                        id = item.a
+                    if (item.enabled) {
+                        id = item.text
                         return id
                     }
                 }
@@ -308,7 +307,7 @@ class EditHelloManager : EditHelloAtImpl{
         activity: Activity?,
         status: Int,
         type: Int,
-        list: List<*>,
+        list: MutableList<UserHelloContentVoV3>,
         callback:ResultCallback?
     ) {
         if (activity == null) return
@@ -342,7 +341,7 @@ class EditHelloManager : EditHelloAtImpl{
                 activity.findViewById<TextView>(R.id.nullBtn).setOnClickListener {
                     // When offline, the retry only shows a toast. The callback runs only when a
                     // network is available.
-                    if (!NetworkChecker.helper.checkNetwork(
+                    if (!NetworkChecker.helper.checkConnected(
                             activity
                         )
                     ) {
@@ -359,7 +358,7 @@ class EditHelloManager : EditHelloAtImpl{
     override fun showErrorViewPhoto(
         activity: Activity?,
         status: Int,
-        list: List<*>,
+        list: MutableList<UserHelloContentVoV3>,
         callback:ResultCallback?
     ) {
         if (activity == null) return
@@ -384,7 +383,7 @@ class EditHelloManager : EditHelloAtImpl{
                 activity.findViewById<TextView>(R.id.nullTip).text = activity.getString(AppR.string.error_null)
                 activity.findViewById<TextView>(R.id.nullBtn).text = activity.getString(AppR.string.error_btn)
                 activity.findViewById<TextView>(R.id.nullBtn).setOnClickListener {
-                    if (!NetworkChecker.helper.checkNetwork(
+                    if (!NetworkChecker.helper.checkConnected(
                                 activity
                         )
                     ) {

@@ -195,7 +195,7 @@ public class EditInfoManager {
             trueLoveRef = new WeakReference<>(trueLove);
             // The current text is staged here. refreshPendingValues reads it back, and another
             // screen may overwrite it before then.
-            AppState.pendingTrueLove = data.getE();
+            AppState.openId = data.getE();
             Intent intent = new Intent(activity, ActivitySignTrueLove.class);
             intent.putExtra("editSign", str);
             AppUtil2.startActivityAndFinish(activity, intent, false);
@@ -244,7 +244,7 @@ public class EditInfoManager {
                 nickNameRef = null;
             }
             // The nickname row is remembered so that refreshPendingValues can apply
-            // AppState.pendingNickName after a later successful save.
+            // AppState.phoneNumber after a later successful save.
             nickNameRef = new WeakReference<>(textView);
             Intent intent = new Intent(activity, EditNickNameActivity.class);
             intent.putExtra("editNickName", currentName);
@@ -311,7 +311,7 @@ public class EditInfoManager {
             }
             // The current career is staged in AppState. The profession screen may replace it, and
             // refreshPendingValues then writes it into this row.
-            AppState.pendingProfession = value;
+            AppState.nickname = value;
             careerRef = new WeakReference<>(textView);
             AppUtil.trackEvent(activity, "click_ChooseCareer_InEditInformation");
             AppUtil2.startActivityMaybeFinish(activity, ActivityProfession.class, false);
@@ -924,7 +924,7 @@ public class EditInfoManager {
                 if (Data != null && !TextUtils.isEmpty(((ModifyInfoRes) Data).getB())) {
                     EventBus.getDefault().post(new EventMessage(1, false));
                 }
-                AppState.userInfoUpdated = true;
+                AppState.isDirty = true;
                 AppUtil.showToast(Msg);
                 // Pending values are written into the waiting views before the callback runs and
                 // before the detail reload, so the caller sees the updated rows.
@@ -1096,10 +1096,10 @@ public class EditInfoManager {
     public void refreshPendingValues() {
         if (careerRef != null) {
             TextView careerView = (TextView) careerRef.get();
-            if (!AppUtil2.isNullString(AppState.pendingProfession) && careerView != null) {
-                careerView.setText(AppState.pendingProfession);
+            if (!AppUtil2.isNullString(AppState.nickname) && careerView != null) {
+                careerView.setText(AppState.nickname);
                 careerView.setTextColor(ActivityStack.getAppContext().getColor(R.color.main_color2));
-                AppState.pendingProfession = null;
+                AppState.nickname = null;
                 careerRef.clear();
                 careerRef = null;
             }
@@ -1108,16 +1108,16 @@ public class EditInfoManager {
         if (trueLoveRef != null) {
             TextView trueLoveView = (TextView) trueLoveRef.get();
             if (trueLoveView != null) {
-                String mDesc = AppState.pendingTrueLove;
+                String mDesc = AppState.openId;
                 // An empty pending text, or "0", shows the go-fill prompt and keeps the reference,
                 // so a later call can still fill the row.
                 if (AppUtil2.isNullString(mDesc) || "0".equals(mDesc)) {
                     trueLoveView.setText(R.string.edit_info_go_fill);
                     trueLoveView.setTextColor(ActivityStack.getAppContext().getColor(R.color.main_color));
                 } else {
-                    trueLoveView.setText(AppState.pendingTrueLove);
+                    trueLoveView.setText(AppState.openId);
                     trueLoveView.setTextColor(ActivityStack.getAppContext().getColor(R.color.main_color2));
-                    AppState.pendingTrueLove = null;
+                    AppState.openId = null;
                     trueLoveRef.clear();
                     trueLoveRef = null;
                 }
@@ -1127,10 +1127,10 @@ public class EditInfoManager {
         if (nickNameRef != null) {
             TextView nickNameView = (TextView) nickNameRef.get();
             if (nickNameView != null) {
-                String mDesc = AppState.pendingNickName;
+                String mDesc = AppState.phoneNumber;
                 if (!AppUtil2.isNullString(mDesc)) {
-                    nickNameView.setText(AppState.pendingNickName);
-                    AppState.pendingNickName = null;
+                    nickNameView.setText(AppState.phoneNumber);
+                    AppState.phoneNumber = null;
                     nickNameRef.clear();
                     nickNameRef = null;
                 }

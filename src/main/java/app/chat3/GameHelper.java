@@ -13,7 +13,7 @@ import com.jaltavel.baselibrary.widget.MaxHeightRecyclerView;
 import java.util.List;
 import java.util.Random;
 
-import app.game.ApiCallback;
+import message.LiveMessage;
 
 import ui.adapter.LiveRoomMsgAdapter;
 
@@ -78,7 +78,7 @@ public class GameHelper {
         addGameItem(adapter, list, recyclerView, itemId);
     }
 
-    public synchronized void bindGameItem(View view, ApiCallback item) {
+    public synchronized void bindGameItem(View view, LiveMessage item) {
         if (view == null || item == null) {
             return;
         }
@@ -110,7 +110,7 @@ public class GameHelper {
         iv.setImageResource(gameIcons[gesture]);
     }
 
-    private synchronized void showResult(ApiCallback item, ImageView iv, int gesture) {
+    private synchronized void showResult(LiveMessage item, ImageView iv, int gesture) {
         switch (gesture) {
             case -1:
                 Activity activity = ActivityStack.getCurrentActivity();
@@ -128,7 +128,7 @@ public class GameHelper {
         }
     }
 
-    private synchronized void playAnimation(Activity activity, ImageView iv, ApiCallback item, int gestureoOpponent) {
+    private synchronized void playAnimation(Activity activity, ImageView iv, LiveMessage item, int gestureoOpponent) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -159,8 +159,8 @@ public class GameHelper {
             return;
         }
 
-        ApiCallback item = new ApiCallback();
-        item.setMsgType(4);
+        LiveMessage item = new LiveMessage();
+        item.setType(4);
         item.setOpponent(false);
         item.setGameId("" + itemId);
         if (list == null) {
@@ -188,8 +188,8 @@ public class GameHelper {
     }
 
     public synchronized void addResultItem(LiveRoomMsgAdapter adapter, List list, MaxHeightRecyclerView recyclerView, int gesture, long itemId) {
-        ApiCallback item = new ApiCallback();
-        item.setMsgType(4);
+        LiveMessage item = new LiveMessage();
+        item.setType(4);
         item.setGameId("" + itemId);
         item.setGesture(gesture);
         item.setOpponent(true);

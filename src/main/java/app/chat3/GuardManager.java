@@ -277,7 +277,7 @@ public class GuardManager {
     }
 
     private void showGuardConfirm(Activity activity, GuardInfo info, int index, Long totalMoney, int guardType1) {
-        if (info.isEnabled()) {
+        if (info.getEnabled()) {
             // A confirm dialog is shown only the first time on a given day for this id; later
             // calls that day go straight to startGuard. A disabled info never shows it.
             if (isShownToday(index)) {
@@ -419,14 +419,14 @@ public class GuardManager {
     public boolean isShownToday(long id) {
         String format = DeviceInfo.formatDateWithPattern(System.currentTimeMillis(), "yyyy-MM-dd");
 
-        String syncTime = AppUtil2.getCachedServerTime();
+        long syncTime = AppUtil2.getCachedServerTime();
 
         // The key joins the cached server time with the id, and the stored value is today's local
         // date. A key seen for the first time is saved and reported as not shown. True is returned
         // only when the key is already stored with today's date.
         String key = syncTime + "_" + id;
         AppPrefs prefs = AppPrefs.INSTANCE;
-        String showGuardSureDialog = prefs.getShowGuardSureDialog2();
+        String showGuardSureDialog = prefs.getShowGuardSureDialog();
         // An empty preference starts a new map holding only this key. Otherwise the saved JSON is
         // parsed as a String-to-String map and written back only when a new key is added.
         if (TextUtils.isEmpty(showGuardSureDialog)) {

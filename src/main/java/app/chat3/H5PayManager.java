@@ -80,18 +80,18 @@ public abstract class H5PayManager {
     private static void handleOrderResponse(Activity activity, OrderResponds orderResponds, int type) {
         // The upload flag is set for any order with data. Only String data is treated as the
         // payment URL to open.
-        if (orderResponds.getData() == null) return;
+        if (orderResponds.getC() == null) return;
 
-        boolean shouldReportPay = orderResponds.isSuccess();
+        boolean shouldReportPay = orderResponds.getE();
         CacheData.INSTANCE.setUploadRecharge(shouldReportPay);
         AppLog.logFlow("是否进行付费上报：" + shouldReportPay);
 
         try {
-            Object data = orderResponds.getData();
+            Object data = orderResponds.getC();
             if (data instanceof String) {
                 String url = data.toString();
-                payAmount = orderResponds.getCode();
-                orderId = AppUtil.toString(orderResponds.getEndTime());
+                payAmount = orderResponds.getD();
+                orderId = AppUtil.toString(orderResponds.getB());
                 openBrowser(activity, url);
                 AppLog.logFlow("请求h5支付：");
             }
@@ -151,7 +151,7 @@ public abstract class H5PayManager {
                     super.onSuccess(obj, msg, retcode, event);
                     OrderStateRespond respond = (OrderStateRespond) obj;
                     AppLog.logFlow("请求h5支付 订单支付成功：" + respond.toString());
-                    if (respond.isPaid()) {
+                    if (respond.getB()) {
                         reportH5Payment(amount, orderId);
                     }
                 }

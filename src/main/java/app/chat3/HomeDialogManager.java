@@ -56,7 +56,7 @@ public class HomeDialogManager {
                 callback.onBack(0);
             }
         } else {
-            AppPrefs.INSTANCE.setIsShowDailyHello(true);
+            AppPrefs.INSTANCE.setShowDailyHello(true);
             // The previous manager is released before the new one is registered, so the holder
             // keeps only one.
             TodayFateHolder.getInstance().release();
@@ -76,7 +76,7 @@ public class HomeDialogManager {
         ReComebackInfo info = t.getReComebackGiftInfo();
         // A flag of 0 or missing info ends this step with 0. Disabled info also ends it with 0.
         if (info != null && flag != 0) {
-            if (!info.getEnabled()) {
+            if (!info.getC()) {
                 if (callback != null) {
                     callback.onBack(0);
                 }
@@ -107,7 +107,7 @@ public class HomeDialogManager {
         // the main thread.
         ReComebackInfo info = t.getReComebackGiftInfo();
         if (info != null) {
-            if (info.getEnabled()) {
+            if (info.getC()) {
                 // 显示回归礼包
                 showReComebackDialog(act, info, callback);
             } else {
@@ -174,7 +174,7 @@ public class HomeDialogManager {
             if (t.isShowDailySign()) {// 显示签到界面
                 // The flag is written before the sign page opens, and TaskInfoHolder takes over
                 // the callback.
-                AppPrefs.INSTANCE.setIsShowDailySign(true);
+                AppPrefs.INSTANCE.setShowDailySign(true);
                 // 显示签到界面
                 TaskInfoHolder.openSignTask(act, callback);
             } else {
@@ -189,7 +189,7 @@ public class HomeDialogManager {
 
     private void showDailySign(TaskInit t, CallbackInt callback, Activity act) {
         if (t.isShowDailySign()) {// 显示签到界面
-            AppPrefs.INSTANCE.setIsShowDailySign(true);
+            AppPrefs.INSTANCE.setShowDailySign(true);
             // 显示签到界面
             TaskInfoHolder.openSignTask(act, callback);
         } else {
@@ -243,8 +243,8 @@ public class HomeDialogManager {
         TextView t1View = dialog.findViewById(R.id.home_gold_text1);
         TextView t2View = dialog.findViewById(R.id.home_gold_text2);
 
-        t1View.setText(reward.getTitle());
-        t2View.setText(reward.getMessage());
+        t1View.setText(reward.getA());
+        t2View.setText(reward.getB());
 
         nextView.setOnClickListener(it -> onRewardNextClick(dialog, callback, it));
 
@@ -253,7 +253,7 @@ public class HomeDialogManager {
         try {
             dialog.show();
             // 标记显示过回归礼包
-            AppPrefs.INSTANCE.setIsShowReComebackGift(true);
+            AppPrefs.INSTANCE.setShowReComebackGift(true);
             AppPrefs.INSTANCE.setReComebackGiftInfo("");
         } catch (Exception e) {
             e.printStackTrace();
@@ -290,7 +290,7 @@ public class HomeDialogManager {
             }
             // The flag is written before the dialog is built, so the optional prompt appears once
             // even if the user never acts on it.
-            AppPrefs.INSTANCE.setIsShowUpdateApp(true);
+            AppPrefs.INSTANCE.setShowUpdateApp(true);
         }
 
         final boolean forceUpdate = (versionCode == 2);
@@ -377,8 +377,8 @@ public class HomeDialogManager {
         // empty upload result both reach it this way.
         dialog.setOnDismissListener(it -> onAvatarDialogDismiss(callback, it));
 
-        dialog.setViewClickListener(R.id.closeDialogIv, (it) -> dismissDialog(dialog, it));
-        dialog.setViewClickListener(R.id.editInfoTv, (it) -> pickAvatar(avatarView, dialog, it));
+        dialog.setOnClickListener(R.id.closeDialogIv, (it) -> dismissDialog(dialog, it));
+        dialog.setOnClickListener(R.id.editInfoTv, (it) -> pickAvatar(avatarView, dialog, it));
 
         try {
             dialog.show();
@@ -410,8 +410,8 @@ public class HomeDialogManager {
                 .setCancelTouchOutside(true)
                 .build();
 
-        dialog.setViewClickListener(R.id.closeDialog, (it) -> onVideoCloseClick(dialog, it));
-        dialog.setViewClickListener(R.id.sureBtn, (it) -> onVideoSureClick(dialog, act, it));
+        dialog.setOnClickListener(R.id.closeDialog, (it) -> onVideoCloseClick(dialog, it));
+        dialog.setOnClickListener(R.id.sureBtn, (it) -> onVideoSureClick(dialog, act, it));
         // As with the avatar dialog, the callback comes from dismissal. The sure button dismisses
         // before navigating.
         dialog.setOnDismissListener(it -> onVideoDialogDismiss(callback, it));
@@ -432,11 +432,11 @@ public class HomeDialogManager {
                 // Only a MyTabRes result continues the chain. Selected is checked before enabled.
                 if (result instanceof MyTabRes) {
                     MyTabRes res = (MyTabRes) result;
-                    if (res.getSelected()) {
+                    if (res.getA()) {
                         showVideoDialog(act, callback);
                     } else {
-                        if (res.getEnabled()) {
-                            showBoyAvatarDialog(act, res.getTitle(), callback);
+                        if (res.getB()) {
+                            showBoyAvatarDialog(act, res.getC(), callback);
                         } else {
                             finishCallback(callback);
                         }

@@ -72,7 +72,7 @@ public abstract class ImLogoutHelper {
      */
     public static void clearLoginData(Context context) {
         ChatPageManager.getInstance().reset();
-        AppDataCache.setFamilyGroupEntrance(null);
+        AppDataCache.INSTANCE.setFamilyGroupEntrance(null);
         IMConversationManagerTwo.setDynamicUnReadCallback(null);
         InAppPushManager.getInstance().cancelHideTask();
         HomeInit.getInstance().setHasInit(false);
@@ -130,7 +130,7 @@ public abstract class ImLogoutHelper {
         VideoCallManager.logoutCleanup();
 
         AppPrefs appPrefs = AppPrefs.INSTANCE;
-        appPrefs.setIsCheckAgreement(false);
+        appPrefs.setCheckAgreement(false);
 
         // A null context falls back to the application context. If that is also null, the on-disk
         // cleanup block below is skipped.
@@ -165,11 +165,11 @@ public abstract class ImLogoutHelper {
 
         AppLog.logFlow("视频通话流程_IM初始化流程_退出登录啊1");
 
-        appPrefs.setIsShowUpdateApp(false);
-        appPrefs.setIsShowDailyHello(false);
-        appPrefs.setIsShowDailySign(false);
-        appPrefs.setIsShowReComebackGift(false);
-        appPrefs.setIsShowNewComerGift(false);
+        appPrefs.setShowUpdateApp(false);
+        appPrefs.setShowDailyHello(false);
+        appPrefs.setShowDailySign(false);
+        appPrefs.setShowReComebackGift(false);
+        appPrefs.setShowNewComerGift(false);
         DialogState.homeBoyDialogShowing = false;
         DialogState.homeDynamicDialogShowing = false;
         appPrefs.setHomeInitConfig("");
@@ -177,7 +177,7 @@ public abstract class ImLogoutHelper {
         RecommendFraManager.getInstance().onDestroy();
 
         ImageLoader2.getInstance().reset();
-        appPrefs.setIsLogonHome(false);
+        appPrefs.setLogonHome(false);
         SystemMsgStore.INSTANCE.clear();
         ImFacade.release();
         NewHoneyFriendManager.recycle();
@@ -187,7 +187,7 @@ public abstract class ImLogoutHelper {
         TodayFateHolder.getInstance().release();
         AppUtil2.resetVideoFlag();
         AppUtil2.resetIosKeyState();
-        appPrefs.setIsSecondLogin(false);
+        appPrefs.setSecondLogin(false);
         appPrefs.setNeedSecondLoginState(-1);
         AppUtil2.saveCheckIosKey(-1);
         AppUtil2.saveHuaweiBaseUrl(context, "");

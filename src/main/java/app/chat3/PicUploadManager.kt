@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.bean.RefreshHello
 import com.jaltavel.baselibrary.bean.UploadPersonImage
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import ne.ApiCallback
+import network.ApiCallback
 import ne.PicListListener
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.presenter.FPicPresenter

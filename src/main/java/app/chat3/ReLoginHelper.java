@@ -72,7 +72,7 @@ public class ReLoginHelper {
                     // Saved before the reset and the second request, so both run after the new
                     // base URL is stored.
                     AppUtil2.saveHuaweiBaseUrl(activity, loginResponse.getServerAPI());
-                    AppPrefs.INSTANCE.setIsSecondLogin(true);
+                    AppPrefs.INSTANCE.setSecondLogin(true);
                     RetrofitHelper.INSTANCE.reset();
                     FLoginPresenter presenter = new FLoginPresenter();
                     presenter.requestLogin(activity, loginRequest, logoutType, callbackAdapter);

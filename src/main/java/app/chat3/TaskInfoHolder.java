@@ -33,9 +33,9 @@ public abstract class TaskInfoHolder {
     public static boolean hasSignedIn() {
         TaskResponds r = getTaskResponds();
         if (r != null) {
-            SignInfo si = r.getSignInfo();
+            SignInfo si = r.getB();
             if (si != null) {
-                return si.getReminder();
+                return si.getA();
             }
         }
         return false;
@@ -47,9 +47,9 @@ public abstract class TaskInfoHolder {
     public static boolean canSign() {
         TaskResponds r = getTaskResponds();
         if (r != null) {
-            SignInfo si = r.getSignInfo();
+            SignInfo si = r.getB();
             if (si != null) {
-                return si.getSigned();
+                return si.getD();
             }
         }
         return false;

@@ -18,7 +18,7 @@ import app.media.AppLog;
 import app.media.AppState;
 import app.media.AppUtil2;
 
-import app.callback.ApiCallback;
+import network.ApiCallback;
 import callback.ResultCallback;
 import kotlin.Unit;
 
@@ -82,7 +82,7 @@ public class UserActionHelper {
      * 网络不可用时展示提示
      */
     private static Unit checkNetworkAvailable() {
-        if (!NetworkUtils.d()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtil.showToast("网络异常，请稍后重试！");
         }
         return null;

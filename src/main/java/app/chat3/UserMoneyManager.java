@@ -75,13 +75,13 @@ public class UserMoneyManager {
 
                         money = (UserMoney) callBackBean;
 
-                        // The same getG() value feeds both lastPayTime and the stored timestamp.
-                        AppState.lastPayTime = money.getG();
-                        AppDataCache.setMyGold(money.getA());
-                        UserPrefs.INSTANCE.setTimestamp(money.getG());
-                        CacheData.INSTANCE.setIschattag(money.getJ());
-                        UserConfig.INSTANCE.setFreeVideoTime(money.getP());
-                        UserConfig.INSTANCE.setFreeVideoGold(money.getE());
+                        // The same getLastPayTime() value feeds both lastSyncTime and the stored timestamp.
+                        AppState.lastSyncTime = money.getLastPayTime();
+                        AppDataCache.INSTANCE.setMyGold(money.getBalance());
+                        UserPrefs.INSTANCE.setTimestamp(money.getLastPayTime());
+                        CacheData.INSTANCE.setIschattag(money.getBanned());
+                        UserConfig.INSTANCE.setFreeVideoTime(money.getDailyLimit());
+                        UserConfig.INSTANCE.setFreeVideoGold(money.getPoints());
                         // Posted last, so listeners read the caches already updated above.
                         EventBus.getDefault().post(new MoneyUpdateEvent());
                     }

@@ -274,8 +274,8 @@ public class VideoCallChecker {
 
     private void onIntimacyLoaded(FragmentActivity aiv, PersonaRespond ui, IntimacyInfo obj,
             long persona, int type, int againstSend) {
-        long a = obj.getA();
-        long b = obj.getB();
+        long a = obj.getUserId();
+        long b = obj.getTagUserId();
         AppLog.logFlow("当前亲密度：" + a + " " + b);
         // The call is locked until the current value a reaches the threshold b. The dialog shows
         // b.
@@ -302,10 +302,10 @@ public class VideoCallChecker {
 
     private void checkCoinsEnough(Activity activity, PersonaRespond ui, UserMoney money,
             int type, CallbackInt complete) {
-        long moneys = money.getA();
-        AppDataCache.setMyGold(moneys);
-        int giftCoins = money.getE();
-        int paidCoins = money.getD();
+        long moneys = money.getBalance();
+        AppDataCache.INSTANCE.setMyGold(moneys);
+        int giftCoins = money.getPoints();
+        int paidCoins = money.getGems();
         // Usable coins are gold plus gift coins, for example 80 + 40 = 120. That covers a price of
         // 100.
         long c = moneys + giftCoins;
@@ -317,7 +317,7 @@ public class VideoCallChecker {
             followingReceive = ui.getN();
         if (type == 5)
             followingReceive = ui.getV6();
-        int callVoucher = money.getP();
+        int callVoucher = money.getDailyLimit();
         // A positive voucher count skips the balance check and is passed on as the againstSend
         // value that reaches the call screen.
         if (callVoucher > 0) {

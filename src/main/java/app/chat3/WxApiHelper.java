@@ -103,7 +103,7 @@ public abstract class WxApiHelper {
 		}
 		try{
 			// The flag is set before sending, so it stays true even if sendReq throws.
-			AppPrefs.INSTANCE.setIsLoginByWeChat(true);
+			AppPrefs.INSTANCE.setLoginByWeChat(true);
 			SendAuth.Req req = new SendAuth.Req();
 			// snsapi_userinfo asks WeChat for the user's profile, not only an openid.
 			req.scope = "snsapi_userinfo";

@@ -156,7 +156,7 @@ public abstract class WxPayManager {
         // 非成功 上报向服务端
         if (errCode != 0) {
             if (order != null) {
-                reportOrderPaid(String.valueOf(order.getEndTime()));
+                reportOrderPaid(String.valueOf(order.getB()));
             }
         }
 
@@ -197,7 +197,7 @@ public abstract class WxPayManager {
 
                 AppLog.logFlow("微信支付订单成功");
 
-                boolean b = order.isSuccess();
+                boolean b = order.getE();
                 // The server's flag decides whether a later success is reported on the Toutiao
                 // channel.
                 CacheData.INSTANCE.setUploadRecharge(b);
@@ -232,7 +232,7 @@ public abstract class WxPayManager {
 
                 AppLog.logFlow("微信支付 订单成功：");
 
-                boolean b = order.isSuccess();
+                boolean b = order.getE();
                 CacheData.INSTANCE.setUploadRecharge(b);
                 AppLog.logFlow("是否进行付费上报：" + b);
                 launchWxPay(activity, order);
@@ -244,15 +244,15 @@ public abstract class WxPayManager {
         if (order != null) {
             // The amount is taken from getCode() and the id from getStartTime() of the same stored
             // order.
-            float orderPrice = order.getCode();
-            TrackAgent.setPayment(AppUtil.toString(order.getStartTime()), "weixinpay", "CNY", orderPrice);
+            float orderPrice = order.getD();
+            TrackAgent.setPayment(AppUtil.toString(order.getA()), "weixinpay", "CNY", orderPrice);
 
             EventBus.getDefault().post(new RechargeSuccessEvent());
         }
     }
 
     private static void launchWxPay(Activity activity, OrderResponds result) {
-        WxPayInfo wxPayInfoJsonObj = parseWxPayInfo(result.getData().toString());
+        WxPayInfo wxPayInfoJsonObj = parseWxPayInfo(result.getC().toString());
         // If the payment data cannot be parsed, no payment screen opens and onPayResult is never
         // reached.
         if (wxPayInfoJsonObj == null) return;

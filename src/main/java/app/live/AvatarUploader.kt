@@ -40,7 +40,7 @@ object AvatarUploader {
         val rand = System.currentTimeMillis()
         FUploadUtils.upload(
                 "client/head/img/", "$rand.png", imgPath, 1, AvatarUploadListener(context, callback),
-                context, CacheData.getMUserId()
+                context, CacheData.mUserId
         )
     }
 
@@ -56,7 +56,7 @@ object AvatarUploader {
 
         override fun uploadSuccess(fileName: String, index: Int) {
             AppLog.logInfo("头像上传成功:$fileName")
-            val imgUrl = "${DataUtil.getSourceDomain(activity)}client/head/img/${CacheData.getMUserId()}_$fileName"
+            val imgUrl = "${DataUtil.getSourceDomain(activity)}client/head/img/${CacheData.mUserId}_$fileName"
             // The callback fires twice: first with the URL, then with null once the profile save
             // completes. Callers must handle both calls.
             callback.onBack(imgUrl)

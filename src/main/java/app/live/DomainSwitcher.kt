@@ -54,7 +54,7 @@ class DomainSwitcher {
         CacheStore.put("key_change_net_domain", item.domain)
         CacheStore.put("key_change_net_complete_domain", item.formalDomain)
         AppLog.logPrint("网络请求 changeNet:${item.formalDomain}")
-        AppPrefs.setBaseUrl(item.formalDomain)
+        AppPrefs.baseUrl = item.formalDomain
         ServerConfig.changedDomain = item.formalDomain
         NetHelper.reset(item.formalDomain, 4)
         SplashManager.getInstance().reset(ActivityUtils.getTopActivity())
@@ -114,16 +114,16 @@ class DomainSwitcher {
             try {
                 if (readSuccessByCache && !TextUtils.isEmpty(domainsStr)) {
                     val entity = JsonUtils.fromJsonClass(domainsStr, ChangeNetInfo::class.java)
-                    val cached = entity.a
+                    val cached = entity?.items
                     if (cached != null && cached.isNotEmpty()) {
                         items.addAll(cached)
                     }
                 } else {
                     val domains = JsonUtils.fromJsonClass(domainsStr, MutableList::class.java)
-                    for (o in domains) {
+                    for (o in domains ?: emptyList<Any?>()) {
                         if (o != null) {
                             val str = JsonUtils.toJsonWithNulls(o)
-                            val domain = JsonUtils.fromJsonClass(str, ChangeNetItem::class.java)
+                            val domain = JsonUtils.fromJsonClass(str, ChangeNetItem::class.java) ?: continue
                             domain.formalDomain = domain.https_protocol_header + domain.domain + File.separator
                             items.add(domain)
                         }
@@ -137,9 +137,9 @@ class DomainSwitcher {
             // Only a freshly downloaded list is cached, so a list read from the cache is never
             // written back.
             if (!readSuccessByCache && items.size > 0) {
-                val changeNetInfo = ChangeNetInfo().apply { a = items }
+                val changeNetInfo = ChangeNetInfo(ArrayList(items))
                 val sDatas = JsonUtils.toJsonWithNulls(changeNetInfo)
-                AppPrefs.setChangeNetInfo(sDatas)
+                AppPrefs.changeNetInfo = sDatas
             }
             if (items.size <= 0) {
                 running.set(false)

@@ -18,7 +18,7 @@ import app.request.LoginCallbackAdapter
 import app.ui.dialog.CommonDialog
 import app.ui.dialog.DialogBuilder
 import app.ui.dialog.DialogResult
-import app.util.Scheduler
+import app.util.runDelayed
 import app.util.ViewUtils
 import app.util.isEmptyOrNull
 import app.util.isNotEmptyOrNull
@@ -27,6 +27,7 @@ import app.util.textOrDefault
 import com.blankj.utilcode.util.KeyboardUtils
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
+import com.jaltavel.baselibrary.bean.DranoDorResponse
 import com.jaltavel.baselibrary.bean.FamilyAddRequest
 import com.jaltavel.baselibrary.bean.FamilyHomeResponse
 import com.jaltavel.baselibrary.bean.UserIdReq
@@ -78,7 +79,7 @@ class FamilyJoinManager(
             override fun onSuccess(obj: Any?, msg: String?, code: Int, count: Int) {
                 super.onSuccess(obj, msg, code, count)
                 // A result that is not a list is ignored without a message.
-                val list = obj as? MutableList<FamilyGroup> ?: return
+                val list = obj as? MutableList<DranoDorResponse> ?: return
                 if (activity != null) {
                     if (list.isEmpty()) {
                         if (isShow) ErrorToast.showErrorToast("你的财富/魅力等级不符合要求，去看看其他家族吧~")
@@ -160,7 +161,7 @@ class FamilyJoinManager(
     fun sendFamilyAddRequest(familyGroupIdList: MutableList<Long?>, reason: String = "", nickName: String? = null) {
         // An empty list sends nothing, and callback is not called.
         if (familyGroupIdList.isEmpty()) return
-        val request = FamilyAddRequest(CacheData.mUserId, familyGroupIdList, reason, nickName != null)
+        val request = FamilyAddRequest(CacheData.mUserId, familyGroupIdList.filterNotNull(), reason, nickName != null)
         ApiRequests.addFamilyGroup(request, object : LoginCallbackAdapter() {
             override fun onSuccess(obj: Any?, msg: String?, code: Int, count: Int) {
                 super.onSuccess(obj, msg, code, count)
@@ -264,8 +265,8 @@ class FamilyJoinManager(
         joinDialog?.setOnShowListener(DialogInterface.OnShowListener {
             // Kept so that a dismiss within the 100 ms delay cancels the pending keyboard and
             // focus step.
-            countdownDisposable = Scheduler.runDelayed(100) {
-                KeyboardUtils.h(baseActivity)
+            countdownDisposable = runDelayed(100) {
+                KeyboardUtils.showSoftInput(baseActivity)
                 contentEt?.requestFocus()
             }
         })
@@ -293,7 +294,7 @@ class FamilyJoinManager(
             countdownDisposable?.dispose()
             baseActivity?.removeDialog(joinDialog)
             contentEt?.isEnabled = false
-            KeyboardUtils.d(baseActivity)
+            KeyboardUtils.hideSoftInput(baseActivity)
             contentEt?.clearFocus()
         })
         joinDialog?.setOnClickListener(R.id.closeIv, View.OnClickListener { DialogManager.getInstance().dismiss(joinDialog) })
@@ -349,7 +350,7 @@ class FamilyJoinManager(
 
     private fun showCreateDenied(msg: String?) {
         if (!AppUtil.isActivityRunning(activity)) return
-        ConfirmDialog().show(activity, "温馨提示", textOrDefault(msg, "你的账号存在不友善行为，不可创建家族"), "我知道了") {
+        ConfirmDialog().show(activity, "温馨提示", msg.textOrDefault("你的账号存在不友善行为，不可创建家族"), "我知道了") {
             // Confirming also closes the host activity.
             activity?.finish()
         }

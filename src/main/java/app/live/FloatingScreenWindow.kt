@@ -28,7 +28,7 @@ class FloatingScreenWindow : BaseEntryAnimator<Any>() {
         val activityName = activity?.localClassName
         for (blocked in blockedActivities) {
             if (activityName?.contains(blocked) == true) { // 属于黑名单中的不展示
-                setRunning(false)
+                running = false
                 playNext()
                 return
             }
@@ -72,7 +72,7 @@ class FloatingScreenWindow : BaseEntryAnimator<Any>() {
         }
 
         if (data.time > 0) {
-            setDelaySeconds(data.time)
+            delaySeconds = data.time
         }
 
         val width = ViewUtils.dpToPx(1)

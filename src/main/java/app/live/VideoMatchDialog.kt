@@ -62,7 +62,7 @@ class VideoMatchDialog {
             // screen.
             bindActivity()
 
-            if (VideoDatingActivity.isActive() || activity is VideoDatingActivity) {
+            if (VideoDatingActivity.isMatchActive() || activity is VideoDatingActivity) {
                 startCall(bean)
             } else {
                 showInvite(bean)
@@ -170,10 +170,9 @@ class VideoMatchDialog {
         val tvName = vBackground?.findViewById<TextView>(R.id.nicknameTv)
         val tvAge = vBackground?.findViewById<TextView>(R.id.ageTv)
 
-        ChatUiHelper.applyRoundedCorners(vContainerView)
+        ViewUtils.setRoundedCorners(vContainerView, ViewUtils.dpToPx(12).toFloat())
         ivAvatar?.let {
-            loadTransformedImage(
-                    it,
+            it.loadTransformedImage(
                     bean.headImage,
                     0,
                     ViewUtils.dpToPx(2),

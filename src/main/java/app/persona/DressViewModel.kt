@@ -24,13 +24,13 @@ class DressViewModel : BaseViewModel() {
         class Error(private val message: String) : DressResult()
     }
 
-    private val responseLazy = lazy { ResultLiveData<DressResult>() }
-    val responseLiveData: ResultLiveData<DressResult> get() = responseLazy.value
+    private val responseLazy = lazy { ResultLiveData() }
+    val responseLiveData: ResultLiveData get() = responseLazy.value
 
     // 各类装扮当前选中项
-    val headDress = ResultLiveData<MyDressInfoData?>()
-    val chatDress = ResultLiveData<MyDressInfoData?>()
-    val familyDress = ResultLiveData<MyDressInfoData?>()
+    val headDress = ResultLiveData()
+    val chatDress = ResultLiveData()
+    val familyDress = ResultLiveData()
 
     /**
      * Bypasses applyResponse, so the three dress selections are not recomputed from this response.
@@ -82,8 +82,8 @@ class DressViewModel : BaseViewModel() {
                     it.userStatus == 2
                 } ?: this@applyResponse.headDressList?.firstOrNull {
                     it.icon != null && it.icon!!.contains("default")
-                }?.apply { selected = true }
-            selectedHead?.selected = true
+                }?.apply { isSelected = true }
+            selectedHead?.isSelected = true
             this@DressViewModel.headDress.postSuccess(selectedHead)
 
             val selectedChat =
@@ -91,8 +91,8 @@ class DressViewModel : BaseViewModel() {
                     it.userStatus == 2
                 } ?: this@applyResponse.chatDressList?.firstOrNull {
                     it.icon != null && it.icon!!.contains("default")
-                }?.apply { selected = true }
-            selectedChat?.selected = true
+                }?.apply { isSelected = true }
+            selectedChat?.isSelected = true
             this@DressViewModel.chatDress.postSuccess(selectedChat)
 
             val selectedFamily =
@@ -100,8 +100,8 @@ class DressViewModel : BaseViewModel() {
                     it.userStatus == 2
                 } ?: this@applyResponse.familyDressList?.firstOrNull {
                     it.icon != null && it.icon!!.contains("default")
-                }?.apply { selected = true }
-            selectedFamily?.selected = true
+                }?.apply { isSelected = true }
+            selectedFamily?.isSelected = true
             this@DressViewModel.familyDress.postSuccess(selectedFamily)
         }
     }
@@ -113,8 +113,10 @@ class DressViewModel : BaseViewModel() {
     fun updateDressInfo(id: Long, icon: String, status: Int, callback: (t: HttpResult<MyDressInfoResponse ?>?) -> Unit) {
         launchRequest({ ProfileApi.holder.updateDressInfo(UpdateDressInfoRequest(id, icon, status)) },
             {
-                if (it.code == 0 && it.data != null){
-                    callback.invoke(it)
+                @Suppress("UNCHECKED_CAST")
+                val result = it as? HttpResult<MyDressInfoResponse?>
+                if (result != null && result.code == 0 && result.data != null){
+                    callback.invoke(result)
                 }else{
                     callback.invoke(null)
                 }

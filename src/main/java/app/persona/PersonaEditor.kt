@@ -24,10 +24,10 @@ class PersonaEditor : BaseViewModel() {
      * follows `f`, not the selection order.
      */
     private fun joinPersonaTags(): String {
-        if (profileStore.data == null) return ""
+        if (profileStore.getData() == null) return ""
         if (personaTags.isEmpty()) return ""
         val compose = StringBuilder()
-        (profileStore.data as EditUserDetailInfo?)?.let { content ->
+        (profileStore.getData() as EditUserDetailInfo?)?.let { content ->
             content.f?.filter { personaTags.contains(it.b) }?.forEach { tag ->
                 compose.append(tag.a).append("#")
             }
@@ -37,10 +37,10 @@ class PersonaEditor : BaseViewModel() {
     }
 
     private fun joinHobbyTags(): String {
-        if (profileStore.data == null) return ""
+        if (profileStore.getData() == null) return ""
         if (hobbyTags.isEmpty()) return ""
         val compose = StringBuilder()
-        (profileStore.data as EditUserDetailInfo?)?.let { content ->
+        (profileStore.getData() as EditUserDetailInfo?)?.let { content ->
             content.g?.filter { hobbyTags.contains(it.b) }?.forEach { tag ->
                 compose.append(tag.a).append("#")
             }
@@ -51,8 +51,8 @@ class PersonaEditor : BaseViewModel() {
     fun loadPersona(userId: Long) {
         // A user id of 0 loads nothing.
         if (userId == 0L) return
-        launchTwo(showDialog = true, tagStore,
-            doBlock = {
+        launchTwo(isParallel = false, firstLiveData = tagStore,
+            firstAction = {
                 val request = PersonaRequest(userId, userId)
                 val result = ProfileApi.get().getHomePageInfo(request)
                 if (result.code == 1 && result.data == null) {
@@ -81,7 +81,7 @@ class PersonaEditor : BaseViewModel() {
                     it
                 }
             },
-            done = profileStore,  {
+            secondLiveData = profileStore, secondAction = {
                 // Options are marked selected by matching `b` against personaTags and hobbyTags,
                 // so those lists must already be filled.
                 val request = EditUserDetailRequest(userId)

@@ -16,8 +16,8 @@ class CydevexMainAdapter :
     BaseQuickAdapter<CydevexMainDataOv, BaseViewHolder>(R.layout.holder_item_cydevex_my) {
 
     override fun convert(holder: BaseViewHolder, item: CydevexMainDataOv) {
-        holder.getView<ImageView>(R.id.avatarIv)?.let { it.loadTransformedImage(image = AppUtil2.toFullUrl(item.icon), options = ImageOptions.avatarOptions()) }
-        holder.getView<ImageView>(R.id.tagIv)?.setImageResource(SystemProps.getTagIcon(item.tag))
+        holder.getView<ImageView>(R.id.avatarIv)?.let { it.loadTransformedImage(url = AppUtil2.toFullUrl(item.icon), defaultImage = ImageOptions.avatarOptions()) }
+        holder.getView<ImageView>(R.id.tagIv)?.setImageResource(TagResources.INSTANCE.getTagIcon(item.tag))
         holder.setText(R.id.titleTv, "收到了${item.name}发送的密语纸片")
         holder.setText(R.id.costStarTv, "x${item.costStar}")
 
@@ -38,17 +38,17 @@ class CydevexMainAdapter :
                 // show
                 ViewUtils.show(starLeft)
                 iconIv.setImageResource(R.mipmap.app_ic_cydevex_star2)
-                overlay.delegate.f(ViewUtils.getDimenPx(R.color.color_FFC353))
+                overlay.delegate.setBackgroundColor(ViewUtils.getDimenPx(R.color.color_FFC353))
             }
             1 -> {
                 statusTv?.let { ViewUtils.setTextSafely(it, "已拆开") }
                 iconIv.setImageResource(R.mipmap.app_ic_cydevex_right)
-                overlay.delegate.f(ViewUtils.getDimenPx(R.color.color_EEEEEE))
+                overlay.delegate.setBackgroundColor(ViewUtils.getDimenPx(R.color.color_EEEEEE))
             }
             2 -> {
                 statusTv?.let { ViewUtils.setTextSafely(it, "已回复") }
                 iconIv.setImageResource(R.mipmap.app_ic_cydevex_msg)
-                overlay.delegate.f(ViewUtils.getDimenPx(R.color.color_F8F8F8))
+                overlay.delegate.setBackgroundColor(ViewUtils.getDimenPx(R.color.color_F8F8F8))
             }
         }
     }

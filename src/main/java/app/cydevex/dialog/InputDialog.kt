@@ -34,7 +34,7 @@ class InputDialog(
 
     override fun onContentReady() {
         super.onContentReady()
-        getContentView()?.let {
+        contentView?.let {
             contentLayout = it.findViewById(R.id.contentLayout)
             bottomLayout = it.findViewById(R.id.bottomLayout)
             bottomView = it.findViewById(R.id.bottomView)
@@ -78,7 +78,7 @@ class InputDialog(
 
     fun clearAndDismiss() {
         inputEt?.setText("")
-        getDetailsActivity()?.updateReplyButton(inputButton)
+        getDetailsActivity()?.updatePayVeView(inputButton)
         hideKeyboardAndDismiss()
     }
 
@@ -109,7 +109,7 @@ class InputDialog(
 
     private fun hideKeyboardAndDismiss() {
         inputEt?.let {
-            KeyboardUtils.e(it)
+            KeyboardUtils.hideSoftInput(it)
         }
         dismiss()
     }
@@ -117,13 +117,13 @@ class InputDialog(
     private fun onShown(di: DialogInterface?) {
         // Runs 100 ms after showing. The isShowing check skips the work if the dialog was
         // dismissed in that time.
-        runDelayed(delayInMs = 100) {
+        runDelayed(delayMillis = 100) {
             if (isShowing) {
                 ViewUtils.show(bottomView)
                 inputEt?.let {
-                    KeyboardUtils.i(it)
+                    KeyboardUtils.showSoftInput(it)
                 }
-                getDetailsActivity()?.updateReplyButton(inputButton)
+                getDetailsActivity()?.updatePayVeView(inputButton)
             }
         }
     }
@@ -132,7 +132,7 @@ class InputDialog(
         activity as? CydevexDetailsActivity
 
     private fun onDismissed(di: DialogInterface?) {
-        KeyboardUtils.d(activity)
+        KeyboardUtils.hideSoftInput(activity)
     }
 
     /**

@@ -33,15 +33,15 @@ class VipBannerAdapter(data: MutableList<VipBanner>) : BannerAdapter<VipBanner, 
             // Nickname and avatar always come from the current user, not from the banner item;
             // only icon, expiry and vipType are per item.
             val homeUserBean = UserConfig.instance
-            holder.setText(R.id.nicknameTv, homeUserBean.getUserNick())
+            holder.setText(R.id.nicknameTv, homeUserBean.userNick)
             val iconSrc = data.icon
             //用户头像
             val avatarIv = holder.getView<ImageView>(R.id.vipAvatarIv)
             //会员图标
             val vipIconIv = holder.getView<ImageView>(R.id.vipIconIv)
             avatarIv.loadTransformedImage(
-                data = homeUserBean.getUserAvatar(),
-                borderWidth = dpToPx(1),
+                url = homeUserBean.userAvatar,
+                borderSize = dpToPx(1),
                 borderColor = -1
             )
             vipIconIv.loadImage(iconSrc)

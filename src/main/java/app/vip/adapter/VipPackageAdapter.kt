@@ -36,7 +36,7 @@ class VipPackageAdapter :
         // Compared with absoluteAdapterPosition, so selectedPosition must count rows the same way
         // as the RecyclerView.
         if (selectedPosition == absoluteAdapterPosition) {
-            layout.delegate.backgroundColor = defaultColor
+            layout.delegate.setBackgroundColor(defaultColor)
             // -1 is opaque white, for price text on the filled background of the selected card.
             setTextColor(R.id.vipPriceUnitTv, -1)
             setTextColor(R.id.vipPriceTv, -1)
@@ -47,7 +47,7 @@ class VipPackageAdapter :
             } else {
                 backgroundColor = getDimenPx(R.color.color_FEF0D8)
             }
-            layout.delegate.backgroundColor = backgroundColor
+            layout.delegate.setBackgroundColor(backgroundColor)
             setTextColor(R.id.vipPriceUnitTv, defaultColor)
             setTextColor(R.id.vipPriceTv, defaultColor)
         }

@@ -25,11 +25,11 @@ class VipPrivilegeAdapter :
 
         val layout = getView<RoundFrameLayout>(R.id.privilegeIconLayout)
         if (selected) {
-            layout.delegate.backgroundColor = getDimenPx(R.color.color_F6E9DD)
-            layout.delegate.strokeColor = getDimenPx(R.color.color_F4D5BB)
+            layout.delegate.setBackgroundColor(getDimenPx(R.color.color_F6E9DD))
+            layout.delegate.setStrokeColor(getDimenPx(R.color.color_F4D5BB))
         } else {
-            layout.delegate.backgroundColor = getDimenPx(R.color.color_FEF0D8)
-            layout.delegate.strokeColor = getDimenPx(R.color.color_FEE5AA)
+            layout.delegate.setBackgroundColor(getDimenPx(R.color.color_FEF0D8))
+            layout.delegate.setStrokeColor(getDimenPx(R.color.color_FEE5AA))
         }
     }
 

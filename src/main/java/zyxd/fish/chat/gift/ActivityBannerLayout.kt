@@ -19,7 +19,7 @@ import common.loadRoundImage
 import app.util.showIf
 import app.util.visible
 import app.util.yes
-import event.EventReporter
+import handler.EventReporter
 import helper.CornerMode
 import helper.canClick
 import helper.loadCorner

@@ -43,7 +43,7 @@ import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import d8.HotGiftReporter
 import dd.SendUserAdapter
 import ed.BlurBitmapCallback
-import ed.EventReporter
+import handler.EventReporter
 import recycler.LayoutManagerFactory
 import hd.GiftNumPopDialog
 import hd.TipsDialogHelper
