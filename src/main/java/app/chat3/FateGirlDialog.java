@@ -28,7 +28,7 @@ import com.jaltavel.baselibrary.bean.MyHelloContentCfg;
 import com.jaltavel.baselibrary.bean.UserHelloContentVoV3;
 import com.jaltavel.baselibrary.bean.sendchatupHttpResultV2;
 
-import decoration.GridSpaceDecoration;
+import decoration2.GridSpacingDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,7 +217,7 @@ public abstract class FateGirlDialog {
             // Adds the spacing decoration only once, so the gaps do not stack if this view is set
             // up again.
             if (recyclerView.getItemDecorationCount() == 0) {
-                recyclerView.addItemDecoration(new GridSpaceDecoration(3, AppUtil.dip2px(activity, 10), false));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(3, AppUtil.dip2px(activity, 10), 0, 0));
             }
 
             girlAdapter.setOnItemClickListener((adapter, view, position) -> {

@@ -274,7 +274,7 @@ public class ReportPageHelper implements ReportPageImpl {
     @Override
     public void cacheMyReportReadInfo(ReportDetail data) {
         long mUserId = CacheData.INSTANCE.getMUserId();
-        String description = data.getDescription();
+        String description = data.getH();
         // The read key is the user id joined to the description, so marks made under one account
         // do not count for another. For example, user 1001 and description "abc" give "1001abc".
         String saveChatInfo = mUserId + description;
@@ -305,7 +305,7 @@ public class ReportPageHelper implements ReportPageImpl {
         long mUserId = CacheData.INSTANCE.getMUserId();
         for (int k = 0; k< datas.size(); k++) {
             ReportDetail data = (ReportDetail) datas.get(k);
-            String description = data.getDescription();
+            String description = data.getH();
             String saveChatInfo = mUserId + description;
             // The stored string is read again on every pass, so keys appended earlier in this loop
             // are seen and not added twice.
@@ -334,7 +334,7 @@ public class ReportPageHelper implements ReportPageImpl {
     @Override
     public void cacheReadInfo(ReportDetail data) {
         // The description serves as the read key for this cache.
-        String itemTime = data.getDescription();
+        String itemTime = data.getH();
         String readInfo = CacheData.INSTANCE.getReadReportInfo();
         if (TextUtils.isEmpty(readInfo)) {
             AppLog.logFlow("举报信息已读：缓存1");
@@ -455,13 +455,13 @@ public class ReportPageHelper implements ReportPageImpl {
                 ReportResult result = (ReportResult) data;
                 // getTotal is compared with page numbers, so it is treated as a page count, not an
                 // item count.
-                myReportTotalPage = result.getTotal();
+                myReportTotalPage = result.getB();
                 //第几页
-                myReportPage = result.getPage();
+                myReportPage = result.getC();
                 //下一页+1
                 myReportPage++;
                 if (callback != null) {
-                    List<ReportDetail> details = result.getDetails();
+                    List<ReportDetail> details = result.getA();
                     if (details != null && details.size() > 0) {
                         callback.onBack(details);
                     } else {
@@ -498,13 +498,13 @@ public class ReportPageHelper implements ReportPageImpl {
                 super.onSuccess(data, err, code, status);
                 AppLog.logFlow("获取举报信息,被举报信息 成功：" + data.toString());
                 ReportResult result = (ReportResult) data;
-                otherReportTotalPage = result.getTotal();
+                otherReportTotalPage = result.getB();
                 //第几页
-                otherReportPage = result.getPage();
+                otherReportPage = result.getC();
                 //下一页+1
                 otherReportPage++;
                 if (callback != null) {
-                    List<ReportDetail> details = result.getDetails();
+                    List<ReportDetail> details = result.getA();
                     if (details != null && details.size() > 0) {
                         callback.onBack(details);
                     } else {
@@ -523,7 +523,7 @@ public class ReportPageHelper implements ReportPageImpl {
         // user id. It pairs with cacheReadInfo.
         boolean has = false;
         //item时间
-        String itemTime = data.getDescription();
+        String itemTime = data.getH();
         //缓存的时间
         String readReportInfo = CacheData.INSTANCE.getReadReportInfo();
         if (TextUtils.isEmpty(readReportInfo)) {
@@ -550,11 +550,11 @@ public class ReportPageHelper implements ReportPageImpl {
         // never light the badge. This only tests the description against the stored string, which
         // also holds the user id prefix. As a side effect, a true result sets the global unread
         // flag.
-        if (TextUtils.isEmpty(readInfo) && reportData.getType() == 1) {
+        if (TextUtils.isEmpty(readInfo) && reportData.getC() == 1) {
             CacheData.INSTANCE.setHasUnreadReport(true);
             return true;
         }
-        if (!readInfo.contains(reportData.getDescription()) && reportData.getType() == 1 ) {
+        if (!readInfo.contains(reportData.getH()) && reportData.getC() == 1 ) {
             CacheData.INSTANCE.setHasUnreadReport(true);
             return true;
         }
@@ -573,7 +573,7 @@ public class ReportPageHelper implements ReportPageImpl {
             CacheData.INSTANCE.setHasUnreadReport(true);
             return true;
         } else {
-            if (!readInfo.contains(reportData.getDescription())) {
+            if (!readInfo.contains(reportData.getH())) {
                 CacheData.INSTANCE.setHasUnreadReport(true);
                 return true;
             }
@@ -703,7 +703,7 @@ public class ReportPageHelper implements ReportPageImpl {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        String imageUrl = data.getUrl();
+        String imageUrl = data.getF();
         if (TextUtils.isEmpty(imageUrl)) {
             holder.reportImageParent.setVisibility(View.GONE);
         } else {
@@ -737,13 +737,13 @@ public class ReportPageHelper implements ReportPageImpl {
 
     @Override
     public void loadMyReportName(ReportMyAdapter.ReportMyHolder holder, ReportDetail data) {
-        holder.reportName.setText(data.getTitle());
+        holder.reportName.setText(data.getB());
     }
 
     @Override
     public void loadMyReportState(ReportMyAdapter.ReportMyHolder holder, ReportDetail data) {
         // Type 0 is in progress and shown in red. Every other type is shown as processed in green.
-        if (data.getType() == 0) {
+        if (data.getC() == 0) {
             holder.reportState.setText("处理中");
             holder.reportState.setTextColor(Color.parseColor("#FF0000"));
         } else {
@@ -755,7 +755,7 @@ public class ReportPageHelper implements ReportPageImpl {
     //加载自己的举报时间
     @Override
     public void loadMyReportTime(ReportMyAdapter.ReportMyHolder holder, ReportDetail data) {
-        holder.reportTime.setText(data.getDescription());
+        holder.reportTime.setText(data.getH());
     }
 
     //加载自己的举报内容
@@ -763,8 +763,8 @@ public class ReportPageHelper implements ReportPageImpl {
     public void loadMyReportContent(ReportMyAdapter.ReportMyHolder holder, ReportDetail data) {
         // The value from getImageUrl is used as a prefix to the name and is the part highlighted
         // in blue.
-        String fontStyle = data.getImageUrl();
-        String content = fontStyle + data.getName();
+        String fontStyle = data.getD();
+        String content = fontStyle + data.getE();
         AppUtil2.highlightText(holder.reportContent, content, fontStyle, "#0083FE");
     }
 
@@ -778,8 +778,8 @@ public class ReportPageHelper implements ReportPageImpl {
 
     @Override
     public void loadOtherReportContent(ReportOtherAdapter.ReportOtherHolder holder, ReportDetail data) {
-        String time = data.getDescription();
-        String content = data.getName();
+        String time = data.getH();
+        String content = data.getE();
         // The description is highlighted inside the name text.
         AppUtil2.highlightText(holder.otherContent, content, time, "#0083FE");
     }

@@ -14,11 +14,12 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.AppHolder;
+import app.media.ActivityStack;
+import app.media.AppLog;
+import app.media.AppUtil2;
+import app.media.ImageLoader3;
 import app.media.AppState;
-import common.ImageUtil;
-import common.LogUtil;
-import common.TextUtil;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import zyxd.ycm.live.data.FTvBannerData;
 import zyxd.ycm.live.utils.AppUtil;
@@ -87,7 +88,7 @@ public class TvBannerController {
         bindLayout(bind);
         LinearLayout container = bind == null ? getBoundLayout() : bind;
         if (container == null) {
-            LogUtil.log("电视墙消息:container null");
+            AppLog.logInfo("电视墙消息:container null");
             return;
         }
 
@@ -107,14 +108,14 @@ public class TvBannerController {
             lastTickTime = 0;
             currentIndex = 0;
             if (showing) container.findViewById(R.id.tvAlarmTime).setVisibility(View.GONE);
-            LogUtil.log("电视墙消息:dataList null");
+            AppLog.logInfo("电视墙消息:dataList null");
             return;
         }
 
         // 如果没展示过，或没有被暂停过，直接展示当前项
         if ((remainingSeconds == 0 && currentIndex == 0) || !paused) {
             // 从 currentIndex 开始继续播放
-            LogUtil.log("电视墙消息:dataList stop:" + paused + " " + remainingSeconds + " " + currentIndex);
+            AppLog.logInfo("电视墙消息:dataList stop:" + paused + " " + remainingSeconds + " " + currentIndex);
             paused = false;
             showItem(container, dataList);
             return;
@@ -124,7 +125,7 @@ public class TvBannerController {
         paused = false;
         advanceItems(dataList);
         if (currentIndex >= dataList.size()) {
-            LogUtil.log("电视墙消息:currentIndex >= dataList.size()");
+            AppLog.logInfo("电视墙消息:currentIndex >= dataList.size()");
             remainingSeconds = 0;
             lastTickTime = 0;
             FTvBannerData.clear();
@@ -160,7 +161,7 @@ public class TvBannerController {
         // 10s item with 7s left.
         long now = System.currentTimeMillis();
         int period = (int) ((now - lastTickTime) / 1000);
-        LogUtil.log("电视墙倒计时更新时间差：" + period + " 之前展示时间：" + remainingSeconds);
+        AppLog.logInfo("电视墙倒计时更新时间差：" + period + " 之前展示时间：" + remainingSeconds);
         // 当前还在本项的展示时间内
         if (period < remainingSeconds) {
             remainingSeconds -= period;
@@ -179,12 +180,12 @@ public class TvBannerController {
             // 剩余时间 = 总时间( ttl ) - 差值( period )
             if (item != null) {
                 if (period < item.getTtl()) {
-                    LogUtil.log("电视 2");
+                    AppLog.logInfo("电视 2");
                     remainingSeconds = item.getTtl() - period;
                     return;
                 } else {
                     period -= item.getTtl();
-                    LogUtil.log("电视 3");
+                    AppLog.logInfo("电视 3");
                 }
             }
         }
@@ -193,7 +194,7 @@ public class TvBannerController {
         // When every item is used up, this leaves currentIndex equal to the list size, because the
         // loop stops on the last index. show() treats that as playback finished.
         currentIndex++;
-        LogUtil.log("电视 1");
+        AppLog.logInfo("电视 1");
     }
 
     /**
@@ -233,14 +234,14 @@ public class TvBannerController {
                         return;
                     }
                 } else {
-                    LogUtil.log("电视墙倒计时更新：" + remainingSeconds);
+                    AppLog.logInfo("电视墙倒计时更新：" + remainingSeconds);
                     time.setText(remainingSeconds + "s");
                 }
                 // The task posts itself again every second until playback is flagged as ended.
                 // pause() and showItem() stop it by removing the callback.
                 if (!FTvBannerData.isIsPlayEnd()) {
-                    LogUtil.log("电视墙开始倒计时2：");
-                    AppHolder.mainHandler.postDelayed(this, 1000);
+                    AppLog.logInfo("电视墙开始倒计时2：");
+                    ActivityStack.mainHandler.postDelayed(this, 1000);
                 } else {
                     container.findViewById(R.id.tvAlarmTime).setVisibility(View.GONE);
                 }
@@ -253,7 +254,7 @@ public class TvBannerController {
         // Any pending tick is removed first so that only one countdown drives currentIndex and
         // remainingSeconds.
         if (tickTask != null) {
-            AppHolder.mainHandler.removeCallbacks(tickTask);
+            ActivityStack.mainHandler.removeCallbacks(tickTask);
             tickTask = null;
         }
 
@@ -290,8 +291,8 @@ public class TvBannerController {
             scheduleCountdown(container, time, senderIcon, senderName, receiverName, money, receiverIcon, onClick, sId, sendTxt, list);
 
             if (!FTvBannerData.isIsPlayEnd()) {
-                LogUtil.log("电视墙开始倒计时1：");
-                AppHolder.mainHandler.postDelayed(tickTask, 1000);
+                AppLog.logInfo("电视墙开始倒计时1：");
+                ActivityStack.mainHandler.postDelayed(tickTask, 1000);
             } else {
                 // Once playback has ended no tick is posted. Marking it paused with no time left
                 // sends the next show() down the resume path.
@@ -320,15 +321,15 @@ public class TvBannerController {
             senderIcon, TextView senderName, TextView receiverName, TextView money, ImageView
                                    receiverIcon, ImageView onClick, TextView giftName, TextView sendTxt) {
         time.setText(remainingSeconds + "s");
-        senderName.setText(TextUtil.limitLength(item.getS1(), 3));
-        receiverName.setText(TextUtil.limitLength(item.getS3(), 3));
+        senderName.setText(AppUtil2.truncateText(item.getS1(), 3));
+        receiverName.setText(AppUtil2.truncateText(item.getS3(), 3));
         sendTxt.setText(" " + item.getS2() + " ");
         money.setText(" " + item.getS4());
         giftName.setText(item.getSubtitle());
 
         setupLayout(container);
-        ImageUtil.load(senderIcon, item.getIcon1());
-        ImageUtil.loadWithDefault(receiverIcon, item.getIcon2(), R.mipmap.fjsl_lib_iv_bg_tv_gift_default);
+        ImageLoader3.load(senderIcon, item.getIcon1());
+        ImageLoader3.loadWithPlaceholder(receiverIcon, item.getIcon2(), R.mipmap.fjsl_lib_iv_bg_tv_gift_default);
 
     }
 
@@ -358,22 +359,22 @@ public class TvBannerController {
      * 点击事件
      */
     private void handleClick(View v) {
-        LogUtil.log("点击事件开始");
+        AppLog.logInfo("点击事件开始");
         // The click only opens the reminder dialog while the home page is current.
-        if (AppState.currentPage.equals("home")) {
+        if ("home".equals(AppState.startPage)) {
             AppUtil.trackEvent(AppUtil.getContext(), "click_OnTV");
-            LogUtil.log("点击事件开始1");
-            DialogUtil.showTvRemind(AppHolder.getTopActivity(), anchorY);//把我们当前的activity传进去
+            AppLog.logInfo("点击事件开始1");
+            DialogUtil.showTvRemind(ActivityUtils.getTopActivity(), anchorY);//把我们当前的activity传进去
         }
     }
 
     public void pause() {
         paused = true;
-        LogUtil.log("电视墙：关闭");
+        AppLog.logInfo("电视墙：关闭");
         // This timestamp is what advanceItems measures the time away against.
         lastTickTime = System.currentTimeMillis();
         if (tickTask != null) {
-            AppHolder.mainHandler.removeCallbacks(tickTask);
+            ActivityStack.mainHandler.removeCallbacks(tickTask);
             tickTask = null;
         }
     }

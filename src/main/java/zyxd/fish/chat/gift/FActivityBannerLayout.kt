@@ -15,7 +15,7 @@ import app.media.CornerPosition
 import app.media.ImageLoader3
 import app.util.hide
 import app.util.isNotEmptyOrNull
-import app.util.loadImageDefaults
+import app.util.loadImage
 import app.util.show
 import app.util.switchGone
 import app.util.switchVisible
@@ -49,7 +49,7 @@ class FActivityBannerLayout @JvmOverloads constructor(context: Context, attrs: A
         bannerView.setAdapter(adapter, true)
         // The adapter is still set for an empty list. Only visibility reflects emptiness, so a
         // later non-empty call shows the layout again.
-        switchGone(this, itemList.isEmpty())
+        this.switchGone(itemList.isEmpty())
     }
 
     inner class BannerPageAdapter(itemList: List<GiftBanner>) : BannerAdapter<GiftBanner, BaseViewHolder>(itemList) {
@@ -79,20 +79,20 @@ class FActivityBannerLayout @JvmOverloads constructor(context: Context, attrs: A
             val bannerVipIv = holder?.getView<ImageView>(R.id.bannerVipImageView)
             val bannerWishLayout = holder?.getView<View>(R.id.bannerWishLayout)
             val bannerIv = holder?.getView<ImageView>(R.id.bannerImageView)
-            hide(bannerVipIv)
-            hide(bannerWishLayout)
-            hide(bannerIv)
+            bannerVipIv.hide()
+            bannerWishLayout.hide()
+            bannerIv.hide()
             data?.giftBanner?.let {
                 // Without an imagePath the gift image stays hidden, so its click listener is
                 // unreachable.
                 if (isNotEmptyOrNull(it.imagePath)) {
-                    show(bannerIv)
+                    bannerIv.show()
                     ImageLoader3.loadWithCallback(bannerIv, it.imagePath, CornerPosition.ALL, 8)
                     bannerIv?.setOnClickListener { v -> onGiftBannerClick(it, v) }
                 }
             }
             data?.wishBanner?.let { wishBanner ->
-                switchVisible(bannerWishLayout, wishBanner.wishNum > 0)
+                bannerWishLayout.switchVisible(wishBanner.wishNum > 0)
                 // A wishNum of zero or less hides the wish block and skips binding. The holder
                 // check is needed because the views below are read from it directly.
                 if (wishBanner.wishNum > 0 && holder != null) {
@@ -106,7 +106,7 @@ class FActivityBannerLayout @JvmOverloads constructor(context: Context, attrs: A
                     // and the text "(4/10)".
                     wishProgress.max = wishBanner.wishNum
                     wishProgress.progress = wishBanner.wishSendNum
-                    avatarIv.loadImageDefaults(wishBanner.wishIcon)
+                    avatarIv.loadImage(wishBanner.wishIcon)
                     holder.setText(R.id.wishGiftNumTv, "(${wishBanner.wishSendNum}/${wishBanner.wishNum})")
                     holder.setText(R.id.wishThanksTv, "感谢方式：${wishBanner.wishTanks}")
                     holder.setText(R.id.wishTitleTv, "收到${wishBanner.wishNum}个${wishBanner.wishGiftName}")
@@ -122,8 +122,8 @@ class FActivityBannerLayout @JvmOverloads constructor(context: Context, attrs: A
             }
             data?.vipBanner?.let {
                 if (isNotEmptyOrNull(it.imagePath)) {
-                    show(bannerVipIv)
-                    bannerVipIv.loadImageDefaults(it.imagePath)
+                    bannerVipIv.show()
+                    bannerVipIv.loadImage(it.imagePath)
                     bannerVipIv?.setOnClickListener { v -> onVipBannerClick(it, v) }
                 }
             }

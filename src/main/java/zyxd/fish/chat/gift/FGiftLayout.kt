@@ -42,7 +42,7 @@ class FGiftLayout<T : Any> @JvmOverloads constructor(context: Context, attrs: At
      * Splits the list into pages of 8. For example, 19 items give ceil(19/8.0) = 3 pages of 8, 8
      * and 3. A null or empty list gives no pages.
      */
-    private fun buildPages(itemList: MutableList<Any>?, giftId: Long): ArrayList<MutableList<Any>> {
+    private fun buildPages(itemList: List<Any>?, giftId: Long): ArrayList<MutableList<Any>> {
         val pages = arrayListOf<MutableList<Any>>()
         val list = itemList ?: return pages
         val size = list.size
@@ -55,7 +55,7 @@ class FGiftLayout<T : Any> @JvmOverloads constructor(context: Context, attrs: At
             // marked. If several pages match, the last one sets selectedIndex. GiftVip is never
             // matched by id.
             if (giftId != 0L) {
-                val selected = pageItems.firstOrNull { (it is Gift && it.giftId == giftId) || (it is GiftBackpacker && it.giftId == giftId) }
+                val selected = pageItems.firstOrNull { (it is Gift && it.a == giftId) || (it is GiftBackpacker && it.giftId == giftId) }
                 if (selected != null) {
                     if (selected is Gift) selected.isSelect = true
                     if (selected is GiftBackpacker) selected.isSelect = true
@@ -79,10 +79,10 @@ class FGiftLayout<T : Any> @JvmOverloads constructor(context: Context, attrs: At
         selectedIndex = index
     }
 
-    fun setGifts(list: MutableList<Any>?, isBackpacker: Boolean = false, preferencesId: Long = 0L) {
+    fun setGifts(list: List<Any>?, isBackpacker: Boolean = false, preferencesId: Long = 0L) {
         backpacker = isBackpacker
         adapter = GiftBannerAdapter(buildPages(list, preferencesId))
-        val giftBannerView = findViewById<Banner<MutableList<Any>, GiftBannerAdapter>>(R.id.giftBanner)
+        val giftBannerView = findViewById<Banner<List<Any?>?, GiftBannerAdapter>>(R.id.giftBanner)
         giftBannerView.setIndicatorGravity(1)
         giftBannerView.setIntercept(false)
         giftBannerView.setAdapter(adapter, false)
@@ -99,7 +99,7 @@ class FGiftLayout<T : Any> @JvmOverloads constructor(context: Context, attrs: At
             }
         })
         if (isBackpacker) {
-            switchVisible(findViewById<View>(R.id.noDataTv), list == null || list.isEmpty())
+            findViewById<View>(R.id.noDataTv).switchVisible(list == null || list.isEmpty())
         }
     }
 
@@ -108,7 +108,7 @@ class FGiftLayout<T : Any> @JvmOverloads constructor(context: Context, attrs: At
             val gifts = adapter ?: return null
             for (i in 0 until gifts.itemCount) {
                 // Returns the first selected item in page order.
-                val selected = gifts.getData(i).firstOrNull { (it is Gift && it.isSelect) || (it is GiftBackpacker && it.isSelect) || (it is GiftVip && it.isSelect) }
+                val selected = gifts.getData(i)?.firstOrNull { (it is Gift && it.isSelect) || (it is GiftBackpacker && it.isSelect) || (it is GiftVip && it.isSelect) }
                 if (selected != null) {
                     @Suppress("UNCHECKED_CAST")
                     return selected as T
@@ -121,7 +121,7 @@ class FGiftLayout<T : Any> @JvmOverloads constructor(context: Context, attrs: At
         get() {
             val gifts = adapter ?: return false
             for (i in 0 until gifts.itemCount) {
-                if (gifts.getData(i).any { it is GiftBackpacker && it.checked }) {
+                if (gifts.getData(i)?.any { it is GiftBackpacker && it.checked } == true) {
                     return true
                 }
             }
@@ -131,7 +131,7 @@ class FGiftLayout<T : Any> @JvmOverloads constructor(context: Context, attrs: At
     fun hasGifts(): Boolean {
         val gifts = adapter ?: return false
         for (i in 0 until gifts.itemCount) {
-            if (gifts.getData(i).isNotEmpty()) {
+            if (!gifts.getData(i).isNullOrEmpty()) {
                 return true
             }
         }
@@ -173,7 +173,7 @@ class FGiftLayout<T : Any> @JvmOverloads constructor(context: Context, attrs: At
         } else if (isEmpty) {
             onGiftClickListener?.onSelect(null)
         }
-        switchVisible(findViewById<View>(R.id.noDataTv), isEmpty)
+        findViewById<View>(R.id.noDataTv).switchVisible(isEmpty)
     }
 
     fun clearUnread(postId: Long) {

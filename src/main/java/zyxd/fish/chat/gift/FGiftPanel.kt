@@ -11,15 +11,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.media.AppDataCache
-import appcommon.AppFlags
+import app.media.ImageOptions
 import app.media.AppUtil2
-import appcommon.ClickChecker
+import app.media.ClickThrottle
 import app.media.ErrorToast
-import appcommon.ImageTextStyler
+import app.media.ViewUtil
 import app.media.JsonUtils
 import app.media.NetworkChecker
-import appcommon.UserSession
-import chatdialog.AppSwitch
+import app.media.UserConfig
+import app.dialog.ForbidHintDialog
 import app.dialog.GiftNumDialog
 import app.chat2.ChatUiHelper
 import com.jaltavel.baselibrary.base.ViewPagerAdapter
@@ -47,7 +47,7 @@ import com.jaltavel.baselibrary.widget.round.RoundFrameLayout
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import download.DownloadManager
 import app.chat.holder.FamilyGiftAdapter
-import giftlist.GiftItemAdapter
+import de.GiftBannerAdapter
 import app.chat4.ChatPanelListener
 import app.chat4.ImRequestManager
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -66,7 +66,7 @@ import zyxd.fish.chat.data.bean.BannerVip
 import zyxd.fish.chat.data.bean.GiftBanner
 import zyxd.fish.chat.data.bean.GiftVipSendRequest
 
-class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
+class FGiftPanel : FrameLayout, GiftBannerAdapter.GiftSelectListener {
     private var giftListInfo: GiftListInfo? = null
     private var intimacyTv: TextView? = null
     private var activityBannerLayout: FActivityBannerLayout? = null
@@ -217,31 +217,31 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
         updateBanner()
         val selectedData = selectGift
         if (selectedData is Gift) {
-            // The upgrade hint appears only when UserSession.sex is 1.
-            ViewUtils.switchVisible(intimacyUpTv, UserSession.sex == 1)
+            // The upgrade hint appears only when UserConfig.mSex is 1.
+            ViewUtils.switchVisible(intimacyUpTv, UserConfig.mSex == 1)
             val gift = selectedData
-            giftNumPopDialog.setNumList(gift.sendGiftNumShift)
+            giftNumPopDialog.setGifts(gift.sendGiftNumShift)
             // The count picker is offered only when the gift defines count options.
             ViewUtils.switchVisible(giftNumLayout, !gift.sendGiftNumShift.isNullOrEmpty())
             intimacyTv?.text = gift.intimacyDesc
             intimacyTv?.setTextColor(
                 ViewUtils.getDimenPx(R.color.color_FF429B)
             )
-            ImageTextStyler.applyStyle(
+            ViewUtil.setIcon(
                 intimacyTv,
                 R.mipmap.fjsl_chat_page_gift_intimacy_icon
             )
         } else if (selectedData is GiftVip) {
             val vip = selectedData
-            intimacyTv?.text = vip.badgeText
-            ViewUtils.switchVisible(intimacyTv, StringUtils.isNotEmptyOrNull(vip.badgeText))
-            ImageTextStyler.applyStyle(intimacyTv, R.mipmap.fjsl_chat_ic_gift_vip_tag)
+            intimacyTv?.text = vip.h
+            ViewUtils.switchVisible(intimacyTv, StringUtils.isNotEmptyOrNull(vip.h))
+            ViewUtil.setIcon(intimacyTv, R.mipmap.fjsl_chat_ic_gift_vip_tag)
             intimacyTv?.setTextColor(
                 ViewUtils.getDimenPx(R.color.color_FB8A4F)
             )
         } else if (selectedData is GiftBackpacker) {
             val g = selectedData
-            giftNumPopDialog.setNumList(g.numList)
+            giftNumPopDialog.setGifts(g.numList)
             ViewUtils.switchVisible(giftNumLayout, !g.numList.isNullOrEmpty())
             // A positive giftId marks an item shown with the intimacy style; otherwise it gets the
             // VIP-tag style and shows url.
@@ -251,14 +251,14 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
                 intimacyTv?.setTextColor(
                     ViewUtils.getDimenPx(R.color.color_FF429B)
                 )
-                ImageTextStyler.applyStyle(
+                ViewUtil.setIcon(
                     intimacyTv,
                     R.mipmap.fjsl_chat_page_gift_intimacy_icon
                 )
             } else {
                 intimacyTv?.text = g.url
                 ViewUtils.switchVisible(intimacyTv, StringUtils.isNotEmptyOrNull(g.url))
-                ImageTextStyler.applyStyle(
+                ViewUtil.setIcon(
                     intimacyTv,
                     R.mipmap.fjsl_chat_ic_gift_vip_tag
                 )
@@ -269,7 +269,7 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
             refreshTabBadge()
         } else {
             // No selection: clear the icon and the text.
-            ImageTextStyler.applyStyle(intimacyTv, 0)
+            ViewUtil.setIcon(intimacyTv, 0)
             ViewUtils.setTextSafely(intimacyTv, "")
         }
         // 背包是否有礼物
@@ -285,7 +285,7 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
     }
 
     private fun backpackerLayout(): FGiftLayout<Any>? {
-        return layoutList.firstOrNull { it.isBackpacker }
+        return layoutList.firstOrNull { it.backpacker }
     }
 
     /**
@@ -296,7 +296,7 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
         refreshGiftView()
         if (data is GiftBackpacker) {
             val gift = data
-            if (gift.isChecked) {
+            if (gift.checked) {
                 cleanPackageRedDot(gift.expireTime, gift.giftId)
             }
         }
@@ -308,13 +308,13 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
     private fun cleanPackageRedDot(expireTime: Long, giftId: Long?) {
         addDisposable(
             RequestManagerNew.cleanUserPackageRedDot(
-                UserSession.userId,
+                UserConfig.mUserId,
                 expireTime,
                 giftId
             ) { _, _, code, _ ->
                 if (code == 0) {
                     // Items are keyed by giftId when present, else by expireTime.
-                    backpackerLayout()?.clearRedDot(if (giftId != null) giftId else expireTime)
+                    backpackerLayout()?.clearUnread(if (giftId != null) giftId else expireTime)
                     refreshTabBadge()
                 }
             }
@@ -340,25 +340,25 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
         val selectedData = selectGift
         if (selectedData is Gift) {
             val gift = selectedData
-            if (StringUtils.isNotEmptyOrNull(gift.giftTag)) {
+            if (StringUtils.isNotEmptyOrNull(gift.i)) {
                 val bannerGift =
-                    BannerDataGift(gift.giftLevel, AppUtil2.resolveImageUrl(gift.giftTag), gift.giftExtra)
+                    BannerDataGift(gift.k, AppUtil2.resolveImageUrl(gift.i), gift.j)
                 bannerList.add(GiftBanner(bannerGift))
             }
             if (gift.wishNum > 0) {
                 // Built by plain concatenation. For example, giftUrl "u/", giftId 12 and giftKey
                 // "k" give "u/12.png?k".
-                val wishImg = gift.giftUrl + gift.giftId + ".png?" + gift.giftKey
+                val wishImg = gift.f + gift.a + ".png?" + gift.g
                 val bannerWish = BannerDataWish(
                     gift.wishNum, gift.wishSendNum, gift.wishIcon,
-                    gift.wishTanks, gift.giftName, wishImg
+                    gift.wishTanks, gift.c, wishImg
                 )
-                bannerList.add(GiftBanner(wishData = bannerWish))
+                bannerList.add(GiftBanner(wishBanner = bannerWish))
             }
         } else if (selectedData is GiftVip) {
             val vip = selectedData
-            val bannerVip = BannerVip(vip.description, vip.level, vip.colorHex)
-            bannerList.add(GiftBanner(vipData = bannerVip))
+            val bannerVip = BannerVip(vip.f, vip.g, vip.i)
+            bannerList.add(GiftBanner(vipBanner = bannerVip))
         }
         // An empty list is passed too, e.g. for backpack items, so old banners are replaced.
         activityBannerLayout?.showBanners(bannerList)
@@ -420,7 +420,7 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
             // For example, 3 recipients show "3位".
             ViewUtils.setTextSafely(multipleUserTv, sendUserList.size.toString() + "位")
             adapter.setOnItemClickListener { _, _, _ ->
-                listener?.onFamilyUserSelect(sendUserList)
+                listener?.onFamilyUserSelect(ArrayList(sendUserList.map { it.userId }))
             }
             // 显示礼物发送对象
             adapter.setList(newUsers)
@@ -432,7 +432,7 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
             val singleAvatarIv = findViewById<ImageView>(R.id.sendGiftAvatarIv)
             val singleNameTv = findViewById<TextView>(R.id.sendGiftAvatarTv)
             val user = sendUserList[0]
-            loadTransformedImage(singleAvatarIv, user.avatar)
+            singleAvatarIv.loadTransformedImage(user.avatar)
             ViewUtils.setTextSafely(singleNameTv, user.name)
         }
     }
@@ -443,7 +443,7 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
         ViewUtils.show(findViewById(R.id.familySelectUserLayout))
         ViewUtils.setClickListener(
             findViewById(R.id.selectUserLayout)
-        ) { listener?.onFamilyUserSelect(sendUserList) }
+        ) { listener?.onFamilyUserSelect(ArrayList(sendUserList.map { it.userId })) }
     }
 
     fun setOnIChatHandle(oIChatHandle: ChatPanelListener) {
@@ -503,7 +503,7 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
         val aliLayout = findViewById<RoundFrameLayout>(R.id.vipPayAliLayout)
         findViewById<View>(R.id.vipSendPayTv).setOnClickListener { onVipSendPayClick(it) }
         // With WeChat hidden, payType starts at 2 instead of 11 until a pay option is tapped.
-        if (AppFlags.hideWechatPay) {
+        if (ImageOptions.hideWechatPay) {
             payType = 2
             ViewUtils.hide(weChatLayout)
         }
@@ -538,7 +538,7 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
         // "SingleChatActivity".
         val isInSingleChatPage =
             topActivity?.localClassName?.contains("SingleChatActivity") == true
-        ViewUtils.switchVisible(setWishTv, UserSession.isVip && isInSingleChatPage)
+        ViewUtils.switchVisible(setWishTv, UserConfig.isVip && isInSingleChatPage)
         screenWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth()
         intimacyTv = findViewById(R.id.intimacyTv)
         activityBannerLayout = findViewById(R.id.activityBannerView)
@@ -557,7 +557,7 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
         // 切换礼物数量
         giftNumTv = findViewById(R.id.giftNumTv)
         val sendGiftLayout = findViewById<View>(R.id.sendGiftLayout)
-        giftNumPopDialog.setOnNumSelectListener(object : GiftNumDialog.OnNumSelectListener {
+        giftNumPopDialog.setOnNumSelectListener(object : GiftNumDialog.GiftNumSelectListener {
 
             /**
              * 选择礼物数量回调
@@ -567,7 +567,7 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
             }
 
             override fun onDismiss() {
-                ImageTextStyler.applyStyle(
+                ViewUtil.setIcon(
                     giftNumTv,
                     R.mipmap.fjsl_chat_ic_gift_num_more_up
                 )
@@ -680,7 +680,7 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
         }
 
         // 背包中是否有已勾选的礼物
-        val checkedBackpacker = giftListInfo?.backpackGifts?.firstOrNull { it.isChecked }
+        val checkedBackpacker = giftListInfo?.backpackGifts?.firstOrNull { it.checked }
         xTabLayout.setBadge(backpackerIndex, checkedBackpacker != null)
         refreshGiftView()
         // Cleared again in handleSendResult when a send hides the panel.
@@ -703,18 +703,18 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
             val vip = selectedData
             val vipPriceTv = findViewById<TextView>(R.id.vipPriceTv)
             // The text in iconUrl is shown as the price without "￥", e.g. "￥30" becomes "30".
-            val price = vip.iconUrl
+            val price = vip.c
             ViewUtils.setTextSafely(
                 vipPriceTv,
                 price?.replace("￥", "")
             )
             val vipNameTv = findViewById<TextView>(R.id.vipNameTv)
-            ViewUtils.setTextSafely(vipNameTv, vip.subtitle)
+            ViewUtils.setTextSafely(vipNameTv, vip.b)
             val vipReceiveTv = findViewById<TextView>(R.id.vipReceiveTv)
             // The recipient name comes from the shared chat page info.
             ViewUtils.setTextSafely(
                 vipReceiveTv,
-                ChatUiHelper.pageInfo?.tName
+                ChatUiHelper.getPageInfo()?.tName
             )
         } else if (selectedData is GiftBackpacker) {
             sendBackpackerProp(selectedData)
@@ -731,7 +731,7 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
             ImRequestManager.sendRequestInternal(
                 60,
                 GiftVipSendRequest(
-                    vip.price.toInt(),
+                    vip.d.toInt(),
                     payType,
                     userId
                 )
@@ -759,7 +759,7 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
      * 亲密度升级说明
      */
     private fun onIntimacyUpClick(view: View?) {
-        var host = UserSession.h5IntimateUrl
+        var host = UserConfig.h5IntimateUrl
         if (StringUtils.isEmptyOrNull(host)) {
             // Fallback page when the session has no intimacy rule URL.
             host = "http://h5.example/h5/oneForone/intimacyRule.html"
@@ -844,7 +844,7 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
 
     private fun resetGiftNum() {
         ViewUtils.setTextSafely(giftNumTv, 1)
-        giftNumPopDialog.selectNum(1)
+        giftNumPopDialog.selectByNum(1)
     }
 
     private fun numText(): String {
@@ -905,12 +905,12 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
                 intGiftId,
                 number,
                 familyUserIdList,
-                UserSession.userId
+                UserConfig.mUserId
             )
             addDisposable(RequestManagerNew.givePropFamily(request, callback))
         } else {
             val request = GivePropRequest(
-                UserSession.userId, userId, mKey, number, intGiftId,
+                UserConfig.mUserId, userId, mKey, number, intGiftId,
                 pageType
             )
             addDisposable(RequestManagerNew.giveProp(request, callback))
@@ -946,16 +946,17 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
         }
         listener?.onGiftSendSuccess(
             Gold(
-                income = response.income,
-                intimacy = response.intimacy,
-                incomeOrExpendText = response.incomeOrExpendText,
+                amount = response.income,
+                level = response.intimacy.toInt(),
+                balance = AppDataCache.getMyGold(),
+                message = response.incomeOrExpendText,
                 sendGiftUserList = sendUserList
             ),
             Gift(
-                giftId = response.giftId,
-                giftName = name,
-                giftType = response.giftType,
-                giftUrl = response.giftPath,
+                a = response.giftId,
+                c = name,
+                e = response.giftType,
+                f = response.giftPath,
                 isMoHoo = true
             ),
             num
@@ -968,10 +969,10 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
      * @param gift 赠送Gift信息
      */
     private fun checkAndSend(gift: Gift) {
-        var price = gift.price
+        var price = gift.o
         // Kept for handleSendResult, which hides the panel after a paid gift.
         hasCost = price > 0
-        val priceSpec = gift.priceSpec
+        val priceSpec = gift.b
         var balance = 0
         // priceSpec "a:b" gives a fallback cost of a × b. For example, "10:3" costs 30, used only
         // when price is not positive.
@@ -1002,7 +1003,7 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
         }
         if (gold >= total) {
             // Rapid repeat taps are dropped only after the balance check passes.
-            if (ClickChecker.isFrequentClick(300)) {
+            if (ClickThrottle.isFastClick(300L)) {
                 return
             }
             reportGift(gift, nowTotal, total)
@@ -1036,9 +1037,9 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
             JsonUtils.fromJsonClass(
                 JsonUtils.toJson2(gift),
                 Gift::class.java
-            )
+            ) ?: return
         // One entry per gift as "giftId:count", e.g. "12:3".
-        ids.add(bean.giftId.toString() + ":" + total)
+        ids.add(bean.a.toString() + ":" + total)
         var sendGift: SendGift? = null
         var sendFamilyGift: SendGiftFamily? = null
         if (isFamilyGift) {
@@ -1048,13 +1049,13 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
                 return
             }
             sendFamilyGift = SendGiftFamily(
-                UserSession.userId, familyId, bean.giftId, total,
+                UserConfig.mUserId, familyId, bean.a, total,
                 familyUserIdList
             )
         } else {
             // 聊天或视频礼物上报接口数据
             sendGift = SendGift(
-                UserSession.userId, ids, userId, pageType
+                UserConfig.mUserId, ids, userId, pageType
             )
         }
 
@@ -1122,10 +1123,10 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
                 val newGift = result.mohooGift
                 if (newGift != null) {
                     gift.isMoHoo = true
-                    gift.moHooId = gift.giftId
-                    gift.giftId = newGift.id
-                    gift.giftName = newGift.name
-                    gift.giftType = newGift.count
+                    gift.moHooId = gift.a
+                    gift.a = newGift.a
+                    gift.c = newGift.b
+                    gift.e = newGift.e
                 }
                 listener?.onGiftSendSuccess(result, gift, count)
                 giftSendListener?.onGiftSendSuccess(result, gift, count)
@@ -1138,7 +1139,7 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
                     ImRequestManager.sendText(49, result.giftEffect)
                 }
             }
-            6 -> AppSwitch.showForbidDialog(msg)
+            6 -> ForbidHintDialog.showForbidDialog(msg)
             5 -> openRechargePage()
             else -> ErrorToast.showErrorToast(msg)
         }
@@ -1155,7 +1156,7 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
      */
     private fun loadUserPackage() {
         addDisposable(
-            RetrofitHelper.service().getUserPackage(UserId(UserSession.userId))
+            RetrofitHelper.service().getUserPackage(UserId(UserConfig.mUserId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -1181,9 +1182,9 @@ class FGiftPanel : FrameLayout, GiftItemAdapter.GiftSelectListener {
     private fun onGiftNumClick(sendGiftLayout: View, view: View) {
         // Toggles the picker, syncing its selection with the shown count before it opens.
         if (!giftNumPopDialog.isShowing) {
-            giftNumPopDialog.selectNum(AppUtil2.parseIntSafe(numText()))
+            giftNumPopDialog.selectByNum(AppUtil2.parseIntSafe(numText()))
             giftNumPopDialog.showAboveView(sendGiftLayout, 7f)
-            ImageTextStyler.applyStyle(
+            ViewUtil.setIcon(
                 giftNumTv,
                 R.mipmap.fjsl_chat_ic_gift_num_more_down
             )

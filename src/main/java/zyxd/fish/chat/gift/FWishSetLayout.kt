@@ -98,7 +98,7 @@ class FWishSetLayout @JvmOverloads constructor(
             val list = bannerAdapter?.getData(i)
             if (list != null) {
                 for (j in list) {
-                    j.isSelect = false
+                    (j as? Gift)?.isSelect = false
                 }
             }
         }
@@ -106,8 +106,7 @@ class FWishSetLayout @JvmOverloads constructor(
         numAdapter.setSelectedPos(0)
         numAdapter.notifyDataSetChanged()
         ViewUtils.setTextSafely(findCachedView(R.id.thanksTv) as RoundTextView?, "")
-        (findCachedView(R.id.thanksTv) as RoundTextView?)?.delegate?.strokeColor =
-            0
+        (findCachedView(R.id.thanksTv) as RoundTextView?)?.delegate?.setStrokeColor(0)
         (findCachedView(R.id.thanksCheckIv) as ImageView?)?.let { ViewUtils.hide(it) }
     }
 
@@ -129,8 +128,8 @@ class FWishSetLayout @JvmOverloads constructor(
         // Only page selectedIndex is searched, and the first selected gift on it wins. Selections
         // on other pages are not sent.
         return bannerAdapter?.getData(selectedIndex)?.firstOrNull {
-            it.isSelect
-        }
+            (it as? Gift)?.isSelect == true
+        } as Gift?
     }
 
     /**
@@ -166,7 +165,7 @@ class FWishSetLayout @JvmOverloads constructor(
     fun setGiftList(giftList: List<Gift>?) {
         // A new adapter is built on every call, so earlier gift selections are lost.
         bannerAdapter = GiftBannerAdapter(splitIntoPages(giftList), true)
-        findViewById<Banner>(R.id.giftWishBanner).setAdapter(bannerAdapter)
+        findViewById<Banner<List<Any?>?, GiftBannerAdapter>>(R.id.giftWishBanner).setAdapter(bannerAdapter)
     }
 
     /**
@@ -176,13 +175,12 @@ class FWishSetLayout @JvmOverloads constructor(
         (findCachedView(R.id.thanksTv) as RoundTextView?)?.let {
             ViewUtils.setTextSafely(it, thanks)
         }
-        (findCachedView(R.id.thanksTv) as RoundTextView?)?.delegate?.strokeColor =
-            Color.WHITE
+        (findCachedView(R.id.thanksTv) as RoundTextView?)?.delegate?.setStrokeColor(Color.WHITE)
         (findCachedView(R.id.thanksCheckIv) as ImageView?)?.let {
             // The check mark shows only when the picked thanks is not empty.
             ViewUtils.switchVisible(
                 it,
-                thanks.isNotEmptyOrNull
+                thanks.isNotEmptyOrNull()
             )
         }
     }
@@ -213,9 +211,9 @@ class FWishSetLayout @JvmOverloads constructor(
             val selected = holder.absoluteAdapterPosition == selectedPos
             holder.setGone(R.id.numCheckIv, !selected)
             if (selected) {
-                titleTv.delegate.strokeColor = Color.WHITE
+                titleTv.delegate.setStrokeColor(Color.WHITE)
             } else {
-                titleTv.delegate.strokeColor = ViewUtils.getDimenPx(R.color.transparent)
+                titleTv.delegate.setStrokeColor(ViewUtils.getDimenPx(R.color.transparent))
             }
         }
 

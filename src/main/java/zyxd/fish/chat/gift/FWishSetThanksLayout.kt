@@ -149,9 +149,9 @@ class FWishSetThanksLayout: FrameLayout {
                 if (isSelected) {
                     // -1 as an ARGB color int is opaque white; unselected rows fall back to
                     // transparent.
-                    this.delegate.setSolidColor(-1)
+                    this.delegate.setBackgroundColor(-1)
                 } else {
-                    this.delegate.setSolidColor(getResColor(R.color.transparent))
+                    this.delegate.setBackgroundColor(getResColor(R.color.transparent))
                 }
             }
         }
