@@ -56,7 +56,7 @@ import zyxd.ycm.live.data.FHomePageIndex;
 import zyxd.ycm.live.data.FTvWallData;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.DataUtil;
-import zyxd.ycm.live.utils.FMyLocationManager;
+import zyxd.ycm.live.utils.MyLocationManager;
 
 import loading.LoadingManager;
 public class HomeFraLocalHelper {
@@ -190,7 +190,7 @@ public class HomeFraLocalHelper {
             }
         }
 
-        if (isNearby && !FMyLocationManager.getInstance().hasPermission()) {
+        if (isNearby && !MyLocationManager.getInstance().hasPermission()) {
             if (items2 == null || items2.size() == 0) {
                 CallbackInt callback = granted ->
                         reloadIfEmpty(recyclerView, items2, ctrl, granted);
@@ -280,7 +280,7 @@ public class HomeFraLocalHelper {
                 break;
             case UI6:
             case UI7:
-                boyUiSixAdapter = new HomeNewcomerGirlAdapter(this.items, items, spanCount, loadMoreCallback);
+                boyUiSixAdapter = new HomeNewcomerGirlAdapter(this.items, items, spanCount, asRefreshListener(loadMoreCallback));
                 if (recyclerView != null) {
                     recyclerView.setAdapter(boyUiSixAdapter);
                     notifyAdapterChanged();
@@ -314,7 +314,7 @@ public class HomeFraLocalHelper {
             case UI6:
             case UI7:
             case UI2:
-                girlUiSixAdapter = new HomeNewcomerGirlAdapter(this.items, items, spanCount, loadMoreCallback);
+                girlUiSixAdapter = new HomeNewcomerGirlAdapter(this.items, items, spanCount, asRefreshListener(loadMoreCallback));
                 if (recyclerView != null) {
                     recyclerView.setAdapter(girlUiSixAdapter);
                     notifyAdapterChanged();
@@ -674,7 +674,7 @@ public class HomeFraLocalHelper {
         if (nullView != null) {
             nullView.release();
         }
-        TvWallManager.getInstance().clear();
+        HomeFraParentManager.getInstance().setCallback(null);
         if (coverRef != null) {
             coverRef.clear();
             coverRef = null;
@@ -795,7 +795,7 @@ public class HomeFraLocalHelper {
                 case NEARBY:
                 case ACTIVITY:
                     List list = FHomeFraRecommendData.getUserDataList();
-                    if (!FMyLocationManager.getInstance().hasPermission()) {
+                    if (!MyLocationManager.getInstance().hasPermission()) {
                         if (list == null || list.size() == 0) {
                             AppLog.logFlow(logTag + "更新空背景2");
                             msg = "由于你当前没有授予地理位置权限，无法为你推荐附近的人，附近的用户也无法与你聊天";
@@ -811,7 +811,7 @@ public class HomeFraLocalHelper {
                     }
                     if (AppState.bannerIndex == 1) {
                         nullView.setContent(msg, msg2, drawId);
-                        nullView.checkEmpty(localData.getUserDataList());
+                        nullView.setItems(localData.getUserDataList());
                     }
                     break;
 
@@ -1073,7 +1073,7 @@ public class HomeFraLocalHelper {
         if (girlAdapter != null) {
             girlAdapter.setRefreshListener(loadMoreCallback);
         } else if (girlUiSixAdapter != null) {
-            girlUiSixAdapter.setRefreshListener(loadMoreCallback);
+            girlUiSixAdapter.setRefreshListener(asRefreshListener(loadMoreCallback));
         }
 
     }
@@ -1087,7 +1087,7 @@ public class HomeFraLocalHelper {
 
     // 注册首页图标点击刷新的回调
     public void postRefresh(SmartRefreshLayout smartRefreshLayout, RecyclerView recyclerView) {
-        TvWallManager.getInstance().setRefreshCallback(() -> onIconRefreshClick(recyclerView, smartRefreshLayout));
+        HomeFraParentManager.getInstance().setCallback(() -> onIconRefreshClick(recyclerView, smartRefreshLayout));
     }
 
     public void onViewDetached(RecyclerView recyclerView) {
@@ -1122,9 +1122,14 @@ public class HomeFraLocalHelper {
         // The first emptiness check runs only when AppState.bannerIndex is 1, the same rule as in
         // updateEmptyBackground.
         if (AppState.bannerIndex == 1) {
-            nullView.checkEmpty(localData.getUserDataList());
+            nullView.setItems(localData.getUserDataList());
         }
     }
 
 
+
+    /** The list adapters that take a RefreshListener get the same preload callback. */
+    private static listener.RefreshListener asRefreshListener(callback.ResultCallback callback) {
+        return callback == null ? null : callback::onResult;
+    }
 }

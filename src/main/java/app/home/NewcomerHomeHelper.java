@@ -20,12 +20,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ui.adapter.HomeFoundAdapter;
-import adapter.HomeFoundStyleOneAdapter;
+import ui.adapter.HomeFoundAdapter2;
 import ui.adapter.HomeNewcomerGirlAdapter;
 
 import app.media.AppLog;
 import app.media.AppState;
-import common.CommonUtil;
+import app.media.AppUtil2;
+import zyxd.ycm.live.data.CacheData;
 import app.media.ActivityStack;
 
 import callback.ResultCallback;
@@ -61,7 +62,7 @@ public class NewcomerHomeHelper {
     private final List itemList = new ArrayList<>();
     private final FHomeFraNewcomerData newcomerData = new FHomeFraNewcomerData();
     private HomeFoundAdapter boyAdapter;
-    private HomeFoundStyleOneAdapter styleOneAdapter;
+    private HomeFoundAdapter2 styleOneAdapter;
     private HomeNewcomerGirlAdapter girlAdapter;
     private HomeNewcomerGirlAdapter styleSixAdapter;
     /**
@@ -296,9 +297,9 @@ public class NewcomerHomeHelper {
     }
 
     public void updateRecycleView(RecyclerView recyclerView, List userList, int userSex) {
-        // The choice follows CommonUtil.getUserSex(): 0 goes to the boy list, and any other value
+        // The choice follows CacheData.INSTANCE.getMSex(): 0 goes to the boy list, and any other value
         // goes to the girl list.
-        if (CommonUtil.getUserSex() == 0) {
+        if (CacheData.INSTANCE.getMSex() == 0) {
             AppLog.logFlow(logPrefix + "updateRecycleView notify boy");
             updateBoyList(recyclerView, userList);
         } else {
@@ -339,7 +340,7 @@ public class NewcomerHomeHelper {
         AppLog.logFlow(logPrefix + "initAutoPreLoadData");
         autoPreLoadCallback = data -> onAutoPreLoad(mRecyclerView, data);
         if (girlAdapter != null) {
-            girlAdapter.setRefreshListener(autoPreLoadCallback);
+            girlAdapter.setRefreshListener(asRefreshListener(autoPreLoadCallback));
         }
     }
 
@@ -367,7 +368,7 @@ public class NewcomerHomeHelper {
         // Each call builds a new EmptyContentManager on the nullLl view. The retry handler reloads
         // data.
         nullPageView = new EmptyContentManager(tracer,
-                CommonUtil.getStringById(R.string.home_null),
+                AppUtil2.getStringById(R.string.home_null),
                 "",
                 "homeFraNewcomer",
                 R.mipmap.fjsl_lib_icon_null_home,
@@ -484,8 +485,8 @@ public class NewcomerHomeHelper {
     private void onHomeIconRefresh(RecyclerView mRecyclerView,
                                    SmartRefreshLayout mSmartRefresh) {
         AppLog.logFlow(logPrefix + "点击首页图标刷新");
-        // The icon refresh is rate-limited through CommonUtil.isActionAllowed(3000).
-        if (CommonUtil.isActionAllowed(3000)) {
+        // The icon refresh is rate-limited through AppUtil2.isActionAllowed(3000).
+        if (AppUtil2.isActionAllowed(3000)) {
             if (mRecyclerView != null) {
                 scrollToTopAndFinish(mSmartRefresh, mRecyclerView);
             }
@@ -567,7 +568,7 @@ public class NewcomerHomeHelper {
         // otherwise.
         switch (ServerConfig.uiVersion) {
             case UI1:
-                styleOneAdapter = new HomeFoundStyleOneAdapter(itemList, dataType, 5, autoPreLoadCallback);
+                styleOneAdapter = new HomeFoundAdapter2(itemList, dataType, 5, autoPreLoadCallback);
                 if (mRecyclerView != null) {
                     mRecyclerView.setAdapter(styleOneAdapter);
                     // Notifying right after attaching shows rows that were added before the banner
@@ -576,7 +577,7 @@ public class NewcomerHomeHelper {
                 }
                 break;
             case UI6:
-                styleSixAdapter = new HomeNewcomerGirlAdapter(itemList, dataType, 3, autoPreLoadCallback);
+                styleSixAdapter = new HomeNewcomerGirlAdapter(itemList, dataType, 3, asRefreshListener(autoPreLoadCallback));
                 if (mRecyclerView != null) {
                     mRecyclerView.setAdapter(styleSixAdapter);
                     notifyAdapterChanged();
@@ -599,7 +600,7 @@ public class NewcomerHomeHelper {
         } else {
             newcomerData.setShowBanner(false);
         }
-        girlAdapter = new HomeNewcomerGirlAdapter(itemList, dataType, spanCount, autoPreLoadCallback);
+        girlAdapter = new HomeNewcomerGirlAdapter(itemList, dataType, spanCount, asRefreshListener(autoPreLoadCallback));
         if (mRecyclerView != null) {
             mRecyclerView.setAdapter(girlAdapter);
             notifyAdapterChanged();
@@ -691,5 +692,10 @@ public class NewcomerHomeHelper {
                 styleSixAdapter.playTvWallSvga(bgView);
             }
         }
+    }
+
+    /** The list adapters that take a RefreshListener get the same preload callback. */
+    private static listener.RefreshListener asRefreshListener(callback.ResultCallback callback) {
+        return callback == null ? null : callback::onResult;
     }
 }

@@ -288,7 +288,7 @@ public class RecommendHelper {
                 break;
             case UI6:
                 AppLog.logPrint("加载推荐 6");
-                sixColumnAdapter = new HomeNewcomerGirlAdapter(items, list, 1, preLoadListener);
+                sixColumnAdapter = new HomeNewcomerGirlAdapter(items, list, 1, asRefreshListener(preLoadListener));
                 if (recycleView != null) {
                     recycleView.setAdapter(sixColumnAdapter);
                     notifyAdapterChanged();
@@ -327,7 +327,7 @@ public class RecommendHelper {
             case UI6:
             case UI7:
             case UI9:
-                girlStyleAdapter = new HomeNewcomerGirlAdapter(items, list, 1, preLoadListener);
+                girlStyleAdapter = new HomeNewcomerGirlAdapter(items, list, 1, asRefreshListener(preLoadListener));
                 if (recycleView != null) {
                     AppLog.logFlow(logPrefix + "new HomeFraRecommendAdapter new");
                     recycleView.setAdapter(girlStyleAdapter);
@@ -929,7 +929,7 @@ public class RecommendHelper {
                 case RECOMMEND:
                 case FOUND:
                     if (AppState.bannerIndex == 0) {
-                        emptyView.update(FHomeFraRecommendData.getUserDataList());
+                        emptyView.setItems(FHomeFraRecommendData.getUserDataList());
                     }
                     break;
                 default:
@@ -1033,7 +1033,7 @@ public class RecommendHelper {
 
             if (userTagLeft != null) {
                 OnlineUserInfo userInfo = (OnlineUserInfo) userTagLeft;
-                String videoUrl = userInfo.getQ();
+                String videoUrl = userInfo.getPhoto();
                 ImageView cover = leftContentParent.findViewById(R.id.homeFraUserIcon);
                 FixedTextureVideoView video = leftContentParent.findViewById(R.id.homeFraUserVideo);
                 // Users that have scrolled past the top or bottom limit get their cover restored
@@ -1050,7 +1050,7 @@ public class RecommendHelper {
                         if (iconTemp != null) {
                             iconTemp.setVisibility(View.VISIBLE);
                         }
-                        AppLog.logFlow(logPrefix + "当前滚动的用户1：" + userInfo.getB() + "有视频封面");
+                        AppLog.logFlow(logPrefix + "当前滚动的用户1：" + userInfo.getNickname() + "有视频封面");
                         userInfoTemp = userInfo;
                         videoTemp = video;
                         iconTemp = cover;
@@ -1062,11 +1062,11 @@ public class RecommendHelper {
                         }
                     }
                 }
-                AppLog.logFlow(logPrefix + "当前滚动的用户1：" + userInfo.getB());
+                AppLog.logFlow(logPrefix + "当前滚动的用户1：" + userInfo.getNickname());
             }
             if (userTagRight != null) {
                 OnlineUserInfo userInfo = (OnlineUserInfo) userTagRight;
-                String videoUrl = userInfo.getQ();
+                String videoUrl = userInfo.getPhoto();
                 ImageView cover = rightContentParent.findViewById(R.id.homeFraUserIcon);
                 FixedTextureVideoView video = rightContentParent.findViewById(R.id.homeFraUserVideo);
                 if (!hideCoverIfOffScreen(cover, video)) {
@@ -1084,7 +1084,7 @@ public class RecommendHelper {
                         if (iconTemp != null) {
                             iconTemp.setVisibility(View.VISIBLE);
                         }
-                        AppLog.logFlow(logPrefix + "当前滚动的用户2：" + userInfo.getB() + "有视频封面");
+                        AppLog.logFlow(logPrefix + "当前滚动的用户2：" + userInfo.getNickname() + "有视频封面");
                         videoTemp = video;
                         iconTemp = cover;
                         userInfoTemp = userInfo;
@@ -1096,7 +1096,7 @@ public class RecommendHelper {
                         }
                     }
                 }
-                AppLog.logFlow(logPrefix + "当前滚动的用户2：" + userInfo.getB());
+                AppLog.logFlow(logPrefix + "当前滚动的用户2：" + userInfo.getNickname());
             }
         }
         // The TV wall is unpaused only when at least one attached row contains a TV wall parent
@@ -1110,9 +1110,9 @@ public class RecommendHelper {
         boolean isSameUser = false;
         OnlineUserInfo oldUserInfo = recommendData.getUserInfoVideo();
         if (oldUserInfo != null && userInfoTemp != null) {
-            AppLog.logFlow(logPrefix + "当前滚动的用户 上一个播放用户信息：" + oldUserInfo.getB());
+            AppLog.logFlow(logPrefix + "当前滚动的用户 上一个播放用户信息：" + oldUserInfo.getNickname());
             // Users are matched by getQ() only. TextUtils.equals treats two null values as equal.
-            isSameUser = TextUtils.equals(oldUserInfo.getQ(), userInfoTemp.getQ());
+            isSameUser = TextUtils.equals(oldUserInfo.getPhoto(), userInfoTemp.getPhoto());
         }
         // When the chosen user differs from the last one, the previous video and cover views are
         // reset before new references are saved. For the same user the old views are left alone,
@@ -1124,10 +1124,10 @@ public class RecommendHelper {
         if (userInfoTemp != null && iconTemp != null && videoTemp != null) {
             // The three temporaries are always assigned together, so this is true exactly when a
             // candidate was found.
-            AppLog.logFlow(logPrefix + "当前滚动的用户 当前播放用户：" + userInfoTemp.getB());
+            AppLog.logFlow(logPrefix + "当前滚动的用户 当前播放用户：" + userInfoTemp.getNickname());
             //保存视频播放的 view 以及最新的用户数据
             saveVideoRefs(videoTemp, iconTemp);
-            String path = DataUtil.getVideoPagePath(userInfoTemp.getQ());
+            String path = DataUtil.getVideoPagePath(userInfoTemp.getPhoto());
             // Kept so the next onScrolled call can stop this video through stopCurrentVideo.
             currentVideo = videoTemp;
             currentCover = iconTemp;
@@ -1228,7 +1228,7 @@ public class RecommendHelper {
         });
         // The empty view is filled only when AppState.bannerIndex is 0.
         if (AppState.bannerIndex == 0) {
-            emptyView.update(FHomeFraRecommendData.getUserDataList());
+            emptyView.setItems(FHomeFraRecommendData.getUserDataList());
         }
     }
 
@@ -1250,5 +1250,10 @@ public class RecommendHelper {
         HomeFraParentManager.getInstance().setParamsCallback((list, mode, isGirl) -> {
             onRecommendRefresh(refreshLayout, recycleView, list, mode, isGirl);
         });
+    }
+
+    /** The list adapters that take a RefreshListener get the same preload callback. */
+    private static listener.RefreshListener asRefreshListener(callback.ResultCallback callback) {
+        return callback == null ? null : callback::onResult;
     }
 }

@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.bean.WishListResponse
-import app.audio.DialogManager
+import app.dialog3.ConfirmDialogManager
 import kotlinx.android.synthetic.main.fjsl_layout_wish_list.view.*
-import recycler.getLayoutManagerVertical
+import app.audio.LayoutManagers
 import zyxd.fish.chat.R
 
 class WishListLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
@@ -19,7 +19,7 @@ class WishListLayout @JvmOverloads constructor(context: Context, attrs: Attribut
     init {
         LayoutInflater.from(context).inflate(R.layout.fjsl_layout_wish_list, this, true)
         wishListView.apply {
-            layoutManager = getLayoutManagerVertical(context)
+            layoutManager = LayoutManagers.createVerticalLayoutManager(context)
             adapter = wishAdapter
         }
         closeIv.setOnClickListener { listener?.onClose() }
@@ -39,10 +39,11 @@ class WishListLayout @JvmOverloads constructor(context: Context, attrs: Attribut
      */
     private fun confirmDelete(wish: WishListResponse) {
         val activity = ActivityUtils.getTopActivity()
-        DialogManager.getInstance().showConfirmDialog(activity, "确认删除心愿单吗？", "删除后进行中的心愿将会失效", "取消", "确认删除") {
+        ConfirmDialogManager.getInstance().showTriple(activity, "确认删除心愿单吗？", "删除后进行中的心愿将会失效", "取消", "确认删除") { result: Int ->
             // Only result 1 triggers deletion; any other result is treated as cancel.
-            when (it) {
+            when (result) {
                 1 -> listener?.onDelete(wish.wishId)
+                else -> {}
             }
         }
     }

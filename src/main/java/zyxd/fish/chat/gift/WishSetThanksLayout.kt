@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import recycler.LayoutManagerFactory
-import o8.GridSpaceDecoration
+import decoration2.GridSpacingDecoration
 import zyxd.fish.chat.R
 
 /**
@@ -42,7 +42,7 @@ class WishSetThanksLayout @JvmOverloads constructor(
         findViewById<RecyclerView>(R.id.thanksListView).apply {
             layoutManager = LayoutManagerFactory.gridLayoutManager(context, 2)
             adapter = thanksAdapter
-            addItemDecoration(GridSpaceDecoration(2, ViewUtils.dpToPx(12), ViewUtils.dpToPx(10), ViewUtils.dpToPx(16)))
+            addItemDecoration(GridSpacingDecoration(2, ViewUtils.dpToPx(12), ViewUtils.dpToPx(10), ViewUtils.dpToPx(16)))
         }
 
         thanksAdapter.setOnItemClickListener { _, _, position ->
