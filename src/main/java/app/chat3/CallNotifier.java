@@ -277,7 +277,7 @@ public class CallNotifier {
     public void cancelAllNotifications() {
         Context ctx = AppUtil.getContext();
         if (ctx != null) {
-            y_2.e(ctx).d();
+            NotificationManagerCompat.from(ctx).cancelAll();
         }
     }
 
@@ -285,7 +285,7 @@ public class CallNotifier {
         UserPrefs.INSTANCE.setNotifyCallingInfo("");
         Context ctx = AppUtil.getContext();
         if (ctx != null) {
-            y_2.e(ctx).b(id);
+            NotificationManagerCompat.from(ctx).cancel(id);
         }
     }
 

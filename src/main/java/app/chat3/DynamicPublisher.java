@@ -34,7 +34,7 @@ public class DynamicPublisher {
         if (users != null && users.size() > 0) {
             for (int i = 0; i < users.size(); i++) {
                 if (users.get(i).isChose()) {
-                    ids.add(users.get(i).getA());
+                    ids.add(users.get(i).getRemindId());
                 }
             }
         }
@@ -74,7 +74,7 @@ public class DynamicPublisher {
             for (int i = 0; i < users.size(); i++) {
                 users.get(i).setChose(false);
                 for (int j = 0; j < selectedIds.size(); j++) {
-                    if (users.get(i).getA() == selectedIds.get(j)) {
+                    if (users.get(i).getRemindId() == selectedIds.get(j)) {
                         users.get(i).setChose(true);
                     }
                 }

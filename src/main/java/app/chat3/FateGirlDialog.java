@@ -63,18 +63,18 @@ public abstract class FateGirlDialog {
     private static void toggleGirlSelected(List users, RecyclerView recyclerView, BaseQuickAdapter girlAdapter, View v, int position) {
         // Status 0 means selected and 1 means not selected. getSelectedUserIds relies on the same
         // mapping, so both must change together.
-        if (((ChatUpUser) (users.get(position))).getStatus() == 0) {// 勾上
+        if (((ChatUpUser) (users.get(position))).getD() == 0) {// 勾上
             AppLog.logInfo("chatUpGirlAdapter今日缘分--变未选中");
             // The row view is looked up by child index equal to the adapter position. The check
             // icon is updated here directly and the adapter is not notified.
             ImageView iv_xuan = recyclerView.getChildAt(position).findViewById(R.id.chatup_xuan);
             iv_xuan.setImageResource(R.mipmap.fjsl_lib_fate_item_chose_normal_icon);
-            ((ChatUpUser) (users.get(position))).setStatus(1);// 未选中
+            ((ChatUpUser) (users.get(position))).setD(1);// 未选中
         } else {
             AppLog.logInfo("chatUpGirlAdapter今日缘分--变选中");
             ImageView iv_xuan = recyclerView.getChildAt(position).findViewById(R.id.chatup_xuan);
             iv_xuan.setImageResource(R.mipmap.fjsl_lib_fate_item_chose_icon);
-            ((ChatUpUser) (users.get(position))).setStatus(0);// 选中
+            ((ChatUpUser) (users.get(position))).setD(0);// 选中
         }
     }
 
@@ -324,7 +324,7 @@ public abstract class FateGirlDialog {
         dialog = new CommonDialog.CustomDialogBuilder(activity).setLayout(R.layout.fjsl_dialog_today_fate_girl_view).setCancelable(false).build();
 
         // 关闭按钮
-        dialog.setClickListener(R.id.yuanFenClose, (v) -> {
+        dialog.setOnClickListener(R.id.yuanFenClose, (v) -> {
             onCloseClick(v);
         });
 
@@ -505,7 +505,7 @@ public abstract class FateGirlDialog {
         } else {
             p = p1;
         }
-        ViewUtil.instance.setCompoundDrawable(tabChoseTv, p, 0);
+        ViewUtil.INSTANCE.setCompoundDrawable(tabChoseTv, p, 0);
     }
 
     /**
@@ -612,9 +612,9 @@ public abstract class FateGirlDialog {
             for (int i = 0; i < res.size(); i++) {
                 // Collects the user IDs of entries with status 0, in list order. An empty list
                 // gives an empty result.
-                if (((ChatUpUser) (res.get(i))).getStatus() == 0) {// 已选中的用户
-                    selectedIds.add(((ChatUpUser) (res.get(i))).getUserId());
-                    AppLog.logInfoWithKey(logTag, "遍历获取选中的招呼列表ID_" + ((ChatUpUser) (res.get(i))).getUserId());
+                if (((ChatUpUser) (res.get(i))).getD() == 0) {// 已选中的用户
+                    selectedIds.add(((ChatUpUser) (res.get(i))).getA());
+                    AppLog.logInfoWithKey(logTag, "遍历获取选中的招呼列表ID_" + ((ChatUpUser) (res.get(i))).getA());
                 }
             }
             return selectedIds;
@@ -627,11 +627,11 @@ public abstract class FateGirlDialog {
     private static List getHelloList(int tag) {
         List finalHelloList = null;
         if (tag == 0) {// 文字招呼
-            finalHelloList = helloContentCfg.getTextContents();
+            finalHelloList = helloContentCfg.getA1();
         } else if (tag == 2) {// 相册招呼
-            finalHelloList = helloContentCfg.getSecondaryContents();
+            finalHelloList = helloContentCfg.getC1();
         } else {// 语音招呼
-            finalHelloList = helloContentCfg.getPrimaryContents();
+            finalHelloList = helloContentCfg.getB1();
         }
         return finalHelloList;
     }

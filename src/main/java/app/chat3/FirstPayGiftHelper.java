@@ -24,10 +24,10 @@ public abstract class FirstPayGiftHelper {
 
     public static int getGoodsValue(RechargeInfo rechargeInfo, int position) {
         if (rechargeInfo != null) {
-            List<GoodsInfo> list = rechargeInfo.getGoodsList();
+            List<GoodsInfo> list = rechargeInfo.getA();
             if (list != null && list.size() > 0) {
                 if (position < list.size()) {
-                    return list.get(position).getGoodsId();
+                    return list.get(position).getA();
                 }
             }
         }
@@ -39,7 +39,7 @@ public abstract class FirstPayGiftHelper {
         if (mData != null && mData.size() > 0) {
             for (int i = 0; i < mData.size(); i++) {
                 GoodsInfo goodsInfo = mData.get(i);
-                if (goodsInfo != null && goodsInfo.getStock() == 1) {
+                if (goodsInfo != null && goodsInfo.getI() == 1) {
                     AppLog.logInfo("遍历获取默认选中值--得到值pos= " + i);
                     return i;
                 }
@@ -84,7 +84,7 @@ public abstract class FirstPayGiftHelper {
                     return;
                 }
                 FirstPayGiftCheckRes firstPayGiftCheckRes = (FirstPayGiftCheckRes) o;
-                if (firstPayGiftCheckRes.getEligible()) {
+                if (firstPayGiftCheckRes.getA()) {
                     showGiftDialog(activity, 1);
                 } else {
                     showGiftDialog(activity, 0);

@@ -57,7 +57,7 @@ public abstract class ForbidGiftDialog {
     }
 
     private static void onCheckToggle(BaseDialog dialog, View v) {
-        ImageView ivCheck = dialog.getItemView(R.id.forbidGiftCheck);
+        ImageView ivCheck = (ImageView) dialog.getItemView(R.id.forbidGiftCheck);
         // The icon tracks isForbidden; both change together on each tap.
         if (isForbidden) {//已开启
             isForbidden = false;

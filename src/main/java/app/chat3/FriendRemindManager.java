@@ -314,7 +314,7 @@ public class FriendRemindManager {
     }
 
     public void onConversationUpdate(IMConversation conversation) {
-        long unread = conversation.getUnreadMessageCount();
+        long unread = conversation.getUnreadCount();
         // A conversation with no unread messages never produces a reminder.
         if (unread <= 0) {
             return;

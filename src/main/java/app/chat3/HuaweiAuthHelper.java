@@ -174,19 +174,19 @@ public abstract class HuaweiAuthHelper {
             return;
         }
         RemindDialog rd = new RemindDialog(activity);
-        rd.setContent("欢迎来到附近闪恋", "系统会把你推荐给女用户\n你将获得更多曝光，交友成功率可提高300%", "不同意", "同意", false);
+        rd.bindData("欢迎来到附近闪恋", "系统会把你推荐给女用户\n你将获得更多曝光，交友成功率可提高300%", "不同意", "同意", false);
         rd.show();
-        rd.setCallback(it -> {
+        rd.setListener(it -> {
             onHuaweiAuthResult(c, rd, activity, it);
         });
     }
 
     public static void showCancelRecommendDialog(final Activity activity, final BaseDialog baseDialog, CallbackInt c) {
         RemindDialog rd = new RemindDialog(activity);
-        rd.setContent("温馨提示", "确定不要系统把你推荐给女用户吗？\n你将不会出现在女用户的推荐列表中，不利于你交友哦", "确定", "取消", false);
+        rd.bindData("温馨提示", "确定不要系统把你推荐给女用户吗？\n你将不会出现在女用户的推荐列表中，不利于你交友哦", "确定", "取消", false);
         rd.fromBottom();
         rd.show();
-        rd.setCallback(it -> {
+        rd.setListener(it -> {
             dismissAuthDialog(rd, c, baseDialog, it);
         });
     }

@@ -1,5 +1,6 @@
 package app.chat3;
 
+import com.jaltavel.baselibrary.callback.CallbackInt;
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.Html;
@@ -473,9 +474,9 @@ public class InAppPushHelper {
         ActivityStack.mainHandler.postDelayed(hideRunnable, 3000);
 
         final LinearLayout finalBannerParent = bannerParent;
-        PushInAppScrollHelper.bindScrollListener(rootView, new PushInAppScrollHelper.ResultListener() {
+        PushInAppScrollHelper.bindScrollListener(rootView, new CallbackInt() {
             @Override
-            public void onResult(int action) {
+            public void onBack(int action) {
                 onBannerAction(finalBannerParent, rootView, activity, conversation, action);
             }
         });

@@ -300,7 +300,7 @@ public class TodayFateManager {
         // entry is written. Gson writes the Long key as a JSON string and reads it back as a Long
         // through the TypeToken.
         AppPrefs prefs = AppPrefs.INSTANCE;
-        String json = prefs.getDailyBoyHello2();
+        String json = prefs.getDailyBoyHello();
         long timestamp = AppUtil2.getCachedServerTime();
         String date = AppUtil.getDate(System.currentTimeMillis(), "yyyy-MM-dd");
 
@@ -400,7 +400,7 @@ public class TodayFateManager {
         // Only the first call adds spacing. Repeated calls on the same list would otherwise stack
         // the 5 dp gaps.
         if (list.getItemDecorationCount() == 0) {
-            list.addItemDecoration(new SpaceItemDecoration(AppUtil.dip2px(act, 5.0F), 0));
+            list.addItemDecoration(new SpaceItemDecoration(AppUtil.dip2px(act, 5.0F), 0, AppUtil.dip2px(act, 5.0F)));
         }
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(act, list, adapter, view, position));
     }

@@ -222,7 +222,7 @@ public abstract class VideoFloatWindow {
             intent = new Intent(ctx, AnswerActivity.class);
         }
 
-        WakeLockHolder.instance.scheduleRelease();
+        WakeLockHolder.INSTANCE.scheduleRelease();
         ctx.startActivity(intent);
     }
 
@@ -306,7 +306,7 @@ public abstract class VideoFloatWindow {
      * kept.
      */
     public static void close() {
-        WakeLockHolder.instance.scheduleRelease();
+        WakeLockHolder.INSTANCE.scheduleRelease();
         AppState.isPaused = false;
         CacheData.INSTANCE.setIswindow(false);
         if (viewRef != null) {
@@ -380,7 +380,7 @@ public abstract class VideoFloatWindow {
         }
         windowManager.addView(view, layoutParams);
 
-        WakeLockHolder.instance.acquireWakeLockHour();
+        WakeLockHolder.INSTANCE.acquireWakeLockHour();
         if (touchListener == null) initTouchListener(view);
         view.setOnTouchListener(touchListener);
 

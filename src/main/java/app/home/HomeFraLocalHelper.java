@@ -712,15 +712,15 @@ public class HomeFraLocalHelper {
      * 将播放可见的电视墙画面。
      */
     public void playTvWallIfReady(RecyclerView recyclerView) {
-        if (girlAdapter != null && girlAdapter.hasTvWall()) {
+        if (girlAdapter != null && girlAdapter.hasTvWall6()) {
             playVisibleTvWalls(recyclerView);
-        } else if (boyAdapter != null && boyAdapter.hasTvWall()) {
+        } else if (boyAdapter != null && boyAdapter.hasTvWall3()) {
             playVisibleTvWalls(recyclerView);
-        } else if (uiOneAdapter != null && uiOneAdapter.hasTvWall()) {
+        } else if (uiOneAdapter != null && uiOneAdapter.hasTvWall4()) {
             playVisibleTvWalls(recyclerView);
-        } else if (boyUiSixAdapter != null && boyUiSixAdapter.hasTvWall()) {
+        } else if (boyUiSixAdapter != null && boyUiSixAdapter.hasTvWall2()) {
             playVisibleTvWalls(recyclerView);
-        } else if (girlUiSixAdapter != null && girlUiSixAdapter.hasTvWall()) {
+        } else if (girlUiSixAdapter != null && girlUiSixAdapter.hasTvWall2()) {
             playVisibleTvWalls(recyclerView);
         }
     }

@@ -130,37 +130,37 @@ public class NewcomerHomeHelper {
      */
     public void pauseAdapterAnimations() {
         if (girlAdapter != null) {
-            girlAdapter.onPause();
+            girlAdapter.pauseBanner();
             return;
         }
         if (boyAdapter != null) {
-            boyAdapter.onPause();
+            boyAdapter.pauseBanner();
             return;
         }
         if (styleOneAdapter != null) {
-            styleOneAdapter.onPause();
+            styleOneAdapter.pauseBanner();
             return;
         }
         if (styleSixAdapter != null) {
-            styleSixAdapter.onPause();
+            styleSixAdapter.pauseBanner();
         }
     }
 
     public void resumeAdapterAnimations() {
         if (girlAdapter != null) {
-            girlAdapter.onResume();
+            girlAdapter.resumeBanner();
             return;
         }
         if (boyAdapter != null) {
-            boyAdapter.onResume();
+            boyAdapter.resumeBanner();
             return;
         }
         if (styleOneAdapter != null) {
-            styleOneAdapter.onResume();
+            styleOneAdapter.resumeBanner();
             return;
         }
         if (styleSixAdapter != null) {
-            styleSixAdapter.onResume();
+            styleSixAdapter.resumeBanner();
         }
     }
 
@@ -234,13 +234,13 @@ public class NewcomerHomeHelper {
      * Playback starts as soon as one adapter in the checked order reports a tv wall.
      */
     public void checkTvWallOnScroll(RecyclerView recyclerView) {
-        if (girlAdapter != null && girlAdapter.hasTvWall()) {
+        if (girlAdapter != null && girlAdapter.hasTvWall2()) {
             playVisibleTvWall(recyclerView);
-        } else if (boyAdapter != null && boyAdapter.hasTvWall()) {
+        } else if (boyAdapter != null && boyAdapter.hasTvWall3()) {
             playVisibleTvWall(recyclerView);
-        } else if (styleOneAdapter != null && styleOneAdapter.hasTvWall()) {
+        } else if (styleOneAdapter != null && styleOneAdapter.hasTvWall4()) {
             playVisibleTvWall(recyclerView);
-        } else if (styleSixAdapter != null && styleSixAdapter.hasTvWall()) {
+        } else if (styleSixAdapter != null && styleSixAdapter.hasTvWall2()) {
             playVisibleTvWall(recyclerView);
         }
     }
@@ -512,13 +512,13 @@ public class NewcomerHomeHelper {
         // Only the first non-null adapter, in the order boy, girl, styleOne, styleSix, has its
         // preload position reset to 0.
         if (boyAdapter != null) {
-            boyAdapter.setPreloadPosition(0);
+            boyAdapter.setLastRefreshPosition(0);
         } else if (girlAdapter != null) {
-            girlAdapter.setPreloadPosition(0);
+            girlAdapter.setRefreshPosition(0);
         } else if (styleOneAdapter != null) {
-            styleOneAdapter.setPreloadPosition(0);
+            styleOneAdapter.setLastRefreshPosition(0);
         } else if (styleSixAdapter != null) {
-            styleSixAdapter.setPreloadPosition(0);
+            styleSixAdapter.setRefreshPosition(0);
         }
         // This must run before updateRecycleView so adapters built in the banner callback receive
         // a non-null autoPreLoadCallback through their constructors.
@@ -611,7 +611,7 @@ public class NewcomerHomeHelper {
                                        RefreshLayout mRefresh, List dataType, int page) {
         // Unlike the initial load, a pull refresh resets the preload position on girlAdapter only.
         if (girlAdapter != null) {
-            girlAdapter.setPreloadPosition(0);
+            girlAdapter.setRefreshPosition(0);
         }
         updateRecycleView(mRecyclerView, dataType, page);
         if (newcomerData.isNoMore()) {

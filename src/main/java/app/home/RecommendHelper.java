@@ -210,20 +210,20 @@ public class RecommendHelper {
         // Every existing adapter's preload position is reset to 0 so preloading can trigger again
         // from the top of the fresh list.
         if (boyAdapter != null) {
-            boyAdapter.setPreLoadPosition(0);
+            boyAdapter.setLastRefreshPosition(0);
         }
         if (oneColumnAdapter != null) {
-            oneColumnAdapter.setPreLoadPosition(0);
+            oneColumnAdapter.setLastRefreshPosition(0);
         }
         if (sixColumnAdapter != null) {
-            sixColumnAdapter.setPreLoadPosition(0);
+            sixColumnAdapter.setRefreshPosition(0);
         }
         if (girlAdapter != null) {
-            girlAdapter.setPreLoadPosition(0);
+            girlAdapter.setLastRefreshPosition(0);
         }
 
         if (girlStyleAdapter != null) {
-            girlStyleAdapter.setPreLoadPosition(0);
+            girlStyleAdapter.setRefreshPosition(0);
         }
         //初始化预加载
         initPreLoad(recycleView);
@@ -356,11 +356,11 @@ public class RecommendHelper {
 
         // Only the two girl adapters have their preload position reset on pull-to-refresh.
         if (girlAdapter != null) {
-            girlAdapter.setPreLoadPosition(0);
+            girlAdapter.setLastRefreshPosition(0);
         }
 
         if (girlStyleAdapter != null) {
-            girlStyleAdapter.setPreLoadPosition(0);
+            girlStyleAdapter.setRefreshPosition(0);
         }
         updateRecycleView(recycleView, list, newGender);
         if (recommendData.isNoMore()) {
@@ -515,15 +515,15 @@ public class RecommendHelper {
                 // The TV wall is played by the first non-null adapter only, in the same priority
                 // order as notifyAdapterChanged.
                 if (girlAdapter != null) {
-                    girlAdapter.playTvWall(tvWallBg);
+                    girlAdapter.playTvWallAnimation(tvWallBg);
                 } else if (boyAdapter != null) {
-                    boyAdapter.playTvWall(tvWallBg);
+                    boyAdapter.playTvWallSvga(tvWallBg);
                 } else if (oneColumnAdapter != null) {
-                    oneColumnAdapter.playTvWall(tvWallBg);
+                    oneColumnAdapter.playTvWallSvga(tvWallBg);
                 } else if (sixColumnAdapter != null) {
-                    sixColumnAdapter.playTvWall(tvWallBg);
+                    sixColumnAdapter.playTvWallSvga(tvWallBg);
                 } else if (girlStyleAdapter != null) {
-                    girlStyleAdapter.playTvWall(tvWallBg);
+                    girlStyleAdapter.playTvWallSvga(tvWallBg);
                 }
             }
         }
@@ -717,10 +717,10 @@ public class RecommendHelper {
      */
     public void onPause() {
         if (girlAdapter != null) {
-            girlAdapter.onPause();
+            girlAdapter.pauseBanner();
         }
         if (girlStyleAdapter != null) {
-            girlStyleAdapter.onPause();
+            girlStyleAdapter.pauseBanner();
         }
         // Pausing also calls HomeFraParentManager.onDestroy(). Only the girl adapters are paused.
         HomeFraParentManager.getInstance().onDestroy();
@@ -835,15 +835,15 @@ public class RecommendHelper {
      * 绑定「电视墙」view 到 ViewGroup
      */
     public void bindTvWallIfVisible(RecyclerView recyclerView) {
-        if (girlAdapter != null && girlAdapter.hasTvWall()) {
+        if (girlAdapter != null && girlAdapter.hasTvWall5()) {
             bindTvWallView(recyclerView);
-        } else if (boyAdapter != null && boyAdapter.hasTvWall()) {
+        } else if (boyAdapter != null && boyAdapter.hasTvWall3()) {
             bindTvWallView(recyclerView);
-        } else if (oneColumnAdapter != null && oneColumnAdapter.hasTvWall()) {
+        } else if (oneColumnAdapter != null && oneColumnAdapter.hasTvWall4()) {
             bindTvWallView(recyclerView);
-        } else if (sixColumnAdapter != null && sixColumnAdapter.hasTvWall()) {
+        } else if (sixColumnAdapter != null && sixColumnAdapter.hasTvWall2()) {
             bindTvWallView(recyclerView);
-        } else if (girlStyleAdapter != null && girlStyleAdapter.hasTvWall()) {
+        } else if (girlStyleAdapter != null && girlStyleAdapter.hasTvWall2()) {
             bindTvWallView(recyclerView);
         }
     }
@@ -1183,10 +1183,10 @@ public class RecommendHelper {
         // Only the girl adapters receive it here. The other adapters get it through their
         // constructors.
         if (girlAdapter != null)
-            girlAdapter.setPreLoadListener(preLoadListener);
+            girlAdapter.setRefreshListener(preLoadListener);
 
         if (girlStyleAdapter != null)
-            girlStyleAdapter.setPreLoadListener(preLoadListener);
+            girlStyleAdapter.setRefreshListener(asRefreshListener(preLoadListener));
     }
 
     /**
