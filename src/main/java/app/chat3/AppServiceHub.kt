@@ -121,16 +121,20 @@ open class AppServiceHub private constructor() : DynamicNotifyImpl {
             })
     }
 
-    private var userMoney: UserMoney? = null
+    private var money: UserMoney? = null
+
+    /** The last package info with the unread counts, read as a property by Kotlin pages. */
+    val userMoney: UserMoney?
+        @JvmName("currentUserMoney") get() = money
 
     open fun getUserMoney(): UserMoney? {
-        return userMoney
+        return money
     }
 
     open fun setUserMoney(
         userMoney: UserMoney
     ) {
-        this.userMoney = userMoney
+        this.money = userMoney
     }
 
     override fun hideInputView(context: Activity?) {

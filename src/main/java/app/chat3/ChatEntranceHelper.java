@@ -254,6 +254,20 @@ public class ChatEntranceHelper {
         }
     }
 
+    /**
+     * The conversation page's form: the badge lives in the list header, so the list adapter is
+     * redrawn after the count is set.
+     */
+    public void updateAccostAideBadge(View view, androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter) {
+        if (view == null) {
+            return;
+        }
+        updateAccostAideBadge(view);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     private void updateAccostAideEntrance(View view, UserMoney mUserMoney) {
         try {
             if (ServerConfig.uiVersion != UiStyle.UI1 && ServerConfig.uiVersion != UiStyle.UI3) {

@@ -501,6 +501,19 @@ public class EditInfoManager {
 
     }
 
+    /** The edit page's names for showAvatar, showInfoItems and showTags. */
+    public void loadAvatar(Activity activity, String url) {
+        showAvatar(activity, url);
+    }
+
+    public void fillAllInfo(Activity activity, PersonaRespond data, EditUserDetailInfo editInfo) {
+        showInfoItems(activity, data, editInfo);
+    }
+
+    public void fillCharacterAndHobby(Activity activity, PersonaRespond data, EditUserDetailInfo editInfo) {
+        showTags(activity, data, editInfo);
+    }
+
     public void showInfoItems(Activity activity, PersonaRespond data, EditUserDetailInfo editInfo) {
         fillBaseInfo(activity, data, editInfo);
         addMoreInfoItems(activity, data, editInfo);

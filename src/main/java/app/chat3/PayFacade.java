@@ -71,4 +71,36 @@ public abstract class PayFacade {
                 break;
         }
     }
+
+    /** A pay result callback under the name the web pages use; onPayResult gets the result. */
+    public interface PayStartCallback extends ResultCallback {
+        void onPayResult(int resultState);
+
+        @Override
+        default void onResult(int result) {
+            onPayResult(result);
+        }
+    }
+
+    /** Web pages pay without a productId, as payByTypeNoTime. */
+    public static void startPay(Activity activity, int mGoodId, int payType, ResultCallback callback) {
+        payByTypeNoTime(activity, mGoodId, payType, callback);
+    }
+
+    public static void payNoTime(Activity activity, int mGoodId, int payType, ResultCallback callback) {
+        payByTypeNoTime(activity, mGoodId, payType, callback);
+    }
+
+    /** Page lifecycle of a paying page: create releases, resume checks an H5 payment, destroy resets. */
+    public static void onPageCreate() {
+        releasePay();
+    }
+
+    public static void onPageResume() {
+        onResumePay();
+    }
+
+    public static void onPageDestroy() {
+        resetPayState();
+    }
 }

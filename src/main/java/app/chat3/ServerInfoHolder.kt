@@ -8,7 +8,8 @@ import zyxd.ycm.live.utils.AppUtil
  */
 class ServerInfoHolder private constructor() {
 
-    private var webUrl = ""
+    var webUrl = ""
+        private set
 
     private var appName = ""
     private var contact = ""
@@ -26,9 +27,6 @@ class ServerInfoHolder private constructor() {
     }
 
 
-    fun getWebUrl(): String {
-        return webUrl
-    }
 
     fun openCustomerService(
         activity: Activity?

@@ -93,6 +93,11 @@ public abstract class WxApiHelper {
 		return api.isWXAppInstalled();
 	}
 
+	/** The name the income page uses for isWxInstalled. */
+	public static boolean isWxAppInstalled(Context con) {
+		return isWxInstalled(con);
+	}
+
 	public static void sendLoginRequest(Context con) {
 		if(api==null){
 			registerWxApp(con);

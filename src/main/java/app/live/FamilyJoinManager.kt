@@ -242,7 +242,7 @@ class FamilyJoinManager(
 
     private var countdownDisposable: io.reactivex.disposables.Disposable? = null
 
-    private fun showJoinDialog(familyId: Long, showIntro: Boolean) {
+    fun showJoinDialog(familyId: Long, showIntro: Boolean = false) {
         // Stops repeated checks from stacking a second join dialog.
         if (joinDialog?.isShowing == true) return
         val baseActivity = activity as? BaseSimpleActivity
@@ -309,7 +309,7 @@ class FamilyJoinManager(
         joinDialog?.show()
     }
 
-    private fun joinFamily(familyId: Long, reason: String) {
+    fun joinFamily(familyId: Long, reason: String = "") {
         sendFamilyAddRequest(mutableListOf<Long?>(familyId), reason)
     }
 
