@@ -13,8 +13,8 @@ import app.media.AppLog;
 
 /**
  * The app update prompt: shows the new version and its notes; "update" opens the download URL,
- * "later" (only when the update is not forced) closes it. The callback gets 0 when the prompt
- * closes, so the home dialog chain goes on.
+ * "later" (only when the update is not forced) closes it. A forced update cannot be closed. The
+ * callback gets 0 when the prompt closes, so the home dialog chain goes on.
  */
 public class UpdateDialog {
 
@@ -37,6 +37,11 @@ public class UpdateDialog {
             builder.setNegativeButton("以后再说", (d, w) -> d.dismiss());
         }
         AlertDialog dialog = builder.create();
+        if (force) {
+            // A forced update keeps the prompt up: the button only opens the download.
+            dialog.setOnShowListener(d -> dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+                    .setOnClickListener(v -> openDownload(activity, update.getNewVersionUrl())));
+        }
         dialog.setOnDismissListener(d -> {
             if (callback != null) callback.onBack(0);
         });
