@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.bean.RefreshHello
 import com.jaltavel.baselibrary.bean.UploadPersonImage
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import ne.ApiCallback
+import network.ApiCallback
 import ne.PicListListener
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.presenter.FPicPresenter
@@ -52,7 +52,7 @@ object PicUploadManager : UploadListener, OnPicDeleteListener {
         FPicPresenter()
     }
 
-    fun compressPic(context: Context, filePath: String, callback: ApiCallback) {
+    fun compressImage(context: Context, filePath: String, callback: ApiCallback) {
         // Runs on a background coroutine, so the callback is invoked off the calling thread. It
         // gets null for an empty path or a missing file, the migrated File on success, and the
         // original path string when there is no context or migration returns null. It is not

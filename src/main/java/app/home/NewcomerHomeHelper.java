@@ -20,12 +20,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ui.adapter.HomeFoundAdapter;
-import adapter.HomeFoundStyleOneAdapter;
+import ui.adapter.HomeFoundAdapter2;
 import ui.adapter.HomeNewcomerGirlAdapter;
 
 import app.media.AppLog;
 import app.media.AppState;
-import common.CommonUtil;
+import app.media.AppUtil2;
+import zyxd.ycm.live.data.CacheData;
 import app.media.ActivityStack;
 
 import callback.ResultCallback;
@@ -61,7 +62,7 @@ public class NewcomerHomeHelper {
     private final List itemList = new ArrayList<>();
     private final FHomeFraNewcomerData newcomerData = new FHomeFraNewcomerData();
     private HomeFoundAdapter boyAdapter;
-    private HomeFoundStyleOneAdapter styleOneAdapter;
+    private HomeFoundAdapter2 styleOneAdapter;
     private HomeNewcomerGirlAdapter girlAdapter;
     private HomeNewcomerGirlAdapter styleSixAdapter;
     /**
@@ -129,37 +130,37 @@ public class NewcomerHomeHelper {
      */
     public void pauseAdapterAnimations() {
         if (girlAdapter != null) {
-            girlAdapter.onPause();
+            girlAdapter.pauseBanner();
             return;
         }
         if (boyAdapter != null) {
-            boyAdapter.onPause();
+            boyAdapter.pauseBanner();
             return;
         }
         if (styleOneAdapter != null) {
-            styleOneAdapter.onPause();
+            styleOneAdapter.pauseBanner();
             return;
         }
         if (styleSixAdapter != null) {
-            styleSixAdapter.onPause();
+            styleSixAdapter.pauseBanner();
         }
     }
 
     public void resumeAdapterAnimations() {
         if (girlAdapter != null) {
-            girlAdapter.onResume();
+            girlAdapter.resumeBanner();
             return;
         }
         if (boyAdapter != null) {
-            boyAdapter.onResume();
+            boyAdapter.resumeBanner();
             return;
         }
         if (styleOneAdapter != null) {
-            styleOneAdapter.onResume();
+            styleOneAdapter.resumeBanner();
             return;
         }
         if (styleSixAdapter != null) {
-            styleSixAdapter.onResume();
+            styleSixAdapter.resumeBanner();
         }
     }
 
@@ -233,13 +234,13 @@ public class NewcomerHomeHelper {
      * Playback starts as soon as one adapter in the checked order reports a tv wall.
      */
     public void checkTvWallOnScroll(RecyclerView recyclerView) {
-        if (girlAdapter != null && girlAdapter.hasTvWall()) {
+        if (girlAdapter != null && girlAdapter.hasTvWall2()) {
             playVisibleTvWall(recyclerView);
-        } else if (boyAdapter != null && boyAdapter.hasTvWall()) {
+        } else if (boyAdapter != null && boyAdapter.hasTvWall3()) {
             playVisibleTvWall(recyclerView);
-        } else if (styleOneAdapter != null && styleOneAdapter.hasTvWall()) {
+        } else if (styleOneAdapter != null && styleOneAdapter.hasTvWall4()) {
             playVisibleTvWall(recyclerView);
-        } else if (styleSixAdapter != null && styleSixAdapter.hasTvWall()) {
+        } else if (styleSixAdapter != null && styleSixAdapter.hasTvWall2()) {
             playVisibleTvWall(recyclerView);
         }
     }
@@ -296,9 +297,9 @@ public class NewcomerHomeHelper {
     }
 
     public void updateRecycleView(RecyclerView recyclerView, List userList, int userSex) {
-        // The choice follows CommonUtil.getUserSex(): 0 goes to the boy list, and any other value
+        // The choice follows CacheData.INSTANCE.getMSex(): 0 goes to the boy list, and any other value
         // goes to the girl list.
-        if (CommonUtil.getUserSex() == 0) {
+        if (CacheData.INSTANCE.getMSex() == 0) {
             AppLog.logFlow(logPrefix + "updateRecycleView notify boy");
             updateBoyList(recyclerView, userList);
         } else {
@@ -339,7 +340,7 @@ public class NewcomerHomeHelper {
         AppLog.logFlow(logPrefix + "initAutoPreLoadData");
         autoPreLoadCallback = data -> onAutoPreLoad(mRecyclerView, data);
         if (girlAdapter != null) {
-            girlAdapter.setRefreshListener(autoPreLoadCallback);
+            girlAdapter.setRefreshListener(asRefreshListener(autoPreLoadCallback));
         }
     }
 
@@ -367,7 +368,7 @@ public class NewcomerHomeHelper {
         // Each call builds a new EmptyContentManager on the nullLl view. The retry handler reloads
         // data.
         nullPageView = new EmptyContentManager(tracer,
-                CommonUtil.getStringById(R.string.home_null),
+                AppUtil2.getStringById(R.string.home_null),
                 "",
                 "homeFraNewcomer",
                 R.mipmap.fjsl_lib_icon_null_home,
@@ -484,8 +485,8 @@ public class NewcomerHomeHelper {
     private void onHomeIconRefresh(RecyclerView mRecyclerView,
                                    SmartRefreshLayout mSmartRefresh) {
         AppLog.logFlow(logPrefix + "点击首页图标刷新");
-        // The icon refresh is rate-limited through CommonUtil.isActionAllowed(3000).
-        if (CommonUtil.isActionAllowed(3000)) {
+        // The icon refresh is rate-limited through AppUtil2.isActionAllowed(3000).
+        if (AppUtil2.isActionAllowed(3000)) {
             if (mRecyclerView != null) {
                 scrollToTopAndFinish(mSmartRefresh, mRecyclerView);
             }
@@ -511,13 +512,13 @@ public class NewcomerHomeHelper {
         // Only the first non-null adapter, in the order boy, girl, styleOne, styleSix, has its
         // preload position reset to 0.
         if (boyAdapter != null) {
-            boyAdapter.setPreloadPosition(0);
+            boyAdapter.setLastRefreshPosition(0);
         } else if (girlAdapter != null) {
-            girlAdapter.setPreloadPosition(0);
+            girlAdapter.setRefreshPosition(0);
         } else if (styleOneAdapter != null) {
-            styleOneAdapter.setPreloadPosition(0);
+            styleOneAdapter.setLastRefreshPosition(0);
         } else if (styleSixAdapter != null) {
-            styleSixAdapter.setPreloadPosition(0);
+            styleSixAdapter.setRefreshPosition(0);
         }
         // This must run before updateRecycleView so adapters built in the banner callback receive
         // a non-null autoPreLoadCallback through their constructors.
@@ -567,7 +568,7 @@ public class NewcomerHomeHelper {
         // otherwise.
         switch (ServerConfig.uiVersion) {
             case UI1:
-                styleOneAdapter = new HomeFoundStyleOneAdapter(itemList, dataType, 5, autoPreLoadCallback);
+                styleOneAdapter = new HomeFoundAdapter2(itemList, dataType, 5, autoPreLoadCallback);
                 if (mRecyclerView != null) {
                     mRecyclerView.setAdapter(styleOneAdapter);
                     // Notifying right after attaching shows rows that were added before the banner
@@ -576,7 +577,7 @@ public class NewcomerHomeHelper {
                 }
                 break;
             case UI6:
-                styleSixAdapter = new HomeNewcomerGirlAdapter(itemList, dataType, 3, autoPreLoadCallback);
+                styleSixAdapter = new HomeNewcomerGirlAdapter(itemList, dataType, 3, asRefreshListener(autoPreLoadCallback));
                 if (mRecyclerView != null) {
                     mRecyclerView.setAdapter(styleSixAdapter);
                     notifyAdapterChanged();
@@ -599,7 +600,7 @@ public class NewcomerHomeHelper {
         } else {
             newcomerData.setShowBanner(false);
         }
-        girlAdapter = new HomeNewcomerGirlAdapter(itemList, dataType, spanCount, autoPreLoadCallback);
+        girlAdapter = new HomeNewcomerGirlAdapter(itemList, dataType, spanCount, asRefreshListener(autoPreLoadCallback));
         if (mRecyclerView != null) {
             mRecyclerView.setAdapter(girlAdapter);
             notifyAdapterChanged();
@@ -610,7 +611,7 @@ public class NewcomerHomeHelper {
                                        RefreshLayout mRefresh, List dataType, int page) {
         // Unlike the initial load, a pull refresh resets the preload position on girlAdapter only.
         if (girlAdapter != null) {
-            girlAdapter.setPreloadPosition(0);
+            girlAdapter.setRefreshPosition(0);
         }
         updateRecycleView(mRecyclerView, dataType, page);
         if (newcomerData.isNoMore()) {
@@ -691,5 +692,10 @@ public class NewcomerHomeHelper {
                 styleSixAdapter.playTvWallSvga(bgView);
             }
         }
+    }
+
+    /** The list adapters that take a RefreshListener get the same preload callback. */
+    private static listener.RefreshListener asRefreshListener(callback.ResultCallback callback) {
+        return callback == null ? null : callback::onResult;
     }
 }

@@ -210,20 +210,20 @@ public class RecommendHelper {
         // Every existing adapter's preload position is reset to 0 so preloading can trigger again
         // from the top of the fresh list.
         if (boyAdapter != null) {
-            boyAdapter.setPreLoadPosition(0);
+            boyAdapter.setLastRefreshPosition(0);
         }
         if (oneColumnAdapter != null) {
-            oneColumnAdapter.setPreLoadPosition(0);
+            oneColumnAdapter.setLastRefreshPosition(0);
         }
         if (sixColumnAdapter != null) {
-            sixColumnAdapter.setPreLoadPosition(0);
+            sixColumnAdapter.setRefreshPosition(0);
         }
         if (girlAdapter != null) {
-            girlAdapter.setPreLoadPosition(0);
+            girlAdapter.setLastRefreshPosition(0);
         }
 
         if (girlStyleAdapter != null) {
-            girlStyleAdapter.setPreLoadPosition(0);
+            girlStyleAdapter.setRefreshPosition(0);
         }
         //初始化预加载
         initPreLoad(recycleView);
@@ -288,7 +288,7 @@ public class RecommendHelper {
                 break;
             case UI6:
                 AppLog.logPrint("加载推荐 6");
-                sixColumnAdapter = new HomeNewcomerGirlAdapter(items, list, 1, preLoadListener);
+                sixColumnAdapter = new HomeNewcomerGirlAdapter(items, list, 1, asRefreshListener(preLoadListener));
                 if (recycleView != null) {
                     recycleView.setAdapter(sixColumnAdapter);
                     notifyAdapterChanged();
@@ -327,7 +327,7 @@ public class RecommendHelper {
             case UI6:
             case UI7:
             case UI9:
-                girlStyleAdapter = new HomeNewcomerGirlAdapter(items, list, 1, preLoadListener);
+                girlStyleAdapter = new HomeNewcomerGirlAdapter(items, list, 1, asRefreshListener(preLoadListener));
                 if (recycleView != null) {
                     AppLog.logFlow(logPrefix + "new HomeFraRecommendAdapter new");
                     recycleView.setAdapter(girlStyleAdapter);
@@ -356,11 +356,11 @@ public class RecommendHelper {
 
         // Only the two girl adapters have their preload position reset on pull-to-refresh.
         if (girlAdapter != null) {
-            girlAdapter.setPreLoadPosition(0);
+            girlAdapter.setLastRefreshPosition(0);
         }
 
         if (girlStyleAdapter != null) {
-            girlStyleAdapter.setPreLoadPosition(0);
+            girlStyleAdapter.setRefreshPosition(0);
         }
         updateRecycleView(recycleView, list, newGender);
         if (recommendData.isNoMore()) {
@@ -515,15 +515,15 @@ public class RecommendHelper {
                 // The TV wall is played by the first non-null adapter only, in the same priority
                 // order as notifyAdapterChanged.
                 if (girlAdapter != null) {
-                    girlAdapter.playTvWall(tvWallBg);
+                    girlAdapter.playTvWallAnimation(tvWallBg);
                 } else if (boyAdapter != null) {
-                    boyAdapter.playTvWall(tvWallBg);
+                    boyAdapter.playTvWallSvga(tvWallBg);
                 } else if (oneColumnAdapter != null) {
-                    oneColumnAdapter.playTvWall(tvWallBg);
+                    oneColumnAdapter.playTvWallSvga(tvWallBg);
                 } else if (sixColumnAdapter != null) {
-                    sixColumnAdapter.playTvWall(tvWallBg);
+                    sixColumnAdapter.playTvWallSvga(tvWallBg);
                 } else if (girlStyleAdapter != null) {
-                    girlStyleAdapter.playTvWall(tvWallBg);
+                    girlStyleAdapter.playTvWallSvga(tvWallBg);
                 }
             }
         }
@@ -717,10 +717,10 @@ public class RecommendHelper {
      */
     public void onPause() {
         if (girlAdapter != null) {
-            girlAdapter.onPause();
+            girlAdapter.pauseBanner();
         }
         if (girlStyleAdapter != null) {
-            girlStyleAdapter.onPause();
+            girlStyleAdapter.pauseBanner();
         }
         // Pausing also calls HomeFraParentManager.onDestroy(). Only the girl adapters are paused.
         HomeFraParentManager.getInstance().onDestroy();
@@ -835,15 +835,15 @@ public class RecommendHelper {
      * 绑定「电视墙」view 到 ViewGroup
      */
     public void bindTvWallIfVisible(RecyclerView recyclerView) {
-        if (girlAdapter != null && girlAdapter.hasTvWall()) {
+        if (girlAdapter != null && girlAdapter.hasTvWall5()) {
             bindTvWallView(recyclerView);
-        } else if (boyAdapter != null && boyAdapter.hasTvWall()) {
+        } else if (boyAdapter != null && boyAdapter.hasTvWall3()) {
             bindTvWallView(recyclerView);
-        } else if (oneColumnAdapter != null && oneColumnAdapter.hasTvWall()) {
+        } else if (oneColumnAdapter != null && oneColumnAdapter.hasTvWall4()) {
             bindTvWallView(recyclerView);
-        } else if (sixColumnAdapter != null && sixColumnAdapter.hasTvWall()) {
+        } else if (sixColumnAdapter != null && sixColumnAdapter.hasTvWall2()) {
             bindTvWallView(recyclerView);
-        } else if (girlStyleAdapter != null && girlStyleAdapter.hasTvWall()) {
+        } else if (girlStyleAdapter != null && girlStyleAdapter.hasTvWall2()) {
             bindTvWallView(recyclerView);
         }
     }
@@ -929,7 +929,7 @@ public class RecommendHelper {
                 case RECOMMEND:
                 case FOUND:
                     if (AppState.bannerIndex == 0) {
-                        emptyView.update(FHomeFraRecommendData.getUserDataList());
+                        emptyView.setItems(FHomeFraRecommendData.getUserDataList());
                     }
                     break;
                 default:
@@ -1033,7 +1033,7 @@ public class RecommendHelper {
 
             if (userTagLeft != null) {
                 OnlineUserInfo userInfo = (OnlineUserInfo) userTagLeft;
-                String videoUrl = userInfo.getQ();
+                String videoUrl = userInfo.getPhoto();
                 ImageView cover = leftContentParent.findViewById(R.id.homeFraUserIcon);
                 FixedTextureVideoView video = leftContentParent.findViewById(R.id.homeFraUserVideo);
                 // Users that have scrolled past the top or bottom limit get their cover restored
@@ -1050,7 +1050,7 @@ public class RecommendHelper {
                         if (iconTemp != null) {
                             iconTemp.setVisibility(View.VISIBLE);
                         }
-                        AppLog.logFlow(logPrefix + "当前滚动的用户1：" + userInfo.getB() + "有视频封面");
+                        AppLog.logFlow(logPrefix + "当前滚动的用户1：" + userInfo.getNickname() + "有视频封面");
                         userInfoTemp = userInfo;
                         videoTemp = video;
                         iconTemp = cover;
@@ -1062,11 +1062,11 @@ public class RecommendHelper {
                         }
                     }
                 }
-                AppLog.logFlow(logPrefix + "当前滚动的用户1：" + userInfo.getB());
+                AppLog.logFlow(logPrefix + "当前滚动的用户1：" + userInfo.getNickname());
             }
             if (userTagRight != null) {
                 OnlineUserInfo userInfo = (OnlineUserInfo) userTagRight;
-                String videoUrl = userInfo.getQ();
+                String videoUrl = userInfo.getPhoto();
                 ImageView cover = rightContentParent.findViewById(R.id.homeFraUserIcon);
                 FixedTextureVideoView video = rightContentParent.findViewById(R.id.homeFraUserVideo);
                 if (!hideCoverIfOffScreen(cover, video)) {
@@ -1084,7 +1084,7 @@ public class RecommendHelper {
                         if (iconTemp != null) {
                             iconTemp.setVisibility(View.VISIBLE);
                         }
-                        AppLog.logFlow(logPrefix + "当前滚动的用户2：" + userInfo.getB() + "有视频封面");
+                        AppLog.logFlow(logPrefix + "当前滚动的用户2：" + userInfo.getNickname() + "有视频封面");
                         videoTemp = video;
                         iconTemp = cover;
                         userInfoTemp = userInfo;
@@ -1096,7 +1096,7 @@ public class RecommendHelper {
                         }
                     }
                 }
-                AppLog.logFlow(logPrefix + "当前滚动的用户2：" + userInfo.getB());
+                AppLog.logFlow(logPrefix + "当前滚动的用户2：" + userInfo.getNickname());
             }
         }
         // The TV wall is unpaused only when at least one attached row contains a TV wall parent
@@ -1110,9 +1110,9 @@ public class RecommendHelper {
         boolean isSameUser = false;
         OnlineUserInfo oldUserInfo = recommendData.getUserInfoVideo();
         if (oldUserInfo != null && userInfoTemp != null) {
-            AppLog.logFlow(logPrefix + "当前滚动的用户 上一个播放用户信息：" + oldUserInfo.getB());
+            AppLog.logFlow(logPrefix + "当前滚动的用户 上一个播放用户信息：" + oldUserInfo.getNickname());
             // Users are matched by getQ() only. TextUtils.equals treats two null values as equal.
-            isSameUser = TextUtils.equals(oldUserInfo.getQ(), userInfoTemp.getQ());
+            isSameUser = TextUtils.equals(oldUserInfo.getPhoto(), userInfoTemp.getPhoto());
         }
         // When the chosen user differs from the last one, the previous video and cover views are
         // reset before new references are saved. For the same user the old views are left alone,
@@ -1124,10 +1124,10 @@ public class RecommendHelper {
         if (userInfoTemp != null && iconTemp != null && videoTemp != null) {
             // The three temporaries are always assigned together, so this is true exactly when a
             // candidate was found.
-            AppLog.logFlow(logPrefix + "当前滚动的用户 当前播放用户：" + userInfoTemp.getB());
+            AppLog.logFlow(logPrefix + "当前滚动的用户 当前播放用户：" + userInfoTemp.getNickname());
             //保存视频播放的 view 以及最新的用户数据
             saveVideoRefs(videoTemp, iconTemp);
-            String path = DataUtil.getVideoPagePath(userInfoTemp.getQ());
+            String path = DataUtil.getVideoPagePath(userInfoTemp.getPhoto());
             // Kept so the next onScrolled call can stop this video through stopCurrentVideo.
             currentVideo = videoTemp;
             currentCover = iconTemp;
@@ -1183,10 +1183,10 @@ public class RecommendHelper {
         // Only the girl adapters receive it here. The other adapters get it through their
         // constructors.
         if (girlAdapter != null)
-            girlAdapter.setPreLoadListener(preLoadListener);
+            girlAdapter.setRefreshListener(preLoadListener);
 
         if (girlStyleAdapter != null)
-            girlStyleAdapter.setPreLoadListener(preLoadListener);
+            girlStyleAdapter.setRefreshListener(asRefreshListener(preLoadListener));
     }
 
     /**
@@ -1228,7 +1228,7 @@ public class RecommendHelper {
         });
         // The empty view is filled only when AppState.bannerIndex is 0.
         if (AppState.bannerIndex == 0) {
-            emptyView.update(FHomeFraRecommendData.getUserDataList());
+            emptyView.setItems(FHomeFraRecommendData.getUserDataList());
         }
     }
 
@@ -1250,5 +1250,10 @@ public class RecommendHelper {
         HomeFraParentManager.getInstance().setParamsCallback((list, mode, isGirl) -> {
             onRecommendRefresh(refreshLayout, recycleView, list, mode, isGirl);
         });
+    }
+
+    /** The list adapters that take a RefreshListener get the same preload callback. */
+    private static listener.RefreshListener asRefreshListener(callback.ResultCallback callback) {
+        return callback == null ? null : callback::onResult;
     }
 }
