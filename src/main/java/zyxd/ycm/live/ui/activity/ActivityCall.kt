@@ -1,7 +1,5 @@
 package zyxd.ycm.live.ui.activity
 
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -19,6 +17,7 @@ import com.tencent.imsdk.v2.V2TIMSignalingListener
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.model.FCallModel
 import zyxd.ycm.live.mvp.model.FChatEndModel
+import java.util.Timer
 
 /**
  * 拨打页：向对方发起视频/语音通话（core/callToUser），等待接听；对方接听后计时，挂断时取消或结束通话。
@@ -27,23 +26,29 @@ import zyxd.ycm.live.mvp.model.FChatEndModel
 class ActivityCall : BaseSimpleActivity() {
 
     var userId = 0L
-    var callType = 0
+    var videoType = 0
     var second = 0
     var connected = false
     private var orderId = ""
     private var channelName = ""
     private val callModel = FCallModel()
     private val endModel = FChatEndModel()
-    private val handler = Handler(Looper.getMainLooper())
     private var ended = false
 
-    private val tick = object : Runnable {
-        override fun run() {
-            second++
-            findViewById<TextView>(R.id.tv_time)?.text = formatTime(second)
-            handler.postDelayed(this, 1000)
-        }
-    }
+    /** Seconds the balance still pays for; while above 0 the per-second tick counts it down on screen. */
+    var balanceTime = 0
+    /** Shows the countdown as the small pay icon instead of the balance banner. */
+    var isclosePay = false
+    /** Seconds of the call so far, as the tick last stored them. */
+    var consumeTime = 0
+    /** The call runs in the floating window, whose time the tick updates too. */
+    var showFloat = false
+    /** Free seconds left; while above 0 the pay reminder reads 0 coins a minute. */
+    var lastFreeTime = 0
+    /** Coins a minute, shown in the pay reminder. */
+    var soundnum = 0
+    val mGiftUtils = GiftUtilsFactory()
+    private var mTimer: Timer? = null
 
     private val signalingListener = object : V2TIMSignalingListener() {
         override fun onInviteeAccepted(inviteID: String?, invitee: String?, data: String?) {
@@ -65,21 +70,21 @@ class ActivityCall : BaseSimpleActivity() {
 
     override fun initViews() {
         userId = intent.getLongExtra("user_id", 0L)
-        callType = intent.getIntExtra("video_type", 0)
+        videoType = intent.getIntExtra("video_type", 0)
         orderId = intent.getStringExtra("orderid") ?: ""
         findViewById<TextView>(R.id.call_nick)?.text = intent.getStringExtra("user_nick") ?: ""
         findViewById<ImageView>(R.id.call_avatar)?.let { ImageLoader3.loadRound(it, intent.getStringExtra("user_avatar")) }
         findViewById<TextView>(R.id.call_state)?.text = "正在呼叫…"
         findViewById<View>(R.id.call_hangup)?.setOnClickListener { hangUp() }
         IMAgent.isCalling = true
-        IMAgent.callingType = callType
+        IMAgent.callingType = videoType
         V2TIMManager.getSignalingManager().addSignalingListener(signalingListener)
         callUser()
     }
 
     private fun callUser() {
         addDisposable(
-            callModel.getVideoRoomId2(VideoCall2(CacheData.mUserId, userId, callType, orderId))
+            callModel.getVideoRoomId2(VideoCall2(CacheData.mUserId, userId, videoType, orderId))
                 .subscribe({ onRoomResult(it as? HttpResult<*>) }, {
                     AppLog.logError("拨打失败：" + it.message)
                     endCall("呼叫失败，请稍后重试")
@@ -99,12 +104,17 @@ class ActivityCall : BaseSimpleActivity() {
     fun onConnected() {
         if (connected || ended) return
         connected = true
+        acceptView()
+        mTimer = TimerFactory().also { it.schedule(CallTimerTask(this), 1000, 1000) }
+    }
+
+    /** The call is connected: the page shows the running call instead of the waiting state. */
+    fun acceptView() {
         findViewById<TextView>(R.id.call_state)?.text = "通话中"
-        handler.postDelayed(tick, 1000)
     }
 
     private fun hangUp() {
-        val call = VideoCall(CacheData.mUserId, userId, callType, channelName)
+        val call = VideoCall(CacheData.mUserId, userId, videoType, channelName)
         val request = if (connected) endModel.disconnectCall2(call) else endModel.cancelCall2(call)
         addDisposable(request.subscribe({ }, { it.printStackTrace() }))
         endCall(if (connected) "通话已结束" else "已取消")
@@ -118,7 +128,7 @@ class ActivityCall : BaseSimpleActivity() {
     }
 
     override fun onDestroy() {
-        handler.removeCallbacks(tick)
+        mTimer?.cancel()
         V2TIMManager.getSignalingManager().removeSignalingListener(signalingListener)
         IMAgent.isCalling = false
         IMAgent.callingType = 0

@@ -1,7 +1,5 @@
 package zyxd.ycm.live.ui.activity
 
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -20,6 +18,7 @@ import com.tencent.imsdk.v2.V2TIMSignalingListener
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.model.FAcceptModel
 import zyxd.ycm.live.mvp.model.FChatEndModel
+import java.util.Timer
 
 /**
  * 接听页：来电响铃，接听（core/connectCall）后进入通话并计时，拒绝（core/rejectCall）或挂断（core/disconnectCall）后关闭。
@@ -34,16 +33,24 @@ class AnswerActivity : BaseSimpleActivity() {
     var connected = false
     private val acceptModel = FAcceptModel()
     private val endModel = FChatEndModel()
-    private val handler = Handler(Looper.getMainLooper())
     private var ended = false
 
-    private val tick = object : Runnable {
-        override fun run() {
-            second++
-            findViewById<TextView>(R.id.tv_time)?.text = ActivityCall.formatTime(second)
-            handler.postDelayed(this, 1000)
-        }
-    }
+    /** Seconds the balance still pays for; while above 0 the per-second tick counts it down on screen. */
+    var balanceTime = 0
+    /** Shows the countdown as the small pay icon instead of the balance banner. */
+    var isclosePay = false
+    /** Seconds of the call so far, as the tick last stored them. */
+    var consumeTime = 0
+    /** The call runs in the floating window, whose time the tick updates too. */
+    var showFloat = false
+    /** Free seconds left; while above 0 the pay reminder reads 0 coins a minute. */
+    var lastFreeTime = 0
+    /** Coins a minute, shown in the pay reminder. */
+    var payMoney = 0
+    var str_roomid = ""
+    val mGiftUtils = AnswerActivityGiftUtilsInit()
+    val mPresenter = AnswerActivityAcceptPresenterInit()
+    private var mTimer: Timer? = null
 
     private val signalingListener = object : V2TIMSignalingListener() {
         override fun onInvitationCancelled(inviteID: String?, inviter: String?, data: String?) {
@@ -90,7 +97,7 @@ class AnswerActivity : BaseSimpleActivity() {
         CacheData.callInfo = ""
         findViewById<View>(R.id.answer_accept)?.visibility = View.GONE
         findViewById<TextView>(R.id.answer_state)?.text = "通话中"
-        handler.postDelayed(tick, 1000)
+        mTimer = AnswerActivityTimerInit().also { it.schedule(AnswerActivityTimerTask(this), 1000, 1000) }
     }
 
     private fun rejectOrHangUp() {
@@ -108,7 +115,7 @@ class AnswerActivity : BaseSimpleActivity() {
     }
 
     override fun onDestroy() {
-        handler.removeCallbacks(tick)
+        mTimer?.cancel()
         VoiceManager.getInstance().stopRing()
         V2TIMManager.getSignalingManager().removeSignalingListener(signalingListener)
         IMAgent.isCalling = false

@@ -1,11 +1,11 @@
 package zyxd.ycm.live.ui.activity
 
-import zyxd.ycm.live.manager.AnswerPageHelper
+import zyxd.ycm.live.manager.FAnswerPageHelper
 
 /** Creates AnswerActivity's pageHelper. */
-internal object AnswerActivityPageHelperInit : () -> AnswerPageHelper {
-    override fun invoke(): AnswerPageHelper {
+internal object AnswerActivityPageHelperInit : () -> FAnswerPageHelper {
+    override fun invoke(): FAnswerPageHelper {
         // Returns a new instance on every invocation; no shared state is kept.
-        return AnswerPageHelper()
+        return FAnswerPageHelper()
     }
 }

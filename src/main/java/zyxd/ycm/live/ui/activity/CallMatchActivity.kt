@@ -153,15 +153,14 @@ class CallMatchActivity : BaseActivity(), MatchView {
     }
 
     override fun getstartQuickMatchSuccess(userInfo: startmatch) {
-        // The reply's message holds the match order id, and its code is the per-minute price
-        // shown.
-        CacheData.order_matchid = userInfo.message
+        // The reply's b holds the match order id, and its a is the per-minute price shown.
+        CacheData.order_matchid = userInfo.b
         if (calltype == 1)
             findViewById<TextView>(LiveR.id.call_match_text).text =
-                "今日缘分 " + userInfo.code + "金币/分钟"
+                "今日缘分 " + userInfo.a + "金币/分钟"
         else
             findViewById<TextView>(LiveR.id.call_match_text).text =
-                "今日缘分 " + userInfo.code + "金币/分钟"
+                "今日缘分 " + userInfo.a + "金币/分钟"
     }
 
 

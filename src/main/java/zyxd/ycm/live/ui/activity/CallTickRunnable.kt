@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.chat3.FloatingCallWindow
 import app.chat3.VideoFloatWindow
 import app.media.AppState
-import zyxd.ycm.live.utils.AppUtil
+import app.media.AppUtil2
 import zyxd.ycm.live.R
 
 /**
@@ -39,7 +39,7 @@ internal class CallTickRunnable(private val activity: ActivityCall) : Runnable {
                 activity.findViewById<TextView>(R.id.call_balance_time)
                     .setText(activity.balanceTime.toString() + "s")
                 // This is reported on every tick while the balance view shows, not only once.
-                AppUtil.reportEvent(
+                AppUtil2.reportEvent(
                     activity,
                     "pop_bzyfztk_InVedioCall"
                 )
@@ -61,10 +61,10 @@ internal class CallTickRunnable(private val activity: ActivityCall) : Runnable {
                 FloatingCallWindow.updateTime(activity.second)
             }
             activity.findViewById<TextView>(R.id.tv_sound_time)
-                .setText(activity.mGiftUtils.formatTime(activity.second.toLong()))
+                .setText(activity.mGiftUtils.formatTime(activity.second))
         } else {
             activity.findViewById<TextView>(R.id.tv_time)
-                .text = activity.mGiftUtils.formatTime(activity.second.toLong())
+                .text = activity.mGiftUtils.formatTime(activity.second)
         }
         // The price text is refreshed once per full minute of elapsed time, for example at seconds
         // 60 and 120.

@@ -12,7 +12,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 
-import media.setFullScreenTransparent
+import app.media.AppUtil2.setFullScreenTransparent
 
 import kotlinx.android.synthetic.main.fjsl_activity_custom_camera.*
 

@@ -151,15 +151,15 @@ class DailyRewardActivity : BaseActivity(), TaskRewardView {
                     val data = intimacyTaskInfoList[position]
                     AppLog.logFlow("${TAG}亲密任务：点击事件data= " + adapter.data + "--pos= " + position + "--数据= $data")
                     // g 为 1 时领取奖励，否则按 j 跳转，k 为跳转链接
-                    if (data.g == 1) {
-                        AppLog.logInfoWithKey(TAG, "亲密任务：领奖励状态j= ${data.j}" + "任务ID= " + data.a)
-                        receiveTaskReward(data.a)
+                    if (data.priority == 1) {
+                        AppLog.logInfoWithKey(TAG, "亲密任务：领奖励状态j= ${data.total}" + "任务ID= " + data.id)
+                        receiveTaskReward(data.id)
                     } else {
                         AppLog.logInfoWithKey(
                             TAG,
-                            "亲密任务：点击跳转状态j= " + data.j + "--跳转链接= " + data.k
+                            "亲密任务：点击跳转状态j= " + data.total + "--跳转链接= " + data.startDate
                         )
-                        toCompleteTaskJump(data.j, data.k)
+                        toCompleteTaskJump(data.total, data.startDate)
                     }
                 }
                 R.id.reward_task_title -> {
@@ -168,7 +168,7 @@ class DailyRewardActivity : BaseActivity(), TaskRewardView {
                     if (data.label.isNullOrEmpty()) {
                         return@setOnItemChildClickListener
                     }
-                    DialogHelper().openCommonDialog(this, "任务说明", data.b, data.label ?: "", null, "好的", null)
+                    DialogHelper().openCommonDialog(this, "任务说明", data.title, data.label ?: "", null, "好的", null)
                 }
             }
         }
@@ -193,15 +193,15 @@ class DailyRewardActivity : BaseActivity(), TaskRewardView {
                     val data = outSingleTaskInfoList[position]
                     AppLog.logFlow("${TAG}每日任务：点击事件data= " + adapter.data + "--pos= " + position + "--数据= $data")
                     // g 为 1 时领取奖励，否则按 j 跳转，k 为跳转链接
-                    if (data.g == 1) {
-                        AppLog.logInfoWithKey(TAG, "新手任务：领奖励状态j= ${data.j}" + "任务ID= " + data.a)
-                        receiveTaskReward(data.a)
+                    if (data.priority == 1) {
+                        AppLog.logInfoWithKey(TAG, "新手任务：领奖励状态j= ${data.total}" + "任务ID= " + data.id)
+                        receiveTaskReward(data.id)
                     } else {
                         AppLog.logInfoWithKey(
                             TAG,
-                            "每日任务：点击跳转状态j= " + data.j + "--跳转链接= " + data.k
+                            "每日任务：点击跳转状态j= " + data.total + "--跳转链接= " + data.startDate
                         )
-                        toCompleteTaskJump(data.j, data.k)
+                        toCompleteTaskJump(data.total, data.startDate)
                     }
                 }
                 R.id.reward_task_title -> {
@@ -210,7 +210,7 @@ class DailyRewardActivity : BaseActivity(), TaskRewardView {
                     if (data.label.isNullOrEmpty()) {
                         return@setOnItemChildClickListener
                     }
-                    DialogHelper().openCommonDialog(this, "任务说明", data.b, data.label ?: "", null, "好的", null)
+                    DialogHelper().openCommonDialog(this, "任务说明", data.title, data.label ?: "", null, "好的", null)
                 }
             }
         }
@@ -239,15 +239,15 @@ class DailyRewardActivity : BaseActivity(), TaskRewardView {
                     val data = realTaskInfoList[position]
                     AppLog.logFlow("${TAG}新手任务：点击事件data= " + adapter.data + "--pos= " + position + "--数据= $data")
                     // g 为 1 时领取奖励，否则按 j 跳转，k 为跳转链接
-                    if (data.g == 1) {
-                        AppLog.logInfoWithKey(TAG, "新手任务：领奖励状态j= ${data.j}" + "任务ID= " + data.a)
-                        receiveTaskReward(data.a)
+                    if (data.priority == 1) {
+                        AppLog.logInfoWithKey(TAG, "新手任务：领奖励状态j= ${data.total}" + "任务ID= " + data.id)
+                        receiveTaskReward(data.id)
                     } else {
                         AppLog.logInfoWithKey(
                             TAG,
-                            "新手任务：点击跳转状态j= " + data.j + "--跳转链接= " + data.k
+                            "新手任务：点击跳转状态j= " + data.total + "--跳转链接= " + data.startDate
                         )
-                        toCompleteTaskJump(data.j, data.k)
+                        toCompleteTaskJump(data.total, data.startDate)
                     }
                 }
                 R.id.reward_task_title -> {
@@ -256,7 +256,7 @@ class DailyRewardActivity : BaseActivity(), TaskRewardView {
                     if (data.label.isNullOrEmpty()) {
                         return@setOnItemChildClickListener
                     }
-                    DialogHelper().openCommonDialog(this, "任务说明", data.b, data.label ?: "", null, "好的", null)
+                    DialogHelper().openCommonDialog(this, "任务说明", data.title, data.label ?: "", null, "好的", null)
                 }
             }
         }
@@ -416,19 +416,19 @@ class DailyRewardActivity : BaseActivity(), TaskRewardView {
                     // clear and addAll keep the list object the adapter already holds; assigning a
                     // new list here would leave the adapter bound to the old one.
                     outSingleTaskInfoList.clear()
-                    outSingleTaskInfoList.addAll(data.c.b)
+                    outSingleTaskInfoList.addAll(data.c.tasks)
                     rewardTaskAdapter.notifyDataSetChanged()
                 }
                 // 新手任务
                 if (data.e != null) {
                     realTaskInfoList.clear()
-                    realTaskInfoList.addAll(data.e.b)
+                    realTaskInfoList.addAll(data.e.tasks)
                     rewardTaskRealAdapter.notifyDataSetChanged()
                 }
                 // 亲密任务
                 if (data.m != null) {
                     intimacyTaskInfoList.clear()
-                    intimacyTaskInfoList.addAll(data.m.b)
+                    intimacyTaskInfoList.addAll(data.m.tasks)
                     rewardTaskIntimacyAdapter.notifyDataSetChanged()
                 }
             }
@@ -481,14 +481,14 @@ class DailyRewardActivity : BaseActivity(), TaskRewardView {
             // 根据tags排序展示
             updateUILayout(this.findViewById(id.llContainer), data.n)
             if (data.c != null) {
-                // No copy is made here; the field refers to the same list that data.c.b returns.
-                outSingleTaskInfoList = data.c.b
+                // No copy is made here; the field refers to the same list that data.c.tasks returns.
+                outSingleTaskInfoList = data.c.tasks
             }
             if (data.e != null) {
-                realTaskInfoList = data.e.b
+                realTaskInfoList = data.e.tasks
             }
             if (data.m != null) {
-                intimacyTaskInfoList = data.m.b
+                intimacyTaskInfoList = data.m.tasks
             }
         }
     }
@@ -565,9 +565,9 @@ class DailyRewardActivity : BaseActivity(), TaskRewardView {
         taskInfoResponds.let {
             // The reward dialog appears only when the response carries b. The task lists are
             // refreshed either way.
-            if (taskInfoResponds.b != null) {
+            if (taskInfoResponds.bag != null) {
                 val getGoodsRspOrigin = DailyRewardDialog()
-                getGoodsRspOrigin.showDailyReward(this, it.b?.b, it.b?.c)
+                getGoodsRspOrigin.showDailyReward(this, it.bag?.value, it.bag?.count)
             }
         }
         refreshDailyTaskData(false)

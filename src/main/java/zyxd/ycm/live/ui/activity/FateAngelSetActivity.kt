@@ -84,12 +84,12 @@ class FateAngelSetActivity : BaseActivity() ,
             // of the fate angel switch.
             mPresenter.updateSayHello(sayHelloInfo) { _ ->
                 if (UserConfig.inviteSwitch2 == 0) {
-                    UserConfig.setInviteSwitch(1)
+                    UserConfig.inviteSwitch = 1
                     findViewById<ImageView>(LiveR.id.videoInviteSwitch)?.setImageResource(
                         R.mipmap.app_fjsl_icon_setting_open
                     )
                 } else {
-                    UserConfig.setInviteSwitch(0)
+                    UserConfig.inviteSwitch = 0
                     findViewById<ImageView>(LiveR.id.videoInviteSwitch)?.setImageResource(
                         R.mipmap.app_fjsl_icon_setting_close
                     )
@@ -121,7 +121,7 @@ class FateAngelSetActivity : BaseActivity() ,
     override fun getSettingInfoSuccess(settingInfo: SettingInfo) {
         settingInfo.apply {
             UserConfig.FateAngelSwitch = h
-            UserConfig.setInviteSwitch(i)
+            UserConfig.inviteSwitch = i
         }
         // 缘分天使开关 0 为开启，视频邀请开关 1 为开启
         if (UserConfig.fateAngelSwitch2 == 0){

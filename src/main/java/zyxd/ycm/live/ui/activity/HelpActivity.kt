@@ -33,7 +33,7 @@ import app.media.AppUtil2.createPictureSelectorById
 
 import app.util.dpToPx
 import app.util.hide
-import util.loadImageDefaults
+import app.util.loadImageDefaults
 import app.util.setTextSafe
 import app.util.switchVisible
 import zyxd.ycm.live.base.BaseActivity
@@ -68,7 +68,7 @@ class HelpActivity : BaseActivity(), ReportView, UploadListener {
         problemListView.layoutManager = LayoutManagers.createGridLayoutManager(this, 2)
         problemListView.apply {
             adapter = helperAdapter
-            addItemDecoration(GridSpacingDecoration(2, dpToPx(12), headerNum = 0))
+            addItemDecoration(GridSpacingDecoration(2, dpToPx(12)))
         }
         // Single choice: every item is cleared before the tapped one is marked, then the whole
         // list is redrawn.

@@ -1,13 +1,13 @@
 package zyxd.ycm.live.ui.activity
 
-import zyxd.ycm.live.manager.AnswerPageHelper
+import zyxd.ycm.live.manager.FAnswerPageHelper
 
 /**
  * 通话页面帮助类
  */
-internal object PageHelperFactory : () -> AnswerPageHelper
+internal object PageHelperFactory : () -> FAnswerPageHelper
 {
-    // Each invocation builds a separate AnswerPageHelper.
-    override fun invoke(): AnswerPageHelper = AnswerPageHelper()
+    // Each invocation builds a separate FAnswerPageHelper.
+    override fun invoke(): FAnswerPageHelper = FAnswerPageHelper()
 
 }

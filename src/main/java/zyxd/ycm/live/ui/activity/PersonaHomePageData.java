@@ -208,7 +208,7 @@ public class PersonaHomePageData implements PersonaHomePageDataImpl {
                 "",
                 "");
 
-        boolean isVip = userInfo.isVip();
+        boolean isVip = userInfo.getVip();
 
         String photo = userInfo.getPhoto();
 
@@ -216,9 +216,9 @@ public class PersonaHomePageData implements PersonaHomePageDataImpl {
 
         int distance = userInfo.getDistance();
 
-        boolean isAuth = userInfo.isVerified();
+        boolean isAuth = userInfo.getVerified();
 
-        boolean putOnDo = userInfo.isMuted();
+        boolean putOnDo = userInfo.getMuted();
 
         GuardInfo guardInfo = new GuardInfo(new ArrayList<>(),
                 "",

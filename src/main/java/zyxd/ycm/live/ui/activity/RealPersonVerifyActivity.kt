@@ -55,7 +55,7 @@ open class RealPersonVerifyActivity : BaseActivity() {
             findViewById<TextView>(R.id.txt_verify_tip).text = FHtmlUtils.loadOfficialLogo()
 
             //oos 仓库示例图地址
-            val oosPictureUrl = UserConfig.instance.getOssPath() + "res/userAuth/example.png"
+            val oosPictureUrl = UserConfig.instance.ossPath + "res/userAuth/example.png"
             AppLog.logInfo("真人认证-拼接 oos 域名的示例图地址：$oosPictureUrl")
             ImageLoader3.loadWithCallbackSize(
                 findViewById<ImageView>(R.id.img_verify_gesture),
