@@ -27,6 +27,10 @@ object JsonUtils {
 
     private val tag =  JsonUtils::class.java.name
 
+    // Callers reach this object as JsonUtils.instance too.
+    @JvmField
+    val instance: JsonUtils = this
+
     // Gson that leaves out null fields
     private val gsonNoNulls = createGson(false)
 

@@ -51,7 +51,7 @@ import zyxd.ycm.live.ui.view.AccostSelectDialog
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.CustHelloListener
 import zyxd.ycm.live.utils.MFGT
-import zyxd.ycm.live.utils.RecyclerViewAtViewPager2
+import zyxd.ycm.live.utils.FRecyclerViewAtViewPager2
 import zyxd.ycm.live.utils.showToast
 
 class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntString {
@@ -120,7 +120,7 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
 
     override fun initView() {
         AppUtil.initBackView(this, "上线通知", 0, true, null)
-        val rclAnchor = findViewById<RecyclerViewAtViewPager2>(R.id.rcl_anchor)
+        val rclAnchor = findViewById<FRecyclerViewAtViewPager2>(R.id.rcl_anchor)
         rclAnchor.isNestedScrollingEnabled = true // 启用列表嵌套滚动
         rclAnchor.adapter = mAdapter
         rclAnchor.layoutManager = LinearLayoutManager(

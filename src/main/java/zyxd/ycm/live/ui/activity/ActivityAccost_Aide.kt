@@ -117,16 +117,16 @@ class ActivityAccost_Aide : BaseActivity(), AccostView, CodeCallback {
             val accost_msg = Gson().fromJson(messg2, QuickAccostUserResultlist::class.java)
             // The cache is written in reverse list order (see reportUpdateChatV2), so reversing
             // here restores the on-screen order.
-            Collections.reverse(accost_msg.a!!)
+            Collections.reverse(accost_msg.results)
 
             AppLog.logInfoWithKey(
-                "搭讪助手--女--Accost页面--accost_msg3.a= " + accost_msg.a,
+                "搭讪助手--女--Accost页面--accost_msg3.a= " + accost_msg.results,
                 "mRelationUsers.size= " + mRelationUsers.size
             )
 
-            for (element in accost_msg.a) {
-                // Only entries whose c list is non-empty are shown.
-                if (element.c.size > 0) {
+            for (element in accost_msg.results) {
+                // Only entries whose user list (c) is non-empty are shown.
+                if (element.users.size > 0) {
                     mRelationUsers.add(element)
                     AppLog.logInfo(
                         "搭讪助手--女--Accost页面--mRelationUsers.size = " + mRelationUsers.size
@@ -148,7 +148,8 @@ class ActivityAccost_Aide : BaseActivity(), AccostView, CodeCallback {
         // RECORD_AUDIO. Until it runs, userlist stays null and reportUpdateChatV2 stops with a
         // toast.
         PermissionUtils.requestPermission(this, {
-            userlist = accosteve.userList
+            @Suppress("UNCHECKED_CAST")
+            userlist = accosteve.userlist as List<Long>
             uid = accosteve.uid
             myHelloContentCfg()
         }, Manifest.permission.RECORD_AUDIO)
@@ -203,8 +204,8 @@ class ActivityAccost_Aide : BaseActivity(), AccostView, CodeCallback {
                 for (i in mRelationUsers) {
                     // Every entry whose e equals the current uid gets z = true before the adapter
                     // is refreshed.
-                    if (i.e == getUid()) {
-                        i.z = true
+                    if (i.cursor == getUid()) {
+                        i.hasMore = true
                     }
                 }
                 mAdapter.notifyDataSetChanged()
@@ -331,8 +332,8 @@ class ActivityAccost_Aide : BaseActivity(), AccostView, CodeCallback {
 
         AppState.isLoggedIn = true
         for (i in mRelationUsers) {
-            if (i.e == getUid()) {
-                i.z = true
+            if (i.cursor == getUid()) {
+                i.hasMore = true
             }
         }
         // Same cache format as in reportUpdateChatV2: reversed order, brackets stripped, trailing

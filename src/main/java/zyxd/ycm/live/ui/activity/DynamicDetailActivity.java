@@ -100,7 +100,7 @@ public class DynamicDetailActivity extends BasePage {
     private void clickDynamicComment() {
         CallbackInt callback = new CallbackInt() {
             @Override
-            public void onCallback(int message) {
+            public void onBack(int message) {
                 initInputView(true);
             }
         };
@@ -120,8 +120,8 @@ public class DynamicDetailActivity extends BasePage {
                 DynamicDetailRespond result = (DynamicDetailRespond) obj;
                 // 初始化动态相关信息
                 initDynamicInfo(result);
-                List<DynamicDetailCommentInfo> commentList = result.getComments();
-                int totalCount = result.getCommentTotal();
+                List<DynamicDetailCommentInfo> commentList = result.getC();
+                int totalCount = result.getD();
                 loadComment(result, commentList, totalCount);
 
                 //上报动态数据
@@ -138,42 +138,42 @@ public class DynamicDetailActivity extends BasePage {
      * changes and the previous dynamicRespond (possibly the intent one) stays.
      */
     private void initDynamicInfo(DynamicDetailRespond result) {
-        DynamicDetailUserInfo userInfo = result.getUserInfo();
-        DynamicDetailDynamicInfo dynamicInfo = result.getDynamicInfo();
+        DynamicDetailUserInfo userInfo = result.getA();
+        DynamicDetailDynamicInfo dynamicInfo = result.getB();
         if (userInfo != null && dynamicInfo != null) {
-            String title = dynamicInfo.getTitle();
-            int count = dynamicInfo.getCommentCount();
-            String videoUrl = dynamicInfo.getVideoUrl();
-            List<String> images = dynamicInfo.getImageUrls();
-            String subtitle = dynamicInfo.getSubtitle();
-            List<String> tags = dynamicInfo.getTags();
-            String time = dynamicInfo.getUpdateTime();
-            String address = dynamicInfo.getLocation();
-            int likeCount = dynamicInfo.getLikeCount();
+            String title = dynamicInfo.getA();
+            int count = dynamicInfo.getI();
+            String videoUrl = dynamicInfo.getJ();
+            List<String> images = dynamicInfo.getL();
+            String subtitle = dynamicInfo.getB();
+            List<String> tags = dynamicInfo.getM();
+            String time = dynamicInfo.getF();
+            String address = dynamicInfo.getE();
+            int likeCount = dynamicInfo.getG();
 
-            String avatar = userInfo.getAvatar();
-            String nickname = userInfo.getNickname();
-            boolean isLike = dynamicInfo.getLiked();
-            String detailContent = dynamicInfo.getContent();
+            String avatar = userInfo.getC();
+            String nickname = userInfo.getB();
+            boolean isLike = dynamicInfo.getH();
+            String detailContent = dynamicInfo.getC();
             // This local shadows the userId field. It holds the owner from the response, not the
             // intent value.
-            long userId = userInfo.getUserId();
+            long userId = userInfo.getA();
 
             isSelfDynamic = userId == UserConfig.Companion.getUserId();
 
-            boolean isVip = userInfo.getVip();
-            boolean isOnline = userInfo.getOnline();
-            boolean isMuted = userInfo.getMuted();
-            boolean isCollected = dynamicInfo.getCollected();
-            boolean isFollowed = dynamicInfo.getFollowed();
-            String createTime = dynamicInfo.getCreateTime();
-            int age = userInfo.getAge();
-            boolean isVerified = userInfo.getVerified();
-            int shareCount = dynamicInfo.getShareCount();
-            int viewCount = dynamicInfo.getViewCount();
-            String summary = dynamicInfo.getCoverUrl();
-            List<TopicSquareData> topics = dynamicInfo.getTopics();
-            int gender = userInfo.getLevel();
+            boolean isVip = userInfo.getG();
+            boolean isOnline = userInfo.getH();
+            boolean isMuted = userInfo.getI();
+            boolean isCollected = dynamicInfo.getR();
+            boolean isFollowed = dynamicInfo.getQ();
+            String createTime = dynamicInfo.getD();
+            int age = userInfo.getE();
+            boolean isVerified = userInfo.getF();
+            int shareCount = dynamicInfo.getO();
+            int viewCount = dynamicInfo.getP();
+            String summary = dynamicInfo.getK();
+            List<TopicSquareData> topics = dynamicInfo.getN();
+            int gender = userInfo.getD();
             // Cover (getA5) is carried over from the previous dynamicRespond before it is
             // replaced. It is empty when there was none.
             String cover =dynamicRespond != null ? dynamicRespond.getA5() : "";
@@ -277,7 +277,7 @@ public class DynamicDetailActivity extends BasePage {
 
             CallbackInt callback = new CallbackInt() {
                 @Override
-                public void onCallback(int message) {
+                public void onBack(int message) {
                     initInputView(false);
                 }
             };
@@ -291,27 +291,27 @@ public class DynamicDetailActivity extends BasePage {
         // shared list is then refilled with it.
         List<PersonaDynamicRespond> cacheList = new ArrayList<>(1);
         if (dynamicRespond != null) {
-            DynamicDetailDynamicInfo dynamicInfo = result.getDynamicInfo();
+            DynamicDetailDynamicInfo dynamicInfo = result.getB();
             if (dynamicInfo != null) {
                 // 更新当前缓存数据
-                dynamicRespond.setH("" + dynamicInfo.getUpdateTime());
-                dynamicRespond.setJ(dynamicInfo.getLikeCount());
-                dynamicRespond.setN(dynamicInfo.getLiked());
+                dynamicRespond.setH("" + dynamicInfo.getF());
+                dynamicRespond.setJ(dynamicInfo.getG());
+                dynamicRespond.setN(dynamicInfo.getH());
 
                 cacheList.add(dynamicRespond);
                 dynamicList.clear();
                 dynamicList.addAll(cacheList);
 
-                AppLog.logInfo(TAG + "刷新评论数据，点赞数：" + dynamicInfo.getUpdateTime());
-                AppLog.logInfo(TAG + "刷新评论数据，评论数：" + dynamicInfo.getLikeCount());
-                AppLog.logInfo(TAG + "刷新评论数据,是否点赞：" + dynamicInfo.getLiked());
+                AppLog.logInfo(TAG + "刷新评论数据，点赞数：" + dynamicInfo.getF());
+                AppLog.logInfo(TAG + "刷新评论数据，评论数：" + dynamicInfo.getG());
+                AppLog.logInfo(TAG + "刷新评论数据,是否点赞：" + dynamicInfo.getH());
                 // Optional listener set elsewhere on the singleton. It receives the same G, F and
                 // H values.
                 CallbackIntStringBoolean callback = DynamicDetailPageData.getInstance().getLikeCommentBack();
                 if (callback != null) {
-                    AppLog.logInfo(TAG + "刷新评论数据,回调刷新：" + dynamicInfo.getLiked());
+                    AppLog.logInfo(TAG + "刷新评论数据,回调刷新：" + dynamicInfo.getH());
                     //int code, String msg, boolean b
-                    callback.onCallback(dynamicInfo.getLikeCount(), dynamicInfo.getUpdateTime(), dynamicInfo.getLiked());
+                    callback.onCallback(dynamicInfo.getG(), dynamicInfo.getF(), dynamicInfo.getH());
                 }
             }
         }
@@ -329,7 +329,7 @@ public class DynamicDetailActivity extends BasePage {
 
     /*发送评论*/
     private void sendComment(EditText commentEditText) {
-        if (!UserHelper.isCurrentUser(userId) && UserHelper.hasUserType(dynamicRespond.getLocal1())) {// 当前用户和通知用户性别一致，不能进行评论
+        if (!UserHelper.isCurrentUser(userId) && UserHelper.hasUserType(dynamicRespond.getSex())) {// 当前用户和通知用户性别一致，不能进行评论
             AppUtil.showToast("暂不支持对同性别用户操作");
             return;
         }

@@ -84,9 +84,9 @@ public class DynamicDetailPageData {
                         // set, which means a page is active. The event uses the dynamicId
                         // argument, not the field, and is posted before the callback.
                         if (callback != null) {
-                            DynamicDetailDynamicInfo dynamicInfo = detailRespond.getDynamicInfo();
+                            DynamicDetailDynamicInfo dynamicInfo = detailRespond.getB();
                             if (dynamicInfo != null) {
-                                DynamicCommentEvent mEvent = new DynamicCommentEvent(dynamicId, dynamicInfo.getLikeCount());
+                                DynamicCommentEvent mEvent = new DynamicCommentEvent(dynamicId, dynamicInfo.getG());
                                 EventBus.getDefault().post(mEvent);
                             }
                             AppLog.logInfo(TAG+"刷新评论数据 回调刷新");

@@ -51,7 +51,7 @@ import java.util.List;
 
 import ui.adapter.PersonaDynamicAdapter;
 
-import callback.DynamicActionListener;
+import app.callback.DynamicActionListener;
 import com.jaltavel.baselibrary.utils.http.RequestCallback;
 import callback.ResultCallback;
 
@@ -61,7 +61,7 @@ import zyxd.ycm.live.mvp.presenter.FHomePresenter;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.BusinessHelper;
 import zyxd.ycm.live.utils.DataUtil;
-import zyxd.ycm.live.utils.FRefreshFooter;
+import zyxd.ycm.live.utils.RefreshFooter;
 
 public class DynamicMinePage extends BaseActivity implements DynamicActionListener, PersonaDynamicView {
     private LinearLayout dynamic_top;
@@ -242,7 +242,7 @@ public class DynamicMinePage extends BaseActivity implements DynamicActionListen
         if (null != refreshLayout) {
             return;
         }
-        FRefreshFooter footer = new FRefreshFooter(DynamicMinePage.this);
+        RefreshFooter footer = new RefreshFooter(DynamicMinePage.this);
         footer.setNoMore(false);
         refreshLayout = findViewById(R.id.dynamicPersonaRefresh);
         BusinessHelper.getSmartRefreshLayout(refreshLayout, this);
@@ -287,12 +287,10 @@ public class DynamicMinePage extends BaseActivity implements DynamicActionListen
         recyclerView.setLayoutManager(new LinearLayoutManager(ActivityStack.getCurrentActivity(), LinearLayoutManager.VERTICAL, false));
     }
 
-    @Override
     public void showLoading() {
 
     }
 
-    @Override
     public void hideLoading() {
 
     }
@@ -412,7 +410,7 @@ public class DynamicMinePage extends BaseActivity implements DynamicActionListen
      * unchanged.
      */
     private void request() {
-        String userId = CacheData.INSTANCE.getMUserId();
+        long userId = CacheData.INSTANCE.getMUserId();
         DynamicMineManager.getInstance().loadMineDynamics(userId, currentPage, new RequestCallback() {
             @Override
             public void onSuccess(Object obj, String errmsg, int resultId, int callbackID) {

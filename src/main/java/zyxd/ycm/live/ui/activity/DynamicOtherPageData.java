@@ -18,7 +18,7 @@ import app.media.AppLog;
 import app.media.AppState;
 import app.media.AppUtil2;
 
-import com.jaltavel.baselibrary.utils.http.RequestCallback;
+import listener.DataCallback3;
 import io.reactivex.disposables.Disposable;
 
 import loading.LoadingManager;
@@ -36,7 +36,7 @@ public class DynamicOtherPageData {
     private int totalPage = 20;
     private boolean hasMOre = true;
     public final List<PersonaDynamicRespond> dataList = new ArrayList<>();
-    private RequestCallback callback;
+    private DataCallback3 callback;
     private Disposable disposable;
 
     private void init(long userId, boolean extracted) {
@@ -144,7 +144,7 @@ public class DynamicOtherPageData {
         });
     }
 
-    public RequestCallback getCallback() {
+    public DataCallback3 getCallback() {
         return callback;
     }
 
@@ -180,7 +180,7 @@ public class DynamicOtherPageData {
         }
     }
 
-    public void setCallback(RequestCallback callback) {
+    public void setCallback(DataCallback3 callback) {
         this.callback = callback;
     }
 }

@@ -120,7 +120,7 @@ public class DynamicOtherPageManager {
         activity.findViewById(R.id.dynamicOtherDaBtn).setOnClickListener(v -> {
             if (dataList.isEmpty()) return;
             new UserActionHelper().sendAccostOrPoke(activity, dataList.get(0).getP(), 1, 4, n -> {
-                AppState.isFlag = false;
+                AppState.isChecked = false;
                 if (n == 1) {
                     FSoundPoolUtils.getInstance(activity, false, true)
                             .startVibratorWave();
@@ -251,7 +251,7 @@ public class DynamicOtherPageManager {
             return;
         }
         boolean b = AppState.lastUpdateTime > 0;
-        ViewUtil.instance.setVisible(personaStrikeLl, b);
+        ViewUtil.INSTANCE.setVisible(personaStrikeLl, b);
         personaStrikeNum.setText("x" + AppState.lastUpdateTime);
     }
 
@@ -529,11 +529,11 @@ public class DynamicOtherPageManager {
                 if (TextUtils.isEmpty(a)) {
                     continue;
                 }
-                if (!a.equals(event.getEventId())) {
+                if (!a.equals(event.getId())) {
                     continue;
                 }
                 boolean like = event.isLike();
-                int count = event.getCount();
+                String count = event.getCount();
                 personaDynamicRespond.setH(count);
                 personaDynamicRespond.setN(like);
                 adapter.notifyItemChanged(i);//局部刷新

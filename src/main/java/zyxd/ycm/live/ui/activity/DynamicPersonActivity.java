@@ -51,7 +51,7 @@ import zyxd.ycm.live.mvp.presenter.FHomePresenter;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.BusinessHelper;
 import zyxd.ycm.live.utils.DataUtil;
-import zyxd.ycm.live.utils.FRefreshFooter;
+import zyxd.ycm.live.utils.RefreshFooter;
 
 /**
  * 个人动态也面
@@ -107,12 +107,10 @@ public class DynamicPersonActivity extends BaseActivity implements DynamicAction
     public void start() {
     }
 
-    @Override
     public void showLoading() {
 
     }
 
-    @Override
     public void hideLoading() {
 
     }
@@ -213,7 +211,7 @@ public class DynamicPersonActivity extends BaseActivity implements DynamicAction
             return;
         }
         //上拉刷新样式
-        FRefreshFooter footer = new FRefreshFooter(this);
+        RefreshFooter footer = new RefreshFooter(this);
         footer.setNoMore(false);
 
         refreshLayout = findViewById(R.id.dynamicPersonaRefresh);
@@ -448,7 +446,7 @@ public class DynamicPersonActivity extends BaseActivity implements DynamicAction
                                 }
                                 adapter.stopVideo(p);
                             } else {
-                                if (adapter.isPlayingAt(i)) {
+                                if (adapter.isVideoPlaying(i)) {
                                     // 播放的是第一个视频
                                     AppLog.logInfo("视频状态 第一项视频正在播放");
                                     return;

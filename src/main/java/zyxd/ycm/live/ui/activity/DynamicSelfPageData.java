@@ -17,9 +17,9 @@ import app.media.AppLog;
 import app.media.AppState;
 import app.media.AppUtil2;
 
-import com.jaltavel.baselibrary.utils.http.RequestCallback;
+import listener.DataCallback3;
 /**
- * Pages the user's own dynamics into dataList and hands the whole list to a single RequestCallback.
+ * Pages the user's own dynamics into dataList and hands the whole list to a single DataCallback3.
  * Requests and merging run on worker threads. refreshPage always delivers the result on the main
  * thread.
  */
@@ -27,7 +27,7 @@ public class DynamicSelfPageData {
     private int currentPage = 0;
     private int totalPage = 20;
     private boolean hasMOre = true;
-    private RequestCallback callback;
+    private DataCallback3 callback;
     public final List<PersonaDynamicRespond> dataList = new ArrayList<>();
 
     private void init(long heightUserId) {
@@ -145,7 +145,7 @@ public class DynamicSelfPageData {
         }
     }
 
-    public RequestCallback getCallback() {
+    public DataCallback3 getCallback() {
         return callback;
     }
 
@@ -173,7 +173,7 @@ public class DynamicSelfPageData {
         totalPage = 20;
     }
 
-    public void setCallback(RequestCallback back) {
+    public void setCallback(DataCallback3 back) {
         callback = back;
     }
 }

@@ -253,7 +253,7 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
                 if (result instanceof NickNameResp) {
                     NickNameResp resp = (NickNameResp) result;
                     AppLog.logFlow("获取昵称返回结果：");
-                    DataUtil.cacheNickName(GenderActivity.this, resp.getNickName());
+                    DataUtil.cacheNickName(GenderActivity.this, resp.getA());
                 }
             }
         });

@@ -15,7 +15,7 @@ import app.media.ActivityStack;
 import app.media.ApplicationHolder;
 import app.media.AppLog;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.utils.NetUtil;
@@ -88,10 +88,9 @@ public class LoveStoryEnterData {
             // A fast repeat drops the request entirely, so the callback passed with it is never
             // called.
             if (ClickThrottle.isFastClick()) {
-                return null;
+                return;
             }
             request(callback);
-            return null;
         });
     }
 

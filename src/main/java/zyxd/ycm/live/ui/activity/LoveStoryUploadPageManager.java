@@ -41,7 +41,7 @@ import app.media.UploadMediaManager;
 import app.media.ApplicationHolder;
 import app.media.AppLog;
 
-import callback.ApiCallback;
+import com.jaltavel.baselibrary.callback.CallBackObj;
 
 import app.ui.dialog.CommonDialog;
 
@@ -334,7 +334,7 @@ public class LoveStoryUploadPageManager implements LoveStoryUploadPageImpl {
             }
             return;
         }
-        ApiCallback videoCallback = new ApiCallback() {
+        CallBackObj videoCallback = new CallBackObj() {
             @Override
             public void onBack(Object object) {
                 if (object == null) {

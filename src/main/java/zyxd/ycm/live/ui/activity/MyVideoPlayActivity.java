@@ -7,7 +7,7 @@ import com.fjshanlian.yikuo.R;
 
 import app.audio.VideoPlayer;
 
-import app.video.ProxyCache;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import zyxd.ycm.live.base.BaseActivity;
 
@@ -29,7 +29,7 @@ public class MyVideoPlayActivity extends BaseActivity {
         // With no position extra, playback starts from the beginning.
         int position = intent.getIntExtra("position", 0);
 
-        ProxyCache cache = VideoPlayer.getInstance().getCache(this);
+        HttpProxyCacheServer cache = VideoPlayer.getInstance().getCache(this);
         // Without a proxy cache nothing is played, and the page stays open with an empty player.
         if (cache == null) {
             return;

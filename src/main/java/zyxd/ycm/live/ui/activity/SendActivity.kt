@@ -176,19 +176,19 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, UploadListener {
             openPhoto(imglist, position)
         }
         findViewById<LinearLayout>(id.send_item_lin1).setOnClickListener {
-            if (configData != null && configData!!.topicList != null) {
-                DialogHelper().showSendTopicDialog(this, configData!!.topicList, object : OnTopicUpdateListener {
+            if (configData != null && configData!!.a != null) {
+                DialogHelper().showSendTopicDialog(this, configData!!.a, object : OnTopicUpdateListener {
                     override fun onUpdate(topicTids: List<Long>?) {
                         if (topicTids == null) return
                         select_topiclist = topicTids as MutableList<Long>
                         val list = ArrayList<String>()
-                        for (i in 0 until configData!!.topicList.size) {
+                        for (i in 0 until configData!!.a.size) {
                             topicTids.forEach {
                                 // Marks the matching config topics as checked and collects their
                                 // labels for the chip row.
-                                if (it == configData!!.topicList[i].time) {
-                                    configData!!.topicList[i].checked = true
-                                    list.add(configData!!.topicList[i].text.textOrDefault())
+                                if (it == configData!!.a[i].a) {
+                                    configData!!.a[i].d = true
+                                    list.add(configData!!.a[i].b.textOrDefault())
                                 }
                             }
                         }
@@ -209,7 +209,7 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, UploadListener {
                             findViewById<TextView>(id.send_item_text1).text = "添加话题"
                             ViewUtils.show(findViewById<TextView>(id.send_item_text1))
 
-                            findViewById<LinearLayout>(id.topicList).removeAllViews()
+                            findViewById<LinearLayout>(id.a).removeAllViews()
 
                             findViewById<ImageView>(id.send_img1).setImageResource(R.mipmap.app_fjsl_icon_send_img1)
                         }
@@ -241,17 +241,18 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, UploadListener {
         }
         findViewById<LinearLayout>(id.send_item_lin4).setOnClickListener {
             if (configData != null) {
-                val listback = uploadManager.markSelected(configData?.remindList, select_firendlist)
+                @Suppress("UNCHECKED_CAST")
+                val listback = uploadManager.markSelected(configData?.b, select_firendlist) as List<sendRemind>?
 
                 MFGT.gotoSendRemindAt(this, listback)
             }
         }
         findViewById<LinearLayout>(id.send_item_lin5).setOnClickListener {
             if (configData != null) {
-                // nextCursor is opened as the rules web page, and only when the server returned
+                // d is opened as the rules web page, and only when the server returned
                 // it.
-                if (configData?.nextCursor != null) {
-                    AppUtil2.openWebPage(this, configData?.nextCursor, "发帖规范", false)
+                if (configData?.d != null) {
+                    AppUtil2.openWebPage(this, configData?.d, "发帖规范", false)
                 }
             }
         }
@@ -259,7 +260,7 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, UploadListener {
 
     @SuppressLint("InflateParams")
     fun addTopicItemView(topics: ArrayList<String>) {
-        findViewById<LinearLayout>(id.topicList).removeAllViews()
+        findViewById<LinearLayout>(id.a).removeAllViews()
         lateinit var param: LinearLayout.LayoutParams
         param =
             LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ViewUtils.dpToPx(24))
@@ -268,7 +269,7 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, UploadListener {
             val inflate: View =
                 layoutInflater.inflate(R.layout.fjsl_include_layout_dynamic_topic, null)
             inflate.findViewById<TextView>(R.id.topicTv).text = it
-            findViewById<LinearLayout>(id.topicList).addView(inflate, param)
+            findViewById<LinearLayout>(id.a).addView(inflate, param)
         }
     }
 
@@ -309,20 +310,20 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, UploadListener {
         //发布动态_页面初始化
         RetrofitHelper.service().publishDynamicPage(UserId(CacheData.mUserId))
             .compose(SchedulerUtils.ioToMain()).retryWhen(RetryWithDelay())
-            .subscribe { response: HttpResult? ->
+            .subscribe { response: HttpResult<*>? ->
                 if (response?.code == 0) {
                     configData = response.data as publishDynamicPageResult
                     if (topicid != 0) {
-                        for (i in 0 until configData!!.topicList.size) {
-                            // A topic matches by its time field, which holds the id compared here.
-                            if (topicid.toLong() == configData!!.topicList[i].time) {
-                                configData!!.topicList[i].checked = true
+                        for (i in 0 until configData!!.a.size) {
+                            // A topic matches by its a field, which holds the id compared here.
+                            if (topicid.toLong() == configData!!.a[i].a) {
+                                configData!!.a[i].d = true
                             }
                         }
                     }
-                    // hasMore decides whether the location row is shown, and send_ip starts as 1
+                    // c decides whether the location row is shown, and send_ip starts as 1
                     // when it is shown.
-                    if((response.data as publishDynamicPageResult).hasMore==true){
+                    if((response.data as publishDynamicPageResult).c){
                         send_ip = 1
                         findViewById<LinearLayout>(id.send_item_lin2).visibility = View.VISIBLE
                     }else{

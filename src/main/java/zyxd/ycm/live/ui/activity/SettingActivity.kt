@@ -19,16 +19,17 @@ import com.jaltavel.baselibrary.bean.VersionCheck
 import com.jaltavel.baselibrary.bean.VersionInfo
 
 import app.media.AppLog
+import app.media.AppState
 import app.media.AppUtil2
-import common.Constants
 import app.media.DeviceInfo
 
 import eventmodel.LogoutEvent
+import callback.ResultCallback
 
 import app.util.None
 import app.util.Some
 
-import permission.PermissionHelper
+import permission.PermissionUtils
 
 import app.chat3.ImLogoutHelper
 import app.chat3.ServerConfig
@@ -83,7 +84,7 @@ class SettingActivity : BaseActivity() {
                         val versionInfo = msg as VersionInfo
                         mInfo = versionInfo
                         AppLog.logInfoWithKey(TAG, "版本更新--设置页= $msg")
-                        if (versionInfo.a != 0) {
+                        if (versionInfo.versionCode != 0) {
                             findViewById<View>(R.id.aboutUsToast).visibility = View.VISIBLE
                         }
                     }
@@ -99,7 +100,7 @@ class SettingActivity : BaseActivity() {
                 val llReset = findViewById<LinearLayout>(R.id.btn_reset)
                 llReset.visibility = View.VISIBLE
                 llReset.setOnClickListener{
-                    val resetUrl = ServerInfoHolder.getInstance()?.webUrl
+                    val resetUrl = ServerInfoHolder.getInstance()?.getWebUrl()
                     AppLog.logPrint("注销url = $resetUrl")
                     // A null or empty webUrl leaves the click doing nothing but the log line.
                     if (!TextUtils.isEmpty(resetUrl)) AppUtil.jumpToMyWebPage(this, resetUrl, "注销", false)
@@ -121,10 +122,10 @@ class SettingActivity : BaseActivity() {
         }
         //退出登录
         findViewById<RelativeLayout>(R.id.btn_login_out).setOnClickListener {
-            DialogHelper().loginOutRetentionDialog(this, DialogHelper.callUp {
+            DialogHelper().loginOutRetentionDialog(this, ResultCallback {
                 // The LogoutEvent is posted only while a video date is active, and always before
                 // the IM logout below runs.
-                if(VideoDatingActivity.isDating()){
+                if(VideoDatingActivity.isMatchActive()){
                     EventBus.getDefault().post(LogoutEvent())
                     Some(Unit)
                 } else {
@@ -133,7 +134,7 @@ class SettingActivity : BaseActivity() {
                 AppLog.logFlow("视频通话流程_IM初始化流程_退出登录啊")
                 ImLogoutHelper.logoutAndRelogin(this, 1)
                 // Cleared after every logout, whether or not a date was active.
-                VideoDatingActivity.setResultStatus(false)
+                VideoDatingActivity.setIsMatching(false)
             })
 
         }
@@ -144,10 +145,10 @@ class SettingActivity : BaseActivity() {
             // Afterwards a, b, c and d travel as code, desc, url and title.
             val map = HashMap<String, Any?>()
             if (mInfo != null) {
-                map["code"] = mInfo!!.a
-                map["desc"] = mInfo!!.b
-                map["url"] = mInfo!!.c
-                map["title"] = mInfo!!.d
+                map["code"] = mInfo!!.versionCode
+                map["desc"] = mInfo!!.versionName
+                map["url"] = mInfo!!.downloadUrl
+                map["title"] = mInfo!!.updateContent
             }
             AppUtil2.startActivityWithExtras2(this, ActivityAboutApp::class.java, map, false)
         }
@@ -251,9 +252,9 @@ class SettingActivity : BaseActivity() {
 
 
     /**
-     * All four values go to the server in one request. On success only the Constants field chosen
-     * by type changes: 1 stores hello in VersionCode, 2 stores auth in screenWidth, 3 stores
-     * location in FontCode. Any other type, or a failure, changes nothing locally.
+     * All four values go to the server in one request. On success only the AppState field chosen
+     * by type changes: 1 stores hello in versionCode, 2 stores auth in screenWidth, 3 stores
+     * location in fontSize. Any other type, or a failure, changes nothing locally.
      */
     private fun updateState(type: Int, hello: Int, auth: Int, location: Int, extra: Int) {
         FFindPresenter().sayHello(SayHelloInfo(CacheData.mUserId, hello, auth, location, extra, null, null, null, null), object : LoginCallbackAdapter(){
@@ -266,15 +267,15 @@ class SettingActivity : BaseActivity() {
                 super.onSuccess(msg, result, requestCode, stateCode)
                 when(type){
                     1 ->{
-                        Constants.VersionCode = hello
+                        AppState.versionCode = hello
                         updateHello()
                     }
                     2 ->{
-                        Constants.screenWidth = auth
+                        AppState.screenWidth = auth
                         updateAuth()
                     }
                     3 ->{
-                        Constants.FontCode = location
+                        AppState.fontSize = location
                         updateLocation()
                     }
                 }
@@ -287,15 +288,15 @@ class SettingActivity : BaseActivity() {
     private fun openBeautySetting() {
         val sharedPreferences = getSharedPreferences("kotlin_demo_file", MODE_PRIVATE)
         val isWindow = sharedPreferences.getBoolean("iswindow", false)
-        // While Constants.isOffline is true, this shows the toast and returns before the camera
+        // While AppState.isOffline is true, this shows the toast and returns before the camera
         // permission is requested.
-        if (Constants.isOffline) {
+        if (AppState.isOffline) {
             AppUtil.showToast("正在通话中，请稍后重试")
             return
         }
         // The beauty page opens only once CAMERA is granted. mSex 0 opens ActivityBeautyByte, and
         // every other value opens ActivityBeautyMan.
-        PermissionHelper.request(this, {
+        PermissionUtils.request(this, {
             if (CacheData.mSex == 0) {
                 AppUtil2.startActivityMaybeFinish(this, ActivityBeautyByte::class.java, false)
             } else {
@@ -306,8 +307,7 @@ class SettingActivity : BaseActivity() {
     }
 
     override fun start() {
-        val user = User()
-        user.a = CacheData.mUserId
+        val user = User(CacheData.mUserId)
                }
 
     override fun attachLayoutRes(): Int {

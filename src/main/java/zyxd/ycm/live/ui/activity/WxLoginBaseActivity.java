@@ -78,7 +78,6 @@ public class WxLoginBaseActivity extends MyBaseActivity implements IWXAPIEventHa
         disposable = RxHelper.INSTANCE.postDelayed(15 * 1000L, () -> {
             ToastUtil.showToast("微信登录超时");
             finish();
-            return null;
         });
     }
 

@@ -70,7 +70,7 @@ import zyxd.ycm.live.R as AppR
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.data.HomeTopIndexData
 import zyxd.ycm.live.mvp.presenter.FindPresenter
-import zyxd.ycm.live.ui.activity.ActivityAccostAide
+import zyxd.ycm.live.ui.activity.ActivityAccost_Aide
 import zyxd.ycm.live.ui.activity.DailyRewardActivity
 import zyxd.ycm.live.ui.cydevex.CydevexActivity
 import zyxd.ycm.live.ui.dating.VideoDatingActivity
@@ -710,7 +710,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
                     LoginHelper.quickAccost(activity)
                 }
                 R.id.noticeCountView -> activity?.let {
-                    it.startActivity(Intent(it, ActivityAccostAide::class.java))
+                    it.startActivity(Intent(it, ActivityAccost_Aide::class.java))
                 }
             }
         }
