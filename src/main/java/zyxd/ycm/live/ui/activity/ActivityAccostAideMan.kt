@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
-import org.greenrobot.eventbus.EventBus
-import app.model.EventMessage
+import event.EventMessage
+import event.EventManager
 import event.EventReceiverView
 import com.fjshanlian.yikuo.R
 import com.to.aboomy.pager2banner.Banner
@@ -169,7 +169,7 @@ class ActivityAccostAideMan : BaseActivity(), EventReceiverView {
 
         // Registered under 4. onReceiver reacts to what 0 with arg1 4. The registration is removed
         // on both the title-bar back and the system back paths.
-        EventBus.getDefault().register(this@ActivityAccostAideMan, 4, this)
+        EventManager.getInstance().register(this@ActivityAccostAideMan, 4, this)
 
         AppUtil.initBackView(
             this@ActivityAccostAideMan,
@@ -177,7 +177,7 @@ class ActivityAccostAideMan : BaseActivity(), EventReceiverView {
         ) {
             // finish() here does not go through onBackPressed, so this path must unregister on its
             // own.
-            EventBus.getDefault().unregister(this)
+            EventManager.getInstance().unregister(this)
             finish()
         }
 
@@ -186,7 +186,7 @@ class ActivityAccostAideMan : BaseActivity(), EventReceiverView {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        EventBus.getDefault().unregister(this)
+        EventManager.getInstance().unregister(this)
     }
 
     override fun onReceiver(event: EventMessage?) {

@@ -281,7 +281,7 @@ class ActivityRemark : BaseActivity(), LoadingDisplay {
         }
         // A stored remark fills the field, which also runs the watcher and sets the counter.
         // Without one, the original name is only a hint, so the field starts empty.
-        val remarkName = UserHelper.instance.getRemarkName(userid)
+        val remarkName = UserHelper.getRemarkName(userid)
         if (!TextUtils.isEmpty(remarkName))
             findViewById<EditText>(R.id.remark_edit).setText(remarkName)
         else

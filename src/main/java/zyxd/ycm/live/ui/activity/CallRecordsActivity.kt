@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import org.greenrobot.eventbus.EventBus
-import app.model.EventMessage
-import message.EventReceiverView
+import event.EventMessage
+import event.EventManager
+import event.EventReceiverView
 
 import com.fjshanlian.yikuo.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -86,9 +86,9 @@ class CallRecordsActivity : BaseActivity(), CallRecordCallback, EventReceiverVie
 
     override fun initView() {
         // Unregistered on both exits: the title back button and the system back press.
-        EventBus.getDefault().register(this, 3, this)
+        EventManager.getInstance().register(this, 3, this)
         AppUtil.initBackView(this, "通话记录", 0, true) {
-            EventBus.getDefault().unregister(this)
+            EventManager.getInstance().unregister(this)
             finish()
         }
         initViewListener()
@@ -96,7 +96,7 @@ class CallRecordsActivity : BaseActivity(), CallRecordCallback, EventReceiverVie
 
     override fun onBackPressed() {
         super.onBackPressed()
-        EventBus.getDefault().unregister(this)
+        EventManager.getInstance().unregister(this)
     }
 
     override fun start() {
@@ -108,7 +108,7 @@ class CallRecordsActivity : BaseActivity(), CallRecordCallback, EventReceiverVie
         findViewById<TextView>(id.call_records_no_more).visibility = View.GONE
         BusinessHelper.getSmartRefreshLayout(refreshLayout,this)
         //下拉刷新
-        refreshLayout.W { refreshlayout ->
+        refreshLayout.setOnRefreshListener { refreshlayout ->
             if (AppUtil2.isActionAllowedE(5000)) {
                 AppLog.logInfoWithKey(TAG, "刷新中")
                 currentPage = 1

@@ -8,15 +8,14 @@ import com.jaltavel.baselibrary.bean.BindAccount
 import com.jaltavel.baselibrary.bean.SettingInfo
 
 import app.media.ActivityStack
-import media.getEditTextString
-import media.logInfo
-import media.logInfoWithKey
+import app.media.AppUtil2.getEditTextString
+import app.media.AppLog.logInfo
+import app.media.AppLog.logInfoWithKey
 
 import app.callback.LoadingView
 import app.callback.SetView
 
 import callback.ResultCallback2
-import ui.setBackgroundResource as applyBackgroundResource
 
 import kotlinx.android.synthetic.main.fjsl_activity_phone_verify_layout.*
 
@@ -80,7 +79,7 @@ class ChangePhoneActivity : BaseActivity(), LoadingView, ResultCallback2, SetVie
         change_phone_des?.text = getString(R.string.change_phone_des, info.g)
 
         phoneVerifyNumInput.hint = getString(R.string.change_phone_input_new)
-        phoneVerifySubmit.applyBackgroundResource(R.drawable.fjsl_login_button_bg_phone)
+        phoneVerifySubmit.setBackgroundResource(R.drawable.fjsl_login_button_bg_phone)
 
         // The field is read again in sendCode and doSubmit, so the number bound is whatever is in
         // the box at submit time.

@@ -482,13 +482,13 @@ class DailyRewardActivity : BaseActivity(), TaskRewardView {
             updateUILayout(this.findViewById(id.llContainer), data.n)
             if (data.c != null) {
                 // No copy is made here; the field refers to the same list that data.c.tasks returns.
-                outSingleTaskInfoList = data.c.tasks
+                outSingleTaskInfoList = data.c.tasks as MutableList<TaskInfo>
             }
             if (data.e != null) {
-                realTaskInfoList = data.e.tasks
+                realTaskInfoList = data.e.tasks as MutableList<TaskInfo>
             }
             if (data.m != null) {
-                intimacyTaskInfoList = data.m.tasks
+                intimacyTaskInfoList = data.m.tasks as MutableList<TaskInfo>
             }
         }
     }

@@ -60,7 +60,7 @@ class DynamicTopicSquareActivity : BasePage() {
         BusinessHelper.getSmartRefreshLayout(topicSquareRefresh, this)
         // A reload happens only when AppUtil2.isActionAllowedW(5000) permits it. The spinner is
         // closed after 500 ms in every case, not when the request finishes.
-        topicSquareRefresh.W { refreshLayout ->
+        topicSquareRefresh.setOnRefreshListener { refreshLayout ->
             if (AppUtil2.isActionAllowedW(5000)) {
                 AppLog.logFlow(TAG + "onRefresh")
                 requestData()
@@ -77,7 +77,7 @@ class DynamicTopicSquareActivity : BasePage() {
                 override fun onSuccess(t: Any?, msg: String?, code: Int, type: Int) {
                     super.onSuccess(t, msg, code, type)
                     AppLog.logInfo(TAG + "数据请求成功= " + t)
-                    val data = (t as TopicSquareList).items
+                    val data = (t as TopicSquareList).a
                     // A null or empty response keeps the previous topics instead of clearing the
                     // list.
                     if (!data.isNullOrEmpty()) {

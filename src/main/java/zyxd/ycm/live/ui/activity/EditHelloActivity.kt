@@ -45,8 +45,8 @@ class EditHelloActivity : BasePage() {
                         ""
                     }
 
-                    helloTxtStatus?.text = if (!TextUtils.isEmpty(data.bodyText)) {
-                        data.bodyText
+                    helloTxtStatus?.text = if (!TextUtils.isEmpty(data.caption)) {
+                        data.caption
                     } else {
                         ""
                     }

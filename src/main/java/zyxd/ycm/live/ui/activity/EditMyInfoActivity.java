@@ -265,11 +265,11 @@ public class EditMyInfoActivity extends MyBaseActivity {
                     //加载相册信息
                     initAlbum();
                     //填充所有信息--基本信息
-                    EditInfoManager.getInstance().fillAllInfo(EditMyInfoActivity.this,
+                    EditInfoManager.getInstance().showInfoItems(EditMyInfoActivity.this,
                             respondData,
                             detailInfo);
                     //填充信息--性格爱好
-                    EditInfoManager.getInstance().fillCharacterAndHobby(EditMyInfoActivity.this,
+                    EditInfoManager.getInstance().showTags(EditMyInfoActivity.this,
                             respondData,
                             detailInfo);
                     //真爱交友
@@ -405,12 +405,12 @@ public class EditMyInfoActivity extends MyBaseActivity {
         String reviewUrl = respondData.getX();
         if (!TextUtils.isEmpty(reviewUrl)) {
             //展示审核中的头像
-            EditInfoManager.getInstance().loadAvatar(EditMyInfoActivity.this, reviewUrl);
+            EditInfoManager.getInstance().showAvatar(EditMyInfoActivity.this, reviewUrl);
             iconView.setVisibility(View.VISIBLE);
         } else {
             //展示当前的头像
             String currentAvatar = respondData.getL();
-            EditInfoManager.getInstance().loadAvatar(EditMyInfoActivity.this, currentAvatar);
+            EditInfoManager.getInstance().showAvatar(EditMyInfoActivity.this, currentAvatar);
             iconView.setVisibility(View.GONE);
         }
     }

@@ -2,7 +2,7 @@ package zyxd.ycm.live.ui.activity
 
 import app.chat4.ExtendedResultCallback
 import com.tencent.imsdk.v2.V2TIMMessage
-import events.MessageBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 赠送礼物页面监听
@@ -13,9 +13,9 @@ class GiftSendCallback : ExtendedResultCallback {
     }
 
     /**
-     * The sent message is posted on MessageBus for its subscribers.
+     * The sent message is posted on the event bus for its subscribers.
      */
     override fun onSuccess(timMessage: V2TIMMessage) {
-        MessageBus.getInstance().post(timMessage)
+        EventBus.getDefault().post(timMessage)
     }
 }

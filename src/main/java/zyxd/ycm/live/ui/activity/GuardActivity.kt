@@ -7,7 +7,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callback.GuardView
+import app.callback.FRankView
+import app.media.AppUtil2
 import app.chat2.ChatUiHelper
 import com.fjshanlian.yikuo.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -25,7 +26,7 @@ import zyxd.ycm.live.imlib.base.ChatInfo
 import zyxd.ycm.live.mvp.presenter.FRankPresenter
 import zyxd.ycm.live.utils.BusinessHelper
 
-class GuardActivity : BaseSimpleFragment(), GuardView {
+class GuardActivity : BaseSimpleFragment(), FRankView {
 
     private val TAG = "守护列表："
     private val mGuardList: MutableList<GuardRecordInfo> = ArrayList()
@@ -37,9 +38,9 @@ class GuardActivity : BaseSimpleFragment(), GuardView {
         requireView().findViewById<TextView>(R.id.guardianNoMore).visibility = View.GONE
         BusinessHelper.getSmartRefreshLayout(requireView().findViewById<SmartRefreshLayout>(R.id.guardianFresh), context)
         requireView().findViewById<SmartRefreshLayout>(R.id.guardianFresh)
-            .W {
+            .setOnRefreshListener {
                 //限制刷新频率
-                if (AppUtil.isActionAllowedA(5000)) {
+                if (AppUtil2.isActionAllowedA(5000)) {
                     AppLog.log(TAG, "刷新中")
                     currentPage = 1
                     requestData()
@@ -49,7 +50,7 @@ class GuardActivity : BaseSimpleFragment(), GuardView {
                 it.finishRefresh(1000)
             }
         requireView().findViewById<SmartRefreshLayout>(R.id.guardianFresh)
-            .V {
+            .setOnLoadMoreListener {
                 AppLog.log(TAG, "加载更多")
                 // The footer closes after 500 ms whatever happens. Once currentPage reaches
                 // totalPage, no request is sent and the "no more" label is shown instead.
@@ -130,7 +131,7 @@ class GuardActivity : BaseSimpleFragment(), GuardView {
         // An empty page shows the placeholder, whose wording depends on whether CacheData.mSex is
         // 0.
         if (guardRecordList.records.size <= 0) {
-            requireView().findViewById<TextView>(R.id.nullTip).text = AppUtil.getStringById(
+            requireView().findViewById<TextView>(R.id.nullTip).text = AppUtil2.getStringById(
                 if (CacheData.mSex == 0) R.string.guard_me_null else R.string.me_guard_null
             )
             requireView().findViewById<ImageView>(R.id.nullIcon)
@@ -143,7 +144,7 @@ class GuardActivity : BaseSimpleFragment(), GuardView {
         // The page number in the reply overwrites currentPage, so the local counter follows the
         // server. Page 1 replaces the list and any later page appends, e.g. page 2 of 3 adds its
         // records after page 1's.
-        totalPage = guardRecordList.totalPage
+        totalPage = guardRecordList.total
         currentPage = guardRecordList.page
 
         if (currentPage == 1) {

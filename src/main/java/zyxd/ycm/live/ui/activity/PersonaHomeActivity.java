@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
-import receiver.EventReceiverView;
-import receiver.ReceiverMessage;
+import event.EventManager;
+import event.EventReceiverView;
 
 import app.request.ApiRequests;
 import app.request.LoginCallbackAdapter;
@@ -304,14 +304,14 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
                 dynamics.forEach(dynamic -> {
                     String dynamicId = dynamic.getA();
                     // Dynamics with an empty id never match.
-                    if (!TextUtils.isEmpty(dynamicId) && dynamicId.equals(event.getDynamicId())) {
+                    if (!TextUtils.isEmpty(dynamicId) && dynamicId.equals(event.getId())) {
                         boolean liked = event.isLike();
-                        dynamic.setH(event.getLikeCount());
+                        dynamic.setH(event.getCount());
                         dynamic.setI(liked);
                     }
                 });
             }
-            helper.updateDynamicLike(event);
+            helper.updateDynamicLikes(event);
         }
     }
 
@@ -341,7 +341,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
     }
 
     @Override
-    public void onReceiver(ReceiverMessage event) {
+    public void onReceiver(event.EventMessage event) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -390,7 +390,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
         FloatWindowManager.getInstance().release();
         PersonaHomePageData.getInstance().onDestroy();
         // Unregistered before finishing so no more bus events reach this page.
-        EventBus.getDefault().unregister(this);
+        EventManager.getInstance().unregister(this);
         // When opened from a notification, the home page is started first, then this page is
         // finished the same way.
         if (AppUtil2.isFromNotify(getIntent())) {

@@ -83,7 +83,7 @@ public class RechargeActivity extends MyBaseActivity {
         LinearLayout rechargePlateOne = findViewById(R.id.rechargePlateOne);
         // This must run before loadBottomView. initPayBtView highlights whichever channel payType
         // holds at that moment, so Alipay must already be chosen when the WeChat row is hidden.
-        if (ImageOptions.hideWxPay) {
+        if (ImageOptions.INSTANCE.getHideWxPay()) {
             rechargePlateOne.setVisibility(View.GONE);
             payType = 15;
         }
@@ -163,11 +163,11 @@ public class RechargeActivity extends MyBaseActivity {
         AppLog.logInfo("金币商城--返回标题栏高度= " + (topH / 5) * 2);
         AppLog.logInfo("金币商城--金币余额最终高度= " + contentH2 / 3);
         TextView rechargeMyCoinsTv = findViewById(R.id.rechargeMyCoinsTv);
-        rechargeMyCoinsTv.setText(AppUtil.toString(rechargeInfo.getBalance()));
+        rechargeMyCoinsTv.setText(AppUtil.toString(rechargeInfo.getB()));
         TextView rechargePresentCoinsTv = findViewById(R.id.rechargePresentCoinsTv);
-        rechargePresentCoinsTv.setText(AppUtil.toString(rechargeInfo.getCoins()));
+        rechargePresentCoinsTv.setText(AppUtil.toString(rechargeInfo.getC()));
         TextView rechargeVideoExperienceCoinsTv = findViewById(R.id.rechargeVideoExperienceCoinsTv);
-        rechargeVideoExperienceCoinsTv.setText(AppUtil.toString(rechargeInfo.getBonusCoins()));
+        rechargeVideoExperienceCoinsTv.setText(AppUtil.toString(rechargeInfo.getD()));
     }
 
     private void initPayBtView() {
@@ -323,7 +323,7 @@ public class RechargeActivity extends MyBaseActivity {
         } else {
             ViewUtil.INSTANCE.show(fullDiscountLayout);
             ViewUtil.INSTANCE.gone(moreTv);
-            ViewUtil.INSTANCE.invisible(activityTipsTv);
+            app.util.ViewUtils.setInvisible(activityTipsTv);
             discountPriceTv.setText(String.valueOf(discountPrice));
             List<String> list = new ArrayList<>();
             list.add(discountTip);
@@ -439,8 +439,8 @@ public class RechargeActivity extends MyBaseActivity {
             }
 
             AppLog.logFlow("刷新订单界面信息 确认支付");
-            AppLog.logFlow("金币商城--点击充值--商品id= " + checkGoods.getGoodsId() + "--支付方式= " + payType);
-            PayFacade.payByTypeDefault(RechargeActivity.this, checkGoods.getGoodsId(), payType,
+            AppLog.logFlow("金币商城--点击充值--商品id= " + checkGoods.getA() + "--支付方式= " + payType);
+            PayFacade.payByTypeDefault(RechargeActivity.this, checkGoods.getA(), payType,
                     i -> {
                         // Only result 1 triggers a rebind and reload here. Failed orders are
                         // refreshed through onPayFail instead.
@@ -473,7 +473,7 @@ public class RechargeActivity extends MyBaseActivity {
             // is skipped when WeChat is hidden, so a hidden WeChat row can never end up selected.
             // A status other than 11 or 15 is still stored and sent, but neither row changes
             // highlight.
-            if (rechargeInfo.getStatus() > 0 && !ImageOptions.hideWxPay) {
+            if (rechargeInfo.getStatus() > 0 && !ImageOptions.INSTANCE.getHideWxPay()) {
                 payType = rechargeInfo.getStatus();
                 loadBottomView();
             }

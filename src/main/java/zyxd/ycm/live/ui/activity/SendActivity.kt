@@ -209,7 +209,7 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, UploadListener {
                             findViewById<TextView>(id.send_item_text1).text = "添加话题"
                             ViewUtils.show(findViewById<TextView>(id.send_item_text1))
 
-                            findViewById<LinearLayout>(id.a).removeAllViews()
+                            findViewById<LinearLayout>(id.topicList).removeAllViews()
 
                             findViewById<ImageView>(id.send_img1).setImageResource(R.mipmap.app_fjsl_icon_send_img1)
                         }
@@ -260,7 +260,7 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, UploadListener {
 
     @SuppressLint("InflateParams")
     fun addTopicItemView(topics: ArrayList<String>) {
-        findViewById<LinearLayout>(id.a).removeAllViews()
+        findViewById<LinearLayout>(id.topicList).removeAllViews()
         lateinit var param: LinearLayout.LayoutParams
         param =
             LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ViewUtils.dpToPx(24))
@@ -269,7 +269,7 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, UploadListener {
             val inflate: View =
                 layoutInflater.inflate(R.layout.fjsl_include_layout_dynamic_topic, null)
             inflate.findViewById<TextView>(R.id.topicTv).text = it
-            findViewById<LinearLayout>(id.a).addView(inflate, param)
+            findViewById<LinearLayout>(id.topicList).addView(inflate, param)
         }
     }
 

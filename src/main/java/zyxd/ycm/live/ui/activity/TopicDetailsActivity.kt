@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import app.chat4.FragmentListAdapter
 import app.media.StatusBarHelper
 import app.util.runOnIoThread
-import util.textOrDefaultDefaults
+import app.util.textOrDefault
 import com.fjshanlian.yikuo.R
 import com.google.android.material.appbar.AppBarLayout
 import com.jaltavel.baselibrary.bean.TopicSquareData
@@ -29,7 +29,7 @@ class TopicDetailsActivity : BaseActivity() {
     private var topicData: TopicSquareData? = null
 
     private var mAdapter: FragmentListAdapter? = null
-    private val mFragments: ArrayList<Fragment> =
+    private val mFragments: ArrayList<Any> =
         ArrayList()
 
     private var bitmap: Bitmap? = null
@@ -49,23 +49,23 @@ class TopicDetailsActivity : BaseActivity() {
         // runOnUiThread, and only when the download succeeds.
         runOnIoThread {
             bitmap = findViewById<GaoSiImageView>(R.id.topic_topbg).downloadAndBlur(
-                topicData?.imgUrl, 20f)
+                topicData?.d, 20f)
             if (bitmap != null) {
                 runOnUiThread {
                     findViewById<GaoSiImageView>(R.id.topic_topbg).setImageBitmap(bitmap)
                 }
             }
         }
-        findViewById<TextView>(R.id.titleTv).text = topicData?.title.textOrDefaultDefaults()
+        findViewById<TextView>(R.id.titleTv).text = topicData?.b.textOrDefault()
         findViewById<TextView>(R.id.topic_details_text1).text =
-            topicData?.title.textOrDefaultDefaults()
+            topicData?.b.textOrDefault()
         findViewById<TextView>(R.id.topic_details_text2).text =
-            topicData?.content.textOrDefaultDefaults()
+            topicData?.c.textOrDefault()
         findViewById<TextView>(R.id.topic_details_text3).text =
-            "" + topicData?.dynamicCount + "条动态"
+            "" + topicData?.e + "条动态"
 
         findViewById<TextView>(R.id.topic_details_text4).text =
-            "" + topicData?.userNum + "人参与"
+            "" + topicData?.f + "人参与"
     }
 
     override fun initView() {
@@ -73,10 +73,10 @@ class TopicDetailsActivity : BaseActivity() {
         StatusBarHelper.fitStateBar(findViewById<View>(R.id.stateBar))
         // This guard stops a second pair of fragments being added if initView runs again.
         if (mFragments.size <= 0) {
-            mFragments.add(FTopicRecommendFragment.newInstance(topicData?.squareId ?: 0))
+            mFragments.add(FTopicRecommendFragment.newInstance(topicData?.a ?: 0))
             mFragments.add(
                 FTopicUpToDataFragment
-                    .newInstance(topicData?.squareId ?: 0))
+                    .newInstance(topicData?.a ?: 0))
         }
         mAdapter =
             FragmentListAdapter(supportFragmentManager, mFragments)
@@ -89,8 +89,8 @@ class TopicDetailsActivity : BaseActivity() {
         mXTabLayout?.setupWithViewPager(findViewById(R.id.topic_viewpage), titles)
         findViewById<RoundTextView>(R.id.topic_details_next).setOnClickListener {
             val intent = Intent(this, SendActivity::class.java)
-            intent.putExtra("topic_id", topicData?.squareId)
-            intent.putExtra("topic_content", topicData?.title)
+            intent.putExtra("topic_id", topicData?.a)
+            intent.putExtra("topic_content", topicData?.b)
             startActivity(intent)
         }
         findViewById<ImageView>(R.id.topic_details_back).setOnClickListener{

@@ -90,7 +90,7 @@ class visiterActivity : BaseActivity(), FRankView {
         mAdapter.setOnItemClickListener { _, _, position ->
             MFGT.gotoUserInfoActivity(
                 this@visiterActivity,
-                mRelationUsers[position].visitorId
+                mRelationUsers[position].a
             )
         }
     }
@@ -141,15 +141,15 @@ class visiterActivity : BaseActivity(), FRankView {
     }
 
     override fun getvisiterListSuccess(rankList: visiterList) {
-        AppLog.logInfoWithKey("rankper", rankList.visiters.toString())
-        totalPage = rankList.pageNum
-        currentPage = rankList.pageSize
+        AppLog.logInfoWithKey("rankper", rankList.a.toString())
+        totalPage = rankList.b
+        currentPage = rankList.c
         // Page 1 replaces the list, as on a refresh, and later pages append to it.
         if (currentPage == 1) {
             mRelationUsers.clear()
-            mRelationUsers.addAll(rankList.visiters)
+            mRelationUsers.addAll(rankList.a)
         } else {
-            mRelationUsers.addAll(rankList.visiters)
+            mRelationUsers.addAll(rankList.a)
         }
         // Runs after the list is updated, so the empty check sees the new size.
         showErrorView(1)
@@ -200,8 +200,8 @@ class visiterActivity : BaseActivity(), FRankView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkChangeEvent2(event: NetworkChangeEvent) {
-        AppLog.logInfo("谁看过我--网络情况= " + event.isEnabled)
-        onNetChange(event.isEnabled)
+        AppLog.logInfo("谁看过我--网络情况= " + event.enabled)
+        onNetChange(event.enabled)
     }
 
     override fun start() {
