@@ -51,14 +51,14 @@ class ActivityMyProp: BaseSimpleActivity(), DataCallback2 {
         }
         // Refresh restarts at page 1. Load-more keeps the current value, which already points one
         // past the last page loaded.
-        setupActivityRefresh(this, {
+        setupActivityRefresh({
             page = 1
             loadData()
         }, {
             loadData()
         })
         findViewById<RecyclerView?>(R.id.mRecyclerView)?.run {
-            layoutManager = LayoutManagers.createVerticalLayoutManagerDefault(this@ActivityMyProp)
+            layoutManager = LayoutManagers.createVerticalLayoutManager(this@ActivityMyProp)
             adapter = mAdapter
             val dp15 = ViewUtils.dpToPx(15)
             val dp6 = ViewUtils.dpToPx(6)
@@ -79,7 +79,9 @@ class ActivityMyProp: BaseSimpleActivity(), DataCallback2 {
         }
     }
 
-    override fun onSuccess(list: List<MyPropBeanInfo>) {
+    override fun <T> onSuccess(items: MutableList<T>?) {
+        @Suppress("UNCHECKED_CAST")
+        val list = (items ?: mutableListOf()) as List<MyPropBeanInfo>
         // This runs before page++ so finishLoad and the branch below still see the page just
         // loaded. Page 1 replaces the list and later pages append to it.
         finishLoad()
@@ -101,14 +103,14 @@ class ActivityMyProp: BaseSimpleActivity(), DataCallback2 {
         checkData()
     }
 
-    override fun showError() {
+    fun showError() {
         finishLoad()
         checkData()
     }
 
     private fun checkData() {
         if (mAdapter.data.isEmpty()) {
-            findViewById<PlaceholderView?>(R.id.mPlaceholderView)?.showEmptyLayout(R.mipmap.fjsl_lib_icon_null_common, "暂无道具哦~")
+            findViewById<PlaceholderView?>(R.id.mPlaceholderView)?.showEmpty(R.mipmap.fjsl_lib_icon_null_common, "暂无道具哦~")
         } else {
             findViewById<PlaceholderView?>(R.id.mPlaceholderView)?.hideAllLayouts()
         }

@@ -27,7 +27,7 @@ import app.media.AppUtil2
 import app.media.ErrorToast
 import app.media.NetworkChecker
 
-import app.callback.CallRecordCallback
+import app.callback.FRankView
 
 import eventmodel.SystemProps
 
@@ -51,7 +51,7 @@ import zyxd.ycm.live.utils.BusinessHelper
  * Shows the user's call records page by page. The server's response sets both the current page and
  * the total page count.
  */
-class CallRecordsActivity : BaseActivity(), CallRecordCallback, EventReceiverView {
+class CallRecordsActivity : BaseActivity(), FRankView, EventReceiverView {
 
     private val TAG = "通话记录页："
     /**
@@ -118,7 +118,7 @@ class CallRecordsActivity : BaseActivity(), CallRecordCallback, EventReceiverVie
             refreshlayout.finishRefresh(1000)
         }
         //上拉加载
-        refreshLayout.V {
+        refreshLayout.setOnLoadMoreListener {
             AppLog.logInfoWithKey(TAG, "加载更多")
             // The footer is closed after 500 ms, independent of when the request returns.
             it.finishLoadMore(500)
@@ -165,7 +165,7 @@ class CallRecordsActivity : BaseActivity(), CallRecordCallback, EventReceiverVie
     private fun jumpToChatPage(position: Int) {
         val item = mCallRecordsList[position] ?: return
         AppLog.logInfoWithKey(TAG, "进入聊天页：$item")
-        AppUtil.startChatActivity(item.b, item.c, item.d)
+        AppUtil.startChatActivity(item.userId, item.avatar, item.nickname)
     }
 
     /**
@@ -174,7 +174,7 @@ class CallRecordsActivity : BaseActivity(), CallRecordCallback, EventReceiverVie
     private fun jumpToVoiceOrVideoPage(position: Int) {
         AppLog.logInfoWithKey(TAG, "开始打视频")
         AppState.tabCount = 3
-        VideoCallChecker().callVideo(this, mCallRecordsList[position].b)
+        VideoCallChecker().callVideo(this, mCallRecordsList[position].userId)
 
         // mSex 0 records the female event. Any other value records the male event.
         if (CacheData.mSex == 0) {
@@ -255,15 +255,15 @@ class CallRecordsActivity : BaseActivity(), CallRecordCallback, EventReceiverVie
      * 通话记录列表回调
      */
     override fun getCallRecordListSuccess(callRecordList: CallRecordList) {
-        AppLog.logInfoWithKey(TAG, "请求列表成功--" + callRecordList.a)
-        this.totalPage = callRecordList.c
+        AppLog.logInfoWithKey(TAG, "请求列表成功--" + callRecordList.records)
+        this.totalPage = callRecordList.total
         // A response with page 1 replaces the list. Any later page is appended, e.g. page 2 adds
         // its records after page 1's.
-        this.currentPage = callRecordList.b
+        this.currentPage = callRecordList.page
         if (this.currentPage == 1) {
             this.mCallRecordsList.clear()
         }
-        val mList = callRecordList.a
+        val mList = callRecordList.records
         if (mList != null) {
             this.mCallRecordsList.addAll(mList)
         }

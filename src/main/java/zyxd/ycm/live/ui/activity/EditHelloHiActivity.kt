@@ -96,7 +96,7 @@ class EditHelloHiActivity : BasePage() {
                 MFGT.gotoEditHelloHiAt(this, autoInput = true)
             } else {//文字打招呼语
                 Analytics.trackEvent(this, "click_AddText_InSalutation_InHomepage")
-                AppLog.log("$TAG文字招呼最大值= $maxNumTxt" + "_当前数量= " + numTxt)
+                AppLog.log("${TAG}文字招呼最大值= $maxNumTxt" + "_当前数量= " + numTxt)
                 // numTxt and maxNumTxt both start at 0, so until the list response sets them this
                 // branch always shows the limit tip. That includes the automatic click from
                 // autoInput.
@@ -231,7 +231,7 @@ class EditHelloHiActivity : BasePage() {
                     return
                 }
             }
-            AppLog.log("$TAG编辑文字招呼")
+            AppLog.log("${TAG}编辑文字招呼")
             findViewById<RelativeLayout>(R.id.editHelloHiDialog).visibility = View.VISIBLE
             // The text is taken from the row currently bound at this position, not from the list
             // item. The cast fails if no view is bound there.

@@ -127,8 +127,8 @@ class MyIntroduceActivity : BaseSimpleActivity() {
             if (cacheInfo.isNotEmptyOrNull()) {
                 val submit =
                     JsonUtils.fromJsonClass(cacheInfo, ModifySelfIntroductionReq::class.java)
-                introduce = submit.introduction
-                img = submit.avatar
+                introduce = submit?.b
+                img = submit?.c
             }
             img?.split(",")?.forEach { url ->
                 if (url.isNotEmptyOrNull()) {
@@ -306,7 +306,7 @@ class MyIntroduceActivity : BaseSimpleActivity() {
     override fun initViews() {
         introduceCheck()
         // 初始化状态栏
-        findViewById<View>(LiveR.id.stateBar).setStatusBarHeight()
+        setStatusBarHeight(findViewById<View>(LiveR.id.stateBar))
 
         LiveR.id.topViewBackImg.addOnClickListener {
             if (finishPage()) finish()

@@ -180,7 +180,7 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Resu
                     this@RealNameVerifyActivity,
                     1
                 )
-                    .selectCount(1)
+                    .setMaxSelectNum(1)
                     .forResult(188)
             },
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -222,7 +222,7 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Resu
         showToast(this@RealNameVerifyActivity, "正在提交实名认证")
         mPresenter.bindActivity(this@RealNameVerifyActivity)
         ////本地缓存实名认证状态为上传中
-        CacheData.setRealNameVerifyState(2)
+        CacheData.realNameVerifyState = 2
 
         //先异步压缩上传实名 人像照片到云端
         compressorImage(localPersonPath, "person" + System.currentTimeMillis())

@@ -204,7 +204,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
                 findViewById<TextView>(id.realNameApprove).text = "认证失败"
             }
             -3000 -> {
-                AppLog.logFlow("$TAG上报后端接口失败= $errMsg")
+                AppLog.logFlow("${TAG}上报后端接口失败= $errMsg")
                 if (!TextUtils.isEmpty(errMsg)) {
                     ToastUtil.showToast(errMsg)
                     findViewById<TextView>(id.realNameApprove).text = errMsg
@@ -230,15 +230,15 @@ class RealNameVerifyWomanActivity : BaseActivity() {
     private fun getTextChangeListener(inputType: Int): TextWatcher {
         return object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-                AppLog.logFlow("$TAG输入框监听--输入前= $count")
+                AppLog.logFlow("${TAG}输入框监听--输入前= $count")
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                AppLog.logFlow("$TAG输入框监听= $count")
+                AppLog.logFlow("${TAG}输入框监听= $count")
             }
 
             override fun afterTextChanged(s: Editable) {
-                AppLog.logFlow("$TAG输入框监听--内容改变= $s")
+                AppLog.logFlow("${TAG}输入框监听--内容改变= $s")
                 when (inputType) {
                     0 -> {
                         val cardNumber = AppUtil2.getEditTextString(findViewById<EditText>(id.cardNumberInput))
@@ -577,8 +577,8 @@ class RealNameVerifyWomanActivity : BaseActivity() {
         findViewById<TextView>(id.protocolTv).text =
             "我同意以下内容：根据法律法规的要求,我们将收集您的真实姓名、身份证号、人脸信息用于实名认证，认证信息将用于直播连麦、收益提现、根据证件信息更正性别等，与账号唯一绑定，我们会使用加密方式对您的认证信息进行严格保密。"
                 .buildHighlightedText(
-                    arrayOf("真实姓名", "身份证号", "人脸信息"),
-                    onLinkClick = null, R.color.main_color2, true
+                    arrayOf<String?>("真实姓名", "身份证号", "人脸信息"),
+                    null, R.color.main_color2, true
                 )
 
         // Listeners are attached first, then updateCheck draws the checkbox for the checkProtocol

@@ -67,7 +67,7 @@ class SearchActivity : BaseActivity(), SearchView, WeakHandler.IHandler {
         }
         findViewById<EditText>(id.et_search_content).addTextChangedListener(mEditListener)
         findViewById<SmartRefreshLayout>(id.smart_refresh)
-            .V {
+            .setOnLoadMoreListener {
                 it.finishLoadMore(500)
                 // Loads the next page only while pages remain; with totalPage 3, pages 2 and 3 are
                 // requested, then further loads send nothing.
@@ -111,10 +111,10 @@ class SearchActivity : BaseActivity(), SearchView, WeakHandler.IHandler {
     }
 
     override fun getSearchUserListSuccess(searchList: HomeSearchList) {
-        totalPage = searchList.pageSize
+        totalPage = searchList.c
         // Page 1 replaces the results and later pages append; two pages of 20 give 40 rows.
         if (currentPage == 1) searchUsers.clear()
-        searchUsers.addAll(searchList.items)
+        searchUsers.addAll(searchList.a)
         // An empty first page shows the "no user" hint instead of the list.
         if (searchUsers.size > 0) {
             findViewById<LinearLayout>(id.layout_default_view).visibility = View.GONE

@@ -42,7 +42,7 @@ class SendRemindActivity : BaseActivity() {
 
     override fun initData() {
         //判断有无网络来显示对应的布局
-        if (!NetworkChecker.helper.isNetworkReady(this)) {
+        if (!NetworkChecker.helper.isNetworkAvailable(this)) {
             showErrorView(0)
         }
     }
@@ -71,7 +71,8 @@ class SendRemindActivity : BaseActivity() {
         }
         //完成
         // 更新完成按钮的状态
-        val choseList = uploadManager.getSelectedUsers(mRemindUsers)
+        @Suppress("UNCHECKED_CAST")
+        val choseList = uploadManager.getSelectedUsers(mRemindUsers) as List<sendRemind>
         updateFishView(choseList, true)
         findViewById<TextView>(id.remindFinishBtn).setOnClickListener {
             backClick(true)
@@ -90,7 +91,8 @@ class SendRemindActivity : BaseActivity() {
         mAdapter.setOnItemClickListener { _, _, position ->
             mRemindUsers[position].isChose = !mRemindUsers[position].isChose
             //每次点击选中列表都会刷新
-            val choseList = uploadManager.getSelectedUsers(mRemindUsers)
+            @Suppress("UNCHECKED_CAST")
+        val choseList = uploadManager.getSelectedUsers(mRemindUsers) as List<sendRemind>
 
             AppLog.logInfo(TAG + "选中的提醒用户列表= " + choseList + "__size= " + choseList?.size)
             updateFishView(choseList, false)
@@ -113,7 +115,8 @@ class SendRemindActivity : BaseActivity() {
     // 完成的回传
     private fun backClick(isPass: Boolean) {
         //数据回传过滤【非选中状态用户】-列表
-        val choseList = uploadManager.getSelectedUsers(mRemindUsers)
+        @Suppress("UNCHECKED_CAST")
+        val choseList = uploadManager.getSelectedUsers(mRemindUsers) as List<sendRemind>
         // Only users with isChose set are returned.
         AppLog.logInfo(TAG + "回传值列表= " + choseList.size)
         if (isPass) {
@@ -180,7 +183,7 @@ class SendRemindActivity : BaseActivity() {
                     findViewById<TextView>(id.nullBtn)?.setOnClickListener {
                         AppLog.logInfo(TAG + "点击重试")
                         //点击网络情况--无网--重试按钮，判断此时有无网络
-                        if (NetworkChecker.helper.isNetworkReady(this)) {
+                        if (NetworkChecker.helper.isNetworkAvailable(this)) {
                             // The list only ever comes from the intent, so a retry cannot reload
                             // it here and only tells the user to go back.
                             ToastUtil.showToast("数据异常，请返回上一页面重新操作")

@@ -116,7 +116,7 @@ class VideoPageActivity : BaseSimpleActivity() {
             }
         })
         // If videoData is null, a null id is sent.
-        LikeRequester.requestLike(UserConfig.mUserId, data.userId, 5, data.videoData?.id?.toString(), object : RequestBack() {
+        LikeRequester.INSTANCE.requestLike(UserConfig.mUserId, data.userId, 5, data.videoData?.id?.toString(), object : RequestBack() {
             override fun onFail(s: String, errCode: Int, type: Int) {
                 super.onFail(s, errCode, type)
             }
@@ -136,7 +136,7 @@ class VideoPageActivity : BaseSimpleActivity() {
 
     private fun toLike(data: VideoPageData) {
         // The current state is passed as the target, and the local flag flips only on success.
-        BusinessHelper.userLike(this, targetSelected = data.isLike, targetId = data.userId, callback = object : LoginCallbackAdapter() {
+        BusinessHelper.userLike(this, isFollowed = data.isLike, userId = data.userId, callback = object : LoginCallbackAdapter() {
             override fun onSuccess(o: Any?, s: String?, errCode: Int, type: Int) {
                 data.updateStatus()
                 updateLikeStatus(data)
@@ -177,7 +177,7 @@ class VideoPageActivity : BaseSimpleActivity() {
     override fun onResume() {
         super.onResume()
         ActivityTracker.onPageResume(this)
-        videoPageVideoView?.resume()
+        videoPageVideoView?.resumePlayback()
     }
 
 

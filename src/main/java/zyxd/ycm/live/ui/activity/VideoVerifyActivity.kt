@@ -171,7 +171,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
     fun getPublickDiskCacheDir(context: Context, fileName: String): String {
         //理论上app卸载之后  外存上的数据会清除。
         val cachePath: String = if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState() || !Environment
-                .isExternalStorageRemovable
+                .isExternalStorageRemovable()
         ) {  //外存可用
             context.externalCacheDir?.path
         } else {
