@@ -27,12 +27,12 @@ data class LoveStoryNotPassInfo(
     @Json(name = "g")
     var tips: MutableList<String>?,
 
-    @Json(name = "g")
+    @Json(name = "h")
     var comment: String?,
 
-    @Json(name = "g")
+    @Json(name = "i")
     var appealUrl: String?,
 
-    @Json(name = "g")
+    @Json(name = "j")
     var score: Int
 )

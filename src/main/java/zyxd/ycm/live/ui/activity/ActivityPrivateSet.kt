@@ -17,7 +17,7 @@ import eventmodel.CloseRecommendEvent
 import app.chat3.ServerConfig
 import app.chat3.HuaweiAuthHelper
 
-import request.ApiCallback
+import app.request.LoginCallbackAdapter
 
 import org.greenrobot.eventbus.EventBus
 
@@ -341,7 +341,7 @@ class ActivityPrivateSet : BaseActivity() {
                 CacheData.mUserId,
                 hello, auth, location,
                 pureModel, null, superWomanSwitch, null, ip
-            ), object : ApiCallback() {
+            ), object : LoginCallbackAdapter() {
                 // AppState is written only here, after the server accepts. The type picks which
                 // single field is stored and which icon refresh runs.
                 override fun onSuccess(data: Any?, msg: String?, code: Int, count: Int) {

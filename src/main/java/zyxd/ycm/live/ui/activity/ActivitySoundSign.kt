@@ -337,10 +337,10 @@ class ActivitySoundSign : BaseActivity(), AccostView {
     override fun getHelloContentAdviceListSuccess(userInfo: HelloContentAdviceList) {
         //批量获取语音签名文案
         //准备数据
-        if (userInfo.advices.size > 0) {
+        if (userInfo.a.size > 0) {
             // The advice list is kept for the refresh button, which draws a new random line from
             // it.
-            mHelloContent = userInfo.advices
+            mHelloContent = userInfo.a
             //首次进入随机获取语音签名文案
             val n = mHelloContent[getNum(mHelloContent.size)]
             hello_sound_text.text = n

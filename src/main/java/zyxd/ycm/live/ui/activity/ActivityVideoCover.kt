@@ -1,5 +1,7 @@
 package zyxd.ycm.live.ui.activity
 
+import com.luck.picture.lib.entity.LocalMedia
+import com.jaltavel.baselibrary.callback.CallbackListStringMedia
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -99,14 +101,14 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
 
     private fun openAlbum() {
         val selectPic = UploadVideoCoverHelper()
-        selectPic.startPick(this, null, object : UploadVideoCoverHelper.OnSelectListener {
-            override  fun onSelected(selected: MutableList<Any>?, originalSelect: MutableList<Any>?) {
+        selectPic.startPick(this, null, object : CallbackListStringMedia {
+            override fun onCallback(selected: List<String>?, originalSelect: List<LocalMedia>?) {
                 // No selection or an empty path leaves the page unchanged, and no overlay is
                 // shown.
                 if (selected == null || selected.size == 0) {
                     return
                 }
-                val path = selected[0] as String
+                val path = selected[0]
                 if (TextUtils.isEmpty(path)) {
                     return
                 }
@@ -146,18 +148,18 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
     inner class coverAdapter(data: MutableList<MyVideoCoverListData>) :
         BaseQuickAdapter<MyVideoCoverListData, BaseViewHolder>(R.layout.fjsl_holder_item_cover_video, data) {
         override fun convert(holder: BaseViewHolder, item: MyVideoCoverListData) {
-            if (item.imageUrl == "add") {
+            if (item.b == "add") {
                 holder.getView<ImageView>(R.id.cover_add).visibility = View.VISIBLE
                 holder.getView<RelativeLayout>(R.id.cover_re).visibility = View.GONE
             } else {
                     // State 0 shows a red "under review" label and state 2 a grey "in use" label;
                     // any other state hides the label.
-                    if (item.state == 0)
+                    if (item.d == 0)
                     {
                         holder.getView<TextView>(R.id.match_text).visibility = View.VISIBLE
                         holder.getView<TextView>(R.id.match_text).text="审核中"
                         holder.getView<TextView>(R.id.match_text).setTextColor(Color.parseColor("#FF0000"))
-                    }else if(item.state == 2){
+                    }else if(item.d == 2){
                         holder.getView<TextView>(R.id.match_text).visibility = View.VISIBLE
                         holder.getView<TextView>(R.id.match_text).text="使用中"
                         holder.getView<TextView>(R.id.match_text).setTextColor(Color.parseColor("#333333"))
@@ -171,7 +173,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
                 val sourceDomain = DataUtil.getSourceDomain(context)
                 // Indexing myVideoCover_List by the holder position gives the same entry as item,
                 // because the adapter shares this list.
-                val path = sourceDomain + myVideoCover_List[holder.position].thumbPath
+                val path = sourceDomain + myVideoCover_List[holder.position].b
                 AppLog.logFlow("当前测试的最新的path:$path")
                 // Gender 0 gets the plain thumbnail; any other value gets the blurred one.
                 if (AppUtil2.loadGender() == 0) {
@@ -196,9 +198,9 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
             {
                 AppUtil.trackEvent(this@ActivityVideoCover, "click_VideoCoverList")
                 playVideo(
-                    DataUtil.getSourceDomain(ActivityStack.getApplication()) + myVideoCover_List[holder.position].imageUrl,
-                    myVideoCover_List[holder.position].coverId,
-                    myVideoCover_List[holder.position].state
+                    DataUtil.getSourceDomain(ActivityStack.getApplication()) + myVideoCover_List[holder.position].b,
+                    myVideoCover_List[holder.position].a,
+                    myVideoCover_List[holder.position].d
                 )
             })
         }
@@ -245,7 +247,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
     override fun followOther(userId: Long) {
     }
 
-    override fun getQuickMatchCfgSuccess(userInfo: QuickMatchCfg) {}
+    fun getQuickMatchCfgSuccess(userInfo: QuickMatchCfg) {}
 
 
 
@@ -292,9 +294,9 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
 
     override fun getmyVideoCoverListSuccess(userInfo: MyVideoCoverList) {
         myVideoCover_List.clear()
-        myVideoCover_List.addAll(userInfo.covers)
+        myVideoCover_List.addAll(userInfo.a)
         // The "add" tile is put at index 0 after the server covers, so it always shows first; the
-        // adapter recognises it only by an imageUrl equal to "add".
+        // adapter recognises it only by an image (b) equal to "add".
         myVideoCover_List.add(0, MyVideoCoverListData(0, "add", "", 0))
         madapter.notifyDataSetChanged()
     }
@@ -319,7 +321,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
     override fun hideLoading() {
     }
 
-    override fun showLoading() {
+    fun showLoading() {
     }
 
     /**

@@ -637,7 +637,7 @@ class CustomHelloActivity : BaseActivity(), AccostView {
             if (System.currentTimeMillis() - firstPressedTime > 2000) {
                 firstPressedTime = System.currentTimeMillis()
                 if (findViewById<ImageView>(R.id.hello_sound_save_img).tag == "save") {
-                    UploadOverlay.show(this)
+                    UploadOverlay.showUpload(this)
                     val params = CacheData
                     FUploadUtils.upload("client/hello/voice/",
                         "${System.currentTimeMillis()}.mp3",
@@ -684,7 +684,7 @@ class CustomHelloActivity : BaseActivity(), AccostView {
                             // in getaddHelloContentSuccess or showError.
                             override fun uploadFail(msg: String) {
                                 showToast(this@CustomHelloActivity, "上传失败，请稍后重试")
-                                UploadOverlay.hide(this@CustomHelloActivity)
+                                UploadOverlay.hideUpload(this@CustomHelloActivity)
                             }
 
                             override fun uploadProgress(
@@ -829,7 +829,7 @@ class CustomHelloActivity : BaseActivity(), AccostView {
 
     //新增保存成功
     override fun getaddHelloContentSuccess() {
-        UploadOverlay.hide(this)
+        UploadOverlay.hideUpload(this)
         findViewById<RelativeLayout>(R.id.cust_hello_addsound_Re).visibility = View.GONE
         findViewById<RelativeLayout>(R.id.cust_hello_addtext_Re).visibility = View.GONE
         doSoftKeyBoardListener()
@@ -841,10 +841,10 @@ class CustomHelloActivity : BaseActivity(), AccostView {
     //获取录制信息
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun Opengift_(event: OffsetHolder) {
-        // event.offset is taken as the list index. Items with status 0 are ignored and cannot be
+        // event.offset is taken as the list index. Items with status (secondNumber) 0 are ignored and cannot be
         // opened.
         position = event.offset
-        if (mHelloContentList[position].status == 0) {
+        if (mHelloContentList[position].secondNumber == 0) {
             return
         }
         // firstNumber 1 marks a voice item; any other value is handled as text.
@@ -908,9 +908,9 @@ class CustomHelloActivity : BaseActivity(), AccostView {
         // Counts restart at zero so they reflect only the latest response.
         sound_num = 0
         text_num = 0
-        if (userInfo.items.size > 0) {
+        if (userInfo.a.size > 0) {
             mHelloContentList.clear()
-            mHelloContentList.addAll(userInfo.items)
+            mHelloContentList.addAll(userInfo.a)
             findViewById<TextView>(R.id.cust_hello_text0).visibility = View.GONE
             findViewById<RadioButton>(R.id.cust_hello_radiobtn2).visibility = View.VISIBLE
             for (data in mHelloContentList) {
@@ -941,12 +941,12 @@ class CustomHelloActivity : BaseActivity(), AccostView {
 
     override fun showError(stateCode: Int, position: Int, msg: String) {
         showToast(this, msg)
-        UploadOverlay.hide(this)
+        UploadOverlay.hideUpload(this)
     }
 
     override fun showError2(position: Int, msg: String) {
         showToast(this, msg)
-        UploadOverlay.hide(this)
+        UploadOverlay.hideUpload(this)
     }
 
     fun showLoading() {
@@ -986,9 +986,9 @@ class CustomHelloActivity : BaseActivity(), AccostView {
     }
 
     override fun getHelloContentAdviceListSuccess(userInfo: HelloContentAdviceList) {
-        if (userInfo.advices.isNotEmpty()) {
+        if (userInfo.a.isNotEmpty()) {
             findViewById<ImageView>(R.id.hello_sound_next).visibility = View.VISIBLE
-            mHelloContent = userInfo.advices
+            mHelloContent = userInfo.a
             // Same draw as hello_sound_next: size - 1 is passed to getNum.
             findViewById<TextView>(R.id.hello_sound_text).text =
                 mHelloContent[getNum(mHelloContent.size - 1)]

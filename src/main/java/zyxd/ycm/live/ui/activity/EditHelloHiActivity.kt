@@ -176,7 +176,7 @@ class EditHelloHiActivity : BasePage() {
             // that was opened.
             val mRequestBean = editHelloContentRequest(
                 CacheData.mUserId,
-                mHelloContentList[position]?.a,
+                mHelloContentList[position]?.text,
                 findViewById<EditText>(R.id.editHiTxt).text.toString(),
                 0
             )
@@ -196,7 +196,7 @@ class EditHelloHiActivity : BasePage() {
                     // Guards the index below. Without it an empty list would throw.
                     if (mHelloContentList.size > 0) {
                         val mRequestBean = delHelloContentRequest(
-                            CacheData.mUserId, mHelloContentList[position]?.a, 0
+                            CacheData.mUserId, mHelloContentList[position]?.text, 0
                         )
                         // The result code is not checked here, so the dialog closes and the list
                         // reloads after any response.
@@ -227,7 +227,7 @@ class EditHelloHiActivity : BasePage() {
         if (AppUtil2.isActionAllowedQ(1000)) {
             //b为0的招呼不可编辑
             if (mHelloContentList[position] != null) {
-                if (mHelloContentList[position].b == 0) {
+                if (mHelloContentList[position].count == 0) {
                     return
                 }
             }
@@ -261,20 +261,20 @@ class EditHelloHiActivity : BasePage() {
                 if (result != null) {
                     val content = result as HelloContentListV3
                     // A later limit check compares against these server values.
-                    maxNumTxt = content.c2
-                    maxNumTip = content.c3
-                    if (content.c1 != null && content.c1.size > 0) {
+                    maxNumTxt = content.tertiaryCount
+                    maxNumTip = content.tertiaryLabel
+                    if (content.tertiaryContents != null && content.tertiaryContents.size > 0) {
                         mHelloContentList.clear()
                         if (isHand) {
                             // Only items with b == 1 are listed in hand mode. The fixed system
                             // entry is always appended last.
                             val filteredList =
-                                content.c1.filter { it.b == 1 }
+                                content.tertiaryContents.filter { it.count == 1 }
                             mHelloContentList.addAll(filteredList)
-                            val systemHello = UserHelloContentVoV3(b = 1, c = "系统随机拍一拍招呼语")
+                            val systemHello = UserHelloContentVoV3(count = 1, tag = "系统随机拍一拍招呼语")
                             mHelloContentList.add(systemHello)
                             val data =
-                                mHelloContentList.firstOrNull { it.c == content.d }
+                                mHelloContentList.firstOrNull { it.tag == content.footer }
                             data?.let {
                                 // This local shadows the field, so the edit position is not
                                 // changed.
@@ -282,11 +282,11 @@ class EditHelloHiActivity : BasePage() {
                                 mAdapter.setSelectedPosition(position)
                             }
                         } else {
-                            mHelloContentList.addAll(content.c1)
+                            mHelloContentList.addAll(content.tertiaryContents)
                         }
                         // The count covers all returned items, not the filtered ones shown in hand
                         // mode.
-                        numTxt = content.c1.size
+                        numTxt = content.tertiaryContents.size
                     } else {
                         //容错，没有数据的情况
                         mHelloContentList.clear()
@@ -368,7 +368,7 @@ class EditHelloHiActivity : BasePage() {
                 val item = mAdapter.getItem(position) as UserHelloContentVoV3
                 // In hand mode a row tap binds that item's a and marks it selected before the
                 // server replies. The toast appears only on success.
-                updateInteractHelloId(item.a)
+                updateInteractHelloId(item.text)
                 mAdapter.setSelectedPosition(position)
                 mAdapter.notifyDataSetChanged()
             }

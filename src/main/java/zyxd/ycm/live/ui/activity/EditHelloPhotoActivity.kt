@@ -83,13 +83,13 @@ class EditHelloPhotoActivity : BasePage() {
 
     private fun delPhoto() {
         // Entries whose b is 0 are never sent for deletion.
-        if (mHelloContentList.get(position) != null && mHelloContentList.get(position)?.b == 0) {
+        if (mHelloContentList.get(position) != null && mHelloContentList.get(position)?.count == 0) {
             return
         }
         if (mHelloContentList.size > 0) {
             val dlStr = delHelloContentRequest(
                 CacheData.mUserId,
-                mHelloContentList[position].a,
+                mHelloContentList[position].text,
                 0
             );
 
@@ -111,14 +111,14 @@ class EditHelloPhotoActivity : BasePage() {
                 numPhoto = 0;
                 result?.let { result ->
                     val list:HelloContentListV3 = result as HelloContentListV3
-                    maxNumPhoto = list.b2;
-                    maxNumTip = list.b3;
+                    maxNumPhoto = list.secondaryCount;
+                    maxNumTip = list.secondaryLabel;
                     // An empty server list still clears the local list, so deleted photos
                     // disappear from the grid.
-                    if (list.b1.size > 0){
+                    if (list.secondaryContents.size > 0){
                         mHelloContentList.clear()
-                        mHelloContentList.addAll(list.b1)
-                        numPhoto = list.b1.size
+                        mHelloContentList.addAll(list.secondaryContents)
+                        numPhoto = list.secondaryContents.size
                     }else{
                         mHelloContentList.clear()
                     }

@@ -134,7 +134,7 @@ class EditHelloVoiceActivity : BasePage() {
         when (type) {
             3 -> { //停止播放
                 isPlay = false
-                editHelloManager.getPlayer()?.pause()
+                editHelloManager.player?.pause()
                 playType = 4
                 voiceUI(1)
             }
@@ -180,7 +180,7 @@ class EditHelloVoiceActivity : BasePage() {
                 }
             }
             4 -> { //继续播放
-                editHelloManager?.getPlayer()?.start()
+                editHelloManager?.player?.start()
                 playType = 3
                 isPlay = true
                 voiceUI(2)
@@ -191,7 +191,7 @@ class EditHelloVoiceActivity : BasePage() {
                 // The bar is rescaled to the take's length. toSetVoiceRest puts it back to 60 for
                 // the next recording.
                 voiceProgress.setTotalProgress(playTime)
-                editHelloManager?.getPlayer()?.start()
+                editHelloManager?.player?.start()
                 playType = 3
                 isPlay = true
                 voiceUI(2)
@@ -226,7 +226,7 @@ class EditHelloVoiceActivity : BasePage() {
                 {
                     val delHelloContentRequest = delHelloContentRequest(
                         CacheData.mUserId,
-                        mHelloContentList[position].a,
+                        mHelloContentList[position].text,
                         0
                     )
                     editHelloManager?.delHelloContent(this, delHelloContentRequest) {
@@ -258,15 +258,15 @@ class EditHelloVoiceActivity : BasePage() {
                     data?.let {
                         val detailInfo: HelloContentListV3 = data as HelloContentListV3
                         //获取限制数量
-                        maxNumVoice = detailInfo.a2
-                        maxNumTip = detailInfo.a3
+                        maxNumVoice = detailInfo.primaryCount
+                        maxNumTip = detailInfo.primaryLabel
 
                         // An empty or null a1 still clears the list, so the last deleted item
                         // disappears from the adapter.
-                        if ((detailInfo.a1?.size ?: 0) > 0) {
+                        if ((detailInfo.primaryContents?.size ?: 0) > 0) {
                             mHelloContentList.clear()
-                            mHelloContentList.addAll(detailInfo.a1 as Collection<UserHelloContentVoV3>)
-                            numVoice = detailInfo.a1?.size!!
+                            mHelloContentList.addAll(detailInfo.primaryContents as Collection<UserHelloContentVoV3>)
+                            numVoice = detailInfo.primaryContents?.size!!
                         } else {
                             mHelloContentList.clear()
                         }
@@ -459,7 +459,7 @@ class EditHelloVoiceActivity : BasePage() {
     private fun releasePlayer() {
         SoundPlayer.stopPlaybackOnView()
 
-        for (item in mHelloContentList) item.e = false
+        for (item in mHelloContentList) item.visible = false
         mAdapter.notifyDataSetChanged()
     }
 
@@ -496,7 +496,7 @@ class EditHelloVoiceActivity : BasePage() {
         } else if (playType == 3) {
             AppLog.logPrint("$TAG" + "onStop--!isRecording")
             isPlay = false
-            editHelloManager.getPlayer()?.pause()
+            editHelloManager.player?.pause()
             playType = 4
             voiceUI(1)
         }

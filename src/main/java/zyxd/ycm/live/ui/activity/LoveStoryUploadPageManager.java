@@ -174,7 +174,7 @@ public class LoveStoryUploadPageManager implements LoveStoryUploadPageImpl {
         if (uploadPath.contains("http")) {
             LoveStoryNotPassInfo info = LoveStoryUploadPageData.getInstance().getNotPassInfo();
             if (info != null) {
-                List<String> nameList = info.getG();
+                List<String> nameList = info.getTips();
                 if (nameList != null && nameList.size() > 0) {
                     for (String s : nameList) {
                         if (uploadPath.contains(s)) {
@@ -303,7 +303,7 @@ public class LoveStoryUploadPageManager implements LoveStoryUploadPageImpl {
     public void compressVideo(Activity activity, CallbackBoolean callback) {
         List<LocalMedia> mediaList = LoveStoryUploadPageData.getInstance().getPhotoVideoMediaPath();
         UploadMediaManager mediaSelectUtil = new UploadMediaManager();
-        boolean isVideo = mediaSelectUtil.containsVideo(mediaList);
+        boolean isVideo = mediaSelectUtil.isVideo(mediaList);
         // Pages rebuilt from a rejected story have paths but no LocalMedia, so the stored
         // isUploadVideo flag decides the mode instead.
         if (mediaList == null || mediaList.size() == 0) {
@@ -452,7 +452,7 @@ public class LoveStoryUploadPageManager implements LoveStoryUploadPageImpl {
         if (info == null) {
             return;
         }
-        String marry = info.getH();
+        String marry = info.getComment();
         if (!TextUtils.isEmpty(marry)) {
             List<String> pathList = new ArrayList<>();
             pathList.add(marry);
@@ -498,14 +498,14 @@ public class LoveStoryUploadPageManager implements LoveStoryUploadPageImpl {
         if (info == null) {
             return;
         }
-        List<String> webPhotoList = info.getE();
+        List<String> webPhotoList = info.getRejectedPhotos();
         if (webPhotoList != null && webPhotoList.size() > 0) {
             // When both getE() photos and a getD() video are present, the video list set second
             // replaces the photo list.
             LoveStoryUploadPageData.getInstance().setPhotoVideoLocalPath(webPhotoList);
             loadSelectPhoto(activity, itemList);
         }
-        String webVideo = info.getD();
+        String webVideo = info.getReviewerName();
         if (!TextUtils.isEmpty(webVideo)) {
             List<String> webVideoList = new ArrayList<>();
             webVideoList.add(webVideo);
@@ -519,7 +519,7 @@ public class LoveStoryUploadPageManager implements LoveStoryUploadPageImpl {
         List<String> loadPathList = LoveStoryUploadPageData.getInstance().getPhotoVideoLocalPath();
         List<LocalMedia> mediaList = LoveStoryUploadPageData.getInstance().getPhotoVideoMediaPath();
         UploadMediaManager mediaSelectUtil = new UploadMediaManager();
-        boolean isVideo = mediaSelectUtil.containsVideo(mediaList);
+        boolean isVideo = mediaSelectUtil.isVideo(mediaList);
         if (mediaList == null) {
             isVideo = LoveStoryUploadPageData.getInstance().isUploadVideo();
         }
@@ -593,7 +593,7 @@ public class LoveStoryUploadPageManager implements LoveStoryUploadPageImpl {
         uploadLayout.setOnClickListener(v -> {
             List<LocalMedia> selectMediaList = LoveStoryUploadPageData.getInstance().getPhotoVideoMediaPath();
             UploadMediaManager mediaSelectUtil = new UploadMediaManager();
-            boolean isVideo = mediaSelectUtil.containsVideo(selectMediaList);
+            boolean isVideo = mediaSelectUtil.isVideo(selectMediaList);
             if (selectMediaList == null || selectMediaList.size() == 0) {
                 isVideo = LoveStoryUploadPageData.getInstance().isUploadVideo();
             }
@@ -744,7 +744,7 @@ public class LoveStoryUploadPageManager implements LoveStoryUploadPageImpl {
         if (info == null) {
             return;
         }
-        String content = info.getC();
+        String content = info.getReason();
         if (!TextUtils.isEmpty(content)) {
             LoveStoryUploadPageData.getInstance().setContent(content);
             etContent.setText(content);
@@ -832,7 +832,7 @@ public class LoveStoryUploadPageManager implements LoveStoryUploadPageImpl {
         // straight to submitting.
         if (uploadPath.contains("http")) {
             LoveStoryNotPassInfo info = LoveStoryUploadPageData.getInstance().getNotPassInfo();
-            LoveStoryUploadPageData.getInstance().setVideoName(info.getF());
+            LoveStoryUploadPageData.getInstance().setVideoName(info.getNote());
             commitLoveInfo(activity);
             return;
         }
@@ -895,7 +895,7 @@ public class LoveStoryUploadPageManager implements LoveStoryUploadPageImpl {
                     //拒绝后，不用重新上传，取原有地址
                     LoveStoryNotPassInfo info = LoveStoryUploadPageData.getInstance().getNotPassInfo();
                     if (info != null) {
-                        LoveStoryUploadPageData.getInstance().setMarryPhotoName(info.getI());
+                        LoveStoryUploadPageData.getInstance().setMarryPhotoName(info.getAppealUrl());
                         uploadLovePhoto(activity);
                     }
                 } else {
@@ -917,7 +917,7 @@ public class LoveStoryUploadPageManager implements LoveStoryUploadPageImpl {
         }
         List<LocalMedia> mediaList = LoveStoryUploadPageData.getInstance().getPhotoVideoMediaPath();
         UploadMediaManager mediaSelectUtil = new UploadMediaManager();
-        boolean isVideo = mediaSelectUtil.containsVideo(mediaList);
+        boolean isVideo = mediaSelectUtil.isVideo(mediaList);
         if (mediaList == null || mediaList.size() == 0) {
             isVideo = LoveStoryUploadPageData.getInstance().isUploadVideo();
         }

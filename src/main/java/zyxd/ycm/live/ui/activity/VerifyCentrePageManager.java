@@ -296,8 +296,8 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
 
                         //手机号认证
                         CacheData cacheData = CacheData.INSTANCE;
-                        cacheData.setUserPhoneNumber(info.getPhone());//认证手机号存本地
-                        String phone = info.getPhone();
+                        cacheData.setUserPhoneNumber(info.getA());//认证手机号存本地
+                        String phone = info.getA();
                         View phoneView = activity.findViewById(R.id.verifyParentPhone);
                         if (TextUtils.isEmpty(phone)) {//手机号认证
                             updateView(activity, phoneView, "", 0); //未认证
@@ -305,17 +305,17 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
                             updateView(activity, phoneView, "", 1);//认证成功
                         }
                         //实名认证
-                        int state = info.getRealNameState();
+                        int state = info.getB();
                         // The refusal text is passed for every state. updateView shows it only for
                         // states 0 and 3.
-                        String claim = info.getRealNameRefuse();
+                        String claim = info.getD();
                         View nameView = activity.findViewById(R.id.verifyParentName);
                         cacheData.setRealNameVerifyRefuse(claim);
                         cacheData.setRealNameVerifyState(state);
                         updateView(activity, nameView, claim, state);
                         //真人认证
-                        int videoState = info.getVideoVerifyState();
-                        String videoRefuse = info.getVideoVerifyRefuse();
+                        int videoState = info.getC();
+                        String videoRefuse = info.getE();
                         View videoView = activity.findViewById(R.id.verifyParentVideo);
                         cacheData.setVideoVerifyState(videoState);
                         cacheData.setVideoVerifyRefuse(videoRefuse);
