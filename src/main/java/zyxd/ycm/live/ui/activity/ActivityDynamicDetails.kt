@@ -26,7 +26,7 @@ import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import app.util.dpToPxFloat
 import app.util.gone
-import util.hideIf
+import app.util.goneIf
 import app.util.isEmptyOrNull
 import app.util.isNotEmptyOrNull
 import app.util.selectByCondition
@@ -53,7 +53,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
     private var showFullscreen = false
     private var showPosition = 0
     private var currentPage: Int = 1
-    private val mFragmentList: ArrayList<Fragment> = ArrayList()
+    private val mFragmentList: ArrayList<Any> = ArrayList()
     private val mDataList = mutableListOf<PersonaDynamicRespond>()
     override fun attachLayoutRes(): Int {
         return R.layout.fjsl_activity_dynamic_details
@@ -73,7 +73,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
 
         // Accosting is hidden on the viewer's own dynamics.
         val isCurrentUser = UserConfig.mUserId == userId
-        accostView.hideIf(isCurrentUser)
+        accostView.goneIf(isCurrentUser)
         accostView.setOnClickListener {
             toAccost()
         }
@@ -110,7 +110,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
         val personaDynamicRespond =
             intent?.getParcelableExtra<PersonaDynamicRespond>("key_bundle_data")
         val dynamicList: MutableList<PersonaDynamicRespond> =
-            BusinessHelper.getDynamicList()
+            BusinessHelper.dynamicList
         if (dynamicList.isNotEmpty()) {
             //从缓存拿数据
             mDataList.addAll(dynamicList)
@@ -220,10 +220,10 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
     private fun disposeData(obj: PersonaDynamicRespondList) {
 
         // mDataList holds only the latest page, so initFragmentList appends only that page's
-        // fragments. Dynamics without media are dropped.
+        // fragments. Dynamics without media (no video c and no pictures d) are dropped.
         mDataList.clear()
         obj.a?.let {
-            mDataList.addAll(it.filter { item -> item.hasMedia() })
+            mDataList.addAll(it.filter { item -> !item.c.isNullOrEmpty() || !item.d.isNullOrEmpty() })
         }
 
 
@@ -257,7 +257,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
             bottomLayout?.animate()?.translationY(0f)?.start()
             topLayout?.animate()?.translationY(0f)?.start()
         } else {
-            val svgaTranslationY = 150f.dpToPxFloat()
+            val svgaTranslationY = dpToPxFloat(150f)
             val topLayoutTranslationY =
                 StatusBarHelper.statusBarHeight().toFloat() + (topLayout?.height?.toFloat() ?: 0f)
             bottomLayout?.animate()?.translationY(svgaTranslationY)?.start()

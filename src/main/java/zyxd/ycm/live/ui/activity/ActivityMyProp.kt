@@ -103,7 +103,7 @@ class ActivityMyProp: BaseSimpleActivity(), DataCallback2 {
         checkData()
     }
 
-    fun showError() {
+    override fun showError() {
         finishLoad()
         checkData()
     }

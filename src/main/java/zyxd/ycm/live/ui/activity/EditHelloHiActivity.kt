@@ -176,7 +176,7 @@ class EditHelloHiActivity : BasePage() {
             // that was opened.
             val mRequestBean = editHelloContentRequest(
                 CacheData.mUserId,
-                mHelloContentList[position]?.text,
+                mHelloContentList[position].text,
                 findViewById<EditText>(R.id.editHiTxt).text.toString(),
                 0
             )
@@ -196,7 +196,7 @@ class EditHelloHiActivity : BasePage() {
                     // Guards the index below. Without it an empty list would throw.
                     if (mHelloContentList.size > 0) {
                         val mRequestBean = delHelloContentRequest(
-                            CacheData.mUserId, mHelloContentList[position]?.text, 0
+                            CacheData.mUserId, mHelloContentList[position].text, 0
                         )
                         // The result code is not checked here, so the dialog closes and the list
                         // reloads after any response.

@@ -15,9 +15,10 @@ import callback.ActionCallback
 import event.BackClickEvent
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.EditInfoOne
+import com.jaltavel.baselibrary.bean.EditUserDetailInfo
 import com.jaltavel.baselibrary.widget.PlaceholderView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import decoration2.SpaceItemDecoration
+import decoration2.GridSpacingDecoration
 import app.util.ViewUtils
 import app.persona.PersonaEditor
 import zyxd.ycm.live.base.BasePage
@@ -116,7 +117,7 @@ class EditLabelActivity : BasePage() {
         findViewById<RecyclerView?>(LiveR.id.rvCharacter)?.let {
             it.layoutManager = GridLayoutManager(this, 4)
             it.addItemDecoration(
-                SpaceItemDecoration(4, ViewUtils.dpToPx(10), false)
+                GridSpacingDecoration(4, ViewUtils.dpToPx(10), 0, 0)
             )
             it.adapter = characterLabelAdapter.also { adapter ->
                 adapter.setOnItemClickListener { _, _, position ->
@@ -150,7 +151,7 @@ class EditLabelActivity : BasePage() {
         findViewById<RecyclerView?>(LiveR.id.rvHobby)?.let {
             it.layoutManager = GridLayoutManager(this, 4)
             it.addItemDecoration(
-                SpaceItemDecoration(4, ViewUtils.dpToPx(10), false)
+                GridSpacingDecoration(4, ViewUtils.dpToPx(10), 0, 0)
             )
             it.adapter = hobbyLabelAdapter.also { adapter ->
                 adapter.setOnItemClickListener { _, _, position ->
@@ -190,20 +191,20 @@ class EditLabelActivity : BasePage() {
             characterLabelAdapter.setList(emptyList)
             hobbyLabelAdapter.setList(emptyList)
         }
-        viewModel.profileStore.observeResult(
+        viewModel.profileStore.observe(
             this,
             // ========== 错误回调 ==========
             { error ->
                 Log.d(TAG, "userEditInfo: ${error.message}")
-                // On failure, the placeholder turns white and is reset.
+                // On failure, the placeholder turns white and its layouts are hidden.
                 findViewById<PlaceholderView?>(LiveR.id.mPlaceholderView)?.setBackgroundColor(
                     Color.WHITE
                 )
-                findViewById<PlaceholderView?>(LiveR.id.mPlaceholderView)?.resetState()
+                findViewById<PlaceholderView?>(LiveR.id.mPlaceholderView)?.hideAllLayouts()
             },
             // ========== 成功回调 ==========
             { data ->
-                data?.let {
+                (data as? EditUserDetailInfo)?.let {
                     findViewById<PlaceholderView?>(LiveR.id.mPlaceholderView)?.hideAllLayouts()
                     characterLabelAdapter.setList(it.f)
                     hobbyLabelAdapter.setList(it.g)
@@ -212,12 +213,12 @@ class EditLabelActivity : BasePage() {
                 Log.d(TAG, "userEditInfo: xxxxxxxxxx")
             })
 
-        viewModel.tagStore.observeResult(this, { error ->
+        viewModel.tagStore.observe(this, { error ->
             Log.d(TAG, "personaRespond: ${error.message}")
             findViewById<PlaceholderView?>(LiveR.id.mPlaceholderView)?.setBackgroundColor(
                 Color.WHITE
             )
-            findViewById<PlaceholderView?>(LiveR.id.mPlaceholderView)?.resetState()
+            findViewById<PlaceholderView?>(LiveR.id.mPlaceholderView)?.hideAllLayouts()
         }, {
             Log.d(TAG, "personaRespond: ++++++++++")
         })

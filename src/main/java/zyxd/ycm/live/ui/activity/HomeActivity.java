@@ -26,7 +26,7 @@ import app.media.AppDataCache;
 import app.media.AppLog;
 import app.media.AppState;
 import app.media.AppUtil2;
-import common.Analytics;
+import app.media.Analytics;
 
 import eventmodel.FinishHomeEvent;
 import eventmodel.HomeCloseNotify;

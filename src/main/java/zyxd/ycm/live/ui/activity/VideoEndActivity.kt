@@ -144,48 +144,48 @@ class VideoEndActivity : BasePage() {
         }
         // When callStatus equals endTime, this is treated as the top level: the bar is full at 100
         // and the next-level label is hidden.
-        if (TextUtils.equals(weekCallDetailBean.callStatus, weekCallDetailBean.endTime)) {
+        if (TextUtils.equals(weekCallDetailBean.h, weekCallDetailBean.d)) {
             // 顶级
             findViewById<HalfCircleView>(R.id.half_circle_progress).setShowUnit(false)
             findViewById<HalfCircleView>(R.id.half_circle_progress).setValue(100f)
             val hintEnd =
-                resources.getString(R.string.video_end_progress_hint1, weekCallDetailBean.endTime)
+                resources.getString(R.string.video_end_progress_hint1, weekCallDetailBean.d)
             findViewById<HalfCircleView>(R.id.half_circle_progress).setHint(
                 "你已经是")
-            findViewById<TextView>(R.id.video_end_start_level).text = weekCallDetailBean.endTime
+            findViewById<TextView>(R.id.video_end_start_level).text = weekCallDetailBean.d
             findViewById<HalfCircleView>(R.id.half_circle_progress).setHint1(hintEnd)
             findViewById<TextView>(R.id.video_end_level).visibility = View.GONE
         } else {
             findViewById<HalfCircleView>(R.id.half_circle_progress).setShowUnit(true)
             val hint = resources
-                .getString(R.string.video_end_progress_hint, weekCallDetailBean.callStatus)
+                .getString(R.string.video_end_progress_hint, weekCallDetailBean.h)
             findViewById<HalfCircleView>(R.id.half_circle_progress).setHint(hint)
             findViewById<HalfCircleView>(R.id.half_circle_progress).setHint1("还需通话")
             // A negative totalCalls is shown as 0 minutes.
             val unit: Int =
-                if (weekCallDetailBean.totalCalls < 0) {
+                if (weekCallDetailBean.g < 0) {
                     0
                 } else {
-                    weekCallDetailBean.totalCalls
+                    weekCallDetailBean.g
                 }
             findViewById<HalfCircleView>(R.id.half_circle_progress).setUnit("" + unit + "分钟")
 
             // 级别 --
             findViewById<TextView>(R.id.video_end_start_level)
-                .setText(weekCallDetailBean.endTime)
+                .setText(weekCallDetailBean.d)
             findViewById<TextView>(R.id.video_end_level).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.video_end_level).text = weekCallDetailBean.callStatus
+            findViewById<TextView>(R.id.video_end_level).text = weekCallDetailBean.h
             // A negative weekIndex or callCount leaves the progress value unset, although the
             // labels above are already filled.
-            if (weekCallDetailBean.weekIndex < 0) {
+            if (weekCallDetailBean.i < 0) {
                 return
             }
-            if (weekCallDetailBean.callCount < 0) {
+            if (weekCallDetailBean.j < 0) {
                 return
             }
             // 进度百分比，保留一位小数
-            val sM = weekCallDetailBean.weekIndex.toFloat()
-            val sN = weekCallDetailBean.callCount.toFloat()
+            val sM = weekCallDetailBean.i.toFloat()
+            val sN = weekCallDetailBean.j.toFloat()
             // The fraction is rounded to three decimals. For example, weekIndex 45 and callCount
             // 120 give 0.375, and setValue receives 37.5.
             val progress = (sM / sN * 1000).roundToInt() / 1000f
@@ -200,20 +200,20 @@ class VideoEndActivity : BasePage() {
             return
         }
         AppLog.logInfoWithKey(TAG, "更新数据")
-        findViewById<TextView>(R.id.end_video_time).text = updateViewData.callerName
+        findViewById<TextView>(R.id.end_video_time).text = updateViewData.a
         findViewById<TextView>(R.id.end_video_all_time).text =
-            updateViewData.calleeName
+            updateViewData.b
         // A level of "S0" is shown as "无".
         findViewById<TextView>(R.id.end_level).text =
             if (TextUtils.equals("S0",
-                    updateViewData.endTime)) "无" else updateViewData.endTime
+                    updateViewData.d)) "无" else updateViewData.d
         findViewById<TextView>(R.id.end_video_price).text =
-            "" + updateViewData.price + "金币/分钟"
+            "" + updateViewData.c + "金币/分钟"
         findViewById<TextView>(R.id.video_end_tip).text =
-            updateViewData.startTime
+            updateViewData.e
 
         val endSetPrice = AppUtil2.getStringById(R.string.video_end_set_price )
-        val displaySetPrice = String.format(endSetPrice, updateViewData.weekDate)
+        val displaySetPrice = String.format(endSetPrice, updateViewData.f)
         // The resource is formatted with weekDate and then parsed as HTML, so markup in the string
         // resource is rendered.
         findViewById<TextView>(R.id.end_set_price).text = Html.fromHtml(displaySetPrice)

@@ -250,8 +250,8 @@ class VisualSettingActivity : BaseActivity(), VisualSettingView {
         // above the user's level and keeps the coin of the last entry passed. Example: levels 0,
         // 2, 5 with coins 10, 20, 30 and charmLevel 3 give 20. An empty list, or a first entry
         // above the level, gives 0.
-        while (index < size && list[index].charmLevel <= charmLevel) {
-            maxCoin = list[index].coin
+        while (index < size && list[index].b <= charmLevel) {
+            maxCoin = list[index].a
             index++
         }
         return maxCoin
@@ -268,9 +268,9 @@ class VisualSettingActivity : BaseActivity(), VisualSettingView {
         var index = 0
         // This uses the same ascending-order rule as getMaxCoin, but with gradeLevel against
         // highGradeLev and no cache fallback.
-        while (index < size && list[index].gradeLevel <= highGradeLev) {
-            AppLog.logInfo("最终最高视频价格--价格对应优质等级= ${list[index].gradeLevel}--对应金币= ${list[index].coin}")
-            maxCoin = list[index].coin
+        while (index < size && list[index].c <= highGradeLev) {
+            AppLog.logInfo("最终最高视频价格--价格对应优质等级= ${list[index].c}--对应金币= ${list[index].a}")
+            maxCoin = list[index].a
             index++
         }
         return maxCoin
@@ -496,30 +496,30 @@ class VisualSettingActivity : BaseActivity(), VisualSettingView {
     override fun getVisualConfigSuccess(videoConfigInfo: VideoConfigInfo) {
         AppLog.logInfo("videoConfigInfo-$videoConfigInfo")
         // voicePrice comes from discount and is resent unchanged with every price update.
-        voicePrice = videoConfigInfo.discount
+        voicePrice = videoConfigInfo.a
         findViewById<TextView>(R.id.tv_contact_price)?.text =
-            videoConfigInfo.contactPrice.toString()
+            videoConfigInfo.b.toString()
         // Each list is cleared before refilling, so the reload after every successful save does
         // not duplicate entries.
         mVideoPrices.clear()
-        mVideoPrices.addAll(videoConfigInfo.videoPrices)
+        mVideoPrices.addAll(videoConfigInfo.c)
         mSoundPrices.clear()
-        mSoundPrices.addAll(videoConfigInfo.soundPrices)
+        mSoundPrices.addAll(videoConfigInfo.d)
         chatPrices.clear()
-        chatPrices.addAll(videoConfigInfo.chatPrices)
+        chatPrices.addAll(videoConfigInfo.h)
         contactList.clear()
-        contactList.addAll(videoConfigInfo.contactList)
+        contactList.addAll(videoConfigInfo.k)
         preferenceVideoList.clear()
         // A null extraPrices leaves the preferred-video list empty.
-        videoConfigInfo.extraPrices?.let { it ->
+        videoConfigInfo.u?.let { it ->
             preferenceVideoList.addAll(it)
         }
-        charmLevel = videoConfigInfo.charmLevel.toInt()
-        highGradeLev = videoConfigInfo.highGrade.toInt()
+        charmLevel = videoConfigInfo.g.toInt()
+        highGradeLev = videoConfigInfo.m.toInt()
         // For an unverified male, the cached text and video prices are not updated and keep their
         // previous values (0 before any load). Both labels read "请先认证". The click handlers use
         // that label to redirect to verification, and notifyServiceRefreshData uses it to send 0.
-        if (CacheData.mSex == 1 && !videoConfigInfo.authorized) { // 未认证男生处理成未认证状态
+        if (CacheData.mSex == 1 && !videoConfigInfo.p) { // 未认证男生处理成未认证状态
             findViewById<TextView>(R.id.sfmessage_tv)?.text = "请先认证"
             findViewById<TextView>(R.id.tv_video_price)?.text = "请先认证"
             findViewById<TextView>(R.id.txt_price_tip)?.visibility = View.GONE
@@ -527,22 +527,22 @@ class VisualSettingActivity : BaseActivity(), VisualSettingView {
             findViewById<TextView>(R.id.msg_set_times)?.visibility = View.GONE
             findViewById<TextView>(R.id.video_set_times)?.visibility = View.GONE
         } else {
-            findViewById<TextView>(R.id.sfmessage_tv)?.text = videoConfigInfo.description
-            findViewById<TextView>(R.id.tv_video_price)?.text = videoConfigInfo.subtitle
+            findViewById<TextView>(R.id.sfmessage_tv)?.text = videoConfigInfo.r
+            findViewById<TextView>(R.id.tv_video_price)?.text = videoConfigInfo.s
             findViewById<TextView>(R.id.preferenceVideoPriceTv)?.text =
-                videoConfigInfo.preferenceText
+                videoConfigInfo.t
             // These cached values are reused as the unchanged prices in later submissions.
-            setTxtPrice = videoConfigInfo.level
-            setVideoPrice = videoConfigInfo.freeMinutes
-            setPreferenceVideoPrice = videoConfigInfo.preferencePrice
+            setTxtPrice = videoConfigInfo.e
+            setVideoPrice = videoConfigInfo.f
+            setPreferenceVideoPrice = videoConfigInfo.v
             findViewById<TextView>(R.id.msg_set_times)?.visibility = View.VISIBLE
             findViewById<TextView>(R.id.video_set_times)?.visibility = View.VISIBLE
             findViewById<TextView>(R.id.msg_set_times)?.text =
-                getString(AppR.string.price_set_times, videoConfigInfo.msgTimes.toString())
+                getString(AppR.string.price_set_times, videoConfigInfo.i.toString())
             findViewById<TextView>(R.id.video_set_times)?.text =
-                getString(AppR.string.price_set_times, videoConfigInfo.quota.toString())
+                getString(AppR.string.price_set_times, videoConfigInfo.j.toString())
             findViewById<TextView>(R.id.preferenceVideoSetTimes)?.text =
-                getString(AppR.string.price_set_times, videoConfigInfo.preferenceTimes.toString())
+                getString(AppR.string.price_set_times, videoConfigInfo.w.toString())
         }
     }
 }
