@@ -68,7 +68,7 @@ class ActivityAccountChange : BaseActivity(), SetView {
         AppLog.logInfoWithKey(TAG, "请求账户管理设置接口成功：$settingInfo")
         // Views are looked up with safe calls. The button gets its click listener only here, so it
         // does nothing until the settings request succeeds.
-        findViewById<TextView>(LiveR.id.account_change_phone)?.text = settingInfo.title
+        findViewById<TextView>(LiveR.id.account_change_phone)?.text = settingInfo.g
         findViewById<TextView>(LiveR.id.change_phone_btn)?.setOnClickListener {
             jumpToChangePhonePage()
         }

@@ -145,8 +145,8 @@ class ActivityAccountManager : BaseActivity(), SetView {
 
         // Level 1 means a phone is bound, so the row shows the title and opens the change page.
         // Any other level shows the unbound label and opens the bind flow.
-        if (settingInfo.level == 1) {
-            findViewById<TextView>(LiveR.id.account_phone)?.text = settingInfo.title
+        if (settingInfo.a == 1) {
+            findViewById<TextView>(LiveR.id.account_phone)?.text = settingInfo.g
             findViewById<FrameLayout>(LiveR.id.account_phone_ll)?.setOnClickListener {
                 jumpToChangePhonePage()
             }
@@ -174,7 +174,7 @@ class ActivityAccountManager : BaseActivity(), SetView {
     fun adminUpdate(event: AccountUpdateEvent) {
         // Only flips the cached level and re-renders. If settings never arrived, mSettingInfo is
         // null and the event is ignored.
-        mSettingInfo?.level = 1
+        mSettingInfo?.a = 1
         mSettingInfo?.let { getSettingInfoSuccess(it) }
     }
 }

@@ -341,8 +341,8 @@ class ActivityBeautyByte : BaseActivity(), LoadingDisplay {
     fun Beauty_cz(event: BeautyEvent) {
         // Resets only the tab given by mBeautySet.type: 1 face, 2 makeup, 3 filter. Any other type
         // changes no stored value but still replays the face values below.
-        BeautyConfig.beautyConfig?.run {
-            when (mBeautySet?.type ?: 0) {
+        BeautyConfig.INSTANCE.beautyConfig?.run {
+            when (mBeautySet?.getType() ?: 0) {
                 1 ->
                     this.beautyList?.forEach {
                         when (it.type) {
@@ -517,7 +517,7 @@ class ActivityBeautyByte : BaseActivity(), LoadingDisplay {
             "postBeautyOpenPreview" -> {
                 AppLog.logInfo("美颜设置页--自己挂断后加载视频幕布--TRTCCloudStop")
                 // The preview restarts 1000 ms later on the shared handler, not at once.
-                ActivityStack.handler.postDelayed(Runnable {
+                ActivityStack.mainHandler.postDelayed(Runnable {
                     initTRTCCloud()
                 }, 1000L)
             }

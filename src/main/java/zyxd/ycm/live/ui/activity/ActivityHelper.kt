@@ -27,7 +27,7 @@ import java.util.Date
 import kotlinx.android.synthetic.main.fjsl_activity_recycler_list.*
 import log.DateUtils
 import app.media.AppLog
-import log.VideoSizeCalculator
+import app.media.SettingsNavigator
 import message.MessageViewBinder
 import messagedata.SystemMessageLoader
 import recycler.LayoutManagerFactory
@@ -236,9 +236,9 @@ class ActivityHelper : BaseSimpleActivity() {
          */
         fun initCover(bitmap: Bitmap, view: ImageView?) {
             try {
-                val dimens = VideoSizeCalculator.calculateSize(
-                        bitmap.width, bitmap.height,
-                        ViewUtils.dp2px(320.0f)
+                val dimens = SettingsNavigator.computeFitSize(
+                        bitmap.width.toFloat(), bitmap.height.toFloat(),
+                        ViewUtils.dp2px(320.0f).toFloat()
                 )
                 var mLayoutParams: LinearLayout.LayoutParams? = null
                 val lp = view?.layoutParams

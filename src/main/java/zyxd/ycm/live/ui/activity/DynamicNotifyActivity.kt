@@ -137,7 +137,7 @@ class DynamicNotifyActivity : BasePage() {
 
         if (mFragments.size <= 0) {
             // 按顺序
-            mFragments.add(FNotifyLikesFragment.newInstance(0))
+            mFragments.add(FNotifyLikesFragment.createInstance(0))
             mFragments.add(FNotifyCommentFragment.newInstance(1))
             mFragments.add(FNotifyAitFragment.newInstance(2))
 
@@ -167,8 +167,8 @@ class DynamicNotifyActivity : BasePage() {
             notifyTitleAit.setTextColor(getColor(R.color.main_color2))
         }
         val me = AppServiceHub.getInstance()
-        val userMoney = me?.userMoney
-        if ((userMoney?.likeCount ?: 0L) > 0L) {
+        val userMoney = me?.getUserMoney()
+        if ((userMoney?.frozenBalance ?: 0L) > 0L) {
             if (notifyRedLike != null) {
                 notifyRedLike.visibility = View.VISIBLE
             }
@@ -198,8 +198,8 @@ class DynamicNotifyActivity : BasePage() {
             notifyTitleAit.setTextColor(getColor(R.color.color_666666))
         }
         val me = AppServiceHub.getInstance()
-        val userMoney = me?.userMoney
-        if ((userMoney?.likeCount ?: 0L) > 0L) {
+        val userMoney = me?.getUserMoney()
+        if ((userMoney?.frozenBalance ?: 0L) > 0L) {
             if (notifyRedLike != null) {
                 notifyRedLike.visibility = View.VISIBLE
             }
@@ -229,7 +229,7 @@ class DynamicNotifyActivity : BasePage() {
             notifyTitleAit.setTextColor(getColor(R.color.color_666666))
         }
         val me = AppServiceHub.getInstance()
-        val userMoney = me?.userMoney
+        val userMoney = me?.getUserMoney()
         if (notifyRedLike != null) {
             notifyRedLike.visibility = View.GONE
         }
