@@ -28,4 +28,10 @@ public abstract class PermissionUtils {
     public static void requestPermissions(Activity activity, PermissionCallback onGranted, String... permissions) {
         request(activity, onGranted, permissions);
     }
+
+    /** Whether the permission is already granted to the app. */
+    public static boolean isGranted(android.content.Context context, String permission) {
+        return context != null && androidx.core.content.ContextCompat.checkSelfPermission(context, permission)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
 }

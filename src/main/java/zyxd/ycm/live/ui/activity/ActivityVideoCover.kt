@@ -47,7 +47,7 @@ import zyxd.ycm.live.utils.DataUtil
 import zyxd.ycm.live.utils.FSettingUtil
 import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.FUploadUtils
-import zyxd.ycm.live.utils.FileUtil
+import app.media.MediaFileUtils
 import zyxd.ycm.live.utils.showToast
 
 class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
@@ -218,7 +218,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
     }
 
     private fun upload(path: String) {
-        if (FileUtil.getFileOrFilesSize(path, 3) > 0) {
+        if (MediaFileUtils.getFormattedSize(path, 3) > 0) {
             FUploadUtils.upload(
                 "userVideoCover/", System.currentTimeMillis().toString() + ".mp4",
                 videopath, 2, this, this, CacheData.mUserId
@@ -433,7 +433,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
         // the cache "video" folder.
         val outPath = getPublickDiskCacheDir(this, "video") + File.separator + fileName + ".mp4"
         AppLog.logInfoWithKey("compressVideo", "未压缩前大小 = $inputVideoPath")
-        val size = FileUtil.getFileOrFilesSize(inputVideoPath, 3)
+        val size = MediaFileUtils.getFormattedSize(inputVideoPath, 3)
         AppLog.logInfoWithKey("compressVideo", "未压缩前大小 = $size")
         //第一个参数 : 要压缩的文件地址
         //第二个参数 : 压缩之后的新的文件地址
@@ -452,7 +452,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
 
                 override fun onSuccess() {
                     videopath = outPath;
-                    val size = FileUtil.getFileOrFilesSize(outPath, 3)
+                    val size = MediaFileUtils.getFormattedSize(outPath, 3)
                     // An empty or missing output counts as a failed compression: the user is asked
                     // to publish again and the overlay is hidden.
                     if (size > 0) {
@@ -471,7 +471,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
                     AppLog.logInfoWithKey("压缩进度", "onSuccess()")
                     AppLog.logInfoWithKey(
                         "compressVideo",
-                        "压缩后大小 = " + FileUtil.getFileOrFilesSize(outPath, 3) + " " + outPath
+                        "压缩后大小 = " + MediaFileUtils.getFormattedSize(outPath, 3) + " " + outPath
                     )
                 }
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.media.AppLog;
 
-import zyxd.ycm.live.utils.FileUtil;
+import app.media.MediaFileUtils;
 
 /**
  * Holds one upload draft shared across pages through getInstance(); recycle() clears it in place
@@ -113,7 +113,7 @@ public class LoveStoryUploadPageData {
         // A compressed video and the photos are never counted together. When a compressed path is
         // set, only the video counts.
         if (!TextUtils.isEmpty(compressVideoPath)) {
-            mSize = FileUtil.getFileOrFilesSize(compressVideoPath, 1);
+            mSize = MediaFileUtils.getFormattedSize(compressVideoPath, 1);
             AppLog.logFlow(TAG + "当前视频大小：" + mSize);
         }
         double photoSize = 0;
@@ -122,7 +122,7 @@ public class LoveStoryUploadPageData {
                 if (TextUtils.isEmpty(path)) {
                     continue;
                 }
-                photoSize += FileUtil.getFileOrFilesSize(path, 1);
+                photoSize += MediaFileUtils.getFormattedSize(path, 1);
             }
             AppLog.logFlow(TAG + "亲密合照大小：" + photoSize);
         }
@@ -130,7 +130,7 @@ public class LoveStoryUploadPageData {
         // The wedding photo counts only for type 4, and only its first path.
         if (type == 4) {//结婚需要加入
             if (marryLocalPath != null && marryLocalPath.size() > 0) {
-                marrySize = FileUtil.getFileOrFilesSize(marryLocalPath.get(0), 1);
+                marrySize = MediaFileUtils.getFormattedSize(marryLocalPath.get(0), 1);
                 AppLog.logFlow(TAG + "结婚照大小：" + marrySize);
             }
         }

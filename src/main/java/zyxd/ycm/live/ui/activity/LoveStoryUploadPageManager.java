@@ -50,7 +50,7 @@ import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.UploadListener;
 import zyxd.ycm.live.utils.FUploadUtils;
 import zyxd.ycm.live.utils.FVideoUtil;
-import zyxd.ycm.live.utils.FileUtil;
+import app.media.MediaFileUtils;
 import zyxd.ycm.live.utils.ToastUtil;
 
 public class LoveStoryUploadPageManager implements LoveStoryUploadPageImpl {
@@ -257,7 +257,7 @@ public class LoveStoryUploadPageManager implements LoveStoryUploadPageImpl {
                 updateUploadProgress(progress);
             }
         };
-        AppLog.logFlow("提交投稿 marry photo size:" + FileUtil.getFileOrFilesSize(uploadPath, 1));
+        AppLog.logFlow("提交投稿 marry photo size:" + MediaFileUtils.getFormattedSize(uploadPath, 1));
         AppLog.logFlow("提交投稿 marry photo uploadPath:" + uploadPath);
         LoveStoryUploadPageData.getInstance().resetLastUploadFileSize();
         FUploadUtils.INSTANCE.upload("client/love-story/upload/", photoName, uploadPath, 1,
@@ -344,7 +344,7 @@ public class LoveStoryUploadPageManager implements LoveStoryUploadPageImpl {
                     return;
                 }
                 String path = object.toString();
-                AppLog.logFlow(TAG + "视频压缩成功,size:" + FileUtil.getFileOrFilesSize(path, 1));
+                AppLog.logFlow(TAG + "视频压缩成功,size:" + MediaFileUtils.getFormattedSize(path, 1));
                 AppLog.logFlow(TAG + "视频压缩成功,path:" + path);
                 LoveStoryUploadPageData.getInstance().setCompressVideoPath(path);
                 if (callback != null) {

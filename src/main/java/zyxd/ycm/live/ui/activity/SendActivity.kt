@@ -75,7 +75,7 @@ import zyxd.ycm.live.utils.DialogHelper
 import zyxd.ycm.live.utils.FSettingUtil
 import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.FUploadUtils
-import zyxd.ycm.live.utils.FileUtil
+import app.media.MediaFileUtils
 import zyxd.ycm.live.utils.LiveRoomListener
 import zyxd.ycm.live.utils.MFGT
 import zyxd.ycm.live.utils.showToast
@@ -653,8 +653,8 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, UploadListener {
     private fun compressorVideo(fileName: String, path: String) {
         val filePath = getPublickDiskCacheDir(this, "video") + File.separator + fileName + ".mp4"
         Log.i("compressVideo", "未压缩前大小 = $path")
-        val videoSize = FileUtil.getFileOrFilesSize(path, 3)
-        // Files at or below 5, in the unit that FileUtil size type 3 returns, skip compression and
+        val videoSize = MediaFileUtils.getFormattedSize(path, 3)
+        // Files at or below 5, in the unit that size type 3 returns, skip compression and
         // upload the original file.
         if (videoSize <= 5){
             this.videopath = path
@@ -673,7 +673,7 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, UploadListener {
                     videopath = filePath
                     compressorVideoFinish()
                     Log.i("压缩进度", "onSuccess()")
-                    Log.i("compressVideo", "压缩后大小 = ${FileUtil.getFileOrFilesSize(filePath, 3)} $filePath")
+                    Log.i("compressVideo", "压缩后大小 = ${MediaFileUtils.getFormattedSize(filePath, 3)} $filePath")
                 }
 
                 override fun onProgress(percent: Float) {
@@ -690,7 +690,7 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, UploadListener {
     private fun compressorVideoFinish() {
         // A missing or empty file ends the attempt with a toast and re-enables the button instead
         // of uploading.
-        if (FileUtil.getFileOrFilesSize(videopath, 3) > 0) {
+        if (MediaFileUtils.getFormattedSize(videopath, 3) > 0) {
             FUploadUtils.upload(
                 "client/dynamic/video/",
                 "" + System.currentTimeMillis() + ".mp4",

@@ -36,7 +36,7 @@ import zyxd.ycm.live.utils.FSettingUtil
 import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.FUploadUtils
 import zyxd.ycm.live.utils.FVideoUtil
-import zyxd.ycm.live.utils.FileUtil
+import app.media.MediaFileUtils
 import zyxd.ycm.live.utils.MFGT
 
 class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
@@ -334,7 +334,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
         // with ".mp4" appended.
         var mSavedDirPath = getPublickDiskCacheDir(this, "video") + File.separator + fileName + ".mp4"
         Log.i("compressVideo", "未压缩前大小 = " + videoPath)
-        Log.i("compressVideo", "未压缩前大小 = " + FileUtil.getFileOrFilesSize(videoPath, 3))
+        Log.i("compressVideo", "未压缩前大小 = " + MediaFileUtils.getFormattedSize(videoPath, 3))
         VideoCompressor.compressVideo(
             videoPath, mSavedDirPath,
             object : VideoCompressor.CompressCallback {
@@ -368,7 +368,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
                     Log.i("压缩进度", "onSuccess()")
                     Log.i(
                         "compressVideo",
-                        "压缩后大小 = " + FileUtil.getFileOrFilesSize(mSavedDirPath, 3)
+                        "压缩后大小 = " + MediaFileUtils.getFormattedSize(mSavedDirPath, 3)
                     )
                 }
             })

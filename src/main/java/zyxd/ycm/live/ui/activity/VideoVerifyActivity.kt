@@ -31,7 +31,7 @@ import zyxd.ycm.live.utils.FMyCircleProgressView
 import zyxd.ycm.live.utils.FSettingUtil
 import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.FUploadUtils
-import zyxd.ycm.live.utils.FileUtil
+import app.media.MediaFileUtils
 import zyxd.ycm.live.utils.showToast
 
 class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
@@ -122,7 +122,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
         // cache subdirectory.
         val destPath = getPublickDiskCacheDir(this, "video") + File.separator + videoName + ".mp4"
         Log.i("compressVideo", "未压缩前大小 = $path")
-        Log.i("compressVideo", "未压缩前大小 = ${FileUtil.getFileOrFilesSize(path, 3)}")
+        Log.i("compressVideo", "未压缩前大小 = ${MediaFileUtils.getFormattedSize(path, 3)}")
         VideoCompressor.compressVideo(path, destPath, object : CompressCallback {
             override fun onFail() {
                 isCompressing = 2
@@ -159,7 +159,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
                     isCompressing = 1
                 }
                 Log.i("压缩进度", "onSuccess()")
-                Log.i("compressVideo", "压缩后大小 = ${FileUtil.getFileOrFilesSize(destPath, 3)}")
+                Log.i("compressVideo", "压缩后大小 = ${MediaFileUtils.getFormattedSize(destPath, 3)}")
 
             }
         })
