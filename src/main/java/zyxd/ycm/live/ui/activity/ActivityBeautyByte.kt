@@ -452,6 +452,7 @@ class ActivityBeautyByte : BaseActivity(), LoadingDisplay {
                     // id 20.
                     beauty(20, 0)
                 }
+                else -> {}
             }
         } ?: run {
             // put default value

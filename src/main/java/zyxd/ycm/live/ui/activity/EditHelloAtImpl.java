@@ -28,7 +28,7 @@ public interface EditHelloAtImpl {
 
     void addHelloContent(Activity activity, addHelloContentRequest item, ResultCallback callback);
 
-    String getChoseId(List<UserHelloContentVoV3> list);
+    String getChoseId(List<?> list);
 
     void myHelloContentListV3(Activity activity, LoginCallbackAdapter callback);
 
