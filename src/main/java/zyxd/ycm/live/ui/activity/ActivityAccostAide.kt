@@ -1,6 +1,6 @@
 package zyxd.ycm.live.ui.activity
 
-import ae.RecordVoiceMedia
+import app.chat3.VoiceRecordController
 import android.Manifest
 import android.annotation.SuppressLint
 import android.graphics.drawable.AnimationDrawable
@@ -13,8 +13,9 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import be.BeautyConfigManager
-import c6.PermissionHelper
+import app.callback.AccostView
+import app.media.AppState
+import permission.PermissionUtils
 import com.google.gson.Gson
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tencent.imsdk.v2.V2TIMManager
@@ -29,43 +30,42 @@ import com.jaltavel.baselibrary.bean.QuickAccostUserResult
 import com.jaltavel.baselibrary.bean.QuickAccostUserResultlist
 import com.jaltavel.baselibrary.bean.RefreshHello
 import com.jaltavel.baselibrary.bean.refreshHello2
-import com.jaltavel.baselibrary.utils.http.CallbackIntString
+import callback.CodeCallback
 import org.greenrobot.eventbus.Subscribe
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import java.util.Collections
-import n8.ChatConstants
 import app.media.JsonUtils
 import app.media.AppLog
 import log.StringUtils
 import zyxd.ycm.live.utils.ToastUtil
 import org.greenrobot.eventbus.ThreadMode
-import td.AccostAdapter
-import xd.AccostEvent
-import zyxd.fish.chat.data.bean.MsgCustomInfoBean
+import ui.adapter.AccostAideAdapter2
+import eventmodel.UidUserList
+import zyxd.fish.chat.data.bean.IMMsgCustomInfoBean
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
-import zyxd.ycm.live.mvp.presenter.HelloPresenter
-import zyxd.ycm.live.ui.view.AccostSelectDialog
+import zyxd.ycm.live.mvp.presenter.FHelloPresenter
+import zyxd.ycm.live.ui.view.CustomHelloDialog
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.CustHelloListener
 import zyxd.ycm.live.utils.MFGT
 import zyxd.ycm.live.utils.FRecyclerViewAtViewPager2
 import zyxd.ycm.live.utils.showToast
 
-class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntString {
+class ActivityAccostAide : BaseActivity(), AccostView, CodeCallback {
 
     private var mStartRecordY = 0f
     private var mAudioCancel2 = false
     private var mAudioCancel = false
-    private val mHelloPresenter: HelloPresenter by lazy { HelloPresenter() }
+    private val mHelloPresenter: FHelloPresenter by lazy { FHelloPresenter() }
     private var mVolumeAnim: AnimationDrawable? = null
     private var currentPage = 1
     private var totalPage = 1
     private var mRelationUsers: MutableList<QuickAccostUserResult> = mutableListOf()
-    private val mAdapter: AccostAdapter by lazy { AccostAdapter(mRelationUsers) } // 创建适配器实例
-    private val recordVoiceMedia: RecordVoiceMedia by lazy { RecordVoiceMedia() }
+    private val mAdapter: AccostAideAdapter2 by lazy { AccostAideAdapter2(mRelationUsers) } // 创建适配器实例
+    private val recordVoiceMedia: VoiceRecordController by lazy { VoiceRecordController() }
     var uid = ""
     var userlist: List<Long>? = null
     var userinfo: MyHelloContentCfg? = null
@@ -161,13 +161,13 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
                 if (userinfo == null) {
                     return@setOnClickListener
                 }
-                val chooseHelloDialog = AccostSelectDialog()
+                val chooseHelloDialog = CustomHelloDialog()
                 chooseHelloDialog.show(this, userinfo!!, object : CustHelloListener {
                     override fun SendMessage2(id: String, textid: String, photoId: String) {
-                        // userlist!! assumes an AccostEvent has already set the target list; this
+                        // userlist!! assumes a UidUserList event has already set the target list; this
                         // dialog is only reachable after myHelloContentCfg, which runs from that
                         // event.
-                        mHelloPresenter.sendQuickAccost(
+                        mHelloPresenter.requestQuickAccost(
                             QuickAccostToUserRequest(
                                 CacheData.mUserId, uid,
                                 userlist!!, textid, id, photoId
@@ -184,8 +184,8 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
 
     override fun initData() {
         mHelloPresenter.attachView(this)
-        recordVoiceMedia.addListener(this)
         recordVoiceMedia.setCallback(this)
+        recordVoiceMedia.setup(this)
         // The counter is cleared when this screen opens, before the cached list is read.
         CacheData.accost_num = 0;
         if (CacheData.accost_msg.isNotEmpty()) {
@@ -199,12 +199,12 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
                 Gson().fromJson(s, QuickAccostUserResultlist::class.java)
             // The cache is written in reverse list order (see getquickAccostToUserSuccess), so
             // reversing here restores the order the list had when it was saved.
-            Collections.reverse(accost_msg3.a)
-            AppLog.d("搭讪助手--女--Accost页面--accost_msg3.a= " + accost_msg3.a, "mRelationUsers.size= " + mRelationUsers.size)
-            accost_msg3.a.forEach {
+            Collections.reverse(accost_msg3.results)
+            AppLog.d("搭讪助手--女--Accost页面--accost_msg3.a= " + accost_msg3.results, "mRelationUsers.size= " + mRelationUsers.size)
+            accost_msg3.results.forEach {
                 // Only entries whose c list is non-empty are shown; the rest stay in the cache
                 // string but never reach mRelationUsers.
-                if (it.c.size > 0) {
+                if (it.users.size > 0) {
                     mRelationUsers.add(it)
                     AppLog.log("搭讪助手--女--Accost页面--mRelationUsers.size = " + mRelationUsers.size)
                 }
@@ -216,12 +216,13 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun checkHomeHeart(accosteve: AccostEvent) {
+    fun checkHomeHeart(accosteve: UidUserList) {
         // The greeting config is only loaded after RECORD_AUDIO is granted, and userlist and uid
         // are set in the same callback, so a denied permission leaves the previous target in
         // place.
-        PermissionHelper.request(this, {
-            userlist = accosteve.userlist
+        PermissionUtils.request(this, {
+            @Suppress("UNCHECKED_CAST")
+            userlist = accosteve.userlist as List<Long>
             uid = accosteve.uid
             myHelloContentCfg()
         }, Manifest.permission.RECORD_AUDIO)
@@ -231,12 +232,12 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
     override fun getquickAccostToUserSuccess() {
         showToast(this, "招呼已发出，请静候佳音")
         AppLog.d("搭讪助手--女--recordComplete","搭讪成功111"+CacheData.accost_msg)
-        ChatConstants.accostSent = true
+        AppState.isLoggedIn = true
         // Every entry whose e matches the current uid is marked z = true, which the adapter shows
         // as already greeted.
         for (r in mRelationUsers) {
-            if (r.e == uid) {
-                r.z = true
+            if (r.cursor == uid) {
+                r.hasMore = true
             }
         }
         // ss is taken before reversing and is used only for its length, which equals the reversed
@@ -282,8 +283,8 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
                     findViewById<LinearLayout>(R.id.chat_lin2).visibility =
                         View.GONE
                     for (r in mRelationUsers) {
-                        if (r.e == uid) {
-                            r.z = true
+                        if (r.cursor == uid) {
+                            r.hasMore = true
                         }
                     }
                     mAdapter.notifyDataSetChanged()
@@ -292,10 +293,10 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
                     // turn; each send reports on its own, and a failure is only logged.
                     val element = V2TIMManager.getMessageManager()
                         .createSoundMessage(voicePath, duration)
-                    var bean = MsgCustomInfoBean()
+                    var bean = IMMsgCustomInfoBean()
                     bean.showVer = 1
                     // showVer = 1 is carried in the message's cloudCustomData as the serialised
-                    // MsgCustomInfoBean.
+                    // IMMsgCustomInfoBean.
                     element.cloudCustomData = JsonUtils.toJson(bean)
                     userlist!!.forEach { it ->
                         var userIdString = it.toLong()
@@ -322,7 +323,7 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
                     CacheData.accost_msg =
                         Gson().toJson(mRelationUsers).substring(1, ss.length - 1) + ","
                     Collections.reverse(mRelationUsers)
-                    ChatConstants.accostSent = true
+                    AppState.isLoggedIn = true
                     ToastUtil.show("招呼已发出，请静候佳音")
                     findViewById<TextView>(R.id.accost_bg).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.chat_lin2).visibility =
@@ -412,7 +413,7 @@ class ActivityAccostAide : BaseActivity(), BeautyConfigManager, CallbackIntStrin
         super.onDestroy()
         // 释放语音相关对象
         if (recordVoiceMedia != null) {
-            recordVoiceMedia.release()
+            recordVoiceMedia.reset()
         }
     }
 
