@@ -58,30 +58,30 @@ public class ReportDetailActivity extends BasePage {
         TextView stateTitle = findViewById(R.id.reportDetailStateTitle);
         TextView stateContent = findViewById(R.id.reportDetailStateContent);
         // Only 0 means in progress. Any other status is shown as handled.
-        if (reportDetail.getStatus() == 0) {
+        if (reportDetail.getC() == 0) {
             stateTitle.setText("处理中");
-            stateContent.setText(reportDetail.getResult());
+            stateContent.setText(reportDetail.getG());
             stateIcon.setBackgroundResource(R.mipmap.fjsl_lib_ui3_report_dealing);
         } else {
             stateTitle.setText("已处理");
-            stateContent.setText(reportDetail.getResult());
+            stateContent.setText(reportDetail.getG());
             stateIcon.setBackgroundResource(R.mipmap.fjsl_lib_ui3_report_finish);
         }
         TextView reportDetailName = findViewById(R.id.reportDetailName);
-        reportDetailName.setText(reportDetail.getName());
+        reportDetailName.setText(reportDetail.getB());
         TextView reportDetailReason = findViewById(R.id.reportDetailReason);
         String origin = "举报原因：";
-        String content = origin + reportDetail.getReason();
+        String content = origin + reportDetail.getD();
         AppUtil2.highlightText(reportDetailReason, content, origin, "#BBBBBB");
         TextView reportDetailDesc = findViewById(R.id.reportDetailDesc);
-        reportDetailDesc.setText(reportDetail.getDescription());
+        reportDetailDesc.setText(reportDetail.getE());
         ImageView reportDetailImage1 = findViewById(R.id.reportDetailImage1);
         ImageView reportDetailImage2 = findViewById(R.id.reportDetailImage2);
         ImageView reportDetailImage3 = findViewById(R.id.reportDetailImage3);
         LinearLayout layout = findViewById(R.id.reportImageParent);
         loadImage(layout, reportDetail, Arrays.asList(reportDetailImage1, reportDetailImage2, reportDetailImage3));
         TextView reportDetailTime = findViewById(R.id.reportDetailTime);
-        reportDetailTime.setText(reportDetail.getTime());
+        reportDetailTime.setText(reportDetail.getH());
     }
 
     /**
@@ -90,7 +90,7 @@ public class ReportDetailActivity extends BasePage {
      */
     private void loadImage(LinearLayout layout, ReportDetail reportDetail, List<ImageView> list) {
         // 图片以 # 分隔
-        String f = reportDetail.getImages();
+        String f = reportDetail.getF();
         boolean isEmpty = TextUtils.isEmpty(f);
         if (isEmpty) {
             layout.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class ReportDetailActivity extends BasePage {
             // image views. Preview positions depend on that alignment.
             urlList.add(url);
             if (!TextUtils.isEmpty(url) && imageView != null) {
-                ImageLoader3.loadRoundedImage(imageView, url, CornerPosition.ALL, 8);
+                ImageLoader3.loadWithCallback(imageView, url, CornerPosition.ALL, 8);
                 imageView.setOnClickListener((v) -> {
                     // The preview index is found by matching view ids, so the three image views
                     // need distinct ids. The loop finishes filling urlList before any click can

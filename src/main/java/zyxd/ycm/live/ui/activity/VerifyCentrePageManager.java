@@ -196,8 +196,8 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
 
                         //手机号认证
                         CacheData cacheData = CacheData.INSTANCE;
-                        cacheData.setUserPhoneNumber(userAuthInfoRespond.getPhone());//认证手机号存本地
-                        String phone = userAuthInfoRespond.getPhone();
+                        cacheData.setUserPhoneNumber(userAuthInfoRespond.getH());//认证手机号存本地
+                        String phone = userAuthInfoRespond.getH();
                         View phoneView = activity.findViewById(R.id.verifyParentPhone);
                         // The phone state is derived, not sent: an empty or null phone gives 0,
                         // anything else gives 1.
@@ -207,41 +207,41 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
                             updateView(activity, phoneView, "", 1);//认证成功
                         }
                         //实名认证跳转
-                        if (userAuthInfoRespond.getAuthTag() != null && userAuthInfoRespond.getAuthTag() > 0) {
-                            AppLog.logInfo("认证中心--实名认证跳转状态= " + userAuthInfoRespond.getAuthTag());
-                            cacheData.setAuthTag(userAuthInfoRespond.getAuthTag());
+                        if (userAuthInfoRespond.getK() != null && userAuthInfoRespond.getK() > 0) {
+                            AppLog.logInfo("认证中心--实名认证跳转状态= " + userAuthInfoRespond.getK());
+                            cacheData.setAuthTag(userAuthInfoRespond.getK());
                         }
                         //实名认证
-                        cacheData.setRealName(userAuthInfoRespond.getRealName());
+                        cacheData.setRealName(userAuthInfoRespond.getA());
                         View verifyParentName = activity.findViewById(R.id.verifyParentName);
 
                         // Stays -1 when nameInfo is missing. No updateView case matches -1, so the
                         // row keeps the unverified look from initView.
                         int state = -1;
                         String claim = "";
-                        if (userAuthInfoRespond.getNameInfo() != null) {
-                            state = userAuthInfoRespond.getNameInfo().getStatus();
+                        if (userAuthInfoRespond.getL() != null) {
+                            state = userAuthInfoRespond.getL().getA();
                             // The server message is shown only for state 3 (rejected). Other
                             // states get no description.
-                            if (state == 3 && !TextUtils.isEmpty(userAuthInfoRespond.getNameInfo().getMessage())) {
-                                claim = userAuthInfoRespond.getNameInfo().getMessage();
+                            if (state == 3 && !TextUtils.isEmpty(userAuthInfoRespond.getL().getB())) {
+                                claim = userAuthInfoRespond.getL().getB();
                             }
                         }
                         cacheData.setRealNameVerifyState(state);
                         updateView(activity, verifyParentName, claim, state);
 
                         //真人认证
-                        int videoState = userAuthInfoRespond.getVideoVerifyState();
-                        String videoRefuse = userAuthInfoRespond.getVideoVerifyRefuse();
+                        int videoState = userAuthInfoRespond.getC();
+                        String videoRefuse = userAuthInfoRespond.getF();
                         cacheData.setVideoVerifyState(videoState);
                         cacheData.setVideoVerifyRefuse(videoRefuse);
                         View videoView = activity.findViewById(R.id.verifyParentVideo);
                         // This always uses the updateViewRealManNew mapping (0 pending, 1 passed,
                         // 2 rejected), whatever verifyType is.
-                        updateViewRealManNew(activity, videoView, userAuthInfoRespond.getVideoVerifyRefuse(), videoState);
+                        updateViewRealManNew(activity, videoView, userAuthInfoRespond.getF(), videoState);
                         // redirectFlag 1 sends a logged-out user on to MainActivity. A logged-in
                         // user stays on this page.
-                        if (userAuthInfoRespond.getRedirectFlag() == 1) {
+                        if (userAuthInfoRespond.getG() == 1) {
                             if (!cacheData.isLogin()) {
                                 AppUtil2.startActivityMaybeFinish(activity, MainActivity.class, true);
                             }
