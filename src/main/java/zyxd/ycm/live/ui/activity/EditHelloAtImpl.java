@@ -34,9 +34,9 @@ public interface EditHelloAtImpl {
 
     void delHelloContent(Activity activity, delHelloContentRequest item, ResultCallback callback);
 
-    void showErrorViewPhoto(Activity activity, int position, List<UserHelloContentVoV3> userDetailsTempList, ResultCallback callback);
+    void showErrorViewPhoto(Activity activity, int position, List<?> userDetailsTempList, ResultCallback callback);
 
-    void showErrorView(Activity activity, int type, int position, List<UserHelloContentVoV3> userDetailsTempList, ResultCallback callback);
+    void showErrorView(Activity activity, int type, int position, List<?> userDetailsTempList, ResultCallback callback);
 
     void jumpToSettingPage(Activity activity);
 
