@@ -75,7 +75,7 @@ import zyxd.ycm.live.utils.DialogHelper
 import zyxd.ycm.live.utils.FSettingUtil
 import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.FUploadUtils
-import zyxd.ycm.live.utils.FileUtil
+import app.media.MediaFileUtils
 import zyxd.ycm.live.utils.LiveRoomListener
 import zyxd.ycm.live.utils.MFGT
 import zyxd.ycm.live.utils.showToast
@@ -176,19 +176,19 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, UploadListener {
             openPhoto(imglist, position)
         }
         findViewById<LinearLayout>(id.send_item_lin1).setOnClickListener {
-            if (configData != null && configData!!.topicList != null) {
-                DialogHelper().showSendTopicDialog(this, configData!!.topicList, object : OnTopicUpdateListener {
+            if (configData != null && configData!!.a != null) {
+                DialogHelper().showSendTopicDialog(this, configData!!.a, object : OnTopicUpdateListener {
                     override fun onUpdate(topicTids: List<Long>?) {
                         if (topicTids == null) return
                         select_topiclist = topicTids as MutableList<Long>
                         val list = ArrayList<String>()
-                        for (i in 0 until configData!!.topicList.size) {
+                        for (i in 0 until configData!!.a.size) {
                             topicTids.forEach {
                                 // Marks the matching config topics as checked and collects their
                                 // labels for the chip row.
-                                if (it == configData!!.topicList[i].time) {
-                                    configData!!.topicList[i].checked = true
-                                    list.add(configData!!.topicList[i].text.textOrDefault())
+                                if (it == configData!!.a[i].a) {
+                                    configData!!.a[i].d = true
+                                    list.add(configData!!.a[i].b.textOrDefault())
                                 }
                             }
                         }
@@ -241,17 +241,18 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, UploadListener {
         }
         findViewById<LinearLayout>(id.send_item_lin4).setOnClickListener {
             if (configData != null) {
-                val listback = uploadManager.markSelected(configData?.remindList, select_firendlist)
+                @Suppress("UNCHECKED_CAST")
+                val listback = uploadManager.markSelected(configData?.b, select_firendlist) as List<sendRemind>?
 
                 MFGT.gotoSendRemindAt(this, listback)
             }
         }
         findViewById<LinearLayout>(id.send_item_lin5).setOnClickListener {
             if (configData != null) {
-                // nextCursor is opened as the rules web page, and only when the server returned
+                // d is opened as the rules web page, and only when the server returned
                 // it.
-                if (configData?.nextCursor != null) {
-                    AppUtil2.openWebPage(this, configData?.nextCursor, "发帖规范", false)
+                if (configData?.d != null) {
+                    AppUtil2.openWebPage(this, configData?.d, "发帖规范", false)
                 }
             }
         }
@@ -309,20 +310,20 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, UploadListener {
         //发布动态_页面初始化
         RetrofitHelper.service().publishDynamicPage(UserId(CacheData.mUserId))
             .compose(SchedulerUtils.ioToMain()).retryWhen(RetryWithDelay())
-            .subscribe { response: HttpResult? ->
+            .subscribe { response: HttpResult<*>? ->
                 if (response?.code == 0) {
                     configData = response.data as publishDynamicPageResult
                     if (topicid != 0) {
-                        for (i in 0 until configData!!.topicList.size) {
-                            // A topic matches by its time field, which holds the id compared here.
-                            if (topicid.toLong() == configData!!.topicList[i].time) {
-                                configData!!.topicList[i].checked = true
+                        for (i in 0 until configData!!.a.size) {
+                            // A topic matches by its a field, which holds the id compared here.
+                            if (topicid.toLong() == configData!!.a[i].a) {
+                                configData!!.a[i].d = true
                             }
                         }
                     }
-                    // hasMore decides whether the location row is shown, and send_ip starts as 1
+                    // c decides whether the location row is shown, and send_ip starts as 1
                     // when it is shown.
-                    if((response.data as publishDynamicPageResult).hasMore==true){
+                    if((response.data as publishDynamicPageResult).c){
                         send_ip = 1
                         findViewById<LinearLayout>(id.send_item_lin2).visibility = View.VISIBLE
                     }else{
@@ -652,8 +653,8 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, UploadListener {
     private fun compressorVideo(fileName: String, path: String) {
         val filePath = getPublickDiskCacheDir(this, "video") + File.separator + fileName + ".mp4"
         Log.i("compressVideo", "未压缩前大小 = $path")
-        val videoSize = FileUtil.getFileOrFilesSize(path, 3)
-        // Files at or below 5, in the unit that FileUtil size type 3 returns, skip compression and
+        val videoSize = MediaFileUtils.getFormattedSize(path, 3)
+        // Files at or below 5, in the unit that size type 3 returns, skip compression and
         // upload the original file.
         if (videoSize <= 5){
             this.videopath = path
@@ -672,7 +673,7 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, UploadListener {
                     videopath = filePath
                     compressorVideoFinish()
                     Log.i("压缩进度", "onSuccess()")
-                    Log.i("compressVideo", "压缩后大小 = ${FileUtil.getFileOrFilesSize(filePath, 3)} $filePath")
+                    Log.i("compressVideo", "压缩后大小 = ${MediaFileUtils.getFormattedSize(filePath, 3)} $filePath")
                 }
 
                 override fun onProgress(percent: Float) {
@@ -689,7 +690,7 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, UploadListener {
     private fun compressorVideoFinish() {
         // A missing or empty file ends the attempt with a toast and re-enables the button instead
         // of uploading.
-        if (FileUtil.getFileOrFilesSize(videopath, 3) > 0) {
+        if (MediaFileUtils.getFormattedSize(videopath, 3) > 0) {
             FUploadUtils.upload(
                 "client/dynamic/video/",
                 "" + System.currentTimeMillis() + ".mp4",
