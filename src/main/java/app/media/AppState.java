@@ -109,6 +109,8 @@ public abstract class AppState {
     public static int selectedIndex;
     public static int gender;
     public static int isAutoPlay;
+    /** Nonzero stops the home user list from refreshing (MainItemFragment). */
+    public static int isNullUser;
 
     static {
         AppState.isLoggedIn = false;

@@ -20,4 +20,8 @@ data class UserDataRes(
     var d:String,
     @Json(name = "e")
     var e:String
-):Parcelable
+):Parcelable {
+    // The stay dialog (StayDialog) shows a as the partner's hometown and b as their age.
+    val hometown: String get() = a
+    val age: String get() = b
+}

@@ -27,6 +27,8 @@ public class IRecyclerView extends FrameLayout {
     private int page = 1;
     private Runnable onRefresh;
     private Runnable onLoadMore;
+    // True from a pull or startRefresh until the refresh is finished.
+    private boolean refreshingNow;
 
     public IRecyclerView(Context context) {
         this(context, null);
@@ -47,6 +49,7 @@ public class IRecyclerView extends FrameLayout {
         placeholderView.hideAllLayouts();
         refreshLayout.setOnRefreshListener(layout -> {
             page = 1;
+            refreshingNow = true;
             refreshLayout.setNoMoreData(false);
             if (onRefresh != null) {
                 onRefresh.run();
@@ -166,7 +169,24 @@ public class IRecyclerView extends FrameLayout {
     }
 
     public void finishRefresh() {
+        refreshingNow = false;
         refreshLayout.finishRefresh();
+    }
+
+    /** Shows the refresh header and marks a refresh as running, without calling the refresh listener. */
+    public void startRefresh() {
+        page = 1;
+        refreshingNow = true;
+        refreshLayout.autoRefreshAnimationOnly();
+    }
+
+    /** Whether a refresh (pulled or started by startRefresh) is running. */
+    public boolean isRefreshingNow() {
+        return refreshingNow || refreshLayout.isRefreshing();
+    }
+
+    public RefreshFooter getRefreshFooter() {
+        return refreshLayout.getRefreshFooter();
     }
 
     public void finishLoadMore() {

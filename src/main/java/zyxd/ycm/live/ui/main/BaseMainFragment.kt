@@ -47,7 +47,7 @@ import log.AppSettings
 import app.media.ViewUtil as ArrowIconHelper
 import app.media.JsonUtils
 import common.MainTabState
-import common.SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter
 import app.media.StatusBarHelper
 import log.StringUtils
 import config.ConfigFlags
@@ -62,7 +62,7 @@ import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pager.FacePagerAdapter
+import ed.FacePagerAdapter
 import route.FamilyMemberActions
 import style.FiltrateStyle
 import zyxd.fish.chat.data.bean.FinishDating
@@ -613,7 +613,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
             menuAdapter =
                 HomeMenuAdapter(this !is DynamicListFragment);
             menuAdapter?.setOnItemClickListener(this)
-            menuAdapter?.setAnimatorListener(object : SimpleAnimatorListener() {
+            menuAdapter?.setAnimatorListener(object : AnimatorListenerAdapter() {
                 // Each finished icon animation starts another on a random visible item, so the
                 // icons keep animating in a loop.
                 override fun onAnimationEnd(animation: Animator) {

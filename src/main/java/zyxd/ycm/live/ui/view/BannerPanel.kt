@@ -17,7 +17,7 @@ import app.chat2.AppRouter
 import app.util.None
 import app.util.Some
 import app.util.isEmptyOrNull
-import util.loadImageDefaults
+import app.util.loadImageDefaults
 
 class BannerPanel
 @JvmOverloads

@@ -87,7 +87,7 @@ class BeautySetLayout @JvmOverloads constructor(
      */
     private fun getDefPosition():Int{
         var position:Int =0
-        BeautyConfig.beautyType3List.forEachIndexed { index, beautyBean ->
+        BeautyConfig.INSTANCE.beautyType3List.forEachIndexed { index, beautyBean ->
             if(beautyBean.type == CacheData.filter_select){
                 position = index
             }
@@ -147,7 +147,7 @@ class BeautySetLayout @JvmOverloads constructor(
                 LayoutManagers.createHorizontalLayoutManager(context)
             adapter = typeAdapter1
         }
-        typeAdapter1.setList(BeautyConfig.beautyType1List)
+        typeAdapter1.setList(BeautyConfig.INSTANCE.beautyType1List)
         typeAdapter1.setOnItemClickListener { _, _, position ->
             selectTypeItem(position)
             typeAdapter1.notifyDataSetChanged() 
@@ -157,7 +157,7 @@ class BeautySetLayout @JvmOverloads constructor(
                 LayoutManagers.createHorizontalLayoutManager(context)
             adapter = typeAdapter2
         }
-        typeAdapter2.setList(BeautyConfig.beautyType2List)
+        typeAdapter2.setList(BeautyConfig.INSTANCE.beautyType2List)
         // Tab 2 starts on position 0 only when the cached type is 31, otherwise on position 1.
         // resetState applies the same rule.
         if(CacheData.filter_select2!=31){
@@ -175,7 +175,7 @@ class BeautySetLayout @JvmOverloads constructor(
                 LayoutManagers.createHorizontalLayoutManager(context)
             adapter = typeAdapter3
         }
-        typeAdapter3.setList(BeautyConfig.beautyType3List)
+        typeAdapter3.setList(BeautyConfig.INSTANCE.beautyType3List)
         typeAdapter3.selectedPosition = getDefPosition()
         typeAdapter3.setOnItemClickListener { _, _, position ->
             selectTypeItem(position)

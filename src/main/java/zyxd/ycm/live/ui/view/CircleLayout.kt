@@ -14,7 +14,7 @@ import kotlin.math.cos
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sin
-import utils.SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter
 
 /**
  * Lays visible children on an arc whose centre sits on the right edge. angleOffset rotates the
@@ -144,7 +144,7 @@ open class CircleLayout @JvmOverloads constructor(
                 requestLayout()
             }
 
-            addListener(object : SimpleAnimatorListener() {
+            addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animator: Animator?) {
                     // 动画结束
                     isAnimating = false

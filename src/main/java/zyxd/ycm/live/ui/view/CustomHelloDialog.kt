@@ -39,10 +39,10 @@ class CustomHelloDialog {
         contentAdapter.setOnItemClickListener { adapter, view, i ->
             val bean: UserHelloContentVoV3 = list[i]
             for (c in list) {
-                if (bean.a == c.a) {
-                    c.d = !c.d
+                if (bean.text == c.text) {
+                    c.enabled = !c.enabled
                 } else {
-                    c.d = false
+                    c.enabled = false
                 }
             }
             updateSendButton()
@@ -109,7 +109,7 @@ class CustomHelloDialog {
         val contentList = helloList.c1
         AppLog.logPrint("${customHelloTitle}文字招呼= $contentList")
         // Second argument 0 is the text variant, and showVoiceList passes 1.
-        val contentAdapter = HelloContentAdapter2(contentList,0)
+        val contentAdapter = HelloContentAdapter2(contentList?.toMutableList(),0)
         if (contentList != null && contentList.size > 0) {
             helloDialogRl?.visibility = View.VISIBLE
             helloDialogJump?.visibility = View.GONE
@@ -133,7 +133,7 @@ class CustomHelloDialog {
         val helloDialogJump = dialog?.getView<TextView>(R.id.helloDialogJump)
         val photoContentList = helloList.b1
         AppLog.logPrint("${customHelloTitle}相册招呼= $photoContentList")
-        val photoAdapter = HelloPhotoAdapter2(photoContentList)
+        val photoAdapter = HelloPhotoAdapter2(photoContentList?.toMutableList())
         if (photoContentList != null && photoContentList.size > 0) {
             AppLog.logDebug("${customHelloTitle}图片招呼= $photoContentList")
             helloDialogRl?.visibility = View.VISIBLE
@@ -153,10 +153,10 @@ class CustomHelloDialog {
             photoAdapter.setOnItemClickListener { adapter, view, i ->
                 val bean: UserHelloContentVoV3 = photoContentList[i]
                 for (c in photoContentList) {
-                    if (bean.a == c.a) {
-                        c.d = !c.d
+                    if (bean.text == c.text) {
+                        c.enabled = !c.enabled
                     } else {
-                        c.d = false
+                        c.enabled = false
                     }
                 }
                 updateSendButton()
@@ -262,7 +262,7 @@ class CustomHelloDialog {
         if (context == null || dialog == null) return
         val voiceList = cfg?.a1
         AppLog.logPrint("${customHelloTitle}语音招呼= $voiceList")
-        val voiceAdapter = HelloContentAdapter2(voiceList,1)
+        val voiceAdapter = HelloContentAdapter2(voiceList?.toMutableList(),1)
         val helloDialogRl = dialog.getView<RecyclerView>(R.id.helloDialogRl)
         val helloDialogJump = dialog.getView<TextView>(R.id.helloDialogJump)
         if (voiceList != null && voiceList.size > 0) {

@@ -114,13 +114,13 @@ class DailyRewardDialog: SVGACallback {
             rewardBagTip?.visibility = View.VISIBLE
             rewardBagUnit?.visibility = View.VISIBLE
 
-            rewardBagGold?.text = taskResult?.b?.c.toString()
-            rewardBagUnit?.text = taskResult?.b?.b
+            rewardBagGold?.text = taskResult?.bag?.count.toString()
+            rewardBagUnit?.text = taskResult?.bag?.value
             // sex == 1 uses the gold tip text. Any other value uses the diamond text.
             rewardBagTip?.text = if (UserConfig.instance.sex == 1) {
-                this@DailyRewardDialog.activity?.getString(R.string.reward_bag_gold, taskResult?.b?.b)
+                this@DailyRewardDialog.activity?.getString(R.string.reward_bag_gold, taskResult?.bag?.value)
             } else {
-                this@DailyRewardDialog.activity?.getString(R.string.reward_bag_diamond, taskResult?.b?.b)
+                this@DailyRewardDialog.activity?.getString(R.string.reward_bag_diamond, taskResult?.bag?.value)
             }
         }
 
@@ -178,7 +178,7 @@ class DailyRewardDialog: SVGACallback {
             .applyStyle()
             .show()
             .apply {
-                setOnClick(R.id.rewardBagBtn2) {
+                setOnClickListener(R.id.rewardBagBtn2) {
                     AppLog.logInfoWithKey(title, "点击开心收下按钮")
                     dismissRewardDialog()
                 }
@@ -193,7 +193,7 @@ class DailyRewardDialog: SVGACallback {
      */
     override fun onFinished() {
         AppLog.logInfoWithKey(title, "领取金币动画结束")
-        val rewardBag = taskResult?.b
+        val rewardBag = taskResult?.bag
         if (rewardBag != null) {
             if (activity != null) {
                 updateResultView("金币动画结束弹")
@@ -243,14 +243,14 @@ class DailyRewardDialog: SVGACallback {
             .applyStyle()
             .show()
             .apply {
-                setOnClick(R.id.rewardBagClose) {
+                setOnClickListener(R.id.rewardBagClose) {
                     dismissRewardDialog()
                     this@DailyRewardDialog.callback?.onResult(1)
                 }
 
                 // The animation and the reward request start together. The result view appears
                 // after whichever finishes second, or after both.
-                setOnClick(R.id.rewardBagKai) {
+                setOnClickListener(R.id.rewardBagKai) {
                     AppLog.logInfoWithKey(title, "点击开按钮")
                     findViewById<SVGAImageView>(R.id.rewardBagKaiSvg)?.let {
                         it.visibility = View.VISIBLE
@@ -288,9 +288,9 @@ class DailyRewardDialog: SVGACallback {
 
         dialog = CommonDialog.CustomDialogBuilder(context, R.style.theme_dialog2)
             .setLayout(R.layout.fjsl_dialog_daily_reward3)
-            .setText(R.id.titleTv, bagInfo?.title.textOrDefault(defaultText = "恭喜获得"))
-            .setText(R.id.bagTitle, bagInfo?.subTitle.textOrDefault(defaultText = "红包"))
-            .setText(R.id.bagCoins, "x" + bagInfo?.itemNum.textOrDefault(defaultText = "0"))
+            .setText(R.id.titleTv, bagInfo?.title.textOrDefault(def = "恭喜获得"))
+            .setText(R.id.bagTitle, bagInfo?.subTitle.textOrDefault(def = "红包"))
+            .setText(R.id.bagCoins, "x" + bagInfo?.itemNum.textOrDefault(def = "0"))
             .setCancelable(false)
             .applyStyle()
             .show()
@@ -300,7 +300,7 @@ class DailyRewardDialog: SVGACallback {
                 ViewUtils.setGone(findViewById<ImageView>(R.id.coinsIv), bagInfo?.itemIcon.isNullOrEmpty())
 
                 // This button passes 1 to the callback given to this method.
-                setOnClick(R.id.bagGetBtn) {
+                setOnClickListener(R.id.bagGetBtn) {
                     dismissDialog()
 
                     callback?.onResult(1)

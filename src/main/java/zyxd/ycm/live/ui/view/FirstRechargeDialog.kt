@@ -19,7 +19,7 @@ import app.media.AppLog
 import app.media.AppState
 import app.media.AppUtil2
 import app.media.ImageLoader3
-import app.media.PayConfig
+import app.media.ImageOptions
 import app.model.ProgressState
 import app.ui.dialog.CommonDialog
 import app.ui.dialog.CommonDialog.CustomDialogBuilder
@@ -290,7 +290,7 @@ class FirstRechargeDialog {
         wxLayout?.setBackgroundResource(R.drawable.fjsl_bg_pay_chose)
 
         // When WeChat pay is hidden, Alipay is forced before the selection styling below runs.
-        if (PayConfig.isWxPayHidden) {
+        if (ImageOptions.hideWxPay) {
             wxLayoutView?.let { ViewUtils.hide(it) }
             payType = 15
         }

@@ -93,7 +93,7 @@ class GuardDialog {
         // 头像
         ImageLoader3.loadRound(dialog?.findView<ImageView>(R.id.guardMoneyHead), result.icon)
         // 关闭弹框
-        dialog?.setOnClick(R.id.guardMoneyClose) {
+        dialog?.setOnClickListener(R.id.guardMoneyClose) {
             DialogManager.getInstance().dismissDialog(dialog)
         }
         // RV
@@ -297,7 +297,7 @@ class GuardDialog {
             .setOutsideCancelable(true).show()
         // Cancel reports 0 and confirm reports 1. Only confirm goes through ClickProxy.
         dialog?.let { dialog ->
-            dialog.setOnClick(R.id.guardPayCancelButton) {
+            dialog.setOnClickListener(R.id.guardPayCancelButton) {
                 // 取消
                 callback.onResult(0)
             }
@@ -333,7 +333,7 @@ class GuardDialog {
             .setText(R.id.guardRechargeMoney2, "￥${realMoneyStr}").setCancelable(true).setFullWidth().setCenter()
             .setOutsideCancelable(true).show()
         dialog?.let { dialog ->
-            dialog.setOnClick(R.id.guardRechargeQuestion) {
+            dialog.setOnClickListener(R.id.guardRechargeQuestion) {
                 // 客服
                 AppUtil.startCustomerWeb(context)
             }

@@ -100,13 +100,13 @@ class HeartLikeView : FrameLayout, SVGAParser.ParseCompletion, SVGACallback {
                     ViewUtils.setTextSafely(contentTv, "拍一拍")
                 }
 
-                likeLayout.delegate.backgroundColor = ViewUtils.getDimenPx(R.color.color_FFEAEE)
+                likeLayout.delegate.setBackgroundColor(ViewUtils.getDimenPx(R.color.color_FFEAEE))
             }
             false -> {
                 leftIcon?.setImageResource(R.mipmap.app_fjsl_ic_heart_chat)
                 contentTv?.setTextColor(ViewUtils.getDimenPx(R.color.color_875BFF))
                 ViewUtils.setTextSafely(contentTv, "私聊")
-                likeLayout.delegate.backgroundColor = ViewUtils.getDimenPx(R.color.color_EBEFFF)
+                likeLayout.delegate.setBackgroundColor(ViewUtils.getDimenPx(R.color.color_EBEFFF))
             }
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 import app.util.ViewUtils
-import zyxd.ycm.live.R.id
+import zyxd.ycm.live.R.id as LiveIds
 import zyxd.ycm.live.data.CacheData
 
 class HeartLikeView2 : FrameLayout {
@@ -37,39 +37,39 @@ class HeartLikeView2 : FrameLayout {
 
     fun setLikeMode(like: Boolean) {
         // accostTv must exist in the layout, since this cast throws on null.
-        val contentTv = findCachedView(id.accostTv) as TextView
+        val contentTv = findCachedView(LiveIds.accostTv) as TextView
         // Resets to 14 on every call because the sex != 1 like branch shrinks it to 12; without
         // this the smaller size would stay after switching mode.
         contentTv.textSize = 14f
 
         when (like) {
             true -> {
-                (findCachedView(id.accostIv) as ImageView).setImageResource(R.mipmap.app_fjsl_ic_heart_like)
-                (findCachedView(id.likeLayout) as RoundLinearLayout).delegate.backgroundColor =
-                    ViewUtils.getDimenPx(R.color.color_FFEAEE)
-                (findCachedView(id.accostTv) as TextView).setTextColor(ViewUtils.getDimenPx(R.color.main_color))
+                (findCachedView(LiveIds.accostIv) as ImageView).setImageResource(R.mipmap.app_fjsl_ic_heart_like)
+                (findCachedView(LiveIds.likeLayout) as RoundLinearLayout).delegate.setBackgroundColor(
+                    ViewUtils.getDimenPx(R.color.color_FFEAEE))
+                (findCachedView(LiveIds.accostTv) as TextView).setTextColor(ViewUtils.getDimenPx(R.color.main_color))
 
                 // Sex 1 shows "搭讪" at 14; any other value shows "拍一拍" at 12.
                 if (CacheData.mSex == 1) {
                     ViewUtils.setTextSafely(
-                        findCachedView(id.accostTv) as TextView?,
+                        findCachedView(LiveIds.accostTv) as TextView?,
                         "搭讪"
                     )
                 } else {
                     ViewUtils.setTextSafely(
-                        findCachedView(id.accostTv) as TextView?,
+                        findCachedView(LiveIds.accostTv) as TextView?,
                         "拍一拍"
                     )
-                    (findCachedView(id.accostTv) as TextView).textSize = 12f
+                    (findCachedView(LiveIds.accostTv) as TextView).textSize = 12f
                 }
             }
             false -> {
-                (findCachedView(id.accostIv) as ImageView).setImageResource(R.mipmap.app_fjsl_ic_heart_chat)
-                (findCachedView(id.likeLayout) as RoundLinearLayout).delegate.backgroundColor =
-                    ViewUtils.getDimenPx(R.color.color_EBEFFF)
-                (findCachedView(id.accostTv) as TextView).setTextColor(ViewUtils.getDimenPx(R.color.color_875BFF))
+                (findCachedView(LiveIds.accostIv) as ImageView).setImageResource(R.mipmap.app_fjsl_ic_heart_chat)
+                (findCachedView(LiveIds.likeLayout) as RoundLinearLayout).delegate.setBackgroundColor(
+                    ViewUtils.getDimenPx(R.color.color_EBEFFF))
+                (findCachedView(LiveIds.accostTv) as TextView).setTextColor(ViewUtils.getDimenPx(R.color.color_875BFF))
                 ViewUtils.setTextSafely(
-                    findCachedView(id.accostTv) as TextView?,
+                    findCachedView(LiveIds.accostTv) as TextView?,
                     "聊天"
                 )
             }

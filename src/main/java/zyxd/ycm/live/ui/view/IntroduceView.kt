@@ -19,7 +19,7 @@ import app.media.Analytics
 import app.media.AppUtil2
 import app.media.SettingsNavigator
 import app.util.ImageLoadCallbackAdapter
-import util.colorOf
+import app.util.getResColor
 import app.util.dpToPx
 import app.util.hide
 import app.util.isEmptyOrNull
@@ -88,7 +88,7 @@ open class IntroduceView @JvmOverloads constructor(
                     if (!padded) {
                         maxWidth -= dpToPx(16) * 2f
                     }
-                    val size = SettingsNavigator.computeScaledSize(bitmap.width, bitmap.height, maxWidth)
+                    val size = SettingsNavigator.computeScaledSize(bitmap.width.toFloat(), bitmap.height.toFloat(), maxWidth)
                     // The computed size is applied only when the parent uses LinearLayout params.
                     val params = view?.layoutParams as? LinearLayout.LayoutParams
                     params?.width = size[0]
@@ -138,7 +138,7 @@ open class IntroduceView @JvmOverloads constructor(
     private fun loadImage(view: ImageView?, url: String?, padded: Boolean) {
         view?.setRoundedCorners(10f)
         val fullUrl = AppUtil2.buildFullUrl(url)
-        context.loadBitmapOriginal(fullUrl, ImageSizeCallback(view, padded))
+        loadBitmapOriginal(context, fullUrl, ImageSizeCallback(view, padded))
     }
 
     /**
@@ -213,7 +213,7 @@ open class IntroduceView @JvmOverloads constructor(
             // Empty state
             if (isVip) {
                 findCachedView<TextView>(R.id.introduceStatusTv)?.show()
-                findCachedView<TextView>(R.id.introduceStatusTv)?.setTextColor(colorOf(R.color.color_FF2B4D))
+                findCachedView<TextView>(R.id.introduceStatusTv)?.setTextColor(getResColor(R.color.color_FF2B4D))
                 findCachedView<ConstraintLayout>(R.id.introduceEmptyLayout)?.switchVisible(showSelf)
             }
         }
@@ -254,12 +254,12 @@ open class IntroduceView @JvmOverloads constructor(
                 0 -> {
                     findCachedView<TextView>(R.id.introduceStatusTv)?.show()
                     findCachedView<TextView>(R.id.introduceStatusTv)?.setTextSafely("审核中")
-                    findCachedView<TextView>(R.id.introduceStatusTv)?.setTextColor(colorOf(R.color.color_FF9500))
+                    findCachedView<TextView>(R.id.introduceStatusTv)?.setTextColor(getResColor(R.color.color_FF9500))
                 }
                 2 -> {
                     findCachedView<TextView>(R.id.introduceStatusTv)?.show()
                     findCachedView<TextView>(R.id.introduceStatusTv)?.setTextSafely("审核不通过")
-                    findCachedView<TextView>(R.id.introduceStatusTv)?.setTextColor(colorOf(R.color.color_FF2B4D))
+                    findCachedView<TextView>(R.id.introduceStatusTv)?.setTextColor(getResColor(R.color.color_FF2B4D))
                 }
                 -1 -> {
                     findCachedView<TextView>(R.id.introduceStatusTv)?.show()

@@ -10,11 +10,11 @@ import app.audio.DialogManager
 import app.chat2.ChatUiHelper
 import app.media.AppLog
 import app.media.ImageOptions
-import common.NumberUtil
+import app.media.AppUtil2
 import app.stats.Analytics
 import app.stats.TrackEvent
 import app.ui.dialog.CommonDialog
-import image.loadImage
+import app.util.loadImage
 import com.fjshanlian.yikuo.R
 import com.google.gson.Gson
 import com.tencent.imsdk.conversation.IMConversation
@@ -138,7 +138,7 @@ class StayDialog {
 
     private fun onChatClick(conversation: IMConversation, dialog: StayDialog, view: View) {
         // Opens the chat with the conversation partner before closing.
-        ChatUiHelper.startChat(NumberUtil.parseLong(conversation.c2cUserID), conversation.c2cFaceUrl)
+        ChatUiHelper.openSingleChat(AppUtil2.parseLongSafe(conversation.c2cUserID), conversation.c2cFaceUrl)
         dialog.dismissDialog()
     }
 
@@ -182,8 +182,8 @@ class StayDialog {
         // X with the default description string.
         val readKeepDate = parseKeepPopupData(CacheData.secondStayInfoMan)
 
-        val title = if(TextUtils.isEmpty(readKeepDate?.title)) context.getString(R.string.register_stay_man_gift) else readKeepDate?.title
-        val content = if(TextUtils.isEmpty(readKeepDate?.message)) context.getString(R.string.register_stay_man_des) else readKeepDate?.message
+        val title = if(TextUtils.isEmpty(readKeepDate?.b)) context.getString(R.string.register_stay_man_gift) else readKeepDate?.b
+        val content = if(TextUtils.isEmpty(readKeepDate?.c)) context.getString(R.string.register_stay_man_des) else readKeepDate?.c
 
         dialog = CommonDialog.CustomDialogBuilder(context)
             .setLayout(R.layout.fjsl_dialog_register_stay_man)
@@ -221,8 +221,8 @@ class StayDialog {
         }
         val readKeepDate = parseKeepPopupData(CacheData.secondStayInfoMan)
 
-        val title = if(TextUtils.isEmpty(readKeepDate?.title)) context.getString(R.string.register_stay_man_gift) else readKeepDate?.title
-        val content = if(TextUtils.isEmpty(readKeepDate?.message)) context.getString(R.string.register_stay_man_des) else readKeepDate?.message
+        val title = if(TextUtils.isEmpty(readKeepDate?.b)) context.getString(R.string.register_stay_man_gift) else readKeepDate?.b
+        val content = if(TextUtils.isEmpty(readKeepDate?.c)) context.getString(R.string.register_stay_man_des) else readKeepDate?.c
 
         dialog = CommonDialog.CustomDialogBuilder(context)
             .setLayout(R.layout.fjsl_dialog_register_stay_man)
@@ -425,8 +425,8 @@ class StayDialog {
         // Reads secondStayInfo, not the man-specific cache used by the two man dialogs.
         val readKeepDate = parseKeepPopupData(CacheData.secondStayInfo)
 
-        val title = if(TextUtils.isEmpty(readKeepDate?.title)) context.getString(R.string.register_stay_gift) else readKeepDate?.title
-        val content = if(TextUtils.isEmpty(readKeepDate?.message)) context.getString(R.string.register_stay_des) else readKeepDate?.message
+        val title = if(TextUtils.isEmpty(readKeepDate?.b)) context.getString(R.string.register_stay_gift) else readKeepDate?.b
+        val content = if(TextUtils.isEmpty(readKeepDate?.c)) context.getString(R.string.register_stay_des) else readKeepDate?.c
 
         dialog = CommonDialog.CustomDialogBuilder(context)
             .setLayout(R.layout.fjsl_dialog_register_stay)
@@ -462,8 +462,8 @@ class StayDialog {
 
         val readKeepDate = parseKeepPopupData(CacheData.secondStayInfo)
 
-        val title = if(TextUtils.isEmpty(readKeepDate?.title)) context.getString(R.string.register_stay_gift) else readKeepDate?.title
-        val content = if(TextUtils.isEmpty(readKeepDate?.message)) context.getString(R.string.register_stay_des) else readKeepDate?.message
+        val title = if(TextUtils.isEmpty(readKeepDate?.b)) context.getString(R.string.register_stay_gift) else readKeepDate?.b
+        val content = if(TextUtils.isEmpty(readKeepDate?.c)) context.getString(R.string.register_stay_des) else readKeepDate?.c
         dialog = CommonDialog.CustomDialogBuilder(context)
             .setLayout(R.layout.fjsl_dialog_register_stay)
             .setText(R.id.register_stay_gift, title)

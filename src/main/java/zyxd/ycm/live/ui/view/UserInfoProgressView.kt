@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.bean.CompleteInfoBar
 import app.media.AppDataCache
 import app.chat2.AppRouter
 import app.util.ViewUtils
-import zyxd.ycm.live.R.id
+import zyxd.ycm.live.R.id as LiveIds
 
 class UserInfoProgressView @JvmOverloads constructor(
     context: Context,
@@ -25,7 +25,7 @@ class UserInfoProgressView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context)
             .inflate(R.layout.fjsl_layout_open_push, this, true)
-        (findCachedView(id.closeTv) as ImageView).setOnClickListener {
+        (findCachedView(LiveIds.closeTv) as ImageView).setOnClickListener {
             // Closing stores the push switch and hides this view. It does not go through
             // bindProgress.
             AppDataCache.setPushSwitch(true)
@@ -49,11 +49,11 @@ class UserInfoProgressView @JvmOverloads constructor(
         // bar hides it.
         ViewUtils.switchVisible(this, completeInfoBar != null && completeInfoBar.detailProgress < 70)
         completeInfoBar?.let {
-            ViewUtils.setTextSafely(findCachedView(id.contentTv1) as TextView?, "资料已完善${it.detailProgress}%")
-            ViewUtils.setTextSafely(findCachedView(id.contentTv2) as TextView?, "资料完成度达70%可获得更多推荐哦~")
-            ViewUtils.setTextSafely(findCachedView(id.openTv) as TextView?, "去完善")
+            ViewUtils.setTextSafely(findCachedView(LiveIds.contentTv1) as TextView?, "资料已完善${it.detailProgress}%")
+            ViewUtils.setTextSafely(findCachedView(LiveIds.contentTv2) as TextView?, "资料完成度达70%可获得更多推荐哦~")
+            ViewUtils.setTextSafely(findCachedView(LiveIds.openTv) as TextView?, "去完善")
             // The click listener is set again on every bind.
-            ViewUtils.setClickListener(findCachedView(id.openTv) as TextView?) {
+            ViewUtils.setClickListener(findCachedView(LiveIds.openTv) as TextView?) {
                 AppRouter.dispatchAction(3, null, null, 0, "")
             }
         }

@@ -2,7 +2,7 @@ package zyxd.ycm.live.ui.main.chat
 
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
-import helper.FragmentHelper
+import app.media.ActivityUtils
 import zyxd.ycm.live.utils.BusinessHelper
 
 class CallListActivity : BaseSimpleActivity() {
@@ -18,6 +18,6 @@ class CallListActivity : BaseSimpleActivity() {
         BusinessHelper.initBackView(this, "通话记录")
         // The fragment instance is created once per activity, so the container holds this single
         // call list page.
-        FragmentHelper.add(supportFragmentManager, callListFragment, R.id.contentLayout)
+        ActivityUtils.addFragment(supportFragmentManager, callListFragment, R.id.contentLayout)
     }
 }

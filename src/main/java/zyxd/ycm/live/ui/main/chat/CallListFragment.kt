@@ -49,7 +49,7 @@ class CallListFragment : BaseSimpleFragment() {
         }
         mIRecyclerView.getPlaceholderView()?.setOnPlaceholderListener { loadCallRecords() }
         mIRecyclerView?.getPlaceholderView()?.showLoading()
-        mIRecyclerView.initRecyclerView()
+        mIRecyclerView.setupDefaults()
         mIRecyclerView.setAdapter(adapter)
 
         adapter.setOnItemClickListener { _, _, position ->
@@ -89,7 +89,7 @@ class CallListFragment : BaseSimpleFragment() {
 
                 // More pages exist while page < total, and the next request uses page + 1; e.g.
                 // page 2 of 3 keeps loading on with page 3.
-                mIRecyclerView?.updateLoadState(records.page < records.total, records.page + 1)
+                mIRecyclerView?.stopLoading(records.page < records.total, records.page + 1)
 
                 // Checked after merging, so the empty state appears only when no rows exist at
                 // all.
@@ -140,15 +140,15 @@ class CallListFragment : BaseSimpleFragment() {
             when (item.duration) {
                 1 -> {
                     ViewUtil.setTextDrawable(statusView, R.mipmap.app_fjsl_call_records_missed_my_icon)
-                    statusView.text = item.summary
+                    statusView.text = item.note
                 }
 
                 2 -> {
                     ViewUtil.setTextDrawable(statusView, R.mipmap.app_fjsl_call_records_missed_icon)
                     statusView.text =
-                        "未接来电 ${item.summary.textOrDefault()}".buildHighlightedText(
-                            highlights = arrayOf("未接来电"),
-                            highlightColorRes = R.color.color_FF6C59
+                        "未接来电 ${item.note.textOrDefault()}".buildHighlightedText(
+                            value = arrayOf<String?>("未接来电"),
+                            color = R.color.color_FF6C59
                         )
                 }
 
@@ -156,14 +156,14 @@ class CallListFragment : BaseSimpleFragment() {
                     ViewUtil.setTextDrawable(statusView, R.mipmap.app_fjsl_call_records_missed_my_icon)
                     // With startTime of 0 or less the status text is not set in this branch.
                     if (item.startTime > 0){
-                        statusView.text = "时长:${formatDuration(item.startTime)} ${ item.summary.textOrDefault()}"
+                        statusView.text = "时长:${formatDuration(item.startTime)} ${ item.note.textOrDefault()}"
                     }
                 }
 
                 4 -> {
                     ViewUtil.setTextDrawable(statusView, R.mipmap.app_fjsl_call_records_missed_my_icon)
                     if (item.startTime > 0){
-                        statusView.text = "时长:${formatDuration(item.startTime)} ${ item.summary.textOrDefault()}"
+                        statusView.text = "时长:${formatDuration(item.startTime)} ${ item.note.textOrDefault()}"
                     }
                 }
             }

@@ -32,6 +32,7 @@ import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import io.reactivex.disposables.Disposable
 import app.util.hide
+import app.util.show
 import app.util.runDelayed
 import app.util.setClickListener
 import app.util.showFragmentToast
@@ -55,7 +56,7 @@ class ChatFragment : BaseSimpleFragment() {
     private val fragments = ArrayList<Any>()
 
     override fun initViews(view: View) {
-        StatusBarHelper.setup(requireView().findViewById(ZyxdR.id.stateBar))
+        StatusBarHelper.setup(requireView().findViewById<View>(ZyxdR.id.stateBar))
         fragments.clear()
         fragments.add(FConversationFragment())
         fragments.add(IntimateFragment())
@@ -119,7 +120,7 @@ class ChatFragment : BaseSimpleFragment() {
                 val showTips = CacheData.chatSortTips && isWithinNewUserPeriod()
                 if (showTips) {
                     // 安装3日内显示排序提示，10秒后隐藏
-                    ChatUiHelper.showWithDelay(requireView().findViewById(ZyxdR.id.sortTipsTv))
+                    requireView().findViewById<TextView>(ZyxdR.id.sortTipsTv).show()
                     // 10 * 1000 = 10,000 ms. The view may be destroyed by then, hence view?.
                     refreshTimer = runDelayed(10 * 1000L) {
                         view?.findViewById<TextView>(ZyxdR.id.sortTipsTv)?.hide()

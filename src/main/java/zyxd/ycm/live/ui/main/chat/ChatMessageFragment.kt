@@ -8,7 +8,7 @@ import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import config.ConfigFlags
-import pager.FacePagerAdapter
+import ed.FacePagerAdapter
 import zyxd.ycm.live.ui.fragment.ConversationFragment
 
 /**

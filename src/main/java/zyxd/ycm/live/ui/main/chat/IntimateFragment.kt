@@ -16,7 +16,7 @@ import zyxd.ycm.live.R as ZyxdR
 class IntimateFragment : BaseSimpleFragment() {
 
     override fun initViews(view: View) {
-        val fragments = ArrayList<Fragment>()
+        val fragments = ArrayList<Any>()
         fragments.add(IntimateItemFragment.newInstance(5)) // 亲密
         fragments.add(IntimateItemFragment.newInstance(1)) // 好友
         fragments.add(IntimateItemFragment.newInstance(2)) // 我喜欢的

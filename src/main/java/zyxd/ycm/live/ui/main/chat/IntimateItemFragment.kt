@@ -48,7 +48,7 @@ class IntimateItemFragment : BaseSimpleFragment() {
         val listAdapter = IntimateAdapter(type, isRelation)
         listAdapter.setOnItemClickListener { _, _, position ->
             val relation = (listAdapter.getItem(position) as IntimateBean).relation ?: return@setOnItemClickListener
-            ChatUiHelper.openSingleChat(relation.userId, relation.avatar)
+            ChatUiHelper.openSingleChat(relation.a)
         }
         adapter = listAdapter
         val list = view.findViewById<RecyclerView>(R.id.mRecyclerView)

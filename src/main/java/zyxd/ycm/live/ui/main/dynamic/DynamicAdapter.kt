@@ -89,7 +89,7 @@ class DynamicAdapter : VideoMultiItemAdapter() {
                 // of network is not retried when it is bound again.
                 autoRefreshPosition = position
                 AppLog.logFlow("开始自动刷新：$position")
-                if (NetworkChecker.isOnline) {
+                if (NetworkChecker.isOnline()) {
                     preloadListener?.onAutoRefresh()
                 }
             }
@@ -126,7 +126,7 @@ class DynamicAdapter : VideoMultiItemAdapter() {
             }
             val currentTvWallData: TvResInfoItem? = item.currentTvWallData
             if (currentTvWallData != null) {
-                avatarIv.loadImage(currentTvWallData.icon1, cornersRadius = 3f)
+                avatarIv.loadImage(currentTvWallData.icon1, radius = 3f)
                 var name: String? = currentTvWallData.s1
                 senderTv?.text = AppUtil.subStringEnd(name, 6)
                 name = currentTvWallData.s3
@@ -135,7 +135,7 @@ class DynamicAdapter : VideoMultiItemAdapter() {
                 giftNameTv?.text = currentTvWallData.s4
                 giftIv.loadImage(
                     currentTvWallData.icon2,
-                    placeholderResId = R.mipmap.fjsl_lib_iv_bg_gift
+                    placeholder = R.mipmap.fjsl_lib_iv_bg_gift
                 )
                 // The countdown is hidden when showProgress is 0. Otherwise it reads like "15s".
                 ViewUtils.switchVisible(timeTv, currentTvWallData.showProgress != 0)
@@ -161,7 +161,7 @@ class DynamicAdapter : VideoMultiItemAdapter() {
             helper.setText(R.id.commentTv, item.j.toString())
             helper.setText(R.id.nicknameTv, item.l.toString())
             helper.setText(R.id.contentTv, item.c)
-            helper.setGone(R.id.contentTv, item.c.isEmptyOrNull)
+            helper.setGone(R.id.contentTv, item.c.isEmptyOrNull())
             // The location line is always hidden. The location appears as a chip in topicLayout
             // instead.
             helper.setGone(R.id.locationTv, true)
@@ -391,11 +391,11 @@ class DynamicAdapter : VideoMultiItemAdapter() {
     ) {
         // The details screen gets only this post, and the tapped grid index as the start position.
         AppLaunchHelper.launchDynamicDetails(
-            users = listOf(user),
-            dataItem = user,
-            userId = user.p,
-            position = position,
-            showVideo = false
+            respondList = listOf(user),
+            respond = user,
+            l = user.p,
+            i = position,
+            z = false
         )
     }
 
@@ -434,7 +434,7 @@ class DynamicAdapter : VideoMultiItemAdapter() {
     private fun openDynamicDetailsFromCover(user: PersonaDynamicRespond, v: View) {
         // A single cover always opens at position 0.
         AppLaunchHelper.launchDynamicDetails(
-            users = listOf(user), dataItem = user, userId = user.p, position = 0, showVideo = false
+            respondList = listOf(user), respond = user, l = user.p, i = 0, z = false
         )
     }
 
@@ -446,7 +446,7 @@ class DynamicAdapter : VideoMultiItemAdapter() {
             // Items are relative paths, joined to the configured OSS prefix.
             val cover = UserConfig.instance.ossPath + item
             val imageView = holder.getView<ImageView>(R.id.imageView)
-            imageView.loadImage(cover, cornersRadius = 10f)
+            imageView.loadImage(cover, radius = 10f)
             val layoutParams = imageView.layoutParams
             // Cells are forced square at itemSize. Null params are left as they are.
             if (layoutParams != null) layoutParams.height = itemSize
@@ -459,8 +459,8 @@ class DynamicAdapter : VideoMultiItemAdapter() {
         val maxSize = AutoSizeUtils.dp2px(context, 270f).toFloat()
         // Bounds come from z and a1 and are limited to 270dp. They are read as width then height.
         return SettingsNavigator.computeMinSizedBounds(
-            item.z,
-            item.a1,
+            item.z.toFloat(),
+            item.a1.toFloat(),
             maxSize
         )
     }

@@ -42,8 +42,7 @@ import kotlinx.android.synthetic.main.fjsl_fragment_recycler_list.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.chat3.UserActionHelper
-import task.CancelHandle
-import video.playVideo
+import io.reactivex.disposables.Disposable
 import zyxd.ycm.live.utils.AppLaunchHelper
 import zyxd.ycm.live.utils.FSoundPoolUtils
 import zyxd.ycm.live.utils.MFGT
@@ -139,9 +138,9 @@ class DynamicListFragment : BaseSimpleFragment() {
             //***********2.列表数据
             if (!followOnly) {
                 //话题数据
-                val tvWallString = CacheStore.getString("key_cache_dynamic_topic_list")
+                val tvWallString = CacheStore.getString("key_cache_dynamic_topic_list", "")
                 if (tvWallString.isNotEmpty()) {
-                    val topicSquareList = JsonUtils.fromJsonClass(tvWallString, TopicSquareList::class.java)
+                    val topicSquareList = JsonUtils.fromJsonClass(tvWallString, TopicSquareList::class.java)!!
                     if (topicSquareList.a != null && topicSquareList.a!!.isNotEmpty()) {
                         listItems.add(1, topicSquareList)
                     }
@@ -149,18 +148,18 @@ class DynamicListFragment : BaseSimpleFragment() {
             }
             //列表数据
             val dynamicListData =
-                CacheStore.getString("key_cache_dynamic_list" + followOnly + UserConfig.mUserId)
+                CacheStore.getString("key_cache_dynamic_list" + followOnly + UserConfig.mUserId, "")
             // The list is shown only when cached dynamics exist; a cached topic list alone is not
             // displayed.
             if (dynamicListData.isNotEmpty()) {
-                val dataCache = JsonUtils.fromJsonClass(dynamicListData, PersonaDynamicRespondList::class.java)
+                val dataCache = JsonUtils.fromJsonClass(dynamicListData, PersonaDynamicRespondList::class.java)!!
                 val list = dataCache.a
                 if (list != null) {
                     listItems.addAll(list)
                 }
                 adapter.setList(listItems)
                 mIRecyclerView
-                    ?.setLoadMore((dataCache.b < dataCache.c), 1)
+                    ?.stopLoading((dataCache.b < dataCache.c), 1)
                 mIRecyclerView?.placeholderView?.hideAllLayouts()
             }
         } catch (e: Exception) {
@@ -256,7 +255,7 @@ class DynamicListFragment : BaseSimpleFragment() {
                         val mRecyclerView = mIRecyclerView
                         // b is the page just loaded; load-more stays on while b < c and asks for
                         // page b + 1 next.
-                        mRecyclerView?.setLoadMore((cacheDetailData.b < cacheDetailData.c), cacheDetailData.b + 1)
+                        mRecyclerView?.stopLoading((cacheDetailData.b < cacheDetailData.c), cacheDetailData.b + 1)
                         val adapterData = adapter.data
                         // Only real dynamics count, so header, topic and empty-hint items alone
                         // still show the empty placeholder.
@@ -309,7 +308,7 @@ class DynamicListFragment : BaseSimpleFragment() {
         if (firstVisibleData is PersonaDynamicRespond && firstVisibleData.b == 3) { // 确保是可播放的视频
             // When the adapter's current position is already this item, it is paused instead of
             // restarted.
-            if (adapter.getPosition() == firstVisibleItem) {
+            if (adapter.getVideoPlayPosition() == firstVisibleItem) {
                 adapter.pause()
                 return
             }
@@ -374,7 +373,7 @@ class DynamicListFragment : BaseSimpleFragment() {
         )
     }
 
-    private var timeoutTask: CancelHandle? = null
+    private var timeoutTask: Disposable? = null
     /**
      * 带超时的刷新方法
      * @param isOnResume 为 true 时只要 loadFinished == true 就执行，不检查时间间隔；
@@ -396,7 +395,7 @@ class DynamicListFragment : BaseSimpleFragment() {
             return
         }
         refreshList()
-        mIRecyclerView?.stopRefresh()
+        mIRecyclerView?.finishRefresh()
 
         // 取消旧的超时任务
         timeoutTask?.dispose()
@@ -463,10 +462,10 @@ class DynamicListFragment : BaseSimpleFragment() {
 
         // 添加过滤器，控制哪些位置显示分割线
         mItemDivider.addFilter(object : DividerDecoration.DividerFilter {
-            // Only the header item gets a divider after it.
-            override fun shouldDivide(position: Int): Boolean {
+            // Only the header item gets a divider after it; accept() answers true for no divider.
+            override fun accept(position: Int): Boolean {
                 // 在头部项后面显示分割线（position是从0开始的，所以head在position 0，在它后面显示分割线）
-                return adapter.getItemOrNull(position) is DynamicItemHead
+                return adapter.getItemOrNull(position) !is DynamicItemHead
             }
         })
         mIRecyclerView.setItemDivider(mItemDivider)
@@ -481,7 +480,7 @@ class DynamicListFragment : BaseSimpleFragment() {
             }
         }
 
-        mIRecyclerView.setupLayout()
+        mIRecyclerView.setupDefaults()
         mIRecyclerView.setAdapter(adapter)
         mIRecyclerView.recyclerView?.apply {
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -494,7 +493,7 @@ class DynamicListFragment : BaseSimpleFragment() {
 
                         RecyclerView.SCROLL_STATE_DRAGGING -> {
                             // 用户开始拖动
-                            adapter.resume()
+                            this@DynamicListFragment.adapter.resume()
                         }
                         // RecyclerView.SCROLL_STATE_SETTLING → 不处理，让它惯性滚完即可
                     }
@@ -505,7 +504,7 @@ class DynamicListFragment : BaseSimpleFragment() {
                 }
 
                 override fun onChildViewDetachedFromWindow(view: View) {
-                    adapter.recycleView(view)
+                    this@DynamicListFragment.adapter.recycleView(view)
                 }
             })
         }
@@ -580,7 +579,7 @@ class DynamicListFragment : BaseSimpleFragment() {
     fun onDynamicCommentEvent(event: DynamicCommentEvent) {
         // 根据 eventId 找到对应项并更新评论数
         adapter.data.forEachIndexed { index, item ->
-            if (item is PersonaDynamicRespond && item.a == event.eventId) {
+            if (item is PersonaDynamicRespond && item.a == event.id) {
                 item.j = event.count // 更新评论数
                 adapter.notifyItemChanged(index) // 刷新对应项
                 // Returns from the whole handler at the first match; only one item is updated.
@@ -593,8 +592,8 @@ class DynamicListFragment : BaseSimpleFragment() {
     fun onDynamicLike(event: DynamicLikeEvent) {
         // 根据 dynamicId 找到对应项并更新点赞数
         adapter.data.forEachIndexed { index, item ->
-            if (item is PersonaDynamicRespond && item.a == event.eventId) {
-                item.n = event.like
+            if (item is PersonaDynamicRespond && item.a == event.id) {
+                item.n = event.isLike
                 item.h = event.count
                 adapter.notifyItemChanged(index) // 刷新对应项
                 // Returns from the whole handler at the first match; only one item is updated.
@@ -624,7 +623,7 @@ class DynamicListFragment : BaseSimpleFragment() {
         // screen.
         val timeText = "${time}s"
         val rvList = mIRecyclerView
-        val container = (rvList?.layoutManager as? LinearLayoutManager)?.findViewByPosition(0)
+        val container = (rvList?.recyclerView?.layoutManager as? LinearLayoutManager)?.findViewByPosition(0)
         container?.findViewById<TextView>(R.id.homeFraUserTvWallTime)?.text = timeText
     }
 

@@ -21,7 +21,7 @@ import app.media.StatusBarHelper
 import log.TimeConfig
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pager.FacePagerAdapter
+import ed.FacePagerAdapter
 import theme.TabTheme
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.activity.DynamicNotifyActivity

@@ -19,7 +19,6 @@ import com.jaltavel.baselibrary.base.ImageBannerAdapter
 import com.jaltavel.baselibrary.bean.HomeMenuRes
 import com.jaltavel.baselibrary.widget.round.RoundFrameLayout
 
-import collection.CollectionUtils
 import zyxd.ycm.live.ui.main.video.VideoActivity
 import zyxd.ycm.live.utils.OverlappingMarginPageTransformer
 
@@ -70,7 +69,7 @@ class HomeTopLayout @JvmOverloads constructor(
         // A null list leaves the banner exactly as it was last bound.
         if (list == null) return
         val matingBanner = findViewById<Banner<String, ImageBannerAdapter>>(R.id.matingBanner)
-        val matingAdapter = ImageBannerAdapter(CollectionUtils.toMutableList(list), 2)
+        val matingAdapter = ImageBannerAdapter(list.toMutableList(), 2)
         matingBanner.setBannerGalleryEffect(28, 28, 0, 1f)
         matingBanner.addPageTransformer(OverlappingMarginPageTransformer(ViewUtils.dpToPx(10)))
         matingBanner.setAdapter(matingAdapter)
@@ -83,7 +82,7 @@ class HomeTopLayout @JvmOverloads constructor(
     /**视频广告**/
     fun bindVideoBanner(activity: Activity?, list: List<String>) {
         val videoBanner = findViewById<Banner<String, ImageBannerAdapter>>(R.id.videoBanner)
-        val videoAdapter = ImageBannerAdapter(CollectionUtils.toMutableList(list), 1)
+        val videoAdapter = ImageBannerAdapter(list.toMutableList(), 1)
         // Any page opens VideoActivity; a null activity makes clicks do nothing.
         videoAdapter.setOnBannerListener { data, position ->
             activity?.startActivity(Intent(activity, VideoActivity::class.java))
@@ -97,7 +96,7 @@ class HomeTopLayout @JvmOverloads constructor(
             holder.getView<View>(R.id.rootMenuLayout)
                 .setBackgroundResource(getMenuBackground(item.configType))
             holder.setText(R.id.menuTitleTv, item.name)
-            holder.setText(R.id.menuDescTv, item.content)
+            holder.setText(R.id.menuDescTv, item.getContent())
         }
 
         private fun getMenuBackground(configType: Int): Int {

@@ -120,7 +120,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
         presenter.cancelQuickMatch(Test(UserConfig.mUserId), object : LoginCallbackAdapter() {
             override fun onSuccess(obj: Any?, errMsg: String?, errCode: Int, resultId: Int) {
                 super.onSuccess(obj, errMsg, errCode, resultId)
-                VideoDatingActivity.setMatchActive(false)
+                VideoDatingActivity.setIsMatching(false)
             }
         })
     }
@@ -132,7 +132,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
             return
         }
         //缓存
-        UserConfig.homeBannerData2?.takeIf { it.isNotEmptyOrNull }?.let {
+        UserConfig.homeBannerData2?.takeIf { it.isNotEmptyOrNull() }?.let {
             try {
                 val type = object : TypeToken<List<HomeMenuRes>>() {}.type
                 val data = JsonUtils.fromJsonType(it, type) as MutableList<HomeMenuRes>
@@ -149,7 +149,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
                 // was.
                 val data = (o as? MutableList<HomeMenuRes>) ?: return
                 topLayout?.setMenuList(data, this@MainFragment)
-                UserConfig.setHomeBannerData(JsonUtils.toJsonDefault(data))
+                UserConfig.homeBannerData = JsonUtils.toJsonDefault(data)
             }
         })
     }
@@ -190,13 +190,13 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
                 super.onSuccess(obj, msg, errCode, resultId)
                 (obj as? QuickAccostUserResult)?.also { data ->
                     runOnIoThread {
-                        if (data.d > 0) {
+                        if (data.total > 0) {
                             // Only a positive interval is stored. A zero would make the `count %
                             // accostInterval` in onTimeEvent divide by zero, and a negative one
                             // would never match.
-                            accostInterval = data.d
+                            accostInterval = data.total
                         }
-                        if (data.c.isNotEmpty()) {
+                        if (data.users.isNotEmpty()) {
                             CacheData.accost_num++
                             CacheData.accost_msg += JsonUtils.toJsonDefault(data) + ","
                             AppUtil.getAccostAide50Data()
@@ -220,7 +220,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
                 topLayout?.bindMatingBanner(data?.otherHeadImg){
                     checkAndShowNotice()
                 }
-                VideoDatingActivity.setMatchActive(isMatch)
+                VideoDatingActivity.setIsMatching(isMatch)
                 if (isMatch) {
                     // The first answer after initViews cancels a match that is still running.
                     // Because `initialized` is cleared below, later answers only show the "速配中..."
@@ -464,7 +464,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
         titleTv.text = if (UserConfig.mSex == 0) "期望的他" else "期望的她"
 
         // 初始化位置信息
-        locationEt.text = filterData.location
+        locationEt.text = filterData.getLocation()
         val filtrateLayout = popupLayout.findViewById<View>(R.id.filtrateContentView)
         val marginView = popupLayout.findViewById<View>(R.id.closeView)
         marginView?.setClickListener {
@@ -480,7 +480,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
             rangeTv?.text = "23 - 40 岁"
             rangeSeekBar.setRange(23f, 40f)
         } else {
-            rangeTv?.text = filterData.ageRange
+            rangeTv?.text = filterData.getAgeRange()
             rangeSeekBar.setRange(filterData.minAge.toFloat(), filterData.maxAge.toFloat())
         }
         rangeSeekBar.setOnRangeChangedListener(object :  OnRangeChangedListener {
@@ -494,7 +494,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
                 // panel is closed without pressing Apply.
                 filterData.minAge = leftValue.roundToInt()
                 filterData.maxAge = rightValue.roundToInt()
-                rangeTv?.text = filterData.ageRange
+                rangeTv?.text = filterData.getAgeRange()
             }
             override fun onStartTouch(view: RangeSeekBar?, isLeft: Boolean) {}
             override fun onStopTouch(view: RangeSeekBar?, isLeft: Boolean) {}
@@ -511,7 +511,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
                             province = info.first as String
                             city = info.second as String
                         }
-                        locationEt.text = filterData.location
+                        locationEt.text = filterData.getLocation()
                     }
                 }
             }
@@ -603,8 +603,8 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
         with(UserConfig) {
             // The flag is cleared before the notice is shown, so the notice appears once. After
             // that, the permission request is made directly.
-            if (firstVideoMath2) {
-                setFirstVideoMath(false)
+            if (firstVideoMath) {
+                firstVideoMath = false
                 showNoticeDialog()
             } else {
                 AppRouter.requestVideoDatingPermission()

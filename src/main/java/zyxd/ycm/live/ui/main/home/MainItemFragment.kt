@@ -12,7 +12,7 @@ import app.media.AppLog
 import app.media.AppState
 import app.media.AppUtil2
 import app.media.CacheStore
-import common.DomainConfig
+import app.chat3.ServerConfig
 import app.media.JsonUtils
 import app.media.PermissionHelper
 import decoration2.DividerDecoration
@@ -46,7 +46,7 @@ import zyxd.ycm.live.data.FBannerInitData
 import zyxd.ycm.live.data.FBannerLocation
 import zyxd.ycm.live.ui.activity.PersonaHomePageData
 import zyxd.ycm.live.ui.view.HeartLikeView
-import zyxd.ycm.live.utils.FMyLocationManager
+import zyxd.ycm.live.utils.MyLocationManager
 import zyxd.ycm.live.utils.FSoundPoolUtils
 import zyxd.ycm.live.utils.MFGT
 import java.util.Random
@@ -56,7 +56,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
 
     private val adapter: HomeUserAdapter = HomeUserAdapter(this)
     private var page: Int = 1
-    private val ages = arrayListOf<Any>()
+    private val ages = arrayListOf<Int>()
     private var fiterData: FilterData = FilterData()
     private var firstLoad = true
 
@@ -101,14 +101,14 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
                     setOnClickListener { requestFilterFromParent() }
                 }
             }
-            view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.addFooterView(noMoreView!!)
-            (view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.refreshFooterNullable as? WhiteClassicsFooter)?.apply {
+            adapter.addFooterView(noMoreView!!)
+            (view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.refreshFooter as? WhiteClassicsFooter)?.apply {
                 setVisible(false)
             }
         } else {
             // 默认态：移除筛选提示视图 + 显示默认 footer
-            noMoreView?.let { view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.removeFooterView(it) }
-            (view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.refreshFooterNullable as? WhiteClassicsFooter)?.apply {
+            noMoreView?.let { adapter.removeFooterView(it) }
+            (view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.refreshFooter as? WhiteClassicsFooter)?.apply {
                 setVisible(true)
             }
         }
@@ -152,7 +152,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
             } else {
                 // 不需要重新请求时恢复页码并结束刷新
                 r.setPage(currentPage)
-                adapter.resetState()
+                adapter.refreshPosition = 0
                 r.finishRefresh()
                 r.finishLoadMore()
             }
@@ -164,7 +164,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
 
         // 设置占位视图
         r.placeholderView?.apply {
-            isNullDataBackground(true)
+            setBackgroundColor(android.graphics.Color.TRANSPARENT)
         }
 
         // 设置刷新底部视图
@@ -172,7 +172,6 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
 
         r.setupDefaults()
 
-        adapter.setAutoLoad(autoLoad)
         r.setWrapperAdapter(adapter)
 
         r.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -207,13 +206,16 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
         }
 
         // loadTopBanner and isListEmpty both depend on this head sitting at index 0.
-        adapter.addData(0, adapter.createHead())
+        adapter.addData(0, adapter.headItem)
 
-        adapter.setItemCallback(object : AdapterItemCallback {
-            override fun onLoadMore() {
-                loadUsers()
-            }
-        })
+        // Without autoLoad the adapter asks for no pages of its own.
+        if (autoLoad) {
+            adapter.setPreloadListener(object : AdapterItemCallback {
+                override fun onLoadMore() {
+                    loadUsers()
+                }
+            })
+        }
 
         adapter.addChildClickViewIds(R.id.likeView)
         adapter.setOnItemChildClickListener { adapter, view, position ->
@@ -256,7 +258,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
             (data as OnlineUserInfo).accost = false
             val fragment = fragment
             // position is a data index; the header count is added to get the recycler position.
-            fragment.view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)
+            fragment.view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.adapter
                 ?.notifyItemChanged(position + fragment.adapter.headerLayoutCount)
 
             FSoundPoolUtils.getInstance(fragment.activity, false, true)
@@ -275,7 +277,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
 
     // 首页是否有过滤
     fun hasFilter(): Boolean {
-        return fiterData.isFilter
+        return fiterData.isFilter()
     }
 
     // 应用筛选后重新加载
@@ -292,7 +294,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
         }
 
         if (hasAgeFilter) {
-            this.ages.addAll(ageList)
+            this.ages.addAll(ageList.map { (it as Number).toInt() })
         }
 
         // Zeroing the timestamp makes shouldRefreshList pass the two-minute check, so the
@@ -334,7 +336,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
             return
         }
         refreshList()
-        view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.showRefreshing()
+        view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.startRefresh()
         timerDisposable?.dispose()
         // Any earlier timer is disposed so only one 10-second fallback finishLoadMore is pending.
         // Success, failure, onDestroyView and the no-permission path also dispose it.
@@ -351,18 +353,18 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
     private fun loadCachedUsers() {
         try {
             val cacheStr =
-                CacheStore.getString("key_cache_home_user_list" + page + CacheData.mUserId)
+                CacheStore.getString("key_cache_home_user_list" + page + CacheData.mUserId, "")
             if (cacheStr.isNotEmpty()) {
                 // Any parse or read failure is swallowed and leaves the list as it was.
-                val resp = JsonUtils.fromJsonClass(cacheStr, RespondOnlineUserList::class.java)
+                val resp = JsonUtils.fromJsonClass(cacheStr, RespondOnlineUserList::class.java)!!
                 loadTopBanner()
 
-                val users = resp.users?.filterNotNull()
+                val users = resp.a?.filterNotNull()
                 adapter.setItems(users)
                 view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.finishRefresh()
                 view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)
-                    ?.finishLoadMore(resp.pageNo < resp.total)
-                view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.placeholderView?.hide()
+                    ?.stopLoading(resp.b < resp.c, resp.b + 1)
+                view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.placeholderView?.hideAllLayouts()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -388,10 +390,10 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
         if (data != null) {
             // Page 1 replaces the whole list; any other page is merged after removing uids already
             // shown.
-            if (data.pageNo == 1) {
-                val newItems = ArrayList<Any>()
+            if (data.b == 1) {
+                val newItems = ArrayList<MultiItemEntity>()
 
-                val newData = data.users
+                val newData = data.a
 
                 if (newData != null) {
                     val filteredItems = newData.filterNotNull()
@@ -401,25 +403,25 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
 
                 loadInsertBanner(newItems)
 
-                adapter.setPageNo(0)
+                adapter.refreshPosition = 0
                 adapter.setItems(newItems)
                 view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.finishRefresh()
 
                 loadTopBanner()
             } else {
-                val items = data.users;
+                val items = data.a
                 if (items != null) {
                     this.mergeNewUsers(items.filterNotNull())
                 }
             }
 
             // 记录当前页码
-            currentPage = data.pageNo
+            currentPage = data.b
             // pageNo 2 of total 5 allows more, and the footer is told the next page is 3. pageNo
             // equal to total ends paging.
-            val canLoadMore = data.pageNo < data.total
+            val canLoadMore = data.b < data.c
             view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)
-                ?.finishLoadMore(canLoadMore, data.pageNo + 1)
+                ?.stopLoading(canLoadMore, data.b + 1)
 
             updateFooter(canLoadMore)
 
@@ -430,22 +432,21 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
                 if (hasFilter()) {
                     placeholderView?.showEmpty(
                         message = "抱歉，没能找到您想要的人呢，适当放宽条件",
-                        actionText = "去设置筛选条件",
-                        actionClickListener = {
+                        buttonText = "去设置筛选条件",
+                        buttonListener = {
                             requestFilterFromParent()
                         },
-                        actionTextColor = -1,
-                        subMessage = "重置条件",
-                        subActionClickListener = { resetFilters() }
+                        optionText = "重置条件",
+                        optionListener = { resetFilters() }
                     )
                 } else {
                     placeholderView?.showEmpty()
                 }
             } else {
-                view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.placeholderView?.hide()
+                view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.placeholderView?.hideAllLayouts()
             }
 
-            val items = data.users
+            val items = data.a
             if (items != null) {
                 if (items.isNotEmpty()) {
                     // The cache key holds the tab index and user id but not the page number, so
@@ -480,7 +481,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
             val data = adapter.getItemOrNull(0) ?: return@getBannerInfo
             // Banners are applied only if index 0 still holds the head.
             if (data is MainItemHead) {
-                data.setBannerList(bannerList)
+                data.bannerList = bannerList
                 adapter.notifyItemChanged(0)
             }
         }
@@ -503,10 +504,10 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
             }
             view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.placeholderView?.run {
                 showEmpty(
-                    resId = R.mipmap.fjsl_lib_icon_null_home_location,
+                    icon = R.mipmap.fjsl_lib_icon_null_home_location,
                     message = "由于你当前没有授予地理位置权限，无法为你推荐附近的人，附近的用户也无法与你聊天",
-                    actionText = "立即开启定位",
-                    actionClickListener = {
+                    buttonText = "立即开启定位",
+                    buttonListener = {
                         // 打开定位权限弹窗
                         requestLocationPermission(it)
                     }
@@ -574,7 +575,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
                     ages,
                     hasAgeFilter,
                 ),
-                requestCode = 0x01,
+                0x01,
                 object : LoginCallbackAdapter() {
                     override fun onSuccess(bean: Any?, flag: String?, code: Int, requestCode: Int) {
                         super.onSuccess(bean, flag, code, requestCode)
@@ -608,10 +609,10 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
 
     // 重置父Fragment中的筛选条件
     private fun resetFilters() {
-        (parentFragment as? MainFragment)?.resetFilter()
+        (parentFragment as? MainFragment)?.resetFilters()
     }
 
-    private fun loadInsertBanner(newItems: ArrayList<Any>?) {
+    private fun loadInsertBanner(newItems: ArrayList<MultiItemEntity>?) {
         if (newItems.isNullOrEmpty()) {
             return
         }
@@ -623,7 +624,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
                 return@getBannerInfo
             }
 
-            val newList = ArrayList<Any>()
+            val newList = ArrayList<MultiItemEntity>()
 
             for (i in 0 until newItems.size) {
                 newList.add(newItems[i])
@@ -631,7 +632,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
                 // 在第 7 条之后插入一个 banner
                 if (i + 1 == 7 && i + 1 < newItems.size) {
                     val mainItemBanner = MainItemBanner()
-                    mainItemBanner.setBannerList(bannerList)
+                    mainItemBanner.bannerList = bannerList
                     newList.add(mainItemBanner)
                 }
             }
@@ -642,8 +643,8 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
     }
 
     private fun hasNoLocationPermission(): Boolean {
-        val hasPermission = DomainConfig.isLocationRequired()
-        val hasPermissionActual = FMyLocationManager.getInstance().hasPermission()
+        val hasPermission = ServerConfig.isLocationAuthEnabled()
+        val hasPermissionActual = MyLocationManager.getInstance().hasPermission()
         // Loading is blocked only when the domain config requires location and the permission is
         // absent.
         val result = !hasPermissionActual && hasPermission
@@ -690,7 +691,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
                 return
             }
             val view = view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)
-            val layoutManager = (view?.layoutManager as? LinearLayoutManager) ?: return
+            val layoutManager = (view?.recyclerView?.layoutManager as? LinearLayoutManager) ?: return
             val first = layoutManager.findFirstCompletelyVisibleItemPosition()
             val last = layoutManager.findLastCompletelyVisibleItemPosition()
             // 随机选择一个位置，可选位置多于一个时避免与上次相同
@@ -740,7 +741,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onHomeMenuClickEvent(event: HomeMenuEvent) {
-        if (event.type == 0) {
+        if (event.id == 0) {
             runDelayed(1000) {
                 onPageReady()
             }

@@ -16,7 +16,6 @@ import app.request.LoginCallbackAdapter
 import app.util.isNotEmptyOrNull
 import app.util.loadDefaultImage
 import app.util.loadImage
-import ext.loadImageRes
 import app.util.selectByCondition
 import app.util.setClickListenerAll
 import app.util.setTextSafe
@@ -32,8 +31,7 @@ import com.jaltavel.baselibrary.utils.http.RequestCallback
 import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 
-import layout.createGridLayoutManager
-import layout.createVerticalLayoutManagerDefault
+import app.audio.LayoutManagers
 
 import app.chat2.AppRouter
 
@@ -53,7 +51,6 @@ import app.dialog2.InviteCodeDialog
 import adapter2.MinMenuAdapter
 import adapter2.MineMoreMenuAdapter
 
-import manager.DailyRewardHelper
 import app.chat3.HomeDialogs
 import app.chat3.ReportPageHelper
 import app.chat3.TaskInfoHolder
@@ -119,7 +116,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
 
         // 顶部基础信息（带 null 保护）
         findCachedView<ImageView>(LiveR.id.mineAvatarIv)?.let { iv ->
-            iv.loadImage(resolveAvatarUrl(info), ImageOptions.defaultAvatar())
+            iv.loadImage(resolveAvatarUrl(info), placeholder = ImageOptions.defaultAvatar())
         }
 
         val tv = findCachedView<TextView>(LiveR.id.mineNicknameTv)
@@ -149,7 +146,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
         findCachedView<ImageView>(LiveR.id.highQualityIv)?.switchVisible(isAdmin)
         findCachedView<ImageView>(LiveR.id.mineAuthenticationIv)?.switchVisible(isAuth)
         findCachedView<LevelView>(LiveR.id.treasureView)?.apply {
-            updateLevel(info.v, 0, false, UserHelper.currentUser)
+            updateLevel(info.v, 0, false, 0)
         }
         findCachedView<LevelView>(LiveR.id.treasureView)?.apply {
             setOnClickListener {
@@ -158,7 +155,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
         }
 
         findCachedView<LevelView>(LiveR.id.charmView)?.apply {
-            updateLevel(info.charmLev, 1, false, UserHelper.currentUser)
+            updateLevel(info.charmLev, 1, false, 0)
         }
         findCachedView<LevelView>(LiveR.id.charmView)?.apply {
             setOnClickListener {
@@ -252,7 +249,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
 
     // 每日奖励：状态为 1 时打开奖励页
     private fun openDailyReward() {
-        DailyRewardHelper.checkRewardState { showRedDot ->
+        TaskInfoHolder.fetchTaskInfo { showRedDot ->
             if (showRedDot == 1) {
                 val act = activity
                 AppUtil2.startActivityMaybeFinish(act, DailyRewardActivity::class.java, false)
@@ -279,7 +276,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
     // 刷新用户信息
     private fun refreshUserInfo() {
 
-        FMyUserInfoInit.getInstance().updateHomeConfig(object : RequestCallback() {
+        FMyUserInfoInit.getInstance().updateHomeConfig(object : RequestCallback {
             override fun onFail(msg: String?, code: Int, requestCode: Int) {
                 AppLog.logInfo("MineFragment_用户信息_请求失败_code= $code--msg= $msg")
             }
@@ -296,8 +293,8 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
                 val userInfo = obj as UserInfo
                 // 更新昵称、任务设置
                 CacheData.mNick = resolveNickName(userInfo)
-                TaskInfoHolder.getInstance().refresh()
-                TaskInfoHolder.getInstance().requestTaskInfo(CacheData.mUserId)
+                TaskInfoHolder.resetTaskFlag()
+                TaskInfoHolder.fetchTaskInfo(null)
                 bindUserInfo(userInfo)
             }
         })
@@ -338,7 +335,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
         FBannerInitData.getInstance()
             .getBannerInfo(FBannerLocation.MINE) { bannerList ->
                 findCachedView<BannerPanel>(LiveR.id.mineBanner)?.let { panel ->
-                    panel.setBannersDefault(bannerList)
+                    panel.setupBanner(bannerList)
                 }
 
                 // The banner is hidden when the list is empty.
@@ -356,7 +353,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
                     val target =
                         moreMenuAdapter.data.firstOrNull { it.icon == R.mipmap.app_fjsl_ic_min_menu_8 }
                     target?.let {
-                        it.isShowRed = hasUnreadReport
+                        it.showRed = hasUnreadReport
                         moreMenuAdapter.notifyItemRangeChanged(
                             0,
                             moreMenuAdapter.data.size
@@ -372,7 +369,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
     private fun initMenuList() {
         findCachedView<RecyclerView>(LiveR.id.mineMenuList)?.apply {
             // Four columns.
-            layoutManager = createGridLayoutManager(context, 4)
+            layoutManager = LayoutManagers.createGridLayoutManager(context, 4)
             itemAnimator = null
             isNestedScrollingEnabled = false
             itemAnimator = null
@@ -389,7 +386,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
         // Unlike initMenuList this asserts non-null, so the layout must contain mineMoreMenuList
         // and the fragment view must exist.
         findCachedView<RecyclerView>(LiveR.id.mineMoreMenuList)!!.apply {
-            layoutManager = createVerticalLayoutManagerDefault(context)
+            layoutManager = LayoutManagers.createVerticalLayoutManager(context)
             itemAnimator = null
             isNestedScrollingEnabled = false
             adapter = moreMenuAdapter
@@ -530,9 +527,9 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
         val gender = CacheData.mSex
         if (gender == 1) {
             // Sex 1 gets the boy background; any other value gets the girl background.
-            findCachedView<ImageView>(LiveR.id.bgMineIv)?.loadImageRes(R.mipmap.fjsl_bg_mine_boy, placeholder = 0)
+            findCachedView<ImageView>(LiveR.id.bgMineIv)?.loadImage(R.mipmap.fjsl_bg_mine_boy, placeholder = 0)
         } else {
-            findCachedView<ImageView>(LiveR.id.bgMineIv)?.loadImageRes(R.mipmap.fjsl_bg_mine_girl, placeholder = 0)
+            findCachedView<ImageView>(LiveR.id.bgMineIv)?.loadImage(R.mipmap.fjsl_bg_mine_girl, placeholder = 0)
         }
 
         initMenuList()
@@ -674,8 +671,8 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
      * Order of preference: x, then l, then the cached avatar.
      */
     private fun resolveAvatarUrl(info: UserInfo): String {
-        if (info.x.isNotEmptyOrNull()) return info.x
-        if (info.l.isNotEmptyOrNull()) return info.l
+        if (info.x.isNotEmptyOrNull()) return info.x!!
+        if (info.l.isNotEmptyOrNull()) return info.l!!
         return CacheData.mAvatar
     }
 

@@ -24,9 +24,8 @@ import app.media.LikeRequester
 import app.media.StatusBarHelper
 import app.media.UserConfig
 import app.media.ViewUtil
-import media.isActionAllowedV
-import media.isActionAllowedZ
-import media.loadSvgaFromAssets
+import app.media.AppUtil2
+import app.media.SvgaHelper
 import app.media.showErrorToast
 
 import app.model.LikeEvent
@@ -80,7 +79,6 @@ class VideoDetailsActivity : BaseSimpleActivity(), DataCallback2,
         userId = intent.getLongExtra("key_user_id", 0)
         currentPage = firstPage
         setupActivityRefresh(
-            this,
             onRefresh = {
                 currentPage = firstPage
                 initialPosition = 0
@@ -153,7 +151,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), DataCallback2,
                         showErrorToast("暂不支持点赞同性")
                         return@setOnItemChildClickListener
                     }
-                    if (isActionAllowedZ(1000)) {
+                    if (AppUtil2.isActionAllowedZ(1000)) {
                         favorVideo(bean, position)
                     }
                 }
@@ -163,7 +161,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), DataCallback2,
                         showErrorToast("暂不支持喜欢同性")
                         return@setOnItemChildClickListener
                     }
-                    if (isActionAllowedZ(1000)) {
+                    if (AppUtil2.isActionAllowedZ(1000)) {
                         toggleUserLike(bean, position)
                     }
                 }
@@ -176,12 +174,12 @@ class VideoDetailsActivity : BaseSimpleActivity(), DataCallback2,
             updateSoundIcon()
         }
 
-        showList(VideoIndexFragment.getVideoList())
+        showList(VideoIndexFragment.videoList)
         updateSoundIcon()
         loadUserPreference()
     }
 
-    private fun showList(list: List<VideoPreferenceBean>?) {
+    private fun showList(list: List<Any>?) {
         // The adapter is released before the new list is set, so playback from the old list does
         // not carry over.
         adapter.release()
@@ -253,7 +251,9 @@ class VideoDetailsActivity : BaseSimpleActivity(), DataCallback2,
      */
     private val adapter = VideoPreferenceAdapter()
 
-    override fun onSuccess(beans: MutableList<VideoPreferenceBean>) {
+    override fun <T> onSuccess(list: List<T>) {
+        @Suppress("UNCHECKED_CAST")
+        val beans = list as List<VideoPreferenceBean>
         finishLoad()
         if (currentPage == firstPage) {
             showList(beans)
@@ -318,7 +318,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), DataCallback2,
         )
     }
     private fun callUser(userId: Long) {
-        if (isActionAllowedV(2000)) {
+        if (AppUtil2.isActionAllowedV(2000)) {
             VideoCallChecker().callSameGender(this, userId)
         }
     }
@@ -330,7 +330,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), DataCallback2,
         val itemView = findItemView(position)
         val svgaView = itemView?.findViewById<SVGAImageView>(R.id.like_svg)
         val likeTv = itemView?.findViewById<TextView>(R.id.favourTv)
-        LikeRequester.requestLike(
+        LikeRequester.INSTANCE.requestLike(
             UserConfig.mUserId,
             bean.userId,
             5,
@@ -353,7 +353,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), DataCallback2,
                     // A zero count shows the "点赞" label instead of the number.
                     likeTv?.text = if (bean.like == 0) "点赞" else "${bean.like}"
                     svgaView?.visibility = View.VISIBLE
-                    loadSvgaFromAssets(svgaView, "shipinxiu.svga")
+                    SvgaHelper.playAsset(svgaView, "shipinxiu.svga")
                 }
             }
         )
@@ -393,18 +393,16 @@ class VideoDetailsActivity : BaseSimpleActivity(), DataCallback2,
             val position = linearLayoutManager.findFirstCompletelyVisibleItemPosition()
             // This stops repeated scroll-stop callbacks from restarting the item that is already
             // playing.
-            if (this@VideoDetailsActivity.adapter.position == position) {
+            if (this@VideoDetailsActivity.adapter.getVideoPlayPosition() == position) {
                 return
             }
             AppLog.logError("=======>playVideo:$position")
             val view = linearLayoutManager.findViewByPosition(position)
             view?.let {
-                val enableSound = CacheStore.getBoolean("key_preference_video_sound")
                 this@VideoDetailsActivity.adapter.playVideo(
                     it.findViewById(R.id.videoLayout),
                     it.findViewById(R.id.playIv),
-                    position,
-                    mute = if (enableSound) false else true
+                    position
                 )
             }
         }

@@ -304,7 +304,7 @@ class VideoIndexFragment : BaseSimpleFragment(), DataCallback2 {
     private fun updatePlaceholder() {
         adapter.data.isEmpty().yes {
             view?.findViewById<PlaceholderView>(R.id.mPlaceholderView)
-                ?.showEmpty(text = "暂时还没有视频哦")
+                ?.showEmpty(message = "暂时还没有视频哦")
         }.otherWise {
             view?.findViewById<PlaceholderView>(R.id.mPlaceholderView)
                 ?.hideAllLayouts()
@@ -380,7 +380,9 @@ class VideoIndexFragment : BaseSimpleFragment(), DataCallback2 {
         return Random().nextInt((s - l) + 1) + l
     }
 
-    override fun onSuccess(list: MutableList<VideoPreferenceBean>) {
+    override fun <T> onSuccess(data: List<T>) {
+        @Suppress("UNCHECKED_CAST")
+        val list = data as List<VideoPreferenceBean>
         finishRefresh()
         if (page == 1) {
             // Only the first page is shuffled. Later pages keep server order.
