@@ -11,4 +11,9 @@ data class GoodsInfo(val a:Int,  val b:Int,
                      val l:Boolean, val n:Boolean, val realPrice:String, val discountPrice:Int,
                      val discountTip:String?,
                      val isDiscount:Boolean, val icon:String,val notDiscountTip:List<String>?,val activityTip:String,
-                     val activityUrl:String,val giveItemStrList:List<String>?)
+                     val activityUrl:String,val giveItemStrList:List<String>?) {
+    /** 1 marks the goods selected by default (i). */
+    var stock: Int
+        get() = i
+        set(value) { i = value }
+}

@@ -10,4 +10,13 @@ data class PriceData(
     val d: String,
     val e: String,
     val f: String
-)
+) {
+    /** The price in coins (a). */
+    val minPrice: Int get() = a
+
+    /** The wheel row text, e.g. a price with its unit (d). */
+    val unit: String get() = d
+
+    /** The description shown once the price is picked (e). */
+    val label: String get() = e
+}

@@ -11,4 +11,10 @@ data class RechargeInfo(
     val e: Int,
     val f: Int,
     val h: FirstRechargeRes?
-)
+) {
+    /** The goods on offer (a). */
+    val goodsList: List<GoodsInfo>? get() = a
+
+    /** The pay type the server proposes (f); zero or less proposes none. */
+    val status: Int get() = f
+}

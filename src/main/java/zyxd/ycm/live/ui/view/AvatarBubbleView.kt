@@ -9,8 +9,8 @@ import android.widget.ImageView
 import androidx.core.view.ViewCompat
 import com.fjshanlian.yikuo.R
 import app.media.AppLog
-import task.TaskGroup
-import task.TaskHandle
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import app.util.dpToPx
 import app.util.dpToPxFloat
 import util.loadTransformedImageDefaults
@@ -36,7 +36,7 @@ class AvatarBubbleView @JvmOverloads constructor(
         }
     }
 
-    private val jobQueue = TaskGroup()
+    private val jobQueue = CompositeDisposable()
 
     init {
         inflate(context, R.layout.fjsl_avatar_bubble_view, this)
@@ -46,7 +46,7 @@ class AvatarBubbleView @JvmOverloads constructor(
     private var avatarIndex = 1
 
     // 设置结束加入jobQueue
-    private fun TaskHandle.submitTask() {
+    private fun Disposable.submitTask() {
         jobQueue.add(this)
     }
 
@@ -97,11 +97,11 @@ class AvatarBubbleView @JvmOverloads constructor(
         val cx = width / 2
         val cy = height / 2
         return when (size) {
-            48 -> (width - 108f.dpToPxFloat()) to (cy - 87f.dpToPxFloat())
-            60 -> 60f.dpToPxFloat() to (cy - 120f.dpToPxFloat())
-            61 -> (width - 120f.dpToPxFloat()) to (cy + 46f.dpToPxFloat())
-            40 -> 67f.dpToPxFloat() to (cy + 20f.dpToPxFloat())
-            else -> 61f.dpToPxFloat() to 40f.dpToPxFloat()
+            48 -> (width - dpToPxFloat(108f)) to (cy - dpToPxFloat(87f))
+            60 -> dpToPxFloat(60f) to (cy - dpToPxFloat(120f))
+            61 -> (width - dpToPxFloat(120f)) to (cy + dpToPxFloat(46f))
+            40 -> dpToPxFloat(67f) to (cy + dpToPxFloat(20f))
+            else -> dpToPxFloat(61f) to dpToPxFloat(40f)
         }
     }
 
@@ -146,7 +146,7 @@ class AvatarBubbleView @JvmOverloads constructor(
         val sizes = listOf(60, 48, 40, 61)
         animateBubbleOut((getCachedView(LiveR.id.avatarIv) as ImageView), 1500)
         for (i in 0 until 4) {
-            // Bubbles start 500 ms apart. Each task joins jobQueue so cancelAll drops any that
+            // Bubbles start 500 ms apart. Each task joins jobQueue so clear() drops any that
             // have not run yet.
             runDelayed(i * 500L) {
                 val url = urls.random()
@@ -160,7 +160,7 @@ class AvatarBubbleView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        jobQueue.cancelAll()
+        jobQueue.clear()
         bubbleViews.clear()
     }
 
@@ -172,7 +172,7 @@ class AvatarBubbleView @JvmOverloads constructor(
         } else {
             bubbleViews.forEach { removeView(it) }
             bubbleViews.clear()
-            jobQueue.cancelAll()
+            jobQueue.clear()
         }
     }
 

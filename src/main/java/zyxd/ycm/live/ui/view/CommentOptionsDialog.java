@@ -60,7 +60,7 @@ public class CommentOptionsDialog {
     private void setupReplyButton(Activity activity, boolean isSelf, CommonDialog dialog, CallbackInt callback) {
         View replyView = dialog.findViewById(R.id.dialogReply);
         // Reply is hidden on the user's own comment.
-        ViewUtil.instance.setVisible(replyView,!isSelf);
+        ViewUtil.INSTANCE.setVisible(replyView,!isSelf);
         replyView.setOnClickListener(v -> onReplyClick(activity, dialog, callback, v));
     }
 
@@ -87,7 +87,7 @@ public class CommentOptionsDialog {
      */
     private void setupDeleteButton(Activity activity, String dynamicId, String commentId, boolean isSelf, boolean isAdmin, boolean useDeleteDialog, CommonDialog dialog, CallbackInt callback) {
         View deleteView = dialog.findViewById(R.id.dialogDelete);
-        ViewUtil.instance.setVisible(deleteView,isSelf || isAdmin);
+        ViewUtil.INSTANCE.setVisible(deleteView,isSelf || isAdmin);
         deleteView.setOnClickListener(getOptionClickListener(activity, dynamicId, commentId,useDeleteDialog, dialog, callback));
 
     }

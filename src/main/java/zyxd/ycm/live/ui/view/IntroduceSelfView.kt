@@ -8,7 +8,7 @@ import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.IntroduceState
 import app.util.ViewUtils
 import app.util.isNotEmptyOrNull
-import zyxd.ycm.live.R.id
+import zyxd.ycm.live.R.id as LiveIds
 
 class IntroduceSelfView : IntroduceView {
     /**
@@ -17,10 +17,11 @@ class IntroduceSelfView : IntroduceView {
      */
     var viewCache3 = mutableMapOf<Int, View>()
 
-    override fun findCachedView(viewId: Int): View? {
-        return viewCache3.getOrPut(viewId) {
-            findViewById(viewId) ?: return null
-        }
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View> findCachedView(id: Int): T? {
+        return viewCache3.getOrPut(id) {
+            findViewById<T>(id) ?: return null
+        } as? T
     }
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -39,13 +40,13 @@ class IntroduceSelfView : IntroduceView {
     ) {
         // State and the me flag are recorded even when paramState is null; in that case nothing
         // else in this method runs.
-        setState(paramState)
+        state = paramState
         setMe(paramIsMe)
         run {
             paramState?.let { state ->
                 if (state.content.isNotEmptyOrNull() && state.imagePath.isNotEmptyOrNull()) {
-                    setIc(state.content)
-                    setIm(state.imagePath)
+                    ic = state.content
+                    im = state.imagePath
                 }
                 // Refresh runs whether or not the content check passed.
                 refreshViews(paramRefresh)
@@ -53,12 +54,12 @@ class IntroduceSelfView : IntroduceView {
                 // 1, hides the label.
                 when (state.status) {
                     0 -> {
-                        ViewUtils.show(findCachedView(id.introduceStatusTv) as TextView?)
+                        ViewUtils.show(findCachedView<TextView>(LiveIds.introduceStatusTv))
                         ViewUtils.setTextSafely(
-                            findCachedView(id.introduceStatusTv) as TextView?,
+                            findCachedView<TextView>(LiveIds.introduceStatusTv),
                             "审核中"
                         )
-                        (findCachedView(id.introduceStatusTv) as TextView).setTextColor(
+                        findCachedView<TextView>(LiveIds.introduceStatusTv)!!.setTextColor(
                             ViewUtils.getDimenPx(
                                 R.color.color_FF9500
                             )
@@ -66,12 +67,12 @@ class IntroduceSelfView : IntroduceView {
                     }
 
                     2 -> {
-                        ViewUtils.show(findCachedView(id.introduceStatusTv) as TextView?)
+                        ViewUtils.show(findCachedView<TextView>(LiveIds.introduceStatusTv))
                         ViewUtils.setTextSafely(
-                            findCachedView(id.introduceStatusTv) as TextView?,
+                            findCachedView<TextView>(LiveIds.introduceStatusTv),
                             "审核不通过"
                         )
-                        (findCachedView(id.introduceStatusTv) as TextView).setTextColor(
+                        findCachedView<TextView>(LiveIds.introduceStatusTv)!!.setTextColor(
                             ViewUtils.getDimenPx(
                                 R.color.color_FF2B4D
                             )
@@ -79,7 +80,7 @@ class IntroduceSelfView : IntroduceView {
                     }
 
                     else -> {
-                        ViewUtils.hide(findCachedView(id.introduceStatusTv) as TextView?)
+                        ViewUtils.hide(findCachedView<TextView>(LiveIds.introduceStatusTv))
                     }
                 }
             }

@@ -145,7 +145,7 @@ open class IntroduceView @JvmOverloads constructor(
      * The cast is unchecked, so asking for the wrong view type gives a ClassCastException at the
      * call site.
      */
-    fun <T : View> findCachedView(id: Int): T? {
+    open fun <T : View> findCachedView(id: Int): T? {
         return viewCache.getOrPut(id) {
             findViewById<T>(id) ?: return null
         } as? T

@@ -130,7 +130,7 @@ class RechargeDialog {
     }
 
     private fun bindPayButton() {
-        dialog?.getView(R.id.rechargeGotoPay)?.let { btn ->
+        dialog?.getView<View>(R.id.rechargeGotoPay)?.let { btn ->
             (btn as TextView).setOnClickListener {
                 AppLog.logFlow("${logTag}立即支付点击事件")
                 val goodsId =
@@ -144,7 +144,7 @@ class RechargeDialog {
                 AppLog.logFlow("${logTag}开始支付 1")
                 activity?.let {
                     AppLog.logFlow("${logTag}开始支付 2--支付类型= $payType")
-                    AppState.selected = true
+                    AppState.isSelected = true
                     PayFacade.payByTypeDefault(it, goodsId, payType) { it ->
                         // 充值成功 关闭弹框
                         if (it == 1) {

@@ -18,7 +18,7 @@ import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import eventmodel.HomeMenuEvent
 import app.util.ViewUtils
 import app.media.StatusBarHelper
-import log.TimeConfig
+import app.media.AppDataCache
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ed.FacePagerAdapter
@@ -101,7 +101,7 @@ class SquareFragment : BaseSimpleFragment() {
                 }?.let {
                     // The badge total adds the three counts as Long, so a sum past Int range still
                     // counts correctly.
-                    informCount = it.m.toLong() + it.n + it.o
+                    informCount = it.frozenBalance + it.totalIncome + it.totalExpense
                     // Any total above 99 shows as "99+", for example 150 becomes "99+".
                     val countStr = if (informCount > 99) "99+" else informCount.toString()
                     // The view may be gone when the reply arrives, so every lookup is null-safe.
@@ -110,7 +110,7 @@ class SquareFragment : BaseSimpleFragment() {
                         this@SquareFragment.view?.findViewById<RoundTextView>(R.id.informCountTv),
                         informCount > 0 && familyCount == 1
                     )
-                    TimeConfig.setLastValue(it.a)
+                    AppDataCache.setMyGold(it.balance)
                 }
             }
         })
@@ -125,7 +125,7 @@ class SquareFragment : BaseSimpleFragment() {
         )
         ViewUtils.setVisible(
             requireView().findViewById<RoundTextView>(R.id.createFamilyTv),
-            isFamilyPage && !TimeConfig.isPrimary()
+            isFamilyPage && !AppDataCache.getFamilyGroupEntrance().haveFamilyGroup
         )
 
         ViewUtils.setVisible(
@@ -199,7 +199,7 @@ class SquareFragment : BaseSimpleFragment() {
     fun onHomeMenuClickEvent(menuEvent: HomeMenuEvent) {
         // Index 1 is this tab; the pager is rebuilt only if the family setting differs from the
         // one used last time.
-        if (menuEvent.index() == 1) {
+        if (menuEvent.id == 1) {
             if (showFamily != CacheData.showFamily) {
                 setupViewPager()
             }

@@ -15,10 +15,10 @@ import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import ed.FacePagerAdapter
 import je.ResourceProvider
 import app.media.StatusBarHelper
-import n8.TimeConfig
+import app.media.AppDataCache
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import xd.HomeMenuClickEvent
+import eventmodel.HomeMenuEvent
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.family.search.FamilySearchActivity
@@ -95,7 +95,7 @@ class EntertainmentFragment : BaseSimpleFragment() {
     }
 
     private fun shouldShowVideo(): Boolean {
-        val videoEnabled = TimeConfig.isVideoEnabled()
+        val videoEnabled = AppDataCache.isHomeIndexVideoShow()
         val isAuditing = AppInit.getInstance().checkAppAudit()
         return videoEnabled && !isAuditing
     }
@@ -105,7 +105,7 @@ class EntertainmentFragment : BaseSimpleFragment() {
         // position 0.
         val showFamilyButtons = selectedPosition == 0 && showFamily
         ViewUtils.setVisible(requireView().findViewById(R.id.familySearchIv), showFamilyButtons)
-        ViewUtils.setVisible(requireView().findViewById(R.id.createFamilyTv), showFamilyButtons && !TimeConfig.isCreateFamilyHidden())
+        ViewUtils.setVisible(requireView().findViewById(R.id.createFamilyTv), showFamilyButtons && !AppDataCache.getFamilyGroupEntrance().haveFamilyGroup)
     }
 
     override fun initViews(view: View) {
@@ -115,8 +115,8 @@ class EntertainmentFragment : BaseSimpleFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onHomeMenuClickEvent(event: HomeMenuClickEvent) {
-        when (event.menuIndex()) {
+    fun onHomeMenuClickEvent(event: HomeMenuEvent) {
+        when (event.id) {
             2 -> {
                 // Pages are rebuilt only when the family flag or the video flag has changed since
                 // the last build, so an unchanged tap keeps the existing pages.

@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import ed.FacePagerAdapter
 import je.ResourceProvider
 import app.media.StatusBarHelper
-import n8.TimeConfig
+import app.media.AppDataCache
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.family.search.FamilySearchActivity
@@ -42,7 +42,7 @@ class FindFragment : BaseSimpleFragment() {
         // which exists only when showFamily was true at setup.
         val shouldShowActions = selectedPosition > 0
         ViewUtils.setVisible(requireView().findViewById(R.id.familySearchIv), shouldShowActions)
-        ViewUtils.setVisible(requireView().findViewById(R.id.createFamilyTv), shouldShowActions && !TimeConfig.isCreateFamilyHidden())
+        ViewUtils.setVisible(requireView().findViewById(R.id.createFamilyTv), shouldShowActions && !AppDataCache.getFamilyGroupEntrance().haveFamilyGroup)
     }
 
     override fun initViews(view: View) {

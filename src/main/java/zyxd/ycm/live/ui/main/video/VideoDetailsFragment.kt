@@ -18,7 +18,7 @@ import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.VideoPreferenceBean
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 import com.jaltavel.baselibrary.widget.stack_layout.StackLayout
-import event.HomeMenuClickEvent
+import eventmodel.HomeMenuEvent
 import app.util.dp2px
 import app.util.gone
 import ext.setRoundCorner
@@ -225,8 +225,8 @@ class VideoDetailsFragment : BaseSimpleFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onHomeMenuClickEvent(event: HomeMenuClickEvent) {
-        if (event.position == 0) {
+    fun onHomeMenuClickEvent(event: HomeMenuEvent) {
+        if (event.id == 0) {
             // Tab 0 resumes this feed; any other tab pauses it.
             if (userVisibleHint) playIfVisible()
         } else {
