@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.bean.TopicSquareData
 import com.jaltavel.baselibrary.bean.TopicSquareList
 import com.jaltavel.baselibrary.view.IRecyclerView
 import config.ConfigFlags
-import decoration.DividerItemDecoration
+import decoration2.DividerDecoration
 import app.media.ImageLoader
 import app.util.ViewUtils
 import zyxd.ycm.live.utils.MFGT
@@ -43,7 +43,7 @@ class TopicFragment : BaseSimpleFragment() {
             if (ConfigFlags.isIntimateMode()) {
                 val m16 = ViewUtils.dp2px(16)
                 setItemDivider(
-                    DividerItemDecoration(
+                    DividerDecoration(
                         ViewUtils.getColor(R.color.color_E6E6EB),
                         1,
                         m16,
@@ -52,7 +52,7 @@ class TopicFragment : BaseSimpleFragment() {
                 )
             } else {
                 setItemDivider(
-                    DividerItemDecoration(
+                    DividerDecoration(
                         0,
                         ViewUtils.dp2px(8)
                     )
@@ -63,7 +63,7 @@ class TopicFragment : BaseSimpleFragment() {
             }
             // The refresh state is shown before the first load so the empty list is not shown as
             // content.
-            showRefresh()
+            startRefresh()
             setAdapter(this@TopicFragment.adapter)
         }
         adapter.setOnItemClickListener { adapter, view, position ->
@@ -75,7 +75,7 @@ class TopicFragment : BaseSimpleFragment() {
 
     private fun refreshData() {
         // Pull-to-refresh and placeholder retry both show loading before refetching.
-        requireView().findViewById<IRecyclerView>(R.id.mIRecyclerView)?.showLoading()
+        requireView().findViewById<IRecyclerView>(R.id.mIRecyclerView)?.placeholderView?.showLoading()
         loadTopics()
     }
 
@@ -97,7 +97,7 @@ class TopicFragment : BaseSimpleFragment() {
                     val list = (resultObj as? TopicSquareList)?.a
                     adapter.setList(list)
                     this@TopicFragment.view?.findViewById<IRecyclerView>(R.id.mIRecyclerView)?.finishLoading()
-                    this@TopicFragment.view?.findViewById<IRecyclerView>(R.id.mIRecyclerView)?.placeholderView?.showContent()
+                    this@TopicFragment.view?.findViewById<IRecyclerView>(R.id.mIRecyclerView)?.placeholderView?.hideAllLayouts()
                 }
 
                 override fun onFail(msg: String?, code: Int, requestId: Int) {
