@@ -77,7 +77,11 @@ class VideoAdapter : BaseQuickAdapter<VideoPreferenceBean, BaseViewHolder>(R.lay
         layout.addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         view.setOnCompletionListener { mp -> onPlayed(mp) }
         videoView = view
-        VideoPlayerHelper.playVideo(context, view, item.path, layout.width, layout.height, mute = true)
+        // Played once, muted; the completion hands over to the next pick.
+        VideoPlayerHelper.playVideoWithOptions(
+            context, view, item.path, isFullScreen = false, mute = true, isLoop = false,
+            w = layout.width, h = layout.height
+        )
         if (showStartCallAnim) {
             svgaView?.startAnimation()
         }

@@ -12,15 +12,15 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.GiftWallVOList
 import config.isCompactLayout
-import decoration.GridSpaceDecoration
-import ext.clickThrottle
+import decoration2.GridSpacingDecoration
+import app.util.singleClick
 import app.util.dp
-import ext.showText
+import app.util.setTextSafely
 import app.util.visibleOrGone
 import kotlinx.android.synthetic.main.fjsl_panel_family_gift_wall.view.*
 import recycler.createLayoutManager
-import utils.AppActivityManager
-import utils.CornerMode
+import app.media.ActivityUtils
+import app.media.CornerPosition
 import utils.loadRoundImage
 import zyxd.ycm.live.ui.family.giftwall.FamilyGiftWallActivity
 
@@ -44,8 +44,8 @@ class FamilyGiftWallPanel @JvmOverloads constructor(
         giftWallListView.layoutManager = createLayoutManager(context, 4)
         giftWallListView.adapter = giftAdapter
         giftWallListView.isNestedScrollingEnabled = false
-        giftWallListView.addItemDecoration(GridSpaceDecoration(4, 5.dp(), 0, 0))
-        moreGiftWallTv.clickThrottle {
+        giftWallListView.addItemDecoration(GridSpacingDecoration(4, 5.dp(), 0, 0))
+        moreGiftWallTv.singleClick {
             openGiftWall()
         }
         giftAdapter.setOnItemClickListener { adapter, view, position ->
@@ -63,12 +63,12 @@ class FamilyGiftWallPanel @JvmOverloads constructor(
         // At most 12 items are shown, which is three rows of the 4-column grid.
         giftAdapter.setList(if (displayGiftList.size > 12) displayGiftList.subList(0, 12) else displayGiftList)
         // Shows lit over total, for example "5/20", using the full list before the 12-item cap.
-        moreGiftWallTv.showText("${displayGiftList.size}/${giftList.size}")
+        moreGiftWallTv.setTextSafely("${displayGiftList.size}/${giftList.size}")
     }
 
     private fun openGiftWall() {
         // With no current activity, the click does nothing.
-        AppActivityManager.currentActivity()?.apply {
+        ActivityUtils.getTopActivity()?.apply {
             val bundle = Bundle()
             bundle.putString("key_avatar", this@FamilyGiftWallPanel.userAvatar)
             bundle.putLong("key_user_id", this@FamilyGiftWallPanel.userId)
@@ -79,7 +79,7 @@ class FamilyGiftWallPanel @JvmOverloads constructor(
     inner class GiftWallAdapter : BaseQuickAdapter<GiftWallVOList, BaseViewHolder>(R.layout.fjsl_holder_item_family_gift_wall_panel) {
 
         override fun convert(holder: BaseViewHolder, item: GiftWallVOList) {
-            holder.getView<ImageView>(R.id.avatarIv).loadRoundImage(item.giftIcon, CornerMode.ALL, 5, R.mipmap.fjsl_lib_iv_bg_gift)
+            holder.getView<ImageView>(R.id.avatarIv).loadRoundImage(item.giftIcon, CornerPosition.ALL, 5, R.mipmap.fjsl_lib_iv_bg_gift)
             holder.setText(R.id.titleTv, item.giftName)
             holder.setText(R.id.countTv, "x${item.num}")
             // The count label is hidden when num is 0 or less.
