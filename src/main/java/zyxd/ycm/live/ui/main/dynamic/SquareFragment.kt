@@ -22,7 +22,7 @@ import app.media.AppDataCache
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ed.FacePagerAdapter
-import theme.TabTheme
+import je.ResourceProvider
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.activity.DynamicNotifyActivity
 import zyxd.ycm.live.ui.family.search.FamilySearchActivity
@@ -181,8 +181,8 @@ class SquareFragment : BaseSimpleFragment() {
             //标题栏
             val xtab = requireView().findViewById<XTabLayout>(R.id.mXTabLayout)
             xtab.setupWithTitles(pager, indicatorArray)
-            xtab.setTabStyle(TabTheme.currentStyle())
-            TabTheme.applyTo(xtab)
+            xtab.setIndicatorColor(ResourceProvider.getIndicator())
+            ResourceProvider.applyTabStyle(xtab)
             ViewUtils.setOnClick(
                 requireView().findViewById<RoundTextView>(R.id.createFamilyTv)
             ) {

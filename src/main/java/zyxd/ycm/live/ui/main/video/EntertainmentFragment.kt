@@ -72,7 +72,7 @@ class EntertainmentFragment : BaseSimpleFragment() {
                 }
             })
             requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setupWithViewPager(requireView().findViewById<ViewPager>(R.id.mViewPager), titles as List<String>)
-            requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setIndicator(ResourceProvider.getIndicator())
+            requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setIndicatorColor(ResourceProvider.getIndicator())
             ResourceProvider.applyTabStyle(requireView().findViewById<XTabLayout>(R.id.mXTabLayout))
             ViewUtils.setClickListener(requireView().findViewById<RoundTextView>(R.id.createFamilyTv)) {
                 this.onCreateFamilyClick(dranoDorFragment, it)

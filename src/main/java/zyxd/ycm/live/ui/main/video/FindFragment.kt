@@ -76,7 +76,7 @@ class FindFragment : BaseSimpleFragment() {
             }
         })
         requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setupWithViewPager(requireView().findViewById<ViewPager>(R.id.mViewPager), titles as List<String>)
-        requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setIndicator(ResourceProvider.getIndicator())
+        requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setIndicatorColor(ResourceProvider.getIndicator())
         ResourceProvider.applyTabStyle(requireView().findViewById<XTabLayout>(R.id.mXTabLayout))
         requireView().findViewById<ImageView>(R.id.familySearchIv).setOnClickListener { onSearchClick(it) }
         // If the family page was not added, dranoDorFragment stays null and a click does
