@@ -187,7 +187,7 @@ class SquareFragment : BaseSimpleFragment() {
                 requireView().findViewById<RoundTextView>(R.id.createFamilyTv)
             ) {
                 // Does nothing when the family page is disabled.
-                familyPage?.createFamily()
+                familyPage?.reloadIfOnline()
             }
         } catch (e: Exception) {
             e.printStackTrace()
