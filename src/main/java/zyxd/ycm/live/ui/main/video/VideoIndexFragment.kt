@@ -50,7 +50,7 @@ import java.util.Random
  * Two-column video grid that plays one randomly chosen, fully visible item at a time. Pages come
  * from ApiRequests.getVideoPreList, with this fragment as the callback.
  */
-class VideoIndexFragment : BaseSimpleFragment(), DataCallback2 {
+class VideoIndexFragment : BaseSimpleFragment, DataCallback2 {
 
     private var lastRefreshTime = 0L
     private var ready = false
@@ -58,7 +58,25 @@ class VideoIndexFragment : BaseSimpleFragment(), DataCallback2 {
     private var page = 1
     private var retryCount = 0
 
+    constructor() : super()
+
+    /**
+     * A page of a parent pager: [ready] as markReady, [isTop] handed to every clip played. Both
+     * travel in the arguments, so a fragment the system recreates keeps them.
+     */
+    constructor(ready: Boolean, isTop: Boolean) : super() {
+        arguments = Bundle().apply {
+            putBoolean(KEY_READY, ready)
+            putBoolean(KEY_TOP, isTop)
+        }
+    }
+
+    private val isTop: Boolean get() = arguments?.getBoolean(KEY_TOP) ?: false
+
     companion object {
+        private const val KEY_READY = "key_ready"
+        private const val KEY_TOP = "key_top"
+
         // Snapshot of the list handed over to VideoDetailsActivity
         val videoList = ArrayList<VideoPreferenceBean>()
     }
@@ -75,6 +93,9 @@ class VideoIndexFragment : BaseSimpleFragment(), DataCallback2 {
     }
 
     override fun initViews(view: View) {
+        if (arguments?.getBoolean(KEY_READY) == true) {
+            ready = true
+        }
         if (!ready) {
             StatusBarHelper.fitStatusBar(requireView().findViewById<View>(R.id.stateBar))
             requireView().findViewById<TextView>(R.id.videoTitleTv).paint.setFakeBoldText(true)
@@ -233,7 +254,7 @@ class VideoIndexFragment : BaseSimpleFragment(), DataCallback2 {
             adapter.playVideo(
                 itemView.findViewById<FrameLayout>(ViewIds.videoLayout),
                 position = index,
-                isTop = false,
+                isTop = isTop,
                 addViewCount = true,
                 showStartCallAnim = false
             ) { onPlayerPrepared(it) }
