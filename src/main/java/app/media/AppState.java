@@ -111,6 +111,8 @@ public abstract class AppState {
     public static int selectedIndex;
     public static int gender;
     public static int isAutoPlay;
+    /** Nonzero stops the home user list from refreshing (MainItemFragment). */
+    public static int isNullUser;
 
     /** Call state of the incoming-call handler (CallComing): the partner of the ringing call. */
     public static String callingUserId = "";

@@ -18,11 +18,11 @@ import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import eventmodel.HomeMenuEvent
 import app.util.ViewUtils
 import app.media.StatusBarHelper
-import log.TimeConfig
+import app.media.AppDataCache
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pager.FacePagerAdapter
-import theme.TabTheme
+import ed.FacePagerAdapter
+import je.ResourceProvider
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.activity.DynamicNotifyActivity
 import zyxd.ycm.live.ui.family.search.FamilySearchActivity
@@ -101,7 +101,7 @@ class SquareFragment : BaseSimpleFragment() {
                 }?.let {
                     // The badge total adds the three counts as Long, so a sum past Int range still
                     // counts correctly.
-                    informCount = it.m.toLong() + it.n + it.o
+                    informCount = it.frozenBalance + it.totalIncome + it.totalExpense
                     // Any total above 99 shows as "99+", for example 150 becomes "99+".
                     val countStr = if (informCount > 99) "99+" else informCount.toString()
                     // The view may be gone when the reply arrives, so every lookup is null-safe.
@@ -110,7 +110,7 @@ class SquareFragment : BaseSimpleFragment() {
                         this@SquareFragment.view?.findViewById<RoundTextView>(R.id.informCountTv),
                         informCount > 0 && familyCount == 1
                     )
-                    TimeConfig.setLastValue(it.a)
+                    AppDataCache.setMyGold(it.balance)
                 }
             }
         })
@@ -125,7 +125,7 @@ class SquareFragment : BaseSimpleFragment() {
         )
         ViewUtils.setVisible(
             requireView().findViewById<RoundTextView>(R.id.createFamilyTv),
-            isFamilyPage && !TimeConfig.isPrimary()
+            isFamilyPage && !AppDataCache.getFamilyGroupEntrance().haveFamilyGroup
         )
 
         ViewUtils.setVisible(
@@ -181,13 +181,13 @@ class SquareFragment : BaseSimpleFragment() {
             //标题栏
             val xtab = requireView().findViewById<XTabLayout>(R.id.mXTabLayout)
             xtab.setupWithTitles(pager, indicatorArray)
-            xtab.setTabStyle(TabTheme.currentStyle())
-            TabTheme.applyTo(xtab)
+            xtab.setIndicatorColor(ResourceProvider.getIndicator())
+            ResourceProvider.applyTabStyle(xtab)
             ViewUtils.setOnClick(
                 requireView().findViewById<RoundTextView>(R.id.createFamilyTv)
             ) {
                 // Does nothing when the family page is disabled.
-                familyPage?.createFamily()
+                familyPage?.reloadIfOnline()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -199,7 +199,7 @@ class SquareFragment : BaseSimpleFragment() {
     fun onHomeMenuClickEvent(menuEvent: HomeMenuEvent) {
         // Index 1 is this tab; the pager is rebuilt only if the family setting differs from the
         // one used last time.
-        if (menuEvent.index() == 1) {
+        if (menuEvent.id == 1) {
             if (showFamily != CacheData.showFamily) {
                 setupViewPager()
             }
