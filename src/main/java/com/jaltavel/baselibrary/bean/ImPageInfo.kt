@@ -29,6 +29,8 @@ data class ImPageInfo(
     @Json(name = "v1") var v1: Boolean = false,
     @Json(name = "z") var z: String? = null,
     var tName: String? = null,
+    /** The other user's app version (the chat page hides features their version lacks). */
+    var tagVersion: String? = null,
     var targetUserId: Long = 0,
     var payUserId: Long = 0,
     var guardInfo: GuardInfo? = null,

@@ -9,6 +9,7 @@ import com.jaltavel.baselibrary.bean.PersonaDynamicRequest
 import com.jaltavel.baselibrary.bean.PersonaInfoProgressRequest
 import com.jaltavel.baselibrary.bean.PersonaRequest
 import com.jaltavel.baselibrary.bean.RecommendListRequest
+import com.jaltavel.baselibrary.bean.RecommListRequest
 import com.jaltavel.baselibrary.bean.ResetAccountRequest
 import com.jaltavel.baselibrary.bean.SayHelloInfo
 import com.jaltavel.baselibrary.bean.StartMatchRequest
@@ -118,7 +119,7 @@ class FindModel: BaseModel() {
       * Takes a RecommendListRequest, shared with no other method here.
       */
      fun getWechatTakeout(videoCall: RecommendListRequest): Observable<*> {
-        return RetrofitHelper.service().getwechatTakeout(videoCall)
+        return RetrofitHelper.service().getwechatTakeout(RecommListRequest(videoCall.userId, videoCall.page))
                 .compose(SchedulerUtils.ioToMain())
     }
 

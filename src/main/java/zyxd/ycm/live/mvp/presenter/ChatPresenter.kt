@@ -1,6 +1,6 @@
 package zyxd.ycm.live.mvp.presenter
 
-import account.AccountManager
+import app.chat3.GameHelper
 import app.chat3.VipCenterManager
 import android.text.TextUtils
 import android.util.Log
@@ -41,11 +41,11 @@ class ChatPresenter : BasePresenter2<ChatView>() {
                 impl.sendGiftSuccess(result.data as Gold?)
                 // A non-empty k on success also opens the cancel-hide dialog over whichever
                 // activity is current, after the view has been told of the gift.
-                if (!TextUtils.isEmpty(result.data?.k))  {
+                if (!TextUtils.isEmpty(result.data?.giftEffect))  {
                     val gb = VipCenterManager();
                     gb.showCancelHideDialog(
                         ActivityTracker.getCurrentActivity(),
-                        result.data?.k!!
+                        result.data?.giftEffect!!
                     )
                 }
             }
@@ -129,7 +129,7 @@ class ChatPresenter : BasePresenter2<ChatView>() {
             if(result.code == 0) {
                 // The tag version is stored only when data is present, before the view receives
                 // it.
-                if (result.data != null)  AccountManager.instance.setTagVersion(result.data.tagVersion)
+                if (result.data != null)  GameHelper.getInstance().setOpponentVersion(result.data!!.tagVersion)
                 impl.getImpageinfoSuccess(result.data)
             }
             impl.hideLoading()

@@ -13,12 +13,12 @@ import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import loading.LoadingManager
 import app.audio.ActivityTracker
 import app.media.AppLog
-import view.VoiceAdapter
+import app.callback.TaskRewardView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.model.FindModel
 
-class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
+class DailyRewardPresenter : BasePresenter<TaskRewardView>() {
     private val modelLazy = lazy { FindModel() }
 
     private val findModel: FindModel
@@ -32,12 +32,12 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
         // The progress dialog is dismissed before the view check, so it closes even when the view
         // is gone.
         LoadingManager.getInstance().dismiss()
-        val impl = getView() as VoiceAdapter?
+        val impl = getView() as TaskRewardView?
         if (impl != null) {
             if (result.code != 0) {
                 impl.showError(result.code, result.msgCode, result.msg)
             } else {
-                impl.sendTaskRewardSuccess(result.data)
+                impl.sendTaskRewardSuccess(result.data!!)
             }
         }
     }
@@ -47,7 +47,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
      */
     private fun handleTaskRewardError(e: Throwable) {
         LoadingManager.getInstance().dismiss()
-        (getView()  as VoiceAdapter?)?.showError(0, 0, "" + e.message)
+        (getView()  as TaskRewardView?)?.showError(0, 0, "" + e.message)
     }
 
     /**
@@ -55,7 +55,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
      */
     private fun handleContactResult(result: HttpResult<*>) {
         AppLog.log("设置联系方式-请求结果:" + result.code + " msg:" + result.msg + "\n数据：" + result.data)
-        val impl = getView() as VoiceAdapter?
+        val impl = getView() as TaskRewardView?
         if (impl != null) {
             // Here the dismissal sits inside the view check, so if the view is already detached
             // the dialog shown by setContactDetails stays open.
@@ -72,7 +72,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
      * 联系方式错误包装方法
      */
     private fun handleContactError(e: Throwable) {
-        val impl = getView() as VoiceAdapter?
+        val impl = getView() as TaskRewardView?
         if (impl != null) {
             LoadingManager.getInstance().dismiss()
             impl.showError(0, 0, "" + e.message)
@@ -121,7 +121,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
      */
     private fun handleAuthResult(path: String, v: View, result: HttpResult<refreshHello2>) {
         AppLog.logAuth("真人认证-提交人脸比对照片请求结果:" + result.code + " msg:" + result.msg + "\n数据：" + result.data)
-        val impl = getView() as VoiceAdapter?
+        val impl = getView() as TaskRewardView?
         if (impl != null) {
             LoadingManager.getInstance().dismiss()
             // An empty path leaves the cached review avatar unchanged; any non-empty path is
@@ -137,7 +137,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
                 v.isClickable = true
                 impl.showError(result.code, result.msgCode, result.msg)
             } else {
-                impl.uploadUserAuthDataSuccess(result.code, result.msg, result.data)
+                impl.uploadUserAuthDataSuccess(result.code, result.msg, result.data!!)
             }
         }
     }
@@ -146,7 +146,7 @@ class DailyRewardPresenter : BasePresenter<VoiceAdapter>() {
      * 真人认证错误包装方法
      */
     private fun handleAuthError(v: View, e: Throwable) {
-        val impl = getView() as VoiceAdapter?
+        val impl = getView() as TaskRewardView?
         if (impl != null) {
             LoadingManager.getInstance().dismiss()
             // Network errors also restore clickability, but only while a view is attached.

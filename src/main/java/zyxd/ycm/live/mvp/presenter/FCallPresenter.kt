@@ -44,10 +44,10 @@ class FCallPresenter() : BasePresenter2<CallView>(), Parcelable {
             view?.showError(result.code, result.msgCode, result.msg)
         } else {
             view?.sendGiftSuccess(result.data as Gold?)
-            if (!TextUtils.isEmpty((result.data as Gold?)?.k)) {
+            if (!TextUtils.isEmpty((result.data as Gold?)?.giftEffect)) {
                 val cancelHideDialog = VipCenterManager()
                 cancelHideDialog.showCancelHideDialog(ActivityTracker.currentActivity(),
-                    (result.data as Gold).k!!
+                    (result.data as Gold).giftEffect!!
                 )
             }
         }

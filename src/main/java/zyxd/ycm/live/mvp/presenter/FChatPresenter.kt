@@ -58,9 +58,9 @@ class FChatPresenter : BasePresenter2<ChatView>() {
     fun sendImMessage(userVideoInfo: sendImMessageRequest) {
         addSubscription(
             getModel()
-                .sendImMessageV2(userVideoInfo)
+                .sendImMessageV22(userVideoInfo)
                 .retryWhen(RetryWithDelay())
-                .subscribe({ result: HttpResult<LiveAct>? ->
+                .subscribe({ resultAny -> val result = resultAny as HttpResult<LiveAct>?
                     onSendImMessageResult(view, result!!)
                 }) { e: Throwable? -> onSendImMessageError(view, e) })
     }
@@ -84,10 +84,10 @@ class FChatPresenter : BasePresenter2<ChatView>() {
                     it.sendGiftSuccess(result.data)
                     // The VIP dialog opens only when data.k is non-empty, and it is shown over the
                     // current top activity rather than the view.
-                    if (!TextUtils.isEmpty(result.data?.k)) {
+                    if (!TextUtils.isEmpty(result.data?.giftEffect)) {
                         VipCenterManager().showCancelHideDialog(
                             ActivityStack.getCurrentActivity(),
-                            result.data?.k!!
+                            result.data?.giftEffect!!
                         )
                     }
                 }
@@ -101,7 +101,7 @@ class FChatPresenter : BasePresenter2<ChatView>() {
                 // still receives null data when the code is 0.
                 if (result.code == 0) {
                     if (result.data != null) {
-                        GameHelper.getInstance().opponentVersion = result.data!!.tagVersion
+                        GameHelper.getInstance().setOpponentVersion(result.data!!.tagVersion)
                     }
                     it.getImpageinfoSuccess(result.data)
                 }

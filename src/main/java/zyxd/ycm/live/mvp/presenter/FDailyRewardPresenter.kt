@@ -83,7 +83,7 @@ class FDailyRewardPresenter : BasePresenter<TaskRewardView>() {
                 if (result.code != 0) {
                     it.showError(result.code, result.msgCode, result.msg)
                 } else {
-                    it.sendTaskRewardSuccess(result.data)
+                    it.sendTaskRewardSuccess(result.data!!)
                 }
             }
         }
@@ -139,7 +139,7 @@ class FDailyRewardPresenter : BasePresenter<TaskRewardView>() {
                     it.showError(result.code, result.msgCode, result.msg)
                     return
                 }
-                it.uploadUserAuthDataSuccess(result.code, result.msg, result.data)
+                it.uploadUserAuthDataSuccess(result.code, result.msg, result.data!!)
             }
         }
 

@@ -55,7 +55,7 @@ class FFindPresenter : BasePresenter<FindView>() {
         val disposable = model.getPersonaInfoProgress2(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> handlePersonaProgressResult(back, result) },
+                { result -> handlePersonaProgressResult(back, result as HttpResult<*>) },
                 { onPersonaProgressError(back, it) }
             )
         addDisposable(disposable)
@@ -66,7 +66,7 @@ class FFindPresenter : BasePresenter<FindView>() {
         val disposable = model.requestReset2(request)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onResetAccountResult(callback, result) },
+                { result -> onResetAccountResult(callback, result as HttpResult<*>) },
                 { onResetAccountError(callback, it) }
             )
         addDisposable(disposable)
@@ -77,7 +77,7 @@ class FFindPresenter : BasePresenter<FindView>() {
         val disposable = model.sendTaskResult2(request)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onTaskResult(context, callback, result) },
+                { result -> onTaskResult(context, callback, result as HttpResult<*>) },
                 { onTaskError(callback, it) }
             )
         addDisposable(disposable)
@@ -87,11 +87,11 @@ class FFindPresenter : BasePresenter<FindView>() {
         // Unlike most requests here, this one picks its own threads: work runs on io and results
         // arrive on the main thread. It has no retry, so a single failure goes straight to
         // onQuickMatchError.
-        val disposable = model.startQuickMatch(json)
+        val disposable = model.startQuickMatch2(json)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { result -> onQuickMatchResult(back, result) },
+                { result -> onQuickMatchResult(back, result as HttpResult<*>) },
                 { onQuickMatchError(back, it) }
             )
         addDisposable(disposable)
@@ -102,7 +102,7 @@ class FFindPresenter : BasePresenter<FindView>() {
         val disposable = model.updateSayHello3(request)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onSayHelloResult(back, result) },
+                { result -> onSayHelloResult(back, result as HttpResult<*>) },
                 { onAutoGreetError(back, it) }
             )
         addDisposable(disposable)
@@ -112,7 +112,7 @@ class FFindPresenter : BasePresenter<FindView>() {
         val disposable = model.getBeautyConfig()
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onBeautyConfigResult(context, back, result) },
+                { result -> onBeautyConfigResult(context, back, result as HttpResult<*>) },
                 { onBeautyConfigError(back, it) }
             )
         addDisposable(disposable)
@@ -123,18 +123,18 @@ class FFindPresenter : BasePresenter<FindView>() {
         val disposable = model.uploadUserBaseInfo2(perfect)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onUploadUserInfoResult(callback, result) },
+                { result -> onUploadUserInfoResult(callback, result as HttpResult<*>) },
                 { onUploadUserInfoError(callback, it) }
             )
         addDisposable(disposable)
     }
 
     fun cancelQuickMatch(json: Test, back: LoginCallbackAdapter) {
-        val disposable = model.cancelQuickMatch(json)
+        val disposable = model.cancelQuickMatch2(json)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { result -> onCancelQuickMatchResult(back, result) },
+                { result -> onCancelQuickMatchResult(back, result as RefreshHello) },
                 { onCancelQuickMatchError(back, it) }
             )
         addDisposable(disposable)
@@ -144,7 +144,7 @@ class FFindPresenter : BasePresenter<FindView>() {
         val disposable = model.checkVersion(versionCheck)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onVersionCheckResult(context, back, result) },
+                { result -> onVersionCheckResult(context, back, result as HttpResult<*>) },
                 { onVersionCheckError(back, it) }
             )
         addDisposable(disposable)
@@ -154,7 +154,7 @@ class FFindPresenter : BasePresenter<FindView>() {
         val disposable = model.deleteDynamic2(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onDeleteDynamicResult(back, result) },
+                { result -> onDeleteDynamicResult(back, result as HttpResult<*>) },
                 { onDeleteDynamicError(back, it) }
             )
         addDisposable(disposable)
@@ -166,7 +166,7 @@ class FFindPresenter : BasePresenter<FindView>() {
         // onPrefixLinkError.
         val disposable = model.checkIos(info)
             .subscribe(
-                { result -> onPrefixLinkResult(back, result) },
+                { result -> onPrefixLinkResult(back, result as HttpResult<*>) },
                 { onPrefixLinkError(back, it) }
             )
         addDisposable(disposable)
@@ -176,7 +176,7 @@ class FFindPresenter : BasePresenter<FindView>() {
         val disposable = model.getQuickMatchConfig(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onAdaptInfoResult(back, result) },
+                { result -> onAdaptInfoResult(back, result as HttpResult<*>) },
                 { onAdaptInfoError(back, it) }
             )
         addDisposable(disposable)
@@ -190,7 +190,7 @@ class FFindPresenter : BasePresenter<FindView>() {
         val disposable = model.getNextUserList2(text)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onNextUserListResult(this, result) },
+                { result -> onNextUserListResult(this, result as HttpResult<*>) },
                 { onNextUserListError(this, it) }
             )
         addDisposable(disposable)
@@ -200,7 +200,7 @@ class FFindPresenter : BasePresenter<FindView>() {
         val disposable = model.getOssConfig(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onOssInfoResult(back, result) },
+                { result -> onOssInfoResult(back, result as HttpResult<*>) },
                 { onOssInfoError(back, it) }
             )
         addDisposable(disposable)
@@ -220,7 +220,7 @@ class FFindPresenter : BasePresenter<FindView>() {
         val disposable = model.requestDynamicMine2(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onDynamicMineResult(back, result) },
+                { result -> onDynamicMineResult(back, result as HttpResult<*>) },
                 { onDynamicMineError(back, it) }
             )
         addDisposable(disposable)
@@ -231,7 +231,7 @@ class FFindPresenter : BasePresenter<FindView>() {
         val disposable = model.requestPersonaDynamic3(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onPersonaDynamicResult(back, result) },
+                { result -> onPersonaDynamicResult(back, result as HttpResult<*>) },
                 { onPersonaDynamicError(back, it) }
             )
         addDisposable(disposable)
@@ -242,7 +242,7 @@ class FFindPresenter : BasePresenter<FindView>() {
         val disposable = model.getPersonaHome3(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onPersonaResult(back, result) },
+                { result -> onPersonaResult(back, result as HttpResult<*>) },
                 { onPersonaError(back, it) }
             )
         addDisposable(disposable)

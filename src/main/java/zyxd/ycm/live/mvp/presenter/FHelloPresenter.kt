@@ -42,7 +42,7 @@ class FHelloPresenter : BasePresenter2<AccostView>() {
         // only sees a failure once retrying stops.
         val dis = model.quickAccostToUser(userInfo)
             .retryWhen(RetryWithDelay())
-            .subscribe({ result: HttpResult<*> ->
+            .subscribe({ resultAny -> val result = resultAny as HttpResult<*>
                 val j_ = view
                 // The view is read when the result arrives, and if none is attached by then the
                 // result is dropped without logging.
@@ -58,12 +58,12 @@ class FHelloPresenter : BasePresenter2<AccostView>() {
                         // carries non-empty text in a.
                         val data = result.data as HelloData?
                         if (data != null) {
-                            if (!TextUtils.isEmpty(data.a)) {
+                            if (!TextUtils.isEmpty(data.message)) {
                                 // This runs after the success callback, on whatever activity is on
                                 // top at that moment.
                                 VipCenterManager().showCancelHideDialog(
                                     ActivityStack.getCurrentActivity(),
-                                    data.a
+                                    data.message
                                 )
                             }
                         }
@@ -85,7 +85,7 @@ class FHelloPresenter : BasePresenter2<AccostView>() {
     fun requestUploadVoiceSign(json: delHelloContentRequest) {
         val dis = model.uploadVoiceSign(json)
             .retryWhen(RetryWithDelay())
-            .subscribe({ result: HttpResult<*> ->
+            .subscribe({ resultAny -> val result = resultAny as HttpResult<*>
                 val j_ = view
                 if (j_ != null) {
                     AppLog.logFlow("任务奖励--语音签名= $result")
@@ -110,7 +110,7 @@ class FHelloPresenter : BasePresenter2<AccostView>() {
     fun requestAddHelloContent(json: addHelloContentRequest) {
         val dis = model.addHelloContent(json)
             .retryWhen(RetryWithDelay())
-            .subscribe({ result: HttpResult<*> ->
+            .subscribe({ resultAny -> val result = resultAny as HttpResult<*>
                 val j_ = view
                 if (j_ != null) {
                     AppLog.logInfoWithKey("addMyHelloContent", result.toString())
@@ -137,7 +137,7 @@ class FHelloPresenter : BasePresenter2<AccostView>() {
     fun requestMyHelloContentList(json: RequestUserInfo) {
         val dis = model.getMyHelloContentList(json)
             .retryWhen(RetryWithDelay())
-            .subscribe({ result: HttpResult<*> ->
+            .subscribe({ resultAny -> val result = resultAny as HttpResult<*>
                 val j_ = view
                 if (j_ != null) {
                     AppLog.logInfoWithKey("myHelloContentList", result.toString())
@@ -162,7 +162,7 @@ class FHelloPresenter : BasePresenter2<AccostView>() {
         AppLog.logInfoWithKey("editMyHelloContent", json.toString())
         val dis = model.editHelloContent(json)
             .retryWhen(RetryWithDelay())
-            .subscribe({ result: HttpResult<*> ->
+            .subscribe({ resultAny -> val result = resultAny as HttpResult<*>
                 val j_ = view
                 if (j_ != null) {
                     AppLog.logInfoWithKey("editMyHelloContent", result.toString())
@@ -191,7 +191,7 @@ class FHelloPresenter : BasePresenter2<AccostView>() {
         val model: FHelloModel = model
         val dis = model.deleteHelloContent(json)
             .retryWhen(RetryWithDelay())
-            .subscribe({ result: HttpResult<*> ->
+            .subscribe({ resultAny -> val result = resultAny as HttpResult<*>
                 val j_ = view
                 if (j_ != null) {
                     AppLog.logInfoWithKey("delMyHelloContent", result.toString())
@@ -219,7 +219,7 @@ class FHelloPresenter : BasePresenter2<AccostView>() {
     fun requestHelloContentAdviceList(json: HelloContentAdviceListRequest) {
         val dis = model.getHelloContentAdviceList2(json)
             .retryWhen(RetryWithDelay())
-            .subscribe({ result: HttpResult<*> ->
+            .subscribe({ resultAny -> val result = resultAny as HttpResult<*>
                 val j_ = view
                 if (j_ != null) {
                     // This logs under the same key as the personal list request, so both appear

@@ -71,8 +71,8 @@ class FHomePresenter : BasePresenter<PersonaDynamicView>() {
                         it.uploadHeartFail()
                         it.showError(result.code, result.code, result.msg)
                     } else {
-                        if ((result.data as refreshHello2?)?.a!! > 0) {
-                            if (!TextUtils.isEmpty((result.data as refreshHello2?)?.b)) {
+                        if ((result.data as refreshHello2?)?.id!! > 0) {
+                            if (!TextUtils.isEmpty((result.data as refreshHello2?)?.text)) {
 
                             }
                         }

@@ -86,7 +86,7 @@ class FPicPresenter : BasePresenter<OnPicDeleteListener>() {
         AppLog.logInfo("上传图片到后台$uploadPersonImage")
         val disposable = model.uploadImage(uploadPersonImage)
             .retryWhen( RetryWithDelay())
-            .subscribe({ result ->  onUploadImageResult(uploadPersonImage,i,result)
+            .subscribe({ result ->  onUploadImageResult(uploadPersonImage,i,result as HttpResult<*>)
             }, { e ->
                 onUploadImageError(e)
             })

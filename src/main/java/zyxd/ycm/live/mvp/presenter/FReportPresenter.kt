@@ -72,7 +72,7 @@ class FReportPresenter : BasePresenter<ReportView>() {
         } else {
             // Unchecked cast: null or non-list data throws here, and RxJava then passes that
             // exception to handleReportError.
-            view.loadReportList(result.data as List<*>)
+            view.loadReportList(result.data as List<String>)
         }
     }
 

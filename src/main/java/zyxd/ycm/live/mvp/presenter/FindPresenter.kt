@@ -54,7 +54,7 @@ class FindPresenter : BasePresenter<FindView>() {
         val disposable = model.getOssCfg2(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { response -> handleOssInfoResult(back, response) },
+                { response -> handleOssInfoResult(back, response as HttpResult<*>) },
                 { error -> handleOssInfoError(back, error) }
             )
         // The disposable is registered with the base presenter so the request stays tied to this
@@ -88,7 +88,7 @@ class FindPresenter : BasePresenter<FindView>() {
         val disposable = model.getQuickMatchCfg2(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { response -> handleAdaptInfoResult(back, response) },
+                { response -> handleAdaptInfoResult(back, response as HttpResult<*>) },
                 { error -> handleAdaptInfoError(back, error) }
             )
         addSubscription(disposable)
@@ -116,7 +116,7 @@ class FindPresenter : BasePresenter<FindView>() {
         AppLog.log("获取前缀链接请求信息:$info")
         // This request has no retry, so the first error goes straight to the error handler.
         val disposable = model.getCheckIos2(info).subscribe(
-            { response -> handlePrefixLinkResult(back, response) },
+            { response -> handlePrefixLinkResult(back, response as HttpResult<*>) },
             { error -> handlePrefixLinkError(back, error) }
         )
         addSubscription(disposable)
@@ -138,10 +138,10 @@ class FindPresenter : BasePresenter<FindView>() {
 
     // 删除动态
     fun deleteDynamic(info: DynamicDeleteRequest, back: LoginCallbackAdapter) {
-        val disposable = model.deleteDynamic2(info)
+        val disposable = model.getdeleteDynamic2(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { response -> handleDeleteDynamicResult(back, response) },
+                { response -> handleDeleteDynamicResult(back, response as HttpResult<*>) },
                 { error -> handleDeleteDynamicError(back, error) }
             )
         addSubscription(disposable)
@@ -166,7 +166,7 @@ class FindPresenter : BasePresenter<FindView>() {
         val disposable = model.versionCheck2(versionCheck)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { response -> handleVersionCheckResult(context, back, response) },
+                { response -> handleVersionCheckResult(context, back, response as HttpResult<*>) },
                 { error -> handleVersionCheckError(back, error) }
             )
         addSubscription(disposable)
@@ -193,11 +193,11 @@ class FindPresenter : BasePresenter<FindView>() {
     fun cancelQuickMatch(json: Test, back: LoginCallbackAdapter) {
         // Scheduling is set explicitly on this chain, unlike the retried requests above, and there
         // is no retry.
-        val disposable = model.cancelQuickMatch(json)
+        val disposable = model.cancelQuickMatch2(json)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
-                { response -> handleCancelMatchResult(back, response) },
+                { response -> handleCancelMatchResult(back, response as RefreshHello) },
                 { error -> handleCancelMatchError(back, error) }
             )
         addSubscription(disposable)
@@ -225,7 +225,7 @@ class FindPresenter : BasePresenter<FindView>() {
         val disposable = model.uploadUserBaseInfo2(perfect)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { response -> handleUploadUserResult(callback, response) },
+                { response -> handleUploadUserResult(callback, response as HttpResult<*>) },
                 { error -> handleUploadUserError(callback, error) }
             )
         addSubscription(disposable)
@@ -246,10 +246,10 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     fun fetchBeautyConfig(context: Activity, back: LoginCallbackAdapter) {
-        val disposable = model.beautyConfig2()
+        val disposable = model.getBeautyConfig2()
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { response -> handleBeautyConfigResult(context, back, response) },
+                { response -> handleBeautyConfigResult(context, back, response as HttpResult<*>) },
                 { error -> handleBeautyConfigError(back, error) }
             )
         addSubscription(disposable)
@@ -276,7 +276,7 @@ class FindPresenter : BasePresenter<FindView>() {
         val disposable = model.updateSayHello2(request)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { response -> handleSayHelloResult(back, response) },
+                { response -> handleSayHelloResult(back, response as HttpResult<*>) },
                 { error -> handleSayHelloError(back, error) }
             )
         addSubscription(disposable)
@@ -300,11 +300,11 @@ class FindPresenter : BasePresenter<FindView>() {
 
     // 速配
     fun startQuickMatch(json: StartMatchRequest, back: LoginCallbackAdapter) {
-        val disposable = model.startQuickMatch(json)
+        val disposable = model.startQuickMatch2(json)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
-                { response -> handleQuickMatchResult(back, response) },
+                { response -> handleQuickMatchResult(back, response as HttpResult<*>) },
                 { error -> handleQuickMatchError(back, error) }
             )
         addSubscription(disposable)
@@ -331,7 +331,7 @@ class FindPresenter : BasePresenter<FindView>() {
         val disposable = model.requestDynamicMine2(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { response -> handleDynamicListResult(back, response) },
+                { response -> handleDynamicListResult(back, response as HttpResult<*>) },
                 { error -> handleDynamicListError(back, error) }
             )
         addSubscription(disposable)
@@ -391,7 +391,7 @@ class FindPresenter : BasePresenter<FindView>() {
         val disposable = model.getNextUserList2(text)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { response -> handleNextUserListResult(this, response) },
+                { response -> handleNextUserListResult(this, response as HttpResult<*>) },
                 { error -> handleNextUserListError(this, error) }
             )
         addSubscription(disposable)
@@ -436,7 +436,7 @@ class FindPresenter : BasePresenter<FindView>() {
         val disposable = model.getPersonaHome2(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { response -> handlePersonaHomeResult(back, response) },
+                { response -> handlePersonaHomeResult(back, response as HttpResult<*>) },
                 { error -> handlePersonaHomeError(back, error) }
             )
         addSubscription(disposable)
@@ -462,7 +462,7 @@ class FindPresenter : BasePresenter<FindView>() {
         val disposable = model.getPersonaInfoProgress2(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { response -> handlePersonaProgressResult(back, response) },
+                { response -> handlePersonaProgressResult(back, response as HttpResult<*>) },
                 { error -> handlePersonaProgressError(back, error) }
             )
         addSubscription(disposable)
@@ -490,7 +490,7 @@ class FindPresenter : BasePresenter<FindView>() {
         val disposable = model.requestPersonaDynamic2(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { response -> handlePersonaDynamicsResult(back, response) },
+                { response -> handlePersonaDynamicsResult(back, response as HttpResult<*>) },
                 { error -> handlePersonaDynamicsError(back, error) }
             )
         addSubscription(disposable)
@@ -515,10 +515,10 @@ class FindPresenter : BasePresenter<FindView>() {
     // 注销账号
     fun resetAccount(request: ResetAccountRequest, callback: RequestCallback) {
         AppLog.log("开始注销：$request")
-        val disposable = model.requestReset2(request)
+        val disposable = model.getrequestReset2(request)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { response -> handleResetAccountResult(callback, response) },
+                { response -> handleResetAccountResult(callback, response as HttpResult<*>) },
                 { error -> handleResetAccountError(callback, error) }
             )
         addSubscription(disposable)
@@ -549,7 +549,7 @@ class FindPresenter : BasePresenter<FindView>() {
         val disposable = model.sendTaskResult2(request)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { response -> handleSendTaskResult(context, callback, response) },
+                { response -> handleSendTaskResult(context, callback, response as HttpResult<*>) },
                 { error -> handleSendTaskError(callback, error) }
             )
         addSubscription(disposable)

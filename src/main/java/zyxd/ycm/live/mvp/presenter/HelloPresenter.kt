@@ -17,7 +17,7 @@ import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import app.audio.ActivityTracker
 import app.media.AppLog
 import zyxd.ycm.live.utils.ToastUtil
-import view.BeautyConfigManager
+import app.callback.AccostView
 import zyxd.ycm.live.base.BasePresenter2
 import zyxd.ycm.live.mvp.model.HelloModel
 
@@ -25,7 +25,7 @@ import zyxd.ycm.live.mvp.model.HelloModel
  * Each request retries through RetryWithDelay before either handler runs, so a handler sees only
  * the final outcome, and every subscription is registered with addDisposable.
  */
-class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
+class HelloPresenter : BasePresenter2<AccostView>() {
     private val modelLazy: Lazy<HelloModel> = lazy { HelloModel() }
     private fun onAddHelloError(e: Throwable) {
         // The message is concatenated onto an empty string so a null message shows as the text
@@ -161,7 +161,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
         val disposable = model.getHelloContentAdviceList2(json)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { onAdviceListResult(it) },
+                { onAdviceListResult(it as HttpResult<*>) },
                 { onAdviceListError(it) })
         // Registering the disposable lets the base class cancel the request, and with it any
         // pending retry, when it disposes its subscriptions.
@@ -172,7 +172,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
         val disposable = model.addHelloContent(json)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onAddHelloResult(result) },
+                { result -> onAddHelloResult(result as HttpResult<*>) },
                 { t: Throwable -> onAddHelloError(t) })
         addDisposable(disposable)
     }
@@ -181,7 +181,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
         val disposable = model.delHelloContent(json)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onDelHelloResult(result) },
+                { result -> onDelHelloResult(result as HttpResult<*>) },
                 { t: Throwable -> onDelHelloError(t) })
         addDisposable(disposable)
     }
@@ -192,7 +192,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
         val disposable = model.editHelloContent(json)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onEditHelloResult(result) },
+                { result -> onEditHelloResult(result as HttpResult<*>) },
                 { t: Throwable -> onEditHelloError(t) })
         addDisposable(disposable)
     }
@@ -201,18 +201,18 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
         val disposable = model.getMyHelloContentList(json)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onMyHelloListResult(result) },
+                { result -> onMyHelloListResult(result as HttpResult<*>) },
                 { t -> onMyHelloListError(t) })
         addDisposable(disposable)
     }
 
     // 搭讪或快捷回复
-    fun quickAccostToUser(userInfo: QuickAccostToUserRequest) {
+    fun sendQuickAccost(userInfo: QuickAccostToUserRequest) {
         AppLog.w("搭讪或快捷回复请求参数--$userInfo")
         val disposable = model.quickAccostToUser(userInfo)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onQuickAccostResult(result) },
+                { result -> onQuickAccostResult(result as HttpResult<*>) },
                 { t -> onQuickAccostError(t) })
         addDisposable(disposable)
     }
@@ -221,7 +221,7 @@ class HelloPresenter : BasePresenter2<BeautyConfigManager>() {
         val disposable = model.uploadVoiceSign(json)
             .retryWhen(RetryWithDelay())
             .subscribe(
-                { result -> onUploadVoiceSignResult(result) },
+                { result -> onUploadVoiceSignResult(result as HttpResult<*>) },
                 { t -> onUploadVoiceSignError(t) })
         addDisposable(disposable)
     }

@@ -45,10 +45,10 @@ class HomePresenter : BasePresenter<PersonaDynamicView?>() {
                     showError(result.code, result.code, result!!.msg)
 
                 }
-                (result.data as refreshHello2?)?.count!! > 0 -> {
+                (result.data as refreshHello2?)?.id!! > 0 -> {
                     // The emptiness check's result is discarded, so this branch has no visible
                     // effect.
-                    TextUtils.isEmpty((result.data as refreshHello2?)?.message)
+                    TextUtils.isEmpty((result.data as refreshHello2?)?.text)
                 }
             }
         }
@@ -67,7 +67,7 @@ class HomePresenter : BasePresenter<PersonaDynamicView?>() {
         val disposable =
             model.getBannerList2(banner).retryWhen(RetryWithDelay()).subscribe(
                 { result ->
-                    onBannerListResult(result)
+                    onBannerListResult(result as HttpResult<*>)
                 }, { t -> onBannerListError(t) })
         addDisposable(disposable)
 
@@ -79,7 +79,7 @@ class HomePresenter : BasePresenter<PersonaDynamicView?>() {
         val disposable =
             model.likeDynamic(versionCheck).retryWhen(RetryWithDelay()).subscribe(
                 { result ->
-                    onLikeResult(result)
+                    onLikeResult(result as HttpResult<*>)
                 }, { t -> onLikeError(t) })
         addDisposable(disposable)
     }

@@ -2,6 +2,7 @@ package zyxd.ycm.live.mvp.presenter
 
 import com.jaltavel.baselibrary.bean.publishDynamicRequest
 import com.jaltavel.baselibrary.bean.RefreshHello
+import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.UploadPersonImage
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import app.media.AppLog
@@ -49,14 +50,14 @@ class PicPresenter : BasePresenter<OnPicDeleteListener>() {
         AppLog.info("上传图片到后台" + uploadPersonImage)
         addDisposable(model.uploadPersonImage(uploadPersonImage)
             .retryWhen(RetryWithDelay())
-            .subscribe({
+            .subscribe({ res -> val r = res as HttpResult<*>
                 view?.run {
-                    AppLog.info("上传图片到后台 成功1" + it)
+                    AppLog.info("上传图片到后台 成功1" + r)
                     // A non-zero code is a server-side failure, reported both as a toast and
                     // through showError.
-                    if (it.code != 0) {
-                        AppUtil.showToast(it.msg)
-                        showError(it.code, it.msgCode, it.msg)
+                    if (r.code != 0) {
+                        AppUtil.showToast(r.msg)
+                        showError(r.code, r.msgCode, r.msg)
                     } else {
                         // The same endpoint serves two outcomes: b equal to 0 reports an upload,
                         // any other value reports a deletion for the given type.

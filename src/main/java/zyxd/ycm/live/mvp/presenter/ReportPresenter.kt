@@ -28,7 +28,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
                     } else {
                         // data is cast to a list without a check; the element type is not verified
                         // at runtime.
-                        loadReportList(it.data as List<ReportTypeBean>)
+                        loadReportList(it.data as List<String>)
                     }
                 }
             }, {

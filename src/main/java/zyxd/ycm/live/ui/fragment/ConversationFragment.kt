@@ -47,7 +47,7 @@ import com.jaltavel.baselibrary.bean.TaskRedPacketBody
 import com.jaltavel.baselibrary.bean.VideoMatchBean
 import com.jaltavel.baselibrary.bean.VideoMatchCancel
 import common.AppDataCache
-import common.ChatConstants
+import log.ChatConstants
 import common.CommonUtils
 import common.EventCenter
 import common.LogUtil
