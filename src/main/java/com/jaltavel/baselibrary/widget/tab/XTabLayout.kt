@@ -14,6 +14,7 @@ import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
 import com.jaltavel.baselibrary.R
 
 /**
@@ -31,6 +32,7 @@ open class XTabLayout @JvmOverloads constructor(
     private val dots = mutableListOf<View>()
     private val indicatorPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var viewPager: ViewPager? = null
+    private var viewPager2: ViewPager2? = null
     private var selectedPosition = 0
     private var textSelectColor = Color.BLACK
     private var textUnselectColor = Color.GRAY
@@ -68,6 +70,23 @@ open class XTabLayout @JvmOverloads constructor(
     }
 
     fun setupWithViewPager(pager: ViewPager?, titles: Array<String>?) = setupWithViewPager(pager, titles?.toList())
+
+    /** The same binding for a ViewPager2 (the home tabs). */
+    fun setupWithViewPager(pager: ViewPager2?, titles: List<String>?) {
+        viewPager2?.unregisterOnPageChangeCallback(page2Callback)
+        viewPager2 = pager
+        pager?.registerOnPageChangeCallback(page2Callback)
+        tabStrip.removeAllViews()
+        dots.clear()
+        titles.orEmpty().forEachIndexed { index, title -> tabStrip.addView(createTab(index, title)) }
+        select(pager?.currentItem ?: 0)
+    }
+
+    private val page2Callback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            select(position)
+        }
+    }
 
     fun setupWithTitles(pager: ViewPager?, titles: List<String>?) = setupWithViewPager(pager, titles)
 
@@ -132,7 +151,7 @@ open class XTabLayout @JvmOverloads constructor(
         }
         tab.addView(dot, FrameLayout.LayoutParams(dp(6f), dp(6f), Gravity.TOP or Gravity.END).apply { topMargin = dp(8f) })
         dots.add(dot)
-        tab.setOnClickListener { viewPager?.currentItem = index; select(index) }
+        tab.setOnClickListener { viewPager?.currentItem = index; viewPager2?.currentItem = index; select(index) }
         return tab
     }
 

@@ -114,7 +114,7 @@ class DynamicEnergyFragment : BaseFragment(), PersonaDynamicView {
             requireView().findViewById<SmartRefreshLayout>(id.dynamicPersonaRefresh)
         // Refresh resets paging, requests with type 1 so the interval throttle applies, and
         // finishes the refresh animation after 1000 ms whether or not the request ran.
-        mSmartRefreshLayout.W {
+        mSmartRefreshLayout.setOnRefreshListener {
             // 重置状态标记
             pageNum = 1
             isRefreshing = true
@@ -124,7 +124,7 @@ class DynamicEnergyFragment : BaseFragment(), PersonaDynamicView {
         // The load-more handler requests nothing. It only ends loading after 500 ms and sets the
         // footer's no-more state by comparing pageNum with totalPages. Both stay at 1 unless
         // changed elsewhere, so the footer keeps reporting that more data is available.
-        mSmartRefreshLayout.V {
+        mSmartRefreshLayout.setOnLoadMoreListener {
             it.finishLoadMore(500)
             // 你需要设置下拉终止标记
             isRefreshing = false

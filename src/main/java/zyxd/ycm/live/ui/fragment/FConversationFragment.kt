@@ -20,7 +20,7 @@ import app.chat2.KeyboardUtils2
 import app.media.AppDataCache
 import app.media.AppState
 import app.media.AppLog
-import media.AppUtils
+import log.StringUtils
 import app.media.Analytics
 import app.media.ClickThrottle
 import app.media.ErrorToast
@@ -50,7 +50,7 @@ import eventmodel.NotifyDataChangedEvent
 import eventmodel.ReLoadEvent
 import eventmodel.PkgInfoSuccessEvent
 import eventmodel.UpdateFamilyEvent
-import viewmodel.FateDialog
+import viewmodel.PushViewModel
 import com.blankj.utilcode.util.ActivityUtils
 import com.fjshanlian.yikuo.R as LayoutR
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -76,6 +76,7 @@ import com.jaltavel.baselibrary.bean.TaskInfoResponds
 import com.jaltavel.baselibrary.bean.TaskRedPacket
 import com.jaltavel.baselibrary.bean.VideoMatchBean
 import com.jaltavel.baselibrary.bean.VideoMatchCancel
+import com.jaltavel.baselibrary.bean.refreshHello2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.concurrent.LinkedBlockingQueue
@@ -112,8 +113,8 @@ class FConversationFragment : BaseSimpleFragment(), DataCallback {
     private var isRefreshTop = true
     private var attemptNum = 0
     var isRefreshing = false
-    val fateViewModel: FateDialog by lazy {
-        ViewModelProvider(this).get(FateDialog::class.java)
+    val fateViewModel: PushViewModel by lazy {
+        ViewModelProvider(this).get(PushViewModel::class.java)
     }
     private val mPresenter = FDailyRewardPresenter()
     private val heartbeatManager = HeartbeatManager()
@@ -133,7 +134,7 @@ class FConversationFragment : BaseSimpleFragment(), DataCallback {
         mPresenter.attachView(this)
         KeyCounter.startTimer()
         KeyCounter.addKey("event_key_conversation_refresh")
-        setupFragmentRefresh(this, { resetAndLoad() }, { dataHelper.loadDataPage() })
+        setupFragmentRefresh({ resetAndLoad() }, { dataHelper.loadDataPage() })
         loadAppResources()
         ChatPageManager.getInstance().setCallback(viewHelper)
         viewHelper.loadBanner(view)
@@ -227,11 +228,11 @@ class FConversationFragment : BaseSimpleFragment(), DataCallback {
 
         if (needTips) {
             loadAppResFlow()
-            val conversationAppHelper = ConversationAppHelper.INSTANCE
-            if (conversationAppHelper.isClearMessage() > 0) {
+            val conversationAppHelper = ConversationAppHelper
+            if (conversationAppHelper.isClearMessage > 0) {
                 // The flag is reset before the toast, so the toast shows once per time the flag is
                 // set.
-                conversationAppHelper.setClearMessage(0)
+                conversationAppHelper.isClearMessage = 0
                 ErrorToast.showErrorToast("已清除无效消息")
             }
         }
@@ -250,7 +251,7 @@ class FConversationFragment : BaseSimpleFragment(), DataCallback {
     }
 
     private fun loadChatBanner() {
-        if (!FChatBannerView.isEnabled()) return
+        if (!FChatBannerView.isBannerClosed()) return  // true until the user closes the banner
         val bannerInfo = FBannerInitData.getInstance()
         bannerInfo.getBannerInfo(FBannerLocation.CHAT_PAGE_TOP) { data ->
             view?.findViewById<FChatBannerView>(R.id.chatBannerView)?.setBanners(data)
@@ -342,11 +343,11 @@ class FConversationFragment : BaseSimpleFragment(), DataCallback {
     private fun checkPushPermission() {
         // Skipped while AppDataCache.isPushSwitch is true. Otherwise it reports both the
         // notification and the overlay permission state, and the result drives the push banner.
-        if (AppDataCache.isPushSwitch) return
+        if (AppDataCache.isPushSwitch()) return
         val activity = activity ?: return
         val isPushEnabled = NotificationManagerCompat.from(activity).areNotificationsEnabled()
         val hasFloatWindowPermission = Settings.canDrawOverlays(activity)
-        fateViewModel.pushStatus(isPushEnabled, hasFloatWindowPermission).observe(this) {
+        fateViewModel.checkPushNotice(isPushEnabled, hasFloatWindowPermission).observe(this) {
             showPushNotice(it)
         }
     }
@@ -457,7 +458,7 @@ class FConversationFragment : BaseSimpleFragment(), DataCallback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onConversationSetTopEvent(setTopConversationEvent: DurationHolder) {
-        for (data in obtainAdapter().getData()) {
+        for (data in obtainAdapter().data) {
             // The event's duration is compared as a string with c2cUserID. Only the first match is
             // pinned.
             if (data?.c2cUserID == setTopConversationEvent.duration.toString()) {
@@ -528,7 +529,7 @@ class FConversationFragment : BaseSimpleFragment(), DataCallback {
         // replaced.
         levCharmLevUpgradeDialog?.dismiss()
         levCharmLevUpgradeDialog = LevelUpDialog(activity)
-        levCharmLevUpgradeDialog?.setUpgradeInfo(event.body)?.show()
+        levCharmLevUpgradeDialog?.setData(event.body)?.show()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -598,7 +599,7 @@ class FConversationFragment : BaseSimpleFragment(), DataCallback {
         }
 
         val pageView: View? = view
-        viewHelper.updateAccostAideBadge(pageView, obtainAdapter())
+        viewHelper.updateAccostAideBadge(pageView)
 
     }
 
@@ -625,7 +626,7 @@ class FConversationFragment : BaseSimpleFragment(), DataCallback {
         // 如果弹窗正在显示直接return
         rewardDialog2?.apply {
             // Only one reward dialog at a time. Packets arriving while it shows are dropped.
-            if (isDialogShowing) {
+            if (isDialogShowing()) {
                 return
             }
         }
@@ -634,7 +635,7 @@ class FConversationFragment : BaseSimpleFragment(), DataCallback {
             showRewardDialog(activity, body.type, body.title) {
                 // Reward claims are ignored inside the 5000 ms click interval, so repeated taps
                 // send at most one request per interval.
-                if (!AppUtils.checkClickInterval(5000)) {
+                if (!StringUtils.checkClickInterval(5000)) {
                     return@showRewardDialog
                 }
                 mPresenter.receiveTaskReward(activity, TaskInfoRequest(CacheData.mUserId, body.type))
@@ -687,6 +688,18 @@ class FConversationFragment : BaseSimpleFragment(), DataCallback {
         AppLog.logInfoWithKey(tag, "领取成功 $taskInfoResponds")
         KeyboardUtils2.hideKeyboard(activity)
     }
+
+    override fun showError(loadingType: Int, errorType: Int, errorMessage: String) {
+        FSettingUtil.dealWithError(loadingType, errorType, activity, errorMessage)
+    }
+
+    override fun showLoading() {}
+
+    override fun hideLoading() {}
+
+    override fun setContactDetailsSuccess(code: Int, msg: String) {}
+
+    override fun uploadUserAuthDataSuccess(code: Int, msg: String, dataRes: refreshHello2) {}
 
     /**
      * Only the welcome-tips event passes true, which allows opening the family chat when no group

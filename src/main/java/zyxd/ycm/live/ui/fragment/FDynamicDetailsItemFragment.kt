@@ -32,7 +32,7 @@ class FDynamicDetailsItemFragment : BaseSimpleFragment() {
      */
     private var mediaType = 2
 
-    private val videoPlayer = VideoPlayerHelper()
+    private val videoPlayer = VideoPlayerHelper
     private var videoMissing = false
     private var videoHelper = DoubleClickListener()
     private var clickCallback: CallbackClick? = null
@@ -41,10 +41,9 @@ class FDynamicDetailsItemFragment : BaseSimpleFragment() {
         val url = CacheData.mOssPath + path
         when (mediaType) {
             2 -> {
-                loadImage(
-                    mPhotoView,
+                mPhotoView.loadImage(
                     url,
-                    color = R.color.white
+                    placeholder = R.color.white
                 )
                 mPhotoView.show()
             }
@@ -120,7 +119,7 @@ class FDynamicDetailsItemFragment : BaseSimpleFragment() {
                 }
                 // Index 0 is the width and index 1 the height. The view is resized to match before
                 // playback starts.
-                val mVideoSize = SettingsNavigator.instance.computeDialogSize(
+                val mVideoSize = SettingsNavigator.computeDialogSize(
                     persona.z,
                     persona.a1
                 )
@@ -129,8 +128,8 @@ class FDynamicDetailsItemFragment : BaseSimpleFragment() {
                 lp?.height = mVideoSize[1]
                 mVideoView?.layoutParams = lp
                 mLikeView.show()
-                videoPlayer.playVideo(context, mVideoView, url, mVideoSize[0], mVideoSize[1], false,
-                    onPrepared = { mPlaceholderView?.hideAllLayouts() }
+                videoPlayer.playVideo(requireContext(), mVideoView, url, mVideoSize[0], mVideoSize[1], false,
+                    callback = { mPlaceholderView?.hideAllLayouts() }
                 )
             }
         }

@@ -128,8 +128,8 @@ class FDynamicEnergyFragment : BaseFragment(), PersonaDynamicView {
 
         val footer = FRefreshFooter(context)
         footer.setNoMore(false)
-        dynamicPersonaRefresh.W { onRefresh(it) }
-        dynamicPersonaRefresh.V { onLoadMore(footer, it) }
+        dynamicPersonaRefresh.setOnRefreshListener { onRefresh(it) }
+        dynamicPersonaRefresh.setOnLoadMoreListener { onLoadMore(footer, it) }
 
         footer.setNoMore(false)
         BusinessHelper.getSmartRefreshLayout(dynamicPersonaRefresh, context)

@@ -184,14 +184,14 @@ public class FHomeFraLocal extends Fragment {
             BusinessHelper.getSmartRefreshLayout(refreshLayout, getContext());
             refreshLayout.setOnRefreshListener(this::onRefresh);
             refreshLayout.setOnLoadMoreListener(this::onLoadMore);
-            presenter.initAdapter(refreshLayout, recyclerView);
-            presenter.initRefreshState(refreshLayout, recyclerView);
-            presenter.initScrollListener(recyclerView);
-            presenter.initClickRefresh(refreshLayout, recyclerView, clickRefreshTv);
-            presenter.initLoadFailView(refreshLayout, recyclerView, clickRefreshTv);
+            presenter.bindNearbyCallback(refreshLayout, recyclerView);
+            presenter.postRefresh(refreshLayout, recyclerView);
+            presenter.initAutoPreLoad(recyclerView);
+            presenter.bindRefreshButton(refreshLayout, recyclerView, clickRefreshTv);
+            presenter.bindScrollListener(refreshLayout, recyclerView, clickRefreshTv);
             // Runs last, after the adapter, refresh state, scroll listener and retry/fail views
             // are set up.
-            presenter.initFirstLoad(refreshLayout, recyclerView);
+            presenter.loadInitData(refreshLayout, recyclerView);
 
             // 延时滚动触发
             ActivityStack.mainHandler.postDelayed(this::nudgeRecyclerLater, 1000);

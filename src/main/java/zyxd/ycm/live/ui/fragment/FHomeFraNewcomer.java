@@ -177,13 +177,13 @@ public class FHomeFraNewcomer extends Fragment {
             BusinessHelper.getSmartRefreshLayout(refreshLayout, getContext());
             refreshLayout.setOnRefreshListener(this::onRefresh);
             refreshLayout.setOnLoadMoreListener(this::onLoadMore);
-            helper.initAdapter(refreshLayout, recyclerView);
-            helper.initRefreshState(refreshLayout, recyclerView);
-            helper.initClickRefresh(refreshLayout, recyclerView, clickRefreshTv);
-            helper.initLoadFailView(refreshLayout, recyclerView, clickRefreshTv);
-            // Cached data is applied before the first network load.
-            helper.initCacheData(refreshLayout, recyclerView);
-            helper.initFirstLoad(refreshLayout, recyclerView);
+            helper.registerNewcomerCallback(refreshLayout, recyclerView);
+            helper.scheduleIconRefresh(refreshLayout, recyclerView);
+            helper.registerScreenAgeCallback(refreshLayout, recyclerView);
+            helper.bindRefreshButton(refreshLayout, recyclerView, clickRefreshTv);
+            helper.addScrollListener(refreshLayout, recyclerView, clickRefreshTv);
+            // initData shows the cached list first, then loads from the network.
+            helper.initData(refreshLayout, recyclerView);
             // Not cancelled on release. After 2 s, the fields are passed as they are at that
             // moment, null if already released.
             ActivityStack.mainHandler.postDelayed(this::onDelayedLoad, 2000);
@@ -208,7 +208,7 @@ public class FHomeFraNewcomer extends Fragment {
     }
 
     private void onDelayedLoad() {
-        helper.showEmptyView(refreshLayout, recyclerView);
+        helper.showNullView(refreshLayout, recyclerView);
     }
 
 }

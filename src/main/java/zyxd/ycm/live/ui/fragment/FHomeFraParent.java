@@ -186,7 +186,7 @@ public class FHomeFraParent extends Fragment {
         // Listeners are set on every initView call, including each resume, and the current
         // references are captured each time.
         completeInfoLayout.setOnClickListener(FHomeFraParent::onCompleteInfoLayoutClick);
-        appBarLayout.b((appBarLayout1, verticalOffset) -> {
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout1, verticalOffset) -> {
             onAppBarOffset(appBarLayout, completeInfoLayout, appBarLayout1, verticalOffset);
         });
 
@@ -312,7 +312,7 @@ public class FHomeFraParent extends Fragment {
             // a range of 300, an offset of -300 shows the bar and -299 hides it. A range of 0
             // shows it whenever hasCompleteInfo is true.
             boolean show = Math.abs(verticalOffset) >= totalScrollRange && hasCompleteInfo;
-            ViewUtil.INSTANCE.showWhen(completeInfoLayout, show);
+            ViewUtil.INSTANCE.setVisible(completeInfoLayout, show);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -188,13 +188,14 @@ public class FHomeFraRecommend extends Fragment {
             BusinessHelper.getSmartRefreshLayout(refreshLayout, getContext());
             refreshLayout.setOnRefreshListener(this::onRefresh);
             refreshLayout.setOnLoadMoreListener(this::onLoadMore);
-            presenter.initAdapter(refreshLayout, recyclerView);
-            presenter.initRefreshState(refreshLayout, recyclerView);
-            presenter.initClickRefresh(refreshLayout, recyclerView, clickRefreshTv);
-            presenter.initLoadFailView(refreshLayout, recyclerView, clickRefreshTv);
+            presenter.bindRecommendCallback(refreshLayout, recyclerView);
+            presenter.bindRefreshCallback(refreshLayout, recyclerView);
+            presenter.bindRefreshAction(refreshLayout, recyclerView);
+            presenter.bindRefreshClick(refreshLayout, recyclerView, clickRefreshTv);
+            presenter.bindScrollListener(refreshLayout, recyclerView, clickRefreshTv);
             // Cached data is applied before the first load.
-            presenter.initCacheData(refreshLayout, recyclerView);
-            presenter.initFirstLoad(refreshLayout, recyclerView);
+            presenter.loadCacheData(refreshLayout, recyclerView);
+            presenter.loadInitData(refreshLayout, recyclerView);
 
             // 延时滚动触发
             ActivityStack.mainHandler.postDelayed(this::nudgeRecyclerLater, 1000);

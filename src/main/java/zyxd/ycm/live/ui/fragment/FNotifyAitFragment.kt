@@ -17,8 +17,6 @@ import com.jaltavel.baselibrary.bean.DynamicNotifyReq
 
 import ui.adapter.DynamicNotifyAdapter
 
-import delegate.LazyFactory
-import delegate.LazyValue
 
 import app.media.ActivityStack
 import app.media.AppLog
@@ -47,7 +45,7 @@ class FNotifyAitFragment : BaseFragment() {
     private var totalPages = 1
 
     // The adapter is created on first use and bound to the list present at that moment
-    private val adapterLazy: LazyValue<DynamicNotifyAdapter> = LazyFactory.create {
+    private val adapterLazy: Lazy<DynamicNotifyAdapter> = lazy {
         DynamicNotifyAdapter(notifyList, 2)
     }
 
@@ -137,16 +135,16 @@ class FNotifyAitFragment : BaseFragment() {
                 if (data != null) {
                     // A non-null result of any other type throws here.
                     val obj = data as DynamicNotifyMsgList
-                    totalPages = obj.c
-                    currentPage = obj.b
-                    val list = obj.a
+                    totalPages = obj.pageSize
+                    currentPage = obj.pageNum
+                    val list = obj.messages
                     if (list.isNullOrEmpty().not()) {
                         // Page 1 replaces the whole list. Later pages are merged into what is
                         // already held.
                         if (currentPage == 1) {
                             notifyList.clear()
                             notifyList.addAll(list!!)
-                            AppServiceHub.getInstance()?.getUserMoney()?.let { it.o = 0L }
+                            AppServiceHub.getInstance()?.getUserMoney()?.let { it.totalExpense = 0L }
                             AppLog.logInfo(logTag + "当前页为1= " + currentPage + "---列表= " + notifyList)
                         } else {
                             notifyList =

@@ -128,9 +128,9 @@ class FNotifyCommentFragment : BaseFragment() {
         )
 
         requireView().findViewById<SmartRefreshLayout>(ZyxdIds.dynamicNotifyRefresh)
-            .W { handleRefresh(it) }
+            .setOnRefreshListener { handleRefresh(it) }
         requireView().findViewById<SmartRefreshLayout>(ZyxdIds.dynamicNotifyRefresh)
-            .V { handleLoadMore(it) }
+            .setOnLoadMoreListener { handleLoadMore(it) }
     }
 
     /**
@@ -201,15 +201,15 @@ class FNotifyCommentFragment : BaseFragment() {
             // Both isTop branches open the same dialog, so a reply opens whenever the item is not
             // deleted and the 1000 ms throttle allows it; every other case ends at the toast
             // below.
-            if (notifyList[position].isRead) {
+            if (notifyList[position].read) {
                 ErrorToast.showErrorToast("该动态已被删除")
                 return
-            } else if (notifyList[position].isTop && !notifyList[position].isDeleted
+            } else if (notifyList[position].top && !notifyList[position].deleted
                 && AppUtil2.isActionAllowedQ(1000)
             ) {
                 showReplyDialog()
                 return
-            } else if (!notifyList[position].isTop && !notifyList[position].isDeleted
+            } else if (!notifyList[position].top && !notifyList[position].deleted
                 && AppUtil2.isActionAllowedQ(1000)
             ) {
                 showReplyDialog()
@@ -270,7 +270,7 @@ class FNotifyCommentFragment : BaseFragment() {
 
                             } else {
                                 notifyList =
-                                    AppServiceHub.getInstance()?.getDedList(notifyList, list)!!
+                                    AppServiceHub.getInstance()?.getDedList(notifyList, list.toMutableList())!!
                             }
                             // Advanced only after a non-empty page, so an empty response leaves p
                             // unchanged and a later load more asks for the same page again.

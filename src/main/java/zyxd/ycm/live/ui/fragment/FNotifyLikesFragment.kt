@@ -50,7 +50,7 @@ class FNotifyLikesFragment : BaseFragment() {
 
     private var pageIndex: Int = 1
     private var total = 1
-    override fun onPrepare() {
+    fun onPrepare() {
 
     }
 
@@ -67,7 +67,7 @@ class FNotifyLikesFragment : BaseFragment() {
     private fun initRefresh() {
         val refresHlayout = requireView().findViewById<SmartRefreshLayout>(id.dynamicNotifyRefresh)
         BusinessHelper.getSmartRefreshLayout(refresHlayout, activity)
-        refresHlayout.W { refreshlayout ->
+        refresHlayout.setOnRefreshListener { refreshlayout ->
             AppLog.logFlow("${TAG}onRefresh")
 
             // Page 1 is reloaded only when the 5000 ms action gate allows it. Either way the
@@ -80,7 +80,7 @@ class FNotifyLikesFragment : BaseFragment() {
             refreshlayout.finishRefresh(500)
         }
 
-        refresHlayout.V {
+        refresHlayout.setOnLoadMoreListener {
             AppLog.logFlow("${TAG}onLoadMore_当前页码= ${pageIndex}_总= ${total}")
             val footer = refresHlayout.refreshFooter as? ClassicsFooter
             // Loading continues while pageIndex is at most total, both taken from the last
@@ -105,7 +105,7 @@ class FNotifyLikesFragment : BaseFragment() {
         mRecycler.setHasFixedSize(true)
         mAdapter.setOnItemClickListener { _, _, position ->
             AppLog.logInfo("${TAG}跳转动态详情：pos= ${position}__数据1= ${mList[position]}")
-            AppServiceHub.instance?.jumpToDynamicDetailAt(activity, mList,position)
+            AppServiceHub.getInstance()?.jumpToDynamicDetailAt(activity, mList,position)
         }
 
     }
@@ -116,8 +116,8 @@ class FNotifyLikesFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkChangeEvent2(event: NetworkChangeEvent) {
-        AppLog.logInfo("${TAG}网络情况= ${event.isEnabled()}")
-        if (event.isEnabled()) {
+        AppLog.logInfo("${TAG}网络情况= ${event.enabled}")
+        if (event.enabled) {
             requestData()
         } else {
             showRetryView()
@@ -125,7 +125,7 @@ class FNotifyLikesFragment : BaseFragment() {
     }
 
     private fun showRetryView() {
-        AppServiceHub.instance?.showErrorView(activity,  0,mList, 0){code->
+        AppServiceHub.getInstance()?.showErrorView(activity,  0,mList, 0){code->
             AppLog.logInfo("${TAG}点击按钮重试状态返回= $code")
             if(code==1){
                 requestData()
@@ -149,7 +149,7 @@ class FNotifyLikesFragment : BaseFragment() {
         } else {
             requestData()
         }
-        AppServiceHub.instance?.hideInputView(activity)
+        AppServiceHub.getInstance()?.hideInputView(activity)
 
     }
 
@@ -171,10 +171,10 @@ class FNotifyLikesFragment : BaseFragment() {
                             if (pageIndex == 1) {
                                 mList.clear()
                                 mList.addAll(a)
-                                AppServiceHub.instance?.getUserMoney()?.frozenBalance = 0L
+                                AppServiceHub.getInstance()?.getUserMoney()?.frozenBalance = 0L
                                 AppLog.logInfo("${TAG}当前页为1= $pageIndex---列表= $mList")
                             } else {
-                                mList = AppServiceHub.instance?.getDedList(mList,a)!!
+                                mList = AppServiceHub.getInstance()?.getDedList(mList, a.toMutableList())!!
                             }
                             // pageIndex advances only when a page is non-empty, so an empty page
                             // is requested again next time.
@@ -186,7 +186,7 @@ class FNotifyLikesFragment : BaseFragment() {
 
                 }
                 // This runs after every successful response, including an empty or null payload.
-                AppServiceHub.instance?.showErrorView(activity,  1,mList, 0,null)
+                AppServiceHub.getInstance()?.showErrorView(activity,  1,mList, 0,null)
                 mAdapter.notifyDataSetChanged()
 
             }

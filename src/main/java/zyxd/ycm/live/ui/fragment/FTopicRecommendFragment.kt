@@ -67,9 +67,9 @@ class FTopicRecommendFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.topic_recommend_Rl).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.topic_recommend_Rl).layoutManager = manager
         // Resetting page to 1 makes the response clear the list instead of appending.
-        requireView().findViewById<SmartRefreshLayout>(R.id.topic_recommend_Refresh).W {page = 1;lazyLoad(); it.finishRefresh(500) }
+        requireView().findViewById<SmartRefreshLayout>(R.id.topic_recommend_Refresh).setOnRefreshListener {page = 1;lazyLoad(); it.finishRefresh(500) }
         // The page advances only while below totalPages; at the last page nothing is requested.
-        requireView().findViewById<SmartRefreshLayout>(R.id.topic_recommend_Refresh).V {if (page<totalPages) {page++; lazyLoad()}; it.finishLoadMore(500) }
+        requireView().findViewById<SmartRefreshLayout>(R.id.topic_recommend_Refresh).setOnLoadMoreListener {if (page<totalPages) {page++; lazyLoad()}; it.finishLoadMore(500) }
 
     }
 
@@ -83,7 +83,7 @@ class FTopicRecommendFragment : BaseFragment() {
                 LoadingManager.getInstance().show(ActivityStack.getCurrentActivity())
             }
             RetrofitHelper.service().getdynamicPlaza(
-                DynamicMineRequest(UserConfig.instance.getUserId(), page, 2, topicId, 1)
+                DynamicMineRequest(UserConfig.instance.userId, page, 2, topicId, 1)
             ).compose(SchedulerUtils.ioToMain()).retryWhen(RetryWithDelay())
                 .subscribe { onTopicsLoaded(it as HttpResult<*>) }
         }

@@ -51,14 +51,14 @@ class FTopicUpToDataFragment : BaseFragment() {
             if (result.code == 0) {
                 // The server's page fields replace the local counters. Page 1 means a reload, so
                 // old items are dropped; later pages are appended.
-                fragment.totalPages = result.data.c
-                fragment.page = result.data.b
+                fragment.totalPages = result.data!!.c
+                fragment.page = result.data!!.b
                 // After a refresh resets page to 1, this clear is the only place stale items are
                 // removed, and it runs only once a successful response arrives.
                 if (fragment.page == 1) {
                     fragment.dataList.clear()
                 }
-                result.data.a?.let {
+                result.data!!.a?.let {
                     fragment.dataList.addAll(it)
                 }
                 // Passing 1 marks a successful response. An empty result shows the topic-specific

@@ -321,7 +321,7 @@ public class HomeFraParentHelper {
         // bannerHelper is assigned before the empty check, so an empty or null top-info list still
         // counts as set up, and setupHomeViews will not request it again.
         bannerHelper = new BannerController();
-        List topInfos = data.getTopInfos();
+        List topInfos = data.getA();
         if (topInfos == null || topInfos.size() == 0) {
             return;
         }
@@ -372,16 +372,16 @@ public class HomeFraParentHelper {
                     HomeTopInfo item = (HomeTopInfo) items.get(i);
                     if (item != null) {
                         bannerTx.setVisibility(View.VISIBLE);
-                        bannerTx.setText(item.getIcon());
+                        bannerTx.setText(item.getA());
                         bannerIv.setVisibility(View.VISIBLE);
                         // The label's visibility follows getIcon(): hidden when it is empty, shown
                         // otherwise.
-                        if (TextUtils.isEmpty(item.getIcon())) {
+                        if (TextUtils.isEmpty(item.getA())) {
                             bannerTx.setVisibility(View.GONE);
                         } else {
                             bannerTx.setVisibility(View.VISIBLE);
                         }
-                        ImageLoader3.load(bannerIv, item.getTitle());
+                        ImageLoader3.load(bannerIv, item.getC());
                         bannerV.setOnClickListener(view -> {
                             onTopInfoClick(item, view);
                         });
@@ -401,13 +401,13 @@ public class HomeFraParentHelper {
         if (AppUtil2.isActivityInvalid(activity)) {
             return;
         }
-        String url = item.getUrl();
+        String url = item.getD();
         if (!TextUtils.isEmpty(url) && url != null) {
             // Any url containing "http" opens as a web page. Otherwise it must equal one of the
             // screen keys below, and an unknown key does nothing.
             if (url.contains("http")) {
                 AppUtil.jumpToMyWebPage(activity, url,
-                        item.getIcon(), false);
+                        item.getA(), false);
             } else // 跳转原生页面
             {
                 if ("CallMatchActivity".equals(url)) {
@@ -427,7 +427,7 @@ public class HomeFraParentHelper {
                         // 地址未缓存时先拉取H5配置
                         loadHtmlInfo(() -> openHighQualityWeb());
                     } else {
-                        Map<String, String> map3 = new HashMap<>();
+                        Map<String, Object> map3 = new HashMap<>();
                         map3.put("myWebUrl", highQualityWeb);
                         AppUtil2.startActivityWithMap(activity, MyWebPage.class, map3);
                     }
@@ -506,7 +506,7 @@ public class HomeFraParentHelper {
 
     private void openHighQualityWeb() {
         String highQualityWeb = UserConfig.instance.getQualityGoddessUrl2();
-        Map<String, String> map3 = new HashMap<>();
+        Map<String, Object> map3 = new HashMap<>();
         map3.put("myWebUrl", highQualityWeb);
         AppUtil2.startActivityWithMap(activity, MyWebPage.class, map3);
     }
@@ -655,13 +655,13 @@ public class HomeFraParentHelper {
             return;
         }
 
-        if (list.getTabs() == null || list.getTabs().size() == 0) {
+        if (list.getA() == null || list.getA().size() == 0) {
             return;
         }
         // Tab ids map to pages: 1 is recommend, 3 is newcomer, and 2 and 4 are local. Any other id
         // adds no page.
-        for (HomeTabObject t : list.getTabs()) {
-            int id = t.getId();
+        for (HomeTabObject t : list.getA()) {
+            int id = t.getA();
             switch (id) {
                 case 1: {
                     FHomeFraRecommend fRecommend = new FHomeFraRecommend();
@@ -709,7 +709,7 @@ public class HomeFraParentHelper {
         if (viewPager2 == null) {
             return;
         }
-        List<HomeTabObject> tabObjectList = list.getTabs();
+        List<HomeTabObject> tabObjectList = list.getA();
         if (tabObjectList != null && tabObjectList.size() != 0) {
 
             View homeTopTable = parent.findViewById(R.id.homeTopTable);
@@ -751,9 +751,9 @@ public class HomeFraParentHelper {
                 if (tab == null) {
                     continue;
                 }
-                int id = tab.getId();
-                int index = tab.getIndex();
-                String name = tab.getName();
+                int id = tab.getA();
+                int index = tab.getC();
+                String name = tab.getB();
                 TextView tvChenck = checkTxs.get(i);
                 View pCheck = checkPs.get(i);
                 TextView mTv = tvs.get(i);
@@ -994,10 +994,10 @@ public class HomeFraParentHelper {
             return;
         }
         List<String> strList = new ArrayList<>();
-        Iterable<HomeTabObject> tabs = list.getTabs();
+        Iterable<HomeTabObject> tabs = list.getA();
         if (tabs != null) {
             tabs.forEach((HomeTabObject t) -> {
-                strList.add(t.getName());
+                strList.add(t.getB());
             });
         }
         mXTabLayout.setupWithViewPager(viewPager, strList);
@@ -1011,22 +1011,22 @@ public class HomeFraParentHelper {
 
     public void selectTab(View parent, ViewPager2 viewPager2,
                           HomeTabObjectList list, int id) {
-        List<HomeTabObject> t1 = list.getTabs();
+        List<HomeTabObject> t1 = list.getA();
         if (t1 == null) {
             return;
         }
         // Exactly one tab, the one matching id, ends with index 1. updateTabViews then reads that
         // flag to pick the page. If no tab matches, all end at 0 and no page is selected.
         for (HomeTabObject tabObject : t1) {
-            if (tabObject.getId() == id) {
-                tabObject.setIndex(1);
+            if (tabObject.getA() == id) {
+                tabObject.setC(1);
                 // 刷新页面背景
                 updatePageBackground(id);
 
                 // 刷新其他的
                 refreshTabContent(id);
             } else {
-                tabObject.setIndex(0);
+                tabObject.setC(0);
             }
         }
         // Type 3 lets updateTabViews move the pager to the chosen tab.

@@ -14,7 +14,7 @@ import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.MyDressInfoData
 import com.jaltavel.baselibrary.bean.MyDressInfoResponse
-import decoration2.SpaceItemDecoration
+import decoration2.GridSpacingDecoration
 import kotlinx.android.synthetic.main.fragment_my_dress_detail.*
 import ui.adapter.DressMultiAdapter
 
@@ -97,8 +97,8 @@ class MyDressDetailFragment : BaseSimpleFragment() {
                 }
                 setLayoutManager(layoutManager)
 
-                setItemDivider(SpaceItemDecoration(3, ViewUtils.dp(10), false))
-                applySettings()
+                setItemDivider(GridSpacingDecoration(3, ViewUtils.dp(10), 0, 0))
+                setupDefaults()
                 setAdapter(this@MyDressDetailFragment.adapter)
             }
         }
@@ -195,7 +195,7 @@ class MyDressDetailFragment : BaseSimpleFragment() {
                 response.chatDressList?.forEach {
                     // Exactly the items whose icon matches the clicked one become selected, and
                     // every other item in that list is cleared.
-                    it.selected = it.icon == bean.icon
+                    it.isSelected = it.icon == bean.icon
                 }
                 viewModel.postResponse(response)
                 viewModel.setChatDress(bean)
@@ -203,7 +203,7 @@ class MyDressDetailFragment : BaseSimpleFragment() {
 
             "头像框" -> {
                 response.headDressList?.forEach {
-                    it.selected = it.icon == bean.icon
+                    it.isSelected = it.icon == bean.icon
                 }
                 viewModel.postResponse(response)
                 viewModel.setHeadDress(bean)
@@ -211,7 +211,7 @@ class MyDressDetailFragment : BaseSimpleFragment() {
 
             "入场特效" -> {
                 response.familyDressList?.forEach {
-                    it.selected = it.icon == bean.icon
+                    it.isSelected = it.icon == bean.icon
                 }
                 viewModel.postResponse(response)
                 viewModel.setFamilyDress(bean)

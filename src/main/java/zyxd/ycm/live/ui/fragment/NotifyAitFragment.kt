@@ -65,9 +65,9 @@ class NotifyAitFragment : BaseFragment() {
             activity
         )
         requireView().findViewById<SmartRefreshLayout>(LiveR.id.dynamicNotifyRefresh)
-            .W { onRefresh(it) }
+            .setOnRefreshListener { onRefresh(it) }
         requireView().findViewById<SmartRefreshLayout>(LiveR.id.dynamicNotifyRefresh)
-            .V { onLoadMore(it) }
+            .setOnLoadMoreListener { onLoadMore(it) }
     }
 
 

@@ -1,6 +1,6 @@
 package zyxd.ycm.live.ui.fragment;
 
-import ae.ReportHelper;
+import app.chat3.ReportPageHelper;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.fjshanlian.yikuo.R;
 
 /**
- * Tab holding the user's own reports; list setup and refresh are delegated to ReportHelper.
+ * Tab holding the user's own reports; list setup and refresh are delegated to ReportPageHelper.
  */
 public class ReportMyFra extends Fragment {
 
@@ -30,7 +30,7 @@ public class ReportMyFra extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ReportHelper.getInstance().initMyReportRecycleView(getActivity(), view);
+        ReportPageHelper.getInstance().initMyReportRecycleView(getActivity(), view);
     }
 
     @Override
@@ -38,6 +38,6 @@ public class ReportMyFra extends Fragment {
         super.onResume();
         // Runs on every resume, so the tab re-checks each time it becomes visible, not only on
         // creation.
-        ReportHelper.getInstance().checkMyReportTab(getActivity());
+        ReportPageHelper.getInstance().checkMyReportTab(getActivity());
     }
 }

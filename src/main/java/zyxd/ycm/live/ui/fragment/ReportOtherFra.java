@@ -1,6 +1,6 @@
 package zyxd.ycm.live.ui.fragment;
 
-import ae.ReportHelper;
+import app.chat3.ReportPageHelper;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.fjshanlian.yikuo.R;
 
 /**
- * Tab holding reports on others; shares the layout with ReportMyFra but uses ReportHelper's
+ * Tab holding reports on others; shares the layout with ReportMyFra but uses ReportPageHelper's
  * other-report methods.
  */
 public class ReportOtherFra extends Fragment {
@@ -31,13 +31,13 @@ public class ReportOtherFra extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ReportHelper.getInstance().initOtherReportRecycleView(getActivity(), view);
+        ReportPageHelper.getInstance().initOtherReportRecycleView(getActivity(), view);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Runs on every resume, so the tab re-checks each time it is shown again.
-        ReportHelper.getInstance().checkOtherReportTab(getActivity());
+        ReportPageHelper.getInstance().checkOtherReportTab(getActivity());
     }
 }

@@ -17,7 +17,7 @@ internal class ResourceLoadCallback : LoginCallbackAdapter() {
         appRes?.let {
             AppDataCache.saveAppRes(it)
             val url = mutableListOf<String>()
-            it.getChatResourceList()?.forEach { res ->
+            it.chatResourceList?.forEach { res ->
                 res.url?.let(url::add)
                 res.url1?.let(url::add)
             }
