@@ -1,9 +1,5 @@
 package zyxd.ycm.live.mvp.presenter
 
-import account.LoginDelegate
-import account.LoginEventNotifier
-import account.PostLoginInitializer
-import account.PostLoginTask
 import android.app.Activity
 import android.text.TextUtils
 import app.request.LoginCallbackAdapter
@@ -14,7 +10,6 @@ import loading.LoadingManager
 import log.AppSettings
 import log.ChatConstants
 import log.LoginState
-import log.LoginSwitch
 import app.media.AppLog
 import log.StringUtils
 import zyxd.ycm.live.base.BasePresenter
@@ -23,7 +18,12 @@ import zyxd.ycm.live.data.BannerLocation
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.data.HomeTopIndexData
 import zyxd.ycm.live.mvp.model.LoginModel
-import zyxd.ycm.live.ui.view.KeepPopupHelper
+import zyxd.ycm.live.ui.view.StayDialog
+import app.chat3.ImSessionManager
+import app.chat3.ReLoginHelper
+import app.chat3.StartupManager
+import app.chat3.StartupManager2
+import app.media.BuildUtils
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.DataUtil
 
@@ -82,7 +82,7 @@ class LoginPresenter : BasePresenter<Any>() {
         AppLog.logInfo("网络请求token,login:***")
         HomeTopIndexData.getInstance().init(null)
         AppSettings.saveUserId(loginResponse.a)
-        LoginEventNotifier.getInstance().post("login after")
+        StartupManager2.getInstance().startup("login after")
         BannerInitData.getInstance().init(BannerLocation.INIT, null)
         CacheData.mOssPath = loginResponse.j!!
         CacheData.mSig = loginResponse.c!!
@@ -125,21 +125,21 @@ class LoginPresenter : BasePresenter<Any>() {
         // Inside this block keepPopupA is non-null, but its a and b fields must also be non-null
         // or the !! throws.
         if (loginResponse.keepPopupA != null) {
-            CacheData.secondStaySex = loginResponse?.keepPopupA?.a!!
+            CacheData.isSecondStaySex = loginResponse?.keepPopupA?.a!!
             CacheData.secondStaySexTip = loginResponse?.keepPopupA?.b!!
         }
 
         if (loginResponse.keepPopupWomanB != null) {
-            CacheData.secondStayInfo = KeepPopupHelper().toStayInfo(loginResponse.keepPopupWomanB!!)
+            CacheData.secondStayInfo = StayDialog().toJsonString(loginResponse.keepPopupWomanB!!)
         }
         if ( loginResponse.keepPopupManB != null) {
-            CacheData.secondStayInfoMan = KeepPopupHelper().toStayInfo(loginResponse.keepPopupManB!!)
+            CacheData.secondStayInfoMan = StayDialog().toJsonString(loginResponse.keepPopupManB!!)
         }
 
         // Post-login initialisation runs for every platform, including platform 1, which returns
         // just after.
-        PostLoginInitializer.initialize(context)
-        PostLoginTask.run()
+        StartupManager.getInstance().onLoginSuccess(context)
+        ImSessionManager.loginIm()
         // platform 1 stops here, without the follow-up login logic
         if (platForm == 1) {
             return
@@ -156,8 +156,8 @@ class LoginPresenter : BasePresenter<Any>() {
         LoadingManager.getInstance().show(context)
         // The dialog is shown before either path is taken, so the delegate is expected to dismiss
         // it as handleLoginResult does.
-        if (LoginSwitch.isDelegateEnabled()) {
-            LoginDelegate.getInstance().login(context, json, platForm, callback)
+        if (BuildUtils.isReLoginEnabled()) {
+            ReLoginHelper.getInstance().reLogin(context, json, platForm, callback)
         } else {
             requestLogin(context, json, platForm, callback)
         }
@@ -170,7 +170,7 @@ class LoginPresenter : BasePresenter<Any>() {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         {
-                            handleLoginResult(callback, context, platForm, it)
+                            handleLoginResult(callback, context, platForm, it as HttpResult<*>)
                         },
                         {
                             handleLoginError(callback, it)

@@ -13,7 +13,6 @@ import app.util.visible
 import log.VideoClickBinder
 import log.VideoPlayerManager
 import log.VideoSizeCalculator
-import zyxd.ycm.live.R.id
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.view.LoveView
 
@@ -54,17 +53,17 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
         super.onDestroy()
         // The video view is looked up again at destroy time. If the view is already gone, null is
         // passed to release.
-        videoPlayer.release(view?.findViewById<FixedTextureVideoView>(id.mVideoView))
+        videoPlayer.release(view?.findViewById<FixedTextureVideoView>(R.id.mVideoView))
     }
     
     fun pauseVideo() {
-        val videoView = view?.findViewById<FixedTextureVideoView>(id.mVideoView)
+        val videoView = view?.findViewById<FixedTextureVideoView>(R.id.mVideoView)
         videoView?.pausePlayback()
     }
 
     override fun onResume() {
         super.onResume()
-        view?.findViewById<FixedTextureVideoView>(id.mVideoView)?.resumePlayback()
+        view?.findViewById<FixedTextureVideoView>(R.id.mVideoView)?.resumePlayback()
     }
 
     fun getMediaPath(): String? = mediaPath
@@ -78,7 +77,7 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
 
         when (mediaType) {
             2 -> {
-                requireView().findViewById<PhotoView>(id.mPhotoView).let {
+                requireView().findViewById<PhotoView>(R.id.mPhotoView).let {
                     it.loadImage(
                         imgPath,
                         placeholder = R.color.white
@@ -88,7 +87,7 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
             }
 
             3 -> {
-                requireView().findViewById<FixedTextureVideoView>(id.mVideoView).visible()
+                requireView().findViewById<FixedTextureVideoView>(R.id.mVideoView).visible()
                 // This replays a loadVideo call that came in before the view existed. Without it,
                 // a page asked to play before inflation would stay blank.
                 if (playbackPending) {
@@ -97,16 +96,16 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
             }
         }
 
-        requireView().findViewById<PhotoView>(id.mPhotoView).setOnClickListener {
+        requireView().findViewById<PhotoView>(R.id.mPhotoView).setOnClickListener {
             clickCallback?.onSingleClick()
         }
 
         // The video click binding is made for both media types, so a tap reaches clickCallback
         // whichever view is visible. The callback has to be set before initViews runs, or null is
         // bound.
-        videoClickBinder.bind(requireView().findViewById(id.mVideoView), clickCallback)
+        videoClickBinder.bind(requireView().findViewById(R.id.mVideoView), clickCallback)
 
-        requireView().findViewById<PlaceholderView>(id.mPlaceholderView)?.setOnPlaceholderListener {
+        requireView().findViewById<PlaceholderView>(R.id.mPlaceholderView)?.setOnPlaceholderListener {
             loadVideo()
         }
     }
@@ -115,11 +114,11 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
         // Only media type 3 plays video. Type 2 and any unknown type do nothing here.
         if (mediaType != 3) return
 
-        view?.findViewById<PlaceholderView>(id.mPlaceholderView)?.showLoading(true)
+        view?.findViewById<PlaceholderView>(R.id.mPlaceholderView)?.showLoading(true)
 
             val imgPath = CacheData.mOssPath + mediaPath
-            view?.findViewById<FixedTextureVideoView>(id.mVideoView)?.setOnErrorListener { _, _, _ ->
-                view?.findViewById<PlaceholderView>(id.mPlaceholderView)?.showError(
+            view?.findViewById<FixedTextureVideoView>(R.id.mVideoView)?.setOnErrorListener { _, _, _ ->
+                view?.findViewById<PlaceholderView>(R.id.mPlaceholderView)?.showError(
                     "播放失败",
                     true
                 )
@@ -129,30 +128,30 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
             }
 
             respond?.let { res ->
-                playbackPending = view?.findViewById<FixedTextureVideoView>(id.mVideoView) == null
+                playbackPending = view?.findViewById<FixedTextureVideoView>(R.id.mVideoView) == null
                 if (playbackPending) return
                 val sizes = VideoSizeCalculator.calculateSize(res.videoWidth, res.videoHeight)
 
                 // The layout params are read, resized to the calculated size and then set back, so
                 // the view lays out again at the new size. If the view has no params, null is
                 // assigned and nothing is resized.
-                view?.findViewById<View>(id.mVideoView)?.layoutParams?.also {
+                view?.findViewById<View>(R.id.mVideoView)?.layoutParams?.also {
                     it.width = sizes[0]
                     it.height = sizes[1]
                 }.also {
-                    view?.findViewById<View>(id.mVideoView)?.layoutParams = it
+                    view?.findViewById<View>(R.id.mVideoView)?.layoutParams = it
                 }
 
-                requireView().findViewById<LoveView>(id.mLikeView).visible()
+                requireView().findViewById<LoveView>(R.id.mLikeView).visible()
                 videoPlayer.play(
                     context,
-                    requireView().findViewById(id.mVideoView),
+                    requireView().findViewById(R.id.mVideoView),
                     path = imgPath,
                     loadCover = false,
                     width = sizes[0],
                     height = sizes[1],
                     onReady = {
-                        view?.findViewById<PlaceholderView>(id.mPlaceholderView)?.dismiss()
+                        view?.findViewById<PlaceholderView>(R.id.mPlaceholderView)?.dismiss()
 
                     })
             }

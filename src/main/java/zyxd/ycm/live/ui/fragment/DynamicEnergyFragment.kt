@@ -1,6 +1,6 @@
 package zyxd.ycm.live.ui.fragment
 
-import banner.ui.BannerAdapter2
+import ui.adapter.EnergyBannerAdapter
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fjshanlian.yikuo.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.jaltavel.baselibrary.bean.BannerList
+import com.jaltavel.baselibrary.bean.BannerBean
 import com.jaltavel.baselibrary.bean.bannerRequest
 import eventmodel.NetworkChangeEvent
 import org.greenrobot.eventbus.Subscribe
@@ -21,7 +22,6 @@ import log.StringUtils
 import zyxd.ycm.live.utils.ToastUtil
 import org.greenrobot.eventbus.ThreadMode
 import app.callback.PersonaDynamicView
-import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BaseFragment
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.presenter.HomePresenter
@@ -31,14 +31,14 @@ import zyxd.ycm.live.utils.SettingUtil
 
 class DynamicEnergyFragment : BaseFragment(), PersonaDynamicView {
     private var firstLoad = true
-    private var bannerList: MutableList<Any> = ArrayList()
+    private var bannerList: MutableList<BannerBean> = ArrayList()
     private var pageNum = 1
     private var totalPages = 1
     private var noMoreData = false
     private var isRefreshing = false
 
-    private val adapter: BannerAdapter2 by lazy {
-        BannerAdapter2(bannerList)
+    private val adapter: EnergyBannerAdapter by lazy {
+        EnergyBannerAdapter(bannerList)
     }
 
     // 创建Fragment实例并传递参数的静态方法
@@ -63,7 +63,7 @@ class DynamicEnergyFragment : BaseFragment(), PersonaDynamicView {
         // Each response replaces the whole list rather than appending, so pageNum and totalPages
         // never affect what is shown.
         bannerList.clear()
-        bannerList.addAll(banner.list)
+        bannerList.addAll(banner.g)
 
         AppLog.debug("正能量 BannerBean 数据不为空--$bannerList--size= " + bannerList.size)
 
@@ -71,7 +71,7 @@ class DynamicEnergyFragment : BaseFragment(), PersonaDynamicView {
         // replace bannerList's contents in place, because the adapter was built on that same list
         // instance.
         if (firstLoad) {
-            requireView().findViewById<RecyclerView>(id.dynamicPersonaRecycler).apply {
+            requireView().findViewById<RecyclerView>(R.id.dynamicPersonaRecycler).apply {
                 setNestedScrollingEnabled(true)
                 adapter = this@DynamicEnergyFragment.adapter
                 layoutManager = LinearLayoutManager(
@@ -111,7 +111,7 @@ class DynamicEnergyFragment : BaseFragment(), PersonaDynamicView {
         val footer = RefreshFooter(context)
         footer.setNoMore(false)
         val mSmartRefreshLayout =
-            requireView().findViewById<SmartRefreshLayout>(id.dynamicPersonaRefresh)
+            requireView().findViewById<SmartRefreshLayout>(R.id.dynamicPersonaRefresh)
         // Refresh resets paging, requests with type 1 so the interval throttle applies, and
         // finishes the refresh animation after 1000 ms whether or not the request ran.
         mSmartRefreshLayout.setOnRefreshListener {
@@ -150,33 +150,33 @@ class DynamicEnergyFragment : BaseFragment(), PersonaDynamicView {
     private fun updateEmptyView(type: Int) {
         if (type == 1) {
             if (bannerList.size > 0) {
-                val nullLayout = view?.findViewById<LinearLayout>(id.nullLl)
+                val nullLayout = view?.findViewById<LinearLayout>(R.id.nullLl)
                 nullLayout?.visibility = View.GONE
             } else {
                 AppLog.warn("正能量--拉取成功没有值")
-                val nullTip = view?.findViewById<TextView>(id.nullTip)
+                val nullTip = view?.findViewById<TextView>(R.id.nullTip)
                 nullTip?.text = StringUtils.getString(R.string.dynamic_energy_null)
-                val nullIcon = view?.findViewById<ImageView>(id.nullIcon)
+                val nullIcon = view?.findViewById<ImageView>(R.id.nullIcon)
                 nullIcon?.setImageResource(R.mipmap.fjsl_lib_icon_null_common)
-                val nullLayout = view?.findViewById<LinearLayout>(id.nullLl)
+                val nullLayout = view?.findViewById<LinearLayout>(R.id.nullLl)
                 nullLayout?.visibility = View.VISIBLE
-                val nullBtn = view?.findViewById<TextView>(id.nullBtn)
+                val nullBtn = view?.findViewById<TextView>(R.id.nullBtn)
                 nullBtn?.visibility = View.GONE
             }
 
         } else {
             if (bannerList.size > 0) {
-                val nullLayout = view?.findViewById<LinearLayout>(id.nullLl)
+                val nullLayout = view?.findViewById<LinearLayout>(R.id.nullLl)
                 nullLayout?.visibility = View.GONE
             } else {
                 AppLog.debug("动态广场--网络情况--无网--列表没数据= " + bannerList.size)
-                val nullLayout = view?.findViewById<LinearLayout>(id.nullLl)
+                val nullLayout = view?.findViewById<LinearLayout>(R.id.nullLl)
                 nullLayout?.visibility = View.VISIBLE
-                val nullTip = view?.findViewById<TextView>(id.nullTip)
+                val nullTip = view?.findViewById<TextView>(R.id.nullTip)
                 nullTip?.text = StringUtils.getString(R.string.error_null)
-                val nullIcon = view?.findViewById<ImageView>(id.nullIcon)
+                val nullIcon = view?.findViewById<ImageView>(R.id.nullIcon)
                 nullIcon?.setImageResource(R.mipmap.fjsl_lib_icon_null_home_empty)
-                val nullBtn = view?.findViewById<TextView>(id.nullBtn)
+                val nullBtn = view?.findViewById<TextView>(R.id.nullBtn)
                 nullBtn?.visibility = View.VISIBLE
                 nullBtn?.text = StringUtils.getString(R.string.error_btn)
                 nullBtn?.setOnClickListener {
@@ -204,7 +204,7 @@ class DynamicEnergyFragment : BaseFragment(), PersonaDynamicView {
             return
         }
 
-        presenter.getBannerList(
+        presenter.loadBannerList(
             bannerRequest(
                 CacheData.mUserId, "com.fjshanlian.yikuo"
             )
@@ -229,8 +229,8 @@ class DynamicEnergyFragment : BaseFragment(), PersonaDynamicView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkChangeEvent2(event: NetworkChangeEvent) {
-        AppLog.debug("动态广场--网络情况= " + event.isConnected)
-        if (event.isConnected) {
+        AppLog.debug("动态广场--网络情况= " + event.enabled)
+        if (event.enabled) {
             AppLog.debug("动态广场--网络情况--有网")
             requestBanners(0)
         } else {

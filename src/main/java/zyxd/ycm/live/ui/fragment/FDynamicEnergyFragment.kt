@@ -187,7 +187,7 @@ class FDynamicEnergyFragment : BaseFragment(), PersonaDynamicView {
         }
     }
 
-    override fun onLoadEnd() {
+    fun onLoadEnd() {
     }
 
     override fun uploadHeartFail() {

@@ -30,7 +30,6 @@ import eventmodel.NetworkChangeEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BaseFragment
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.BusinessHelper
@@ -74,8 +73,8 @@ class FNotifyAitFragment : BaseFragment() {
     }
 
     private fun initRefreshLayout() {
-        BusinessHelper.getSmartRefreshLayout(requireView().findViewById(id.dynamicNotifyRefresh), activity)
-        requireView().findViewById<SmartRefreshLayout>(id.dynamicNotifyRefresh).setOnRefreshListener {
+        BusinessHelper.getSmartRefreshLayout(requireView().findViewById(R.id.dynamicNotifyRefresh), activity)
+        requireView().findViewById<SmartRefreshLayout>(R.id.dynamicNotifyRefresh).setOnRefreshListener {
             // A refresh that fails the throttle check leaves both the page and the list unchanged.
             if (AppUtil2.isActionAllowedB(5000)) {
                 AppLog.logFlow("$logTag" + "onRefresh")
@@ -87,9 +86,9 @@ class FNotifyAitFragment : BaseFragment() {
             it.finishRefresh(500)
 
         }
-        requireView().findViewById<SmartRefreshLayout>(id.dynamicNotifyRefresh).setOnLoadMoreListener { refreshLayout ->
+        requireView().findViewById<SmartRefreshLayout>(R.id.dynamicNotifyRefresh).setOnLoadMoreListener { refreshLayout ->
             AppLog.logFlow("$logTag" + "onLoadMore_当前页码= $currentPage" + "_总= $totalPages")
-            val footer = requireView().findViewById<SmartRefreshLayout>(id.dynamicNotifyRefresh)
+            val footer = requireView().findViewById<SmartRefreshLayout>(R.id.dynamicNotifyRefresh)
                 .refreshFooter as? ClassicsFooter
             // Loading continues while the next page number does not exceed the server's total.
             if (currentPage <= totalPages) {
@@ -103,7 +102,7 @@ class FNotifyAitFragment : BaseFragment() {
     }
 
     private fun initRecyclerView() {
-        requireView().findViewById<RecyclerView>(id.dynamicNotifyRl).run {
+        requireView().findViewById<RecyclerView>(R.id.dynamicNotifyRl).run {
             isNestedScrollingEnabled = true
             adapter = notifyAdapter
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -148,7 +147,7 @@ class FNotifyAitFragment : BaseFragment() {
                             AppLog.logInfo(logTag + "当前页为1= " + currentPage + "---列表= " + notifyList)
                         } else {
                             notifyList =
-                                AppServiceHub.getInstance()?.getDedList(notifyList, list)!!
+                                AppServiceHub.getInstance()?.getDedList(notifyList, list!!.toMutableList())!!
                         }
                         // The server's page number plus one is kept, so currentPage always names
                         // the next page to fetch. If the server returns b=2 and c=3, currentPage

@@ -20,7 +20,6 @@ import eventmodel.NetworkChangeEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ui.adapter.DynamicNotifyAdapter
-import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BaseFragment
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.BusinessHelper
@@ -65,7 +64,7 @@ class FNotifyLikesFragment : BaseFragment() {
 
 
     private fun initRefresh() {
-        val refresHlayout = requireView().findViewById<SmartRefreshLayout>(id.dynamicNotifyRefresh)
+        val refresHlayout = requireView().findViewById<SmartRefreshLayout>(R.id.dynamicNotifyRefresh)
         BusinessHelper.getSmartRefreshLayout(refresHlayout, activity)
         refresHlayout.setOnRefreshListener { refreshlayout ->
             AppLog.logFlow("${TAG}onRefresh")
@@ -98,7 +97,7 @@ class FNotifyLikesFragment : BaseFragment() {
     }
 
     private fun initRecycler() {
-        val mRecycler = requireView().findViewById<RecyclerView>(id.dynamicNotifyRl)
+        val mRecycler = requireView().findViewById<RecyclerView>(R.id.dynamicNotifyRl)
         mRecycler.isNestedScrollingEnabled = true
         mRecycler.adapter = mAdapter
         mRecycler.layoutManager = LinearLayoutManager(mRecycler.context, LinearLayoutManager.VERTICAL, false)

@@ -25,7 +25,6 @@ import app.media.ErrorToast
 import app.media.NetworkChecker
 import app.media.UserConfig
 import loading.LoadingManager
-import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BaseFragment
 import zyxd.ycm.live.http.RetrofitHelper
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils
@@ -124,7 +123,7 @@ class FTopicUpToDataFragment : BaseFragment() {
         DynamicTabAdapter(
             activity,
             view,
-            requireView().findViewById(id.topic_updata_Rl),
+            requireView().findViewById(R.id.topic_updata_Rl),
             dataList,
             4
         )
@@ -140,33 +139,33 @@ class FTopicUpToDataFragment : BaseFragment() {
         if (i == 1) {
             //说明请求成功了--因为上面请求返回服务器覆盖了本地显示
             if (dataList.size <= 0) {
-                view?.findViewById<LinearLayout>(id.nullLl)?.visibility = View.VISIBLE
+                view?.findViewById<LinearLayout>(R.id.nullLl)?.visibility = View.VISIBLE
                 //错误字段还不一样
-                view?.findViewById<TextView>(id.nullTip)
+                view?.findViewById<TextView>(R.id.nullTip)
                     ?.setText(AppUtil2.getStringById(R.string.topic_details_null))
                 //图片标识
-                view?.findViewById<ImageView>(id.nullIcon)
+                view?.findViewById<ImageView>(R.id.nullIcon)
                     ?.setImageResource(R.mipmap.fjsl_lib_icon_null_call_records)
                 //按钮
-                view?.findViewById<TextView>(id.nullBtn)?.visibility = View.GONE
+                view?.findViewById<TextView>(R.id.nullBtn)?.visibility = View.GONE
             } else {
-                view?.findViewById<LinearLayout>(id.nullLl)?.visibility = View.GONE
+                view?.findViewById<LinearLayout>(R.id.nullLl)?.visibility = View.GONE
             }
         } else {//没有网络--需要本地显示什么
             if (dataList.size <= 0) {
                 AppLog.logInfo("${TAG}网络情况--无网--列表没数据= ${dataList.size}")
-                view?.findViewById<LinearLayout>(id.nullLl)?.visibility = View.VISIBLE
-                view?.findViewById<TextView>(id.nullTip)
+                view?.findViewById<LinearLayout>(R.id.nullLl)?.visibility = View.VISIBLE
+                view?.findViewById<TextView>(R.id.nullTip)
                     ?.setText(AppUtil2.getStringById(R.string.error_null))
-                view?.findViewById<ImageView>(id.nullIcon)?.setImageResource(
+                view?.findViewById<ImageView>(R.id.nullIcon)?.setImageResource(
                     R.mipmap.fjsl_lib_icon_null_call_records)
-                view?.findViewById<TextView>(id.nullBtn)?.text = AppUtil2.getStringById(R.string.error_btn)
-                view?.findViewById<TextView>(id.nullBtn)?.setOnClickListener { view ->
+                view?.findViewById<TextView>(R.id.nullBtn)?.text = AppUtil2.getStringById(R.string.error_btn)
+                view?.findViewById<TextView>(R.id.nullBtn)?.setOnClickListener { view ->
                     onRetryClick(this, view)
 
                 }
             } else {
-                view?.findViewById<LinearLayout>(id.nullLl)?.visibility = View.GONE
+                view?.findViewById<LinearLayout>(R.id.nullLl)?.visibility = View.GONE
             }
         }
     }
@@ -201,19 +200,19 @@ class FTopicUpToDataFragment : BaseFragment() {
         // newInstance stores the id under "cid". Without arguments, this line throws.
         topicId = arguments!!.getInt("cid")
         Log.e("fata_b", "话题id $topicId")
-        with(requireView().findViewById<RecyclerView>(id.topic_updata_Rl)) {
+        with(requireView().findViewById<RecyclerView>(R.id.topic_updata_Rl)) {
             // This assignment is the first access of the lazy adapter.
             adapter = this@FTopicUpToDataFragment.adapter
             layoutManager = LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false)
         }
         BusinessHelper.getSmartRefreshLayout(
-            requireView().findViewById<SmartRefreshLayout>(id.topic_updata_Refresh),
+            requireView().findViewById<SmartRefreshLayout>(R.id.topic_updata_Refresh),
             context
         )
-        requireView().findViewById<SmartRefreshLayout>(id.topic_updata_Refresh).setOnRefreshListener { refresh ->
+        requireView().findViewById<SmartRefreshLayout>(R.id.topic_updata_Refresh).setOnRefreshListener { refresh ->
             onRefresh(this, refresh)
         }
-        requireView().findViewById<SmartRefreshLayout>(id.topic_updata_Refresh).setOnLoadMoreListener { refresh ->
+        requireView().findViewById<SmartRefreshLayout>(R.id.topic_updata_Refresh).setOnLoadMoreListener { refresh ->
             onLoadMore(this, refresh)
         }
     }

@@ -11,7 +11,6 @@ import app.media.AppLog
 import app.chat3.ServerConfig
 import decoration2.SpaceItemDecoration
 import app.home.DataLoadListener
-import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BaseFragment
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
@@ -71,7 +70,7 @@ class FVipTagFragment : BaseFragment() {
         val layoutManager = GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false)
         val marginTopPx = AppUtil.dip2px(context, 15f)
         val marginBottomPx = AppUtil.dip2px(context, 15f)
-        with(requireView().findViewById<RecyclerView>(id.vip_member_tag_rl)) {
+        with(requireView().findViewById<RecyclerView>(R.id.vip_member_tag_rl)) {
             isNestedScrollingEnabled = false
             this.layoutManager = layoutManager
             adapter = this@FVipTagFragment.adapter
@@ -110,7 +109,7 @@ class FVipTagFragment : BaseFragment() {
         // ServerConfig check passes and 7 otherwise.
         val tag = "VIP尊享" + getTagCount() + "大特权"
 
-        view?.findViewById<TextView>(id.vip_center_tag_tip)?.text = tag
+        view?.findViewById<TextView>(R.id.vip_center_tag_tip)?.text = tag
 
         if (loadListener != null) {
             // The listener receives the same count that is shown in the header.

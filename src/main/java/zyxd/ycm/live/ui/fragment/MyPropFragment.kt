@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import adapter.PropAdapter
+import ui.adapter.PropAdapter
 import app.util.None
 import app.util.Some
 import app.util.Option
-import extension.RefreshHelper
+import ext.RefreshHelper
 import app.util.ViewUtils
 import com.fjshanlian.yikuo.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -17,9 +17,9 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.MyPropBeanInfo
 import com.jaltavel.baselibrary.widget.PlaceholderView
-import recycler.LayoutManagerFactory
+import app.audio.LayoutManagers
 import app.request.ApiRequests
-import decoration.GridSpacingDecoration
+import decoration2.ItemDivider
 import contract.PropListView
 import zyxd.ycm.live.R as LiveR
 
@@ -57,12 +57,12 @@ class MyPropFragment : BaseSimpleFragment(), PropListView {
             onRefresh = { onRefresh(it) },
             onLoadMore = { onLoadMore(it) })
         getView()?.findViewById<RecyclerView>(LiveR.id.mRecyclerView)?.let {
-            it.layoutManager = LayoutManagerFactory.createLinear(it.context)
+            it.layoutManager = LayoutManagers.createVerticalLayoutManager(it.context)
             it.adapter = adapter
             //加上padding值
             val px15 = ViewUtils.dpToPx(15)
             val px6 = ViewUtils.dpToPx(6)
-            it.addItemDecoration(GridSpacingDecoration(px15, px15, px6, px6))
+            it.addItemDecoration(ItemDivider(px15, px15, px6, px6))
         }
         loadData()
     }
@@ -135,7 +135,7 @@ class MyPropFragment : BaseSimpleFragment(), PropListView {
     private fun updatePlaceholder() {
         // The check looks at everything the adapter holds, not only the last page, so an empty
         // load-more page keeps the existing rows on screen.
-        val result: Option = if (adapter.data.isEmpty()) {
+        val result: Option<Unit?> = if (adapter.data.isEmpty()) {
             Some(
                 view?.findViewById<PlaceholderView>(LiveR.id.mPlaceholderView)
                     ?.showEmpty(R.mipmap.fjsl_lib_icon_null_common, "\u6682\u65E0\u9053\u5177\u54E6~")
@@ -151,9 +151,9 @@ class MyPropFragment : BaseSimpleFragment(), PropListView {
                     footerView.findViewById<TextView>(R.id.footerTv).text = "\u53EA\u5C55\u793A\u8FC7\u671F60\u5929\u5185\u7684\u9053\u5177"
                     adapter.addFooterView(footerView)
                 }
-                view?.findViewById<PlaceholderView>(LiveR.id.mPlaceholderView)?.hide()
+                view?.findViewById<PlaceholderView>(LiveR.id.mPlaceholderView)?.hideAllLayouts()
             }
-            is Some -> result.value
+            is Some -> result.data
         }
     }
 

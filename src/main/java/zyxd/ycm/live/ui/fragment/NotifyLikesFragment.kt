@@ -26,7 +26,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import eventmodel.NetworkChangeEvent
-import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BaseFragment
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.BusinessHelper
@@ -59,8 +58,8 @@ class NotifyLikesFragment : BaseFragment() {
 
 
     private fun initRefresh() {
-        BusinessHelper.getSmartRefreshLayout(requireView().findViewById(id.dynamicNotifyRefresh), activity)
-        requireView().findViewById<SmartRefreshLayout>(id.dynamicNotifyRefresh).setOnRefreshListener {
+        BusinessHelper.getSmartRefreshLayout(requireView().findViewById(R.id.dynamicNotifyRefresh), activity)
+        requireView().findViewById<SmartRefreshLayout>(R.id.dynamicNotifyRefresh).setOnRefreshListener {
             LogUtil.d(logPrefix + "onRefresh")
             // The refresh only re-requests page 1 when isFastClick(5000) returns true. The log
             // line calls this case too frequent, so the code and the log disagree; the condition
@@ -73,9 +72,9 @@ class NotifyLikesFragment : BaseFragment() {
             }
             it.finishRefresh(500)
         }
-        requireView().findViewById<SmartRefreshLayout>(id.dynamicNotifyRefresh).setOnLoadMoreListener {
+        requireView().findViewById<SmartRefreshLayout>(R.id.dynamicNotifyRefresh).setOnLoadMoreListener {
             LogUtil.d(logPrefix + "onLoadMore_" + "当前页码= " + page + "_总= " + totalPages)
-            val refreshFooter = requireView().findViewById<SmartRefreshLayout>(id.dynamicNotifyRefresh).refreshFooter as? ClassicsFooter
+            val refreshFooter = requireView().findViewById<SmartRefreshLayout>(R.id.dynamicNotifyRefresh).refreshFooter as? ClassicsFooter
             // Loading is allowed while page <= totalPages, because page already points at the next
             // page to fetch. With c=3, fetching stops once page reaches 4.
             if (page <= totalPages) {
@@ -95,7 +94,7 @@ class NotifyLikesFragment : BaseFragment() {
     }
 
     private fun initRecyclerView() {
-        val recyclerView = requireView().findViewById<RecyclerView>(id.dynamicNotifyRl)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.dynamicNotifyRl)
         recyclerView.isNestedScrollingEnabled = true
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.VERTICAL, false)

@@ -1,14 +1,14 @@
 package zyxd.ycm.live.ui.fragment
 
-import account.AppConfig
-import adapter.TagAdapter
+import app.chat3.ServerConfig
+import ui.adapter.VipTagAdapter
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import decoration2.SpaceItemDecoration
-import listener.VipDataLoadListener
+import app.home.DataLoadListener
 import app.media.AppLog
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseFragment
@@ -19,10 +19,10 @@ class SVipTagFragment : BaseFragment() {
     private val logTag = "TSVipTagFragment 特权 ："
     private var position = 1
     private val tagList: MutableList<Any> = ArrayList()
-    private val adapter: TagAdapter by lazy {
-        TagAdapter(tagList)
+    private val adapter: VipTagAdapter by lazy {
+        VipTagAdapter(tagList)
     }
-    private var loadListener: VipDataLoadListener? = null
+    private var loadListener: DataLoadListener? = null
     private var vipTag: String = ""
 
     /**
@@ -39,7 +39,7 @@ class SVipTagFragment : BaseFragment() {
         lazyLoad()
     }
 
-    fun setLoadListener(loadListener: VipDataLoadListener) {
+    fun setLoadListener(loadListener: DataLoadListener) {
         this.loadListener = loadListener
     }
 
@@ -98,14 +98,14 @@ class SVipTagFragment : BaseFragment() {
         mAdd.add(AppUtil.tagListVip[13])
         mAdd.add(AppUtil.tagListVip[1])
         mAdd.add(AppUtil.tagListVip[2])
-        if (!AppConfig.isSvip() && !AppConfig.isVip()) {
+        if (!ServerConfig.isOppoPair() && !ServerConfig.isAlwaysEnabled()) {
             // Non-members get three extra entries here, members two, so the female list has 7 tags
             // for non-members and 6 for members.
             mAdd.add(AppUtil.tagListVip[3])
             mAdd.add(AppUtil.tagListVip[5])
             mAdd.add(AppUtil.tagListVip[6])
             // The result of isSpecialTag() is discarded, so it has no effect on the female list.
-            AppConfig.isSpecialTag()
+            ServerConfig.isBaiduDisabled()
         } else {
             mAdd.add(AppUtil.tagListVip[5])
             mAdd.add(AppUtil.tagListVip[6])
@@ -126,14 +126,14 @@ class SVipTagFragment : BaseFragment() {
         mAdd.add(AppUtil.tagListVip[12])
         // When the special flag is set, members and non-members get the same ten tags, because the
         // VIP check is skipped.
-        if (AppConfig.isSpecialTag()) {
+        if (ServerConfig.isBaiduDisabled()) {
             mAdd.add(AppUtil.tagListVip[4])
             mAdd.add(AppUtil.tagListVip[13])
             mAdd.add(AppUtil.tagListVip[1])
             mAdd.add(AppUtil.tagListVip[5])
             mAdd.add(AppUtil.tagListVip[6])
         } else {
-            if (!AppConfig.isSvip() && !AppConfig.isVip()) {
+            if (!ServerConfig.isOppoPair() && !ServerConfig.isAlwaysEnabled()) {
                 mAdd.add(AppUtil.tagListVip[4])
                 mAdd.add(AppUtil.tagListVip[13])
                 mAdd.add(AppUtil.tagListVip[1])
@@ -159,7 +159,7 @@ class SVipTagFragment : BaseFragment() {
         var mAdd: MutableList<Any> = ArrayList()
         mAdd.clear()
         // Members see 9 tags starting at entry 2; non-members get entry 4 first, for 10 in total.
-        if (AppConfig.isSvip() || AppConfig.isVip()) {
+        if (ServerConfig.isOppoPair() || ServerConfig.isAlwaysEnabled()) {
             mAdd.add(AppUtil.tagListVip[2])
             mAdd.add(AppUtil.tagListVip[10])
             mAdd.add(AppUtil.tagListVip[11])
@@ -177,7 +177,7 @@ class SVipTagFragment : BaseFragment() {
             mAdd.add(AppUtil.tagListVip[12])
             // Both branches add the same five entries, so the special flag does not change this
             // list.
-            if (AppConfig.isSpecialTag()) {
+            if (ServerConfig.isBaiduDisabled()) {
                 mAdd.add(AppUtil.tagListVip[0])
                 mAdd.add(AppUtil.tagListVip[13])
                 mAdd.add(AppUtil.tagListVip[1])

@@ -1,14 +1,14 @@
 package zyxd.ycm.live.ui.fragment
 
-import account.AppConfig
+import app.chat3.ServerConfig
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.TextView
-import adapter.TagAdapter
+import ui.adapter.VipTagAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import decoration2.SpaceItemDecoration
-import listener.VipDataLoadListener
+import app.home.DataLoadListener
 import app.media.AppLog
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseFragment
@@ -20,9 +20,9 @@ class VipTagFragment : BaseFragment() {
 
     private val tag = "TVipTagFragment：特权 "
     private val tagList: MutableList<Any> = ArrayList()    //特权列表
-    private val adapter: TagAdapter by lazy { TagAdapter(tagList) }
+    private val adapter: VipTagAdapter by lazy { VipTagAdapter(tagList) }
     private var cid = 1
-    private var dataLoadListener: VipDataLoadListener? = null
+    private var dataLoadListener: DataLoadListener? = null
     private var vipTag = ""
 
     companion object {
@@ -52,7 +52,7 @@ class VipTagFragment : BaseFragment() {
     /**
      *设置加载监听
      * */
-    fun setDataLoadListener(listener: VipDataLoadListener) {
+    fun setDataLoadListener(listener: DataLoadListener) {
         dataLoadListener = listener
     }
 
@@ -159,7 +159,7 @@ class VipTagFragment : BaseFragment() {
         tmList.add(2, AppUtil.tagListVip[1])
         tmList.add(3, AppUtil.tagListVip[2])
         // Restricted builds or channels drop index 3, giving 6 items instead of 7.
-        if (!AppConfig.isRestrictedBuild() && !AppConfig.isRestrictedChannel()) {
+        if (!ServerConfig.isOppoPair() && !ServerConfig.isAlwaysEnabled()) {
             tmList.add(4, AppUtil.tagListVip[3])
             tmList.add(5, AppUtil.tagListVip[5])
             tmList.add(6, AppUtil.tagListVip[6])
@@ -185,7 +185,7 @@ class VipTagFragment : BaseFragment() {
         tmList.add(AppUtil.tagListVip[2])
         tmList.add(AppUtil.tagListVip[9])
         // Restricted builds or channels drop index 4, giving 7 items instead of 8.
-        if (!AppConfig.isRestrictedBuild() && !AppConfig.isRestrictedChannel()) {
+        if (!ServerConfig.isOppoPair() && !ServerConfig.isAlwaysEnabled()) {
             tmList.add(AppUtil.tagListVip[4])
             tmList.add(AppUtil.tagListVip[13])
             tmList.add(AppUtil.tagListVip[1])
@@ -213,7 +213,7 @@ class VipTagFragment : BaseFragment() {
         tmList.clear()
         // Same 8 tags as getMaleTagList but in a different order. The restricted case again drops
         // index 4, leaving 7.
-        if (!AppConfig.isRestrictedBuild() && !AppConfig.isRestrictedChannel()) {
+        if (!ServerConfig.isOppoPair() && !ServerConfig.isAlwaysEnabled()) {
             tmList.add(0, AppUtil.tagListVip[4])
             tmList.add(1, AppUtil.tagListVip[2])
             tmList.add(2, AppUtil.tagListVip[9])
