@@ -71,8 +71,12 @@ open class XTabLayout @JvmOverloads constructor(
 
     fun setupWithViewPager(pager: ViewPager?, titles: Array<String>?) = setupWithViewPager(pager, titles?.toList())
 
-    /** The same binding for a ViewPager2 (the home tabs). */
-    fun setupWithViewPager(pager: ViewPager2?, titles: List<String>?) {
+    /**
+     * The same binding for a ViewPager2 (the home tabs). Java calls it setupWithViewPager; Kotlin
+     * sees another name, so findViewById(...) arguments stay unambiguous.
+     */
+    @JvmName("setupWithViewPager")
+    fun setupWithViewPager2(pager: ViewPager2?, titles: List<String>?) {
         viewPager2?.unregisterOnPageChangeCallback(page2Callback)
         viewPager2 = pager
         pager?.registerOnPageChangeCallback(page2Callback)

@@ -10,9 +10,9 @@ import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 import com.jaltavel.baselibrary.widget.PlaceholderView
 import app.util.loadImage
 import app.util.visible
-import log.VideoClickBinder
+import app.media.DoubleClickListener
+import app.media.SettingsNavigator
 import log.VideoPlayerManager
-import log.VideoSizeCalculator
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.view.LoveView
 
@@ -23,7 +23,7 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
     private var respond: PersonaDynamicRespond? = null
     private var clickCallback: CallbackClick? = null
     private val videoPlayer = VideoPlayerManager()
-    private var videoClickBinder = VideoClickBinder()
+    private var videoClickBinder = DoubleClickListener()
     // Set when playback was requested before the video view existed
     private var playbackPending = false
 
@@ -38,7 +38,7 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
 
             fragment.mediaPath = mediaPath
             // A null respond falls back to type 2, so the page shows an image.
-            fragment.mediaType = respond?.type ?: 2
+            fragment.mediaType = respond?.b ?: 2
             fragment.respond = respond
             return fragment
         }
@@ -103,7 +103,7 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
         // The video click binding is made for both media types, so a tap reaches clickCallback
         // whichever view is visible. The callback has to be set before initViews runs, or null is
         // bound.
-        videoClickBinder.bind(requireView().findViewById(R.id.mVideoView), clickCallback)
+        videoClickBinder.setClickListener(requireView().findViewById(R.id.mVideoView), clickCallback)
 
         requireView().findViewById<PlaceholderView>(R.id.mPlaceholderView)?.setOnPlaceholderListener {
             loadVideo()
@@ -130,7 +130,7 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
             respond?.let { res ->
                 playbackPending = view?.findViewById<FixedTextureVideoView>(R.id.mVideoView) == null
                 if (playbackPending) return
-                val sizes = VideoSizeCalculator.calculateSize(res.videoWidth, res.videoHeight)
+                val sizes = SettingsNavigator.computeDialogSize(res.z, res.a1)
 
                 // The layout params are read, resized to the calculated size and then set back, so
                 // the view lays out again at the new size. If the view has no params, null is
@@ -151,7 +151,7 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
                     width = sizes[0],
                     height = sizes[1],
                     onReady = {
-                        view?.findViewById<PlaceholderView>(R.id.mPlaceholderView)?.dismiss()
+                        view?.findViewById<PlaceholderView>(R.id.mPlaceholderView)?.hideAllLayouts()
 
                     })
             }

@@ -40,7 +40,8 @@ import com.jaltavel.baselibrary.widget.tab.XTabLayout
 
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.data.CacheData
-import zyxd.ycm.live.page.MyDressShowActivity
+import zyxd.ycm.live.page.MyDressShowPage
+import loading.LoadingManager
 import zyxd.ycm.live.utils.ToastUtil
 
 /**
@@ -49,7 +50,7 @@ import zyxd.ycm.live.utils.ToastUtil
 class MyDressShowFragment : BaseSimpleFragment() {
 
     private var mTitleList = arrayListOf("已拥有", "未拥有")
-    private val fragments = ArrayList<Fragment>()
+    private val fragments = ArrayList<Any>()
     private var title = "聊天气泡"
     
     // 使用Activity级别的ViewModel，在多个Fragment之间共享
@@ -191,7 +192,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
         val headUrl = UserConfig.mAvatar
         requireView().findViewById<AvatarView>(LiveR.id.chatAvatarIv)?.setAvatarWithMedal(headUrl,null)
         //加载头像框
-        val url = AppUtil2.buildAvatarFramePath(dressInfo.getIcon())
+        val url = AppUtil2.buildAvatarFramePath(dressInfo.icon)
         CoverLoader.showCoverLegacy(
             url,
             requireView().findViewById(LiveR.id.chatCoverIv),
@@ -212,7 +213,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
         val headUrl = UserConfig.mAvatar
         requireView().findViewById<AvatarView>(LiveR.id.avatarIv)?.setAvatarWithMedal(headUrl,null)
         //加载气泡
-        val url = AppUtil2.buildWebpFilePath(dressInfo.getIcon())
+        val url = AppUtil2.buildWebpFilePath(dressInfo.icon)
         ImageLoader3.load(requireView().findViewById(LiveR.id.dressShowContentIcon), url)
     }
 
@@ -234,7 +235,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
         requireView().findViewById<TextView>(LiveR.id.nicknameTv).text =
             UserConfig.userNick
         //加载背景
-        val url = AppUtil2.buildEntranceEffectPath(dressInfo.getIcon())
+        val url = AppUtil2.buildEntranceEffectPath(dressInfo.icon)
         ImageLoader3.loadAvatar(requireView().findViewById(LiveR.id.backgroundIv), url)
 
         //加载效果
@@ -403,22 +404,22 @@ class MyDressShowFragment : BaseSimpleFragment() {
                 0 -> {
                     txt = "去获取"
                     setTextColor(ViewUtils.getDimenPx(R.color.ps_color_white))
-                    delegate.setGradientColors(intArrayOf(ViewUtils.getDimenPx(R.color.color_FF005A), ViewUtils.getDimenPx(R.color.color_FF8AB9)))
+                    delegate.setBackgroundColors(intArrayOf(ViewUtils.getDimenPx(R.color.color_FF005A), ViewUtils.getDimenPx(R.color.color_FF8AB9)))
                 }
                 1 -> {
                     txt = "佩戴"
                     setTextColor(ViewUtils.getDimenPx(R.color.ps_color_white))
-                    delegate.setGradientColors(intArrayOf(ViewUtils.getDimenPx(R.color.color_FF005A), ViewUtils.getDimenPx(R.color.color_FF8AB9)))
+                    delegate.setBackgroundColors(intArrayOf(ViewUtils.getDimenPx(R.color.color_FF005A), ViewUtils.getDimenPx(R.color.color_FF8AB9)))
                 }
                 2 -> {
                     txt = "已佩戴"
                     setTextColor(ViewUtils.getDimenPx(R.color.color_666666))
-                    delegate.setGradientColors(intArrayOf(ViewUtils.getDimenPx(R.color.color_DEDEDE), ViewUtils.getDimenPx(R.color.color_DEDEDE)))
+                    delegate.setBackgroundColors(intArrayOf(ViewUtils.getDimenPx(R.color.color_DEDEDE), ViewUtils.getDimenPx(R.color.color_DEDEDE)))
                 }
                 else -> {
                     //借用默认值
                     setTextColor(ViewUtils.getDimenPx(R.color.ps_color_white))
-                    delegate.setGradientColors(intArrayOf(ViewUtils.getDimenPx(R.color.color_FF005A), ViewUtils.getDimenPx(R.color.color_FF8AB9)))
+                    delegate.setBackgroundColors(intArrayOf(ViewUtils.getDimenPx(R.color.color_FF005A), ViewUtils.getDimenPx(R.color.color_FF8AB9)))
                 }
             }
             text = txt
@@ -435,11 +436,11 @@ class MyDressShowFragment : BaseSimpleFragment() {
      */
     fun purchaseDress(dressInfoData: MyDressInfoData, type: Int){
         // A null or empty icon sends no request and shows no loading.
-        if (dressInfoData.getIcon()?.isNotEmpty() == true) {
+        if (dressInfoData.icon?.isNotEmpty() == true) {
             showLoading()
             // On success the dress is marked worn locally and pushed to both child pages;
             // hideLoading runs on success and failure.
-            viewModel.updateDressInfo(CacheData.mUserId, dressInfoData.getIcon() ?: "", type) { appInfo ->
+            viewModel.updateDressInfo(CacheData.mUserId, dressInfoData.icon ?: "", type) { appInfo ->
                 if (appInfo != null) {
                     //更新装扮状态
                     dressInfoData.userStatus = 2
@@ -483,17 +484,17 @@ class MyDressShowFragment : BaseSimpleFragment() {
     }
 
     /**
-     * Loading is shown only when the host is MyDressShowActivity; other hosts get no dialog.
+     * Loading is shown only when the host is MyDressShowPage; other hosts get no dialog.
      */
     private fun showLoading() {
-        (activity as? MyDressShowActivity)?.apply {
-            showLoadingDialog()
+        (activity as? MyDressShowPage)?.let {
+            LoadingManager.getInstance().show(it)
         }
     }
 
     private fun hideLoading() {
-        (activity as? MyDressShowActivity)?.apply {
-            hideLoadingDialog()
+        (activity as? MyDressShowPage)?.let {
+            LoadingManager.getInstance().dismiss()
         }
     }
 

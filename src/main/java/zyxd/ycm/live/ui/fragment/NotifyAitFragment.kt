@@ -10,9 +10,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.jaltavel.baselibrary.bean.DynamicNotifyMsgList
+import com.jaltavel.baselibrary.bean.DynamicNotifyMsg
 import com.jaltavel.baselibrary.bean.DynamicNotifyReq
-import adapter.NotifyAitAdapter
-import router.DynamicRouter
+import ui.adapter.DynamicNotifyAdapter
+import app.chat3.AppServiceHub
 import org.greenrobot.eventbus.Subscribe
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
@@ -37,15 +38,15 @@ class NotifyAitFragment : BaseFragment() {
      * Prefix for the log lines written by this screen.
      */
     private val logTag: String = "互动通知_@我_"
-    private var list: MutableList<Any> = ArrayList()
+    private var list: MutableList<DynamicNotifyMsg> = ArrayList()
     private var page = 1
     private var pageTotal = 1
     /**
      * The adapter wraps this same list object, so changes are shown by notifyDataSetChanged. If
      * requestData replaces the list, the adapter may still hold the old one.
      */
-    private val adapterLazy: NotifyAitAdapter by lazy {
-        NotifyAitAdapter(list, 2)
+    private val adapterLazy: DynamicNotifyAdapter by lazy {
+        DynamicNotifyAdapter(list, 2)
     }
 
     companion object {
@@ -128,14 +129,14 @@ class NotifyAitFragment : BaseFragment() {
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // list[position] assumes the adapter positions match the list indices one to one.
         AppLog.info(logTag + "跳转动态详情：pos= " + position + "__数据3= " + list[position])
-        DynamicRouter.instance()?.jumpToDynamicDetailAt(activity, list, position)
+        AppServiceHub.getInstance()?.jumpToDynamicDetailAt(activity, list, position)
     }
 
     /**
      * 显示无网络状态布局
      */
     private fun showNetError() {
-        DynamicRouter.instance()?.showErrorView(
+        AppServiceHub.getInstance()?.showErrorView(
             activity,
             0,
             list,
@@ -168,7 +169,7 @@ class NotifyAitFragment : BaseFragment() {
         } else {
             requestData()
         }
-        DynamicRouter.instance()?.hideInputView(activity)
+        AppServiceHub.getInstance()?.hideInputView(activity)
 
     }
 
@@ -186,22 +187,22 @@ class NotifyAitFragment : BaseFragment() {
                     // The server's page and total overwrite the local ones. For example, with b =
                     // 2 and c = 3, page becomes 3 after the increment, and load-more still runs
                     // because 3 <= 3.
-                    pageTotal = c.c            //总页码
-                    page = c.b
-                    val listData = c.a
+                    pageTotal = c.pageSize            //总页码
+                    page = c.pageNum
+                    val listData = c.messages
                     if (null != listData && listData.isNotEmpty()) {
                         // The first page replaces the list and sets o to 0. Later pages go through
                         // getDedList, whose result becomes the new list.
                         if (page == 1) {
                             list.clear()
                             list.addAll(listData)
-                            DynamicRouter.instance()?.getUserMoney()?.o = 0L
+                            AppServiceHub.getInstance()?.getUserMoney()?.totalExpense = 0L
 
                             AppLog.info(logTag + "当前页为1= " + page + "---列表= " + list)
                         } else {
-                            list = DynamicRouter.instance()?.getDedList(
+                            list = AppServiceHub.getInstance()?.getDedList(
                                 list,
-                                listData
+                                listData.toMutableList()
                             )!!
                         }
                         // page only moves on when the response has items, so an empty page leaves
@@ -213,7 +214,7 @@ class NotifyAitFragment : BaseFragment() {
                 }
                 // Status 1 is passed here after every success, even when data is null or the list
                 // is empty.
-                DynamicRouter.instance()?.showErrorView(activity, 1, list, 2, null)
+                AppServiceHub.getInstance()?.showErrorView(activity, 1, list, 2, null)
                 adapterLazy.notifyDataSetChanged()
             }
         })
@@ -225,10 +226,10 @@ class NotifyAitFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkChangeEvent2(event: NetworkChangeEvent) {
-        AppLog.info(logTag + "网络情况= " + event.isConnected())
+        AppLog.info(logTag + "网络情况= " + event.enabled)
         // Every connection change triggers a reload or the offline view, with no 5000 ms limit
         // like the one in onRefresh.
-        if (event.isConnected()) {
+        if (event.enabled) {
             requestData()
         } else {
             showNetError()

@@ -1,8 +1,8 @@
 package zyxd.ycm.live.ui.fragment
 
-import account.CommentInputDialog
-import account.DynamicRouter
-import adapter.NotifyCommentAdapter
+import app.chat3.AppServiceHub
+import app.chat3.CommentInputManager
+import ui.adapter.DynamicNotifyAdapter
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -16,12 +16,12 @@ import com.jaltavel.baselibrary.bean.DynamicCommentRequest
 import com.jaltavel.baselibrary.bean.DynamicNotifyMsg
 import com.jaltavel.baselibrary.bean.DynamicNotifyMsgList
 import com.jaltavel.baselibrary.bean.DynamicNotifyReq
-import draft.ReplyDraft
+import app.audio.SoftKeyboardManager
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import app.audio.ActivityTracker
 import app.media.AppLog
-import app.media.NetworkChecker.NetworkHelper
+import app.media.NetworkChecker
 import log.StringUtils
 import zyxd.ycm.live.utils.ToastUtil
 import org.greenrobot.eventbus.Subscribe
@@ -41,7 +41,7 @@ class NotifyCommentFragment : BaseFragment() {
      * callback read messages at this index when they fire, not when they were opened.
      */
     private var position = 0
-    private val adapter by lazy { NotifyCommentAdapter(messages, 1) }
+    private val adapter by lazy { DynamicNotifyAdapter(messages, 1) }
 
     override fun attachLayoutRes(): Int = R.layout.fjsl_fragment_dynamic_notify
 
@@ -57,25 +57,25 @@ class NotifyCommentFragment : BaseFragment() {
 
     private fun showReplyDialog() {
         val mEdit = activity?.findViewById<View>(R.id.dynamicCommentInput) as EditText
-        CommentInputDialog().also { dialog ->
+        CommentInputManager().also { dialog ->
             dialog.show(
                 activity, this@NotifyCommentFragment.view,
                 this@NotifyCommentFragment.requireView().findViewById<RecyclerView>(R.id.dynamicNotifyRl),
                 adapter.getViewByPosition(position, R.id.notifyLine),
                 0, 0,
                 "期待你的回复...",
-                messages[position].dynamicId,
-                messages[position].commentId,
+                messages[position].extra,
+                messages[position].summary,
                 true,
                 7
             )
             // Only mode 1 posts a reply. The text is read from the activity's input field at send
             // time, not from showContentMsg.
-            dialog.setOnSendListener { showContentMsg, cMode ->
+            dialog.setTextCallback { showContentMsg, cMode ->
                 if (cMode == 1) {
                     val content = StringUtils.getText(mEdit)
                     val request = DynamicCommentRequest(
-                        CacheData.mUserId, messages[position].dynamicId, messages[position].commentId, content
+                        CacheData.mUserId, messages[position].extra, messages[position].summary, content
                     )
                     ApiRequests.commitComment(request, object : LoginCallbackAdapter() {
                         override fun onSuccess(data: Any?, msg: String?, code: Int, count: Int) {
@@ -83,11 +83,11 @@ class NotifyCommentFragment : BaseFragment() {
                             ToastUtil.show("回复成功")
                             // The saved reply draft is cleared only after the server accepts the
                             // reply, so a failed send keeps the draft.
-                            if (ReplyDraft.current() != null) {
-                                ReplyDraft.clear(activity, null)
-                                ReplyDraft.setPending(null)
+                            if (SoftKeyboardManager.getKeyboardCallback() != null) {
+                                SoftKeyboardManager.hideKeyboard(activity, null)
+                                SoftKeyboardManager.setKeyboardCallback(null)
                             }
-                            DynamicRouter.instance()?.hideInputView(activity)
+                            AppServiceHub.getInstance()?.hideInputView(activity)
                         }
                     })
                 }
@@ -149,25 +149,25 @@ class NotifyCommentFragment : BaseFragment() {
 
         this@NotifyCommentFragment.adapter.setOnItemClickListener { adapter, view, position ->
             AppLog.info("${logTag}跳转动态详情：pos= $position" + "__数据2= ${messages[position]}")
-            DynamicRouter.instance()?.jumpToDynamicDetailAt(activity, messages, position)
+            AppServiceHub.getInstance()?.jumpToDynamicDetailAt(activity, messages, position)
         }
         this@NotifyCommentFragment.adapter.setOnItemChildClickListener { adapter, view, position ->
             this@NotifyCommentFragment.position = position
             when (view.id) {
                 R.id.notifyReplay -> {
                     // A deleted post blocks replies before any comment state is checked.
-                    if (messages[position].dynamicDeleted) {
+                    if (messages[position].read) {
                         ToastUtil.show("该动态已被删除")
                         return@setOnItemChildClickListener
                     }
                     // a tap inside the reply interval falls through to the toast below
-                    if (messages[position].isReply && !messages[position].commentDeleted &&
+                    if (messages[position].top && !messages[position].deleted &&
                         StringUtils.passedReplyInterval(1000)
                     ) {
                         showReplyDialog()
                         return@setOnItemChildClickListener
                     }
-                    if (!messages[position].isReply && !messages[position].commentDeleted &&
+                    if (!messages[position].top && !messages[position].deleted &&
                         StringUtils.passedReplyInterval(1000)
                     ) {
                         showReplyDialog()
@@ -184,16 +184,13 @@ class NotifyCommentFragment : BaseFragment() {
      * available.
      */
     private fun showNetworkError() {
-        DynamicRouter.instance()?.showErrorView(activity, 0, messages, 1, object :
-            DynamicRouter.ClickNetworkCallback {
-            override fun click(status: Int) {
-                AppLog.info("${logTag}点击按钮重试状态返回= $status")
-                if (status == 1) {
-                    AppLog.info("${logTag}有网络点击重试刷新数据= $status")
-                    requestData()
-                }
+        AppServiceHub.getInstance()?.showErrorView(activity, 0, messages, 1) { status: Int ->
+            AppLog.info("${logTag}点击按钮重试状态返回= $status")
+            if (status == 1) {
+                AppLog.info("${logTag}有网络点击重试刷新数据= $status")
+                requestData()
             }
-        })
+        }
     }
 
     private fun requestData() {
@@ -206,11 +203,11 @@ class NotifyCommentFragment : BaseFragment() {
                 AppLog.info("${logTag}互动通知评论数据= $data")
                 if (data != null) {
                     val notifyMessage = data as DynamicNotifyMsgList
-                    totalPages = notifyMessage.totalPage
+                    totalPages = notifyMessage.pageSize
                     // The page number is taken from the response rather than from the request, so
                     // the counter follows the server before the increment below.
-                    page = notifyMessage.page
-                    val list = notifyMessage.list
+                    page = notifyMessage.pageNum
+                    val list = notifyMessage.messages
                     if (list != null && list.isNotEmpty()) {
                         // The first page replaces everything shown and resets the unread comment
                         // count; the stored list object stays the same one the adapter was built
@@ -218,11 +215,11 @@ class NotifyCommentFragment : BaseFragment() {
                         if (page == 1) {
                             messages.clear()
                             messages.addAll(list)
-                            DynamicRouter.instance()?.getUserMoney()?.unreadCommentCount = 0
+                            AppServiceHub.getInstance()?.getUserMoney()?.totalIncome = 0L
                             AppLog.info("${logTag}当前页为1= ${page}---列表= $messages")
                         } else {
                             // later pages are merged into the list already shown
-                            messages = DynamicRouter.instance()?.getDedList(messages, list)!!
+                            messages = AppServiceHub.getInstance()?.getDedList(messages, list.toMutableList())!!
                         }
                         // Advance only when the page brought items; an empty or missing list
                         // leaves page unchanged, so the next load more asks for the same page
@@ -233,7 +230,7 @@ class NotifyCommentFragment : BaseFragment() {
                 }
                 // Runs on every success, with or without data, so the error view is updated from
                 // the current list and the adapter is always refreshed.
-                DynamicRouter.instance()?.showErrorView(activity, 1, messages, 1, null)
+                AppServiceHub.getInstance()?.showErrorView(activity, 1, messages, 1, null)
                 adapter.notifyDataSetChanged()
             }
         })
@@ -245,8 +242,8 @@ class NotifyCommentFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkChangeEvent2(event: NetworkChangeEvent) {
-        AppLog.info("${logTag}网络情况= ${event.isConnected}")
-        if (event.isConnected) {
+        AppLog.info("${logTag}网络情况= ${event.enabled}")
+        if (event.enabled) {
             requestData()
         } else {
             showNetworkError()
@@ -259,7 +256,7 @@ class NotifyCommentFragment : BaseFragment() {
      */
     override fun onResume() {
         super.onResume()
-        if (!NetworkHelper.instance.isConnected(ActivityTracker.current())) {
+        if (!NetworkChecker.helper.isNetworkAvailable(ActivityTracker.current())) {
             showNetworkError()
         } else {
             requestData()

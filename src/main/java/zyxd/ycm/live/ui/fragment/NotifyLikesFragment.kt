@@ -11,14 +11,15 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.jaltavel.baselibrary.bean.DynamicNotifyMsgList
 import com.jaltavel.baselibrary.bean.DynamicNotifyReq
 
-import ae.DynamicRouter
+import app.chat3.AppServiceHub
 
-import td.DynamicNotifyAdapter
+import ui.adapter.DynamicNotifyAdapter
+import com.jaltavel.baselibrary.bean.DynamicNotifyMsg
 
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import app.audio.ActivityTracker
-import n8.AppUtils
+import log.StringUtils
 import app.media.AppLog as LogUtil
 import app.media.NetworkChecker.NetworkHelper
 
@@ -35,7 +36,7 @@ import zyxd.ycm.live.utils.BusinessHelper
  */
 class NotifyLikesFragment : BaseFragment() {
     private val logPrefix = "互动通知_点赞_"
-    private var dataList: MutableList<Any?> = ArrayList()
+    private var dataList: MutableList<DynamicNotifyMsg> = ArrayList()
 
     //页面真实数据
     private var page = 1
@@ -64,7 +65,7 @@ class NotifyLikesFragment : BaseFragment() {
             // The refresh only re-requests page 1 when isFastClick(5000) returns true. The log
             // line calls this case too frequent, so the code and the log disagree; the condition
             // is what decides.
-            if (AppUtils.isFastClick(5000)) {
+            if (StringUtils.isFastClick(5000)) {
                 LogUtil.i(logPrefix + "刷新太频繁")
                 page = 1
                 //重新请求最新的数据
@@ -101,7 +102,7 @@ class NotifyLikesFragment : BaseFragment() {
         recyclerView.setHasFixedSize(true)
         adapter.setOnItemClickListener { _, _, position ->
             LogUtil.i(logPrefix + "跳转动态详情：" + "pos= " + position + "__数据1= " + dataList[position])
-            DynamicRouter.getService()?.get()?.jumpToDynamicDetailAt(activity, dataList, position)
+            AppServiceHub.getInstance()?.jumpToDynamicDetailAt(activity, dataList, position)
         }
     }
 
@@ -110,7 +111,7 @@ class NotifyLikesFragment : BaseFragment() {
      */
     private fun showErrorState() {
         // The retry callback only re-requests when status is 1.
-        DynamicRouter.getService()?.get()?.showErrorView(activity, 0, dataList, 0) { status ->
+        AppServiceHub.getInstance()?.showErrorView(activity, 0, dataList, 0) { status ->
             LogUtil.i(logPrefix + "点击按钮重试状态返回= " + status)
             if (status == 1) {
                 requestData()
@@ -125,23 +126,23 @@ class NotifyLikesFragment : BaseFragment() {
                 LogUtil.i(logPrefix + "互动通知点赞数据= " + data)
                 if (data != null) {
                     val response = (data as DynamicNotifyMsgList)
-                    totalPages = response.c
+                    totalPages = response.pageSize
                     // Page comes from the server response and is then incremented after a
                     // non-empty page. For example, if response b=2 and c=5, the next load asks for
                     // page 3. When a page is empty, page keeps the server value.
-                    page = response.b
-                    val list = response.a
+                    page = response.pageNum
+                    val list = response.messages
                     if (!list.isNullOrEmpty()) {
                         if (page == 1) {
                             //下拉刷新
                             dataList.clear()
                             dataList.addAll(list)
                             // A first-page reload resets the m field on the money info to zero.
-                            DynamicRouter.getService()?.get()?.getMoneyInfo()?.m = 0L
+                            AppServiceHub.getInstance()?.getUserMoney()?.frozenBalance = 0L
                             LogUtil.i(logPrefix + "当前页为1= " + page + "---列表= " + dataList)
                         } else {
                             //加载更多
-                            dataList = DynamicRouter.getService()?.get()?.getDedList(dataList, list)!!
+                            dataList = AppServiceHub.getInstance()?.getDedList(dataList, list.toMutableList())!!
                         }
                         page++
                         LogUtil.i(logPrefix + "个数：" + list.size + "  allSize:" + dataList.size)
@@ -149,7 +150,7 @@ class NotifyLikesFragment : BaseFragment() {
                 }
                 // This always runs after a reply, even for null data, so the error view state
                 // follows whatever is in dataList.
-                DynamicRouter.getService()?.get()?.showErrorView(activity, 1, dataList, 0, null)
+                AppServiceHub.getInstance()?.showErrorView(activity, 1, dataList, 0, null)
                 adapter.notifyDataSetChanged()
             }
 
@@ -166,8 +167,8 @@ class NotifyLikesFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkChangeEvent2(event: NetworkChangeEvent) {
-        LogUtil.i(logPrefix + "网络情况= " + event.isConnected)
-        if (event.isConnected) {
+        LogUtil.i(logPrefix + "网络情况= " + event.enabled)
+        if (event.enabled) {
             requestData()
         } else {
             showErrorState()
@@ -185,7 +186,7 @@ class NotifyLikesFragment : BaseFragment() {
         } else {
             requestData()
         }
-        DynamicRouter.getService()?.get()?.hideInputView(activity)
+        AppServiceHub.getInstance()?.hideInputView(activity)
     }
 
     override fun attachLayoutRes(): Int {
