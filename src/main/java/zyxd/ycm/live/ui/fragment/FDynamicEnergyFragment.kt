@@ -23,7 +23,7 @@ import zyxd.ycm.live.base.BaseFragment
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.presenter.FHomePresenter
 import zyxd.ycm.live.utils.BusinessHelper
-import zyxd.ycm.live.utils.FRefreshFooter
+import zyxd.ycm.live.utils.RefreshFooter
 import zyxd.ycm.live.utils.FSettingUtil
 
 /**
@@ -58,7 +58,7 @@ class FDynamicEnergyFragment : BaseFragment(), PersonaDynamicView {
      * No request is made here. This only sets the footer, which shows "no more" once pageIndex
      * passes totalPages.
      */
-    private fun onLoadMore(footer: FRefreshFooter, it: RefreshLayout) {
+    private fun onLoadMore(footer: RefreshFooter, it: RefreshLayout) {
         it.finishLoadMore(500)
         refreshing = false
         AppLog.logInfo("当前下拉的页码数:" + pageIndex + " 总页码：" + totalPages)
@@ -126,7 +126,7 @@ class FDynamicEnergyFragment : BaseFragment(), PersonaDynamicView {
 
     private fun initRefresh() {
 
-        val footer = FRefreshFooter(context)
+        val footer = RefreshFooter(context)
         footer.setNoMore(false)
         dynamicPersonaRefresh.setOnRefreshListener { onRefresh(it) }
         dynamicPersonaRefresh.setOnLoadMoreListener { onLoadMore(footer, it) }

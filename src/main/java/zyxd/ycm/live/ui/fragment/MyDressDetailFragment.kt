@@ -121,7 +121,7 @@ class MyDressDetailFragment : BaseSimpleFragment() {
                 }
             }
         }
-        viewModel.responseLiveData.observe(viewLifecycleOwner) { result ->
+        viewModel.responseLiveData.observe(viewLifecycleOwner, success = { result ->
             when (result) {
                 is DressViewModel.DressResult.Success -> {
                     // After the first bind, later Success results (such as the one posted by
@@ -143,7 +143,7 @@ class MyDressDetailFragment : BaseSimpleFragment() {
                 }
                 else -> {}
             }
-        }
+        })
     }
 
     private fun bindDressList(response: MyDressInfoResponse?) {

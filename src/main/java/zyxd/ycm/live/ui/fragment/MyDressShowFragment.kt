@@ -113,25 +113,25 @@ class MyDressShowFragment : BaseSimpleFragment() {
                 inflateViewStub(requireView().findViewById(LiveR.id.viewstub_bubble_preview))
                 // Null values are skipped, so the preview keeps its last content until real data
                 // arrives.
-                viewModel.chatDress.observeValue(viewLifecycleOwner) { dressInfo ->
-                    dressInfo?.let { showBubblePreview(it) }
-                }
+                viewModel.chatDress.observe(viewLifecycleOwner, success = { dressInfo ->
+                    (dressInfo as? MyDressInfoData)?.let { showBubblePreview(it) }
+                })
             }
 
             "头像框" -> {
                 // 头像框tab的初始化
                 inflateViewStub(requireView().findViewById(LiveR.id.viewstub_avatar_frame_preview))
-                viewModel.headDress.observeValue(viewLifecycleOwner) { dressInfo ->
-                    dressInfo?.let { showAvatarFramePreview(it) }
-                }
+                viewModel.headDress.observe(viewLifecycleOwner, success = { dressInfo ->
+                    (dressInfo as? MyDressInfoData)?.let { showAvatarFramePreview(it) }
+                })
             }
 
             "入场特效" -> {
                 // 入场特效tab的初始化
                 inflateViewStub(requireView().findViewById(LiveR.id.viewstub_entrance_effect_preview))
-                viewModel.familyDress.observeValue(viewLifecycleOwner) { dressInfo ->
-                    dressInfo?.let { showEntranceEffectPreview(it) }
-                }
+                viewModel.familyDress.observe(viewLifecycleOwner, success = { dressInfo ->
+                    (dressInfo as? MyDressInfoData)?.let { showEntranceEffectPreview(it) }
+                })
             }
         }
     }
@@ -346,7 +346,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
     private fun onAvatarFrameClick() {
         // Status 0 goes to the acquire link; any other status asks the server to wear it with type
         // 4.
-        viewModel.headDress.value?.let { dressInfo ->
+        (viewModel.headDress.getData() as? MyDressInfoData)?.let { dressInfo ->
             if (dressInfo.userStatus == 0) {
                 //如果是去获取
                 handleDressHref(dressInfo)
@@ -363,7 +363,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
      */
     private fun onBubbleClick() {
         // Same flow as the avatar frame, with type 5.
-        viewModel.chatDress.value?.let { dressInfo ->
+        (viewModel.chatDress.getData() as? MyDressInfoData)?.let { dressInfo ->
             if (dressInfo.userStatus == 0) {
                 //如果是去获取
                 handleDressHref(dressInfo)
@@ -380,7 +380,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
      */
     private fun onEntranceEffectClick() {
         // Same flow as the avatar frame, with type 7.
-        viewModel.familyDress.value?.let { dressInfo ->
+        (viewModel.familyDress.getData() as? MyDressInfoData)?.let { dressInfo ->
             if (dressInfo.userStatus == 0) {
                 //如果是去获取
                 handleDressHref(dressInfo)
