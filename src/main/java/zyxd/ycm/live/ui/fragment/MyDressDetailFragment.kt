@@ -121,7 +121,7 @@ class MyDressDetailFragment : BaseSimpleFragment() {
                 }
             }
         }
-        viewModel.responseLiveData.observe(viewLifecycleOwner, success = { result ->
+        viewModel.responseLiveData.observe(viewLifecycleOwner, success = { result: Any? ->
             when (result) {
                 is DressViewModel.DressResult.Success -> {
                     // After the first bind, later Success results (such as the one posted by
