@@ -17,8 +17,6 @@ import com.jaltavel.baselibrary.bean.DynamicNotifyReq
 
 import ui.adapter.DynamicNotifyAdapter
 
-import delegate.LazyFactory
-import delegate.LazyValue
 
 import app.media.ActivityStack
 import app.media.AppLog
@@ -32,7 +30,6 @@ import eventmodel.NetworkChangeEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.BaseFragment
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.BusinessHelper
@@ -47,7 +44,7 @@ class FNotifyAitFragment : BaseFragment() {
     private var totalPages = 1
 
     // The adapter is created on first use and bound to the list present at that moment
-    private val adapterLazy: LazyValue<DynamicNotifyAdapter> = LazyFactory.create {
+    private val adapterLazy: Lazy<DynamicNotifyAdapter> = lazy {
         DynamicNotifyAdapter(notifyList, 2)
     }
 
@@ -76,8 +73,8 @@ class FNotifyAitFragment : BaseFragment() {
     }
 
     private fun initRefreshLayout() {
-        BusinessHelper.getSmartRefreshLayout(requireView().findViewById(id.dynamicNotifyRefresh), activity)
-        requireView().findViewById<SmartRefreshLayout>(id.dynamicNotifyRefresh).setOnRefreshListener {
+        BusinessHelper.getSmartRefreshLayout(requireView().findViewById(R.id.dynamicNotifyRefresh), activity)
+        requireView().findViewById<SmartRefreshLayout>(R.id.dynamicNotifyRefresh).setOnRefreshListener {
             // A refresh that fails the throttle check leaves both the page and the list unchanged.
             if (AppUtil2.isActionAllowedB(5000)) {
                 AppLog.logFlow("$logTag" + "onRefresh")
@@ -89,9 +86,9 @@ class FNotifyAitFragment : BaseFragment() {
             it.finishRefresh(500)
 
         }
-        requireView().findViewById<SmartRefreshLayout>(id.dynamicNotifyRefresh).setOnLoadMoreListener { refreshLayout ->
+        requireView().findViewById<SmartRefreshLayout>(R.id.dynamicNotifyRefresh).setOnLoadMoreListener { refreshLayout ->
             AppLog.logFlow("$logTag" + "onLoadMore_当前页码= $currentPage" + "_总= $totalPages")
-            val footer = requireView().findViewById<SmartRefreshLayout>(id.dynamicNotifyRefresh)
+            val footer = requireView().findViewById<SmartRefreshLayout>(R.id.dynamicNotifyRefresh)
                 .refreshFooter as? ClassicsFooter
             // Loading continues while the next page number does not exceed the server's total.
             if (currentPage <= totalPages) {
@@ -105,7 +102,7 @@ class FNotifyAitFragment : BaseFragment() {
     }
 
     private fun initRecyclerView() {
-        requireView().findViewById<RecyclerView>(id.dynamicNotifyRl).run {
+        requireView().findViewById<RecyclerView>(R.id.dynamicNotifyRl).run {
             isNestedScrollingEnabled = true
             adapter = notifyAdapter
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -137,20 +134,20 @@ class FNotifyAitFragment : BaseFragment() {
                 if (data != null) {
                     // A non-null result of any other type throws here.
                     val obj = data as DynamicNotifyMsgList
-                    totalPages = obj.c
-                    currentPage = obj.b
-                    val list = obj.a
+                    totalPages = obj.pageSize
+                    currentPage = obj.pageNum
+                    val list = obj.messages
                     if (list.isNullOrEmpty().not()) {
                         // Page 1 replaces the whole list. Later pages are merged into what is
                         // already held.
                         if (currentPage == 1) {
                             notifyList.clear()
                             notifyList.addAll(list!!)
-                            AppServiceHub.getInstance()?.getUserMoney()?.let { it.o = 0L }
+                            AppServiceHub.getInstance()?.getUserMoney()?.let { it.totalExpense = 0L }
                             AppLog.logInfo(logTag + "当前页为1= " + currentPage + "---列表= " + notifyList)
                         } else {
                             notifyList =
-                                AppServiceHub.getInstance()?.getDedList(notifyList, list)!!
+                                AppServiceHub.getInstance()?.getDedList(notifyList, list!!.toMutableList())!!
                         }
                         // The server's page number plus one is kept, so currentPage always names
                         // the next page to fetch. If the server returns b=2 and c=3, currentPage

@@ -40,7 +40,8 @@ import com.jaltavel.baselibrary.widget.tab.XTabLayout
 
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.data.CacheData
-import zyxd.ycm.live.page.MyDressShowActivity
+import zyxd.ycm.live.page.MyDressShowPage
+import loading.LoadingManager
 import zyxd.ycm.live.utils.ToastUtil
 
 /**
@@ -49,7 +50,7 @@ import zyxd.ycm.live.utils.ToastUtil
 class MyDressShowFragment : BaseSimpleFragment() {
 
     private var mTitleList = arrayListOf("已拥有", "未拥有")
-    private val fragments = ArrayList<Fragment>()
+    private val fragments = ArrayList<Any>()
     private var title = "聊天气泡"
     
     // 使用Activity级别的ViewModel，在多个Fragment之间共享
@@ -112,25 +113,25 @@ class MyDressShowFragment : BaseSimpleFragment() {
                 inflateViewStub(requireView().findViewById(LiveR.id.viewstub_bubble_preview))
                 // Null values are skipped, so the preview keeps its last content until real data
                 // arrives.
-                viewModel.chatDress.observeValue(viewLifecycleOwner) { dressInfo ->
-                    dressInfo?.let { showBubblePreview(it) }
-                }
+                viewModel.chatDress.observe(viewLifecycleOwner, success = { dressInfo ->
+                    (dressInfo as? MyDressInfoData)?.let { showBubblePreview(it) }
+                })
             }
 
             "头像框" -> {
                 // 头像框tab的初始化
                 inflateViewStub(requireView().findViewById(LiveR.id.viewstub_avatar_frame_preview))
-                viewModel.headDress.observeValue(viewLifecycleOwner) { dressInfo ->
-                    dressInfo?.let { showAvatarFramePreview(it) }
-                }
+                viewModel.headDress.observe(viewLifecycleOwner, success = { dressInfo ->
+                    (dressInfo as? MyDressInfoData)?.let { showAvatarFramePreview(it) }
+                })
             }
 
             "入场特效" -> {
                 // 入场特效tab的初始化
                 inflateViewStub(requireView().findViewById(LiveR.id.viewstub_entrance_effect_preview))
-                viewModel.familyDress.observeValue(viewLifecycleOwner) { dressInfo ->
-                    dressInfo?.let { showEntranceEffectPreview(it) }
-                }
+                viewModel.familyDress.observe(viewLifecycleOwner, success = { dressInfo ->
+                    (dressInfo as? MyDressInfoData)?.let { showEntranceEffectPreview(it) }
+                })
             }
         }
     }
@@ -191,7 +192,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
         val headUrl = UserConfig.mAvatar
         requireView().findViewById<AvatarView>(LiveR.id.chatAvatarIv)?.setAvatarWithMedal(headUrl,null)
         //加载头像框
-        val url = AppUtil2.buildAvatarFramePath(dressInfo.getIcon())
+        val url = AppUtil2.buildAvatarFramePath(dressInfo.icon)
         CoverLoader.showCoverLegacy(
             url,
             requireView().findViewById(LiveR.id.chatCoverIv),
@@ -212,7 +213,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
         val headUrl = UserConfig.mAvatar
         requireView().findViewById<AvatarView>(LiveR.id.avatarIv)?.setAvatarWithMedal(headUrl,null)
         //加载气泡
-        val url = AppUtil2.buildWebpFilePath(dressInfo.getIcon())
+        val url = AppUtil2.buildWebpFilePath(dressInfo.icon)
         ImageLoader3.load(requireView().findViewById(LiveR.id.dressShowContentIcon), url)
     }
 
@@ -234,7 +235,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
         requireView().findViewById<TextView>(LiveR.id.nicknameTv).text =
             UserConfig.userNick
         //加载背景
-        val url = AppUtil2.buildEntranceEffectPath(dressInfo.getIcon())
+        val url = AppUtil2.buildEntranceEffectPath(dressInfo.icon)
         ImageLoader3.loadAvatar(requireView().findViewById(LiveR.id.backgroundIv), url)
 
         //加载效果
@@ -345,7 +346,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
     private fun onAvatarFrameClick() {
         // Status 0 goes to the acquire link; any other status asks the server to wear it with type
         // 4.
-        viewModel.headDress.value?.let { dressInfo ->
+        (viewModel.headDress.getData() as? MyDressInfoData)?.let { dressInfo ->
             if (dressInfo.userStatus == 0) {
                 //如果是去获取
                 handleDressHref(dressInfo)
@@ -362,7 +363,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
      */
     private fun onBubbleClick() {
         // Same flow as the avatar frame, with type 5.
-        viewModel.chatDress.value?.let { dressInfo ->
+        (viewModel.chatDress.getData() as? MyDressInfoData)?.let { dressInfo ->
             if (dressInfo.userStatus == 0) {
                 //如果是去获取
                 handleDressHref(dressInfo)
@@ -379,7 +380,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
      */
     private fun onEntranceEffectClick() {
         // Same flow as the avatar frame, with type 7.
-        viewModel.familyDress.value?.let { dressInfo ->
+        (viewModel.familyDress.getData() as? MyDressInfoData)?.let { dressInfo ->
             if (dressInfo.userStatus == 0) {
                 //如果是去获取
                 handleDressHref(dressInfo)
@@ -403,22 +404,22 @@ class MyDressShowFragment : BaseSimpleFragment() {
                 0 -> {
                     txt = "去获取"
                     setTextColor(ViewUtils.getDimenPx(R.color.ps_color_white))
-                    delegate.setGradientColors(intArrayOf(ViewUtils.getDimenPx(R.color.color_FF005A), ViewUtils.getDimenPx(R.color.color_FF8AB9)))
+                    delegate.setBackgroundColors(intArrayOf(ViewUtils.getDimenPx(R.color.color_FF005A), ViewUtils.getDimenPx(R.color.color_FF8AB9)))
                 }
                 1 -> {
                     txt = "佩戴"
                     setTextColor(ViewUtils.getDimenPx(R.color.ps_color_white))
-                    delegate.setGradientColors(intArrayOf(ViewUtils.getDimenPx(R.color.color_FF005A), ViewUtils.getDimenPx(R.color.color_FF8AB9)))
+                    delegate.setBackgroundColors(intArrayOf(ViewUtils.getDimenPx(R.color.color_FF005A), ViewUtils.getDimenPx(R.color.color_FF8AB9)))
                 }
                 2 -> {
                     txt = "已佩戴"
                     setTextColor(ViewUtils.getDimenPx(R.color.color_666666))
-                    delegate.setGradientColors(intArrayOf(ViewUtils.getDimenPx(R.color.color_DEDEDE), ViewUtils.getDimenPx(R.color.color_DEDEDE)))
+                    delegate.setBackgroundColors(intArrayOf(ViewUtils.getDimenPx(R.color.color_DEDEDE), ViewUtils.getDimenPx(R.color.color_DEDEDE)))
                 }
                 else -> {
                     //借用默认值
                     setTextColor(ViewUtils.getDimenPx(R.color.ps_color_white))
-                    delegate.setGradientColors(intArrayOf(ViewUtils.getDimenPx(R.color.color_FF005A), ViewUtils.getDimenPx(R.color.color_FF8AB9)))
+                    delegate.setBackgroundColors(intArrayOf(ViewUtils.getDimenPx(R.color.color_FF005A), ViewUtils.getDimenPx(R.color.color_FF8AB9)))
                 }
             }
             text = txt
@@ -435,11 +436,11 @@ class MyDressShowFragment : BaseSimpleFragment() {
      */
     fun purchaseDress(dressInfoData: MyDressInfoData, type: Int){
         // A null or empty icon sends no request and shows no loading.
-        if (dressInfoData.getIcon()?.isNotEmpty() == true) {
+        if (dressInfoData.icon?.isNotEmpty() == true) {
             showLoading()
             // On success the dress is marked worn locally and pushed to both child pages;
             // hideLoading runs on success and failure.
-            viewModel.updateDressInfo(CacheData.mUserId, dressInfoData.getIcon() ?: "", type) { appInfo ->
+            viewModel.updateDressInfo(CacheData.mUserId, dressInfoData.icon ?: "", type) { appInfo ->
                 if (appInfo != null) {
                     //更新装扮状态
                     dressInfoData.userStatus = 2
@@ -483,17 +484,17 @@ class MyDressShowFragment : BaseSimpleFragment() {
     }
 
     /**
-     * Loading is shown only when the host is MyDressShowActivity; other hosts get no dialog.
+     * Loading is shown only when the host is MyDressShowPage; other hosts get no dialog.
      */
     private fun showLoading() {
-        (activity as? MyDressShowActivity)?.apply {
-            showLoadingDialog()
+        (activity as? MyDressShowPage)?.let {
+            LoadingManager.getInstance().show(it)
         }
     }
 
     private fun hideLoading() {
-        (activity as? MyDressShowActivity)?.apply {
-            hideLoadingDialog()
+        (activity as? MyDressShowPage)?.let {
+            LoadingManager.getInstance().dismiss()
         }
     }
 
