@@ -27,7 +27,13 @@ class VoicePlayer private constructor() {
     private var paused = false
     private val recorder = RecorderManager()
 
-    fun play(url: String?, listener: PlayStateListener?) {
+    fun play(url: String?, listener: PlayStateListener?) = play(url, listener) { start -> start() }
+
+    /**
+     * Like play, but once the sound is ready onReady is handed the start: it starts it now or
+     * leaves it paused, to be started later by resume.
+     */
+    fun play(url: String?, listener: PlayStateListener?, onReady: (() -> Unit) -> Unit) {
         stopPlay()
         if (url.isNullOrEmpty()) {
             listener?.onComplete(false)
@@ -43,9 +49,13 @@ class VoicePlayer private constructor() {
                     finishPlay(false)
                     true
                 }
-                setOnPreparedListener {
-                    it.start()
-                    playListener?.onPlayChanged(true)
+                setOnPreparedListener { mp ->
+                    paused = true
+                    onReady {
+                        mp.start()
+                        paused = false
+                        playListener?.onPlayChanged(true)
+                    }
                 }
                 prepareAsync()
             }
@@ -69,6 +79,9 @@ class VoicePlayer private constructor() {
     fun isPlaying(): Boolean = player?.isPlaying == true
 
     fun isPaused(): Boolean = paused
+
+    /** A sound is loaded and paused, so resume can go on with it. */
+    fun canResume(): Boolean = paused && player != null
 
     fun pause() {
         val p = player ?: return

@@ -41,6 +41,15 @@ abstract class BaseSimpleFragment : Fragment() {
         disposable?.let { compositeDisposable.add(it) }
     }
 
+    /** The host activity's loading dialog; nothing shows when the host is no BaseSimpleActivity. */
+    fun showLoadingDialog() {
+        (activity as? BaseSimpleActivity)?.showLoadingDialog()
+    }
+
+    fun hideLoadingDialog() {
+        (activity as? BaseSimpleActivity)?.hideLoadingDialog()
+    }
+
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -11,4 +11,7 @@ data class HttpResult<T>(
     @Json(name = "msg") var msg: String,
     @Json(name = "tipsMsg") var tipsMsg: String?,
     @Json(name = "msgCode") var msgCode: Int,
-)
+) {
+    /** Code 0 is success. */
+    fun isSuccess(): Boolean = code == 0
+}

@@ -15,12 +15,14 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseSimpleActivity() {
      * ViewModelFactory, not the default provider.
      */
     private val viewModelLazy = lazy {
-        ViewModelProvider(this, ViewModelFactory())[getViewModelClass()] as BaseViewModel
+        ViewModelProvider(this, ViewModelFactory())[getViewModelClass()]
     }
 
     abstract fun getViewModelClass(): Class<VM>
 
-    fun getViewModel(): BaseViewModel = viewModelLazy.value
+    fun getViewModel(): VM = viewModelLazy.value
+
+    val viewModel: VM get() = getViewModel()
 
     private fun observeState() {
         getViewModel().getState().observe(this) { state ->

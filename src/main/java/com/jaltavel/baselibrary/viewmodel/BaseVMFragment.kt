@@ -11,12 +11,14 @@ import uistate.ViewModelFactory
 abstract class BaseVMFragment<VM : BaseViewModel> : BaseSimpleFragment() {
 
     private val viewModelLazy = lazy {
-        ViewModelProvider(this, ViewModelFactory())[getViewModelClass()] as BaseViewModel
+        ViewModelProvider(this, ViewModelFactory())[getViewModelClass()]
     }
 
     abstract fun getViewModelClass(): Class<VM>
 
-    fun getViewModel(): BaseViewModel = viewModelLazy.value
+    fun getViewModel(): VM = viewModelLazy.value
+
+    val viewModel: VM get() = getViewModel()
 
     private fun observeState() {
         getViewModel().getState().observe(this) { state ->

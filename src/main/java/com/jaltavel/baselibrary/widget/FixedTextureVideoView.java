@@ -77,6 +77,13 @@ public class FixedTextureVideoView extends TextureView implements TextureView.Su
         return mediaPlayer != null && prepared ? mediaPlayer.getCurrentPosition() : 0;
     }
 
+    /** Moves the prepared video to the given time in ms; before it is prepared nothing moves. */
+    public void seekTo(int msec) {
+        if (mediaPlayer != null && prepared) {
+            mediaPlayer.seekTo(Math.max(msec, 0));
+        }
+    }
+
     /** Stops the video and frees its player; a later setVideoPath opens it again. */
     public void stopPlayback() {
         if (mediaPlayer != null) {

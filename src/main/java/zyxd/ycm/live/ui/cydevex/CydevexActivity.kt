@@ -22,7 +22,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import task.TaskHandle
+import io.reactivex.disposables.Disposable
 import zyxd.fish.chat.data.bean.CydevexBuyStarClickEvent
 import zyxd.fish.chat.data.bean.CydevexBuyStarSuccess
 import zyxd.ycm.live.R.id
@@ -38,7 +38,7 @@ class CydevexActivity : BaseSimpleActivity(), CydevexPanel.TagSelectionListener 
      * Holds only the retry scheduled when loadData fails. Other requests are tracked through
      * addDisposable.
      */
-    private var disposable: TaskHandle? = null
+    private var disposable: Disposable? = null
 
     /**
      * Type 1 draws one with no id sent (paperId 0 omits the "id" key). Type 2 fetches the paper

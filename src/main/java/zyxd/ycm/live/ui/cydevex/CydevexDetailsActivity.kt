@@ -24,7 +24,6 @@ import app.util.buildHighlightedText
 import app.util.loadTransformedImage
 import app.util.runDelayed
 import app.util.showActivityToast
-import ext.toTrimmedString
 import app.chat.ImMessageSender
 import app.chat.MessageSender
 import app.request.ApiRequests
@@ -66,12 +65,12 @@ class CydevexDetailsActivity :
         if (isMe) {
             ViewUtils.setTextSafely(
                 findViewById(R.id.timeTv),
-                "${data?.receiveDate.toTrimmedString()}写下这个纸片"
+                "${data?.receiveDate.orEmpty().trim()}写下这个纸片"
             )
         } else {
             ViewUtils.setTextSafely(
                 findViewById(R.id.timeTv),
-                "${data?.receiveDate.toTrimmedString()}收到这个纸片"
+                "${data?.receiveDate.orEmpty().trim()}收到这个纸片"
             )
         }
         reportUrl = data?.reportUrl
@@ -91,15 +90,15 @@ class CydevexDetailsActivity :
             ViewUtils.switchVisible(findViewById(R.id.truemanIv), item.authStatus == 1)
             // Called after chatStatus is set so the button matches this paper.
             updatePayVeView(findViewById(R.id.inputButtonTv))
-            findViewById<TextView>(R.id.tagTitleTv).setBackgroundColor(TagResources.getPrimaryColor(item.tag))
-            findViewById<View>(R.id.tagTitleView).setBackgroundColor(TagResources.getSecondaryColor(item.tag))
+            findViewById<TextView>(R.id.tagTitleTv).setBackgroundColor(TagResources.INSTANCE.getPrimaryColor(item.tag))
+            findViewById<View>(R.id.tagTitleView).setBackgroundColor(TagResources.INSTANCE.getSecondaryColor(item.tag))
             ViewUtils.setTextSafely(
                 findViewById<TextView>(R.id.tagTitleTv),
-                TagResources.getTagLabel(item.tag)
+                TagResources.INSTANCE.getTagLabel(item.tag)
             )
             // Uses the paper's own userId, not the activity field that may have fallen back to the
             // current user.
-            ViewUtils.setClickListener(findViewById(R.id.avatarIv)) { _ -> AppRouter.dispatchAction(12, userId = item.userId.toString()) }
+            ViewUtils.setClickListener(findViewById(R.id.avatarIv)) { _ -> AppRouter.dispatchAction(12, fromUserId = item.userId.toString()) }
         }
     }
 
@@ -115,9 +114,9 @@ class CydevexDetailsActivity :
             ViewUtils.show(findViewById<TextView>(R.id.titleTv1))
             ViewUtils.show(findViewById<TextView>(R.id.titleTv2))
             val labelRes = "Ta的“求脱单”纸片".buildHighlightedText(
-                arrayOf("“求脱单”"),
-                colorRes = R.color.color_FFE77D,
-                isBold = true
+                arrayOf<String?>("“求脱单”"),
+                color = R.color.color_FFE77D,
+                bold = true
             )
             ViewUtils.setTextSafely(findViewById(R.id.titleTv2), labelRes)
             ViewUtils.show(findViewById<TextView>(R.id.reportTv))

@@ -43,13 +43,13 @@ class CydevexMyListActivity : BaseSimpleActivity() {
         mIRecyclerView?.run {
             // Paging is off, so one fetchSecretPaper call returns the whole list.
             setIsEnableLoadMore(false)
-            setItemDivider(ItemDivider(horizontalSpace = dpToPx(10), verticalSpace = dpToPx(10)))
+            setItemDivider(ItemDivider(leftSpacing = dpToPx(10), rightSpacing = dpToPx(10), topSpacing = dpToPx(10), bottomSpacing = dpToPx(10)))
             placeholderView?.showLoading()
 
             // Tapping the placeholder (error or loading state) runs the same full refresh as
             // pull-to-refresh.
             placeholderView?.setOnPlaceholderListener { refresh() }
-            initRefresh()
+            initRefreshLayout()
             setOnRefreshListener { refresh() }
 
             setAdapter(this@CydevexMyListActivity.adapter)
@@ -187,7 +187,7 @@ class CydevexMyListActivity : BaseSimpleActivity() {
         findViewById<IRecyclerView?>(zyxd.ycm.live.R.id.mIRecyclerView)?.placeholderView?.run {
             // The empty-state button closes this screen.
             showEmpty(R.mipmap.app_ic_null_empty, "你还没有收到任何纸片哦~", "去树洞", { finish() },
-                buttonBackground = R.drawable.bg_share_r12_10acff)
+                emptyButtonResId = R.drawable.bg_share_r12_10acff)
         }
     }
 }

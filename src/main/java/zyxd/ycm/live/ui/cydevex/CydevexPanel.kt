@@ -98,7 +98,7 @@ class CydevexPanel @JvmOverloads constructor(context: Context, attrs: AttributeS
 
             tagView.tag = data
             // Sends data.id, the same field removeTagById matches on.
-            setClickListener(tagView) { listener?.onTagSelected(data.id) }
+            ViewUtils.setClickListener(tagView) { listener?.onTagSelected(data.id) }
 
             // Start and end are equal, so this only pins the row while X animates.
             val yAnimator = ObjectAnimator.ofFloat(tagView, "TranslationY", top, top)
@@ -127,8 +127,8 @@ class CydevexPanel @JvmOverloads constructor(context: Context, attrs: AttributeS
             val txtView = tagView.findViewById<RoundTextView>(R.id.txtTv)
             avatarView.loadTransformedImage(AppUtil2.resolveImageUrl(data.icon), ImageOptions.avatarOptions())
 
-            txtView.delegate.setBackgroundColor(TagResources.getPrimaryColor(data.tag))
-            ViewUtils.setTextSafely(txtView, TagResources.getTagLabel(data.tag))
+            txtView.delegate.setBackgroundColor(TagResources.INSTANCE.getPrimaryColor(data.tag))
+            ViewUtils.setTextSafely(txtView, TagResources.INSTANCE.getTagLabel(data.tag))
             addView(tagView, layoutParams)
 
         } catch (e: Exception) {

@@ -66,11 +66,11 @@ class CydevexSendActivity : BaseSimpleActivity() {
         var selectedPosition = 0
         override fun convert(holder: BaseViewHolder, item: Int) {
             val tagTv = holder.getView<RoundTextView>(R.id.tagTv)
-            tagTv.setTextSafely(TagResources.getTagLabel(item))
+            tagTv.setTextSafely(TagResources.INSTANCE.getTagLabel(item))
             // A chip is highlighted only when its adapter position matches selectedPosition; every
             // other chip gets the grey background and white text.
             if (selectedPosition == holder.absoluteAdapterPosition) {
-                tagTv.delegate.setBackgroundColor(TagResources.getPrimaryColor(item))
+                tagTv.delegate.setBackgroundColor(TagResources.INSTANCE.getPrimaryColor(item))
                 tagTv.setTextColor(this@CydevexSendActivity.getColor(R.color.main_color2))
             } else {
                 tagTv.delegate.setBackgroundColor(this@CydevexSendActivity.getColor(R.color.color_999999))

@@ -40,12 +40,12 @@ class HeadAvatarView @JvmOverloads constructor(
         // A null user passes a null url; both sides always get the same 2dp white border.
         leftAvatarIv.loadTransformedImage(
             url = leftUser?.icon,
-            borderWidth = paddingPx,
+            borderSize = paddingPx,
             borderColor = Color.WHITE
         )
         rightAvatarIv.loadTransformedImage(
             url = rightUser?.icon,
-            borderWidth = paddingPx,
+            borderSize = paddingPx,
             borderColor = Color.WHITE
         )
     }

@@ -48,9 +48,9 @@ class MemorialWallActivity : BaseSimpleActivity() {
 
     private fun loadData() {
         addDisposable(
-            request = ApiRequests.requestIntimacyMedal(
-                request = WishListRequest(CacheData.mUserId, userId),
-                callback = object : LoginCallbackAdapter() {
+            ApiRequests.requestIntimacyMedal(
+                WishListRequest(CacheData.mUserId, userId),
+                object : LoginCallbackAdapter() {
                     override fun onFail(msg: String, errorCode: Int, responseCode: Int) {
                         super.onFail(msg, errorCode, responseCode)
                         // Null-safe calls skip the placeholder when the view is no longer there.

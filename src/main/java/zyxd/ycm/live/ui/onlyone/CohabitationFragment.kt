@@ -1,6 +1,14 @@
 package zyxd.ycm.live.ui.onlyone
 
-import account.PickerDialog
+import app.chat3.RecordPickerManager
+import callback.StringCallback
+import app.chat2.ChatUiHelper
+import app.util.Some
+import uistate.ErrorState
+import uistate.Loading
+import uistate.Retry
+import java.util.Calendar
+import kotlin.random.Random
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -12,35 +20,25 @@ import com.blankj.utilcode.util.LogUtils
 import com.fjshanlian.yikuo.R
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
-import com.jaltavel.baselibrary.callback.CallbackString
+import app.media.SvgaHelper
 import com.jaltavel.baselibrary.viewmodel.BaseVMFragment
 import com.jaltavel.baselibrary.widget.AvatarView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import log.AppSettings
 import app.media.ViewUtil as ArrowIconHelper
-import common.DateUtils
 import app.media.ImageOptions as DefaultImages
 import log.StringUtils
-import common.SvgaPlayer
 import zyxd.ycm.live.utils.ToastUtil
-import event.Loading
-import event.Ready
-import event.Reset
 import app.util.None
-import extensions.FragmentExt
 import app.media.ImageLoader
-import extensions.PresentResult
-import extensions.StringExt
 import app.util.ViewUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
 import me.jessyan.autosize.internal.CustomAdapt
 import model.MatchType
-import support.CustomInfoParser
 import zyxd.ycm.live.ui.view.CircleLayout
 import zyxd.ycm.live.ui.view.CircleLayoutHorizontal
 import zyxd.ycm.live.utils.MFGT
-import zyxd.ycm.live.utils.ScreenUtil
 
 class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
 
@@ -73,7 +71,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         loadSelfAvatar(view)
         bindClickListeners(view)
         observeViewModel()
-        viewModel.loadMatchStatus(AppSettings.userId())
+        viewModel.requestPersona(AppSettings.userId())
     }
 
     /**
@@ -100,33 +98,36 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
     }
 
     private fun observeViewModel(){
-        viewModel.birthday.observe(viewLifecycleOwner) { birthday ->
-            if (StringExt.takeIfNotEmpty(birthday) != null) {
+        viewModel.greeting.observe(viewLifecycleOwner) { birthday ->
+            if (!birthday.isNullOrEmpty()) {
                 bindBirthday(birthday)
             }
         }
-        viewModel.matchEvent.observe(viewLifecycleOwner) { event ->
+        // A running request disables the start button; it comes back when the request ends, and a
+        // failed request also returns the page to its start state.
+        viewModel.getState().observe(viewLifecycleOwner) { event ->
             when (event) {
-                is Loading -> setStartButtonState(enabled = false, alpha = 0.4f)
-                is Ready -> setStartButtonState(enabled = true, alpha = 1f)
-                is Reset -> {
+                Loading -> setStartButtonState(enabled = false, alpha = 0.4f)
+                Retry -> setStartButtonState(enabled = true, alpha = 1f)
+                is ErrorState -> {
                     showStartState()
                     setStartButtonState(enabled = true, alpha = 1f)
                 }
                 else -> Unit
             }
         }
-        viewModel.uiState.observe(viewLifecycleOwner) { state ->
+        viewModel.cohabitationState.observe(viewLifecycleOwner) { state ->
             when (state) {
-                OnlyOneViewModel.UiState.Initial -> showStartState()
-                OnlyOneViewModel.UiState.Matching -> showMatchingState()
-                is OnlyOneViewModel.UiState.Success -> showMatchedUser(state.rsp, true)
-                OnlyOneViewModel.UiState.Idle -> showStartState()
+                OnlyOneViewModel.MatchState.Idle -> showStartState()
+                OnlyOneViewModel.MatchState.Searching -> showMatchingState()
+                is OnlyOneViewModel.MatchState.Sent -> showMatchedUser(state.rsp, true)
+                is OnlyOneViewModel.MatchState.Failed -> showStartState()
             }
         }
         // A result without a target id, name or head image is not treated as a match. The charge
         // text and user images still update in that case.
-        viewModel.matchResult.observe(viewLifecycleOwner) { rsp ->
+        viewModel.cohabitationResult.observe(viewLifecycleOwner) { rsp ->
+            if (rsp == null) return@observe
             // Only an already matched partner is shown right away
             if (rsp.targetUserId != 0L && rsp.targetUserName != null && rsp.targetHeadImg != null) {
                 // shouldResume is false here, so an existing match jumps straight to the end of
@@ -141,7 +142,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
     private fun showMatchedUser(rsp: OnlyOneMatchRsp?, shouldResume: Boolean) {
         if (rsp == null) return
         findView<AvatarView>(R.id.otherAvatar)?.let {
-            it.bind(rsp.targetHeadImg)
+            it.setAvatar(rsp.targetHeadImg)
         }
         showSuccessState(rsp, shouldResume)
     }
@@ -155,7 +156,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         if (ArrowIconHelper.isGestureNavigation()) {
             findView<View>(R.id.guideline)?.layoutParams?.let { params ->
                 if (params is ViewGroup.MarginLayoutParams) {
-                    params.topMargin = ScreenUtil.getNavigationBarHeight(hostActivity)
+                    params.topMargin = ArrowIconHelper.getNavigationBarHeight(hostActivity.window)
                 }
             }
         } else {
@@ -169,7 +170,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
 
     private fun loadSelfAvatar(view: View) {
         findView<AvatarView>(R.id.avatar)?.let {
-            it.bind(AppSettings.avatar(), isSelf = true)
+            it.setAvatar(AppSettings.avatar())
         }
     }
 
@@ -199,13 +200,13 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                     borderColor = -1,
                     placeholder = DefaultImages.placeholder()
                 )
-                PresentResult(Unit)
+                Some(Unit)
             } else {
                 None
             }
 
             when (option) {
-                is PresentResult<*> -> option.value
+                is Some<*> -> option.value
                 None -> ImageLoader.loadCircle(
                     imageView,
                     imageUrl,
@@ -228,12 +229,8 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         findView<CircleLayout>(R.id.circleLayout)?.setOnCenterItemChangedListener(
             object : CircleLayout.OnCenterItemChangedListener {
                 override fun onCenterItemChanged(view: View, selectedIndex: Int) {
-                    (FragmentExt.findViewById(this@CohabitationFragment, R.id.otherBirthdayTv) as TextView?)?.text =
-                        DateUtils.formatAgeRange(
-                            1980,
-                            2006,
-                            dateFormat
-                        )
+                    findView<TextView>(R.id.otherBirthdayTv)?.text =
+                        randomBirthday(1980, 2006)
                 }
             }
         )
@@ -244,7 +241,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
      * the plain text view is still updated.
      */
     private fun bindBirthday(birthday: String) {
-        val birthdayParts = DateUtils.splitBirthday(birthday)
+        val birthdayParts = splitBirthday(birthday)
         if (birthdayParts != null) {
             findView<RoundTextView>(R.id.birthdayTvYear)!!.text = birthdayParts.first
             findView<RoundTextView>(R.id.birthdayTvMonth)!!.text = birthdayParts.second
@@ -263,7 +260,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
 
     private fun showStartState() {
         findView<ImageView>(R.id.cohabitationTipIv)?.setImageResource(R.mipmap.app_icon_cohabitation_tips)
-        findView<CircleLayoutHorizontal>(R.id.circleLayout)?.beginAnimation(36000, -1)
+        findView<CircleLayoutHorizontal>(R.id.circleLayout)?.startAnimation(36000, -1)
         findView<CircleLayout>(R.id.circleLayout)?.resumeAnimation()
         findView<ImageView>(R.id.succeedHeartBg)?.clearAnimation()
         findView<TextView>(R.id.modifyTv)?.let {
@@ -307,7 +304,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
     }
 
     private fun showSuccessState(rsp: OnlyOneMatchRsp, shouldResume: Boolean) {
-        val birthdayText = DateUtils.formatDate(viewModel.birthday.value, "yyyy-MM-dd", "yyyy年MM月dd日")
+        val birthdayText = formatBirthday(viewModel.greeting.value)
         findView<CircleLayout>(R.id.circleLayout)?.pauseAnimation()
         findView<RoundTextView>(R.id.otherBirthdayTv)?.text = birthdayText
         findView<TextView>(R.id.resultDayTv)?.text = rsp.content
@@ -325,15 +322,15 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         } else {
             findView<MotionLayout>(R.id.rootLayoutCl)?.setProgress(1F)
         }
-        CustomInfoParser.startScaleLoop(findView<ImageView>(R.id.succeedHeartBg), 1.0f, 1.2f)
+        ChatUiHelper.startScaleAnimation(findView<ImageView>(R.id.succeedHeartBg), 1.0f, 1.2f)
         findView<TextView>(R.id.otherNickName)?.text = rsp.targetUserName
-        SvgaPlayer.play(findView<SVGAImageView>(R.id.succeedBgIv), "cohabi_lihua.svga")
+        findView<SVGAImageView>(R.id.succeedBgIv)?.let { SvgaHelper.playSvgaOnce(it, "cohabi_lihua.svga") }
         findView<ImageView>(R.id.cohabitationTipIv)?.setImageResource(R.mipmap.app_icon_cohabitation_success)
         findView<TextView>(R.id.startMatchTv)?.let {
             ViewUtils.show(it)
             it.text = "去聊天"
             ViewUtils.setOnClick(it){
-                CustomInfoParser.openChat(rsp.targetUserId)
+                ChatUiHelper.openSingleChat(rsp.targetUserId)
             }
         }
         findView<AvatarView>(R.id.otherAvatar)?.let {
@@ -349,6 +346,32 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         findView<TextView>(R.id.chargesTv)?.apply { ViewUtils.hide(this) }
     }
 
+    /** A random day between the first of January of fromYear and the end of toYear. */
+    private fun randomBirthday(fromYear: Int, toYear: Int): String {
+        val calendar = Calendar.getInstance()
+        calendar.set(fromYear, Calendar.JANUARY, 1)
+        val start = calendar.timeInMillis
+        calendar.set(toYear, Calendar.DECEMBER, 31)
+        val end = calendar.timeInMillis
+        return dateFormat.format(Random.nextLong(start, end + 1))
+    }
+
+    /** "1995-03-07" as ("1995", "03", "07"); null when the text is no such date. */
+    private fun splitBirthday(birthday: String): Triple<String, String, String>? {
+        val parts = birthday.split("-")
+        if (parts.size != 3) return null
+        return Triple(parts[0], parts[1], parts[2])
+    }
+
+    /** "1995-03-07" as "1995年03月07日"; other text is kept as it is. */
+    private fun formatBirthday(birthday: String?): String? {
+        if (birthday.isNullOrEmpty()) return birthday
+        return try {
+            SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(birthday)?.let { dateFormat.format(it) } ?: birthday
+        } catch (e: Exception) {
+            birthday
+        }
+    }
 
     /**
      * Ignores a second tap within intervalMs of the last accepted tap on the same view, e.g. taps
@@ -373,7 +396,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
 
                 try {
                     val clickedView = targetView as TextView
-                    fragment.viewModel.startMatch(MatchType.Cohabitation,fragment.activity)
+                    fragment.viewModel.sendGreeting(MatchType.Cohabitation,fragment.activity)
                 } catch (e: Throwable) {
                     LogUtils.d("singleClick", e, false)
                 }
@@ -399,7 +422,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
 
                 try {
                     val clickedView = targetView as TextView
-                    PickerDialog.getInstance().showDatePicker(fragment.requireActivity(),fragment.findView<TextView>(R.id.text), ReplyCallback(fragment))
+                    RecordPickerManager.getInstance().showDatePicker(fragment.requireActivity(),fragment.findView<TextView>(R.id.text), ReplyCallback(fragment))
                 } catch (e: Throwable) {
                     LogUtils.d("singleClick", e, false)
                 }
@@ -428,7 +451,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                     // The MotionLayout is sent back to its start before startMatch, so the
                     // matching state is not drawn over the finished success layout.
                     fragment.findView<MotionLayout>(R.id.rootLayoutCl)?.transitionToStart()
-                    fragment.viewModel.startMatch(MatchType.Cohabitation,fragment.activity)
+                    fragment.viewModel.sendGreeting(MatchType.Cohabitation,fragment.activity)
                 } catch (e: Throwable) {
                     LogUtils.d("singleClick", e, false)
                 }
@@ -440,10 +463,10 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
      * Forwards a non-empty picked value to the view model. Empty input is dropped.
      */
     private class ReplyCallback(private val fragment: CohabitationFragment) :
-        CallbackString {
-        override fun onBack(msg: String) {
+        StringCallback {
+        override fun onCallback(msg: String?) {
             if (!TextUtils.isEmpty(msg)) {
-                fragment.viewModel.sendReply(msg)
+                fragment.viewModel.updateBirthday(msg!!)
             }
         }
     }

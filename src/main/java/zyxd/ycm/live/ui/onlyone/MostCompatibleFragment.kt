@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 
 import ext.DelayUtils
 import app.media.ImageLoader
-import b8.RefreshHelper
+import ext.RefreshHelper
 import log.StringUtils
 import app.util.ViewUtils
 import com.fjshanlian.yikuo.R
@@ -23,66 +23,60 @@ import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 import com.jaltavel.baselibrary.widget.round.RoundRelativeLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 
-import gf.MatchType
+import model.MatchType
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.audio.DialogManager
 import app.media.JsonUtils
 import zyxd.ycm.live.utils.ToastUtil
-import n8.WidgetUtils
+import app.media.ViewUtil
 
 import org.greenrobot.eventbus.ThreadMode
 
-import pd.CustomInfoParser
-import pd.FamilyMemberActions
+import app.chat2.AppRouter
+import app.chat2.ChatUiHelper
+import android.animation.Animator
+import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 
-import pf.WebKeys
-
-import q1.FragmentUtils
-
-import xd.MostCompatibleMatchingAgainEvent
+import app.web.WebCacheConfig
 
 import zyxd.fish.chat.data.bean.MsgSendDealErrorEvent
-import zyxd.ycm.live.R.id
 import zyxd.ycm.live.data.CacheData
-import zyxd.ycm.live.utils.BusinessHelper
+import app.media.ImageOptions
+import android.graphics.Color
 import zyxd.ycm.live.web.MyWebFragment
 
 class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
     //加载结果
     private var matchResult: OnlyOneMatchRsp? = null
     private var webLoaded = false
+    //标签、虚线动画，页面销毁时取消
+    private val animatorList = mutableListOf<Animator>()
 
     override fun initViews(view: View) {
         super.initViews(view)
-        ViewUtils.setOnSingleClick(requireView().findViewById<ImageView>(id.matchingIv)) {
+        ViewUtils.setOnSingleClick(requireView().findViewById<ImageView>(R.id.matchingIv)) {
             onMatchingClick(it)
         }
-        WidgetUtils.setLetterSpan(requireView().findViewById(id.scoreTv), "DINPro-Bold.otf")
-        BusinessHelper.loadCircleAvatar(
-            requireView().findViewById(id.avatarIv),
-            CacheData.mAvatar,
-            3
-        )
-        BusinessHelper.loadCircleAvatar(
-            requireView().findViewById(id.leftAvatarIv),
-            CacheData.mAvatar
-        )
-        ViewUtils.setText(requireView().findViewById(id.matchMeTv), CacheData.mNick)
-        ViewUtils.hide(requireView().findViewById(id.matchConsumeTv))//先隐藏支付金额
+        ViewUtil.setTypeface(requireView().findViewById(R.id.scoreTv), "DINPro-Bold.otf")
+        ImageLoader.loadCircle(requireView().findViewById(R.id.avatarIv), CacheData.mAvatar, ImageOptions.defaultAvatar(), ViewUtils.dp2px(3), Color.WHITE)
+        ImageLoader.loadCircle(requireView().findViewById(R.id.leftAvatarIv), CacheData.mAvatar, ImageOptions.defaultAvatar())
+        ViewUtils.setText(requireView().findViewById(R.id.matchMeTv), CacheData.mNick)
+        ViewUtils.hide(requireView().findViewById(R.id.matchConsumeTv))//先隐藏支付金额
         //依次延迟启动性格标签动画
         val childCount =
-            requireView().findViewById<FrameLayout>(id.mostCompatibleTagLayout).childCount
+            requireView().findViewById<FrameLayout>(R.id.mostCompatibleTagLayout).childCount
         for (i in 0 until childCount) {
-            val childView = requireView().findViewById<FrameLayout>(id.mostCompatibleTagLayout)
+            val childView = requireView().findViewById<FrameLayout>(R.id.mostCompatibleTagLayout)
                 .getChildAt(i)
             if (childView is RoundLinearLayout) {
                 // Each tag view starts its animation 300 ms after the previous one (indexes 0, 1,
                 // 2 give 0, 300 and 600 ms). The index counts all children, so children that are
                 // not RoundLinearLayout still add to the delay.
                 addDisposable(DelayUtils.runDelayed((i * 300).toLong()) {
-                    val objectAnimator = CustomInfoParser.startTagAnimation(childView)
+                    val objectAnimator = startTagAnimation(childView)
                     // The started animators are collected in animatorList.
                     animatorList.add(objectAnimator)
                 })
@@ -90,7 +84,7 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
         }
     }
 
-    override fun getViewModelClass(): Class<*> {
+    override fun getViewModelClass(): Class<OnlyOneViewModel> {
         return OnlyOneViewModel::class.java
     }
 
@@ -129,12 +123,12 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
             bindPartnerCard(matchDetailRsp, partnerH5Url)
         } else {
             ViewUtils.setText(
-                view?.findViewById<TextView>(id.matchConsumeTv),
+                view?.findViewById<TextView>(R.id.matchConsumeTv),
                 matchDetailRsp.todayAccostText
             )
         }
         //设置性格描述和性格标签
-        val charactertTop = matchDetailRsp.getUserCharacterReport()?.characterTop
+        val charactertTop = matchDetailRsp.userCharacterReport?.characterTop
         if (charactertTop != null) {
             // The result reads like "title (type)". The bracketed type is styled separately by
             // toSpannable.
@@ -147,18 +141,18 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
                 colorResId = R.color.translucent_white_20,
             )
             ViewUtils.setText(
-                view?.findViewById<TextView>(id.characterTypeTv),
+                view?.findViewById<TextView>(R.id.characterTypeTv),
                 characterTypeTv
             )
-            ImageLoader.load(view?.findViewById<ImageView>(id.mostTagIv), charactertTop.url)
+            ImageLoader.load(view?.findViewById<ImageView>(R.id.mostTagIv), charactertTop.url)
         }
-        val infoList = matchDetailRsp.getUserCharacterReport()?.characterInfoList
+        val infoList = matchDetailRsp.userCharacterReport?.characterInfoList
         //设置马上测试或去查看文字
         ViewUtils.setText(
-            view?.findViewById<RoundTextView>(id.h5TestTv),
+            view?.findViewById<RoundTextView>(R.id.h5TestTv),
             if (infoList == null) "马上测试" else "去查看"
         )
-        ViewUtils.setOnSingleClick(view?.findViewById<RoundTextView>(id.h5TestTv)) {
+        ViewUtils.setOnSingleClick(view?.findViewById<RoundTextView>(R.id.h5TestTv)) {
             openReport(matchDetailRsp, it)
         }
         val characterInfoItem1 = infoList?.getOrNull(0)
@@ -167,47 +161,47 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
         val characterInfoItem4 = infoList?.getOrNull(3)
         //问卷标题显示
         ViewUtils.setText(
-            view?.findViewById<TextView>(id.titleTv1), StringUtils.orDefault(
+            view?.findViewById<TextView>(R.id.titleTv1), StringUtils.orDefault(
                 characterInfoItem1?.dimension,
                 "社交性格"
             )
         )
         ViewUtils.setText(
-            view?.findViewById<TextView>(id.titleTv2), StringUtils.orDefault(
+            view?.findViewById<TextView>(R.id.titleTv2), StringUtils.orDefault(
                 characterInfoItem2?.dimension,
                 "感知方式"
             )
         )
         ViewUtils.setText(
-            view?.findViewById<TextView>(id.titleTv3), StringUtils.orDefault(
+            view?.findViewById<TextView>(R.id.titleTv3), StringUtils.orDefault(
                 characterInfoItem3?.dimension,
                 "思维偏好"
             )
         )
         ViewUtils.setText(
-            view?.findViewById<TextView>(id.titleTv4), StringUtils.orDefault(
+            view?.findViewById<TextView>(R.id.titleTv4), StringUtils.orDefault(
                 characterInfoItem4?.dimension,
                 "行事风格"
             )
         )
-        ViewUtils.setText(view?.findViewById<TextView>(id.valueTv1), characterInfoItem1?.labelName)
-        ViewUtils.setText(view?.findViewById<TextView>(id.valueTv2), characterInfoItem2?.labelName)
-        ViewUtils.setText(view?.findViewById<TextView>(id.valueTv3), characterInfoItem3?.labelName)
-        ViewUtils.setText(view?.findViewById<TextView>(id.valueTv4), characterInfoItem4?.labelName)
+        ViewUtils.setText(view?.findViewById<TextView>(R.id.valueTv1), characterInfoItem1?.labelName)
+        ViewUtils.setText(view?.findViewById<TextView>(R.id.valueTv2), characterInfoItem2?.labelName)
+        ViewUtils.setText(view?.findViewById<TextView>(R.id.valueTv3), characterInfoItem3?.labelName)
+        ViewUtils.setText(view?.findViewById<TextView>(R.id.valueTv4), characterInfoItem4?.labelName)
         //显示性格标签/？
-        ViewUtils.setVisible(view?.findViewById<TextView>(id.valueTv1), characterInfoItem1 != null)
-        ViewUtils.setVisible(view?.findViewById<ImageView>(id.questionIv1), characterInfoItem1 == null)
-        ViewUtils.setVisible(view?.findViewById<TextView>(id.valueTv2), characterInfoItem2 != null)
-        ViewUtils.setVisible(view?.findViewById<ImageView>(id.questionIv2), characterInfoItem2 == null)
-        ViewUtils.setVisible(view?.findViewById<TextView>(id.valueTv3), characterInfoItem3 != null)
-        ViewUtils.setVisible(view?.findViewById<ImageView>(id.questionIv3), characterInfoItem3 == null)
-        ViewUtils.setVisible(view?.findViewById<TextView>(id.valueTv4), characterInfoItem4 != null)
-        ViewUtils.setVisible(view?.findViewById<ImageView>(id.questionIv4), characterInfoItem4 == null)
+        ViewUtils.setVisible(view?.findViewById<TextView>(R.id.valueTv1), characterInfoItem1 != null)
+        ViewUtils.setVisible(view?.findViewById<ImageView>(R.id.questionIv1), characterInfoItem1 == null)
+        ViewUtils.setVisible(view?.findViewById<TextView>(R.id.valueTv2), characterInfoItem2 != null)
+        ViewUtils.setVisible(view?.findViewById<ImageView>(R.id.questionIv2), characterInfoItem2 == null)
+        ViewUtils.setVisible(view?.findViewById<TextView>(R.id.valueTv3), characterInfoItem3 != null)
+        ViewUtils.setVisible(view?.findViewById<ImageView>(R.id.questionIv3), characterInfoItem3 == null)
+        ViewUtils.setVisible(view?.findViewById<TextView>(R.id.valueTv4), characterInfoItem4 != null)
+        ViewUtils.setVisible(view?.findViewById<ImageView>(R.id.questionIv4), characterInfoItem4 == null)
     }
 
     //打开问卷页面
     private fun openReport(matchDetailRsp: OnlyOneMatchRsp, v: View) {
-        FamilyMemberActions.openWebPage(0, matchDetailRsp.h5Url)
+        AppRouter.dispatchAction(0, matchDetailRsp.h5Url)
     }
 
     private fun onMatchingClick(v: View) {
@@ -233,28 +227,28 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
 
     private fun handleRematchResult(h5PartnerUrl: String?, reportUrl: String?, g: HttpResult<*>) {
         hideLoadingDialog()
-        if (g.isSuccess) {
-            view?.findViewById<MotionLayout>(id.mostCompatibleLayout)?.transitionToEnd()
-            ViewUtils.show(view?.findViewById<TextView>(id.matchConsumeTv))
+        if (g.isSuccess()) {
+            view?.findViewById<MotionLayout>(R.id.mostCompatibleLayout)?.transitionToEnd()
+            ViewUtils.show(view?.findViewById<TextView>(R.id.matchConsumeTv))
             // During the reveal the tags, the character type and the rematch button are hidden,
             // while the dashed lines and the matching text are shown. The delayed call passes true
             // to restore the opposite state.
             applyMatchingState(false)
             animatorList.add(
-                CustomInfoParser.startLineAnimation(
-                    view?.findViewById<ImageView>(id.lineIv1),
+                startLineAnimation(
+                    view?.findViewById<ImageView>(R.id.lineIv1),
                     1000L
                 )
             )
             animatorList.add(
-                CustomInfoParser.startLineAnimation(
-                    view?.findViewById<ImageView>(id.lineIv2),
+                startLineAnimation(
+                    view?.findViewById<ImageView>(R.id.lineIv2),
                     1000L
                 )
             )
             // The coin toast is based on the text currently shown in matchConsumeTv, that is, the
             // previous result's accost text, not on the new response.
-            if (view?.findViewById<TextView>(id.matchConsumeTv)?.text?.contains("金币") == true) {
+            if (view?.findViewById<TextView>(R.id.matchConsumeTv)?.text?.contains("金币") == true) {
                 ToastUtil.show("消耗金币×1")
             }
             // The partner card is revealed 3000 ms after the success transition, so the line
@@ -263,7 +257,7 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
             addDisposable(DelayUtils.runDelayed(3000) {
                 ToastUtil.show("搭讪消息已发送")
                 ViewUtils.setText(
-                    view?.findViewById<TextView>(id.matchConsumeTv),
+                    view?.findViewById<TextView>(R.id.matchConsumeTv),
                     (g.data as OnlyOneMatchRsp).todayAccostText
                 )
                 applyMatchingState(true)
@@ -298,7 +292,7 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
         // In the confirm dialog callback, 1 is the value on which the report page opens. Any other
         // value does nothing.
         if (it == 1) {
-            FamilyMemberActions.openWebPage(0, reportUrl)
+            AppRouter.dispatchAction(0, reportUrl)
         }
     }
 
@@ -308,20 +302,20 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
      */
     private fun applyMatchingState(showPartner: Boolean) {
         val mostCompatibleTagViewCount =
-            view?.findViewById<FrameLayout>(id.mostCompatibleTagLayout)?.childCount ?: 0
+            view?.findViewById<FrameLayout>(R.id.mostCompatibleTagLayout)?.childCount ?: 0
         for (i in 0 until mostCompatibleTagViewCount) {
-            val childView = view?.findViewById<FrameLayout>(id.mostCompatibleTagLayout)
+            val childView = view?.findViewById<FrameLayout>(R.id.mostCompatibleTagLayout)
                 ?.getChildAt(i)
             if (childView is RoundLinearLayout) {
                 ViewUtils.setVisible(childView, showPartner)
             }
         }
-        ViewUtils.setVisible(view?.findViewById<ImageView>(id.lineIv1), !showPartner)  //静态虚线显示
-        ViewUtils.setVisible(view?.findViewById<ImageView>(id.lineIv2), !showPartner)//静态虚线显示
-        ViewUtils.setVisible(view?.findViewById<RoundTextView>(id.matchingTv), !showPartner) //重新匹配文字显示
-        ViewUtils.setVisible(view?.findViewById<ImageView>(id.matchingIv), showPartner) //重新匹配按钮显示
+        ViewUtils.setVisible(view?.findViewById<ImageView>(R.id.lineIv1), !showPartner)  //静态虚线显示
+        ViewUtils.setVisible(view?.findViewById<ImageView>(R.id.lineIv2), !showPartner)//静态虚线显示
+        ViewUtils.setVisible(view?.findViewById<RoundTextView>(R.id.matchingTv), !showPartner) //重新匹配文字显示
+        ViewUtils.setVisible(view?.findViewById<ImageView>(R.id.matchingIv), showPartner) //重新匹配按钮显示
         ViewUtils.setVisible(
-            view?.findViewById<RoundRelativeLayout>(id.characterTypeLayout),
+            view?.findViewById<RoundRelativeLayout>(R.id.characterTypeLayout),
             showPartner
         )
     }
@@ -337,19 +331,16 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
         val url =
             if (h5PartnerUrl == null || h5PartnerUrl.contains("?")) h5PartnerUrl + "&tagUserId=" + matchDetailRsp.targetUserId else h5PartnerUrl + "?tagUserId=" + matchDetailRsp.targetUserId
         loadWebContent(url, matchDetailRsp)
-        ViewUtils.setOnSingleClick(view?.findViewById<LinearLayout>(id.rightLayout)) {
+        ViewUtils.setOnSingleClick(view?.findViewById<LinearLayout>(R.id.rightLayout)) {
             openPartnerProfile(matchDetailRsp, it)
         }
-        BusinessHelper.loadCircleAvatar(
-            view?.findViewById(id.rightAvatarIv),
-            matchDetailRsp.targetHeadImg
-        )
+        ImageLoader.loadCircle(view?.findViewById(R.id.rightAvatarIv), matchDetailRsp.targetHeadImg, ImageOptions.defaultAvatar())
         ViewUtils.setText(
-            view?.findViewById<TextView>(id.rightNicknameTv),
+            view?.findViewById<TextView>(R.id.rightNicknameTv),
             matchDetailRsp.targetUserName
         )
         ViewUtils.setText(
-            view?.findViewById<TextView>(id.scoreTv),
+            view?.findViewById<TextView>(R.id.scoreTv),
             matchDetailRsp.score?.let {
                 // The "%" part of the score is styled at size 15 in white.
                 StringUtils.toSpannable(
@@ -361,15 +352,15 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
                 )
             }
         )
-        CustomInfoParser.startScaleAnimation(
-            view?.findViewById<FrameLayout>(id.heartLayout),
+        ChatUiHelper.startScaleAnimation(
+            view?.findViewById<FrameLayout>(R.id.heartLayout),
             1.0f,
             1.2f
         )
     }
 
     private fun openPartnerProfile(matchDetailRsp: OnlyOneMatchRsp, v: View) {
-        CustomInfoParser.openUserHome(matchDetailRsp.targetUserId, matchDetailRsp.targetHeadImg)
+        AppRouter.openPersonaHome(matchDetailRsp.targetUserId)
     }
 
     /**
@@ -381,15 +372,15 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
         // response is passed to it as JSON under "key_bundle_data".
         val fragment: Fragment = MyWebFragment()
         val args = Bundle()
-        args.putString(WebKeys.KEY_URL, h5PartnerUrl)
+        args.putString(WebCacheConfig.URL_KEY, h5PartnerUrl)
         args.putString("key_bundle_data", JsonUtils.toJson(matchDetailRsp))
         fragment.arguments = args
-        FragmentUtils.loadFragment(childFragmentManager, fragment, R.id.contentLayout)
+        childFragmentManager.beginTransaction().replace(R.id.contentLayout, fragment).commitAllowingStateLoss()
 
         //匹配成功的图片修改
-        view?.findViewById<ImageView>(id.characterTitleIv)?.setImageResource(R.mipmap.fjsl_app_ic_most_compatible_2)
+        view?.findViewById<ImageView>(R.id.characterTitleIv)?.setImageResource(R.mipmap.fjsl_app_ic_most_compatible_2)
         //视图置零
-        view?.findViewById<MotionLayout>(id.mostCompatibleLayout)?.transitionToStart()
+        view?.findViewById<MotionLayout>(R.id.mostCompatibleLayout)?.transitionToStart()
         // Once this is set, later resumes skip reloading, and the next bindMatchResult no longer
         // rebuilds the partner card from the score. Only a successful rematch reaches
         // loadWebContent again through bindPartnerCard.
@@ -400,8 +391,34 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
     fun onMostCompatibleMatchingAgainEvent(event: MostCompatibleMatchingAgainEvent) {
         // The title image goes back to its first state before rematching. loadWebContent switches
         // it to the second image on success.
-        view?.findViewById<ImageView>(id.characterTitleIv)?.setImageResource(R.mipmap.fjsl_app_ic_most_compatible_1)
+        view?.findViewById<ImageView>(R.id.characterTitleIv)?.setImageResource(R.mipmap.fjsl_app_ic_most_compatible_1)
         requestRematch()
+    }
+
+    /** The tag floats up and down by 4dp, forever. */
+    private fun startTagAnimation(view: View): Animator {
+        val range = ViewUtils.dpToPxFloat(4f)
+        return ObjectAnimator.ofFloat(view, "translationY", 0f, -range, 0f, range, 0f).apply {
+            duration = 3000
+            repeatCount = ValueAnimator.INFINITE
+            start()
+        }
+    }
+
+    /** The dashed line blinks while the match runs, one fade per duration. */
+    private fun startLineAnimation(view: View?, duration: Long): Animator {
+        return ObjectAnimator.ofFloat(view, "alpha", 1f, 0.2f).apply {
+            this.duration = duration
+            repeatMode = ValueAnimator.REVERSE
+            repeatCount = ValueAnimator.INFINITE
+            start()
+        }
+    }
+
+    override fun onDestroyView() {
+        animatorList.forEach { it.cancel() }
+        animatorList.clear()
+        super.onDestroyView()
     }
 
     override fun showError(msg: String?) {

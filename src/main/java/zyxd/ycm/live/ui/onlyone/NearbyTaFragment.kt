@@ -10,8 +10,8 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import app.util.ViewUtils
-import b8.loadBorderImage
-import b8.showBorderImage
+import app.media.ImageLoader
+import app.chat2.ChatUiHelper
 import com.blankj.utilcode.util.LogUtils
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.DialogBean
@@ -20,7 +20,7 @@ import com.jaltavel.baselibrary.callback.CallbackInt
 import com.jaltavel.baselibrary.viewmodel.BaseVMFragment
 import com.jaltavel.baselibrary.widget.AvatarView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import gf.MatchSource
+import model.MatchType
 import app.audio.DialogManager
 import me.jessyan.autosize.internal.CustomAdapt
 import log.AppSettings
@@ -28,7 +28,6 @@ import app.media.ImageOptions as DefaultImages
 import app.media.PermissionHelper
 import n8.SimpleTransitionListener
 import zyxd.ycm.live.utils.ToastUtil
-import pd.CustomInfoParser
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.ui.view.DotLoadingView
 import zyxd.ycm.live.ui.view.NearbyResultView
@@ -42,7 +41,7 @@ import zyxd.ycm.live.utils.getConstraintSetName
  */
 class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
 
-    override fun getViewModelClass(): Class<*> = OnlyOneViewModel::class.java
+    override fun getViewModelClass(): Class<OnlyOneViewModel> = OnlyOneViewModel::class.java
 
     override fun attachLayoutRes(): Int = R.layout.fjsl_fragment_only_one_nearby_ta
 
@@ -59,7 +58,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         observeViewModel()
 
         // 加载初始数据
-        viewModel.loadMatchInfo(MatchSource.NearbyTa)
+        viewModel.requestMatch(MatchType.NearbyTa)
     }
 
     /**
@@ -101,7 +100,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
      * 初始化头像
      */
     private fun setupAvatars(view: View) {
-        findViewById<AvatarView>(LiveR.id.avatar)?.loadAvatar(AppSettings.getUserAvatar(), circle = true)
+        findViewById<AvatarView>(LiveR.id.avatar)?.setAvatar(AppSettings.getUserAvatar())
         findViewById<NearbyResultView>(LiveR.id.matchResult)?.let {
             it.setAvatar(
                 it.myAvatar,
@@ -115,12 +114,12 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
      * 观察 ViewModel 状态变化
      */
     private fun observeViewModel() {
-        viewModel.matchState().observe(viewLifecycleOwner) { state ->
+        viewModel.nearbyState.observe(viewLifecycleOwner) { state ->
             onMatchStateChanged(state)
         }
 
-        viewModel.matchResult().observe(viewLifecycleOwner) { rsp ->
-            onMatchResult(rsp)
+        viewModel.nearbyResult.observe(viewLifecycleOwner) { rsp ->
+            if (rsp != null) onMatchResult(rsp)
         }
     }
 
@@ -132,10 +131,10 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
             is OnlyOneViewModel.MatchState.Idle -> {
                 showIdleState()
             }
-            is OnlyOneViewModel.MatchState.Matching -> {
+            is OnlyOneViewModel.MatchState.Searching -> {
                 showMatchingState()
             }
-            is OnlyOneViewModel.MatchState.Success -> {
+            is OnlyOneViewModel.MatchState.Sent -> {
                 showMatchSuccess(state.rsp)
             }
             is OnlyOneViewModel.MatchState.Failed -> {
@@ -187,9 +186,9 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                     // length changed.
                     val url = displayImgs.getOrNull(index)
                     if (loadImg) {
-                        child.loadBorderImage(url ?: "", borderWidth = ViewUtils.dp2px(1), borderColor = -1, placeholder = DefaultImages.getDefaultAvatar())
+                        ImageLoader.loadCircle(child, url ?: "", DefaultImages.getDefaultAvatar(), ViewUtils.dp2px(1), -1)
                     } else {
-                        child.showBorderImage(url ?: "", DefaultImages.getDefaultAvatar(), ViewUtils.dp2px(1), -1)
+                        ImageLoader.loadCircle(child, url ?: "", DefaultImages.getDefaultAvatar(), ViewUtils.dp2px(1), -1)
                     }
                 }
                 // The index advances for every child, including non-ImageView ones, so a non-image
@@ -204,9 +203,9 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                 displayImgs.mapIndexed { index, url ->
                     val imageView = ImageView(context).apply {
                         if (loadImg) {
-                            loadBorderImage(url, borderWidth = ViewUtils.dp2px(1), borderColor = -1, placeholder = DefaultImages.getDefaultAvatar())
+                            ImageLoader.loadCircle(this, url, DefaultImages.getDefaultAvatar(), ViewUtils.dp2px(1), -1)
                         } else {
-                            showBorderImage(url, DefaultImages.getDefaultAvatar(), ViewUtils.dp2px(1), -1)
+                            ImageLoader.loadCircle(this, url, DefaultImages.getDefaultAvatar(), ViewUtils.dp2px(1), -1)
                         }
                         layoutParams = FrameLayout.LayoutParams(ViewUtils.dp2px(36), ViewUtils.dp2px(36))
                     }
@@ -232,7 +231,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
     private fun onStartMatchClick() {
         val locationManager = MyLocationManager.getInstance()
         if (locationManager.hasPermission()) {
-            viewModel.startMatch(MatchSource.NearbyTa, activity)
+            viewModel.sendGreeting(MatchType.NearbyTa, activity)
         } else {
             showPermissionDialog()
         }
@@ -244,7 +243,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
 
         // Restores normal speed (default 1.0) and reloads the cached avatar list before the
         // satellites are stopped.
-        updateSatelliteAvatars(viewModel.matchResult().value?.userImg)
+        updateSatelliteAvatars(viewModel.nearbyResult.value?.userImg)
 
         findViewById<SatelliteView>(LiveR.id.satelliteView)?.stop()
         findViewById<ImageView>(LiveR.id.nearbyTipIv)!!.setImageResource(R.mipmap.app_icon_nearby_tips)
@@ -254,7 +253,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
             setImageResource(R.mipmap.fjsl_app_ic_nearby_match)
             // The listener is set again on every idle transition because showMatchSuccess replaces
             // it on the same view with the open-chat action.
-            setOnClickListener(StartMatchClickListener(this, 800L, onSingleClick = {
+            setOnClickListener(NearbyStartClickListener(this, 800L, onSingleClick = {
                 onStartMatchClick()
             }))
         }
@@ -284,7 +283,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         // While matching, images are shown rather than loaded again (loadImg = false) and the
         // orbit runs at 4x speed. The speed stays at 4 until a later call with the default speed,
         // such as showIdleState, resets it to 1.
-        updateSatelliteAvatars(viewModel.matchResult().value?.userImg, loadImg = false, speed = 4f)
+        updateSatelliteAvatars(viewModel.nearbyResult.value?.userImg, loadImg = false, speed = 4f)
 
         findViewById<SatelliteView>(LiveR.id.satelliteView)?.toggle()
 
@@ -388,7 +387,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         override fun onBack(result: Int) {
             // A match starts only when result is 1; for any other result nothing happens, and the
             // idle state stays active.
-            if (result == 1) viewModel.startMatch(MatchSource.NearbyTa, activity)
+            if (result == 1) viewModel.sendGreeting(MatchType.NearbyTa, activity)
         }
     }
 
@@ -397,7 +396,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
      * 进入聊天页
      */
     private fun openChat(rsp: OnlyOneMatchRsp, view: View) {
-        CustomInfoParser.toChat(rsp.targetUserId)
+        ChatUiHelper.openSingleChat(rsp.targetUserId)
     }
 
     override fun onDestroyView() {
@@ -408,7 +407,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
 /**
  * 开始匹配按钮点击监听器，间隔内的重复点击会被忽略
  */
-class StartMatchClickListener(
+class NearbyStartClickListener(
     private val view: View,
     private val interval: Long,
     private val onSingleClick: () -> Unit

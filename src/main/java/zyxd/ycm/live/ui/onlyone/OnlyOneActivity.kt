@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import app.util.None
 import app.util.Option
 import app.util.Some
-import b8.clickNoRepeat
+import app.util.singleClick
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.viewmodel.BaseVMActivity
@@ -21,8 +21,8 @@ class OnlyOneActivity : BaseVMActivity<OnlyOneViewModel>(), OnlyOneTabLayout.Tab
     override fun initViews() {
         // Pads the top view by the status bar height so the header is not drawn under it.
         StatusBarHelper.setStatusBarHeight(stateBar)
-        backIv.clickNoRepeat { onBackClick(it) }
-        mPlaceholderView.setLoadingVisible(false)
+        backIv.singleClick { onBackClick(it) }
+        mPlaceholderView.hideAllLayouts()
         // Tapping the placeholder retries the request, and each retry starts a new observation of
         // a fresh fetch.
         mPlaceholderView.setOnPlaceholderListener { loadData() }
@@ -40,7 +40,7 @@ class OnlyOneActivity : BaseVMActivity<OnlyOneViewModel>(), OnlyOneTabLayout.Tab
     // An empty list shows the empty placeholder, otherwise the tabs are built; a failed request shows the error.
     private fun handleResult(result: HttpResult<List<Int>>) {
         val outcome: Option<Unit?> = if (result.isSuccess()) {
-            val emptyOutcome: Option<Unit?> = if (result.data.isEmpty()) {
+            val emptyOutcome: Option<Unit?> = if (result.data.isNullOrEmpty()) {
                 Some(mPlaceholderView?.showEmpty())
             } else {
                 None
@@ -48,8 +48,8 @@ class OnlyOneActivity : BaseVMActivity<OnlyOneViewModel>(), OnlyOneTabLayout.Tab
             val shown = when (emptyOutcome) {
                 is Some -> emptyOutcome.data
                 None -> {
-                    mPlaceholderView?.hide()
-                    setupTabs(result.data)
+                    mPlaceholderView?.hideAllLayouts()
+                    setupTabs(result.data!!)
                     Unit
                 }
             }

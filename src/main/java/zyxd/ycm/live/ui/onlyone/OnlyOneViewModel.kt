@@ -10,11 +10,14 @@ import com.jaltavel.baselibrary.bean.PersonaRequest
 import com.jaltavel.baselibrary.bean.PersonaRespond
 import com.jaltavel.baselibrary.bean.UserIdReq
 import com.jaltavel.baselibrary.viewmodel.BaseViewModel
-import match.MatchType
+import model.MatchType
 import kotlinx.coroutines.delay
 import log.AppSettings
 import zyxd.ycm.live.utils.ToastUtil
 import api.ApiRepository
+import api.ProfileApi
+import com.jaltavel.baselibrary.bean.HttpResult
+import androidx.lifecycle.LiveData
 import zyxd.ycm.live.utils.SettingUtil
 
 class OnlyOneViewModel : BaseViewModel() {
@@ -72,7 +75,7 @@ class OnlyOneViewModel : BaseViewModel() {
         // userId is read when this method is called, not when the coroutine runs.
         val req = OnlyOneMatchReq(
             userId = AppSettings.getUserId(),
-            type = type.code
+            matchType = type.code
         )
         launchScope {
             ApiRepository.get().matchOnlyOne(req).apply {
@@ -99,7 +102,7 @@ class OnlyOneViewModel : BaseViewModel() {
             updateState(MatchState.Searching, oneType) // 设置为搜索中
             val req = OnlyOneMatchReq(
                 userId = AppSettings.getUserId(),
-                type = oneType.code
+                matchType = oneType.code
             )
             val result = ApiRepository.get().sendOnlyOneMatch(req)
             // A successful reply without data also counts as a failure, so Sent always carries
@@ -129,7 +132,7 @@ class OnlyOneViewModel : BaseViewModel() {
     fun requestPersona(id: Long) {
         val request = PersonaRequest(id, id)
         launchScope {
-            val result = ApiRepository.get().fetchPersona(request)
+            val result = ProfileApi.get().getHomePageInfo(request)
             if (result.isSuccess()) {
                 persona.value = result.data
                 // A success with no data empties the greeting. A failed call leaves persona and
@@ -142,26 +145,25 @@ class OnlyOneViewModel : BaseViewModel() {
     }
 
     /**
-     * 仅刷新ID相关数据
+     * 页面要显示的匹配类型（1 合住、2 夫妻相、3 最合拍、4 附近的Ta）
      */
-    // 仅仅刷新id相关的数据
-    fun fetchUserId() = launchRequest {
-        ApiRepository.get().fetchUserId(UserIdReq(AppSettings.getUserId()))
+    fun fetchTabTypes(): LiveData<HttpResult<List<Int>>> = launchRequest {
+        ApiRepository.get().fetchTabTypes(UserIdReq(AppSettings.getUserId()))
     }
 
     /**
-     * 加载合住匹配结果（直接发起match请求，不修改状态）
+     * 加载指定类型的当前匹配结果（直接发起match请求，不修改状态）
      */
-    // 合租情况 匹配结果
-    fun loadCohabitationMatch(matchType: MatchType) = launchRequest {
+    // 匹配结果
+    fun loadMatchInfo(matchType: MatchType): LiveData<HttpResult<OnlyOneMatchRsp>> = launchRequest {
         ApiRepository.get().matchOnlyOne(OnlyOneMatchReq(AppSettings.getUserId(), matchType.code))
     }
 
     /**
-     * 加载附近同城匹配结果（直接发起sendOnlyOneMatch请求）
+     * 重新匹配指定类型（直接发起sendOnlyOneMatch请求，不修改状态）
      */
-    // 附近同城 匹配结果
-    fun loadNearbyMatch(matchType: MatchType) = launchRequest {
+    // 重新匹配
+    fun matchAgain(matchType: MatchType): LiveData<HttpResult<OnlyOneMatchRsp>> = launchRequest {
         ApiRepository.get().sendOnlyOneMatch(OnlyOneMatchReq(AppSettings.getUserId(), matchType.code))
     }
 

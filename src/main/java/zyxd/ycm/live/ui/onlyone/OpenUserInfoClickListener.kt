@@ -7,7 +7,7 @@ import app.util.ViewUtils
 import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
 
-import router.FamilyMemberActions
+import app.chat2.AppRouter
 
 /**
  * Debounced click that opens the matched user's page.
@@ -27,9 +27,9 @@ class OpenUserInfoClickListener(
             ViewUtils.setLastClickTime(target, clickTime)
             try {
 
-                FamilyMemberActions.t(
+                AppRouter.dispatchAction(
                     12,
-                    userId = rsp.targetUserId.toString())
+                    fromUserId = rsp.targetUserId.toString())
 
             } catch (e: Throwable) {
                 LogUtils.d("singleClick", e, false)

@@ -7,7 +7,7 @@ import app.util.ViewUtils
 import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
 
-import router.CustomInfoParser
+import app.chat2.ChatUiHelper
 
 /**
  * Debounced click that opens a chat with the matched user.
@@ -27,7 +27,7 @@ class ToChatClickListener(
             ViewUtils.setLastClickTime(target, clickTime)
             try {
 
-                CustomInfoParser.H(rsp.targetUserId, rsp.targetHeadImg)
+                ChatUiHelper.openSingleChat(rsp.targetUserId, rsp.targetHeadImg)
             } catch (e: Throwable) {
                 LogUtils.d("singleClick", e, false)
             }

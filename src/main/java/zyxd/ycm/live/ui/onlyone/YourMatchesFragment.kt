@@ -33,7 +33,7 @@ import com.jaltavel.baselibrary.viewmodel.BaseVMFragment
 import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 
-import model.OnlyOneType
+import model.MatchType
 
 import recycler.LayoutManagerFactory
 
@@ -43,16 +43,16 @@ import java.util.ArrayList
 import app.media.ViewUtil as ArrowIconHelper
 import app.media.ImageOptions as DefaultImages
 import zyxd.ycm.live.utils.ToastUtil
-import router.CustomInfoParser
+import app.chat2.ChatUiHelper
 
-import transform.ImageTransform
+import jp.wasabeef.glide.transformations.BlurTransformation
 
-import picker.AvatarPicker
+import app.live.AvatarUploader
+import com.jaltavel.baselibrary.callback.CallbackString
 
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.view.CircleLayout
 import zyxd.ycm.live.utils.AppUtil
-import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.SettingUtil
 
 /**
@@ -63,7 +63,7 @@ import zyxd.ycm.live.utils.SettingUtil
 class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
 
     private val reportAdapter = ReportAdapter()
-    override val viewModelClass: Class<OnlyOneViewModel> = OnlyOneViewModel::class.java
+    override fun getViewModelClass(): Class<OnlyOneViewModel> = OnlyOneViewModel::class.java
     private var matchResult: OnlyOneMatchRsp? = null
     private var hasMatchResult = false
     private var isMatching = false
@@ -93,7 +93,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
 
             // The faded list-default look is used only for the idle ring. A real match run passes
             // false, so its avatars draw without the transform.
-            val opacityTransform: ImageTransform? = if (showListDefaultData) ImageTransform(25, 1) else null
+            val opacityTransform: BlurTransformation? = if (showListDefaultData) BlurTransformation(25, 1) else null
             for (url in avatarList) {
                 val imageView = ImageView(context)
                 ImageLoader.loadCircle(imageView, url, DefaultImages.defaultAvatar(), ViewUtils.dp2px(1), Color.WHITE, opacityTransform)
@@ -116,11 +116,11 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
         // before it animates.
         view?.findViewById<MotionLayout>(R.id.mMotionLayout)?.transitionToEnd()
         view?.findViewById<ImageView>(R.id.tipsIv)?.setImageResource(R.mipmap.fjsl_app_only_one_your_matches_result_img1)
-        AppUtil.setNickName(rsp.targetUserName, view?.findViewById(R.id.rightNicknameTv), false, false, 7, true)
+        AppUtil.setNickName(rsp.targetUserName, view?.findViewById(R.id.rightNicknameTv), false, false, 7)
         val avatar = rsp.targetHeadImg
-        BusinessHelper.loadCircleAvatar(view?.findViewById(R.id.rightAvatarIv), avatar, 3)
+        ImageLoader.loadCircle(view?.findViewById(R.id.rightAvatarIv), avatar, DefaultImages.defaultAvatar(), ViewUtils.dp2px(3), Color.WHITE)
 
-        val scoreText = AppUtil.toFloat(rsp.score)
+        val scoreText = rsp.score?.toFloatOrNull() ?: 0f
         animateScore(scoreText)
         view?.findViewById<ImageView>(R.id.toChatIv)?.let { it.setOnClickListener(ToChatClickListener(it, 800, rsp)) }
         view?.findViewById<ImageView>(R.id.rightAvatarIv)?.let { it.setOnClickListener(OpenUserInfoClickListener(it, 800, rsp)) }
@@ -129,8 +129,8 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
     }
 
     private fun animateScore(f: Float) {
-        CustomInfoParser.d0(view?.findViewById<ImageView>(R.id.heartIv), 1.0F, 1.2F)
-        CustomInfoParser.d0(view?.findViewById<LinearLayout>(R.id.heartLayout), 1.0F, 1.2F)
+        ChatUiHelper.startScaleAnimation(view?.findViewById<ImageView>(R.id.heartIv), 1.0F, 1.2F)
+        ChatUiHelper.startScaleAnimation(view?.findViewById<LinearLayout>(R.id.heartLayout), 1.0F, 1.2F)
         // The score counts up from 0 to its final value over one second.
         val animator = ValueAnimator.ofFloat(0.0f, f)
         animator.duration = 1000
@@ -157,9 +157,9 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
      * replaces matchResult.
      */
     private fun requestMatches() {
-        viewModel.u(OnlyOneType.YourMatches)
-            .g(this) { result ->
-                matchResult = (result as HttpResult).data as OnlyOneMatchRsp
+        viewModel.loadMatchInfo(MatchType.YourMatches)
+            .observe(this) { result ->
+                matchResult = result.data as OnlyOneMatchRsp
                 // A non-empty report on the first load means a past result exists, so the result
                 // panel is restored. If a result is already showing, only the consume text is
                 // updated, so the panel is not rebuilt on each resume.
@@ -192,8 +192,8 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
             return
         }
         showLoadingDialog()
-        viewModel.v(OnlyOneType.YourMatches)
-            .g(this) { result ->
+        viewModel.matchAgain(MatchType.YourMatches)
+            .observe(this) { result ->
                 hideLoadingDialog()
                 if (result.isSuccess()) {
                     hasMatchResult = false
@@ -217,7 +217,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
                     }
                     // A three-second spin of the ring plays the match. The result panel appears
                     // only when it finishes, and isMatching is cleared there.
-                    view?.findViewById<CircleLayout>(R.id.circleLayout)?.beginAnimation(3000, 0, AccelerateDecelerateInterpolator()) {
+                    view?.findViewById<CircleLayout>(R.id.circleLayout)?.startAnimation(3000, 0, AccelerateDecelerateInterpolator()) {
                         ViewUtils.setTextSafely(view?.findViewById<TextView>(R.id.matchConsumeTv), (result.data as OnlyOneMatchRsp).todayAccostText)
                         ToastUtil.show("搭讪消息已发送")
                         isMatching = false
@@ -241,7 +241,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
         }
 
         if (f is Some<*>) {
-            f.a()
+            f.data
         } else if (f == None) {
             view?.findViewById<CircleLayout>(R.id.circleLayout)?.resumeAnimation()
         } else {
@@ -277,11 +277,11 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
             RefreshHelper.f(this, "当前头像正在审核中，请耐心等待")
             return
         }
-        AvatarPicker.b {
+        AvatarUploader.uploadAvatar(CallbackString {
             if (!TextUtils.isEmpty(it)) {
                 // Marks the avatar as under review right away, so the picker cannot be opened
                 // again before the server reports the new state.
-                matchResult?.setHeadStatus(1)
+                matchResult?.headStatus = 1
                 // The reload and refetch wait 500 ms. The delay is tied to the fragment's
                 // disposables, so it is dropped when those are disposed.
                 addDisposable(DelayUtils.runDelayed(500) {
@@ -289,13 +289,13 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
                     requestMatches()
                 })
             }
-        }
+        })
     }
 
     fun refreshCircleAnimation() {
         fillCircleAvatars(true)
         // Idle ring: a 30-second cycle with -1 repeats. This replaces any spin that is running.
-        view?.findViewById<CircleLayout>(R.id.circleLayout)?.beginAnimation(30000, -1)
+        view?.findViewById<CircleLayout>(R.id.circleLayout)?.startAnimation(30000, -1)
     }
 
     override fun initViews(view: View) {
@@ -304,7 +304,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
         // The consume text is visible only when no result is showing.
         ViewUtils.setVisible(this.view?.findViewById<TextView>(R.id.matchConsumeTv), !hasMatchResult)
         ArrowIconHelper.setTypeface(this.view?.findViewById<TextView>(R.id.scoreTv), "DINPro-Bold.otf")
-        this.view?.findViewById<ImageView>(R.id.avatarIv)?.let { it.setOnClickListener(StartMatchClickListener(it, 800) { startMatching() }) }
+        this.view?.findViewById<ImageView>(R.id.avatarIv)?.let { it.setOnClickListener(StartMatchClickListener(it, 800, this)) }
         this.view?.findViewById<FrameLayout>(R.id.bottomLayout)?.let { it.setOnClickListener(MatchAgainLayoutClickListener(it, 800, this)) }
         this.view?.findViewById<TextView>(R.id.matchingAgainTv)?.let { it.setOnClickListener(MatchAgainTextClickListener(it, 800, this)) }
         requireView().findViewById<RecyclerView>(R.id.mListView).layoutManager = LayoutManagerFactory.vertical(requireContext(), false)

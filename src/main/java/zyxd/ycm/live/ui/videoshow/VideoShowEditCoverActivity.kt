@@ -123,8 +123,8 @@ class VideoShowEditCoverActivity : BaseSimpleActivity() {
                     videoPath,
                     thumbBitmap.width,
                     thumbBitmap.height,
-                    onPlayerReady = { durationMs -> duration = durationMs },
-                    onPlayerPlaying = {
+                    duration = { durationMs -> duration = durationMs },
+                    callback = {
                         runDelayed(200L) {
                             findViewById<FixedTextureVideoView>(LiveR.id.mVideoView)?.pausePlayback()
                         }

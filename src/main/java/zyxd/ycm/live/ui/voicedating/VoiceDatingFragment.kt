@@ -31,7 +31,7 @@ import ext.DelayUtils
 import app.util.ViewUtils
 import zyxd.ycm.live.utils.DialogHelper
 import eventmodel.HomeMenuEvent
-import helper.AudioPlayerManager
+import app.chat2.VoicePlayer
 import helper.CustomInfoParser
 import helper.FamilyMemberActions
 import kotlin.math.abs
@@ -682,7 +682,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
     fun releasePlayer() {
         animatorSet?.cancel()
         requestDisposable?.dispose()
-        AudioPlayerManager.Companion.getInstance().release()
+        VoicePlayer.getInstance().release()
         releaseResources()
     }
 
@@ -703,13 +703,13 @@ class VoiceDatingFragment : BaseSimpleFragment() {
         soundPlayerView?.run {
             animate().setDuration(1000).rotation(0f)
         }
-        AudioPlayerManager.Companion.getInstance().stop()
+        VoicePlayer.getInstance().stop()
         refreshPlayIcon()
     }
 
     fun pausePlayback() {
         isPlaying = false
-        AudioPlayerManager.Companion.getInstance().pause()
+        VoicePlayer.getInstance().pause()
         animators.forEach {
             it.pause()
         }
@@ -724,7 +724,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
 
     private fun resumeAnimations() {
         isPlaying = true
-        AudioPlayerManager.Companion.getInstance().resume()
+        VoicePlayer.getInstance().resume()
         animators.forEach {
             it.resume()
         }
@@ -733,8 +733,8 @@ class VoiceDatingFragment : BaseSimpleFragment() {
     }
 
     private fun releaseResources() {
-        AudioPlayerManager.Companion.getInstance().stop()
-        AudioPlayerManager.Companion.getInstance().release()
+        VoicePlayer.getInstance().stop()
+        VoicePlayer.getInstance().release()
     }
 
     fun playCurrent(retry: Boolean = false) {
@@ -759,7 +759,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
             avatarView = null
             // A player that was paused continues the same clip instead of loading the current item
             // again.
-            if (AudioPlayerManager.Companion.getInstance().canResume()) {
+            if (VoicePlayer.getInstance().canResume()) {
                 resumeAnimations()
             } else {
                 DelayUtils.delay(300) {
@@ -780,7 +780,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
                         }
                         // 播放当前条目的声音
                         val fullUrl = StringUtils.getFullUrl(content)
-                        AudioPlayerManager.Companion.getInstance().play(
+                        VoicePlayer.getInstance().play(
                             fullUrl,
                             PlayStateListener(this),
                             ReadyCallback(this)

@@ -45,7 +45,7 @@ class VoiceRecordFragment : BaseSimpleFragment(), CardRemoveListener {
             stackItems.addAll(
                 voiceList.toList()
             )
-            stackAdapter?.notifyDataSetChanged()
+            stackAdapter?.notifyDataChanged()
         }
     }
 
@@ -53,7 +53,7 @@ class VoiceRecordFragment : BaseSimpleFragment(), CardRemoveListener {
         // While swiping is disabled, removals are ignored and the list stays as it is.
         if (swipeDisabled) return
         stackItems.removeAt(i)
-        stackAdapter?.notifyDataSetChanged()
+        stackAdapter?.notifyDataChanged()
         if (stackItems.size <= 1) refreshStack()
     }
 

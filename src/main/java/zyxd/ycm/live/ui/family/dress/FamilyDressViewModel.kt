@@ -5,7 +5,8 @@ import com.jaltavel.baselibrary.bean.FamilyRequest
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.UpdateFamilyDressInfoRequest
 import com.jaltavel.baselibrary.viewmodel.BaseViewModel
-import q8.ApiClient
+import api.FamilyApi
+import com.jaltavel.baselibrary.bean.MyDressInfoResponse
 
 /**
  * 家族装扮 ViewModel
@@ -15,18 +16,18 @@ class FamilyDressViewModel : BaseViewModel() {
     /**
      * The result is a HttpResult whose data the activity casts to MyDressInfoResponse.
      */
-    fun getFamilyDress(groupId: Long): LiveData<HttpResult> {
+    fun getFamilyDress(groupId: Long): LiveData<HttpResult<MyDressInfoResponse>> {
         return launchRequest {
-            ApiClient.default.getFamilyDress(FamilyRequest(groupId))
+            FamilyApi.get().getFamilyDress(FamilyRequest(groupId))
         }
     }
 
     /**
      * The icon string is sent as the dress to apply for this group.
      */
-    fun updateFamilyDress(groupId: Long, icon: String, type: Int): LiveData<HttpResult> {
+    fun updateFamilyDress(groupId: Long, icon: String, type: Int): LiveData<HttpResult<Any>> {
         return launchRequest {
-            ApiClient.default.updateFamilyDress(UpdateFamilyDressInfoRequest(groupId, icon, type))
+            FamilyApi.get().updateFamilyDress(UpdateFamilyDressInfoRequest(groupId, icon, type))
         }
     }
 }

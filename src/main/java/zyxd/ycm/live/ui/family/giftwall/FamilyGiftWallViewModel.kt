@@ -1,6 +1,6 @@
 package zyxd.ycm.live.ui.family.giftwall
 
-import api.UserApi
+import api.FamilyApi
 import com.jaltavel.baselibrary.bean.UserIdReq
 import com.jaltavel.baselibrary.viewmodel.BaseViewModel
 
@@ -10,7 +10,7 @@ class FamilyGiftWallViewModel : BaseViewModel() {
      * 获取用户礼物墙列表
      */
     fun fetchGiftWall(userId: Long) = launchRequest {
-        UserApi.instance().request(UserIdReq(userId))
+        FamilyApi.get().giftWall(UserIdReq(userId))
     }
 
 }

@@ -5,7 +5,7 @@ import com.jaltavel.baselibrary.bean.BlacklistRep
 import com.jaltavel.baselibrary.bean.FamilyReq
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.viewmodel.BaseViewModel
-import service.FamilyApi
+import api.FamilyApi
 import log.AppSettings
 class FamilyBlacklistViewModel : BaseViewModel() {
 
@@ -17,7 +17,7 @@ class FamilyBlacklistViewModel : BaseViewModel() {
         return launchRequest {
             val userId = AppSettings.userId
             FamilyReq(userId, groupId).let {
-                FamilyApi.getInstance().blacklist(it)
+                FamilyApi.get().blacklist(it)
             }
         }
     }

@@ -32,7 +32,7 @@ class FamilyLevelView @JvmOverloads constructor(
         findViewById<ImageView>(LiveIds.familyLevelIcon)?.setImageResource(ChatUiHelper.getFamilyLevelIcon(level))
         findViewById<RoundTextView?>(LiveIds.familyLevelTv).let {
             it.setTextSafely("Lv.${level}")
-            it?.delegate?.setBackgroundColors(ChatUiHelper.getLevelGradient(level))
+            it?.delegate?.setBackgroundColors(ChatUiHelper.getFamilyLevelColors(level))
         }
     }
 }
