@@ -10,6 +10,7 @@ import app.dialog3.ConfirmDialogManager
 import app.media.Analytics
 import app.media.AppLog
 import app.media.ImageOptions
+import app.media.ImageLoader
 import app.media.SoundEffectPlayer
 import app.media.UserConfig
 import app.media.WakeLockHolder
@@ -104,7 +105,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
                 loadMatchCfg(true)
             }
             ImageOptions.inVideoMatch = true
-            val wakeLockHolder = WakeLockHolder.instance
+            val wakeLockHolder = WakeLockHolder
             if (wakeLockHolder.isReleased()) {
                 wakeLockHolder.acquireWakeLockHour()
             }
@@ -339,17 +340,14 @@ class VideoDatingActivity : BaseSimpleActivity() {
 
     private fun bindMatchCfg(cfg: QuickMatchCfg?, isAnim: Boolean) {
         if (cfg != null) {
-            findViewById<ImageView>(R.id.avatarIv).loadTransformedImage(
-                cfg.getUserHeadImg(),
-                radius = ViewUtils.dpToPx(5), errorRes = -1
-            )
+            ImageLoader.loadRounded(findViewById<ImageView>(R.id.avatarIv), cfg.userHeadImg, radius = ViewUtils.dpToPx(5))
             ViewUtils.setTextSafely(
                 findViewById<View>(R.id.priceTv) as TextView,
-                cfg.getCallGoldOrIncomeText()
+                cfg.callGoldOrIncomeText
             )
 
             // 开启寻缘
-            if (!cfg.isMatching()) {
+            if (!cfg.isMatching) {
                 // State 1 also passes this check, so a start is sent again whenever the server
                 // reports no active match.
                 if (matchState >= 0) {
@@ -365,17 +363,13 @@ class VideoDatingActivity : BaseSimpleActivity() {
     private fun setOtherAvatar(avatarView: ImageView?, index: Int, isMin: Boolean) {
         val cfg = matchCfg
         val avatar: String? =
-            cfg?.getOtherHeadImg()?.getOrNull(index)
+            cfg?.otherHeadImg?.getOrNull(index)
         if (isMin) {
             avatarView?.let { it.loadBlurredImage(avatar, 15) }
             avatarView?.let { ViewUtils.setRoundedCorners(it, 20f) }
         } else {
             avatarView?.let {
-                it.loadTransformedImage(
-                    avatar,
-                    radius = ViewUtils.dpToPx(2),
-                    errorRes = -1
-                )
+                ImageLoader.loadRounded(it, avatar, radius = ViewUtils.dpToPx(2))
             }
         }
     }
@@ -399,12 +393,12 @@ class VideoDatingActivity : BaseSimpleActivity() {
         resumed = false
         musicPlayer.pause()
         // Releases later rather than now, and onResume re-acquires it.
-        WakeLockHolder.instance.scheduleRelease()
+        WakeLockHolder.scheduleRelease()
     }
 
     override fun onResume() {
         super.onResume()
-        WakeLockHolder.instance.acquireWakeLockHour()
+        WakeLockHolder.acquireWakeLockHour()
 
         // Resuming clears a failed state, so the next poll may try to start again.
         matchState = 0

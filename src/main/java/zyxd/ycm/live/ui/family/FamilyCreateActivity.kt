@@ -24,7 +24,7 @@ import app.media.CacheStore
 import app.media.UploadIconManager
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
-import app.util.addOnTextChanged
+import app.util.onTextChanged
 import app.util.isNotEmptyOrNull
 import app.util.loadImage
 import app.util.runDelayed
@@ -36,7 +36,7 @@ import app.util.singleClick
  * Screen for creating a family: name plus uploaded avatar, with the create button following the
  * soft keyboard.
  */
-class FamilyCreateActivity : BaseSimpleActivity(), ListLoadListener {
+class FamilyCreateActivity : BaseSimpleActivity(), ListLoadListener<Long> {
 
     override fun attachLayoutRes(): Int = R.layout.activity_family_cretate
 
@@ -230,7 +230,7 @@ class FamilyCreateActivity : BaseSimpleActivity(), ListLoadListener {
                         // blocked while an upload is pending or after it failed.
                         avatarPath = AppUtil2.buildFullUrl(fileUrl)
                         updateCreateButton()
-                        familyAvatarAddIv.loadImage(url = avatarPath,subSampling = false, radius = 6f)
+                        familyAvatarAddIv.loadImage(url = avatarPath, radius = 6f)
                     }
                 }
             },
@@ -239,8 +239,8 @@ class FamilyCreateActivity : BaseSimpleActivity(), ListLoadListener {
         )
     }
 
-    override fun onListLoaded(list: List<*>) {
-        listAdapter.showList(list)
+    override fun onListLoaded(list: MutableList<Long>) {
+        listAdapter.sendFamilyAddRequest(ArrayList<Long?>(list))
     }
 
     override fun initViews() {
@@ -253,7 +253,7 @@ class FamilyCreateActivity : BaseSimpleActivity(), ListLoadListener {
         familyAvatarAddLayout.singleClick { onAvatarClicked() }
         createFamilyTv.singleClick { onCreateClicked() }
 
-        familyInputEt.addOnTextChanged { updateCreateButton() }
+        familyInputEt.onTextChanged { updateCreateButton() }
 
         runDelayed(300) {
             KeyboardUtils.showSoftInput(familyInputEt)

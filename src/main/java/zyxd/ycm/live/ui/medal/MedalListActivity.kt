@@ -10,7 +10,7 @@ import app.media.ViewUtil
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import app.util.ViewUtils
-import app.util.loadTransformedImageDefaults
+import util.loadTransformedImageDefaults
 import app.util.runDelayed
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.fjshanlian.yikuo.R

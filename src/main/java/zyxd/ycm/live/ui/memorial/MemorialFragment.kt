@@ -93,23 +93,23 @@ class MemorialFragment : BaseSimpleFragment() {
             holder.setGone(R.id.lineView2, isLastPosition)
             val customConfig = if (isFirstItem) {
                 // 第一项
-                holder.setTextColor(R.id.dayTv, ViewUtils.getDimenPx(R.color.color_FF992D))
-                holder.setTextColor(R.id.dateTv, ViewUtils.getDimenPx(R.color.color_FF992D))
+                holder.setTextColor(R.id.dayTv, ViewUtils.getColor(R.color.color_FF992D))
+                holder.setTextColor(R.id.dateTv, ViewUtils.getColor(R.color.color_FF992D))
                 dotView.delegate.apply {
-                    strokeColor = ViewUtils.getDimenPx(R.color.color_FFD5A8)
-                    backgroundColor = ViewUtils.getDimenPx(R.color.color_FFEFDE)
+                    setStrokeColor(ViewUtils.getColor(R.color.color_FFD5A8))
+                    setBackgroundColor(ViewUtils.getColor(R.color.color_FFEFDE))
                 }
-                contentLayout.delegate.backgroundColor = ViewUtils.getDimenPx(R.color.color_FFEFDE)
+                contentLayout.delegate.setBackgroundColor(ViewUtils.getColor(R.color.color_FFEFDE))
                 holder.setImageResource(R.id.flagIv, R.mipmap.app_fjsl_ic_memorial_wall_diary_icon_1)
             } else {
                 // 其他项
-                holder.setTextColor(R.id.dayTv, ViewUtils.getDimenPx(R.color.main_color2))
-                holder.setTextColor(R.id.dateTv, ViewUtils.getDimenPx(R.color.main_color2))
+                holder.setTextColor(R.id.dayTv, ViewUtils.getColor(R.color.main_color2))
+                holder.setTextColor(R.id.dateTv, ViewUtils.getColor(R.color.main_color2))
                 dotView.delegate.apply {
-                    strokeColor = ViewUtils.getDimenPx(R.color.color_FFEC96)
-                    backgroundColor = ViewUtils.getDimenPx(R.color.color_FFF8D8)
+                    setStrokeColor(ViewUtils.getColor(R.color.color_FFEC96))
+                    setBackgroundColor(ViewUtils.getColor(R.color.color_FFF8D8))
                 }
-                contentLayout.delegate.backgroundColor = ViewUtils.getDimenPx(R.color.color_FFF8D8)
+                contentLayout.delegate.setBackgroundColor(ViewUtils.getColor(R.color.color_FFF8D8))
                 holder.setImageResource(R.id.flagIv, R.mipmap.app_fjsl_ic_memorial_wall_diary_icon_2)
             }
 

@@ -17,8 +17,8 @@ import app.media.ImageLoader3
 import app.util.buildHighlightedText
 import app.util.textOrDefault
 import app.util.ViewUtils
-import app.util.ViewUtils.setClickListener
-import app.util.ViewUtils.setTextSafely
+import app.util.setClickListener
+import app.util.setTextSafely
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -27,7 +27,7 @@ import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.GiftWallVOList
 import com.jaltavel.baselibrary.bean.MedalTypeVOList
 
-import adapter.MedalAdapter
+import app.adapter.MedalAdapter
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.data.MemorialWall
 import zyxd.ycm.live.ui.medal.MedalDetailsActivity
@@ -99,9 +99,9 @@ class MemorialWallHeadView @JvmOverloads constructor(
         val exceedTv = findCachedView(LiveR.id.exceedTv) as TextView?
         exceedTv?.setTextSafely(
             "你们超过了 ${data.rate}%的用户".buildHighlightedText(
-                arrayOf(data.rate.textOrDefault()),
-                highlightColorResId = R.color.main_color2,
-                isBold = true
+                arrayOf<String?>(data.rate.textOrDefault()),
+                color = R.color.main_color2,
+                bold = true
             )
         )
 

@@ -132,7 +132,7 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
         if (charactertTop != null) {
             // The result reads like "title (type)". The bracketed type is styled separately by
             // toSpannable.
-            val characterTypeText = charactertTop.title + " " + "(" + charactertTop.type + ")"
+            val characterTypeText = charactertTop.brieflyDesc + " " + "(" + charactertTop.type + ")"
             val characterTypeTv = StringUtils.toSpannable(
                 characterTypeText,
                 arrayOf("(" + charactertTop.type + ")"),
@@ -184,10 +184,10 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
                 "行事风格"
             )
         )
-        ViewUtils.setText(view?.findViewById<TextView>(R.id.valueTv1), characterInfoItem1?.labelName)
-        ViewUtils.setText(view?.findViewById<TextView>(R.id.valueTv2), characterInfoItem2?.labelName)
-        ViewUtils.setText(view?.findViewById<TextView>(R.id.valueTv3), characterInfoItem3?.labelName)
-        ViewUtils.setText(view?.findViewById<TextView>(R.id.valueTv4), characterInfoItem4?.labelName)
+        ViewUtils.setText(view?.findViewById<TextView>(R.id.valueTv1), characterInfoItem1?.label)
+        ViewUtils.setText(view?.findViewById<TextView>(R.id.valueTv2), characterInfoItem2?.label)
+        ViewUtils.setText(view?.findViewById<TextView>(R.id.valueTv3), characterInfoItem3?.label)
+        ViewUtils.setText(view?.findViewById<TextView>(R.id.valueTv4), characterInfoItem4?.label)
         //显示性格标签/？
         ViewUtils.setVisible(view?.findViewById<TextView>(R.id.valueTv1), characterInfoItem1 != null)
         ViewUtils.setVisible(view?.findViewById<ImageView>(R.id.questionIv1), characterInfoItem1 == null)

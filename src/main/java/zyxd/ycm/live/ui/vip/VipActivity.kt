@@ -67,7 +67,7 @@ class VipActivity : BaseSimpleActivity(), VipFragment.OnVipPackageClickListener 
         bannerList.add(VipBanner(1, vipBean.vipIcon, vipBean.vipExpireTime))
         bannerList.add(VipBanner(2, vipBean.sVipIcon, vipBean.sVipExpireTime))
         val vipBannerAdapter = VipBannerAdapter(bannerList)
-        val vipBanner = findViewById<Banner>(R.id.vipBanner)
+        val vipBanner = findViewById<Banner<VipBanner, VipBannerAdapter>>(R.id.vipBanner)
         // Banner and ViewPager select each other; the loop relies on neither re-dispatching a
         // selection of the page already shown.
         vipBanner.addOnPageChangeListener(object : BannerPageListener() {
@@ -118,7 +118,7 @@ class VipActivity : BaseSimpleActivity(), VipFragment.OnVipPackageClickListener 
         val adapter = privilegeAdapter
         if (adapter == null) {
             privilegeAdapter = PrivilegeBannerAdapter(ArrayList())
-            val privilegeBanner = findViewById<Banner>(R.id.privilegeBanner)
+            val privilegeBanner = findViewById<Banner<VipEquityInfo, PrivilegeBannerAdapter>>(R.id.privilegeBanner)
             val indicator = RectangleIndicator(this)
             privilegeBanner?.setIndicator(indicator)
             privilegeBanner?.setAdapter(privilegeAdapter)
@@ -327,14 +327,14 @@ class VipActivity : BaseSimpleActivity(), VipFragment.OnVipPackageClickListener 
         fragments.clear()
         fragments.add(VipFragment.newInstance(false, this))
         fragments.add(VipFragment.newInstance(true, this))
-        val adapter = FragmentListAdapter(getSupportFragmentManager(), fragments)
+        val adapter = FragmentListAdapter(getSupportFragmentManager(), ArrayList<Any>(fragments))
 
         findViewById<ViewPager>(R.id.mViewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 // selectedTab must be set before the refreshes, which read it for the price,
                 // colors and stroke.
                 selectedTab = position
-                findViewById<Banner?>(R.id.vipBanner)?.setCurrentItem(position)
+                findViewById<Banner<VipBanner, VipBannerAdapter>?>(R.id.vipBanner)?.setCurrentItem(position)
                 refreshPriceText()
                 refreshPayChannel()
             }
@@ -364,8 +364,8 @@ class VipActivity : BaseSimpleActivity(), VipFragment.OnVipPackageClickListener 
         ViewUtils.show(findViewById<FrameLayout?>(R.id.privilegeDetailLayout))
         // Privilege banner pages sit one position after the package index, so package 0 is item 1;
         // the indicator is given the plain index.
-        findViewById<Banner?>(R.id.privilegeBanner)?.setCurrentItem(index + 1, false)
-        findViewById<Banner?>(R.id.privilegeBanner)?.indicator?.indicatorConfig?.let { cfg ->
+        findViewById<Banner<VipEquityInfo, PrivilegeBannerAdapter>?>(R.id.privilegeBanner)?.setCurrentItem(index + 1, false)
+        findViewById<Banner<VipEquityInfo, PrivilegeBannerAdapter>?>(R.id.privilegeBanner)?.indicator?.indicatorConfig?.let { cfg ->
             cfg.setSelectedColor(getColor(indicatorColor))
             cfg.currentPosition = index
         }

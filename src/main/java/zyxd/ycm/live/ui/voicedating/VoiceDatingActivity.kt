@@ -96,7 +96,7 @@ class VoiceDatingActivity : BaseSimpleActivity() {
         // 是否是自己的声音
         isMyList = intent.getBooleanExtra("key_is_me", false)
         // 是否是个人音频
-        adapter.setSelf(isMyList)
+        adapter.setSelfMode(isMyList)
         // 标题
         if (isMyList) {
             ViewUtils.setTextSafely(findViewById<TextView>(LiveR.id.titleTv), "我的声音")
@@ -141,7 +141,7 @@ class VoiceDatingActivity : BaseSimpleActivity() {
                         // chat directly. Otherwise it sets the voice signature in the user's own
                         // list, or sends a greeting in the public list.
                         if (!item.interact) {
-                            ChatUiHelper.openChat(item.userId, item.icon)
+                            ChatUiHelper.openSingleChat(item.userId, item.icon)
                             return@setOnItemChildClickListener
                         }
                         val viewByPosition = adapter.getViewByPosition(position, R.id.rootLayout)
@@ -164,7 +164,7 @@ class VoiceDatingActivity : BaseSimpleActivity() {
 
         iRecyclerView.setRefreshHeader(MaterialHeader(this))
         val whiteClassicsFooter = WhiteClassicsFooter(this)
-        whiteClassicsFooter.initStyle()
+        whiteClassicsFooter.applyWhiteTheme()
         iRecyclerView.setRefreshFooter(whiteClassicsFooter)
         iRecyclerView.initRefreshLayout()
         iRecyclerView.setOnRefreshListener { reload() }
@@ -440,7 +440,7 @@ class VoiceDatingActivity : BaseSimpleActivity() {
             }
             avatarView = currentAvatar
             // 初始化旋转动画
-            val animator = ChatUiHelper.createRotateAnimator(avatarView)
+            val animator = ChatUiHelper.startRotateAnimation(avatarView)
             if (animator != null) {
                 animators.add(animator)
             }
@@ -695,9 +695,9 @@ class VoiceDatingActivity : BaseSimpleActivity() {
             adapter.data.isEmpty() -> {
                 val emptyMsg = if (isMyList) "还没有上传声音签名哦，去发布吧" else "还没有上传声音哦，去发布吧"
                 iRecyclerView.getPlaceholderView()?.showEmpty(
-                    text = emptyMsg,
+                    message = emptyMsg,
                     buttonText = "发布声音",
-                    onButtonClick = {
+                    buttonListener = {
                         startActivity(Intent(this, VoiceRecordActivity::class.java))
                     }
                 )
@@ -744,7 +744,7 @@ class VoiceDatingActivity : BaseSimpleActivity() {
                     findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.let { rv ->
                         if (rv.isFirstPage()) {
                             adapter.setList(list)
-                            findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.finishRefresh(0)
+                            findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.finishRefresh()
                         } else {
                             adapter.addData(list)
                         }

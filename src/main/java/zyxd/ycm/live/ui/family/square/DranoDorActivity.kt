@@ -17,8 +17,8 @@ import app.task.UserHelper
 import app.util.runDelayed
 import app.util.setClickListener
 import app.util.setStatusBarHeight
+import app.util.ifTrue
 import app.util.switchVisible
-import app.util.whenTrue
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.FamilyHomeResponse
@@ -37,7 +37,7 @@ import zyxd.ycm.live.ui.view.BannerPanel
 /**
  * 家族广场
  */
-class DranoDorActivity : BaseSimpleActivity(), ListLoadListener {
+class DranoDorActivity : BaseSimpleActivity(), ListLoadListener<Long> {
 
     private var currentPage: Int = 0
 
@@ -67,19 +67,19 @@ class DranoDorActivity : BaseSimpleActivity(), ListLoadListener {
     val fragmentsPresenter: FamilyJoinManager
         get() = presenter
 
-    override fun onListLoaded(ids: List<*>) {
-        // The family list is updated with the loaded ids only inside this callback.
+    override fun onListLoaded(ids: MutableList<Long>) {
+        // The join request for the loaded ids is sent only inside this callback.
         presenter.requestJoinFamily(0, {
-            presenter.updateFamilyList(ids)
+            presenter.sendFamilyAddRequest(ArrayList<Long?>(ids))
         })
     }
 
     override fun initViews() {
-        findViewById<View>(LiveIds.stateBar).setStatusBarHeight()
+        setStatusBarHeight(findViewById<View>(LiveIds.stateBar))
         findViewById<ImageView>(LiveIds.backIv).setClickListener { finish() }
         findViewById<RoundTextView>(LiveIds.createFamilyTv).setClickListener {
             // A 1000 ms guard keeps quick repeated taps from sending more than one create request.
-            AppUtil2.isNotFastClick(1000).whenTrue {
+            AppUtil2.isNotFastClick(1000).ifTrue {
                 presenter.createFamily()
             }
         }
@@ -137,7 +137,7 @@ class DranoDorActivity : BaseSimpleActivity(), ListLoadListener {
             fragments.add(DranoDorFragment.newInstance(1))
             fragments.add(DranoDorFragment.newInstance(2))
             fragments.add(DranoDorFragment.newInstance(3))
-            FragmentListAdapter(supportFragmentManager, fragments).let {
+            FragmentListAdapter(supportFragmentManager, ArrayList<Any>(fragments)).let {
                 val mViewPager = findViewById<ViewPager>(LiveIds.mViewPager)
                 mViewPager.adapter = it
                 // This keeps all four pages in memory, so switching tabs does not rebuild them.
@@ -206,7 +206,7 @@ class DranoDorActivity : BaseSimpleActivity(), ListLoadListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWelcomeTipsEvent(event: WelcomeTipsEvent) {
         // Only events for the current user trigger a refresh.
-        UserHelper.isCurrentUser(event.userId).whenTrue {
+        UserHelper.isCurrentUser(event.userId).ifTrue {
             refreshCurrentFragment()
         }
     }

@@ -35,7 +35,7 @@ import zyxd.ycm.live.ui.family.home.FamilyHomeActivity
 class DranoDorFragment : BaseSimpleFragment() {
 
     companion object {
-        fun newInstance(category: Int): Fragment {
+        fun newInstance(category: Int): DranoDorFragment {
             val f = DranoDorFragment()
             f.category = category
             return f
@@ -52,7 +52,7 @@ class DranoDorFragment : BaseSimpleFragment() {
 
     /** 宿主 activity 的 presenter。 */
     private val presenter: FamilyJoinManager?
-        get() = (activity as? DranoDorActivity)?.getPresenter()
+        get() = (activity as? DranoDorActivity)?.fragmentsPresenter
 
     override fun attachLayoutRes(): Int = R.layout.fjsl_fragment_recycler_list
 
@@ -67,7 +67,7 @@ class DranoDorFragment : BaseSimpleFragment() {
 
         rv.setItemDivider(
             DividerDecoration(
-                ViewUtils.getDimenPx(R.color.color_E6E6EB), 1,
+                ViewUtils.getColor(R.color.color_E6E6EB), 1,
                 ViewUtils.dpToPx(16), ViewUtils.dpToPx(16)
             )
         )
@@ -82,7 +82,7 @@ class DranoDorFragment : BaseSimpleFragment() {
             val item = adapter.getItem(position) as DranoDorResponse
             // Only status 0 joins and 2 opens the chat. Other values ignore the tap.
             when (item.applyButtonStatus) {
-                0 -> presenter?.joinFamily(item.id)
+                0 -> presenter?.checkAndJoin(item.id)
                 2 -> ChatUiHelper.openFamilyChat(item.id, item.tx_group_id)
             }
         }
@@ -132,10 +132,10 @@ class DranoDorFragment : BaseSimpleFragment() {
         // The limit of 20 must stay equal to the full-page check in onSuccess, or paging stops
         // early or never ends.
         val param = FamilyListRequest(
-            user_id = CacheData.mUserId,
-            page = page,
-            limit = 20,
-            category = category
+            userId = CacheData.mUserId,
+            pageNo = page,
+            pageSize = 20,
+            sortType = category
         )
         addDisposable(ApiRequests.getFamilyList(param, FamilyListCallback(page, this)))
     }
