@@ -29,4 +29,7 @@ data class FamilyGroupSetResponse(
     var isRemitAudit: Int = 0,
     var wealthLev: Int = 0,
     var charmLev: Int = 0,
+    var name: String = "",
+    var publicize: String = "",
+    var notice: String = "",
 )

@@ -24,7 +24,7 @@ import app.media.CacheStore
 import app.media.UploadIconManager
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
-import app.util.onTextChanged
+import app.util.ViewUtils
 import app.util.isNotEmptyOrNull
 import app.util.loadImage
 import app.util.runDelayed
@@ -253,7 +253,7 @@ class FamilyCreateActivity : BaseSimpleActivity(), ListLoadListener<Long> {
         familyAvatarAddLayout.singleClick { onAvatarClicked() }
         createFamilyTv.singleClick { onCreateClicked() }
 
-        familyInputEt.onTextChanged { updateCreateButton() }
+        ViewUtils.addOnTextChanged(familyInputEt) { updateCreateButton() }
 
         runDelayed(300) {
             KeyboardUtils.showSoftInput(familyInputEt)

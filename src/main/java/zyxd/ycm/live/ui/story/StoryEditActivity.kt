@@ -15,7 +15,8 @@ import eventmodel.StoryEditEvent
 import app.audio.DialogManager
 import app.audio.LayoutManagers
 import app.media.AppUtil2
-import media.PhotoPickerHelper
+import app.chat2.AppRouter
+import app.media.UploadPhotoManager
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import app.util.ViewUtils
@@ -61,7 +62,7 @@ class StoryEditActivity : BaseSimpleActivity() {
         // A zero id means a new story: nothing is loaded, and the button reads publish instead of
         // finish.
         if (storyId == 0L) {
-            ViewUtils.setTextSafely<TextView>(findViewById(R.id.finishTv), "发布")
+            ViewUtils.setTextSafely(findViewById<TextView>(R.id.finishTv), "发布")
         }
 
         val sb = StringBuilder()
@@ -72,7 +73,7 @@ class StoryEditActivity : BaseSimpleActivity() {
                 val count = s.length
                 sb.clear()
                 sb.append(count).append("/600")
-                ViewUtils.setTextSafely<TextView>(findViewById(R.id.storyCountTv), sb.toString())
+                ViewUtils.setTextSafely(findViewById<TextView>(R.id.storyCountTv), sb.toString())
                 updateFinishButton()
             }
         }
@@ -134,7 +135,7 @@ class StoryEditActivity : BaseSimpleActivity() {
         // = 5; replacing always picks exactly 1.
         val maxSelect = if (position < 0) (9 - filled.size) else 1
 
-        PhotoPickerHelper.getInstance().pickPhotos(this, null, 1, maxSelect) { paths, _ ->
+        UploadPhotoManager.getInstance().pickPhotos(this, null, 1, maxSelect) { paths, _ ->
             if (!paths.isNullOrEmpty()) {
                 hasChanged = true
                 // The rest of this callback touches views, so it is moved to the main thread.
@@ -183,7 +184,7 @@ class StoryEditActivity : BaseSimpleActivity() {
                 // editor open.
                 if (code == 0) {
                     EventBus.getDefault().post(StoryEditEvent())
-                    ChatUiHelper.openStoryPage(userId)
+                    AppRouter.dispatchAction(45, fromUserId = userId.toString())
                     finish()
                 }
             }
@@ -225,11 +226,8 @@ class StoryEditActivity : BaseSimpleActivity() {
                 val info = any as? LoveStoryNotPassInfo
                 info?.let {
                     photoAdapter.setList(it.tips)
-                    // Values from the intent win; the loaded story fills in only the ones left at
-                    // zero.
-                    if (storyType == 0) {
-                        storyType = it.storyType
-                    }
+                    // Values from the intent win; the loaded story fills in the user only when it
+                    // was left at zero.
                     if (userId == 0L) {
                         userId = it.reviewerId
                     }

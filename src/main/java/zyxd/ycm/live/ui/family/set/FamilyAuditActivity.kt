@@ -43,12 +43,12 @@ class FamilyAuditActivity : BaseSimpleActivity() {
             setOnRefreshListener { refreshList() }
             placeholderView?.showLoading()
             placeholderView?.setOnPlaceholderListener { refreshList() }
-            initLayout()
+            initRefreshLayout()
             setAdapter(this@FamilyAuditActivity.adapter)
         }
         adapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
             val data = adapter.getItem(position)
-            AppRouter.dispatchAction(12, userId = data.userId.toString())
+            AppRouter.dispatchAction(12, fromUserId = data.userId.toString())
         }
         adapter.addChildClickViewIds(ViewIds.userSelectIv, ViewIds.acceptTv)
         adapter.setOnItemChildClickListener { _: BaseQuickAdapter<*, *>, view: View, position: Int ->
@@ -109,7 +109,7 @@ class FamilyAuditActivity : BaseSimpleActivity() {
         addDisposable(
             ApiRequests.requestFamilyAudit(
                 FamilyAuditRequest(CacheData.mUserId, groupId, applyIds, status),
-                object : LoginCallbackAdapter<Any?>() {
+                object : LoginCallbackAdapter() {
                     override fun onFail(resultMsg: String?, errorCode: Int, noticeType: Int) {
                         super.onFail(resultMsg, errorCode, noticeType)
                         showActivityToast(this@FamilyAuditActivity, resultMsg)
@@ -171,11 +171,11 @@ class FamilyAuditActivity : BaseSimpleActivity() {
         // The page is captured before the request, so loadFailed reports the page that was
         // actually asked for.
         val page = mListView.page
-        addDisposable(ApiRequests.requestFamilyApplyList(FamilyApplyListRequest(CacheData.mUserId, groupId, page), object : LoginCallbackAdapter<Any?>() {
+        addDisposable(ApiRequests.requestFamilyApplyList(FamilyApplyListRequest(CacheData.mUserId, groupId, page), object : LoginCallbackAdapter() {
             override fun onFail(resultMsg: String?, errorCode: Int, noticeType: Int) {
                 super.onFail(resultMsg, errorCode, noticeType)
                 findViewById<IRecyclerView>(R.id.mListView)?.placeholderView?.showErrorCentered(resultMsg)
-                findViewById<IRecyclerView>(R.id.mListView)?.loadFailed(true, page)
+                findViewById<IRecyclerView>(R.id.mListView)?.stopLoading(true, page)
             }
             override fun onSuccess(data: Any?, resultMsg: String?, noticeType: Int, errorCode: Int) {
                 super.onSuccess(data, resultMsg, noticeType, errorCode)
@@ -193,12 +193,11 @@ class FamilyAuditActivity : BaseSimpleActivity() {
                     }
                 }
                 // A full page of 20 items means more may follow
-                findViewById<IRecyclerView>(R.id.mListView)?.loadFinished((resp?.list?.size ?: 0) >= 20)
+                findViewById<IRecyclerView>(R.id.mListView)?.finishLoading((resp?.list?.size ?: 0) >= 20)
                 if (adapter.data.isEmpty()) {
                     findViewById<IRecyclerView>(R.id.mListView)?.placeholderView?.showEmpty()
                 } else {
-                    findViewById<IRecyclerView>(R.id.mListView)?.placeholderView?.hide(
-                    )
+                    findViewById<IRecyclerView>(R.id.mListView)?.placeholderView?.hideAllLayouts()
                 }
                 // Newly loaded pending items are unselected, so the select-all icon has to be
                 // recomputed.

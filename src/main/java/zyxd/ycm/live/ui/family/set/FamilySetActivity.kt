@@ -108,7 +108,7 @@ class FamilySetActivity : BaseSimpleActivity() {
             }
             // Cover editing opens the image preview and picker, so both storage permissions are
             // asked for. Only result 1 continues.
-            PermissionHelper.requestPermissionsPlain(
+            PermissionHelper.requestPermissions(
                 this,
                 {
                     if (it == 1) {
@@ -203,7 +203,7 @@ class FamilySetActivity : BaseSimpleActivity() {
         // No-disturb is kept only in AppDataCache. No request is sent and nothing is reverted.
         ViewUtils.setClickListener(findViewById<ImageView>(R.id.familySetMenu9)) {
             toggleSwitch(findViewById<ImageView>(R.id.familySetMenu9))
-            AppDataCache.setIsFamilyNoDisturbing(findViewById<ImageView>(R.id.familySetMenu9)?.isSelected == true)
+            AppDataCache.setFamilyNoDisturbing(findViewById<ImageView>(R.id.familySetMenu9)?.isSelected == true)
         }
         ViewUtils.setClickListener(findViewById<TextView>(R.id.familySetMenu11)) {
             // The button text set in initData decides the action: any text containing 退出 means
@@ -311,7 +311,7 @@ class FamilySetActivity : BaseSimpleActivity() {
 
             findViewById<ImageView>(R.id.familySetMenu9)?.apply {
                 // No-disturb comes from the local cache, not from the server response.
-                isSelected = AppDataCache.getIsFamilyNoDisturbing()
+                isSelected = AppDataCache.isFamilyNoDisturbing()
             }
             updateSwitchImage(findViewById<ImageView>(R.id.familySetMenu9))
         }
@@ -389,7 +389,7 @@ class FamilySetActivity : BaseSimpleActivity() {
         AppUtil2.createSelectorWithFlag(this, true)
             .setSelectionMode(1)
             .forResult(object : CancelListener() {
-                override fun a(result: ArrayList<LocalMedia>?) {
+                override fun onResult(result: ArrayList<LocalMedia>?) {
                     // The network is checked before the overlay is hidden, so with no network the
                     // overlay stays and only a toast is shown.
                     if (NetworkChecker.isNetworkAvailable()) {
@@ -397,7 +397,7 @@ class FamilySetActivity : BaseSimpleActivity() {
                             val selectedImage = mediaList.getOrNull(0)
                             selectedImage?.let {
                                 ViewUtils.hide(coverView)
-                                uploadCover(it.g())
+                                uploadCover(it.path)
                             }
                         }
                     } else {
@@ -428,7 +428,7 @@ class FamilySetActivity : BaseSimpleActivity() {
                     val imgUrlSuffix = getFileUrl(fileName)
                     val imgUrl = AppUtil2.buildFullUrl(imgUrlSuffix)
                     ViewUtils.show(coverImageView)
-                    coverImageView.loadImage(imgUrl, placeholderRes = 0)
+                    coverImageView.loadImage(imgUrl, placeholder = 0)
 
                     //更新修改
                     val param: HashMap<String, Any?> = buildParamMap()
@@ -546,7 +546,7 @@ class FamilySetActivity : BaseSimpleActivity() {
                 if (code == 0) {
                     //取消家族的聊天
                     ConversationAppHelper.loadLastFamilyMessage = false
-                    AppDataCache.setIsFamilyNoDisturbing(false)
+                    AppDataCache.setFamilyNoDisturbing(false)
                     AppRouter.refresh()
                 }
             }

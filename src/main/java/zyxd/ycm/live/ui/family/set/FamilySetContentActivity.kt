@@ -67,12 +67,12 @@ class FamilySetContentActivity : BaseSimpleActivity() {
     private fun saveValue() {
         val content = findViewById<EditText>(R.id.nameInputEt)?.text.toString()
         if (content.isEmpty()) return
-        val groupId = AppDataCache.familyGroupEntrance.familyId
+        val groupId = AppDataCache.getFamilyGroupEntrance().familyId
 
         val map = HashMap<String, Any>()
         // The cached set is changed before the request. It is persisted through saveFamilyGroupSet
         // only in onSuccess.
-        val familyGroupSet = AppDataCache.familyGroupSet
+        val familyGroupSet = AppDataCache.getFamilyGroupSet()
         map["userId"] = CacheData.mUserId
         map["family_group_id"] = groupId
         when (type) {
@@ -93,7 +93,7 @@ class FamilySetContentActivity : BaseSimpleActivity() {
         }
         showLoadingDialog()
         addDisposable(
-            ApiRequests.updateFamilyGroup(map, object : LoginCallbackAdapter<Any?>() {
+            ApiRequests.updateFamilyGroup(map, object : LoginCallbackAdapter() {
                 override fun onFail(resultMsg: String?, errorCode: Int, noticeType: Int) {
                     super.onFail(resultMsg, errorCode, noticeType)
                     hideLoadingDialog()
@@ -122,7 +122,7 @@ class FamilySetContentActivity : BaseSimpleActivity() {
     }
 
     private fun initData() {
-        val familyGroupSet = AppDataCache.familyGroupSet
+        val familyGroupSet = AppDataCache.getFamilyGroupSet()
         when (type) {
             0 -> {
                 ViewUtils.setTextSafely(findViewById(R.id.nameInputEt), familyGroupSet.name)

@@ -10,16 +10,16 @@ import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import event.BackClickEvent
 import app.media.AppDataCache
 import app.media.ViewUtil
-import media.parseIntSafe
+import app.media.AppUtil2
 import app.request.ApiRequests
-import util.afterTextChanged
+import app.util.ViewUtils
 import app.util.hide
 import app.util.otherwise
 import app.util.setClickListener
 import app.util.setTextSafely
 import app.util.show
 import app.util.showActivityToast
-import util.some
+import app.util.yes
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.BusinessHelper
@@ -50,6 +50,7 @@ class FamilySetJoinActivity : BaseSimpleActivity() {
                 BackClickEvent.TOP_VIEW_BACK -> {
                     submit()
                 }
+                else -> {}
             }
         }
 
@@ -105,11 +106,11 @@ class FamilySetJoinActivity : BaseSimpleActivity() {
         }
 
         // Any edit to either level field also switches applyType to 2.
-        findViewById<EditText>(id.boyInputEt).afterTextChanged {
+        ViewUtils.addOnTextChanged(findViewById<EditText>(id.boyInputEt)) {
             readInputs()
         }
 
-        findViewById<EditText>(id.girlInputEt).afterTextChanged {
+        ViewUtils.addOnTextChanged(findViewById<EditText>(id.girlInputEt)) {
             readInputs()
         }
     }
@@ -125,7 +126,7 @@ class FamilySetJoinActivity : BaseSimpleActivity() {
 
     private fun updateSwitchIcon(switch: ImageView?) {
         switch ?: return
-        switch.isSelected.some {
+        switch.isSelected.yes {
             switch.setImageResource(R.mipmap.app_fjsl_icon_setting_open)
         }.otherwise {
             switch.setImageResource(R.mipmap.app_fjsl_icon_setting_close)
@@ -139,8 +140,8 @@ class FamilySetJoinActivity : BaseSimpleActivity() {
         val str2 =
             findViewById<EditText>(id.girlInputEt)?.text.toString()
         applyType = 2
-        charmLev = str2.parseIntSafe()
-        wealthLev = str1.parseIntSafe()
+        charmLev = AppUtil2.parseIntSafe(str2)
+        wealthLev = AppUtil2.parseIntSafe(str1)
     }
 
     private fun updateCustomView(custom: TextView?) {
@@ -148,7 +149,7 @@ class FamilySetJoinActivity : BaseSimpleActivity() {
 
         updateCheckIcon(custom)
 
-        custom.isSelected.some {
+        custom.isSelected.yes {
             findViewById<LinearLayout>(id.customBoyLayout).show()
             findViewById<LinearLayout>(id.customGirlLayout).show()
         }.otherwise {
@@ -160,7 +161,7 @@ class FamilySetJoinActivity : BaseSimpleActivity() {
     private fun updateCheckIcon(custom: TextView?) {
         custom ?: return
 
-        custom.isSelected.some {
+        custom.isSelected.yes {
             ViewUtil.setDrawableRes(
                 custom,
                 R.mipmap.app_fjsl_conversation_manager_icon_check
@@ -188,7 +189,7 @@ class FamilySetJoinActivity : BaseSimpleActivity() {
     private fun submit() {
 
         findViewById<EditText>(id.girlInputEt)?.let { girlInputEt ->
-            girlInputEt.isSelected.some {
+            girlInputEt.isSelected.yes {
                 charmLev.let {
                     if (it > 60 || it < 0) {
                         showActivityToast(this, "请输入0~60内的整数")
@@ -199,7 +200,7 @@ class FamilySetJoinActivity : BaseSimpleActivity() {
         }
 
         findViewById<TextView>(id.customTv)?.let { custom ->
-            custom.isSelected.some {
+            custom.isSelected.yes {
                 // The wealth check only runs while the custom option is selected.
                 wealthLev.let {
                     if (it > 60 || it < 0) {
