@@ -113,6 +113,13 @@ open class XTabLayout @JvmOverloads constructor(
         tabView.findViewById<TextView>(R.id.tv_tab_title)?.setTextColor(if (isSelected) textSelectColor else textUnselectColor)
     }
 
+    /** With false the tabs ignore taps, so the page cannot be switched from them. */
+    fun setCanEnabled(enabled: Boolean) {
+        for (i in 0 until tabStrip.childCount) {
+            tabStrip.getChildAt(i).isEnabled = enabled
+        }
+    }
+
     private fun createTab(index: Int, title: String): View {
         val tab = FrameLayout(context)
         val text = TextView(context).apply {

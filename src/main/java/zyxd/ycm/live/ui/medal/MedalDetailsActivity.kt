@@ -17,20 +17,19 @@ import com.jaltavel.baselibrary.bean.MedalInviteRequest
 import com.jaltavel.baselibrary.bean.MedalLevelList
 import com.jaltavel.baselibrary.bean.MedalTypeVOList
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import common.AppUtils
+import log.StringUtils
 import app.media.BannerPageListener
 import app.media.ViewUtil
 import app.util.hide
-import ext.invisibleIf
 import app.util.isEmptyOrNull
 import app.util.loadImage
 import app.util.setStatusBarHeight
 import app.util.setTextSafely
 import app.util.textOrDefault
-import ext.visibleIf
+import app.util.switchVisible
 import app.audio.LayoutManagers
 import app.chat2.AppRouter
-import router.ChatActivityManager
+import app.chat2.ChatUiHelper
 import app.task.UserHelper
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.data.MedalBannerImage
@@ -46,7 +45,7 @@ class MedalDetailsActivity : BaseSimpleActivity() {
 
     override fun initViews() {
         findViewById<View>(R.id.backIv).setOnClickListener { v -> onBackClick(v) }
-        findViewById<View>(R.id.stateBar).setStatusBarHeight()
+        setStatusBarHeight(findViewById<View>(R.id.stateBar))
 
         // "key_bundle_data" carries either a MedalItemResponse or a MedalTypeVOList
         val medalAdv: MedalItemResponse? =
@@ -67,7 +66,7 @@ class MedalDetailsActivity : BaseSimpleActivity() {
         medalAdv?.let {
             // Invisible rather than gone, so the layout keeps the button's space for other users'
             // medals.
-            updateStatusBtn.invisibleIf(!isCurrentUserMedal())
+            updateStatusBtn.visibility = if (isCurrentUserMedal()) View.VISIBLE else View.INVISIBLE
 
             findViewById<TextView>(R.id.contentTitleTv).setTextSafely(medalAdv.name)
 
@@ -225,7 +224,7 @@ class MedalDetailsActivity : BaseSimpleActivity() {
     private fun updateProgress(position: Int) {
         val progressTv = findViewById<TextView>(R.id.medalProgressTv)
         // Progress text is shown only when the medal belongs to the current user.
-        progressTv.visibleIf(isCurrentUserMedal())
+        progressTv.switchVisible(isCurrentUserMedal())
         var currentMedalAdv: MedalItemResponse? = null
         currentMedalAdv = intent.extras?.getSerializable("key_bundle_data") as? MedalItemResponse
         val currentMedalType: MedalTypeVOList? =
@@ -316,7 +315,7 @@ class MedalDetailsActivity : BaseSimpleActivity() {
             shareMedalImage(BusinessHelper.getMedalShareContentChat(medalItem.medalName, displayName))
         } else {
             // Taps are throttled through isActionAllowed(1000); a rejected tap sends no invite.
-            if (!AppUtils.isActionAllowed(1000)) return
+            if (!StringUtils.checkClickInterval(1000)) return
             requestMedalInvite()
         }
     }
@@ -338,7 +337,7 @@ class MedalDetailsActivity : BaseSimpleActivity() {
 
     private fun onInviteResult(code: Int) {
         // The result code is ignored; chat activities are finished whatever the outcome.
-        ChatActivityManager.finishAllChatActivities()
+        ChatUiHelper.finishNonChatActivities()
     }
 
     override fun attachLayoutRes(): Int {
@@ -396,7 +395,7 @@ class MedalDetailsActivity : BaseSimpleActivity() {
 
             val selectImage =
                 if (medalTypeMode) R.mipmap.app_fjsl_ic_medal_select2 else R.mipmap.app_fjsl_ic_medal_select
-            holder.getView<RoundTextView>(R.id.rightLine).getDelegate().setGradientColors(if (medalTypeMode) intArrayOf(getColor(R.color.transparent), getColor(R.color.color_FFA94D)) else intArrayOf(getColor(R.color.transparent), getColor(R.color.color_7D7D7D)))
+            holder.getView<RoundTextView>(R.id.rightLine).delegate.setBackgroundColors(if (medalTypeMode) intArrayOf(getColor(R.color.transparent), getColor(R.color.color_FFA94D)) else intArrayOf(getColor(R.color.transparent), getColor(R.color.color_7D7D7D)))
             holder.setImageResource(R.id.medalSelectIv, selectImage)
         }
     }

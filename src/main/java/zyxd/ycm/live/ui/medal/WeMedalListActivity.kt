@@ -21,9 +21,9 @@ import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.MedalTypeVOList
 import com.jaltavel.baselibrary.bean.MemorialWallList
 import com.jaltavel.baselibrary.bean.MemorialWallUser
+import app.util.CollectionUtils
 import com.jaltavel.baselibrary.bean.WishListRequest
 import kotlinx.android.synthetic.main.fjsl_activity_we_medal_list.*
-import va.CollectionUtils
 import zyxd.fish.chat.data.bean.MedalInviteData
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.data.MemorialWall
@@ -77,7 +77,7 @@ class WeMedalListActivity : BaseSimpleActivity() {
         if (medalList == null) return
         val size = medalList.size
         // Group the medals into rows of three
-        val dataList: MutableList<MemorialWallList> = ArrayList()
+        val dataList: MutableList<MemorialWallList<MedalTypeVOList>> = ArrayList()
         // Seven medals give rows of 3, 3 and 1. Indexes past the end yield nothing, so the last
         // row may hold fewer than three.
         for (i in 0 until size step 3) {
@@ -105,7 +105,7 @@ class WeMedalListActivity : BaseSimpleActivity() {
         // layout2 maps to 1 and layout3 to 2. Any other clicked id, including layout1, maps to 0.
         val index = if (itemView.id == R.id.layout2) 1 else if (itemView.id == R.id.layout3) 2 else 0
         // Clicking a slot with no medal in a short row does nothing.
-        val data = CollectionUtils.getItemAt(((this.adapter.getItem(position) as MemorialWallList).list), index) ?: return
+        val data = CollectionUtils.getItemAt(((this.adapter.getItem(position) as MemorialWallList<MedalTypeVOList>).list), index) ?: return
         openMedalDetail(data, currentUser?.name)
     }
 
@@ -142,10 +142,10 @@ class WeMedalListActivity : BaseSimpleActivity() {
      */
     inner class WeMedalAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.fjsl_holder_item_we_medal) {
         override fun convert(holder: BaseViewHolder, item: Any) {
-            convertItem(holder, item as MemorialWallList)
+            convertItem(holder, item as MemorialWallList<MedalTypeVOList>)
         }
 
-        private fun convertItem(holder: BaseViewHolder, item: MemorialWallList) {
+        private fun convertItem(holder: BaseViewHolder, item: MemorialWallList<MedalTypeVOList>) {
             val ctx: Context = this@WeMedalListActivity
             val layout1 = holder.getView<View>(R.id.layout1)
             val layout2 = holder.getView<View>(R.id.layout2)

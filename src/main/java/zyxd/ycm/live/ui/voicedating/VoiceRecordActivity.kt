@@ -19,7 +19,6 @@ import com.jaltavel.baselibrary.widget.CircleProgressView
 import app.util.hide
 import app.util.otherWise
 import app.util.runOnSingleThread
-import ext.safeText
 import app.util.setClickListener
 import app.util.setTextSafely
 import app.util.show
@@ -45,9 +44,9 @@ import app.request.LoginCallbackAdapter
 import app.media.TimeUtils
 import app.media.ViewUtil
 import app.media.WakeLockHolder
-import util.buildFullUrl
-import util.isActionAllowed
-import util.logError
+import app.media.AppLog
+import app.media.AppUtil2
+import log.StringUtils
 import app.util.setStatusBarHeight
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.FSettingUtil
@@ -86,7 +85,7 @@ class VoiceRecordActivity : BaseSimpleActivity(),
         // Tapping the ring ends recording early. The recorder's onComplete then applies the
         // minimum-length check.
         callVoiceRecordProgress.setClickListener {
-            VoicePlayer.instance.stopRecord()
+            VoicePlayer.getInstance().stopRecord()
         }
         callVoiceRecordIv.setClickListener {
             // A null path means no take is kept yet, so the button records. Otherwise it plays or
@@ -106,10 +105,10 @@ class VoiceRecordActivity : BaseSimpleActivity(),
             startRecord()
         }
         confirmIv.setClickListener {
-            isActionAllowed(1000).yes {
+            StringUtils.checkClickInterval(1000).yes {
                 // Playback is stopped and the timer disposed before uploading, so neither keeps
                 // updating the UI during upload.
-                VoicePlayer.instance.takeIf { it.isPlaying() }?.apply {
+                VoicePlayer.getInstance().takeIf { it.isPlaying() }?.apply {
                     stopPlay()
                     callVoiceRecordIv?.setImageResource(R.mipmap.app_ic_voice_play_2)
                 }
@@ -167,7 +166,7 @@ class VoiceRecordActivity : BaseSimpleActivity(),
 
                 override fun onFail(mData1: String?, mData2: Int, mData3: Int) {
                     super.onFail(mData1, mData2, mData3)
-                    mPlaceholderView?.showErrorCentered(showRetry = true)
+                    mPlaceholderView?.showErrorCentered()
                 }
             }.run {
                 ApiRequests.requestVoiceConfig(this)
@@ -183,7 +182,7 @@ class VoiceRecordActivity : BaseSimpleActivity(),
         // Backstop to the maxDuration limit given to the recorder: recording stops once the ring
         // reports 100.
         if (elapsedTime >= 100f) {
-            VoicePlayer.instance.stopRecord()
+            VoicePlayer.getInstance().stopRecord()
         }
     }
 
@@ -209,7 +208,7 @@ class VoiceRecordActivity : BaseSimpleActivity(),
         // page. pageIndex indexes this list.
         fragments.add(VoiceRecordFragment.newInstance(singData, 1))
         fragments.add(VoiceRecordFragment.newInstance(talkData, 2))
-        val adapter = FragmentListAdapter(supportFragmentManager, fragments)
+        val adapter = FragmentListAdapter(supportFragmentManager, ArrayList<Any>(fragments))
         cardViewPager.adapter = adapter
 
         cardViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
@@ -232,9 +231,9 @@ class VoiceRecordActivity : BaseSimpleActivity(),
             setRecordingMode(true)
             resetProgressView()
             startCountdown()
-            VoicePlayer.instance.startRecord(object : VoicePlayer.PlayStateListener {
+            VoicePlayer.getInstance().startRecord(object : VoicePlayer.PlayStateListener {
                 override fun onComplete(result: Boolean) {
-                    recordFilePath = VoicePlayer.instance.getRecordPath()
+                    recordFilePath = VoicePlayer.getInstance().getRecordPath()
                     isIdle = true
                     callVoiceRecordProgress?.reset()
                     callVoiceRecordProgress.hide()
@@ -260,7 +259,7 @@ class VoiceRecordActivity : BaseSimpleActivity(),
     }
 
     private fun updateCountdownText(elapsedSec: Long?) {
-        val countdown = TimeUtils.formatCountdown(elapsedSec)
+        val countdown = TimeUtils.formatCountdown(elapsedSec ?: 0L)
         statusTv.setTextSafely(countdown)
     }
 
@@ -273,13 +272,13 @@ class VoiceRecordActivity : BaseSimpleActivity(),
     }
 
     private fun togglePlayback() {
-        VoicePlayer.instance.isPlaying().yes {
-            VoicePlayer.instance.stopPlay()
+        VoicePlayer.getInstance().isPlaying().yes {
+            VoicePlayer.getInstance().stopPlay()
             callVoiceRecordIv?.setImageResource(R.mipmap.app_ic_voice_play_2)
         }.otherWise {
             startCountdown()
             callVoiceRecordIv?.setImageResource(R.mipmap.app_ic_voice_play_3)
-            VoicePlayer.instance.play(recordFilePath, object : VoicePlayer.PlayStateListener {
+            VoicePlayer.getInstance().play(recordFilePath, object : VoicePlayer.PlayStateListener {
                 override fun onComplete(result: Boolean) {
                     callVoiceRecordIv?.setImageResource(R.mipmap.app_ic_voice_play_2)
                     timerDisposable?.dispose()
@@ -291,7 +290,7 @@ class VoiceRecordActivity : BaseSimpleActivity(),
     private fun checkRecordingLength() {
         timerDisposable?.dispose()
         isIdle = true
-        recordSeconds = VoicePlayer.instance.getRecordDuration()
+        recordSeconds = VoicePlayer.getInstance().getRecordDuration()
         // Takes shorter than 5 are discarded and the screen returns to its start state.
         if (recordSeconds < 5) {
             showActivityToast(this, "不得小于5秒")
@@ -330,14 +329,14 @@ class VoiceRecordActivity : BaseSimpleActivity(),
         FUploadUtils.upload(
             "client/voice-sign/",
             raw,
-            recordFilePath.safeText(),
+            recordFilePath.textOrDefault(),
             2,
             object : SimpleUploadListener() {
                 override fun uploadSuccess(fileName: String, taskID: Int) {
                     runOnSingleThread {
                         hideLoadingDialog()
                         val fullUrl = getFileUrl(fileName)
-                        logError(">>>上传成功" + fullUrl.buildFullUrl())
+                        AppLog.logError(">>>上传成功" + AppUtil2.buildFullUrl(fullUrl))
                         // publishVoice reads setSignTv.isSelected when it builds the request.
                         // Resetting the checkbox before this call would always send 0.
                         clearRecordingState()
@@ -448,19 +447,19 @@ class VoiceRecordActivity : BaseSimpleActivity(),
         super.onBackPressed()
         timerDisposable?.dispose()
         leaving = true
-        VoicePlayer.instance.release()
+        VoicePlayer.getInstance().release()
     }
 
     override fun onPause() {
         super.onPause()
-        WakeLockHolder.instance.scheduleRelease()
+        WakeLockHolder.scheduleRelease()
         // When idle, only the wake-lock release is scheduled. Otherwise the recording in progress
         // is stopped and discarded, not kept.
         isIdle.yes {
             return
         }
-        VoicePlayer.instance.pause()
-        VoicePlayer.instance.stopRecord()
+        VoicePlayer.getInstance().pause()
+        VoicePlayer.getInstance().stopRecord()
         cancelRecording()
     }
 
@@ -474,6 +473,6 @@ class VoiceRecordActivity : BaseSimpleActivity(),
     override fun onResume() {
         super.onResume()
         // Paired with scheduleRelease in onPause.
-        WakeLockHolder.instance.acquireWakeLockHour()
+        WakeLockHolder.acquireWakeLockHour()
     }
 }

@@ -2,9 +2,9 @@ package zyxd.ycm.live.ui.family.dress
 
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import b8.ToastUtils
+import app.util.showActivityToast
 import app.util.loadImage
-import b8.onClick
+import app.util.setOnClick
 import app.util.otherwise
 import app.util.retO
 import app.util.setTextSafely
@@ -16,10 +16,10 @@ import ed.FacePagerAdapter
 import je.ResourceProvider
 import kotlinx.android.synthetic.main.fjsl_activity_family_dress.*
 import app.media.StatusBarHelper
-import n8.TimeConfig
-import n8.getImageUrl
+import app.media.AppDataCache
+import app.media.AppUtil2
 import oe.DressSelectListener
-import pd.FamilyMemberActions
+import app.chat2.AppRouter
 
 /**
  * 家族装扮页面
@@ -30,8 +30,7 @@ class FamilyDressActivity : BaseVMActivity<FamilyDressViewModel>(), DressSelectL
     private var selectedIndex = 0
     private val fragments = ArrayList<Fragment>()
 
-    override val viewModelClass: Class<FamilyDressViewModel>
-        get() = FamilyDressViewModel::class.java
+    override fun getViewModelClass(): Class<FamilyDressViewModel> = FamilyDressViewModel::class.java
 
     override fun attachLayoutRes(): Int = R.layout.fjsl_activity_family_dress
 
@@ -41,19 +40,19 @@ class FamilyDressActivity : BaseVMActivity<FamilyDressViewModel>(), DressSelectL
         // Missing extra falls back to 0, and that id is still sent to both requests.
         groupId = intent.getLongExtra("key_group_id", 0L)
 
-        backIv.onClick { finish() }
+        backIv.setOnClick { finish() }
         setFamilyInfo()
         backgroundIv.setImageResource(ResourceProvider.getBackgroundRes())
         // Retry from the placeholder reloads the whole page, which rebuilds both tabs.
         mPlaceholderView.setOnPlaceholderListener { loadData() }
-        useTv.onClick { applyDress() }
+        useTv.setOnClick { applyDress() }
 
         loadData()
     }
 
     override fun onRetry() {
         super.onRetry()
-        mPlaceholderView?.showContent()
+        mPlaceholderView?.hideAllLayouts()
     }
 
     private fun loadData() {
@@ -73,7 +72,7 @@ class FamilyDressActivity : BaseVMActivity<FamilyDressViewModel>(), DressSelectL
 
     private fun onDataLoaded(data: MyDressInfoResponse?) {
         data ?: return
-        val dresses = data.familyGroupDressList ?: return
+        val dresses = data.familyDressList ?: return
         // Clearing first keeps a reload from stacking extra tabs behind the two new ones.
         fragments.clear()
         // Tab 0 holds every item whose status is not 0, which covers both 1 and 2.
@@ -124,7 +123,7 @@ class FamilyDressActivity : BaseVMActivity<FamilyDressViewModel>(), DressSelectL
 
     override fun onDressSelected(data: MyDressInfoData) {
         updateUseButton(data)
-        avatarCoverIv.loadImage(data.icon.getImageUrl(), placeholder = 0)
+        avatarCoverIv.loadImage(AppUtil2.buildFullUrl(data.icon), placeholder = 0)
     }
 
     private fun updateUseButton(data: MyDressInfoData) {
@@ -167,9 +166,9 @@ class FamilyDressActivity : BaseVMActivity<FamilyDressViewModel>(), DressSelectL
                         selectedFragment?.resetUsedStatus()
                         data.userStatus = 2
                         updateUseButton(data)
-                        ToastUtils.showToast(this, "佩戴成功")
+                        showActivityToast(this, "佩戴成功")
                     } otherwise {
-                        ToastUtils.showToast(this, result.msg)
+                        showActivityToast(this, result.msg)
                     }
                 }
             }
@@ -177,15 +176,15 @@ class FamilyDressActivity : BaseVMActivity<FamilyDressViewModel>(), DressSelectL
             2 -> Unit
             else -> {
                 if (data.hrefStatus == 0) {
-                    // Only the first link is used; a null or empty list passes null.
-                    FamilyMemberActions.openHref(data.hrefList?.getOrNull(0))
+                    // Only the first link is used; a null or empty list opens nothing.
+                    data.hrefList?.getOrNull(0)?.let { AppRouter.dispatchAction(it.page, it.url, it.userId) }
                 }
             }
         }
     }
 
     private fun setFamilyInfo() {
-        val info = TimeConfig.getFamilyGroupInfo()
+        val info = AppDataCache.getFamilyGroupEntrance()
         avatarIv.loadImage(info.icon, 10f)
     }
 

@@ -7,7 +7,7 @@ import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.MyDressInfoData
 import com.jaltavel.baselibrary.view.IRecyclerView
 import app.util.dp
-import o8.GridSpaceDecoration
+import decoration2.GridSpacingDecoration
 import oe.DressAdapter
 import oe.DressSelectListener
 import recycler.LayoutManagerFactory
@@ -44,8 +44,8 @@ class FamilyDressFragment : BaseSimpleFragment() {
         iRecyclerView.setIsEnableLoadMore(false)
         iRecyclerView.setIsEnableRefresh(false)
         iRecyclerView.setLayoutManager(LayoutManagerFactory.create(iRecyclerView.context, 3))
-        iRecyclerView.setItemDivider(GridSpaceDecoration(3, 10.dp()))
-        iRecyclerView.setup()
+        iRecyclerView.setItemDivider(GridSpacingDecoration(3, 10.dp()))
+        iRecyclerView.setupList()
         iRecyclerView.setAdapter(adapter)
 
         adapter.setOnItemClickListener { _, _, position ->
@@ -67,7 +67,7 @@ class FamilyDressFragment : BaseSimpleFragment() {
         if (dresses.isEmpty()) {
             iRecyclerView.getPlaceholderView()?.showEmpty()
         } else {
-            iRecyclerView.getPlaceholderView()?.showContent()
+            iRecyclerView.getPlaceholderView()?.hideAllLayouts()
         }
     }
 

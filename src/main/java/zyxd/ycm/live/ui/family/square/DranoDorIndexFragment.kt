@@ -10,7 +10,7 @@ import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.FamilyHomeResponse
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
-import common.FacePagerAdapter
+import ed.FacePagerAdapter
 import common.FamilySearchView
 import config.BeautyConfigManager
 import ext.DelayUtils
