@@ -185,7 +185,7 @@ class FamilyDressActivity : BaseVMActivity<FamilyDressViewModel>(), DressSelectL
 
     private fun setFamilyInfo() {
         val info = AppDataCache.getFamilyGroupEntrance()
-        avatarIv.loadImage(info.icon, 10f)
+        avatarIv.loadImage(info.familyGroupIcon, 10f)
     }
 
     override fun showLoading() {

@@ -36,7 +36,7 @@ class FamilyDressFragment : BaseSimpleFragment() {
     private var listener: DressSelectListener? = null
     private val adapter = DressAdapter()
     private val dresses = ArrayList<MyDressInfoData>()
-    private val iRecyclerView get() = requireView().findViewById<IRecyclerView>(id.mIRecyclerView)
+    private val iRecyclerView get() = requireView().findViewById<IRecyclerView>(zyxd.ycm.live.R.id.mIRecyclerView)
 
     override fun attachLayoutRes(): Int = R.layout.fjsl_fragment_recycler_list
 

@@ -4,17 +4,19 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import adapters.GiftWallAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.GiftWallVOList
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.viewmodel.BaseVMActivity
 import com.jaltavel.baselibrary.widget.PlaceholderView
-import ext.clickTrim
-import ext.highlightKeys
-import ext.loadAvatar
-import ext.setSpanText
+import app.util.singleClick
+import app.util.buildHighlightedText
+import app.util.setTextSafely
+import app.util.loadImage
+import app.media.ImageLoader
+import app.media.ImageOptions
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import zyxd.ycm.live.utils.showToast
 import recycler.LayoutManagerFactory
 import app.media.StatusBarHelper
@@ -40,7 +42,7 @@ class FamilyGiftWallActivity : BaseVMActivity<FamilyGiftWallViewModel>() {
 
         StatusBarHelper.fitStatusBarHeight(findViewById<View>(R.id.stateBar))
 
-        findViewById<ImageView>(R.id.backIv).clickTrim { _ ->
+        findViewById<ImageView>(R.id.backIv).singleClick { _ ->
             finish()
         }
 
@@ -59,16 +61,11 @@ class FamilyGiftWallActivity : BaseVMActivity<FamilyGiftWallViewModel>() {
 
         adapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             val item = this.adapter.getItem(position) as GiftWallVOList
-            BusinessHelper.showMemorialGiftSendDialog(
-                friendGiftWall = item,
-                onSendSuccess = {
-                    showToast(this, "前往家族中赠送")
-                }
-            )
+            BusinessHelper.showMemorialGiftSendDialog(item)
         }
 
         val avatarUrl = intent.getStringExtra(KEY_AVATAR)
-        headerView?.findViewById<ImageView>(R.id.avatarIv).loadAvatar(avatarUrl)
+        ImageLoader.loadCircle(headerView?.findViewById<ImageView>(R.id.avatarIv), avatarUrl, ImageOptions.defaultAvatar())
 
         findViewById<PlaceholderView>(R.id.mPlaceholderView)
             .setOnPlaceholderListener {
@@ -95,10 +92,10 @@ class FamilyGiftWallActivity : BaseVMActivity<FamilyGiftWallViewModel>() {
                 val lightenCount = data.filter { it.status == 1 }.size
                 val total = data.size
                 val lightenStr = "已点亮 $lightenCount/$total"
-                headerView?.findViewById<TextView>(R.id.lightenTv).setSpanText(
-                    lightenStr.highlightKeys(
-                        arrayOf(lightenCount.toString()),
-                        colorRes = R.color.white,
+                headerView?.findViewById<TextView>(R.id.lightenTv).setTextSafely(
+                    lightenStr.buildHighlightedText(
+                        arrayOf<String?>(lightenCount.toString()),
+                        color = R.color.white,
                         bold = true,
                         textSize = 18
                     )
@@ -106,11 +103,23 @@ class FamilyGiftWallActivity : BaseVMActivity<FamilyGiftWallViewModel>() {
             }
             // The list and header are filled before this check, so a failed result still shows any
             // data it carries, behind the error placeholder.
-            if (result.isSuccess) {
-                findViewById<PlaceholderView>(R.id.mPlaceholderView)?.hide()
+            if (result.isSuccess()) {
+                findViewById<PlaceholderView>(R.id.mPlaceholderView)?.hideAllLayouts()
             } else {
                 findViewById<PlaceholderView>(R.id.mPlaceholderView)?.showError(result.msg)
             }
+        }
+    }
+
+    /** The user's gifts, four a row: icon, name and the count received. */
+    inner class GiftWallAdapter : BaseQuickAdapter<GiftWallVOList, BaseViewHolder>(R.layout.fjsl_holder_item_family_gift_wall_panel) {
+
+        override fun convert(holder: BaseViewHolder, item: GiftWallVOList) {
+            holder.getView<ImageView>(R.id.avatarIv).loadImage(item.giftIcon, 5f, R.mipmap.fjsl_lib_iv_bg_gift)
+            holder.setText(R.id.titleTv, item.giftName)
+            holder.setText(R.id.countTv, "x${item.num}")
+            // The count label is hidden when num is 0 or less.
+            holder.setVisible(R.id.countTv, item.num > 0)
         }
     }
 

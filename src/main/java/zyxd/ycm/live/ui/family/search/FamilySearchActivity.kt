@@ -1,6 +1,7 @@
 package zyxd.ycm.live.ui.family.search
 
-import adapters.FamilySquareAdapter
+import dranodor.DranoDorAdapter
+import app.live.FamilyJoinManager
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
@@ -8,7 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import chat.CustomInfoParser
+import app.chat2.ChatUiHelper
 import com.blankj.utilcode.util.KeyboardUtils
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
@@ -17,18 +18,16 @@ import com.jaltavel.baselibrary.bean.DranoDorResponse
 import com.jaltavel.baselibrary.bean.DranoDorResponseData
 import com.jaltavel.baselibrary.view.IRecyclerView
 import com.jaltavel.baselibrary.widget.PlaceholderView
-import contract.FamilySearchView
-import decoration.DividerItemDecoration
+import decoration2.DividerDecoration
 import ext.DelayUtils
-import ext.Otherwise
+import app.util.None
 import log.StringUtils
-import ext.ToastUtils
+import app.util.showActivityToast
 import app.util.ViewUtils
 import app.util.Some
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
-import presenters.FamilyPresenter
-import resource.ResourceProvider
+import je.ResourceProvider
 import zyxd.ycm.live.R.id as LiveId
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.family.home.FamilyHomeActivity
@@ -37,16 +36,15 @@ import zyxd.ycm.live.ui.family.home.FamilyHomeActivity
  * Search screen for families by name or ID. Results are paged 20 per request, and each item can be
  * joined, opened as a group chat, or opened on its family home page.
  */
-class FamilySearchActivity : BaseSimpleActivity(), FamilySearchView {
+class FamilySearchActivity : BaseSimpleActivity() {
     private val iconProvider: ResourceProvider = ResourceProvider()
-    private val adapter: FamilySquareAdapter = FamilySquareAdapter(0)
+    private val adapter: DranoDorAdapter = DranoDorAdapter(0)
     /**
      * Created lazily because it captures callback, which is a property declared further down.
      * Building it on first use avoids reading that property before it exists.
      */
-    private val presenterLazy: Lazy<FamilyPresenter> = lazy {
-        FamilyPresenter(
-            this,
+    private val presenterLazy: Lazy<FamilyJoinManager> = lazy {
+        FamilyJoinManager(
             this,
             callback
         )
@@ -57,7 +55,7 @@ class FamilySearchActivity : BaseSimpleActivity(), FamilySearchView {
     }
 
     override fun initViews() {
-        this.inputHelper.setIgnoreViews(
+        this.inputHelper.addViews(
             findViewById(LiveId.searchFamilyEt),
             findViewById(LiveId.clearSearchIv)
         )
@@ -90,7 +88,7 @@ class FamilySearchActivity : BaseSimpleActivity(), FamilySearchView {
         ViewUtils.setOnClick(this.findViewById<View?>(LiveId.searchFamilyTv)) { this.startSearch() }
     }
 
-    private val presenter: FamilyPresenter
+    private val presenter: FamilyJoinManager
         get() = this.presenterLazy.value
 
     private val callback: LoginCallbackAdapter
@@ -110,7 +108,7 @@ class FamilySearchActivity : BaseSimpleActivity(), FamilySearchView {
         // not an empty string.
         val trim = (this.findViewById<EditText?>(LiveId.searchFamilyEt))?.text.toString()
         if (StringUtils.isBlank(trim)) {
-            ToastUtils.show(this, "请输入家族名称/ID搜索")
+            showActivityToast(this, "请输入家族名称/ID搜索")
             return
         }
         (this.findViewById<IRecyclerView?>(LiveId.searchFamilyListView))?.resetPage()
@@ -149,7 +147,7 @@ class FamilySearchActivity : BaseSimpleActivity(), FamilySearchView {
         val iRecyclerView: IRecyclerView = this.findViewById<IRecyclerView>(LiveId.searchFamilyListView)
         iRecyclerView.setIsEnableRefresh(false)
         iRecyclerView.setOnLoadMoreListener { this.loadData() }
-        val divider = DividerItemDecoration(
+        val divider = DividerDecoration(
             ViewUtils.getColor(
                 R.color.color_E6E6EB
             ), 1, ViewUtils.dp2px(16), ViewUtils.dp2px(16)
@@ -164,11 +162,12 @@ class FamilySearchActivity : BaseSimpleActivity(), FamilySearchView {
         this.adapter.setOnItemChildClickListener { _, _, position: Int ->
             val item = this.adapter.getItem(position) as DranoDorResponse
             // 0: apply to join the family, 2: enter its group chat
-            when (item.getApplyButtonStatus()) {
-                0 -> this.presenter.applyJoin(item.id)
+            when (item.applyButtonStatus) {
+                0 -> this.presenter.checkAndJoin(item.id)
                 2 -> {
-                    CustomInfoParser.enterGroupChat(item.id, item.tx_group_id)
+                    ChatUiHelper.openFamilyChat(item.id, item.tx_group_id)
                 }
+                else -> {}
             }
         }
         this.adapter.setOnItemClickListener { _, _, position: Int ->
@@ -184,8 +183,6 @@ class FamilySearchActivity : BaseSimpleActivity(), FamilySearchView {
                     familyData
                 )
             )
-            // The value is unused by the listener. It is only the lambda's final expression.
-            Otherwise
         }
     }
 
@@ -203,10 +200,6 @@ class FamilySearchActivity : BaseSimpleActivity(), FamilySearchView {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         KeyboardUtils.hideSoftInput(this)
-    }
-
-    override fun showList(list: MutableList<DranoDorResponse?>) {
-        this.presenter.setList(list)
     }
 
     /**
@@ -249,7 +242,7 @@ class FamilySearchActivity : BaseSimpleActivity(), FamilySearchView {
             if (recyclerView != null) {
                 // A full page of 20 suggests more may follow. For example, 20 items enables
                 // load-more, while 19 ends paging. A null list counts as 0.
-                recyclerView.setHasMore((paged?.size ?: 0) >= 20)
+                recyclerView.finishLoading((paged?.size ?: 0) >= 20)
             }
             // Show the empty placeholder when nothing was found, hide it otherwise
             val result = if (this.activity.adapter.data.isEmpty()) {
@@ -258,12 +251,12 @@ class FamilySearchActivity : BaseSimpleActivity(), FamilySearchView {
                         ?.placeholderView?.showEmpty()
                 )
             } else {
-                Otherwise
+                None
             }
             when (result) {
                 is Some -> result.data
-                Otherwise -> this.activity.findViewById<IRecyclerView>(LiveId.searchFamilyListView)
-                    ?.placeholderView?.hide()
+                None -> this.activity.findViewById<IRecyclerView>(LiveId.searchFamilyListView)
+                    ?.placeholderView?.hideAllLayouts()
             }
         }
 

@@ -159,7 +159,7 @@ class FamilyShareSelectActivity : BaseSimpleActivity() {
             setOnRefreshListener { refreshList() }
             placeholderView?.showLoading()
             placeholderView?.setOnPlaceholderListener { refreshList() }
-            setup()
+            setupList()
 
             setAdapter(memberAdapter)
             // Each tap sends an invite to that single user only.
@@ -177,7 +177,7 @@ class FamilyShareSelectActivity : BaseSimpleActivity() {
             setOnLoadMoreListener { searchMembers() }
             setOnRefreshListener { searchMembers() }
             placeholderView?.setOnPlaceholderListener { searchMembers() }
-            setup()
+            setupList()
             setAdapter(searchAdapter)
             searchAdapter.setOnItemClickListener { adapter, _, position ->
                 val targetId = searchAdapter.getItem(position).userId
@@ -191,11 +191,11 @@ class FamilyShareSelectActivity : BaseSimpleActivity() {
         val page = findViewById<IRecyclerView>(R.id.recyclerView)?.page ?: 1
         val family = SolsaNexRequest(
             userId = CacheData.mUserId,
-            page = page,
+            pageNum = page,
             pageSize = 20,
         )
         inviteViewModel.requestInviteList(
-            solsaNexRequest = family
+            request = family
         )
     }
 
@@ -208,17 +208,17 @@ class FamilyShareSelectActivity : BaseSimpleActivity() {
         // An empty query sends no request. It only stops the refresh or load-more indicator and
         // leaves the current results in place.
         if (findViewById<EditText>(R.id.nameInputEt).text.isNullOrEmpty()) {
-            findViewById<IRecyclerView>(R.id.searchListView)?.finishLoad()
+            findViewById<IRecyclerView>(R.id.searchListView)?.let { it.stopLoading(true, it.page) }
         } else {
             val searchPage = findViewById<IRecyclerView>(R.id.searchListView)?.page ?: 0
             val family = SolsaNexRequest(
                 userId = CacheData.mUserId,
-                nickName = findViewById<EditText>(R.id.nameInputEt).text.trim().toString(),
-                page = searchPage,
+                name = findViewById<EditText>(R.id.nameInputEt).text.trim().toString(),
+                pageNum = searchPage,
                 pageSize = 20,
             )
             inviteViewModel.requestInviteResult(
-                solsaNexRequest = family
+                request = family
             )
 
         }
@@ -228,8 +228,8 @@ class FamilyShareSelectActivity : BaseSimpleActivity() {
         inviteViewModel.sendInvite(
             SendInviteRequest(
                 userId = CacheData.mUserId,
-                groupId = groupId,
-                targetIdList = arrayListOf(it)
+                familyId = groupId,
+                tagUserIdList = arrayListOf(it)
             )
         )
     }
@@ -414,17 +414,17 @@ class FamilyShareSelectActivity : BaseSimpleActivity() {
 
                 // The overlay covers the 500 ms wait. Then the chat with state.id opens, the
                 // overlay is hidden, and this page finishes.
-                UploadOverlay.show(this)
+                UploadOverlay.showUpload(this)
                 runDelayed(500L) {
                     ChatUiHelper.openSingleChat(state.id, null)// 跳转到私聊会话
-                    UploadOverlay.hide(this)
+                    UploadOverlay.hideUpload(this)
                     finish()
                 }
             }
 
             is SolsaNexViewModel.SendState.SendErrorState -> {
                 // A failure only shows a toast, and the page stays open for another attempt.
-                ErrorToast.showErrorToast(state.message)
+                ErrorToast.showErrorToast(state.msg)
             }
         }
     }

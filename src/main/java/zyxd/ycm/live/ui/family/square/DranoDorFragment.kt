@@ -50,9 +50,10 @@ class DranoDorFragment : BaseSimpleFragment() {
      */
     private val adapter: DranoDorAdapter by lazy { DranoDorAdapter(category) }
 
-    /** 宿主 activity 的 presenter。 */
+    /** 宿主 activity（或家族广场页）的 presenter。 */
     private val presenter: FamilyJoinManager?
         get() = (activity as? DranoDorActivity)?.fragmentsPresenter
+            ?: (parentFragment as? DranoDorIndexFragment)?.presenter
 
     override fun attachLayoutRes(): Int = R.layout.fjsl_fragment_recycler_list
 

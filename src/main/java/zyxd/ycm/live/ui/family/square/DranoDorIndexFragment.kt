@@ -11,27 +11,28 @@ import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.FamilyHomeResponse
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import ed.FacePagerAdapter
-import common.FamilySearchView
-import config.BeautyConfigManager
+import app.live.FamilyJoinManager
+import app.media.AppDataCache
+import app.task.UserHelper
+import com.jaltavel.baselibrary.bean.BannerBean
 import ext.DelayUtils
 import ext.RefreshHelper
 import app.util.ViewUtils
-import flags.ConfigFlags
+import config.ConfigFlags
 import kotlinx.android.synthetic.main.fjsl_fragment_index_family_square.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import presenter.FamilyPresenter
 import log.StringUtils
-import util.TimeConfig
 import zyxd.fish.chat.data.bean.WelcomeTipsEvent
 import zyxd.ycm.live.data.BannerInitData
 import zyxd.ycm.live.data.BannerLocation
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.view.BannerPanel
 
-class DranoDorIndexFragment : BaseSimpleFragment(), FamilySearchView, DranoDorFragment.Callback {
+class DranoDorIndexFragment : BaseSimpleFragment() {
     private val fragments = ArrayList<Fragment>()
-    private val presenter by lazy { FamilyPresenter(activity, this, createRequestCallback()) }
+    /** Joins and creates families for the pages of this square; its pages use it too. */
+    internal val presenter by lazy { FamilyJoinManager(activity, createRequestCallback()) }
     private var currentPage: Int = 0
 
     /**
@@ -43,10 +44,10 @@ class DranoDorIndexFragment : BaseSimpleFragment(), FamilySearchView, DranoDorFr
     private fun setupViewPager() {
         val titles = arrayListOf("推荐", "新秀", "日榜", "周榜")
         fragments.clear()
-        fragments.add(DranoDorFragment.create(0, this))
-        fragments.add(DranoDorFragment.create(1, this))
-        fragments.add(DranoDorFragment.create(2, this))
-        fragments.add(DranoDorFragment.create(3, this))
+        fragments.add(DranoDorFragment.newInstance(0))
+        fragments.add(DranoDorFragment.newInstance(1))
+        fragments.add(DranoDorFragment.newInstance(2))
+        fragments.add(DranoDorFragment.newInstance(3))
 
         val pagerAdapter = FacePagerAdapter(childFragmentManager, fragments)
         mViewPager.adapter = pagerAdapter
@@ -59,7 +60,7 @@ class DranoDorIndexFragment : BaseSimpleFragment(), FamilySearchView, DranoDorFr
                 // currentPage must be updated before loading so refreshAll later reloads the page
                 // the user sees.
                 currentPage = position
-                (fragments.getOrNull(position) as? DranoDorFragment)?.loadData()
+                (fragments.getOrNull(position) as? DranoDorFragment)?.loadIfEmpty()
             }
         })
         mViewPager.currentItem = 0
@@ -84,11 +85,11 @@ class DranoDorIndexFragment : BaseSimpleFragment(), FamilySearchView, DranoDorFr
         BannerInitData.getInstance().getBannerInfo(BannerLocation.FAMILY_SQUARE) { result -> showBanners(result) }
     }
 
-    private fun showBanners(result: List<*>?) {
+    private fun showBanners(result: List<BannerBean>?) {
         val panel = view?.findViewById<BannerPanel>(R.id.familyBanner)
         // The banner panel is hidden when the result is null or empty.
         ViewUtils.setVisible(panel, !result.isNullOrEmpty())
-        panel?.showBanners(result)
+        panel?.setupBanner(result)
     }
 
     private fun loadFamilyHome() {
@@ -116,7 +117,8 @@ class DranoDorIndexFragment : BaseSimpleFragment(), FamilySearchView, DranoDorFr
 
     private fun dispatchFamilyId(familyId: Long) {
         for (fragment in fragments) {
-            (fragment as? DranoDorFragment)?.setFamilyId(familyId)
+            // Every page reloads, so the rows show the new join state of that family.
+            (fragment as? DranoDorFragment)?.reload()
         }
     }
 
@@ -147,7 +149,7 @@ class DranoDorIndexFragment : BaseSimpleFragment(), FamilySearchView, DranoDorFr
         // Reloads are throttled by StringUtils.canRefresh with a 1000 argument; calls it rejects
         // are dropped.
         if (StringUtils.canRefresh(1000)) {
-            presenter.reload()
+            presenter.createFamily()
         }
     }
 
@@ -161,10 +163,10 @@ class DranoDorIndexFragment : BaseSimpleFragment(), FamilySearchView, DranoDorFr
             get() = if (ConfigFlags.isBdxy()) R.layout.fjsl_fragment_index_family_square_bdxy else R.layout.fjsl_fragment_index_family_square
     }
 
-    override fun onListLoaded(list: List<*>) {
-        // The refresh with argument 0 runs before the list is handed to the presenter.
-        presenter.refresh(0) {
-            presenter.loadList(list)
+    /** Applies to the families of the list, once the user may join (checked first). */
+    fun onListLoaded(list: List<Long>) {
+        presenter.requestJoinFamily(0) {
+            presenter.sendFamilyAddRequest(ArrayList<Long?>(list))
         }
     }
 
@@ -173,8 +175,8 @@ class DranoDorIndexFragment : BaseSimpleFragment(), FamilySearchView, DranoDorFr
         loadBanners()
     }
 
-    override fun onFamilySelected(familyId: Long) {
-        presenter.select(familyId)
+    fun onFamilySelected(familyId: Long) {
+        presenter.checkAndJoin(familyId)
     }
 
     override fun onResume() {
@@ -187,18 +189,18 @@ class DranoDorIndexFragment : BaseSimpleFragment(), FamilySearchView, DranoDorFr
     fun onWelcomeTipsEvent(event: WelcomeTipsEvent) {
         // Only new users are routed to their family, after a 1000 ms delay that is disposed with
         // the fragment.
-        if (BeautyConfigManager.isNewUser(event.userId)) {
+        if (UserHelper.isCurrentUser(event.userId)) {
             addDisposable(DelayUtils.delay(1000) {
-                val familyId = TimeConfig.current().familyId
+                val familyId = AppDataCache.getFamilyGroupEntrance().familyId
                 dispatchFamilyId(familyId)
             })
         }
     }
 
     fun showGuideIfNeeded() {
-        if (!TimeConfig.isFamilyVisible) {
+        if (!AppDataCache.getFamilyGroupEntrance().haveFamilyGroup) {
             // Runs only when the family section is not visible.
-            presenter.switchTab(1, 2)
+            presenter.showFamilyList(null)
         }
     }
 
