@@ -29,7 +29,8 @@ import app.util.Some
 import app.util.dpToPx
 import app.util.hide
 import app.util.isNotEmptyOrNull
-import ext.lastClickTime
+import app.util.ViewUtils
+import com.google.android.material.appbar.AppBarLayout
 import app.util.loadBlurredImage
 import app.util.loadImage
 import app.util.otherwise
@@ -88,7 +89,7 @@ import zyxd.ycm.live.utils.MFGT
 /**
  * 家族主页
  */
-class FamilyHomeActivity : BaseSimpleActivity(), ListLoadListener {
+class FamilyHomeActivity : BaseSimpleActivity(), ListLoadListener<Long> {
 
     private var groupId: Long = 0L
 
@@ -179,8 +180,8 @@ class FamilyHomeActivity : BaseSimpleActivity(), ListLoadListener {
             // The interval is measured on the view passed in the constructor, not on v. Checkable
             // views skip the throttle so every toggle gets through. Exceptions from performClick
             // are logged and swallowed, so a failing handler never crashes the click dispatch.
-            if (currentTimeMillis - view.lastClickTime > millis || view is Checkable) {
-                view.lastClickTime = currentTimeMillis
+            if (currentTimeMillis - ViewUtils.getLastClickTime(view) > millis || view is Checkable) {
+                ViewUtils.setLastClickTime(view, currentTimeMillis)
                 try {
                     performClick(view, activity)
                 } catch (e: Throwable) {
@@ -209,7 +210,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), ListLoadListener {
 
     //游客申请加入家族
     private fun onVisitorApplyClick(v: View) {
-        familyHelper.showJoinDialog(groupId)
+        familyHelper.checkAndJoin(groupId)
     }
 
     /**
@@ -244,7 +245,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), ListLoadListener {
         }
     }
     private class FirstItemDividerFilter : DividerDecoration.DividerFilter {
-        override fun isFirstItem(position: Int): Boolean {
+        override fun accept(position: Int): Boolean {
             return position == 0
         }
 
@@ -335,8 +336,8 @@ class FamilyHomeActivity : BaseSimpleActivity(), ListLoadListener {
     /**
      * 列表加载回调
      */
-    override fun onListLoaded(list: List<*>) {
-        familyHelper.refreshList(list)
+    override fun onListLoaded(list: MutableList<Long>) {
+        familyHelper.sendFamilyAddRequest(ArrayList<Long?>(list))
     }
 
     /**
@@ -367,12 +368,12 @@ class FamilyHomeActivity : BaseSimpleActivity(), ListLoadListener {
         // A missing extra leaves groupId at 0, and requests are still sent with that value.
         groupId = intent.getLongExtra("key_group_id", 0)
         groupIdTxt = intent.getStringExtra("key_group_id_txt")
-        setupActivityRefresh(this, this::onRefresh)
+        setupActivityRefresh({ onRefresh(it) })
 
         // 头部滑动逻辑
         backIv.setClickListener { onBackClick(it) }
 
-        appBarInfo.b { _, offset ->
+        appBarInfo.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, offset ->
             val totalScrollRange = abs(offset)
             // At offset 0 the app bar is fully expanded and the top title is hidden. Collapsing
             // gives negative offsets. With a threshold of 150 px (50 dp at density 3), an offset
@@ -396,7 +397,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), ListLoadListener {
             } else {
                 smart_refresh?.isEnabled = false
             }
-        }
+        })
 
         // 顶部按钮点击
         familyIdTv.setClickListener { onCopyIdClick(it) }
@@ -420,14 +421,14 @@ class FamilyHomeActivity : BaseSimpleActivity(), ListLoadListener {
         applyJoinTvVisitor.setClickListener { onVisitorApplyClick(it) }
 
         // 占位图
-        placeholderView?.setOnPlaceholderListener {
+        rv_dynamic.placeholderView?.setOnPlaceholderListener {
             refreshDynamic()
         }
         backToTopShadow.setOnClickListener(BackToTopClickListener(backToTopShadow, 800L, this))
         writeDynamicIv.setOnClickListener(WriteDynamicClickListener(writeDynamicIv,800L,this))
 
         rv_dynamic.run {
-            reset()
+            resetPage()
             hasMore = true
             setOnLoadMoreListener {
                 loadDynamicPage()
@@ -502,7 +503,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), ListLoadListener {
                 val respond = obj as? FamilyHomeResponse
                 // The placeholder is hidden before the null check, so even a response that is not
                 // a FamilyHomeResponse clears the loading state.
-                placeholderView?.hideAllLayouts()
+                rv_dynamic?.placeholderView?.hideAllLayouts()
                 if (respond != null) {
                     // A null response keeps the previous familyInfo. A failed request clears it,
                     // so the share dialog then receives null.
@@ -520,7 +521,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), ListLoadListener {
             override fun onFail(message: String?, actionId: Int, code: Int) {
                 super.onFail(message, actionId, code)
                 // 处理失败情况
-                placeholderView?.showError(message)
+                rv_dynamic?.placeholderView?.showError(message)
                 familyInfo = null
             }
         }))
@@ -614,7 +615,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), ListLoadListener {
         }
         // During a pull refresh the accumulated items are dropped, so page 1 rebuilds the list
         // from scratch.
-        if (rv_dynamic.isRefreshing) {
+        if (rv_dynamic.isFirstPage()) {
             dynamicItems.clear()
         }
         rv_dynamic?.placeholderView?.showLoading()
@@ -667,7 +668,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), ListLoadListener {
                     // to a request for pageNum + 1, while 13 items stops paging. The next page
                     // number is taken from the server's pageNum, not from a local counter.
                     hasMore = (list?.size ?: 0) >= 20
-                    rv_dynamic?.updatePaging(hasMore, data.pageNum + 1)
+                    rv_dynamic?.stopLoading(hasMore, data.pageNum + 1)
                     if (dynamicAdapter.data.isEmpty()) {
                         Some(rv_dynamic?.placeholderView?.showEmpty(message = "这个家族还没人发动态哦~"))
                     } else {
@@ -722,7 +723,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), ListLoadListener {
     private fun refreshDynamic() {
         // A full refresh reloads the header through loadData, and loadData also requests the first
         // dynamics page.
-        rv_dynamic?.reset()
+        rv_dynamic?.resetPage()
         hasMore = true
         loadData()
     }
@@ -733,7 +734,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), ListLoadListener {
     private fun reloadDynamic() {
         // This only resets paging and reloads the dynamics. The family header is not requested
         // again.
-        rv_dynamic?.reset()
+        rv_dynamic?.resetPage()
         hasMore = true
         loadDynamicPage()
     }
@@ -771,7 +772,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), ListLoadListener {
         val personTv: StrokeTextView = view.findViewById(R.id.personTv)
         levelIconIv?.setImageResource(ChatUiHelper.getFamilyLevelIcon(familyLevel))
         personTv.setTextSafely(familyLevel.toString())
-        personTv.setStrokeColor(getColor(ChatUiHelper.getFamilyLevelColor(familyLevel)))
+        personTv.setStrokeColor(getColor(ChatUiHelper.getFamilyLevelTextColor(familyLevel)))
 
         val bitmap = BusinessHelper.convertViewToBitmap(view)
 
