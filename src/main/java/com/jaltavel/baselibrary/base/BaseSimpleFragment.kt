@@ -35,7 +35,8 @@ abstract class BaseSimpleFragment : Fragment() {
 
     open fun getRefreshLayout(): SmartRefreshLayout? = null
 
-    private val compositeDisposable = CompositeDisposable()
+    /** Replaced by a subclass when a view outlives a disposed one (it no longer takes work). */
+    protected var compositeDisposable = CompositeDisposable()
 
     fun addDisposable(disposable: Disposable?) {
         disposable?.let { compositeDisposable.add(it) }

@@ -5,4 +5,6 @@ package com.jaltavel.baselibrary.bean
  */
 data class MyVideoCoverList(
     val a: List<MyVideoCoverListData> // covers
-)
+) {
+    val covers: List<MyVideoCoverListData> get() = a
+}

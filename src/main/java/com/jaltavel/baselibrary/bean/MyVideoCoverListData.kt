@@ -13,6 +13,12 @@ data class MyVideoCoverListData(
     /**
      * Maps status code d to a label; codes outside 0..3 give an empty string.
      */
+    /** a: the cover's id. */
+    val coverId: Long get() = a
+
+    /** b: the path of the cover (a short video). */
+    val coverUrl: String get() = b
+
     fun getStatus() = when (d) {
         0 -> "审核中"
         1 -> "未使用"

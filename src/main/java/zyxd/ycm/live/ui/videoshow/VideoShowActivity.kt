@@ -103,7 +103,7 @@ class VideoShowActivity : BaseSimpleActivity() {
         //视频列表，两列
         mRecyclerView.layoutManager = LayoutManagers.createGridLayoutManager(this, 2)
         mRecyclerView.addItemDecoration(
-            GridSpacingDecoration(2, ViewUtils.dpToPx(10), verticalSpacing = ViewUtils.dpToPx(16))
+            GridSpacingDecoration(2, ViewUtils.dpToPx(10), topEdgeSpacing = ViewUtils.dpToPx(16))
         )
         mRecyclerView.adapter = adapter
         //点击空白和封面
@@ -147,7 +147,7 @@ class VideoShowActivity : BaseSimpleActivity() {
 
     //打开相册
     private fun openAlbum() {
-        albumPicker.selectVideo(this, null) { pathList, _ ->
+        albumPicker.pickCover(this, null) { pathList, _ ->
             if (pathList.isNotEmpty()) {
                 // Only the first selected video is passed on.
                 val outPath = pathList[0]

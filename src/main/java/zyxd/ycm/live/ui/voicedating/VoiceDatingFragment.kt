@@ -1,6 +1,10 @@
 package zyxd.ycm.live.ui.voicedating
 
-import account.InteractDialog
+import app.chat3.UserActionHelper
+import app.chat2.AppRouter
+import app.chat2.ChatUiHelper
+import app.audio.DialogManager
+import app.media.ViewUtil
 import android.annotation.SuppressLint
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -32,8 +36,6 @@ import app.util.ViewUtils
 import zyxd.ycm.live.utils.DialogHelper
 import eventmodel.HomeMenuEvent
 import app.chat2.VoicePlayer
-import helper.CustomInfoParser
-import helper.FamilyMemberActions
 import kotlin.math.abs
 import app.media.StatusBarHelper
 import log.StringUtils
@@ -41,13 +43,11 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import session.Session
-import voice.VoiceAdapter
+import voice.dating.ui.VoiceDatingAdapter
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.main.MainActivity
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.MFGT
-import zyxd.ycm.live.utils.ScreenUtil
 import zyxd.ycm.live.utils.showToast
 
 @SuppressLint("NotifyDataSetChanged")
@@ -76,7 +76,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
 
     private var reportUrl: String? = null
 
-    private val adapter = VoiceAdapter(Session.currentUser())
+    private val adapter = VoiceDatingAdapter()
 
     /**
      * fastPosition is one less than the adapter position of the snapped item, so the current item
@@ -112,15 +112,10 @@ class VoiceDatingFragment : BaseSimpleFragment() {
                     onRankClick(it)
                 }
             }
-            adapter.setItemOffset(
-                ScreenUtil.getNavigationBarHeight(context) + AppUtil.getStatusBarHeight(
-                    context
-                ) + ViewUtils.dp2px(120)
-            )
         } else if (activity is VoiceDatingActivity) {
             isActivityMode = true
         }
-        adapter.setMine(isMe)
+        adapter.setSelfMode(isMe)
         adapter.setOnItemClickListener { baseQuickAdapter, view1, position ->
             onItemClick(
                 baseQuickAdapter,
@@ -145,9 +140,9 @@ class VoiceDatingFragment : BaseSimpleFragment() {
 
             setRefreshHeader(MaterialHeader(requireContext()))
             setRefreshFooter(WhiteClassicsFooter(requireContext()).apply {
-                applyWhiteStyle()
+                applyWhiteTheme()
             })
-            initLoadMore()
+            setIsEnableLoadMore(true)
 
             setOnRefreshListener {
                 refreshList()
@@ -242,7 +237,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
         loadVoiceList()
     }
 
-    private val interactDialog = InteractDialog()
+    private val interactDialog = UserActionHelper()
 
     private val snapHelper = PagerSnapHelper()
 
@@ -270,7 +265,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
         val item = this.adapter.getItem(position) as VoiceVoRes
         when (view.id) {
             R.id.userInfoLayout -> {
-                FamilyMemberActions.openUserPage(12, userId = item.userId.toString())
+                AppRouter.dispatchAction(12, fromUserId = item.userId.toString())
             }
 
             R.id.reportTv -> {
@@ -283,8 +278,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
                     MFGT.gotoReportWebView(
                         activity,
                         "${reportUrl}?userId=${CacheData.mUserId}&b=${item.userId}",
-                        "举报",
-                        12
+                        "举报"
                     )
                 }
             }
@@ -292,7 +286,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
             R.id.voiceMenuIv3 -> {
                 // Without interact the menu button opens chat and does nothing else.
                 if (!item.interact) {
-                    CustomInfoParser.toChat(
+                    ChatUiHelper.openSingleChat(
                         item.userId,
                         item.icon
                     )
@@ -322,7 +316,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
 
     private fun onRankClick(view: View) {
         if (StringUtils.canClick(1000)) {
-            FamilyMemberActions.openWebPage(
+            AppRouter.dispatchAction(
                 0,
                 rankUrl
             )
@@ -342,14 +336,14 @@ class VoiceDatingFragment : BaseSimpleFragment() {
             recyclerView.placeholderView?.showError()
         } else if (adapter.data.isEmpty()) {
             recyclerView.placeholderView?.showEmpty(
-                text = if (isMe) "还没有上传声音签名哦，去发布吧" else "还没有上传声音哦，去发布吧",
-                btnText = "发布声音",
-                listener = {
+                message = if (isMe) "还没有上传声音签名哦，去发布吧" else "还没有上传声音哦，去发布吧",
+                buttonText = "发布声音",
+                buttonListener = {
                     onPublishClick(it)
                 }
             )
         } else {
-            recyclerView.placeholderView?.hide()
+            recyclerView.placeholderView?.hideAllLayouts()
         }
 
         // An empty list has no current item, so the loading flag and playback stay as they are.
@@ -382,7 +376,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
                     return
                 }
                 avatarView = currentAvatarView
-                CustomInfoParser.startRotateAnimation(avatarView)?.run {
+                ChatUiHelper.startRotateAnimation(avatarView)?.run {
                     animators.add(this)
                 }
                 startSoundAnimation()
@@ -420,7 +414,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
 
     private fun showInteractDialog(data: VoiceVoRes, view: View?) {
         activity?.run {
-            interactDialog.show(this,
+            interactDialog.sendAccostOrPoke(this,
                 data.userId,
                 3,
                 9
@@ -429,7 +423,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
                 // instead.
                 if (it == 1) {
                     data.interact = false
-                    adapter.updateItem(view, data)
+                    adapter.bindInteractMenu(view, data)
                 }
             }
         }
@@ -498,7 +492,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
 
     private fun confirmDelete(id: String) {
         activity?.run {
-            DialogHelper.getInstance().showConfirm(
+            DialogManager.getInstance().showConfirmDialog(
                 this,
                 "删除这条声音，将不可找回哦~确认删除？",
                 "我再想想",
@@ -549,7 +543,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
 
     private fun toggleVoiceSign(a: VoiceVoRes, view: View?) {
         a.voiceSign = !a.voiceSign
-        adapter.updateItem(view, a)
+        adapter.bindInteractMenu(view, a)
         // Only one item can be the voice sign: after the tapped item is toggled, all others in the
         // list are cleared.
         val list = ArrayList<VoiceVoRes>()
@@ -593,7 +587,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
                     if (refreshLayout != null) {
                         // A refresh replaces the list and goes back to the top; any other load
                         // appends to the end.
-                        if (refreshLayout.isRefresh()) {
+                        if (refreshLayout.isFirstPage()) {
                             adapter.setList(detailVOs)
                             refreshLayout.scrollToPosition(0)
                         } else {
@@ -800,9 +794,9 @@ class VoiceDatingFragment : BaseSimpleFragment() {
         }
         // Type 0 means this tab was selected: with reset it goes back to the top and reloads,
         // otherwise it resumes. Any other type means the user left, so playback stops.
-        if (event.type == 0) {
-            if (event.reset) {
-                view?.findViewById<IRecyclerView>(R.id.mIRecyclerView)?.scrollToTop()
+        if (event.id == 0) {
+            if (event.repetition) {
+                view?.findViewById<IRecyclerView>(R.id.mIRecyclerView)?.scrollToPosition(0)
                 refreshList()
             } else {
                 if (userVisibleHint && isPaused && !isManuallyPaused) {

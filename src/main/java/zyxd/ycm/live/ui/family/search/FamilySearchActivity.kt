@@ -190,7 +190,7 @@ class FamilySearchActivity : BaseSimpleActivity() {
         super.onAttachedToWindow()
         (this.findViewById<EditText?>(LiveId.searchFamilyEt))?.postDelayed({
             KeyboardUtils.showSoftInput(
-                this.findViewById(
+                this.findViewById<EditText>(
                     LiveId.searchFamilyEt
                 )
             )
