@@ -1,8 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
 import app.media.ImageOptions
+import android.os.Parcelable
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import kotlinx.parcelize.Parcelize
 
+@Parcelize
 data class FamilyMemberUser(
     val userId: Long = 0,
     val charmLev: Int = 0,
@@ -17,7 +20,7 @@ data class FamilyMemberUser(
     val name: String = "",
     val userHeadImg: String = "",
     var isSelect: Boolean = false,
-): MultiItemEntity {
+): MultiItemEntity, Parcelable {
     /**
      * Every member reports the same item type, so a multi-type adapter shows them all with one
      * layout.

@@ -13,12 +13,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
-import media.DrawableHelper
+import app.media.ViewUtil
 import app.media.ErrorToast
 import app.model.FamilyGiftUserEvent
 import app.chat4.FragmentListAdapter
 import app.task.UserHelper
-import util.addOnTextChanged
 import app.util.click
 import app.util.hide
 import app.util.isEmptyOrNull
@@ -41,7 +40,6 @@ import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.view.IRecyclerView
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 
-import app.family.FamilyMemberAdapter
 import anim.FamilyMemberMenu
 
 import org.greenrobot.eventbus.EventBus
@@ -69,10 +67,10 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.FamilyMe
      * Created lazily so it reads pageType, which initViews sets from the intent before the first
      * access. Touching it earlier would build the adapter with page type 0.
      */
-    private val memberAdapter by lazy { FamilyMemberAdapter(pageType) }
+    private val memberAdapter by lazy { FamilyMemberListAdapter(pageType) }
     private val presenter by lazy { FamilyMemberMenu(this) }
 
-    private fun notifyFragmentAdapters() = fragments.forEach { (it as? FamilyMemberFragment)?.getAdapterView()?.notifyDataSetChanged() }
+    private fun notifyFragmentAdapters() = fragments.forEach { (it as? FamilyMemberFragment)?.adapterView?.notifyDataSetChanged() }
 
     /*搜索*/
     private fun searchUsers() {
@@ -80,7 +78,7 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.FamilyMe
             findViewById<EditText>(R.id.nameInputEt)?.text.toString()
         // Blank input returns without hiding an already visible search list.
         if (keyword.isEmptyOrNull()) return
-        show(findViewById<IRecyclerView>(R.id.searchListView))
+        ViewUtils.show(findViewById<IRecyclerView>(R.id.searchListView))
 
         // Searches only members already loaded into the page adapters, using a case-sensitive
         // substring match on name. filter keeps the same objects, so toggling a result also
@@ -117,7 +115,7 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.FamilyMe
     }
 
     /*有未选中的则全选，否则全部取消*/
-    private fun applySelectAll(adapter: FamilyMemberAdapter?) {
+    private fun applySelectAll(adapter: FamilyMemberListAdapter?) {
         if (adapter == null) return
         // If any member is unselected, every member becomes selected; otherwise every member is
         // cleared. For example, with 3 members and 1 unchecked, all 3 become checked, and a second
@@ -144,13 +142,13 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.FamilyMe
         val all = list?.firstOrNull { it is FamilyMemberUser && !it.isSelect } == null
         if (all) {
             if (list.isNullOrEmpty()){
-                DrawableHelper.setTextDrawable(findViewById<TextView>(R.id.allSelectTv), mipmap.app_fjsl_conversation_manager_icon_un_check)
+                ViewUtil.setTextDrawable(findViewById<TextView>(R.id.allSelectTv), mipmap.app_fjsl_conversation_manager_icon_un_check)
             }else{
-                DrawableHelper.setTextDrawable(findViewById<TextView>(R.id.allSelectTv), mipmap.app_fjsl_conversation_manager_icon_check)
+                ViewUtil.setTextDrawable(findViewById<TextView>(R.id.allSelectTv), mipmap.app_fjsl_conversation_manager_icon_check)
             }
 
         } else {
-            DrawableHelper.setTextDrawable(findViewById<TextView>(R.id.allSelectTv), mipmap.app_fjsl_conversation_manager_icon_un_check)
+            ViewUtil.setTextDrawable(findViewById<TextView>(R.id.allSelectTv), mipmap.app_fjsl_conversation_manager_icon_un_check)
         }
 
         //统一处理
@@ -207,7 +205,7 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.FamilyMe
     private fun collectAllUsers() =
         fragments
             .filterIsInstance<FamilyMemberFragment>()
-            .mapNotNull { it.getAdapterView()?.data }
+            .mapNotNull { it.adapterView?.data }
             .flatten()
 
     private fun getCurrentFragment(): FamilyMemberFragment? = fragments.getOrNull(selectedTab) as? FamilyMemberFragment
@@ -233,7 +231,7 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.FamilyMe
 
 
 
-    private fun getCurrentAdapter() = getCurrentFragment()?.getAdapterView()
+    private fun getCurrentAdapter() = getCurrentFragment()?.adapterView
 
 
     private fun setupPages(isAddFamily: Boolean, ignoreGender: Boolean) {
@@ -243,7 +241,7 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.FamilyMe
         // the bottom confirm bar.
         if (pageType == 2) {
             tabTitles = arrayListOf("女神", "男神")
-            show(findViewById<LinearLayout>(R.id.bottomLayout))
+            ViewUtils.show(findViewById<LinearLayout>(R.id.bottomLayout))
             fragments.add(FamilyMemberFragment.newInstance(isAddFamily, 0, groupId, pageType, this))
             fragments.add(FamilyMemberFragment.newInstance(isAddFamily, 1, groupId, pageType, this))
         } else {
@@ -257,7 +255,7 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.FamilyMe
                 fragments.add(FamilyMemberFragment.newInstance(isAddFamily, 0, groupId, pageType, this))
             }
         }
-        val pagerAdapter = FragmentListAdapter(supportFragmentManager, fragments)
+        val pagerAdapter = FragmentListAdapter(supportFragmentManager, ArrayList<Any>(fragments))
         findViewById<ViewPager>(R.id.mViewPager).adapter = pagerAdapter
         // Keeps every page alive so collectAllUsers can see all pages' data, not just the current
         // page and its neighbour.
@@ -301,15 +299,15 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.FamilyMe
             }
         }
         presenter.setFamilyId(groupId)
-        getInputHelper().addViews(arrayOf<View>(findViewById<EditText>(R.id.nameInputEt), findViewById<ImageView>(R.id.clearSearchIv)))
-        addOnTextChanged(findViewById<EditText>(R.id.nameInputEt)) { text ->
+        inputHelper.addViews(findViewById<EditText>(R.id.nameInputEt), findViewById<ImageView>(R.id.clearSearchIv))
+        ViewUtils.addOnTextChanged(findViewById<EditText>(R.id.nameInputEt)) { text ->
             ViewUtils.switchVisible(findViewById<ImageView>(R.id.clearSearchIv), !text.isNullOrEmpty())
             // Clearing the text hides and empties the search list. The select-all label and icon
             // then follow the current tab again.
             if (text != null) {
                 if (text.isEmpty()) {
                     // 清空时隐藏搜索列表，回到原分页结果
-                    hide(findViewById<IRecyclerView>(R.id.searchListView))
+                    ViewUtils.hide(findViewById<IRecyclerView>(R.id.searchListView))
                     memberAdapter.setList(emptyList())
                     refreshSearchSelection()
                 } else {
@@ -323,7 +321,7 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.FamilyMe
         val searchRecycler = findViewById<IRecyclerView>(R.id.searchListView)
         searchRecycler.setIsEnableLoadMore(false)
         searchRecycler.setIsEnableRefresh(false)
-        searchRecycler.initLayoutManager()
+        searchRecycler.setupList()
         searchRecycler.setAdapter(memberAdapter)
         findViewById<EditText>(R.id.nameInputEt)?.setOnEditorActionListener { view, actionId, event ->
             // 键盘搜索触发，执行搜索

@@ -3,7 +3,6 @@ package zyxd.ycm.live.ui.family.member
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.family.FamilyMemberAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
@@ -34,7 +33,7 @@ class FamilyMemberFragment : BaseSimpleFragment() {
      * Built on first access and reads userRole only then, so newInstance has to set userRole
      * before anything touches the adapter.
      */
-    private val adapter by lazy { FamilyMemberAdapter(userRole) }
+    private val adapter by lazy { FamilyMemberListAdapter(userRole) }
     
     private var selectMode = false
     
@@ -54,7 +53,7 @@ class FamilyMemberFragment : BaseSimpleFragment() {
             setIsEnableRefresh(false)
             placeholderView?.showLoading()
             placeholderView?.setOnPlaceholderListener { refresh() }
-            setup()
+            setupList()
             this.adapter = this@FamilyMemberFragment.adapter
             this@FamilyMemberFragment.adapter.setSelectMode(selectMode)
             this@FamilyMemberFragment.adapter.setOnItemClickListener { _, _, position ->
@@ -119,11 +118,11 @@ class FamilyMemberFragment : BaseSimpleFragment() {
         // Falls back to page 1 when the view is gone.
         val page = mIRecyclerView?.page ?: 1
         addDisposable(ApiRequests.queryFamilyMembers(FamilyMemberRequest(
-            fromUserId = CacheData.mUserId,
+            userId = CacheData.mUserId,
             familyId = familyId,
-            pageNo = page,
+            pageNum = page,
             pageSize = 999,
-            fromPage = memberType
+            type = memberType
         ), memberType, userRole == 2, object: LoginCallbackAdapter() {
 
             override fun onSuccess(data: Any?, message: String, code: Int, extra: Int) {
@@ -195,7 +194,7 @@ class FamilyMemberFragment : BaseSimpleFragment() {
                 // keeps the existing rows visible.
                 if (adapter.data.isEmpty()) {
                     mIRecyclerView?.placeholderView?.showEmpty(
-                        text = "家族里目前没有${if (userRole != 2 && memberType == 1) "游客" else "成员"}哦~")
+                        message = "家族里目前没有${if (userRole != 2 && memberType == 1) "游客" else "成员"}哦~")
                 } else {
                     mIRecyclerView?.placeholderView?.hideAllLayouts()
                 }
@@ -214,7 +213,7 @@ class FamilyMemberFragment : BaseSimpleFragment() {
         }))
     }
 
-    val adapterView: FamilyMemberAdapter
+    val adapterView: FamilyMemberListAdapter
         get() = adapter
 
     // Marks users already chosen in the activity or previously selected here
