@@ -13,7 +13,7 @@ import app.chat4.ChatPanelListener
 import app.chat4.ExtendedResultCallback
 import decoration2.ItemDivider
 import app.dialog2.GiftSendDialog
-import messaging.ChatMessageBus
+import app.chat.RecvMessageDispatcher
 import app.media.Analytics
 import app.media.AppUtil2
 import app.media.CornerPosition
@@ -59,7 +59,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
             finish()
         }
         findViewById<RecyclerView>(R.id.medalListView).layoutManager =
-            LayoutManagers.createVerticalLayoutManagerDefault(this)
+            LayoutManagers.createVerticalLayoutManager(this)
         findViewById<RecyclerView>(R.id.medalListView).adapter = adapter
         findViewById<RecyclerView>(R.id.medalListView).addItemDecoration(
             ItemDivider(
@@ -97,13 +97,13 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
             val item = list.list.getOrNull(pos) ?: return@setOnItemChildClickListener
             // Each tap builds a new dialog and replaces giftSheet. Its callback sends this wall
             // item as a single gift.
-            giftSheet = GiftSendDialog(context = this@MemorialGiftWallActivity) {
+            giftSheet = GiftSendDialog(this@MemorialGiftWallActivity) {
                 // A missing price becomes "0", and the name and resource URL are defaulted too.
                 val gift = Gift.create(
                     item.giftId,
-                    textOrDefault(item.price, "0"),
-                    textOrDefault(item.giftName),
-                    item.type, textOrDefault(item.giftResourceUrl)
+                    item.price.textOrDefault("0"),
+                    item.giftName.textOrDefault(),
+                    item.type, item.giftResourceUrl.textOrDefault()
                 )
                 // achieve is not an argument of Gift.create here, so it is copied onto the gift
                 // afterwards.
@@ -112,7 +112,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
                     gift, 1
                 )
             }
-            giftSheet?.setGiftInfo(item)
+            giftSheet?.giftInfo = item
             giftSheet?.show()
         }
 
@@ -153,7 +153,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
         findViewById<HeadAvatarView>(R.id.avatarLayout)?.bindAvatars(data.tagUser, data.user)
 
         // onGiftSendSuccess later sends this as the recipient name.
-        targetName = textOrDefault(data?.tagUser?.name)
+        targetName = data?.tagUser?.name.textOrDefault()
 
         // The panel gets its target user only after a successful load.
         findViewById<FGiftPanel>(R.id.mGiftPanel).setUserId(userId)
@@ -163,7 +163,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
         val list = data.giftWallVOList ?: return
 
         // Group the gifts into rows of four
-        val tempList = ArrayList<MemorialWallList>()
+        val tempList = ArrayList<MemorialWallList<GiftWallVOList>>()
         // Splits the wall into rows of up to four. For example, 10 gifts give rows of 4, 4 and 2.
         // getOrNull skips the missing slots, so only the last row can be short, and an empty list
         // gives no rows.
@@ -208,8 +208,8 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
      * fixed cells, layout1 to layout4.
      */
     inner class GiftWallAdapter :
-        BaseQuickAdapter<MemorialWallList, BaseViewHolder>(R.layout.fjsl_holder_item_we_memorial_gift) {
-        override fun convert(holder: BaseViewHolder, item: MemorialWallList) {
+        BaseQuickAdapter<MemorialWallList<GiftWallVOList>, BaseViewHolder>(R.layout.fjsl_holder_item_we_memorial_gift) {
+        override fun convert(holder: BaseViewHolder, item: MemorialWallList<GiftWallVOList>) {
             val context: Context = this@MemorialGiftWallActivity
             val nameKnightResultTv1 = holder.getView<View>(R.id.layout1)
             val nameKnightResultTv2 = holder.getView<View>(R.id.layout2)
@@ -382,7 +382,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
                 // With no message, nothing is dispatched or shown and the wall is not reloaded.
                 if (message == null) return
                 // Dispatched to ChatMessageBus before it is shown locally.
-                ChatMessageBus.getInstance().dispatch(message)
+                RecvMessageDispatcher.onRecvNewMessage(message)
                 // Prop gifts use the small display, and other gifts use the full gift display.
                 if (gift.isProp) {
                     findViewById<FGiftDisplayView>(R.id.mGiftDisplayView)?.showLittleGift(message)

@@ -198,7 +198,7 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.FamilyMe
                     it.userHeadImg
                 )
             }
-        EventBus.getDefault().post(FamilyGiftUserEvent(familyUsers))
+        EventBus.getDefault().post(FamilyGiftUserEvent(familyUsers.toMutableList()))
         finish()
     }
 

@@ -1,15 +1,19 @@
 package zyxd.ycm.live.ui.family.set
 
-import action.FamilyMemberActions
+import app.chat2.AppRouter
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
-import beauty.BeautyConfigManager
+import android.widget.ImageView
+import app.media.ImageLoader
+import app.media.ImageOptions
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.BlacklistRep
 import com.jaltavel.baselibrary.bean.FamilyBlackReq
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.viewmodel.BaseVMActivity
-import ext.ToastUtils
+import app.util.showActivityToast
 import kotlinx.android.synthetic.main.fjsl_activity_recycler_list.*
 import recycler.LayoutManagerFactory
 import log.AppSettings
@@ -23,7 +27,7 @@ class FamilyBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
     override fun getViewModelClass(): Class<FamilyBlacklistViewModel> =
         FamilyBlacklistViewModel::class.java
 
-    private val adapter = BeautyConfigManager()
+    private val adapter = BlacklistAdapter()
     private var groupId: Long = 0
 
     override fun attachLayoutRes(): Int = R.layout.fjsl_activity_recycler_list
@@ -42,7 +46,7 @@ class FamilyBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
             // A tap on the placeholder retries the same load as a pull-to-refresh.
             placeholderView?.setOnPlaceholderListener { loadData() }
             setOnRefreshListener { loadData() }
-            resetState()
+            setupList()
             setAdapter(this@FamilyBlacklistActivity.adapter)
         }
 
@@ -56,24 +60,24 @@ class FamilyBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
 
     override fun onRetry() {
         super.onRetry()
-        mIRecyclerView?.showState(false)
+        mIRecyclerView?.finishRefresh()
         if (adapter.data.isEmpty()) {
             mIRecyclerView?.placeholderView?.showEmpty()
         } else {
-            mIRecyclerView?.placeholderView?.showContent()
+            mIRecyclerView?.placeholderView?.hideAllLayouts()
         }
     }
 
     override fun showError(error: String?) {
         super.showError(error)
-        mIRecyclerView?.placeholderView?.showMessage(error)
-        mIRecyclerView?.showState(false)
+        mIRecyclerView?.placeholderView?.showError(error)
+        mIRecyclerView?.finishRefresh()
     }
 
     private fun loadData() {
         // Each call observes a new LiveData, so every refresh adds another observer bound to this
         // activity's lifecycle.
-        mViewModel.loadBlacklist(groupId).observe(this) { result ->
+        viewModel.loadBlacklist(groupId).observe(this) { result ->
             handleBlacklistResult(result)
         }
     }
@@ -93,12 +97,12 @@ class FamilyBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
             object : LoginCallbackAdapter() {
                 override fun onFail(msg: String?, code: Int, extra: Int) {
                     super.onFail(msg, code, extra)
-                    ToastUtils.show(this@FamilyBlacklistActivity, msg)
+                    showActivityToast(this@FamilyBlacklistActivity, msg)
                 }
 
                 override fun onSuccess(data: Any?, msg: String?, code: Int, extra: Int) {
                     super.onSuccess(data, msg, code, extra)
-                    ToastUtils.show(this@FamilyBlacklistActivity, msg)
+                    showActivityToast(this@FamilyBlacklistActivity, msg)
                     // The toast shows for any reply, but the list only reloads when the server
                     // returns code 0.
                     if (code == 0) {
@@ -115,9 +119,18 @@ class FamilyBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
     }
 
     private fun openChatWithUser(position: Int) {
-        FamilyMemberActions.startChat(
+        AppRouter.dispatchAction(
             12,
-            userId = adapter.getItem(position).userId.toString()
+            fromUserId = adapter.getItem(position).userId.toString()
         )
+    }
+
+    /** The blacklisted users: avatar, name and the button that takes one off the list. */
+    private class BlacklistAdapter :
+        BaseQuickAdapter<BlacklistRep, BaseViewHolder>(R.layout.fjsl_holder_item_family_blacklist) {
+        override fun convert(holder: BaseViewHolder, item: BlacklistRep) {
+            ImageLoader.loadCircle(holder.getView<ImageView>(R.id.avatarIv), item.userIcon, ImageOptions.defaultAvatar())
+            holder.setText(R.id.nicknameTv, item.userName)
+        }
     }
 }
