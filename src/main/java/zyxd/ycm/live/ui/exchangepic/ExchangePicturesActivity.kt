@@ -18,20 +18,22 @@ import com.tencent.trtc.TRTCCloud
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.callback.Callback
 
-import common.AlbumLauncher
-import common.ChatConstants
+import app.audio.ActivityTracker
+import app.media.AppUtil2
+import app.media.ImageLoader
+import app.util.ViewUtils
+import app.util.showActivityToast
+import app.util.switchVisible
+import androidx.core.content.ContextCompat
+import android.content.pm.PackageManager
 import app.media.StatusBarHelper
 import app.media.BitmapLoadCallback
-import ext.BitmapLoader
 import ext.DelayUtils
-import ext.ToastHelper
 import app.util.hide
 import app.util.setClickListener
 import app.util.setTextSafely
-import ext.setVisible
 import app.util.show
 import app.util.singleClick
-import ext.ycmCornerRadius
 
 import io.reactivex.disposables.Disposable
 
@@ -41,12 +43,11 @@ import java.util.concurrent.TimeUnit
 import app.chat3.PermissionRequester
 import com.luck.picture.lib.basic.PictureSelector
 
-import reactive.RxUtils
+import app.task.RxHelper
 
-import utils.BlurProcessor
+import zyxd.ycm.live.utils.BusinessHelper
 import utils.ImageListCallback
 import utils.ImageRandomPicker
-import utils.PermissionHelper
 
 import zyxd.fish.chat.data.bean.Image
 import zyxd.ycm.live.R.id
@@ -76,7 +77,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
 
         trtcCloud = TRTCCloud.sharedInstance(this.applicationContext)
 
-        findViewById<FrameLayout>(id.contentLayout).ycmCornerRadius = 30.toFloat()
+        ViewUtils.setRoundedCorners(findViewById<FrameLayout>(id.contentLayout), 30f)
 
         findViewById<TextView>(id.checkPermissionTv).singleClick {
             PermissionRequester.request(this, {
@@ -96,12 +97,12 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
                 // The upload is rendered from the bitmapIv view itself rather than the stored
                 // bitmap field, so what is sent is exactly what is displayed, at the view's size.
                 val viewBitmap = ImageUtils.view2Bitmap(findViewById<ImageView>(id.bitmapIv))
-                BlurProcessor.saveBitmap(viewBitmap) { path, succsess ->
+                BusinessHelper.saveBitmap(viewBitmap) { path, succsess ->
                     if (succsess) {
                         // 上传成功后，再返回
                         uploadImage(path)
                     } else {
-                        ToastHelper.show(this, "图片保存失败")
+                        showActivityToast(this, "图片保存失败")
                     }
                 }
             } else {
@@ -119,7 +120,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
 
         findViewById<TextView>(id.imageSelectTv).singleClick {
             runWithStoragePermission {
-                AlbumLauncher.showAlbum(this)
+                AppUtil2.createSelectorWithFlag(this, true).setSelectionMode(1).setMaxSelectNum(1).forResult(188)
             }
         }
 
@@ -160,7 +161,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
         if (null == obj) {
             return
         }
-        BitmapLoader.load(this, obj, object : BitmapLoadCallback() {
+        ImageLoader.loadBitmap(this, obj, object : BitmapLoadCallback() {
             override fun onSuccess(resource: Bitmap) {
                 bitmap = resource
                 findViewById<ImageView>(id.bitmapIv)?.setImageBitmap(bitmap)
@@ -176,7 +177,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
             override fun onImagesLoaded(list: MutableList<Image>) {
                 hideLoadingDialog()
                 if (list.isEmpty()) {
-                    ToastHelper.show(this@ExchangePicturesActivity, "相册没有图片哦")
+                    showActivityToast(this@ExchangePicturesActivity, "相册没有图片哦")
                     return
                 }
                 updatePreviewMode(true)
@@ -185,7 +186,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
                 disposable?.dispose()
                 // With ticks at 0 ms and every 200 ms until the 3000 ms stop, roughly 15 to 16
                 // images are loaded; whichever load finishes last is the one left on screen.
-                disposable = RxUtils.interval(0, 200, TimeUnit.MILLISECONDS, {
+                disposable = RxHelper.interval2(0, 200, TimeUnit.MILLISECONDS, {
                     loadRandomImage(list)
                 })
                 // The stop is registered through addDisposable so it is presumably cancelled along
@@ -212,7 +213,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
      * The bottom controls are hidden while images are cycling so nothing can be sent mid-shuffle.
      */
     private fun updateRandomState(visible: Boolean) {
-        findViewById<ConstraintLayout>(id.bottomLayout).setVisible(visible)
+        findViewById<ConstraintLayout>(id.bottomLayout).switchVisible(visible)
         if (visible) {
             showWaitingState()
         } else {
@@ -247,7 +248,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
 
             override fun uploadFail(errMsg: String) {
                 // On failure the loading dialog is not hidden.
-                ToastHelper.show(this@ExchangePicturesActivity, "上传失败：" + errMsg)
+                showActivityToast(this@ExchangePicturesActivity, "上传失败：" + errMsg)
             }
         }
         UploadUtils.upload("client/album/img/", "$fileName.png", realPath, 1, listener, this, CacheData.mUserId)
@@ -278,11 +279,11 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
     }
 
     private fun refreshCameraPreview() {
-        val hasPermission = PermissionHelper.isGranted(this, "android.permission.CAMERA")
-        findViewById<LinearLayout>(id.checkPermissionLayout).setVisible(!hasPermission)
-        // The preview is not started while ChatConstants.isBusy is set, presumably because the
-        // shared camera is in use elsewhere; the permission overlay is still updated.
-        if (hasPermission && !ChatConstants.isBusy) {
+        val hasPermission = isCameraGranted()
+        findViewById<LinearLayout>(id.checkPermissionLayout).switchVisible(!hasPermission)
+        // The preview is not started during a call, presumably because the
+        // shared camera is in use there; the permission overlay is still updated.
+        if (hasPermission && !ActivityTracker.isInCall()) {
             findViewById<ImageView>(id.changeCameraIv).show()
             trtcCloud?.startLocalPreview(false, findViewById<TXCloudVideoView>(id.videoView))
         }
@@ -304,8 +305,11 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 
+    private fun isCameraGranted(): Boolean =
+        ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+
     private fun captureSnapshot() {
-        val hasPermission = PermissionHelper.isGranted(this, "android.permission.CAMERA")
+        val hasPermission = isCameraGranted()
         if (hasPermission) {
             // The snapshot is taken from the local stream (null user id); the callback shows it
             // and switches to preview mode only after the frame is available.
@@ -327,12 +331,12 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
 
     // showSnapshotImage 是否展示快照图片，相对应的不显示video
     private fun updatePreviewMode(showSnapshotImage: Boolean) {
-        findViewById<TXCloudVideoView>(id.videoView).setVisible(!showSnapshotImage)
-        findViewById<TextView>(id.imageSelectTv).setVisible(!showSnapshotImage)
-        findViewById<ImageView>(id.changeCameraIv).setVisible(!showSnapshotImage)
-        findViewById<ImageView>(id.bitmapIv).setVisible(showSnapshotImage)
-        findViewById<TextView>(id.imageBackTv).setVisible(showSnapshotImage)
-        findViewById<TextView>(id.sendTipsTv).setVisible(showSnapshotImage)
+        findViewById<TXCloudVideoView>(id.videoView).switchVisible(!showSnapshotImage)
+        findViewById<TextView>(id.imageSelectTv).switchVisible(!showSnapshotImage)
+        findViewById<ImageView>(id.changeCameraIv).switchVisible(!showSnapshotImage)
+        findViewById<ImageView>(id.bitmapIv).switchVisible(showSnapshotImage)
+        findViewById<TextView>(id.imageBackTv).switchVisible(showSnapshotImage)
+        findViewById<TextView>(id.sendTipsTv).switchVisible(showSnapshotImage)
         val imageShootIv = findViewById<ImageView>(id.imageShootIv)
         if (showSnapshotImage) {
             // 展示截图，显示发送对方查看内容

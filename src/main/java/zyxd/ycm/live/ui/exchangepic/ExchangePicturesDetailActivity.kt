@@ -1,6 +1,5 @@
 package zyxd.ycm.live.ui.exchangepic
 
-import actions.FamilyMemberActions
 import android.content.Intent
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -10,22 +9,23 @@ import androidx.activity.result.ActivityResult
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.PictureStatusRsp
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import ext.ToastUtils
+import app.util.showActivityToast
+import app.util.ViewUtils
+import app.util.switchVisible
+import app.util.loadImage
+import app.util.loadBlurredImage
+import app.media.ImageLoader
+import app.media.ImageOptions
+import app.audio.DialogManager
 import app.util.dp
 import app.util.hide
-import ext.load
-import ext.loadAvatar
-import ext.loadCropped
-import ext.setCornerRadius
 import app.util.setOnClick
 import app.util.setTextSafely
-import ext.setVisible
 import app.util.show
 import app.util.singleClick
 import log.ChatConstants
 import app.media.StatusBarHelper
 import log.StringUtils
-import log.VideoSizeCalculator
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -50,10 +50,10 @@ class ExchangePicturesDetailActivity : BaseSimpleActivity() {
         findViewById<ImageView>(R.id.closeIv).setOnClick { finish() }
         val isMe = intent?.getBooleanExtra("key_is_me", false) ?: false
         if (isMe) {
-            findViewById<ImageView>(R.id.avatarIv).loadAvatar(CacheData.mAvatar, borderWidth = dp(2), borderColor = -1)
+            ImageLoader.loadCircle(findViewById<ImageView>(R.id.avatarIv), CacheData.mAvatar, ImageOptions.defaultAvatar(), 2.dp(), -1)
         } else {
             val avatar = intent.getStringExtra("key_avatar")
-            findViewById<ImageView>(R.id.avatarIv).loadAvatar(avatar, borderWidth = dp(2), borderColor = -1)
+            ImageLoader.loadCircle(findViewById<ImageView>(R.id.avatarIv), avatar, ImageOptions.defaultAvatar(), 2.dp(), -1)
         }
         val state = intent?.getIntExtra("key_state", 0) ?: 0
         hasExchange = intent?.getBooleanExtra("key_is_has_exchange", false) ?: false
@@ -72,13 +72,13 @@ class ExchangePicturesDetailActivity : BaseSimpleActivity() {
         // The owner, or anyone once the picture is sent, sees the full picture with no mask and no
         // exchange-back layout.
         val isMeOrSent = isSentState || isMe
-        findViewById<LinearLayout>(R.id.exchangeBackLayout).setVisible(!isMeOrSent)
-        findViewById<ImageView>(R.id.maskingView).setVisible(!isMeOrSent)
+        findViewById<LinearLayout>(R.id.exchangeBackLayout).switchVisible(!isMeOrSent)
+        findViewById<ImageView>(R.id.maskingView).switchVisible(!isMeOrSent)
 
         // 统一设置圆角
-        findViewById<FrameLayout>(R.id.contentLayout).setCornerRadius(30f)
-        findViewById<ImageView>(R.id.bitmapResultIv).setCornerRadius(30f)
-        findViewById<ImageView>(R.id.bitmapIv).setCornerRadius(30f)
+        findViewById<FrameLayout>(R.id.contentLayout).let { ViewUtils.setRoundedCorners(it, 30f) }
+        findViewById<ImageView>(R.id.bitmapResultIv).let { ViewUtils.setRoundedCorners(it, 30f) }
+        findViewById<ImageView>(R.id.bitmapIv).let { ViewUtils.setRoundedCorners(it, 30f) }
         findViewById<RoundTextView>(R.id.exchangeBackTv)?.singleClick {
             startNewActivityLaunch(
                 Intent(
@@ -90,23 +90,26 @@ class ExchangePicturesDetailActivity : BaseSimpleActivity() {
         findViewById<TextView>(R.id.changeAgainTv)?.singleClick {
             // While an exchange is still open, a new one is refused with a toast.
             if (hasExchange) {
-                ToastUtils.show(this, "你还有未完成交换的图片")
+                showActivityToast(this, "你还有未完成交换的图片")
             } else {
                 // Marks that a new exchange was started here, so the next picture result closes
                 // the screen instead of waiting.
                 isChangeConfirmed = true
-                FamilyMemberActions.refresh(false, true)
+                startNewActivityLaunch(
+                    Intent(this, ExchangePicturesActivity::class.java).putExtra("key_is_me", true)
+                )
             }
         }
         findViewById<ImageView>(R.id.moreIv)?.singleClick {
-            VideoSizeCalculator.open(
+            DialogManager.getInstance().showConfirmDialog(
                 this,
                 StringUtils.resolveString(ChatConstants.EXCHANGE_HELP),
-                5
-            )
+                "",
+                "知道了"
+            ) {}
         }
         if (isMeOrSent) {
-            findViewById<ImageView>(R.id.bitmapIv).load(picPath)
+            findViewById<ImageView>(R.id.bitmapIv).loadImage(picPath)
             findViewById<TextView>(R.id.titleTv).show()
             if (isMe) {
                 if (isSentState) {
@@ -123,8 +126,8 @@ class ExchangePicturesDetailActivity : BaseSimpleActivity() {
             // For the other side the picture is shown cropped, with 80 passed to loadCropped,
             // under maskingView, while the full picture is loaded into bitmapResultIv for the
             // flip.
-            bitmapImageView.loadCropped(picPath, 80)
-            findViewById<ImageView>(R.id.bitmapResultIv).load(picPath)
+            bitmapImageView.loadBlurredImage(picPath, 80)
+            findViewById<ImageView>(R.id.bitmapResultIv).loadImage(picPath)
             when (state) {
                 0 -> {
                     findViewById<TextView>(R.id.stateTv).setTextSafely("回拍交换后即可查看")
@@ -199,7 +202,7 @@ class ExchangePicturesDetailActivity : BaseSimpleActivity() {
         if (activityResult.resultCode == 274) {
             activityResult.data?.getStringExtra("key_bundle_data")?.let {
                 EventBus.getDefault().post(ExchangePicturesSend(it))
-                findViewById<ImageView>(R.id.bitmapIv).load(StringUtils.toLocalPath(it), placeholder = 0)
+                findViewById<ImageView>(R.id.bitmapIv).loadImage(StringUtils.toLocalPath(it), placeholder = 0)
                 // If the picture was already sent, or a new exchange was started from
                 // changeAgainTv, the new picture is only posted and the screen closes. Otherwise
                 // it waits for the matching SendMessageCallback to run the flip.
