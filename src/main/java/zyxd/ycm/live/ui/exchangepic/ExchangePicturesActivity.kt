@@ -40,7 +40,7 @@ import io.reactivex.disposables.Disposable
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-import app.chat3.PermissionRequester
+import app.media.PermissionHelper
 import com.luck.picture.lib.basic.PictureSelector
 
 import app.task.RxHelper
@@ -80,8 +80,8 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
         ViewUtils.setRoundedCorners(findViewById<FrameLayout>(id.contentLayout), 30f)
 
         findViewById<TextView>(id.checkPermissionTv).singleClick {
-            PermissionRequester.request(this, {
-                refreshCameraPreview()
+            PermissionHelper.requestPermissions(this, {
+                if (it == 1) refreshCameraPreview()
             }, Manifest.permission.CAMERA)
         }
         showReplyState()
@@ -236,7 +236,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
             override fun uploadSuccess(fileName: String, flag: Int) {
                 // Upload callbacks are moved onto the main thread before views are touched and the
                 // activity is finished.
-                DelayUtils.post {
+                DelayUtils.runOnUiThread {
                     hideLoadingDialog()
                     // The returned key is the upload folder plus the user id plus the generated
                     // name; it depends on the server storing files under that pattern, since the
@@ -300,8 +300,8 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
 
 
     private fun runWithStoragePermission(callback: Callback) {
-        PermissionRequester.request(this, {
-            callback.callback()
+        PermissionHelper.requestPermissions(this, {
+            if (it == 1) callback.callback()
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 
@@ -322,8 +322,8 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
                 updatePreviewMode(true)
             }
         } else {
-            PermissionRequester.request(this, {
-                refreshCameraPreview()
+            PermissionHelper.requestPermissions(this, {
+                if (it == 1) refreshCameraPreview()
             }, Manifest.permission.CAMERA)
         }
     }

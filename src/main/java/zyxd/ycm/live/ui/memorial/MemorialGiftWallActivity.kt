@@ -367,7 +367,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
                 // Any other result type is ignored, so the panel does not open.
                 if (result is GiftListInfo) {
                     findViewById<FGiftPanel>(R.id.mGiftPanel)?.setGiftListInfo(result)
-                    findViewById<FGiftPanel>(R.id.mGiftPanel)?.refreshSelection()
+                    findViewById<FGiftPanel>(R.id.mGiftPanel)?.bindGifts()
                     findViewById<FGiftPanel>(R.id.mGiftPanel)?.showPanel()
                 }
             }
