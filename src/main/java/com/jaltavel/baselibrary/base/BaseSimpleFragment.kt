@@ -35,10 +35,20 @@ abstract class BaseSimpleFragment : Fragment() {
 
     open fun getRefreshLayout(): SmartRefreshLayout? = null
 
-    private val compositeDisposable = CompositeDisposable()
+    /** Replaced by a subclass when a view outlives a disposed one (it no longer takes work). */
+    protected var compositeDisposable = CompositeDisposable()
 
     fun addDisposable(disposable: Disposable?) {
         disposable?.let { compositeDisposable.add(it) }
+    }
+
+    /** The host activity's loading dialog; nothing shows when the host is no BaseSimpleActivity. */
+    fun showLoadingDialog() {
+        (activity as? BaseSimpleActivity)?.showLoadingDialog()
+    }
+
+    fun hideLoadingDialog() {
+        (activity as? BaseSimpleActivity)?.hideLoadingDialog()
     }
 
 
