@@ -1334,7 +1334,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
     private void styleChatButton(RoundTextView mRoundTextView){
         // 设置私聊
         // 设置左侧图标
-        ViewUtil.styler.setLeftIcon(mRoundTextView, R.mipmap.app_fjsl_ic_heart_chat,0);
+        ViewUtil.setLeftIcon(mRoundTextView, R.mipmap.app_fjsl_ic_heart_chat,0);
         // 设置文字颜色
         mRoundTextView.setTextColor(ColorUtils.getColor(R.color.color_FF1473));
         // 设置背景颜色
@@ -1634,7 +1634,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
         // or private chat, depending on getAccost.
         int gender = AppUtil2.loadGender();
         if (gender == 0) {// 显示拍一拍
-            ViewUtil.styler.setLeftIcon(mRoundTextView,R.mipmap.app_fjsl_ic_heart_like,0);
+            ViewUtil.setLeftIcon(mRoundTextView,R.mipmap.app_fjsl_ic_heart_like,0);
             // 设置文字颜色
             mRoundTextView.setTextColor(ColorUtils.getColor(R.color.color_FF5A8B));
             // 设置背景颜色
@@ -1643,7 +1643,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
         } else {
             if (info.getAccost()) {// 可以搭讪
                 // 设置左侧图标
-                ViewUtil.styler.setLeftIcon(mRoundTextView,R.mipmap.app_fjsl_ic_heart_like,0);
+                ViewUtil.setLeftIcon(mRoundTextView,R.mipmap.app_fjsl_ic_heart_like,0);
                 // 设置文字颜色
                 mRoundTextView.setTextColor(ColorUtils.getColor(R.color.color_FF5A8B));
                 // 设置背景颜色

@@ -179,11 +179,11 @@ public class HomeFoundAdapter extends RecyclerView.Adapter {
         int showProgress = item.getShowProgress();
         timeView.setText(showProgress + "s");
         ImageLoader3.loadWithCallback(iconView, item.getIcon1(), CornerPosition.ALL, 3);
-        title2View.setText(item.getTitle2());
-        title3View.setText(AppUtil.subStringEnd(item.getTitle3(), 6));
-        title1View.setText(AppUtil.subStringEnd(item.getTitle1(), 6));
+        title2View.setText(item.getS2());
+        title3View.setText(AppUtil.subStringEnd(item.getS3(), 6));
+        title1View.setText(AppUtil.subStringEnd(item.getS1(), 6));
         ImageLoader3.loadWithPlaceholder(giftIconView, item.getIcon2(), R.mipmap.fjsl_lib_iv_bg_gift);
-        title4View.setText(item.getTitle4());
+        title4View.setText(item.getS4());
         if (showProgress == 0) {
             timeView.setVisibility(View.GONE);
         } else {
@@ -310,7 +310,7 @@ public class HomeFoundAdapter extends RecyclerView.Adapter {
         if (distance <= 0) {
             return;
         }
-        if (ServerConfig.uiStyle == theme.UiStyle.UI5) {
+        if (ServerConfig.uiStyle == app.style.UiStyle.UI5) {
             return;
         }
         // Runs after bindSign in bindUserItem, so the voice block replaces the sign layout for

@@ -33,7 +33,7 @@ import app.media.CornerPosition;
 import app.media.ImageLoader3;
 import app.media.SvgaHelper;
 
-import app.listener.RefreshListener;
+import callback.ResultCallback;
 
 import app.chat3.ServerConfig;
 import app.chat3.UserActionHelper;
@@ -68,7 +68,7 @@ public class HomeNearbyAdapter extends RecyclerView.Adapter {
      * offsetTop is not stored. The refresh listener may be null; bindRow checks for null before
      * calling it.
      */
-    public HomeNearbyAdapter(List<OnlineUserInfo> list, List bannerList, int offsetTop, RefreshListener refreshListener) {
+    public HomeNearbyAdapter(List<OnlineUserInfo> list, List bannerList, int offsetTop, ResultCallback refreshListener) {
         AppLog.logFlow(TAG + "init");
         // Field initializers run before the constructor body, so requestId is still "" here. Each
         // adapter therefore gets its own UUID, which is the key for its TV wall callback.
@@ -80,7 +80,7 @@ public class HomeNearbyAdapter extends RecyclerView.Adapter {
         this.bannerList = bannerList;
     }
 
-    private RefreshListener refreshListener;
+    private ResultCallback refreshListener;
     private int lastRefreshPosition = 0;
 
     @Override
@@ -127,11 +127,11 @@ public class HomeNearbyAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Returns early while AppState.banned is set. onSayHiResult clears that flag whatever the
+     * Returns early while AppState.isBanned is set. onSayHiResult clears that flag whatever the
      * result is.
      */
     private void onSayHiClick(OnlineUserInfo u, HomeViewHolder holder, int pos, View v) {
-        if (AppState.banned) {
+        if (AppState.isBanned) {
             return;
         }
         FragmentActivity activity = ActivityStack.getCurrentActivity();
@@ -239,7 +239,7 @@ public class HomeNearbyAdapter extends RecyclerView.Adapter {
      * buttons, so the chat button replaces the hello button.
      */
     private void onSayHiResult(OnlineUserInfo u, HomeViewHolder holder, int pos, int result) {
-        AppState.banned = false;
+        AppState.isBanned = false;
         if (result == 1) {
             u.setAccost(false);
             bindChat(holder, u, pos);
@@ -247,7 +247,7 @@ public class HomeNearbyAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setRefreshListener(RefreshListener refreshListener) {
+    public void setRefreshListener(ResultCallback refreshListener) {
         this.refreshListener = refreshListener;
     }
 
@@ -507,7 +507,7 @@ public class HomeNearbyAdapter extends RecyclerView.Adapter {
             AppLog.logFlow(TAG + "开始自动刷新：" + pos);
             if (refreshListener != null) {
                 AppLog.logFlow(TAG + "开始自动刷新，开始刷啦");
-                refreshListener.onRefresh(0);
+                refreshListener.onResult(0);
             }
         }
     }

@@ -38,7 +38,7 @@ import app.media.CornerPosition;
 import app.media.NetworkChecker;
 import app.media.SvgaHelper;
 
-import listener.RefreshListener;
+import callback.ResultCallback;
 
 import app.style.UiStyle;
 import zyxd.ycm.live.data.FBannerInitData;
@@ -82,10 +82,10 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
      */
     private String sessionId = "";
     private int sourceType = 1;
-    private RefreshListener refreshListener;
+    private ResultCallback refreshListener;
 
     public HomeNewcomerGirlAdapter(List cards, List bannerList, int sourceType,
-                                   RefreshListener refreshListener) {
+                                   ResultCallback refreshListener) {
         AppLog.logFlow(TAG + "_init");
         if (sessionId.isEmpty()) {
             sessionId = UUID.randomUUID().toString();
@@ -437,7 +437,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
             if (refreshListener != null &&
                     NetworkChecker.isOnline()) {
                 AppLog.logFlow("开始自动刷新，开始刷啦");
-                refreshListener.onRefresh(0);
+                refreshListener.onResult(0);
             }
         }
     }
@@ -556,7 +556,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
         FTvWallData.getInstance().setOnClick(timeParentLl);
     }
 
-    public void setRefreshListener(RefreshListener refreshListener) {
+    public void setRefreshListener(ResultCallback refreshListener) {
         this.refreshListener = refreshListener;
     }
 

@@ -3,7 +3,7 @@ package zyxd.ycm.live.data;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import app.audio.ApiCallback;
+import app.media.ImageLoader;
 import app.media.AppLog;
 import app.media.ApplicationHolder;
 import app.media.ContentCache;
@@ -176,7 +176,7 @@ public class FBannerInitData {
         }
         
         ImageLoader3.preload(s);
-        ApiCallback.getInstance().loadBitmap(s, bitmap -> {
+        ImageLoader.getInstance().loadBitmap(s, bitmap -> {
             AppLog.logFlow(TAG + "当前banner下载成功");
             if (bitmap != null) {
                 imageMap.put(s, bitmap);
@@ -233,7 +233,7 @@ public class FBannerInitData {
         if (imageMap.containsKey(url)) {
             return imageMap.get(url);
         }
-        ApiCallback.getInstance().loadBitmap(url, bitmap -> {
+        ImageLoader.getInstance().loadBitmap(url, bitmap -> {
             if (bitmap != null) {
                 imageMap.put(url, bitmap);
             }

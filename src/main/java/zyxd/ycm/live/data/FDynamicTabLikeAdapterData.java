@@ -2,7 +2,6 @@ package zyxd.ycm.live.data;
 
 import android.text.TextUtils;
 
-import com.jaltavel.baselibrary.utils.http.RequestCallback;
 import app.media.ActivityStack;
 import app.media.AppLog;
 import app.media.AppState;
@@ -24,7 +23,12 @@ import java.util.List;
  * results to callback on the main thread.
  */
 public class FDynamicTabLikeAdapterData {
-    private RequestCallback callback;
+    /** Receives the merged list and whether more pages remain. */
+    public interface DataCallback {
+        void onDataBack(List<PersonaDynamicRespond> list, boolean hasMore);
+    }
+
+    private DataCallback callback;
     /**
      * Starts at 0 and getRefresh sets it to 1. After a successful response it becomes the server's
      * page number plus one.
@@ -222,11 +226,11 @@ public class FDynamicTabLikeAdapterData {
     }
 
 
-    public RequestCallback getCallback() {
+    public DataCallback getCallback() {
         return callback;
     }
 
-    public void setCallback(RequestCallback callback) {
+    public void setCallback(DataCallback callback) {
         this.callback = callback;
     }
 
