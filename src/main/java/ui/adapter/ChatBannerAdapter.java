@@ -44,12 +44,12 @@ public class ChatBannerAdapter extends BaseQuickAdapter {
      */
     private static void onBannerClick(Activity activity, chatRedBadBanner model, View view) {
         AppUtil.trackEvent(activity, "click_OperatingPosition_InMsgListpage");
-        if (model.getJumpType() == 7) {
+        if (model.getB() == 7) {
             AppUtil2.startActivityMaybeFinish(activity, EditMyInfoActivity.class, false);
-        } else if (model.getJumpType() == 15) {
+        } else if (model.getB() == 15) {
             //实名认证
             AppUtil2.startActivityByName(activity, null, "RealPersonVerifyActivity");
-        } else if (model.getJumpType() == 3) {
+        } else if (model.getB() == 3) {
             if (NewConversationTask.getInstance().getConversationList().size() > 3) {
                 ChatUiHelper.INSTANCE.openSingleChat(AppUtil.toLong(((IMConversation) NewConversationTask.getInstance().getConversationList().get(3)).getC2cUserID()), ((IMConversation) NewConversationTask.getInstance().getConversationList().get(3)).getC2cFaceUrl());
             }
@@ -70,7 +70,7 @@ public class ChatBannerAdapter extends BaseQuickAdapter {
         if (activity == null) {
             return;
         }
-        String url = model.getImageUrl();
+        String url = model.getA();
         if (TextUtils.isEmpty(url)) {
             return;
         }

@@ -82,10 +82,10 @@ public class CommentAdapter extends RecyclerView.Adapter{
                 TextView userNameText = (TextView) ud;
                 TextView timeTextView = (TextView) timeText;
                 TextView contentTextView = (TextView) cmText;
-                String un = info.getD();
+                String un = info.getCreateTime();
                 userNameText.setText(un);
-                timeTextView.setText(info.getE());
-                contentTextView.setText(info.getC());
+                timeTextView.setText(info.getContent());
+                contentTextView.setText(info.getAvatar());
                 View rc = holder.findView(R.id.dynamicDetailCommentReplyCount);
                 TextView replyCountTextView = (TextView) rc;
                 // Hidden on every bind because holders are recycled; it is shown again only when
@@ -94,7 +94,7 @@ public class CommentAdapter extends RecyclerView.Adapter{
 
                 List replayList = new ArrayList();
                 int replyCount = 0;
-                List replyListAll = info.getF();
+                List replyListAll = info.getReplies();
                 if (replyListAll != null) {
                     replyCount = replyListAll.size();
                 }
@@ -112,7 +112,7 @@ public class CommentAdapter extends RecyclerView.Adapter{
                 }
 
                 // keep an open reply dialog in sync with this comment's replies
-                if (this.dlg != null && TextUtils.equals(info.getB(), dlg.getReplyTarget())) {
+                if (this.dlg != null && TextUtils.equals(info.getNickname(), dlg.getReplyTarget())) {
                     if (this.tempReply != null) {
                         tempReply.clear();
                         if (replyListAll != null && replyListAll.size() > 0) {
@@ -172,7 +172,7 @@ public class CommentAdapter extends RecyclerView.Adapter{
         View findView = viewHolder.findView(R.id.dynamicDetailCommentUserIcon);
         ImageView iconImageView = (ImageView) findView;
         // 第2步：加载用户头像
-        String url = dynamicDetailCommentInfo.getG();
+        String url = dynamicDetailCommentInfo.getLocation();
         ImageLoader3.load(iconImageView, url);
         iconImageView.setOnClickListener(view -> onUserIconClick(dynamicDetailCommentInfo, view));
     }
@@ -188,7 +188,7 @@ public class CommentAdapter extends RecyclerView.Adapter{
         // Reset first for the same recycling reason, then shown only when the commenter's getA()
         // equals the page's user id.
         authorTextView.setVisibility(View.GONE);
-        long postUserId = info.getA();
+        long postUserId = info.getUserId();
         if (postUserId == DynamicDetailPageData.getInstance().getUserId()) {
             authorTextView.setVisibility(View.VISIBLE);
         }
@@ -262,7 +262,7 @@ public class CommentAdapter extends RecyclerView.Adapter{
      */
     private boolean showCommentMenu(DynamicDetailCommentInfo info, CommentViewHolder holder, View view) {
         CommentOptionsDialog popup = new CommentOptionsDialog();
-        popup.show(this.stage, DynamicDetailPageData.getInstance().getDynamicId(), info.getB(), info.isSelfComment(), enableReply, true, action -> onLongPressAction(holder, info, action));
+        popup.show(this.stage, DynamicDetailPageData.getInstance().getDynamicId(), info.getNickname(), info.isSelfComment(), enableReply, true, action -> onLongPressAction(holder, info, action));
 
         return true;
     }
@@ -350,7 +350,7 @@ public class CommentAdapter extends RecyclerView.Adapter{
 
     private void sendReply(DynamicDetailCommentInfo source, PersonaDynamicRespond persona, String replyText) {
         long timestamp = AppUtil2.getCachedServerTime();
-        DynamicCommentRequest commentRequest = new DynamicCommentRequest(timestamp, persona.getA(), source.getB(), replyText);
+        DynamicCommentRequest commentRequest = new DynamicCommentRequest(timestamp, persona.getA(), source.getNickname(), replyText);
         app.request.ApiRequests.commitComment(commentRequest, new LoginCallbackAdapter() {
             @Override
             public void onSuccess(Object data, String msg, int code, int extra) {
@@ -374,7 +374,7 @@ public class CommentAdapter extends RecyclerView.Adapter{
     private void onUserIconClick(DynamicDetailCommentInfo source, View view) {
         // Tapping an avatar opens a profile only when the commenter's getH() differs from the
         // locally stored gender value.
-        if (source.getH() == AppUtil2.loadGender()) {
+        if (source.getLikeCount() == AppUtil2.loadGender()) {
             return;
         }
 
@@ -382,7 +382,7 @@ public class CommentAdapter extends RecyclerView.Adapter{
             return;
         }
 
-        MFGT.INSTANCE.gotoUserInfoActivity(this.stage, source.getA());
+        MFGT.INSTANCE.gotoUserInfoActivity(this.stage, source.getUserId());
     }
 
     private void onReplyPanelState(int state) {
@@ -423,7 +423,7 @@ public class CommentAdapter extends RecyclerView.Adapter{
         DynamicDetailCommentInfo item = info;
         View logoView = holder.findView(R.id.dynamicCommentDetailLine);
 
-        String type = "回复 " + item.getD() + ":";
+        String type = "回复 " + item.getCreateTime() + ":";
         int bs = AppUtil2.getStatusBarHeight();
         int padding = AppUtil2.dpToPxApp(54f);
         int height = v.getHeight();
@@ -431,7 +431,7 @@ public class CommentAdapter extends RecyclerView.Adapter{
         // Input offset is status bar plus 54dp plus twice the tapped row's height. For example, a
         // 24px status bar, 54dp at density 2 (108px) and a 100px row give 332px.
         int screenHeight = bs + padding + height * 2;
-        commentInput.show(this.stage, null, contentRecyclerView, logoView, screenHeight, 0, type, persona.getA(), item.getB(), true, 5);
+        commentInput.show(this.stage, null, contentRecyclerView, logoView, screenHeight, 0, type, persona.getA(), item.getNickname(), true, 5);
         commentInput.setTextCallback(((s, state) -> onReplySent(info, persona, s, state)));
         commentInput.setCloseCallback(state -> onReplyPanelState(state));
     }

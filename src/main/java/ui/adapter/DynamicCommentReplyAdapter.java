@@ -85,7 +85,7 @@ public class DynamicCommentReplyAdapter extends RecyclerView.Adapter {
         TextView textView = (TextView) holder.findChildView(R.id.dynamicDetailCommentReplyUserName);
         textView.setText(commentSecondInfo.getNickname());
         TextView commentTime = (TextView) holder.findChildView(R.id.dynamicDetailCommentReplyTime);
-        commentTime.setText(commentSecondInfo.getTime());
+        commentTime.setText(commentSecondInfo.getCreateTime());
         bindUserIcon(holder, commentSecondInfo);
         bindAuthorBadge(holder, commentSecondInfo);
         bindContent(holder, commentSecondInfo);
@@ -102,7 +102,7 @@ public class DynamicCommentReplyAdapter extends RecyclerView.Adapter {
 
     private void bindContent(ReplyViewHolder holder, DynamicDetailCommentSecondInfo commentSecondInfo) {
         String content = commentSecondInfo.getContent();
-        String atName = commentSecondInfo.getReplyToName();
+        String atName = commentSecondInfo.getReplyTo();
         TextView replyContent = (TextView) holder.findChildView(R.id.dynamicDetailCommentReply2Content);
         // With a reply target, the text becomes "回复 " + name + "：" + content. For example, name
         // "A" and content "hi" give "回复 A：hi". Only the "A：" part is tinted gray; without a target
@@ -144,7 +144,7 @@ public class DynamicCommentReplyAdapter extends RecyclerView.Adapter {
         // The dialog gets the dynamic id from the page data, not from this adapter's dynamicId
         // field.
         String dynamicId = DynamicDetailPageData.getInstance().getDynamicId();
-        dialog.show(activity, dynamicId, commentSecondInfo.getCommentId(),
+        dialog.show(activity, dynamicId, commentSecondInfo.getNickname(),
                 commentSecondInfo.isSelfComment(), enableReply, false,
                 position -> DynamicCommentReplyAdapter.this.onActionResult(commentSecondInfo, holder, position));
         return true;
@@ -168,7 +168,7 @@ public class DynamicCommentReplyAdapter extends RecyclerView.Adapter {
     private void onUserIconClick(DynamicDetailCommentSecondInfo commentSecondInfo, View view) {
         //屏蔽相同性别
         int gender = AppUtil2.loadGender();
-        int commentOfGender = commentSecondInfo.getGender();
+        int commentOfGender = commentSecondInfo.getLikeCount();
         if (commentOfGender == gender) {
             return;
         }
@@ -191,7 +191,7 @@ public class DynamicCommentReplyAdapter extends RecyclerView.Adapter {
 
     private void showReplyDialog(DynamicDetailCommentSecondInfo info) {
         // The reply targets this reply's comment id.
-        long atId = info.getCommentId();
+        String atId = info.getNickname();
         String hint = "回复 " + info.getNickname() + ":";
         replyInputHelper.show(activity, anchorView, recyclerView,
                 null,
@@ -209,8 +209,8 @@ public class DynamicCommentReplyAdapter extends RecyclerView.Adapter {
     }
 
     private void submitReply(DynamicDetailCommentSecondInfo info, String content) {
-        int timestamp = AppUtil2.getCachedServerTime();
-        DynamicCommentRequest request = new DynamicCommentRequest(timestamp, dynamicId, info.getCommentId(), content);
+        long timestamp = AppUtil2.getCachedServerTime();
+        DynamicCommentRequest request = new DynamicCommentRequest(timestamp, dynamicId, info.getNickname(), content);
         ApiRequests.commitComment(request, new LoginCallbackAdapter() {
             @Override
             public void onSuccess(Object response, String msg, int code, int count) {

@@ -324,7 +324,7 @@ public class PersonaDynamicAdapter2 extends RecyclerView.Adapter implements View
         if (AppUtil2.loadGender() == 0) {
             ImageLoader3.load(iv, path);
         } else {
-            ImageLoader3.blur(iv, path);
+            ImageLoader3.loadBlur(iv, path);
         }
     }
 

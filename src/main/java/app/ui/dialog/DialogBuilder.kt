@@ -24,6 +24,7 @@ class DialogBuilder {
     private var showCancelButton = true
     private var closeVisible = false
     private var autoDismiss = true
+    private var showTitle = true
 
     @set:JvmName("cancelableValue")
     var cancelable: Boolean = true
@@ -44,6 +45,11 @@ class DialogBuilder {
 
     fun setCloseVisible(visible: Boolean) {
         closeVisible = visible
+    }
+
+    /** With false the title stays hidden whatever text is given. */
+    fun setShowTitle(show: Boolean) {
+        showTitle = show
     }
 
     /** With false the dialog stays open after a button; the listener closes it. */
@@ -71,7 +77,7 @@ class DialogBuilder {
             .setCancelable(cancelable)
             .setCanceledOnTouchOutside(canceledOnTouchOutside)
             .build()
-        d.findViewById<TextView>(R.id.dialogTitle)?.let { setOrHide(it, title) }
+        d.findViewById<TextView>(R.id.dialogTitle)?.let { setOrHide(it, if (showTitle) title else null) }
         d.findViewById<TextView>(R.id.dialogContent)?.text = content ?: ""
         d.findViewById<TextView>(R.id.dialogSure)?.let { sure ->
             sure.text = confirm ?: ""

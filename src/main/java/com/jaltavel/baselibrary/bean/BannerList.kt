@@ -20,5 +20,6 @@ data class BannerList
      @Json(name = "k") val k : List<BannerBean>,
      @Json(name = "l") val l : List<BannerBean>,
      @SerializedName("home-banner")val homeBanner: List<BannerBean>,
-     @SerializedName("task-banner") val taskBanner: List<BannerBean>
+     @SerializedName("task-banner") val taskBanner: List<BannerBean>,
+     @Json(name = "n") val n: List<BannerBean>? = null
     )

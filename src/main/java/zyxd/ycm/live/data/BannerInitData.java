@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.media.ApplicationHolder;
-import log.HomeTabCache;
-import log.ImageLoadUtilsKt;
+import app.media.ContentCache;
+import app.media.ImageLoader3;
 import app.media.AppLog;
 import zyxd.ycm.live.utils.NetUtil;
 
@@ -140,7 +140,7 @@ public class BannerInitData {
         if (imageMap.containsKey(imgUrl)) {
             return;
         }
-        ImageLoadUtilsKt.preload(imgUrl);
+        ImageLoader3.preload(imgUrl);
         ImageLoader.getInstance().loadBitmap(imgUrl, (bitmap) -> {
             AppLog.i(TAG + "当前banner下载成功");
             if (bitmap != null) {
@@ -179,7 +179,7 @@ public class BannerInitData {
                 }
                 if (t instanceof BannerList) {
                     bannerDataList = (BannerList) t;
-                    HomeTabCache.save(bannerDataList);
+                    ContentCache.cacheBanner(bannerDataList);
                     parser(location, callback);
                 }
             }
@@ -212,7 +212,7 @@ public class BannerInitData {
     }
 
     public BannerList getCacheData() {
-        return HomeTabCache.load();
+        return ContentCache.getBanner();
     }
 
 

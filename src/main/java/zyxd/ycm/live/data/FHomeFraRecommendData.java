@@ -119,7 +119,7 @@ public class FHomeFraRecommendData implements FHomeFraRecommendDataImpl {
         // shared list becomes the cache's own user list.
         RespondOnlineUserList girlList = getCacheData();
         if (girlList != null) {
-            userDataList = girlList.getUsers();
+            userDataList = girlList.getA();
         }
         return userDataList;
     }
@@ -313,13 +313,13 @@ public class FHomeFraRecommendData implements FHomeFraRecommendDataImpl {
                 if (obj instanceof RespondOnlineUserList) {
                     RespondOnlineUserList data = (RespondOnlineUserList) obj;
                     //记录页数
-                    totalPage = data.getTotalPage();
+                    totalPage = data.getC();
                     // This is computed before currentPage moves. After recycle currentPage is 0,
                     // so noMore is false unless totalPage is 0 or less.
                     noMore = currentPage >= totalPage;
                     //接口返回了当前第几页的数据
-                    currentPage = data.getPageSize() + 1;
-                    List<OnlineUserInfo> mdata = data.getUsers();
+                    currentPage = data.getB() + 1;
+                    List<OnlineUserInfo> mdata = data.getA();
                     int length = mdata.size();
                     // An empty first page is reported without caching, and the list stays empty.
                     if (length == 0) {
@@ -407,15 +407,15 @@ public class FHomeFraRecommendData implements FHomeFraRecommendDataImpl {
                 if (obj instanceof RespondOnlineUserList) {
                     RespondOnlineUserList data = (RespondOnlineUserList) obj;
                     //有数据时缓存
-                    if (data.getUsers() != null && data.getUsers().size() > 0) {
+                    if (data.getA() != null && data.getA().size() > 0) {
                         ContentCache.cacheRecommend(data);
                     }
 
                     //记录页数
-                    totalPage = data.getTotalPage();
+                    totalPage = data.getC();
                     noMore = currentPage >= totalPage;
                     //接口返回了当前第几页的数据
-                    currentPage = data.getPageSize() + 1;
+                    currentPage = data.getB() + 1;
                     parser(data, errorCode, dataCallback);
                 }
             }
@@ -423,7 +423,7 @@ public class FHomeFraRecommendData implements FHomeFraRecommendDataImpl {
     }
 
     private void parser(RespondOnlineUserList data, int errorCode, DataCallback dataCallback) {
-        List<OnlineUserInfo> mdata = data.getUsers();
+        List<OnlineUserInfo> mdata = data.getA();
         if (mdata == null) {
             updateRecycleView(dataCallback, errorCode, 10);
             return;

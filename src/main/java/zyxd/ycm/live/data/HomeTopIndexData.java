@@ -12,9 +12,9 @@ import java.util.List;
 import app.media.ApplicationHolder;
 import app.media.AppLog;
 import log.LoginState;
-import n8.HomeTabCache;
+import app.media.ContentCache;
 import app.audio.ActivityTracker;
-import ud.HomeTabCallback;
+import callback.HomeTabCallback;
 import ud.FragmentType;
 
 import zyxd.ycm.live.utils.NetUtil;
@@ -54,7 +54,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
         // A loaded list is returned synchronously; otherwise init may call back later, or not at
         // all.
         if (homeTabObjectList != null) {
-            callback.onBack(homeTabObjectList);
+            callback.onHomeTab(homeTabObjectList);
         } else {
             init(callback);
         }
@@ -75,7 +75,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
     }
 
     private void parseTabId(HomeTabObjectList list, FragmentType type, final CallbackInt callback) {
-        List<HomeTabObject> listId = list.getTabs();
+        List<HomeTabObject> listId = list.getA();
         if (listId == null || listId.size() == 0) {
             // With no tabs the caller receives 1, which equals TAB_ID_RECOMMEND.
             callback.onBack(1);
@@ -87,7 +87,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
             if (hb == null) {
                 continue;
             }
-            int id = hb.getId();
+            int id = hb.getA();
             if (type == FragmentType.RECOMMEND_FRA && (id == TAB_ID_RECOMMEND)) {
                 callback.onBack(id);
                 break;
@@ -107,14 +107,14 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
         if (homeTabOb == null) {
             return null;
         }
-        List<HomeTabObject> listId = homeTabOb.getTabs();
+        List<HomeTabObject> listId = homeTabOb.getA();
         if (listId.size() <= 0) {
             return null;
         }
         List<HomeTabObject> list = listId;
         for (HomeTabObject hb : list) {
-            if (hb.getId() == id) {
-                return hb.getTitle();
+            if (hb.getA() == id) {
+                return hb.getB();
             }
         }
         // Returns null when no list is loaded or it is empty, and "" when the list has tabs but
@@ -127,7 +127,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
         if (homeTabOb == null) {
             return null;
         }
-        List<HomeTabObject> listId = homeTabOb.getTabs();
+        List<HomeTabObject> listId = homeTabOb.getA();
         if (listId.size() <= 0) {
             return null;
         }
@@ -135,8 +135,8 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
         // Returns the title of the first tab, in list order, whose id differs from the given one,
         // not necessarily the tab after it.
         for (HomeTabObject hb : list) {
-            if (hb.getId() != id) {
-                return hb.getTitle();
+            if (hb.getA() != id) {
+                return hb.getB();
             }
         }
         return "";
@@ -166,10 +166,10 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
         // Offline, the cached list is loaded and replaces the in-memory one; the callback fires
         // only if the cache has data.
         if (!NetUtil.isConnect(ApplicationHolder.INSTANCE.getContext())) {
-            homeTabObjectList = HomeTabCache.read();
+            homeTabObjectList = ContentCache.getHomeTopIndex();
             if (homeTabObjectList != null && callback != null) {
                 AppLog.record(TAG + "初始化 使用缓存");
-                callback.onBack(homeTabObjectList);
+                callback.onHomeTab(homeTabObjectList);
             }
             return;
         }
@@ -193,11 +193,11 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
                 // On failure the disk cache replaces the in-memory list, even when that list was
                 // already set, and the callback is posted to the main thread only when the cache
                 // held data.
-                homeTabObjectList = HomeTabCache.read();
+                homeTabObjectList = ContentCache.getHomeTopIndex();
                 if (homeTabObjectList != null) {
                     ActivityTracker.mainHandler.post(() -> {
                         if (callback != null && homeTabObjectList != null) {
-                            callback.onBack(homeTabObjectList);
+                            callback.onHomeTab(homeTabObjectList);
                         }
                     });
                 }
@@ -233,11 +233,11 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
                     if (callback != null) {
                         // On success the callback runs on the network callback's own thread, while
                         // the failure path posts to the main handler.
-                        callback.onBack(homeTabObjectList);
+                        callback.onHomeTab(homeTabObjectList);
                     }
 
                     //缓存
-                    HomeTabCache.save(homeTabObjectList);
+                    ContentCache.cacheHomeTopIndex(homeTabObjectList);
 
                     BannerInitData.getInstance().init(BannerLocation.INIT, null);
 
@@ -256,13 +256,13 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
         if (homeTabObjectList == null) {
             return;
         }
-        List<HomeTabObject> homeTabList = homeTabObjectList.getTabs();
+        List<HomeTabObject> homeTabList = homeTabObjectList.getA();
         if (homeTabList == null || homeTabList.size() == 0) {
             return;
         }
         for (HomeTabObject object : homeTabList) {
-            if (object.getPreload() == 1) {
-                int id = object.getId();
+            if (object.getC() == 1) {
+                int id = object.getA();
                 break;
             }
         }
@@ -285,7 +285,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
         // With no list loaded this answers true; with a list it is true only when the sift list is
         // non-empty.
         if (HomeTopIndexData.homeTabObjectList != null) {
-            List<SiftInfo> list = HomeTopIndexData.homeTabObjectList.getSiftList();
+            List<SiftInfo> list = HomeTopIndexData.homeTabObjectList.getB();
             return list != null && list.size() != 0;
         }
         return true;

@@ -59,7 +59,7 @@ public class FAnswerPageHelper extends BasePresenter2<ChatView> {
     private void showTipDialog(VideoComeReportRes info, DialogCallback callback) {
         if (info == null) return;
         builder.dismiss();
-        String message = info.getTip();
+        String message = info.getA();
         if (TextUtils.isEmpty(message)) return;
         DialogCallback listener = which -> perform(callback, which);
         builder.setCancelable(false);

@@ -13,7 +13,7 @@ import com.fjshanlian.yikuo.R;
 import com.tencent.imsdk.conversation.IMConversation;
 import com.jaltavel.baselibrary.manager.FMyLinearLayoutManager;
 
-import managers.ConversationManager;
+import app.ui2.ConversationManager2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,13 +22,13 @@ import log.TimeConfig;
 import app.media.StatusBarHelper;
 import log.StringUtils;
 import app.media.AppLog;
-import log.TimeUtil;
+import app.media.TimeUtils;
 import app.media.ViewUtil;
 import zyxd.ycm.live.utils.ToastUtil;
 import app.audio.ActivityTracker;
-import adapter.ConversationAdapter;
+import ui.adapter.ConversationAdapter;
 
-import event.ExitEvent;
+import event.BackClickEvent;
 
 import zyxd.ycm.live.base.BasePage;
 import zyxd.ycm.live.dialog.PopConversationUserFiltrate;
@@ -70,7 +70,7 @@ public class FConversationManagerPage extends BasePage implements PopConversatio
         filtratePopup.setFiltrateUserType(clickType);
         filtratePopup.setOnFiltrateClickListener(this);
         //添加到观察者模式集合
-        ConversationManager.getInstance().register(this);
+        ConversationManager2.getInstance().bindNullButton(this);
         //初始化View
         initView();
         //加载列表数据
@@ -89,7 +89,7 @@ public class FConversationManagerPage extends BasePage implements PopConversatio
     /**
      * 返回事件
      */
-    private void onBackClick(ExitEvent event) {
+    private void onBackClick(BackClickEvent event) {
         recycle();
         finish();
     }
@@ -118,7 +118,7 @@ public class FConversationManagerPage extends BasePage implements PopConversatio
 
     private void loadData() {
         collectCheckedIds();
-        ConversationManager.getInstance().loadConversations(this::onConversationsLoaded);
+        ConversationManager2.getInstance().loadConversationsAsync(this::onConversationsLoaded);
     }
 
     private void onConversationsLoaded(List<IMConversation> conversationList) {
@@ -136,7 +136,7 @@ public class FConversationManagerPage extends BasePage implements PopConversatio
         setupAdapterOnMain(conversations);
         refreshSelection(conversations);
         AppLog.log("ConversationManagerPage_设置全选: 入口");
-        ConversationManager.getInstance().refreshCheckState(this, conversations);
+        ConversationManager2.getInstance().updateAllCheckState(this, conversations);
         updateAllCheckState();
     }
 
@@ -185,7 +185,8 @@ public class FConversationManagerPage extends BasePage implements PopConversatio
                 });
                 adapter.notifyDataSetChanged();
                 //绑定最新数据监听
-                ConversationManager.getInstance().bindData(this, conversations);
+                ConversationManager2.getInstance().updateEmptyView(this, conversations);
+                ConversationManager2.getInstance().updateDeleteButton(this, conversations);
             }
         } else {
             ActivityTracker.mainHandler.post(() -> {
@@ -193,7 +194,8 @@ public class FConversationManagerPage extends BasePage implements PopConversatio
                     AppLog.log("ConversationManagerPage_设置全选 刷新2");
                     adapter.notifyDataSetChanged();
                     //绑定最新数据监听
-                    ConversationManager.getInstance().bindData(this, conversations);
+                    ConversationManager2.getInstance().updateEmptyView(this, conversations);
+                ConversationManager2.getInstance().updateDeleteButton(this, conversations);
                 }
             });
         }
@@ -204,7 +206,7 @@ public class FConversationManagerPage extends BasePage implements PopConversatio
         setupAdapterOnMain(conversations);
         refreshSelection(conversations);
         AppLog.log("ConversationManagerPage_设置全选: 入口");
-        ConversationManager.getInstance().refreshCheckState(this, conversations);
+        ConversationManager2.getInstance().updateAllCheckState(this, conversations);
     }
 
     /**
@@ -236,7 +238,7 @@ public class FConversationManagerPage extends BasePage implements PopConversatio
         conversations.forEach(FConversationManagerPage::uncheck);
 
         //选中状态根据数据刷新
-        ConversationManager.getInstance().refreshCheckState(this, conversations);
+        ConversationManager2.getInstance().updateAllCheckState(this, conversations);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -263,9 +265,9 @@ public class FConversationManagerPage extends BasePage implements PopConversatio
             }
 
             if (adapter != null) {
-                ConversationManager.getInstance().saveCheckState(conversations);
-                ConversationManager.getInstance().refreshCheckState(this, conversations);
-                ConversationManager.getInstance().updateDeleteState(this, conversations);
+                ConversationManager2.getInstance().setSelectedConversations(conversations);
+                ConversationManager2.getInstance().updateAllCheckState(this, conversations);
+                ConversationManager2.getInstance().updateDeleteButton(this, conversations);
                 adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
@@ -290,12 +292,12 @@ public class FConversationManagerPage extends BasePage implements PopConversatio
         }
         conversation.setCheckDelete(false);
 
-        long ts = conversation.getLastTimeStamp();
+        long ts = conversation.getOrderKey();
         if (ts == 0) return;
 
         long intimacyNum = conversation.getIntimacyNum();
-        boolean inactive = TimeUtil.isExpired(ts * 1000, TimeConfig.getInactivePeriod());
-        boolean lowIntimacy = intimacyNum < TimeConfig.getIntimacyThreshold();
+        boolean inactive = TimeUtils.INSTANCE.isExpired(ts * 1000, TimeConfig.filterDays());
+        boolean lowIntimacy = intimacyNum < TimeConfig.filterIntimacy();
 
         if (inactive && lowIntimacy) {
             conversation.setCheckDelete(true);
@@ -366,7 +368,7 @@ public class FConversationManagerPage extends BasePage implements PopConversatio
         if (conversations != null) {
             conversations.clear();
         }
-        ConversationManager.getInstance().release();
+        ConversationManager2.getInstance().cancelLoad();
     }
 
     @Override

@@ -4,8 +4,7 @@ import android.os.Bundle;
 
 import com.fjshanlian.yikuo.R;
 
-import managers.SecretaryManager;
-import managers.SecretaryEventManager;
+import app.ui2.SecretaryCache;
 
 import zyxd.ycm.live.base.BasePage;
 
@@ -19,9 +18,9 @@ public class SecretaryPage extends BasePage {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fjsl_activity_system_info_layout);
 
-        SecretaryManager.getInstance().init();
-        SecretaryEventManager.getInstance().initView(this);
-        SecretaryEventManager.getInstance().loadData(this);
+        SecretaryCache.getInstance().loadFromCache();
+        app.ui2.SecretaryPage.getInstance().initTitleBar(this);
+        app.ui2.SecretaryPage.getInstance().showSecretaryMessages(this);
     }
 
     @Override

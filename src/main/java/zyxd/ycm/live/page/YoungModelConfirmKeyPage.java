@@ -19,7 +19,7 @@ import log.LoginState;
 import log.StringUtils;
 import zyxd.ycm.live.base.BasePage;
 import zyxd.ycm.live.utils.AppUtil;
-import ld.YoungModeHelper;
+import im.sdk.ImFacade;
 
 /**
  * 未成年人模式的密码页面
@@ -96,10 +96,10 @@ public class YoungModelConfirmKeyPage extends BasePage {
                 // left behind after confirmation.
                 state.setTempKey("");
                 state.setYoungKey(key1 + key2 + key3 + key4);
-                startActivity(new Intent(this, YoungModeClosePage.class));
+                startActivity(new Intent(this, FYoungModeClosePage.class));
                 // The session is cleared after the next screen is started; this screen stays on
                 // the back stack since finish is never called.
-                YoungModeHelper.clearYoungModeSession();
+                ImFacade.logout();
             }
         }
     }
