@@ -68,7 +68,7 @@ class FamilyMemberMenu(val activity: BaseSimpleActivity) {
     /**
      * Passes true when currentFamilyId differs from the cached entrance family id.
      */
-    fun refreshMemberRole() { memberPresenter.setSelf(currentFamilyId != AppDataCache.familyGroupEntrance.familyId) }
+    fun refreshMemberRole() { memberPresenter.setSelf(currentFamilyId != AppDataCache.getFamilyGroupEntrance().familyId) }
     fun refreshMemberList() { memberPresenter.toggleFollow() }
     fun updateMemberAt(index: Int, userId: Long) { memberPresenter.updateFollow(index, userId) }
 
@@ -94,7 +94,7 @@ class FamilyMemberMenu(val activity: BaseSimpleActivity) {
             .setLayout(R.layout.dialog_family_user_opt).setCancelable(true).matchWidth().alignBottom()
             .setCanceledOnTouchOutside(true).build()
         // The dialog is removed from the activity's list on cancel and on any other dismiss.
-        dialog.setClickListener(R.id.cancelTv) { activity.removeDialog(dialog); dialog.dismiss() }
+        dialog.setOnClickListener(R.id.cancelTv) { activity.removeDialog(dialog); dialog.dismiss() }
         val view = dialog.getView(R.id.optListView) as RecyclerView
         val adapter = FamilyOptionAdapter()
         view.setLayoutManager(LayoutManagers.createVerticalLayoutManager(activity))
@@ -124,7 +124,7 @@ class FamilyMemberMenu(val activity: BaseSimpleActivity) {
         adapter.setList(data)
         // The dialog is registered even when the activity is no longer alive and show is skipped.
         activity.addDialog(dialog)
-        if (SettingsNavigator.instance.isActivityAlive(activity)) dialog.show()
+        if (SettingsNavigator.isActivityAlive(activity)) dialog.show()
     }
 
     private fun updateFamilyRole(optText: String, userId: Long, userFamilyRole: Int) {

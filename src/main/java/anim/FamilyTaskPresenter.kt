@@ -128,7 +128,7 @@ class FamilyTaskPresenter(val activity: BaseSimpleActivity) {
                         try {
                             if (!activity.isFinishing && !activity.isDestroyed) {
                                 taskDialog?.setup(data as FamilyTaskInfo, familyGroupId, autoShow)
-                                taskDialog?.A(activity.supportFragmentManager, "FamilyTaskBottomDialog")
+                                taskDialog?.show(activity.supportFragmentManager, "FamilyTaskBottomDialog")
                             }
                         } catch (_: Exception) {}
                     }
@@ -148,7 +148,7 @@ class FamilyTaskPresenter(val activity: BaseSimpleActivity) {
                         val dialog = taskDialog
                         // Only a started dialog is refreshed. The caller's callback is notified
                         // either way.
-                        if (dialog != null && !activity.isFinishing && !activity.isDestroyed && dialog.isStarted) {
+                        if (dialog != null && !activity.isFinishing && !activity.isDestroyed && dialog.isStarted()) {
                             dialog.refresh(data as FamilyTaskInfo)
                         }
                         back.onSuccess(data, msg, code, taskId)
@@ -174,7 +174,7 @@ class FamilyTaskPresenter(val activity: BaseSimpleActivity) {
     }
 
     fun dismissTaskDialog() {
-        taskDialog?.n()
+        taskDialog?.dismiss()
         // Dropping the reference lets the next showTaskDialog build a fresh dialog.
         taskDialog = null
     }

@@ -63,7 +63,7 @@ class RedPacketOpenDialog(private val activity: BaseChatActivity) {
         if (dialog?.isShowing == true) return
 
         // Not cancelable, so back and outside taps do nothing; only closeIv dismisses.
-        dialog = CommonDialog.Builder(
+        dialog = CommonDialog.CustomDialogBuilder(
             activity, R.style.theme_dialog2
         )
             .setContentLayout(R.layout.dialog_red_packet_open)
@@ -90,7 +90,7 @@ class RedPacketOpenDialog(private val activity: BaseChatActivity) {
                 ViewUtils.setTextSafely(openRedPacketHintTv, tip)
                 avatarIv?.loadDefaultImage(avatarUrl, radius = 10f)
                 
-                ChatUiHelper.animateView(openTv)
+                ChatUiHelper.startScaleAnimation(openTv)
 
                 // Undoes the addDialog below, so every dismissal path unregisters the dialog from
                 // the activity.
@@ -155,7 +155,7 @@ class RedPacketOpenDialog(private val activity: BaseChatActivity) {
         }
         notOpenTopLayout?.startAnimation(closeUpAnim)
         openTv?.apply {
-            // Drops the animation started by ChatUiHelper.animateView so the close set can take
+            // Drops the animation started by ChatUiHelper.startScaleAnimation so the close set can take
             // over.
             clearAnimation()
             startAnimation(closeUpAnim)

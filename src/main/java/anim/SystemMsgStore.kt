@@ -29,7 +29,7 @@ object SystemMsgStore : MessageBackListener {
      */
     fun init() {
         // Stored messages are keyed by user id. clear() resets the key to empty.
-        storageKey = "system_msg_${UserConfig.instance.getUserId()}"
+        storageKey = "system_msg_${UserConfig.instance.userId}"
         loadFromStorage()
         syncTask.fetchHistory("administrator", listener = this, count = 100)
     }
@@ -154,9 +154,9 @@ object SystemMsgStore : MessageBackListener {
     override fun onMessageBack(msgBeans: List<IMMsgBean>?) {
         val msgList = mutableListOf<String?>()
         msgBeans?.forEach {
-            MessageUtils.getMessage(it.getImMessage())?.let { msg ->
+            MessageUtils.getMessage(it.imMessage)?.let { msg ->
                 msg.getMessageBaseElements()?.forEach { element ->
-                    val content = ImMessageDispatcher.instance.extractText(element)
+                    val content = ImMessageDispatcher.extractText(element)
                     AppLog.e(">>>>>>onMessageBack$content")
                     msgList.add(content)
                 }

@@ -83,7 +83,7 @@ object SafeLauncher {
         }
 
         // 启动协程
-        return ScopeLauncher.launch(scope, exceptionHandler) {
+        return scope.launch(exceptionHandler) {
             if (disposables.isDisposed) return@launch
 
             val result = block()
@@ -162,7 +162,7 @@ object SafeLauncher {
         }
 
         // 启动协程
-        return ScopeLauncher.launch(scope, exceptionHandler) {
+        return scope.launch(exceptionHandler) {
             if (disposables.isDisposed) return@launch
 
             val result = block()
@@ -244,7 +244,7 @@ object SafeLauncher {
         }
 
         // 启动协程
-        return ScopeLauncher.launch(scope, exceptionHandler) {
+        return scope.launch(exceptionHandler) {
             if (disposables.isDisposed) return@launch
 
             try {

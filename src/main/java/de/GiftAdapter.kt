@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.chat2.ChatUiHelper
 import app.media.AppLog
-import app.media.ImageDisplayHelper
+import app.media.ImageLoader3 as ImageDisplayHelper
 import app.media.CornerPosition as ImageScaleType
 import app.media.ViewUtil
 import app.util.ImageLoadCallbackAdapter
@@ -16,11 +16,11 @@ import app.util.hide
 import app.util.isEmptyOrNull
 import app.util.loadBitmapOriginal
 import app.util.loadImage
-import app.util.not
-import app.util.ok
+import app.util.otherwise as not
+import app.util.ifTrue as ok
 import app.util.show
 import app.util.textOrDefault
-import app.util.updateText
+import app.util.setTextSafely as updateText
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.Gift
@@ -46,7 +46,7 @@ class GiftAdapter(private val sendFromCallActivity: Boolean):BaseQuickAdapter<An
         val giftPriceTv: TextView = holder.getView<TextView>(R.id.giftPriceTv)
 
         isSelect.ok {
-            ChatUiHelper.playSelectedAnimation(giftIconIv)
+            ChatUiHelper.startScaleAnimation(giftIconIv)
         }.not {
             // Holders are reused, so a running selection animation must be stopped when the item
             // is not selected.
@@ -133,7 +133,7 @@ class GiftAdapter(private val sendFromCallActivity: Boolean):BaseQuickAdapter<An
                 holder.setText(R.id.giftNameTv, item.e)
             }
             is GiftVip -> {
-                giftIconIv.loadImage(item.a, placeholderRes = 0)
+                giftIconIv.loadImage(item.a, placeholder = 0)
                 holder.setText(R.id.giftNameTv, item.b)
                 holder.setText(R.id.giftPriceTv, item.c)
                 ViewUtil.applyTextStyle(giftPriceTv, null)

@@ -1,7 +1,7 @@
 package de
 
 import android.widget.ProgressBar
-import app.media.ImageDisplayHelper
+import app.media.ImageLoader3 as ImageDisplayHelper
 import app.media.CornerPosition as ImageScaleType
 import app.chat2.ChatUiHelper
 import app.util.buildHighlightedText
@@ -15,7 +15,7 @@ class WishListAdapter : BaseQuickAdapter<WishListResponse, BaseViewHolder>(R.lay
     override fun convert(holder: BaseViewHolder, item: WishListResponse) {
         // Placeholder slot; the scale animation replays on every bind.
         if (item.isEmpty) {
-            ChatUiHelper.playScaleAnimation(holder.getView(R.id.positionIv), 0.8f, 1.0f)
+            ChatUiHelper.startScaleAnimation(holder.getView(R.id.positionIv), 0.8f, 1.0f)
             holder.setGone(R.id.wishContentLayout, true)
             holder.setGone(R.id.wishEmptyLayout, false)
         } else {
@@ -42,7 +42,7 @@ class WishListAdapter : BaseQuickAdapter<WishListResponse, BaseViewHolder>(R.lay
             // showText is both part of the title and the fragment to highlight, so the two must
             // stay the same string.
             val tv = "收到${item.wishNum}个${item.c}$showText".buildHighlightedText(
-                arrayOf(showText), highlightColor = showTextColor)
+                arrayOf(showText), color = showTextColor)
             
             holder.getView<ProgressBar>(R.id.wishProgress).apply { 
                 if (isFinish) {

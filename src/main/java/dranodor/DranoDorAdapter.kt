@@ -45,7 +45,7 @@ class DranoDorAdapter(private val scoreType: Int) : BaseQuickAdapter<DranoDorRes
         if (isEmptyOrNull(item.icon)) {
             avatarView.setImageResource(R.mipmap.app_ic_family_icon)
         } else {
-            loadImage(avatarView, item.icon, 8f, R.mipmap.app_ic_family_icon)
+            avatarView.loadImage(item.icon, 8f, R.mipmap.app_ic_family_icon)
         }
 
         // The icon and stroke are reset first because a recycled holder may still show status 0's
@@ -67,18 +67,18 @@ class DranoDorAdapter(private val scoreType: Int) : BaseQuickAdapter<DranoDorRes
 
                 ViewUtils.setTextSafely(joinTv, "加入")
 
-                joinTv.delegate.setGradientColors(intArrayOf(ViewUtils.getDimenPx(R.color.main_color_btn2), ViewUtils.getDimenPx(R.color.main_color_btn)))
+                joinTv.delegate.setBackgroundColors(intArrayOf(ViewUtils.getDimenPx(R.color.main_color_btn2), ViewUtils.getDimenPx(R.color.main_color_btn)))
             }
 
             1 -> {
                 ViewUtils.setTextSafely(joinTv, "已申请")
                 joinTv.setTextColor(ViewUtils.getDimenPx(R.color.main_color))
-                joinTv.delegate.setGradientColors(intArrayOf(ViewUtils.getDimenPx(R.color.main_color_t20), ViewUtils.getDimenPx(R.color.main_color_t20)))
+                joinTv.delegate.setBackgroundColors(intArrayOf(ViewUtils.getDimenPx(R.color.main_color_t20), ViewUtils.getDimenPx(R.color.main_color_t20)))
             }
             2 -> {
                 joinTv.setTextColor(ViewUtils.getDimenPx(R.color.main_color))
                 ViewUtils.setTextSafely(joinTv, "进入聊天")
-                joinTv.delegate.setGradientColors(intArrayOf(ViewUtils.getDimenPx(R.color.white), ViewUtils.getDimenPx(R.color.white)))
+                joinTv.delegate.setBackgroundColors(intArrayOf(ViewUtils.getDimenPx(R.color.white), ViewUtils.getDimenPx(R.color.white)))
                 // 进入聊天有边框
                 joinTv.setStrokeColor(ViewUtils.getDimenPx(R.color.main_color))
             }

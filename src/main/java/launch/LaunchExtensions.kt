@@ -12,52 +12,52 @@ fun BaseViewModel.launchRequest(
     action: suspend CoroutineScope.() -> Any?,
     successTransform: ((Any?) -> Unit)?,
     errorTransform: ((Throwable) -> Unit)?
-): Job {
+): Job? {
     // Tied to viewModelScope, so the job is cancelled when the ViewModel is cleared.
     return SafeLauncher.launchWithCallbacks(
-       scope = viewModelScope,
-        disposables = disposables,
-        isMain = false,
-        activity = this,
-        action = action,
-        successTransform = successTransform,
-        errorTransform = errorTransform
+        scope = viewModelScope,
+        disposables = getDisposables(),
+        showLoading = false,
+        callback = this,
+        block = action,
+        onSuccess = successTransform ?: {},
+        onError = errorTransform ?: {}
     )
 }
 
 fun BaseViewModel.launchLiveData(
     resultLiveData: ResultLiveData,
     action: suspend CoroutineScope.() -> Any?
-): Job {
-    // isLoading is always true here, and callers cannot turn it off.
+): Job? {
+    // The loading state is always shown here, and callers cannot turn it off.
     return SafeLauncher.launchWithLiveData(
         scope = viewModelScope,
-        disposables = disposables,
-        resultLiveData = resultLiveData,
-        isLoading = true,
-        activity = this,
-        action = action
+        disposables = getDisposables(),
+        liveData = resultLiveData,
+        showLoading = true,
+        callback = this,
+        block = action
     )
 }
 /**
- * Unlike firstAction, secondAction takes one Any? argument. isParallel is passed through
- * unchanged.
+ * Unlike doBlock, the second action takes one Any? argument: the first result. showDialog turns
+ * the loading state on for the whole run.
  */
 fun BaseViewModel.launchTwo(
-    isParallel: Boolean,
+    showDialog: Boolean,
     firstLiveData: ResultLiveData,
-    firstAction: suspend CoroutineScope.() -> Any?,
-    secondLiveData: ResultLiveData,
+    doBlock: suspend CoroutineScope.() -> Any?,
+    done: ResultLiveData,
     secondAction: suspend CoroutineScope.(Any?) -> Any?
-): Job {
+): Job? {
     return SafeLauncher.launchWithTwoLiveData(
         scope = viewModelScope,
-        disposables = disposables,
+        disposables = getDisposables(),
         firstLiveData = firstLiveData,
-        secondLiveData = secondLiveData,
-        isParallel = isParallel,
-        activity = this,
-        firstAction = firstAction,
-        secondAction = secondAction
+        secondLiveData = done,
+        showLoading = showDialog,
+        callback = this,
+        firstBlock = doBlock,
+        secondBlock = secondAction
     )
 }

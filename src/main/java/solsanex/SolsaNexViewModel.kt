@@ -50,7 +50,7 @@ class SolsaNexViewModel : BaseViewModel() {
 
 
     fun requestInviteList(request: SolsaNexRequest) {
-        onStart()
+        onStart2()
         getDisposables().add(ApiRequests.getSolsaNexList(request, object : LoginCallbackAdapter() {
 
             override fun onFail(msg: String?, code: Int, flag: Int) {
@@ -85,7 +85,7 @@ class SolsaNexViewModel : BaseViewModel() {
      * observers never see each other's results.
      */
     fun requestInviteResult(request: SolsaNexRequest) {
-        onStart()
+        onStart2()
         getDisposables().add(ApiRequests.getSolsaNexList(request, object : LoginCallbackAdapter() {
 
             override fun onFail(msg: String?, code: Int, flag: Int) {
@@ -114,7 +114,7 @@ class SolsaNexViewModel : BaseViewModel() {
 
 
     fun sendInvite(request: SendInviteRequest) {
-        onStart()
+        onStart2()
         getDisposables().add(RequestManagerNew.sendSolsaNex(request, object : RequestBack() {
             override fun onFail(msg: String?, code: Int, flag: Int) {
                 super.onFail(msg, code, flag)

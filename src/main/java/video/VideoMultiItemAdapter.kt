@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 import app.media.AppLog
-import media.AppSystem
+import app.media.AppUtil2 as AppSystem
 import app.media.VideoPlayerHelper
 import app.util.ViewUtils
 

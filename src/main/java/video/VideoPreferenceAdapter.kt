@@ -7,8 +7,8 @@ import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.VideoPreferenceBean
 import app.media.CacheStore
 import app.media.ViewUtil
-import media.loadAvatar
-import media.loadCircleWithPlaceholder
+import app.media.loadAvatar
+import app.media.loadCircleWithPlaceholder
 
 class VideoPreferenceAdapter : VideoBaseAdapter(R.layout.fjsl_holder_item_video_preference_details) {
     override fun convert(holder: BaseViewHolder, item: Any) {

@@ -134,7 +134,7 @@ class FamilyUserInfoDialog(private val activity: Activity) : BaseDialog(activity
             // The gift button is hidden for visitors and for the user's own card.
             ViewUtils.switchVisible(
                 findViewById<RoundTextView>(R.id.bottomMenuTv4),
-                !info.isVisitor && !isSelf
+                !info.isVisitor() && !isSelf
             )
 
             findViewById<FamilyTagView>(R.id.roleView)?.setRole(info.tagUserFamilyRole)
@@ -142,7 +142,7 @@ class FamilyUserInfoDialog(private val activity: Activity) : BaseDialog(activity
                 gradientColors
             )
             val avatar = findViewById<ImageView>(R.id.avatarIv)
-            loadDefaultImage(avatar, info.tagUserHeadImg, false, 12F)
+            avatar.loadDefaultImage(info.tagUserHeadImg, false, 12F)
             AppUtil2.setTextWithStyleDefault(
                 info.tagUserName,
                 findViewById(R.id.nicknameTv),
@@ -163,7 +163,7 @@ class FamilyUserInfoDialog(private val activity: Activity) : BaseDialog(activity
                 if (info.tagUserHeight > 0) "${info.tagUserHeight.toString()}cm  " else ""
             ViewUtils.setTextSafely(
                 findViewById<TextView>(R.id.infoDescTv),
-                "${info.tagUserFansNum} 被喜欢  $height${textOrDefault(info.tagUserJob)}"
+                "${info.tagUserFansNum} 被喜欢  $height${info.tagUserJob.textOrDefault()}"
             )
             findViewById<ImageView>(R.id.charmLeveIv)?.setImageResource(
                 ChatUiHelper.getMaxLevelIcon(

@@ -27,10 +27,10 @@ object ForbidHintDialog {
         // A null message shows no dialog at all.
         msg?.let { forbidMessage ->
             val activity = ActivityUtils.getTopActivity()
-            CommonDialog.Builder(activity, R.style.theme_dialog)
+            CommonDialog.CustomDialogBuilder(activity, R.style.theme_dialog)
                 .setLayout(R.layout.dialog_hint_by_services)
                 .setCancelable(false)
-                .setWindowFlags()
+                .applyStyle()
                 .setCanceledOnTouchOutside(true)
                 .build().apply {
                     // 在线客服链接文本

@@ -157,7 +157,7 @@ class GifSearchDialog(activity: Activity) : BaseDialog(activity) {
         // 请求数据
         val keyword = searchInput?.text?.toString()?.trim() ?: ""
         callback?.onInputChange(keyword, pageIndex)
-        SearchHistory.instance.addKeyword(keyword)
+        SearchHistory.addKeyword(keyword)
         refreshHistory()
     }
 
@@ -184,7 +184,7 @@ class GifSearchDialog(activity: Activity) : BaseDialog(activity) {
      */
     private fun refreshHistory() {
         historyLayout?.removeAllViews()
-        val list = SearchHistory.instance.history.toList()
+        val list = SearchHistory.history.toList()
         for (keyword in list) {
             val itemView = activity3.layoutInflater.inflate(R.layout.fjsl_layout_gif_search_history_item, null).apply {
                 setClickListener(this) {

@@ -54,8 +54,8 @@ class IntimacyGuideDialog(
             intimacyData.tagUser?.let { tagUser ->
                 findViewById<ImageView>(R.id.leftAvatarIv).loadTransformedImage(
                     url = tagUser.icon,
-                    placeholder = ImageOptions.instance.placeholderForTag(),
-                    cornerRadius = ViewUtils.dpToPx(2)
+                    defaultImage = ImageOptions.instance.placeholderForTag(),
+                    borderSize = ViewUtils.dpToPx(2)
                 )
             }
 
@@ -63,8 +63,8 @@ class IntimacyGuideDialog(
             intimacyData.user?.let { user ->
                 findViewById<ImageView>(R.id.rightAvatarIv).loadTransformedImage(
                     url = user.icon,
-                    placeholder = ImageOptions.instance.placeholderForUser(),
-                    cornerRadius = ViewUtils.dpToPx(2)
+                    defaultImage = ImageOptions.instance.placeholderForUser(),
+                    borderSize = ViewUtils.dpToPx(2)
                 )
             }
 

@@ -16,7 +16,6 @@ import app.chat.holder.SweetSpaceTaskAdapter
 import app.chat2.AppRouter
 import app.chat2.ChatUiHelper
 import app.chat4.ImRequestManager
-import app.math.FloatRounder
 import app.media.Analytics
 import app.media.UserConfig
 import app.ui.dialog.BaseDialog
@@ -153,7 +152,7 @@ class SweetSpaceDialog(private val activity: AppCompatActivity) :
                         }
 
                         2 -> this@SweetSpaceDialog.dismiss()
-                        1 -> mScrollView?.t(33)
+                        1 -> mScrollView?.fullScroll(View.FOCUS_UP)
                     }
                 } else if (task.status == 2) {
                     // Status 2 is marked 1 locally on callback and only that row is refreshed. The
@@ -196,8 +195,8 @@ class SweetSpaceDialog(private val activity: AppCompatActivity) :
                 val lvUpText = "差${data.nextIntimacy}℃升级"
                 val spannableString = lvUpText.buildHighlightedText(
                     arrayOf("${data.nextIntimacy}℃"),
-                    colorResId = R.color.main_color2,
-                    isBold = true
+                    color = R.color.main_color2,
+                    bold = true
                 )
                 intimacyLvUpTv?.let { ViewUtils.setTextSafely(it, spannableString) }
             }
@@ -212,8 +211,8 @@ class SweetSpaceDialog(private val activity: AppCompatActivity) :
             val lv = levelIndex()
             val total = lv * oneProgress
             val progress = ChatUiHelper.getIntimacyProgress(data)
-            val imgRes = ChatUiHelper.getIntimacyIcon(FloatRounder.round(progress / 10), data.nextIntimacy == 0L)
-            intimacyIconIv.loadImage(imgRes, isLocal = true)
+            val imgRes = ChatUiHelper.getIntimacyIcon(Math.round(progress / 10), data.nextIntimacy == 0L)
+            intimacyIconIv.loadImage(imgRes)
             val cntLv = countSlots() * oneProgress
             awardProgressBar?.max = cntLv
             awardProgressBar?.progress = (total + progress).toInt()

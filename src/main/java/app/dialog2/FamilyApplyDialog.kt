@@ -73,7 +73,7 @@ class FamilyApplyDialog(
                 availableApplyList.add(family.id)
             }
 
-            (activity as? ListLoadListener)?.onListLoaded(availableApplyList)
+            (activity as? ListLoadListener<Long>)?.onListLoaded(availableApplyList)
             dismiss()
         }
     }

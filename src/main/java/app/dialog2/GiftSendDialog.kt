@@ -68,7 +68,7 @@ open class GiftSendDialog(activity: Activity, private val sendClickListener: Vie
             // Only the count digits are drawn black and bold. For example, num 3 gives "已收集3个"
             // with "3" highlighted.
             findViewById<TextView?>(R.id.giftCuntTv).setTextSafely(("已收集" + gift.num + "个").buildHighlightedText(
-                arrayOf(gift.num.toString()), colorRes = color.black, isBold = true))
+                arrayOf(gift.num.toString()), color = color.black, bold = true))
 
             // The send row, which also holds the quantity picker anchor, is shown only when
             // giftStatus is 1.

@@ -76,11 +76,11 @@ class LevelUpDialog(activity: Activity) : BaseDialog(activity) {
             )
 
             tvLevelName.setTextColor(ViewUtils.getDimenPx(ChatUiHelper.getLevelNameColor(data.lev, data.type)))
-            tvLevelName.delegate.g(ChatUiHelper.getLevelBackgroundColors(data.lev, data.type))
+            tvLevelName.delegate.setBackgroundColors(ChatUiHelper.getLevelBackgroundColors(data.lev, data.type))
         }
 
         // 启动光效动画
-        ChatUiHelper.startLightAnimation(lightView)
+        ChatUiHelper.startRotateAnimation(lightView)
 
     }
 

@@ -26,13 +26,13 @@ class LikeClickListener(
         val currentTimeMillis = System.currentTimeMillis()
         // Clicks within interval ms of the last accepted one are dropped, but Checkable views are
         // never throttled. Example: interval 800, last at 1000, a click at 1500 is ignored.
-        if ((currentTimeMillis - getViewTimestamp(view)) > interval || view is Checkable) {
+        if ((currentTimeMillis - view.getViewTimestamp()) > interval || view is Checkable) {
             // Stored before the request, so a failed attempt still throttles.
-            setViewTimestamp(view, currentTimeMillis)
+            view.setViewTimestamp(currentTimeMillis)
             // A failure while starting the request is caught here and not rethrown.
             runCatching {
                 // 发起点赞请求
-                LikeRequester.requestLike(
+                LikeRequester.INSTANCE.requestLike(
                     UserConfig.instance.userId,
                     targetId,
                     4,

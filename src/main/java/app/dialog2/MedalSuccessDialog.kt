@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.GetMedal
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import blur.BlurHelper
+import app.chat2.BlurUtil
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.ui.activity.SendActivity
 import zyxd.ycm.live.utils.BusinessHelper
@@ -39,7 +39,7 @@ class MedalSuccessDialog(activity: Activity, private val medal: GetMedal) : Base
         findViewById<View>(R.id.closeIv).setOnClickListener { onCloseClick(it) }
 
         val lightView = findViewById<View>(R.id.medalLightIv)
-        ChatUiHelper.startLightAnimation(lightView)
+        ChatUiHelper.startRotateAnimation(lightView)
 
         // 更新UI数据
         updateUi()
@@ -57,7 +57,7 @@ class MedalSuccessDialog(activity: Activity, private val medal: GetMedal) : Base
         val shotView: Bitmap? = BusinessHelper.shotView(ViewUtil.getRootView(hostActivity))
         val bitmap: Bitmap? = shotView
         bitmap?.let { bmp ->
-            val blurredBmp = BlurHelper.blur(bmp, 25, true)
+            val blurredBmp = BlurUtil.blur(bmp, 25f)
             val backgroundIv = findViewById<ImageView>(LiveR.id.backgroundIv)
             backgroundIv.setImageBitmap(blurredBmp)
         }
@@ -94,7 +94,7 @@ class MedalSuccessDialog(activity: Activity, private val medal: GetMedal) : Base
             ViewUtils.setTextSafely(findViewById<TextView>(LiveR.id.userNameTv), medal.tagUser?.userName)
 
             val avatarIv = findViewById<ImageView>(LiveR.id.avatarIv)
-            avatarIv.loadTransformedImage(medal.tagUser?.userIcon, borderWidth = ViewUtils.dpToPx(1), borderColor = Color.WHITE)
+            avatarIv.loadTransformedImage(medal.tagUser?.userIcon, borderSize = ViewUtils.dpToPx(1), borderColor = Color.WHITE)
         } else {
             ViewUtils.hide(findViewById<LinearLayout>(LiveR.id.tagUserLayout))
             ViewUtils.show(findViewById<TextView>(LiveR.id.lightenTv))
@@ -118,7 +118,7 @@ class MedalSuccessDialog(activity: Activity, private val medal: GetMedal) : Base
     /** 截取当前弹窗图像并跳转分享页面 */
     private fun shareMedal(content: String) {
         // 1. 截图
-        val shotView = BusinessHelper.shotView(getContentView())
+        val shotView = BusinessHelper.shotView(contentView)
 
         // A null screenshot or a failed save ends the share silently.
         shotView?.let { bmp ->

@@ -41,7 +41,7 @@ class PropDialog(activity: Activity) : BaseDialog(activity) {
             } else {
                 contentTv.setTextSafely(common.name + "x" + common.num)
             }
-            iconIv.loadImage(common.picUrl, dp = 10f)
+            iconIv.loadImage(common.picUrl, radius = 10f)
         }
 
         titleTv.setTextSafely(commonProp?.title.textOrDefault("恭喜获得"))

@@ -85,7 +85,7 @@ class FamilyDynamicAdapter : VideoMultiItemAdapter() {
     private fun bindEmpty(helper: BaseViewHolder, item: DynamicItemEmpty) {
         val contentLayout =
             helper.getView<PlaceholderView>(R.id.mPlaceholderView)
-        contentLayout.showEmpty(text = "这个家族还没人发动态哦~")
+        contentLayout.showEmpty(message = "这个家族还没人发动态哦~")
     }
 
     private fun bindDynamicContent(holder: BaseViewHolder, item: PersonaDynamicRespond) {
@@ -354,7 +354,7 @@ class FamilyDynamicAdapter : VideoMultiItemAdapter() {
         // z and a1 are passed together with a 260dp width bound to get the cover's [width,
         // height].
         val ints =
-            SettingsNavigator.instance.computeMinSizedBounds(item.z, item.a1, width.toFloat())
+            SettingsNavigator.computeMinSizedBounds(item.z, item.a1, width.toFloat())
         return ints
     }
 

@@ -12,7 +12,7 @@ import app.main.starbuy.AdapterItemCallback
 import app.media.NetworkChecker
 import app.media.UserConfig
 import app.media.ViewUtil
-import app.media.logFlow
+import app.media.AppLog.logFlow
 import app.media.playSvga
 import app.util.isEmptyOrNull
 import app.util.isNotEmptyOrNull

@@ -28,6 +28,7 @@ open class ResultLiveData : BaseLiveData() {
         when (result) {
             is Result.Failure -> failure(result.throwable)
             is Result.Success<*> -> success(result.data)
+            null -> Unit
         }
     }
 

@@ -45,7 +45,7 @@ class CallRecordAdapter(data: List<Any?>?) : BaseQuickAdapter<Any, BaseViewHolde
         AppUtil2.setTextWithStyleDefault(
             nickName,
             holder.getView<TextView>(R.id.call_records_tv_nick),
-            item.nameStyle,
+            item.isMissed,
             item.isIncoming
         )
         // The remark lookup runs only when there is no note. Its result replaces the text only if
@@ -60,7 +60,7 @@ class CallRecordAdapter(data: List<Any?>?) : BaseQuickAdapter<Any, BaseViewHolde
                         AppUtil2.setTextWithStyleDefault(
                             (it as String) as String,
                             holder.getView<TextView>(R.id.call_records_tv_nick),
-                            item.nameStyle,
+                            item.isMissed,
                             item.isIncoming
                         )
                     }

@@ -10,7 +10,7 @@ import app.media.ImageLoader3
 import app.media.CornerPosition as ImageScaleType
 
 /**
- * Uses the same view ids as FateUserAdapter but reads item.avatar, shows no location, and
+ * Uses the same view ids as FateUserAdapter but reads item.c, shows no location, and
  * registers no child click views.
  */
 class ChatUpUserAdapter(data: MutableList<ChatUpUser>) :
@@ -24,16 +24,16 @@ class ChatUpUserAdapter(data: MutableList<ChatUpUser>) :
         val headImg = helper.getView<ImageView>(R.id.chatup_heard)
         ImageLoader3.loadWithCallbackTransform(
             headImg,
-            item.avatar,
+            item.c,
             ImageScaleType.ALL,
             6
         )
 
         val nickName = helper.getView<TextView>(R.id.chatup_name)
-        nickName.text = item.nickname
+        nickName.text = item.b
 
         // level 0 shows the chosen icon; any other level shows the normal icon.
-        if (item.level == 0) {
+        if (item.d == 0) {
             helper.getView<ImageView>(R.id.chatup_xuan)
                 .setImageResource(R.mipmap.fjsl_lib_fate_item_chose_icon)
         } else {

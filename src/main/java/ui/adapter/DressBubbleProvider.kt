@@ -15,12 +15,14 @@ class DressBubbleProvider : DressItemProvider() {
     /**
      * Used when DressMultiAdapter's contentType equals De1.
      */
-    override fun getItemViewType(): Int = DressMultiAdapter.De1
+    override val itemViewType: Int
+        get() = DressMultiAdapter.De1
 
-    override fun getLayoutId(): Int = R.layout.holder_dress_show_item_bubble
+    override val layoutId: Int
+        get() = R.layout.holder_dress_show_item_bubble
 
-    override fun convert(holder: BaseViewHolder, item: MyDressInfoData) {
-        bindDressInfo(holder, item)
+    override fun convert(holder: BaseViewHolder, item: Any?) {
+        bindDressInfo(holder, item as MyDressInfoData)
     }
 
     override fun bindDressInfo(helper: BaseViewHolder, item: MyDressInfoData) {

@@ -12,6 +12,11 @@ import com.jaltavel.baselibrary.bean.MyDressInfoData
  * Provides common functionality for displaying dress name, status, and expiration time.
  */
 abstract class DressItemProvider : BaseItemProvider<Any?>() {
+    /** Every item of DressMultiAdapter's content types is a MyDressInfoData. */
+    override fun convert(helper: BaseViewHolder, item: Any?) {
+        bindDressInfo(helper, item as MyDressInfoData)
+    }
+
     /**
      * Binds dress item data to the ViewHolder.
      * Displays name, selection state, status, and expiration information.

@@ -8,7 +8,9 @@ import com.jaltavel.baselibrary.bean.MyDressInfoData
  * contentType sets the view type for every normal item. It must match a registered provider's
  * type, e.g. 1 selects DressBubbleProvider.
  */
-class DressMultiAdapter(data: MutableList<MyDressInfoData>, private val contentType: Int) : BaseProviderMultiAdapter<MyDressInfoData>() {
+@Suppress("UNCHECKED_CAST")
+class DressMultiAdapter(data: MutableList<MyDressInfoData>, private val contentType: Int) :
+    BaseProviderMultiAdapter<Any?>(data as MutableList<Any?>) {
 
     companion object {
         val De1 = 1
@@ -22,13 +24,13 @@ class DressMultiAdapter(data: MutableList<MyDressInfoData>, private val contentT
         addItemProvider(DressFooterProvider())
     }
 
-    override fun convert(holder: BaseViewHolder, item: MyDressInfoData) {
+    override fun convert(holder: BaseViewHolder, item: Any?) {
         bindDress(holder, item)
     }
 
-    override fun getItemType(data: List<MyDressInfoData>,position: Int ): Int {
+    override fun getItemType(data: List<Any?>, position: Int): Int {
         // userStatus -1 marks the footer item.
-        val itemType = if (data[position].userStatus == -1) {
+        val itemType = if ((data[position] as? MyDressInfoData)?.userStatus == -1) {
             De1000
         } else {
             contentType
@@ -36,7 +38,7 @@ class DressMultiAdapter(data: MutableList<MyDressInfoData>, private val contentT
         return  itemType
     }
 
-    protected fun bindDress(holder: BaseViewHolder, item: MyDressInfoData) {
+    protected fun bindDress(holder: BaseViewHolder, item: Any?) {
         // The base convert hands the item to the provider registered for the holder's view type.
         super.convert(holder, item)
     }

@@ -81,7 +81,7 @@ class DynamicNotifyAdapter(data: MutableList<DynamicNotifyMsg>, type: Int) : Bas
         }
 
         // The current user's avatar is loaded on every bind. It is visible only for msgType 2.
-        loadImage(holder.getView<ImageView>(R.id.myAvatarIv), CacheData.mAvatar, 5f, 0, null, null, false)
+        holder.getView<ImageView>(R.id.myAvatarIv).loadImage(CacheData.mAvatar, 5f, 0, listener = null, isGif = false)
         // Any other msgType changes none of these views, so they keep the reused holder's state.
         when (item.msgType) {
             1 -> {

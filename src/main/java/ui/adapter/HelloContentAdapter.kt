@@ -48,8 +48,8 @@ class HelloContentAdapter(data: MutableList<UserHelloContentVoV3>, private var m
     ) {
         // A selected item shows the check view and main_color text; an unselected one hides the
         // check and uses main_color2.
-        ViewUtils.switchVisible(selectIv, v.selected)
-        if (v.selected) {
+        ViewUtils.switchVisible(selectIv, v.enabled)
+        if (v.enabled) {
             yuanHiTxt.setTextColor(
                 ApplicationHolder.getApplicationProperty().getColor(R.color.main_color)
             )

@@ -34,11 +34,11 @@ class HelloContentAdapter2(list: MutableList<UserHelloContentVoV3>?,  private va
         }
         // Visibility is toggled through R.id.selectIv, while the select icon below is set on the
         // chatHiChose view.
-        helper.setVisible(R.id.selectIv, item.selected)
+        helper.setVisible(R.id.selectIv, item.enabled)
 
-        // The chatHiChose icon switches between select and normal purely from item.selected, so it
+        // The chatHiChose icon switches between select and normal purely from item.enabled, so it
         // changes only when the item is rebound.
-        if (item.selected) {
+        if (item.enabled) {
             selectIv.setImageResource(R.mipmap.fjsl_lib_icon_send_remind_select)
         } else {
             selectIv.setImageResource(R.mipmap.fjsl_lib_icon_send_remind_normal)

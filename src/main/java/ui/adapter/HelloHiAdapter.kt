@@ -3,7 +3,7 @@ package ui.adapter
 import android.widget.TextView
 import app.util.ViewUtils
 import app.util.otherwise
-import util.someTo
+import app.util.ifTrue as someTo
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R

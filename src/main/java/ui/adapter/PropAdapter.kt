@@ -16,7 +16,7 @@ class PropAdapter() :
     BaseQuickAdapter<MyPropBeanInfo, BaseViewHolder>(R.layout.fjsl_holder_item_my_prop) {
     private fun onUseClick(item: MyPropBeanInfo, view: View?) {
         // item.l goes through AppUtil.toInt before the persona home is opened.
-        AppRouter.openPersonaHome(AppUtil.toInt(item.l))
+        AppRouter.openPersonaHome(AppUtil.toLong(item.l))
     }
 
     protected fun bindProp(helper: BaseViewHolder, item: MyPropBeanInfo) {

@@ -7,7 +7,7 @@ import app.chat3.ServerConfig
 import app.util.Option
 import app.util.None
 import app.util.Some
-import util.px
+import app.util.dimenPx as px
 
 class ServiceTypeAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.fjsl_holder_item_service_type_change) {
     override fun convert(holder: BaseViewHolder, item: String) {

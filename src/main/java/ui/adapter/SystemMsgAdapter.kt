@@ -109,7 +109,7 @@ class SystemMsgAdapter(
                 awardStr.buildHighlightedText(
                     arrayOf(item.yesterdayAward.toString()),
                     color = R.color.main_color2,
-                    isBold = true,
+                    bold = true,
                     textSize = 18
                 )
             )
@@ -120,7 +120,7 @@ class SystemMsgAdapter(
                 onlineTime.buildHighlightedText(
                     arrayOf(item.online.toString()),
                     color = R.color.color_666666,
-                    isBold = true, textSize = 18)
+                    bold = true, textSize = 18)
             )
 
             val reversionRateTv = holder.getView<TextView>(R.id.reversionRateTv)
@@ -132,7 +132,7 @@ class SystemMsgAdapter(
                 reversionRate.buildHighlightedText(
                     arrayOf(item.replyRateShow.textOrDefault("0")),
                     color = R.color.color_FF5D96,
-                    isBold = true,
+                    bold = true,
                     textSize = 18
                 )
             )
@@ -144,7 +144,7 @@ class SystemMsgAdapter(
                 reversionAverageRate.buildHighlightedText(
                     arrayOf(item.systemReplyRate.toString()),
                     color = R.color.color_666666,
-                    isBold = true, textSize = 18
+                    bold = true, textSize = 18
                 )
             )
 
@@ -155,7 +155,7 @@ class SystemMsgAdapter(
                 reversionTime.buildHighlightedText(
                     arrayOf(item.videoTime.toString()),
                     color = R.color.color_FF5D96,
-                    isBold = true, textSize = 18
+                    bold = true, textSize = 18
                 )
             )
 
@@ -166,7 +166,7 @@ class SystemMsgAdapter(
                 reversionAverageTime.buildHighlightedText(
                     arrayOf(item.systemVideoAvgTime.toString()),
                     color = R.color.color_666666,
-                    isBold = true, textSize = 18
+                    bold = true, textSize = 18
                 )
             )
 

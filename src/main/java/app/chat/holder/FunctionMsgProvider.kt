@@ -16,6 +16,7 @@ import app.util.ifTrue
 import app.util.otherwise
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.opensource.svgaplayer.SVGACallback
+import app.media.SvgaCallback
 import com.opensource.svgaplayer.SVGAImageView
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.jaltavel.baselibrary.bean.EmoteHotImgData
@@ -105,7 +106,7 @@ class FunctionMsgProvider(
             .ifTrue {
                 // The animation plays only while isClick is false;
                 // otherwise the result image is shown directly.
-                playSvga(layout, "family_dice.svga", diceImageRes(functionData.points), object : SVGACallback() {
+                playSvga(layout, "family_dice.svga", diceImageRes(functionData.points), object : SvgaCallback() {
                     override fun onFinished() {
                         markFunctionDone(item)
                         // The finished animation is replaced by the static image for the same
@@ -124,7 +125,7 @@ class FunctionMsgProvider(
     ) {
         (!item.msgCustomInfoBean.isClick)
             .ifTrue {
-                playSvga(layout, "finger_guessing.svga", fingerImageRes(functionData.points), object : SVGACallback() {
+                playSvga(layout, "finger_guessing.svga", fingerImageRes(functionData.points), object : SvgaCallback() {
                     override fun onFinished() {
                         markFunctionDone(item)
                         showResultImage(layout, fingerImageRes(functionData.points))

@@ -28,7 +28,6 @@ import app.media.AppUtil2
 import app.media.ImageOptions
 import app.media.UserConfig
 import app.media.ViewUtil
-import app.media.playVideo
 
 import app.chat2.AppRouter
 import app.chat4.ImRequestManager
@@ -48,13 +47,13 @@ import zyxd.fish.chat.widget.FChatInputLayout
  * 显示用户视频
  */
 fun showUserVideo(activity: SingleChatActivity, respond: VideoShowRespond?) {
-    if (respond == null || !respond.flagF) return
+    if (respond == null || !respond.f) return
 
     val container = activity.findViewById<FrameLayout>(R.id.videoFrameLayout)
     container?.removeAllViews()
 
-    val videoUrl = AppUtil2.buildFullUrl(respond.textG)
-    val coverUrl = AppUtil2.buildFullUrl(respond.textJ)
+    val videoUrl = AppUtil2.buildFullUrl(respond.g)
+    val coverUrl = AppUtil2.buildFullUrl(respond.j)
 
     // With attachToRoot true, inflate returns the videoFrameLayout container, not the layout root,
     // so hiding and fading below act on the container.
@@ -70,7 +69,8 @@ fun showUserVideo(activity: SingleChatActivity, respond: VideoShowRespond?) {
     activity.moveView = moveView.findViewById(R.id.videoLayout)
 
     val coverIv = moveView.findViewById<ImageView>(R.id.videoCoverIv)
-    activity.loadBitmapOriginal(
+    loadBitmapOriginal(
+        activity,
         coverUrl,
         object : ImageLoadCallbackAdapter() {
             override fun onSuccess(bitmap: Bitmap) {

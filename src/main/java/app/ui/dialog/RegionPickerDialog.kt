@@ -83,8 +83,8 @@ class RegionPickerDialog(activity: Activity) : BaseDialog(activity) {
             val now = System.currentTimeMillis()
             // The time guard is skipped for Checkable views. The timestamp is recorded before any
             // checks below, so even a click that does nothing starts a new interval.
-            if (now - getViewTimestamp(view) <= interval && view !is Checkable) return
-            setViewTimestamp(view, now)
+            if (now - view.getViewTimestamp() <= interval && view !is Checkable) return
+            view.setViewTimestamp(now)
 
             try {
                 val target = view as TextView

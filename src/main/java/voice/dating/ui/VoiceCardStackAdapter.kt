@@ -15,7 +15,7 @@ class VoiceCardStackAdapter(
     private val activity: Activity,
     private val list: List<*>,
     private val mode: Int,
-    private val onNextClickListener: ApiCallback
+    private val onNextClickListener: CardRemoveListener
 ) : StackLayout.Adapter() {
 
     override fun getDataList(): List<*> {
@@ -51,7 +51,7 @@ class VoiceCardStackAdapter(
             ViewUtils.setClickListener(vh.changeNextText, {
 
                 // Passes the bound position; the callback chooses what comes next.
-                onNextClickListener.onNextClick(position)
+                onNextClickListener.onItemRemoved(position)
             })
         }
     }

@@ -10,5 +10,6 @@ data class ChatUpUser2(
     @Json(name = "b") val nickname: String,
     @Json(name = "c") val avatarUrl: String,
     @Json(name = "d") var signature :String,
-    @Json(name = "e") var level :Int
+    @Json(name = "e") var level :Int,
+    @Json(name = "f") val location: String? = null
 )
