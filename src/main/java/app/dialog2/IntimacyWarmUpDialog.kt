@@ -87,8 +87,8 @@ class IntimacyWarmUpDialog(activity: Activity) : BaseDialog(activity) {
     fun bindData(data: IntimacyWarmUpMessageBody?): BaseDialog {
         // A null body clears both lists. On show the title then reports 0 users and the send
         // button stays dimmed.
-        userAdapter.setList(data?.userList)
-        helloAdapter.setList(data?.helloCfgList)
+        userAdapter.setList(data?.userList?.filterNotNull())
+        helloAdapter.setList(data?.helloCfgList?.filterNotNull())
         return this
     }
 
@@ -202,12 +202,12 @@ class IntimacyWarmUpDialog(activity: Activity) : BaseDialog(activity) {
             val selectedColor = ContextCompat.getColor(context, R.color.main_color)
 
             if (item.isChecked) {
-                rootView.delegate.m(selectedColor)
-                rootView.delegate.f(ViewUtils.getDimenPx(R.color.color_EEF2FF))
+                rootView.delegate.setStrokeColor(selectedColor)
+                rootView.delegate.setBackgroundColor(ViewUtils.getDimenPx(R.color.color_EEF2FF))
                 helper.setTextColor(R.id.helloTv, selectedColor)
             } else {
-                rootView.delegate.m(0)
-                rootView.delegate.f(ViewUtils.getDimenPx(R.color.color_F8F8F8))
+                rootView.delegate.setStrokeColor(0)
+                rootView.delegate.setBackgroundColor(ViewUtils.getDimenPx(R.color.color_F8F8F8))
                 helper.setTextColor(R.id.helloTv, ContextCompat.getColor(context, R.color.main_color_black))
                 rootView.setBackgroundResource(R.drawable.fjsl_imsond_btn1)
             }

@@ -83,13 +83,13 @@ class HomeUserAdapter(private val listener: HeartLikeView.PlayListener) : BaseMu
      */
     private fun buildMediaList(onLineUser: OnlineUserInfo): List<HomeUserMediaBean> {
         val mediaList = ArrayList<HomeUserMediaBean>()
-        if (onLineUser.v.isNotEmptyOrNull()) {
-            mediaList.add(HomeUserMediaBean(3, AppUtil.getUrlPath(onLineUser.v)))
+        if (onLineUser.voiceUrl.isNotEmptyOrNull()) {
+            mediaList.add(HomeUserMediaBean(3, AppUtil.getUrlPath(onLineUser.voiceUrl)))
         }
 
         // 取动态视频或图片
-        if (!onLineUser.t.isNullOrEmpty()) {
-            onLineUser.t?.forEach {
+        if (!onLineUser.dynamics.isNullOrEmpty()) {
+            onLineUser.dynamics?.forEach {
                 val url = AppUtil.getUrlPath(it.b)
                 if (it.a >= 2 && mediaList.size < 4) {
                     mediaList.add(HomeUserMediaBean(it.a, url))
@@ -98,7 +98,7 @@ class HomeUserAdapter(private val listener: HeartLikeView.PlayListener) : BaseMu
         }
 
         // 取图片
-        if (!onLineUser.s.isNullOrEmpty()) onLineUser.s?.forEach {
+        if (!onLineUser.tags.isNullOrEmpty()) onLineUser.tags?.forEach {
             val url = AppUtil.getUrlPath(it)
             if (mediaList.size < 4)
                 mediaList.add(HomeUserMediaBean(2, url))
@@ -158,24 +158,24 @@ class HomeUserAdapter(private val listener: HeartLikeView.PlayListener) : BaseMu
             val nameTv = holder.getView<ConstraintLayout>(R.id.contentLayout)
 
             val identityIv = holder.getView<AvatarView>(R.id.avatarIv)
-            identityIv.setAvatar(item.c, item.userCoverIcon)
+            identityIv.setAvatar(item.avatar, item.userCoverIcon)
 
             val nicknameTv = holder.getView<TextView>(R.id.nicknameTv)
             // h == 1 also shows the attestation tag below, and passes the extra 8 to setNickName.
-            if (item.h == 1) {
-                AppUtil.setNickName(item.b, nicknameTv, item.k, item.x, 8)
+            if (item.level == 1) {
+                AppUtil.setNickName(item.nickname, nicknameTv, item.vip, item.muted, 8)
             } else {
-                AppUtil.setNickName(item.b, nicknameTv, item.k, item.x)
+                AppUtil.setNickName(item.nickname, nicknameTv, item.vip, item.muted)
             }
 
             // 性别
             ViewUtil.setTextDrawable(holder.getView<TextView>(R.id.sexTv),
-                if (item.d == 1) {
+                if (item.age == 1) {
                     R.mipmap.fjsl_ic_icon_boy
                 } else {
                     R.mipmap.fjsl_ic_icon_girl
                 })
-            holder.setText(R.id.sexTv, "·${item.e}")
+            holder.setText(R.id.sexTv, "·${item.sex}")
 
             // 设置点赞
             holder.getView<HeartLikeView>(R.id.likeView)?.let { likeView ->
@@ -184,16 +184,16 @@ class HomeUserAdapter(private val listener: HeartLikeView.PlayListener) : BaseMu
             }
 
             // 是否在线
-            holder.setGone(R.id.onlineIv, !item.g.contains("在线"))
+            holder.setGone(R.id.onlineIv, !item.signature.contains("在线"))
             holder.setText(R.id.heightTv, "${item.height}cm")
             // A height of 0 or below hides the height label.
             holder.setGone(R.id.heightTv, item.height <= 0)
             holder.setText(R.id.jobTv, item.job)
             holder.setGone(R.id.jobTv, item.job.isEmptyOrNull())
             // 个性签名
-            holder.setText(R.id.signTv, item.n)
+            holder.setText(R.id.signTv, item.location)
             // 是否认证
-            holder.setGone(R.id.attestationTagIv, item.h != 1)
+            holder.setGone(R.id.attestationTagIv, item.level != 1)
 
             val mediaList = buildMediaList(item)
             val hasMedia = mediaList.isNotEmpty()
@@ -223,9 +223,9 @@ class HomeUserAdapter(private val listener: HeartLikeView.PlayListener) : BaseMu
             // Which location field is shown depends on the current user's sex: f when it is 0, l
             // otherwise.
             val location: String = if (UserConfig.sex == 0) {
-                AppUtil.subStringEnd(item.f, 4)
+                AppUtil.subStringEnd(item.city, 4)
             } else {
-                AppUtil.subStringEnd(item.l, 4)
+                AppUtil.subStringEnd(item.intro, 4)
             }
             when {
                 location.isNotEmpty() -> {

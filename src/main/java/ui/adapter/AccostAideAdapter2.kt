@@ -33,10 +33,10 @@ class AccostAideAdapter2(data: List<Any?>?) :
 
     protected fun bindAccostUser(holder: BaseViewHolder, item: QuickAccostUserResult) {
         userList.clear()
-        userList.addAll(item.c)
+        userList.addAll(item.users)
         // The button label is also the state that onAccostClick checks, so the text 已搭讪 must match
         // there exactly.
-        if (item.z) {
+        if (item.hasMore) {
             holder.getView<TextView>(R.id.accost_aide_btn).text = "已搭讪"
             holder.getView<View>(R.id.accost_aide_btn)
                 .setBackgroundResource(R.drawable.fjsl_ui1_radius40_d6d6d6_bg)
@@ -55,9 +55,9 @@ class AccostAideAdapter2(data: List<Any?>?) :
             setHasFixedSize(true)
         }
 
-        holder.getView<TextView>(R.id.accost_aide_time).text = item.f
-        holder.getView<TextView>(R.id.accost_aide_title).text = item.a
-        holder.getView<TextView>(R.id.accost_aide_title2).text = item.b
+        holder.getView<TextView>(R.id.accost_aide_time).text = item.nextPage
+        holder.getView<TextView>(R.id.accost_aide_title).text = item.requestId
+        holder.getView<TextView>(R.id.accost_aide_title2).text = item.message
 
 
         holder.getView<TextView>(R.id.accost_aide_btn)
@@ -77,11 +77,11 @@ class AccostAideAdapter2(data: List<Any?>?) :
     private fun onAccostClick(holder: BaseViewHolder, item: QuickAccostUserResult, v: View) {
         if (holder.getView<TextView>(R.id.accost_aide_btn).text != "已搭讪") {
             selectedUserIds.clear()
-            for (userId in item.c) {
+            for (userId in item.users) {
                 selectedUserIds.add(userId.a)
             }
             EventBus.getDefault()
-                .post(UidUserList(item.e, selectedUserIds))
+                .post(UidUserList(item.cursor, selectedUserIds))
         }
         AppUtil.trackEvent(context, "click_HiAssistant_InOnlineNotificationPage")
     }

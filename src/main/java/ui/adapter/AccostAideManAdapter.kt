@@ -190,7 +190,7 @@ class AccostAideManAdapter(data: MutableList<QuickAccostUserManBean>) : BaseQuic
         val chatTextView = holder.getView<TextView>(R.id.accostAideManMsgTxt)
 
         // sayHi true shows the greet action. A non-sayHi item opens chat directly.
-        if (bean.sayHi) {
+        if (bean.selected) {
             chatImageView.setImageResource(R.mipmap.app_fjsl_home_dashan_icon)
             chatTextView.setText(R.string.home_dasan_txt)
             chatTextView.setTextColor(chatTextView.context.getColor(R.color.color_fc4646_app))
@@ -210,8 +210,8 @@ class AccostAideManAdapter(data: MutableList<QuickAccostUserManBean>) : BaseQuic
         holder.getView<LinearLayout>(R.id.accostAideManSendLl).setOnClickListener(
             View.OnClickListener {
 
-                if (bean.sayHi) {
-                    AppLog.logInfo("搭讪助手--男--是否搭讪过：" + bean.sayHi)
+                if (bean.selected) {
+                    AppLog.logInfo("搭讪助手--男--是否搭讪过：" + bean.selected)
                     AppUtil.trackEvent(
                         ActivityStack.getApplication(),
                         "click_SayHiBT_OnlineNotification_Male"
@@ -226,7 +226,7 @@ class AccostAideManAdapter(data: MutableList<QuickAccostUserManBean>) : BaseQuic
                     ) { type ->
                         AppState.isReady = false
                         if (type == 1) {
-                            bean.sayHi = false
+                            bean.selected = false
                             bindMsgIcon(holder, bean)
                         }
                     }

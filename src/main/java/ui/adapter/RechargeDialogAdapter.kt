@@ -40,7 +40,7 @@ class RechargeDialogAdapter(
         // 优先级：角标图片 > 上次购买 > 首充
         if (b.icon.isNotEmptyOrNull()) {
             //有受欢迎标签
-            AppLog.logFlow("TRechargeDialogAdapter--首充快捷弹框--有最受欢迎 " + b.specValue)
+            AppLog.logFlow("TRechargeDialogAdapter--首充快捷弹框--有最受欢迎 " + b.h)
             view2.setVisibility(View.GONE)
             view1.setVisibility(View.GONE)
             c.setVisibility(View.VISIBLE)
@@ -62,23 +62,23 @@ class RechargeDialogAdapter(
                 })
             }
         } else {
-            if (b.newFlag) {
+            if (b.l) {
                 //上次购买
-                AppLog.logInfo("TRechargeDialogAdapter--上次购买角标= " + b.newFlag)
+                AppLog.logInfo("TRechargeDialogAdapter--上次购买角标= " + b.l)
                 view2.setVisibility(View.VISIBLE)
                 view1.setVisibility(View.GONE)
                 c.setVisibility(View.GONE)
                 return
             }
-            if (b.hotFlag) {
+            if (b.n) {
                 //首充标签
-                AppLog.logFlow("TRechargeDialogAdapter--首充快捷弹框--有首充 " + b.hotFlag)
+                AppLog.logFlow("TRechargeDialogAdapter--首充快捷弹框--有首充 " + b.n)
                 view2.setVisibility(View.GONE)
                 view1.setVisibility(View.VISIBLE)
                 c.setVisibility(View.GONE)
             } else {
 
-                AppLog.logFlow("TRechargeDialogAdapter--首充快捷弹框--什么都不展示 " + b.specValue)
+                AppLog.logFlow("TRechargeDialogAdapter--首充快捷弹框--什么都不展示 " + b.h)
                 view2.setVisibility(View.GONE)
                 view1.setVisibility(View.GONE)
                 c.setVisibility(View.GONE)
@@ -118,7 +118,7 @@ class RechargeDialogAdapter(
         //RMB
         val view3 = holder.getView<TextView>(R.id.rechargeRmbTv0)
         // 折扣价RMB
-        when (item.stock) {
+        when (item.i) {
             // stock 1 is drawn as selected and 0 as unselected. Any other value leaves the
             // background and colours as the holder last had them.
             1 -> {
@@ -143,38 +143,38 @@ class RechargeDialogAdapter(
             }
         }
         // The coin count is written only when positive. Otherwise the previous text stays.
-        if (item.sortIndex > 0) {
+        if (item.c > 0) {
             // 钻石数量
-            view1.text = item.sortIndex.toString()
+            view1.text = item.c.toString()
         }
         //金额,开启折扣和没有开启显示样式不一致
-        view2.text = (item.name.textOrDefault("0"))
+        view2.text = (item.d.textOrDefault("0"))
         // 开启折扣
         if (item.isDiscount) {
             // 金额
-            "￥${item.name.textOrDefault("0")}".buildHighlightedText( // "￥30.00",
-                highlights = arrayOf("￥${item.name.textOrDefault("0")}"), //根据item的值赋值
-                textColor = (if (item.stock == 1) R.color.white else R.color.color_999999),
+            "￥${item.d.textOrDefault("0")}".buildHighlightedText( // "￥30.00",
+                value = arrayOf("￥${item.d.textOrDefault("0")}"), //根据item的值赋值
+                color = (if (item.i == 1) R.color.white else R.color.color_999999),
             ).let { view2.text = it }
             // With a discount, view2 shows the original price struck through and view3 shows
             // realPrice in bold at 14sp.
             ViewUtils.addStrikeThrough(view2)
             //折扣金额
             "￥${item.realPrice.textOrDefault("0")}".buildHighlightedText(
-                highlights = arrayOf("￥${item.realPrice.textOrDefault("0")}"), //根据item的值赋值
-                textColor = (if (item.stock == 1) R.color.white else R.color.color_FF2B4D),
+                value = arrayOf("￥${item.realPrice.textOrDefault("0")}"), //根据item的值赋值
+                color = (if (item.i == 1) R.color.white else R.color.color_FF2B4D),
                 bold = true,
-                textSizeSp = 14,
+                textSize = 14,
             ).let { view3.text = it }
             ViewUtils.show(view3)
 
         } else {
             //未开启折扣
-            "￥${item.name.textOrDefault("0")}".buildHighlightedText( // "￥30.00",
-                highlights = arrayOf(item.name.textOrDefault("0")), //根据item的值赋值
-                textColor = (if (item.stock == 1) R.color.white else R.color.color_8E8E93),
+            "￥${item.d.textOrDefault("0")}".buildHighlightedText( // "￥30.00",
+                value = arrayOf(item.d.textOrDefault("0")), //根据item的值赋值
+                color = (if (item.i == 1) R.color.white else R.color.color_8E8E93),
                 bold = true,
-                textSizeSp = 14,
+                textSize = 14,
             ).let { view2.text = it }
             // Both are reset here because recycled holders may still carry the discount strike and
             // the visible view3.

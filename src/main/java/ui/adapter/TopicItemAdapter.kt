@@ -13,16 +13,16 @@ class TopicItemAdapter : BaseQuickAdapter<TopicListdata, BaseViewHolder> {
     constructor(data: MutableList<TopicListdata>) : super(R.layout.fjsl_send_topic_adapter, data)
 
     protected fun bindItem(holder: BaseViewHolder, item: TopicListdata) {
-        // A null checked counts as unchecked, both for the tick image and for the text colour.
-        switchVisible(holder.getView(R.id.topic_item_selected_img), item.checked == true)
-        if (item.checked == true) {
+        // Unchecked (d false) applies for the tick image and for the text colour.
+        holder.getView<android.view.View>(R.id.topic_item_selected_img).switchVisible(item.d)
+        if (item.d) {
             holder.getView<TextView>(R.id.topic_item_check).setTextColor(ActivityStack.getApplication().getColor(R.color.main_color))
         } else {
             holder.getView<TextView>(R.id.topic_item_check).setTextColor(ActivityStack.getApplication().getColor(R.color.main_color2))
         }
-        holder.getView<TextView>(R.id.topic_item_check).text = item.text.textOrDefault()
+        holder.getView<TextView>(R.id.topic_item_check).text = item.b.textOrDefault()
         // For count 12, this shows "12条动态".
-        holder.getView<TextView>(R.id.topic_item_text).text = item.count.toString() + "条动态"
+        holder.getView<TextView>(R.id.topic_item_text).text = item.c.toString() + "条动态"
 
     }
 

@@ -10,7 +10,7 @@ import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.visiter
 import app.media.ImageLoader3
 import app.media.CornerPosition as ImageScaleType
-import media.ImageTextStyler
+import app.media.ViewUtil
 import app.media.ActivityStack
 import app.chat3.UserActionHelper
 import zyxd.ycm.live.data.CacheData
@@ -46,9 +46,9 @@ class VisitorAdapter(data: MutableList<visiter>) :
     private fun startChatOnClick(item: visiter, v: View?) {
 
         AppUtil.startChatActivity(
-            item.visitorId,
-            item.nickname,
-            item.avatarUrl
+            item.a,
+            item.b,
+            item.c
         )
     }
 
@@ -59,43 +59,43 @@ class VisitorAdapter(data: MutableList<visiter>) :
         val headIv = helper.getView<ImageView>(R.id.iv_avatar)
         ImageLoader3.loadWithCallbackTransform(
             headIv,
-            item.avatarUrl,
+            item.c,
             ImageScaleType.ALL,
             8
         )
-        helper.setText(R.id.tv_age, "·" + item.age)
-        helper.setText(R.id.tv_time, item.region)
+        helper.setText(R.id.tv_age, "·" + item.d)
+        helper.setText(R.id.tv_time, item.e)
         val tvAge = helper.getView<TextView>(R.id.tv_age)
         // CacheData.mSex 1 gets the girl icon on the age text; any other value gets the boy icon.
         if (CacheData.mSex == 1) {
-            ImageTextStyler.applyIcon(tvAge, R.mipmap.fjsl_ic_icon_girl)
+            ViewUtil.setTextDrawable(tvAge, R.mipmap.fjsl_ic_icon_girl)
         } else {
-            ImageTextStyler.applyIcon(tvAge, R.mipmap.fjsl_ic_icon_boy)
+            ViewUtil.setTextDrawable(tvAge, R.mipmap.fjsl_ic_icon_boy)
         }
-        if (!TextUtils.isEmpty(item.intro)) {
+        if (!TextUtils.isEmpty(item.f)) {
             helper.setVisible(R.id.tv_location, true)
-            helper.setText(R.id.tv_location, item.intro)
+            helper.setText(R.id.tv_location, item.f)
         } else {
             helper.setGone(R.id.tv_location, true)
         }
-        if (!TextUtils.isEmpty(item.remark)) {
+        if (!TextUtils.isEmpty(item.g)) {
             helper.setVisible(R.id.tv_job, true)
-            helper.setText(R.id.tv_job, item.remark)
+            helper.setText(R.id.tv_job, item.g)
         } else {
             helper.setGone(R.id.tv_job, true)
         }
-        // A non-empty lastMessage is shown in the nick field instead of the nickname.
+        // A non-empty h (the last message) is shown in the nick field instead of the nickname.
         var nick: String?
-        if (!TextUtils.isEmpty(item.lastMessage)) {
-            nick = item.lastMessage
+        if (!TextUtils.isEmpty(item.h)) {
+            nick = item.h
         } else {
-            nick = item.nickname
+            nick = item.b
         }
         helper.setText(R.id.tv_nick, nick)
 
         // The remark lookup is keyed on the text actually shown. Its result replaces that text
         // only when non-null and different.
-        AppUtil.getRemarkName(item.visitorId, nick) { result ->
+        AppUtil.getRemarkName(item.a, nick) { result ->
             if (result != null) {
                 if (nick != result) {
                     helper.setText(R.id.tv_nick, result as String)
@@ -103,7 +103,7 @@ class VisitorAdapter(data: MutableList<visiter>) :
             }
         }
 
-        if (item.online) {
+        if (item.i) {
             helper.setVisible(R.id.im_real_man, true)
         } else {
             helper.setGone(R.id.im_real_man, true)
@@ -117,7 +117,7 @@ class VisitorAdapter(data: MutableList<visiter>) :
         // mSex 0 decides by favorite, other values by viewed. A set flag shows the hello icon with
         // the poke click; a clear flag shows the chat button.
         if (CacheData.mSex == 0) {
-            if (item.favorite) {
+            if (item.j) {
                 helper.setImageResource(
                     R.id.visiter_pai,
                     R.mipmap.app_fjsl_icon_uihxl_home_fra_hello_girl
@@ -127,7 +127,7 @@ class VisitorAdapter(data: MutableList<visiter>) :
                 showPaiButton(helper, item)
             }
         } else {
-            if (item.viewed) {
+            if (item.k) {
                 helper.setImageResource(
                     R.id.visiter_pai,
                     R.mipmap.app_fjsl_icon_uihxl_home_fra_hello_boy
@@ -151,9 +151,9 @@ class VisitorAdapter(data: MutableList<visiter>) :
             // The flag is read again at click time, so after a successful poke has cleared it, a
             // later click opens chat instead.
             liked = if (CacheData.mSex == 0) {
-                item.favorite
+                item.j
             } else {
-                item.viewed
+                item.k
             }
 
             if (liked) {
@@ -162,7 +162,7 @@ class VisitorAdapter(data: MutableList<visiter>) :
                 v.isClickable = false
 
                 UserActionHelper().sendAccostOrPoke(
-                    ActivityStack.getCurrentActivity(), item.visitorId,
+                    ActivityStack.getCurrentActivity(), item.a,
                     3, 5
                 ) { code ->
                     v.isClickable = true
@@ -177,18 +177,18 @@ class VisitorAdapter(data: MutableList<visiter>) :
                                     isSound = true
                                 )
                             soundPoolUtils!!.startVibratorWave()
-                            item.favorite = false
+                            item.j = false
                         } else {
-                            item.viewed = false
+                            item.k = false
                         }
                         showPaiButton(helper, item)
                     }
                 }
             } else {
                 AppUtil.startChatActivity(
-                    item.visitorId,
-                    item.nickname,
-                    item.avatarUrl
+                    item.a,
+                    item.b,
+                    item.c
                 )
             }
         }

@@ -67,9 +67,9 @@ class VoiceDatingAdapter : BaseQuickAdapter<VoiceVoRes, BaseViewHolder>(R.layout
         leftSmallAvatarIv.loadDefaultImage(url, radius = 16f)
         topAvatarIv.loadTransformedImage(
             url,
-            placeholder = ImageOptions.placeholder,
-            padding = ViewUtils.dpToPx(1),
-            backgroundColor = Color.WHITE
+            defaultImage = ImageOptions.placeholder,
+            borderSize = ViewUtils.dpToPx(1),
+            borderColor = Color.WHITE
         )
         holder.setText(R.id.nameTv, item.name)
         val voiceType = item.voiceType

@@ -29,6 +29,8 @@ public class FixedTextureVideoView extends TextureView implements TextureView.Su
     private boolean playWhenPrepared;
     private int fixedWidth;
     private int fixedHeight;
+    private float leftVolume = 1f;
+    private float rightVolume = 1f;
 
     private MediaPlayer.OnPreparedListener onPreparedListener;
     private MediaPlayer.OnErrorListener onErrorListener;
@@ -105,6 +107,15 @@ public class FixedTextureVideoView extends TextureView implements TextureView.Su
     }
 
     /** The size, in px, the view measures to; 0 or less leaves that side to the layout. */
+    /** Kept for the next player too, so a mute set before the video opens still applies. */
+    public void setVolume(float left, float right) {
+        leftVolume = left;
+        rightVolume = right;
+        if (mediaPlayer != null) {
+            mediaPlayer.setVolume(left, right);
+        }
+    }
+
     public void setFixedSize(int width, int height) {
         fixedWidth = width;
         fixedHeight = height;
@@ -165,6 +176,7 @@ public class FixedTextureVideoView extends TextureView implements TextureView.Su
                 .setUsage(AudioAttributes.USAGE_MEDIA)
                 .setContentType(AudioAttributes.CONTENT_TYPE_MOVIE).build());
         player.setSurface(surface);
+        player.setVolume(leftVolume, rightVolume);
         player.setOnPreparedListener(mp -> {
             prepared = true;
             if (onPreparedListener != null) {

@@ -59,7 +59,7 @@ class SystemMsgInputDialog(private val hostActivity: Activity) : BaseDialogFragm
             KeyboardUtils.hideSoftInput(input)
         }
         
-        dialog?.setCanceledOnTouchOutside(false)
+        this.dialog?.setCanceledOnTouchOutside(false)
         // The pending 300 ms task is disposed so it cannot run after dismissal.
         resetTouchDisposable?.dispose()
     }
