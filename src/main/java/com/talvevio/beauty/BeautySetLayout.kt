@@ -12,20 +12,19 @@ import android.widget.TextView
 import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.jaltavel.baselibrary.bean.BeautyBean
+import zyxd.ycm.live.data.BeautyBean
 import com.jaltavel.baselibrary.view.ProgressBar
 
-import ext.alpha
-import ext.bindClick
+import app.util.setAlphaAll
 import app.util.hide
-import ext.hideViews
+import app.util.hideAll as hideViews
 import app.util.show
 import app.util.showIf
-import ext.toText
+import app.util.setTextSafely as toText
 
 import recycler.createLayoutManager
 
-import datasource.BeautyDataSource
+import zyxd.ycm.live.utils.BeautyConfig
 
 import log.AppSettings
 import kotlin.math.round
@@ -43,7 +42,7 @@ class BeautySetLayout @JvmOverloads constructor(
     // nothing matches, it returns 0, which selects the first row.
     private fun getDefPosition(): Int {
         var position = 0
-        BeautyDataSource.typeList3().forEachIndexed { index, beautyBean ->
+        BeautyConfig.INSTANCE.beautyType3List.forEachIndexed { index, beautyBean ->
             beautyBean as BeautyBean
             if (beautyBean.type == AppSettings.savedListType3) {
                 position = index
@@ -96,7 +95,8 @@ class BeautySetLayout @JvmOverloads constructor(
     private val typeAdapter1 = BeautyTypeAdapter()
     private val typeAdapter2 = BeautyTypeAdapter()
     private val typeAdapter3 = BeautyTypeAdapter()
-    private var type = 1
+    var type = 1
+        private set
 
     init {
         LayoutInflater.from(context).inflate(R.layout.fjsl_layout_beauty_seting, this, true)
@@ -146,7 +146,7 @@ class BeautySetLayout @JvmOverloads constructor(
     // Wires up the bar and the three tab lists. It ends with reset so the panel opens on tab 1
     // with its bar showing the first stored value.
     private fun initViews() {
-        beautyResetTv.bindClick(this)
+        beautyResetTv.setOnClickListener(this)
         beautyProcessView.setOnProgressChangedListener(object : ProgressBar.OnProgressChangedListener {
             override fun onProgressChanged(progressBar: ProgressBar?, progress: Float, isFormUser: Boolean) {}
 
@@ -161,7 +161,7 @@ class BeautySetLayout @JvmOverloads constructor(
             layoutManager = createLayoutManager(context)
             adapter = typeAdapter1
         }
-        typeAdapter1.setList(BeautyDataSource.typeList1())
+        typeAdapter1.setList(BeautyConfig.INSTANCE.beautyType1List)
         typeAdapter1.setOnItemClickListener { adapter, view, position ->
             selectItem(position)
             typeAdapter1.notifyDataSetChanged()
@@ -170,7 +170,7 @@ class BeautySetLayout @JvmOverloads constructor(
             layoutManager = createLayoutManager(context)
             adapter = typeAdapter2
         }
-        typeAdapter2.setList(BeautyDataSource.typeList2())
+        typeAdapter2.setList(BeautyConfig.INSTANCE.beautyType2List)
         // The second list starts on its second row unless the saved type is 31, in which case the
         // first row is used. reset applies the same rule, so keep the two in step.
         if (AppSettings.savedListType2 != 31) {//默认选中第二项
@@ -187,7 +187,7 @@ class BeautySetLayout @JvmOverloads constructor(
             layoutManager = createLayoutManager(context)
             adapter = typeAdapter3
         }
-        typeAdapter3.setList(BeautyDataSource.typeList3())
+        typeAdapter3.setList(BeautyConfig.INSTANCE.beautyType3List)
         typeAdapter3.setSelectedIndex(getDefPosition())
         typeAdapter3.setOnItemClickListener { adapter, view, position ->
             selectItem(position)
@@ -335,7 +335,7 @@ class BeautySetLayout @JvmOverloads constructor(
         beautyTypeList1.show()
         hideViews(beautyTypeList2, beautyTypeList3)
         beautyTypeTv1?.setAlpha(1.0f)
-        arrayOf<View>(beautyTypeTv2, beautyTypeTv3).alpha(0.7f)
+        setAlphaAll(beautyTypeTv2, beautyTypeTv3, alpha = 0.7f)
     }
 
 
@@ -366,7 +366,7 @@ class BeautySetLayout @JvmOverloads constructor(
                 beautyTypeList1.show()
                 hideViews(beautyTypeList2, beautyTypeList3)
                 beautyTypeTv1?.setAlpha(1.0f)
-                arrayOf<View>(beautyTypeTv2, beautyTypeTv3).alpha(0.7f)
+                setAlphaAll(beautyTypeTv2, beautyTypeTv3, alpha = 0.7f)
                 reselectCurrent()
             }
 
@@ -375,7 +375,7 @@ class BeautySetLayout @JvmOverloads constructor(
                 beautyTypeList2.show()
                 hideViews(beautyTypeList1, beautyTypeList3)
                 beautyTypeTv2?.setAlpha(1.0f)
-                arrayOf<View>(beautyTypeTv1, beautyTypeTv3).alpha(0.7f)
+                setAlphaAll(beautyTypeTv1, beautyTypeTv3, alpha = 0.7f)
                 reselectCurrent()
             }
 
@@ -384,7 +384,7 @@ class BeautySetLayout @JvmOverloads constructor(
                 beautyTypeList3.show()
                 hideViews(beautyTypeList2, beautyTypeList1)
                 beautyTypeTv3?.setAlpha(1.0f)
-                arrayOf<View>(beautyTypeTv2, beautyTypeTv1).alpha(0.7f)
+                setAlphaAll(beautyTypeTv2, beautyTypeTv1, alpha = 0.7f)
                 reselectCurrent()
             }
         }
