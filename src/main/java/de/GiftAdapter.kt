@@ -124,13 +124,13 @@ class GiftAdapter(private val sendFromCallActivity: Boolean):BaseQuickAdapter<An
                 }
             }
             is GiftBackpacker -> {
-                ImageDisplayHelper.loadWithCallbackSize(giftIconIv, item.d,
+                ImageDisplayHelper.loadWithCallbackSize(giftIconIv, item.icon,
                     ImageScaleType.ALL, 5, R.mipmap.fjsl_lib_iv_bg_gift)
-                giftPriceTv.updateText("剩余${item.b}")
+                giftPriceTv.updateText("剩余${item.count}")
                 giftPriceTv.setTextColor(R.color.translucent_white_30.dimenPx)
                 ViewUtil.applyTextStyle(giftPriceTv, null)
-                holder.setGone(R.id.unreadTv, !item.c)
-                holder.setText(R.id.giftNameTv, item.e)
+                holder.setGone(R.id.unreadTv, !item.checked)
+                holder.setText(R.id.giftNameTv, item.name)
             }
             is GiftVip -> {
                 giftIconIv.loadImage(item.a, placeholder = 0)

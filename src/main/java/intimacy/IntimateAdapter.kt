@@ -31,30 +31,30 @@ class IntimateAdapter(
         val r = item.relation
         if (r != null) {
             val ivIcon = holder.getView<ImageView>(R.id.avatarIv)
-            ivIcon.loadTransformedImage(r.avatar, ImageOptions.defaultOptions())
+            ivIcon.loadTransformedImage(r.c, ImageOptions.defaultOptions())
 
-            val nickname = r.nickname
-            val tag = r.tag
+            val nickname = r.b
+            val tag = r.g
             // A non-empty tag replaces the nickname as the displayed name.
             AppUtil2.setTextWithStyleDefault(
                 if (TextUtils.isEmpty(tag)) nickname else tag,
                 holder.getView<TextView>(R.id.nicknameTv),
-                r.online,
-                r.blocked
+                r.i,
+                r.j
             )
 
-            val intimacyValue = r.timestamp
+            val intimacyValue = r.h
             holder.setText(R.id.intimacyTv, "${intimacyValue}℃")
 
             val likeView = holder.getView<HeartLikeView2>(R.id.heartLikeView)
-            if (r.intimacyValue == 0) {
-                likeView.setLikeMode(r.muted)
+            if (r.d == 0) {
+                likeView.setLikeMode(r.k)
             } else {
-                likeView.setLikeMode(r.liked)
+                likeView.setLikeMode(r.l)
             }
 
-            holder.setGone(R.id.onlineIv, !r.showOnlineIcon)
-            holder.setGone(R.id.chatHideTag, r.score == 0)
+            holder.setGone(R.id.onlineIv, !r.m)
+            holder.setGone(R.id.chatHideTag, r.e == 0)
         }
         // 类型5为会话列表
         val isConversation = itemType == 5
@@ -68,12 +68,12 @@ class IntimateAdapter(
             // instead.
             holder.setText(
                 R.id.contentTv,
-                selectByCondition(content.isEmpty(), item.relation?.levelName, content)
+                selectByCondition(content.isEmpty(), item.relation?.n, content)
             )
         } else {
             holder.setText(
                 R.id.contentTv,
-                textOrDefault(item.relation?.levelName)
+                item.relation?.n.textOrDefault()
             )
         }
         if (!hideUnreadCount && isConversation) {

@@ -25,7 +25,7 @@ abstract class VideoBaseAdapter(@LayoutRes layoutResId: Int) : BaseQuickAdapter<
     private var paused: Boolean = false
 
     init {
-        this.player = VideoPlayerHelper()
+        this.player = VideoPlayerHelper
     }
 
     fun getVideoPlayPosition(): Int {

@@ -25,7 +25,7 @@ abstract class VideoMultiItemAdapter : BaseMultiItemQuickAdapter<MultiItemEntity
     private var paused: Boolean = false
 
     init {
-        player = VideoPlayerHelper()
+        player = VideoPlayerHelper
     }
 
     private fun onVideoClick(view: View) {

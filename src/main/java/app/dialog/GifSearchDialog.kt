@@ -13,7 +13,7 @@ import app.audio.LayoutManagers
 import app.chat.ui.EmoteHotAdapter
 import app.chat4.ChatPanelListener
 import app.ui.dialog.BaseDialog
-import app.util.addOnTextChanged
+import app.util.ViewUtils
 import app.util.hide
 import app.util.isNotEmptyOrNull
 import app.util.setClickListener
@@ -65,17 +65,17 @@ class GifSearchDialog(activity: Activity) : BaseDialog(activity) {
         historyLayout = findViewById(R.id.searchHistoryLayout)
 
         refreshLayout = findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout)?.apply {
-            R(false)
-            N(false)
-            Y(ClassicsFooter(context))
-            V(::onRefresh)
+            setEnableRefresh(false)
+            setEnableLoadMore(false)
+            setRefreshFooter(ClassicsFooter(context))
+            setOnLoadMoreListener(::onRefresh)
         }
 
         noDataView = findViewById(R.id.noDataTv)
         searchInput = findViewById<EditText>(R.id.searchInput)
 
         val clearIv = findViewById<ImageView>(R.id.inputClearIv)
-        setClickListener(clearIv) {
+        clearIv.setClickListener {
             clearInputText(it)
         }
 
@@ -84,9 +84,9 @@ class GifSearchDialog(activity: Activity) : BaseDialog(activity) {
         }
 
         // Emptying the box, by typing or by clearInputText, also clears results and paging.
-        searchInput?.addOnTextChanged { s ->
+        ViewUtils.addOnTextChanged(searchInput) { s ->
             val isEmpty = (s?.length ?: 0) == 0
-            switchVisible(clearIv, !isEmpty)
+            clearIv.switchVisible(!isEmpty)
             if (isEmpty) {
                 reset()
             }
@@ -140,7 +140,7 @@ class GifSearchDialog(activity: Activity) : BaseDialog(activity) {
 
     private fun onShow(dialog: DialogInterface) {
         searchInput?.run {
-            KeyboardUtils.i(this)
+            KeyboardUtils.showSoftInput(this)
             isSelected = true
             requestFocus()
         }
@@ -163,7 +163,7 @@ class GifSearchDialog(activity: Activity) : BaseDialog(activity) {
 
     private fun hideKeyboard() {
         searchInput?.run {
-            KeyboardUtils.e(this)
+            KeyboardUtils.hideSoftInput(this)
             isSelected = false
             clearFocus()
         }
@@ -184,10 +184,10 @@ class GifSearchDialog(activity: Activity) : BaseDialog(activity) {
      */
     private fun refreshHistory() {
         historyLayout?.removeAllViews()
-        val list = SearchHistory.history.toList()
+        val list = SearchHistory.getHistory().toList()
         for (keyword in list) {
             val itemView = activity3.layoutInflater.inflate(R.layout.fjsl_layout_gif_search_history_item, null).apply {
-                setClickListener(this) {
+                setClickListener {
                     onHistoryItemClick(keyword, it)
                 }
                 findViewById<TextView>(R.id.textTv).setTextSafely(keyword)

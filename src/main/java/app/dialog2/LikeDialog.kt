@@ -23,8 +23,8 @@ class LikeDialog(context: Context) : BasePopupWindow(
      */
     fun bindLike(info: PersonaRespond, layoutId: Long) {
         val likeContainer: View? = findChildView(R.id.like_container)
-        val rtv: TextView? = findChildView(R.id.rtv_like_count)
-        val likeSvg: SVGAImageView? = findChildView(R.id.like_svg)
+        val rtv: TextView? = findChildView(R.id.rtv_like_count) as TextView?
+        val likeSvg: SVGAImageView? = findChildView(R.id.like_svg) as SVGAImageView?
 
         // When the like animation ends, the callback swaps in the static liked heart.
         likeSvg?.setCallback(LikeFinishedCallback(likeSvg))
@@ -62,7 +62,7 @@ class LikeDialog(context: Context) : BasePopupWindow(
      */
     fun showAtAnchor(anchor: View, yoff: Float, alpha: Float) {
         maskView?.setBackgroundColor(Color.TRANSPARENT)
-        rootView?.run {
+        popupView?.run {
             this.alpha = alpha
             measure(
                 0,
@@ -87,7 +87,7 @@ class LikeDialog(context: Context) : BasePopupWindow(
             }
 
             // 计算 y 坐标：默认显示在按钮下方
-            var centerY = location[1] + anchor.height + yoff.dpToPxFloat().toInt()
+            var centerY = location[1] + anchor.height + dpToPxFloat(yoff).toInt()
             // 如果下方空间不足，贴着屏幕底部显示
             if (centerY + popupHeight > screenHeight) {
                 centerY = screenHeight - popupHeight
@@ -95,7 +95,7 @@ class LikeDialog(context: Context) : BasePopupWindow(
             // showAsDropDown attaches the window to the anchor; update then moves it to the
             // clamped position, with -1 keeping the current size.
             try {
-                showAsDropDown(anchor, -popupWidth / 2 + anchor.width / 2, yoff.dpToPxFloat().toInt())
+                showAsDropDown(anchor, -popupWidth / 2 + anchor.width / 2, dpToPxFloat(yoff).toInt())
                 update(centerX, centerY, -1, -1)
             } catch (e: Exception) {
             }

@@ -33,16 +33,16 @@ class CustomHelloAdapter(data: MutableList<UserHelloContentVo>) :
     protected fun bindItem(holder: BaseViewHolder, data: UserHelloContentVo) {
         // secondNumber 1 shows the edit icon and hides text3; other values do the reverse.
         // firstNumber 2 is a text greeting, and anything else is treated as voice.
-        if (data.secondNumber == 1) {
+        if (data.d == 1) {
             holder.getView<TextView>(R.id.cust_hello_text3).visibility = View.GONE
             holder.getView<ImageView>(R.id.cust_hello_bianji).visibility = View.VISIBLE
-            if (data.firstNumber == 2) {
-                holder.getView<TextView>(R.id.cust_hello_text1).text = data.secondText
+            if (data.b == 2) {
+                holder.getView<TextView>(R.id.cust_hello_text1).text = data.c
                 holder.getView<RelativeLayout>(R.id.cust_hello_soundre).visibility = View.GONE
             } else {
                 // Voice duration: thirdNumber 5 shows as 5”.
                 holder.getView<TextView>(R.id.cust_hello_text2).text =
-                    data.thirdNumber.toString() + "”"
+                    data.e.toString() + "”"
                 // Numbering counts every row, 1-based. A text row at 0 and a voice row at 1 gives
                 // "语音打招呼2".
                 holder.getView<TextView>(R.id.cust_hello_text1).text =
@@ -52,12 +52,12 @@ class CustomHelloAdapter(data: MutableList<UserHelloContentVo>) :
         } else {
             holder.getView<ImageView>(R.id.cust_hello_bianji).visibility = View.GONE
             holder.getView<TextView>(R.id.cust_hello_text3).visibility = View.VISIBLE
-            if (data.firstNumber == 2) {
-                holder.getView<TextView>(R.id.cust_hello_text1).text = data.secondText
+            if (data.b == 2) {
+                holder.getView<TextView>(R.id.cust_hello_text1).text = data.c
                 holder.getView<RelativeLayout>(R.id.cust_hello_soundre).visibility = View.GONE
             } else {
                 holder.getView<TextView>(R.id.cust_hello_text2).text =
-                    data.thirdNumber.toString() + "”"
+                    data.e.toString() + "”"
                 holder.getView<TextView>(R.id.cust_hello_text1).text =
                     "语音打招呼" + (holder.getPosition() + 1)
                 holder.getView<RelativeLayout>(R.id.cust_hello_soundre).visibility = View.VISIBLE
@@ -88,7 +88,7 @@ class CustomHelloAdapter(data: MutableList<UserHelloContentVo>) :
                         voiceView,
                         R.mipmap.app_fjsl_icon_sound_hello_gif,
                         R.mipmap.app_fjsl_icon_sound_hello_img,
-                        mOssPath + vo.secondText,
+                        mOssPath + vo.c,
                         null
                     )
                 } else { // 当此条语音在播放时，点击暂停并将图标变回默认图标并将tag置为1 再点恢复

@@ -43,7 +43,7 @@ class HelloItemAdapter : BaseQuickAdapter<UserHelloContentVo, BaseViewHolder> {
             SoundPlayer.playSoundOnView(
                 ActivityStack.getCurrentActivity(),
                 voiceIv, R.mipmap.app_fjsl_icon_sound_hello_gif, R.mipmap.app_fjsl_icon_sound_hello_img,
-                adapter.mOssPath + item.secondText, null
+                adapter.mOssPath + item.c, null
             )
         } else {
             view.tag = 1
@@ -57,15 +57,15 @@ class HelloItemAdapter : BaseQuickAdapter<UserHelloContentVo, BaseViewHolder> {
     protected fun bindItem(holder: BaseViewHolder, item: UserHelloContentVo) {
         // secondNumber 1 shows the row enabled in dark text with text3 hidden. Any other value
         // shows it disabled in grey with text3 visible.
-        if (item.secondNumber == 1) {
+        if (item.d == 1) {
             holder.getView<TextView>(R.id.cust_hello_text1).isEnabled = true
             holder.getView<TextView>(R.id.cust_hello_text1).setTextColor(Color.parseColor("#333333"))
             holder.getView<TextView>(R.id.cust_hello_text3).visibility = View.GONE
-            if (item.firstNumber == 2) {
-                holder.getView<TextView>(R.id.cust_hello_text1).text = item.secondText
+            if (item.b == 2) {
+                holder.getView<TextView>(R.id.cust_hello_text1).text = item.c
                 holder.getView<View>(R.id.cust_hello_soundre).visibility = View.GONE
             } else {
-                holder.getView<TextView>(R.id.cust_hello_text2).text = item.thirdNumber.toString() + "”"
+                holder.getView<TextView>(R.id.cust_hello_text2).text = item.e.toString() + "”"
                 // The voice label is 1-based, so the row at position 0 reads "语音打招呼1".
                 holder.getView<TextView>(R.id.cust_hello_text1).text = "语音打招呼${holder.position + 1}"
                 holder.getView<View>(R.id.cust_hello_soundre).visibility = View.VISIBLE
@@ -74,11 +74,11 @@ class HelloItemAdapter : BaseQuickAdapter<UserHelloContentVo, BaseViewHolder> {
             holder.getView<TextView>(R.id.cust_hello_text1).isEnabled = false
             holder.getView<TextView>(R.id.cust_hello_text1).setTextColor(Color.parseColor("#999999"))
             holder.getView<TextView>(R.id.cust_hello_text3).visibility = View.VISIBLE
-            if (item.firstNumber == 2) {
-                holder.getView<TextView>(R.id.cust_hello_text1).text = item.secondText
+            if (item.b == 2) {
+                holder.getView<TextView>(R.id.cust_hello_text1).text = item.c
                 holder.getView<View>(R.id.cust_hello_soundre).visibility = View.GONE
             } else {
-                holder.getView<TextView>(R.id.cust_hello_text2).text = item.thirdNumber.toString() + "”"
+                holder.getView<TextView>(R.id.cust_hello_text2).text = item.e.toString() + "”"
                 holder.getView<TextView>(R.id.cust_hello_text1).text = "语音打招呼${holder.position + 1}"
                 holder.getView<View>(R.id.cust_hello_soundre).visibility = View.VISIBLE
             }

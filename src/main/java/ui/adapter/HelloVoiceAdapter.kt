@@ -20,7 +20,7 @@ class HelloVoiceAdapter( data: MutableList<UserHelloContentVoV3>) :
     BaseQuickAdapter<UserHelloContentVoV3, BaseViewHolder>( R.layout.fjsl_hello_voice_item, data) {
     /**
      * Base path read from the stored preference "oss_path", empty by default; it is prepended to
-     * item.c to form the audio source.
+     * item.tag to form the audio source.
      */
     private var mOssPath: String by PrefDelegate("oss_path", "")
 
@@ -32,7 +32,7 @@ class HelloVoiceAdapter( data: MutableList<UserHelloContentVoV3>) :
      */
     private fun onVoiceItemPlayEnd(item: UserHelloContentVoV3, isSuccess: Boolean) {
         if (isSuccess) {
-            item.e = false
+            item.visible = false
         }
     }
 
@@ -65,40 +65,40 @@ class HelloVoiceAdapter( data: MutableList<UserHelloContentVoV3>) :
         voiceIv: ImageView,
         view: View?
     ) {
-        AppLog.logTrace("语音招呼播放--点击_" + item.a)
+        AppLog.logTrace("语音招呼播放--点击_" + item.text)
         // Tracks the loop position so each entry is read back through adapter.data by index.
         var rootIndex = 0
         for (rootItem in adapter.data) {
             AppLog.logTrace(
                 "语音招呼播放--遍历--" + rootIndex + "_" +
-                        adapter.data[rootIndex].a + "_" +
-                        adapter.data[rootIndex].e
+                        adapter.data[rootIndex].text + "_" +
+                        adapter.data[rootIndex].visible
             )
             // Items are matched by a, not by reference: every entry whose a differs has e cleared,
             // so only entries sharing the clicked item's a can stay marked as playing.
-            if (adapter.data[rootIndex].a != item.a) {
-                adapter.data[rootIndex].e = false
+            if (adapter.data[rootIndex].text != item.text) {
+                adapter.data[rootIndex].visible = false
             } else {
                 AppLog.logTrace(
                     "语音招呼播放--当前item_" + rootIndex + "_" + view!!.tag + "_" +
-                            item.e + "_" + adapter.data
-                        .get(rootIndex).a + "_" + adapter.data
-                        .get(rootIndex).e
+                            item.visible + "_" + adapter.data
+                        .get(rootIndex).text + "_" + adapter.data
+                        .get(rootIndex).visible
                 )
                 // A second click on a marked item stops playback, restores the play icon and
                 // clears its flag.
-                if (item.e) {
+                if (item.visible) {
                     SoundPlayer.stopAndResetView(voiceIv, R.mipmap.fjsl_lib_icon_hello_voice_play)
-                    item.e = false
+                    item.visible = false
                 } else {
                     SoundPlayer.playSoundOnView(
                         ActivityStack.getCurrentActivity(), voiceIv,
                         R.mipmap.fjsl_lib_icon_hello_voice_gif,
-                        R.mipmap.fjsl_lib_icon_hello_voice_play, adapter.getOssPath() + item.c
+                        R.mipmap.fjsl_lib_icon_hello_voice_play, adapter.getOssPath() + item.tag
                     ) { success -> onVoiceTogglePlayEnd(item, success!!) }
                     // The flag is set right after playback starts; the rebind below calls
                     // bindItem, which starts playback on rows whose item has e set.
-                    item.e = true
+                    item.visible = true
                 }
             }
             rootIndex++
@@ -115,7 +115,7 @@ class HelloVoiceAdapter( data: MutableList<UserHelloContentVoV3>) :
      */
     private fun onVoiceTogglePlayEnd(item: UserHelloContentVoV3, success: Boolean) {
         if (success) {
-            item.e = false
+            item.visible = false
         }
     }
 
@@ -135,13 +135,13 @@ class HelloVoiceAdapter( data: MutableList<UserHelloContentVoV3>) :
     protected fun bindItem(helper: BaseViewHolder, item: UserHelloContentVoV3) {
         // Binding follows e alone: marked items play on this row's image, all others are reset to
         // the play icon, so a recycled row never keeps another item's animation.
-        if (item.e) {
+        if (item.visible) {
             SoundPlayer.playSoundOnView(
                 ActivityStack.getCurrentActivity(),
                 helper.getView(R.id.voiceItemImg),
                 R.mipmap.fjsl_lib_icon_hello_voice_gif,
                 R.mipmap.fjsl_lib_icon_hello_voice_play,
-                getOssPath() + item.c
+                getOssPath() + item.tag
             ) { success ->
                 onVoiceItemPlayEnd(
                     item,
@@ -156,11 +156,11 @@ class HelloVoiceAdapter( data: MutableList<UserHelloContentVoV3>) :
         }
         // b == 1 shows text f and the delete button; any other value shows the review view and
         // hides delete.
-        if (item.b == 1) {
+        if (item.count == 1) {
             helper.getView<View>(R.id.voiceItemTxt).setVisibility(View.VISIBLE)
             helper.getView<View>(R.id.voiceItemReview).setVisibility(View.GONE)
             helper.getView<View>(R.id.voiceItemDelete).setVisibility(View.VISIBLE)
-            helper.getView<TextView>(R.id.voiceItemTxt).setText(item.f)
+            helper.getView<TextView>(R.id.voiceItemTxt).setText(item.extra)
         } else {
             helper.getView<View>(R.id.voiceItemTxt).setVisibility(View.GONE)
             helper.getView<View>(R.id.voiceItemReview).setVisibility(View.VISIBLE)

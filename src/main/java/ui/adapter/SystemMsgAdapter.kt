@@ -175,7 +175,7 @@ class SystemMsgAdapter(
             // A null tipList gives an empty banner. A new adapter is set on every bind.
             item.tipList?.let { tips.addAll(it) }
             val tipsAdapter = TipsBannerAdapter(tips)
-            holder.getView<Banner<*, *>>(R.id.tipsBanner).setAdapter(tipsAdapter)
+            holder.getView<Banner<String, TipsBannerAdapter>>(R.id.tipsBanner).setAdapter(tipsAdapter)
         }
     }
 
