@@ -354,7 +354,7 @@ class FamilyDynamicAdapter : VideoMultiItemAdapter() {
         // z and a1 are passed together with a 260dp width bound to get the cover's [width,
         // height].
         val ints =
-            SettingsNavigator.computeMinSizedBounds(item.z, item.a1, width.toFloat())
+            SettingsNavigator.computeMinSizedBounds(item.z.toFloat(), item.a1.toFloat(), width.toFloat())
         return ints
     }
 

@@ -90,9 +90,9 @@ class HomeUserAdapter(private val listener: HeartLikeView.PlayListener) : BaseMu
         // 取动态视频或图片
         if (!onLineUser.dynamics.isNullOrEmpty()) {
             onLineUser.dynamics?.forEach {
-                val url = AppUtil.getUrlPath(it.b)
-                if (it.a >= 2 && mediaList.size < 4) {
-                    mediaList.add(HomeUserMediaBean(it.a, url))
+                val url = AppUtil.getUrlPath(it.content)
+                if (it.count >= 2 && mediaList.size < 4) {
+                    mediaList.add(HomeUserMediaBean(it.count, url))
                 }
             }
         }

@@ -78,7 +78,7 @@ class AccostAideAdapter2(data: List<Any?>?) :
         if (holder.getView<TextView>(R.id.accost_aide_btn).text != "已搭讪") {
             selectedUserIds.clear()
             for (userId in item.users) {
-                selectedUserIds.add(userId.a)
+                selectedUserIds.add(userId.userId)
             }
             EventBus.getDefault()
                 .post(UidUserList(item.cursor, selectedUserIds))

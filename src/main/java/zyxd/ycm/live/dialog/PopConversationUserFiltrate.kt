@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.fjshanlian.yikuo.R
-import log.TimeConfig
+import app.media.AppDataCache
 import app.util.ViewUtils
 import zyxd.ycm.live.R as LiveR
 
@@ -52,11 +52,11 @@ class PopConversationUserFiltrate @JvmOverloads constructor(
 
         // 设置文本
         findViewCached(LiveR.id.filtrateUserTv1)?.apply {
-            // The text is built once, when the view is set up, from `TimeConfig`. Later changes to
+            // The text is built once, when the view is set up, from `AppDataCache`. Later changes to
             // those values are not shown until the view is rebuilt.
             ViewUtils.setTextSafe(
                 this as TextView,
-                "${TimeConfig.filterDays()}\u5929\u524d\u4eb2\u5bc6\u5ea6\u4e0d\u8db3${TimeConfig.filterIntimacy()}\u7684\u5bf9\u8bdd"
+                "${AppDataCache.getImClearDay()}\u5929\u524d\u4eb2\u5bc6\u5ea6\u4e0d\u8db3${AppDataCache.getImClearIntimacy()}\u7684\u5bf9\u8bdd"
             )
         }
 

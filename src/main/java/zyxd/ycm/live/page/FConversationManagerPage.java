@@ -18,7 +18,7 @@ import app.ui2.ConversationManager2;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.TimeConfig;
+import app.media.AppDataCache;
 import app.media.StatusBarHelper;
 import log.StringUtils;
 import app.media.AppLog;
@@ -296,8 +296,8 @@ public class FConversationManagerPage extends BasePage implements PopConversatio
         if (ts == 0) return;
 
         long intimacyNum = conversation.getIntimacyNum();
-        boolean inactive = TimeUtils.INSTANCE.isExpired(ts * 1000, TimeConfig.filterDays());
-        boolean lowIntimacy = intimacyNum < TimeConfig.filterIntimacy();
+        boolean inactive = TimeUtils.INSTANCE.isExpired(ts * 1000, AppDataCache.INSTANCE.getImClearDay());
+        boolean lowIntimacy = intimacyNum < AppDataCache.INSTANCE.getImClearIntimacy();
 
         if (inactive && lowIntimacy) {
             conversation.setCheckDelete(true);
