@@ -406,6 +406,19 @@ public class HomeFoundAdapter extends RecyclerView.Adapter {
         SvgaHelper.loadSvga(view, "home_fra_tv_wall_2.svga");
     }
 
+    public void playTvWallSvga(SVGAImageView view) {
+        loadTvWallSvga(view);
+    }
+
+    /** The TV wall countdown stops while the list is out of sight. */
+    public void stopTvWall() {
+        FTvWallData.getInstance().setPause(true, 11);
+    }
+
+    public void resumeTvWall() {
+        FTvWallData.getInstance().setPause(false, 12);
+    }
+
     /**
      * Lets callers reset the auto-refresh threshold, e.g. to 0 after reloading the list.
      */

@@ -551,6 +551,15 @@ public class HomeFoundAdapter2 extends RecyclerView.Adapter {
         }
     }
 
+    /** The TV wall countdown stops while the list is out of sight. */
+    public void stopTvWall() {
+        FTvWallData.getInstance().setPause(true, 11);
+    }
+
+    public void resumeTvWall() {
+        FTvWallData.getInstance().setPause(false, 12);
+    }
+
     public void playTvWallSvga(SVGAImageView mTvWallBg) {
         SvgaHelper.play(mTvWallBg, "home_fra_tv_wall_2.svga");
     }

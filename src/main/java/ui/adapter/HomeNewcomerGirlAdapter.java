@@ -126,17 +126,26 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
         refreshListener = null;
     }
 
-    public void startBanner() {
+    public void pauseBanner() {
         if (banner != null) {
             banner.isAutoLoop(false);
+        }
+    }
+
+    public void resumeBanner() {
+        if (banner != null) {
+            banner.isAutoLoop(true);
             banner.start();
         }
     }
 
-    public void stopBanner() {
-        if (banner != null) {
-            banner.isAutoLoop(true);
-        }
+    /** The TV wall countdown stops while the list is out of sight. */
+    public void stopTvWall() {
+        FTvWallData.getInstance().setPause(true, 11);
+    }
+
+    public void resumeTvWall() {
+        FTvWallData.getInstance().setPause(false, 12);
     }
 
     @Override
@@ -510,7 +519,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
         SVGAImageView svgaImageView = (SVGAImageView) vh.findView(R.id.homeFraUserTvWallBg);
         if (svgaImageView != null) {
             // Reloads the wall's background animation into the view each time the row is bound.
-            release(svgaImageView);
+            playTvWallSvga(svgaImageView);
         }
         ImageView profileIv = (ImageView) vh.findView(R.id.homeFraUserTvWallIcon);
         TextView giftTv = (TextView) vh.findView(R.id.homeFraUserTvWallGiftName);
@@ -641,7 +650,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
         AppUtil.startChatActivity(cardBean.getUid(), cardBean.getNickname(), cardBean.getAvatar());
     }
 
-    public void release(SVGAImageView ivSvg) {
+    public void playTvWallSvga(SVGAImageView ivSvg) {
         SvgaHelper.load(ivSvg, "home_fra_tv_wall_2" + ".svga");
     }
 

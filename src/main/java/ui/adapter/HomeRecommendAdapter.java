@@ -240,6 +240,15 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /** The TV wall countdown stops while the list is out of sight. */
+    public void stopTvWall() {
+        FTvWallData.getInstance().setPause(true, 11);
+    }
+
+    public void resumeTvWall() {
+        FTvWallData.getInstance().setPause(false, 12);
+    }
+
 
     public void bindHelloCallback(UserViewHolder holder, OnlineUserInfo item, int position) {
         // Registers only while the hello button is showing. A reply switches the row from the

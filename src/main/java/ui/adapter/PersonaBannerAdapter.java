@@ -191,13 +191,13 @@ public class PersonaBannerAdapter extends BaseQuickAdapter {
                     // isOnline is true only when getAvatar() returns exactly "在线".
                     boolean isOnline = !TextUtils.isEmpty(status) && status.equals("在线");
                     long pageUserId = userInfo != null ? userInfo.getPageUserId() : 0;
-                    // Calling is allowed when getCallGiveGold() is at least getFollowCount and the
+                    // Calling is allowed when getCallGiveGold() is at least getConnectPrice and the
                     // viewer is not the page's user. With no userInfo, pageUserId is 0.
-                    boolean isCanCall = persona.getCallGiveGold() >= persona.getFollowCount() && UserConfig.Companion.getUserId() != pageUserId;
+                    boolean isCanCall = persona.getCallGiveGold() >= persona.getConnectPrice() && UserConfig.Companion.getUserId() != pageUserId;
                     String coverFull = AppUtil2.buildFullUrl(persona.getVideoCoverThumb());
                     VideoPageData videoPageData = new VideoPageData(
                             pageUserId,
-                            persona.getLocation(), persona.getUid(), persona.getVideoCover(), coverFull, persona.getFollowCount(), isCanCall, persona.getCount() > 0, isOnline, persona.getVideoData());
+                            persona.getLocation(), persona.getUid(), persona.getVideoCover(), coverFull, persona.getConnectPrice(), isCanCall, persona.getCount() > 0, isOnline, persona.getVideoData());
 
                     VideoPageManager.getInstance().openVideoPage(current, videoPageData);
 
