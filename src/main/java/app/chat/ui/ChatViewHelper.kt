@@ -35,6 +35,9 @@ import app.dialog3.ConfirmDialogManager
 
 import org.greenrobot.eventbus.EventBus
 import com.jaltavel.baselibrary.bean.VideoShowRespond
+import com.jaltavel.baselibrary.bean.ImPageInfo
+import com.jaltavel.baselibrary.bean.VideoImageLikeInfo
+import com.jaltavel.baselibrary.bean.VideoPageData
 
 import zyxd.fish.chat.R
 import zyxd.fish.chat.base.BaseChatActivity
@@ -248,12 +251,12 @@ fun showChatRoomDialog(activity: Activity?, popWindowContent: String) {
 }
 
 private fun openVideoPage(activity: SingleChatActivity, videoPath: String?, coverUrl: String, like: Int, canLike: Boolean, videoId: Long) {
-    val userInfo = activity.getPageInfo() ?: return
+    val userInfo = activity.pageInfo ?: return
     try {
-        val fromUserId = activity.chatUserId
+        val fromUserId = activity.localUserId
         val inputLayout = activity.findViewById<FChatInputLayout>(R.id.inputLayout)
         // A missing input layout counts as not free.
-        val isOpen = inputLayout?.isFree() ?: false
+        val isOpen = inputLayout?.free ?: false
 
         val videoPageData = userInfo.createVideoPageData(
             fromUserId, videoPath, coverUrl, isOpen, like, canLike, videoId
@@ -270,3 +273,15 @@ private fun openVideoPage(activity: SingleChatActivity, videoPath: String?, cove
         e.printStackTrace()
     }
 }
+
+/**
+ * The video page's data for the chat partner: z is the partner's avatar, tName the name and e the
+ * video price. A video that can no longer be liked counts as liked.
+ */
+private fun ImPageInfo.createVideoPageData(
+    userId: Long, videoPath: String?, coverUrl: String, isFree: Boolean,
+    like: Int, canLike: Boolean, videoId: Long
+): VideoPageData = VideoPageData(
+    userId, z ?: "", tName ?: "", videoPath, coverUrl, e, isFree, !canLike, isOnline,
+    VideoImageLikeInfo(z, canLike, videoId, like)
+)
