@@ -38,7 +38,7 @@ import app.media.CornerPosition;
 import app.media.NetworkChecker;
 import app.media.SvgaHelper;
 
-import listener.RefreshListener;
+import callback.ResultCallback;
 
 import app.style.UiStyle;
 import zyxd.ycm.live.data.FBannerInitData;
@@ -82,10 +82,10 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
      */
     private String sessionId = "";
     private int sourceType = 1;
-    private RefreshListener refreshListener;
+    private ResultCallback refreshListener;
 
     public HomeNewcomerGirlAdapter(List cards, List bannerList, int sourceType,
-                                   RefreshListener refreshListener) {
+                                   ResultCallback refreshListener) {
         AppLog.logFlow(TAG + "_init");
         if (sessionId.isEmpty()) {
             sessionId = UUID.randomUUID().toString();
@@ -126,17 +126,26 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
         refreshListener = null;
     }
 
-    public void startBanner() {
+    public void pauseBanner() {
         if (banner != null) {
             banner.isAutoLoop(false);
+        }
+    }
+
+    public void resumeBanner() {
+        if (banner != null) {
+            banner.isAutoLoop(true);
             banner.start();
         }
     }
 
-    public void stopBanner() {
-        if (banner != null) {
-            banner.isAutoLoop(true);
-        }
+    /** The TV wall countdown stops while the list is out of sight. */
+    public void stopTvWall() {
+        FTvWallData.getInstance().setPause(true, 11);
+    }
+
+    public void resumeTvWall() {
+        FTvWallData.getInstance().setPause(false, 12);
     }
 
     @Override
@@ -437,7 +446,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
             if (refreshListener != null &&
                     NetworkChecker.isOnline()) {
                 AppLog.logFlow("开始自动刷新，开始刷啦");
-                refreshListener.onRefresh(0);
+                refreshListener.onResult(0);
             }
         }
     }
@@ -510,7 +519,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
         SVGAImageView svgaImageView = (SVGAImageView) vh.findView(R.id.homeFraUserTvWallBg);
         if (svgaImageView != null) {
             // Reloads the wall's background animation into the view each time the row is bound.
-            release(svgaImageView);
+            playTvWallSvga(svgaImageView);
         }
         ImageView profileIv = (ImageView) vh.findView(R.id.homeFraUserTvWallIcon);
         TextView giftTv = (TextView) vh.findView(R.id.homeFraUserTvWallGiftName);
@@ -556,7 +565,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
         FTvWallData.getInstance().setOnClick(timeParentLl);
     }
 
-    public void setRefreshListener(RefreshListener refreshListener) {
+    public void setRefreshListener(ResultCallback refreshListener) {
         this.refreshListener = refreshListener;
     }
 
@@ -641,7 +650,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
         AppUtil.startChatActivity(cardBean.getUid(), cardBean.getNickname(), cardBean.getAvatar());
     }
 
-    public void release(SVGAImageView ivSvg) {
+    public void playTvWallSvga(SVGAImageView ivSvg) {
         SvgaHelper.load(ivSvg, "home_fra_tv_wall_2" + ".svga");
     }
 
