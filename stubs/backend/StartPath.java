@@ -242,10 +242,10 @@ final class StartPath {
         }
     }
 
-    /** PerfectNew {a: user id, b: nick, c: birthday, d: sex, e: avatar path, f: invite code}. */
+    /** PerfectNew as RegisterPageManager fills it {a: user id, b: avatar path, c: nick, d: sex, e: birthday, f: invite code}. */
     private static Object completeBaseInfo(Call c) throws ApiError {
         User u = c.user();
-        String nick = c.str("b").trim();
+        String nick = c.str("c").trim();
         if (nick.isEmpty()) {
             throw new ApiError(BackendServer.FAIL, "请输入昵称");
         }
@@ -255,15 +255,15 @@ final class StartPath {
             }
         }
         u.nick = nick;
-        String birthday = c.str("c");
+        String birthday = c.str("e");
         if (birthday.matches("\\d{4}-\\d{2}-\\d{2}")) {
             int year = Integer.parseInt(birthday.substring(0, 4));
             int now = Integer.parseInt(new SimpleDateFormat("yyyy", Locale.ROOT).format(new Date()));
             u.age = Math.max(0, now - year);
         }
         u.sex = (int) c.num(u.sex, "d");
-        if (!c.str("e").isEmpty()) {
-            u.avatar = c.str("e");
+        if (!c.str("b").isEmpty()) {
+            u.avatar = c.str("b");
         }
         u.loginState = 5;
         JsonObject o = new JsonObject();
