@@ -52,7 +52,7 @@ object PicUploadManager : UploadListener, OnPicDeleteListener {
         FPicPresenter()
     }
 
-    fun compressImage(context: Context, filePath: String, callback: ApiCallback) {
+    fun compressPic(context: Context, filePath: String, callback: ApiCallback) {
         // Runs on a background coroutine, so the callback is invoked off the calling thread. It
         // gets null for an empty path or a missing file, the migrated File on success, and the
         // original path string when there is no context or migration returns null. It is not
