@@ -51,8 +51,8 @@ class PersonaEditor : BaseViewModel() {
     fun loadPersona(userId: Long) {
         // A user id of 0 loads nothing.
         if (userId == 0L) return
-        launchTwo(isParallel = false, firstLiveData = tagStore,
-            firstAction = {
+        launchTwo(showDialog = true, tagStore,
+            doBlock = {
                 val request = PersonaRequest(userId, userId)
                 val result = ProfileApi.get().getHomePageInfo(request)
                 if (result.code == 1 && result.data == null) {
@@ -81,7 +81,7 @@ class PersonaEditor : BaseViewModel() {
                     it
                 }
             },
-            secondLiveData = profileStore, secondAction = {
+            done = profileStore,  {
                 // Options are marked selected by matching `b` against personaTags and hobbyTags,
                 // so those lists must already be filled.
                 val request = EditUserDetailRequest(userId)
