@@ -100,7 +100,7 @@ class SettingActivity : BaseActivity() {
                 val llReset = findViewById<LinearLayout>(R.id.btn_reset)
                 llReset.visibility = View.VISIBLE
                 llReset.setOnClickListener{
-                    val resetUrl = ServerInfoHolder.getInstance()?.getWebUrl()
+                    val resetUrl = ServerInfoHolder.getInstance()?.webUrl
                     AppLog.logPrint("注销url = $resetUrl")
                     // A null or empty webUrl leaves the click doing nothing but the log line.
                     if (!TextUtils.isEmpty(resetUrl)) AppUtil.jumpToMyWebPage(this, resetUrl, "注销", false)
