@@ -87,7 +87,7 @@ public class DynamicPublisher {
 
     // 提交动态
     private void submitDynamic(String content,
-                               List<sendRemind> selectedUsers,
+                               List<Long> selectedUsers,
                                int of,
                                String url,
                                int type, List types) {
@@ -133,7 +133,7 @@ public class DynamicPublisher {
                              List<String> paths,
                              String imagePath,
                              String content,
-                             List<sendRemind> selectedUsers,
+                             List<Long> selectedUsers,
                              int of,
                              String url,
                              int type,
@@ -173,7 +173,7 @@ public class DynamicPublisher {
     private void uploadNextImage(Activity activity,
                                  List<String> paths,
                                  String content,
-                                 List<sendRemind> selectedUsers,
+                                 List<Long> selectedUsers,
                                  int of, String url, int type, List types) {
 
         // Advances before the bounds check. Images are handled strictly one at a time, and each
@@ -195,14 +195,14 @@ public class DynamicPublisher {
     }
 
     private void onImageCompressed(Activity activity, List<String> paths, String content,
-                                   List<sendRemind> selectedUsers, int of, String url, int type, List types, File file) {
+                                   List<Long> selectedUsers, int of, String url, int type, List types, File file) {
         handleCompressed(activity, paths, content, file, selectedUsers, of, url, type, types);
     }
 
     // 提交流程
     public void publish(List<String> paths,
                         String content,
-                        List<sendRemind> selectedUsers,
+                        List<Long> selectedUsers,
                         int of,
                         String url,
                         int type,
@@ -237,7 +237,7 @@ public class DynamicPublisher {
 
     private void onActivityReady(List<String> paths,
                                  String content,
-                                 List<sendRemind> selectedUsers,
+                                 List<Long> selectedUsers,
                                  int of,
                                  String url,
                                  int type,
