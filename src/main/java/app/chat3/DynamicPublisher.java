@@ -217,7 +217,7 @@ public class DynamicPublisher {
     }
 
     private void handleCompressed(Activity activity, List<String> paths, String content,
-                                  File file, List<sendRemind> list, int of, String url, int type, List types) {
+                                  File file, List<Long> list, int of, String url, int type, List types) {
         // A failed compression, either a null file or an empty path, skips that image.
         if(file == null) {
             AppLog.logFlow("上传动态图片 压缩失败：file null");
