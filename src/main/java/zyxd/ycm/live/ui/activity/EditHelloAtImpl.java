@@ -28,15 +28,15 @@ public interface EditHelloAtImpl {
 
     void addHelloContent(Activity activity, addHelloContentRequest item, ResultCallback callback);
 
-    String getChoseId(List<?> list);
+    String getChoseId(List<UserHelloContentVoV3> list);
 
     void myHelloContentListV3(Activity activity, LoginCallbackAdapter callback);
 
     void delHelloContent(Activity activity, delHelloContentRequest item, ResultCallback callback);
 
-    void showErrorViewPhoto(Activity activity, int position, List<?> userDetailsTempList, ResultCallback callback);
+    void showErrorViewPhoto(Activity activity, int position, List<UserHelloContentVoV3> userDetailsTempList, ResultCallback callback);
 
-    void showErrorView(Activity activity, int type, int position, List<?> userDetailsTempList, ResultCallback callback);
+    void showErrorView(Activity activity, int type, int position, List<UserHelloContentVoV3> userDetailsTempList, ResultCallback callback);
 
     void jumpToSettingPage(Activity activity);
 
