@@ -192,10 +192,10 @@ class VipMemberCenterPersonActivity : BaseActivity() {
                 AppLog.logInfoWithKey(TAG, "vp2--registerOnPageChangeCallback--$position")
                 when (position) {
                     0 -> {
-                        FVipTagFragment.FACTORY.newInstance(0,"person").setActivityValue(position)
+                        FVipTagFragment.newInstance(0,"person").setActivityValue(position)
                     }
                     1 -> {
-                        FSVipTagFragment.newInstance(0,"person").setCid(position)
+                        FSVipTagFragment.newInstance(0,"person").cid = position
                     }
                 }
                 // The tab index is saved before the request because requestVipRecharge picks the
@@ -223,7 +223,7 @@ class VipMemberCenterPersonActivity : BaseActivity() {
 
     private var mAdapter: FragmentListAdapter? = null
     private fun mFragmentListAdd() {
-        mFragments.add(FVipTagFragment.FACTORY.newInstance(0,"person"))
+        mFragments.add(FVipTagFragment.newInstance(0,"person"))
         mFragments.add(FSVipTagFragment.newInstance(1,"person"))
         mAdapter = FragmentListAdapter(
             this@VipMemberCenterPersonActivity,
@@ -311,7 +311,7 @@ class VipMemberCenterPersonActivity : BaseActivity() {
         //1：svip     5：SVIP
         val msKey = if (mTagPosition == 0) 4 else 5
         // The result must be a RechargeInfo, or the cast throws.
-        PayOrderRetry.requestPay(callbackFun = {
+        PayOrderRetry.requestPay({
             goodListInfo = it as RechargeInfo
             goodList.clear()
             goodListInfo?.goodsList?.let {
@@ -327,7 +327,7 @@ class VipMemberCenterPersonActivity : BaseActivity() {
             if (refresh) {
                 initVipMemberCenterView()
             }
-        }, sex = msKey)
+        }, msKey)
     }
 
 
@@ -344,12 +344,12 @@ class VipMemberCenterPersonActivity : BaseActivity() {
         // selection shown in the list.
         PayFacade.payByTypeDefault(
             this,
-            payOrderId = vipDialog.getOrderId(mPosition,  goodListInfo),
-            payType = 15,
-            finishCallback = {
-                CacheData.rechargeVipSuccess = true
-                requestUserInfo()
-            })
+            vipDialog.getOrderId(mPosition,  goodListInfo),
+            15
+        ) {
+            CacheData.isRechargeVipSuccess = true
+            requestUserInfo()
+        }
     }
 
     /**
@@ -363,12 +363,12 @@ class VipMemberCenterPersonActivity : BaseActivity() {
         val vipDialog = VipCenterManager()
         PayFacade.payByTypeDefault(
             this,
-            payOrderId = vipDialog.getOrderId(mPosition,  goodListInfo),
-            payType = 11,
-            finishCallback = {
-                CacheData.rechargeVipSuccess = true
-                requestUserInfo()
-            })
+            vipDialog.getOrderId(mPosition,  goodListInfo),
+            11
+        ) {
+            CacheData.isRechargeVipSuccess = true
+            requestUserInfo()
+        }
     }
 
     /**
