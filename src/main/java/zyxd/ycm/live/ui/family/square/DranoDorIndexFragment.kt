@@ -115,6 +115,9 @@ class DranoDorIndexFragment : BaseSimpleFragment() {
         loadFamilyHome()
     }
 
+    /** Reloads the shown list and the family card; the Discover shell calls it when this page is selected. */
+    fun refreshData() = refreshAll()
+
     private fun dispatchFamilyId(familyId: Long) {
         for (fragment in fragments) {
             // Every page reloads, so the rows show the new join state of that family.
