@@ -14,6 +14,13 @@ import zyxd.ycm.live.utils.AppUtil
 
 class PropAdapter() :
     BaseQuickAdapter<MyPropBeanInfo, BaseViewHolder>(R.layout.fjsl_holder_item_my_prop) {
+    /** 0 for the current props, anything else for the expired list (MyPropFragment). */
+    private var type = 0
+
+    fun setType(type: Int) {
+        this.type = type
+    }
+
     private fun onUseClick(item: MyPropBeanInfo, view: View?) {
         // item.l goes through AppUtil.toInt before the persona home is opened.
         AppRouter.openPersonaHome(AppUtil.toLong(item.l))
@@ -32,7 +39,8 @@ class PropAdapter() :
         helper.setGone(R.id.accessTv, isEmptyOrNull(item.j))
         helper.setGone(R.id.propDesTv, isEmptyOrNull(item.f))
         // d == 0 shows the use button, d == 1 shows the used icon; any other value hides both.
-        helper.setGone(R.id.propUseTv, item.d != 0)
+        // Expired props have no use button.
+        helper.setGone(R.id.propUseTv, item.d != 0 || type != 0)
         helper.setGone(R.id.propUsedIv, item.d != 1)
         // Alpha is set in both branches because rows are recycled: d == 1 dims name and
         // description to 60%, otherwise they return to full opacity.
