@@ -242,6 +242,17 @@ object AppDataCache {
         CacheStore.getInt("key_show_tel_auth", 0)
 
 
+    /** The downloaded resource licence (version and url); null clears it. */
+    fun saveDownloadLicense(license: com.jaltavel.baselibrary.bean.AppDownloadLicense?) {
+        CacheStore.putString("key_cache_download_license", license?.let { JsonUtils.toJson(it) })
+    }
+
+    fun getDownloadLicense(): com.jaltavel.baselibrary.bean.AppDownloadLicense? =
+        JsonUtils.fromJson(
+            CacheStore.getString("key_cache_download_license"),
+            com.jaltavel.baselibrary.bean.AppDownloadLicense::class.java
+        ) as? com.jaltavel.baselibrary.bean.AppDownloadLicense
+
     fun saveAppRes(appResLoad: AppResLoad) {
         // Saved only when broadcastResources is non-empty; otherwise the previously stored JSON
         // stays.

@@ -1,9 +1,9 @@
 package zyxd.ycm.live.ui.fragment
 
-import business.AccountStatistics
-import business.CancelHideDialog
-import business.HeaderHelper
-import business.IntoChatHelper
+import app.chat3.HeartbeatManager
+import app.chat3.VipCenterManager
+import app.chat3.ChatEntranceHelper
+import app.chat3.PayFacade
 import android.app.Activity
 import android.content.DialogInterface
 import android.provider.Settings
@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bus.IntoChatEvent
+import app.model.UserChangeEvent
 import app.model.TimeEvent
 import callback.UserInfoRefreshView
 import com.fjshanlian.yikuo.R
@@ -46,63 +46,64 @@ import com.jaltavel.baselibrary.bean.TaskRedPacket
 import com.jaltavel.baselibrary.bean.TaskRedPacketBody
 import com.jaltavel.baselibrary.bean.VideoMatchBean
 import com.jaltavel.baselibrary.bean.VideoMatchCancel
-import common.AppDataCache
+import com.jaltavel.baselibrary.bean.refreshHello2
+import app.media.AppDataCache
 import log.ChatConstants
 import common.CommonUtils
-import common.EventCenter
-import common.LogUtil
-import common.RefreshGuard
+import app.media.KeyCounter
+import app.media.AppLog
+import app.media.ClickThrottle
 import zyxd.ycm.live.utils.ToastUtil
-import common.Tracker
-import common.UserSession
-import contract.DailyRewardView
+import app.media.Analytics
+import app.media.UserConfig
+import app.callback.TaskRewardView
 import app.dialog2.IntimacyWarmUpDialog as IntimacyDialog
 import app.dialog2.LevelUpDialog
 import app.dialog2.MedalSuccessDialog as MedalDialog
 import app.dialog2.PropDialog
-import download.DownloadCallback
-import download.ResourceLoader
-import downloader.DownloadResult
-import event.CheckConversationEvent
+import download.DownloadManager
+import download.DownloadListener
+import com.liulishuo.filedownloader.BaseDownloadTask
+import eventmodel.ViewState
 import eventmodel.ConversationLoadMoreEvent
-import event.ConversationNotifyEvent
-import event.ConversationReloadEvent
-import event.ConversationSetTopEvent
-import event.HomeMenuClickEvent
-import event.PinnedEvent
+import eventmodel.NotifyDataChangedEvent
+import eventmodel.ReLoadEvent
+import eventmodel.DurationHolder
+import eventmodel.HomeMenuEvent
+import eventmodel.ConversationEvent
 import eventmodel.PkgInfoSuccessEvent
 import eventmodel.UpdateFamilyEvent
 import ext.DelayUtils
 import ext.RefreshHelper
-import flavor.ConfigFlags
+import config.ConfigFlags
 import floatwindow.ChatFloatManager
 import kotlinx.android.synthetic.main.fjsl_fragment_conversation.*
-import manager.FloatingScreenHelper
+import app.live.FloatingScreenWindow
 import manager.UserInfoPresenter
-import manager.VideoMatchHelper
+import app.live.VideoMatchDialog
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import recycler.LayoutManagers
-import status.AppStatus
-import util.AppNavigator
-import util.JumpHelper
-import util.LoadingHelper
+import app.audio.LayoutManagers
+import app.audio.ActivityTracker
+import com.blankj.utilcode.util.ActivityUtils
+import app.chat2.ChatUiHelper
+import app.chat2.KeyboardUtils2
 import viewmodel.PushViewModel
 import zyxd.fish.chat.data.bean.DeleteConversation
 import zyxd.fish.chat.data.bean.MsgSendCloakingEvent
 import zyxd.fish.chat.data.bean.MsgSendDealErrorEvent
 import zyxd.fish.chat.data.bean.SystemMessageUpdateEvent
 import zyxd.fish.chat.data.bean.WelcomeTipsEvent
-import zyxd.fish.chat.widget.ChatBannerView
+import zyxd.fish.chat.widget.FChatBannerView
 import zyxd.ycm.live.data.BannerInitData
 import zyxd.ycm.live.data.BannerLocation
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.data.PushNoticeResponse
 import zyxd.ycm.live.mvp.presenter.DailyRewardPresenter
 import zyxd.ycm.live.ui.main.chat.ChatMessageFragment
-import zyxd.ycm.live.ui.view.RedPacketDialog
+import zyxd.ycm.live.ui.view.DailyRewardDialog
 import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.SettingUtil
 import java.util.concurrent.LinkedBlockingQueue
@@ -111,7 +112,7 @@ class ConversationFragment(
     private val conversationType: Int = 0,
     private val tabType: Int = 1,
 ) : BaseSimpleFragment(),
-    DailyRewardView,
+    TaskRewardView,
     UserInfoRefreshView {
 
     fun getAdapter(): ConversationFraAdapter {
@@ -136,7 +137,7 @@ class ConversationFragment(
     private val dataHelper = ConversationDataHelper(this, conversationType, tabType)
 
     // 工具类
-    private val headerHelper = HeaderHelper()
+    private val headerHelper = ChatEntranceHelper()
 
     override fun getRefreshLayout(): SmartRefreshLayout? = smart_refresh
 
@@ -145,7 +146,7 @@ class ConversationFragment(
     private var retryCount = 0
 
     // 对话框
-    private var redPacketDialog: RedPacketDialog? = null
+    private var redPacketDialog: DailyRewardDialog? = null
     private var intimacyDialog: IntimacyDialog? = null
     private var propDialog: PropDialog? = null
     private var levelUpDialog: LevelUpDialog? = null
@@ -169,20 +170,18 @@ class ConversationFragment(
     private val viewModel by lazy { ViewModelProvider(this)[PushViewModel::class.java] }
     private val dailyRewardPresenter = DailyRewardPresenter()
     // 统计数据
-    private val statistics = AccountStatistics()
+    private val statistics = HeartbeatManager()
 
     private var propQueue = LinkedBlockingQueue<CommonPropBody>()
-    private val floatingScreenHelper = FloatingScreenHelper()
-    private val videoMatchHelper = VideoMatchHelper()
+    private val floatingScreenHelper = FloatingScreenWindow()
+    private val videoMatchHelper = VideoMatchDialog()
     private val userInfoPresenter by lazy { UserInfoPresenter(activity, this) }
 
     override fun initViews(convertView: View) {
         dailyRewardPresenter.attachView(this)
         // 注册事件中心
-        EventCenter.apply {
-            start()
-            register("event_key_conversation_refresh")
-        }
+        KeyCounter.startTimer()
+        KeyCounter.addKey("event_key_conversation_refresh")
         // 初始化刷新监听
         RefreshHelper.init(this, {
             reloadConversations()
@@ -195,11 +194,11 @@ class ConversationFragment(
 
         // 初始化头部视图
         with(headerHelper) {
-            initTopView(convertView)
-            initNoticeView(convertView)
-            refreshTaskView(convertView)
-            initActivityView(convertView, activity)
-            initFilterView(convertView)
+            loadBanner(convertView)
+            bindStartPush(convertView)
+            updateEntranceVisibility(convertView)
+            bindTodayFateClick(convertView, activity)
+            refreshEntrances(convertView)
         }
 
         // 配置RecyclerView
@@ -208,7 +207,7 @@ class ConversationFragment(
             // 会话列表界面，局部item更新时禁止闪动。
             itemAnimator.changeDuration = 0
             setItemAnimator(itemAnimator)
-            layoutManager = LayoutManagers.linear(context)
+            layoutManager = LayoutManagers.createVerticalLayoutManager(context)
             adapter = this@ConversationFragment.adapter
             addOnScrollListener(
                 object : RecyclerView.OnScrollListener() {
@@ -261,7 +260,7 @@ class ConversationFragment(
                 adapter.notifyItemRangeChanged(0, dataHelper.headViewCount)
             }
             val list = adapter.data
-                .filter { it.fixedType != null }
+                .filter { it.headType != null }
             // Each pinned or fixed item is redrawn at its current position; indexOf is O(n) per
             // item.
             list.forEach {
@@ -279,7 +278,7 @@ class ConversationFragment(
 
     // 刷新完成
     fun finishRefresh() {
-        DelayUtils.runOnMain {
+        DelayUtils.runOnUiThread {
             getRefreshLayout()?.finishRefresh()
             if (dataHelper.loadFinish) { // 加载全部完成
                 getRefreshLayout()?.finishLoadMoreWithNoMoreData()
@@ -294,7 +293,7 @@ class ConversationFragment(
     }
 
     fun isCurrentTab(): Boolean {
-        return ChatMessageFragment.getCurrentTab() == conversationType
+        return ChatMessageFragment.getCurrentPage() == conversationType
     }
 
     private fun subscribeChatResources() {
@@ -303,7 +302,7 @@ class ConversationFragment(
                 override fun onSuccess(o: Any?, msg: String?, requestCode: Int, flag: Int) {
                     super.onSuccess(o, msg, requestCode, flag)
                     (o as? AppResLoad)?.let { res ->
-                        AppDataCache.saveAppResLoad(res)
+                        AppDataCache.saveAppRes(res)
 
                         // 收集所有资源URL
                         val resUrls = mutableListOf<String>()
@@ -316,7 +315,7 @@ class ConversationFragment(
                         }
 
                         // 批量下载
-                        ResourceLoader.downloadAll(resUrls)
+                        DownloadManager.download(resUrls)
                     }
                 }
             })
@@ -337,11 +336,11 @@ class ConversationFragment(
                 // Downloads only when no license is cached or the server version is newer; the
                 // license is cached only after the download completes.
                 if (currentLicense == null || license.version > currentLicense.version) {
-                    ResourceLoader.remove(license.url)
+                    DownloadManager.getCacheFile(license.url).delete()
                     val saveKey = CommonUtils.getFileName(license.url)
-                    ResourceLoader.download(listOf(saveKey), object : DownloadCallback() {
-                        override fun onCompleted(result: DownloadResult) {
-                            super.onCompleted(result)
+                    DownloadManager.download(listOf(license.url), object : DownloadListener() {
+                        override fun completed(task: BaseDownloadTask?) {
+                            super.completed(task)
                             AppDataCache.saveDownloadLicense(license)
                         }
                     })
@@ -363,19 +362,19 @@ class ConversationFragment(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun checkConversationList(check: CheckConversationEvent) {
+    fun checkConversationList(check: ViewState) {
         // Only the visible tab reacts, so several instances of this fragment do not refresh
         // together.
         if (!isCurrentTab()) {
             return
         }
-        refreshConversations(check.scrollToTop, check.force)
+        refreshConversations(check.visible, check.enabled)
     }
 
     private fun ConversationFragment.refreshConversations(scrollToTop: Boolean, isForce: Boolean) {
         // While the guard is blocked, the whole refresh is skipped, including the push, banner and
         // family checks.
-        if (RefreshGuard.isBlocked()) {
+        if (ClickThrottle.isFastClick()) {
             return
         }
 
@@ -390,12 +389,12 @@ class ConversationFragment(
         // are redrawn and the sort choice is tracked.
         if (scrollToTop) {
             mRecyclerView?.scrollToPosition(0)
-            this.getRefreshLayout()?.s()
+            this.getRefreshLayout()?.autoRefresh()
         } else {
             val filtrateTpe = ConversationAppHelper.filtrateTpe
-            Tracker.track(
+            Analytics.trackEventWithParams(
                 "HOMEPAGE_NEWS_TAB",
-                Tracker.newParams().apply {
+                Analytics.getUserProperties().apply {
                     this["filtrateTpe"] = filtrateTpe
                 }
             )
@@ -414,7 +413,7 @@ class ConversationFragment(
     }
 
     private fun ConversationFragment.checkPushNotice() {
-        if (AppDataCache.isPushNoticeClosed()) {
+        if (AppDataCache.isPushSwitch()) {
             return
         }
         activity?.let {
@@ -428,8 +427,8 @@ class ConversationFragment(
     }
 
     private fun showOpenPushView(response: PushNoticeResponse) {
-        mOpenPushView?.show(response) { type ->
-            ApiRequests.pushButton(PushButtonRequest(UserSession.getUserId(), type)) {
+        mOpenPushView?.bindNotice(response) { type ->
+            ApiRequests.pushButton(PushButtonRequest(UserConfig.mUserId, type)) {
                 checkPushNotice()
             }
         }
@@ -437,7 +436,7 @@ class ConversationFragment(
 
     fun showSortToast() {
         val filtrateTpe = ConversationAppHelper.filtrateTpe
-        Tracker.track("click_Sort", Tracker.newParams().apply {
+        Analytics.trackEventWithParams("click_Sort", Analytics.getUserProperties().apply {
             this["filtrateTpe"] = filtrateTpe
         })
         this.notifyDataChanged()
@@ -465,7 +464,7 @@ class ConversationFragment(
     }
 
     private fun ConversationFragment.checkChatBanner() {
-        if (ChatBannerView.isBannerOpen()) {
+        if (FChatBannerView.isBannerClosed()) {  // true until the user closes the banner
             BannerInitData.getInstance().getBannerInfo(BannerLocation.CHAT_PAGE_TOP) { list ->
                 bindChatBanner(this, list)
             }
@@ -473,20 +472,8 @@ class ConversationFragment(
     }
 
     private fun bindChatBanner(f: ConversationFragment, list: List<BannerBean>?) {
-        f.chatBannerView?.let { principalRecycleBanner ->
-            principalRecycleBanner.setBanners(list,
-                object : ChatBannerView.BannerListener {
-                    override fun onItemClick(bean: BannerBean?) {
-                        bean?.let {
-                            JumpHelper.jump(it.jumpType, it.url)
-                        }
-                    }
-
-                    override fun onClose() {
-                        f.chatBannerView?.setBannerVisible(false)
-                    }
-                })
-        }
+        // The banner view opens a tapped banner (AppRouter.handleAction) and hides itself on close.
+        f.chatBannerView?.setBanners(list)
     }
 
     private fun ConversationFragment.loadData() {
@@ -504,17 +491,17 @@ class ConversationFragment(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onIntoChat(check: IntoChatEvent) {
+    fun onIntoChat(check: UserChangeEvent) {
         if (tabType != 1) {
             return
         }
-        IntoChatHelper.onEnter()
+        PayFacade.resetPayState()
         dataHelper.loadServiceData(listOf(ChatConstants.serviceUserId))
         // A non-zero familyId means the user came from a family group, which is exited on entering
         // the chat.
-        if (check.familyId != 0L) {
-            ApiRequests.exitFamily(FamilyExitRequest(CacheData.mUserId, check.groupId, check.familyId),
-                check.source, null)
+        if (check.updatedAt != 0L) {
+            ApiRequests.exitFamily(FamilyExitRequest(CacheData.mUserId, check.createdAt, check.updatedAt),
+                check.isEnabled, null)
         }
     }
 
@@ -524,7 +511,7 @@ class ConversationFragment(
         if (tabType != 1) {
             return
         }
-        videoMatchHelper.show(event)
+        videoMatchHelper.onMatch(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -532,7 +519,7 @@ class ConversationFragment(
         if (tabType != 1) {
             return
         }
-        videoMatchHelper.cancel()
+        videoMatchHelper.dismissCurrent()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -542,14 +529,14 @@ class ConversationFragment(
         }
         // The counter only advances while the key is registered; 0 means nothing has ticked yet,
         // and 0 would otherwise satisfy every modulo check below.
-        val count = EventCenter.getCount("event_key_conversation_refresh")
+        val count = KeyCounter.getCount("event_key_conversation_refresh")
         if (count == 0) {
             return
         }
         // Every 30th tick, and only while the app is active, asks the data layer to check for a
         // conversation refresh.
         if (count % 30 == 0) {
-            if (AppStatus.isActive()) {
+            if (ActivityTracker.isAppForeground()) {
                 dataHelper.checkConversationRefresh()
             }
         }
@@ -558,7 +545,7 @@ class ConversationFragment(
             this.checkEmptyList()
         }
 
-        statistics.onTick(count)
+        statistics.checkHeartbeat(count)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -570,15 +557,15 @@ class ConversationFragment(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onHomeMenuClickEvent(event: HomeMenuClickEvent) {
+    fun onHomeMenuClickEvent(event: HomeMenuEvent) {
         if (!isCurrentTab()) {
             return
         }
         // Only a click on the menu at index 3 refreshes this list.
-        if (event.tabIndex != 3) {
+        if (event.id != 3) {
             return
         }
-        refreshConversations(event.scrollToTop, true)
+        refreshConversations(event.repetition, true)
         userInfoPresenter.refresh(1, 1)
     }
 
@@ -588,10 +575,10 @@ class ConversationFragment(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onConversationSetTopEvent(event: ConversationSetTopEvent) {
+    fun onConversationSetTopEvent(event: DurationHolder) {
         // Pins only the first conversation whose C2C user id matches.
         for (it in adapter.data) {
-            if (it?.c2cUserID == event.userId.toString()) {
+            if (it?.c2cUserID == event.duration.toString()) {
                 IMAgent.setPinned(it)
                 break
             }
@@ -610,12 +597,12 @@ class ConversationFragment(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onConversationReLoadEvent(event: ConversationReloadEvent) {
+    fun onConversationReLoadEvent(event: ReLoadEvent) {
         reloadConversations()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onConversationNotifyDataChanged(event: ConversationNotifyEvent) {
+    fun onConversationNotifyDataChanged(event: NotifyDataChangedEvent) {
         dataHelper.notifyDataChanged()
     }
 
@@ -655,10 +642,10 @@ class ConversationFragment(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPinnedEvent(event: PinnedEvent) {
+    fun onPinnedEvent(event: ConversationEvent) {
         // Type 0 reloads now, 1 removes the one conversation, and 2 reloads after 300 ms; any
         // other type is ignored.
-        when (event.type) {
+        when (event.position) {
             0 -> this.reloadConversations()
             1 -> {
                 this.removeConversation(event.conversation)
@@ -677,7 +664,7 @@ class ConversationFragment(
         if (tabType != 1) {
             return
         }
-        CancelHideDialog().showCancelHideDialog(getActivityOrPending(), event.v)
+        VipCenterManager().showCancelHideDialog(getActivityOrPending(), event.v)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -691,7 +678,7 @@ class ConversationFragment(
     private fun ConversationFragment.getActivityOrPending(): Activity? {
         // Prefers the top activity so dialogs appear over whatever screen is in front, falling
         // back to this fragment's activity.
-        return AppNavigator.getTopActivity() ?: activity
+        return ActivityUtils.getTopActivity() ?: activity
     }
 
     // 监听系统消息更新
@@ -712,7 +699,7 @@ class ConversationFragment(
             // Any earlier level-up dialog is dismissed and replaced by the newest one.
             levelUpDialog?.dismiss()
             levelUpDialog = LevelUpDialog(it)
-            levelUpDialog?.bindUpgrade(message.body)?.show()
+            levelUpDialog?.setData(message.body)?.show()
         }
     }
 
@@ -722,8 +709,8 @@ class ConversationFragment(
             return
         }
         this.getActivityOrPending()?.let {
-            LoadingHelper.hide(it)
-            RedPacketDialog().showGlobalPopup(it, event.body)
+            KeyboardUtils2.hideKeyboard(it)
+            DailyRewardDialog().showBagDialog(it, event.body)
         }
     }
 
@@ -733,7 +720,7 @@ class ConversationFragment(
             return
         }
         this.getActivityOrPending()?.let {
-            LoadingHelper.hide(it)
+            KeyboardUtils2.hideKeyboard(it)
             // A new warm-up message is dropped while one is already showing, not queued.
             if (intimacyDialog?.isShowing == true) {
                 return
@@ -746,9 +733,21 @@ class ConversationFragment(
         }
     }
 
+    override fun showLoading() {}
+
+    override fun hideLoading() {}
+
+    override fun showError(loadingType: Int, errorType: Int, errorMessage: String) {
+        SettingUtil.dealWithError(loadingType, errorType, activity, errorMessage)
+    }
+
+    override fun setContactDetailsSuccess(code: Int, msg: String) {}
+
+    override fun uploadUserAuthDataSuccess(code: Int, msg: String, dataRes: refreshHello2) {}
+
     override fun sendTaskRewardSuccess(taskInfoResponds: TaskInfoResponds) {
-        LogUtil.d(tag, "领取成功 $taskInfoResponds")
-        LoadingHelper.hide(activity)
+        AppLog.logInfoWithKey(tag, "领取成功 $taskInfoResponds")
+        KeyboardUtils2.hideKeyboard(activity)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -776,7 +775,7 @@ class ConversationFragment(
         if (tabType != 1) {
             return
         }
-        floatingScreenHelper.show(message.body)
+        floatingScreenHelper.scheduleShow(message.body)
     }
 
     private fun subscribeUserInfoProgress() {
@@ -786,7 +785,7 @@ class ConversationFragment(
                     super.onSuccess(o, msg, requestCode, flag)
                     // 资料补全进度
                     (o as? CompleteInfoBar)?.let {
-                        completeUserInfoView?.setData(it)
+                        completeUserInfoView?.bindProgress(it)
                     }
                 }
             })
@@ -805,11 +804,11 @@ class ConversationFragment(
             val body = propQueue.take()
             if (body != null) {
                 this.getActivityOrPending()?.let { activity ->
-                    LoadingHelper.hide(activity)
+                    KeyboardUtils2.hideKeyboard(activity)
                     propDialog = PropDialog(activity)
 
-                    BusinessHelper.addPageDialog(propDialog, activity)
-                    propDialog?.bindProp(body)?.show()
+                    BusinessHelper.addPageDialog(propDialog)
+                    propDialog?.setProp(body)?.show()
 
                     // 设置消失监听，消失后继续显示下一个
                     propDialog?.setOnDismissListener { di ->
@@ -838,18 +837,18 @@ class ConversationFragment(
         if (tabType != 1) {
             return
         }
-        headerHelper.refreshTaskView(view)
+        headerHelper.updateEntranceVisibility(view)
         this.getActivityOrPending()?.let { activity ->
             val body = event.body
-            LoadingHelper.hide(activity)
+            KeyboardUtils2.hideKeyboard(activity)
             // Red packets arriving while one is open are dropped; the task header is still
             // refreshed above.
-            if (redPacketDialog?.isShowing() == true) {
+            if (redPacketDialog?.isDialogShowing() == true) {
                 return
             }
 
-            redPacketDialog = RedPacketDialog()
-            redPacketDialog?.show(activity, body.type, body.title) {
+            redPacketDialog = DailyRewardDialog()
+            redPacketDialog?.showRewardDialog(activity, body.type, body.title) {
                 onRedPacketConfirm(activity, body, it)
             }
 
@@ -867,7 +866,7 @@ class ConversationFragment(
     private fun ConversationFragment.onRedPacketConfirm(activity: Activity, body: TaskRedPacketBody, it: Int) {
         // Claims are throttled to one per 5000 ms to avoid duplicate reward requests.
         if (CommonUtils.isClickAllowed(5000)) {
-            dailyRewardPresenter.sendTaskReward(
+            dailyRewardPresenter.requestTaskReward(
                 activity,
                 TaskInfoRequest(CacheData.mUserId, body.type)
             )
@@ -887,7 +886,7 @@ class ConversationFragment(
             // previously had no group.
             if (!ChatConstants.familyGroupShown && showEntrance && !haveFamilyGroup) {
                 val familyGroup = AppDataCache.getFamilyGroupEntrance()
-                AppNavigator.openFamilyGroup(familyGroup.familyId, familyGroup.txGroupId)
+                ChatUiHelper.openFamilyChat(familyGroup.familyId, familyGroup.txGroupId)
             }
         }
     }
@@ -920,7 +919,7 @@ class ConversationFragment(
                 }
             }
         }
-        headerHelper.refreshHeader(view, adapter)
+        headerHelper.updateAccostAideBadge(view)
     }
 
     override fun onPause() {
@@ -938,12 +937,12 @@ class ConversationFragment(
         ChatFloatManager.release()
 
         ConversationLoader.getInstance().onDestroy()
-        floatingScreenHelper.release()
-        redPacketDialog?.release()
+        floatingScreenHelper.clearQueue()
+        redPacketDialog?.dismissRewardDialog()
         redPacketDialog = null
         propDialog = null
         dataHelper.release()
         // 取消事件中心注册
-        EventCenter.stop()
+        KeyCounter.reset()
     }
 }
