@@ -326,7 +326,7 @@ public class HomeFraParentHelper {
             return;
         }
         // Copied so the banner works on its own list rather than the response's.
-        List<HomeTopInfo> tmpTopInfos = new ArrayList<>(topInfos);
+        ArrayList<HomeTopInfo> tmpTopInfos = new ArrayList<>(topInfos);
         BannerView bannerView = parent.findViewById(R.id.homeFraParentTopBanner);
         ViewPager2 viewPager2 = bannerView.getViewPager2();
         BannerItemListener itemListener = (vh, viewType, position, items) -> {
