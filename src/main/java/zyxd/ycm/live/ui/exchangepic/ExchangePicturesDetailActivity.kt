@@ -10,6 +10,10 @@ import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.PictureStatusRsp
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.util.showActivityToast
+import app.chat.message.IMBeanParser
+import app.media.JsonUtils
+import com.jaltavel.baselibrary.bean.PictureInfo
+import zyxd.fish.chat.data.bean.IMMsgBean
 import app.util.ViewUtils
 import app.util.switchVisible
 import app.util.loadImage
@@ -156,7 +160,7 @@ class ExchangePicturesDetailActivity : BaseSimpleActivity() {
         if (!event.isSuccess) return
         // Only the send that matches the picture picked in result() goes on; other sends still
         // close the loading dialog above but leave the view unchanged.
-        if (event.message?.pictureInfo?.pic_path != pendingPicPath) return
+        if (pictureInfoOf(event.message)?.pic_path != pendingPicPath) return
         hasExchange = false  // 发送成功后，清除未完成交换的标记
         // 先消失图标和按钮
         findViewById<LinearLayout>(R.id.exchangeBackLayout).hide()
@@ -216,5 +220,12 @@ class ExchangePicturesDetailActivity : BaseSimpleActivity() {
                 }
             }
         }
+    }
+
+    /** The picture a picture message carries (its custom data with pic_path); null for others. */
+    private fun pictureInfoOf(message: IMMsgBean?): PictureInfo? {
+        val json = IMBeanParser.getCustomText(message?.imMessage ?: return null)
+        if (json.isNullOrEmpty() || !json.contains("pic_path")) return null
+        return JsonUtils.fromJson(json, PictureInfo::class.java)
     }
 }
