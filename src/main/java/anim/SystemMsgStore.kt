@@ -72,7 +72,7 @@ object SystemMsgStore : MessageBackListener {
                 val systemMsg = JsonUtils.instance.fromJsonClass(msg, SystemMsg::class.java)
                 // Only "SystemNotice" messages with non-empty body content are kept. Unparseable
                 // JSON is dropped.
-                if (!TextUtils.isEmpty(systemMsg.getBody()?.getContent()) && systemMsg.type == "SystemNotice") {
+                if (systemMsg != null && !TextUtils.isEmpty(systemMsg.body?.content) && systemMsg.type == "SystemNotice") {
                     messages.add(systemMsg)
                 }
             } catch (e: Exception) {
@@ -138,7 +138,8 @@ object SystemMsgStore : MessageBackListener {
 
                 if (json.isNotEmptyOrNull()) {
                     val type = object : TypeToken<List<SystemMsg>>() {}.type
-                    messages.addAll(JsonUtils.instance.fromJsonType(json, type))
+                    (JsonUtils.instance.fromJsonType(json, type) as? List<*>)
+                        ?.filterIsInstance<SystemMsg>()?.let { messages.addAll(it) }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
