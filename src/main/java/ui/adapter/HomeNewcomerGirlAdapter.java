@@ -38,7 +38,7 @@ import app.media.CornerPosition;
 import app.media.NetworkChecker;
 import app.media.SvgaHelper;
 
-import callback.ResultCallback;
+import listener.RefreshListener;
 
 import app.style.UiStyle;
 import zyxd.ycm.live.data.FBannerInitData;
@@ -82,10 +82,10 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
      */
     private String sessionId = "";
     private int sourceType = 1;
-    private ResultCallback refreshListener;
+    private RefreshListener refreshListener;
 
     public HomeNewcomerGirlAdapter(List cards, List bannerList, int sourceType,
-                                   ResultCallback refreshListener) {
+                                   RefreshListener refreshListener) {
         AppLog.logFlow(TAG + "_init");
         if (sessionId.isEmpty()) {
             sessionId = UUID.randomUUID().toString();
@@ -565,7 +565,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
         FTvWallData.getInstance().setOnClick(timeParentLl);
     }
 
-    public void setRefreshListener(ResultCallback refreshListener) {
+    public void setRefreshListener(RefreshListener refreshListener) {
         this.refreshListener = refreshListener;
     }
 
