@@ -280,7 +280,7 @@ public class HomeFraLocalHelper {
                 break;
             case UI6:
             case UI7:
-                boyUiSixAdapter = new HomeNewcomerGirlAdapter(this.items, items, spanCount, loadMoreCallback);
+                boyUiSixAdapter = new HomeNewcomerGirlAdapter(this.items, items, spanCount, asRefreshListener(loadMoreCallback));
                 if (recyclerView != null) {
                     recyclerView.setAdapter(boyUiSixAdapter);
                     notifyAdapterChanged();
@@ -314,7 +314,7 @@ public class HomeFraLocalHelper {
             case UI6:
             case UI7:
             case UI2:
-                girlUiSixAdapter = new HomeNewcomerGirlAdapter(this.items, items, spanCount, loadMoreCallback);
+                girlUiSixAdapter = new HomeNewcomerGirlAdapter(this.items, items, spanCount, asRefreshListener(loadMoreCallback));
                 if (recyclerView != null) {
                     recyclerView.setAdapter(girlUiSixAdapter);
                     notifyAdapterChanged();
@@ -1073,7 +1073,7 @@ public class HomeFraLocalHelper {
         if (girlAdapter != null) {
             girlAdapter.setRefreshListener(loadMoreCallback);
         } else if (girlUiSixAdapter != null) {
-            girlUiSixAdapter.setRefreshListener(loadMoreCallback);
+            girlUiSixAdapter.setRefreshListener(asRefreshListener(loadMoreCallback));
         }
 
     }
@@ -1128,4 +1128,8 @@ public class HomeFraLocalHelper {
 
 
 
+    /** The list adapters that take a RefreshListener get the same preload callback. */
+    private static listener.RefreshListener asRefreshListener(callback.ResultCallback callback) {
+        return callback == null ? null : callback::onResult;
+    }
 }

@@ -340,7 +340,7 @@ public class NewcomerHomeHelper {
         AppLog.logFlow(logPrefix + "initAutoPreLoadData");
         autoPreLoadCallback = data -> onAutoPreLoad(mRecyclerView, data);
         if (girlAdapter != null) {
-            girlAdapter.setRefreshListener(autoPreLoadCallback);
+            girlAdapter.setRefreshListener(asRefreshListener(autoPreLoadCallback));
         }
     }
 
@@ -577,7 +577,7 @@ public class NewcomerHomeHelper {
                 }
                 break;
             case UI6:
-                styleSixAdapter = new HomeNewcomerGirlAdapter(itemList, dataType, 3, autoPreLoadCallback);
+                styleSixAdapter = new HomeNewcomerGirlAdapter(itemList, dataType, 3, asRefreshListener(autoPreLoadCallback));
                 if (mRecyclerView != null) {
                     mRecyclerView.setAdapter(styleSixAdapter);
                     notifyAdapterChanged();
@@ -600,7 +600,7 @@ public class NewcomerHomeHelper {
         } else {
             newcomerData.setShowBanner(false);
         }
-        girlAdapter = new HomeNewcomerGirlAdapter(itemList, dataType, spanCount, autoPreLoadCallback);
+        girlAdapter = new HomeNewcomerGirlAdapter(itemList, dataType, spanCount, asRefreshListener(autoPreLoadCallback));
         if (mRecyclerView != null) {
             mRecyclerView.setAdapter(girlAdapter);
             notifyAdapterChanged();
@@ -694,4 +694,8 @@ public class NewcomerHomeHelper {
         }
     }
 
+    /** The list adapters that take a RefreshListener get the same preload callback. */
+    private static listener.RefreshListener asRefreshListener(callback.ResultCallback callback) {
+        return callback == null ? null : callback::onResult;
+    }
 }

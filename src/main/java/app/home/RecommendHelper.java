@@ -288,7 +288,7 @@ public class RecommendHelper {
                 break;
             case UI6:
                 AppLog.logPrint("加载推荐 6");
-                sixColumnAdapter = new HomeNewcomerGirlAdapter(items, list, 1, preLoadListener);
+                sixColumnAdapter = new HomeNewcomerGirlAdapter(items, list, 1, asRefreshListener(preLoadListener));
                 if (recycleView != null) {
                     recycleView.setAdapter(sixColumnAdapter);
                     notifyAdapterChanged();
@@ -327,7 +327,7 @@ public class RecommendHelper {
             case UI6:
             case UI7:
             case UI9:
-                girlStyleAdapter = new HomeNewcomerGirlAdapter(items, list, 1, preLoadListener);
+                girlStyleAdapter = new HomeNewcomerGirlAdapter(items, list, 1, asRefreshListener(preLoadListener));
                 if (recycleView != null) {
                     AppLog.logFlow(logPrefix + "new HomeFraRecommendAdapter new");
                     recycleView.setAdapter(girlStyleAdapter);
@@ -1186,7 +1186,7 @@ public class RecommendHelper {
             girlAdapter.setRefreshListener(preLoadListener);
 
         if (girlStyleAdapter != null)
-            girlStyleAdapter.setRefreshListener(preLoadListener);
+            girlStyleAdapter.setRefreshListener(asRefreshListener(preLoadListener));
     }
 
     /**
@@ -1252,4 +1252,8 @@ public class RecommendHelper {
         });
     }
 
+    /** The list adapters that take a RefreshListener get the same preload callback. */
+    private static listener.RefreshListener asRefreshListener(callback.ResultCallback callback) {
+        return callback == null ? null : callback::onResult;
+    }
 }
