@@ -152,13 +152,13 @@ class EditHelloManager : EditHelloAtImpl{
      * Returns the a value of the first item whose d is true. A null list, an empty list, or no
      * match gives "".
      */
-    override fun getChoseId(list: List<*>?): String {
+    override fun getChoseId(list: MutableList<UserHelloContentVoV3>?): String {
         var id = ""
         AppLog.logWendy("EditHelloManager_需要遍历的招呼列表数据= $list")
         if (list != null) {
             if(list.isNotEmpty()){
                 for (item in list) {
-                    if (item is UserHelloContentVoV3 && item.enabled) {
+                    if (item.enabled) {
                         id = item.text
                         return id
                     }
@@ -307,7 +307,7 @@ class EditHelloManager : EditHelloAtImpl{
         activity: Activity?,
         status: Int,
         type: Int,
-        list: List<*>,
+        list: MutableList<UserHelloContentVoV3>,
         callback:ResultCallback?
     ) {
         if (activity == null) return
@@ -358,7 +358,7 @@ class EditHelloManager : EditHelloAtImpl{
     override fun showErrorViewPhoto(
         activity: Activity?,
         status: Int,
-        list: List<*>,
+        list: MutableList<UserHelloContentVoV3>,
         callback:ResultCallback?
     ) {
         if (activity == null) return
