@@ -152,7 +152,7 @@ class EditHelloManager : EditHelloAtImpl{
      * Returns the a value of the first item whose d is true. A null list, an empty list, or no
      * match gives "".
      */
-    override fun getChoseId(list: MutableList<UserHelloContentVoV3>?): String {
+    override fun getChoseId(list: List<UserHelloContentVoV3>?): String {
         var id = ""
         AppLog.logWendy("EditHelloManager_需要遍历的招呼列表数据= $list")
         if (list != null) {

@@ -1013,6 +1013,12 @@ class FGiftPanel : FrameLayout, GiftBannerAdapter.GiftSelectListener {
         }
     }
 
+    /** Sends a gift chosen outside the panel (the memorial gift wall), with the balance check. */
+    fun sendGift(gift: Gift, count: Int) {
+        ViewUtils.setTextSafely(giftNumTv, count)
+        checkAndSend(gift)
+    }
+
     /**
      * 打开充值界面
      */
