@@ -95,8 +95,7 @@ class BeautySetLayout @JvmOverloads constructor(
     private val typeAdapter1 = BeautyTypeAdapter()
     private val typeAdapter2 = BeautyTypeAdapter()
     private val typeAdapter3 = BeautyTypeAdapter()
-    var type = 1
-        private set
+    private var type = 1
 
     init {
         LayoutInflater.from(context).inflate(R.layout.fjsl_layout_beauty_seting, this, true)

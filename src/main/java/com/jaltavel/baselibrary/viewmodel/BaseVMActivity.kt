@@ -22,6 +22,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseSimpleActivity() {
 
     fun getViewModel(): VM = viewModelLazy.value
 
+    @get:JvmName("viewModelValue")
     val viewModel: VM get() = getViewModel()
 
     private fun observeState() {

@@ -18,6 +18,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> : BaseSimpleFragment() {
 
     fun getViewModel(): VM = viewModelLazy.value
 
+    @get:JvmName("viewModelValue")
     val viewModel: VM get() = getViewModel()
 
     private fun observeState() {
