@@ -253,7 +253,7 @@ public abstract class ApiRequests {
     private static void logResultWithToast(String message, LoginCallbackAdapter callback, HttpResult result) {
         AppLog.logFlow(message + "\u8fd4\u56de\u7ed3\u679c\uff1a" + result.toString());
         if (result.getCode() != 0) {
-            FSettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), com.blankj.utilcode.util.Utils.getApp(),
+            FSettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), com.blankj.utilcode.util.ActivityUtils.getTopActivity(),
                     result.getMsg());
         }
         HttpResultDispatcher.dispatchResult(result, callback, message, null, null);
@@ -4628,7 +4628,7 @@ public abstract class ApiRequests {
                 }
             } else {
                 AppLog.logPrint(tag + "成功:error");
-                FSettingUtil.INSTANCE.dealError(httpResult.getCode(), com.blankj.utilcode.util.Utils.getApp(), httpResult.getMsg());
+                FSettingUtil.INSTANCE.dealError(httpResult.getCode(), com.blankj.utilcode.util.ActivityUtils.getTopActivity(), httpResult.getMsg());
             }
         } else if (httpResult != null && httpResult.getData() != null) {
             // This branch is reached only for code 0 with data present. The cast assumes a LiveAct

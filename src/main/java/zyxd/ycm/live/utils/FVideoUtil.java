@@ -11,6 +11,7 @@ import com.jaltavel.baselibrary.videocompressor.VideoCompressor;
 import java.io.File;
 
 import app.media.AppLog;
+import app.media.MediaFileUtils;
 import log.StringUtils;
 
 public class FVideoUtil {
@@ -33,7 +34,7 @@ public class FVideoUtil {
         deleteCacheCompressVideo(outputCompressVideoPath);
 
         if (AppConfig.isDebug){
-            AppLog.info("\u89c6\u9891\u538b\u7f29\u524d\u5927\u5c0f:" + FileUtil.getFileOrFilesSize(videoPath, 3));
+            AppLog.info("\u89c6\u9891\u538b\u7f29\u524d\u5927\u5c0f:" + MediaFileUtils.getFormattedSize(videoPath, 3));
         }
 
         try {
@@ -109,7 +110,7 @@ public class FVideoUtil {
             public void onSuccess() {
                 AppLog.info("\u89c6\u9891\u538b\u7f29\uff1aonSuccess");
                 if (AppConfig.isDebug){
-                    AppLog.info("\u89c6\u9891\u538b\u7f29\u540e\u5927\u5c0f:" + FileUtil.getFileOrFilesSize(outputCompressVideoPath, 3));
+                    AppLog.info("\u89c6\u9891\u538b\u7f29\u540e\u5927\u5c0f:" + MediaFileUtils.getFormattedSize(outputCompressVideoPath, 3));
                 }
                 if (callBack != null){
                     callBack.onBack(outputCompressVideoPath);
@@ -153,7 +154,7 @@ public class FVideoUtil {
         deleteCacheCompressVideo(outputCompressVideoPath);
 
         if (AppConfig.isDebug){
-            AppLog.info("\u89c6\u9891\u538b\u7f29\u524d\u5927\u5c0f:" + FileUtil.getFileOrFilesSize(videoPath, 3));
+            AppLog.info("\u89c6\u9891\u538b\u7f29\u524d\u5927\u5c0f:" + MediaFileUtils.getFormattedSize(videoPath, 3));
         }
 
         try {

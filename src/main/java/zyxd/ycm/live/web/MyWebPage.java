@@ -179,7 +179,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
         this.giftPanel = (FGiftPanel) findViewById(R.id.mGiftPanel);
         this.contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
         this.giftDisplayView = (FGiftDisplayView) findViewById(R.id.mGiftDisplayView);
-        this.giftDisplayView.init();
+        this.giftDisplayView.setupViews();
         this.isCloseBlankTab = false;
         try {
             this.webView = new WebView(this);
@@ -292,7 +292,6 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
             this.giftPanel.setPageType(2);
             this.giftPanel.setGiftListInfo((GiftListInfo) data);
             this.giftPanel.setUserId(targetUserId);
-            this.giftPanel.setRoomInfo(null);
             this.giftPanel.setOnGiftSendListener(this);
             this.giftPanel.showPanel();
         }

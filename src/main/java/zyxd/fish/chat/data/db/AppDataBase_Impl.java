@@ -74,7 +74,7 @@ public final class AppDataBase_Impl extends AppDataBase {
         // The database reference is stored before internalInit so that invalidation tracking set
         // up there can use it.
         mDatabase = db;
-        internalInit(db);
+        internalInitInvalidationTracker(db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onOpen(db);
@@ -139,6 +139,19 @@ public final class AppDataBase_Impl extends AppDataBase {
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only system_message is observed; there are no FTS shadow tables or views.
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "system_message");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `system_message`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   @Override

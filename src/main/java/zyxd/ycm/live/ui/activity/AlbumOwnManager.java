@@ -108,7 +108,7 @@ public class AlbumOwnManager implements AlbumOwnImpl {
             if (position - 1 >= showPhoto.size() || position - 1 < 0) {
                 return true;
             }
-            PicUploadManager manager = PicUploadManager.instance;
+            PicUploadManager manager = PicUploadManager.INSTANCE;
             manager.setCallback((uploadWay, deleteIndex, selectPics) -> {
                 // The activity may have closed while the dialog was open.
                 if (activity == null || activity.isFinishing()) return;

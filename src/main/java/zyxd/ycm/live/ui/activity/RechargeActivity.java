@@ -257,7 +257,7 @@ public class RechargeActivity extends MyBaseActivity {
             rechargeList123.setAdapter(rechargeAdapter);
             rechargeAdapter.setOnItemClickListener((adapter, view, position) -> {
                 selectPosition = position;
-                List<GoodsInfo> goods = rechargeAdapter.getData();
+                @SuppressWarnings("unchecked") List<GoodsInfo> goods = (List<GoodsInfo>) (List<?>) rechargeAdapter.getData();
                 updateCheck(goods, position);
                 checkGoods = goods.get(position);
                 // A full refresh is used because both the old and the new item change flags.

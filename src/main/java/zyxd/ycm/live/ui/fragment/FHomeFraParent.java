@@ -240,7 +240,7 @@ public class FHomeFraParent extends Fragment {
     }
 
     private void openMenuAction(View view) {
-        ServerInfoHolder instance = ServerInfoHolder.Companion.getInstance();
+        ServerInfoHolder instance = ServerInfoHolder.ServerInfoProvider.getInstance();
         // With no ServerInfoHolder instance, the click does nothing.
         if (instance != null) {
             instance.openCustomerService(getActivity());

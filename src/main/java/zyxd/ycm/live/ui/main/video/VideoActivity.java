@@ -49,6 +49,6 @@ public final class VideoActivity extends BaseSimpleActivity {
         // Called before the fragment is handed to the manager, so the mark is set before the
         // fragment's lifecycle callbacks start.
         videoIndexFragment.markReady();
-        FragmentUtils.a(getSupportFragmentManager(), videoIndexFragment, R.id.contentLayout);
+        FragmentUtils.add(getSupportFragmentManager(), videoIndexFragment, R.id.contentLayout);
     }
 }
