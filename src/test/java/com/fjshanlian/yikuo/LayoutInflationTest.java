@@ -12,24 +12,18 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.ApplicationHolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Every layout of src/main/res/layout inflates with the view classes it names. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LayoutInflationTest {
 
     @Test
     public void everyLayoutInflates() {
         Application app = RuntimeEnvironment.getApplication();
-        // what zyxd.ycm.live.App sets at start, for views that read it (the test runs with a plain Application)
-        ApplicationHolder.HolderAccessor.setContext(app);
-        ApplicationHolder.HolderAccessor.setApplication(app);
         ContextThemeWrapper context = new ContextThemeWrapper(app, R.style.Theme_MaterialComponents_Light_NoActionBar);
         LayoutInflater inflater = LayoutInflater.from(context);
         File[] files = new File("src/main/res/layout").listFiles();
