@@ -19,9 +19,9 @@ import kotlin.reflect.KProperty
  */
 class IntimacyToastPrefDelegate<T>(private val key: String, private val defaultValue: T) {
     companion object IntimacyPrefCompanion {
-        private val prefs = lazy { AppContext.context.getSharedPreferences("ZyLittleFishIntimacyToast", MODE_PRIVATE) }
+        // Read from the current application each time: a file opened once would outlive it.
         private fun getPrefs(): SharedPreferences {
-            return prefs.value
+            return AppContext.context.getSharedPreferences("ZyLittleFishIntimacyToast", MODE_PRIVATE)
         }
     }
     operator fun getValue(thisRef: Any?, property: KProperty<*>): T {

@@ -21,9 +21,9 @@ class PrefDelegate<T>(private val key: String, private val defaultValue: T) {
     companion object PrefCompanion {
         private const val fileName = "kotlin_demo_file"
 
-        private val prefs = lazy { ApplicationHolder.context.getSharedPreferences(fileName, MODE_PRIVATE) }
+        // Read from the current application each time: a file opened once would outlive it.
         private fun getPrefs(): SharedPreferences {
-            return prefs.value
+            return ApplicationHolder.context.getSharedPreferences(fileName, MODE_PRIVATE)
         }
     }
     operator fun getValue(thisRef: Any?, property: KProperty<*>): T {
