@@ -94,7 +94,7 @@ public class StartJobs {
         Screens.tap(byPhone, "tvSendCode");
         Matcher sms = Pattern.compile("SMS code for " + phone + " is (\\d+)").matcher(backendLog.toString("UTF-8"));
         assertTrue(sms.find());
-        Screens.tap(byPhone, "login_check_icon_click");
+        Screens.tap(byPhone, "loginAgreeCheckClick");
         ((EditText) Screens.view(byPhone, "login_code_input")).setText(sms.group(1));
         Screens.tap(byPhone, "login_button");
         return Screens.follow(byPhone);
