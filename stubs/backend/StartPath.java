@@ -53,7 +53,11 @@ final class StartPath {
         s.on("core/getIndexTabUserList", StartPath::onlineUsers);
         s.on("core/bannerList", c -> {
             c.user();
-            return new JsonObject();
+            JsonObject o = new JsonObject();
+            for (String k : new String[] {"a", "b", "c", "d", "e", "f", "g", "i", "j", "k", "l", "home-banner", "task-banner"}) {
+                o.add(k, new JsonArray());
+            }
+            return o;
         });
         s.on("core/myTab", c -> {
             User u = c.user();
