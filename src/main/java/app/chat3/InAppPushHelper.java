@@ -406,7 +406,7 @@ public class InAppPushHelper {
         bannerParent.setVisibility(View.VISIBLE);
 
         View interval = rootView.findViewById(R.id.pushInAppIntervalView);
-        StatusBarHelper.adjustIntervalView(interval);
+        StatusBarHelper.fitStatusBar(interval);
         // 将自定义 View 添加到 Activity 的视图层次结构中
         activity.addContentView(rootView, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

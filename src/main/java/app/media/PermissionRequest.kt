@@ -121,7 +121,7 @@ object PermissionRequest {
             activity.layoutInflater.inflate(R.layout.fjsl_layout_location_permission, null)
 
         // 设置状态栏
-        StatusBarHelper.attachStateView(permissionView.findViewById(R.id.stateView))
+        StatusBarHelper.fitStatusBar(permissionView.findViewById(R.id.stateView))
 
         // 将权限说明布局置于最顶层（zIndex最大）
         permissionView.bringToFront()

@@ -18,9 +18,6 @@ object StatusBarHelper {
         return if (id > 0) res.getDimensionPixelSize(id) else 0
     }
 
-    @JvmStatic
-    fun statusBarHeight(): Int = getStatusBarHeight()
-
     /** Makes a spacer view exactly as high as the status bar. */
     @JvmStatic
     fun fitStatusBar(view: View?) {
@@ -32,18 +29,6 @@ object StatusBarHelper {
         view.layoutParams = params
     }
 
-    @JvmStatic fun applyTo(view: View?) = fitStatusBar(view)
-    @JvmStatic fun fitStateBar(view: View?) = fitStatusBar(view)
-    @JvmStatic fun fitStatusBarHeight(view: View?) = fitStatusBar(view)
-    @JvmStatic fun fitStatusBarView(view: View?) = fitStatusBar(view)
-    @JvmStatic fun applyStatusBarHeight(view: View?) = fitStatusBar(view)
-    @JvmStatic fun applyStatusBar(view: View?) = fitStatusBar(view)
-    @JvmStatic fun setStatusBarHeight(view: View?) = fitStatusBar(view)
-    @JvmStatic fun adaptStatusBar(view: View?) = fitStatusBar(view)
-    @JvmStatic fun adjustStatusBar(view: View?) = fitStatusBar(view)
-    @JvmStatic fun adjustIntervalView(view: View?) = fitStatusBar(view)
-    @JvmStatic fun setup(view: View?) = fitStatusBar(view)
-    @JvmStatic fun attachStateView(view: View?) = fitStatusBar(view)
 
     /** Pushes the view's content down by the status bar height. */
     @JvmStatic
@@ -52,10 +37,6 @@ object StatusBarHelper {
         view.setPadding(view.paddingLeft, getStatusBarHeight(), view.paddingRight, view.paddingBottom)
     }
 
-    @JvmStatic fun applyStatusBarPadding(view: View?) = setStatusBarPadding(view)
-    @JvmStatic fun adjustPadding(view: View?) = setStatusBarPadding(view)
-    @JvmStatic fun adjustTopPadding(view: View?) = setStatusBarPadding(view)
-    @JvmStatic fun setViewPaddingStatusBar(view: View?) = setStatusBarPadding(view)
 
     /** Draws the page under a transparent status bar. */
     @JvmStatic
@@ -68,8 +49,6 @@ object StatusBarHelper {
         window.statusBarColor = Color.TRANSPARENT
     }
 
-    @JvmStatic fun translucent(activity: Activity?) = setTranslucent(activity)
-    @JvmStatic fun setup(activity: Activity?) = setTranslucent(activity)
 
     @JvmStatic
     fun initStatusBar(activity: Activity?, darkText: Boolean) {
@@ -90,8 +69,6 @@ object StatusBarHelper {
         }
     }
 
-    @JvmStatic fun setLightStatusBar(activity: Activity?, dark: Boolean) = setDarkText(activity, dark)
-    @JvmStatic fun setDarkFont(activity: Activity?, dark: Boolean) = setDarkText(activity, dark)
 
     @JvmStatic
     fun setStatusBarColor(activity: Activity?, color: Int) {

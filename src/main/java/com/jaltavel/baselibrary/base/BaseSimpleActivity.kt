@@ -136,7 +136,7 @@ abstract class BaseSimpleActivity : AppCompatActivity() {
             StatusBarHelper.setStatusBarColor(this, Color.WHITE)
         }
         setContentView(attachLayoutRes())
-        StatusBarHelper.setLightStatusBar(this, barForegroundColorIsBlack())
+        StatusBarHelper.setDarkText(this, barForegroundColorIsBlack())
         // Skips registering a page that is already registered. It runs before initViews so events
         // posted from there reach this page.
         if (useEventBus()) if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)

@@ -121,7 +121,7 @@ class ChatToolBarFamily @JvmOverloads constructor(
      * 初始化点击事件
      */
     fun initClickListeners() {
-        findCachedView(R.id.stateBar)?.let { StatusBarHelper.setViewPaddingStatusBar(it) }
+        findCachedView(R.id.stateBar)?.let { StatusBarHelper.setStatusBarPadding(it) }
         findCachedView(R.id.backIv)?.setOnThrottleClickListener {
             chatHandle?.onToolbarBackClick()
         }

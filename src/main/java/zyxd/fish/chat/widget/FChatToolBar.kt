@@ -53,7 +53,7 @@ class FChatToolBar @JvmOverloads constructor(
             .inflate(R.layout.fjsl_chat_layout_toolbar, this, true)
         // Runs after inflation, because the state bar view exists only once the layout is attached
         // to this view.
-        StatusBarHelper.fitStatusBarHeight(getCachedView(R.id.stateBar))
+        StatusBarHelper.fitStatusBar(getCachedView(R.id.stateBar))
 
         // 返回
         (getCachedView(R.id.backIv) as ImageView).setOnClickListener(::onBackClick)

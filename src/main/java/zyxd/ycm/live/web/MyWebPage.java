@@ -169,7 +169,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
 
     @Override
     public void initView() {
-        StatusBarHelper.translucent(this);
+        StatusBarHelper.setTranslucent(this);
         StatusBarHelper.setDarkText(MyWebPage.this, true);
         if (!TextUtils.isEmpty(getIntent().getStringExtra("splashAdvertise"))) {
             this.fromPage = getIntent().getStringExtra("splashAdvertise");
@@ -317,7 +317,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
         if (!getIntent().getBooleanExtra(WebCacheConfig.NO_TITLE_KEY, false)) {
             View inflate = View.inflate(MyWebPage.this, R.layout.fjsl_view_top_layout, (ViewGroup) null);
             this.topView = inflate;
-            StatusBarHelper.fitStatusBarView(inflate.findViewById(R.id.stateBar));
+            StatusBarHelper.fitStatusBar(inflate.findViewById(R.id.stateBar));
             ViewUtil.INSTANCE.initTopBar(this.topView);
             this.topView.findViewById(R.id.topViewRight).setVisibility(0);
             TextView textView = (TextView) this.topView.findViewById(R.id.topViewBackRightText);

@@ -18,14 +18,14 @@ class OnlyOneTabLayout @JvmOverloads constructor(context: Context, attrs: Attrib
         val activity = ActivityUtils.getTopActivity()
         // Pages 1 and 2 use white tab colors
         if (position == 1||position==2) {
-            StatusBarHelper.setDarkFont(activity, false)
+            StatusBarHelper.setDarkText(activity, false)
             setTextSelectColor(ViewUtils.getColor(R.color.white))
             setTextUnselectColor(ViewUtils.getColor(R.color.translucent_white_40))
             setIndicatorColor(ViewUtils.getColor(R.color.white))
         } else {
             // All other positions use dark status bar text with the main-colour tab and indicator
             // styling.
-            StatusBarHelper.setDarkFont(activity, true)
+            StatusBarHelper.setDarkText(activity, true)
             setTextSelectColor(ViewUtils.getColor(R.color.main_color2))
             setTextUnselectColor(ViewUtils.getColor(R.color.color_666666))
             setIndicatorColor(ViewUtils.getColor(R.color.color_FF6A7D))

@@ -259,7 +259,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
         } else {
             val svgaTranslationY = dpToPxFloat(150f)
             val topLayoutTranslationY =
-                StatusBarHelper.statusBarHeight().toFloat() + (topLayout?.height?.toFloat() ?: 0f)
+                StatusBarHelper.getStatusBarHeight().toFloat() + (topLayout?.height?.toFloat() ?: 0f)
             bottomLayout?.animate()?.translationY(svgaTranslationY)?.start()
             topLayout?.animate()?.translationY(-topLayoutTranslationY)?.start()
         }

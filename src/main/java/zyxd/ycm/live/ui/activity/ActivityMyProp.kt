@@ -41,7 +41,7 @@ class ActivityMyProp: BaseSimpleActivity(), DataCallback2 {
     }
 
     override fun initViews() {
-        StatusBarHelper.adaptStatusBar(findViewById<View?>(R.id.stateBar))
+        StatusBarHelper.fitStatusBar(findViewById<View?>(R.id.stateBar))
         AppUtil.initBackView(this, "我的道具", 0, true, "道具记录") {
             if (it == BackClickEvent.TOP_VIEW_RIGHT_ICON) {
                 startActivity(Intent(this, PropListActivity::class.java))

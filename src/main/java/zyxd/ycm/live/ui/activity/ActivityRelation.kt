@@ -17,7 +17,7 @@ class ActivityRelation : BaseSimpleActivity() {
 
     override fun initViews() {
         // The status bar view gets its padding before any content is set up.
-        StatusBarHelper.applyTo(findViewById(R.id.stateBar))
+        StatusBarHelper.fitStatusBar(findViewById(R.id.stateBar))
         //获取跳转的位置
         val selPos = intent.getIntExtra("user_relation", 0)
         val fragmentList = ArrayList<Any>()

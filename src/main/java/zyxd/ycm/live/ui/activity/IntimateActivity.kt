@@ -25,7 +25,7 @@ class IntimateActivity : BaseSimpleActivity() {
     }
 
     override fun initViews() {
-        StatusBarHelper.adjustStatusBar(stateBar)
+        StatusBarHelper.fitStatusBar(stateBar)
         var title = "亲密关系"
         // Contacts mode changes only the title; the same fragment is still shown.
         if (ConfigFlags.isContactsMode()) {

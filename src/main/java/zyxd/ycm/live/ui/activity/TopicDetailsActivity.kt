@@ -70,7 +70,7 @@ class TopicDetailsActivity : BaseActivity() {
 
     override fun initView() {
         StatusBarHelper.initStatusBar(this, false)
-        StatusBarHelper.fitStateBar(findViewById<View>(R.id.stateBar))
+        StatusBarHelper.fitStatusBar(findViewById<View>(R.id.stateBar))
         // This guard stops a second pair of fragments being added if initView runs again.
         if (mFragments.size <= 0) {
             mFragments.add(FTopicRecommendFragment.newInstance(topicData?.a ?: 0))

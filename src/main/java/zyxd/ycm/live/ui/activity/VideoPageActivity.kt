@@ -38,7 +38,7 @@ class VideoPageActivity : BaseSimpleActivity() {
     }
 
     override fun initViews() {
-        StatusBarHelper.setup(this)
+        StatusBarHelper.setTranslucent(this)
         ActivityTracker.onPageCreate(this)
         ActivityStack.setCurrentActivity(this)
         VideoPageManager.getInstance().playFromIntent(this, intent)

@@ -155,7 +155,7 @@ class CydevexSendActivity : BaseSimpleActivity() {
     }
 
     override fun initViews() {
-        StatusBarHelper.applyTo(stateBar)
+        StatusBarHelper.fitStatusBar(stateBar)
         backIv.singleClick { onBackClicked() }
 
         inputHelper.addViews(

@@ -50,7 +50,7 @@ class ExchangePicturesDetailActivity : BaseSimpleActivity() {
     override fun attachLayoutRes(): Int = com.fjshanlian.yikuo.R.layout.fjsl_activity_exchange_pictures_detail
 
     override fun initViews() {
-        StatusBarHelper.applyStatusBarPadding(findViewById(R.id.stateBar))
+        StatusBarHelper.setStatusBarPadding(findViewById(R.id.stateBar))
         findViewById<ImageView>(R.id.closeIv).setOnClick { finish() }
         val isMe = intent?.getBooleanExtra("key_is_me", false) ?: false
         if (isMe) {

@@ -162,7 +162,7 @@ public class FHomeFraParent extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         EventBus.getDefault().register(this);
         AppLog.logFlow(tagPrefix + "onCreateView view");
-        StatusBarHelper.applyStatusBarHeight(view.findViewById(R.id.stateBarView));
+        StatusBarHelper.fitStatusBar(view.findViewById(R.id.stateBarView));
         HomeFraParentManager.getInstance().onDestroy();
         initView(view);
     }

@@ -1021,7 +1021,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
      * touch the views.
      */
     override fun initViews(view: View) {
-        StatusBarHelper.setStatusBarHeight(findLayoutView<View>(AppR.id.stateBar))
+        StatusBarHelper.fitStatusBar(findLayoutView<View>(AppR.id.stateBar))
         setupAppBar()
         setupMenu()
         initMenu(view)

@@ -20,7 +20,7 @@ class OnlyOneActivity : BaseVMActivity<OnlyOneViewModel>(), OnlyOneTabLayout.Tab
 
     override fun initViews() {
         // Pads the top view by the status bar height so the header is not drawn under it.
-        StatusBarHelper.setStatusBarHeight(stateBar)
+        StatusBarHelper.fitStatusBar(stateBar)
         backIv.singleClick { onBackClick(it) }
         mPlaceholderView.hideAllLayouts()
         // Tapping the placeholder retries the request, and each retry starts a new observation of

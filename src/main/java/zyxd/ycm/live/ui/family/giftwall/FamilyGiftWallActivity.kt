@@ -40,7 +40,7 @@ class FamilyGiftWallActivity : BaseVMActivity<FamilyGiftWallViewModel>() {
     override fun initViews() {
         super.initViews()
 
-        StatusBarHelper.fitStatusBarHeight(findViewById<View>(R.id.stateBar))
+        StatusBarHelper.fitStatusBar(findViewById<View>(R.id.stateBar))
 
         findViewById<ImageView>(R.id.backIv).singleClick { _ ->
             finish()

@@ -56,7 +56,7 @@ class ChatFragment : BaseSimpleFragment() {
     private val fragments = ArrayList<Any>()
 
     override fun initViews(view: View) {
-        StatusBarHelper.setup(requireView().findViewById<View>(ZyxdR.id.stateBar))
+        StatusBarHelper.fitStatusBar(requireView().findViewById<View>(ZyxdR.id.stateBar))
         fragments.clear()
         fragments.add(FConversationFragment())
         fragments.add(IntimateFragment())

@@ -51,7 +51,7 @@ class SquareFragment : BaseSimpleFragment() {
 
     override fun initViews(view: View) {
         // 调整顶部状态栏
-        StatusBarHelper.adjustTopPadding(requireView().findViewById(R.id.stateBar))
+        StatusBarHelper.setStatusBarPadding(requireView().findViewById(R.id.stateBar))
 
         requireView().findViewById<ImageView>(R.id.familySearchIv)
             .setOnClickListener {

@@ -358,7 +358,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
     override fun initViews(view: View) {
         // Read and cleared by checkQuickMatch. onResume calls it right after this.
         initialized = true
-        StatusBarHelper.applyStatusBar(stateBar)
+        StatusBarHelper.fitStatusBar(stateBar)
         val views = arrayOf<View>(homeMenuLayout2, noticeCountView, onKeyCallIv, searchIv)
         setClickListenerAll(*views, onClickListener = this)
         completeInfoLayout?.setClickListener {}

@@ -109,7 +109,7 @@ class EntertainmentFragment : BaseSimpleFragment() {
     }
 
     override fun initViews(view: View) {
-        StatusBarHelper.applyStatusBarPadding(requireView().findViewById<View>(R.id.stateBar))
+        StatusBarHelper.setStatusBarPadding(requireView().findViewById<View>(R.id.stateBar))
         requireView().findViewById<ImageView>(R.id.familySearchIv).setOnClickListener { onSearchClick(it) }
         setupPages()
     }

@@ -46,7 +46,7 @@ class FindFragment : BaseSimpleFragment() {
     }
 
     override fun initViews(view: View) {
-        StatusBarHelper.applyStatusBarPadding(requireView().findViewById<View>(R.id.stateBar))
+        StatusBarHelper.setStatusBarPadding(requireView().findViewById<View>(R.id.stateBar))
         val titles = ArrayList<String>()
         titles.add("发现")
         fragments.clear()

@@ -73,7 +73,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), DataCallback2,
     private var userId = 0L
     private var currentPage = 1
     override fun initViews() {
-        StatusBarHelper.adjustPadding(findViewById(LiveR.id.stateBar))
+        StatusBarHelper.setStatusBarPadding(findViewById(LiveR.id.stateBar))
         firstPage = intent.getIntExtra("key_page", 1)
         initialPosition = intent.getIntExtra("key_position", 0)
         userId = intent.getLongExtra("key_user_id", 0)
