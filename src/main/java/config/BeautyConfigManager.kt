@@ -13,7 +13,4 @@ object BeautyConfigManager {
     @JvmField
     var userInfo: UserInfo? = null
 
-    /** True when the welcomed user is the signed-in user, i.e. this user has just joined. */
-    @JvmStatic
-    fun isNewUser(userId: Long): Boolean = UserHelper.isCurrentUser(userId)
 }

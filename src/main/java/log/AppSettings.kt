@@ -193,18 +193,6 @@ object AppSettings {
         get() = int("key_beauty_value_17", 0)
         set(value) = putInt("key_beauty_value_17", value)
 
-    var beautyValue18: Int
-        get() = int("key_beauty_value_18", 0)
-        set(value) = putInt("key_beauty_value_18", value)
-
-    var beautyValue19: Int
-        get() = int("key_beauty_value_19", 0)
-        set(value) = putInt("key_beauty_value_19", value)
-
-    var beautyValue20: Int
-        get() = int("key_beauty_value_20", 0)
-        set(value) = putInt("key_beauty_value_20", value)
-
     var beautyValue21: Int
         get() = int("key_beauty_value_21", 0)
         set(value) = putInt("key_beauty_value_21", value)
@@ -244,10 +232,6 @@ object AppSettings {
     var beautyValue30: Int
         get() = int("key_beauty_value_30", 0)
         set(value) = putInt("key_beauty_value_30", value)
-
-    var beautyValue31: Int
-        get() = int("key_beauty_value_31", 0)
-        set(value) = putInt("key_beauty_value_31", value)
 
     var beautyValue32: Int
         get() = int("key_beauty_value_32", 0)

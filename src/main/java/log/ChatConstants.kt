@@ -68,17 +68,11 @@ object ChatConstants {
     @JvmField var roomSigN: Long = 0
     @JvmField var roomSigP: Long = 0
 
-    /** A greeting was sent from the accost helper. */
-    @JvmField var accostSent: Boolean = false
-
     /** Whether the other side already said hi (0 = not yet). */
     @JvmField var isHi: Int = 0
 
     /** The family group entrance was already opened once this session. */
     @JvmField var familyGroupShown: Boolean = false
-
-    /** A family ownership transfer waiting for the user's answer (0 = none). */
-    @JvmField var pendingTransferId: Long = 0
 
     // The user's own settings from the profile.
     @JvmField var syncHelloMsg: Boolean = false

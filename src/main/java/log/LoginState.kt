@@ -24,11 +24,6 @@ object LoginState {
         get() = AppPrefs.youngModelKey
         set(value) { AppPrefs.youngModelKey = value }
 
-    /** The same young-mode key, as the unlock screen reads and clears it. */
-    var youngModePassword: String
-        get() = youngKey
-        set(value) { youngKey = value }
-
     fun setTeenModel(teenModel: Boolean) {
         CacheStore.teenModel = teenModel
     }

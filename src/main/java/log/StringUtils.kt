@@ -133,9 +133,6 @@ object StringUtils {
     fun formatDate(time: Long, pattern: String): String =
         SimpleDateFormat(pattern, Locale.getDefault()).format(Date(time))
 
-    @JvmStatic
-    fun formatCurrentDate(pattern: String): String = formatDate(System.currentTimeMillis(), pattern)
-
     /** Opens the page a home menu item names. */
     @JvmStatic
     fun jumpByParam(param: String?, refresh: Boolean) {

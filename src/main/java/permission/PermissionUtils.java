@@ -29,9 +29,4 @@ public abstract class PermissionUtils {
         request(activity, onGranted, permissions);
     }
 
-    /** Whether the permission is already granted to the app. */
-    public static boolean isGranted(android.content.Context context, String permission) {
-        return context != null && androidx.core.content.ContextCompat.checkSelfPermission(context, permission)
-                == android.content.pm.PackageManager.PERMISSION_GRANTED;
-    }
 }

@@ -198,11 +198,6 @@ public abstract class ActivityStack {
         return getCurrentContext();
     }
 
-    /** Hands the current page to the callback once one is ready, as backWhenReady does. */
-    public static void withTopActivity(CallbackActivity callback) {
-        backWhenReady(callback);
-    }
-
     /** A backWhenReady callback written as onBacker. */
     public abstract static class ActivityBacker implements CallbackActivity {
         public abstract void onBacker(Activity activity);

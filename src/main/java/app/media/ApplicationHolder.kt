@@ -45,9 +45,6 @@ abstract class ApplicationHolder {
         fun getContextProperty(): Context = context
 
         @JvmStatic
-        fun getContext2(): Context = context
-
-        @JvmStatic
         fun getApplicationProperty(): Application = application
 
         @JvmStatic

@@ -113,36 +113,4 @@ public abstract class MediaFileUtils {
         return defaultSize;
     }
 
-    /**
-     * Saves the bitmap as a JPEG into the pictures collection of the gallery under the given file
-     * name (into relativeDir below Pictures when given). Returns the new entry's uri, or null when
-     * nothing could be written.
-     */
-    public static Uri saveToAlbum(Bitmap bitmap, Context context, String displayName, String relativeDir) {
-        if (bitmap == null || context == null) return null;
-        android.content.ContentValues values = new android.content.ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, displayName);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-            String dir = Environment.DIRECTORY_PICTURES;
-            if (!TextUtils.isEmpty(relativeDir)) dir = dir + File.separator + relativeDir;
-            values.put(MediaStore.Images.Media.RELATIVE_PATH, dir);
-        }
-        android.content.ContentResolver resolver = context.getContentResolver();
-        Uri uri = null;
-        try {
-            uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            if (uri == null) return null;
-            try (java.io.OutputStream out = resolver.openOutputStream(uri)) {
-                if (out == null || !bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-                    resolver.delete(uri, null, null);
-                    return null;
-                }
-            }
-            return uri;
-        } catch (Exception e) {
-            if (uri != null) resolver.delete(uri, null, null);
-            return null;
-        }
-    }
 }

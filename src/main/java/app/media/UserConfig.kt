@@ -125,12 +125,9 @@ object UserConfig {
     val qualityGoddessUrl2: String get() = qualityGoddessUrl
     val svipDisturbSwitch2: Int get() = svipDisturbSwitch
     val wallSpace2: Boolean get() = wallSpace
-    val wishGift2: Boolean get() = wishGift
-    val wishBanner2: Boolean get() = wishBanner
     val videoDatingMusic2: Boolean get() = videoDatingMusic
     val screenWidth2: Int get() = screenWidth
     val screenHeight2: Int get() = screenHeight
-    val screenVisibilityHeight2: Int get() = screenVisibilityHeight
     val titleBarHeight2: Int get() = titleBarHeight
     val stateBarHeight2: Int get() = stateBarHeight
     val homeBannerData2: String get() = homeBannerData

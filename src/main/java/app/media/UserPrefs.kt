@@ -60,11 +60,8 @@ object UserPrefs {
     val shared: UserPrefs = this
     val userId: Long get() = mUserId
     val sex: Int get() = mSex
-    val inviteInfo2: String get() = inviteInfo
     val inviteCode: String get() = inviteInfo
     val notifyCallingInfo2: String get() = notifyCallingInfo
-    val appOnFrontPage2: String get() = appOnFrontPage
-    val appOnBackGroundPage2: String get() = appOnBackGroundPage
 
     /** Sets the stored login state (false on logout). */
     fun setEnabled(enabled: Boolean) {

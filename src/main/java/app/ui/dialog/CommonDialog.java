@@ -248,11 +248,6 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
-        public CustomDialogBuilder setWindowAnimations(int styleId) {
-            this.windowAnimations = styleId;
-            return this;
-        }
-
         /** The window has no background of its own: the layout draws it. */
         public CustomDialogBuilder setTransparentBackground() {
             this.transparentBackground = true;

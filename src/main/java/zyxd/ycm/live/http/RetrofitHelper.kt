@@ -64,8 +64,6 @@ object RetrofitHelper {
         }
     }
 
-    fun <T : Any> createApis(apis: Class<T>): T = getRetrofit().create(apis)
-
     fun service(): ApiService {
         synchronized(RetrofitHelper::class.java) {
             var s = apiService

@@ -134,9 +134,4 @@ class ActivityCall : BaseSimpleActivity() {
         IMAgent.callingType = 0
         super.onDestroy()
     }
-
-    companion object {
-        /** 秒数显示为 mm:ss，例如 75 为 01:15 */
-        fun formatTime(second: Int): String = String.format("%02d:%02d", second / 60, second % 60)
-    }
 }
