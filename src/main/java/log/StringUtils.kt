@@ -17,9 +17,6 @@ import com.opensource.svgaplayer.SVGAImageView
 import org.json.JSONArray
 import org.json.JSONObject
 import app.media.UserConfig
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 /** Text checks and small shared helpers that callers reach as `StringUtils.x(..)`. */
 object StringUtils {
@@ -128,10 +125,6 @@ object StringUtils {
             false
         }
     }
-
-    @JvmStatic
-    fun formatDate(time: Long, pattern: String): String =
-        SimpleDateFormat(pattern, Locale.getDefault()).format(Date(time))
 
     /** Opens the page a home menu item names. */
     @JvmStatic
