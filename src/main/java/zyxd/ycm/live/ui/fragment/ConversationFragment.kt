@@ -76,7 +76,7 @@ import eventmodel.UpdateFamilyEvent
 import ext.DelayUtils
 import ext.RefreshHelper
 import config.ConfigFlags
-import floatwindow.ChatFloatManager
+import app.ui2.FloatWindowManager
 import kotlinx.android.synthetic.main.fjsl_fragment_conversation.*
 import app.live.FloatingScreenWindow
 import manager.UserInfoPresenter
@@ -115,6 +115,8 @@ class ConversationFragment(
     TaskRewardView,
     UserInfoRefreshView {
 
+    // The lazy adapter property already takes the JVM name getAdapter.
+    @JvmName("getListAdapter")
     fun getAdapter(): ConversationFraAdapter {
         return adapter
     }
@@ -269,7 +271,7 @@ class ConversationFragment(
             }
             // With no fixed items present, the activity entry is checked so it can appear.
             if (list.isEmpty()) {
-                dataHelper.checkShowActivity()
+                dataHelper.checkShowFamily()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -383,7 +385,6 @@ class ConversationFragment(
         this.checkChatBanner()
         ChatConstants.conversationPaused = false
         this.dataHelper.checkShowFamily()
-        this.dataHelper.checkShowActivity()
 
         // Scrolling to top also triggers the pull-to-refresh; otherwise only unread and fixed rows
         // are redrawn and the sort choice is tracked.
@@ -685,9 +686,6 @@ class ConversationFragment(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSystemMessageUpdate(event: SystemMessageUpdateEvent) {
         refreshUnreadItems()
-        event.sysMsg?.let {
-            dataHelper.startShowPushInApp(it)
-        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -898,7 +896,7 @@ class ConversationFragment(
         this.subscribeUserInfoProgress()
         this.refreshFamilyEntrance()
 
-        ChatFloatManager.setShowing(true)
+        FloatWindowManager.getInstance().shown = true
         // After 200 ms, the paused flag is cleared only if main tab 4 is current, undoing the flag
         // set in onPause.
         DelayUtils.postDelayed(200) {
@@ -934,7 +932,7 @@ class ConversationFragment(
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        ChatFloatManager.release()
+        FloatWindowManager.getInstance().release()
 
         ConversationLoader.getInstance().onDestroy()
         floatingScreenHelper.clearQueue()

@@ -1,7 +1,7 @@
 package zyxd.ycm.live.ui.main
 
 import account.AppConfig
-import account.LoginHelper
+import app.chat3.FateGirlDialog
 import adapter.HomeBannerAdapter
 import adapter.HomeMenuAdapter
 import android.animation.Animator
@@ -46,7 +46,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import log.AppSettings
 import app.media.ViewUtil as ArrowIconHelper
 import app.media.JsonUtils
-import common.MainTabState
+import log.ChatConstants
 import android.animation.AnimatorListenerAdapter
 import app.media.StatusBarHelper
 import log.StringUtils
@@ -63,7 +63,7 @@ import app.request.LoginCallbackAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ed.FacePagerAdapter
-import route.FamilyMemberActions
+import app.chat2.AppRouter
 import style.FiltrateStyle
 import zyxd.fish.chat.data.bean.FinishDating
 import zyxd.ycm.live.R as AppR
@@ -174,7 +174,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
                 "期望的她"
             }
             provinceCityTitleTv?.text = gender
-            provinceCityValueTv?.text = filterData.location
+            provinceCityValueTv?.text = filterData.getLocation()
             val filtrateContentView = dialogView.findViewById<View>(R.id.filtrateContentView)
             val closeView = dialogView.findViewById<View?>(R.id.closeView)
             closeView?.let { view ->
@@ -194,7 +194,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
                 ageRangeTv?.text = "23 - 40 岁"
                 rangeSeekBar.setProgress(23f, 40f)
             } else {
-                ageRangeTv?.text = filterData.ageRange
+                ageRangeTv?.text = filterData.getAgeRange()
                 rangeSeekBar.setProgress(
                     filterData.minAge.toFloat(),
                     filterData.maxAge.toFloat()
@@ -210,7 +210,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
                     // Thumb values are rounded to whole years, e.g. 23.6 becomes 24.
                     filterData.minAge = min.roundToInt()
                     filterData.maxAge = max.roundToInt()
-                    ageRangeTv?.setText(filterData.ageRange)
+                    ageRangeTv?.setText(filterData.getAgeRange())
 
                 }
 
@@ -249,7 +249,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
             ObjectAnimator.ofFloat(
                 filtrateContentView,
                 "TranslationY",
-                ViewUtils.dp2px(312f),
+                ViewUtils.dp2pxF(312f),
                 0f
             ).apply {
                 duration = 300
@@ -278,7 +278,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
                     // String, so any other element type throws.
                     filterData.province = selectedLocation.first as String
                     filterData.city = selectedLocation.second as String
-                    provinceCityValueTv?.setText(filterData.location)
+                    provinceCityValueTv?.setText(filterData.getLocation())
 
                 }
             }
@@ -307,7 +307,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
             val item = fragments.getOrNull(currentPosition)
             if (item is MainItemFragment) {
                 val fragment = fragments[currentPosition] as? MainItemFragment
-                updateFiltrateButton(fragment?.isFiltered() ?: false)
+                updateFiltrateButton(fragment?.hasFilter() ?: false)
             } else if (item is MainSubIndexFragment) {
                 val fragment = fragments[currentPosition] as? MainSubIndexFragment
                 updateFiltrateButton(fragment?.isFiltered() ?: false)
@@ -339,7 +339,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
         val item = fragments.getOrNull(currentPosition)
         if (item is MainItemFragment) {
             val fragment = fragments[currentPosition] as? MainItemFragment
-            updateFiltrateButton(fragment?.isFiltered() ?: false)
+            updateFiltrateButton(fragment?.hasFilter() ?: false)
         } else if (item is MainSubIndexFragment) {
             val fragment = fragments[currentPosition] as? MainSubIndexFragment
             updateFiltrateButton(fragment?.isFiltered() ?: false)
@@ -358,7 +358,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
             filtrateContentView,
             "TranslationY",
             0f,
-            ViewUtils.dp2px(312f)
+            ViewUtils.dp2pxF(312f)
         )
             .apply {
                 addListener(object : Animator.AnimatorListener {
@@ -486,7 +486,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
     ) {
         try {
             // Offsets are ignored unless the first main tab is current.
-            if (MainTabState.currentTab != 0) {
+            if (ChatConstants.currentMainTab != 0) {
                 return
             }
             val totalScrollRange: Float =
@@ -516,7 +516,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
                     errorCode: Int
                 ) {
                     super.onSuccess(obj, emptyMsg, emptyCode, errorCode)
-                    VideoDatingActivity.setMatching(false)
+                    VideoDatingActivity.setIsMatching(false)
                     ViewUtils.gone(RefreshHelper.findView(this@BaseMainFragment, R.id.datingTv))
                 }
             })
@@ -611,7 +611,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
             banner?.setIndicator(indicator)
         }else {
             menuAdapter =
-                HomeMenuAdapter(this !is DynamicListFragment);
+                HomeMenuAdapter((this as Fragment) !is DynamicListFragment);
             menuAdapter?.setOnItemClickListener(this)
             menuAdapter?.setAnimatorListener(object : AnimatorListenerAdapter() {
                 // Each finished icon animation starts another on a random visible item, so the
@@ -641,7 +641,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
                             ),
                             ViewUtils.getColor(R.color.color_complete_info_end)
                         )
-                        completeInfoLayout.getDelegate().setGradientColors(colors)
+                        completeInfoLayout.delegate.setBackgroundColors(colors)
 
                         completeInfoTv?.setTextColor(
                             ViewUtils.getColor(
@@ -654,7 +654,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
                 }
                 if (ConfigFlags.isIconMenuUi()) {
                     (toCompleteTv as? RoundTextView)?.let {
-                        it.getDelegate().setBackgroundColor(
+                        it.delegate.setBackgroundColor(
                             ViewUtils.getColor(R.color.color_complete_info_text)
                         )
                         it.setTextColor(
@@ -664,7 +664,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
                 }
 
                 val fragment = fragments.getOrNull(currentPosition)
-                val text = infoBar.getText()
+                val text = infoBar.text
                 // An empty or null text means no tip; this flag also feeds onAppBarOffset and
                 // isMenuCompleteTip.
                 hasCompleteInfoTip = !TextUtils.isEmpty(text)
@@ -684,7 +684,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
                 completeInfoTv?.text =
                     BusinessHelper.getPerfectInfoBarStr(
                         text,
-                        infoBar.getGiveGoldNumText()
+                        infoBar.giveGoldNumText
                     )
             }
         } catch (e: Exception) {
@@ -707,7 +707,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
                 -> AppUtil.startCustomerWeb(activity)
                 R.id.searchIv -> MFGT.gotoSearchActivity(activity)
                 R.id.onKeyCallIv -> if (StringUtils.checkCallInterval(1000)) {
-                    LoginHelper.quickAccost(activity)
+                    FateGirlDialog.requestChatUpUsers(activity)
                 }
                 R.id.noticeCountView -> activity?.let {
                     it.startActivity(Intent(it, ActivityAccost_Aide::class.java))
@@ -723,7 +723,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
             AppSettings.setShowVideoDatingNotice(false)
             showAnnouncement()
         } else {
-            FamilyMemberActions.startVideoMatch()
+            AppRouter.requestVideoDatingPermission()
         }
     }
 
@@ -731,7 +731,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
         val dialogBuilder = DialogBuilder()
         dialogBuilder.setOnButtonClickListener { button ->
             if (button == DialogButton.CONFIRM) {
-                FamilyMemberActions.startVideoMatch()
+                AppRouter.requestVideoDatingPermission()
             }
         }
         dialogBuilder.setCancelable(true)
@@ -743,8 +743,8 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
     }
 
     private fun onCompleteInfoClick(infoBar: CompleteInfoBar) {
-        FamilyMemberActions.openPage(
-            if (infoBar.getTag() == 0) 3 else infoBar.getTag(), null, null,
+        AppRouter.dispatchAction(
+            if (infoBar.tag == 0) 3 else infoBar.tag, null, null,
             0, ""
         )
     }
@@ -754,12 +754,12 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
         if (`object` is HomeMenuRes) {
             when (`object`.configType) {
                 1 -> handleNotice()
-                2 -> FamilyMemberActions.openPage(105)
+                2 -> AppRouter.dispatchAction(105)
                 3 -> activity?.let {
                     it.startActivity(Intent(it, CydevexActivity::class.java))
                 }
-                4 -> FamilyMemberActions.openGamePage()
-                5 -> FamilyMemberActions.openPage(27)
+                4 -> AppRouter.openCydevexMyList()
+                5 -> AppRouter.dispatchAction(27)
                 6 -> activity?.let {
                     it.startActivity(Intent(it, DailyRewardActivity::class.java))
                 }
@@ -862,7 +862,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
     protected open fun showMenuList(resultList: List<HomeMenuRes>) {
         // The top-menu layout takes the whole unfiltered list, and the filtering below is skipped.
         if (ConfigFlags.isTopMenuUi()) {
-            findLayoutView<HomeTopLayout>(AppR.id.topLayout)?.setMenuList(resultList, this)
+            findLayoutView<HomeTopLayout>(AppR.id.topLayout)?.setMenuList(resultList.toMutableList(), this)
             return
         }
         if (ConfigFlags.isBannerMenuUi()) {
@@ -991,13 +991,13 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
                             DelayUtils.runInBackground {
                                 // A positive d replaces the page size; zero or negative leaves the
                                 // current value.
-                                if (obj.d > 0) {
-                                    setPageSize(obj.d)
+                                if (obj.total > 0) {
+                                    setPageSize(obj.total)
                                 }
                                 // Each non-empty result raises the pending greeting count by one
                                 // and appends its JSON plus a trailing comma to the cached message
                                 // string.
-                                if (obj.c.isNotEmpty()) {
+                                if (obj.users.isNotEmpty()) {
                                     CacheData.accost_num = CacheData.accost_num + 1
                                     CacheData.accost_msg = (CacheData.accost_msg
                                             + JsonUtils.toJson(obj) + ",")
@@ -1048,7 +1048,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
 
     protected open fun initHomeData() {
         updateFiltrateButton(false)
-        findLayoutView<RoundTextView>(AppR.id.filtrateTv)?.getDelegate()
+        findLayoutView<RoundTextView>(AppR.id.filtrateTv)?.delegate
             ?.setBackgroundColor(FiltrateStyle.getBackgroundColor())
         findLayoutView<RoundTextView>(AppR.id.filtrateTv)?.setTextColor(FiltrateStyle.getNormalTextColor())
         findLayoutView<RoundTextView>(AppR.id.filtrateTv)?.setTextSize(FiltrateStyle.getTextSize())
@@ -1078,7 +1078,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
             return
         }
 
-        presenter.getQuickMatchCfg(
+        presenter.getAdaptInfo(
             Test(AppSettings.getUserId()),
             object : LoginCallbackAdapter() {
                 override fun onSuccess(
@@ -1106,11 +1106,11 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
                             handleNotice()
                         }
                     )
-                    findLayoutView<HomeTopLayout>(AppR.id.topLayout)?.setMatchAvatars(quickMatchCfg?.otherHeadImg
+                    findLayoutView<HomeTopLayout>(AppR.id.topLayout)?.bindMatingBanner(quickMatchCfg?.otherHeadImg
                    , {
                         handleNotice()
                    })
-                    VideoDatingActivity.setMatching(isMatching)
+                    VideoDatingActivity.setIsMatching(isMatching)
                     handleDatingList(quickMatchCfg?.otherHeadImg)
                     ViewUtils.setVisible(RefreshHelper.findView(this@BaseMainFragment, R.id.datingTv), isMatching)
 
@@ -1157,13 +1157,13 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
         // 分发刷新数据内容
         for (fragment in fragments) {
             if (fragment is MainItemFragment) {
-                fragment.refreshFilter(filterData, arrayListOf(0))
+                fragment.applyFilter(filterData, arrayListOf(0))
             }
         }
         val item = fragments.getOrNull(currentPosition)
         if (item is MainItemFragment) {
             val fragment = fragments[currentPosition] as? MainItemFragment
-            updateFiltrateButton(fragment?.isFiltered() ?: false)
+            updateFiltrateButton(fragment?.hasFilter() ?: false)
         } else if (item is MainSubIndexFragment) {
             val fragment = fragments[currentPosition] as? MainSubIndexFragment
             updateFiltrateButton(fragment?.isFiltered() ?: false)

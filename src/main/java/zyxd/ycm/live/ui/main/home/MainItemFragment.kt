@@ -275,6 +275,17 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
         }
     }
 
+    /**
+     * A refresh the host pager holds for this page while it is not in front (MainSubIndexFragment
+     * hands it to its parent when the page comes up).
+     */
+    var refreshing = false
+        private set
+
+    fun setRefreshingState(refreshing: Boolean) {
+        this.refreshing = refreshing
+    }
+
     // 首页是否有过滤
     fun hasFilter(): Boolean {
         return fiterData.isFilter()

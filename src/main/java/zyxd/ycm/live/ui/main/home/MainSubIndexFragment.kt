@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import b8.RefreshHelper
+import ext.RefreshHelper
 import log.StringUtils
 import app.util.ViewUtils
 import com.fjshanlian.yikuo.R as ResR
@@ -15,8 +15,7 @@ import com.jaltavel.baselibrary.bean.FilterData
 import com.jaltavel.baselibrary.bean.HomeTabObjectList
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import ed.FacePagerAdapter
-import n8.VisibilityHelper
-import pd.FamilyMemberActions
+import app.chat2.AppRouter
 import zyxd.ycm.live.R
 import zyxd.ycm.live.utils.BusinessHelper
 
@@ -41,7 +40,7 @@ class MainSubIndexFragment : BaseSimpleFragment() {
             val tag = info.tag
             // A tag of 0 is tracked as type 3; any other tag is passed through unchanged.
             val type = if (tag == 0) 3 else tag
-            FamilyMemberActions.track(type, null, null, 0, "")
+            AppRouter.dispatchAction(type, null, null, 0, "")
         }
     }
 
@@ -57,21 +56,21 @@ class MainSubIndexFragment : BaseSimpleFragment() {
 
         if (dynamicTabs == null) {
             titles = mutableListOf()
-            fragments.add(MainItemFragment.create(1, false, 2))
-            fragments.add(MainItemFragment.create(2, false, 2))
-            fragments.add(MainItemFragment.create(3, false, 2))
+            fragments.add(MainItemFragment.newInstance(1, false))
+            fragments.add(MainItemFragment.newInstance(2, false))
+            fragments.add(MainItemFragment.newInstance(3, false))
         } else {
             titles = mutableListOf()
-            dynamicTabs.tabs?.forEach { tab ->
-                titles.add(StringUtils.formatTitle(tab.title))
+            dynamicTabs.a?.forEach { tab ->
+                titles.add(StringUtils.formatTitle(tab.b))
                 // a tab of type 1 is the one selected at start
-                if (tab.type == 1) {
+                if (tab.c == 1) {
                     // Tab ids are taken as 1-based pager positions, so a type 1 tab with id 2
                     // opens page 1. If several tabs have type 1, the last one wins; if none does,
                     // page 0 is shown.
-                    initialTabId = tab.id - 1
+                    initialTabId = tab.a - 1
                 }
-                fragments.add(MainItemFragment.create(tab.id, tab.enabled, 2))
+                fragments.add(MainItemFragment.newInstance(tab.a, tab.d))
             }
         }
 
@@ -137,13 +136,16 @@ class MainSubIndexFragment : BaseSimpleFragment() {
 
     fun isCurrentChildSelected(): Boolean = (fragments.getOrNull(selectedPosition) as? MainItemFragment)?.refreshing ?: false
 
-    fun doFilter(filterData: FilterData, ageList: List<String>) {
+    fun doFilter(filterData: FilterData, ageList: List<Int>) {
         fragments.forEach { fragment ->
             if (fragment is MainItemFragment) {
-                fragment.doFilter(filterData, ageList)
+                fragment.applyFilter(filterData, ageList)
             }
         }
     }
+
+    /** Whether the page now in front has a filter applied. */
+    fun isFiltered(): Boolean = (fragments.getOrNull(selectedPosition) as? MainItemFragment)?.hasFilter() ?: false
 
     fun getTabList(): HomeTabObjectList? {
         val parent = parentFragment as? MainFragmentUi12
@@ -164,7 +166,7 @@ class MainSubIndexFragment : BaseSimpleFragment() {
             val text = infoBar.text
             // An empty or null text hides the bar. The tip text is still set below in either case.
             if (TextUtils.isEmpty(text)) {
-                VisibilityHelper.hide(v.findViewById(ResR.id.completeInfoLayout))
+                ViewUtils.hide(v.findViewById(ResR.id.completeInfoLayout))
             } else {
                 RefreshHelper.show(this, v.findViewById(ResR.id.completeInfoLayout))
             }

@@ -1,6 +1,6 @@
 package zyxd.ycm.live.ui.main.video
 
-import account.CallRequest
+import app.chat3.VideoCallChecker
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import app.request.ApiRequests
-import callback.PropListView
+import callback.DataCallback2
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.VideoPreferenceBean
@@ -21,8 +21,9 @@ import com.jaltavel.baselibrary.widget.stack_layout.StackLayout
 import eventmodel.HomeMenuEvent
 import app.util.dp2px
 import app.util.gone
-import ext.setRoundCorner
-import ext.showTip
+import app.util.hide
+import app.util.showFragmentToast
+import app.util.ViewUtils
 import app.util.visible
 import kotlinx.android.synthetic.main.fjsl_fragment_video_detail.*
 import log.ChatConstants
@@ -32,10 +33,9 @@ import log.StringUtils
 import log.VideoPlayerManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import screen.ScreenSize
+import app.media.AppHolder
+import app.media.AppUtil2
 import videocard.VideoCardAdapter
-import videocard.VideoListHolder
-import zyxd.ycm.live.utils.ScreenUtil
 
 class VideoDetailsFragment : BaseSimpleFragment() {
     private var adapter: VideoCardAdapter? = null
@@ -61,14 +61,14 @@ class VideoDetailsFragment : BaseSimpleFragment() {
     override fun initViews(view: View) {
         adapter = activity?.let {
             VideoCardAdapter(it, beanList).apply {
-                setItemWidth(ScreenSize.getScreenWidth() - dp2px(34))
+                setItemWidth(AppHolder.getScreenWidth(it) - 34.dp2px())
                 // The card height is the screen minus 147 dp of fixed chrome, the status bar and
                 // the navigation bar.
-                setItemHeight(ScreenSize.getScreenHeight() - dp2px(147) - StatusBarHelper.getStatusBarHeight() - ScreenUtil.getNavigationBarHeight(it))
+                setItemHeight(AppHolder.getScreenHeight(it) - 147.dp2px() - StatusBarHelper.getStatusBarHeight() - AppUtil2.getNavigationBarHeight(it))
                 cardWidth = getItemWidth()
                 // The video height is 2 dp less than the card so the rounded video sits inside the
                 // card edge.
-                cardHeight = getItemHeight() - dp2px(2)
+                cardHeight = getItemHeight() - 2.dp2px()
             }
         }
         adapter?.setOnItemClickListener(object : VideoCardAdapter.OnItemClickListener {
@@ -79,7 +79,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
                         R.id.videoLayout -> {
                             // A bean missing from VideoListHolder gives -1, which becomes 0 so the
                             // detail screen opens at the first video.
-                            val index = VideoListHolder.videoList.indexOf(bean)
+                            val index = VideoIndexFragment.videoList.indexOf(bean)
                             openDetailActivity( if (index < 0) 0 else index)
                         }
                     }
@@ -107,7 +107,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
                         loadVideoList()
                     }
                     if (count <= 0 && !hasMore) {
-                        mPlaceholderView?.showEmpty(tip = "暂无更多视频")
+                        mPlaceholderView?.showEmpty(message = "暂无更多视频")
                     }
                 }
             })
@@ -117,11 +117,12 @@ class VideoDetailsFragment : BaseSimpleFragment() {
 
     private fun loadVideoList(){
         addDisposable(
-            ApiRequests.getVideoPreList(page,object : PropListView {
+            ApiRequests.getVideoPreList(page,object : DataCallback2 {
                 override fun onFail(error: String?) {
                     mPlaceholderView?.showError()
                 }
-                override fun onSuccess(vdlist: List<VideoPreferenceBean>) {
+                override fun <T> onSuccess(list: List<T>) {
+                    val vdlist = list.filterIsInstance<VideoPreferenceBean>()
                     if(vdlist.isNotEmpty()) {
                         mPlaceholderView?.hide()
                         beanList.addAll(vdlist)
@@ -131,10 +132,10 @@ class VideoDetailsFragment : BaseSimpleFragment() {
                         // playback; later pages are appended behind the cards already showing.
                         if (page == initialPage) {
                             currentBean = beanList.getOrNull(0)
-                            VideoListHolder.videoList.clear()
+                            VideoIndexFragment.videoList.clear()
                             playIfVisible()
                         }
-                        VideoListHolder.videoList.addAll(vdlist)
+                        VideoIndexFragment.videoList.addAll(vdlist)
                         // page advances only on a non-empty result, so a failed or empty request
                         // retries the same page next time.
                         page++
@@ -172,7 +173,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
             if (videoView == null) {
                 // 首次创建FixedTextureVideoView，使用固定的卡片尺寸
                 videoView = FixedTextureVideoView(context)
-                videoView?.setRoundCorner(20f, cardWidth, cardHeight)
+                ViewUtils.setRoundCorner(videoView, 20f)
                 videoView?.apply {
                     setFixedSize(cardWidth, cardHeight)
                 }
@@ -198,7 +199,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
     private fun startCall(userId : Long){
         // Calls started within 2000 ms of the last one are ignored.
         if (StringUtils.isNotFastClick(2000)) {
-            CallRequest().call(activity, userId)
+            VideoCallChecker().callSameGender(activity, userId)
         }
     }
 
@@ -214,7 +215,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
                 it.startActivity(Intent(it, VideoDetailsActivity::class.java).putExtras(bundle))
             }
         }else {
-            showTip("网络异常，请检查网络配置")
+            showFragmentToast("网络异常，请检查网络配置")
         }
     }
 
