@@ -45,6 +45,14 @@ object ConfigFlags {
     @JvmStatic
     fun isDarkStyle(): Boolean = false
 
+    /** The orange notice text of the alternate chat skin: off, the notice takes the main color. */
+    @JvmStatic
+    fun isAltTheme(): Boolean = false
+
+    /** A brand's own chat notice background ("#RRGGBB"): none in this build. */
+    @JvmStatic
+    fun noticeColor(): String? = null
+
     /** Message page modes: the five intimacy tabs, the styled tabs, and "通讯录" naming. */
     @JvmStatic
     fun isIntimateMode(): Boolean = false

@@ -8,6 +8,7 @@ import com.jaltavel.baselibrary.bean.FamilyUserInfo
 import com.jaltavel.baselibrary.bean.Gift
 import com.jaltavel.baselibrary.bean.Gold
 import com.jaltavel.baselibrary.bean.MoreFunctionData
+import zyxd.fish.chat.data.bean.ReplyData
 import zyxd.fish.chat.data.bean.SpeakEvent
 
 /**
@@ -75,6 +76,21 @@ interface ChatPanelListener {
     fun onMoreMessageLoad() {}
 
     fun onSendClick(text: String, mentionList: List<Long>) {}
+
+    /**
+     * A send from an input bar that can quote a message: the mentions as member infos, and the
+     * quoted message when one is shown. A host that has no replies sends the text with the
+     * mentioned user ids.
+     */
+    fun onSendClick(text: String, mentions: List<FamilyMentionInfo>, replyData: ReplyData?) {
+        onSendClick(text, mentions.map { it.userId })
+    }
+
+    /** The input bar shows a quoted message above the text. */
+    fun onShowMessageReply() {}
+
+    /** The input bar's quoted message is cleared. */
+    fun onHideMessageReply() {}
 
     fun onMorePersonalityTest(personality: String?) {}
 

@@ -32,5 +32,9 @@ data class FamilyIMPageInfo(
     val qipao: String,
     val headbox: String,
     val familyOperateUrl: String,
-    val isOpenVisit: Int
+    val isOpenVisit: Int,
+    // The sender's family role badge and icon set, which the older chat copy writes onto sent
+    // messages; absent in older answers.
+    val familyIdentityIcon: String? = null,
+    val iconCfg: MutableList<IconCfgItem>? = null
 )

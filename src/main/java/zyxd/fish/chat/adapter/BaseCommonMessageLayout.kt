@@ -12,17 +12,19 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import common.UserInfoUtils
-import config.ConfigFlags
+import app.chat2.ChatUiHelper
+import app.media.AppUtil2
+import app.media.ContentCache
+import app.util.selectByCondition
+import com.jaltavel.baselibrary.widget.AvatarView
+import com.opensource.svgaplayer.SVGAImageView
 import app.media.BitmapLoadCallback
-import ext.ConditionUtils
 import app.media.ImageLoader
 import log.StringUtils
 import app.util.ViewUtils
-import helper.BitmapCache
-import helper.CustomInfoParser
 import recycler.LayoutManagerFactory
 import zyxd.fish.chat.R
+import zyxd.fish.chat.data.bean.IMMsgBean
 import zyxd.fish.chat.data.bean.MsgBean
 import zyxd.fish.chat.widget.FamilyTagView
 import zyxd.fish.chat.widget.LevelView
@@ -66,23 +68,26 @@ class BaseCommonMessageLayout @JvmOverloads constructor(
         // one instance stacks a second layout and findView returns the first match.
         LayoutInflater.from(context).inflate(layoutId, this, true)
 
-        val customInfo = item.msgCustomInfoBean
+        val customInfo = item.getMsgCustomInfoBean()
+        // The avatar and diamond helpers read the live bean; wrapping as a system message leaves
+        // the message's cloud data as it is.
+        val liveItem = IMMsgBean.createMsg(message, item.isFamily, true)
 
 
         //显示图标，动态的需要显示svga特效
-        CustomInfoParser.showAvatar(
-            findView(R.id.chatAvatarIv),
-            findView(R.id.chatCoverIv),
-            findView(R.id.chatCoverSvga),
+        ChatUiHelper.bindAvatar(
+            findView<AvatarView>(R.id.chatAvatarIv),
+            findView<ImageView>(R.id.chatCoverIv),
+            findView<SVGAImageView>(R.id.chatCoverSvga),
             message,
             message.sender,
-            customInfo,
+            liveItem.msgCustomInfoBean,
             item.isFamily
         )
 
         //显示钻石数和付费的提示文本
-        CustomInfoParser.showDiamondTips(
-            item,
+        ChatUiHelper.showDiamondIncome(
+            liveItem,
             findView(R.id.chatDiamondCountTv),
             findView(R.id.tipsTv)
         )
@@ -100,9 +105,9 @@ class BaseCommonMessageLayout @JvmOverloads constructor(
             if (!TextUtils.isEmpty(tag)) {
                 // A cached bitmap is used at once; on a miss the icon loads asynchronously and is
                 // stored under the same URL key for later rows.
-                val bitmap = BitmapCache.cacheMap()[tag] as Bitmap?
+                val bitmap = ContentCache.getCacheMap()[tag] as? Bitmap
                 if (bitmap != null) {
-                    BitmapCache.setIcon(bitmap, tagIv, 21f)
+                    setTagIcon(bitmap, tagIv, 21f)
                 } else {
                     ImageLoader.loadBitmap(
                         context,
@@ -110,8 +115,8 @@ class BaseCommonMessageLayout @JvmOverloads constructor(
                         object : BitmapLoadCallback() {
                             override fun onSuccess(bitmap: Bitmap?) {
                                 if (null != bitmap) {
-                                    BitmapCache.setIcon(bitmap, tagIv, 21f)
-                                    BitmapCache.cacheMap()[tag] = bitmap
+                                    setTagIcon(bitmap, tagIv, 21f)
+                                    ContentCache.getCacheMap()[tag] = bitmap
                                 } else {
                                     // A null bitmap or failed load clears the image, so no stale
                                     // tag icon is left in place.
@@ -119,7 +124,7 @@ class BaseCommonMessageLayout @JvmOverloads constructor(
                                 }
                             }
 
-                            override fun onFail(msg: String) {
+                            override fun onFail() {
                                 tagIv?.setImageResource(0)
                             }
                         })
@@ -140,7 +145,7 @@ class BaseCommonMessageLayout @JvmOverloads constructor(
             // leaving them unset.
             if (!iconList.isNullOrEmpty()) {
                 iconList =
-                    if (message.isSelf) iconList.reversed() else iconList //若为自己，进行反转
+                    if (message.isSelf) iconList.reversed().toMutableList() else iconList //若为自己，进行反转
                 val adapter = IconAdapter()
                 rvTagList?.layoutManager = LayoutManagerFactory.create(context)
                 rvTagList?.adapter = adapter
@@ -148,13 +153,13 @@ class BaseCommonMessageLayout @JvmOverloads constructor(
                 ViewUtils.show(rvTagList)
             } else {
                 ViewUtils.gone(rvTagList)
-                treasureView?.setLevel(
+                treasureView?.updateLevel(
                     customInfo.treasure,
                     0,
                     customInfo.sex == 1,
                     customInfo.hideLev
                 )
-                charmView?.setLevel(
+                charmView?.updateLevel(
                     customInfo.charm,
                     1,
                     customInfo.sex == 1,
@@ -166,26 +171,26 @@ class BaseCommonMessageLayout @JvmOverloads constructor(
             val nickname = if (message.isSelf) {
                 // For your own messages the profile nickname is preferred, falling back to the
                 // message nickname when it is empty; for others the message nickname comes first.
-                ConditionUtils.select(
+                selectByCondition(
                     StringUtils.isEmptyText(customInfo.nickName),
                     message.nickName,
                     customInfo.nickName
                 )
             } else {
-                ConditionUtils.select(
+                selectByCondition(
                     StringUtils.isEmptyText(message.nickName),
                     customInfo.nickName,
                     message.nickName
                 )
             }
-            UserInfoUtils.showNickName(
+            AppUtil2.setTextWithStyle(
                 nickname,
                 nickNameTv,
                 customInfo.isVip,
                 customInfo.isSvip,
-                ConfigFlags.isEnabled()
+                false
             )
-            sexView?.setSexAge(customInfo.sex, customInfo.age)
+            sexView?.setSex(customInfo.sex, customInfo.age)
 
             // Family badges are drawn at 85% opacity.
             treasureView?.alpha =0.85f
@@ -227,6 +232,21 @@ class BaseCommonMessageLayout @JvmOverloads constructor(
                 ViewUtils.show(findView(R.id.chatMsgSendStateFail))
             }
         }
+    }
+
+    /**
+     * Shows the badge at heightDp high, its width kept in the bitmap's proportion.
+     */
+    private fun setTagIcon(bitmap: Bitmap, view: ImageView?, heightDp: Float) {
+        view ?: return
+        val height = AppUtil2.dpToPxApp(heightDp)
+        val params = view.layoutParams
+        if (params != null && bitmap.height > 0) {
+            params.height = height
+            params.width = height * bitmap.width / bitmap.height
+            view.layoutParams = params
+        }
+        view.setImageBitmap(bitmap)
     }
 
     fun setTextById(id: Int, text: CharSequence?) {

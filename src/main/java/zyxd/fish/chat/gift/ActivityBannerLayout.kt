@@ -14,17 +14,17 @@ import com.youth.banner.adapter.BannerAdapter
 import com.youth.banner.indicator.RectangleIndicator
 import app.util.gone
 import app.util.goneIf
-import common.isNotEmptyStr
-import common.loadRoundImage
+import app.util.isNotEmptyOrNull
+import app.util.loadImage
+import app.media.CornerPosition
+import app.media.imageLoadWithCallback
+import app.media.loadWithCallbackSize
+import app.chat2.AppRouter
 import app.util.showIf
 import app.util.visible
 import app.util.yes
 import handler.EventReporter
-import helper.CornerMode
-import helper.canClick
-import helper.loadCorner
-import helper.loadCornerWithPlaceholder
-import navigation.jumpPage
+import log.StringUtils.canClick
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.BannerDataGift
 import zyxd.fish.chat.data.bean.BannerVip
@@ -66,7 +66,7 @@ class ActivityBannerLayout @JvmOverloads constructor(context: Context, attrs: At
 
         private fun onVipBannerClick(item: BannerVip, v: View) {
             canClick(1000).yes {
-                jumpPage(item.type, item.h5Url)
+                AppRouter.handleAction(item.type, item.h5Url)
             }
         }
 
@@ -85,9 +85,9 @@ class ActivityBannerLayout @JvmOverloads constructor(context: Context, attrs: At
             bannerImageView.gone()
 
             item?.giftBanner?.also { dataGift ->
-                isNotEmptyStr(dataGift.imagePath).yes {
+                isNotEmptyOrNull(dataGift.imagePath).yes {
                     bannerImageView.visible()
-                    bannerImageView.loadCorner(dataGift.imagePath, CornerMode.ALL, 8)
+                    bannerImageView.imageLoadWithCallback(dataGift.imagePath, CornerPosition.ALL, 8)
                     bannerImageView?.setOnClickListener { onGiftBannerClick(dataGift, it) }
                 }
             }
@@ -100,20 +100,20 @@ class ActivityBannerLayout @JvmOverloads constructor(context: Context, attrs: At
                             max = wishBanner.wishNum
                             progress = wishBanner.wishSendNum
                         }
-                        getView<ImageView>(R.id.avatarIv).loadRoundImage(wishBanner.wishIcon, 8f)
+                        getView<ImageView>(R.id.avatarIv).loadImage(wishBanner.wishIcon, 8f)
                         // Example: 3 of 10 sent shows "(3/10)".
                         setText(R.id.wishGiftNumTv, "(${wishBanner.wishSendNum}/${wishBanner.wishNum})")
                         setText(R.id.wishThanksTv, "感谢方式：${wishBanner.wishTanks}")
                         setText(R.id.wishTitleTv, "收到${wishBanner.wishNum}个${wishBanner.wishGiftName}")
-                        loadCornerWithPlaceholder(getView<ImageView>(R.id.giftIv), wishBanner.wishGiftImage, CornerMode.ALL, 5, R.mipmap.fjsl_lib_iv_bg_gift)
+                        getView<ImageView>(R.id.giftIv).loadWithCallbackSize(wishBanner.wishGiftImage, CornerPosition.ALL, 5, R.mipmap.fjsl_lib_iv_bg_gift)
                     }
                 }
             }
 
             item?.vipBanner?.also { vipBanner ->
-                isNotEmptyStr(vipBanner.imagePath).yes {
+                isNotEmptyOrNull(vipBanner.imagePath).yes {
                     bannerVipImageView.visible()
-                    bannerVipImageView.loadRoundImage(vipBanner.imagePath, 8f)
+                    bannerVipImageView.loadImage(vipBanner.imagePath, 8f)
                     bannerVipImageView?.setOnClickListener { onVipBannerClick(vipBanner, it) }
                 }
             }

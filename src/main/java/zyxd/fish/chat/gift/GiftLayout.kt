@@ -1,6 +1,6 @@
 package zyxd.fish.chat.gift
 
-import adapters.GiftPagerAdapter
+import de.GiftBannerAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -13,7 +13,7 @@ import com.jaltavel.baselibrary.bean.Gift
 import com.jaltavel.baselibrary.bean.GiftBackpacker
 import com.jaltavel.baselibrary.bean.GiftVip
 import app.util.showIf
-import helper.PageChangeListener
+import app.media.BannerPageListener
 import kotlin.math.ceil
 import zyxd.fish.chat.R
 
@@ -23,9 +23,9 @@ class GiftLayout<T> @JvmOverloads constructor(
 
     var isBackpacker = false
     private var isGiftSelected = false
-    private var mAdapter: GiftPagerAdapter? = null
+    private var mAdapter: GiftBannerAdapter? = null
     private var selectedPosition = 0
-    private var itemClickListener: GiftPagerAdapter.GiftClickListener? = null
+    private var itemClickListener: GiftBannerAdapter.GiftSelectListener? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.fjsl_fragment_dialog_gift, this, true)
@@ -35,12 +35,12 @@ class GiftLayout<T> @JvmOverloads constructor(
      * 在列表中查找指定 id 的背包礼物
      */
     private fun findGift(list: ArrayList<T>, id: Long): T? {
-        // A giftId match is searched across the whole page before any h match, so a giftId hit
-        // always wins even when an earlier item matches by h.
+        // A giftId match is searched across the whole page before any expireTime match, so a
+        // giftId hit always wins even when an earlier item matches by expireTime.
         val backpackerMatch = list.firstOrNull { it is GiftBackpacker && it.giftId == id }
         if (backpackerMatch != null) return backpackerMatch as? T
 
-        val hMatch = list.firstOrNull { it is GiftBackpacker && it.h == id }
+        val hMatch = list.firstOrNull { it is GiftBackpacker && it.expireTime == id }
         if (hMatch != null) return hMatch as? T
 
         return null
@@ -104,14 +104,14 @@ class GiftLayout<T> @JvmOverloads constructor(
      * @param selectId 需要默认选中的礼物 id
      * @return 是否成功选中
      */
-    fun setGifts(gifts: MutableList<T?>?, showNoData: Boolean, selectId: Long, hasVip: Boolean): Boolean {
+    fun setGifts(gifts: List<T?>?, showNoData: Boolean, selectId: Long, hasVip: Boolean): Boolean {
         isBackpacker = showNoData
         // The flag is reset before paging, because paginateGifts sets it only when a match is
         // found.
         isGiftSelected = false
-        mAdapter = GiftPagerAdapter(paginateGifts(gifts, selectId), hasVip = hasVip)
+        mAdapter = GiftBannerAdapter(paginateGifts(gifts, selectId), hasVip)
 
-        val banner = findViewById<Banner<MutableList<T?>, GiftPagerAdapter>>(R.id.giftBanner)
+        val banner = findViewById<Banner<List<Any?>?, GiftBannerAdapter>>(R.id.giftBanner)
         banner.apply {
             setIndicatorGravity(1)
             setIntercept(false)
@@ -125,7 +125,7 @@ class GiftLayout<T> @JvmOverloads constructor(
             indicator.onPageSelected(selectedPosition)
             setIndicator(indicator)
             setOnBannerListener { _, pos -> selectedPosition = pos }
-            addOnPageChangeListener(object : PageChangeListener() {
+            addOnPageChangeListener(object : BannerPageListener() {
                 override fun onPageSelected(pos: Int) {
                     selectedPosition = pos
                 }
@@ -154,7 +154,7 @@ class GiftLayout<T> @JvmOverloads constructor(
                     else -> false
                 }
             }
-            if (selected != null) return selected
+            if (selected != null) return selected as T?
         }
         return null
     }
@@ -166,7 +166,7 @@ class GiftLayout<T> @JvmOverloads constructor(
         val count = mAdapter?.getItemCount() ?: return false
         for (page in 0 until count) {
             val pageList = mAdapter?.getData(page)
-            val found = pageList?.firstOrNull { it is GiftBackpacker && it.c }
+            val found = pageList?.firstOrNull { it is GiftBackpacker && it.checked }
             if (found != null) return true
         }
         return false
@@ -198,8 +198,8 @@ class GiftLayout<T> @JvmOverloads constructor(
             if (item is GiftBackpacker) {
                 // Stock can drop below zero; any item at zero or less is removed and the first
                 // item left on its page becomes selected.
-                item.b -= amount
-                if (item.b <= 0) {
+                item.count -= amount
+                if (item.count <= 0) {
                     pageList.remove(item)
                     val nextItem = pageList.getOrNull(0)
                     (nextItem as? GiftBackpacker)?.let { it.isSelect = true }
@@ -217,9 +217,9 @@ class GiftLayout<T> @JvmOverloads constructor(
         // The listener gets the new selection when there is one. It gets null only when every page
         // is empty, so the caller can clear its state.
         if (firstRemaining != null) {
-            itemClickListener?.onGiftClick(firstRemaining)
+            itemClickListener?.onSelect(firstRemaining)
         } else if (hasEmpty) {
-            itemClickListener?.onGiftClick(null)
+            itemClickListener?.onSelect(null)
         }
         findViewById<View>(R.id.noDataTv).showIf(hasEmpty)
     }
@@ -233,16 +233,16 @@ class GiftLayout<T> @JvmOverloads constructor(
             val pageList = mAdapter?.getData(page) as ArrayList<T>
             val gift = findGift(pageList, id)
             if (gift is GiftBackpacker) {
-                gift.c = false
+                gift.checked = false
             }
         }
         mAdapter?.notifyDataSetChanged()
     }
 
-    fun setOnGiftClick(listener: GiftPagerAdapter.GiftClickListener) {
+    fun setOnGiftClick(listener: GiftBannerAdapter.GiftSelectListener) {
         itemClickListener = listener
         // The listener is also kept on this view, because setGifts builds a new adapter and
         // updateGiftBackpacker calls it directly.
-        mAdapter?.setGiftClickListener(listener)
+        mAdapter?.setListener(listener)
     }
 }

@@ -40,29 +40,29 @@ import com.jaltavel.baselibrary.utils.http.RetrofitHelper
 import com.jaltavel.baselibrary.widget.round.RoundFrameLayout
 import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
-import d8.HotGiftReporter
-import dd.SendUserAdapter
-import ed.BlurBitmapCallback
+import download.DownloadManager
+import app.chat.holder.FamilyGiftAdapter
+import app.chat4.ChatPanelListener
+import app.chat2.ChatUiHelper
+import app.media.AppDataCache
+import app.media.AppUtil2
+import com.blankj.utilcode.util.ScreenUtils
 import handler.EventReporter
 import recycler.LayoutManagerFactory
-import hd.GiftNumPopDialog
-import hd.TipsDialogHelper
+import app.dialog.GiftNumDialog
+import app.dialog.ForbidHintDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import jd.GiftAdapter
+import de.GiftBannerAdapter
 import log.AppSettings
 import app.media.ViewUtil as ArrowIconHelper
 import app.media.ClickThrottle as ClickGuard
-import n8.CommonUtils
 import app.media.ImageOptions as DefaultImages
 import app.media.JsonUtils
 import app.media.NetworkChecker.NetworkHelper
-import n8.TimeConfig
 import zyxd.ycm.live.utils.ToastUtil
-import pd.CustomInfoParser
-import q1.DeviceInfo
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.BannerDataGift
 import zyxd.fish.chat.data.bean.BannerDataWish
@@ -81,13 +81,13 @@ class GiftPanel
     context: Context,
     attributeSet: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attributeSet, defStyleAttr), GiftAdapter.GiftClickListener {
+) : FrameLayout(context, attributeSet, defStyleAttr), GiftBannerAdapter.GiftSelectListener {
 
     private var pageType = 0
     private val disposables = CompositeDisposable()
     private val giftLayouts = ArrayList<GiftLayout<*>>()
     private val tabTitles = ArrayList<String>()
-    private var chatHandler: BlurBitmapCallback? = null
+    private var chatHandler: ChatPanelListener? = null
     private var giftSendListener: OnGiftSendListener? = null
     private var targetUserId: Long = 0L
     private var familyId: Long = 0L
@@ -121,8 +121,8 @@ class GiftPanel
 
     private var giftWithTab: GiftWithTab? = null
 
-    private val giftNumPopDialog: GiftNumPopDialog by lazy {
-        GiftNumPopDialog(context)
+    private val giftNumPopDialog: GiftNumDialog by lazy {
+        GiftNumDialog(context)
     }
 
     // Styled attributes restyle the panel. Any exception while reading them is swallowed, so
@@ -244,7 +244,7 @@ class GiftPanel
      */
     fun refreshCoins() {
         val view = findViewById<TextView>(R.id.giftCoinsNumTv)
-        val coins = TimeConfig.getCoins()
+        val coins = AppDataCache.getMyGold()
         view?.text = coins.toString()
     }
 
@@ -269,17 +269,17 @@ class GiftPanel
             needsHotGiftReport = false
             if (NetworkHelper.isConnected(context)) {
                 val hotGiftList = ArrayList<String>()
-                giftWithTab?.list?.forEach { giftList ->
+                giftWithTab?.list?.filterNotNull()?.forEach { giftList ->
                     if (giftList.tabName == "热门") {
                         giftList.tryParseGiftList().forEach {
-                            val pageId = CustomInfoParser.getGiftResUrl(it)
+                            val pageId = ChatUiHelper.buildGiftUrl(it)
                             if (pageId != null) {
                                 hotGiftList.add(pageId)
                             }
                         }
                     }
                 }
-                HotGiftReporter.report(hotGiftList)
+                DownloadManager.download(hotGiftList)
             }
         }
     }
@@ -300,7 +300,7 @@ class GiftPanel
             ViewUtils.gone(selectUserMoreIv)
             ViewUtils.visible(multipleUserLayout)
             // 显示多个用户列表
-            val familyGiftUserAdapter = SendUserAdapter()
+            val familyGiftUserAdapter = FamilyGiftAdapter()
             val multipleUserTv = findViewById<TextView>(R.id.multipleUserTv)
             val multipleUserListView = findViewById<RecyclerView>(R.id.multipleUserListView)
             multipleUserListView.layoutManager = LayoutManagerFactory.create(context)
@@ -376,7 +376,7 @@ class GiftPanel
             AppSettings.isWishEnabled() && isInSingleChatPage
         )
 
-        displayMode = DeviceInfo.getDisplayMode()
+        displayMode = ScreenUtils.getScreenWidth()
         intimacyText = findViewById(R.id.intimacyTv)
         bannerLayout = findViewById(R.id.activityBannerView)
         giftNumLayout = findViewById(R.id.giftNumLayout)
@@ -396,8 +396,8 @@ class GiftPanel
         val sendGiftLayout = findViewById<View>(R.id.sendGiftLayout)
 
         giftNumPopDialog.apply {
-            setListener(object : GiftNumPopDialog.Listener {
-                override fun onSelect(giftNum: Int) {
+            setOnNumSelectListener(object : GiftNumDialog.GiftNumSelectListener {
+                override fun onNumSelected(giftNum: Int) {
                     ViewUtils.setText(giftNumText, giftNum)
                 }
 
@@ -439,10 +439,11 @@ class GiftPanel
         var backpackerGift: GiftBackpacker? = null
         if (giftLayouts.isEmpty()) {
             giftWithTab?.list?.forEachIndexed { index, list ->
+                list ?: return@forEachIndexed
                 val goodsName = list.tabName
                 // The type of the first element decides the page type. Elements of any other type
                 // are dropped by filterIsInstance.
-                val objects: List<Any> = list.parseGiftList()
+                val objects: List<Any> = list.parseGiftList().filterNotNull()
                 if (objects.isNotEmpty()) {
                     when (objects.first()) {
                         is Gift -> {
@@ -450,7 +451,7 @@ class GiftPanel
                             val giftLayout = GiftLayout<Gift>(context)
                             val hasSelectedTab = giftLayout.setGifts(
                                 gifts,
-                                isBackpackerTab = false,
+                                false,
                                 defGiftId,
                                 isUserInfoDialog
                             )
@@ -467,7 +468,7 @@ class GiftPanel
                             val giftLayout = GiftLayout<GiftBackpacker>(context)
                             val hasSelectedTab = giftLayout.setGifts(
                                 gifts,
-                                isBackpackerTab = true,
+                                true,
                                 defGiftId,
                                 isUserInfoDialog
                             )
@@ -475,9 +476,9 @@ class GiftPanel
                             tabTitles.add(list.tabName)
                             giftLayouts.add(giftLayout)
                             if (list.tabName == "背包") {
-                                // The first backpack item with c set drives the red dot on the
-                                // backpack tab.
-                                backpackerGift = gifts.firstOrNull { it.c }
+                                // The first unread (checked) backpack item drives the red dot on
+                                // the backpack tab.
+                                backpackerGift = gifts.firstOrNull { it.checked }
                             }
                             if (hasSelectedTab) {
                                 initialTab = index
@@ -489,7 +490,7 @@ class GiftPanel
                             val giftLayout = GiftLayout<GiftVip>(context)
                             val hasSelectedTab = giftLayout.setGifts(
                                 gifts,
-                                isBackpackerTab = false,
+                                false,
                                 defGiftId,
                                 isUserInfoDialog
                             )
@@ -510,7 +511,7 @@ class GiftPanel
                         giftLayout.setOnGiftClick(this@GiftPanel)
                         tabTitles.add(list.tabName)
                         giftLayouts.add(giftLayout)
-                        backpackerGift = gifts.firstOrNull { it.c }
+                        backpackerGift = gifts.firstOrNull { it.checked }
                         if (hasSelectedTab) {
                             initialTab = index
                         }
@@ -519,7 +520,7 @@ class GiftPanel
                         val giftLayout = GiftLayout<GiftVip>(context)
                         val hasSelectedTab = giftLayout.setGifts(
                             gifts,
-                            isBackpackerTab = false,
+                            false,
                             defGiftId,
                             isUserInfoDialog
                         )
@@ -534,7 +535,7 @@ class GiftPanel
                         val giftLayout = GiftLayout<Gift>(context)
                         val hasSelectedTab = giftLayout.setGifts(
                             gifts,
-                            isBackpackerTab = false,
+                            false,
                             defGiftId,
                             isUserInfoDialog
                         )
@@ -576,12 +577,12 @@ class GiftPanel
         initialized = true
     }
 
-    // Clicking a backpack item flagged with c asks the server to clear its red dot.
-    override fun onGiftClick(data: Any?) {
+    // Clicking an unread (checked) backpack item asks the server to clear its red dot.
+    override fun onSelect(data: Any?) {
         refreshUi()
         if (data is GiftBackpacker) {
-            if (data.c) {
-                cleanRedDot(data.h, data.giftId)
+            if (data.checked) {
+                cleanRedDot(data.expireTime, data.giftId)
             }
         }
     }
@@ -616,7 +617,7 @@ class GiftPanel
     /**
      * 设置聊天处理器
      */
-    fun setOnIChatHandle(oIChatHandle: BlurBitmapCallback) {
+    fun setOnIChatHandle(oIChatHandle: ChatPanelListener) {
         this.chatHandler = oIChatHandle
     }
 
@@ -643,7 +644,7 @@ class GiftPanel
             return
         }
         val list = ArrayList<String>()
-        val data: Gift = JsonUtils.fromJson(JsonUtils.toJson(gift), Gift::class.java)
+        val data: Gift = JsonUtils.fromJson(JsonUtils.toJson(gift), Gift::class.java) ?: return
         list.add(data.a.toString() + ":" + giftNum)
 
         var sendGiftFamily: SendGiftFamily? = null
@@ -711,7 +712,7 @@ class GiftPanel
                     // giftCount carries the total price from sendNormalGift. Zero leaves the
                     // stored last count unchanged.
                     if (giftCount != 0) {
-                        TimeConfig.setLastGiftCount(giftCount)
+                        AppDataCache.reduceMyGold(giftCount)
                     }
                     refreshCoins()
                 }
@@ -734,9 +735,9 @@ class GiftPanel
                 dataGold ?: return
                 resetGiftNumber()
                 // 摩虎礼物处理
-                dataGold.l?.let { moHooGift ->
+                dataGold.mohooGift?.let { moHooGift ->
                     data.apply {
-                        moHoo = true
+                        isMoHoo = true
                         moHooId = data.a
                         a = moHooGift.a
                         c = moHooGift.b
@@ -751,8 +752,8 @@ class GiftPanel
                     setInit(false)
                     hide()
                 }
-                if (StringUtils.isNotEmpty(dataGold.k)) {
-                    EventReporter.openUrl(49, dataGold.k)
+                if (StringUtils.isNotEmpty(dataGold.giftEffect)) {
+                    EventReporter.openUrl(49, dataGold.giftEffect)
                 }
             }
             5 -> {
@@ -760,7 +761,7 @@ class GiftPanel
                 openRecharge()
             }
             6 -> {
-                TipsDialogHelper.show(error)
+                ForbidHintDialog.showForbidDialog(error)
             }
             else -> {
                 ToastUtil.show(error)
@@ -775,7 +776,7 @@ class GiftPanel
         // The backpack tab dot follows the unread state of the first backpack page. The dot is
         // cleared when there is no backpack page.
         val xTabLayout = findViewById<XTabLayout>(R.id.mXTabLayout)
-        val backpackerLayout = giftLayouts.firstOrNull { it.isBackpackerMode() }
+        val backpackerLayout = giftLayouts.firstOrNull { it.isBackpacker }
         xTabLayout.setBackpackerIndex(
             getBackpackerIndex(),
             backpackerLayout?.getUnreadStatus() ?: false
@@ -805,7 +806,7 @@ class GiftPanel
         if (result != null) {
             val userMoney = result.data
             if (userMoney != null) {
-                TimeConfig.setCoins(userMoney.a)
+                AppDataCache.setMyGold(userMoney.balance)
                 refreshCoins()
             }
         }
@@ -836,17 +837,17 @@ class GiftPanel
         // The unread flag is cleared locally only after the server confirms. marketId is preferred
         // over position as the key.
         if (errorCodeClean == 0) {
-            val backpackerLayout = giftLayouts.firstOrNull { it.isBackpackerMode() }
-            backpackerLayout?.clearUnread(marketId ?: fallbackPosition)
+            val backpackerLayout = giftLayouts.firstOrNull { it.isBackpacker }
+            backpackerLayout?.updateUnread(marketId ?: fallbackPosition)
             updateTabIndicator()
         }
     }
 
     private fun sendBackpackGift(gift: GiftBackpacker) {
-        // Items without a number list (i) always send 1. In family mode the stock needed is count
-        // times receivers, for example 3 × 4 = 12 checked against b.
-        var giftNum = CommonUtils.toIntSafe(giftNumText?.text.toString())
-        if (gift.i.isNullOrEmpty()) {
+        // Items without a number list always send 1. In family mode the stock needed is count
+        // times receivers, for example 3 × 4 = 12 checked against count.
+        var giftNum = AppUtil2.parseIntSafe(giftNumText?.text.toString())
+        if (gift.numList.isNullOrEmpty()) {
             giftNum = 1
         }
         var requestCount = giftNum
@@ -858,15 +859,14 @@ class GiftPanel
             }
             requestCount = giftNum * sendUserListIds.size
         }
-        if (requestCount > gift.b) {
+        if (requestCount > gift.count) {
             ToastUtil.show("数量不足")
             return
         }
         val sendGiftNum = giftNum
-        val giftId = gift.h
+        val giftId = gift.expireTime
         val giftDbId = gift.giftId ?: 0L
-        val giftName = gift.e
-        val cornerId = gift.corner
+        val giftName = gift.name
         val cosii: CallbackObjectStrIntInt = CallbackObjectStrIntInt { data, msg, errorCode, requestCode ->
             onGiveGiftResult(
                 giftDbId,
@@ -875,7 +875,6 @@ class GiftPanel
                 requestCount,
                 giftName,
                 data,
-                cornerId,
                 msg,
                 errorCode,
                 requestCode
@@ -906,24 +905,23 @@ class GiftPanel
         requestCount: Int,
         giftName: String,
         data: Any?,
-        cornerId: String?,
         msg: String?,
         errorCode: Int,
         requestCode: Int
     ) {
         if (errorCode == 0) {
             resetGiftNumber()
-            val backpackerLayout = giftLayouts.firstOrNull { it.isBackpackerMode() }
-            // The local stock is decremented by the database id, or by h when that id is not
-            // positive, using the full count across all receivers.
+            val backpackerLayout = giftLayouts.firstOrNull { it.isBackpacker }
+            // The local stock is decremented by the database id, or by expireTime when that id is
+            // not positive, using the full count across all receivers.
             val giftDbIdLong = if (giftDbId > 0L) giftDbId else giftId
-            backpackerLayout?.consumeGift(giftDbIdLong, requestCount)
+            backpackerLayout?.updateGiftBackpacker(giftDbIdLong, requestCount)
             when (data) {
                 is GivePropResponse -> {
-                    notifyGiftSent(data, giftName, sendGiftNum, cornerId)
+                    notifyGiftSent(data, giftName, sendGiftNum)
                 }
                 is GivePropFamilyResponse -> {
-                    notifyGiftSent(data.givePropResultData, giftName, sendGiftNum, cornerId)
+                    notifyGiftSent(data.givePropResultData, giftName, sendGiftNum)
                 }
             }
             ToastUtil.show("赠送成功")
@@ -935,8 +933,7 @@ class GiftPanel
     private fun notifyGiftSent(
         data: GivePropResponse?,
         giftName: String,
-        sendGiftNum: Int,
-        cornerId: String?
+        sendGiftNum: Int
     ) {
         // Only the chat handler is told here, with a Gift built from the response. The send
         // listener is not called for backpack sends.
@@ -944,14 +941,13 @@ class GiftPanel
             val handler = chatHandler
             if (handler != null) {
                 // The Gold is given the whole current receiver list, not the confirmed successes.
-                val dataGold = Gold(income = data.income, intimacy = data.intimacy, incomeOrExpendText = data.incomeOrExpendText, sendGiftUserList = sendUserList )
+                val dataGold = Gold(amount = data.income, level = data.intimacy.toInt(), balance = AppDataCache.getMyGold(), message = data.incomeOrExpendText, sendGiftUserList = sendUserList)
                 val gift = Gift(
                     a = data.giftId,
                     c = giftName,
-                    d = data.giftType,
-                    e = data.giftPath,
-                    corner = cornerId,
-                    giftOnly = true
+                    e = data.giftType,
+                    f = data.giftPath,
+                    isProp = true
                 )
                 handler.onGiftSendSuccess(dataGold, gift, sendGiftNum)
             }
@@ -972,23 +968,23 @@ class GiftPanel
                 if (StringUtils.isNotEmpty(gift.i)) {
                     val bannerDataGift = BannerDataGift(
                         gift.k,
-                        CommonUtils.formatUrl(gift.i),
+                        AppUtil2.resolveImageUrl(gift.i),
                         gift.j
                     )
-                    val giftBanner = GiftBanner(bannerDataGift =  bannerDataGift)
+                    val giftBanner = GiftBanner(giftBanner = bannerDataGift)
                     items.add(giftBanner)
                 }
                 if (gift.wishNum > 0) {
                     // The wish image URL is built as f + id + ".png?" + g.
                     val showPicUrl = gift.f + gift.a + ".png" + "?" + gift.g
                     val bannerDataWish = BannerDataWish(gift.wishNum, gift.wishSendNum, gift.wishIcon, gift.wishTanks, gift.c, showPicUrl)
-                    items.add(GiftBanner(bannerDataWish = bannerDataWish))
+                    items.add(GiftBanner(wishBanner = bannerDataWish))
                 }
             }
             is GiftVip -> {
                 // VIP横幅
                 val vipBanner = BannerVip(gift.f, gift.g, gift.i)
-                items.add(GiftBanner(bannerVip =  vipBanner))
+                items.add(GiftBanner(vipBanner = vipBanner))
             }
         }
         bannerLayout?.showBanners(items)
@@ -999,12 +995,12 @@ class GiftPanel
     }
 
     private fun onSelectUserClick(view: View) {
-        chatHandler?.onFamilyUserSelect(sendUserList)
+        chatHandler?.onFamilyUserSelect(ArrayList(sendUserList.map { it.userId }))
     }
 
     private fun resetGiftNumber() {
         ViewUtils.setText(giftNumText, 1)
-        giftNumPopDialog.setNumber(1)
+        giftNumPopDialog.selectByNum(1)
     }
 
     private fun onWishClick(view: View) {
@@ -1029,9 +1025,9 @@ class GiftPanel
     }
 
     private fun onGiftNumClick(view: View, view1: View) {
-        if (!giftNumPopDialog.isShowing()) {
-            giftNumPopDialog.setNumber(CommonUtils.toIntSafe(giftNumText?.text.toString()))
-            giftNumPopDialog.show(view, 7f)
+        if (!giftNumPopDialog.isShowing) {
+            giftNumPopDialog.selectByNum(AppUtil2.parseIntSafe(giftNumText?.text.toString()))
+            giftNumPopDialog.showAboveView(view, 7f)
             ArrowIconHelper.bind(giftNumText, moreIconDown, 2)
         } else {
             giftNumPopDialog.dismiss()
@@ -1056,7 +1052,7 @@ class GiftPanel
     private fun onSendGiftClick(view: View) {
         // A 1500 ms click guard protects the send button. sendNormalGift adds a second 300 ms
         // check.
-        if (CommonUtils.canClick(1500)) {
+        if (StringUtils.canClick(1500)) {
             onSendGiftAction()
         }
     }
@@ -1154,7 +1150,7 @@ class GiftPanel
             is Gift -> {
                 ViewUtils.setVisible(intimacyUpView, AppSettings.getSendGiftSwitch() == 1)
                 //礼物赠送数量列表
-                giftNumPopDialog.setNumberList(itemData.sendGiftNumShift)
+                giftNumPopDialog.setGifts(itemData.sendGiftNumShift)
                 ViewUtils.setVisible(giftNumLayout, !itemData.sendGiftNumShift.isNullOrEmpty())
                 intimacyText?.text = itemData.intimacyDesc
                 intimacyText?.setTextColor(ViewUtils.getColor(R.color.color_FF429B))
@@ -1173,19 +1169,19 @@ class GiftPanel
                 intimacyText?.setTextColor(ViewUtils.getColor(R.color.color_FB8A4F))
             }
             is GiftBackpacker -> {
-                giftNumPopDialog.setNumberList(itemData.i)
-                ViewUtils.setVisible(giftNumLayout, !itemData.i.isNullOrEmpty())
+                giftNumPopDialog.setGifts(itemData.numList)
+                ViewUtils.setVisible(giftNumLayout, !itemData.numList.isNullOrEmpty())
                 if ((itemData.giftId ?: 0L) > 0L) {
-                    intimacyText?.text = itemData.g
-                    ViewUtils.setVisible(intimacyText, StringUtils.isNotEmpty(itemData.g))
+                    intimacyText?.text = itemData.cover
+                    ViewUtils.setVisible(intimacyText, StringUtils.isNotEmpty(itemData.cover))
                     intimacyText?.setTextColor(ViewUtils.getColor(R.color.color_FF429B))
                     ArrowIconHelper.setIcon(
                         intimacyText,
                         R.mipmap.fjsl_chat_page_gift_intimacy_icon
                     )
                 } else {
-                    intimacyText?.text = itemData.f
-                    ViewUtils.setVisible(intimacyText, StringUtils.isNotEmpty(itemData.f))
+                    intimacyText?.text = itemData.url
+                    ViewUtils.setVisible(intimacyText, StringUtils.isNotEmpty(itemData.url))
                     ArrowIconHelper.setIcon(
                         intimacyText,
                         R.mipmap.fjsl_chat_ic_gift_vip_tag
@@ -1204,7 +1200,7 @@ class GiftPanel
         if (tabIndex != getBackpackerIndex()) {
             ViewUtils.visible(sendGiftView)
         } else {
-            val backpackerLayout = giftLayouts.firstOrNull { it.isBackpackerMode() }
+            val backpackerLayout = giftLayouts.firstOrNull { it.isBackpacker }
             if (backpackerLayout != null) {
                 ViewUtils.setVisibleOrInvisible(sendGiftView, !backpackerLayout.hasGifts())
             }
@@ -1238,7 +1234,7 @@ class GiftPanel
                 ViewUtils.setText(findViewById<TextView>(R.id.vipNameTv), gift.b)
                 ViewUtils.setText(
                     findViewById<TextView>(R.id.vipReceiveTv),
-                    CustomInfoParser.getImPageInfo()?.tName
+                    ChatUiHelper.getPageInfo()?.tName
                 )
             }
 
@@ -1262,15 +1258,15 @@ class GiftPanel
                 .dropLastWhile { StringUtils.isEmpty(it) }
                 .toTypedArray()
             if (array.size == 2) {
-                val giftNum = CommonUtils.toInt(array[1])
-                giftCount = giftNum * CommonUtils.toInt(array[0])
+                val giftNum = AppUtil2.toIntSafe(array[1])
+                giftCount = giftNum * AppUtil2.toIntSafe(array[0])
             }
         }
 
-        val sendGiftNum = CommonUtils.toIntSafe(giftNumText?.text.toString())
+        val sendGiftNum = AppUtil2.parseIntSafe(giftNumText?.text.toString())
         // Gifts without a count list always send one.
         val num = if (gift.sendGiftNumShift.isNullOrEmpty() ) 1 else sendGiftNum
-        val coins = TimeConfig.getCoins()
+        val coins = AppDataCache.getMyGold()
         var totalPrice = (if (hasSelection) gift.o else giftCount) * num
         // The cost is multiplied by the number of receivers in both single and family mode.
         // Example: o = 10, num = 3, 2 receivers gives 60 coins.

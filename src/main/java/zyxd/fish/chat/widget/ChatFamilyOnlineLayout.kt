@@ -8,13 +8,13 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.util.ViewUtils
-import c8.BeautyConfigManager
+import app.task.UserHelper
+import app.chat2.AppRouter
 import com.jaltavel.baselibrary.bean.FamilyOnlineItem
 import decoration2.SpaceItemDecoration
 import recycler.LayoutManagerFactory
 import log.AppSettings
 import app.media.AppLog
-import pd.FamilyMemberActions
 import qd.FamilyOnlineAdapter
 import zyxd.fish.chat.R
 
@@ -47,15 +47,15 @@ class ChatFamilyOnlineLayout @JvmOverloads constructor(context: Context,
         recyclerView.addItemDecoration(SpaceItemDecoration(ViewUtils.dpToPx(8), 0))
         recyclerView.adapter = onlineAdapter
 
-        // A member passing BeautyConfigManager.check is followed; any other member is unfollowed.
+        // The signed-in user opens their own home page; any other member opens that member's page.
         onlineAdapter.setOnItemClickListener { _, _, position ->
             // 处理列表点击事件
             val item = onlineAdapter.data.getOrNull(position)
             if(item is FamilyOnlineItem){
-                if(BeautyConfigManager.check(item.userId)){
-                    FamilyMemberActions.follow(item.userId)
+                if(UserHelper.isCurrentUser(item.userId)){
+                    AppRouter.openOwnPersonaHome(item.userId)
                 }else{
-                    FamilyMemberActions.unfollow(item.userId)
+                    AppRouter.openPersonaHome(item.userId)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package zyxd.fish.chat.widget
 
-import adapter.VoiceAdapter
+import app.chat.ui.EmoteHotAdapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.Editable
@@ -18,27 +18,27 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jaltavel.baselibrary.bean.EmoteHotImgData
 import com.jaltavel.baselibrary.bean.FamilyMentionInfo
 import com.jaltavel.baselibrary.bean.ImPageInfo
-import config.BeautyConfigManager
+import app.task.UserHelper
 import creator.CardQuoteCreator
 import creator.FileQuoteCreator
 import creator.ImageQuoteCreator
 import creator.TextQuoteCreator
 import app.util.dp2px
 import app.util.hide
-import ext.isNotNullOrEmpty
+import app.util.isNotEmptyOrNull
 import app.util.loadImage
-import ext.setGone
+import app.util.switchGone
 import app.util.setOnClick
-import ext.setTextAndSelection
-import ext.setVisible
+import app.util.setTextSafely
+import app.util.switchVisible
 import app.util.show
-import handler.BlurBitmapCallback
+import app.chat4.ChatPanelListener
 import handler.EventReporter
 import org.greenrobot.eventbus.EventBus
-import input.FaceRepository
-import input.KeyboardHelper
-import input.MentionSpan
-import recycler.LayoutManagerFactory
+import app.chat2.EmojiManager
+import app.chat2.KeyboardUtils2
+import app.chat2.FamilyMentionSpan
+import app.audio.LayoutManagers
 import log.AppSettings
 import app.media.ViewUtil as ArrowIconHelper
 import log.ChatConstants
@@ -50,6 +50,7 @@ import quote.QuoteCreator
 import zyxd.fish.chat.R
 import zyxd.fish.chat.base.BaseChatActivity
 import zyxd.fish.chat.data.bean.MsgBean
+import zyxd.fish.chat.data.bean.ReplyData
 import zyxd.fish.chat.data.bean.SpeakEvent
 import zyxd.fish.chat.ui.SingleChatActivity
 
@@ -59,16 +60,18 @@ class ChatInputLayout @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : BaseInputPanel(context, attrs, defStyleAttr) {
-    private val viewCache: MutableMap<Int, View> = mutableMapOf()
-    private var faceAdapter: VoiceAdapter? = null
-    private var chatHandle: BlurBitmapCallback? = null
+    private var faceAdapter: EmoteHotAdapter? = null
+    private var chatHandle: ChatPanelListener? = null
+
+    /** The message quoted above the input, sent with the next text; null while none is. */
+    private var replyMessageContent: MsgBean? = null
 
     // true 为文字输入模式，false 为语音模式
     private var voiceMode: Boolean = true
 
     init {
         val rootView = LayoutInflater.from(context).inflate(R.layout.fjsl_chat_layout_input, this, true)
-        setView(rootView)
+        view = rootView
         initClickListeners()
     }
 
@@ -80,8 +83,8 @@ class ChatInputLayout @JvmOverloads constructor(
      */
     private fun removeSpanOnDelete(start: Int, before: Int, count: Int) {
         if (before != 1 || count != 0) return
-        val editable = (findViewCached(R.id.inputEt) as EditText?)?.text ?: return
-        editable.getSpans(0, editable.length, MentionSpan::class.java)?.forEach { span ->
+        val editable = (findView(R.id.inputEt) as EditText?)?.text ?: return
+        editable.getSpans(0, editable.length, FamilyMentionSpan::class.java)?.forEach { span ->
             if (editable.getSpanEnd(span) == start && editable.getSpanFlags(span) == Spannable.SPAN_INCLUSIVE_EXCLUSIVE) {
                 editable.delete(editable.getSpanStart(span), editable.getSpanEnd(span))
                 editable.removeSpan(span)
@@ -100,8 +103,8 @@ class ChatInputLayout @JvmOverloads constructor(
      */
     private fun removeSpanOnInsert(start: Int, before: Int, count: Int) {
         if (before != 0 || count <= 0) return
-        val editable = (findViewCached(R.id.inputEt) as EditText?)?.text ?: return
-        editable.getSpans(0, editable.length, MentionSpan::class.java)?.forEach { span ->
+        val editable = (findView(R.id.inputEt) as EditText?)?.text ?: return
+        editable.getSpans(0, editable.length, FamilyMentionSpan::class.java)?.forEach { span ->
             if (start in editable.getSpanStart(span) until editable.getSpanEnd(span)) {
                 editable.removeSpan(span)
                 return
@@ -111,28 +114,28 @@ class ChatInputLayout @JvmOverloads constructor(
 
     private fun initFaceList() {
         if (faceAdapter == null) {
-            faceAdapter = VoiceAdapter(R.layout.fjsl_holder_item_face_gif2).apply {
+            faceAdapter = EmoteHotAdapter(R.layout.fjsl_holder_item_face_gif2).apply {
                 setOnItemClickListener { _, _, position: Int ->
                     if (StringUtils.isFastClick(1000)) {
                         val item = faceAdapter?.getItem(position) as EmoteHotImgData?
                         chatHandle?.onFaceGifSend(item)
-                        (findViewCached(R.id.inputEt) as EditText?)?.setTextAndSelection("")
+                        (findView(R.id.inputEt) as EditText?)?.setTextSafely("")
                     }
                 }
             }
-            (findViewCached(R.id.faceListView) as RecyclerView?)?.layoutManager =
-                LayoutManagerFactory.horizontal(context)
-            (findViewCached(R.id.faceListView) as RecyclerView?)?.adapter = faceAdapter
+            (findView(R.id.faceListView) as RecyclerView?)?.layoutManager =
+                LayoutManagers.createHorizontalLayoutManager(context)
+            (findView(R.id.faceListView) as RecyclerView?)?.adapter = faceAdapter
         }
     }
 
     private fun initClickListeners() {
-        findViewCached(R.id.sendButton)!!.setOnClick {
+        findView(R.id.sendButton)!!.setOnClick {
             if (!NetworkHelper.isConnected(this@ChatInputLayout.context)) {
                 ToastUtil.show("网络异常，请检查网络配置")
                 return@setOnClick
             }
-            val input = findViewCached(R.id.inputEt) as EditText
+            val input = findView(R.id.inputEt) as EditText
             // Only a truly empty input is ignored. Whitespace-only text still passes this check
             // and is sent.
             if (input.text == null || TextUtils.isEmpty(input.text.toString())) return@setOnClick
@@ -141,7 +144,7 @@ class ChatInputLayout @JvmOverloads constructor(
                 val editable = it.text
                 // Collects the member info of every mention span still attached. Mentions that
                 // were edited into plain text are not included.
-                val mentionSpans = editable.getSpans(0, editable.length, MentionSpan::class.java)
+                val mentionSpans = editable.getSpans(0, editable.length, FamilyMentionSpan::class.java)
                 val memberInfos = ArrayList<FamilyMentionInfo>()
                 for (span in mentionSpans) {
                     val member = span.mentionInfo
@@ -163,56 +166,56 @@ class ChatInputLayout @JvmOverloads constructor(
                     memberInfos,
                     getReplyData()
                 )
-                (findViewCached(R.id.inputEt) as EditText?)?.setText("")
+                (findView(R.id.inputEt) as EditText?)?.setText("")
                 clearReply()
             }
         }
-        findViewCached(R.id.inputVoiceIv)!!.setOnClick {
+        findView(R.id.inputVoiceIv)!!.setOnClick {
             voiceMode = !voiceMode
             updateVoiceMode()
         }
-        findViewCached(R.id.imageSelectIv)!!.setOnClick {
+        findView(R.id.imageSelectIv)!!.setOnClick {
             chatHandle?.onImageClick()
         }
-        findViewCached(R.id.callPlayIv)!!.setOnClick {
+        findView(R.id.callPlayIv)!!.setOnClick {
             chatHandle?.onCallClick()
         }
-        findViewCached(R.id.redPacketIv)!!.setOnClick {
+        findView(R.id.redPacketIv)!!.setOnClick {
             // The red packet handler runs only when the 500ms interval check passes.
             if (StringUtils.checkClickInterval(500)) {
                 chatHandle?.onRedPacketClick()
             }
         }
-        findViewCached(R.id.inputFaceIv)!!.setOnClick {
+        findView(R.id.inputFaceIv)!!.setOnClick {
             chatHandle?.onBottomPanelClick(0)
         }
-        findViewCached(R.id.moreMenuIv)!!.setOnClick {
+        findView(R.id.moreMenuIv)!!.setOnClick {
             chatHandle?.onBottomPanelClick(1)
         }
-        findViewCached(R.id.giftSendIv)!!.setOnClick {
+        findView(R.id.giftSendIv)!!.setOnClick {
             chatHandle?.onGiftClick(-1)
         }
         // The entry is hidden before the handler runs, so it disappears even if the handler shows
         // nothing.
-        findViewCached(R.id.chatPageQAView)!!.setOnClick {
-            findViewCached(R.id.chatPageQAView)!!.hide()
+        findView(R.id.chatPageQAView)!!.setOnClick {
+            findView(R.id.chatPageQAView)!!.hide()
             chatHandle?.onQAClick()
         }
-        findViewCached(R.id.truthSendIv)!!.setOnClick {
+        findView(R.id.truthSendIv)!!.setOnClick {
             val busy = EventReporter.isBusy()
             // Both the fast-click check and a non-busy reporter are required before sending.
             if (StringUtils.isFastClick(1000) && !busy) {
                 chatHandle?.onTruthSend()
             }
         }
-        findViewCached(R.id.setTopIv)!!.setOnClick {
-            val view = findViewCached(R.id.setTopIv) as ImageView? ?: return@setOnClick
+        findView(R.id.setTopIv)!!.setOnClick {
+            val view = findView(R.id.setTopIv) as ImageView? ?: return@setOnClick
             val targetView = view
             // The selection flag itself is the pin state that isSetTopSelected reads when sending.
             targetView.isSelected = !targetView.isSelected
             updateSetTopState()
         }
-        (findViewCached(R.id.inputEt) as EditText).addTextChangedListener(object :
+        (findView(R.id.inputEt) as EditText).addTextChangedListener(object :
             SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (isMentionTrigger(s, start, before, count)) {
@@ -228,7 +231,7 @@ class ChatInputLayout @JvmOverloads constructor(
                 // While a reply is shown, text edits are not reported through onInputChange.
                 // showReplyMessage reports an empty input once instead.
                 if (replyMessageContent == null) {
-                    val input = findViewCached(R.id.inputEt) as EditText?
+                    val input = findView(R.id.inputEt) as EditText?
                     val content = input?.text?.toString()?.trim() ?: ""
                     chatHandle?.onInputChange(
                         content,
@@ -237,7 +240,7 @@ class ChatInputLayout @JvmOverloads constructor(
                 }
             }
         })
-        val speakTv = findViewCached(R.id.speakTv)!!
+        val speakTv = findView(R.id.speakTv)!!
         speakTv.setOnTouchListener { v, event ->
             if (ChatConstants.isCalling) {
                 ToastUtil.show("正在通话中，请稍后重试")
@@ -276,8 +279,8 @@ class ChatInputLayout @JvmOverloads constructor(
         }
         // The empty listener consumes taps on the reply bar so they are not handled by views
         // behind it.
-        findViewCached(R.id.clReply)!!.setOnClick { }
-        findViewCached(R.id.ivClearRef)!!.setOnClick { clearReply() }
+        findView(R.id.clReply)!!.setOnClick { }
+        findView(R.id.ivClearRef)!!.setOnClick { clearReply() }
     }
 
     /**
@@ -293,7 +296,7 @@ class ChatInputLayout @JvmOverloads constructor(
             return if (activity == null) {
                 null
             } else {
-                activity.getImPageInfo()
+                activity.pageInfo
             }
         }
 
@@ -306,30 +309,30 @@ class ChatInputLayout @JvmOverloads constructor(
      * not refresh the hint until this runs again.
      */
     private fun updateSetTopState() {
-        if ((findViewCached(R.id.setTopIv) as ImageView).isSelected) {
-            (findViewCached(R.id.inputEt) as EditText?)?.hint = "置顶消息，" + pinnedPrice + "金币/条"
-            (findViewCached(R.id.setTopIv) as ImageView?)?.setImageResource(R.mipmap.fjsl_chat_ic_family_top_yes)
+        if ((findView(R.id.setTopIv) as ImageView).isSelected) {
+            (findView(R.id.inputEt) as EditText?)?.hint = "置顶消息，" + pinnedPrice + "金币/条"
+            (findView(R.id.setTopIv) as ImageView?)?.setImageResource(R.mipmap.fjsl_chat_ic_family_top_yes)
         } else {
-            (findViewCached(R.id.inputEt) as EditText?)?.hint = "请输入文字"
-            (findViewCached(R.id.setTopIv) as ImageView?)?.setImageResource(R.mipmap.fjsl_chat_ic_family_top_no)
+            (findView(R.id.inputEt) as EditText?)?.hint = "请输入文字"
+            (findView(R.id.setTopIv) as ImageView?)?.setImageResource(R.mipmap.fjsl_chat_ic_family_top_no)
         }
     }
 
     private fun updateVoiceMode() {
-        findViewCached(R.id.inputEt)?.isEnabled = voiceMode
+        findView(R.id.inputEt)?.isEnabled = voiceMode
         if (voiceMode) {
-            (findViewCached(R.id.inputVoiceIv) as ImageView?)?.setImageResource(R.mipmap.fjsl_chat_page_bottom_voice_icon)
+            (findView(R.id.inputVoiceIv) as ImageView?)?.setImageResource(R.mipmap.fjsl_chat_page_bottom_voice_icon)
             chatHandle?.showInput()
-            findViewCached(R.id.inputView)?.show()
-            findViewCached(R.id.speakTv)?.hide()
+            findView(R.id.inputView)?.show()
+            findView(R.id.speakTv)?.hide()
         } else {
-            findViewCached(R.id.inputView)?.hide()
-            findViewCached(R.id.speakTv)?.show()
-            (findViewCached(R.id.inputVoiceIv) as ImageView?)?.setImageResource(R.mipmap.fjsl_chat_page_bottom_keyboard_icon)
+            findView(R.id.inputView)?.hide()
+            findView(R.id.speakTv)?.show()
+            (findView(R.id.inputVoiceIv) as ImageView?)?.setImageResource(R.mipmap.fjsl_chat_page_bottom_keyboard_icon)
             // Leaving text mode also drops focus, hides the keyboard and panel, and clears any
             // reply.
-            findViewCached(R.id.inputEt)?.clearFocus()
-            KeyboardHelper.hideKeyboard(context)
+            findView(R.id.inputEt)?.clearFocus()
+            KeyboardUtils2.hideKeyboard(context)
             chatHandle?.hidePanel()
             clearReply()
         }
@@ -342,30 +345,49 @@ class ChatInputLayout @JvmOverloads constructor(
         return s[start] == '@'
     }
 
-    override fun findViewCached(id: Int): View? {
+    override fun findView(id: Int): View? {
         // getOrPut only stores a found view. When findViewById returns null, the lambda returns
         // null from the whole function before anything is cached, so a later call looks the id up
         // again.
         return viewCache.getOrPut(id) { findViewById(id) ?: return null }
     }
 
-    override fun createQuoteView(parentView: ViewGroup, quoteMessage: MsgBean): View {
+    private fun quoteCreator(msgType: Int): QuoteCreator {
         // Any message type not listed falls back to the text quote view.
-        val creator: QuoteCreator = when (quoteMessage.msgType) {
+        return when (msgType) {
             1 -> TextQuoteCreator()
             53 -> CardQuoteCreator()
             3 -> ImageQuoteCreator()
             4 -> FileQuoteCreator()
             else -> TextQuoteCreator()
         }
-        return creator.createView(context, parentView, quoteMessage)
+    }
+
+    private fun createQuoteView(parentView: ViewGroup, quoteMessage: MsgBean): View {
+        return quoteCreator(quoteMessage.msgType).createView(context, parentView, quoteMessage)
+    }
+
+    /**
+     * The quoted message as the send carries it; null while no message is quoted.
+     */
+    private fun getReplyData(): ReplyData? {
+        val reply = replyMessageContent ?: return null
+        val message = reply.imMessage
+        return ReplyData(
+            reply.msgType,
+            quoteCreator(reply.msgType).content(reply),
+            message.nickName ?: "",
+            message.sender ?: "",
+            message.msgID ?: "",
+            messageStatus = message.status
+        )
     }
 
     /**
      * 隐藏聊天输入区“问答”入口（SVGA 动画 icon）
      */
     fun hideQAView() {
-        findViewCached(R.id.chatPageQAView)?.hide()
+        findView(R.id.chatPageQAView)?.hide()
     }
 
     /**
@@ -374,9 +396,9 @@ class ChatInputLayout @JvmOverloads constructor(
     fun clearReply() {
         // The reply content views are only touched when the bar is visible. replyMessageContent is
         // always reset and the handler is always notified.
-        if (findViewCached(R.id.clReply)?.visibility == View.VISIBLE) {
-            findViewCached(R.id.clReply)?.hide()
-            (findViewCached(R.id.flReplyContent) as FrameLayout?)?.removeAllViews()
+        if (findView(R.id.clReply)?.visibility == View.VISIBLE) {
+            findView(R.id.clReply)?.hide()
+            (findView(R.id.flReplyContent) as FrameLayout?)?.removeAllViews()
         }
         replyMessageContent = null
         chatHandle?.onHideMessageReply()
@@ -389,7 +411,7 @@ class ChatInputLayout @JvmOverloads constructor(
     fun showFaceList(faceList: List<EmoteHotImgData>?) {
         initFaceList()
         faceAdapter?.setList(faceList)
-        (findViewCached(R.id.faceListView) as RecyclerView?)?.setVisible(
+        (findView(R.id.faceListView) as RecyclerView?)?.switchVisible(
             !faceList.isNullOrEmpty() && replyMessageContent == null
         )
     }
@@ -400,46 +422,50 @@ class ChatInputLayout @JvmOverloads constructor(
     fun showFamilyTools() {
         // These views are dereferenced with !!, so the inflated layout must contain every one of
         // them.
-        findViewCached(R.id.familyTaskEntrance)!!.show()
-        findViewCached(R.id.setTopIv)!!.show()
-        findViewCached(R.id.redPacketIv)!!.show()
-        findViewCached(R.id.moreMenu)!!.show()
-        val imageView = findViewCached(R.id.moreMenuIv) as ImageView
+        findView(R.id.familyTaskEntrance)!!.show()
+        findView(R.id.setTopIv)!!.show()
+        findView(R.id.redPacketIv)!!.show()
+        findView(R.id.moreMenu)!!.show()
+        val imageView = findView(R.id.moreMenuIv) as ImageView
         imageView.setImageResource(R.drawable.fjsl_base_family_chat_menu_selector)
-        findViewCached(R.id.callPlayIv)!!.hide()
-        findViewCached(R.id.truthSendIv)!!.hide()
+        findView(R.id.callPlayIv)!!.hide()
+        findView(R.id.truthSendIv)!!.hide()
     }
 
     /**
      * 重置「置顶消息」开关为未选中态。
      */
     fun resetSetTop() {
-        findViewCached(R.id.setTopIv)?.isSelected = false
+        findView(R.id.setTopIv)?.isSelected = false
         updateSetTopState()
     }
 
     fun appendText(text: String?) {
         if (text != null) {
-            (findViewCached(R.id.inputEt) as EditText?)?.let { view ->
-                val spannableString = FaceRepository.buildSpan(
+            (findView(R.id.inputEt) as EditText?)?.let { view ->
+                val spannableString = EmojiManager.toEmojiSpannable(
                     text,
-                    dp2px(15)
+                    15.dp2px()
                 )
                 view.append(spannableString)
             }
         }
     }
 
-    override fun mentionFamilyMember(mentionInfo: FamilyMentionInfo, showAt: Boolean) {
+    /**
+     * With showAt the mention is put in at the cursor; without it, it takes the place of the "@"
+     * just typed.
+     */
+    fun mentionFamilyMember(mentionInfo: FamilyMentionInfo, showAt: Boolean) {
         if (!voiceMode) {
             updateVoiceMode()
             voiceMode = !voiceMode
         }
-        super.mentionFamilyMember(mentionInfo, showAt)
+        insertMention(mentionInfo.isMentionAll, mentionInfo, showAt)
     }
 
     fun isSetTopSelected(): Boolean {
-        val view = findViewCached(R.id.setTopIv)
+        val view = findView(R.id.setTopIv)
         return view?.isSelected ?: false
     }
 
@@ -448,34 +474,34 @@ class ChatInputLayout @JvmOverloads constructor(
      */
     fun showTextInput() {
         voiceMode = true
-        findViewCached(R.id.inputEt)?.isEnabled = voiceMode
-        (findViewCached(R.id.inputVoiceIv) as ImageView?)?.setImageResource(R.mipmap.fjsl_chat_page_bottom_voice_icon)
-        findViewCached(R.id.inputView)?.show()
-        findViewCached(R.id.speakTv)?.hide()
+        findView(R.id.inputEt)?.isEnabled = voiceMode
+        (findView(R.id.inputVoiceIv) as ImageView?)?.setImageResource(R.mipmap.fjsl_chat_page_bottom_voice_icon)
+        findView(R.id.inputView)?.show()
+        findView(R.id.speakTv)?.hide()
     }
 
     /**
      * 控制 moreMenu 入口可见性的对外方法
      */
     fun setMoreMenuVisible(visible: Boolean) {
-        findViewCached(R.id.moreMenu)?.setVisible(visible)
+        findView(R.id.moreMenu)?.switchVisible(visible)
     }
 
     /**
      * 控制 moreMenuBadge 小红点可见性的对外方法
      */
     fun setMoreBadgeVisible(visible: Boolean) {
-        findViewCached(R.id.moreMenuBadge)?.setVisible(visible)
+        findView(R.id.moreMenuBadge)?.switchVisible(visible)
     }
 
     /**
      * 显示聊天输入区“问答”入口（SVGA 动画 icon）
      */
     fun showQAView() {
-        findViewCached(R.id.chatPageQAView)?.show()
+        findView(R.id.chatPageQAView)?.show()
     }
 
-    fun getFaceListView(): View? = findViewCached(R.id.faceListView) as RecyclerView?
+    fun getFaceListView(): View? = findView(R.id.faceListView) as RecyclerView?
 
     /**
      * 显示引用消息内容区域
@@ -489,21 +515,21 @@ class ChatInputLayout @JvmOverloads constructor(
 
         // 需要时插入 @发送者
         val senderUid = StringUtils.toLongOrZero(replyMessage.imMessage.sender)
-        // toLongOrZero yields 0 for a sender that is not a number. Such senders, and friends, get
-        // no @ inserted.
-        if (setTop && senderUid != 0L && !BeautyConfigManager.isFriend(senderUid)) {
+        // toLongOrZero yields 0 for a sender that is not a number. Such senders, and your own
+        // messages, get no @ inserted.
+        if (setTop && senderUid != 0L && !UserHelper.isCurrentUser(senderUid)) {
             mentionFamilyMember(
-                FamilyMentionInfo(replyMessage.imMessage.sender, replyMessage.imMessage.nickName),
+                FamilyMentionInfo(userId = senderUid, name = replyMessage.imMessage.nickName),
                 showAt = true
             )
         }
 
         replyMessageContent = replyMessage
 
-        findViewCached(R.id.clReply)?.show()
-        (findViewCached(R.id.flReplyContent) as FrameLayout?)?.removeAllViews()
-        (findViewCached(R.id.flReplyContent) as FrameLayout?)?.addView(
-            createQuoteView((findViewCached(R.id.flReplyContent) as FrameLayout?)!!, replyMessage)
+        findView(R.id.clReply)?.show()
+        (findView(R.id.flReplyContent) as FrameLayout?)?.removeAllViews()
+        (findView(R.id.flReplyContent) as FrameLayout?)?.addView(
+            createQuoteView((findView(R.id.flReplyContent) as FrameLayout?)!!, replyMessage)
         )
 
         chatHandle?.onShowMessageReply()
@@ -523,11 +549,11 @@ class ChatInputLayout @JvmOverloads constructor(
             val hasFree = limit > 0 && AppSettings.getFreeLimitUsed() < limit
             isFree = AppSettings.getFreeChances() > 0 || !hasFree
             // The free icon is shown only when isFree is true.
-            findViewCached(R.id.freeIcon)?.setGone(!isFree)
+            findView(R.id.freeIcon)?.switchGone(!isFree)
         }
         val giftTag = pageInfo?.h1
-        if (giftTag.isNotNullOrEmpty()) {
-            (findViewCached(R.id.chatMediaGiftTag) as ImageView?)?.loadImage(giftTag)
+        if (giftTag.isNotEmptyOrNull()) {
+            (findView(R.id.chatMediaGiftTag) as ImageView?)?.loadImage(giftTag)
         }
     }
 
@@ -547,9 +573,9 @@ class ChatInputLayout @JvmOverloads constructor(
         }
     }
 
-    fun setOnIChatHandle(oIChatHandle: BlurBitmapCallback) {
+    fun setOnIChatHandle(oIChatHandle: ChatPanelListener) {
         this.chatHandle = oIChatHandle
-        (findViewCached(R.id.familyTaskEntrance) as FamilyTaskEntranceLayout?)?.setOnIChatHandle(
+        (findView(R.id.familyTaskEntrance) as FamilyTaskEntranceLayout?)?.setOnIChatHandle(
             oIChatHandle
         )
     }
@@ -559,7 +585,7 @@ class ChatInputLayout @JvmOverloads constructor(
      */
     fun deleteLastCharacter() {
         try {
-            val input = findViewCached(R.id.inputEt) as EditText? ?: return
+            val input = findView(R.id.inputEt) as EditText? ?: return
 
             val cursorPosition = input.selectionStart
             // selectionStart is -1 when the field has no cursor, and 0 at the start. Both leave
@@ -583,7 +609,7 @@ class ChatInputLayout @JvmOverloads constructor(
 
                 if (startIndex != -1) {
                     val potentialEmoji = editable.subSequence(startIndex, cursorPosition).toString()
-                    val emojiNames = FaceRepository.getEmojiNames()
+                    val emojiNames = EmojiManager.ensureFilterWords()
                     if (emojiNames != null && emojiNames.contains(potentialEmoji)) {
                         editable.delete(startIndex, cursorPosition)
                         return

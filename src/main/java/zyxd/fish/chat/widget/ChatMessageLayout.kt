@@ -17,22 +17,23 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import app.chat.holder.MessageAdapter
 
-import callbacks.BlurBitmapCallback
-import callbacks.MessageCallback
+import app.chat4.ChatPanelListener
+import app.chat4.GiftListener
 
 import recycler.LayoutManagerFactory
 
 import log.AppSettings
 import app.media.CacheStore
-import util.ChatConstants
+import log.ChatConstants
 import app.media.JsonUtils
 import app.media.AppLog
-import config.ChatLocalIds
+import app.chat.message.MessageTypeTable
+import zyxd.fish.chat.data.bean.MsgCustomInfoBean
 
-import dispatch.MessageDispatcher
+import app.chat2.ChatMessageProcessor
 
 import zyxd.fish.chat.R
-import zyxd.fish.chat.data.bean.MsgBean
+import zyxd.fish.chat.data.bean.IMMsgBean
 
 /**
  * 聊天消息布局
@@ -56,7 +57,7 @@ class ChatMessageLayout @JvmOverloads constructor(
     private var layoutManager: LinearLayoutManager? = null
     
     /** 聊天处理回调 */
-    internal var chatHandle: BlurBitmapCallback? = null
+    internal var chatHandle: ChatPanelListener? = null
         /**
          * Only this class assigns the callback; ScrollRangeListener reads it from the same package
          * to report the scroll range.
@@ -64,7 +65,7 @@ class ChatMessageLayout @JvmOverloads constructor(
         private set
     
     /** 消息分发器 */
-    private val messageDispatcher = MessageDispatcher()
+    private val messageDispatcher = ChatMessageProcessor()
     
     init {
         // Inflates with attachToRoot = true, so the views found by id below are children of this
@@ -137,7 +138,7 @@ class ChatMessageLayout @JvmOverloads constructor(
      * 
      * @return 最后一条消息，如果为空则返回null
      */
-    fun getLastMessage(): MsgBean? {
+    fun getLastMessage(): IMMsgBean? {
         return if (adapter?.data?.isNotEmpty() == true) {
             adapter?.data?.last()
         } else {
@@ -151,7 +152,7 @@ class ChatMessageLayout @JvmOverloads constructor(
      * @param messages 消息列表
      * @param callback 消息回调
      */
-    fun setMessages(messages: List<MsgBean>?, callback: MessageCallback) {
+    fun setMessages(messages: List<IMMsgBean>?, callback: GiftListener) {
         // setupAdapter loads the cached list first; setList below then replaces it with the
         // filtered messages.
         setupAdapter(callback)
@@ -168,7 +169,7 @@ class ChatMessageLayout @JvmOverloads constructor(
      * 
      * @param callback 消息回调
      */
-    fun setupAdapter(callback: MessageCallback) {
+    fun setupAdapter(callback: GiftListener) {
         // Each call builds a new adapter and adds another visibility listener and load-more
         // handler.
         adapter = MessageAdapter(callback)
@@ -193,8 +194,8 @@ class ChatMessageLayout @JvmOverloads constructor(
         
         // 设置加载更多监听
         getRefreshLayout()?.apply {
-            N(false)
-            W {
+            setEnableLoadMore(false)
+            setOnRefreshListener {
                 chatHandle?.onMoreMessageLoad()
             }
         }
@@ -208,7 +209,7 @@ class ChatMessageLayout @JvmOverloads constructor(
      * 
      * @param chatHandle 聊天处理回调
      */
-    fun setOnIChatHandle(chatHandle: BlurBitmapCallback) {
+    fun setOnIChatHandle(chatHandle: ChatPanelListener) {
         this.chatHandle = chatHandle
     }
     
@@ -217,7 +218,7 @@ class ChatMessageLayout @JvmOverloads constructor(
      * 
      * @param message 消息
      */
-    fun appendMessage(message: MsgBean?) {
+    fun appendMessage(message: IMMsgBean?) {
         // Messages whose localCustomInt is not in ChatLocalIds.localIds are dropped without being
         // shown.
         if (!isValidMessage(message)) {
@@ -234,7 +235,7 @@ class ChatMessageLayout @JvmOverloads constructor(
             if (imMessage.isSelf) {
                 // 自己发送的消息总是滚动到底部
                 scrollToLast()
-            } else if (!isFamilyMsg()) {
+            } else if (!isFamilyMsg) {
                 // 非家族消息总是滚动到底部
                 scrollToLast()
             } else if (shouldScroll) {
@@ -249,7 +250,7 @@ class ChatMessageLayout @JvmOverloads constructor(
      * 
      * @param messages 更多消息列表
      */
-    fun addHistoryMessages(messages: List<MsgBean>?) {
+    fun addHistoryMessages(messages: List<IMMsgBean>?) {
         val validMessages = filterValidMessages(messages)
         validMessages?.let { mergeNewMessages(it) }
     }
@@ -357,7 +358,7 @@ class ChatMessageLayout @JvmOverloads constructor(
      * 
      * @param message 要刷新的消息
      */
-    fun refreshMessage(message: MsgBean?) {
+    fun refreshMessage(message: IMMsgBean?) {
         val messageId = message?.imMessage?.msgID
         val position = findMessageIndex(messageId)
         
@@ -371,10 +372,10 @@ class ChatMessageLayout @JvmOverloads constructor(
      * 
      * @param message 消息
      */
-    fun refreshMessageItem(message: MsgBean?) {
+    fun refreshMessageItem(message: IMMsgBean?) {
         adapter?.let { currentAdapter ->
             val position = currentAdapter.data.indexOf(message)
-            // indexOf uses MsgBean.equals; a message that is not in the list gives -1 and is
+            // indexOf uses IMMsgBean.equals; a message that is not in the list gives -1 and is
             // skipped.
             if (position >= 0) {
                 currentAdapter.notifyItemChanged(position)
@@ -405,8 +406,8 @@ class ChatMessageLayout @JvmOverloads constructor(
         if (adapter == null) return
         
         // Clears any pending dispatch first, so a second reload does not refresh rows twice.
-        messageDispatcher.clear()
-        messageDispatcher.dispatch(
+        messageDispatcher.reset()
+        messageDispatcher.processMessages(
             adapter!!.data.toList(),
             true
         ) { element ->
@@ -456,7 +457,7 @@ class ChatMessageLayout @JvmOverloads constructor(
      * @param messageId 消息ID
      * @return 找到的消息，如果未找到则返回null
      */
-    fun findMessageById(messageId: String?): MsgBean? {
+    fun findMessageById(messageId: String?): IMMsgBean? {
         return adapter?.data?.firstOrNull { 
             it.imMessage.msgID == messageId 
         }
@@ -468,9 +469,11 @@ class ChatMessageLayout @JvmOverloads constructor(
      * @param messageId 被回复的消息ID
      * @return 所有相关消息的列表
      */
-    fun findMessagesByReplyId(messageId: String?): List<MsgBean> {
+    fun findMessagesByReplyId(messageId: String?): List<IMMsgBean> {
         return adapter?.data?.filter { message ->
-            val replyId = message.msgCustomInfoBean?.replayData?.messageId
+            // The live bean does not read the reply part; the older info bean reads it from the
+            // same cloud data.
+            val replyId = JsonUtils.fromJson(message.imMessage.cloudCustomData, MsgCustomInfoBean::class.java)?.replayData?.messageId
             replyId == messageId
         } ?: emptyList()
     }
@@ -481,7 +484,7 @@ class ChatMessageLayout @JvmOverloads constructor(
      * @param position 位置索引
      * @return 消息，如果位置无效则返回null
      */
-    fun getMessageAt(position: Int): MsgBean? {
+    fun getMessageAt(position: Int): IMMsgBean? {
         return adapter?.data?.getOrNull(position)
     }
     
@@ -490,7 +493,7 @@ class ChatMessageLayout @JvmOverloads constructor(
      * 
      * @param message 要移除的消息
      */
-    fun removeMessage(message: MsgBean?) {
+    fun removeMessage(message: IMMsgBean?) {
         message?.let {
             adapter?.remove(it)
         }
@@ -501,7 +504,7 @@ class ChatMessageLayout @JvmOverloads constructor(
      * 
      * @param messages 消息列表
      */
-    private fun saveCache(messages: List<MsgBean>?) {
+    private fun saveCache(messages: List<IMMsgBean>?) {
         messages?.let {
             CacheStore.putString(getCacheKey(), JsonUtils.toJson(it))
         }
@@ -513,9 +516,9 @@ class ChatMessageLayout @JvmOverloads constructor(
      * @param message 消息
      * @return 是否有效
      */
-    private fun isValidMessage(message: MsgBean?): Boolean {
+    private fun isValidMessage(message: IMMsgBean?): Boolean {
         val localId = message?.imMessage?.localCustomInt
-        return ChatLocalIds.localIds.contains(localId)
+        return MessageTypeTable.getTypeList().contains(localId)
     }
     
     /**
@@ -523,14 +526,14 @@ class ChatMessageLayout @JvmOverloads constructor(
      * 
      * @param newMessages 新消息列表
      */
-    private fun mergeNewMessages(newMessages: List<MsgBean>) {
+    private fun mergeNewMessages(newMessages: List<IMMsgBean>) {
         try {
             if (adapter == null) return
             
             // A mutable copy, because matches are removed from it without touching the caller's
             // list.
             val toInsert = ArrayList(newMessages)
-            val duplicates = mutableListOf<MsgBean>()
+            val duplicates = mutableListOf<IMMsgBean>()
             
             adapter?.data?.forEach { existingMessage ->
                 val iterator = toInsert.iterator()
@@ -566,7 +569,7 @@ class ChatMessageLayout @JvmOverloads constructor(
      * @param messages 原始消息列表
      * @return 过滤后的消息列表
      */
-    private fun filterValidMessages(messages: List<MsgBean>?): List<MsgBean>? {
+    private fun filterValidMessages(messages: List<IMMsgBean>?): List<IMMsgBean>? {
         return messages?.let { msgList ->
             msgList.filter { isValidMessage(it) }.toList()
         }
@@ -595,10 +598,10 @@ class ChatMessageLayout @JvmOverloads constructor(
         
         // An empty cache string skips parsing; bad JSON is caught and leaves the adapter
         // unchanged.
-        if (cachedData.isNotEmpty()) {
+        if (!cachedData.isNullOrEmpty()) {
             try {
-                val typeToken = object : TypeToken<List<MsgBean>>() {}.type
-                val messages = JsonUtils.fromJson<List<MsgBean>>(cachedData, typeToken)
+                val typeToken = object : TypeToken<List<IMMsgBean>>() {}.type
+                val messages = JsonUtils.fromJson(cachedData, typeToken) as? List<IMMsgBean>
                 adapter?.setList(messages)
             } catch (e: Exception) {
                 e.printStackTrace()

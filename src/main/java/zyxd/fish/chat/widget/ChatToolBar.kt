@@ -10,27 +10,26 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import calc.IntimacyLevelUtils
 import com.jaltavel.baselibrary.bean.ImPageInfo
 import com.jaltavel.baselibrary.bean.IntimacyBean
-import config.BeautyConfigManager
+import app.task.UserHelper
 import app.media.ImageLoader
 import log.StringUtils
 import app.util.ViewUtils
-import flags.ConfigFlags
-import handler.BlurBitmapCallback
+import config.ConfigFlags
+import app.chat4.ChatPanelListener
+import app.chat2.AppRouter
+import app.chat2.ChatUiHelper
+import kotlin.math.roundToInt
 import handler.EventReporter
 import log.AppSettings
-import log.ColorUtils
 import app.media.AppLog
 import app.media.StatusBarHelper
-import page.CustomInfoParser
-import page.FamilyMemberActions
 import zyxd.fish.chat.R
 
 class ChatToolBar : FrameLayout {
     private val viewCache = mutableMapOf<Int, View>()
-    private var chatHandle: BlurBitmapCallback? = null
+    private var chatHandle: ChatPanelListener? = null
 
     /**
      * This is set only by bindIntimacy's no-intimacy branch and is never reset. Once set,
@@ -101,7 +100,7 @@ class ChatToolBar : FrameLayout {
         chatHandle?.onIntimacyClick()
     }
     private fun onRightAvatarClick(view: View) {
-        FamilyMemberActions.openPage(14)
+        AppRouter.dispatchAction(14)
     }
 
     private fun onRiskTipClick(data: ImPageInfo, view: View) {
@@ -145,10 +144,10 @@ class ChatToolBar : FrameLayout {
         // 1. 用户信息处理
         if (data != null) {
             online = data.isOnline
-            // A name from BeautyConfigManager overrides the server nickname. An empty result falls
+            // The local remark name overrides the server nickname. An empty result falls
             // back to data.tName.
             val nickname =
-                BeautyConfigManager.resolveName(uid).takeIf { !StringUtils.isEmpty(it) } ?: data.tName
+                UserHelper.getRemarkName(uid).takeIf { !StringUtils.isEmpty(it) } ?: data.tName
 
             ViewUtils.setText(findCachedView(R.id.nicknameTv) as? TextView, nickname)
 
@@ -215,16 +214,16 @@ class ChatToolBar : FrameLayout {
                 (findCachedView(R.id.intimacyLvIv) as ImageView)?.setImageResource(it)
             }
 
-            val intimacyValue = CustomInfoParser.getIntimacyScore(data)
+            val intimacyValue = ChatUiHelper.getIntimacyProgress(data)
             // The score is divided by 10 before the level lookup. For example, a score of 50 gives
             // 5.
-            val level = IntimacyLevelUtils.toLevel(intimacyValue / 10)
+            val level = (intimacyValue / 10).roundToInt()
 
             val loveIcon = (findCachedView(R.id.intimacyLoveIv) as? ImageView)
             loveIcon?.let {
                 ImageLoader.loadIcon(
                     it,
-                    CustomInfoParser.getLoveIconUrl(level, data != null && data.nextIntimacy == 0L),
+                    ChatUiHelper.getIntimacyIcon(level, data != null && data.nextIntimacy == 0L),
                     animated = true
                 )
             }
@@ -237,11 +236,7 @@ class ChatToolBar : FrameLayout {
             // swap.
             ViewUtils.hide(findCachedView(R.id.nicknameTv))
             // 设置动画值
-            CustomInfoParser.pulseScale(
-                targetView = findCachedView(R.id.loveIv),
-                minScale = 0.8f,
-                maxScale = 1.0f
-            )
+            ChatUiHelper.startScaleAnimation(findCachedView(R.id.loveIv), 0.8f, 1.0f)
             ViewUtils.hide(findCachedView(R.id.isOnlineTv2))
         } else {
             // 隐藏亲密度相关UI
@@ -265,11 +260,11 @@ class ChatToolBar : FrameLayout {
         }
         (findCachedView(R.id.noticeContentTv) as? TextView)?.setTextColor(startNoticeColor)
 
-        val noticeColor = CustomInfoParser.getNoticeColor()
+        val noticeColor = ConfigFlags.noticeColor()
         // The notice background is overridden only when a notice color is configured. Otherwise
         // the layout's own background stays.
         if (StringUtils.isNotEmpty(noticeColor)) {
-            findCachedView(R.id.noticeLayout)?.setBackgroundColor(ColorUtils.toColor(noticeColor))
+            findCachedView(R.id.noticeLayout)?.setBackgroundColor(Color.parseColor(noticeColor))
         }
 
         val extraNoticeColor = ViewUtils.getColor(R.color.color_FF9502)
@@ -287,7 +282,7 @@ class ChatToolBar : FrameLayout {
         }
     }
 
-    fun setOnIChatHandle(chatHandle: BlurBitmapCallback) {
+    fun setOnIChatHandle(chatHandle: ChatPanelListener) {
         this.chatHandle = chatHandle
     }
 

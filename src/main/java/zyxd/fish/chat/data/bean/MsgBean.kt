@@ -2,7 +2,7 @@ package zyxd.fish.chat.data.bean
 
 import android.text.TextUtils
 import log.StringUtils
-import c8.BeautyConfigManager
+import config.BeautyConfigManager
 import com.blankj.utilcode.util.ActivityUtils
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.jaltavel.baselibrary.bean.EmoteHotImgData
@@ -12,13 +12,12 @@ import com.jaltavel.baselibrary.bean.MoreFunctionData
 import com.jaltavel.baselibrary.bean.PictureInfo
 import java.util.UUID
 import log.AppSettings
-import n8.ChatConstants
-import n8.JsonFieldUtils
+import log.ChatConstants
+import app.media.AppUtil2
 import app.media.JsonUtils
-import nd.MessageDataUtils
-import nd.MessageTypeUtils
+import app.chat.message.IMBeanParser
+import app.chat.message.LocalMessageTypeResolver
 import org.json.JSONObject
-import pd.CustomInfoParser
 import zyxd.fish.chat.ui.FamilyChatActivity
 
 /**
@@ -39,7 +38,7 @@ class MsgBean private constructor(
     var msgType: Int = 0
         get() {
             if (field == 0) {
-                field = MessageTypeUtils.getMsgType(imMessage)
+                field = LocalMessageTypeResolver.resolveMsgType(imMessage)
             }
             return field
         }
@@ -66,7 +65,7 @@ class MsgBean private constructor(
      */
     fun getIMQuestionBean(): QuestionBean? {
         if (imQuestionBean == null) {
-            val str = MessageDataUtils.getCustomData(imMessage)
+            val str = IMBeanParser.getMessageText(imMessage)
             if (!TextUtils.isEmpty(str)) {
                 try {
                     imQuestionBean = JsonUtils.fromJson(str, QuestionBean::class.java)
@@ -96,10 +95,10 @@ class MsgBean private constructor(
      */
     fun getIMMsgLocalBean(): MsgLocalBean? {
         if (localBean == null) {
-            localBean = MessageDataUtils.getLocalMsgBean(imMessage)
+            localBean = parseLocalBean(imMessage.localCustomData)
         }
         if (localBean == null) {
-            localBean = MessageDataUtils.getCloudMsgBean(imMessage)
+            localBean = parseLocalBean(imMessage.cloudCustomData)
         }
         return localBean
     }
@@ -112,10 +111,10 @@ class MsgBean private constructor(
         // parsed. getMoreFunctionData matches the same marker.
         if (emoteHotImgData == null) {
             try {
-                val messageId = MessageDataUtils.getCustomData(imMessage)
+                val messageId = IMBeanParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(messageId)) {
                     if (messageId.contains("Custom_GIF")) {
-                        val data = JsonFieldUtils.getJsonField(messageId, "data")
+                        val data = AppUtil2.extractJsonString(messageId, "data")
                         emoteHotImgData = JsonUtils.fromJson(data, EmoteHotImgData::class.java)
                     }
                 }
@@ -136,12 +135,12 @@ class MsgBean private constructor(
             // 尝试从本地自定义数据中解析
             val messageCustomInfoJson = imMessage.localCustomData
             if (!messageCustomInfoJson.isNullOrEmpty() && messageCustomInfoJson.contains("age")) {
-                msgCustomInfoBean = CustomInfoParser.parse(messageCustomInfoJson)
+                msgCustomInfoBean = JsonUtils.fromJson(messageCustomInfoJson, MsgCustomInfoBean::class.java)
             }
             if (msgCustomInfoBean == null) {
                 // 尝试从云端自定义数据中解析
                 val msgCustomInfoJson = imMessage.cloudCustomData
-                msgCustomInfoBean = CustomInfoParser.parse(msgCustomInfoJson)
+                msgCustomInfoBean = JsonUtils.fromJson(msgCustomInfoJson, MsgCustomInfoBean::class.java)
             }
         }
         if (msgCustomInfoBean == null) {
@@ -212,7 +211,7 @@ class MsgBean private constructor(
     fun getCardBean(): CardBean? {
         if (mCardBean == null) {
             try {
-                val messageId = MessageDataUtils.getCustomData(imMessage)
+                val messageId = IMBeanParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(messageId)) {
                     if (messageId.contains("Custom_Card")) {
                         mCardBean = JsonUtils.fromJson(messageId, CardBean::class.java)
@@ -262,10 +261,10 @@ class MsgBean private constructor(
 
             if (familyChatActivity == null) {
                 familyChatActivity =
-                    CustomInfoParser.getCurrentActivity() as? FamilyChatActivity
+                    ActivityUtils.getTopActivity() as? FamilyChatActivity
             }
 
-            familyChatActivity?.pageInfo()?.let {
+            familyChatActivity?.getFamilyIMPageInfo()?.let {
                 mci.familyIdentityIcon = it.familyIdentityIcon
                 mci.iconCfg = it.iconCfg
                 mci.headbox = it.headbox
@@ -320,10 +319,10 @@ class MsgBean private constructor(
         // The gift payload comes from the message content rather than the custom data, and it sits
         // nested under videoGift and then data.
         if (giftMsg == null) {
-            val messageId = MessageDataUtils.getContent(imMessage)
+            val messageId = IMBeanParser.getCustomText(imMessage)
             if (!TextUtils.isEmpty(messageId)) {
                 if (messageId.contains("videoGift")) {
-                    val data = JsonFieldUtils.getJsonField(messageId, "videoGift")
+                    val data = AppUtil2.extractJsonString(messageId, "videoGift")
                     try {
                         val jsonObject = JSONObject(data)
                         val data1 = jsonObject.optString("data")
@@ -364,7 +363,7 @@ class MsgBean private constructor(
     fun getGetRedResponse(): GetRedResponse? {
         if (getRedResponse == null) {
             try {
-                val messageId = MessageDataUtils.getCustomData(imMessage)
+                val messageId = IMBeanParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(messageId)) {
                     if (messageId.contains("Custom_Red_Packet")) {
                         getRedResponse = JsonUtils.fromJson(messageId, GetRedResponse::class.java)
@@ -384,7 +383,7 @@ class MsgBean private constructor(
     fun getFateAngelBean(): FateAngelBean? {
         if (fateAngelBean == null) {
             try {
-                val messageId = MessageDataUtils.getCustomData(imMessage)
+                val messageId = IMBeanParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(messageId)) {
                     // The type is identified only by whether "expireTime" appears in the payload.
                     if (messageId.contains("expireTime")) {
@@ -404,10 +403,10 @@ class MsgBean private constructor(
     fun getMoreFunctionData(): MoreFunctionData? {
         if (mMoreFunctionData == null) {
             try {
-                val messageId = MessageDataUtils.getCustomData(imMessage)
+                val messageId = IMBeanParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(messageId)) {
                     if (messageId.contains("Custom_GIF")) {
-                        val data = JsonFieldUtils.getJsonField(messageId, "data")
+                        val data = AppUtil2.extractJsonString(messageId, "data")
                         mMoreFunctionData = JsonUtils.fromJson(data, MoreFunctionData::class.java)
                     }
                 }
@@ -425,7 +424,7 @@ class MsgBean private constructor(
     fun getSweetSpace(): SweetSpace? {
         if (mSweetSpace == null) {
             try {
-                val messageId = MessageDataUtils.getCustomData(imMessage)
+                val messageId = IMBeanParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(messageId)) {
                     if (messageId.contains("Custom_Intimacy")) {
                         mSweetSpace = JsonUtils.fromJson(messageId, SweetSpace::class.java)
@@ -444,7 +443,7 @@ class MsgBean private constructor(
     fun getSameCityBean(): SameCityBean? {
         if (sameCityBean == null) {
             try {
-                val messageId = MessageDataUtils.getCustomData(imMessage)
+                val messageId = IMBeanParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(messageId)) {
                     if (messageId.contains("SameCity")) {
                         sameCityBean = JsonUtils.fromJson(messageId, SameCityBean::class.java)
@@ -464,7 +463,7 @@ class MsgBean private constructor(
     fun getPictureInfo(): PictureInfo? {
         if (mPictureInfo == null) {
             try {
-                val messageId = MessageDataUtils.getCustomData(imMessage)
+                val messageId = IMBeanParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(messageId)) {
                     if (messageId.contains("pic_path")) {
                         mPictureInfo = JsonUtils.fromJson(messageId, PictureInfo::class.java)
@@ -484,7 +483,7 @@ class MsgBean private constructor(
     fun getGiveVip(): GiveVipBean? {
         if (giveVipBean == null) {
             try {
-                val messageId = MessageDataUtils.getCustomData(imMessage)
+                val messageId = IMBeanParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(messageId)) {
                     if (messageId.contains("CustomGiveVip")) {
                         giveVipBean = JsonUtils.fromJson(messageId, GiveVipBean::class.java)
@@ -503,7 +502,7 @@ class MsgBean private constructor(
     fun getCustomGiveProp(): CustomGiveProp? {
         if (customGiveProp == null) {
             try {
-                val messageId = MessageDataUtils.getCustomData(imMessage)
+                val messageId = IMBeanParser.getMessageText(imMessage)
                 if (!TextUtils.isEmpty(messageId)) {
                     if (messageId.contains("CustomGiveProp")) {
                         customGiveProp = JsonUtils.fromJson(messageId, CustomGiveProp::class.java)
@@ -522,9 +521,19 @@ class MsgBean private constructor(
     fun getIMCallBean(): CallBean? {
         // The cache counts as filled only once parseCallBean returns a value other than null.
         if (callBean == null) {
-            val data = MessageDataUtils.getCustomData(imMessage)
-            callBean = MessageDataUtils.parseCallBean(data)
+            val data = IMBeanParser.getMessageText(imMessage)
+            // A call message carries businessID and timeout; any other text is no call.
+            if (!TextUtils.isEmpty(data) && data.contains("businessID") && data.contains("timeout")) {
+                callBean = JsonUtils.fromJson(data, CallBean::class.java)
+            }
         }
         return callBean
     }
+
+    /**
+     * The local extension, or the cloud one, holds the message's local data as JSON; text
+     * without "{" holds none.
+     */
+    private fun parseLocalBean(json: String?): MsgLocalBean? =
+        if (json != null && json.contains("{")) JsonUtils.fromJson(json, MsgLocalBean::class.java) else null
 }
