@@ -7,27 +7,27 @@ import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 import com.tencent.trtc.TRTCCloudListener
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
-import com.jaltavel.baselibrary.bean.Beauty
 import ext.DelayUtils
 import app.util.ViewUtils
-import effect.EffectHandler
-import render.GlUtils
-import render.LocalFilterHelper
-import render.TextureProcessor
+import app.effect.EffectProcessor
+import app.effects.EffectHelper
+import app.effects.EffectPermission
+import app.effects.EffectSdk
 import log.AppSettings
-import log.BeautyConfigManager
-import log.BeautyHelper
+import eventmodel.BeautyEvent
+import zyxd.ycm.live.utils.BeautyConfig
+import zyxd.ycm.live.utils.DialogHelper
 import app.media.AppLog
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class ActivityBeauty : BaseSimpleActivity() {
-    private var effectHelper: EffectHandler? = null
-    private var localFilterHelper: LocalFilterHelper? = null
+    private var effectHelper: EffectProcessor? = null
+    private var localFilterHelper: EffectPermission? = null
     private var trtcCloud: TRTCCloud? = null
 
     private var needsInit = true
-    private val beautyHelper = BeautyHelper()
+    private val beautyHelper = DialogHelper()
 
     //特效模型
     private val effectNames = arrayOf(
@@ -83,11 +83,11 @@ class ActivityBeauty : BaseSimpleActivity() {
         findViewById<ImageView>(R.id.backIv).setOnClickListener { recycle() }
         ViewUtils.fitStatusBar(findViewById(R.id.stateBar))
 
-        effectHelper = EffectHandler(this@ActivityBeauty)
-        localFilterHelper = LocalFilterHelper(this@ActivityBeauty, applicationContext)
+        effectHelper = EffectProcessor(this@ActivityBeauty)
+        localFilterHelper = EffectPermission(this@ActivityBeauty, applicationContext)
         // The filter helper is initialized here; its readiness gates the effect path in
         // onProcessVideoFrame.
-        localFilterHelper!!.initialize()
+        localFilterHelper!!.reload()
         // The shared instance is fetched only when none is held. TRTCCloudStop drops the
         // reference, and startPreview fetches it again.
         if (trtcCloud == null) {
@@ -103,7 +103,7 @@ class ActivityBeauty : BaseSimpleActivity() {
         findViewById<BeautySetLayout>(R.id.mBeautySet).setOnBeautyListener(object :
             BeautySetLayout.BeautyListener {
             override fun onReset() {
-                beautyHelper.reset(this@ActivityBeauty)
+                beautyHelper.showBeauty_CZ(this@ActivityBeauty)
             }
 
             override fun onBeautyChanged(type: Int, value: Int) {
@@ -116,8 +116,8 @@ class ActivityBeauty : BaseSimpleActivity() {
             TRTCCloudDef.TRTC_VIDEO_BUFFER_TYPE_TEXTURE,
             object : TRTCCloudListener.TRTCVideoFrameListener {
                 override fun onGLContextCreated() {
-                    effectHelper?.initEffect()
-                    GlUtils.init(this@ActivityBeauty)
+                    effectHelper?.enable()
+                    EffectHelper.startListening(this@ActivityBeauty)
                     // A new GL context needs the composer nodes and every stored value applied
                     // again. Setting this flag makes the next ready frame do that once.
                     needsInit = true
@@ -126,8 +126,8 @@ class ActivityBeauty : BaseSimpleActivity() {
                 override fun onGLContextDestory() {
                     // Effect resources and GL utilities are released together with the GL context
                     // that created them.
-                    effectHelper?.destroyEffect()
-                    GlUtils.release()
+                    effectHelper?.disable()
+                    EffectHelper.stopListening()
                     Log.e("videocaiji2", "销毁2")
                 }
 
@@ -142,13 +142,13 @@ class ActivityBeauty : BaseSimpleActivity() {
                     }
                     // The effect path runs only once the local filter helper reports ready. Until
                     // then, frames go through the branch below without beauty processing.
-                    if (localFilterHelper?.isReady == true) {
-                        effectHelper?.initEffect()
+                    if (localFilterHelper?.isResourceReady == true) {
+                        effectHelper?.enable()
                         if (needsInit) {
                             // The composer nodes must be set before any applyBeautyValue call,
                             // because updateComposerNode targets the node paths listed in
                             // effectNames.
-                            effectHelper?.setComposerNodes(effectNames)
+                            effectHelper?.initResources(effectNames)
                             applyBeautyValue(1, AppSettings.getWhiten())
                             applyBeautyValue(2, AppSettings.getSmooth())
                             applyBeautyValue(3, AppSettings.getDeformOverall())
@@ -201,13 +201,13 @@ class ActivityBeauty : BaseSimpleActivity() {
                             // pushed, so a partial restore cannot happen on a later frame.
                             needsInit = false
                         }
-                        effectHelper?.prepareFrame()
-                        val textureParams = TextureProcessor.TextureParams()
+                        effectHelper?.flushPending()
+                        val textureParams = EffectSdk.FrameConfig()
                         // The first argument asks for a flip. The second follows the camera, so
                         // front and back frames are oriented differently before processing.
-                        textureParams.setFlip(true, isFrontCamera)
-                        effectHelper?.setCameraFront(isFrontCamera)
-                        val processedTexId = effectHelper!!.textureProcessor.convertTexture(
+                        textureParams.flip(true, isFrontCamera)
+                        effectHelper?.setOption(isFrontCamera)
+                        val processedTexId = effectHelper!!.session.processTexture(
                             srcFrame.texture.textureId,
                             EffectsSDKEffectConstants.TextureFormat.Texure2D,
                             EffectsSDKEffectConstants.TextureFormat.Texure2D,
@@ -215,15 +215,15 @@ class ActivityBeauty : BaseSimpleActivity() {
                             textureParams
                         )
                         val inputTextureID: Int =
-                            effectHelper!!.textureProcessor.prepareOutputTexture(srcFrame.width, srcFrame.height)
+                            effectHelper!!.session.getOutputTexture(srcFrame.width, srcFrame.height)
                         // The processed image lands in inputTextureID. It is copied to the
                         // destination texture only when processTexture reports success.
-                        val ret = effectHelper!!.processTexture(
+                        val ret = effectHelper!!.processFrame(
                             processedTexId, inputTextureID, srcFrame.width, srcFrame.height,
-                            GlUtils.getRotation(), System.nanoTime()
+                            EffectHelper.getRotation(), System.nanoTime()
                         )
                         if (ret) {
-                            effectHelper!!.textureProcessor.renderToTexture(
+                            effectHelper!!.session.renderFrame(
                                 inputTextureID,
                                 dstFrame.texture.textureId,
                                 EffectsSDKEffectConstants.TextureFormat.Texure2D,
@@ -238,10 +238,10 @@ class ActivityBeauty : BaseSimpleActivity() {
                         // texture is passed through unchanged.
                         if (!isFrontCamera) {
                             Log.e("beatyiasd", "111111")
-                            val textureParams = TextureProcessor.TextureParams()
-                            textureParams.setFlip(true, false)
+                            val textureParams = EffectSdk.FrameConfig()
+                            textureParams.flip(true, false)
                             dstFrame.texture.textureId =
-                                effectHelper!!.textureProcessor.convertTexture(
+                                effectHelper!!.session.processTexture(
                                     srcFrame.texture.textureId,
                                     EffectsSDKEffectConstants.TextureFormat.Texure2D,
                                     EffectsSDKEffectConstants.TextureFormat.Texure2D,
@@ -329,7 +329,7 @@ class ActivityBeauty : BaseSimpleActivity() {
         when (type) {
             1 -> {
                 AppSettings.setWhiten(value)
-                effectHelper?.updateComposerNode(
+                effectHelper?.setStyle(
                     "beauty_Android_standard",
                     effectParamNames[type - 1],
                     (value * 0.01).toFloat(),
@@ -338,7 +338,7 @@ class ActivityBeauty : BaseSimpleActivity() {
 
             2 -> {
                 AppSettings.setSmooth(value)
-                effectHelper?.updateComposerNode(
+                effectHelper?.setStyle(
                     "beauty_Android_standard",
                     effectParamNames[type - 1],
                     (value * 0.01).toFloat(),
@@ -347,85 +347,85 @@ class ActivityBeauty : BaseSimpleActivity() {
 
             3 -> {
                 AppSettings.setDeformOverall(value)
-                effectHelper?.updateComposerNode("reshape_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
+                effectHelper?.setStyle("reshape_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
             }
 
             4 -> {
                 AppSettings.setDeformFace(value)
-                effectHelper?.updateComposerNode("reshape_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
+                effectHelper?.setStyle("reshape_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
             }
 
             5 -> {
                 AppSettings.setCutFace(value)
-                effectHelper?.updateComposerNode("reshape_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
+                effectHelper?.setStyle("reshape_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
             }
 
             6 -> {
                 AppSettings.setDeformEye(value)
-                effectHelper?.updateComposerNode("reshape_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
+                effectHelper?.setStyle("reshape_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
             }
 
             7 -> {
                 AppSettings.setEyeSpacing(value)
-                effectHelper?.updateComposerNode("reshape_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
+                effectHelper?.setStyle("reshape_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
             }
 
             8 -> {
                 AppSettings.setCheekbone(value)
-                effectHelper?.updateComposerNode("reshape_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
+                effectHelper?.setStyle("reshape_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
             }
 
             9 -> {
                 AppSettings.setDeformNose(value)
-                effectHelper?.updateComposerNode("reshape_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
+                effectHelper?.setStyle("reshape_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
             }
 
             10 -> {
                 AppSettings.setMoveNose(value)
-                effectHelper?.updateComposerNode("reshape_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
+                effectHelper?.setStyle("reshape_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
             }
 
             11 -> {
                 AppSettings.setZoomMouth(value)
-                effectHelper?.updateComposerNode("reshape_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
+                effectHelper?.setStyle("reshape_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
             }
 
             12 -> {
                 AppSettings.setDeformChin(value)
-                effectHelper?.updateComposerNode("reshape_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
+                effectHelper?.setStyle("reshape_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
             }
 
             13 -> {
                 AppSettings.setJawbone(value)
-                effectHelper?.updateComposerNode("reshape_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
+                effectHelper?.setStyle("reshape_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
             }
 
             14 -> {
                 AppSettings.setRemovePouch(value)
-                effectHelper?.updateComposerNode("beauty_4Items", effectParamNames[type - 1], (value * 0.01).toFloat())
+                effectHelper?.setStyle("beauty_4Items", effectParamNames[type - 1], (value * 0.01).toFloat())
             }
 
             15 -> {
                 AppSettings.setSmileFolds(value)
-                effectHelper?.updateComposerNode("beauty_4Items", effectParamNames[type - 1], (value * 0.01).toFloat())
+                effectHelper?.setStyle("beauty_4Items", effectParamNames[type - 1], (value * 0.01).toFloat())
             }
 
             16 -> {
                 AppSettings.setSharp(value)
-                effectHelper?.updateComposerNode("beauty_Android_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
+                effectHelper?.setStyle("beauty_Android_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
             }
 
             17 -> {
                 AppSettings.setClear(value)
-                effectHelper?.updateComposerNode("beauty_Android_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
+                effectHelper?.setStyle("beauty_Android_standard", effectParamNames[type - 1], (value * 0.01).toFloat())
             }
 
             // Type 20 clears the named filter and also zeroes the style filter node, so neither
             // filter kind stays visible. The value argument is ignored here.
             20 -> {
                 AppSettings.setFilterType(type)
-                effectHelper?.setFilter("")
-                effectHelper?.updateComposerNode(
+                effectHelper?.loadResource("")
+                effectHelper?.setStyle(
                     "style_makeup/baicha",
                     "Filter_ALL",
                     0f,
@@ -437,72 +437,72 @@ class ActivityBeauty : BaseSimpleActivity() {
             21 -> {
                 AppSettings.setFilterType(type)
                 AppSettings.setFilterF1(value)
-                effectHelper?.setFilter("Filter_38_F1")
-                effectHelper?.updateFilterIntensity((value * 0.01).toFloat())
+                effectHelper?.loadResource("Filter_38_F1")
+                effectHelper?.setIntensity((value * 0.01).toFloat())
             }
 
             22 -> {
                 AppSettings.setFilterType(type)
                 AppSettings.setFilterPo1(value)
-                effectHelper?.setFilter("Filter_23_Po1")
-                effectHelper?.updateFilterIntensity((value * 0.01).toFloat())
+                effectHelper?.loadResource("Filter_23_Po1")
+                effectHelper?.setIntensity((value * 0.01).toFloat())
             }
 
             23 -> {
                 AppSettings.setFilterType(type)
                 AppSettings.setFilterPo2(value)
-                effectHelper?.setFilter("Filter_24_Po2")
-                effectHelper?.updateFilterIntensity((value * 0.01).toFloat())
+                effectHelper?.loadResource("Filter_24_Po2")
+                effectHelper?.setIntensity((value * 0.01).toFloat())
             }
 
 
             24 -> {
                 AppSettings.setFilterType(type)
                 AppSettings.setFilterL5(value)
-                effectHelper?.setFilter("Filter_37_L5")
-                effectHelper?.updateFilterIntensity((value * 0.01).toFloat())
+                effectHelper?.loadResource("Filter_37_L5")
+                effectHelper?.setIntensity((value * 0.01).toFloat())
             }
 
             25 -> {
                 AppSettings.setFilterType(type)
                 AppSettings.setFilter0510(value)
-                effectHelper?.setFilter("Filter_05_10")
-                effectHelper?.updateFilterIntensity((value * 0.01).toFloat())
+                effectHelper?.loadResource("Filter_05_10")
+                effectHelper?.setIntensity((value * 0.01).toFloat())
             }
 
             26 -> {
                 AppSettings.setFilterType(type)
                 AppSettings.setFilter0320(value)
-                effectHelper?.setFilter("Filter_03_20")
-                effectHelper?.updateFilterIntensity((value * 0.01).toFloat())
+                effectHelper?.loadResource("Filter_03_20")
+                effectHelper?.setIntensity((value * 0.01).toFloat())
             }
 
             27 -> {
                 AppSettings.setFilterType(type)
                 AppSettings.setFilterPo7(value)
-                effectHelper?.setFilter("Filter_29_Po7")
-                effectHelper?.updateFilterIntensity((value * 0.01).toFloat())
+                effectHelper?.loadResource("Filter_29_Po7")
+                effectHelper?.setIntensity((value * 0.01).toFloat())
             }
 
             28 -> {
                 AppSettings.setFilterType(type)
                 AppSettings.setFilterPo8(value)
-                effectHelper?.setFilter("Filter_30_Po8")
-                effectHelper?.updateFilterIntensity((value * 0.01).toFloat())
+                effectHelper?.loadResource("Filter_30_Po8")
+                effectHelper?.setIntensity((value * 0.01).toFloat())
             }
 
             29 -> {
                 AppSettings.setFilterType(type)
                 AppSettings.setFilterPo5(value)
-                effectHelper?.setFilter("Filter_27_Po5")
-                effectHelper?.updateFilterIntensity((value * 0.01).toFloat())
+                effectHelper?.loadResource("Filter_27_Po5")
+                effectHelper?.setIntensity((value * 0.01).toFloat())
             }
 
             30 -> {
                 AppSettings.setFilterType(type)
                 AppSettings.setFilter1011(value)
-                effectHelper?.setFilter("Filter_10_11")
-                effectHelper?.updateFilterIntensity((value * 0.01).toFloat())
+                effectHelper?.loadResource("Filter_10_11")
+                effectHelper?.setIntensity((value * 0.01).toFloat())
             }
 
 
@@ -510,7 +510,7 @@ class ActivityBeauty : BaseSimpleActivity() {
             // makeup value is left as it was, so choosing 33 later restores it.
             31 -> {
                 AppSettings.setMakeupType(type)
-                effectHelper?.updateComposerNode(
+                effectHelper?.setStyle(
                     "style_makeup/baicha",
                     "Makeup_ALL",
                     0f,
@@ -522,8 +522,8 @@ class ActivityBeauty : BaseSimpleActivity() {
             32 -> {
                 AppSettings.setFilterType(type)
                 AppSettings.setStyleFilter(value)
-                effectHelper?.setFilter("")
-                effectHelper?.updateComposerNode(
+                effectHelper?.loadResource("")
+                effectHelper?.setStyle(
                     "style_makeup/baicha",
                     "Filter_ALL",
                     (value * 0.01).toFloat(),
@@ -535,7 +535,7 @@ class ActivityBeauty : BaseSimpleActivity() {
             33 -> {
                 AppSettings.setMakeupType(type)
                 AppSettings.setStyleMakeup(value)
-                effectHelper?.updateComposerNode(
+                effectHelper?.setStyle(
                     "style_makeup/baicha",
                     "Makeup_ALL",
                     (value * 0.01).toFloat(),
@@ -545,12 +545,12 @@ class ActivityBeauty : BaseSimpleActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onBeautyCZ(beauty: Beauty) {
-        val data1 = BeautyConfigManager.getConfig()
+    fun onBeautyCZ(beauty: BeautyEvent) {
+        val data1 = BeautyConfig.INSTANCE.beautyConfig
         if (data1 != null) {
             // If the view is missing, type falls back to 0 and no tab branch runs. Only the
             // re-apply of types 1–17 at the end takes effect.
-            val type = findViewById<BeautySetLayout>(R.id.mBeautySet)?.type ?: 0
+            val type = findViewById<BeautySetLayout>(R.id.mBeautySet)?.getType() ?: 0
             if (type == 1) {//默认美颜
                 data1.beautyList?.forEach {
                     when (it.type) {

@@ -3,8 +3,7 @@ package zyxd.ycm.live.utils
 import android.view.View
 import app.ui.dialog.CommonDialog
 import com.jaltavel.baselibrary.bean.GiftList
-import kotlin.jvm.internal.a0_2
-import kotlin.jvm.internal.c0_2
+import kotlin.jvm.internal.Ref
 import ui.adapter.GiftNumAdapter
 
 /**
@@ -12,9 +11,9 @@ import ui.adapter.GiftNumAdapter
  */
 class GiftDialogClickListener(
     val dialogHelper: CommonDialog,
-    val anchorInfo: c0_2?,
+    val anchorInfo: Ref.ObjectRef<MutableList<Int>>?,
     val giftList: GiftList,
-    val callback: a0_2?,
+    val callback: Ref.IntRef?,
     val dialogData: GiftNumAdapter
 ) : View.OnClickListener {
 

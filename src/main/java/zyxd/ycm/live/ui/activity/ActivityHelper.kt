@@ -22,10 +22,11 @@ import app.media.BitmapLoadCallback
 import app.media.ImageLoader
 import log.StringUtils
 import app.util.ViewUtils
-import family.FamilyMemberActions
 import java.util.Date
 import kotlinx.android.synthetic.main.fjsl_activity_recycler_list.*
-import log.DateUtils
+import app.chat2.AppRouter
+import app.media.AppUtil2
+import app.media.TimeFormatter
 import app.media.AppLog
 import app.media.SettingsNavigator
 import message.MessageViewBinder
@@ -108,7 +109,7 @@ class ActivityHelper : BaseSimpleActivity() {
                                         // list, so the position is at least 0.
                                         val lastPosition = mAdapter.itemCount - 1
                                         mIRecyclerView?.scrollToPosition(lastPosition)
-                                        mIRecyclerView?.placeholderView?.dismiss()
+                                        mIRecyclerView?.placeholderView?.hideAllLayouts()
                                     }, 300)
                                 } else {
                                     mIRecyclerView?.placeholderView?.showEmpty()
@@ -142,7 +143,7 @@ class ActivityHelper : BaseSimpleActivity() {
                 //消息发送时间
                 holder.setText(
                     R.id.system_msg_time,
-                    DateUtils.getMinutesTimeText(Date(1000 * bodyData.getTimeStamp()))
+                    TimeFormatter.formatRelativeTime(Date(1000 * bodyData.timeStamp))
                 )
 
                 //消息内容
@@ -271,15 +272,21 @@ class ActivityHelper : BaseSimpleActivity() {
             } else {
                 AppUtil.jumpToMyWebPage(
                     activity,
-                    if (bodyData != null) bodyData.getImgJumpUrl() else null,
+                    if (bodyData != null) bodyData.imgJumpUrl else null,
                     "",
                     false
                 )
             }
         }
 
+        /**
+         * A null entry does nothing. A commonLongId of 0 counts as absent, so the string id is
+         * parsed instead.
+         */
         fun tipsHrefListClick(item: TipsHrefListBean?) {
-            FamilyMemberActions.handleHref(item)
+            item ?: return
+            val id = if (item.commonLongId == 0L) AppUtil2.parseLong(item.id) else item.commonLongId
+            AppRouter.dispatchAction(item.page, item.url, item.userId, item.secondPage, id.toString())
         }
 
 

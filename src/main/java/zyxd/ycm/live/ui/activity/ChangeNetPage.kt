@@ -167,7 +167,7 @@ class ChangeNetPage : BasePage() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.change_net_content)
-        setMarginTopBar()
+        AppUtil.initStateBarHeight(this)
         AppUtil.initBackView(this, "网络切换", 0, false) { event: BackClickEvent ->
             if (event === BackClickEvent.TOP_VIEW_BACK) {
                 finishTask()
