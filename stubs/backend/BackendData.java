@@ -52,7 +52,20 @@ public final class BackendData {
         public String icon = "";
     }
 
+    /** One family (guild) with its IM group, as read from families.json. */
+    public static final class Family {
+        public long id;
+        public String txGroupId = "";
+        public String name = "";
+        public String notice = "";
+        public String icon = "";
+        /** The family head. */
+        public long headId;
+        public List<Long> members = new ArrayList<>();
+    }
+
     private final Map<Long, User> users = new ConcurrentHashMap<>();
+    private final Map<Long, Family> families = new ConcurrentHashMap<>();
     private final Map<Long, Gift> gifts = new java.util.LinkedHashMap<>();
     private final Map<String, Long> intimacy = new ConcurrentHashMap<>();
     private final Map<String, Long> tokens = new ConcurrentHashMap<>();
@@ -79,17 +92,24 @@ public final class BackendData {
         } else {
             out.println("backend stand-in: no users file at " + usersFile.toAbsolutePath());
         }
-        Path giftsFile = usersFile.resolveSibling("gifts.json");
-        if (Files.exists(giftsFile)) {
-            String json = new String(Files.readAllBytes(giftsFile), StandardCharsets.UTF_8);
-            List<Gift> list = new Gson().fromJson(json, new TypeToken<List<Gift>>() { }.getType());
-            if (list != null) {
-                for (Gift g : list) {
-                    d.gifts.put(g.id, g);
-                }
-            }
+        List<Gift> giftList = readList(usersFile.resolveSibling("gifts.json"), new TypeToken<List<Gift>>() { }.getType());
+        for (Gift g : giftList) {
+            d.gifts.put(g.id, g);
+        }
+        List<Family> familyList = readList(usersFile.resolveSibling("families.json"), new TypeToken<List<Family>>() { }.getType());
+        for (Family f : familyList) {
+            d.families.put(f.id, f);
         }
         return d;
+    }
+
+    /** The list a JSON file beside users.json holds; empty when there is no such file. */
+    private static <T> List<T> readList(Path file, java.lang.reflect.Type type) throws IOException {
+        if (!Files.exists(file)) {
+            return new ArrayList<>();
+        }
+        List<T> list = new Gson().fromJson(new String(Files.readAllBytes(file), StandardCharsets.UTF_8), type);
+        return list == null ? new ArrayList<>() : list;
     }
 
     public User user(long id) {
@@ -161,6 +181,10 @@ public final class BackendData {
     /** The gift catalogue, in file order. */
     public Collection<Gift> gifts() {
         return new ArrayList<>(gifts.values());
+    }
+
+    public Family family(long id) {
+        return families.get(id);
     }
 
     public Gift gift(long id) {

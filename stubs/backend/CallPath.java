@@ -1,7 +1,13 @@
-// Backend stand-in: the endpoints of one-to-one video and voice calls (check, place, answer, heartbeat, hang up), answered from memory.
+// Backend stand-in: the endpoints of one-to-one video and voice calls (check, place, answer, heartbeat, hang up), answered from memory; placing a call sends the invitation through the IM stand-in.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tencent.imsdk.common.IMStore;
+import com.tencent.imsdk.message.CustomElement;
+import com.tencent.imsdk.message.Message;
+
+import java.nio.charset.StandardCharsets;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -21,6 +27,9 @@ final class CallPath {
     }
 
     static final long PRICE_PER_MINUTE = 60;
+
+    /** Seconds an invitation rings before it times out. */
+    static final int INVITE_TIMEOUT_SECONDS = 30;
 
     /** One call between two users. */
     static final class Room {
@@ -54,6 +63,29 @@ final class CallPath {
         s.on("core/disconnectCall", CallPath::disconnect);
         s.on("core/cancelCall", CallPath::end);
         s.on("core/rejectCall", CallPath::end);
+        s.on("core/getIntimacy", CallPath::callIntimacy);
+    }
+
+    /** The intimacy two users need before they can call each other (calls are open from the start). */
+    static final long CALL_UNLOCK_INTIMACY = 0;
+
+    /** IntimacyRequest {a: me, b: the other user}: IntimacyInfo {a: intimacy, b: what a call needs, c, d: next level}. */
+    private static Object callIntimacy(Call c) throws ApiError {
+        User me = c.user();
+        User to = ChatPath.other(c, "b");
+        long intimacy = c.data.intimacy(me.id, to.id);
+        int lv = ChatPath.level(intimacy);
+        JsonObject o = new JsonObject();
+        o.addProperty("a", intimacy);
+        o.addProperty("b", CALL_UNLOCK_INTIMACY);
+        o.addProperty("c", intimacy);
+        o.addProperty("d", lv >= 9 ? intimacy : (long) Math.pow(10, lv + 1));
+        return o;
+    }
+
+    /** True while the user is in a call that has not ended. */
+    static boolean inCall(long userId) {
+        return activeOf(userId) != null;
     }
 
     /** The user's call that has not ended, if any. */
@@ -110,6 +142,7 @@ final class CallPath {
         String channel = c.str("d").isEmpty() ? "room_" + id : c.str("d");
         Room r = new Room(id, me, to, (int) c.num(1, "c"), channel);
         ROOMS.put(id, r);
+        invite(r);
         JsonObject o = new JsonObject();
         o.addProperty("a", r.type);
         o.addProperty("b", channel);
@@ -127,6 +160,40 @@ final class CallPath {
         o.addProperty("n", me.gold);
         o.addProperty("p", c.data.intimacy(me.id, to.id));
         return o;
+    }
+
+    /**
+     * Sends the invitation to the callee through the IM service, in the caller's name, as the
+     * signalling custom message the app reads on arrival: {businessID: 1, inviteID, inviter,
+     * actionType: 1 (invite), inviteeList, data: {call_type, room_id, data: {cmd: videoCall,
+     * startCallTime, userIDs}}, timeout}.
+     */
+    private static void invite(Room r) {
+        JsonArray invitees = new JsonArray();
+        invitees.add(String.valueOf(r.callee.id));
+        JsonObject cmd = new JsonObject();
+        cmd.addProperty("cmd", "videoCall");
+        cmd.addProperty("room_id", r.id);
+        cmd.addProperty("startCallTime", System.currentTimeMillis());
+        cmd.add("userIDs", invitees);
+        JsonObject detail = new JsonObject();
+        detail.addProperty("version", 4);
+        detail.addProperty("businessID", "av_call");
+        detail.addProperty("call_type", r.type);
+        detail.addProperty("room_id", r.id);
+        detail.add("data", cmd);
+        JsonObject signal = new JsonObject();
+        signal.addProperty("businessID", 1);
+        signal.addProperty("inviteID", "invite_" + r.id);
+        signal.addProperty("inviter", String.valueOf(r.caller.id));
+        signal.addProperty("actionType", 1);
+        signal.add("inviteeList", invitees);
+        signal.addProperty("data", detail.toString());
+        signal.addProperty("timeout", INVITE_TIMEOUT_SECONDS);
+        signal.addProperty("onlineUserOnly", false);
+        Message m = new Message();
+        m.getMessageBaseElements().add(new CustomElement(signal.toString().getBytes(StandardCharsets.UTF_8)));
+        IMStore.get().sendAs(String.valueOf(r.caller.id), r.caller.nick, r.caller.avatar, String.valueOf(r.callee.id), m);
     }
 
     /** VideoCall {callerId, calleeId, status, channelName}: RoomSig of the open call for either side. */

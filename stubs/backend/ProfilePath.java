@@ -32,6 +32,36 @@ final class ProfilePath {
         s.on("core/follow", ProfilePath::follow);
         s.on("core/unFollow", ProfilePath::unfollow);
         s.on("core/blacklist", ProfilePath::block);
+        s.on("core/homePageInfo", ProfilePath::homePage);
+    }
+
+    /**
+     * PersonaRequest {a: me, b: the user shown}: PersonaRespond with the user's card and what a call
+     * to them takes: a nick, l avatar, b sex, m/n/v6 the video/voice/special
+     * price a minute, o "voice#video" (1 each: can be called), sta 1 while in a call, payUserId the
+     * caller (calls are paid by the caller).
+     */
+    private static Object homePage(Call c) throws ApiError {
+        User me = c.user();
+        User u = ChatPath.other(c, "b");
+        JsonObject o = new JsonObject();
+        o.addProperty("a", u.nick);
+        o.addProperty("l", u.avatar);
+        o.addProperty("b", u.sex);
+        o.addProperty("m", (int) CallPath.PRICE_PER_MINUTE);
+        o.addProperty("n", (int) CallPath.PRICE_PER_MINUTE);
+        o.addProperty("v6", (int) CallPath.PRICE_PER_MINUTE);
+        o.addProperty("v5", 1);
+        o.addProperty("o", u.online ? "1#1" : "0#0");
+        o.addProperty("sta", CallPath.inCall(u.id) ? 1 : 0);
+        o.addProperty("ban", u.banned ? 1 : 0);
+        o.addProperty("logout", 0);
+        o.addProperty("payUserId", me.id);
+        o.addProperty("isVip", u.vip);
+        o.addProperty("intimacyLev", ChatPath.level(c.data.intimacy(me.id, u.id)));
+        o.add("p", new JsonArray());
+        o.add("q", new JsonArray());
+        return o;
     }
 
     /** Who blocks whom: user id to the ids blocked. */

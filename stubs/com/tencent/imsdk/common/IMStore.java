@@ -76,12 +76,16 @@ public final class IMStore {
     }
 
     public void post(Runnable r) {
+        postDelayed(r, 0);
+    }
+
+    public void postDelayed(Runnable r, long delayMillis) {
         synchronized (this) {
             if (mainHandler == null) {
                 mainHandler = new Handler(Looper.getMainLooper());
             }
         }
-        mainHandler.post(r);
+        mainHandler.postDelayed(r, delayMillis);
     }
 
     public static String key(Message m, boolean receiverSide) {
@@ -105,19 +109,24 @@ public final class IMStore {
         return list == null ? Collections.<Message>emptyList() : new ArrayList<>(list);
     }
 
-    /** Stamps a message sent by the signed-in user and stores it on both sides; returns false if nobody is signed in. */
-    public boolean send(final V2TIMMessage v2, final Message m, boolean onlineUserOnly) {
-        final String me = getLoginUser();
-        if (me == null) return false;
-        m.setSenderUserID(me);
-        m.setMsgID(me + "-" + nextId());
+    /** What the server stamps on a message it takes from the sender: id, time, sequence, sent. */
+    private void stamp(Message m, String sender) {
+        m.setSenderUserID(sender);
+        m.setMsgID(sender + "-" + nextId());
         m.setTimestamp(System.currentTimeMillis() / 1000);
         m.setRandom(nextId());
         m.setSeq(nextId());
         m.setMessageSender(true);
         m.setSelfRead(true);
-        m.setMessageType(m.getGroupID() == null || m.getGroupID().isEmpty() ? Message.MESSAGE_TYPE_C2C : Message.MESSAGE_TYPE_GROUP);
         m.setStatus(V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC);
+    }
+
+    /** Stamps a message sent by the signed-in user and stores it on both sides; returns false if nobody is signed in. */
+    public boolean send(final V2TIMMessage v2, final Message m, boolean onlineUserOnly) {
+        final String me = getLoginUser();
+        if (me == null) return false;
+        stamp(m, me);
+        m.setMessageType(m.getGroupID() == null || m.getGroupID().isEmpty() ? Message.MESSAGE_TYPE_C2C : Message.MESSAGE_TYPE_GROUP);
         if (!onlineUserOnly) {
             store(me, key(m, false), m, false);
         }
@@ -138,6 +147,43 @@ public final class IMStore {
             }
         }
         return true;
+    }
+
+    /**
+     * A one-to-one message that the app's server sends on a user's behalf (as the IM REST API does):
+     * stored on both sides; when the receiver is the signed-in user it reaches the listeners.
+     */
+    public void sendAs(String from, String nickName, String faceUrl, String to, Message m) {
+        m.setReceiverUserID(to);
+        m.setNickName(nickName);
+        m.setFaceUrl(faceUrl);
+        stamp(m, from);
+        m.setMessageType(Message.MESSAGE_TYPE_C2C);
+        Message copy = m.copyForReceiver();
+        store(from, "c2c_" + to, m, false);
+        store(to, "c2c_" + from, copy, true);
+        if (to.equals(getLoginUser())) {
+            final V2TIMMessage received = V2TIMMessage.wrap(copy);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    for (V2TIMAdvancedMsgListener l : msgListeners) l.onRecvNewMessage(received);
+                }
+            });
+        }
+    }
+
+    /** After a login: the conversations that got messages while the user was away are told to the listener. */
+    public void syncUnread() {
+        List<Conversation> unread = new ArrayList<>();
+        synchronized (this) {
+            UserData d = me();
+            if (d == null) return;
+            for (Conversation c : d.conversations.values()) {
+                if (c.getUnreadMessageCount() > 0) unread.add(c);
+            }
+        }
+        for (Conversation c : unread) conversationChanged(c, false);
     }
 
     private void store(String owner, String key, Message m, boolean unread) {
@@ -161,6 +207,10 @@ public final class IMStore {
             }
             list.add(m);
             c.setLastMessage(m);
+            if (unread && !key.startsWith("group_") && m.getNickName() != null) {
+                c.setC2cNickname(m.getNickName());
+                c.setC2cFaceUrl(m.getFaceUrl());
+            }
             if (unread) c.setUnreadMessageCount(c.getUnreadMessageCount() + 1);
         }
         if (owner.equals(getLoginUser())) {

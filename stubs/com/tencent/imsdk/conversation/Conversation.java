@@ -28,6 +28,8 @@ public class Conversation {
         conversationKey.setConversationID(id);
         if (type == CONVERSATION_TYPE_GROUP) {
             groupID = id;
+            // A group conversation has no peer: its user id is empty, as the SDK gives it.
+            c2cUserID = "";
         } else {
             c2cUserID = id;
         }

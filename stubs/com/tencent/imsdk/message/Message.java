@@ -58,6 +58,7 @@ public class Message {
     public String getNickName() { return nickName; }
     public void setNickName(String nickName) { this.nickName = nickName; }
     public String getFaceUrl() { return faceUrl; }
+    public void setFaceUrl(String faceUrl) { this.faceUrl = faceUrl; }
     public String getGroupID() { return groupID; }
     public void setGroupID(String groupID) { this.groupID = groupID; }
     public long getTimestamp() { return timestamp; }

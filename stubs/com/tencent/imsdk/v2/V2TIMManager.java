@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (not served, native): the entry point; login state and the sub-managers.
+// Stand-in for the Tencent IM SDK (not served, native): the entry point; login state (with the sync of unread conversations) and the sub-managers.
 package com.tencent.imsdk.v2;
 
 import com.tencent.imsdk.common.IMStore;
@@ -7,6 +7,9 @@ public class V2TIMManager {
     public static final int V2TIM_STATUS_LOGINED = 1;
     public static final int V2TIM_STATUS_LOGINING = 2;
     public static final int V2TIM_STATUS_LOGOUT = 3;
+
+    /** How long after a login the stand-in's "server" sync arrives. */
+    private static final long SYNC_DELAY_MS = 500;
 
     private static final V2TIMManager INSTANCE = new V2TIMManager();
     private static final V2TIMMessageManager MESSAGE_MANAGER = new V2TIMMessageManager();
@@ -27,13 +30,23 @@ public class V2TIMManager {
         final IMStore store = IMStore.get();
         final boolean ok = userID != null && !userID.isEmpty() && userSig != null && !userSig.isEmpty();
         if (ok) store.setLoginUser(userID);
-        if (callback == null) return;
         store.post(new Runnable() {
             @Override
             public void run() {
-                if (ok) callback.onSuccess(); else callback.onError(70001, "invalid userID or userSig");
+                if (callback != null) {
+                    if (ok) callback.onSuccess(); else callback.onError(70001, "invalid userID or userSig");
+                }
             }
         });
+        if (ok) {
+            // As a moment after a login on a device: conversations with messages that came meanwhile are synced.
+            store.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    store.syncUnread();
+                }
+            }, SYNC_DELAY_MS);
+        }
     }
 
     public void logout(final V2TIMCallback callback) {

@@ -71,6 +71,8 @@ public class IMConversationManagerTwo {
 
                 @Override
                 public void onNewConversation(List<Conversation> conversationList) {
+                    // A call message (invite, cancel, hang up ...) as last message rings or ends the call.
+                    for (Conversation conversation : conversationList) CallComing.parse(conversation, 1);
                     if (mConversationListener != null) {
                         mConversationListener.onNewConversation(conversationList);
                     }
@@ -78,6 +80,7 @@ public class IMConversationManagerTwo {
 
                 @Override
                 public void onConversationChanged(List<Conversation> conversationList) {
+                    for (Conversation conversation : conversationList) CallComing.parse(conversation, 2);
                     LongConsumer dynamicCallback = dynamicUnReadCallback;
                     if (dynamicCallback != null && conversationList != null) {
                         for (Conversation conversation : conversationList) {

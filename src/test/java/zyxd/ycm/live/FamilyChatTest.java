@@ -1,0 +1,71 @@
+package zyxd.ycm.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.tencent.imsdk.common.IMStore;
+import com.tencent.imsdk.message.Message;
+import com.tencent.imsdk.message.TextElement;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Paths;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.chat2.ChatUiHelper;
+import backend.BackendServer;
+
+/** The family group chat: a member sends a message in the family's group. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class FamilyChatTest {
+
+    private final ByteArrayOutputStream backendLog = new ByteArrayOutputStream();
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0, Paths.get("stubs/backend/users.json"), new PrintStream(backendLog, true, "UTF-8"));
+        Screens.pointAppAt(server);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** The text messages of the IM group, oldest first, as the member's account holds them. */
+    private static String lastText(String userId, String groupId) {
+        IMStore store = IMStore.get();
+        List<Message> messages = store.messagesOf(store.user(userId), "group_" + groupId);
+        if (messages.isEmpty()) return null;
+        Message last = messages.get(messages.size() - 1);
+        return ((TextElement) last.getMessageBaseElements().get(0)).getTextContent();
+    }
+
+    @Test
+    public void memberMessageReachesTheFamilyGroup() throws Exception {
+        // 阿哲 (100003) heads 星光家族 (family 1, IM group family_1) and opens its chat from home.
+        Activity home = Screens.logInByPhone(backendLog, "13800000003");
+        ChatUiHelper.openFamilyChat(1L, "family_1");
+        Activity chat = Screens.follow(home);
+        assertEquals("zyxd.fish.chat.ui.FamilyChatActivity", chat.getClass().getName());
+        assertTrue(Screens.texts(chat).toString(), Screens.texts(chat).contains("星光家族"));
+
+        ((EditText) Screens.view(chat, "inputEt")).setText("今晚八点家族活动");
+        Screens.tap(chat, "sendButton");
+        Screens.idle(1000);
+
+        assertEquals("今晚八点家族活动", lastText("100003", "family_1"));
+    }
+}
