@@ -24,17 +24,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 
-import app.media.AppPrefs;
-import app.media.AppState;
 import backend.BackendServer;
-import zyxd.ycm.live.http.RetrofitHelper;
+import zyxd.ycm.live.Screens;
 
 /**
  * Phone login as LoginByPhoneActivity and LoginPageManager do it: ask for an SMS code, then log in
  * with the number and that code, against the backend stand-in on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class LoginRequestTest {
 
     private static final String PHONE = "13800000003";
@@ -78,10 +78,7 @@ public class LoginRequestTest {
     public void pointAppAtBackend() throws Exception {
         server = BackendServer.start(0, Paths.get("stubs/backend/users.json"),
                 new PrintStream(backendLog, true, "UTF-8"));
-        // As DomainSwitcher.applyDomain: the new base URL, then the clients built again from it.
-        AppPrefs.INSTANCE.setBaseUrl(server.baseUrl());
-        AppState.lastTag = "";
-        RetrofitHelper.INSTANCE.reset();
+        Screens.pointAppAt(server);
     }
 
     @After

@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -27,6 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import androidx.test.runner.lifecycle.ApplicationLifecycleCallback;
+import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.ApplicationStage;
+
+import app.media.AppState;
+import app.media.PrefsCache;
 import backend.BackendServer;
 
 /**
@@ -34,7 +41,7 @@ import backend.BackendServer;
  * the app's base URL at it, launches the launcher activity named in the manifest, and follows
  * each activity the shown one starts.
  */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
@@ -46,9 +53,44 @@ final class Screens {
         return server;
     }
 
-    /** Sets the app's base-URL setting (AppPrefs.baseUrl) to the stand-in. */
-    static void pointAppAt(BackendServer server) {
-        prefs("ZyLittleFishIntimacyToast").edit().putString("baseUrl", server.baseUrl()).commit();
+    /**
+     * Sets the app's base-URL setting (AppPrefs.baseUrl) to the stand-in before App.onCreate, as
+     * it stands on a device when the app starts, so that App's start-up request (AppInit) reaches
+     * it too. The test class runs with @LazyApplication(ON), so the app starts here; what an
+     * earlier launch in this JVM left in static fields is cleared first, as a new process would.
+     */
+    public static void pointAppAt(BackendServer server) {
+        clearEarlierLaunch();
+        // The monitor holds its callbacks weakly: this one is held until the app has started.
+        ApplicationLifecycleCallback beforeOnCreate = (app, stage) -> {
+            if (stage == ApplicationStage.PRE_ON_CREATE) {
+                app.getSharedPreferences("ZyLittleFishIntimacyToast", Context.MODE_PRIVATE).edit()
+                        .putString("baseUrl", server.baseUrl()).commit();
+            }
+        };
+        ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback(beforeOnCreate);
+        RuntimeEnvironment.getApplication();
+        ApplicationLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(beforeOnCreate);
+    }
+
+    /** Static state of the app that outlives one app launch in this JVM (a process restart clears it). */
+    private static void clearEarlierLaunch() {
+        AppState.lastTag = null;
+        zyxd.ycm.live.http.RetrofitHelper.INSTANCE.reset();
+        com.jaltavel.baselibrary.utils.http.RetrofitHelper.INSTANCE.reset();
+        // PrefsCache keeps the preferences file of the first application it saw.
+        setStatic(PrefsCache.class, "prefs", null);
+        setStatic(PrefsCache.class, "editor", null);
+    }
+
+    private static void setStatic(Class<?> cls, String field, Object value) {
+        try {
+            Field f = cls.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static android.content.SharedPreferences prefs(String file) {

@@ -20,16 +20,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import backend.BackendServer;
 
 /**
  * The jobs that run from the program's start: consent, splash ad, phone login, registration,
- * home. Run with mvn -q test -Dtest=StartJobs.
+ * home. Run with mvn -q test -Dtest=StartJobsTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class StartJobs {
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class StartJobsTest {
 
     private static final String UI = "zyxd.ycm.live.ui.activity.";
 
