@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -30,6 +31,10 @@ import java.util.regex.Pattern;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import androidx.test.runner.lifecycle.ApplicationLifecycleCallback;
+import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.ApplicationStage;
 
 import app.media.AppState;
 import app.media.PrefsCache;
@@ -41,7 +46,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
  * the app's base URL at it, launches the launcher activity named in the manifest, and follows
  * each activity the shown one starts.
  */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
@@ -53,28 +58,46 @@ final class Screens {
         return server;
     }
 
-    /** Sets the app's base-URL setting (AppPrefs.baseUrl) to the stand-in. */
-    static void pointAppAt(BackendServer server) {
-        freshStart();
+    /**
+     * Sets the app's base-URL setting (AppPrefs.baseUrl) to the stand-in before App.onCreate, as
+     * it stands on a device when the app starts, so that App's start-up request (AppInit) reaches
+     * it too. The test class runs with @LazyApplication(ON), so the app starts here; what an
+     * earlier launch in this JVM left in static fields is cleared first, as a new process would.
+     */
+    public static void pointAppAt(BackendServer server) {
+        clearEarlierLaunch();
+        // The monitor holds its callbacks weakly: this one is held until the app has started.
+        ApplicationLifecycleCallback beforeOnCreate = (app, stage) -> {
+            if (stage == ApplicationStage.PRE_ON_CREATE) {
+                app.getSharedPreferences("ZyLittleFishIntimacyToast", Context.MODE_PRIVATE).edit()
+                        .putString("baseUrl", server.baseUrl()).commit();
+            }
+        };
+        ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback(beforeOnCreate);
+        RuntimeEnvironment.getApplication();
+        ApplicationLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(beforeOnCreate);
+        // A test class that starts the app eagerly: the setting is written now.
         prefs("ZyLittleFishIntimacyToast").edit().putString("baseUrl", server.baseUrl()).commit();
         refuseDownloadService();
     }
 
-    /**
-     * Each test starts the app as a new install in a new process, but the JVM is shared: what the
-     * app keeps in statics from an earlier test goes here (the base URL of the earlier backend,
-     * the HTTP clients built on it, the preferences cache, the event bus its screens registered on).
-     */
-    static void freshStart() {
-        AppState.lastTag = "";
+    /** Static state of the app that outlives one app launch in this JVM (a process restart clears it). */
+    private static void clearEarlierLaunch() {
+        AppState.lastTag = null;
         zyxd.ycm.live.http.RetrofitHelper.INSTANCE.reset();
         com.jaltavel.baselibrary.utils.http.RetrofitHelper.INSTANCE.reset();
-        PrefsCache.getInstance().clearAll();
+        // PrefsCache keeps the preferences file of the first application it saw.
+        setStatic(PrefsCache.class, "prefs", null);
+        setStatic(PrefsCache.class, "editor", null);
         // The screens of an earlier test stay registered on the default EventBus: a new bus.
+        setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+    }
+
+    private static void setStatic(Class<?> cls, String field, Object value) {
         try {
-            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
+            Field f = cls.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
