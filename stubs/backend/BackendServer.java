@@ -131,6 +131,8 @@ public final class BackendServer {
         ProfilePath.register(this);
         ChatPath.register(this);
         CallPath.register(this);
+        MinePath.register(this);
+        PayPath.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0: any free one) with the users of stubs/backend/users.json. */

@@ -73,6 +73,7 @@ final class HomePath {
             // No families are kept here, so nobody has a family's settings to read.
             throw new ApiError(BackendServer.FAIL, "未加入家族");
         });
+        s.on("core/searchUser", HomePath::searchUser);
         s.on("core/push-button", c -> {
             c.user();
             return null;
@@ -205,6 +206,31 @@ final class HomePath {
         o.addProperty("cursor", "");
         o.addProperty("nextPage", "");
         o.addProperty("hasMore", false);
+        return o;
+    }
+
+    /** HomeSearch {searchId: user id, keyword: an ID or part of a nickname, searchType: page}: HomeSearchList of the others who match. */
+    private static Object searchUser(Call c) throws ApiError {
+        User me = c.user();
+        String keyword = c.str("keyword", "b").trim();
+        JsonArray items = new JsonArray();
+        List<User> users = new ArrayList<>(c.data.users());
+        users.sort((x, y) -> Long.compare(x.id, y.id));
+        for (User u : users) {
+            if (u.id != me.id && !keyword.isEmpty() && (String.valueOf(u.id).equals(keyword) || u.nick.contains(keyword))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("itemId", u.id);
+                o.addProperty("title", u.nick);
+                o.addProperty("subtitle", u.avatar);
+                o.addProperty("itemType", 0);
+                o.addProperty("sortOrder", u.sex);
+                items.add(o);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("a", items);
+        o.addProperty("b", 1);
+        o.addProperty("c", 1);
         return o;
     }
 }

@@ -332,12 +332,17 @@ final class StartPath {
             o.addProperty("vip", u.vip);
             o.addProperty("province", "");
             o.addProperty("location", u.city);
+            for (String k : new String[] {"birthday", "intro", "remark", "school", "photo", "video", "voiceUrl", "income", "job", "userCoverIcon"}) {
+                o.addProperty(k, "");
+            }
+            o.add("tags", new JsonArray());
+            o.add("dynamics", new JsonArray());
             users.add(o);
         }
         JsonObject o = new JsonObject();
         o.add("a", users);
         o.addProperty("b", page);
-        o.addProperty("c", size);
+        o.addProperty("c", Math.max(1, (list.size() + size - 1) / size));
         o.addProperty("d", list.size());
         o.addProperty("e", to < list.size());
         o.addProperty("f", false);
