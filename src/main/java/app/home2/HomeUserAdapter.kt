@@ -170,12 +170,12 @@ class HomeUserAdapter(private val listener: HeartLikeView.PlayListener) : BaseMu
 
             // 性别
             ViewUtil.setTextDrawable(holder.getView<TextView>(R.id.sexTv),
-                if (item.age == 1) {
+                if (item.sex == 1) {
                     R.mipmap.fjsl_ic_icon_boy
                 } else {
                     R.mipmap.fjsl_ic_icon_girl
                 })
-            holder.setText(R.id.sexTv, "·${item.sex}")
+            holder.setText(R.id.sexTv, "·${item.age}")
 
             // 设置点赞
             holder.getView<HeartLikeView>(R.id.likeView)?.let { likeView ->
