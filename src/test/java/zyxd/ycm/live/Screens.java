@@ -13,8 +13,10 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,6 +24,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +57,30 @@ final class Screens {
 
     static android.content.SharedPreferences prefs(String file) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE);
+    }
+
+    /** Marks the consent as given on an earlier launch. */
+    static void consented() {
+        prefs("ZyLittleFishIntimacyToast").edit().putBoolean("isShowStartAgreement", true).commit();
+    }
+
+    /**
+     * From the login page, logs in with the phone number and the SMS code the backend wrote to its
+     * log; returns the screen the app goes on to.
+     */
+    static Activity logInByPhone(ByteArrayOutputStream backendLog, String phone) throws IOException {
+        consented();
+        Activity login = launch();
+        tap(login, "loginByPhone");
+        Activity byPhone = follow(login);
+        ((EditText) view(byPhone, "login_phone_input")).setText(phone);
+        tap(byPhone, "tvSendCode");
+        Matcher sms = Pattern.compile("SMS code for " + phone + " is (\\d+)").matcher(backendLog.toString("UTF-8"));
+        if (!sms.find()) throw new IllegalStateException("no SMS code for " + phone);
+        tap(byPhone, "loginAgreeCheckClick");
+        ((EditText) view(byPhone, "login_code_input")).setText(sms.group(1));
+        tap(byPhone, "login_button");
+        return follow(byPhone);
     }
 
     /** The view of the activity, or of the dialog over it, with the given id name. */
@@ -117,6 +145,40 @@ final class Screens {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the shown text (a list row, a card): the nearest view around it that takes taps. */
+    static void tapText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) throw new IllegalStateException("no text " + text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the latest toast, whether plain or drawn in a view of its own; null when none. */
+    static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() == null) return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        List<String> texts = new ArrayList<>();
+        collect(toast.getView(), texts);
+        return String.join("\n", texts);
     }
 
     /** The dialog showing over the activity, or null. */

@@ -1,0 +1,64 @@
+package zyxd.ycm.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.jaltavel.baselibrary.view.IRecyclerView;
+
+/** Home tab jobs (§3.2): browse user cards and open a card's profile; search users. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class HomeJobsTest {
+
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
+
+    /** Scrolls the list until a card shows the text; false when none does. */
+    private static boolean scrollToCard(Activity home, RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Screens.idle();
+            if (Screens.texts(home).contains(text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void homeTabListsOnlineUsersAndCardOpensTheirProfile() throws Exception {
+        Activity home = backend.logIn("13800000003");
+        RecyclerView list = ((IRecyclerView) Screens.view(home, "mIRecyclerView")).getRecyclerView();
+        assertTrue(scrollToCard(home, list, "小雨") && scrollToCard(home, list, "木子"));
+        assertFalse(scrollToCard(home, list, "老周"));
+        assertTrue(scrollToCard(home, list, "晴天"));
+        Screens.tapText(home, "晴天");
+        Activity profile = Screens.follow(home);
+        assertEquals("zyxd.ycm.live.ui.activity.PersonaHomeActivity", profile.getClass().getName());
+        assertEquals(100002L, profile.getIntent().getLongExtra("userId", 0));
+        assertTrue(Screens.texts(profile).contains("晴天"));
+    }
+
+    @Test
+    public void searchByNicknameListsThatUser() throws Exception {
+        Activity home = backend.logIn("13800000003");
+        Screens.tap(home, "searchIv");
+        Activity search = Screens.follow(home);
+        assertEquals("zyxd.ycm.live.ui.activity.SearchActivity", search.getClass().getName());
+        ((EditText) Screens.view(search, "et_search_content")).setText("木子");
+        Screens.tap(search, "searchIcon");
+        assertTrue(Screens.texts(search).contains("木子"));
+        Screens.tap(search, "layout_item");
+        assertEquals(100004L, Screens.follow(search).getIntent().getLongExtra("userId", 0));
+    }
+}
