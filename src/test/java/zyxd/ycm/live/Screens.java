@@ -147,6 +147,18 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * One process runs all tests, and the app keeps what an earlier test left in its statics: the
+     * stand-in's address (the one login stores, and the clients built with it) is replaced as after
+     * a domain switch, and the one-code-a-minute timer of the phone login starts over.
+     */
+    static void startOver(BackendServer server) {
+        app.media.AppUtil2.saveHuaweiBaseUrl(RuntimeEnvironment.getApplication(), server.baseUrl());
+        com.jaltavel.baselibrary.utils.http.RetrofitHelper.INSTANCE.reset();
+        zyxd.ycm.live.http.RetrofitHelper.INSTANCE.reset();
+        app.media.AppUtil2.resetLastActQ();
+    }
+
     /** Taps the shown text (a list row, a card): the nearest view around it that takes taps. */
     static void tapText(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
