@@ -132,6 +132,8 @@ public final class BackendServer {
         ChatPath.register(this);
         CallPath.register(this);
         FamilyPath.register(this);
+        MinePath.register(this);
+        PayPath.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0: any free one) with the users of stubs/backend/users.json. */

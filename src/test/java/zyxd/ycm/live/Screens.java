@@ -89,6 +89,8 @@ public final class Screens {
         // PrefsCache keeps the preferences file of the first application it saw.
         setStatic(PrefsCache.class, "prefs", null);
         setStatic(PrefsCache.class, "editor", null);
+        // The phone login's one-code-a-minute timer.
+        app.media.AppUtil2.resetLastActQ();
         // The screens of an earlier test stay registered on the default EventBus: a new bus.
         setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }
@@ -203,6 +205,40 @@ public final class Screens {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the shown text (a list row, a card): the nearest view around it that takes taps. */
+    static void tapText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) throw new IllegalStateException("no text " + text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the latest toast, whether plain or drawn in a view of its own; null when none. */
+    static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() == null) return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        List<String> texts = new ArrayList<>();
+        collect(toast.getView(), texts);
+        return String.join("\n", texts);
     }
 
     /** The dialog showing over the activity, or null. */
