@@ -1,19 +1,23 @@
 package app.update;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
 
+import com.fjshanlian.yikuo.R;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 import com.jaltavel.leliao.library.entity.AppUpdate;
 
 import app.media.AppLog;
 
 /**
- * The app update prompt: shows the new version and its notes; "update" opens the download URL,
- * "later" (only when the update is not forced) closes it. A forced update cannot be closed. The
+ * The app update prompt, in the layout the AppUpdate names: shows the new version and its notes;
+ * "update" opens the download URL, "later" (only when the update is not forced) closes it. A forced update cannot be closed. The
  * callback gets 0 when the prompt closes, so the home dialog chain goes on.
  */
 public class UpdateDialog {
@@ -24,28 +28,26 @@ public class UpdateDialog {
             return;
         }
         boolean force = update.getForceUpdate() == 1;
-        String message = TextUtils.isEmpty(update.getUpdateInfo()) ? "" : "新版本：" + update.getUpdateInfo();
-        if (!TextUtils.isEmpty(update.getNewVersionCode())) {
-            message = message + (message.isEmpty() ? "" : "\n") + update.getNewVersionCode();
-        }
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                .setTitle("发现新版本")
-                .setMessage(message)
-                .setCancelable(!force)
-                .setPositiveButton("立即更新", (d, w) -> openDownload(activity, update.getNewVersionUrl()));
-        if (!force) {
-            builder.setNegativeButton("以后再说", (d, w) -> d.dismiss());
-        }
-        AlertDialog dialog = builder.create();
-        if (force) {
-            // A forced update keeps the prompt up: the button only opens the download.
-            dialog.setOnShowListener(d -> dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-                    .setOnClickListener(v -> openDownload(activity, update.getNewVersionUrl())));
-        }
-        dialog.setOnDismissListener(d -> {
-            if (callback != null) callback.onBack(0);
-        });
         try {
+            View view = LayoutInflater.from(activity).inflate(update.getUpdateResourceId(), null);
+            Dialog dialog = new Dialog(activity);
+            dialog.setContentView(view);
+            dialog.setCancelable(!force);
+            if (!TextUtils.isEmpty(update.getUpdateInfo())) {
+                ((TextView) view.findViewById(R.id.title)).setText("新版本：" + update.getUpdateInfo());
+            }
+            ((TextView) view.findViewById(R.id.content)).setText(update.getNewVersionCode());
+            // A forced update keeps the prompt up: the button only opens the download.
+            view.findViewById(R.id.tagConfirm).setOnClickListener(v -> {
+                openDownload(activity, update.getNewVersionUrl());
+                if (!force) dialog.dismiss();
+            });
+            View cancel = view.findViewById(R.id.tagCancel);
+            cancel.setVisibility(force ? View.GONE : View.VISIBLE);
+            cancel.setOnClickListener(v -> dialog.dismiss());
+            dialog.setOnDismissListener(d -> {
+                if (callback != null) callback.onBack(0);
+            });
             dialog.show();
         } catch (Exception e) {
             AppLog.logInfo("UpdateDialog show failed: " + e);
