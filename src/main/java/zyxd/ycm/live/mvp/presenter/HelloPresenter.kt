@@ -207,7 +207,7 @@ class HelloPresenter : BasePresenter2<AccostView>() {
     }
 
     // 搭讪或快捷回复
-    fun sendQuickAccost(userInfo: QuickAccostToUserRequest) {
+    fun quickAccostToUser(userInfo: QuickAccostToUserRequest) {
         AppLog.w("搭讪或快捷回复请求参数--$userInfo")
         val disposable = model.quickAccostToUser(userInfo)
             .retryWhen(RetryWithDelay())

@@ -46,7 +46,7 @@ import zyxd.fish.chat.data.bean.IMMsgCustomInfoBean
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
-import zyxd.ycm.live.mvp.presenter.FHelloPresenter
+import zyxd.ycm.live.mvp.presenter.HelloPresenter
 import zyxd.ycm.live.ui.view.CustomHelloDialog
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.CustHelloListener
@@ -59,7 +59,7 @@ class ActivityAccostAide : BaseActivity(), AccostView, CodeCallback {
     private var mStartRecordY = 0f
     private var mAudioCancel2 = false
     private var mAudioCancel = false
-    private val mHelloPresenter: FHelloPresenter by lazy { FHelloPresenter() }
+    private val mHelloPresenter: HelloPresenter by lazy { HelloPresenter() }
     private var mVolumeAnim: AnimationDrawable? = null
     private var currentPage = 1
     private var totalPage = 1
@@ -167,7 +167,7 @@ class ActivityAccostAide : BaseActivity(), AccostView, CodeCallback {
                         // userlist!! assumes a UidUserList event has already set the target list; this
                         // dialog is only reachable after myHelloContentCfg, which runs from that
                         // event.
-                        mHelloPresenter.requestQuickAccost(
+                        mHelloPresenter.quickAccostToUser(
                             QuickAccostToUserRequest(
                                 CacheData.mUserId, uid,
                                 userlist!!, textid, id, photoId
