@@ -37,7 +37,7 @@ import app.media.AppUtil2;
 import app.media.Analytics;
 import app.media.ImageLoader3;
 import app.media.JsonUtils;
-import app.media.StatusBarHelper;
+import app.util.ViewUtilsKt;
 import zyxd.fish.chat.data.bean.IMFateAngelBean;
 import zyxd.fish.chat.data.bean.SameCityBean;
 import zyxd.fish.chat.data.bean.SameCityBody;
@@ -406,7 +406,7 @@ public class InAppPushHelper {
         bannerParent.setVisibility(View.VISIBLE);
 
         View interval = rootView.findViewById(R.id.pushInAppIntervalView);
-        StatusBarHelper.fitStatusBar(interval);
+        ViewUtilsKt.fitStatusBarHeight(interval);
         // 将自定义 View 添加到 Activity 的视图层次结构中
         activity.addContentView(rootView, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -63,7 +63,7 @@ class SweetSpaceDialog(private val activity: AppCompatActivity) :
                 isPush = it.status == 0
             }
             if (isPush) {
-                if (!UserConfig.guidanceDialog2) {
+                if (!UserConfig.guidanceDialog) {
                     UserConfig.guidanceDialog = true
                     val dialog = IntimacyGuideDialog(activity, intimacy)
                     // headView is set only after onContentReady, so before that the guide click
@@ -113,7 +113,7 @@ class SweetSpaceDialog(private val activity: AppCompatActivity) :
             // Handle memorial wall click
             ImRequestManager.sendRequestInternal(62, targetUserId)
         }
-        ViewUtils.switchVisible(memorialWallIv, UserConfig.wallSpace2)
+        ViewUtils.switchVisible(memorialWallIv, UserConfig.wallSpace)
         val awardList = findViewById<RecyclerView>(R.id.awardList)
         val sweetTaskList = findViewById<RecyclerView>(R.id.sweetTaskList)
         val awardProgressBar = findViewById<ProgressBar>(R.id.awardProgressBar)

@@ -142,7 +142,7 @@ public abstract class AppUtil2 {
      * to optString and optInt defaults, "" and 0.
      */
     public static ImMsgInfo loadImMsgInfo() {
-        String str = UserPrefs.shared.getNotifyCallingInfo2();
+        String str = UserPrefs.shared.getNotifyCallingInfo();
         if (TextUtils.isEmpty(str)) return null;
         try {
             JSONObject object = new JSONObject(str);
@@ -871,7 +871,7 @@ public abstract class AppUtil2 {
     public static void measureTitleBarHeight(Activity activity) {
         try {
             if (titleBarHeight == 0) {
-                int cachedHeight = UserConfig.instance.getTitleBarHeight2();
+                int cachedHeight = UserConfig.instance.getTitleBarHeight();
                 titleBarHeight = cachedHeight;
                 if (cachedHeight == 0) {
                     titleBarHeight = activity.getWindow().findViewById(16908290).getTop();
@@ -900,7 +900,7 @@ public abstract class AppUtil2 {
         // The static field is tried first, then the value stored in UserConfig, and only then the
         // display itself. 0 means not yet known.
         if (screenWidth == 0 &&
-            (screenWidth = UserConfig.instance.getScreenWidth2()) == 0) {
+            (screenWidth = UserConfig.instance.getScreenWidth()) == 0) {
             initScreenSize(context);
         }
         return screenWidth;
@@ -910,7 +910,7 @@ public abstract class AppUtil2 {
         // No null check here. A null context makes initScreenSize fail inside its own try, so the
         // result stays 0 when nothing is cached.
         if (screenHeight == 0 &&
-            (screenHeight = UserConfig.instance.getScreenHeight2()) == 0) {
+            (screenHeight = UserConfig.instance.getScreenHeight()) == 0) {
             initScreenSize(context);
         }
         return screenHeight;
@@ -1455,7 +1455,7 @@ public abstract class AppUtil2 {
         if (height != 0) return height;
         try {
             UserConfig config = UserConfig.instance;
-            height = config.getStateBarHeight2();
+            height = config.getStateBarHeight();
             statusBarHeight = height;
             if (height != 0) return height;
             int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -1701,7 +1701,7 @@ public abstract class AppUtil2 {
         if (height != 0) return height;
         try {
             UserConfig config = UserConfig.instance;
-            height = config.getStateBarHeight2();
+            height = config.getStateBarHeight();
             statusBarHeight = height;
             if (height != 0) return height;
             int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");

@@ -1,5 +1,6 @@
 package app.media
 
+import app.util.fitStatusBarHeight
 import android.Manifest
 import android.app.Activity
 import android.view.View
@@ -121,7 +122,7 @@ object PermissionRequest {
             activity.layoutInflater.inflate(R.layout.fjsl_layout_location_permission, null)
 
         // 设置状态栏
-        StatusBarHelper.fitStatusBar(permissionView.findViewById(R.id.stateView))
+        fitStatusBarHeight(permissionView.findViewById(R.id.stateView))
 
         // 将权限说明布局置于最顶层（zIndex最大）
         permissionView.bringToFront()

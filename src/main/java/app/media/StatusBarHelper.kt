@@ -7,7 +7,7 @@ import android.os.Build
 import android.view.View
 import android.view.WindowManager
 
-/** Status bar: its height, spacer views and padding that make room for it, and its colours. */
+/** Status bar: its height, padding that makes room for it, and its colours. */
 object StatusBarHelper {
 
     /** The system status bar height in pixels, 0 where the system does not tell it. */
@@ -17,18 +17,6 @@ object StatusBarHelper {
         val id = res.getIdentifier("status_bar_height", "dimen", "android")
         return if (id > 0) res.getDimensionPixelSize(id) else 0
     }
-
-    /** Makes a spacer view exactly as high as the status bar. */
-    @JvmStatic
-    fun fitStatusBar(view: View?) {
-        view ?: return
-        val height = getStatusBarHeight()
-        if (height <= 0) return
-        val params = view.layoutParams ?: return
-        params.height = height
-        view.layoutParams = params
-    }
-
 
     /** Pushes the view's content down by the status bar height. */
     @JvmStatic

@@ -118,18 +118,4 @@ object UserConfig {
     var isIsMixVideo: Boolean
         @JvmName("getIsMixVideo") get() = isMixVideo
         @JvmName("setIsMixVideo") set(value) { isMixVideo = value }
-    val emote2: Boolean get() = emote
-    val weekBean2: String get() = weekBean
-    val inviteSwitch2: Int get() = inviteSwitch
-    val fateAngelSwitch2: Int get() = FateAngelSwitch
-    val qualityGoddessUrl2: String get() = qualityGoddessUrl
-    val svipDisturbSwitch2: Int get() = svipDisturbSwitch
-    val wallSpace2: Boolean get() = wallSpace
-    val videoDatingMusic2: Boolean get() = videoDatingMusic
-    val screenWidth2: Int get() = screenWidth
-    val screenHeight2: Int get() = screenHeight
-    val titleBarHeight2: Int get() = titleBarHeight
-    val stateBarHeight2: Int get() = stateBarHeight
-    val homeBannerData2: String get() = homeBannerData
-    val guidanceDialog2: Boolean get() = guidanceDialog
 }

@@ -61,7 +61,6 @@ object UserPrefs {
     val userId: Long get() = mUserId
     val sex: Int get() = mSex
     val inviteCode: String get() = inviteInfo
-    val notifyCallingInfo2: String get() = notifyCallingInfo
 
     /** Sets the stored login state (false on logout). */
     fun setEnabled(enabled: Boolean) {

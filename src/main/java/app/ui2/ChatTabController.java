@@ -109,7 +109,7 @@ public class ChatTabController {
 
     // Toggles do-not-disturb mode from the bubble: opens the info dialog when it is off, or turns it off directly.
     private void toggleNoDisturb(ImageView disturbIcon) {
-        if (UserConfig.instance.getSvipDisturbSwitch2() == 0) {
+        if (UserConfig.instance.getSvipDisturbSwitch() == 0) {
             showNoDisturbDialog(disturbIcon);
         } else {
             setNoDisturbMode(disturbIcon, 0);

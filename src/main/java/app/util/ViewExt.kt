@@ -32,8 +32,6 @@ fun click(view: View?, block: (View) -> Unit) {
     view?.setOnClickListener { block(it) }
 }
 
-fun setStatusBarHeight(view: View?) = fitStatusBarHeight(view)
-
 fun TextView?.setTextValue(value: Any?) = this.setTextSafely(value)
 
 fun TextView?.setTextSafe(value: Any?) = this.setTextSafely(value)

@@ -492,12 +492,6 @@ object ViewUtils {
         view?.removeStrikeThrough()
     }
 
-    @JvmStatic
-    fun setStatusBarHeight(view: View?) = fitStatusBarHeight(view)
-
-    @JvmStatic
-    fun fitStatusBar(view: View?) = fitStatusBarHeight(view)
-
     /** Puts a status-bar-high spacer at the top of the layout. */
     @JvmStatic
     fun addTopView(layout: ViewGroup?) {

@@ -29,7 +29,7 @@ class TopicAdapter() : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder
      * Three tiles per row after 75dp of total spacing. Example: a 1080px screen at 3x density
      * gives (1080 - 225) / 3 = 285px.
      */
-    private val itemWidth: Float = (UserConfig.instance.screenWidth2.toFloat() - dpToPx(75)) / 3
+    private val itemWidth: Float = (UserConfig.instance.screenWidth.toFloat() - dpToPx(75)) / 3
     /**
      * Keeps a 100:75 width-to-height ratio: 225 * 285 / 300 = 213.75, truncated to 213px.
      */

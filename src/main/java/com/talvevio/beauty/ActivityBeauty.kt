@@ -9,7 +9,7 @@ import com.tencent.trtc.TRTCCloudListener
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.Beauty
 import ext.DelayUtils
-import app.util.ViewUtils
+import app.util.fitStatusBarHeight
 import effect.EffectHandler
 import render.GlUtils
 import render.LocalFilterHelper
@@ -81,7 +81,7 @@ class ActivityBeauty : BaseSimpleActivity() {
         // Back goes through recycle, so the preview is stopped and the listener removed before the
         // activity finishes.
         findViewById<ImageView>(R.id.backIv).setOnClickListener { recycle() }
-        ViewUtils.fitStatusBar(findViewById(R.id.stateBar))
+        fitStatusBarHeight(findViewById(R.id.stateBar))
 
         effectHelper = EffectHandler(this@ActivityBeauty)
         localFilterHelper = LocalFilterHelper(this@ActivityBeauty, applicationContext)

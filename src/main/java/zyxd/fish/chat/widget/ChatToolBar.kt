@@ -23,7 +23,7 @@ import handler.EventReporter
 import log.AppSettings
 import log.ColorUtils
 import app.media.AppLog
-import app.media.StatusBarHelper
+import app.util.fitStatusBarHeight
 import page.CustomInfoParser
 import page.FamilyMemberActions
 import zyxd.fish.chat.R
@@ -51,7 +51,7 @@ class ChatToolBar : FrameLayout {
         defStyleAttr
     ) {
         LayoutInflater.from(context).inflate(R.layout.fjsl_chat_layout_toolbar, this, true)
-        StatusBarHelper.fitStatusBar(findCachedView(R.id.stateBar))
+        fitStatusBarHeight(findCachedView(R.id.stateBar))
 
         (findCachedView(R.id.backIv) as ImageView).setOnClickListener {
             onBackClick(it)

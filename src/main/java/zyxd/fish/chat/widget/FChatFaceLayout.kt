@@ -99,7 +99,7 @@ class FChatFaceLayout(
 
     /**
      * Rebuilds the pages on every call. The emoji page always comes first. The collected and gif
-     * pages, with their tab icons, exist only when emote2 is on. Otherwise there is a single page.
+     * pages, with their tab icons, exist only when emote is on. Otherwise there is a single page.
      */
     fun setupPager(activity: BaseChatActivity) {
         fragments.clear()

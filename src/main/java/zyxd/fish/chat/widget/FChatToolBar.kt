@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.jaltavel.baselibrary.bean.ImPageInfo
 import com.jaltavel.baselibrary.bean.IntimacyBean
 import app.media.AppLog
-import app.media.StatusBarHelper
+import app.util.fitStatusBarHeight
 import app.media.UserConfig
 import app.chat2.AppRouter
 import app.chat2.ChatUiHelper
@@ -53,7 +53,7 @@ class FChatToolBar @JvmOverloads constructor(
             .inflate(R.layout.fjsl_chat_layout_toolbar, this, true)
         // Runs after inflation, because the state bar view exists only once the layout is attached
         // to this view.
-        StatusBarHelper.fitStatusBar(getCachedView(R.id.stateBar))
+        fitStatusBarHeight(getCachedView(R.id.stateBar))
 
         // 返回
         (getCachedView(R.id.backIv) as ImageView).setOnClickListener(::onBackClick)

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.media.AppDataCache;
-import app.media.StatusBarHelper;
+import app.util.ViewUtilsKt;
 import log.StringUtils;
 import app.media.AppLog;
 import app.media.TimeUtils;
@@ -63,7 +63,7 @@ public class FConversationManagerPage extends BasePage implements PopConversatio
         clearAdapter();
         setContentView(R.layout.fjsl_conversation_manager_layout);
         userFiltrateTv = findViewById(R.id.userFiltrateTv);
-        StatusBarHelper.fitStatusBar(findViewById(R.id.stateBar));//设置-沉浸式
+        ViewUtilsKt.fitStatusBarHeight(findViewById(R.id.stateBar));//设置-沉浸式
         allCheckImage = findViewById(R.id.conversationManagerAllCheck);
         userFiltrateLayout = findViewById(R.id.userFiltrateLayout);
         filtratePopup = findViewById(R.id.filtrateView);

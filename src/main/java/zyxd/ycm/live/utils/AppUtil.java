@@ -797,7 +797,7 @@ public class AppUtil {
     }
 
     public static void jumpToMyWebViewNoScreenshots(Activity activity) {
-        String url = UserConfig.instance.getQualityGoddessUrl2();
+        String url = UserConfig.instance.getQualityGoddessUrl();
         if (TextUtils.isEmpty(url)) return;
         Map<String, Object> map = new HashMap<>();
         map.put("myWebUrl", url);

@@ -1,5 +1,6 @@
 package zyxd.ycm.live.web;
 
+import app.util.ViewUtilsKt;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -317,7 +318,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
         if (!getIntent().getBooleanExtra(WebCacheConfig.NO_TITLE_KEY, false)) {
             View inflate = View.inflate(MyWebPage.this, R.layout.fjsl_view_top_layout, (ViewGroup) null);
             this.topView = inflate;
-            StatusBarHelper.fitStatusBar(inflate.findViewById(R.id.stateBar));
+            ViewUtilsKt.fitStatusBarHeight(inflate.findViewById(R.id.stateBar));
             ViewUtil.INSTANCE.initTopBar(this.topView);
             this.topView.findViewById(R.id.topViewRight).setVisibility(0);
             TextView textView = (TextView) this.topView.findViewById(R.id.topViewBackRightText);

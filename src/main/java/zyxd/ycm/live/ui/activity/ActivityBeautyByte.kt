@@ -7,7 +7,7 @@ import app.effect.EffectProcessor
 import app.effects.EffectHelper
 import app.effects.EffectPermission
 import app.effects.EffectSdk
-import app.util.ViewUtils
+import app.util.fitStatusBarHeight
 import com.effectsar.labcv.effectsdk.EffectsSDKEffectConstants
 import com.fjshanlian.yikuo.R
 import com.tencent.trtc.TRTCCloud
@@ -91,7 +91,7 @@ class ActivityBeautyByte : BaseActivity(), LoadingDisplay {
             recycle()
         }
 
-        ViewUtils.setStatusBarHeight(stateBar)
+        fitStatusBarHeight(stateBar)
         mEffectToRTC = EffectProcessor(this)
 
         mEffectPermission = EffectPermission(this, applicationContext)

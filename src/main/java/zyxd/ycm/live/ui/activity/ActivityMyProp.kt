@@ -13,7 +13,7 @@ import com.jaltavel.baselibrary.bean.MyPropBeanInfo
 import com.jaltavel.baselibrary.widget.PlaceholderView
 import app.audio.LayoutManagers
 import ui.adapter.PropAdapter
-import app.media.StatusBarHelper
+import app.util.fitStatusBarHeight
 import event.BackClickEvent
 import callback.DataCallback2
 import decoration2.ItemDivider
@@ -41,7 +41,7 @@ class ActivityMyProp: BaseSimpleActivity(), DataCallback2 {
     }
 
     override fun initViews() {
-        StatusBarHelper.fitStatusBar(findViewById<View?>(R.id.stateBar))
+        fitStatusBarHeight(findViewById<View?>(R.id.stateBar))
         AppUtil.initBackView(this, "我的道具", 0, true, "道具记录") {
             if (it == BackClickEvent.TOP_VIEW_RIGHT_ICON) {
                 startActivity(Intent(this, PropListActivity::class.java))

@@ -4,7 +4,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.chat4.FragmentListAdapter
-import app.media.StatusBarHelper
+import app.util.fitStatusBarHeight
 import app.util.ViewUtils
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
@@ -17,7 +17,7 @@ class ActivityRelation : BaseSimpleActivity() {
 
     override fun initViews() {
         // The status bar view gets its padding before any content is set up.
-        StatusBarHelper.fitStatusBar(findViewById(R.id.stateBar))
+        fitStatusBarHeight(findViewById(R.id.stateBar))
         //获取跳转的位置
         val selPos = intent.getIntExtra("user_relation", 0)
         val fragmentList = ArrayList<Any>()

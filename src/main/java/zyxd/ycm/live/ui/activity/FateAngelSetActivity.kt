@@ -42,7 +42,7 @@ class FateAngelSetActivity : BaseActivity() ,
         findViewById<ImageView>(LiveR.id.angelAuthSwitch).setOnClickListener {
             // The request carries the opposite of the stored value: 1 sends 0, and any other value
             // sends 1.
-            val switch = if (UserConfig.fateAngelSwitch2 == 1) {
+            val switch = if (UserConfig.FateAngelSwitch == 1) {
                 AppUtil2.reportEvent(this, "click_wsxc_Triangle_off")
                 0
             } else {
@@ -57,7 +57,7 @@ class FateAngelSetActivity : BaseActivity() ,
             // The response is ignored. The stored switch and icon flip only after the callback
             // runs, and the 0 state shows the open icon.
             mPresenter.updateSayHello(sayHelloInfo) { _ ->
-                if (UserConfig.fateAngelSwitch2 == 1) {
+                if (UserConfig.FateAngelSwitch == 1) {
                     UserConfig.FateAngelSwitch = 0
                     findViewById<ImageView>(LiveR.id.angelAuthSwitch)?.setImageResource(
                         R.mipmap.app_fjsl_icon_setting_open
@@ -71,7 +71,7 @@ class FateAngelSetActivity : BaseActivity() ,
             }
         }
         findViewById<ImageView>(LiveR.id.videoInviteSwitch).setOnClickListener {
-            val switch = if (UserConfig.inviteSwitch2 == 1) {
+            val switch = if (UserConfig.inviteSwitch == 1) {
                 0
             } else {
                 1
@@ -83,7 +83,7 @@ class FateAngelSetActivity : BaseActivity() ,
             // For the invite switch, the stored value 1 shows the open icon, which is the opposite
             // of the fate angel switch.
             mPresenter.updateSayHello(sayHelloInfo) { _ ->
-                if (UserConfig.inviteSwitch2 == 0) {
+                if (UserConfig.inviteSwitch == 0) {
                     UserConfig.inviteSwitch = 1
                     findViewById<ImageView>(LiveR.id.videoInviteSwitch)?.setImageResource(
                         R.mipmap.app_fjsl_icon_setting_open
@@ -124,12 +124,12 @@ class FateAngelSetActivity : BaseActivity() ,
             UserConfig.inviteSwitch = i
         }
         // 缘分天使开关 0 为开启，视频邀请开关 1 为开启
-        if (UserConfig.fateAngelSwitch2 == 0){
+        if (UserConfig.FateAngelSwitch == 0){
             findViewById<ImageView>(LiveR.id.angelAuthSwitch)?.setImageResource(R.mipmap.app_fjsl_icon_setting_open)
         }else{
             findViewById<ImageView>(LiveR.id.angelAuthSwitch)?.setImageResource(R.mipmap.app_fjsl_icon_setting_close)
         }
-        if (UserConfig.inviteSwitch2 == 1){
+        if (UserConfig.inviteSwitch == 1){
             findViewById<ImageView>(LiveR.id.videoInviteSwitch)?.setImageResource(R.mipmap.app_fjsl_icon_setting_open)
         }else{
             findViewById<ImageView>(LiveR.id.videoInviteSwitch)?.setImageResource(R.mipmap.app_fjsl_icon_setting_close)

@@ -4,7 +4,7 @@ import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import config.ConfigFlags
 import kotlinx.android.synthetic.main.fjsl_activity_intimate.*
-import app.media.StatusBarHelper
+import app.util.fitStatusBarHeight
 import zyxd.ycm.live.ui.main.chat.IntimateFragment
 import zyxd.ycm.live.utils.AppUtil
 
@@ -25,7 +25,7 @@ class IntimateActivity : BaseSimpleActivity() {
     }
 
     override fun initViews() {
-        StatusBarHelper.fitStatusBar(stateBar)
+        fitStatusBarHeight(stateBar)
         var title = "亲密关系"
         // Contacts mode changes only the title; the same fragment is still shown.
         if (ConfigFlags.isContactsMode()) {

@@ -32,7 +32,7 @@ import app.media.AppPrefs
 import app.media.CacheStore
 import app.media.DeviceInfo
 import com.jaltavel.baselibrary.trakerpoint.TrackerPoint
-import app.media.StatusBarHelper
+import app.util.fitStatusBarHeight
 
 import app.ui2.LoginHelper
 
@@ -597,7 +597,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), LoadingView, WeakHandler.IHan
         super.onCreate(savedInstanceState)
         ActivityStack.registerPage(this, "LoginByPhoneActivity")
         val topView = findViewById<View>(id.stateBar)
-        StatusBarHelper.fitStatusBar(topView)
+        fitStatusBarHeight(topView)
         TrackerPoint.getInstance().track("load_App_Code_Login")
         // Expected code length comes from AppInit. A result of 0 falls back to 6, which the
         // code-input watcher uses to decide when to log in.

@@ -24,7 +24,7 @@ import app.util.hide
 import app.util.isNotEmptyOrNull
 import app.util.loadImage
 import app.util.runOnSingleThread
-import app.util.setStatusBarHeight
+import app.util.fitStatusBarHeight
 import app.util.setTextSafely
 import app.util.show
 import app.util.textOrDefault
@@ -306,7 +306,7 @@ class MyIntroduceActivity : BaseSimpleActivity() {
     override fun initViews() {
         introduceCheck()
         // 初始化状态栏
-        setStatusBarHeight(findViewById<View>(LiveR.id.stateBar))
+        fitStatusBarHeight(findViewById<View>(LiveR.id.stateBar))
 
         LiveR.id.topViewBackImg.addOnClickListener {
             if (finishPage()) finish()

@@ -3,7 +3,7 @@ package zyxd.ycm.live.ui.activity
 import android.annotation.SuppressLint
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
-import app.util.ViewUtils
+import app.util.fitStatusBarHeight
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fjshanlian.yikuo.R
@@ -24,7 +24,7 @@ class PropListActivity : BaseSimpleActivity() {
 
     override fun initViews() {
         AppUtil.initBackView(this, "道具记录", 0, false, null)
-        ViewUtils.setStatusBarHeight(findViewById(id.stateBar))
+        fitStatusBarHeight(findViewById(id.stateBar))
         findViewById<IRecyclerView>(id.mIRecyclerView).setOnLoadMoreListener {
             loadData()
         }

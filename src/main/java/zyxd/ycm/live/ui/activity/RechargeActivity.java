@@ -34,7 +34,7 @@ import ui.adapter.RechargeDialogAdapter;
 import app.media.ViewUtil;
 import app.media.AppUtil2;
 import app.media.AppLog;
-import app.media.StatusBarHelper;
+import app.util.ViewUtilsKt;
 import app.media.ImageOptions;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -75,7 +75,7 @@ public class RechargeActivity extends MyBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fjsl_recharge_view_two);
-        StatusBarHelper.fitStatusBar(findViewById(R.id.stateBar));
+        ViewUtilsKt.fitStatusBarHeight(findViewById(R.id.stateBar));
         AppUtil2.setFullScreenTransparent(this);
         PayFacade.releasePay();
 

@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.activity
 
+import app.util.fitStatusBarHeight
 import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
@@ -70,7 +71,7 @@ class TopicDetailsActivity : BaseActivity() {
 
     override fun initView() {
         StatusBarHelper.initStatusBar(this, false)
-        StatusBarHelper.fitStatusBar(findViewById<View>(R.id.stateBar))
+        fitStatusBarHeight(findViewById<View>(R.id.stateBar))
         // This guard stops a second pair of fragments being added if initView runs again.
         if (mFragments.size <= 0) {
             mFragments.add(FTopicRecommendFragment.newInstance(topicData?.a ?: 0))

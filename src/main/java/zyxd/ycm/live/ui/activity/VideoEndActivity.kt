@@ -220,11 +220,11 @@ class VideoEndActivity : BasePage() {
     }
 
     /**
-     * Renders the details from the JSON cached in UserConfig.weekBean2. An empty string means
+     * Renders the details from the JSON cached in UserConfig.weekBean. An empty string means
      * nothing is cached, and the page keeps its current views.
      */
     private fun getWeekCallData() {
-        val responseStr = UserConfig.weekBean2
+        val responseStr = UserConfig.weekBean
         AppLog.logInfoWithKey(TAG, "详情数据--缓存数据= $responseStr")
         if (responseStr == "") {
             AppLog.logInfoWithKey(TAG, "详情数据--缓存数据为空")
@@ -247,7 +247,7 @@ class VideoEndActivity : BasePage() {
                     return
                 }
                 // The result is stored as JSON before rendering. Both success and failure render
-                // from the cache, so a failed request still shows what UserConfig.weekBean2 holds.
+                // from the cache, so a failed request still shows what UserConfig.weekBean holds.
                 UserConfig.weekBean = Gson().toJson(resultObjects)
                 getWeekCallData()
             }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.chat2.AppRouter
 import app.media.AppUtil2
-import app.media.StatusBarHelper
+import app.util.fitStatusBarHeight
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import app.util.ViewUtils
@@ -147,7 +147,7 @@ class CydevexActivity : BaseSimpleActivity(), CydevexPanel.TagSelectionListener 
     }
 
     override fun initViews() {
-        StatusBarHelper.fitStatusBar(findViewById<View>(id.stateBar))
+        fitStatusBarHeight(findViewById<View>(id.stateBar))
 
         ViewUtils.setClickListener(findViewById<ImageView>(id.backIv)) { onBackPressed() }
         ViewUtils.setClickListener(findViewById<RoundLinearLayout>(id.catchOneLayout)) {

@@ -17,7 +17,7 @@ import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.media.AppUtil2
 import app.media.ImageOptions
-import app.media.StatusBarHelper
+import app.util.fitStatusBarHeight
 import eventmodel.WaivePayDialogClickEvent
 import app.util.ViewUtils
 import app.util.buildHighlightedText
@@ -126,7 +126,7 @@ class CydevexDetailsActivity :
     }
 
     override fun initViews() {
-        StatusBarHelper.fitStatusBar(findViewById(R.id.stateBar))
+        fitStatusBarHeight(findViewById(R.id.stateBar))
         ViewUtils.setClickListener(findViewById(R.id.backIv)) { finish() }
         initData()
         ViewUtils.setClickListener(findViewById(R.id.inputLayout)) {

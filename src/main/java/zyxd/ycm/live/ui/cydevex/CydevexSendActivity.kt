@@ -19,7 +19,7 @@ import zyxd.ycm.live.utils.showToast
 import app.audio.LayoutManagers
 import app.cydevex.dialog.TagResources
 import app.media.AppUtil2
-import app.media.StatusBarHelper
+import app.util.fitStatusBarHeight
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import app.util.isEmptyOrNull
@@ -155,7 +155,7 @@ class CydevexSendActivity : BaseSimpleActivity() {
     }
 
     override fun initViews() {
-        StatusBarHelper.fitStatusBar(stateBar)
+        fitStatusBarHeight(stateBar)
         backIv.singleClick { onBackClicked() }
 
         inputHelper.addViews(

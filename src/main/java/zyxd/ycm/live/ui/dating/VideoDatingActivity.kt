@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.dating
 
+import app.util.fitStatusBarHeight
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.view.View
@@ -78,7 +79,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
 
         Analytics.trackEventWithUserInfo("click_VideoMatching_InHome")
 
-        ViewUtils.setStatusBarHeight(findViewById(R.id.stateBar))
+        fitStatusBarHeight(findViewById(R.id.stateBar))
         findViewById<View>(R.id.backTv).setOnClickListener { _ ->
             showExitDialog()
         }
@@ -93,7 +94,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
         }
         // Restore the saved music choice first, because updateMusicIcon also starts or pauses
         // playback.
-        musicOn = UserConfig.instance.videoDatingMusic2
+        musicOn = UserConfig.instance.videoDatingMusic
         updateMusicIcon()
         // The first load passes isAnim false. Every later poll passes true, and that value goes
         // into StartMatchRequest.

@@ -26,7 +26,7 @@ import app.util.showActivityToast
 import app.util.switchVisible
 import androidx.core.content.ContextCompat
 import android.content.pm.PackageManager
-import app.media.StatusBarHelper
+import app.util.fitStatusBarHeight
 import app.media.BitmapLoadCallback
 import ext.DelayUtils
 import app.util.hide
@@ -73,7 +73,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
     }
 
     override fun initViews() {
-        StatusBarHelper.fitStatusBar(findViewById(id.stateBar))
+        fitStatusBarHeight(findViewById(id.stateBar))
 
         trtcCloud = TRTCCloud.sharedInstance(this.applicationContext)
 

@@ -29,7 +29,7 @@ import app.home.RecommendFraManager;
 
 import app.media.AppUtil2;
 import app.media.AppLog;
-import app.media.StatusBarHelper;
+import app.util.ViewUtilsKt;
 import app.media.ViewUtil;
 
 import app.chat2.AppRouter;
@@ -162,7 +162,7 @@ public class FHomeFraParent extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         EventBus.getDefault().register(this);
         AppLog.logFlow(tagPrefix + "onCreateView view");
-        StatusBarHelper.fitStatusBar(view.findViewById(R.id.stateBarView));
+        ViewUtilsKt.fitStatusBarHeight(view.findViewById(R.id.stateBarView));
         HomeFraParentManager.getInstance().onDestroy();
         initView(view);
     }

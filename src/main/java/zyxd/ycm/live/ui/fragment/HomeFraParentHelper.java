@@ -420,7 +420,7 @@ public class HomeFraParentHelper {
                     // 充值
                     MFGT.INSTANCE.gotoEtcActivity(activity);
                 } else if ("HighQualityWeb".equals(url)) {
-                    String highQualityWeb = UserConfig.instance.getQualityGoddessUrl2();
+                    String highQualityWeb = UserConfig.instance.getQualityGoddessUrl();
                     // With no cached address, loadHtmlInfo fetches the H5 config and opens the
                     // page from its callback.
                     if (TextUtils.isEmpty(highQualityWeb)) {
@@ -505,7 +505,7 @@ public class HomeFraParentHelper {
     }
 
     private void openHighQualityWeb() {
-        String highQualityWeb = UserConfig.instance.getQualityGoddessUrl2();
+        String highQualityWeb = UserConfig.instance.getQualityGoddessUrl();
         Map<String, Object> map3 = new HashMap<>();
         map3.put("myWebUrl", highQualityWeb);
         AppUtil2.startActivityWithMap(activity, MyWebPage.class, map3);

@@ -48,7 +48,7 @@ import app.media.ViewUtil as ArrowIconHelper
 import app.media.JsonUtils
 import log.ChatConstants
 import android.animation.AnimatorListenerAdapter
-import app.media.StatusBarHelper
+import app.util.fitStatusBarHeight
 import log.StringUtils
 import config.ConfigFlags
 import app.style.UiStyle
@@ -1021,7 +1021,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
      * touch the views.
      */
     override fun initViews(view: View) {
-        StatusBarHelper.fitStatusBar(findLayoutView<View>(AppR.id.stateBar))
+        fitStatusBarHeight(findLayoutView<View>(AppR.id.stateBar))
         setupAppBar()
         setupMenu()
         initMenu(view)

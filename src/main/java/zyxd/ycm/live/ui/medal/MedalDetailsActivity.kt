@@ -23,7 +23,7 @@ import app.media.ViewUtil
 import app.util.hide
 import app.util.isEmptyOrNull
 import app.util.loadImage
-import app.util.setStatusBarHeight
+import app.util.fitStatusBarHeight
 import app.util.setTextSafely
 import app.util.textOrDefault
 import app.util.switchVisible
@@ -45,7 +45,7 @@ class MedalDetailsActivity : BaseSimpleActivity() {
 
     override fun initViews() {
         findViewById<View>(R.id.backIv).setOnClickListener { v -> onBackClick(v) }
-        setStatusBarHeight(findViewById<View>(R.id.stateBar))
+        fitStatusBarHeight(findViewById<View>(R.id.stateBar))
 
         // "key_bundle_data" carries either a MedalItemResponse or a MedalTypeVOList
         val medalAdv: MedalItemResponse? =

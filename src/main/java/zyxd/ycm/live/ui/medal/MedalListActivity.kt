@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.medal
 
+import app.util.fitStatusBarHeight
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -33,7 +34,7 @@ class MedalListActivity : BaseSimpleActivity() {
 
     override fun initViews() {
         Analytics.trackEventWithUserInfo("load_MedalPage")
-        ViewUtils.setStatusBarHeight(stateBar)
+        fitStatusBarHeight(stateBar)
 
         // A missing extra leaves userId at 0. That 0 is then sent both in the list request and to
         // the detail screen.

@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.medal
 
+import app.util.fitStatusBarHeight
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -38,7 +39,7 @@ class WeMedalListActivity : BaseSimpleActivity() {
 
     override fun initViews() {
         Analytics.trackEventWithUserInfo("click_PrivateChatMedalPage_InMemorialWallPage")
-        ViewUtils.setStatusBarHeight(stateBar)
+        fitStatusBarHeight(stateBar)
         backIv.setOnClickListener { onBackClicked(it) }
         medalListView.layoutManager = LayoutManagers.createVerticalLayoutManager(this)
         medalListView.adapter = adapter

@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.memorial
 
+import app.util.fitStatusBarHeight
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -54,7 +55,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
 
     override fun initViews() {
         Analytics.trackEventWithUserInfo("click_GiftWall_InMemorialWallPage")
-        ViewUtils.setStatusBarHeight(findViewById(R.id.stateBar))
+        fitStatusBarHeight(findViewById(R.id.stateBar))
         findViewById<ImageView>(R.id.backIv).setOnClickListener {
             finish()
         }

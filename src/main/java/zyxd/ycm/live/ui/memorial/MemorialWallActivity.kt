@@ -4,7 +4,7 @@ import app.media.Analytics
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import app.ui.dialog.CommonDialog
-import app.util.ViewUtils
+import app.util.fitStatusBarHeight
 import app.util.runDelayed
 import app.util.textOrDefault
 import com.blankj.utilcode.util.FragmentUtils
@@ -27,7 +27,7 @@ class MemorialWallActivity : BaseSimpleActivity() {
         Analytics.trackEventWithUserInfo("click_MemorialWall_InMsgPage")
 
         // 顶部刘海适配
-        ViewUtils.setStatusBarHeight(stateBar)
+        fitStatusBarHeight(stateBar)
 
         // A missing extra leaves userId at 0, which is still sent in the request.
         userId = intent.getLongExtra("key_user_id", 0L)

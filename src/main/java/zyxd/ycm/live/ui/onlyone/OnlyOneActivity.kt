@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.viewmodel.BaseVMActivity
 import com.jaltavel.baselibrary.widget.tab.OnlyOneTabLayout
 import ed.FacePagerAdapter
 import kotlinx.android.synthetic.main.fjsl_activity_only_one.*
-import app.media.StatusBarHelper
+import app.util.fitStatusBarHeight
 class OnlyOneActivity : BaseVMActivity<OnlyOneViewModel>(), OnlyOneTabLayout.TabChangeListener {
     override fun attachLayoutRes(): Int = R.layout.fjsl_activity_only_one
 
@@ -20,7 +20,7 @@ class OnlyOneActivity : BaseVMActivity<OnlyOneViewModel>(), OnlyOneTabLayout.Tab
 
     override fun initViews() {
         // Pads the top view by the status bar height so the header is not drawn under it.
-        StatusBarHelper.fitStatusBar(stateBar)
+        fitStatusBarHeight(stateBar)
         backIv.singleClick { onBackClick(it) }
         mPlaceholderView.hideAllLayouts()
         // Tapping the placeholder retries the request, and each retry starts a new observation of

@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.story
 
+import app.util.fitStatusBarHeight
 import android.app.Dialog
 import android.widget.EditText
 import android.widget.TextView
@@ -50,7 +51,7 @@ class StoryEditActivity : BaseSimpleActivity() {
     private var deleteDialog: Dialog? = null
 
     override fun initViews() {
-        ViewUtils.setStatusBarHeight(findViewById(R.id.stateBar))
+        fitStatusBarHeight(findViewById(R.id.stateBar))
         AppUtil.initBackView(this, "编辑爱情故事", 0, true, null)
 
         userId = intent.getLongExtra("key_user_id", 0)

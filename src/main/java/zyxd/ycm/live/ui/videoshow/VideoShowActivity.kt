@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.videoshow
 
+import app.util.fitStatusBarHeight
 import android.content.Intent
 import android.os.Bundle
 
@@ -76,7 +77,7 @@ class VideoShowActivity : BaseSimpleActivity() {
 
     //实例化整个布局
     override fun initViews() {
-        ViewUtils.setStatusBarHeight(stateBar)
+        fitStatusBarHeight(stateBar)
         //标题和说明
         AppUtil.initBackView(this, "视频秀", 0, false, "说明") { event ->
             if (event == BackClickEvent.TOP_VIEW_RIGHT_ICON) {

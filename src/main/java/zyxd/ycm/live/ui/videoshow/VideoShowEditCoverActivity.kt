@@ -17,7 +17,7 @@ import app.util.dpToPx
 import app.util.runDelayed
 import app.util.runOnIoThread
 import app.util.runOnSingleThread
-import app.util.setStatusBarHeight
+import app.util.fitStatusBarHeight
 import app.util.showActivityToast
 import com.fjshanlian.yikuo.R
 import com.yalantis.ucrop.view.UCropView
@@ -40,7 +40,7 @@ class VideoShowEditCoverActivity : BaseSimpleActivity() {
     override fun attachLayoutRes(): Int = R.layout.fjsl_activity_video_show_edit_cover
 
     override fun initViews() {
-        setStatusBarHeight(findViewById<View>(LiveR.id.stateBar))
+        fitStatusBarHeight(findViewById<View>(LiveR.id.stateBar))
         val mPlaceholderView = findViewById<PlaceholderView>(LiveR.id.mPlaceholderView)
         mPlaceholderView.showLoading()
         findViewById<TextView>(LiveR.id.cancelTv).setOnClickListener { finish() }

@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.videoshow
 
+import app.util.fitStatusBarHeight
 import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
@@ -34,7 +35,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
     override fun barForegroundColorIsBlack(): Boolean = false
 
     override fun initViews() {
-        ViewUtils.setStatusBarHeight(findViewById(R.id.stateBar))
+        fitStatusBarHeight(findViewById(R.id.stateBar))
         findViewById<ImageView>(R.id.backIv).setOnClickListener { finish() }
         val data = intent.extras?.get("key_bundle_data")
         cover = data as? MyVideoCoverListData

@@ -11,7 +11,7 @@ import com.fjshanlian.yikuo.R
 import com.tencent.imsdk.conversation.ConversationAppHelper
 import app.media.ViewUtil
 import app.util.hide
-import app.util.setStatusBarHeight
+import app.util.fitStatusBarHeight
 import app.util.show
 import zyxd.ycm.live.R as LiveR
 
@@ -35,7 +35,7 @@ constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.fjsl_dialog_message_filtrate, this, true)
-        setStatusBarHeight(getCachedView(LiveR.id.stateBar))
+        fitStatusBarHeight(getCachedView(LiveR.id.stateBar))
         // The inflated layout must contain closeView and the five filter TextViews; a missing one
         // throws here, from !! or the non-null cast.
         getCachedView(LiveR.id.closeView)!!.setOnClickListener(this)

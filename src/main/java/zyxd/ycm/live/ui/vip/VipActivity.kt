@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.vip
 
+import app.util.fitStatusBarHeight
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -270,8 +271,8 @@ class VipActivity : BaseSimpleActivity(), VipFragment.OnVipPackageClickListener 
     }
 
     override fun initViews() {
-        ViewUtils.setStatusBarHeight(findViewById(R.id.stateBar))
-        ViewUtils.setStatusBarHeight(findViewById(R.id.stateBar2))
+        fitStatusBarHeight(findViewById(R.id.stateBar))
+        fitStatusBarHeight(findViewById(R.id.stateBar2))
         ViewUtils.switchVisible(findViewById<RoundFrameLayout>(R.id.payWeChatLayout), !ImageOptions.isFlagEnabled)
         findViewById<FrameLayout>(R.id.tabLayout).setAlpha(0f)
         findViewById<View>(R.id.stateBar2).setAlpha(0f)

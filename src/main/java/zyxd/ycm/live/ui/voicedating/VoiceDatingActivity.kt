@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.voicedating
 
+import app.util.fitStatusBarHeight
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Intent
@@ -88,7 +89,7 @@ class VoiceDatingActivity : BaseSimpleActivity() {
 
     override fun initViews() {
         // 状态栏
-        StatusBarHelper.fitStatusBar(findViewById<View>(LiveR.id.stateBar))
+        fitStatusBarHeight(findViewById<View>(LiveR.id.stateBar))
         // 返回键
         ViewUtils.setClickListener(findViewById<ImageView>(LiveR.id.backIv)) {
             onBackPressed()

@@ -47,7 +47,7 @@ import app.media.WakeLockHolder
 import app.media.AppLog
 import app.media.AppUtil2
 import log.StringUtils
-import app.util.setStatusBarHeight
+import app.util.fitStatusBarHeight
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.FSettingUtil
 import zyxd.ycm.live.utils.FUploadUtils
@@ -71,7 +71,7 @@ class VoiceRecordActivity : BaseSimpleActivity(),
     private var signCheckStatus: Int = 0
 
     override fun initViews() {
-        setStatusBarHeight(stateBar)
+        fitStatusBarHeight(stateBar)
         backIv.setClickListener { onBackPressed() }
         mPlaceholderView.showLoading()
         mPlaceholderView.setOnPlaceholderListener {

@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.viewmodel.BaseVMActivity
 import ed.FacePagerAdapter
 import je.ResourceProvider
 import kotlinx.android.synthetic.main.fjsl_activity_family_dress.*
-import app.media.StatusBarHelper
+import app.util.fitStatusBarHeight
 import app.media.AppDataCache
 import app.media.AppUtil2
 import oe.DressSelectListener
@@ -35,7 +35,7 @@ class FamilyDressActivity : BaseVMActivity<FamilyDressViewModel>(), DressSelectL
     override fun attachLayoutRes(): Int = R.layout.fjsl_activity_family_dress
 
     override fun initViews() {
-        StatusBarHelper.fitStatusBar(stateBar)
+        fitStatusBarHeight(stateBar)
 
         // Missing extra falls back to 0, and that id is still sent to both requests.
         groupId = intent.getLongExtra("key_group_id", 0L)

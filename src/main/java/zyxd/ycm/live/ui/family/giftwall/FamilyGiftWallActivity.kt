@@ -19,7 +19,7 @@ import app.media.ImageOptions
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import zyxd.ycm.live.utils.showToast
 import recycler.LayoutManagerFactory
-import app.media.StatusBarHelper
+import app.util.fitStatusBarHeight
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.BusinessHelper
 
@@ -40,7 +40,7 @@ class FamilyGiftWallActivity : BaseVMActivity<FamilyGiftWallViewModel>() {
     override fun initViews() {
         super.initViews()
 
-        StatusBarHelper.fitStatusBar(findViewById<View>(R.id.stateBar))
+        fitStatusBarHeight(findViewById<View>(R.id.stateBar))
 
         findViewById<ImageView>(R.id.backIv).singleClick { _ ->
             finish()

@@ -35,7 +35,7 @@ import app.util.loadBlurredImage
 import app.util.loadImage
 import app.util.otherwise
 import app.util.setClickListener
-import app.util.setStatusBarHeight
+import app.util.fitStatusBarHeight
 import app.util.setTextSafely
 import app.util.setupActivityRefresh
 import app.util.show
@@ -364,7 +364,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), ListLoadListener<Long> {
     }
 
     override fun initViews() {
-        stateBar.apply { setStatusBarHeight(this) }
+        stateBar.apply { fitStatusBarHeight(this) }
         // A missing extra leaves groupId at 0, and requests are still sent with that value.
         groupId = intent.getLongExtra("key_group_id", 0)
         groupIdTxt = intent.getStringExtra("key_group_id_txt")

@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.family.search
 
+import app.util.fitStatusBarHeight
 import dranodor.DranoDorAdapter
 import app.live.FamilyJoinManager
 import android.content.Intent
@@ -59,7 +60,7 @@ class FamilySearchActivity : BaseSimpleActivity() {
             findViewById(LiveId.searchFamilyEt),
             findViewById(LiveId.clearSearchIv)
         )
-        ViewUtils.fitStatusBar(this.findViewById(LiveId.stateBar))
+        fitStatusBarHeight(this.findViewById(LiveId.stateBar))
         ViewUtils.setOnClick(this.findViewById<View?>(LiveId.backIv)) {
             this.onBackPressedDispatcher.onBackPressed()
         }

@@ -16,7 +16,7 @@ import app.media.AppUtil2
 import app.task.UserHelper
 import app.util.runDelayed
 import app.util.setClickListener
-import app.util.setStatusBarHeight
+import app.util.fitStatusBarHeight
 import app.util.ifTrue
 import app.util.switchVisible
 import com.fjshanlian.yikuo.R
@@ -75,7 +75,7 @@ class DranoDorActivity : BaseSimpleActivity(), ListLoadListener<Long> {
     }
 
     override fun initViews() {
-        setStatusBarHeight(findViewById<View>(LiveIds.stateBar))
+        fitStatusBarHeight(findViewById<View>(LiveIds.stateBar))
         findViewById<ImageView>(LiveIds.backIv).setClickListener { finish() }
         findViewById<RoundTextView>(LiveIds.createFamilyTv).setClickListener {
             // A 1000 ms guard keeps quick repeated taps from sending more than one create request.

@@ -13,7 +13,7 @@ import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import app.media.AppState
 import app.media.AppUtil2
-import app.media.StatusBarHelper
+import app.util.fitStatusBarHeight
 import app.media.ViewUtil
 import app.dialog3.ConversationManagerDialogHelper
 import app.audio.DialogManager
@@ -56,7 +56,7 @@ class ChatFragment : BaseSimpleFragment() {
     private val fragments = ArrayList<Any>()
 
     override fun initViews(view: View) {
-        StatusBarHelper.fitStatusBar(requireView().findViewById<View>(ZyxdR.id.stateBar))
+        fitStatusBarHeight(requireView().findViewById<View>(ZyxdR.id.stateBar))
         fragments.clear()
         fragments.add(FConversationFragment())
         fragments.add(IntimateFragment())

@@ -17,7 +17,7 @@ import app.media.AppState
 import app.media.AppUtil2
 import app.media.JsonUtils
 import app.media.KeyCounter
-import app.media.StatusBarHelper
+import app.util.fitStatusBarHeight
 import app.media.UserConfig
 import app.media.ViewUtil
 import app.model.TimeEvent
@@ -132,7 +132,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
             return
         }
         //缓存
-        UserConfig.homeBannerData2?.takeIf { it.isNotEmptyOrNull() }?.let {
+        UserConfig.homeBannerData?.takeIf { it.isNotEmptyOrNull() }?.let {
             try {
                 val type = object : TypeToken<List<HomeMenuRes>>() {}.type
                 val data = JsonUtils.fromJsonType(it, type) as MutableList<HomeMenuRes>
@@ -358,7 +358,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
     override fun initViews(view: View) {
         // Read and cleared by checkQuickMatch. onResume calls it right after this.
         initialized = true
-        StatusBarHelper.fitStatusBar(stateBar)
+        fitStatusBarHeight(stateBar)
         val views = arrayOf<View>(homeMenuLayout2, noticeCountView, onKeyCallIv, searchIv)
         setClickListenerAll(*views, onClickListener = this)
         completeInfoLayout?.setClickListener {}

@@ -43,7 +43,7 @@ import app.media.AppUtil2
 import app.media.CacheStore
 import app.media.ImageOptions
 import app.media.JsonUtils
-import app.media.StatusBarHelper
+import app.util.fitStatusBarHeight
 import app.media.UserConfig
 
 import app.dialog2.InviteCodeDialog
@@ -522,7 +522,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
     }
 
     override fun initViews(view: View) {
-        StatusBarHelper.fitStatusBar(findCachedView<View>(LiveR.id.stateBar))
+        fitStatusBarHeight(findCachedView<View>(LiveR.id.stateBar))
 
         val gender = CacheData.mSex
         if (gender == 1) {

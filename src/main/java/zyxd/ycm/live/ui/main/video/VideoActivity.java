@@ -2,7 +2,7 @@ package zyxd.ycm.live.ui.main.video;
 
 import android.view.View;
 
-import app.util.ViewUtils;
+import app.util.ViewUtilsKt;
 
 import com.blankj.utilcode.util.FragmentUtils;
 import com.fjshanlian.yikuo.R;
@@ -41,7 +41,7 @@ public final class VideoActivity extends BaseSimpleActivity {
 
     @Override
     public void initViews() {
-        ViewUtils.setStatusBarHeight(_$_findCachedViewById(zyxd.ycm.live.R.id.stateBar));
+        ViewUtilsKt.fitStatusBarHeight(_$_findCachedViewById(zyxd.ycm.live.R.id.stateBar));
         AppUtil.initBackView(this, "视频约会精选", 0, false, null);
         // Colour 0 is fully transparent ARGB, so the title bar shows whatever is behind it.
         findViewById(R.id.titleBarLayout).setBackgroundColor(0);

@@ -22,7 +22,7 @@ import app.media.AppLog
 import app.media.AppState
 import app.media.AppUtil2
 import app.media.NetworkChecker
-import app.media.StatusBarHelper
+import app.util.fitStatusBarHeight
 import decoration2.GridSpacingDecoration
 import eventmodel.HomeMenuEvent
 import eventmodel.VideoClickEvent
@@ -97,7 +97,7 @@ class VideoIndexFragment : BaseSimpleFragment, DataCallback2 {
             ready = true
         }
         if (!ready) {
-            StatusBarHelper.fitStatusBar(requireView().findViewById<View>(R.id.stateBar))
+            fitStatusBarHeight(requireView().findViewById<View>(R.id.stateBar))
             requireView().findViewById<TextView>(R.id.videoTitleTv).paint.setFakeBoldText(true)
         } else {
             ViewUtils.hide(requireView().findViewById<TextView>(R.id.videoTitleTv))
