@@ -13,6 +13,7 @@ import app.effect.EffectProcessor
 import app.effects.EffectHelper
 import app.effects.EffectPermission
 import app.effects.EffectSdk
+import app.util.fitStatusBarHeight
 import log.AppSettings
 import eventmodel.BeautyEvent
 import zyxd.ycm.live.utils.BeautyConfig
@@ -81,7 +82,7 @@ class ActivityBeauty : BaseSimpleActivity() {
         // Back goes through recycle, so the preview is stopped and the listener removed before the
         // activity finishes.
         findViewById<ImageView>(R.id.backIv).setOnClickListener { recycle() }
-        ViewUtils.fitStatusBar(findViewById(R.id.stateBar))
+        fitStatusBarHeight(findViewById(R.id.stateBar))
 
         effectHelper = EffectProcessor(this@ActivityBeauty)
         localFilterHelper = EffectPermission(this@ActivityBeauty, applicationContext)

@@ -24,7 +24,7 @@ import kotlin.math.roundToInt
 import handler.EventReporter
 import log.AppSettings
 import app.media.AppLog
-import app.media.StatusBarHelper
+import app.util.fitStatusBarHeight
 import zyxd.fish.chat.R
 
 class ChatToolBar : FrameLayout {
@@ -50,7 +50,7 @@ class ChatToolBar : FrameLayout {
         defStyleAttr
     ) {
         LayoutInflater.from(context).inflate(R.layout.fjsl_chat_layout_toolbar, this, true)
-        StatusBarHelper.fitStatusBar(findCachedView(R.id.stateBar))
+        fitStatusBarHeight(findCachedView(R.id.stateBar))
 
         (findCachedView(R.id.backIv) as ImageView).setOnClickListener {
             onBackClick(it)
