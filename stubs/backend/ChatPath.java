@@ -32,6 +32,7 @@ final class ChatPath {
             return o;
         });
         s.on("core/intimacy/get", ChatPath::intimacy);
+        s.on("core/batchUserInfoV2", ChatPath::batchUserInfo);
     }
 
     private static JsonObject intimacyUser(User u) {
@@ -66,6 +67,45 @@ final class ChatPath {
         return o;
     }
 
+    /**
+     * IntimacyInfoRequest {userId/a: me, ids/b: user ids}: IntimacyInfoRespond, for each known user the
+     * IntimacyLevelInfo that a conversation row shows (o avatar, p nick, b intimacy, k vip, m online).
+     */
+    private static Object batchUserInfo(Call c) throws ApiError {
+        User me = c.user();
+        JsonElement ids = c.body.has("ids") ? c.body.get("ids") : c.body.get("b");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : ids != null && ids.isJsonArray() ? ids.getAsJsonArray() : new JsonArray()) {
+            User u = e.getAsString().matches("\\d+") ? c.data.user(Long.parseLong(e.getAsString())) : null;
+            if (u == null) {
+                continue;
+            }
+            long intimacy = c.data.intimacy(me.id, u.id);
+            JsonObject o = new JsonObject();
+            o.addProperty("a", u.id);
+            o.addProperty("b", intimacy);
+            o.addProperty("c", "");
+            o.addProperty("d", level(intimacy));
+            o.addProperty("e", 0);
+            o.addProperty("f", u.vip ? "vip" : "");
+            o.addProperty("g", false);
+            o.addProperty("h", 0);
+            o.addProperty("i", false);
+            o.addProperty("j", false);
+            o.addProperty("k", u.vip);
+            o.addProperty("l", false);
+            o.addProperty("m", u.online);
+            o.addProperty("n", false);
+            o.addProperty("o", u.avatar);
+            o.addProperty("p", u.nick);
+            o.addProperty("userCoverIcon", "");
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("levelList", list);
+        return o;
+    }
+
     /** The other user named under the first present key; code 1 when there is none. */
     static User other(Call c, String... keys) throws ApiError {
         User u = c.data.user(c.num(0, keys));
@@ -78,7 +118,8 @@ final class ChatPath {
     private static JsonObject gift(Gift g) {
         JsonObject o = new JsonObject();
         o.addProperty("a", g.id);
-        o.addProperty("b", String.valueOf(g.price));
+        // price as "unit:count", which the panel multiplies out
+        o.addProperty("b", g.price + ":1");
         o.addProperty("c", g.name);
         o.addProperty("e", 0);
         o.addProperty("f", g.icon);

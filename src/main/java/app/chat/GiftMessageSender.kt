@@ -176,7 +176,7 @@ object GiftMessageSender {
     ) {
         val giftMsg = GiftMsg(
             giftId = gift.a,
-            giftName = gift.b ?: "",
+            giftName = gift.c ?: "",
             giftNum = count,
             senderId = CacheData.mUserId.toString(),
             senderLog = CacheData.mAvatar,
@@ -190,7 +190,7 @@ object GiftMessageSender {
             key = System.currentTimeMillis().toString(),
             userInLiveType = 0,
             sendtype = 0,
-            giftPrice = gift.e.toString(),
+            giftPrice = gift.b ?: "",
             aimsName = targetName ?: "",
             earnings = "",
             isMoHoo = gift.isMoHoo,
@@ -200,7 +200,10 @@ object GiftMessageSender {
         )
         val json = JSONObject()
         json.put("businessID", "chatGift")
-        json.put("videoGift", JSONObject().put("data", JSONObject(Gson().toJson(giftMsg))))
+        // action 8: MessageTypeMatcher reads "chatGift_8" as the gift row (GiftMessageHolder); it
+        // reads the message as IMTipsBean, whose videoGift is text
+        json.put("action", 8)
+        json.put("videoGift", JSONObject().put("data", JSONObject(Gson().toJson(giftMsg))).toString())
         sendCustomMessage(json.toString(), targetUserId ?: "", groupId, callback)
     }
 }

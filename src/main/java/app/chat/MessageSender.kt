@@ -26,7 +26,9 @@ import zyxd.fish.chat.data.bean.SendMessageCallback
  */
 object MessageSender {
 
-    private val queue = ArrayDeque<SendMessageBean>()
+    // Filled on the main thread and drained by the send thread, so a concurrent queue: the send
+    // thread sees each message added.
+    private val queue = java.util.concurrent.ConcurrentLinkedQueue<SendMessageBean>()
     private var sendThread: Thread? = null
 
     /**
@@ -96,10 +98,10 @@ object MessageSender {
                         groupId = messageBean.familyGroupId
                     )
                 }
-                // The 200 ms pause follows each poll, spacing consecutive sends at least that far
-                // apart.
-                Thread.sleep(200)
             }
+            // The 200 ms pause follows each poll, spacing consecutive sends at least that far
+            // apart; an empty queue is looked at again after it too.
+            Thread.sleep(200)
         }
     }
 

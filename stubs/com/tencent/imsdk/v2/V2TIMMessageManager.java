@@ -86,6 +86,7 @@ public class V2TIMMessageManager {
         V2TIMMessage msg = new V2TIMMessage();
         msg.getMessage().getMessageBaseElements().add(element);
         msg.getMessage().setStatus(V2TIMMessage.V2TIM_MSG_STATUS_SENDING);
+        msg.getMessage().setTimestamp(System.currentTimeMillis() / 1000);
         return msg;
     }
 

@@ -363,6 +363,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelListener, GiftL
         if (type == 1 && from is GiftListInfo) {
             findViewById<FGiftPanel>(R.id.mGiftPanel)?.apply {
                 setGiftListInfo(from)
+                bindGifts()
                 showPanel()
             }
         }

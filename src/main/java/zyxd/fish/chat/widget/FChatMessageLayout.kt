@@ -128,6 +128,9 @@ class FChatMessageLayout @JvmOverloads constructor(
     }
 
     fun addMessage(bean: IMMsgBean?) {
+        // A message sent or received on this page has no type written yet: it takes the derived
+        // one, as MessageHistoryLoader writes it onto loaded messages.
+        bean?.imMessage?.let { if (it.localCustomInt == 0) it.localCustomInt = bean.msgType }
         if (!isLocalCustomMessage(bean)) return
         bean?.let {
             // Read before addData, because adding a row raises itemCount and the bottom check
