@@ -13,8 +13,10 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,12 +24,17 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.media.AppState;
+import app.media.PrefsCache;
 import backend.BackendServer;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 /**
  * Drives the app under Robolectric the way a device would: starts the backend stand-in and points
@@ -48,11 +55,59 @@ final class Screens {
 
     /** Sets the app's base-URL setting (AppPrefs.baseUrl) to the stand-in. */
     static void pointAppAt(BackendServer server) {
+        freshStart();
         prefs("ZyLittleFishIntimacyToast").edit().putString("baseUrl", server.baseUrl()).commit();
+        refuseDownloadService();
+    }
+
+    /**
+     * Each test starts the app as a new install in a new process, but the JVM is shared: what the
+     * app keeps in statics from an earlier test goes here (the base URL of the earlier backend,
+     * the HTTP clients built on it, the preferences cache).
+     */
+    static void freshStart() {
+        AppState.lastTag = "";
+        zyxd.ycm.live.http.RetrofitHelper.INSTANCE.reset();
+        com.jaltavel.baselibrary.utils.http.RetrofitHelper.INSTANCE.reset();
+        PrefsCache.getInstance().clearAll();
+    }
+
+    /**
+     * Robolectric hands a bound service connection a null binder, which FileDownloader's service
+     * guard cannot take: its bind is refused here, so resource and gift downloads stay queued.
+     */
+    static void refuseDownloadService() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(context, FileDownloadService.SeparateProcessService.class));
     }
 
     static android.content.SharedPreferences prefs(String file) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE);
+    }
+
+    /** Marks the consent as given on an earlier launch. */
+    static void consented() {
+        prefs("ZyLittleFishIntimacyToast").edit().putBoolean("isShowStartAgreement", true).commit();
+    }
+
+    /**
+     * From the login page, logs in with the phone number and the SMS code the backend wrote to its
+     * log; returns the screen the app goes on to.
+     */
+    static Activity logInByPhone(ByteArrayOutputStream backendLog, String phone) throws IOException {
+        consented();
+        Activity login = launch();
+        tap(login, "loginByPhone");
+        Activity byPhone = follow(login);
+        ((EditText) view(byPhone, "login_phone_input")).setText(phone);
+        tap(byPhone, "tvSendCode");
+        Matcher sms = Pattern.compile("SMS code for " + phone + " is (\\d+)").matcher(backendLog.toString("UTF-8"));
+        if (!sms.find()) throw new IllegalStateException("no SMS code for " + phone);
+        tap(byPhone, "loginAgreeCheckClick");
+        ((EditText) view(byPhone, "login_code_input")).setText(sms.group(1));
+        tap(byPhone, "login_button");
+        return follow(byPhone);
     }
 
     /** The view of the activity, or of the dialog over it, with the given id name. */

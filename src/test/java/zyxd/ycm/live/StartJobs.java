@@ -11,8 +11,6 @@ import android.widget.TextView;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Paths;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,11 +49,6 @@ public class StartJobs {
         assertEquals(activity, shown.getClass().getName());
     }
 
-    /** Marks the consent as given on an earlier launch. */
-    private static void consented() {
-        Screens.prefs("ZyLittleFishIntimacyToast").edit().putBoolean("isShowStartAgreement", true).commit();
-    }
-
     @Test
     public void declinedConsentFinishesTheLaunch() {
         Activity splash = Screens.launch();
@@ -73,7 +66,7 @@ public class StartJobs {
 
     @Test
     public void cachedSplashAdShowsBeforeLogin() {
-        consented();
+        Screens.consented();
         Screens.prefs("ZyLittleFishIntimacyToast").edit().putString("splashUrl", server.baseUrl() + "res/splash.jpg").commit();
         Screens.prefs("kotlin_demo_file").edit()
                 .putString("advertiseExpirationTime", String.valueOf(System.currentTimeMillis() + 86_400_000L)).commit();
@@ -83,21 +76,8 @@ public class StartJobs {
         assertShows(UI + "LoginActivity", Screens.follow(ad));
     }
 
-    /** From the login page, logs in with the phone number and the SMS code the backend sends. */
     private Activity logInByPhone(String phone) throws Exception {
-        consented();
-        Activity login = Screens.launch();
-        Screens.tap(login, "loginByPhone");
-        Activity byPhone = Screens.follow(login);
-        assertShows(UI + "LoginByPhoneActivity", byPhone);
-        ((EditText) Screens.view(byPhone, "login_phone_input")).setText(phone);
-        Screens.tap(byPhone, "tvSendCode");
-        Matcher sms = Pattern.compile("SMS code for " + phone + " is (\\d+)").matcher(backendLog.toString("UTF-8"));
-        assertTrue(sms.find());
-        Screens.tap(byPhone, "loginAgreeCheckClick");
-        ((EditText) Screens.view(byPhone, "login_code_input")).setText(sms.group(1));
-        Screens.tap(byPhone, "login_button");
-        return Screens.follow(byPhone);
+        return Screens.logInByPhone(backendLog, phone);
     }
 
     @Test

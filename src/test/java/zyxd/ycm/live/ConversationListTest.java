@@ -1,0 +1,64 @@
+package zyxd.ycm.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Paths;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+
+/** The messages tab lists the signed-in user's conversations with their last message. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class ConversationListTest {
+
+    private final ByteArrayOutputStream backendLog = new ByteArrayOutputStream();
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0, Paths.get("stubs/backend/users.json"), new PrintStream(backendLog, true, "UTF-8"));
+        Screens.pointAppAt(server);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void messagesTabShowsTheConversationWithItsLastMessage() throws Exception {
+        // 晴天 (100002) writes to 老周 (100005) while he is away.
+        V2TIMManager im = V2TIMManager.getInstance();
+        im.login("100002", "sig-100002", null);
+        V2TIMManager.getMessageManager().sendMessage(
+                V2TIMManager.getMessageManager().createTextMessage("周末一起去爬山吗"), "100005", null, 0, false, null, null);
+        im.logout(null);
+
+        Activity home = Screens.logInByPhone(backendLog, "13800000005");
+        assertEquals("zyxd.ycm.live.ui.main.MainActivity", home.getClass().getName());
+        Screens.idle(1000);
+        assertEquals("100005", im.getLoginUser());
+
+        ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(3).performClick();
+        Screens.idle(1000);
+        List<String> texts = Screens.texts(home);
+        assertTrue(texts.toString(), texts.contains("晴天"));
+        assertTrue(texts.toString(), texts.contains("周末一起去爬山吗"));
+    }
+}

@@ -1,0 +1,106 @@
+package zyxd.ycm.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.imsdk.common.IMStore;
+import com.jaltavel.baselibrary.bean.GiftMsg;
+import com.tencent.imsdk.conversation.Conversation;
+import com.tencent.imsdk.v2.V2TIMMessage;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.chat2.ChatUiHelper;
+import backend.BackendServer;
+
+/** One-to-one chat: what 阿哲 sends to 小雨 lands in 小雨's conversation with him. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class SingleChatTest {
+
+    private final ByteArrayOutputStream backendLog = new ByteArrayOutputStream();
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0, Paths.get("stubs/backend/users.json"), new PrintStream(backendLog, true, "UTF-8"));
+        Screens.pointAppAt(server);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** The last message of 小雨's (100001) conversation with 阿哲 (100003), as the IM server holds it. */
+    private static Conversation herConversation() {
+        Conversation c = IMStore.get().find(IMStore.get().user("100001"), "100003");
+        assertNotNull(c);
+        return c;
+    }
+
+    /** Taps the list row (or view) that shows the text. */
+    private static void tapText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!(view.getParent() instanceof RecyclerView) && !view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Screens.idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void textAndGiftReachTheOtherUsersConversation() throws Exception {
+        Activity home = Screens.logInByPhone(backendLog, "13800000003");
+        Screens.idle(1000);
+        ChatUiHelper.INSTANCE.openSingleChat(100001L, null);
+        Activity chat = Screens.follow(home);
+        assertEquals("zyxd.fish.chat.ui.SingleChatActivity", chat.getClass().getName());
+
+        ((EditText) Screens.view(chat, "inputEt")).setText("你好，周末有空吗");
+        Screens.tap(chat, "sendButton");
+        Screens.idle(1000);
+        assertTrue(Screens.texts(chat).contains("你好，周末有空吗"));
+        assertEquals("你好，周末有空吗", herConversation().getLastMessage().getMessageBaseElements().get(0).getTextContent());
+
+        // A rose (10 coins) from the gift panel: paid from his 300 coins, and the gift shows in her conversation.
+        Screens.tap(chat, "giftSendIv");
+        tapText(chat, "玫瑰");
+        Screens.tap(chat, "sendGiftTv");
+        Screens.idle(1000);
+        assertEquals(290, server.data().user(100003).gold);
+        GiftMsg gift = ChatUiHelper.INSTANCE.parseVideoGift(V2TIMMessage.wrap(herConversation().getLastMessage()));
+        assertEquals("玫瑰", gift.getGiftName());
+        assertEquals(1, gift.getGiftNum());
+    }
+}
