@@ -8,38 +8,21 @@ import android.view.ViewGroup;
 
 import com.tencent.imsdk.v2.V2TIMManager;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.file.Paths;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import backend.BackendServer;
 
 /** The messages tab lists the signed-in user's conversations with their last message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ConversationListTest {
 
-    private final ByteArrayOutputStream backendLog = new ByteArrayOutputStream();
-    private BackendServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = BackendServer.start(0, Paths.get("stubs/backend/users.json"), new PrintStream(backendLog, true, "UTF-8"));
-        Screens.pointAppAt(server);
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
-    }
+    @Rule
+    public final Screens.Backend backend = new Screens.Backend();
 
     @Test
     public void messagesTabShowsTheConversationWithItsLastMessage() throws Exception {
@@ -50,7 +33,7 @@ public class ConversationListTest {
                 V2TIMManager.getMessageManager().createTextMessage("周末一起去爬山吗"), "100005", null, 0, false, null, null);
         im.logout(null);
 
-        Activity home = Screens.logInByPhone(backendLog, "13800000005");
+        Activity home = Screens.logInByPhone(backend.log, "13800000005");
         assertEquals("zyxd.ycm.live.ui.main.MainActivity", home.getClass().getName());
         Screens.idle(1000);
         assertEquals("100005", im.getLoginUser());

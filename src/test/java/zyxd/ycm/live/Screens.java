@@ -21,12 +21,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +47,26 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 final class Screens {
 
     private Screens() {
+    }
+
+    /**
+     * The backend stand-in for one test: started on 127.0.0.1 with the users file, its log kept
+     * (the SMS codes it sends), the app pointed at it; stopped after the test.
+     */
+    static final class Backend extends ExternalResource {
+        final ByteArrayOutputStream log = new ByteArrayOutputStream();
+        BackendServer server;
+
+        @Override
+        protected void before() throws IOException {
+            server = BackendServer.start(0, Paths.get("stubs/backend/users.json"), new PrintStream(log, true, "UTF-8"));
+            pointAppAt(server);
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /** Starts the backend stand-in on 127.0.0.1 and points the app's requests at it. */

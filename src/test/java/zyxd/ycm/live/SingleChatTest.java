@@ -12,43 +12,26 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.imsdk.common.IMStore;
 import com.jaltavel.baselibrary.bean.GiftMsg;
+import com.tencent.imsdk.common.IMStore;
 import com.tencent.imsdk.conversation.Conversation;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.file.Paths;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.chat2.ChatUiHelper;
-import backend.BackendServer;
 
 /** One-to-one chat: what 阿哲 sends to 小雨 lands in 小雨's conversation with him. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SingleChatTest {
 
-    private final ByteArrayOutputStream backendLog = new ByteArrayOutputStream();
-    private BackendServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = BackendServer.start(0, Paths.get("stubs/backend/users.json"), new PrintStream(backendLog, true, "UTF-8"));
-        Screens.pointAppAt(server);
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
-    }
+    @Rule
+    public final Screens.Backend backend = new Screens.Backend();
 
     /** The last message of 小雨's (100001) conversation with 阿哲 (100003), as the IM server holds it. */
     private static Conversation herConversation() {
@@ -81,7 +64,7 @@ public class SingleChatTest {
 
     @Test
     public void textAndGiftReachTheOtherUsersConversation() throws Exception {
-        Activity home = Screens.logInByPhone(backendLog, "13800000003");
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
         Screens.idle(1000);
         ChatUiHelper.INSTANCE.openSingleChat(100001L, null);
         Activity chat = Screens.follow(home);
@@ -98,7 +81,7 @@ public class SingleChatTest {
         tapText(chat, "玫瑰");
         Screens.tap(chat, "sendGiftTv");
         Screens.idle(1000);
-        assertEquals(290, server.data().user(100003).gold);
+        assertEquals(290, backend.server.data().user(100003).gold);
         GiftMsg gift = ChatUiHelper.INSTANCE.parseVideoGift(V2TIMMessage.wrap(herConversation().getLastMessage()));
         assertEquals("玫瑰", gift.getGiftName());
         assertEquals(1, gift.getGiftNum());

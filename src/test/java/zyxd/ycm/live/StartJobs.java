@@ -8,18 +8,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.file.Paths;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import backend.BackendServer;
 
 /**
  * The jobs that run from the program's start: consent, splash ad, phone login, registration,
@@ -31,19 +24,8 @@ public class StartJobs {
 
     private static final String UI = "zyxd.ycm.live.ui.activity.";
 
-    private final ByteArrayOutputStream backendLog = new ByteArrayOutputStream();
-    private BackendServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = BackendServer.start(0, Paths.get("stubs/backend/users.json"), new PrintStream(backendLog, true, "UTF-8"));
-        Screens.pointAppAt(server);
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
-    }
+    @Rule
+    public final Screens.Backend backend = new Screens.Backend();
 
     private static void assertShows(String activity, Activity shown) {
         assertEquals(activity, shown.getClass().getName());
@@ -67,7 +49,7 @@ public class StartJobs {
     @Test
     public void cachedSplashAdShowsBeforeLogin() {
         Screens.consented();
-        Screens.prefs("ZyLittleFishIntimacyToast").edit().putString("splashUrl", server.baseUrl() + "res/splash.jpg").commit();
+        Screens.prefs("ZyLittleFishIntimacyToast").edit().putString("splashUrl", backend.server.baseUrl() + "res/splash.jpg").commit();
         Screens.prefs("kotlin_demo_file").edit()
                 .putString("advertiseExpirationTime", String.valueOf(System.currentTimeMillis() + 86_400_000L)).commit();
         Activity ad = Screens.launch();
@@ -77,7 +59,7 @@ public class StartJobs {
     }
 
     private Activity logInByPhone(String phone) throws Exception {
-        return Screens.logInByPhone(backendLog, phone);
+        return Screens.logInByPhone(backend.log, phone);
     }
 
     @Test
@@ -95,7 +77,7 @@ public class StartJobs {
         assertEquals("1990-01-01", ((TextView) Screens.view(register, "registerBirthDetail2")).getText().toString());
         Screens.tap(register, "registerNextParent");
         assertShows("zyxd.ycm.live.ui.main.MainActivity", Screens.follow(register));
-        assertEquals(nick, server.data().userByPhone("13912345679").nick);
+        assertEquals(nick, backend.server.data().userByPhone("13912345679").nick);
     }
 
     @Test
