@@ -86,13 +86,21 @@ final class Screens {
     /**
      * Each test starts the app as a new install in a new process, but the JVM is shared: what the
      * app keeps in statics from an earlier test goes here (the base URL of the earlier backend,
-     * the HTTP clients built on it, the preferences cache).
+     * the HTTP clients built on it, the preferences cache, the event bus its screens registered on).
      */
     static void freshStart() {
         AppState.lastTag = "";
         zyxd.ycm.live.http.RetrofitHelper.INSTANCE.reset();
         com.jaltavel.baselibrary.utils.http.RetrofitHelper.INSTANCE.reset();
         PrefsCache.getInstance().clearAll();
+        // The screens of an earlier test stay registered on the default EventBus: a new bus.
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
