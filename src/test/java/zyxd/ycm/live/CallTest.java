@@ -7,12 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.file.Paths;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +17,6 @@ import org.robolectric.annotation.Config;
 
 import app.chat2.ChatUiHelper;
 import app.chat3.ImLogoutHelper;
-import backend.BackendServer;
 
 /**
  * A one-to-one video call: the caller places it from the chat screen, the invitation travels as an
@@ -34,25 +29,18 @@ public class CallTest {
 
     private static final String UI = "zyxd.ycm.live.ui.activity.";
 
-    private final ByteArrayOutputStream backendLog = new ByteArrayOutputStream();
-    private BackendServer server;
+    @Rule
+    public final Screens.Backend backend = new Screens.Backend();
 
     @Before
-    public void startBackend() throws Exception {
-        server = BackendServer.start(0, Paths.get("stubs/backend/users.json"), new PrintStream(backendLog, true, "UTF-8"));
-        Screens.pointAppAt(server);
+    public void grantCameraAndMicrophone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
     }
 
     @Test
     public void videoCallFromChatRingsTheCalleeWhoAnswers() throws Exception {
         // 小雨 (100001) opens the chat with 阿哲 (100003) and taps the video call button.
-        Activity home = Screens.logInByPhone(backendLog, "13800000001");
+        Activity home = Screens.logInByPhone(backend.log, "13800000001");
         ChatUiHelper.INSTANCE.openSingleChat(100003L, null);
         Activity chat = Screens.follow(home);
         assertEquals("zyxd.fish.chat.ui.SingleChatActivity", chat.getClass().getName());
@@ -65,7 +53,7 @@ public class CallTest {
         // 小雨 logs out as the settings screen does; once 阿哲 is logged in, the invitation rings his
         // incoming-call screen.
         ImLogoutHelper.logoutAndRelogin(calling, 1);
-        Activity home2 = Screens.logInByPhone(backendLog, "13800000003");
+        Activity home2 = Screens.logInByPhone(backend.log, "13800000003");
         // The IM server's sync after the login brings the invitation.
         Screens.idle(1000);
         Activity callee = Screens.follow(home2);
@@ -75,6 +63,6 @@ public class CallTest {
         Screens.tap(callee, "answer_accept");
         assertTrue(Screens.texts(callee).toString(), Screens.texts(callee).contains("通话中"));
         // Answering connects the call: the first minute goes from the caller's coins.
-        assertEquals(120 - 60, server.data().user(100001L).gold);
+        assertEquals(120 - 60, backend.server.data().user(100001L).gold);
     }
 }

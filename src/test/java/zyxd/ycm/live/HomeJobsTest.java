@@ -23,7 +23,7 @@ import com.jaltavel.baselibrary.view.IRecyclerView;
 public class HomeJobsTest {
 
     @Rule
-    public final LocalBackend backend = new LocalBackend();
+    public final Screens.Backend backend = new Screens.Backend();
 
     /** Scrolls the list until a card shows the text; false when none does. */
     private static boolean scrollToCard(Activity home, RecyclerView list, String text) {
@@ -37,7 +37,7 @@ public class HomeJobsTest {
 
     @Test
     public void homeTabListsOnlineUsersAndCardOpensTheirProfile() throws Exception {
-        Activity home = backend.logIn("13800000003");
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
         RecyclerView list = ((IRecyclerView) Screens.view(home, "mIRecyclerView")).getRecyclerView();
         assertTrue(scrollToCard(home, list, "小雨") && scrollToCard(home, list, "木子"));
         assertFalse(scrollToCard(home, list, "老周"));
@@ -51,7 +51,7 @@ public class HomeJobsTest {
 
     @Test
     public void searchByNicknameListsThatUser() throws Exception {
-        Activity home = backend.logIn("13800000003");
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
         Screens.tap(home, "searchIv");
         Activity search = Screens.follow(home);
         assertEquals("zyxd.ycm.live.ui.activity.SearchActivity", search.getClass().getName());

@@ -21,11 +21,11 @@ import org.robolectric.annotation.Config;
 public class MineJobsTest {
 
     @Rule
-    public final LocalBackend backend = new LocalBackend();
+    public final Screens.Backend backend = new Screens.Backend();
 
     @Test
     public void mineTabShowsOwnNicknameAndId() throws Exception {
-        Activity home = backend.logIn("13800000003");
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
         ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(4).performClick();
         Screens.idle();
         assertEquals(4, ((ViewPager) Screens.view(home, "mViewPager")).getCurrentItem());

@@ -21,11 +21,11 @@ import org.robolectric.annotation.Config;
 public class RechargeJobsTest {
 
     @Rule
-    public final LocalBackend backend = new LocalBackend();
+    public final Screens.Backend backend = new Screens.Backend();
 
     @Test
     public void unpaidAlipayOrderLeavesTheBalance() throws Exception {
-        Activity home = backend.logIn("13800000003");
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
         ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(4).performClick();
         Screens.tap(home, "minePayLayout");
         Activity store = Screens.follow(home);
