@@ -34,10 +34,14 @@ for j in "$aars"/*/classes.jar; do unzip -o -q "$j" 'META-INF/*.kotlin_module' -
 rm -rf "$target/classes" "$target/kotlin-classes"; cp -al "$classes" "$target/classes"
 
 res=(); [ -d "$base/src/main/res" ] && res=(-S "$base/src/main/res")
-assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 rm -rf "$rsrc"; mkdir -p "$rsrc"
-aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" "${S[@]}" "${assets[@]}" \
+aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" "${S[@]}" \
   -I "$framework" -J "$rsrc" --extra-packages "$(IFS=:; echo "${P[*]}")" -F "$target/resources.ap_"
+# aapt refuses asset names that are not ASCII (the emoji images are named by their words): a zip step adds the assets
+[ -d "$base/src/main/assets" ] && (cd "$base/src/main" && python3 -c 'import os, sys, zipfile
+with zipfile.ZipFile(sys.argv[1], "a") as z:
+    for d, _, names in os.walk("assets"):
+        for n in names: z.write(os.path.join(d, n))' "$target/resources.ap_")
 
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

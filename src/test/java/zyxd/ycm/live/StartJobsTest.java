@@ -78,8 +78,13 @@ public class StartJobsTest {
         assertTrue(nick.length() > 0);
         assertEquals("1990-01-01", ((TextView) Screens.view(register, "registerBirthDetail2")).getText().toString());
         Screens.tap(register, "registerNextParent");
-        assertShows("zyxd.ycm.live.ui.main.MainActivity", Screens.follow(register));
+        Activity home = Screens.follow(register);
+        assertShows("zyxd.ycm.live.ui.main.MainActivity", home);
         assertEquals(nick, backend.server.data().userByPhone("13912345679").nick);
+        // Home's mine tab shows the nickname that was entered.
+        ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(4).performClick();
+        Screens.idle();
+        assertTrue(((TextView) Screens.view(home, "mineNicknameTv")).getText().toString().contains(nick));
     }
 
     @Test
