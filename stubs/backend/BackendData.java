@@ -187,6 +187,10 @@ public final class BackendData {
         return families.get(id);
     }
 
+    public Collection<Family> families() {
+        return new ArrayList<>(families.values());
+    }
+
     public Gift gift(long id) {
         return gifts.get(id);
     }

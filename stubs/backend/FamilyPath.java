@@ -2,6 +2,7 @@
 package backend;
 
 import com.google.gson.JsonObject;
+import com.tencent.imsdk.common.IMStore;
 
 import backend.BackendData.Family;
 import backend.BackendData.User;
@@ -9,8 +10,8 @@ import backend.BackendServer.ApiError;
 import backend.BackendServer.Call;
 
 /**
- * Family messages themselves go through the IM stand-in's group; here the server side of the
- * family chat page: who the family is and what the signed-in user is in it.
+ * Family messages themselves go through the IM stand-in's group, whose members the server puts
+ * there; here the server side of the family chat page: who the family is and what the signed-in user is in it.
  */
 final class FamilyPath {
     private FamilyPath() {
@@ -18,6 +19,12 @@ final class FamilyPath {
 
     static void register(BackendServer s) {
         s.on("im/family/group-imPageInfo", FamilyPath::imPageInfo);
+        // The server keeps each family's members in its IM group (as the IM REST API's add_group_member).
+        for (Family f : s.data().families()) {
+            for (long member : f.members) {
+                IMStore.get().addGroupMember(f.txGroupId, String.valueOf(member));
+            }
+        }
     }
 
     /** The family named under the first present key; code 1 when there is none. */

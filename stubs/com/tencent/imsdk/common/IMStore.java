@@ -20,6 +20,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.LinkedHashSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -34,6 +36,8 @@ public final class IMStore {
     private static final IMStore INSTANCE = new IMStore();
 
     private final Map<String, UserData> users = new HashMap<>();
+    /** The members of each group, by group id; the app's server puts them there. */
+    private final Map<String, Set<String>> groupMembers = new HashMap<>();
     private final AtomicLong counter = new AtomicLong(System.currentTimeMillis());
     private String loginUser;
     private Handler mainHandler;
@@ -137,16 +141,48 @@ public final class IMStore {
                 store(m.getReceiverUserID(), key(copy, true), copy, true);
             }
             if (online) {
-                final V2TIMMessage received = V2TIMMessage.wrap(copy);
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        for (V2TIMAdvancedMsgListener l : msgListeners) l.onRecvNewMessage(received);
-                    }
-                });
+                deliver(copy);
+            }
+        }
+        if (m.getMessageType() == Message.MESSAGE_TYPE_GROUP) {
+            for (String member : membersOf(m.getGroupID())) {
+                if (member.equals(me)) continue;
+                Message copy = m.copyForReceiver();
+                if (!onlineUserOnly) {
+                    store(member, key(copy, true), copy, true);
+                }
+                if (member.equals(getLoginUser())) {
+                    deliver(copy);
+                }
             }
         }
         return true;
+    }
+
+    /** Puts a user into a group (as the app's server does through the IM REST API). */
+    public synchronized void addGroupMember(String groupId, String userId) {
+        Set<String> members = groupMembers.get(groupId);
+        if (members == null) {
+            members = new LinkedHashSet<>();
+            groupMembers.put(groupId, members);
+        }
+        members.add(userId);
+    }
+
+    private synchronized List<String> membersOf(String groupId) {
+        Set<String> members = groupMembers.get(groupId);
+        return members == null ? Collections.<String>emptyList() : new ArrayList<>(members);
+    }
+
+    /** Hands a message the signed-in user received to the app's message listeners. */
+    private void deliver(Message copy) {
+        final V2TIMMessage received = V2TIMMessage.wrap(copy);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (V2TIMAdvancedMsgListener l : msgListeners) l.onRecvNewMessage(received);
+            }
+        });
     }
 
     /**
@@ -163,13 +199,7 @@ public final class IMStore {
         store(from, "c2c_" + to, m, false);
         store(to, "c2c_" + from, copy, true);
         if (to.equals(getLoginUser())) {
-            final V2TIMMessage received = V2TIMMessage.wrap(copy);
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    for (V2TIMAdvancedMsgListener l : msgListeners) l.onRecvNewMessage(received);
-                }
-            });
+            deliver(copy);
         }
     }
 

@@ -19,8 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.chat2.ChatUiHelper;
+import app.chat3.ImLogoutHelper;
 
-/** The family group chat: a member sends a message in the family's group. */
+/**
+ * The family group chat: a member's message in the family's group reaches the other members. Both
+ * members take turns in this one app: the other logs in after the sender has written.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class FamilyChatTest {
@@ -28,7 +32,7 @@ public class FamilyChatTest {
     @Rule
     public final Screens.Backend backend = new Screens.Backend();
 
-    /** The text messages of the IM group, oldest first, as the member's account holds them. */
+    /** The last text message of the IM group, as the member's account holds it. */
     private static String lastText(String userId, String groupId) {
         IMStore store = IMStore.get();
         List<Message> messages = store.messagesOf(store.user(userId), "group_" + groupId);
@@ -38,7 +42,7 @@ public class FamilyChatTest {
     }
 
     @Test
-    public void memberMessageReachesTheFamilyGroup() throws Exception {
+    public void memberMessageReachesTheOtherMembers() throws Exception {
         // 阿哲 (100003) heads 星光家族 (family 1, IM group family_1) and opens its chat from home.
         Activity home = Screens.logInByPhone(backend.log, "13800000003");
         ChatUiHelper.openFamilyChat(1L, "family_1");
@@ -50,6 +54,18 @@ public class FamilyChatTest {
         Screens.tap(chat, "sendButton");
         Screens.idle(1000);
 
+        // The sender's list shows what he sent, and the IM server holds it in the group.
+        assertTrue(Screens.texts(chat).toString(), Screens.texts(chat).contains("今晚八点家族活动"));
         assertEquals("今晚八点家族活动", lastText("100003", "family_1"));
+        // 小雨 (100001), another member, has it in her group conversation and sees it once she opens the chat.
+        assertEquals("今晚八点家族活动", lastText("100001", "family_1"));
+        ImLogoutHelper.logoutAndRelogin(chat, 1);
+        Activity home2 = Screens.logInByPhone(backend.log, "13800000001");
+        Screens.idle(1000);
+        ChatUiHelper.openFamilyChat(1L, "family_1");
+        Activity chat2 = Screens.follow(home2);
+        Screens.idle(1000);
+        assertEquals("100001", IMStore.get().getLoginUser());
+        assertTrue(Screens.texts(chat2).toString(), Screens.texts(chat2).contains("今晚八点家族活动"));
     }
 }
