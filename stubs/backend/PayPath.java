@@ -13,7 +13,7 @@ import backend.BackendData.User;
 import backend.BackendServer.ApiError;
 import backend.BackendServer.Call;
 
-/** pay/getGoodsListV2, pay/saveOrder and core/commonUseCancel. */
+/** pay/getGoodsListV2, pay/saveOrder, pay/firstPayGiftCheck and core/commonUseCancel. */
 final class PayPath {
     private PayPath() {
     }
@@ -36,6 +36,7 @@ final class PayPath {
     static void register(BackendServer s) {
         s.on("pay/getGoodsListV2", PayPath::goods);
         s.on("pay/saveOrder", PayPath::saveOrder);
+        s.on("pay/firstPayGiftCheck", PayPath::firstPayGift);
         s.on("core/commonUseCancel", PayPath::cancel);
     }
 
@@ -108,6 +109,14 @@ final class PayPath {
         }
         o.addProperty("d", p[2]);
         o.addProperty("e", false);
+        return o;
+    }
+
+    /** UserId: FirstPayGiftCheckRes {a: the first-recharge offer still stands}; no order is ever paid, so it always does. */
+    private static Object firstPayGift(Call c) throws ApiError {
+        c.user();
+        JsonObject o = new JsonObject();
+        o.addProperty("a", true);
         return o;
     }
 

@@ -297,8 +297,9 @@ public class CommonDialog extends Dialog {
             return applyDefaults();
         }
 
+        /** Builds the dialog and shows it, as show() does: most callers never show it themselves. */
         public CommonDialog create() {
-            return build();
+            return show();
         }
 
         /** Builds the dialog and shows it. */
