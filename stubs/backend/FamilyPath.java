@@ -19,6 +19,7 @@ final class FamilyPath {
 
     static void register(BackendServer s) {
         s.on("im/family/group-imPageInfo", FamilyPath::imPageInfo);
+        s.on("core/family/group-get", FamilyPath::groupGet);
         // The server keeps each family's members in its IM group (as the IM REST API's add_group_member).
         for (Family f : s.data().families()) {
             for (long member : f.members) {
@@ -42,6 +43,40 @@ final class FamilyPath {
             return 1;
         }
         return f.members.contains(u.id) ? 3 : 0;
+    }
+
+    /**
+     * {userId, family_group_id?}: FamilyHomeResponse of the family named, else of the user's own
+     * family; id 0 when the user is in none.
+     */
+    private static Object groupGet(Call c) throws ApiError {
+        User me = c.user();
+        Family f = c.data.family(c.num(0, "family_group_id"));
+        if (f == null) {
+            for (Family each : c.data.families()) {
+                if (each.members.contains(me.id)) {
+                    f = each;
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", f == null ? 0 : f.id);
+        if (f == null) {
+            return o;
+        }
+        User head = c.data.user(f.headId);
+        o.addProperty("tx_group_id", f.txGroupId);
+        o.addProperty("name", f.name);
+        o.addProperty("icon", f.icon);
+        o.addProperty("publicize", f.notice);
+        o.addProperty("familyHeadUserId", f.headId);
+        o.addProperty("familyHeadName", head == null ? "" : head.nick);
+        o.addProperty("member_count", f.members.size());
+        o.addProperty("total_score", 0);
+        o.addProperty("familyMember", f.members.contains(me.id));
+        o.addProperty("daySign", false);
+        o.addProperty("openVisit", false);
+        return o;
     }
 
     /** LongLongRequest {a: server time, b: family id}: FamilyIMPageInfo of the family for the user. */

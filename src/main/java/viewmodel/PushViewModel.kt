@@ -56,9 +56,9 @@ class PushViewModel : ViewModel() {
         }))
     }
 
-    /** Runs a step of the list's start-up flow (such as FamilySyncAction). */
+    /** Reloads the user's family, then runs a step of the list's start-up flow (such as FamilySyncAction). */
     fun execute(action: () -> Unit) {
-        action()
+        loadFamilyGroup(action)
     }
 
     override fun onCleared() {

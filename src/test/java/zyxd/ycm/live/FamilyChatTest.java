@@ -1,9 +1,11 @@
 package zyxd.ycm.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.tencent.imsdk.common.IMStore;
@@ -43,12 +45,17 @@ public class FamilyChatTest {
 
     @Test
     public void memberMessageReachesTheOtherMembers() throws Exception {
-        // 阿哲 (100003) heads 星光家族 (family 1, IM group family_1) and opens its chat from home.
+        // 阿哲 (100003) heads 星光家族 (family 1, IM group family_1); the messages tab loads his
+        // family, then he opens its chat.
         Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(3).performClick();
+        Screens.idle(1000);
         ChatUiHelper.openFamilyChat(1L, "family_1");
         Activity chat = Screens.follow(home);
         assertEquals("zyxd.fish.chat.ui.FamilyChatActivity", chat.getClass().getName());
         assertTrue(Screens.texts(chat).toString(), Screens.texts(chat).contains("星光家族"));
+        // As a member he is not asked to join.
+        assertFalse(Screens.texts(chat).toString(), Screens.texts(chat).contains("加入家族，体验更多有趣玩法"));
 
         ((EditText) Screens.view(chat, "inputEt")).setText("今晚八点家族活动");
         Screens.tap(chat, "sendButton");
