@@ -11,7 +11,6 @@ import android.app.Activity;
 
 import com.tencent.imsdk.common.IMStore;
 
-import org.junit.Ignore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,6 @@ import org.robolectric.annotation.Config;
 import app.chat2.ChatUiHelper;
 
 /** Too few coins (backend code 5): gifts and calls are refused, nothing is charged, and the app offers a recharge. */
-@Ignore("passes alone (mvn -o test -Dtest=LowBalanceTest); in the full run no recharge dialog shows: state left by an earlier test class, not yet found")
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class LowBalanceTest {

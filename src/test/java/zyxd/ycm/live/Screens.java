@@ -112,8 +112,12 @@ public final class Screens {
         // PrefsCache keeps the preferences file of the first application it saw.
         setStatic(PrefsCache.class, "prefs", null);
         setStatic(PrefsCache.class, "editor", null);
-        // The phone login's one-code-a-minute timer.
-        app.media.AppUtil2.resetLastActQ();
+        // The click and request throttles (lastAct*), among them the phone login's one-code-a-minute timer.
+        for (Field f : app.media.AppUtil2.class.getDeclaredFields()) {
+            if (f.getName().startsWith("lastAct") && f.getType() == long.class) {
+                setStatic(app.media.AppUtil2.class, f.getName(), 0L);
+            }
+        }
         // The screens of an earlier test stay registered on the default EventBus: a new bus.
         setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }
