@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.LongSupplier;
 
 /** Everything the stand-in knows, kept in memory for the life of the process. */
 public final class BackendData {
@@ -73,6 +74,8 @@ public final class BackendData {
     private final AtomicLong nextId = new AtomicLong(100001);
     private final SecureRandom random = new SecureRandom();
     private final PrintStream out;
+    /** The server's clock in ms; a test runs it on the device's clock, so that minutes pass as the test lets them. */
+    public volatile LongSupplier clock = System::currentTimeMillis;
 
     private BackendData(PrintStream out) {
         this.out = out;

@@ -50,10 +50,17 @@ public final class BackendServer {
     /** A failure answered inside the envelope with its code and message. */
     public static final class ApiError extends Exception {
         public final int code;
+        /** The envelope's msgCode, which some answers carry beside the code (5: too few coins). */
+        public final int msgCode;
 
         public ApiError(int code, String msg) {
+            this(code, 0, msg);
+        }
+
+        public ApiError(int code, int msgCode, String msg) {
             super(msg);
             this.code = code;
+            this.msgCode = msgCode;
         }
     }
 
@@ -189,6 +196,7 @@ public final class BackendServer {
         JsonObject body = decodeRequest(raw);
         String token = ex.getRequestHeaders().getFirst("token");
         JsonObject envelope = new JsonObject();
+        int msgCode = 0;
         Endpoint endpoint = endpoints.get(path);
         if (endpoint == null) {
             out.println("backend stand-in: no endpoint " + path);
@@ -205,6 +213,7 @@ public final class BackendServer {
             envelope.addProperty("code", e.code);
             envelope.addProperty("msg", e.getMessage());
             envelope.add("data", JsonNull.INSTANCE);
+            msgCode = e.msgCode;
         } catch (RuntimeException e) {
             envelope.addProperty("code", FAIL);
             envelope.addProperty("msg", "服务器错误");
@@ -212,7 +221,7 @@ public final class BackendServer {
             e.printStackTrace(out);
         }
         envelope.addProperty("tipsMsg", "");
-        envelope.addProperty("msgCode", 0);
+        envelope.addProperty("msgCode", msgCode);
         String json = envelope.toString();
         byte[] bytes = (plain ? json : encode(json, RESPONSE_KEY)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -1,7 +1,6 @@
-// Backend stand-in: the endpoints of one-to-one video and voice calls (check, place, answer, heartbeat, hang up), answered from memory; placing a call sends the invitation through the IM stand-in.
+// Backend stand-in: the endpoints of one-to-one video and voice calls (check, place, answer, heartbeat, hang up, missed call, the after-call summary), answered from memory.
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.common.IMStore;
 import com.tencent.imsdk.message.CustomElement;
@@ -18,18 +17,16 @@ import backend.BackendServer.ApiError;
 import backend.BackendServer.Call;
 
 /**
- * A call is kept from callToUser until it is cancelled, rejected or hung up. The caller pays the
- * callee PRICE_PER_MINUTE coins for each minute begun once it is connected; a heartbeat that finds
- * too few coins ends the call with code 5.
+ * A call is kept from callToUser until it is cancelled, rejected or hung up (the invitation itself
+ * travels between the apps as IM signalling). The caller pays the callee PRICE_PER_MINUTE coins for
+ * each minute begun once it is connected, on the server's clock; a heartbeat that finds too few
+ * coins ends the call, answered with code 1 and msgCode 5.
  */
 final class CallPath {
     private CallPath() {
     }
 
     static final long PRICE_PER_MINUTE = 60;
-
-    /** Seconds an invitation rings before it times out. */
-    static final int INVITE_TIMEOUT_SECONDS = 30;
 
     /** One call between two users. */
     static final class Room {
@@ -39,6 +36,7 @@ final class CallPath {
         final int type;
         final String channel;
         long connectedAt;
+        long endedAt;
         long paidMinutes;
         boolean ended;
 
@@ -55,6 +53,8 @@ final class CallPath {
     private static final AtomicLong NEXT_ROOM = new AtomicLong(1);
 
     static void register(BackendServer s) {
+        // A server starts with no calls.
+        ROOMS.clear();
         s.on("core/checkVideoCall", CallPath::check);
         s.on("core/callToUser", CallPath::callToUser);
         s.on("core/getCallInfo", CallPath::callInfo);
@@ -64,6 +64,8 @@ final class CallPath {
         s.on("core/cancelCall", CallPath::end);
         s.on("core/rejectCall", CallPath::end);
         s.on("core/getIntimacy", CallPath::callIntimacy);
+        s.on("core/sendMissedCallSysMsg", CallPath::missedCall);
+        s.on("core/weekCallDetail", CallPath::weekCallDetail);
     }
 
     /** The intimacy two users need before they can call each other (calls are open from the start). */
@@ -125,7 +127,7 @@ final class CallPath {
         return o;
     }
 
-    /** VideoCall2 {a: caller, b: callee, c: 1 video / 2 voice, d: channel}: opens the call; RoomConfig. */
+    /** VideoCall2 {a: caller, b: callee, c: call type (2 video, 1 voice), d: channel}: opens the call; RoomConfig. */
     private static Object callToUser(Call c) throws ApiError {
         User me = c.user();
         User to = ChatPath.other(c, "b");
@@ -142,7 +144,6 @@ final class CallPath {
         String channel = c.str("d").isEmpty() ? "room_" + id : c.str("d");
         Room r = new Room(id, me, to, (int) c.num(1, "c"), channel);
         ROOMS.put(id, r);
-        invite(r);
         JsonObject o = new JsonObject();
         o.addProperty("a", r.type);
         o.addProperty("b", channel);
@@ -160,40 +161,6 @@ final class CallPath {
         o.addProperty("n", me.gold);
         o.addProperty("p", c.data.intimacy(me.id, to.id));
         return o;
-    }
-
-    /**
-     * Sends the invitation to the callee through the IM service, in the caller's name, as the
-     * signalling custom message the app reads on arrival: {businessID: 1, inviteID, inviter,
-     * actionType: 1 (invite), inviteeList, data: {call_type, room_id, data: {cmd: videoCall,
-     * startCallTime, userIDs}}, timeout}.
-     */
-    private static void invite(Room r) {
-        JsonArray invitees = new JsonArray();
-        invitees.add(String.valueOf(r.callee.id));
-        JsonObject cmd = new JsonObject();
-        cmd.addProperty("cmd", "videoCall");
-        cmd.addProperty("room_id", r.id);
-        cmd.addProperty("startCallTime", System.currentTimeMillis());
-        cmd.add("userIDs", invitees);
-        JsonObject detail = new JsonObject();
-        detail.addProperty("version", 4);
-        detail.addProperty("businessID", "av_call");
-        detail.addProperty("call_type", r.type);
-        detail.addProperty("room_id", r.id);
-        detail.add("data", cmd);
-        JsonObject signal = new JsonObject();
-        signal.addProperty("businessID", 1);
-        signal.addProperty("inviteID", "invite_" + r.id);
-        signal.addProperty("inviter", String.valueOf(r.caller.id));
-        signal.addProperty("actionType", 1);
-        signal.add("inviteeList", invitees);
-        signal.addProperty("data", detail.toString());
-        signal.addProperty("timeout", INVITE_TIMEOUT_SECONDS);
-        signal.addProperty("onlineUserOnly", false);
-        Message m = new Message();
-        m.getMessageBaseElements().add(new CustomElement(signal.toString().getBytes(StandardCharsets.UTF_8)));
-        IMStore.get().sendAs(String.valueOf(r.caller.id), r.caller.nick, r.caller.avatar, String.valueOf(r.callee.id), m);
     }
 
     /** VideoCall {callerId, calleeId, status, channelName}: RoomSig of the open call for either side. */
@@ -222,11 +189,12 @@ final class CallPath {
         return o;
     }
 
-    private static JsonObject idT(Room r) {
+    /** IdT {a: the call, b: the user's coins, c: minutes paid}. */
+    private static JsonObject idT(Room r, User u) {
         JsonObject o = new JsonObject();
         o.addProperty("a", r.id);
-        o.addProperty("b", r.caller.id);
-        o.addProperty("c", r.callee.id);
+        o.addProperty("b", u.gold);
+        o.addProperty("c", r.paidMinutes);
         return o;
     }
 
@@ -234,38 +202,53 @@ final class CallPath {
     private static Object connect(Call c) throws ApiError {
         Room r = room(c);
         if (r.connectedAt == 0) {
-            r.connectedAt = System.currentTimeMillis();
-            charge(c, r, System.currentTimeMillis());
+            r.connectedAt = c.data.clock.getAsLong();
+            charge(c, r);
         }
-        return idT(r);
+        return idT(r, c.user());
     }
 
-    /** Pays each minute begun since the call was connected; too few coins end it with code 5. */
-    private static void charge(Call c, Room r, long now) throws ApiError {
-        long due = (now - r.connectedAt) / 60_000L + 1;
+    /** Pays each minute begun since the call was connected; too few coins end it (code 1, msgCode 5). */
+    private static void charge(Call c, Room r) throws ApiError {
+        long due = (c.data.clock.getAsLong() - r.connectedAt) / 60_000L + 1;
         while (r.paidMinutes < due) {
             if (!c.data.pay(r.caller, r.callee, PRICE_PER_MINUTE)) {
-                r.ended = true;
-                throw new ApiError(BackendServer.BALANCE_LOW, "余额不足，通话已结束");
+                end(c, r);
+                throw new ApiError(BackendServer.FAIL, BackendServer.BALANCE_LOW, "余额不足，通话已结束");
             }
             c.data.addIntimacy(r.caller.id, r.callee.id, PRICE_PER_MINUTE);
             r.paidMinutes++;
         }
     }
 
+    /** VideoCall {a: the user, b: the call, c: type} every few seconds of a running call; code 1 once it has ended. */
     private static Object heartbeat(Call c) throws ApiError {
-        Room r = room(c);
-        if (r.connectedAt != 0) {
-            charge(c, r, System.currentTimeMillis());
+        User me = c.user();
+        Room r = ROOMS.get(c.num(0, "calleeId", "b"));
+        if (r == null || (r.caller.id != me.id && r.callee.id != me.id) || r.ended) {
+            throw new ApiError(BackendServer.FAIL, "通话已结束");
         }
-        return idT(r);
+        if (r.connectedAt != 0) {
+            charge(c, r);
+        }
+        return idT(r, me);
+    }
+
+    private static void end(Call c, Room r) {
+        r.ended = true;
+        r.endedAt = c.data.clock.getAsLong();
+    }
+
+    /** Seconds the call was connected. */
+    private static long talked(Room r) {
+        return r.connectedAt == 0 ? 0 : (r.endedAt - r.connectedAt) / 1000;
     }
 
     /** Hang up: ModifyUserInfoRes {a: seconds talked, b: summary, c: coins paid, d: caller's balance}. */
     private static Object disconnect(Call c) throws ApiError {
         Room r = room(c);
-        r.ended = true;
-        long seconds = r.connectedAt == 0 ? 0 : (System.currentTimeMillis() - r.connectedAt) / 1000;
+        end(c, r);
+        long seconds = talked(r);
         JsonObject o = new JsonObject();
         o.addProperty("a", (int) seconds);
         o.addProperty("b", String.format("通话时长 %02d:%02d", seconds / 60, seconds % 60));
@@ -280,7 +263,68 @@ final class CallPath {
         if (r.connectedAt != 0) {
             throw new ApiError(BackendServer.FAIL, "通话已接通");
         }
-        r.ended = true;
+        end(c, r);
         return null;
+    }
+
+    /**
+     * LongLongRequest {a: the user who missed the call, b: the caller}: the system notice of the
+     * missed call goes to the user from the IM service's administrator account.
+     */
+    private static Object missedCall(Call c) throws ApiError {
+        User me = c.user();
+        User caller = ChatPath.other(c, "b");
+        JsonObject body = new JsonObject();
+        body.addProperty("content", "你错过了" + caller.nick + "的视频通话，快去回拨给ta吧");
+        body.addProperty("desc", "未接来电");
+        body.addProperty("timeStamp", c.data.clock.getAsLong() / 1000);
+        body.addProperty("msgId", "missed-" + IMStore.get().nextId());
+        body.addProperty("unReadState", 0);
+        JsonObject notice = new JsonObject();
+        notice.add("body", body);
+        notice.addProperty("type", "SystemNotice");
+        Message m = new Message();
+        m.getMessageBaseElements().add(new CustomElement(notice.toString().getBytes(StandardCharsets.UTF_8)));
+        IMStore.get().sendAs("administrator", "系统消息", "", String.valueOf(me.id), m);
+        return null;
+    }
+
+    /**
+     * bannerRequest {a: the user, b: the call}: WeekCallDetailBean {a: this call's time, b: the
+     * week's call time, c: price a minute, d: level, e: tip, f: when prices can be set next, g:
+     * minutes to the next level, h: the next level, i/j: minutes into / length of the level}. A level
+     * is reached each 60 minutes of calls in the week.
+     */
+    private static Object weekCallDetail(Call c) throws ApiError {
+        User me = c.user();
+        Room r = ROOMS.get(c.num(0, "b"));
+        if (r == null || (r.caller.id != me.id && r.callee.id != me.id)) {
+            throw new ApiError(BackendServer.FAIL, "通话不存在");
+        }
+        long week = 0;
+        long since = c.data.clock.getAsLong() - 7L * 24 * 3600_000L;
+        for (Room each : ROOMS.values()) {
+            if (each.ended && each.endedAt >= since && (each.caller.id == me.id || each.callee.id == me.id)) {
+                week += talked(each);
+            }
+        }
+        long minutes = week / 60;
+        int level = (int) Math.min(minutes / 60, 9);
+        JsonObject o = new JsonObject();
+        o.addProperty("a", clock(talked(r)));
+        o.addProperty("b", clock(week));
+        o.addProperty("c", (int) PRICE_PER_MINUTE);
+        o.addProperty("d", "S" + level);
+        o.addProperty("e", "本周通话越久，等级越高");
+        o.addProperty("f", "下周一");
+        o.addProperty("g", level >= 9 ? 0 : (int) (60 - minutes % 60));
+        o.addProperty("h", "S" + Math.min(level + 1, 9));
+        o.addProperty("i", (int) (minutes % 60));
+        o.addProperty("j", 60);
+        return o;
+    }
+
+    private static String clock(long seconds) {
+        return String.format("%02d:%02d", seconds / 60, seconds % 60);
     }
 }

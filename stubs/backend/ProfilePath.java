@@ -39,7 +39,8 @@ final class ProfilePath {
      * PersonaRequest {a: me, b: the user shown}: PersonaRespond with the user's card and what a call
      * to them takes: a nick, l avatar, b sex, m/n/v6 the video/voice/special
      * price a minute, o "voice#video" (1 each: can be called), sta 1 while in a call, payUserId the
-     * caller (calls are paid by the caller).
+     * caller (calls are paid by the caller); c1 asks the payer (e1) to confirm the price before the
+     * call, with d1 under it, and f1 names a user whose calls are free (none).
      */
     private static Object homePage(Call c) throws ApiError {
         User me = c.user();
@@ -57,6 +58,10 @@ final class ProfilePath {
         o.addProperty("ban", u.banned ? 1 : 0);
         o.addProperty("logout", 0);
         o.addProperty("payUserId", me.id);
+        o.addProperty("c1", true);
+        o.addProperty("e1", me.id);
+        o.addProperty("d1", "余额不足时通话将自动挂断");
+        o.addProperty("f1", 0);
         o.addProperty("isVip", u.vip);
         o.addProperty("intimacyLev", ChatPath.level(c.data.intimacy(me.id, u.id)));
         o.add("p", new JsonArray());

@@ -141,6 +141,17 @@ public abstract class CallHeartbeat {
                 .subscribe(CallHeartbeat::onHeartbeatResult, CallHeartbeat::onHeartbeatError);
     }
 
+    /**
+     * Starts the heartbeat of the call setCallInfo named: one at once, then one every 5000 ms until
+     * stopHeartbeat.
+     */
+    public static void startHeartbeat() {
+        stopped = false;
+        busy = true;
+        ActivityStack.mainHandler.removeCallbacks(heartbeatRunnable);
+        ActivityStack.mainHandler.post(heartbeatRunnable);
+    }
+
     public static void stopHeartbeat() {
         stopped = true;
         busy = false;

@@ -20,12 +20,11 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.media.AppLog;
 import app.media.AppState;
+import call.VideoCallManager;
 import app.model.GoToHomeIndexEvent;
 import eventmodel.FinishHomeEvent;
 import eventmodel.HomeMenuEvent;
 import zyxd.ycm.live.data.FHomePageIndex;
-import zyxd.ycm.live.ui.activity.ActivityCall;
-import zyxd.ycm.live.ui.activity.AnswerActivity;
 import zyxd.ycm.live.ui.main.chat.ChatFragment;
 import zyxd.ycm.live.ui.main.dynamic.DynamicFragment;
 import zyxd.ycm.live.ui.main.home.MainFragment;
@@ -182,20 +181,12 @@ public class HomePageManager {
     }
 
     /**
-     * Reopens the call page that was running when the app went away: AppState.pageSize 2 is the
-     * answer page, 1 the call page; it is reset first so a later resume does not reopen it.
+     * Reopens the call page that was running when the app went away (none while the floating
+     * window stands for it): VideoCallManager knows the call and its side.
      */
     public void restartCallPage(Activity activity) {
         if (!AppState.isEnabled || AppState.isPaused) return;
-        int pageSize = AppState.pageSize;
-        if (pageSize == 2) {
-            AppState.pageSize = 0;
-            AppLog.logFlow(TAG + "restartCallPage answer");
-            activity.startActivity(new Intent(activity, AnswerActivity.class));
-        } else if (pageSize == 1) {
-            AppState.pageSize = 0;
-            AppLog.logFlow(TAG + "restartCallPage call");
-            activity.startActivity(new Intent(activity, ActivityCall.class));
-        }
+        AppLog.logFlow(TAG + "restartCallPage");
+        VideoCallManager.resumeCallPage();
     }
 }

@@ -1,11 +1,23 @@
 package zyxd.ycm.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
+import android.os.SystemClock;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.imsdk.common.IMStore;
+import com.tencent.imsdk.v2.V2TIMSignalingManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -14,14 +26,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import app.chat2.ChatUiHelper;
-import app.chat3.ImLogoutHelper;
+import backend.BackendServer;
+import zyxd.ycm.live.utils.MFGT;
 
 /**
- * A one-to-one video call: the caller places it from the chat screen, the invitation travels as an
- * IM message, and the callee's app rings and answers into the call. Both devices take turns in this
- * one app: the callee logs in after the caller has dialled.
+ * One-to-one video calls between 小雨 (100001) and 阿哲 (100003). The app under test is one side; the
+ * other side's phone is played here: its requests to the backend and its IM signalling.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -33,36 +56,162 @@ public class CallTest {
     public final Screens.Backend backend = new Screens.Backend();
 
     @Before
-    public void grantCameraAndMicrophone() {
+    public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // The server's minutes pass as the test lets the app's clock run.
+        backend.server.data().clock = SystemClock::uptimeMillis;
     }
 
-    @Test
-    public void videoCallFromChatRingsTheCalleeWhoAnswers() throws Exception {
-        // 小雨 (100001) opens the chat with 阿哲 (100003) and taps the video call button.
+    /** The other user's phone: requests to the backend in his session. */
+    private JsonObject post(long user, String path, String json) throws IOException {
+        String token = backend.server.data().openSession(backend.server.data().user(user));
+        HttpURLConnection http = (HttpURLConnection) new URL(backend.server.baseUrl() + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("token", token);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return JsonParser.parseString(BackendServer.decode(body, BackendServer.RESPONSE_KEY)).getAsJsonObject();
+        }
+    }
+
+    /** The last call signal the user got from the other, as his IM holds it. */
+    private static JsonObject lastSignal(String user, String from) {
+        byte[] data = IMStore.get().find(IMStore.get().user(user), from).getLastMessage().getMessageBaseElements().get(0).getData();
+        return JsonParser.parseString(new String(data, StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** 小雨 calls 阿哲 from their chat; returns her call page, ringing at his end. */
+    private Activity dial() throws IOException {
         Activity home = Screens.logInByPhone(backend.log, "13800000001");
         ChatUiHelper.INSTANCE.openSingleChat(100003L, null);
         Activity chat = Screens.follow(home);
-        assertEquals("zyxd.fish.chat.ui.SingleChatActivity", chat.getClass().getName());
         Screens.tap(chat, "callPlayIv");
+        // She confirms the price a minute.
+        assertTrue(Screens.texts(chat).toString(), Screens.texts(chat).contains("本次视频接通后将\n消耗60金币/分钟"));
+        Screens.tap(chat, "dialogSure");
         Activity calling = Screens.follow(chat);
         assertEquals(UI + "ActivityCall", calling.getClass().getName());
         Screens.idle();
         assertTrue(Screens.texts(calling).toString(), Screens.texts(calling).contains("等待对方接听…"));
+        assertEquals(V2TIMSignalingManager.INVITE, lastSignal("100003", "100001").get("actionType").getAsInt());
+        return calling;
+    }
 
-        // 小雨 logs out as the settings screen does; once 阿哲 is logged in, the invitation rings his
-        // incoming-call screen.
-        ImLogoutHelper.logoutAndRelogin(calling, 1);
-        Activity home2 = Screens.logInByPhone(backend.log, "13800000003");
-        // The IM server's sync after the login brings the invitation.
+    @Test
+    public void answeredCallBillsEachMinuteUntilTheCallerHangsUp() throws Exception {
+        backend.server.data().user(100001).gold = 300;
+        Activity calling = dial();
+
+        // 阿哲 answers on his phone: the call connects on the server, and the answer reaches her page.
+        String invite = lastSignal("100003", "100001").get("inviteID").getAsString();
+        assertEquals(0, post(100003, "core/connectCall", "{\"a\":100001,\"b\":100003,\"c\":2,\"d\":\"\"}").get("code").getAsInt());
+        assertTrue(V2TIMSignalingManager.answerAs("100003", invite, V2TIMSignalingManager.ACCEPT, null));
+        Screens.idle();
+        assertTrue(Screens.texts(calling).toString(), Screens.texts(calling).contains("通话中"));
+        assertEquals(300 - 60, backend.server.data().user(100001).gold);
+
+        // Two minutes on, the heartbeat has paid the second minute.
+        Screens.idle(115_000);
+        Screens.idle();
+        assertEquals(300 - 120, backend.server.data().user(100001).gold);
+
+        // She hangs up: his phone hears it, the server ends the call, and her after-call page opens.
+        Screens.tap(calling, "call_hangup");
+        Activity end = Screens.follow(calling);
+        assertEquals(UI + "VideoEndActivity", end.getClass().getName());
+        JsonObject hangUp = JsonParser.parseString(lastSignal("100003", "100001").get("data").getAsString()).getAsJsonObject();
+        assertEquals("hangup", hangUp.getAsJsonObject("data").get("cmd").getAsString());
+        String heartbeat = "{\"a\":100003,\"b\":" + hangUp.get("room_id") + ",\"c\":2}";
+        assertEquals(1, post(100003, "core/heartbeat1v1", heartbeat).get("code").getAsInt());
+        assertEquals(300 - 120, backend.server.data().user(100001).gold);
+    }
+
+    @Test
+    public void rejectedCallEndsTheCallersPage() throws Exception {
+        Activity calling = dial();
+
+        String invite = lastSignal("100003", "100001").get("inviteID").getAsString();
+        assertEquals(0, post(100003, "core/rejectCall", "{\"a\":100001,\"b\":100003,\"c\":2,\"d\":\"\"}").get("code").getAsInt());
+        assertTrue(V2TIMSignalingManager.answerAs("100003", invite, V2TIMSignalingManager.REJECT, null));
+        Screens.idle();
+        assertTrue(calling.isFinishing());
+        assertEquals("对方已拒绝", Screens.toast());
+        assertEquals(120, backend.server.data().user(100001).gold);
+    }
+
+    /** 小雨's phone calls 阿哲, whose app is the one under test; returns his ringing page. */
+    private Activity ring(Activity home) throws IOException {
+        JsonObject room = post(100001, "core/callToUser", "{\"a\":100001,\"b\":100003,\"c\":2,\"d\":\"\"}").getAsJsonObject("data");
+        callId = room.get("i").getAsLong();
+        invite = V2TIMSignalingManager.inviteAs("100001", "100003",
+                App.getRepository().callData("videoCall", 2, callId, "100003", 0), false, 30);
         Screens.idle(1000);
-        Activity callee = Screens.follow(home2);
-        assertEquals(UI + "AnswerActivity", callee.getClass().getName());
-        assertTrue(Screens.texts(callee).toString(), Screens.texts(callee).contains("邀请你视频通话"));
+        Activity ringing = Screens.follow(home);
+        assertEquals(UI + "AnswerActivity", ringing.getClass().getName());
+        Screens.idle();
+        assertTrue(Screens.texts(ringing).toString(), Screens.texts(ringing).containsAll(List.of("小雨", "邀请你视频通话", "视频通话消耗60金币/分钟")));
+        return ringing;
+    }
 
-        Screens.tap(callee, "answer_accept");
-        assertTrue(Screens.texts(callee).toString(), Screens.texts(callee).contains("通话中"));
-        // Answering connects the call: the first minute goes from the caller's coins.
-        assertEquals(120 - 60, backend.server.data().user(100001L).gold);
+    private long callId;
+    private String invite;
+
+    /** 阿哲 answers: the call runs on his page, 小雨's phone hears the answer, and her first minute is paid. */
+    private Activity answer() throws IOException {
+        Activity ringing = ring(Screens.logInByPhone(backend.log, "13800000003"));
+        Screens.tap(ringing, "answer_accept");
+        assertTrue(Screens.texts(ringing).toString(), Screens.texts(ringing).contains("通话中"));
+        assertEquals(V2TIMSignalingManager.ACCEPT, lastSignal("100001", "100003").get("actionType").getAsInt());
+        assertEquals(120 - 60, backend.server.data().user(100001).gold);
+        return ringing;
+    }
+
+    @Test
+    public void answeredCallEndsWhenTheCallerHangsUp() throws Exception {
+        Activity call = answer();
+
+        assertEquals(0, post(100001, "core/disconnectCall", "{\"a\":100001,\"b\":100003,\"c\":2,\"d\":\"\"}").get("code").getAsInt());
+        V2TIMSignalingManager.inviteAs("100001", "100003", App.getRepository().callData("hangup", 2, callId, "100003", 20), false, 0);
+        Screens.idle();
+        Activity end = Screens.follow(call);
+        assertEquals(UI + "VideoEndActivity", end.getClass().getName());
+        assertTrue(Screens.texts(end).toString(), Screens.texts(end).contains("60金币/分钟"));
+    }
+
+    @Test
+    public void floatingWindowBringsBackTheRunningCall() throws Exception {
+        Activity call = answer();
+
+        call.onBackPressed();
+        ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf((WindowManager) call.getSystemService(Context.WINDOW_SERVICE));
+        View bubble = windows.getViews().get(windows.getViews().size() - 1);
+        assertNotNull(bubble.findViewById(call.getResources().getIdentifier("videoFloatVideo", "id", call.getPackageName())));
+        bubble.performClick();
+        Intent back = shadowOf(call).getNextStartedActivity();
+        assertEquals(UI + "AnswerActivity", back.getComponent().getClassName());
+        // The page is a single instance: the system hands it the intent.
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(call, back);
+        Screens.idle();
+        assertFalse(windows.getViews().contains(bubble));
+        assertFalse(call.isFinishing());
+        assertTrue(Screens.texts(call).contains("通话中"));
+    }
+
+    @Test
+    public void cancelledCallLeavesAMissedCallMessage() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        Activity ringing = ring(home);
+
+        assertEquals(0, post(100001, "core/cancelCall", "{\"a\":100001,\"b\":100003,\"c\":2,\"d\":\"\"}").get("code").getAsInt());
+        assertTrue(V2TIMSignalingManager.answerAs("100001", invite, V2TIMSignalingManager.CANCEL, null));
+        Screens.idle();
+        assertTrue(ringing.isFinishing());
+        MFGT.INSTANCE.gotoSystemNoticeActivity(home);
+        Activity notices = Screens.follow(home);
+        assertTrue(Screens.texts(notices).toString(), Screens.texts(notices).contains("你错过了小雨的视频通话，快去回拨给ta吧"));
     }
 }

@@ -8,6 +8,10 @@ public class FEventCalling {
 
     private int actionType;
 
+    public int getActionType() {
+        return actionType;
+    }
+
     public void setActionType(int actionType) {
         this.actionType = actionType;
     }

@@ -71,8 +71,6 @@ public class IMConversationManagerTwo {
 
                 @Override
                 public void onNewConversation(List<Conversation> conversationList) {
-                    // A call message (invite, cancel, hang up ...) as last message rings or ends the call.
-                    for (Conversation conversation : conversationList) CallComing.parse(conversation, 1);
                     if (mConversationListener != null) {
                         mConversationListener.onNewConversation(conversationList);
                     }
@@ -80,7 +78,6 @@ public class IMConversationManagerTwo {
 
                 @Override
                 public void onConversationChanged(List<Conversation> conversationList) {
-                    for (Conversation conversation : conversationList) CallComing.parse(conversation, 2);
                     LongConsumer dynamicCallback = dynamicUnReadCallback;
                     if (dynamicCallback != null && conversationList != null) {
                         for (Conversation conversation : conversationList) {

@@ -1,29 +1,40 @@
 package zyxd.ycm.live.ui.activity
 
+import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.audio.VoiceManager
 import app.media.AppLog
 import app.media.AppUtil2
-import app.media.ErrorToast
 import app.media.ImageLoader3
+import app.request.ApiRequests
+import call.CallMessageParser
+import call.VideoCallManager
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.HttpResult
+import com.jaltavel.baselibrary.bean.IdT
+import com.jaltavel.baselibrary.bean.LongLongRequest
+import com.jaltavel.baselibrary.bean.RoomSig
 import com.jaltavel.baselibrary.bean.VideoCall
+import com.jaltavel.baselibrary.eventbus.FEventCalling
 import com.tencent.imsdk.conversation.IMAgent
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMSignalingListener
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import zyxd.ycm.live.App
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.model.FAcceptModel
 import zyxd.ycm.live.mvp.model.FChatEndModel
+import zyxd.ycm.live.utils.ToastUtil
 import java.util.Timer
 
 /**
- * 接听页：来电响铃，接听（core/connectCall）后进入通话并计时，拒绝（core/rejectCall）或挂断（core/disconnectCall）后关闭。
- * 由来电信令（VideoCallManager、CallComing、AppUtil.startAnswerActivity）打开，参数 user_id（主叫）、user_avatar、
- * user_nick、video_type。
+ * 接听页：来电响铃并取通话信息（core/getCallInfo），接听（core/connectCall 后以 IM 信令应答）后进入通话房间、计时并发心跳，
+ * 拒绝（core/rejectCall）、对方取消或超时后关闭并留下未接来电消息，挂断（core/disconnectCall）后打开通话结束页；通话中返回则缩为悬浮窗。
+ * 由来电信令（VideoCallManager.startAnswerActivity 等）打开，参数 user_id（主叫）、video_type，可带 user_avatar、user_nick。
  */
 class AnswerActivity : BaseSimpleActivity() {
 
@@ -34,6 +45,10 @@ class AnswerActivity : BaseSimpleActivity() {
     private val acceptModel = FAcceptModel()
     private val endModel = FChatEndModel()
     private var ended = false
+    private var callId = 0L
+    private var channelName = ""
+    /** The invitation that rings here, as VideoCallManager took it. */
+    private var inviteId: String? = null
 
     /** Seconds the balance still pays for; while above 0 the per-second tick counts it down on screen. */
     var balanceTime = 0
@@ -54,17 +69,24 @@ class AnswerActivity : BaseSimpleActivity() {
 
     private val signalingListener = object : V2TIMSignalingListener() {
         override fun onInvitationCancelled(inviteID: String?, inviter: String?, data: String?) {
-            if (!connected && inviter == userId) endCall("对方已取消")
+            if (!connected && inviter == userId) missed("对方已取消")
+        }
+
+        override fun onInvitationTimeout(inviteID: String?, inviteeList: MutableList<String>?) {
+            if (!connected && inviteID == inviteId) missed(null)
+        }
+
+        override fun onReceiveNewInvitation(inviteID: String?, inviter: String?, groupID: String?, inviteeList: MutableList<String>?, data: String?) {
+            if (inviter == userId && CallMessageParser.parseInvite(data, inviteID)?.cmd == "hangup") endCall(null)
         }
     }
-
-    override fun useEventBus(): Boolean = false
 
     override fun attachLayoutRes(): Int = R.layout.fjsl_activity_answer_page
 
     override fun initViews() {
         userId = intent.getStringExtra("user_id") ?: intent.getLongExtra("user_id", 0L).toString()
         callType = intent.getIntExtra("video_type", 0)
+        inviteId = VideoCallManager.invitedId
         findViewById<TextView>(R.id.answer_nick)?.text = intent.getStringExtra("user_nick") ?: ""
         findViewById<ImageView>(R.id.answer_avatar)?.let { ImageLoader3.loadRound(it, intent.getStringExtra("user_avatar")) }
         findViewById<TextView>(R.id.answer_state)?.text = if (callType == 1 || callType == 3) "邀请你语音通话" else "邀请你视频通话"
@@ -74,10 +96,23 @@ class AnswerActivity : BaseSimpleActivity() {
         IMAgent.callingType = callType
         V2TIMManager.getSignalingManager().addSignalingListener(signalingListener)
         VoiceManager.getInstance().triggerRing()
+        addDisposable(acceptModel.getCallInfo2(call()).subscribe({ onCallInfo(it as? HttpResult<*>) }, { it.printStackTrace() }))
     }
 
     private fun call(): VideoCall =
-        VideoCall(AppUtil2.parseLongSafe(userId), CacheData.mUserId, callType, "")
+        VideoCall(AppUtil2.parseLongSafe(userId), CacheData.mUserId, callType, channelName)
+
+    /** The call as the server holds it: the caller, the price a minute, the call and its room. */
+    private fun onCallInfo(result: HttpResult<*>?) {
+        val info = result?.data as? RoomSig ?: return
+        findViewById<TextView>(R.id.answer_nick)?.text = info.k
+        findViewById<ImageView>(R.id.answer_avatar)?.let { ImageLoader3.loadRound(it, info.l) }
+        payMoney = info.c
+        callId = info.i
+        str_roomid = info.i.toString()
+        channelName = info.j
+        findViewById<TextView>(R.id.connect_pay_remind)?.text = "视频通话消耗" + payMoney + "金币/分钟"
+    }
 
     private fun accept() {
         if (connected) return
@@ -88,6 +123,7 @@ class AnswerActivity : BaseSimpleActivity() {
         }))
     }
 
+    /** The server connected the call: the caller hears the answer, and the call runs. */
     private fun onAcceptResult(result: HttpResult<*>?) {
         if (result == null || result.code != 0) {
             endCall(result?.msg ?: "接听失败")
@@ -95,23 +131,69 @@ class AnswerActivity : BaseSimpleActivity() {
         }
         connected = true
         CacheData.callInfo = ""
+        callId = (result.data as IdT).a
+        V2TIMManager.getSignalingManager().accept(inviteId,
+            App.getRepository().callData("videoCall", callType, callId, CacheData.mUserId.toString(), 0), null)
         findViewById<View>(R.id.answer_accept)?.visibility = View.GONE
+        findViewById<TextView>(R.id.answer_reject)?.text = "挂断"
         findViewById<TextView>(R.id.answer_state)?.text = "通话中"
+        App.getRepository().onCallConnected(callId, channelName, callType, userId,
+            findViewById(R.id.local_video), findViewById(R.id.remote_video))
         mTimer = AnswerActivityTimerInit().also { it.schedule(AnswerActivityTimerTask(this), 1000, 1000) }
     }
 
+    /** Before the answer the call is turned down, after it hung up; either way the caller hears of it. */
     private fun rejectOrHangUp() {
         VoiceManager.getInstance().stopRing()
-        val request = if (connected) endModel.disconnectCall2(call()) else endModel.rejectCall2(call())
-        addDisposable(request.subscribe({ }, { it.printStackTrace() }))
-        endCall(if (connected) "通话已结束" else null)
+        if (connected) {
+            addDisposable(endModel.disconnectCall2(call()).subscribe({ }, { it.printStackTrace() }))
+            V2TIMManager.getSignalingManager().invite(userId,
+                App.getRepository().callData("hangup", callType, callId, userId, second), false, null, 0, null)
+        } else {
+            addDisposable(endModel.rejectCall2(call()).subscribe({ }, { it.printStackTrace() }))
+            V2TIMManager.getSignalingManager().reject(inviteId, null, null)
+        }
+        endCall(null)
     }
 
+    /** The caller gave up before the answer: the page closes and the missed call is left as a message. */
+    private fun missed(tip: String?) {
+        ApiRequests.sendMissedCallMessage(LongLongRequest(CacheData.mUserId, AppUtil2.parseLongSafe(userId)))
+        endCall(tip)
+    }
+
+    /** The call ended elsewhere: the caller cancelled, hung up or left, or the server ended it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onCallEvent(event: FEventCalling) {
+        if (event.actionType == 6) endCall(null)
+    }
+
+    override fun onBackPressed() {
+        if (connected) {
+            showFloat = true
+            AnswerActivityBack1()
+            App.getRepository().minimise(this, callType, AppUtil2.parseLongSafe(userId), false, second)
+        } else {
+            rejectOrHangUp()
+        }
+    }
+
+    /** The floating window brought the page back. */
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        if (!showFloat) return
+        showFloat = false
+        App.getRepository().restore(callType, userId, findViewById(R.id.remote_video))
+    }
+
+    /** Closes the page once; the reason shows even when the call already ended another way. */
     private fun endCall(tip: String?) {
-        if (ended) return
-        ended = true
-        if (!tip.isNullOrEmpty()) ErrorToast.showErrorToast(tip)
-        finish()
+        if (!ended) {
+            ended = true
+            mTimer?.cancel()
+            App.getRepository().closePage(this, callId, connected)
+        }
+        if (!tip.isNullOrEmpty()) ToastUtil.showToast(tip)
     }
 
     override fun onDestroy() {

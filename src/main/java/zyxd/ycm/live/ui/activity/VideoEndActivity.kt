@@ -116,7 +116,7 @@ class VideoEndActivity : BasePage() {
                 override fun run() {
                     val bitmap =
                         findViewById<GaoSiImageView>(R.id.end_head_bg).downloadAndBlur(
-                            CacheData.mAvatar, 20f)
+                            AppUtil2.buildFullUrl(CacheData.mAvatar), 20f)
                     // If the download fails, no bitmap or overlay is applied.
                     if (bitmap == null) {
                         return
