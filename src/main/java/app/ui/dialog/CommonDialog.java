@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.View;
@@ -20,9 +22,16 @@ import com.jaltavel.baselibrary.R;
  * layout are reached by id.
  */
 public class CommonDialog extends Dialog {
+    private boolean shown;
 
     public CommonDialog(Context context, int themeResId) {
         super(context, themeResId);
+    }
+
+    @Override
+    public void show() {
+        shown = true;
+        super.show();
     }
 
     /** The view of the layout with this id, or null. */
@@ -304,12 +313,27 @@ public class CommonDialog extends Dialog {
 
         /** Builds the dialog and shows it. */
         public CommonDialog show() {
-            CommonDialog dialog = build();
+            CommonDialog dialog = make();
             dialog.show();
             return dialog;
         }
 
+        /**
+         * Builds the dialog and shows it once the caller's turn on the main thread ends: most callers
+         * end their chain here and never show it; those that show it themselves (after setting
+         * listeners, or checking their activity) do so first, and it is not shown again.
+         */
         public CommonDialog build() {
+            CommonDialog dialog = make();
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (!dialog.shown) {
+                    dialog.show();
+                }
+            });
+            return dialog;
+        }
+
+        private CommonDialog make() {
             CommonDialog dialog = new CommonDialog(context, themeResId);
             if (contentView != null) {
                 dialog.setContentView(contentView);

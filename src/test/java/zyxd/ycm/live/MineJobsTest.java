@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Mine tab jobs (§3.11): the dashboard shows the logged-in user. */
+/** Mine tab jobs (§3.11): the dashboard shows the logged-in user; its rows lead on (settings, log out). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MineJobsTest {
@@ -31,5 +31,17 @@ public class MineJobsTest {
         assertEquals(4, ((ViewPager) Screens.view(home, "mViewPager")).getCurrentItem());
         assertTrue(((TextView) Screens.view(home, "mineNicknameTv")).getText().toString().contains("阿哲"));
         assertEquals("ID:100003", ((TextView) Screens.view(home, "mineIdTv")).getText().toString());
+    }
+
+    @Test
+    public void logOutFromSettingsReturnsToLogin() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(4).performClick();
+        Screens.tapText(home, "更多设置");
+        Activity settings = Screens.follow(home);
+        Screens.tap(settings, "btn_login_out");
+        assertTrue(Screens.texts(settings).contains("确定要退出登录吗？"));
+        Screens.tapText(settings, "离开");
+        assertEquals("zyxd.ycm.live.ui.activity.LoginActivity", Screens.follow(settings).getClass().getName());
     }
 }
