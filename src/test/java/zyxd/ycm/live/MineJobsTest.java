@@ -23,11 +23,17 @@ public class MineJobsTest {
     @Rule
     public final Screens.Backend backend = new Screens.Backend();
 
-    @Test
-    public void mineTabShowsOwnNicknameAndId() throws Exception {
+    /** Logs in as 13800000003 and opens home's mine tab. */
+    private Activity mineTab() throws Exception {
         Activity home = Screens.logInByPhone(backend.log, "13800000003");
         ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(4).performClick();
         Screens.idle();
+        return home;
+    }
+
+    @Test
+    public void mineTabShowsOwnNicknameAndId() throws Exception {
+        Activity home = mineTab();
         assertEquals(4, ((ViewPager) Screens.view(home, "mViewPager")).getCurrentItem());
         assertTrue(((TextView) Screens.view(home, "mineNicknameTv")).getText().toString().contains("阿哲"));
         assertEquals("ID:100003", ((TextView) Screens.view(home, "mineIdTv")).getText().toString());
@@ -35,8 +41,7 @@ public class MineJobsTest {
 
     @Test
     public void logOutFromSettingsReturnsToLogin() throws Exception {
-        Activity home = Screens.logInByPhone(backend.log, "13800000003");
-        ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(4).performClick();
+        Activity home = mineTab();
         Screens.tapText(home, "更多设置");
         Activity settings = Screens.follow(home);
         Screens.tap(settings, "btn_login_out");
