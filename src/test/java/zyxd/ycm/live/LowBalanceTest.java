@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +29,18 @@ public class LowBalanceTest {
     @Rule
     public final Screens.Backend backend = new Screens.Backend();
 
-    /** A recharge dialog (first-recharge or quick recharge, both with their 'more' link) shows over the activity. */
+    /**
+     * A recharge dialog (first-recharge or quick recharge, both with their 'more' link) shows over
+     * the activity, once the coin packs it asks for have come, with the packs and the ways to pay.
+     */
     private static void assertRechargeOffered(Activity activity) {
+        for (int i = 0; i < 20 && Screens.dialog() == null; i++) {
+            Screens.idle();
+        }
         assertNotNull("no dialog", Screens.dialog());
         assertNotNull("not the recharge dialog", Screens.view(activity, "rechargeMore"));
+        List<String> texts = Screens.texts(activity);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("60", "1280", "微信支付", "支付宝支付", "立即支付")));
     }
 
     @Test

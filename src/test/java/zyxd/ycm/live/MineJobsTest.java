@@ -46,7 +46,7 @@ public class MineJobsTest {
         Activity settings = Screens.follow(home);
         Screens.tap(settings, "btn_login_out");
         assertTrue(Screens.texts(settings).contains("确定要退出登录吗？"));
-        Screens.tapText(settings, "离开");
+        Screens.tap(settings, "btn_cancel");
         assertEquals("zyxd.ycm.live.ui.activity.LoginActivity", Screens.follow(settings).getClass().getName());
     }
 }

@@ -88,6 +88,15 @@ public class StartJobsTest {
     }
 
     @Test
+    public void birthdayPickerSetsTheRegistrationBirthday() throws Exception {
+        Activity register = logInByPhone("13912345680");
+        Screens.tap(register, "registerBirth2");
+        assertTrue(Screens.texts(register).containsAll(java.util.Arrays.asList("1998年", "1月", "1日")));
+        Screens.tap(register, "dateViewConfirm");
+        assertEquals("1998/1/1", ((TextView) Screens.view(register, "registerBirthDetail2")).getText().toString());
+    }
+
+    @Test
     public void registeredUserReachesHomeWithFiveTabs() throws Exception {
         Activity home = logInByPhone("13800000003");
         assertShows("zyxd.ycm.live.ui.main.MainActivity", home);
