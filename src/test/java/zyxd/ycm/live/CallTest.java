@@ -183,7 +183,7 @@ public class CallTest {
     }
 
     @Test
-    public void floatingWindowBringsBackTheRunningCall() throws Exception {
+    public void floatingWindowBringsBackTheRunningCallUntilTheCalleeHangsUp() throws Exception {
         Activity call = answer();
 
         call.onBackPressed();
@@ -199,6 +199,11 @@ public class CallTest {
         assertFalse(windows.getViews().contains(bubble));
         assertFalse(call.isFinishing());
         assertTrue(Screens.texts(call).contains("通话中"));
+
+        // He hangs up there: her phone hears it, and his after-call page opens.
+        Screens.tap(call, "answer_reject");
+        assertEquals(UI + "VideoEndActivity", Screens.follow(call).getClass().getName());
+        assertTrue(lastSignal("100001", "100003").get("data").getAsString().contains("hangup"));
     }
 
     @Test
