@@ -1,6 +1,5 @@
 package zyxd.ycm.live.ui.activity
 
-import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -8,24 +7,17 @@ import app.media.AppLog
 import app.media.ImageLoader3
 import call.VideoCallManager
 import com.fjshanlian.yikuo.R
-import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.RoomConfig
 import com.jaltavel.baselibrary.bean.VideoCall
 import com.jaltavel.baselibrary.bean.VideoCall2
-import com.jaltavel.baselibrary.eventbus.FEventCalling
-import com.tencent.imsdk.conversation.IMAgent
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMSignalingListener
 import com.tencent.rtmp.ui.TXCloudVideoView
-import org.greenrobot.eventbus.Subscribe
-import org.greenrobot.eventbus.ThreadMode
 import zyxd.ycm.live.App
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.model.FCallModel
 import zyxd.ycm.live.mvp.model.FChatEndModel
-import zyxd.ycm.live.utils.ToastUtil
-import java.util.Timer
 
 /**
  * 拨打页：向对方发起视频/语音通话（core/callToUser），以 IM 信令邀请对方并等待接听；对方接听后进入通话房间、计时并由心跳按分钟计费，
@@ -33,36 +25,24 @@ import java.util.Timer
  * 由 MFGT.gotoCallActivity 打开，参数 user_id、user_avatar、user_nick、video_type、soundnum（每分钟金币）、
  * video_fee_time（免费时长）、orderid。
  */
-class ActivityCall : BaseSimpleActivity() {
+class ActivityCall : CallPage() {
 
     var userId = 0L
     var videoType = 0
-    var second = 0
-    var connected = false
     private var orderId = ""
-    private var channelName = ""
-    private var callId = 0L
     private var inviteId: String? = null
     private val callModel = FCallModel()
     private val endModel = FChatEndModel()
-    private var ended = false
 
-    /** Seconds the balance still pays for; while above 0 the per-second tick counts it down on screen. */
-    var balanceTime = 0
-    /** Shows the countdown as the small pay icon instead of the balance banner. */
-    var isclosePay = false
-    /** Seconds of the call so far, as the tick last stored them. */
-    var consumeTime = 0
-    /** The call runs in the floating window, whose time the tick updates too. */
-    var showFloat = false
-    /** Free seconds left; while above 0 the pay reminder reads 0 coins a minute. */
-    var lastFreeTime = 0
     /** Coins a minute, shown in the pay reminder. */
     var soundnum = 0
     val mGiftUtils = GiftUtilsFactory()
-    private var mTimer: Timer? = null
 
-    private val signalingListener = object : V2TIMSignalingListener() {
+    override fun type() = videoType
+
+    override fun otherUser() = userId.toString()
+
+    override val signalingListener = object : V2TIMSignalingListener() {
         override fun onInviteeAccepted(inviteID: String?, invitee: String?, data: String?) {
             if (inviteID == inviteId) onConnected()
         }
@@ -90,9 +70,7 @@ class ActivityCall : BaseSimpleActivity() {
         findViewById<ImageView>(R.id.call_avatar)?.let { ImageLoader3.loadRound(it, intent.getStringExtra("user_avatar")) }
         findViewById<TextView>(R.id.call_state)?.text = "正在呼叫…"
         findViewById<View>(R.id.call_hangup)?.setOnClickListener { hangUp() }
-        IMAgent.isCalling = true
-        IMAgent.callingType = videoType
-        V2TIMManager.getSignalingManager().addSignalingListener(signalingListener)
+        listen()
         VideoCallManager.markOutgoingCall(userId.toString())
         callUser()
     }
@@ -145,8 +123,7 @@ class ActivityCall : BaseSimpleActivity() {
     private fun hangUp() {
         if (connected) {
             addDisposable(endModel.disconnectCall2(call()).subscribe({ }, { it.printStackTrace() }))
-            V2TIMManager.getSignalingManager().invite(userId.toString(),
-                App.getRepository().callData("hangup", videoType, callId, userId.toString(), second), false, null, 0, null)
+            signalHangUp()
         } else {
             addDisposable(endModel.cancelCall2(call()).subscribe({ }, { it.printStackTrace() }))
             V2TIMManager.getSignalingManager().cancel(inviteId, null, null)
@@ -154,45 +131,8 @@ class ActivityCall : BaseSimpleActivity() {
         endCall(if (connected) null else "已取消")
     }
 
-    /** The call ended elsewhere: the other side hung up or left, or the server ended it. */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onCallEvent(event: FEventCalling) {
-        if (event.actionType == 6) endCall(null)
-    }
-
     override fun onBackPressed() {
-        if (connected) {
-            showFloat = true
-            App.getRepository().minimise(this, videoType, userId, true, second)
-        } else {
-            hangUp()
-        }
-    }
-
-    /** The floating window brought the page back. */
-    override fun onNewIntent(intent: Intent?) {
-        super.onNewIntent(intent)
-        if (!showFloat) return
-        showFloat = false
-        App.getRepository().restore(videoType, userId.toString(), findViewById(R.id.remote_video))
-    }
-
-    /** Closes the page once; the reason shows even when the call already ended another way. */
-    private fun endCall(tip: String?) {
-        if (!ended) {
-            ended = true
-            mTimer?.cancel()
-            App.getRepository().closePage(this, callId, connected)
-        }
-        if (!tip.isNullOrEmpty()) ToastUtil.showToast(tip)
-    }
-
-    override fun onDestroy() {
-        mTimer?.cancel()
-        V2TIMManager.getSignalingManager().removeSignalingListener(signalingListener)
-        IMAgent.isCalling = false
-        IMAgent.callingType = 0
-        super.onDestroy()
+        if (connected) minimise(true) else hangUp()
     }
 
     private companion object {

@@ -1,6 +1,5 @@
 package zyxd.ycm.live.ui.activity
 
-import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -12,62 +11,43 @@ import app.request.ApiRequests
 import call.CallMessageParser
 import call.VideoCallManager
 import com.fjshanlian.yikuo.R
-import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.IdT
 import com.jaltavel.baselibrary.bean.LongLongRequest
 import com.jaltavel.baselibrary.bean.RoomSig
 import com.jaltavel.baselibrary.bean.VideoCall
-import com.jaltavel.baselibrary.eventbus.FEventCalling
-import com.tencent.imsdk.conversation.IMAgent
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMSignalingListener
-import org.greenrobot.eventbus.Subscribe
-import org.greenrobot.eventbus.ThreadMode
 import zyxd.ycm.live.App
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.model.FAcceptModel
 import zyxd.ycm.live.mvp.model.FChatEndModel
-import zyxd.ycm.live.utils.ToastUtil
-import java.util.Timer
 
 /**
  * 接听页：来电响铃并取通话信息（core/getCallInfo），接听（core/connectCall 后以 IM 信令应答）后进入通话房间、计时并发心跳，
  * 拒绝（core/rejectCall）、对方取消或超时后关闭并留下未接来电消息，挂断（core/disconnectCall）后打开通话结束页；通话中返回则缩为悬浮窗。
  * 由来电信令（VideoCallManager.startAnswerActivity 等）打开，参数 user_id（主叫）、video_type，可带 user_avatar、user_nick。
  */
-class AnswerActivity : BaseSimpleActivity() {
+class AnswerActivity : CallPage() {
 
     var userId: String = ""
     var callType = 0
-    var second = 0
-    var connected = false
     private val acceptModel = FAcceptModel()
     private val endModel = FChatEndModel()
-    private var ended = false
-    private var callId = 0L
-    private var channelName = ""
     /** The invitation that rings here, as VideoCallManager took it. */
     private var inviteId: String? = null
 
-    /** Seconds the balance still pays for; while above 0 the per-second tick counts it down on screen. */
-    var balanceTime = 0
-    /** Shows the countdown as the small pay icon instead of the balance banner. */
-    var isclosePay = false
-    /** Seconds of the call so far, as the tick last stored them. */
-    var consumeTime = 0
-    /** The call runs in the floating window, whose time the tick updates too. */
-    var showFloat = false
-    /** Free seconds left; while above 0 the pay reminder reads 0 coins a minute. */
-    var lastFreeTime = 0
     /** Coins a minute, shown in the pay reminder. */
     var payMoney = 0
     var str_roomid = ""
     val mGiftUtils = AnswerActivityGiftUtilsInit()
     val mPresenter = AnswerActivityAcceptPresenterInit()
-    private var mTimer: Timer? = null
 
-    private val signalingListener = object : V2TIMSignalingListener() {
+    override fun type() = callType
+
+    override fun otherUser() = userId
+
+    override val signalingListener = object : V2TIMSignalingListener() {
         override fun onInvitationCancelled(inviteID: String?, inviter: String?, data: String?) {
             if (!connected && inviter == userId) missed("对方已取消")
         }
@@ -92,9 +72,7 @@ class AnswerActivity : BaseSimpleActivity() {
         findViewById<TextView>(R.id.answer_state)?.text = if (callType == 1 || callType == 3) "邀请你语音通话" else "邀请你视频通话"
         findViewById<View>(R.id.answer_accept)?.setOnClickListener { accept() }
         findViewById<View>(R.id.answer_reject)?.setOnClickListener { rejectOrHangUp() }
-        IMAgent.isCalling = true
-        IMAgent.callingType = callType
-        V2TIMManager.getSignalingManager().addSignalingListener(signalingListener)
+        listen()
         VoiceManager.getInstance().triggerRing()
         addDisposable(acceptModel.getCallInfo2(call()).subscribe({ onCallInfo(it as? HttpResult<*>) }, { it.printStackTrace() }))
     }
@@ -147,8 +125,7 @@ class AnswerActivity : BaseSimpleActivity() {
         VoiceManager.getInstance().stopRing()
         if (connected) {
             addDisposable(endModel.disconnectCall2(call()).subscribe({ }, { it.printStackTrace() }))
-            V2TIMManager.getSignalingManager().invite(userId,
-                App.getRepository().callData("hangup", callType, callId, userId, second), false, null, 0, null)
+            signalHangUp()
         } else {
             addDisposable(endModel.rejectCall2(call()).subscribe({ }, { it.printStackTrace() }))
             V2TIMManager.getSignalingManager().reject(inviteId, null, null)
@@ -162,46 +139,14 @@ class AnswerActivity : BaseSimpleActivity() {
         endCall(tip)
     }
 
-    /** The call ended elsewhere: the caller cancelled, hung up or left, or the server ended it. */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onCallEvent(event: FEventCalling) {
-        if (event.actionType == 6) endCall(null)
-    }
-
     override fun onBackPressed() {
-        if (connected) {
-            showFloat = true
-            AnswerActivityBack1()
-            App.getRepository().minimise(this, callType, AppUtil2.parseLongSafe(userId), false, second)
-        } else {
-            rejectOrHangUp()
-        }
-    }
-
-    /** The floating window brought the page back. */
-    override fun onNewIntent(intent: Intent?) {
-        super.onNewIntent(intent)
-        if (!showFloat) return
-        showFloat = false
-        App.getRepository().restore(callType, userId, findViewById(R.id.remote_video))
-    }
-
-    /** Closes the page once; the reason shows even when the call already ended another way. */
-    private fun endCall(tip: String?) {
-        if (!ended) {
-            ended = true
-            mTimer?.cancel()
-            App.getRepository().closePage(this, callId, connected)
-        }
-        if (!tip.isNullOrEmpty()) ToastUtil.showToast(tip)
+        if (!connected) return rejectOrHangUp()
+        AnswerActivityBack1()
+        minimise(false)
     }
 
     override fun onDestroy() {
-        mTimer?.cancel()
         VoiceManager.getInstance().stopRing()
-        V2TIMManager.getSignalingManager().removeSignalingListener(signalingListener)
-        IMAgent.isCalling = false
-        IMAgent.callingType = 0
         super.onDestroy()
     }
 }
