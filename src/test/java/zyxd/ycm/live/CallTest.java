@@ -143,6 +143,18 @@ public class CallTest {
         assertEquals(120, backend.server.data().user(100001).gold);
     }
 
+    @Test
+    public void unansweredCallTimesOut() throws Exception {
+        Activity calling = dial();
+
+        Screens.idle(30_000);
+        Screens.idle();
+        assertTrue(calling.isFinishing());
+        assertEquals("对方未接听", Screens.toast());
+        // The call is over on the server too: his phone can no longer answer it.
+        assertEquals(1, post(100003, "core/connectCall", "{\"a\":100001,\"b\":100003,\"c\":2,\"d\":\"\"}").get("code").getAsInt());
+    }
+
     /** 小雨's phone calls 阿哲, whose app is the one under test; returns his ringing page. */
     private Activity ring(Activity home) throws IOException {
         JsonObject room = post(100001, "core/callToUser", "{\"a\":100001,\"b\":100003,\"c\":2,\"d\":\"\"}").getAsJsonObject("data");
