@@ -3,6 +3,9 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tencent.imsdk.common.IMStore;
+import com.tencent.imsdk.message.Message;
+import com.tencent.imsdk.message.TextElement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,10 +77,48 @@ final class HomePath {
             throw new ApiError(BackendServer.FAIL, "未加入家族");
         });
         s.on("core/searchUser", HomePath::searchUser);
+        s.on("im/interact", HomePath::interact);
         s.on("core/push-button", c -> {
             c.user();
             return null;
         });
+    }
+
+    /** The greeting the server sends for a user who has not picked one of their own. */
+    static final String[] GREETINGS = {"你好呀，可以认识一下吗？", "看了你的资料，感觉我们很聊得来", "在吗？想和你交个朋友"};
+
+    /** Whether the user may still be greeted by me: we have not exchanged a message yet. */
+    static boolean canGreet(BackendData data, User me, User u) {
+        return data.intimacy(me.id, u.id) == 0;
+    }
+
+    /** Sends the greeting as a text message in the sender's name (as the IM REST API does); it counts as a message. */
+    static void greet(BackendData data, User from, User to, String text) {
+        Message m = new Message();
+        TextElement e = new TextElement();
+        e.setTextContent(text);
+        m.getMessageBaseElements().add(e);
+        IMStore.get().sendAs(String.valueOf(from.id), from.nick, from.avatar, String.valueOf(to.id), m);
+        data.addIntimacy(from.id, to.id, 1);
+    }
+
+    /**
+     * AccostRequest {a: me, b: the user greeted, c: the page it came from}: a man's greeting or a
+     * woman's poke reaches the other's conversation once; PaiResult {a: reward, b, e: VIP tip, f}.
+     */
+    private static Object interact(Call c) throws ApiError {
+        User me = c.user();
+        User to = ChatPath.other(c, "b");
+        if (!canGreet(c.data, me, to)) {
+            throw new ApiError(BackendServer.FAIL, "你们已经打过招呼了，去聊天吧");
+        }
+        greet(c.data, me, to, GREETINGS[0]);
+        JsonObject o = new JsonObject();
+        o.addProperty("a", 0);
+        o.addProperty("b", "");
+        o.addProperty("e", "");
+        o.addProperty("f", 0);
+        return o;
     }
 
     /** Other finished accounts of the opposite sex, in id order. */

@@ -330,6 +330,7 @@ final class StartPath {
             o.addProperty("signature", u.sign);
             o.addProperty("status", u.online ? 1 : 0);
             o.addProperty("vip", u.vip);
+            o.addProperty("accost", HomePath.canGreet(c.data, me, u));
             o.addProperty("province", "");
             o.addProperty("location", u.city);
             for (String k : new String[] {"birthday", "intro", "remark", "school", "photo", "video", "voiceUrl", "income", "job", "userCoverIcon"}) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,8 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import com.jaltavel.baselibrary.view.IRecyclerView;
+import com.tencent.imsdk.common.IMStore;
+import com.tencent.imsdk.conversation.Conversation;
 
-/** Home tab jobs (§3.2): browse user cards and open a card's profile; search users. */
+/** Home tab jobs (§3.2): browse user cards and open a card's profile; search users; greet from a card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HomeJobsTest {
@@ -33,6 +37,21 @@ public class HomeJobsTest {
             if (Screens.texts(home).contains(text)) return true;
         }
         return false;
+    }
+
+    /** The view with the id name inside the card that shows the nickname (scrolled into view). */
+    private static View inCard(Activity home, RecyclerView list, String nick, String idName) {
+        int id = home.getResources().getIdentifier(idName, "id", home.getPackageName());
+        int nickId = home.getResources().getIdentifier("nicknameTv", "id", home.getPackageName());
+        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+            list.scrollToPosition(pos);
+            Screens.idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView shown = list.getChildAt(i).findViewById(nickId);
+                if (shown != null && shown.getText().toString().contains(nick)) return list.getChildAt(i).findViewById(id);
+            }
+        }
+        throw new AssertionError("no card of " + nick);
     }
 
     @Test
@@ -60,5 +79,21 @@ public class HomeJobsTest {
         assertTrue(Screens.texts(search).contains("木子"));
         Screens.tap(search, "layout_item");
         assertEquals(100004L, Screens.follow(search).getIntent().getLongExtra("userId", 0));
+    }
+
+    @Test
+    public void greetFromCardReachesHerConversationThenTheHeartOpensChat() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        RecyclerView list = ((IRecyclerView) Screens.view(home, "mIRecyclerView")).getRecyclerView();
+        inCard(home, list, "小雨", "likeView").performClick();
+        Screens.idle();
+        Conversation hers = IMStore.get().find(IMStore.get().user("100001"), "100003");
+        assertEquals("你好呀，可以认识一下吗？", hers.getLastMessage().getMessageBaseElements().get(0).getTextContent());
+        assertEquals("私聊", ((TextView) inCard(home, list, "小雨", "accostTv")).getText().toString());
+        inCard(home, list, "小雨", "likeView").performClick();
+        Screens.idle();
+        Activity chat = Screens.follow(home);
+        assertEquals("zyxd.fish.chat.ui.SingleChatActivity", chat.getClass().getName());
+        assertEquals("client/head/img/100001_a.jpg", chat.getIntent().getStringExtra("chat_user_avatar"));
     }
 }

@@ -247,7 +247,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
                 }
             } else {
                 // 打开聊天页面
-                ChatUiHelper.openSingleChat(item.uid, item.nickname)
+                ChatUiHelper.openSingleChat(item.uid, item.avatar)
             }
         }
     }
