@@ -30,10 +30,7 @@ final class HomePath {
         });
         s.on("core/uploadLocation", HomePath::uploadLocation);
         s.on("core/switchConfig", HomePath::switchConfig);
-        s.on("core/getBanner", c -> {
-            c.user();
-            return new JsonArray();
-        });
+        s.on("core/getBanner", HomePath::menu);
         s.on("core/inletList", c -> {
             c.user();
             JsonObject o = new JsonObject();
@@ -82,6 +79,23 @@ final class HomePath {
             c.user();
             return null;
         });
+    }
+
+    /** The header menu's rows by configType, in the order MainFragment.onItemClick handles them. */
+    private static final String[] MENU = {"视频速配", "家族广场", "倾心密语", "我的密语", "会员中心", "每日奖励", "在线客服"};
+
+    /** HomeMenuReq {channel, userId}: the home header's menu rows HomeMenuRes {configType, name, param}. */
+    private static Object menu(Call c) throws ApiError {
+        c.user();
+        JsonArray rows = new JsonArray();
+        for (int i = 0; i < MENU.length; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("configType", i + 1);
+            o.addProperty("name", MENU[i]);
+            o.addProperty("param", "");
+            rows.add(o);
+        }
+        return rows;
     }
 
     /** The greeting the server sends for a user who has not picked one of their own. */

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Arrays;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +81,14 @@ public class HomeJobsTest {
         assertTrue(Screens.texts(search).contains("木子"));
         Screens.tap(search, "layout_item");
         assertEquals(100004L, Screens.follow(search).getIntent().getLongExtra("userId", 0));
+    }
+
+    @Test
+    public void headerMenuListsItsRowsAndARowOpensItsScreen() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        assertTrue(Screens.texts(home).containsAll(Arrays.asList("家族广场", "倾心密语", "我的密语", "会员中心", "每日奖励", "在线客服")));
+        Screens.tapText(home, "倾心密语");
+        assertEquals("zyxd.ycm.live.ui.cydevex.CydevexActivity", Screens.follow(home).getClass().getName());
     }
 
     @Test
