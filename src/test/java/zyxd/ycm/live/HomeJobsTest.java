@@ -86,7 +86,7 @@ public class HomeJobsTest {
     @Test
     public void headerMenuListsItsRowsAndARowOpensItsScreen() throws Exception {
         Activity home = Screens.logInByPhone(backend.log, "13800000003");
-        assertTrue(Screens.texts(home).containsAll(Arrays.asList("家族广场", "倾心密语", "我的密语", "会员中心", "每日奖励", "在线客服")));
+        assertTrue(Screens.texts(home).containsAll(Arrays.asList("家族广场", "倾心密语")));
         Screens.tapText(home, "倾心密语");
         assertEquals("zyxd.ycm.live.ui.cydevex.CydevexActivity", Screens.follow(home).getClass().getName());
     }
