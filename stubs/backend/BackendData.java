@@ -148,6 +148,12 @@ public final class BackendData {
         return u;
     }
 
+    /** Closes the account: it is gone, and its sessions with it. */
+    public void close(User u) {
+        users.remove(u.id);
+        tokens.values().removeIf(id -> id == u.id);
+    }
+
     /** A fresh session token for the user. */
     public String openSession(User u) {
         String token = UUID.randomUUID().toString().replace("-", "");

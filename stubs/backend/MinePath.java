@@ -1,19 +1,174 @@
 // Backend stand-in: the signed-in user's own data that the Mine tab reads, answered from memory.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendData.User;
 import backend.BackendServer.ApiError;
 import backend.BackendServer.Call;
 
-/** core/userInfo (MineFragment through FMyUserInfoInit). */
+/**
+ * core/userInfo (MineFragment through FMyUserInfoInit), core/getH5MenuCfg (the web pages'
+ * addresses), the invite code, feedback and reports, and the background reports of every run.
+ */
 final class MinePath {
     private MinePath() {
     }
 
+    /** Who invited whom: invitee id to inviter id. */
+    private static final Map<Long, Long> INVITERS = new ConcurrentHashMap<>();
+    /** Feedback and reports, oldest first. */
+    private static final List<JsonObject> REPORTS = new CopyOnWriteArrayList<>();
+    /** The problems a feedback can pick from. */
+    private static final String[] PROBLEMS = {"功能异常", "充值问题", "账号问题", "聊天问题", "通话问题", "其他问题"};
+
     static void register(BackendServer s) {
         s.on("core/userInfo", MinePath::userInfo);
+        s.on("core/getH5MenuCfg", c -> h5Menu(s, c));
+        s.on("login/bindInviteByUserIdAfterRegister", MinePath::bindInvite);
+        s.on("core/feed-back", c -> {
+            c.user();
+            return PROBLEMS;
+        });
+        s.on("core/report", MinePath::report);
+        s.on("core/reportList", MinePath::reportList);
+        s.on("core/push-notice", MinePath::pushNotice);
+        s.on("statistic/reportUserBehavior", c -> null);
+    }
+
+    /** BindInvite {a: user id, b: the code}: an invite code is the inviter's user id. */
+    private static Object bindInvite(Call c) throws ApiError {
+        User u = c.user();
+        String code = c.str("b").trim();
+        User inviter = code.matches("\\d{1,18}") ? c.data.user(Long.parseLong(code)) : null;
+        if (inviter == null || inviter.id == u.id) {
+            throw new ApiError(BackendServer.FAIL, "邀请码不存在");
+        }
+        if (INVITERS.putIfAbsent(u.id, inviter.id) != null) {
+            throw new ApiError(BackendServer.FAIL, "已绑定过邀请人");
+        }
+        return null;
+    }
+
+    /**
+     * Report {a: from, b: the user reported (0 for feedback), c: reasons "A#B", d: text, e: picture
+     * paths "p1#p2", f: kind}: kept with its time, and pending (state 0).
+     */
+    private static Object report(Call c) throws ApiError {
+        User u = c.user();
+        if (c.str("c").isEmpty()) {
+            throw new ApiError(BackendServer.FAIL, "请选择原因");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("id", REPORTS.size() + 1);
+        r.addProperty("from", u.id);
+        r.addProperty("to", c.num(0, "b"));
+        r.addProperty("reasons", c.str("c"));
+        r.addProperty("text", c.str("d"));
+        r.addProperty("pics", c.str("e"));
+        r.addProperty("kind", c.num(0, "f"));
+        r.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date()));
+        REPORTS.add(r);
+        return null;
+    }
+
+    /**
+     * ReportRequest {a: user id, b: 1 my reports / 2 reports about me, c: page}: ReportResult
+     * {a: ReportDetail list, b: pages, c: this page}, 10 a page, newest first. ReportDetail: a id,
+     * b the user reported, c state, d reasons, e text, f first picture, g pictures, h time.
+     */
+    private static Object reportList(Call c) throws ApiError {
+        User u = c.user();
+        boolean mine = c.num(1, "b") == 1;
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject r : REPORTS) {
+            long to = r.get("to").getAsLong();
+            if (to != 0 && (mine ? r.get("from").getAsLong() == u.id : to == u.id)) {
+                list.add(0, r);
+            }
+        }
+        int size = 10;
+        int page = (int) Math.max(1, c.num(1, "c"));
+        JsonArray details = new JsonArray();
+        for (JsonObject r : list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size))) {
+            User reported = c.data.user(r.get("to").getAsLong());
+            String pics = r.get("pics").getAsString();
+            JsonObject d = new JsonObject();
+            d.addProperty("a", r.get("id").getAsInt());
+            d.addProperty("b", reported == null ? "" : reported.nick);
+            d.addProperty("c", 0);
+            d.addProperty("d", r.get("reasons").getAsString());
+            d.addProperty("e", r.get("text").getAsString());
+            d.addProperty("f", pics.split("#")[0]);
+            d.addProperty("g", pics);
+            d.addProperty("h", r.get("time").getAsString());
+            details.add(d);
+        }
+        JsonObject o = new JsonObject();
+        o.add("a", details);
+        o.addProperty("b", Math.max(1, (list.size() + size - 1) / size));
+        o.addProperty("c", page);
+        return o;
+    }
+
+    /**
+     * PushNoticeRequest {userId, noticeSwitch, suspensionSwitch}: the banner asking for the first
+     * permission that is off (buttonApiType 1 notifications, 2 floating window); none when both are on.
+     */
+    private static Object pushNotice(Call c) throws ApiError {
+        c.user();
+        boolean notice = c.body.has("noticeSwitch") && c.body.get("noticeSwitch").getAsBoolean();
+        boolean floating = c.body.has("suspensionSwitch") && c.body.get("suspensionSwitch").getAsBoolean();
+        if (notice && floating) {
+            return null;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("content1", notice ? "开启悬浮窗权限" : "开启消息通知");
+        o.addProperty("content2", notice ? "来电时及时弹出提醒" : "不错过每一条消息");
+        o.addProperty("pageType", 0);
+        o.addProperty("pageUrl", "");
+        o.addProperty("pageParam", "");
+        o.addProperty("buttonName", "去开启");
+        o.addProperty("buttonType", 1);
+        o.addProperty("buttonApiType", notice ? 2 : 1);
+        return o;
+    }
+
+    /** The address of one of the host's web pages: the WebView loads what it is given. */
+    static String h5(BackendServer s, String page) {
+        return s.baseUrl() + "h5/" + page;
+    }
+
+    /**
+     * HtmlInfo (keys as its properties): helpCenter carries a query, as "&sex=" is appended to it;
+     * inviteH5 gets "?userId=" appended.
+     */
+    private static Object h5Menu(BackendServer s, Call c) throws ApiError {
+        c.user();
+        JsonObject o = new JsonObject();
+        String[][] pages = {
+            {"incomeUrl", "income.html"}, {"payH5", "pay.html"}, {"goldLog", "gold-log.html"},
+            {"payRecord", "pay-record.html"}, {"inviteH5", "invite.html"}, {"helpCenter", "help.html?from=app"},
+            {"videoConver", "video-cover.html"}, {"qualityGoddessUrl", "quality-goddess.html"},
+            {"logoutH5", "logout.html"}, {"superUserV2", "super-user.html"},
+            {"personalInfoOfProctol", "personal-info.html"}, {"infoSharingOfProctol", "info-sharing.html"},
+            {"selfIntraditionExample", "self-introduction.html"}, {"userLevPageUrl", "user-level.html"},
+            {"communityConvention", "community-convention.html"},
+        };
+        for (String[] p : pages) {
+            o.addProperty(p[0], h5(s, p[1]));
+        }
+        return o;
     }
 
     /**
@@ -34,6 +189,8 @@ final class MinePath {
         o.addProperty("headbox", "default");
         o.addProperty("isVip", u.vip);
         o.addProperty("phoneNum", u.phone);
+        o.addProperty("inviteTag", 1);
+        o.addProperty("bindInviteSwitch", !INVITERS.containsKey(u.id));
         o.addProperty("firstLoginTime", u.registeredAt);
         return o;
     }

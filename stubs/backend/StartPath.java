@@ -93,15 +93,17 @@ final class StartPath {
         return o;
     }
 
-    /** UrlRespond: a = server type (0 the normal one), b = the API base (this server). */
+    /** UrlRespond: a = server type (0 the normal one), b = the API base (this server), h/k the VIP and recharge agreements. */
     private static Object checkIos(BackendServer s, Call c) {
         String base = s.baseUrl();
         JsonObject o = new JsonObject();
         o.addProperty("a", 0);
         o.addProperty("b", base.substring(0, base.length() - 1));
-        for (String k : new String[]{"d", "e", "f", "h", "i", "j", "k"}) {
+        for (String k : new String[]{"d", "e", "f", "i", "j"}) {
             o.addProperty(k, "");
         }
+        o.addProperty("h", MinePath.h5(s, "vip-agreement.html"));
+        o.addProperty("k", MinePath.h5(s, "recharge-agreement.html"));
         o.addProperty("g", 0);
         return o;
     }
@@ -153,8 +155,11 @@ final class StartPath {
      */
     private static Object login(Call c) throws ApiError {
         int type = (int) c.num(LOGIN_BY_PHONE, "b");
+        if (type == AccountPath.LOGIN_BY_WECHAT || type == AccountPath.LOGIN_CACHED) {
+            return loginResponse(c.data, AccountPath.loginUser(c, type));
+        }
         if (type != LOGIN_BY_PHONE) {
-            // WeChat, one-key and other SDK logins: their stand-ins never sign in.
+            // One-key and other SDK logins: their stand-ins never sign in.
             throw new ApiError(BackendServer.FAIL, "登录失败，请使用手机号登录");
         }
         String phone = null;

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import app.media.AppLog;
 import callback.ActionCallback;
 
+import zyxd.ycm.live.ui.activity.ChangePhoneActivity;
 import zyxd.ycm.live.ui.activity.LoginByPhoneActivity;
 import zyxd.ycm.live.ui.activity.RealNameVerifyActivity;
 import zyxd.ycm.live.ui.activity.RealPersonVerifyActivity;
-import zyxd.ycm.live.ui.activity.SetPhoneNumberActivity;
 import zyxd.ycm.live.ui.activity.VideoVerifyActivity;
 import zyxd.ycm.live.utils.AppUtil;
 
@@ -65,7 +65,7 @@ public class VerifyRouter {
                 AppUtil.startLoginActivity(activity, null, finishSelf, flag);
                 return;
             case 1:
-                target = SetPhoneNumberActivity.class;
+                target = ChangePhoneActivity.class;
                 break;
             case 2:
                 target = RealNameVerifyActivity.class;

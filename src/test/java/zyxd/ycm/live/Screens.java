@@ -191,11 +191,18 @@ public final class Screens {
         return follow(open(intent));
     }
 
-    /** Opens the activity the intent names. */
+    /** Opens the activity the intent names (through the manifest, where it names an alias). */
     static Activity open(Intent intent) {
         try {
             ComponentName component = intent.getComponent();
-            Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            String name = component.getClassName();
+            try {
+                String target = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0).targetActivity;
+                name = target != null ? target : name;
+            } catch (android.content.pm.PackageManager.NameNotFoundException notInManifest) {
+                // an activity the manifest doesn't list: its class
+            }
+            Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             idle();
             return activity;
