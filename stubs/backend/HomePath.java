@@ -103,17 +103,18 @@ final class HomePath {
             o.addProperty(k, "");
         }
         o.addProperty("h", u.phone);
-        for (String k : new String[]{"b", "c", "e", "g", "k"}) {
+        for (String k : new String[]{"b", "c", "e", "g"}) {
             o.addProperty(k, 0);
         }
+        MinePath.verification(o);
         return o;
     }
 
-    /** MapLocationReq {a: user id, b: latitude, c: longitude, d..g: place names}. */
+    /** MapLocationReq as LocationManager2 fills it {a: user id, b: longitude, c: latitude, d: address, e: city, f: district, g: place}. */
     private static Object uploadLocation(Call c) throws ApiError {
         User u = c.user();
-        u.lat = c.body.has("b") ? c.body.get("b").getAsDouble() : u.lat;
-        u.lng = c.body.has("c") ? c.body.get("c").getAsDouble() : u.lng;
+        u.lng = c.body.has("b") ? c.body.get("b").getAsDouble() : u.lng;
+        u.lat = c.body.has("c") ? c.body.get("c").getAsDouble() : u.lat;
         String city = c.str("e");
         if (!city.isEmpty()) {
             u.city = city;

@@ -29,6 +29,8 @@ final class MinePath {
     private static final Map<Long, Long> INVITERS = new ConcurrentHashMap<>();
     /** Feedback and reports, oldest first. */
     private static final List<JsonObject> REPORTS = new CopyOnWriteArrayList<>();
+    /** UserAuthInfoRespond.k: the real-name check asks for a face check (1), ID-card photos (2) or both (3). */
+    private static final int AUTH_TAG = 1;
     /** The problems a feedback can pick from. */
     private static final String[] PROBLEMS = {"功能异常", "充值问题", "账号问题", "聊天问题", "通话问题", "其他问题"};
 
@@ -44,6 +46,44 @@ final class MinePath {
         s.on("core/reportList", MinePath::reportList);
         s.on("core/push-notice", MinePath::pushNotice);
         s.on("statistic/reportUserBehavior", c -> null);
+        s.on("core/aliYunCSSubmitAuth", MinePath::realNameSubmit);
+    }
+
+    /**
+     * The verification centre's part of UserAuthInfoRespond: its three rows shown (phone, real name by
+     * face, real person by photo), k the real-name kind, l the real-name state {a, b: a refusal}:
+     * none passes here, as the face check never does.
+     */
+    static void verification(JsonObject o) {
+        JsonObject entrance = new JsonObject();
+        entrance.addProperty("showTelAuth", 1);
+        entrance.addProperty("showRealNameAuth", 2);
+        entrance.addProperty("showRealUserAuth", 2);
+        o.add("authPageEntrance", entrance);
+        o.addProperty("k", AUTH_TAG);
+        JsonObject state = new JsonObject();
+        state.addProperty("a", 0);
+        state.addProperty("b", "");
+        o.add("l", state);
+    }
+
+    /**
+     * AliSdkRequest {a: user id, b: the face SDK's device info, c: 1 face check, d: name, e: ID
+     * number, f/g: the card's photos}: the check's certify id (MapLocation a) for the face SDK.
+     */
+    private static Object realNameSubmit(Call c) throws ApiError {
+        User u = c.user();
+        String name = c.str("d").trim();
+        String card = c.str("e").trim();
+        if (name.isEmpty() || !card.matches("\\d{15}|\\d{17}[\\dXx]")) {
+            throw new ApiError(BackendServer.FAIL, "姓名或身份证号有误");
+        }
+        if (c.num(0, "c") != 1 || c.str("b").isEmpty()) {
+            throw new ApiError(BackendServer.FAIL, "认证信息不完整");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("a", "certify-" + u.id + "-" + Long.toHexString(System.nanoTime()));
+        return o;
     }
 
     /** BindInvite {a: user id, b: the code}: an invite code is the inviter's user id. */

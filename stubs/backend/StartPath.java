@@ -66,14 +66,7 @@ final class StartPath {
             o.addProperty("c", "");
             return o;
         });
-        s.on("login/versionCheck", c -> {
-            JsonObject o = new JsonObject();
-            o.addProperty("versionCode", 0);
-            o.addProperty("versionName", "");
-            o.addProperty("downloadUrl", "");
-            o.addProperty("updateContent", "");
-            return o;
-        });
+        s.on("login/versionCheck", c -> versionCheck(s, c));
         s.on("core/heartbeat", c -> {
             User u = c.user();
             u.online = true;
@@ -90,6 +83,31 @@ final class StartPath {
         } else {
             o.addProperty(key, String.valueOf(value));
         }
+        return o;
+    }
+
+    /** The newest release of the app (the manifest's versionName). */
+    private static final String LATEST_VERSION = "3.8.3";
+
+    /**
+     * VersionCheck as its callers fill it: versionName the channel, versionCode the app's version
+     * name, fileSize the user id. VersionInfo: versionCode 1 (an optional update) when the app is
+     * older than the newest release, 0 when it is up to date.
+     */
+    private static Object versionCheck(BackendServer s, Call c) {
+        String[] have = c.str("versionCode").split("\\.");
+        String[] latest = LATEST_VERSION.split("\\.");
+        int cmp = 0;
+        for (int i = 0; i < latest.length && cmp == 0; i++) {
+            int part = i < have.length && have[i].matches("\\d+") ? Integer.parseInt(have[i]) : 0;
+            cmp = Integer.compare(part, Integer.parseInt(latest[i]));
+        }
+        boolean older = cmp < 0;
+        JsonObject o = new JsonObject();
+        o.addProperty("versionCode", older ? 1 : 0);
+        o.addProperty("versionName", LATEST_VERSION);
+        o.addProperty("downloadUrl", older ? MinePath.h5(s, "download.html") : "");
+        o.addProperty("updateContent", older ? "修复已知问题，体验更流畅" : "");
         return o;
     }
 
