@@ -12,7 +12,7 @@ import backend.BackendServer.Call;
 
 /**
  * Logins of type 2 (a WeChat authorisation code) and 3 (the account cached on the device, with its
- * token), core/wechatAuthor, core/settingInfo and core/updateSetting, core/bindAccount, and the
+ * token), core/wechatAuthor, core/settingInfo, core/updateSetting and login/hwMsgAuth, core/bindAccount, and the
  * cancellation calls core/applyLogout, core/recalledLogout and core/logout.
  */
 final class AccountPath {
@@ -39,6 +39,11 @@ final class AccountPath {
         s.on("core/settingInfo", AccountPath::settingInfo);
         s.on("core/updateSetting", AccountPath::updateSetting);
         s.on("core/bindAccount", AccountPath::bindAccount);
+        s.on("login/hwMsgAuth", c -> {
+            // RequestDataOne {a: user id, b: 1 the Huawei message authorisation on, 0 off}
+            settings(c.user()).addProperty("msgAuth", c.num(0, "b"));
+            return null;
+        });
         s.on("core/applyLogout", AccountPath::applyLogout);
         s.on("core/recalledLogout", AccountPath::recallLogout);
         s.on("core/logout", AccountPath::closeAccount);
@@ -90,7 +95,8 @@ final class AccountPath {
         return SETTINGS.computeIfAbsent(u.id, id -> new JsonObject());
     }
 
-    private static int setting(User u, String key) {
+    /** A switch of the user as last saved (0 until then). */
+    static int setting(User u, String key) {
         JsonObject s = settings(u);
         return s.has(key) ? s.get(key).getAsInt() : 0;
     }

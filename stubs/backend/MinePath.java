@@ -27,6 +27,8 @@ final class MinePath {
 
     /** Who invited whom: invitee id to inviter id. */
     private static final Map<Long, Long> INVITERS = new ConcurrentHashMap<>();
+    /** The contact card: user id to {phone, wechat}. */
+    private static final Map<Long, JsonObject> CONTACTS = new ConcurrentHashMap<>();
     /** Feedback and reports, oldest first. */
     private static final List<JsonObject> REPORTS = new CopyOnWriteArrayList<>();
     /** UserAuthInfoRespond.k: the real-name check asks for a face check (1), ID-card photos (2) or both (3). */
@@ -47,6 +49,38 @@ final class MinePath {
         s.on("core/push-notice", MinePath::pushNotice);
         s.on("statistic/reportUserBehavior", c -> null);
         s.on("core/aliYunCSSubmitAuth", MinePath::realNameSubmit);
+        s.on("core/setContactDetails", MinePath::setContact);
+    }
+
+    private static JsonObject contact(User u) {
+        return CONTACTS.computeIfAbsent(u.id, id -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("phone", "");
+            o.addProperty("wechat", "");
+            return o;
+        });
+    }
+
+    /**
+     * ChangeContactData {a: user id, b: the contact, c: the SMS code}: a phone comes with the code
+     * sent to it; a WeChat id (or "" to clear it) comes without one.
+     */
+    private static Object setContact(Call c) throws ApiError {
+        User u = c.user();
+        String value = c.str("b").trim();
+        String code = c.str("c");
+        if (code.isEmpty()) {
+            contact(u).addProperty("wechat", value);
+            return null;
+        }
+        if (!value.matches("1\\d{10}")) {
+            throw new ApiError(BackendServer.FAIL, "电话号码格式错误");
+        }
+        if (!c.data.checkSmsCode(value, code)) {
+            throw new ApiError(BackendServer.FAIL, "验证码错误");
+        }
+        contact(u).addProperty("phone", value);
+        return null;
     }
 
     /**
@@ -213,7 +247,8 @@ final class MinePath {
 
     /**
      * UserInfoRequest {fromUserId, toUserId, pageIndex}: UserInfo of the caller, a nickname, b sex,
-     * c age, l avatar, g/h/t the like and friend counts (none are kept here), VIP and phone.
+     * c age, l avatar, g/h/t the like and friend counts (none are kept here), VIP, the contact card,
+     * the privacy switches saved by core/updateSetting and the invite entries.
      */
     private static Object userInfo(Call c) throws ApiError {
         User u = c.user();
@@ -228,7 +263,12 @@ final class MinePath {
         o.addProperty("t", 0);
         o.addProperty("headbox", "default");
         o.addProperty("isVip", u.vip);
-        o.addProperty("phoneNum", u.phone);
+        o.addProperty("phoneNum", contact(u).get("phone").getAsString());
+        o.addProperty("wechatId", contact(u).get("wechat").getAsString());
+        o.addProperty("hideLev", AccountPath.setting(u, "e"));
+        o.addProperty("superWomanSwitch", AccountPath.setting(u, "g"));
+        o.addProperty("showIpLocation", AccountPath.setting(u, "i"));
+        o.addProperty("msgAuth", AccountPath.setting(u, "msgAuth"));
         o.addProperty("inviteTag", 1);
         o.addProperty("bindInviteSwitch", !INVITERS.containsKey(u.id));
         o.addProperty("firstLoginTime", u.registeredAt);

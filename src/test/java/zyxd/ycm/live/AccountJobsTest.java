@@ -8,6 +8,11 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,7 +25,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import zyxd.ycm.live.utils.AppUtil;
 
-/** Account jobs: WeChat login, cancelling the account. */
+/** Account jobs: quick login, WeChat login, changing the bound phone, cancelling the account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class AccountJobsTest {
@@ -30,6 +35,26 @@ public class AccountJobsTest {
 
     private static void assertShows(String activity, Activity shown) {
         assertEquals(activity, shown.getClass().getName());
+    }
+
+    /** From home, the mine tab's menu row with the given title. */
+    static Activity openMineMenu(Activity home, String title) {
+        ((android.view.ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(4).performClick();
+        Screens.idle();
+        Screens.tapText(home, title);
+        return Screens.follow(home);
+    }
+
+    @Test
+    public void quickLoginAfterLogOutReturnsHome() throws Exception {
+        Activity settings = openMineMenu(Screens.logInByPhone(backend.log, "13800000003"), "更多设置");
+        Screens.tap(settings, "btn_login_out");
+        Screens.tap(settings, "btn_cancel");
+        Activity login = Screens.follow(settings);
+        assertShows("zyxd.ycm.live.ui.activity.LoginActivity", login);
+        assertEquals("阿哲", ((TextView) Screens.view(login, "login_name")).getText().toString());
+        Screens.tap(login, "login_next");
+        assertShows("zyxd.ycm.live.ui.main.MainActivity", Screens.follow(login));
     }
 
     @Test
@@ -51,10 +76,32 @@ public class AccountJobsTest {
         assertShows("zyxd.ycm.live.register.RegisterPageStyle2", Screens.follow(entry));
     }
 
-    /** The JavaScript bridge the web page calls ("android"). */
-    private static Object bridge(Activity page) {
-        WebView web = find(page.getWindow().getDecorView());
-        return shadowOf(web).getJavascriptInterface("android");
+    @Test
+    public void boundPhoneIsChangedWithAnSmsCode() throws Exception {
+        Activity settings = openMineMenu(Screens.logInByPhone(backend.log, "13800000003"), "更多设置");
+        Screens.tap(settings, "bind_phone_ll");
+        Activity account = Screens.follow(settings);
+        assertEquals("13800000003", ((TextView) Screens.view(account, "account_phone")).getText().toString());
+        Screens.tap(account, "account_phone_ll");
+        Activity change = Screens.follow(account);
+        Screens.tap(change, "change_phone_btn");
+        Activity phone = Screens.follow(change);
+        ((EditText) Screens.view(phone, "phoneVerifyNumInput")).setText("13911112222");
+        Screens.tap(phone, "phoneVerifySendCode");
+        Matcher sms = Pattern.compile("SMS code for 13911112222 is (\\d+)").matcher(backend.log.toString("UTF-8"));
+        assertTrue(sms.find());
+        ((EditText) Screens.view(phone, "phoneVerifyCodeInput")).setText("000000".equals(sms.group(1)) ? "111111" : "000000");
+        Screens.tap(phone, "phoneVerifySubmit");
+        assertEquals("验证码错误", Screens.toast());
+        ((EditText) Screens.view(phone, "phoneVerifyCodeInput")).setText(sms.group(1));
+        Screens.tap(phone, "phoneVerifySubmit");
+        assertEquals("修改号码成功", Screens.toast());
+        assertEquals(100003, backend.server.data().userByPhone("13911112222").id);
+    }
+
+    /** The web page's WebView. */
+    static WebView webView(Activity page) {
+        return find(page.getWindow().getDecorView());
     }
 
     private static WebView find(View view) {
@@ -74,13 +121,13 @@ public class AccountJobsTest {
         Activity home = Screens.logInByPhone(backend.log, "13800000003");
         AppUtil.jumpToMyWebPage(home, backend.server.baseUrl() + "h5/logout.html", "注销", false);
         Activity page = Screens.follow(home);
-        Object bridge = bridge(page);
+        // the page's script calls the app through its bridge ("android")
+        Object bridge = shadowOf(webView(page)).getJavascriptInterface("android");
         bridge.getClass().getMethod("applyLogout", int.class, String.class).invoke(bridge, 100003, "");
         assertEquals("请至少选择一个注销理由", Screens.toast());
         bridge.getClass().getMethod("applyLogout", int.class, String.class).invoke(bridge, 100003, "不想用了");
         Screens.idle();
-        WebView web = find(page.getWindow().getDecorView());
-        assertEquals("javascript:successRevoke()", shadowOf(web).getLastLoadedUrl());
+        assertEquals("javascript:successRevoke()", shadowOf(webView(page)).getLastLoadedUrl());
         bridge.getClass().getMethod("recalledLogout", int.class).invoke(bridge, 100003);
         Screens.idle();
         assertEquals("已撤销成功", Screens.toast());

@@ -1,0 +1,102 @@
+package zyxd.ycm.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Mine tab services: web pages' addresses, invite code, settings, verification, feedback. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class MineServicesTest {
+
+    @Rule
+    public final Screens.Backend backend = new Screens.Backend();
+
+    private Activity mineMenu(String title) throws Exception {
+        return AccountJobsTest.openMineMenu(Screens.logInByPhone(backend.log, "13800000003"), title);
+    }
+
+    @Test
+    public void invitePageOpensAtTheAddressTheMenuConfigGives() throws Exception {
+        Activity page = mineMenu("邀请有礼");
+        WebView web = AccountJobsTest.webView(page);
+        assertEquals(backend.server.baseUrl() + "h5/invite.html?userId=100003&sex=1", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void inviteCodeOfAnotherUserBinds() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        Activity same = AccountJobsTest.openMineMenu(home, "填写邀请码");
+        EditText code = (EditText) Screens.view(same, "codeInputEt");
+        code.setText("999999");
+        Screens.tap(same, "finishTv");
+        assertEquals("邀请码不存在", Screens.toast());
+        code.setText("100001");
+        Screens.tap(same, "finishTv");
+        assertFalse(Screens.dialog() != null && Screens.dialog().findViewById(code.getId()) != null);
+        Screens.idle(1000);
+        assertFalse(Screens.texts(home).contains("填写邀请码"));
+    }
+
+    private static int icon(Activity activity, String id) {
+        return shadowOf(((ImageView) Screens.view(activity, id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void generalSettingIsSavedAndShownOnReopening() throws Exception {
+        Activity settings = mineMenu("更多设置");
+        Screens.tap(settings, "CommonUse");
+        Activity general = Screens.follow(settings);
+        int closed = com.fjshanlian.yikuo.R.mipmap.app_fjsl_icon_setting_close;
+        int open = com.fjshanlian.yikuo.R.mipmap.app_fjsl_icon_setting_open;
+        assertEquals(closed, icon(general, "videoInviteSwitch"));
+        Screens.tap(general, "videoInviteSwitch");
+        assertEquals(open, icon(general, "videoInviteSwitch"));
+        general.finish();
+        Screens.tap(settings, "CommonUse");
+        assertEquals(open, icon(Screens.follow(settings), "videoInviteSwitch"));
+    }
+
+    @Test
+    public void realNameByFaceEndsInTheFaceCheckRefusal() throws Exception {
+        Activity centre = mineMenu("我的认证");
+        assertTrue(Screens.texts(centre).containsAll(java.util.Arrays.asList("手机认证", "实名认证", "真人认证")));
+        Screens.tap(centre, "verifyParentName");
+        Activity realName = Screens.follow(centre);
+        ((EditText) Screens.view(realName, "realNameInput")).setText("张三");
+        Screens.tap(realName, "checkIv");
+        ((EditText) Screens.view(realName, "cardNumberInput")).setText("11010119900307");
+        Screens.tap(realName, "realNameSubmit");
+        assertEquals(realName.getString(com.fjshanlian.yikuo.R.string.real_card_error), Screens.toast());
+        ((EditText) Screens.view(realName, "cardNumberInput")).setText("110101199003072316");
+        Screens.idle(3000); // a submit is taken once in three seconds
+        Screens.tap(realName, "realNameSubmit");
+        assertEquals("验证中断", Screens.toast());
+        assertTrue(Screens.texts(realName).contains("认证失败"));
+    }
+
+    @Test
+    public void feedbackWithAPickedProblemIsSent() throws Exception {
+        Activity help = mineMenu("意见反馈");
+        ((EditText) Screens.view(help, "et_reason")).setText("充值以后金币没有到账，请帮忙看看");
+        Screens.tap(help, "btn_commit");
+        assertEquals(help.getString(com.fjshanlian.yikuo.R.string.select_use_app_problem), Screens.toast());
+        Screens.tapText(help, "充值问题");
+        Screens.tap(help, "btn_commit");
+        assertEquals(help.getString(com.fjshanlian.yikuo.R.string.feedback_success), Screens.toast());
+        assertTrue(help.isFinishing());
+    }
+}
