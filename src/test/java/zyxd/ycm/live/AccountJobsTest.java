@@ -1,7 +1,6 @@
 package zyxd.ycm.live;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,9 +9,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,12 +84,11 @@ public class AccountJobsTest {
         Activity phone = Screens.follow(change);
         ((EditText) Screens.view(phone, "phoneVerifyNumInput")).setText("13911112222");
         Screens.tap(phone, "phoneVerifySendCode");
-        Matcher sms = Pattern.compile("SMS code for 13911112222 is (\\d+)").matcher(backend.log.toString("UTF-8"));
-        assertTrue(sms.find());
-        ((EditText) Screens.view(phone, "phoneVerifyCodeInput")).setText("000000".equals(sms.group(1)) ? "111111" : "000000");
+        String code = Screens.smsCode(backend.log, "13911112222");
+        ((EditText) Screens.view(phone, "phoneVerifyCodeInput")).setText("000000".equals(code) ? "111111" : "000000");
         Screens.tap(phone, "phoneVerifySubmit");
         assertEquals("验证码错误", Screens.toast());
-        ((EditText) Screens.view(phone, "phoneVerifyCodeInput")).setText(sms.group(1));
+        ((EditText) Screens.view(phone, "phoneVerifyCodeInput")).setText(code);
         Screens.tap(phone, "phoneVerifySubmit");
         assertEquals("修改号码成功", Screens.toast());
         assertEquals(100003, backend.server.data().userByPhone("13911112222").id);

@@ -77,12 +77,10 @@ public class MineServicesTest {
         Screens.tap(centre, "verifyParentName");
         Activity realName = Screens.follow(centre);
         ((EditText) Screens.view(realName, "realNameInput")).setText("张三");
-        Screens.tap(realName, "checkIv");
-        ((EditText) Screens.view(realName, "cardNumberInput")).setText("11010119900307");
-        Screens.tap(realName, "realNameSubmit");
-        assertEquals(realName.getString(com.fjshanlian.yikuo.R.string.real_card_error), Screens.toast());
         ((EditText) Screens.view(realName, "cardNumberInput")).setText("110101199003072316");
-        Screens.idle(3000); // a submit is taken once in three seconds
+        Screens.tap(realName, "realNameSubmit");
+        assertEquals("请同意并勾选“认证协议”后再进行认证", Screens.toast());
+        Screens.tap(realName, "checkIv");
         Screens.tap(realName, "realNameSubmit");
         assertEquals("验证中断", Screens.toast());
         assertTrue(Screens.texts(realName).contains("认证失败"));

@@ -162,12 +162,24 @@ public final class Screens {
         Activity byPhone = follow(login);
         ((EditText) view(byPhone, "login_phone_input")).setText(phone);
         tap(byPhone, "tvSendCode");
-        Matcher sms = Pattern.compile("SMS code for " + phone + " is (\\d+)").matcher(backendLog.toString("UTF-8"));
-        if (!sms.find()) throw new IllegalStateException("no SMS code for " + phone);
+        String code = smsCode(backendLog, phone);
         tap(byPhone, "loginAgreeCheckClick");
-        ((EditText) view(byPhone, "login_code_input")).setText(sms.group(1));
+        ((EditText) view(byPhone, "login_code_input")).setText(code);
         tap(byPhone, "login_button");
         return follow(byPhone);
+    }
+
+    /** The SMS code the backend last wrote to its log for the phone, once the request has reached it. */
+    static String smsCode(ByteArrayOutputStream backendLog, String phone) throws IOException {
+        Pattern sent = Pattern.compile("SMS code for " + phone + " is (\\d+)");
+        for (int tries = 0; tries < 20; tries++) {
+            Matcher sms = sent.matcher(backendLog.toString("UTF-8"));
+            String code = null;
+            while (sms.find()) code = sms.group(1);
+            if (code != null) return code;
+            idle();
+        }
+        throw new IllegalStateException("no SMS code for " + phone);
     }
 
     /** The view of the activity, or of the dialog over it, with the given id name. */
