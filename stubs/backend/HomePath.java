@@ -3,6 +3,9 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tencent.imsdk.common.IMStore;
+import com.tencent.imsdk.message.Message;
+import com.tencent.imsdk.message.TextElement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +30,7 @@ final class HomePath {
         });
         s.on("core/uploadLocation", HomePath::uploadLocation);
         s.on("core/switchConfig", HomePath::switchConfig);
-        s.on("core/getBanner", c -> {
-            c.user();
-            return new JsonArray();
-        });
+        s.on("core/getBanner", HomePath::menu);
         s.on("core/inletList", c -> {
             c.user();
             JsonObject o = new JsonObject();
@@ -74,10 +74,65 @@ final class HomePath {
             throw new ApiError(BackendServer.FAIL, "未加入家族");
         });
         s.on("core/searchUser", HomePath::searchUser);
+        s.on("im/interact", HomePath::interact);
         s.on("core/push-button", c -> {
             c.user();
             return null;
         });
+    }
+
+    /** The header menu's rows by configType, in the order MainFragment.onItemClick handles them. */
+    private static final String[] MENU = {"视频速配", "家族广场", "倾心密语", "我的密语", "会员中心", "每日奖励", "在线客服"};
+
+    /** HomeMenuReq {channel, userId}: the home header's menu rows HomeMenuRes {configType, name, param}. */
+    private static Object menu(Call c) throws ApiError {
+        c.user();
+        JsonArray rows = new JsonArray();
+        for (int i = 0; i < MENU.length; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("configType", i + 1);
+            o.addProperty("name", MENU[i]);
+            o.addProperty("param", "");
+            rows.add(o);
+        }
+        return rows;
+    }
+
+    /** The greeting the server sends for a user who has not picked one of their own. */
+    static final String[] GREETINGS = {"你好呀，可以认识一下吗？", "看了你的资料，感觉我们很聊得来", "在吗？想和你交个朋友"};
+
+    /** Whether the user may still be greeted by me: we have not exchanged a message yet. */
+    static boolean canGreet(BackendData data, User me, User u) {
+        return data.intimacy(me.id, u.id) == 0;
+    }
+
+    /** Sends the greeting as a text message in the sender's name (as the IM REST API does); it counts as a message. */
+    static void greet(BackendData data, User from, User to, String text) {
+        Message m = new Message();
+        TextElement e = new TextElement();
+        e.setTextContent(text);
+        m.getMessageBaseElements().add(e);
+        IMStore.get().sendAs(String.valueOf(from.id), from.nick, from.avatar, String.valueOf(to.id), m);
+        data.addIntimacy(from.id, to.id, 1);
+    }
+
+    /**
+     * AccostRequest {a: me, b: the user greeted, c: the page it came from}: a man's greeting or a
+     * woman's poke reaches the other's conversation once; PaiResult {a: reward, b, e: VIP tip, f}.
+     */
+    private static Object interact(Call c) throws ApiError {
+        User me = c.user();
+        User to = ChatPath.other(c, "b");
+        if (!canGreet(c.data, me, to)) {
+            throw new ApiError(BackendServer.FAIL, "你们已经打过招呼了，去聊天吧");
+        }
+        greet(c.data, me, to, GREETINGS[0]);
+        JsonObject o = new JsonObject();
+        o.addProperty("a", 0);
+        o.addProperty("b", "");
+        o.addProperty("e", "");
+        o.addProperty("f", 0);
+        return o;
     }
 
     /** Other finished accounts of the opposite sex, in id order. */
@@ -103,17 +158,18 @@ final class HomePath {
             o.addProperty(k, "");
         }
         o.addProperty("h", u.phone);
-        for (String k : new String[]{"b", "c", "e", "g", "k"}) {
+        for (String k : new String[]{"b", "c", "e", "g"}) {
             o.addProperty(k, 0);
         }
+        MinePath.verification(o);
         return o;
     }
 
-    /** MapLocationReq {a: user id, b: latitude, c: longitude, d..g: place names}. */
+    /** MapLocationReq as LocationManager2 fills it {a: user id, b: longitude, c: latitude, d: address, e: city, f: district, g: place}. */
     private static Object uploadLocation(Call c) throws ApiError {
         User u = c.user();
-        u.lat = c.body.has("b") ? c.body.get("b").getAsDouble() : u.lat;
-        u.lng = c.body.has("c") ? c.body.get("c").getAsDouble() : u.lng;
+        u.lng = c.body.has("b") ? c.body.get("b").getAsDouble() : u.lng;
+        u.lat = c.body.has("c") ? c.body.get("c").getAsDouble() : u.lat;
         String city = c.str("e");
         if (!city.isEmpty()) {
             u.city = city;

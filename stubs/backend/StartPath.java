@@ -66,14 +66,7 @@ final class StartPath {
             o.addProperty("c", "");
             return o;
         });
-        s.on("login/versionCheck", c -> {
-            JsonObject o = new JsonObject();
-            o.addProperty("versionCode", 0);
-            o.addProperty("versionName", "");
-            o.addProperty("downloadUrl", "");
-            o.addProperty("updateContent", "");
-            return o;
-        });
+        s.on("login/versionCheck", c -> versionCheck(s, c));
         s.on("core/heartbeat", c -> {
             User u = c.user();
             u.online = true;
@@ -93,15 +86,42 @@ final class StartPath {
         return o;
     }
 
-    /** UrlRespond: a = server type (0 the normal one), b = the API base (this server). */
+    /** The newest release of the app (the manifest's versionName). */
+    private static final String LATEST_VERSION = "3.8.3";
+
+    /**
+     * VersionCheck as its callers fill it: versionName the channel, versionCode the app's version
+     * name, fileSize the user id. VersionInfo: versionCode 1 (an optional update) when the app is
+     * older than the newest release, 0 when it is up to date.
+     */
+    private static Object versionCheck(BackendServer s, Call c) {
+        String[] have = c.str("versionCode").split("\\.");
+        String[] latest = LATEST_VERSION.split("\\.");
+        int cmp = 0;
+        for (int i = 0; i < latest.length && cmp == 0; i++) {
+            int part = i < have.length && have[i].matches("\\d+") ? Integer.parseInt(have[i]) : 0;
+            cmp = Integer.compare(part, Integer.parseInt(latest[i]));
+        }
+        boolean older = cmp < 0;
+        JsonObject o = new JsonObject();
+        o.addProperty("versionCode", older ? 1 : 0);
+        o.addProperty("versionName", LATEST_VERSION);
+        o.addProperty("downloadUrl", older ? MinePath.h5(s, "download.html") : "");
+        o.addProperty("updateContent", older ? "修复已知问题，体验更流畅" : "");
+        return o;
+    }
+
+    /** UrlRespond: a = server type (0 the normal one), b = the API base (this server), h/k the VIP and recharge agreements. */
     private static Object checkIos(BackendServer s, Call c) {
         String base = s.baseUrl();
         JsonObject o = new JsonObject();
         o.addProperty("a", 0);
         o.addProperty("b", base.substring(0, base.length() - 1));
-        for (String k : new String[]{"d", "e", "f", "h", "i", "j", "k"}) {
+        for (String k : new String[]{"d", "e", "f", "i", "j"}) {
             o.addProperty(k, "");
         }
+        o.addProperty("h", MinePath.h5(s, "vip-agreement.html"));
+        o.addProperty("k", MinePath.h5(s, "recharge-agreement.html"));
         o.addProperty("g", 0);
         return o;
     }
@@ -153,8 +173,11 @@ final class StartPath {
      */
     private static Object login(Call c) throws ApiError {
         int type = (int) c.num(LOGIN_BY_PHONE, "b");
+        if (type == AccountPath.LOGIN_BY_WECHAT || type == AccountPath.LOGIN_CACHED) {
+            return loginResponse(c.data, AccountPath.loginUser(c, type));
+        }
         if (type != LOGIN_BY_PHONE) {
-            // WeChat, one-key and other SDK logins: their stand-ins never sign in.
+            // One-key and other SDK logins: their stand-ins never sign in.
             throw new ApiError(BackendServer.FAIL, "登录失败，请使用手机号登录");
         }
         String phone = null;
@@ -330,6 +353,7 @@ final class StartPath {
             o.addProperty("signature", u.sign);
             o.addProperty("status", u.online ? 1 : 0);
             o.addProperty("vip", u.vip);
+            o.addProperty("accost", HomePath.canGreet(c.data, me, u));
             o.addProperty("province", "");
             o.addProperty("location", u.city);
             for (String k : new String[] {"birthday", "intro", "remark", "school", "photo", "video", "voiceUrl", "income", "job", "userCoverIcon"}) {
