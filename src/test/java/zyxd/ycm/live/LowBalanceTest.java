@@ -45,7 +45,8 @@ public class LowBalanceTest {
 
     @Test
     public void callWithoutCoinsForTheFirstMinuteDoesNotConnect() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Activity home = Screens.logInByPhone(backend.log, "13800000001");
         backend.server.data().user(100001).gold = 10;
         ChatUiHelper.INSTANCE.openSingleChat(100003L, null);
