@@ -41,6 +41,7 @@ final class CallPath {
         long connectedAt;
         long paidMinutes;
         boolean ended;
+        long endedAt;
 
         Room(long id, User caller, User callee, int type, String channel) {
             this.id = id;
@@ -53,6 +54,13 @@ final class CallPath {
 
     private static final Map<Long, Room> ROOMS = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT_ROOM = new AtomicLong(1);
+
+    /** Every call kept, oldest first (the call records list reads them). */
+    static java.util.List<Room> rooms() {
+        java.util.List<Room> list = new java.util.ArrayList<>(ROOMS.values());
+        list.sort((a, b) -> Long.compare(a.id, b.id));
+        return list;
+    }
 
     static void register(BackendServer s) {
         s.on("core/checkVideoCall", CallPath::check);
@@ -265,6 +273,7 @@ final class CallPath {
     private static Object disconnect(Call c) throws ApiError {
         Room r = room(c);
         r.ended = true;
+        r.endedAt = System.currentTimeMillis();
         long seconds = r.connectedAt == 0 ? 0 : (System.currentTimeMillis() - r.connectedAt) / 1000;
         JsonObject o = new JsonObject();
         o.addProperty("a", (int) seconds);
@@ -281,6 +290,7 @@ final class CallPath {
             throw new ApiError(BackendServer.FAIL, "通话已接通");
         }
         r.ended = true;
+        r.endedAt = System.currentTimeMillis();
         return null;
     }
 }

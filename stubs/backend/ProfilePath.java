@@ -44,6 +44,7 @@ final class ProfilePath {
     private static Object homePage(Call c) throws ApiError {
         User me = c.user();
         User u = ChatPath.other(c, "b");
+        RelationPath.visit(me.id, u.id);
         JsonObject o = new JsonObject();
         o.addProperty("a", u.nick);
         o.addProperty("l", u.avatar);

@@ -223,6 +223,7 @@ public class ChatEntranceHelper {
                 bindTopClickEvents(layout3);
                 break;
             case UI1:
+            case UI10:
                 layout1.setVisibility(View.VISIBLE);
                 layout3.setVisibility(View.GONE);
                 bindTopClickEvents(layout1);
@@ -413,6 +414,7 @@ public class ChatEntranceHelper {
             case UI3:
                 break;
             case UI1:
+            case UI10:
                 // -------------通话记录
                 View callRecordView = parentView.findViewById(R.id.chat_call_records_lin);
                 callRecordView.setOnClickListener(v -> onCallRecordsClick(activity, v));
