@@ -203,14 +203,25 @@ final class ChatPath {
         return lv;
     }
 
-    /** QuickTipsRequest {a: me, b: the other user}: the chat page's header about the other user. */
+    /** The intimacy two users need before they can send each other images. */
+    static final int IMAGE_UNLOCK_INTIMACY = 10;
+
+    /** The replies the chat page offers to send with one tap. */
+    private static final String[] QUICK_REPLIES = {"你好呀，很高兴认识你", "在忙什么呢？", "我们可以聊聊吗"};
+
+    /**
+     * QuickTipsRequest {a: me, b: the other user}: the chat page's header about the other user
+     * (e the coins a video minute costs, r the pair's intimacy, u the intimacy images need).
+     */
     private static Object imPageInfo(Call c) throws ApiError {
         User me = c.user();
         User to = other(c, "b");
         long intimacy = c.data.intimacy(me.id, to.id);
         int lv = level(intimacy);
         JsonObject o = new JsonObject();
-        o.addProperty("e", intimacy);
+        o.addProperty("e", CallPath.PRICE_PER_MINUTE);
+        o.addProperty("r", intimacy);
+        o.addProperty("u", IMAGE_UNLOCK_INTIMACY);
         o.addProperty("tName", to.nick);
         o.addProperty("targetUserId", to.id);
         o.addProperty("payUserId", me.sex == 1 ? me.id : to.id);
@@ -222,13 +233,17 @@ final class ChatPath {
         o.addProperty("intimacyLevel", lv);
         o.addProperty("nextIntimacy", lv >= 9 ? intimacy : (long) Math.pow(10, lv + 1));
         o.add("topicList", new JsonArray());
-        o.add("quickReplyTextList", new JsonArray());
+        JsonArray replies = new JsonArray();
+        for (String text : QUICK_REPLIES) {
+            replies.add(text);
+        }
+        o.add("quickReplyTextList", replies);
         return o;
     }
 
     /**
      * sendImMessageRequest {fromUserId/a, toUserId/b, content/c, extra/d, msgType/e}: each message
-     * adds one to the pair's intimacy; LiveAct carries the new value.
+     * adds one to the pair's intimacy; LiveAct carries the new value. A text needs content.
      */
     private static Object sendMessage(Call c) throws ApiError {
         User me = c.user();
@@ -236,7 +251,8 @@ final class ChatPath {
         if (ProfilePath.blocked(me.id, to.id)) {
             throw new ApiError(BackendServer.FAIL, "对方已将你拉黑");
         }
-        if (c.str("content", "c").isEmpty()) {
+        // msgType 1 is text; an image (2) carries its file, a voice (3) or GIF (5) message no text
+        if (c.num(1, "msgType", "e") == 1 && c.str("content", "c").isEmpty()) {
             throw new ApiError(BackendServer.FAIL, "消息不能为空");
         }
         long intimacy = c.data.addIntimacy(me.id, to.id, 1);

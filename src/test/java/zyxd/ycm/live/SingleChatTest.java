@@ -2,9 +2,16 @@ package zyxd.ycm.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +23,10 @@ import com.jaltavel.baselibrary.bean.GiftMsg;
 import com.tencent.imsdk.common.IMStore;
 import com.tencent.imsdk.conversation.Conversation;
 import com.tencent.imsdk.v2.V2TIMMessage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,5 +96,70 @@ public class SingleChatTest {
         GiftMsg gift = ChatUiHelper.INSTANCE.parseVideoGift(V2TIMMessage.wrap(herConversation().getLastMessage()));
         assertEquals("玫瑰", gift.getGiftName());
         assertEquals(1, gift.getGiftNum());
+    }
+
+    private static int herLastType() {
+        return V2TIMMessage.wrap(herConversation().getLastMessage()).getElemType();
+    }
+
+    /** Presses the voice button for a little over a second, as a user holding it to speak. */
+    private static void holdToSpeak(Activity chat) throws InterruptedException {
+        View speak = Screens.view(chat, "speakTv");
+        long down = SystemClock.uptimeMillis();
+        speak.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Thread.sleep(1100);
+        speak.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_UP, 1, 1, 0));
+        Screens.idle(1000);
+    }
+
+    /** A row of the message list that still shows its send progress or failure mark. */
+    private static boolean anyRowPending(View view) {
+        String name = (view.getId() >>> 24) == 0x7f ? view.getResources().getResourceEntryName(view.getId()) : "";
+        if (name.startsWith("chatMsgSendState") && view.isShown()) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (anyRowPending(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void quickReplyImageAndVoiceReachHerAndRowsShowTheirState() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        Screens.idle(1000);
+        ChatUiHelper.INSTANCE.openSingleChat(100001L, null);
+        Activity chat = Screens.follow(home);
+        Screens.idle(1000);
+
+        // Images need 10°C of intimacy: at 0 no picker opens.
+        Screens.tap(chat, "imageSelectIv");
+        assertNull(shadowOf(chat).getNextStartedActivity());
+
+        // A rose (+10) and a quick reply (+1) take them past it.
+        Screens.tap(chat, "giftSendIv");
+        tapText(chat, "玫瑰");
+        Screens.tap(chat, "sendGiftTv");
+        Screens.idle(1000);
+        tapText(chat, "你好呀，很高兴认识你");
+        Screens.idle(1000);
+        assertEquals("你好呀，很高兴认识你", herConversation().getLastMessage().getMessageBaseElements().get(0).getTextContent());
+        assertTrue(!anyRowPending(chat.getWindow().getDecorView()));
+
+        Screens.tap(chat, "imageSelectIv");
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File photo = new File(chat.getCacheDir(), "photo.png");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // The picked photo is compressed off the main thread before it is sent.
+        for (int i = 0; i < 10 && herLastType() != V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE; i++) Screens.idle();
+        assertEquals(V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE, herLastType());
+
+        holdToSpeak(chat);
+        for (int i = 0; i < 10 && herLastType() != V2TIMMessage.V2TIM_ELEM_TYPE_SOUND; i++) Screens.idle();
+        assertEquals(V2TIMMessage.V2TIM_ELEM_TYPE_SOUND, herLastType());
     }
 }

@@ -35,6 +35,7 @@ import org.json.JSONObject
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.ApiDataViewModel
 import zyxd.fish.chat.data.bean.IMMsgBean
+import zyxd.fish.chat.data.bean.SendMessageCallback
 import zyxd.fish.chat.data.bean.SendMessageEvent
 import zyxd.fish.chat.data.bean.SpeakEvent
 import zyxd.fish.chat.gift.FGiftPanel
@@ -375,6 +376,13 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelListener, GiftL
         ImRequestManager.handleResponse(event)
     }
 
+    /** 发送结果回来：该条消息按新的发送状态重画，发出后服务端给的亲密度记入页面 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSendMessageCallback(event: SendMessageCallback) {
+        findViewById<FChatMessageLayout>(R.id.msgLayout)?.updateMessage(event.message)
+        if (event.isSuccess) event.message?.let { addIntimacy(it.msgCustomInfoBean.intimacy) }
+    }
+
     /** 重发、语音、图片等消息由消息项发起 */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSendMessageEvent(event: SendMessageEvent) {
@@ -393,7 +401,9 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelListener, GiftL
         }
         if (!mine) return
         runOnUiThread {
-            addMessageBean(IMMsgBean.createMsg(msg, isFamilyChat(), true))
+            val bean = IMMsgBean.createMsg(msg, isFamilyChat(), true)
+            addMessageBean(bean)
+            addIntimacy(bean.msgCustomInfoBean.intimacy)
             updateMsgAllRead()
             onMessageStateChanged(0)
         }
