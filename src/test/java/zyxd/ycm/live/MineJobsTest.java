@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Mine tab jobs (§3.11): the dashboard shows the logged-in user. */
+/** Mine tab jobs (§3.11): the dashboard shows the logged-in user; its rows lead on (settings, log out). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MineJobsTest {
@@ -23,13 +23,30 @@ public class MineJobsTest {
     @Rule
     public final Screens.Backend backend = new Screens.Backend();
 
-    @Test
-    public void mineTabShowsOwnNicknameAndId() throws Exception {
+    /** Logs in as 13800000003 and opens home's mine tab. */
+    private Activity mineTab() throws Exception {
         Activity home = Screens.logInByPhone(backend.log, "13800000003");
         ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(4).performClick();
         Screens.idle();
+        return home;
+    }
+
+    @Test
+    public void mineTabShowsOwnNicknameAndId() throws Exception {
+        Activity home = mineTab();
         assertEquals(4, ((ViewPager) Screens.view(home, "mViewPager")).getCurrentItem());
         assertTrue(((TextView) Screens.view(home, "mineNicknameTv")).getText().toString().contains("阿哲"));
         assertEquals("ID:100003", ((TextView) Screens.view(home, "mineIdTv")).getText().toString());
+    }
+
+    @Test
+    public void logOutFromSettingsReturnsToLogin() throws Exception {
+        Activity home = mineTab();
+        Screens.tapText(home, "更多设置");
+        Activity settings = Screens.follow(home);
+        Screens.tap(settings, "btn_login_out");
+        assertTrue(Screens.texts(settings).contains("确定要退出登录吗？"));
+        Screens.tap(settings, "btn_cancel");
+        assertEquals("zyxd.ycm.live.ui.activity.LoginActivity", Screens.follow(settings).getClass().getName());
     }
 }
