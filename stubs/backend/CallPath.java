@@ -52,6 +52,13 @@ final class CallPath {
     private static final Map<Long, Room> ROOMS = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT_ROOM = new AtomicLong(1);
 
+    /** Every call kept, oldest first (the call records list reads them). */
+    static java.util.List<Room> rooms() {
+        java.util.List<Room> list = new java.util.ArrayList<>(ROOMS.values());
+        list.sort((a, b) -> Long.compare(a.id, b.id));
+        return list;
+    }
+
     static void register(BackendServer s) {
         // A server starts with no calls.
         ROOMS.clear();
