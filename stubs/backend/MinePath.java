@@ -29,6 +29,8 @@ final class MinePath {
     private static final Map<Long, Long> INVITERS = new ConcurrentHashMap<>();
     /** The contact card: user id to {phone, wechat}. */
     private static final Map<Long, JsonObject> CONTACTS = new ConcurrentHashMap<>();
+    /** The push banners each user has pressed ("user id:buttonApiType"): they are not offered again. */
+    private static final java.util.Set<String> PUSH_PRESSED = ConcurrentHashMap.newKeySet();
     /** Feedback and reports, oldest first. */
     private static final List<JsonObject> REPORTS = new CopyOnWriteArrayList<>();
     /** UserAuthInfoRespond.k: the real-name check asks for a face check (1), ID-card photos (2) or both (3). */
@@ -47,6 +49,11 @@ final class MinePath {
         s.on("core/report", MinePath::report);
         s.on("core/reportList", MinePath::reportList);
         s.on("core/push-notice", MinePath::pushNotice);
+        s.on("core/push-button", c -> {
+            // PushButtonRequest {userId, buttonApiType}
+            PUSH_PRESSED.add(c.user().id + ":" + c.num(0, "buttonApiType"));
+            return null;
+        });
         s.on("statistic/reportUserBehavior", c -> null);
         s.on("core/aliYunCSSubmitAuth", MinePath::realNameSubmit);
         s.on("core/setContactDetails", MinePath::setContact);
@@ -197,13 +204,14 @@ final class MinePath {
 
     /**
      * PushNoticeRequest {userId, noticeSwitch, suspensionSwitch}: the banner asking for the first
-     * permission that is off (buttonApiType 1 notifications, 2 floating window); none when both are on.
+     * permission that is off (buttonApiType 1 notifications, 2 floating window); none when both are
+     * on, or when the user has pressed that banner's button already.
      */
     private static Object pushNotice(Call c) throws ApiError {
-        c.user();
+        User u = c.user();
         boolean notice = c.body.has("noticeSwitch") && c.body.get("noticeSwitch").getAsBoolean();
         boolean floating = c.body.has("suspensionSwitch") && c.body.get("suspensionSwitch").getAsBoolean();
-        if (notice && floating) {
+        if (notice && floating || PUSH_PRESSED.contains(u.id + ":" + (notice ? 2 : 1))) {
             return null;
         }
         JsonObject o = new JsonObject();

@@ -11,13 +11,18 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Mine tab services: web pages' addresses, invite code, settings, verification, feedback. */
+/** Mine tab services: web pages' addresses, invite code, settings, verification, feedback, reports. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MineServicesTest {
@@ -96,5 +101,22 @@ public class MineServicesTest {
         Screens.tap(help, "btn_commit");
         assertEquals(help.getString(com.fjshanlian.yikuo.R.string.feedback_success), Screens.toast());
         assertTrue(help.isFinishing());
+    }
+
+    @Test
+    public void reportMadeOnTheReportPageIsListedInTheReportCentre() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        // the report page (the host's web page) sends the report to the server itself
+        HttpURLConnection page = (HttpURLConnection) new URL(backend.server.baseUrl() + "core/report").openConnection();
+        page.setRequestMethod("POST");
+        page.setDoOutput(true);
+        page.setRequestProperty("token", zyxd.ycm.live.data.CacheData.INSTANCE.getMToken());
+        try (OutputStream out = page.getOutputStream()) {
+            out.write("{\"a\":100003,\"b\":100001,\"c\":\"骚扰\",\"d\":\"总是发广告\",\"e\":\"\",\"f\":1}".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, page.getResponseCode());
+        Activity centre = AccountJobsTest.openMineMenu(home, "举报中心");
+        Screens.idle(1000);
+        assertTrue(Screens.texts(centre).toString(), Screens.texts(centre).containsAll(java.util.Arrays.asList("小雨", "处理中")));
     }
 }
