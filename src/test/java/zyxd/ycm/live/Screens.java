@@ -101,6 +101,9 @@ public final class Screens {
         ApplicationLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(beforeOnCreate);
         // A test class that starts the app eagerly: the setting is written now.
         prefs("ZyLittleFishIntimacyToast").edit().putString("baseUrl", server.baseUrl()).commit();
+        // A request thread of the earlier launch may have built its HTTP client again, at the old address.
+        zyxd.ycm.live.http.RetrofitHelper.INSTANCE.reset();
+        com.jaltavel.baselibrary.utils.http.RetrofitHelper.INSTANCE.reset();
         refuseDownloadService();
     }
 
