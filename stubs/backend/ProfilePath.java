@@ -32,16 +32,16 @@ final class ProfilePath {
         s.on("core/follow", ProfilePath::follow);
         s.on("core/unFollow", ProfilePath::unfollow);
         s.on("core/blacklist", ProfilePath::block);
-        s.on("core/homePageInfo", ProfilePath::homePage);
+        s.on("core/homePageInfo", c -> homePage(s, c));
     }
 
     /**
      * PersonaRequest {a: me, b: the user shown}: PersonaRespond with the user's card and what a call
      * to them takes: a nick, l avatar, b sex, m/n/v6 the video/voice/special
      * price a minute, o "voice#video" (1 each: can be called), sta 1 while in a call, payUserId the
-     * caller (calls are paid by the caller).
+     * caller (calls are paid by the caller), reportH5 the host's page for reporting the user.
      */
-    private static Object homePage(Call c) throws ApiError {
+    private static Object homePage(BackendServer s, Call c) throws ApiError {
         User me = c.user();
         User u = ChatPath.other(c, "b");
         JsonObject o = new JsonObject();
@@ -59,6 +59,7 @@ final class ProfilePath {
         o.addProperty("payUserId", me.id);
         o.addProperty("isVip", u.vip);
         o.addProperty("intimacyLev", ChatPath.level(c.data.intimacy(me.id, u.id)));
+        o.addProperty("reportH5", MinePath.h5(s, "report.html?userId=" + u.id));
         o.add("p", new JsonArray());
         o.add("q", new JsonArray());
         return o;

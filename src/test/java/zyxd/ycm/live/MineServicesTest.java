@@ -104,8 +104,14 @@ public class MineServicesTest {
     }
 
     @Test
-    public void reportMadeOnTheReportPageIsListedInTheReportCentre() throws Exception {
+    public void reportMadeFromAProfileIsListedInTheReportCentre() throws Exception {
         Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        zyxd.ycm.live.utils.MFGT.INSTANCE.gotoUserInfoActivity(home, 100001L);
+        Activity profile = Screens.follow(home);
+        Screens.tap(profile, "personaMore");
+        Screens.tap(profile, "btn_report");
+        Activity reportPage = Screens.follow(profile);
+        assertEquals(backend.server.baseUrl() + "h5/report.html?userId=100001", shadowOf(AccountJobsTest.webView(reportPage)).getLastLoadedUrl());
         // the report page (the host's web page) sends the report to the server itself
         HttpURLConnection page = (HttpURLConnection) new URL(backend.server.baseUrl() + "core/report").openConnection();
         page.setRequestMethod("POST");
