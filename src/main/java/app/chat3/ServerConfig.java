@@ -38,7 +38,7 @@ public class ServerConfig {
     /** A domain picked on the network-switch page, which takes precedence. */
     public static String changedDomain;
 
-    /** Blocks screenshots of the call pages. */
+    /** Blocks screenshots of the no-screenshot web page (AppUtil.forbidVideoPage). */
     public static boolean switchOn;
 
     /** Logs the analytics SDK. */

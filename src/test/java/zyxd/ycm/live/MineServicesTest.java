@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -78,7 +81,7 @@ public class MineServicesTest {
     @Test
     public void realNameByFaceEndsInTheFaceCheckRefusal() throws Exception {
         Activity centre = mineMenu("我的认证");
-        assertTrue(Screens.texts(centre).containsAll(java.util.Arrays.asList("手机认证", "实名认证", "真人认证")));
+        assertTrue(Screens.texts(centre).containsAll(Arrays.asList("手机认证", "实名认证", "真人认证")));
         Screens.tap(centre, "verifyParentName");
         Activity realName = Screens.follow(centre);
         ((EditText) Screens.view(realName, "realNameInput")).setText("张三");
@@ -103,11 +106,16 @@ public class MineServicesTest {
         assertTrue(help.isFinishing());
     }
 
+    /** The profile page of the user, opened as the app opens it. */
+    private static Activity profile(Activity home, long userId) {
+        zyxd.ycm.live.utils.MFGT.INSTANCE.gotoUserInfoActivity(home, userId);
+        return Screens.follow(home);
+    }
+
     @Test
     public void reportMadeFromAProfileIsListedInTheReportCentre() throws Exception {
         Activity home = Screens.logInByPhone(backend.log, "13800000003");
-        zyxd.ycm.live.utils.MFGT.INSTANCE.gotoUserInfoActivity(home, 100001L);
-        Activity profile = Screens.follow(home);
+        Activity profile = profile(home, 100001L);
         Screens.tap(profile, "personaMore");
         Screens.tap(profile, "btn_report");
         Activity reportPage = Screens.follow(profile);
@@ -123,6 +131,41 @@ public class MineServicesTest {
         assertEquals(200, page.getResponseCode());
         Activity centre = AccountJobsTest.openMineMenu(home, "举报中心");
         Screens.idle(1000);
-        assertTrue(Screens.texts(centre).toString(), Screens.texts(centre).containsAll(java.util.Arrays.asList("小雨", "处理中")));
+        assertTrue(Screens.texts(centre).toString(), Screens.texts(centre).containsAll(Arrays.asList("小雨", "处理中")));
+    }
+
+    @Test
+    public void userIsBlockedFromAProfile() throws Exception {
+        Activity profile = profile(Screens.logInByPhone(backend.log, "13800000003"), 100001L);
+        Screens.tap(profile, "personaMore");
+        Screens.tap(profile, "btn_blacklist");
+        Screens.tap(profile, "btn_sure");
+        assertEquals("已成功加入黑名单", Screens.toast());
+    }
+
+    @Test
+    public void contactCardSavesAWeChatIdAndAPhone() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        // its row in the privacy settings is hidden on this channel by the app's own switch
+        Activity card = Screens.open(new Intent(home, zyxd.ycm.live.ui.activity.SetContactInformationActivity.class));
+        Screens.tap(card, "tv_set_wechat_id");
+        Activity wechat = Screens.follow(card);
+        EditText id = (EditText) Screens.view(wechat, "et_add_wechat_id");
+        id.setText("1abcde");
+        Screens.tap(wechat, "start_save_button");
+        assertEquals("微信号格式错误，请重新输入", Screens.toast());
+        id.setText("abc12345");
+        Screens.tap(wechat, "start_save_button");
+        Screens.tap(card, "tv_set_phone_number");
+        Activity phone = Screens.follow(card);
+        ((EditText) Screens.view(phone, "phoneVerifyNumInput")).setText("13911113333");
+        Screens.tap(phone, "phoneVerifySendCode");
+        ((EditText) Screens.view(phone, "phoneVerifyCodeInput")).setText(Screens.smsCode(backend.log, "13911113333"));
+        Screens.tap(phone, "phoneVerifySubmit");
+        assertEquals("手机号绑定成功", Screens.toast());
+        Activity shown = Screens.open(new Intent(home, zyxd.ycm.live.ui.activity.SetContactInformationActivity.class));
+        assertEquals(Arrays.asList("13911113333", "abc12345"), Arrays.asList(
+                ((TextView) Screens.view(shown, "tv_set_phone_number")).getText().toString(),
+                ((TextView) Screens.view(shown, "tv_set_wechat_id")).getText().toString()));
     }
 }

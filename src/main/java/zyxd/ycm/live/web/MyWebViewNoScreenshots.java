@@ -221,6 +221,7 @@ public class MyWebViewNoScreenshots extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppUtil.forbidVideoPage(this);
         PayFacade.releasePay();
     }
 
