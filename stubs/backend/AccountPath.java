@@ -35,6 +35,10 @@ final class AccountPath {
     private static final Map<Long, String> CANCELS = new ConcurrentHashMap<>();
 
     static void register(BackendServer s) {
+        // A server starts with no WeChat accounts, saved switches or pending cancellations.
+        WECHAT.clear();
+        SETTINGS.clear();
+        CANCELS.clear();
         s.on("core/wechatAuthor", AccountPath::wechatAuthor);
         s.on("core/settingInfo", AccountPath::settingInfo);
         s.on("core/updateSetting", AccountPath::updateSetting);

@@ -39,6 +39,11 @@ final class MinePath {
     private static final String[] PROBLEMS = {"功能异常", "充值问题", "账号问题", "聊天问题", "通话问题", "其他问题"};
 
     static void register(BackendServer s) {
+        // A server starts with no invites, contact cards, pressed banners or reports.
+        INVITERS.clear();
+        CONTACTS.clear();
+        PUSH_PRESSED.clear();
+        REPORTS.clear();
         s.on("core/userInfo", MinePath::userInfo);
         s.on("core/getH5MenuCfg", c -> h5Menu(s, c));
         s.on("login/bindInviteByUserIdAfterRegister", MinePath::bindInvite);

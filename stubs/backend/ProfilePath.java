@@ -31,6 +31,8 @@ final class ProfilePath {
         s.on("core/userPackage", ProfilePath::userPackage);
         s.on("core/follow", ProfilePath::follow);
         s.on("core/unFollow", ProfilePath::unfollow);
+        // A server starts with no one blocked.
+        BLOCKS.clear();
         s.on("core/blacklist", ProfilePath::block);
         s.on("core/homePageInfo", c -> homePage(s, c));
     }
