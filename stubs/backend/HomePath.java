@@ -2,13 +2,22 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.common.IMStore;
+import com.tencent.imsdk.message.CustomElement;
 import com.tencent.imsdk.message.Message;
 import com.tencent.imsdk.message.TextElement;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 import backend.BackendData.User;
 import backend.BackendServer.ApiError;
@@ -40,23 +49,7 @@ final class HomePath {
         s.on("core/videoPre", HomePath::videoPre);
         s.on("core/getPerfectInfoBar", HomePath::perfectInfoBar);
         s.on("im/getQuickAccostUser", HomePath::quickAccostUsers);
-        s.on("core/getQuickMatchCfg", c -> {
-            User u = c.user();
-            JsonObject o = new JsonObject();
-            o.addProperty("a", 0);
-            o.addProperty("b", 0);
-            o.addProperty("c", false);
-            o.addProperty("callGoldOrIncomeText", "");
-            o.addProperty("isMatching", false);
-            o.addProperty("userHeadImg", u.avatar);
-            JsonArray others = new JsonArray();
-            for (User other : others(c.data, u)) {
-                others.add(other.avatar);
-            }
-            o.add("otherHeadImg", others);
-            o.addProperty("isTimeLimitFree", false);
-            return o;
-        });
+        s.on("core/getQuickMatchCfg", HomePath::quickMatchCfg);
         s.on("core/app-load/get", c -> {
             c.user();
             JsonObject o = new JsonObject();
@@ -75,6 +68,31 @@ final class HomePath {
         });
         s.on("core/searchUser", HomePath::searchUser);
         s.on("im/interact", HomePath::interact);
+        s.on("im/getQuickAccostUserManV2", HomePath::fateUsers);
+        s.on("im/quickAccostToUserByMan", c -> greetAll(c, c.body.get("userIds"), GREETINGS[0]));
+        s.on("im/getHelloRecommend", HomePath::helloRecommend);
+        s.on("im/myHelloContentCfg", HomePath::helloCfg);
+        s.on("im/sendMsgToHelloRecommendUserV2", c -> greetAll(c, c.body.get("userIds"), c.str("extra")));
+        s.on("im/getQuickAccostUserMan", HomePath::accostAideUsers);
+        s.on("im/quickAccostToUser", c -> greetAll(c, c.body.get("targetIds"), c.str("source").isEmpty() ? c.str("extra") : c.str("source")));
+        s.on("core/startQuickMatch", HomePath::startQuickMatch);
+        s.on("core/cancelQuickMatch", HomePath::leavePool);
+        s.on("core/backgroundWaitQuickMatch", c -> {
+            c.user();
+            return null;
+        });
+        s.on("core/robQuickMatchOrder", HomePath::robQuickMatch);
+        s.on("core/rejectQuickMatch", HomePath::rejectQuickMatch);
+        s.on("core/onlyOne/typeList", c -> {
+            c.user();
+            JsonArray types = new JsonArray();
+            for (int t = 1; t <= ONLY_ONE_TYPES; t++) {
+                types.add(t);
+            }
+            return types;
+        });
+        s.on("core/onlyOne/matchInfo", c -> onlyOne(c, false));
+        s.on("core/onlyOne/match", c -> onlyOne(c, true));
         s.on("core/push-button", c -> {
             c.user();
             return null;
@@ -135,6 +153,353 @@ final class HomePath {
         return o;
     }
 
+    /** What the home area keeps per running server: the users whose today's fate was shown (at most once a day). */
+    private static final Map<BackendData, Set<Long>> FATE_SHOWN = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /** The opposite-sex users online that I may still greet, in id order. */
+    private static List<User> toGreet(BackendData data, User me) {
+        List<User> list = new ArrayList<>();
+        for (User u : others(data, me)) {
+            if (u.online && canGreet(data, me, u)) {
+                list.add(u);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * quickAccostRequest {a: me, b: 1 when the home's daily dialog asks}: ChatUpUserList2 of today's
+     * fate for a man, each picked (level 0); d is how often the daily dialog may still show today.
+     */
+    private static Object fateUsers(Call c) throws ApiError {
+        User me = c.user();
+        Set<Long> shown = FATE_SHOWN.computeIfAbsent(c.data, k -> ConcurrentHashMap.newKeySet());
+        int left = shown.contains(me.id) ? 0 : 1;
+        if (c.num(0, "b") == 1) {
+            shown.add(me.id);
+        }
+        JsonArray users = new JsonArray();
+        for (User u : toGreet(c.data, me)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", u.id);
+            o.addProperty("nickname", u.nick);
+            o.addProperty("avatarUrl", u.avatar);
+            o.addProperty("signature", u.sign);
+            o.addProperty("level", 0);
+            o.addProperty("location", u.city);
+            users.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("users", users);
+        o.addProperty("total", 0);
+        o.addProperty("cursor", "");
+        o.addProperty("pageSize", left);
+        return o;
+    }
+
+    /** Test {a}: ChatUpUserList of the men a woman may greet today, each picked (d 0). */
+    private static Object helloRecommend(Call c) throws ApiError {
+        User me = c.user();
+        JsonArray users = new JsonArray();
+        for (User u : toGreet(c.data, me)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("a", u.id);
+            o.addProperty("b", u.nick);
+            o.addProperty("c", u.avatar);
+            o.addProperty("d", 0);
+            users.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("users", users);
+        o.addProperty("total", users.size());
+        for (String k : new String[]{"hasMore", "hasPrevious", "isLoading", "isCached"}) {
+            o.addProperty(k, false);
+        }
+        return o;
+    }
+
+    /** HelloCfgReq {a: me, b}: MyHelloContentCfg, the greetings to pick from: a1 texts, b1 voices, c1 photos. */
+    private static Object helloCfg(Call c) throws ApiError {
+        c.user();
+        JsonArray texts = new JsonArray();
+        for (String g : GREETINGS) {
+            JsonObject o = new JsonObject();
+            o.addProperty("text", g);
+            texts.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("a1", texts);
+        o.add("b1", new JsonArray());
+        o.add("c1", new JsonArray());
+        return o;
+    }
+
+    /** One greeting to each of the users named (those already greeted are skipped): HelloData {message}. */
+    private static Object greetAll(Call c, JsonElement ids, String text) throws ApiError {
+        User me = c.user();
+        if (text.isEmpty()) {
+            throw new ApiError(BackendServer.FAIL, "请选择招呼内容");
+        }
+        int sent = 0;
+        for (JsonElement id : ids != null && ids.isJsonArray() ? ids.getAsJsonArray() : new JsonArray()) {
+            User to = c.data.user(id.getAsLong());
+            if (to != null && canGreet(c.data, me, to)) {
+                greet(c.data, me, to, text);
+                sent++;
+            }
+        }
+        if (sent == 0) {
+            throw new ApiError(BackendServer.FAIL, "没有可打招呼的用户哦~");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("message", "已向" + sent + "位用户打招呼");
+        return o;
+    }
+
+    /** The home filter's age bands SiftInfo {a: id, b: label}, from and to (band 0: any age). */
+    private static final int[][] AGE_BANDS = {{0, 0, 200}, {1, 18, 22}, {2, 23, 27}, {3, 28, 32}, {4, 33, 40}, {5, 41, 200}};
+
+    /** The age bands as HomeTabObjectList.b lists them. */
+    static JsonArray ageBands() {
+        JsonArray list = new JsonArray();
+        for (int[] band : AGE_BANDS) {
+            JsonObject o = new JsonObject();
+            o.addProperty("a", band[0]);
+            o.addProperty("b", band[0] == 0 ? "不限" : band[2] == 200 ? band[1] + "岁以上" : band[1] + "-" + band[2] + "岁");
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** RequestOnlineUserBean {d: band ids, e: filter on}: whether the user's age is in one of the bands asked for. */
+    static boolean inAgeBands(Call c, User u) {
+        JsonElement ids = c.body.get("d");
+        if (!c.body.has("e") || !c.body.get("e").getAsBoolean() || ids == null || !ids.isJsonArray()) {
+            return true;
+        }
+        for (JsonElement id : ids.getAsJsonArray()) {
+            for (int[] band : AGE_BANDS) {
+                if (band[0] == id.getAsInt() && u.age >= band[1] && u.age <= band[2]) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Test {a}: QuickAccostUserManResult, the women online now for a man's accost helper. */
+    private static Object accostAideUsers(Call c) throws ApiError {
+        User me = c.user();
+        JsonArray users = new JsonArray();
+        for (User u : others(c.data, me)) {
+            if (u.online) {
+                JsonObject o = new JsonObject();
+                o.addProperty("userId", u.id);
+                o.addProperty("nickname", u.nick);
+                o.addProperty("avatar", u.avatar);
+                o.addProperty("online", true);
+                o.addProperty("age", u.age);
+                o.addProperty("height", 0);
+                o.addProperty("city", u.city);
+                o.addProperty("signature", u.sign);
+                for (String k : new String[]{"occupation", "thumbnail", "cover", "album"}) {
+                    o.addProperty(k, "");
+                }
+                o.addProperty("selected", false);
+                users.add(o);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("requestId", Long.toHexString(System.nanoTime()));
+        o.addProperty("message", "");
+        o.add("users", users);
+        o.addProperty("totalCount", users.size());
+        o.addProperty("cursor", "");
+        o.addProperty("nextPage", "");
+        return o;
+    }
+
+    /** The video speed-dating pool of each running server: who waits, and the order each matched man may take. */
+    private static final class Pool {
+        final Set<Long> waiting = ConcurrentHashMap.newKeySet();
+        /** A man's match: the order id and the woman matched with him. */
+        final Map<Long, long[]> offers = new ConcurrentHashMap<>();
+        final AtomicLong nextOrder = new AtomicLong(1);
+    }
+
+    private static final Map<BackendData, Pool> POOLS = Collections.synchronizedMap(new WeakHashMap<>());
+
+    private static Pool pool(BackendData data) {
+        return POOLS.computeIfAbsent(data, k -> new Pool());
+    }
+
+    /** QuickMatchCfg: the pool's state for the user and the avatars of the other side waiting in it. */
+    private static Object quickMatchCfg(Call c) throws ApiError {
+        User u = c.user();
+        Pool pool = pool(c.data);
+        JsonObject o = new JsonObject();
+        o.addProperty("a", 0);
+        o.addProperty("b", 0);
+        o.addProperty("c", false);
+        o.addProperty("callGoldOrIncomeText", CallPath.PRICE_PER_MINUTE + (u.sex == 1 ? "金币/分钟" : "收益/分钟"));
+        o.addProperty("isMatching", pool.waiting.contains(u.id));
+        o.addProperty("userHeadImg", u.avatar);
+        JsonArray others = new JsonArray();
+        for (User other : others(c.data, u)) {
+            others.add(other.avatar);
+        }
+        o.add("otherHeadImg", others);
+        o.addProperty("isTimeLimitFree", false);
+        return o;
+    }
+
+    /**
+     * StartMatchRequest {a: me, b, isLoop}: puts me in the pool, startmatch {a, b: my order id}. When
+     * someone of the other sex waits there, the man gets the match (QUICK_MATCH_PUSH with the
+     * woman's card, as the IM message the app parses) and both leave the pool.
+     */
+    private static Object startQuickMatch(Call c) throws ApiError {
+        User me = c.user();
+        Pool pool = pool(c.data);
+        long order = pool.nextOrder.getAndIncrement();
+        User other = null;
+        for (User u : others(c.data, me)) {
+            if (other == null && pool.waiting.contains(u.id) && !CallPath.inCall(u.id)) {
+                other = u;
+            }
+        }
+        if (other == null) {
+            pool.waiting.add(me.id);
+        } else {
+            pool.waiting.remove(other.id);
+            User man = me.sex == 1 ? me : other;
+            User woman = me.sex == 1 ? other : me;
+            pool.offers.put(man.id, new long[]{order, woman.id});
+            JsonObject push = new JsonObject();
+            push.addProperty("type", "QUICK_MATCH_PUSH");
+            push.addProperty("orderId", String.valueOf(order));
+            push.addProperty("headImage", woman.avatar);
+            push.addProperty("nickname", woman.nick);
+            push.addProperty("userId", woman.id);
+            push.addProperty("price", CallPath.PRICE_PER_MINUTE);
+            push.addProperty("age", woman.age);
+            Message m = new Message();
+            m.getMessageBaseElements().add(new CustomElement(push.toString().getBytes(StandardCharsets.UTF_8)));
+            IMStore.get().sendAs(String.valueOf(woman.id), woman.nick, woman.avatar, String.valueOf(man.id), m);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("a", 0);
+        o.addProperty("b", String.valueOf(order));
+        return o;
+    }
+
+    /** Test {a: me}: I leave the pool and give up a match offered to me. */
+    private static Object leavePool(Call c) throws ApiError {
+        User me = c.user();
+        pool(c.data).waiting.remove(me.id);
+        pool(c.data).offers.remove(me.id);
+        return null;
+    }
+
+    /** LongLongRequest {a: me, b: the woman matched}: the man takes the order offered to him, so he can call her. */
+    private static Object robQuickMatch(Call c) throws ApiError {
+        User me = c.user();
+        long[] offer = pool(c.data).offers.get(me.id);
+        if (offer == null || offer[1] != c.num(0, "b")) {
+            throw new ApiError(BackendServer.FAIL, "匹配已失效");
+        }
+        pool(c.data).offers.remove(me.id);
+        return null;
+    }
+
+    /** UserId {value: me}: the man turns the match down; the woman goes back into the pool. */
+    private static Object rejectQuickMatch(Call c) throws ApiError {
+        User me = c.user();
+        long[] offer = pool(c.data).offers.remove(me.id);
+        if (offer != null) {
+            pool(c.data).waiting.add(offer[1]);
+        }
+        return null;
+    }
+
+    /** The match types of the only-one games: 1 同生缘, 2 夫妻相, 3 最合拍, 4 附近的Ta. */
+    private static final int ONLY_ONE_TYPES = 4;
+    /** The coins a new only-one match costs. */
+    private static final long ONLY_ONE_PRICE = 1;
+    /** Each running server's only-one results: "me:type" to the user matched. */
+    private static final Map<BackendData, Map<String, Long>> ONLY_ONE = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /** Kilometres between two users' last locations. */
+    private static double distance(User a, User b) {
+        double dLat = Math.toRadians(b.lat - a.lat);
+        double dLng = Math.toRadians(b.lng - a.lng);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(a.lat)) * Math.cos(Math.toRadians(b.lat)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(h));
+    }
+
+    /**
+     * OnlyOneMatchReq {userId, matchType}: OnlyOneMatchRsp of my current match of that type; with
+     * match, a new one first: the next user of the other sex (the nearest for 附近的Ta) for 1 coin,
+     * who gets my greeting.
+     */
+    private static Object onlyOne(Call c, boolean match) throws ApiError {
+        User me = c.user();
+        int type = (int) c.num(1, "matchType");
+        Map<String, Long> results = ONLY_ONE.computeIfAbsent(c.data, k -> new ConcurrentHashMap<>());
+        String key = me.id + ":" + type;
+        List<User> candidates = others(c.data, me);
+        if (type == ONLY_ONE_TYPES) {
+            candidates.sort((x, y) -> Double.compare(distance(me, x), distance(me, y)));
+        }
+        if (match) {
+            if (candidates.isEmpty()) {
+                throw new ApiError(BackendServer.FAIL, "暂时没有合适的人，请稍后再试");
+            }
+            if (me.gold < ONLY_ONE_PRICE) {
+                throw new ApiError(BackendServer.BALANCE_LOW, "余额不足，请充值");
+            }
+            Long last = results.get(key);
+            int next = 0;
+            for (int i = 0; i < candidates.size(); i++) {
+                if (last != null && candidates.get(i).id == last) {
+                    next = (i + 1) % candidates.size();
+                }
+            }
+            User to = candidates.get(next);
+            me.gold -= ONLY_ONE_PRICE;
+            results.put(key, to.id);
+            if (canGreet(c.data, me, to)) {
+                greet(c.data, me, to, GREETINGS[0]);
+            }
+        }
+        Long target = results.get(key);
+        User to = target == null ? null : c.data.user(target);
+        JsonObject o = new JsonObject();
+        o.addProperty("headStatus", 0);
+        JsonArray images = new JsonArray();
+        for (User u : candidates) {
+            images.add(u.avatar);
+        }
+        o.add("userImg", images);
+        o.addProperty("targetUserId", to == null ? 0 : to.id);
+        if (to != null) {
+            o.addProperty("targetUserName", to.nick);
+            o.addProperty("targetHeadImg", to.avatar);
+            o.addProperty("score", (60 + (me.id + to.id) % 40) + "%");
+            o.addProperty("distance", Math.round(distance(me, to) * 10) / 10.0);
+            o.addProperty("city", to.city);
+            o.addProperty("content", GREETINGS[0]);
+        } else {
+            o.addProperty("distance", 0);
+        }
+        o.addProperty("todayFreeNudgeLeftNum", 0);
+        o.addProperty("todayAccostSurplusNum", 0);
+        o.addProperty("giveGold", 0);
+        o.addProperty("gold", me.gold);
+        return o;
+    }
+
     /** Other finished accounts of the opposite sex, in id order. */
     static List<User> others(BackendData data, User me) {
         List<User> list = new ArrayList<>();
@@ -179,12 +544,18 @@ final class HomePath {
         return o;
     }
 
-    /** switchConfigRes: every feature switch off but the family one, no reward task. */
+    /**
+     * switchConfigRes: on are the family square, today's fate in the chat tab (a), the woman's
+     * one-tap greeting on home (k) and her online notices (l); the other switches are off, no reward task.
+     */
     private static Object switchConfig(Call c) throws ApiError {
         User u = c.user();
         JsonObject o = new JsonObject();
-        for (String k : new String[]{"a", "b", "d", "e", "f", "g", "i", "j", "k", "l", "m", "n", "o", "p"}) {
+        for (String k : new String[]{"b", "d", "e", "f", "g", "i", "j", "m", "n", "o", "p"}) {
             o.addProperty(k, false);
+        }
+        for (String k : new String[]{"a", "k", "l"}) {
+            o.addProperty(k, true);
         }
         o.add("h", new JsonArray());
         o.addProperty("weChatPay", 0);

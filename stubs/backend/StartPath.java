@@ -314,14 +314,14 @@ final class StartPath {
         }
         JsonObject o = new JsonObject();
         o.add("a", tabs);
-        o.add("b", new JsonArray());
+        o.add("b", HomePath.ageBands());
         o.addProperty("c", false);
         return o;
     }
 
     /**
-     * RequestOnlineUserBean {a: user id, b: tab, c: page, ...}: other users of the opposite sex,
-     * newest first on the newcomer tab, 20 a page.
+     * RequestOnlineUserBean {a: user id, b: tab, c: page, d: age bands, e: filter on}: other users of
+     * the opposite sex in the bands asked for, newest first on the newcomer tab, 20 a page.
      */
     private static Object onlineUsers(Call c) throws ApiError {
         User me = c.user();
@@ -329,7 +329,7 @@ final class StartPath {
         int page = (int) Math.max(1, c.num(1, "c"));
         List<User> list = new ArrayList<>();
         for (User u : c.data.users()) {
-            if (u.id != me.id && u.sex != me.sex && u.loginState == 5) {
+            if (u.id != me.id && u.sex != me.sex && u.loginState == 5 && HomePath.inAgeBands(c, u)) {
                 list.add(u);
             }
         }

@@ -1,19 +1,20 @@
 package zyxd.ycm.live.utils;
 
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
 import com.jaltavel.baselibrary.bean.ReComebackInfo;
 import com.jaltavel.baselibrary.bean.TaskResponds;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 
 import app.chat3.TaskInfoHolder;
+import app.media.AppPrefs;
 
 /**
  * Loads the user's task info (daily sign-in and the other tasks) when the home screen starts,
  * and answers the home dialogs from it.
  */
 public class TaskInit {
-
-    /** The returning-user gift offer, once one has been handed to the app; null until then. */
-    private static ReComebackInfo reComebackInfo;
 
     /** Loads the task info; the result is cached in TaskInfoHolder. */
     public void init() {
@@ -39,7 +40,12 @@ public class TaskInit {
         return TaskInfoHolder.hasSignedIn() && !TaskInfoHolder.canSign();
     }
 
+    /**
+     * The returning-user gift offer kept in AppPrefs.reComebackGiftInfo (HomeDialogManager empties it
+     * once shown); null while none is kept.
+     */
     public ReComebackInfo getReComebackGiftInfo() {
-        return reComebackInfo;
+        String json = AppPrefs.INSTANCE.getReComebackGiftInfo();
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, ReComebackInfo.class);
     }
 }
