@@ -2,9 +2,15 @@ package zyxd.ycm.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,13 +23,22 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+
+import app.chat3.DialogState;
 
 import com.jaltavel.baselibrary.view.IRecyclerView;
 import com.tencent.imsdk.common.IMStore;
 import com.tencent.imsdk.conversation.Conversation;
 
-/** Home tab jobs (§3.2): browse user cards and open a card's profile; search users; greet from a card. */
+import zyxd.ycm.live.ui.onlyone.OnlyOneActivity;
+
+/**
+ * Home tab jobs (§3.2): browse user cards and open a card's profile; search users; greet from a card;
+ * the start-up dialogs with today's fate; a woman's batch greeting; video speed-dating; only-one.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HomeJobsTest {
@@ -105,5 +120,79 @@ public class HomeJobsTest {
         Activity chat = Screens.follow(home);
         assertEquals("zyxd.fish.chat.ui.SingleChatActivity", chat.getClass().getName());
         assertEquals("client/head/img/100001_a.jpg", chat.getIntent().getStringExtra("chat_user_avatar"));
+    }
+
+    /** The last text the user received from the sender. */
+    private static String lastFrom(String user, String sender) {
+        Conversation conversation = IMStore.get().find(IMStore.get().user(user), sender);
+        return conversation.getLastMessage().getMessageBaseElements().get(0).getTextContent();
+    }
+
+    @Test
+    public void startUpDialogsShowInTurnAndTodaysFateGreetsEachWomanListed() throws Exception {
+        DialogState.homeBoyDialogShowing = false; // as in a new process
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        assertTrue(Screens.texts(home).contains("权限说明"));
+        ((AlertDialog) Screens.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        for (int i = 0; i < 40 && Screens.dialog() == null; i++) Screens.idle();
+        assertTrue(Screens.texts(home).containsAll(Arrays.asList("小雨", "晴天", "木子")));
+        Screens.tap(home, "chatup_btn");
+        for (String woman : new String[]{"100001", "100002", "100004"}) {
+            assertEquals("你好呀，可以认识一下吗？", lastFrom(woman, "100003"));
+        }
+        assertNull(Screens.view(home, "chatup_btn"));
+        assertFalse(DialogState.homeBoyDialogShowing);
+    }
+
+    @Test
+    public void womanGreetsTheMenOfTodaysFateWithAGreetingSheChose() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000001");
+        Screens.tap(home, "onKeyCallIv");
+        Screens.tap(home, "yuanFenTextLl");
+        ((RecyclerView) Screens.view(home, "yuanFenChoseItemRl")).getChildAt(1).performClick();
+        Screens.idle();
+        Screens.tap(home, "yuanFenGirlHello");
+        for (String man : new String[]{"100003", "100005"}) {
+            assertEquals("看了你的资料，感觉我们很聊得来", lastFrom(man, "100001"));
+        }
+    }
+
+    @Test
+    public void speedDatingMatchesTheManWithAWomanWaitingAndOpensTheCall() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        // 小雨's app puts her in the pool first.
+        String token = backend.server.data().openSession(backend.server.data().user(100001));
+        java.net.HttpURLConnection join = (java.net.HttpURLConnection) new java.net.URL(backend.server.baseUrl() + "core/startQuickMatch").openConnection();
+        join.setRequestMethod("POST");
+        join.setDoOutput(true);
+        join.setRequestProperty("token", token);
+        join.getOutputStream().write("{\"a\":100001,\"b\":2,\"isLoop\":false}".getBytes("UTF-8"));
+        assertEquals(200, join.getResponseCode());
+        Screens.tap(home, "homeMenuLayout2");
+        assertTrue(Screens.texts(home).contains("公告"));
+        Screens.tap(home, "dialogSure");
+        // The speed-dating page joins the pool, gets her as his match and takes it.
+        Activity call = Screens.follow(home);
+        assertEquals("zyxd.ycm.live.ui.activity.ActivityCall", call.getClass().getName());
+        assertEquals("100001", String.valueOf(call.getIntent().getExtras().get("user_id")));
+    }
+
+    @Test
+    public void onlyOneMatchFindsAWomanForACoinAndGreetsHer() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        Activity onlyOne = Screens.open(new Intent(home, OnlyOneActivity.class));
+        assertTrue(Screens.texts(onlyOne).containsAll(Arrays.asList("同生缘", "夫妻相", "最合拍", "附近的Ta")));
+        Screens.tap(onlyOne, "startMatchTv");
+        Screens.idle(2000);
+        Screens.idle();
+        assertEquals("小雨", ((TextView) Screens.view(onlyOne, "otherNickName")).getText().toString());
+        assertTrue(Screens.texts(onlyOne).contains("去聊天"));
+        assertEquals(299, backend.server.data().user(100003).gold);
+        assertEquals("你好呀，可以认识一下吗？", lastFrom("100001", "100003"));
     }
 }
