@@ -48,7 +48,7 @@ final class HomePath {
         });
         s.on("core/videoPre", HomePath::videoPre);
         s.on("core/getPerfectInfoBar", HomePath::perfectInfoBar);
-        s.on("im/getQuickAccostUser", HomePath::quickAccostUsers);
+        s.on("im/getQuickAccostUser", HomePath::accostUsers);
         s.on("core/getQuickMatchCfg", HomePath::quickMatchCfg);
         s.on("core/app-load/get", c -> {
             c.user();
@@ -73,14 +73,11 @@ final class HomePath {
         s.on("im/getHelloRecommend", HomePath::helloRecommend);
         s.on("im/myHelloContentCfg", HomePath::helloCfg);
         s.on("im/sendMsgToHelloRecommendUserV2", c -> greetAll(c, c.body.get("userIds"), c.str("extra")));
-        s.on("im/getQuickAccostUserMan", HomePath::accostAideUsers);
+        s.on("im/getQuickAccostUserMan", HomePath::accostUsers);
         s.on("im/quickAccostToUser", c -> greetAll(c, c.body.get("targetIds"), c.str("source").isEmpty() ? c.str("extra") : c.str("source")));
         s.on("core/startQuickMatch", HomePath::startQuickMatch);
         s.on("core/cancelQuickMatch", HomePath::leavePool);
-        s.on("core/backgroundWaitQuickMatch", c -> {
-            c.user();
-            return null;
-        });
+        s.on("core/backgroundWaitQuickMatch", HomePath::signedIn);
         s.on("core/robQuickMatchOrder", HomePath::robQuickMatch);
         s.on("core/rejectQuickMatch", HomePath::rejectQuickMatch);
         s.on("core/onlyOne/typeList", c -> {
@@ -93,10 +90,13 @@ final class HomePath {
         });
         s.on("core/onlyOne/matchInfo", c -> onlyOne(c, false));
         s.on("core/onlyOne/match", c -> onlyOne(c, true));
-        s.on("core/push-button", c -> {
-            c.user();
-            return null;
-        });
+        s.on("core/push-button", HomePath::signedIn);
+    }
+
+    /** Calls that only need a signed-in user, and answer nothing. */
+    private static Object signedIn(Call c) throws ApiError {
+        c.user();
+        return null;
     }
 
     /** The header menu's rows by configType, in the order MainFragment.onItemClick handles them. */
@@ -287,8 +287,11 @@ final class HomePath {
         return false;
     }
 
-    /** Test {a}: QuickAccostUserManResult, the women online now for a man's accost helper. */
-    private static Object accostAideUsers(Call c) throws ApiError {
+    /**
+     * Test {a}: the online users of the other sex, as QuickAccostUserResult (the users to greet in
+     * one go) and as QuickAccostUserManResult (the cards of a man's accost helper).
+     */
+    private static Object accostUsers(Call c) throws ApiError {
         User me = c.user();
         JsonArray users = new JsonArray();
         for (User u : others(c.data, me)) {
@@ -313,9 +316,11 @@ final class HomePath {
         o.addProperty("requestId", Long.toHexString(System.nanoTime()));
         o.addProperty("message", "");
         o.add("users", users);
+        o.addProperty("total", users.size());
         o.addProperty("totalCount", users.size());
         o.addProperty("cursor", "");
         o.addProperty("nextPage", "");
+        o.addProperty("hasMore", false);
         return o;
     }
 
@@ -610,29 +615,6 @@ final class HomePath {
         o.addProperty("text", progress < 100 ? "资料完成度" + progress + "%，完善资料更容易被喜欢" : "");
         o.addProperty("giveGoldNumText", "");
         o.addProperty("tag", progress < 100 ? 1 : 0);
-        return o;
-    }
-
-    /** QuickAccostUserResult: the online users to greet in one go. */
-    private static Object quickAccostUsers(Call c) throws ApiError {
-        User me = c.user();
-        JsonArray users = new JsonArray();
-        for (User u : others(c.data, me)) {
-            if (u.online) {
-                JsonObject o = new JsonObject();
-                o.addProperty("userId", u.id);
-                o.addProperty("nickname", u.nick);
-                users.add(o);
-            }
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("requestId", Long.toHexString(System.nanoTime()));
-        o.addProperty("message", "");
-        o.add("users", users);
-        o.addProperty("total", users.size());
-        o.addProperty("cursor", "");
-        o.addProperty("nextPage", "");
-        o.addProperty("hasMore", false);
         return o;
     }
 
