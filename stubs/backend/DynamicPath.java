@@ -1,0 +1,549 @@
+// Backend stand-in: posts (dynamics) with their likes and comments, topics and interaction notices, kept in memory from dynamics.json.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Predicate;
+
+import backend.BackendData.User;
+import backend.BackendServer.ApiError;
+import backend.BackendServer.Call;
+
+/**
+ * The feed (core/dynamicPlaza), a post and its comments, likes, publishing and deleting, a user's
+ * posts and the topics. Answers carry the keys the app's beans read: the Gson converter fills a
+ * bean by its property names, so where a bean's names differ from what its screen shows under
+ * them (a comment's "nickname" is its id, "createTime" the commenter's nickname), the key follows
+ * the name and the value what the screen shows.
+ */
+final class DynamicPath {
+
+    /** dynamics.json. */
+    static final class Seed {
+        List<Topic> topics = new ArrayList<>();
+        List<Post> posts = new ArrayList<>();
+    }
+
+    static final class Topic {
+        int id;
+        String title = "";
+        String desc = "";
+        String image = "";
+        String icon = "";
+    }
+
+    /** One post: kind 2 images, 3 video (media: the video, cover its first frame). */
+    static final class Post {
+        long id;
+        long author;
+        int kind = 2;
+        String text = "";
+        List<String> media = new ArrayList<>();
+        String cover = "";
+        int width;
+        int height;
+        List<Long> topics = new ArrayList<>();
+        /** For a seeded post: how long before the start it was posted. */
+        int minutesAgo;
+        long at;
+        /** 1: only the author sees the comments. */
+        int commentPrivate;
+        String city = "";
+        /** Who liked it, and when. */
+        Map<Long, Long> likes = new ConcurrentHashMap<>();
+        List<Comment> comments = new CopyOnWriteArrayList<>();
+        /** Users the author named to be told of it. */
+        List<Long> reminded = new ArrayList<>();
+        long reads;
+    }
+
+    static final class Comment {
+        long id;
+        long author;
+        String text = "";
+        long at;
+        /** The comment a reply is under (0 for a comment on the post) and the nickname it answers. */
+        long parent;
+        String replyTo = "";
+    }
+
+    private static final int PAGE_SIZE = 10;
+
+    private final Map<Integer, Topic> topics = new ConcurrentHashMap<>();
+    private final Map<Long, Post> posts = new ConcurrentHashMap<>();
+    private final AtomicLong nextId = new AtomicLong(1000);
+    private final BackendData data;
+
+    private DynamicPath(BackendData data, Seed seed) {
+        this.data = data;
+        long now = System.currentTimeMillis();
+        for (Topic t : seed.topics) {
+            topics.put(t.id, t);
+        }
+        for (Post p : seed.posts) {
+            p.at = now - p.minutesAgo * 60_000L;
+            posts.put(p.id, p);
+        }
+    }
+
+    static void register(BackendServer s) throws IOException {
+        Seed seed = s.data().readFile("dynamics.json", Seed.class);
+        DynamicPath p = new DynamicPath(s.data(), seed == null ? new Seed() : seed);
+        s.on("core/topicPlaza", p::topicPlaza);
+        s.on("core/getTopic", p::topic);
+        s.on("core/dynamicPlaza", p::plaza);
+        s.on("core/myDynamicList", c -> p.page(c, p.listOf(c.user(), c.user()), (int) c.num(1, "pageNum", "b")));
+        s.on("core/userDynamicList", c -> p.page(c, p.listOf(c.user(), ChatPath.other(c, "b")), (int) c.num(1, "c")));
+        s.on("core/likeDynamic", p::like);
+        s.on("core/dynamicInfo", p::detail);
+        s.on("core/commentDynamic", p::comment);
+        s.on("core/delDynamicComment", p::deleteComment);
+        s.on("core/deleteDynamic", p::delete);
+        s.on("core/publishDynamicPage", p::publishPage);
+        s.on("core/publishDynamic", p::publish);
+    }
+
+    private Post post(String id) throws ApiError {
+        Post p = id.matches("\\d+") ? posts.get(Long.parseLong(id)) : null;
+        if (p == null) {
+            throw new ApiError(BackendServer.FAIL, "动态已删除");
+        }
+        return p;
+    }
+
+    private static String ago(long at) {
+        long minutes = (System.currentTimeMillis() - at) / 60_000L;
+        if (minutes < 1) {
+            return "刚刚";
+        }
+        if (minutes < 60) {
+            return minutes + "分钟前";
+        }
+        return minutes < 24 * 60 ? minutes / 60 + "小时前" : minutes / (24 * 60) + "天前";
+    }
+
+    /** TopicSquareData: a id, b title, c description, d picture, e posts, f people who posted, g icon. */
+    private JsonObject topicJson(Topic t) {
+        List<Post> in = filter(p -> p.topics.contains((long) t.id));
+        JsonObject o = new JsonObject();
+        o.addProperty("a", t.id);
+        o.addProperty("b", t.title);
+        o.addProperty("c", t.desc);
+        o.addProperty("d", t.image);
+        o.addProperty("e", in.size());
+        o.addProperty("f", in.stream().map(p -> p.author).distinct().count());
+        o.addProperty("g", t.icon);
+        o.addProperty("h", 0);
+        return o;
+    }
+
+    private List<Topic> topicList() {
+        List<Topic> list = new ArrayList<>(topics.values());
+        list.sort((x, y) -> Integer.compare(x.id, y.id));
+        return list;
+    }
+
+    /** TopicReq {a: user id, b: index}: TopicSquareList {a: the topics, b: the love-story entry}. */
+    private Object topicPlaza(Call c) throws ApiError {
+        c.user();
+        JsonArray list = new JsonArray();
+        for (Topic t : topicList()) {
+            list.add(topicJson(t));
+        }
+        JsonObject o = new JsonObject();
+        o.add("a", list);
+        return o;
+    }
+
+    /** TopicId {topicId}: TopicDetail. */
+    private Object topic(Call c) throws ApiError {
+        c.user();
+        Topic t = topics.get((int) c.num(0, "topicId"));
+        if (t == null) {
+            throw new ApiError(BackendServer.FAIL, "话题不存在");
+        }
+        JsonObject counts = topicJson(t);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", t.id);
+        o.addProperty("title", t.title);
+        o.addProperty("desc", t.desc);
+        o.addProperty("imgUrl", t.image);
+        o.addProperty("iconUrl", t.icon);
+        o.addProperty("dynamicCount", counts.get("e").getAsLong());
+        o.addProperty("userNum", counts.get("f").getAsLong());
+        o.addProperty("dynamicCountWoman", filter(p -> p.topics.contains((long) t.id) && sexOf(p.author) == 0).size());
+        o.addProperty("userNumWoman", filter(p -> p.topics.contains((long) t.id) && sexOf(p.author) == 0)
+                .stream().map(p -> p.author).distinct().count());
+        return o;
+    }
+
+    private int sexOf(long id) {
+        User u = data.user(id);
+        return u == null ? -1 : u.sex;
+    }
+
+    /** The posts that hold, newest first. */
+    private List<Post> filter(Predicate<Post> keep) {
+        List<Post> list = new ArrayList<>();
+        for (Post p : posts.values()) {
+            if (data.user(p.author) != null && keep.test(p)) {
+                list.add(p);
+            }
+        }
+        list.sort((x, y) -> Long.compare(y.at, x.at));
+        return list;
+    }
+
+    private List<Post> listOf(User viewer, User author) {
+        return filter(p -> p.author == author.id && !ProfilePath.blocked(viewer.id, author.id));
+    }
+
+    /**
+     * DynamicMineRequest {userId, pageNum, pageSize: 0 every post, 1 of the users followed, 2 of a
+     * topic; type: the topic; sortType: 1 most liked first, 2 newest first}.
+     */
+    private Object plaza(Call c) throws ApiError {
+        User me = c.user();
+        int kind = (int) c.num(0, "pageSize", "c");
+        long topic = c.num(0, "type", "d");
+        List<Post> list = filter(p -> !ProfilePath.blocked(me.id, p.author)
+                && (kind != 1 || ProfilePath.follows(me.id, p.author))
+                && (kind != 2 || p.topics.contains(topic)));
+        if (kind == 2 && c.num(2, "sortType", "e") == 1) {
+            list.sort((x, y) -> Integer.compare(y.likes.size(), x.likes.size()));
+        }
+        return page(c, list, (int) c.num(1, "pageNum", "b"));
+    }
+
+    /** PersonaDynamicRespondList {a: the page's posts, b: the page, c: the pages, d: now}. */
+    private Object page(Call c, List<Post> list, int page) throws ApiError {
+        User me = c.user();
+        page = Math.max(1, page);
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(list.size(), page * PAGE_SIZE); i++) {
+            items.add(item(list.get(i), me));
+        }
+        JsonObject o = new JsonObject();
+        o.add("a", items);
+        o.addProperty("b", page);
+        o.addProperty("c", Math.max(1, (list.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        o.addProperty("d", System.currentTimeMillis());
+        return o;
+    }
+
+    private JsonArray topicsOf(Post p) {
+        JsonArray list = new JsonArray();
+        for (long id : p.topics) {
+            Topic t = topics.get((int) id);
+            if (t != null) {
+                list.add(topicJson(t));
+            }
+        }
+        return list;
+    }
+
+    private static JsonArray strings(List<String> values) {
+        JsonArray list = new JsonArray();
+        values.forEach(list::add);
+        return list;
+    }
+
+    /** Comments and replies. */
+    private static int commentCount(Post p) {
+        return p.comments.size();
+    }
+
+    /**
+     * PersonaDynamicRespond: a id, b kind, c text, d media, f 1 (reviewed), g covers, h likes,
+     * i reads, j comments, k avatar, l nickname, m "在线", n liked by the viewer, o when, p author,
+     * r vip, v city, w age, z/a1 the picture's size, a3 topics, a4 1 private comments; accost while
+     * the viewer may greet the author (another user of the other sex).
+     */
+    private JsonObject item(Post p, User me) {
+        User u = data.user(p.author);
+        JsonObject o = new JsonObject();
+        o.addProperty("a", String.valueOf(p.id));
+        o.addProperty("b", p.kind);
+        o.addProperty("c", p.text);
+        o.add("d", strings(p.media));
+        o.addProperty("e", "");
+        o.addProperty("f", 1);
+        o.add("g", strings(p.cover.isEmpty() ? new ArrayList<>() : List.of(p.cover)));
+        o.addProperty("h", String.valueOf(p.likes.size()));
+        o.addProperty("i", String.valueOf(p.reads));
+        o.addProperty("j", commentCount(p));
+        o.addProperty("k", u.avatar);
+        o.addProperty("l", u.nick);
+        o.addProperty("m", u.online ? "在线" : "");
+        o.addProperty("n", p.likes.containsKey(me.id));
+        o.addProperty("o", ago(p.at));
+        o.addProperty("p", u.id);
+        for (String k : new String[]{"q", "s", "t", "u", "x"}) {
+            o.addProperty(k, false);
+        }
+        o.addProperty("r", u.vip);
+        o.addProperty("accost", u.id != me.id && u.sex != me.sex);
+        o.addProperty("v", p.city);
+        o.addProperty("w", u.age);
+        o.addProperty("y", "");
+        o.addProperty("z", p.width);
+        o.addProperty("a1", p.height);
+        o.addProperty("a2", "");
+        o.add("a3", topicsOf(p));
+        o.addProperty("a4", p.commentPrivate);
+        o.addProperty("a5", p.cover);
+        o.addProperty("userCoverIcon", "");
+        o.addProperty("sex", u.sex);
+        o.addProperty("a6", u.sex);
+        return o;
+    }
+
+    /** likeDynamicRequest {a: user id, b: post id, c: 1 like, 2 take it back}: refreshHello2 {a: likes}. */
+    private Object like(Call c) throws ApiError {
+        User me = c.user();
+        Post p = post(c.str("b"));
+        if (c.num(1, "c") == 2) {
+            p.likes.remove(me.id);
+        } else {
+            p.likes.put(me.id, System.currentTimeMillis());
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("a", p.likes.size());
+        o.addProperty("b", "");
+        return o;
+    }
+
+    /** DynamicCommentRequest {dynamicId: user id, content: post id, replyTo: the comment answered, nickname: the text}. */
+    private Object comment(Call c) throws ApiError {
+        User me = c.user();
+        Post p = post(c.str("content", "b"));
+        String text = c.str("nickname", "d").trim();
+        if (text.isEmpty()) {
+            throw new ApiError(BackendServer.FAIL, "请输入评论内容");
+        }
+        Comment cm = new Comment();
+        cm.id = nextId.getAndIncrement();
+        cm.author = me.id;
+        cm.text = text;
+        cm.at = System.currentTimeMillis();
+        String target = c.str("replyTo", "c");
+        if (!target.isEmpty()) {
+            Comment answered = find(p, target);
+            cm.parent = answered.parent == 0 ? answered.id : answered.parent;
+            User to = data.user(answered.author);
+            cm.replyTo = to == null ? "" : to.nick;
+        }
+        p.comments.add(cm);
+        return null;
+    }
+
+    private static Comment find(Post p, String id) throws ApiError {
+        for (Comment cm : p.comments) {
+            if (String.valueOf(cm.id).equals(id)) {
+                return cm;
+            }
+        }
+        throw new ApiError(BackendServer.FAIL, "评论已删除");
+    }
+
+    /** CommentDeleteReq {commentId: user id, reason: the comment}: the commenter or the post's author deletes it, with its replies. */
+    private Object deleteComment(Call c) throws ApiError {
+        User me = c.user();
+        String id = c.str("reason", "b");
+        for (Post p : posts.values()) {
+            for (Comment cm : p.comments) {
+                if (String.valueOf(cm.id).equals(id)) {
+                    if (cm.author != me.id && p.author != me.id) {
+                        throw new ApiError(BackendServer.FAIL, "只能删除自己的评论");
+                    }
+                    p.comments.removeIf(x -> x.id == cm.id || x.parent == cm.id);
+                    return null;
+                }
+            }
+        }
+        throw new ApiError(BackendServer.FAIL, "评论已删除");
+    }
+
+    /** DynamicDeleteRequest {dynamicId: user id, reason: the post}: only its author deletes it. */
+    private Object delete(Call c) throws ApiError {
+        User me = c.user();
+        Post p = post(c.str("reason", "b"));
+        if (p.author != me.id) {
+            throw new ApiError(BackendServer.FAIL, "只能删除自己的动态");
+        }
+        posts.remove(p.id);
+        return null;
+    }
+
+    /**
+     * One comment as DynamicDetailCommentInfo reads it: userId the commenter, nickname the
+     * comment's id, avatar the text, createTime the commenter's nickname, content when,
+     * location the commenter's avatar, likeCount the commenter's sex; a reply has replyTo.
+     */
+    private JsonObject commentJson(Comment cm) {
+        User u = data.user(cm.author);
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", cm.author);
+        o.addProperty("nickname", String.valueOf(cm.id));
+        o.addProperty("avatar", cm.text);
+        o.addProperty("createTime", u == null ? "" : u.nick);
+        o.addProperty("content", ago(cm.at));
+        o.addProperty("location", u == null ? "" : u.avatar);
+        o.addProperty("likeCount", u == null ? 0 : u.sex);
+        if (cm.parent != 0) {
+            o.addProperty("replyTo", cm.replyTo);
+        }
+        return o;
+    }
+
+    /**
+     * DynamicDetailRequest {userId, token: the post}: DynamicDetailRespond {a: the author, b: the
+     * post, c: its comments with their replies, d: how many replies show under a comment}. The
+     * post's keys as DynamicDetailActivity reads them: a id, c when, d city, e reads, f likes,
+     * g comments, h liked, i kind, j text, l media, m covers, n topics, o/p the picture's size,
+     * q the viewer may greet.
+     */
+    private Object detail(Call c) throws ApiError {
+        User me = c.user();
+        Post p = post(c.str("token", "b"));
+        User u = data.user(p.author);
+        if (me.id != p.author) {
+            p.reads++;
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("a", u.id);
+        user.addProperty("b", u.nick);
+        user.addProperty("c", u.avatar);
+        user.addProperty("d", u.sex);
+        user.addProperty("e", u.age);
+        user.addProperty("f", false);
+        user.addProperty("g", u.vip);
+        user.addProperty("h", u.online);
+        user.addProperty("i", false);
+        user.addProperty("userCoverIcon", "");
+        JsonObject item = item(p, me);
+        JsonObject post = new JsonObject();
+        post.addProperty("a", item.get("a").getAsString());
+        post.addProperty("b", "");
+        post.addProperty("c", item.get("o").getAsString());
+        post.addProperty("d", p.city);
+        post.addProperty("e", String.valueOf(p.reads));
+        post.addProperty("f", String.valueOf(p.likes.size()));
+        post.addProperty("g", commentCount(p));
+        post.addProperty("h", p.likes.containsKey(me.id));
+        post.addProperty("i", p.kind);
+        post.addProperty("j", p.text);
+        post.addProperty("k", "");
+        post.add("l", item.get("d"));
+        post.add("m", item.get("g"));
+        post.add("n", item.get("a3"));
+        post.addProperty("o", p.width);
+        post.addProperty("p", p.height);
+        post.add("q", item.get("accost"));
+        post.addProperty("r", false);
+        JsonArray comments = new JsonArray();
+        if (p.commentPrivate == 0 || me.id == p.author) {
+            for (Comment cm : p.comments) {
+                if (cm.parent == 0) {
+                    JsonObject o = commentJson(cm);
+                    JsonArray replies = new JsonArray();
+                    for (Comment r : p.comments) {
+                        if (r.parent == cm.id) {
+                            replies.add(commentJson(r));
+                        }
+                    }
+                    o.add("replies", replies);
+                    comments.add(o);
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("a", user);
+        o.add("b", post);
+        o.add("c", comments);
+        o.addProperty("d", 2);
+        return o;
+    }
+
+    /**
+     * UserId {value}: publishDynamicPageResult {a: the topics (TopicListdata a id, b title,
+     * c posts), b: the users to remind (the ones followed), c: the city row shows, d: the rules page}.
+     */
+    private Object publishPage(Call c) throws ApiError {
+        User me = c.user();
+        JsonArray list = new JsonArray();
+        for (Topic t : topicList()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("a", t.id);
+            o.addProperty("b", t.title);
+            o.addProperty("c", topicJson(t).get("e").getAsInt());
+            o.addProperty("d", false);
+            list.add(o);
+        }
+        JsonArray remind = new JsonArray();
+        for (User u : data.users()) {
+            if (ProfilePath.follows(me.id, u.id)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("remindId", u.id);
+                o.addProperty("title", u.nick);
+                o.addProperty("content", u.avatar);
+                o.addProperty("extra", "");
+                o.addProperty("remindTime", 0);
+                o.addProperty("isChose", false);
+                remind.add(o);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("a", list);
+        o.add("b", remind);
+        o.addProperty("c", true);
+        o.addProperty("d", "");
+        return o;
+    }
+
+    private static List<Long> ids(JsonElement e) {
+        List<Long> list = new ArrayList<>();
+        if (e != null && e.isJsonArray()) {
+            e.getAsJsonArray().forEach(x -> list.add(x.getAsLong()));
+        }
+        return list;
+    }
+
+    /**
+     * publishDynamicRequest {a: user id, b: kind, c: text, d: media joined by ';', e: video cover,
+     * g/h: picture size, i: topics, j: 1 show the city, k: city, l: 1 private comments, m: users
+     * to remind}.
+     */
+    private Object publish(Call c) throws ApiError {
+        User me = c.user();
+        String media = c.str("d");
+        if (media.isEmpty()) {
+            throw new ApiError(BackendServer.FAIL, "请上传图片/视频");
+        }
+        Post p = new Post();
+        p.id = nextId.getAndIncrement();
+        p.author = me.id;
+        p.kind = (int) c.num(2, "b");
+        p.text = c.str("c");
+        p.media = new ArrayList<>(List.of(media.split(";")));
+        p.cover = c.str("e");
+        p.width = (int) c.num(0, "g");
+        p.height = (int) c.num(0, "h");
+        p.topics = ids(c.body.get("i"));
+        p.city = c.num(0, "j") == 1 ? c.str("k") : "";
+        p.commentPrivate = (int) c.num(0, "l");
+        p.reminded = ids(c.body.get("m"));
+        p.at = System.currentTimeMillis();
+        posts.put(p.id, p);
+        return null;
+    }
+}
