@@ -4552,10 +4552,10 @@ public abstract class ApiRequests {
     public static void commitComment(DynamicCommentRequest request, final LoginCallbackAdapter callback){
         // A call made while the gate is set returns here without sending a request. It also never
         // calls the callback, so the caller gets no success or failure for a dropped comment.
-        if(mCommentTime) return;
+        if(commentInFlight) return;
         // The flag is set before anything that could fail. Two quick taps on the main thread then
         // produce only one request.
-        mCommentTime = true;
+        commentInFlight = true;
         Runnable runnable = () -> onCommentTimeout();
         // The runnable is posted before the request starts and is handed to both result handlers.
         // That way the success path and the failure path can each reach the same scheduled task.
@@ -4566,8 +4566,8 @@ public abstract class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        httpResult -> lambda$made$275(tag, runnable, callback, httpResult),
-                        throwable -> lambda$made$135(runnable, callback, tag, throwable)
+                        httpResult -> handleTimedResult(tag, runnable, callback, httpResult),
+                        throwable -> handleTimedError(runnable, callback, tag, throwable)
                 );
     }
 
@@ -6280,12 +6280,6 @@ public abstract class ApiRequests {
         HttpResultDispatcher.dispatchWithActivity(activity, null, callback, tag, error, null);
     }
 
-    private static void lambda$made$135(Runnable runnable, LoginCallbackAdapter callback, String tag, Throwable error) {
-        AppLog.logFlow(tag + "异常：" + error.getMessage());
-        HttpResultDispatcher.dispatchResult(null, callback, tag, error, null);
-        runnable.run();
-    }
-
     private static void lambda$made$139(String tag, Activity activity, LoginCallbackAdapter callback, HttpResult result) {
         HttpResultDispatcher.dispatchWithActivity(activity, result, callback, tag, null, null);
     }
@@ -6334,10 +6328,6 @@ public abstract class ApiRequests {
 
     private static void lambda$made$274(LoginCallbackAdapter callback, HttpResult result) {
         HttpResultDispatcher.dispatchResult(result, callback, "", null, null);
-    }
-
-    private static void lambda$made$275(String tag, Runnable runnable, LoginCallbackAdapter callback, HttpResult result) {
-        HttpResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
     private static void lambda$made$281(String tag, LoginCallbackAdapter callback, Throwable error) {
