@@ -134,6 +134,7 @@ public final class BackendServer {
         FamilyPath.register(this);
         MinePath.register(this);
         PayPath.register(this);
+        AccountPath.register(this);
         DynamicPath.register(this);
     }
 
