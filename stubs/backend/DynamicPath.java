@@ -209,13 +209,15 @@ final class DynamicPath {
 
     /**
      * DynamicMineRequest {userId, pageNum, pageSize: 0 every post, 1 of the users followed, 2 of a
-     * topic; type: the topic; sortType: 1 most liked first, 2 newest first}.
+     * topic; type: the topic; sortType: 1 most liked first, 2 newest first}: the viewer's own posts
+     * and those of the other sex, as the feed's rows show them.
      */
     private Object plaza(Call c) throws ApiError {
         User me = c.user();
         int kind = (int) c.num(0, "pageSize", "c");
         long topic = c.num(0, "type", "d");
         List<Post> list = filter(p -> !ProfilePath.blocked(me.id, p.author)
+                && (p.author == me.id || sexOf(p.author) != me.sex)
                 && (kind != 1 || ProfilePath.follows(me.id, p.author))
                 && (kind != 2 || p.topics.contains(topic)));
         if (kind == 2 && c.num(2, "sortType", "e") == 1) {
@@ -266,7 +268,7 @@ final class DynamicPath {
      * PersonaDynamicRespond: a id, b kind, c text, d media, f 1 (reviewed), g covers, h likes,
      * i reads, j comments, k avatar, l nickname, m "在线", n liked by the viewer, o when, p author,
      * r vip, v city, w age, z/a1 the picture's size, a3 topics, a4 1 private comments; accost while
-     * the viewer may greet the author (another user of the other sex).
+     * the viewer may greet the author (a user of the other sex not yet greeted).
      */
     private JsonObject item(Post p, User me) {
         User u = data.user(p.author);
@@ -291,7 +293,7 @@ final class DynamicPath {
             o.addProperty(k, false);
         }
         o.addProperty("r", u.vip);
-        o.addProperty("accost", u.id != me.id && u.sex != me.sex);
+        o.addProperty("accost", u.id != me.id && u.sex != me.sex && HomePath.canGreet(data, me, u));
         o.addProperty("v", p.city);
         o.addProperty("w", u.age);
         o.addProperty("y", "");

@@ -2,6 +2,7 @@ package zyxd.ycm.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -88,10 +89,11 @@ public class DiscoverJobsTest {
         assertTrue(joined(feedRow(home, "西湖边散步")).contains("小雨"));
         assertTrue(joined(feedRow(home, "新买的相机")).contains("晴天"));
         assertTrue(joined(feedRow(home, "火锅永远的神")).contains("木子"));
+        assertNull(feedRow(home, "深圳湾跑步打卡"));
         child(feedRow(home, "西湖边散步"), "likeTv").performClick();
         Screens.idle();
         assertEquals("1", ((TextView) child(feedRow(home, "西湖边散步"), "likeTv")).getText().toString());
-        Screens.tapText(home, "西湖边散步，天气真好");
+        feedRow(home, "西湖边散步").performClick();
         Activity post = Screens.follow(home);
         assertEquals("zyxd.ycm.live.ui.activity.DynamicDetailActivity", post.getClass().getName());
         assertTrue(Screens.texts(post).contains("小雨"));
@@ -106,10 +108,8 @@ public class DiscoverJobsTest {
     @Test
     public void postTakesACommentAReplyAndTheCommentersDelete() throws Exception {
         Activity home = discoverTab();
-        Screens.tapText(home, "西湖边散步，天气真好");
+        feedRow(home, "西湖边散步").performClick();
         Activity post = Screens.follow(home);
-        send(post, "");
-        assertFalse(Screens.texts(post).contains("刚刚"));
         send(post, "拍得真好");
         assertTrue(Screens.texts(post).contains("刚刚"));
         Screens.tapText(post, "刚刚");

@@ -63,7 +63,11 @@ public class HomeJobsTest {
         assertTrue(scrollToCard(home, list, "小雨") && scrollToCard(home, list, "木子"));
         assertFalse(scrollToCard(home, list, "老周"));
         assertTrue(scrollToCard(home, list, "晴天"));
-        Screens.tapText(home, "晴天");
+        // The card in the home list (the discover tab beside it shows her posts too).
+        View card = inCard(home, list, "晴天", "nicknameTv");
+        while (!card.hasOnClickListeners()) card = (View) card.getParent();
+        card.performClick();
+        Screens.idle();
         Activity profile = Screens.follow(home);
         assertEquals("zyxd.ycm.live.ui.activity.PersonaHomeActivity", profile.getClass().getName());
         assertEquals(100002L, profile.getIntent().getLongExtra("userId", 0));
