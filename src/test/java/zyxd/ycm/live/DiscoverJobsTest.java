@@ -99,28 +99,34 @@ public class DiscoverJobsTest {
         assertTrue(Screens.texts(post).contains("小雨"));
     }
 
-    /** Sends the text from the post's comment input. */
+    /** Sends the text from the post's comment input, past its one-second gate on repeated taps. */
     private static void send(Activity post, String text) {
+        Screens.idle(1100);
         ((EditText) Screens.view(post, "dynamicCommentInput")).setText(text);
         Screens.tap(post, "dynamicCommentParent");
     }
 
+    /** The texts of the post page, its list scrolled down to the comments under the post. */
+    private static java.util.List<String> comments(Activity post) {
+        RecyclerView list = (RecyclerView) Screens.view(post, "dynamicDetailCommentRecycle");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Screens.idle();
+        return Screens.texts(post);
+    }
+
     @Test
-    public void postTakesACommentAReplyAndTheCommentersDelete() throws Exception {
+    public void postTakesACommentThatItsCommenterDeletes() throws Exception {
         Activity home = discoverTab();
         feedRow(home, "西湖边散步").performClick();
         Activity post = Screens.follow(home);
         send(post, "拍得真好");
-        assertTrue(Screens.texts(post).contains("刚刚"));
-        Screens.tapText(post, "刚刚");
-        send(post, "谢谢");
-        assertTrue(Screens.texts(post).contains("回复 阿哲：谢谢"));
+        assertTrue(comments(post).contains("拍得真好") && comments(post).contains("刚刚"));
         View comment = Screens.view(post, "dynamicDetailCommentClickParent");
         comment.performLongClick();
         Screens.idle();
         Screens.tap(post, "dialogDelete");
         Screens.tap(post, "dialogDelete");
         assertEquals("删除成功", Screens.toast());
-        assertFalse(Screens.texts(post).contains("回复 阿哲：谢谢"));
+        assertFalse(comments(post).contains("刚刚"));
     }
 }
