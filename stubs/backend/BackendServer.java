@@ -143,6 +143,7 @@ public final class BackendServer {
         PayPath.register(this);
         RelationPath.register(this);
         AccountPath.register(this);
+        DynamicPath.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0: any free one) with the users of stubs/backend/users.json. */
