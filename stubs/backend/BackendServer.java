@@ -7,6 +7,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -134,6 +135,7 @@ public final class BackendServer {
         FamilyPath.register(this);
         MinePath.register(this);
         PayPath.register(this);
+        ObjectStore.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0: any free one) with the users of stubs/backend/users.json. */
@@ -168,6 +170,16 @@ public final class BackendServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Serves the paths under the prefix with a handler of their own, outside the API's protocol. */
+    void serveRaw(String prefix, HttpHandler handler) {
+        server.createContext(prefix, handler);
+    }
+
+    /** Writes a line to the stand-in's log. */
+    void log(String line) {
+        out.println(line);
     }
 
     /** Registers an endpoint under its path, without the leading slash. */

@@ -37,16 +37,16 @@ final class StartPath {
             return o;
         });
         s.on("login/gettelcode", StartPath::telCode);
-        s.on("login/login", StartPath::login);
+        s.on("login/login", c -> login(s, c));
         s.on("login/genTLSSig", c -> obj("a", c.data.imSig(c.user())));
         s.on("login/genName", StartPath::genName);
         s.on("login/completeBaseInfo", StartPath::completeBaseInfo);
         s.on("core/getOssCfg", c -> {
             c.user();
             JsonObject o = new JsonObject();
-            o.addProperty("a", s.baseUrl());
-            o.addProperty("b", "local-bucket");
-            o.addProperty("c", "127.0.0.1");
+            o.addProperty("a", ObjectStore.sourceDomain(s));
+            o.addProperty("b", ObjectStore.BUCKET);
+            o.addProperty("c", ObjectStore.endpoint(s));
             return o;
         });
         s.on("core/getIndexTab", StartPath::indexTabs);
@@ -151,7 +151,7 @@ final class StartPath {
      * LoginRequest: b = login type. A phone login carries the phone number and the SMS code among
      * its string fields; the code must be the one last printed for that phone.
      */
-    private static Object login(Call c) throws ApiError {
+    private static Object login(BackendServer s, Call c) throws ApiError {
         int type = (int) c.num(LOGIN_BY_PHONE, "b");
         if (type != LOGIN_BY_PHONE) {
             // WeChat, one-key and other SDK logins: their stand-ins never sign in.
@@ -187,10 +187,10 @@ final class StartPath {
             throw new ApiError(BackendServer.BANNED, "账号已被封禁");
         }
         u.online = true;
-        return loginResponse(c.data, u);
+        return loginResponse(s, c.data, u);
     }
 
-    private static JsonObject loginResponse(BackendData data, User u) {
+    private static JsonObject loginResponse(BackendServer s, BackendData data, User u) {
         JsonObject o = new JsonObject();
         o.addProperty("a", u.id);
         o.addProperty("b", data.openSession(u));
@@ -201,14 +201,14 @@ final class StartPath {
         o.addProperty("g", u.age);
         o.addProperty("h", u.vip ? 1 : 0);
         o.addProperty("i", 0);
-        o.addProperty("j", "");
+        o.addProperty("j", ObjectStore.sourceDomain(s));
         o.addProperty("k", 0);
         o.addProperty("l", 0);
         o.addProperty("m", 0);
         o.addProperty("n", "");
         o.addProperty("o", "");
-        o.addProperty("bucket", "local-bucket");
-        o.addProperty("endpoint", "127.0.0.1");
+        o.addProperty("bucket", ObjectStore.BUCKET);
+        o.addProperty("endpoint", ObjectStore.endpoint(s));
         o.addProperty("authTag", 0);
         o.addProperty("authUrl", "");
         o.addProperty("rgTime", u.registeredAt);

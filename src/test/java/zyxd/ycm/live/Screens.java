@@ -170,6 +170,28 @@ public final class Screens {
         return follow(byPhone);
     }
 
+    /**
+     * Storage permissions granted, taps the view that opens the picture picker (PictureSelector's
+     * stand-in asks the platform's document picker) and picks a new PNG of one colour; returns the file.
+     */
+    static File pickImage(Activity activity, View opener, int color) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        opener.performClick();
+        idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        if (picker == null) throw new IllegalStateException("no picker opened");
+        File file = File.createTempFile("picked", ".png", activity.getCacheDir());
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        idle();
+        return file;
+    }
+
     /** The view of the activity, or of the dialog over it, with the given id name. */
     static View view(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
@@ -232,6 +254,14 @@ public final class Screens {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app run until the condition holds (uploads and requests finish on their own threads); false after 20 s. */
+    static boolean await(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
+            idle();
+        }
+        return condition.getAsBoolean();
     }
 
     /** Taps the shown text (a list row, a card): the nearest view around it that takes taps. */

@@ -3,10 +3,18 @@ package zyxd.ycm.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.awt.image.BufferedImage;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,6 +93,21 @@ public class StartJobsTest {
         ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(4).performClick();
         Screens.idle();
         assertTrue(((TextView) Screens.view(home, "mineNicknameTv")).getText().toString().contains(nick));
+    }
+
+    @Test
+    public void femaleRegistrationUploadsTheAvatarAndReachesHome() throws Exception {
+        Activity register = logInByPhone("13912345670");
+        Screens.tap(register, "registerGenderGirl2");
+        Screens.tap(register, "registerNextParent");
+        assertEquals("请上传头像", Screens.toast());
+        Screens.pickImage(register, Screens.view(register, "registerIcon2"), Color.RED);
+        Screens.tap(register, "registerNextParent");
+        assertTrue(Screens.await(() -> shadowOf(register).peekNextStartedActivity() != null));
+        assertShows("zyxd.ycm.live.ui.main.MainActivity", Screens.follow(register));
+        // The account's avatar is the address where the object store serves the uploaded picture.
+        BufferedImage avatar = ImageIO.read(new URL(backend.server.data().userByPhone("13912345670").avatar));
+        assertEquals(0xFFFF0000, avatar.getRGB(10, 10));
     }
 
     @Test

@@ -1,0 +1,111 @@
+// Object-storage stand-in (the Aliyun OSS server can't be had): on the backend stand-in's port, it hands the OSS
+// client its upload credentials, keeps the objects the client puts, in memory, and serves them back by their address.
+package backend;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The client reaches a bucket on an IP endpoint by path: PUT and GET /local-bucket/KEY. The app
+ * shows an uploaded file at its source domain followed by the key, so the source domain the
+ * backend hands out is the bucket's address.
+ */
+final class ObjectStore {
+    static final String BUCKET = "local-bucket";
+
+    private final BackendServer server;
+    /** Object key to its bytes and content type. */
+    private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    private final Map<String, String> types = new ConcurrentHashMap<>();
+
+    private ObjectStore(BackendServer server) {
+        this.server = server;
+    }
+
+    static void register(BackendServer s) {
+        ObjectStore store = new ObjectStore(s);
+        s.serveRaw("/" + BUCKET + "/", store::object);
+        s.serveRaw("/core/getYiduiOssAuth", store::credentials);
+    }
+
+    /** The OSS endpoint the client is pointed at: this machine, over http, on the stand-in's port. */
+    static String endpoint(BackendServer s) {
+        return "http://127.0.0.1:" + s.port();
+    }
+
+    /** Where uploaded files are read back: the bucket's address, ending in "/". */
+    static String sourceDomain(BackendServer s) {
+        return endpoint(s) + "/" + BUCKET + "/";
+    }
+
+    /** The STS answer OSSAuthCredentialsProvider reads: temporary keys valid for an hour. */
+    private void credentials(HttpExchange ex) throws IOException {
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+        JsonObject o = new JsonObject();
+        o.addProperty("StatusCode", 200);
+        o.addProperty("AccessKeyId", "STS." + UUID.randomUUID());
+        o.addProperty("AccessKeySecret", UUID.randomUUID().toString());
+        o.addProperty("SecurityToken", UUID.randomUUID().toString());
+        o.addProperty("Expiration", iso.format(new Date(System.currentTimeMillis() + 3_600_000L)));
+        send(ex, 200, "application/json", o.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void object(HttpExchange ex) throws IOException {
+        String key = ex.getRequestURI().getPath().substring(BUCKET.length() + 2);
+        String method = ex.getRequestMethod();
+        if ("PUT".equals(method)) {
+            byte[] bytes = ex.getRequestBody().readAllBytes();
+            objects.put(key, bytes);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            types.put(key, type == null ? "application/octet-stream" : type);
+            server.log("object store: put " + key + " (" + bytes.length + " bytes)");
+            ex.getResponseHeaders().set("ETag", "\"" + md5(bytes) + "\"");
+            send(ex, 200, null, new byte[0]);
+            return;
+        }
+        byte[] bytes = objects.get(key);
+        if (bytes == null) {
+            String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>NoSuchKey</Code>"
+                    + "<Message>The specified key does not exist.</Message><Key>" + key + "</Key></Error>";
+            send(ex, 404, "application/xml", xml.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        send(ex, 200, types.get(key), bytes);
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("x-oss-request-id", UUID.randomUUID().toString());
+        if (type != null) {
+            ex.getResponseHeaders().set("Content-Type", type);
+        }
+        ex.sendResponseHeaders(status, body == null || body.length == 0 ? -1 : body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            if (body != null) {
+                os.write(body);
+            }
+        }
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
