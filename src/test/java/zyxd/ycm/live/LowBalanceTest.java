@@ -28,18 +28,21 @@ public class LowBalanceTest {
 
     /** A recharge dialog (first-recharge or quick recharge, both with their 'more' link) shows over the activity. */
     private static void assertRechargeOffered(Activity activity) {
-        assertNotNull("no dialog", Screens.dialog());
+        assertTrue("no dialog", Screens.await(() -> Screens.dialog() != null));
         assertNotNull("not the recharge dialog", Screens.view(activity, "rechargeMore"));
     }
 
     @Test
     public void callWithoutCoinsForTheFirstMinuteDoesNotConnect() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Activity home = Screens.logInByPhone(backend.log, "13800000001");
         backend.server.data().user(100001).gold = 10;
         ChatUiHelper.INSTANCE.openSingleChat(100003L, null);
         Activity chat = Screens.follow(home);
         assertNull(Screens.view(chat, "rechargeMore"));
+        // A second passes before the tap (the recharge offer is refused within 500 ms of the last one).
+        Screens.idle(1000);
         Screens.tap(chat, "callPlayIv");
 
         assertTrue(Screens.follow(chat) == chat);
