@@ -135,6 +135,7 @@ public final class BackendServer {
         FamilyPath.register(this);
         MinePath.register(this);
         PayPath.register(this);
+        AccountPath.register(this);
         ObjectStore.register(this);
     }
 
