@@ -174,7 +174,7 @@ final class StartPath {
     private static Object login(BackendServer s, Call c) throws ApiError {
         int type = (int) c.num(LOGIN_BY_PHONE, "b");
         if (type == AccountPath.LOGIN_BY_WECHAT || type == AccountPath.LOGIN_CACHED) {
-            return loginResponse(c.data, AccountPath.loginUser(c, type));
+            return loginResponse(s, c.data, AccountPath.loginUser(c, type));
         }
         if (type != LOGIN_BY_PHONE) {
             // One-key and other SDK logins: their stand-ins never sign in.
