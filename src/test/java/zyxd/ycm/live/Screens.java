@@ -237,20 +237,34 @@ public final class Screens {
                 // an activity the manifest doesn't list: its class
             }
             Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            CONTROLLERS.put(controller.get(), controller);
             idle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Opens each activity the shown one starts, until one starts none; returns the last. */
+    /** The activities opened here, by their controllers (to pause, stop and destroy them as the system does). */
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> CONTROLLERS =
+            new java.util.WeakHashMap<>();
+
+    /**
+     * Opens each activity the shown one starts, until one starts none; returns the last. The one
+     * left is paused and stopped, and destroyed once it has finished, as the system does (the app
+     * takes the first activity not paused as the one in front).
+     */
     static Activity follow(Activity activity) {
         for (int hops = 0; hops < 10; hops++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 return activity;
+            }
+            org.robolectric.android.controller.ActivityController<? extends Activity> left = CONTROLLERS.remove(activity);
+            if (left != null) {
+                left.pause().stop();
+                if (activity.isFinishing()) left.destroy();
             }
             activity = open(next);
         }
