@@ -34,23 +34,22 @@ public class LowBalanceTest {
      * the activity, once the coin packs it asks for have come, with the packs and the ways to pay.
      */
     private static void assertRechargeOffered(Activity activity) {
-        assertTrue("no dialog", Screens.await(() -> Screens.dialog() != null));
-        assertNotNull("not the recharge dialog", Screens.view(activity, "rechargeMore"));
+        for (int i = 0; i < 20 && Screens.view(activity, "rechargeMore") == null; i++) {
+            Screens.idle();
+        }
+        assertNotNull("no recharge dialog", Screens.view(activity, "rechargeMore"));
         List<String> texts = Screens.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("60", "1280", "微信支付", "支付宝支付", "立即支付")));
     }
 
     @Test
     public void callWithoutCoinsForTheFirstMinuteDoesNotConnect() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity home = Screens.logInByPhone(backend.log, "13800000001");
         backend.server.data().user(100001).gold = 10;
         ChatUiHelper.INSTANCE.openSingleChat(100003L, null);
         Activity chat = Screens.follow(home);
         assertNull(Screens.view(chat, "rechargeMore"));
-        // A second passes before the tap (the recharge offer is refused within 500 ms of the last one).
-        Screens.idle(1000);
         Screens.tap(chat, "callPlayIv");
 
         assertTrue(Screens.follow(chat) == chat);

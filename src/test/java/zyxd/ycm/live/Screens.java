@@ -204,12 +204,18 @@ public final class Screens {
         throw new IllegalStateException("no SMS code for " + phone);
     }
 
-    /** The view of the activity, or of the dialog over it, with the given id name. */
+    /**
+     * The view with the given id name in the dialogs showing over the activity (the latest first;
+     * home's start-up dialogs may come up over another), else in the activity.
+     */
     static View view(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        Dialog dialog = dialog();
-        View view = dialog != null ? dialog.findViewById(id) : null;
-        return view != null ? view : activity.findViewById(id);
+        List<Dialog> dialogs = dialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View view = dialogs.get(i).findViewById(id);
+            if (view != null) return view;
+        }
+        return activity.findViewById(id);
     }
 
     /** Taps the view with the given id name and lets the app react. */
@@ -331,18 +337,26 @@ public final class Screens {
         return String.join("\n", texts);
     }
 
-    /** The dialog showing over the activity, or null. */
+    /** The latest dialog still showing over the activity, or null. */
     static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> dialogs = dialogs();
+        return dialogs.isEmpty() ? null : dialogs.get(dialogs.size() - 1);
     }
 
-    /** The texts a user sees: those of the activity, then those of the dialog over it. */
+    /** The dialogs showing, in the order they came up. */
+    static List<Dialog> dialogs() {
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) showing.add(dialog);
+        }
+        return showing;
+    }
+
+    /** The texts a user sees: those of the activity, then those of the dialogs over it. */
     static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
-        Dialog dialog = dialog();
-        if (dialog != null) {
+        for (Dialog dialog : dialogs()) {
             collect(dialog.getWindow().getDecorView(), texts);
         }
         return texts;
