@@ -236,8 +236,8 @@ public class PersonaHomePageData implements PersonaHomePageDataImpl {
         // Partial profile built from list data, so the page can render before the request
         // finishes. Fields the list lacks are empty or zero.
         PersonaRespond personaRespond = new PersonaRespond(nickName,
-                age,
                 sex,
+                age,
                 0,
                 impress,
                 "",
