@@ -26,12 +26,17 @@ final class ProfilePath {
         /** EditUserBaseInfo a..v: relationship, height, weight, income, education, character and
          *  hobby tags ("#"-joined), star sign, hometown, job, figure, ... (m, o: -1 unset). */
         final JsonObject base = new JsonObject();
-        /** The love declaration. */
+        /** The love declaration and the birthday (yyyy-MM-dd). */
         String love = "";
+        String birthday = "";
         /** Likes of the profile, and who liked it on which day. */
         int likes;
         final Set<String> likedOn = ConcurrentHashMap.newKeySet();
-        final List<JsonObject> album = new ArrayList<>();
+        /** The album's photos: the names they were uploaded under, as client/album/img/ID_NAME. */
+        final List<String> album = new ArrayList<>();
+        /** The self-introduction and its photos (","-joined paths), as last submitted. */
+        String introduce = "";
+        String introducePhotos = "";
 
         Profile() {
             for (char k = 'a'; k <= 'v'; k++) {
@@ -70,29 +75,35 @@ final class ProfilePath {
         s.on("core/unFollow", ProfilePath::unfollow);
         s.on("core/blacklist", ProfilePath::block);
         ProfilePath p = new ProfilePath();
-        s.on("core/homePageInfo", p::homePage);
+        s.on("core/homePageInfo", c -> p.homePage(s, c));
         s.on("core/dataLike", p::like);
         s.on("core/getNextUserList", ProfilePath::nextUsers);
         s.on("core/version-380/get-user-co-report-vo", ProfilePath::coReport);
+        s.on("core/getImageList", c -> p.album(s, c));
+        s.on("core/uploadImg", p::changeAlbum);
+        s.on("core/userInfoEditCfg", ProfilePath::editConfig);
+        s.on("core/modifyUserInfo", p::modify);
+        s.on("core/introduceCheck", p::introduceState);
+        s.on("core/modifySelfIntroduction", p::introduce);
     }
 
     /**
      * PersonaRequest {a: me, b: the user shown}: PersonaRespond with the user's card and what a call
-     * to them takes: a nick, b sex, c age, d 1 when I follow them, e city, l avatar, p album
-     * photos, t1 love declaration, base the edited fields, y 1 when I have blocked them, m/n/v6
+     * to them takes: a nick, b sex, c age, d 1 when I follow them, e and t1 the love declaration, l
+     * avatar, p album photos, base the edited fields, y 1 when I have blocked them, m/n/v6
      * the video/voice/special price a minute, o "voice#video" (1 each: can be called), sta 1
      * while in a call, payUserId the caller (calls are paid by the caller), homepageLike and
-     * homepageCanLike the page's likes.
+     * homepageCanLike the page's likes, reportH5 the host's page for reporting the user.
      */
-    private Object homePage(Call c) throws ApiError {
+    private Object homePage(BackendServer s, Call c) throws ApiError {
         User me = c.user();
         User u = ChatPath.other(c, "b");
         RelationPath.visit(me.id, u.id);
         Profile p = profile(u.id);
         JsonObject o = new JsonObject();
-        for (String k : new String[] {"f", "i", "w", "x", "vip", "videoCover", "videoCoverThumb", "voiceSign",
-                "connectTel", "d1", "n1", "o1", "p1", "q1", "ic", "im", "remark", "userCoverIcon", "ipLocation",
-                "likeReward", "reportH5"}) {
+        for (String k : new String[] {"f", "i", "x", "vip", "videoCover", "videoCoverThumb", "voiceSign",
+                "connectTel", "d1", "n1", "o1", "p1", "q1", "remark", "userCoverIcon", "ipLocation",
+                "likeReward"}) {
             o.addProperty(k, "");
         }
         for (String k : new String[] {"r", "s", "u", "v", "z", "newTag", "hideLev", "charmLev", "showLocation",
@@ -105,9 +116,12 @@ final class ProfilePath {
         o.addProperty("b", u.sex);
         o.addProperty("c", u.age);
         o.addProperty("d", follows(me.id, u.id) ? 1 : 0);
-        o.addProperty("e", u.city);
+        o.addProperty("e", p.love);
         o.addProperty("l", u.avatar);
         o.addProperty("t1", p.love);
+        o.addProperty("w", p.birthday);
+        o.addProperty("ic", p.introduce);
+        o.addProperty("im", p.introducePhotos);
         o.add("base", p.base);
         o.addProperty("y", BLOCKS.getOrDefault(me.id, Set.of()).contains(u.id) ? 1 : 0);
         o.addProperty("m", (int) CallPath.PRICE_PER_MINUTE);
@@ -121,11 +135,12 @@ final class ProfilePath {
         o.addProperty("payUserId", me.id);
         o.addProperty("isVip", u.vip);
         o.addProperty("intimacyLev", ChatPath.level(c.data.intimacy(me.id, u.id)));
+        o.addProperty("reportH5", MinePath.h5(s, "report.html?userId=" + u.id));
         o.addProperty("homepageLike", p.likes);
         o.addProperty("homepageCanLike", me.id != u.id && !p.likedOn.contains(me.id + "@" + LocalDate.now()));
         o.addProperty("voiceCanLike", false);
         JsonArray photos = new JsonArray();
-        p.album.forEach(photo -> photos.add(photo.get("b")));
+        p.album.forEach(name -> photos.add(ALBUM_DIR + u.id + "_" + name));
         o.add("p", photos);
         o.add("q", new JsonArray());
         o.add("q3", new JsonArray());
@@ -154,6 +169,195 @@ final class ProfilePath {
             throw new ApiError(BackendServer.FAIL, "今天已点过赞");
         }
         p.likes++;
+        return null;
+    }
+
+    /** Where the app uploads album photos in the object store. */
+    private static final String ALBUM_DIR = "client/album/img/";
+
+    /**
+     * FindPicOrVideo {a: me, b: the album's owner, c: 1 pictures}: PicOrVideoList {a: where the
+     * photos are read (followed by "OWNER_NAME"), b: the photo names, c: videos (none), data: each
+     * photo's likes}.
+     */
+    private Object album(BackendServer s, Call c) throws ApiError {
+        c.user();
+        User owner = ChatPath.other(c, "b");
+        JsonObject o = new JsonObject();
+        o.addProperty("a", ObjectStore.sourceDomain(s) + ALBUM_DIR);
+        JsonArray names = new JsonArray();
+        JsonArray likes = new JsonArray();
+        List<String> album = profile(owner.id).album;
+        for (int i = 0; i < album.size(); i++) {
+            names.add(album.get(i));
+            JsonObject like = new JsonObject();
+            like.addProperty("id", i + 1);
+            like.addProperty("canLike", false);
+            like.addProperty("like", 0);
+            likes.add(like);
+        }
+        o.add("b", names);
+        o.add("c", new JsonArray());
+        o.add("data", likes);
+        return o;
+    }
+
+    /**
+     * UploadPersonImage {a: me, b: 0 add, 1 delete, c: the uploaded names "#"-joined (add), or
+     * the photo's address less the object store's (delete)}.
+     */
+    private Object changeAlbum(Call c) throws ApiError {
+        User me = c.user();
+        List<String> album = profile(me.id).album;
+        String names = c.str("c");
+        if (c.num(0, "b") == 1) {
+            if (!album.removeIf(name -> names.equals(name) || names.endsWith(me.id + "_" + name))) {
+                throw new ApiError(BackendServer.FAIL, "照片不存在");
+            }
+            return null;
+        }
+        for (String name : names.split("#")) {
+            if (!name.isEmpty()) {
+                album.add(name);
+            }
+        }
+        return null;
+    }
+
+    /** The character and hobby tags to pick from, by id (EditInfoOne {a: id, b: name}). */
+    private static final String[] CHARACTER_TAGS = {"温柔", "开朗", "幽默", "安静", "细心", "独立", "善良", "直爽"};
+    private static final String[] HOBBY_TAGS = {"旅行", "音乐", "电影", "美食", "运动", "读书", "摄影", "游戏"};
+
+    /** ModifyUserInfo keys of the string fields, and the EditUserBaseInfo key each one sets. */
+    private static final String[][] TEXT_FIELDS = {{"g", "a"}, {"j", "d"}, {"k", "e"}, {"n", "i"}, {"o", "j"},
+        {"p", "k"}, {"q", "l"}, {"s", "n"}, {"u", "p"}, {"v", "q"}, {"w", "r"}, {"x", "s"}, {"y", "t"},
+        {"z", "u"}, {"target", "v"}};
+    /** The same for the number fields (height, weight, dating, children), -1 when not sent. */
+    private static final String[][] NUMBER_FIELDS = {{"h", "b"}, {"i", "c"}, {"r", "m"}, {"t", "o"}};
+
+    private static JsonObject options(String choices, String current) {
+        JsonObject o = new JsonObject();
+        o.addProperty("a", choices);
+        o.addProperty("b", current);
+        return o;
+    }
+
+    private static JsonObject range(int from, int to, int current) {
+        JsonObject o = new JsonObject();
+        o.addProperty("a", from);
+        o.addProperty("b", to);
+        o.addProperty("c", 1);
+        o.addProperty("d", current);
+        return o;
+    }
+
+    private static JsonArray tags(String[] names) {
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < names.length; i++) {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("a", String.valueOf(i + 1));
+            tag.addProperty("b", names[i]);
+            list.add(tag);
+        }
+        return list;
+    }
+
+    /** Tag ids as the app sends them ("3#7"; "0" none) to the names shown ("幽默#摄影"). */
+    private static String tagNames(String ids, String[] names) {
+        List<String> picked = new ArrayList<>();
+        for (String id : ids.split("#")) {
+            int i = Integer.parseInt(id);
+            if (i > 0) {
+                picked.add(names[i - 1]);
+            }
+        }
+        return String.join("#", picked);
+    }
+
+    /**
+     * EditUserDetailRequest {a: me}: EditUserDetailInfo, what each edit row offers: a relationship,
+     * d income, e education, h figure, i charm (choices "#"-joined, b the current one), b height and
+     * c weight (range a..b step c, d current), f character and g hobby tags, j..q reward tips (none).
+     */
+    private static Object editConfig(Call c) throws ApiError {
+        c.user();
+        JsonObject o = new JsonObject();
+        o.add("a", options("单身#恋爱中#已婚#离异", ""));
+        o.add("b", range(140, 200, 0));
+        o.add("c", range(35, 120, 0));
+        o.add("d", options("3000以下#3000-5000#5000-8000#8000-12000#12000以上", ""));
+        o.add("e", options("高中及以下#大专#本科#硕士#博士", ""));
+        o.add("f", tags(CHARACTER_TAGS));
+        o.add("g", tags(HOBBY_TAGS));
+        o.add("h", options("偏瘦#匀称#健壮#微胖#丰满#苗条#高挑", ""));
+        o.add("i", options("眼睛#笑容#长发#锁骨#手#腿#声音", ""));
+        for (char k = 'j'; k <= 'q'; k++) {
+            o.addProperty(String.valueOf(k), "");
+        }
+        return o;
+    }
+
+    /**
+     * ModifyUserInfo {a: me, and the one field changed; the others "" or -1}: b nickname, c avatar,
+     * e birthday, f love declaration, l/m character/hobby tag ids, the rest the base fields.
+     */
+    private Object modify(Call c) throws ApiError {
+        User me = c.user();
+        Profile p = profile(me.id);
+        if (!c.str("b").isEmpty()) {
+            me.nick = c.str("b");
+        }
+        if (!c.str("c").isEmpty()) {
+            me.avatar = c.str("c");
+        }
+        if (!c.str("e").isEmpty()) {
+            p.birthday = c.str("e");
+        }
+        if (!c.str("f").isEmpty()) {
+            p.love = c.str("f");
+        }
+        if (!c.str("l").isEmpty()) {
+            p.base.addProperty("f", tagNames(c.str("l"), CHARACTER_TAGS));
+        }
+        if (!c.str("m").isEmpty()) {
+            p.base.addProperty("g", tagNames(c.str("m"), HOBBY_TAGS));
+        }
+        for (String[] f : TEXT_FIELDS) {
+            if (!c.str(f[0]).isEmpty()) {
+                p.base.addProperty(f[1], c.str(f[0]));
+            }
+        }
+        for (String[] f : NUMBER_FIELDS) {
+            if (c.num(-1, f[0]) != -1) {
+                p.base.addProperty(f[1], c.num(-1, f[0]));
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("a", 0);
+        o.addProperty("b", "");
+        return o;
+    }
+
+    /**
+     * UserId: IntroduceState of the caller's self-introduction: status -1 none yet, 1 shown (kept
+     * as submitted, with no review); userAuthStatus 1 once the real-person check is passed, which
+     * no account here has (MinePath's verification centre shows each check not done).
+     */
+    private Object introduceState(Call c) throws ApiError {
+        Profile p = profile(c.user().id);
+        JsonObject o = new JsonObject();
+        o.addProperty("userAuthStatus", 0);
+        o.addProperty("content", p.introduce);
+        o.addProperty("imagePath", p.introducePhotos);
+        o.addProperty("status", p.introduce.isEmpty() ? -1 : 1);
+        return o;
+    }
+
+    /** ModifySelfIntroductionReq {a: me, b: the text, c: its photos, d: also as a post}. */
+    private Object introduce(Call c) throws ApiError {
+        Profile p = profile(c.user().id);
+        p.introduce = c.str("b");
+        p.introducePhotos = c.str("c");
         return null;
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -31,7 +32,7 @@ public class ProfileJobsTest {
         AppRouter.INSTANCE.openPersonaHome(100002L);
         Activity profile = Screens.follow(home);
         assertTrue(Screens.await(() -> Screens.texts(profile).contains("26岁")));
-        assertTrue(Screens.texts(profile).containsAll(Arrays.asList("晴天", "女", "上海")));
+        assertTrue(Screens.texts(profile).containsAll(Arrays.asList("晴天", "女")));
 
         Screens.tap(profile, "personLike");
         assertEquals("点赞成功", Screens.toast());
@@ -45,5 +46,31 @@ public class ProfileJobsTest {
         Activity next = Screens.follow(profile);
         long nextId = next.getIntent().getLongExtra("userId", 0);
         assertEquals(0, backend.server.data().user(nextId).sex);
+    }
+
+    /** My own profile shows me; its editor saves a new nickname and love declaration, and the profile shows them. */
+    @Test
+    public void ownProfileEditorSavesNicknameAndLoveDeclaration() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        AppRouter.INSTANCE.openOwnPersonaHome(0L);
+        Activity profile = Screens.follow(home);
+        assertTrue(Screens.await(() -> Screens.texts(profile).containsAll(Arrays.asList("阿哲", "男", "28岁"))));
+        Screens.tap(profile, "personaEdit");
+        Activity edit = Screens.follow(profile);
+        assertTrue(Screens.await(() -> Screens.texts(edit).contains("昵称")));
+
+        Screens.tapText(edit, "昵称");
+        Activity nickname = Screens.follow(edit);
+        ((EditText) Screens.view(nickname, "editSignEdit")).setText("阿哲哥");
+        Screens.tap(nickname, "editSave");
+        Screens.tap(edit, "editTrueLove");
+        Activity love = Screens.follow(edit);
+        ((EditText) Screens.view(love, "editSignEdit")).setText("愿得一人心");
+        Screens.tap(love, "editSave");
+        assertTrue(Screens.await(() -> Screens.texts(edit).containsAll(Arrays.asList("阿哲哥", "愿得一人心"))));
+
+        AppRouter.INSTANCE.openOwnPersonaHome(0L);
+        Activity updated = Screens.follow(edit);
+        assertTrue(Screens.await(() -> Screens.texts(updated).containsAll(Arrays.asList("阿哲哥", "愿得一人心"))));
     }
 }
