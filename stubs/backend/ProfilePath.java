@@ -93,7 +93,9 @@ final class ProfilePath {
      * avatar, p album photos, base the edited fields, y 1 when I have blocked them, m/n/v6
      * the video/voice/special price a minute, o "voice#video" (1 each: can be called), sta 1
      * while in a call, payUserId the caller (calls are paid by the caller), homepageLike and
-     * homepageCanLike the page's likes, reportH5 the host's page for reporting the user.
+     * homepageCanLike the page's likes, reportH5 the host's page for reporting the user; c1 asks the
+     * payer (e1) to confirm the price before the call, with d1 under it, and f1 names a user whose
+     * calls are free (none).
      */
     private Object homePage(BackendServer s, Call c) throws ApiError {
         User me = c.user();
@@ -102,13 +104,13 @@ final class ProfilePath {
         Profile p = profile(u.id);
         JsonObject o = new JsonObject();
         for (String k : new String[] {"f", "i", "x", "vip", "videoCover", "videoCoverThumb", "voiceSign",
-                "connectTel", "d1", "n1", "o1", "p1", "q1", "remark", "userCoverIcon", "ipLocation",
+                "connectTel", "n1", "o1", "p1", "q1", "remark", "userCoverIcon", "ipLocation",
                 "likeReward"}) {
             o.addProperty(k, "");
         }
         for (String k : new String[] {"r", "s", "u", "v", "z", "newTag", "hideLev", "charmLev", "showLocation",
                 "voiceTime", "voicePlay", "telStatus", "connectPrice", "showTag", "guardDays", "guardSurplusDays",
-                "rechargeGold", "giveGold", "callGiveGold", "guardNum", "a1", "b1", "e1", "f1", "g1", "h1", "i1",
+                "rechargeGold", "giveGold", "callGiveGold", "guardNum", "a1", "b1", "g1", "h1", "i1",
                 "l1", "m1", "u1", "v1", "quickMatchPrice", "voiceLike"}) {
             o.addProperty(k, 0);
         }
@@ -133,6 +135,10 @@ final class ProfilePath {
         o.addProperty("ban", u.banned ? 1 : 0);
         o.addProperty("logout", 0);
         o.addProperty("payUserId", me.id);
+        o.addProperty("c1", true);
+        o.addProperty("e1", me.id);
+        o.addProperty("d1", "余额不足时通话将自动挂断");
+        o.addProperty("f1", 0);
         o.addProperty("isVip", u.vip);
         o.addProperty("intimacyLev", ChatPath.level(c.data.intimacy(me.id, u.id)));
         o.addProperty("reportH5", MinePath.h5(s, "report.html?userId=" + u.id));
