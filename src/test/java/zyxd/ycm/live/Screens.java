@@ -204,18 +204,12 @@ public final class Screens {
         throw new IllegalStateException("no SMS code for " + phone);
     }
 
-    /**
-     * The view with the given id name in the dialogs showing over the activity (the latest first;
-     * home's start-up dialogs may come up over another), else in the activity.
-     */
+    /** The view of the activity, or of the dialog over it, with the given id name. */
     static View view(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        List<Dialog> dialogs = dialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            View view = dialogs.get(i).findViewById(id);
-            if (view != null) return view;
-        }
-        return activity.findViewById(id);
+        Dialog dialog = dialog();
+        View view = dialog != null ? dialog.findViewById(id) : null;
+        return view != null ? view : activity.findViewById(id);
     }
 
     /** Taps the view with the given id name and lets the app react. */
@@ -337,26 +331,18 @@ public final class Screens {
         return String.join("\n", texts);
     }
 
-    /** The latest dialog still showing over the activity, or null. */
+    /** The dialog showing over the activity, or null. */
     static Dialog dialog() {
-        List<Dialog> dialogs = dialogs();
-        return dialogs.isEmpty() ? null : dialogs.get(dialogs.size() - 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    /** The dialogs showing, in the order they came up. */
-    static List<Dialog> dialogs() {
-        List<Dialog> showing = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) showing.add(dialog);
-        }
-        return showing;
-    }
-
-    /** The texts a user sees: those of the activity, then those of the dialogs over it. */
+    /** The texts a user sees: those of the activity, then those of the dialog over it. */
     static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
-        for (Dialog dialog : dialogs()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             collect(dialog.getWindow().getDecorView(), texts);
         }
         return texts;
