@@ -74,6 +74,8 @@ public final class BackendData {
     private final AtomicLong nextId = new AtomicLong(100001);
     private final SecureRandom random = new SecureRandom();
     private final PrintStream out;
+    /** The folder of users.json, where the areas' data files lie. */
+    private Path dir;
     /** The server's clock in ms; a test runs it on the device's clock, so that minutes pass as the test lets them. */
     public volatile LongSupplier clock = System::currentTimeMillis;
 
@@ -83,6 +85,7 @@ public final class BackendData {
 
     static BackendData load(Path usersFile, PrintStream out) throws IOException {
         BackendData d = new BackendData(out);
+        d.dir = usersFile.toAbsolutePath().getParent();
         if (Files.exists(usersFile)) {
             String json = new String(Files.readAllBytes(usersFile), StandardCharsets.UTF_8);
             List<User> list = new Gson().fromJson(json, new TypeToken<List<User>>() { }.getType());
@@ -113,6 +116,12 @@ public final class BackendData {
         }
         List<T> list = new Gson().fromJson(new String(Files.readAllBytes(file), StandardCharsets.UTF_8), type);
         return list == null ? new ArrayList<>() : list;
+    }
+
+    /** The JSON file of that name beside users.json, read as the type; null when there is none. */
+    public <T> T readFile(String name, java.lang.reflect.Type type) throws IOException {
+        Path file = dir.resolve(name);
+        return Files.exists(file) ? new Gson().fromJson(new String(Files.readAllBytes(file), StandardCharsets.UTF_8), type) : null;
     }
 
     public User user(long id) {

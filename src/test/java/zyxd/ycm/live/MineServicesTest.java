@@ -6,10 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Mine tab services: web pages' addresses, invite code, settings, verification, feedback. */
+/** Mine tab services: web pages' addresses, invite code, settings, verification, feedback, reports. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MineServicesTest {
@@ -73,7 +81,7 @@ public class MineServicesTest {
     @Test
     public void realNameByFaceEndsInTheFaceCheckRefusal() throws Exception {
         Activity centre = mineMenu("我的认证");
-        assertTrue(Screens.texts(centre).containsAll(java.util.Arrays.asList("手机认证", "实名认证", "真人认证")));
+        assertTrue(Screens.texts(centre).containsAll(Arrays.asList("手机认证", "实名认证", "真人认证")));
         Screens.tap(centre, "verifyParentName");
         Activity realName = Screens.follow(centre);
         ((EditText) Screens.view(realName, "realNameInput")).setText("张三");
@@ -96,5 +104,68 @@ public class MineServicesTest {
         Screens.tap(help, "btn_commit");
         assertEquals(help.getString(com.fjshanlian.yikuo.R.string.feedback_success), Screens.toast());
         assertTrue(help.isFinishing());
+    }
+
+    /** The profile page of the user, opened as the app opens it. */
+    private static Activity profile(Activity home, long userId) {
+        zyxd.ycm.live.utils.MFGT.INSTANCE.gotoUserInfoActivity(home, userId);
+        return Screens.follow(home);
+    }
+
+    @Test
+    public void reportMadeFromAProfileIsListedInTheReportCentre() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        Activity profile = profile(home, 100001L);
+        Screens.tap(profile, "personaMore");
+        Screens.tap(profile, "btn_report");
+        Activity reportPage = Screens.follow(profile);
+        assertEquals(backend.server.baseUrl() + "h5/report.html?userId=100001", shadowOf(AccountJobsTest.webView(reportPage)).getLastLoadedUrl());
+        // the report page (the host's web page) sends the report to the server itself
+        HttpURLConnection page = (HttpURLConnection) new URL(backend.server.baseUrl() + "core/report").openConnection();
+        page.setRequestMethod("POST");
+        page.setDoOutput(true);
+        page.setRequestProperty("token", zyxd.ycm.live.data.CacheData.INSTANCE.getMToken());
+        try (OutputStream out = page.getOutputStream()) {
+            out.write("{\"a\":100003,\"b\":100001,\"c\":\"骚扰\",\"d\":\"总是发广告\",\"e\":\"\",\"f\":1}".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, page.getResponseCode());
+        Activity centre = AccountJobsTest.openMineMenu(home, "举报中心");
+        Screens.idle(1000);
+        assertTrue(Screens.texts(centre).toString(), Screens.texts(centre).containsAll(Arrays.asList("小雨", "处理中")));
+    }
+
+    @Test
+    public void userIsBlockedFromAProfile() throws Exception {
+        Activity profile = profile(Screens.logInByPhone(backend.log, "13800000003"), 100001L);
+        Screens.tap(profile, "personaMore");
+        Screens.tap(profile, "btn_blacklist");
+        Screens.tap(profile, "btn_sure");
+        assertEquals("已成功加入黑名单", Screens.toast());
+    }
+
+    @Test
+    public void contactCardSavesAWeChatIdAndAPhone() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        // its row in the privacy settings is hidden on this channel by the app's own switch
+        Activity card = Screens.open(new Intent(home, zyxd.ycm.live.ui.activity.SetContactInformationActivity.class));
+        Screens.tap(card, "tv_set_wechat_id");
+        Activity wechat = Screens.follow(card);
+        EditText id = (EditText) Screens.view(wechat, "et_add_wechat_id");
+        id.setText("1abcde");
+        Screens.tap(wechat, "start_save_button");
+        assertEquals("微信号格式错误，请重新输入", Screens.toast());
+        id.setText("abc12345");
+        Screens.tap(wechat, "start_save_button");
+        Screens.tap(card, "tv_set_phone_number");
+        Activity phone = Screens.follow(card);
+        ((EditText) Screens.view(phone, "phoneVerifyNumInput")).setText("13911113333");
+        Screens.tap(phone, "phoneVerifySendCode");
+        ((EditText) Screens.view(phone, "phoneVerifyCodeInput")).setText(Screens.smsCode(backend.log, "13911113333"));
+        Screens.tap(phone, "phoneVerifySubmit");
+        assertEquals("手机号绑定成功", Screens.toast());
+        Activity shown = Screens.open(new Intent(home, zyxd.ycm.live.ui.activity.SetContactInformationActivity.class));
+        assertEquals(Arrays.asList("13911113333", "abc12345"), Arrays.asList(
+                ((TextView) Screens.view(shown, "tv_set_phone_number")).getText().toString(),
+                ((TextView) Screens.view(shown, "tv_set_wechat_id")).getText().toString()));
     }
 }
