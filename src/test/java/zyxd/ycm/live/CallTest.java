@@ -143,7 +143,7 @@ public class CallTest {
         // The second minute finds 40 coins: her page ends on the after-call page, and his heartbeat hears the end.
         Screens.idle(60_000);
         Screens.idle();
-        assertEquals("余额不足，通话已结束", Screens.toast());
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("余额不足，通话已结束"));
         assertEquals(UI + "VideoEndActivity", Screens.follow(calling).getClass().getName());
         assertEquals(40, backend.server.data().user(100001).gold);
         String room = JsonParser.parseString(lastSignal("100003", "100001").get("data").getAsString()).getAsJsonObject().get("room_id").toString();
