@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import app.chat3.DialogState;
 
 import com.jaltavel.baselibrary.view.IRecyclerView;
+import com.jaltavel.baselibrary.widget.rangeseekbar.RangeSeekBar;
 import com.tencent.imsdk.common.IMStore;
 import com.tencent.imsdk.conversation.Conversation;
 
@@ -36,7 +39,7 @@ import zyxd.ycm.live.ui.onlyone.OnlyOneActivity;
 
 /**
  * Home tab jobs (§3.2): browse user cards and open a card's profile; search users; greet from a card;
- * the start-up dialogs with today's fate; a woman's batch greeting; only-one.
+ * the start-up dialogs with today's fate; a woman's batch greeting; only-one; the age filter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -172,5 +175,26 @@ public class HomeJobsTest {
         assertTrue(Screens.texts(onlyOne).contains("去聊天"));
         assertEquals(299, backend.server.data().user(100003).gold);
         assertEquals("你好呀，可以认识一下吗？", lastFrom("100001", "100003"));
+    }
+
+    @Test
+    public void ageFilterReloadsTheListWithOnlyUsersInRange() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        Screens.tap(home, "filtrateTv");
+        ((RangeSeekBar) Screens.view(home, "rangeSeekBar")).setProgress(18, 22);
+        Screens.tap(home, "doFiltrateTv");
+        RecyclerView list = ((IRecyclerView) Screens.view(home, "mIRecyclerView")).getRecyclerView();
+        int nickId = home.getResources().getIdentifier("nicknameTv", "id", home.getPackageName());
+        List<String> nicks = new ArrayList<>();
+        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+            list.scrollToPosition(pos);
+            Screens.idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView shown = list.getChildAt(i).findViewById(nickId);
+                if (shown != null && !nicks.contains(shown.getText().toString())) nicks.add(shown.getText().toString());
+            }
+        }
+        assertEquals(1, nicks.size());
+        assertTrue(nicks.get(0).contains("木子"));
     }
 }

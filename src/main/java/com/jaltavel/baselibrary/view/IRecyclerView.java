@@ -47,14 +47,7 @@ public class IRecyclerView extends FrameLayout {
         addView(refreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(placeholderView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         placeholderView.hideAllLayouts();
-        refreshLayout.setOnRefreshListener(layout -> {
-            page = 1;
-            refreshingNow = true;
-            refreshLayout.setNoMoreData(false);
-            if (onRefresh != null) {
-                onRefresh.run();
-            }
-        });
+        refreshLayout.setOnRefreshListener(layout -> refresh());
         refreshLayout.setOnLoadMoreListener(layout -> {
             if (onLoadMore != null) {
                 onLoadMore.run();
@@ -164,8 +157,19 @@ public class IRecyclerView extends FrameLayout {
         recyclerView.scrollToPosition(position);
     }
 
+    /** Refreshes as a pull does: shows the refresh header and calls the refresh listener. */
     public void autoRefresh() {
-        refreshLayout.autoRefresh();
+        refreshLayout.autoRefreshAnimationOnly();
+        refresh();
+    }
+
+    private void refresh() {
+        page = 1;
+        refreshingNow = true;
+        refreshLayout.setNoMoreData(false);
+        if (onRefresh != null) {
+            onRefresh.run();
+        }
     }
 
     public void finishRefresh() {
