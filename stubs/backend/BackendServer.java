@@ -134,6 +134,7 @@ public final class BackendServer {
         FamilyPath.register(this);
         MinePath.register(this);
         PayPath.register(this);
+        TaskPath.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0: any free one) with the users of stubs/backend/users.json. */
