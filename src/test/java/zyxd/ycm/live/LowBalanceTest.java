@@ -1,13 +1,14 @@
 package zyxd.ycm.live;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.chat2.ChatUiHelper;
 
@@ -26,10 +28,16 @@ public class LowBalanceTest {
     @Rule
     public final Screens.Backend backend = new Screens.Backend();
 
-    /** A recharge dialog (first-recharge or quick recharge, both with their 'more' link) shows over the activity. */
+    /**
+     * A recharge dialog (first-recharge or quick recharge, both with their 'more' link) shows over
+     * the activity, whether or not home's start-up dialogs (location permission) came up after it.
+     */
     private static void assertRechargeOffered(Activity activity) {
-        assertNotNull("no dialog", Screens.dialog());
-        assertNotNull("not the recharge dialog", Screens.view(activity, "rechargeMore"));
+        int more = activity.getResources().getIdentifier("rechargeMore", "id", activity.getPackageName());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(more) != null) return;
+        }
+        fail("no recharge dialog");
     }
 
     @Test
