@@ -1,14 +1,16 @@
 package zyxd.ycm.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.chat2.ChatUiHelper;
 
@@ -30,14 +31,16 @@ public class LowBalanceTest {
 
     /**
      * A recharge dialog (first-recharge or quick recharge, both with their 'more' link) shows over
-     * the activity, whether or not home's start-up dialogs (location permission) came up after it.
+     * the activity, once the coin packs it asks for have come, with the packs and the ways to pay.
      */
     private static void assertRechargeOffered(Activity activity) {
-        int more = activity.getResources().getIdentifier("rechargeMore", "id", activity.getPackageName());
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(more) != null) return;
+        for (int i = 0; i < 20 && Screens.dialog() == null; i++) {
+            Screens.idle();
         }
-        fail("no recharge dialog");
+        assertNotNull("no dialog", Screens.dialog());
+        assertNotNull("not the recharge dialog", Screens.view(activity, "rechargeMore"));
+        List<String> texts = Screens.texts(activity);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("60", "1280", "微信支付", "支付宝支付", "立即支付")));
     }
 
     @Test
