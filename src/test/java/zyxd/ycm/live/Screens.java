@@ -274,10 +274,10 @@ public final class Screens {
         return String.join("\n", texts);
     }
 
-    /** The dialog showing over the activity, or null. */
+    /** The latest dialog still showing over the activity, or null. */
     static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> dialogs = dialogs();
+        return dialogs.isEmpty() ? null : dialogs.get(dialogs.size() - 1);
     }
 
     /** The dialogs showing, in the order they came up. */
