@@ -169,12 +169,6 @@ public final class Screens {
         return follow(byPhone);
     }
 
-<<<<<<< HEAD
-    /**
-     * The view with the given id name in the dialogs showing over the activity (the latest first;
-     * home's start-up dialogs may come up over another), else in the activity.
-     */
-=======
     /** The SMS code the backend last wrote to its log for the phone, once the request has reached it. */
     static String smsCode(ByteArrayOutputStream backendLog, String phone) throws IOException {
         Pattern sent = Pattern.compile("SMS code for " + phone + " is (\\d+)");
@@ -188,8 +182,10 @@ public final class Screens {
         throw new IllegalStateException("no SMS code for " + phone);
     }
 
-    /** The view of the activity, or of the dialog over it, with the given id name. */
->>>>>>> main
+    /**
+     * The view with the given id name in the dialogs showing over the activity (the latest first;
+     * home's start-up dialogs may come up over another), else in the activity.
+     */
     static View view(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         List<Dialog> dialogs = dialogs();
