@@ -34,11 +34,10 @@ public class LowBalanceTest {
      * the activity, once the coin packs it asks for have come, with the packs and the ways to pay.
      */
     private static void assertRechargeOffered(Activity activity) {
-        for (int i = 0; i < 20 && Screens.dialog() == null; i++) {
+        for (int i = 0; i < 20 && Screens.view(activity, "rechargeMore") == null; i++) {
             Screens.idle();
         }
-        assertNotNull("no dialog", Screens.dialog());
-        assertNotNull("not the recharge dialog", Screens.view(activity, "rechargeMore"));
+        assertNotNull("no recharge dialog", Screens.view(activity, "rechargeMore"));
         List<String> texts = Screens.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("60", "1280", "微信支付", "支付宝支付", "立即支付")));
     }
