@@ -173,8 +173,13 @@ public final class BackendData {
     public String sendSmsCode(String phone) {
         String code = String.format("%06d", random.nextInt(1_000_000));
         smsCodes.put(phone, code);
-        out.println("backend stand-in: SMS code for " + phone + " is " + code);
+        log("SMS code for " + phone + " is " + code);
         return code;
+    }
+
+    /** Writes a line to the stand-in's log, where a test reads what the server did. */
+    public void log(String line) {
+        out.println("backend stand-in: " + line);
     }
 
     /** True once for the code last sent to the phone. */

@@ -135,6 +135,7 @@ public final class BackendServer {
         MinePath.register(this);
         PayPath.register(this);
         TaskPath.register(this);
+        PropPath.register(this);
         AccountPath.register(this);
     }
 

@@ -2,12 +2,24 @@ package zyxd.ycm.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +30,7 @@ import org.robolectric.annotation.Config;
 import app.request.ApiRequests;
 import app.request.LoginCallbackAdapter;
 import backend.BackendData.User;
+import backend.PayPath;
 
 /** Money jobs (§3.7): daily rewards, VIP, props, dress-up, income, call prices and orders, from login. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +46,31 @@ public class MoneyJobsTest {
         ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(4).performClick();
         Screens.idle();
         return home;
+    }
+
+    /** Lets the app run until the condition holds (Alipay answers on a thread of its own). */
+    private static boolean until(BooleanSupplier condition) {
+        for (int tries = 0; tries < 20 && !condition.getAsBoolean(); tries++) {
+            Screens.idle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static WebView webView(android.view.View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView web = webView(((ViewGroup) view).getChildAt(i));
+            if (web != null) {
+                return web;
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity page, String idName) {
+        return ((TextView) Screens.view(page, idName)).getText().toString();
     }
 
     @Test
@@ -66,5 +104,101 @@ public class MoneyJobsTest {
         Screens.tapText(page, "领取");
         assertEquals("20", ((TextView) Screens.view(page, "rewardBagGold2")).getText().toString());
         assertEquals(330, me.gold);
+    }
+
+    @Test
+    public void vipPackageIsBoughtOnceAlipayPays() throws Exception {
+        User me = backend.server.data().userByPhone("13800000003");
+        Activity home = mineTab("13800000003");
+        Screens.tap(home, "vipLayout");
+        Activity page = Screens.follow(home);
+        assertEquals("zyxd.ycm.live.ui.vip.VipActivity", page.getClass().getName());
+        List<String> texts = Screens.texts(page);
+        assertTrue(texts.toString(), texts.contains("178") && texts.contains("尊享 4 项特权"));
+        Screens.tapText(page, "178");
+        Screens.tap(page, "payAliLayout");
+        // Unpaid, the order changes nothing.
+        Screens.tap(page, "vipPayButtonLL");
+        assertTrue(until(() -> "支付取消".equals(Screens.toast())));
+        assertTrue(!me.vip);
+        // Alipay pays this time, and tells the server so.
+        PayTask.answer = orderInfo -> {
+            PayPath.alipayNotify(orderInfo);
+            return "9000";
+        };
+        try {
+            Screens.tap(page, "vipPayButtonLL");
+            assertTrue(until(() -> Screens.view(page, "payContentTv") != null));
+        } finally {
+            PayTask.answer = null;
+        }
+        assertEquals("获得SVIP会员*90天，尊享4项特权", text(page, "payContentTv"));
+        assertTrue(me.vip);
+        Screens.tap(page, "okTv");
+        assertEquals("￥178续费SVIP会员", text(page, "vipPayPriceTv"));
+    }
+
+    @Test
+    public void cancelledWechatPaymentSendsTheNextOrderToTheH5PayPage() throws Exception {
+        Activity home = mineTab("13800000003");
+        Screens.tap(home, "minePayLayout");
+        Activity store = Screens.follow(home);
+        Screens.tap(store, "rechargePlateOne");
+        Screens.tapText(store, "680");
+        Screens.tap(store, "rechargeGotoPay");
+        // WeChat's part: its answer to the app's pay request, the user cancelled.
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = store.getPackageName();
+        args.targetClassName = store.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        MMessageActV2.send(store, args);
+        Screens.open(shadowOf(store).getNextStartedActivity());
+        assertEquals("充值取消", Screens.toast());
+
+        // After one failed WeChat payment the stand-in's store sends WeChat orders to its H5 pay page.
+        Screens.tap(store, "rechargeGotoPay");
+        Intent browser = shadowOf(store).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString(), browser.getDataString().startsWith(backend.server.baseUrl() + "pay/h5?out_trade_no="));
+        // Back from the browser, the store asks for the order's state: unpaid.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(store);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(store);
+        String order = browser.getData().getQueryParameter("out_trade_no");
+        assertTrue(until(() -> backend.log.toString().contains("order " + order + " unpaid")));
+    }
+
+    @Test
+    public void incomeIsCashedOutFromEarnings() throws Exception {
+        User me = backend.server.data().userByPhone("13800000001");
+        Activity home = mineTab("13800000001");
+        Screens.tapText(home, "我的奖励");
+        Activity page = Screens.follow(home);
+        WebView web = webView(page.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(backend.server.baseUrl()));
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        bridge.getClass().getMethod("wechatCash", int.class).invoke(bridge, 1);
+        assertTrue(until(() -> "可提现收益不足".equals(Screens.toast())));
+        me.income = 1500;
+        bridge.getClass().getMethod("wechatCash", int.class).invoke(bridge, 1);
+        assertTrue(until(() -> "提现申请已提交，预计24小时内到账".equals(Screens.toast())));
+        assertEquals(500, me.income);
+    }
+
+    @Test
+    public void propsAndTheirLogAreListed() throws Exception {
+        Activity home = mineTab("13800000003");
+        Screens.tapText(home, "我的道具");
+        Activity page = Screens.follow(home);
+        assertEquals("zyxd.ycm.live.ui.activity.ActivityMyProp", page.getClass().getName());
+        assertTrue(Screens.texts(page).toString(), Screens.texts(page).containsAll(List.of("视频体验卡", "私信畅聊卡", "新人礼包")));
+        Screens.tapText(page, "道具记录");
+        Activity log = Screens.follow(page);
+        assertTrue(Screens.texts(log).toString(), Screens.texts(log).containsAll(List.of("私信畅聊卡x1", "每日签到")));
     }
 }
