@@ -136,6 +136,7 @@ public final class BackendServer {
         PayPath.register(this);
         TaskPath.register(this);
         PropPath.register(this);
+        RelationPath.register(this);
         AccountPath.register(this);
     }
 
