@@ -7198,12 +7198,9 @@ public abstract class ApiRequests {
         callback.onFail(error.getMessage());
     }
 
+    /** The props list comes as MyPropBean {a: the props}: handleMyProps reads it. */
     private static void onPropListResult(String tag, DataCallback2 callback, HttpResult result) {
-        if (result.getCode() == 0) {
-            callback.onSuccess((List) result.getData());
-        } else {
-            callback.onFail(result.getMsg());
-        }
+        handleMyProps(tag, callback, result);
     }
 
     private static void onPropLogError(String tag, LoginCallbackAdapter callback, Throwable error) {

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -115,6 +116,9 @@ public class MoneyJobsTest {
         assertEquals("zyxd.ycm.live.ui.vip.VipActivity", page.getClass().getName());
         List<String> texts = Screens.texts(page);
         assertTrue(texts.toString(), texts.contains("178") && texts.contains("尊享 4 项特权"));
+        // To the SVIP tab, and its 90 days.
+        ((ViewPager) Screens.view(page, "mViewPager")).setCurrentItem(1);
+        Screens.idle();
         Screens.tapText(page, "178");
         Screens.tap(page, "payAliLayout");
         // Unpaid, the order changes nothing.
@@ -200,5 +204,21 @@ public class MoneyJobsTest {
         Screens.tapText(page, "道具记录");
         Activity log = Screens.follow(page);
         assertTrue(Screens.texts(log).toString(), Screens.texts(log).containsAll(List.of("私信畅聊卡x1", "每日签到")));
+    }
+
+    @Test
+    public void ownedDressItemIsWornAndShownAsWorn() throws Exception {
+        Activity home = mineTab("13800000003");
+        Screens.tapText(home, "我的装扮");
+        Activity page = Screens.follow(home);
+        assertEquals("zyxd.ycm.live.ui.activity.MyDressShowActivity", page.getClass().getName());
+        assertTrue(Screens.texts(page).toString(), Screens.texts(page).containsAll(List.of("默认气泡", "粉色心动", "星空漫游")));
+        Screens.tapText(page, "粉色心动");
+        assertEquals("佩戴", text(page, "applyBtn"));
+        Screens.tap(page, "applyBtn");
+        assertEquals("已佩戴", text(page, "applyBtn"));
+        // The stand-in keeps it worn: the page opened again starts on it.
+        Activity again = Screens.open(new Intent(page, page.getClass()));
+        assertEquals("已佩戴", text(again, "applyBtn"));
     }
 }
