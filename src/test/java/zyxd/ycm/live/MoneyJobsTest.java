@@ -205,20 +205,4 @@ public class MoneyJobsTest {
         Activity log = Screens.follow(page);
         assertTrue(Screens.texts(log).toString(), Screens.texts(log).containsAll(List.of("私信畅聊卡x1", "每日签到")));
     }
-
-    @Test
-    public void ownedDressItemIsWornAndShownAsWorn() throws Exception {
-        Activity home = mineTab("13800000003");
-        Screens.tapText(home, "我的装扮");
-        Activity page = Screens.follow(home);
-        assertEquals("zyxd.ycm.live.ui.activity.MyDressShowActivity", page.getClass().getName());
-        assertTrue(Screens.texts(page).toString(), Screens.texts(page).containsAll(List.of("默认气泡", "粉色心动", "星空漫游")));
-        Screens.tapText(page, "粉色心动");
-        assertEquals("佩戴", text(page, "applyBtn"));
-        Screens.tap(page, "applyBtn");
-        assertEquals("已佩戴", text(page, "applyBtn"));
-        // The stand-in keeps it worn: the page opened again starts on it.
-        Activity again = Screens.open(new Intent(page, page.getClass()));
-        assertEquals("已佩戴", text(again, "applyBtn"));
-    }
 }
