@@ -4,67 +4,59 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.media.AppLog
-import app.media.ErrorToast
 import app.media.ImageLoader3
+import call.VideoCallManager
 import com.fjshanlian.yikuo.R
-import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.HttpResult
+import com.jaltavel.baselibrary.bean.RoomConfig
 import com.jaltavel.baselibrary.bean.VideoCall
 import com.jaltavel.baselibrary.bean.VideoCall2
-import com.tencent.imsdk.conversation.IMAgent
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMSignalingListener
+import com.tencent.rtmp.ui.TXCloudVideoView
+import zyxd.ycm.live.App
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.model.FCallModel
 import zyxd.ycm.live.mvp.model.FChatEndModel
-import java.util.Timer
 
 /**
- * 拨打页：向对方发起视频/语音通话（core/callToUser），等待接听；对方接听后计时，挂断时取消或结束通话。
- * 由 MFGT.gotoCallActivity 打开，参数 user_id、user_avatar、user_nick、video_type、orderid。
+ * 拨打页：向对方发起视频/语音通话（core/callToUser），以 IM 信令邀请对方并等待接听；对方接听后进入通话房间、计时并由心跳按分钟计费，
+ * 挂断时取消（未接通）或结束通话（已接通），结束后打开通话结束页；通话中返回则缩为悬浮窗。
+ * 由 MFGT.gotoCallActivity 打开，参数 user_id、user_avatar、user_nick、video_type、soundnum（每分钟金币）、
+ * video_fee_time（免费时长）、orderid。
  */
-class ActivityCall : BaseSimpleActivity() {
+class ActivityCall : CallPage() {
 
     var userId = 0L
     var videoType = 0
-    var second = 0
-    var connected = false
     private var orderId = ""
-    private var channelName = ""
+    private var inviteId: String? = null
     private val callModel = FCallModel()
     private val endModel = FChatEndModel()
-    private var ended = false
 
-    /** Seconds the balance still pays for; while above 0 the per-second tick counts it down on screen. */
-    var balanceTime = 0
-    /** Shows the countdown as the small pay icon instead of the balance banner. */
-    var isclosePay = false
-    /** Seconds of the call so far, as the tick last stored them. */
-    var consumeTime = 0
-    /** The call runs in the floating window, whose time the tick updates too. */
-    var showFloat = false
-    /** Free seconds left; while above 0 the pay reminder reads 0 coins a minute. */
-    var lastFreeTime = 0
     /** Coins a minute, shown in the pay reminder. */
     var soundnum = 0
     val mGiftUtils = GiftUtilsFactory()
-    private var mTimer: Timer? = null
 
-    private val signalingListener = object : V2TIMSignalingListener() {
+    override fun type() = videoType
+
+    override fun otherUser() = userId.toString()
+
+    override val signalingListener = object : V2TIMSignalingListener() {
         override fun onInviteeAccepted(inviteID: String?, invitee: String?, data: String?) {
-            if (invitee == userId.toString()) onConnected()
+            if (inviteID == inviteId) onConnected()
         }
 
         override fun onInviteeRejected(inviteID: String?, invitee: String?, data: String?) {
-            if (invitee == userId.toString()) endCall("对方已拒绝")
+            if (inviteID == inviteId) endCall("对方已拒绝")
         }
 
         override fun onInvitationTimeout(inviteID: String?, inviteeList: MutableList<String>?) {
+            if (inviteID != inviteId) return
+            addDisposable(endModel.cancelCall2(call()).subscribe({ }, { it.printStackTrace() }))
             endCall("对方未接听")
         }
     }
-
-    override fun useEventBus(): Boolean = false
 
     override fun attachLayoutRes(): Int = R.layout.fjsl_activity_call_page
 
@@ -72,13 +64,14 @@ class ActivityCall : BaseSimpleActivity() {
         userId = intent.getLongExtra("user_id", 0L)
         videoType = intent.getIntExtra("video_type", 0)
         orderId = intent.getStringExtra("orderid") ?: ""
+        soundnum = intent.getLongExtra("soundnum", 0L).toInt()
+        lastFreeTime = intent.getIntExtra("video_fee_time", 0)
         findViewById<TextView>(R.id.call_nick)?.text = intent.getStringExtra("user_nick") ?: ""
         findViewById<ImageView>(R.id.call_avatar)?.let { ImageLoader3.loadRound(it, intent.getStringExtra("user_avatar")) }
         findViewById<TextView>(R.id.call_state)?.text = "正在呼叫…"
         findViewById<View>(R.id.call_hangup)?.setOnClickListener { hangUp() }
-        IMAgent.isCalling = true
-        IMAgent.callingType = videoType
-        V2TIMManager.getSignalingManager().addSignalingListener(signalingListener)
+        listen()
+        VideoCallManager.markOutgoingCall(userId.toString())
         callUser()
     }
 
@@ -92,12 +85,21 @@ class ActivityCall : BaseSimpleActivity() {
         )
     }
 
+    /** The call is open on the server: its room is kept and the invitation goes to the other user. */
     private fun onRoomResult(result: HttpResult<*>?) {
-        if (result == null || result.code != 0) {
+        val config = result?.data as? RoomConfig
+        if (result == null || result.code != 0 || config == null) {
             endCall(result?.msg ?: "呼叫失败")
             return
         }
-        channelName = orderId
+        channelName = config.b
+        callId = config.i
+        if (soundnum == 0) soundnum = config.c
+        findViewById<TextView>(R.id.call_remind_pay)?.text =
+            "视频通话消耗" + (if (lastFreeTime > 0) 0 else soundnum) + "金币/分钟"
+        inviteId = V2TIMManager.getSignalingManager().invite(userId.toString(),
+            App.getRepository().callData("videoCall", videoType, callId, userId.toString(), 0),
+            false, null, INVITE_TIMEOUT_SECONDS, null)
         findViewById<TextView>(R.id.call_state)?.text = "等待对方接听…"
     }
 
@@ -105,6 +107,8 @@ class ActivityCall : BaseSimpleActivity() {
         if (connected || ended) return
         connected = true
         acceptView()
+        App.getRepository().onCallConnected(callId, channelName, videoType, userId.toString(),
+            findViewById(R.id.local_video), findViewById<TXCloudVideoView>(R.id.remote_video))
         mTimer = TimerFactory().also { it.schedule(CallTimerTask(this), 1000, 1000) }
     }
 
@@ -113,25 +117,26 @@ class ActivityCall : BaseSimpleActivity() {
         findViewById<TextView>(R.id.call_state)?.text = "通话中"
     }
 
+    private fun call(): VideoCall = VideoCall(CacheData.mUserId, userId, videoType, channelName)
+
+    /** Before the answer the call is cancelled, after it hung up; either way the other side hears of it. */
     private fun hangUp() {
-        val call = VideoCall(CacheData.mUserId, userId, videoType, channelName)
-        val request = if (connected) endModel.disconnectCall2(call) else endModel.cancelCall2(call)
-        addDisposable(request.subscribe({ }, { it.printStackTrace() }))
-        endCall(if (connected) "通话已结束" else "已取消")
+        if (connected) {
+            addDisposable(endModel.disconnectCall2(call()).subscribe({ }, { it.printStackTrace() }))
+            signalHangUp()
+        } else {
+            addDisposable(endModel.cancelCall2(call()).subscribe({ }, { it.printStackTrace() }))
+            V2TIMManager.getSignalingManager().cancel(inviteId, null, null)
+        }
+        endCall(if (connected) null else "已取消")
     }
 
-    private fun endCall(tip: String?) {
-        if (ended) return
-        ended = true
-        if (!tip.isNullOrEmpty()) ErrorToast.showErrorToast(tip)
-        finish()
+    override fun onBackPressed() {
+        if (connected) minimise(true) else hangUp()
     }
 
-    override fun onDestroy() {
-        mTimer?.cancel()
-        V2TIMManager.getSignalingManager().removeSignalingListener(signalingListener)
-        IMAgent.isCalling = false
-        IMAgent.callingType = 0
-        super.onDestroy()
+    private companion object {
+        /** Seconds the invitation rings before it times out. */
+        const val INVITE_TIMEOUT_SECONDS = 30
     }
 }

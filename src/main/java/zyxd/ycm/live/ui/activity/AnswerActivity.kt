@@ -6,78 +6,91 @@ import android.widget.TextView
 import app.audio.VoiceManager
 import app.media.AppLog
 import app.media.AppUtil2
-import app.media.ErrorToast
 import app.media.ImageLoader3
+import app.request.ApiRequests
+import call.CallMessageParser
+import call.VideoCallManager
 import com.fjshanlian.yikuo.R
-import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.HttpResult
+import com.jaltavel.baselibrary.bean.IdT
+import com.jaltavel.baselibrary.bean.LongLongRequest
+import com.jaltavel.baselibrary.bean.RoomSig
 import com.jaltavel.baselibrary.bean.VideoCall
-import com.tencent.imsdk.conversation.IMAgent
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMSignalingListener
+import zyxd.ycm.live.App
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.model.FAcceptModel
 import zyxd.ycm.live.mvp.model.FChatEndModel
-import java.util.Timer
 
 /**
- * 接听页：来电响铃，接听（core/connectCall）后进入通话并计时，拒绝（core/rejectCall）或挂断（core/disconnectCall）后关闭。
- * 由来电信令（VideoCallManager、CallComing、AppUtil.startAnswerActivity）打开，参数 user_id（主叫）、user_avatar、
- * user_nick、video_type。
+ * 接听页：来电响铃并取通话信息（core/getCallInfo），接听（core/connectCall 后以 IM 信令应答）后进入通话房间、计时并发心跳，
+ * 拒绝（core/rejectCall）、对方取消或超时后关闭并留下未接来电消息，挂断（core/disconnectCall）后打开通话结束页；通话中返回则缩为悬浮窗。
+ * 由来电信令（VideoCallManager.startAnswerActivity 等）打开，参数 user_id（主叫）、video_type，可带 user_avatar、user_nick。
  */
-class AnswerActivity : BaseSimpleActivity() {
+class AnswerActivity : CallPage() {
 
     var userId: String = ""
     var callType = 0
-    var second = 0
-    var connected = false
     private val acceptModel = FAcceptModel()
     private val endModel = FChatEndModel()
-    private var ended = false
+    /** The invitation that rings here, as VideoCallManager took it. */
+    private var inviteId: String? = null
 
-    /** Seconds the balance still pays for; while above 0 the per-second tick counts it down on screen. */
-    var balanceTime = 0
-    /** Shows the countdown as the small pay icon instead of the balance banner. */
-    var isclosePay = false
-    /** Seconds of the call so far, as the tick last stored them. */
-    var consumeTime = 0
-    /** The call runs in the floating window, whose time the tick updates too. */
-    var showFloat = false
-    /** Free seconds left; while above 0 the pay reminder reads 0 coins a minute. */
-    var lastFreeTime = 0
     /** Coins a minute, shown in the pay reminder. */
     var payMoney = 0
     var str_roomid = ""
     val mGiftUtils = AnswerActivityGiftUtilsInit()
     val mPresenter = AnswerActivityAcceptPresenterInit()
-    private var mTimer: Timer? = null
 
-    private val signalingListener = object : V2TIMSignalingListener() {
+    override fun type() = callType
+
+    override fun otherUser() = userId
+
+    override val signalingListener = object : V2TIMSignalingListener() {
         override fun onInvitationCancelled(inviteID: String?, inviter: String?, data: String?) {
-            if (!connected && inviter == userId) endCall("对方已取消")
+            if (!connected && inviter == userId) missed("对方已取消")
+        }
+
+        override fun onInvitationTimeout(inviteID: String?, inviteeList: MutableList<String>?) {
+            if (!connected && inviteID == inviteId) missed(null)
+        }
+
+        override fun onReceiveNewInvitation(inviteID: String?, inviter: String?, groupID: String?, inviteeList: MutableList<String>?, data: String?) {
+            if (inviter == userId && CallMessageParser.parseInvite(data, inviteID)?.cmd == "hangup") endCall(null)
         }
     }
-
-    override fun useEventBus(): Boolean = false
 
     override fun attachLayoutRes(): Int = R.layout.fjsl_activity_answer_page
 
     override fun initViews() {
         userId = intent.getStringExtra("user_id") ?: intent.getLongExtra("user_id", 0L).toString()
         callType = intent.getIntExtra("video_type", 0)
+        inviteId = VideoCallManager.invitedId
         findViewById<TextView>(R.id.answer_nick)?.text = intent.getStringExtra("user_nick") ?: ""
         findViewById<ImageView>(R.id.answer_avatar)?.let { ImageLoader3.loadRound(it, intent.getStringExtra("user_avatar")) }
         findViewById<TextView>(R.id.answer_state)?.text = if (callType == 1 || callType == 3) "邀请你语音通话" else "邀请你视频通话"
         findViewById<View>(R.id.answer_accept)?.setOnClickListener { accept() }
         findViewById<View>(R.id.answer_reject)?.setOnClickListener { rejectOrHangUp() }
-        IMAgent.isCalling = true
-        IMAgent.callingType = callType
-        V2TIMManager.getSignalingManager().addSignalingListener(signalingListener)
+        listen()
         VoiceManager.getInstance().triggerRing()
+        addDisposable(acceptModel.getCallInfo2(call()).subscribe({ onCallInfo(it as? HttpResult<*>) }, { it.printStackTrace() }))
     }
 
     private fun call(): VideoCall =
-        VideoCall(AppUtil2.parseLongSafe(userId), CacheData.mUserId, callType, "")
+        VideoCall(AppUtil2.parseLongSafe(userId), CacheData.mUserId, callType, channelName)
+
+    /** The call as the server holds it: the caller, the price a minute, the call and its room. */
+    private fun onCallInfo(result: HttpResult<*>?) {
+        val info = result?.data as? RoomSig ?: return
+        findViewById<TextView>(R.id.answer_nick)?.text = info.k
+        findViewById<ImageView>(R.id.answer_avatar)?.let { ImageLoader3.loadRound(it, info.l) }
+        payMoney = info.c
+        callId = info.i
+        str_roomid = info.i.toString()
+        channelName = info.j
+        findViewById<TextView>(R.id.connect_pay_remind)?.text = "视频通话消耗" + payMoney + "金币/分钟"
+    }
 
     private fun accept() {
         if (connected) return
@@ -88,6 +101,7 @@ class AnswerActivity : BaseSimpleActivity() {
         }))
     }
 
+    /** The server connected the call: the caller hears the answer, and the call runs. */
     private fun onAcceptResult(result: HttpResult<*>?) {
         if (result == null || result.code != 0) {
             endCall(result?.msg ?: "接听失败")
@@ -95,31 +109,44 @@ class AnswerActivity : BaseSimpleActivity() {
         }
         connected = true
         CacheData.callInfo = ""
+        callId = (result.data as IdT).a
+        V2TIMManager.getSignalingManager().accept(inviteId,
+            App.getRepository().callData("videoCall", callType, callId, CacheData.mUserId.toString(), 0), null)
         findViewById<View>(R.id.answer_accept)?.visibility = View.GONE
+        findViewById<TextView>(R.id.answer_reject)?.text = "挂断"
         findViewById<TextView>(R.id.answer_state)?.text = "通话中"
+        App.getRepository().onCallConnected(callId, channelName, callType, userId,
+            findViewById(R.id.local_video), findViewById(R.id.remote_video))
         mTimer = AnswerActivityTimerInit().also { it.schedule(AnswerActivityTimerTask(this), 1000, 1000) }
     }
 
+    /** Before the answer the call is turned down, after it hung up; either way the caller hears of it. */
     private fun rejectOrHangUp() {
         VoiceManager.getInstance().stopRing()
-        val request = if (connected) endModel.disconnectCall2(call()) else endModel.rejectCall2(call())
-        addDisposable(request.subscribe({ }, { it.printStackTrace() }))
-        endCall(if (connected) "通话已结束" else null)
+        if (connected) {
+            addDisposable(endModel.disconnectCall2(call()).subscribe({ }, { it.printStackTrace() }))
+            signalHangUp()
+        } else {
+            addDisposable(endModel.rejectCall2(call()).subscribe({ }, { it.printStackTrace() }))
+            V2TIMManager.getSignalingManager().reject(inviteId, null, null)
+        }
+        endCall(null)
     }
 
-    private fun endCall(tip: String?) {
-        if (ended) return
-        ended = true
-        if (!tip.isNullOrEmpty()) ErrorToast.showErrorToast(tip)
-        finish()
+    /** The caller gave up before the answer: the page closes and the missed call is left as a message. */
+    private fun missed(tip: String?) {
+        ApiRequests.sendMissedCallMessage(LongLongRequest(CacheData.mUserId, AppUtil2.parseLongSafe(userId)))
+        endCall(tip)
+    }
+
+    override fun onBackPressed() {
+        if (!connected) return rejectOrHangUp()
+        AnswerActivityBack1()
+        minimise(false)
     }
 
     override fun onDestroy() {
-        mTimer?.cancel()
         VoiceManager.getInstance().stopRing()
-        V2TIMManager.getSignalingManager().removeSignalingListener(signalingListener)
-        IMAgent.isCalling = false
-        IMAgent.callingType = 0
         super.onDestroy()
     }
 }
