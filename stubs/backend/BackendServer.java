@@ -142,6 +142,8 @@ public final class BackendServer {
         FamilyPath.register(this);
         MinePath.register(this);
         PayPath.register(this);
+        TaskPath.register(this);
+        PropPath.register(this);
         RelationPath.register(this);
         AccountPath.register(this);
         DynamicPath.register(this);
