@@ -144,6 +144,7 @@ public final class BackendServer {
         PayPath.register(this);
         TaskPath.register(this);
         PropPath.register(this);
+        PricePath.register(this);
         RelationPath.register(this);
         AccountPath.register(this);
         DynamicPath.register(this);

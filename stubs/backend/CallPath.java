@@ -18,7 +18,7 @@ import backend.BackendServer.Call;
 
 /**
  * A call is kept from callToUser until it is cancelled, rejected or hung up (the invitation itself
- * travels between the apps as IM signalling). The caller pays the callee PRICE_PER_MINUTE coins for
+ * travels between the apps as IM signalling). The caller pays the callee's price (PricePath) for
  * each minute begun once it is connected, on the server's clock; a heartbeat that finds too few
  * coins ends the call, answered with code 1 and msgCode 5.
  */
@@ -26,6 +26,7 @@ final class CallPath {
     private CallPath() {
     }
 
+    /** A minute's price until the callee sets one. */
     static final long PRICE_PER_MINUTE = 60;
 
     /** One call between two users. */
@@ -35,6 +36,8 @@ final class CallPath {
         final User callee;
         final int type;
         final String channel;
+        /** The callee's price a minute when the call was placed. */
+        final long price;
         long connectedAt;
         long endedAt;
         long paidMinutes;
@@ -46,6 +49,7 @@ final class CallPath {
             this.callee = callee;
             this.type = type;
             this.channel = channel;
+            this.price = PricePath.callPrice(callee);
         }
     }
 
@@ -125,7 +129,7 @@ final class CallPath {
         User me = c.user();
         User to = ChatPath.other(c, "b");
         boolean free = to.online && !to.banned && activeOf(to.id) == null && activeOf(me.id) == null;
-        if (me.gold < PRICE_PER_MINUTE) {
+        if (me.gold < PricePath.callPrice(to)) {
             throw new ApiError(BackendServer.BALANCE_LOW, "余额不足，请充值");
         }
         JsonObject o = new JsonObject();
@@ -144,7 +148,7 @@ final class CallPath {
         if (activeOf(to.id) != null) {
             throw new ApiError(BackendServer.FAIL, "对方正在通话中");
         }
-        if (me.gold < PRICE_PER_MINUTE) {
+        if (me.gold < PricePath.callPrice(to)) {
             throw new ApiError(BackendServer.BALANCE_LOW, "余额不足，请充值");
         }
         long id = NEXT_ROOM.getAndIncrement();
@@ -154,7 +158,7 @@ final class CallPath {
         JsonObject o = new JsonObject();
         o.addProperty("a", r.type);
         o.addProperty("b", channel);
-        o.addProperty("c", (int) PRICE_PER_MINUTE);
+        o.addProperty("c", (int) r.price);
         o.addProperty("d", 0);
         o.addProperty("e", 0);
         o.addProperty("f", 0);
@@ -178,7 +182,7 @@ final class CallPath {
         JsonObject o = new JsonObject();
         o.addProperty("a", c.data.imSig(me));
         o.addProperty("b", r.type);
-        o.addProperty("c", (int) PRICE_PER_MINUTE);
+        o.addProperty("c", (int) r.price);
         o.addProperty("d", 0);
         o.addProperty("e", 0);
         o.addProperty("f", 0);
@@ -219,11 +223,11 @@ final class CallPath {
     private static void charge(Call c, Room r) throws ApiError {
         long due = (c.data.clock.getAsLong() - r.connectedAt) / 60_000L + 1;
         while (r.paidMinutes < due) {
-            if (!c.data.pay(r.caller, r.callee, PRICE_PER_MINUTE)) {
+            if (!c.data.pay(r.caller, r.callee, r.price)) {
                 end(c, r);
                 throw new ApiError(BackendServer.FAIL, BackendServer.BALANCE_LOW, "余额不足，通话已结束");
             }
-            c.data.addIntimacy(r.caller.id, r.callee.id, PRICE_PER_MINUTE);
+            c.data.addIntimacy(r.caller.id, r.callee.id, r.price);
             r.paidMinutes++;
         }
     }
@@ -259,7 +263,7 @@ final class CallPath {
         JsonObject o = new JsonObject();
         o.addProperty("a", (int) seconds);
         o.addProperty("b", String.format("通话时长 %02d:%02d", seconds / 60, seconds % 60));
-        o.addProperty("c", (int) (r.paidMinutes * PRICE_PER_MINUTE));
+        o.addProperty("c", (int) (r.paidMinutes * r.price));
         o.addProperty("d", r.caller.gold);
         return o;
     }
@@ -320,7 +324,7 @@ final class CallPath {
         JsonObject o = new JsonObject();
         o.addProperty("a", clock(talked(r)));
         o.addProperty("b", clock(week));
-        o.addProperty("c", (int) PRICE_PER_MINUTE);
+        o.addProperty("c", (int) r.price);
         o.addProperty("d", "S" + level);
         o.addProperty("e", "本周通话越久，等级越高");
         o.addProperty("f", "下周一");

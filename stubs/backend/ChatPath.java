@@ -219,7 +219,7 @@ final class ChatPath {
         long intimacy = c.data.intimacy(me.id, to.id);
         int lv = level(intimacy);
         JsonObject o = new JsonObject();
-        o.addProperty("e", CallPath.PRICE_PER_MINUTE);
+        o.addProperty("e", PricePath.callPrice(to));
         o.addProperty("r", intimacy);
         o.addProperty("u", IMAGE_UNLOCK_INTIMACY);
         o.addProperty("tName", to.nick);

@@ -31,15 +31,10 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import app.chat2.ChatUiHelper;
-import backend.BackendServer;
 import zyxd.ycm.live.utils.MFGT;
 
 /**
@@ -64,18 +59,7 @@ public class CallTest {
 
     /** The other user's phone: requests to the backend in his session. */
     private JsonObject post(long user, String path, String json) throws IOException {
-        String token = backend.server.data().openSession(backend.server.data().user(user));
-        HttpURLConnection http = (HttpURLConnection) new URL(backend.server.baseUrl() + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("token", token);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return JsonParser.parseString(BackendServer.decode(body, BackendServer.RESPONSE_KEY)).getAsJsonObject();
-        }
+        return Screens.post(backend.server, user, path, json);
     }
 
     /** The last call signal the user got from the other, as his IM holds it. */

@@ -15,6 +15,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonObject;
+import com.jaltavel.baselibrary.widget.datepicker.widget.WheelView;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -57,14 +59,15 @@ public class MoneyJobsTest {
         return condition.getAsBoolean();
     }
 
-    private static WebView webView(android.view.View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
+    /** The first view of the type in the tree. */
+    private static <T> T viewOf(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView web = webView(((ViewGroup) view).getChildAt(i));
-            if (web != null) {
-                return web;
+            T found = viewOf(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -183,7 +186,7 @@ public class MoneyJobsTest {
         Activity home = mineTab("13800000001");
         Screens.tapText(home, "我的奖励");
         Activity page = Screens.follow(home);
-        WebView web = webView(page.getWindow().getDecorView());
+        WebView web = viewOf(page.getWindow().getDecorView(), WebView.class);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(backend.server.baseUrl()));
         Object bridge = shadowOf(web).getJavascriptInterface("android");
         bridge.getClass().getMethod("wechatCash", int.class).invoke(bridge, 1);
@@ -205,4 +208,42 @@ public class MoneyJobsTest {
         Activity log = Screens.follow(page);
         assertTrue(Screens.texts(log).toString(), Screens.texts(log).containsAll(List.of("私信畅聊卡x1", "每日签到")));
     }
+
+    /** Logs in by phone and opens the price settings from the mine tab's settings. */
+    private Activity priceSettings(String phone) throws Exception {
+        Activity home = mineTab(phone);
+        Screens.tapText(home, "更多设置");
+        Activity settings = Screens.follow(home);
+        Screens.tap(settings, "layout_price_set");
+        return Screens.follow(settings);
+    }
+
+    @Test
+    public void unverifiedManIsSentToVerificationFromCallPrices() throws Exception {
+        Activity page = priceSettings("13800000003");
+        assertEquals("请先认证", text(page, "tv_video_price"));
+        Screens.tap(page, "video_price_set");
+        assertEquals("zyxd.ycm.live.ui.activity.VerifyCentreActivity", Screens.follow(page).getClass().getName());
+    }
+
+    @Test
+    public void womanSetsHerCallPriceAndCallsWithHerCostIt() throws Exception {
+        Activity page = priceSettings("13800000001");
+        assertEquals("60金币/分钟", text(page, "tv_video_price"));
+        Screens.tap(page, "video_price_set");
+        // On the price wheel (free, 20, 40 ...) she taps 40, which comes to the middle, and confirms.
+        WheelView wheel = viewOf(page.getWindow().getDecorView(), WheelView.class);
+        wheel.performItemClick(null, 2 + 2, 0);
+        Screens.idle(1000);
+        Screens.tapText(page, "确定");
+        Screens.idle(1000);
+        Screens.idle();
+        assertEquals("40金币/分钟", text(page, "tv_video_price"));
+        // 阿哲 calls her: the call and each minute cost him her price.
+        JsonObject placed = Screens.post(backend.server, 100003, "core/callToUser", "{\"a\":100003,\"b\":100001,\"c\":2,\"d\":\"\"}");
+        assertEquals(40, placed.getAsJsonObject("data").get("c").getAsInt());
+        Screens.post(backend.server, 100001, "core/connectCall", "{\"a\":100003,\"b\":100001,\"c\":2,\"d\":\"\"}");
+        assertEquals(300 - 40, backend.server.data().user(100003).gold);
+    }
+
 }
