@@ -135,6 +135,7 @@ public class CallTest {
         backend.server.data().user(100001).gold = 100;
         Activity calling = dial();
         String invite = lastSignal("100003", "100001").get("inviteID").getAsString();
+        String room = JsonParser.parseString(lastSignal("100003", "100001").get("data").getAsString()).getAsJsonObject().get("room_id").toString();
         post(100003, "core/connectCall", "{\"a\":100001,\"b\":100003,\"c\":2,\"d\":\"\"}");
         assertTrue(V2TIMSignalingManager.answerAs("100003", invite, V2TIMSignalingManager.ACCEPT, null));
         Screens.idle();
@@ -146,7 +147,6 @@ public class CallTest {
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("余额不足，通话已结束"));
         assertEquals(UI + "VideoEndActivity", Screens.follow(calling).getClass().getName());
         assertEquals(40, backend.server.data().user(100001).gold);
-        String room = JsonParser.parseString(lastSignal("100003", "100001").get("data").getAsString()).getAsJsonObject().get("room_id").toString();
         assertEquals(1, post(100003, "core/heartbeat1v1", "{\"a\":100003,\"b\":" + room + ",\"c\":2}").get("code").getAsInt());
     }
 

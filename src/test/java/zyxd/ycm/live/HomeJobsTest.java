@@ -195,10 +195,10 @@ public class HomeJobsTest {
             Screens.idle();
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView shown = list.getChildAt(i).findViewById(nickId);
-                if (shown != null && !nicks.contains(shown.getText().toString())) nicks.add(shown.getText().toString());
+                if (shown != null && shown.length() > 0 && !nicks.contains(shown.getText().toString())) nicks.add(shown.getText().toString());
             }
         }
-        assertEquals(1, nicks.size());
+        assertEquals(nicks.toString(), 1, nicks.size());
         assertTrue(nicks.get(0).contains("木子"));
     }
 }
