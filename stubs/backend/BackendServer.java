@@ -147,6 +147,7 @@ public final class BackendServer {
         RelationPath.register(this);
         AccountPath.register(this);
         DynamicPath.register(this);
+        VoicePath.register(this);
         ObjectStore.register(this);
     }
 

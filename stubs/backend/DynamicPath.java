@@ -83,6 +83,9 @@ final class DynamicPath {
     private final AtomicLong nextId = new AtomicLong(1000);
     private final BackendData data;
 
+    /** The one serving now: a profile page (ProfilePath) shows a user's newest posts from it. */
+    private static volatile DynamicPath serving;
+
     private DynamicPath(BackendData data, Seed seed) {
         this.data = data;
         long now = System.currentTimeMillis();
@@ -91,6 +94,10 @@ final class DynamicPath {
         }
         for (Post p : seed.posts) {
             p.at = now - p.minutesAgo * 60_000L;
+            p.comments = new CopyOnWriteArrayList<>(p.comments);
+            p.comments.forEach(cm -> cm.at = p.at);
+            p.likes = new ConcurrentHashMap<>(p.likes);
+            p.likes.replaceAll((who, at) -> p.at);
             posts.put(p.id, p);
         }
     }
@@ -98,6 +105,7 @@ final class DynamicPath {
     static void register(BackendServer s) throws IOException {
         Seed seed = s.data().readFile("dynamics.json", Seed.class);
         DynamicPath p = new DynamicPath(s.data(), seed == null ? new Seed() : seed);
+        serving = p;
         s.on("core/topicPlaza", p::topicPlaza);
         s.on("core/getTopic", p::topic);
         s.on("core/dynamicPlaza", p::plaza);
@@ -110,6 +118,7 @@ final class DynamicPath {
         s.on("core/deleteDynamic", p::delete);
         s.on("core/publishDynamicPage", p::publishPage);
         s.on("core/publishDynamic", p::publish);
+        s.on("core/dynamicInteractNotify", p::notices);
     }
 
     private Post post(String id) throws ApiError {
@@ -208,6 +217,29 @@ final class DynamicPath {
     }
 
     /**
+     * PersonaRespond's q3, the author's newest posts as PersonaDynamicSimpleRespond (a id, b kind,
+     * c text, d media, f 1 reviewed, g covers, i liked, j likes, k the video's cover, l comments,
+     * m/n the picture's size), and m1 how many posts the author has.
+     */
+    static void addPosts(JsonObject page, User viewer, User author) {
+        List<Post> list = serving.listOf(viewer, author);
+        JsonArray items = new JsonArray();
+        for (Post p : list.subList(0, Math.min(4, list.size()))) {
+            JsonObject o = head(p);
+            o.addProperty("h", "");
+            o.addProperty("i", p.likes.containsKey(viewer.id));
+            o.addProperty("j", String.valueOf(p.likes.size()));
+            o.addProperty("k", p.cover);
+            o.addProperty("l", commentCount(p));
+            o.addProperty("m", p.width);
+            o.addProperty("n", p.height);
+            items.add(o);
+        }
+        page.add("q3", items);
+        page.addProperty("m1", list.size());
+    }
+
+    /**
      * DynamicMineRequest {userId, pageNum, pageSize: 0 every post, 1 of the users followed, 2 of a
      * topic; type: the topic; sortType: 1 most liked first, 2 newest first}: the viewer's own posts
      * and those of the other sex, as the feed's rows show them.
@@ -264,14 +296,8 @@ final class DynamicPath {
         return p.comments.size();
     }
 
-    /**
-     * PersonaDynamicRespond: a id, b kind, c text, d media, f 1 (reviewed), g covers, h likes,
-     * i reads, j comments, k avatar, l nickname, m "在线", n liked by the viewer, o when, p author,
-     * r vip, v city, w age, z/a1 the picture's size, a3 topics, a4 1 private comments; accost while
-     * the viewer may greet the author (a user of the other sex not yet greeted).
-     */
-    private JsonObject item(Post p, User me) {
-        User u = data.user(p.author);
+    /** The keys a post's row and a profile's posts card share: a id, b kind, c text, d media, f 1 (reviewed), g covers. */
+    private static JsonObject head(Post p) {
         JsonObject o = new JsonObject();
         o.addProperty("a", String.valueOf(p.id));
         o.addProperty("b", p.kind);
@@ -280,6 +306,18 @@ final class DynamicPath {
         o.addProperty("e", "");
         o.addProperty("f", 1);
         o.add("g", strings(p.cover.isEmpty() ? new ArrayList<>() : List.of(p.cover)));
+        return o;
+    }
+
+    /**
+     * PersonaDynamicRespond: a id, b kind, c text, d media, f 1 (reviewed), g covers, h likes,
+     * i reads, j comments, k avatar, l nickname, m "在线", n liked by the viewer, o when, p author,
+     * r vip, v city, w age, z/a1 the picture's size, a3 topics, a4 1 private comments; accost while
+     * the viewer may greet the author (a user of the other sex not yet greeted).
+     */
+    private JsonObject item(Post p, User me) {
+        User u = data.user(p.author);
+        JsonObject o = head(p);
         o.addProperty("h", String.valueOf(p.likes.size()));
         o.addProperty("i", String.valueOf(p.reads));
         o.addProperty("j", commentCount(p));
@@ -547,5 +585,74 @@ final class DynamicPath {
         p.at = System.currentTimeMillis();
         posts.put(p.id, p);
         return null;
+    }
+
+    /**
+     * One notice as DynamicNotifyMsg reads it: msgId who did it, title their nickname, content
+     * their avatar, msgType 1 like, 2 comment, 3 named me; picUrl the comment answered, linkUrl
+     * the comment, senderName when, status 1 the post shows its text, 2 a picture, 3 a video's
+     * cover, in time; extra the post, count their sex, timestamp the post's author.
+     */
+    private JsonObject notice(long who, int type, Post p, String answered, String comment, long at) {
+        User u = data.user(who);
+        JsonObject o = new JsonObject();
+        o.addProperty("msgId", who);
+        o.addProperty("title", u.nick);
+        o.addProperty("content", u.avatar);
+        o.addProperty("msgType", type);
+        o.addProperty("picUrl", answered);
+        o.addProperty("linkUrl", comment);
+        o.addProperty("senderName", ago(at));
+        int status = p.kind == 3 ? 3 : p.media.isEmpty() ? 1 : 2;
+        o.addProperty("status", status);
+        o.addProperty("time", status == 1 ? p.text : status == 3 ? p.cover : p.media.get(0));
+        o.addProperty("read", false);
+        o.addProperty("extra", String.valueOf(p.id));
+        o.addProperty("count", u.sex);
+        o.addProperty("summary", "");
+        o.addProperty("tag", "");
+        o.addProperty("top", false);
+        o.addProperty("deleted", false);
+        o.addProperty("timestamp", p.author);
+        o.addProperty("at", at);
+        return o;
+    }
+
+    /**
+     * DynamicNotifyReq {userId, pageNum: 1 likes of my posts, 2 comments on them and replies to my
+     * comments, 3 posts that named me; pageSize: the page}: DynamicNotifyMsgList {messages, pageNum:
+     * the page, pageSize: the pages}, newest first.
+     */
+    private Object notices(Call c) throws ApiError {
+        User me = c.user();
+        int type = (int) c.num(1, "pageNum", "b");
+        List<JsonObject> list = new ArrayList<>();
+        for (Post p : filter(p -> true)) {
+            if (type == 1 && p.author == me.id) {
+                p.likes.forEach((who, at) -> {
+                    if (who != me.id && data.user(who) != null) list.add(notice(who, 1, p, "", "", at));
+                });
+            }
+            for (Comment cm : type == 2 ? p.comments : List.<Comment>of()) {
+                Comment answered = cm.parent == 0 ? null : p.comments.stream().filter(x -> x.id == cm.parent).findFirst().orElse(null);
+                boolean toMe = answered == null ? p.author == me.id : answered.author == me.id;
+                if (toMe && cm.author != me.id && data.user(cm.author) != null) {
+                    list.add(notice(cm.author, 2, p, answered == null ? "" : answered.text, cm.text, cm.at));
+                }
+            }
+            if (type == 3 && p.reminded.contains(me.id)) {
+                list.add(notice(p.author, 3, p, "", "", p.at));
+            }
+        }
+        list.sort((x, y) -> Long.compare(y.get("at").getAsLong(), x.get("at").getAsLong()));
+        int page = Math.max(1, (int) c.num(1, "pageSize", "c"));
+        JsonArray items = new JsonArray();
+        list.stream().skip((page - 1L) * PAGE_SIZE).limit(PAGE_SIZE).forEach(items::add);
+        JsonObject o = new JsonObject();
+        o.add("messages", items);
+        o.addProperty("pageNum", page);
+        o.addProperty("pageSize", Math.max(1, (list.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        o.addProperty("total", list.size());
+        return o;
     }
 }

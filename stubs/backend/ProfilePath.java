@@ -151,7 +151,7 @@ final class ProfilePath {
         p.album.forEach(name -> photos.add(ALBUM_DIR + u.id + "_" + name));
         o.add("p", photos);
         o.add("q", new JsonArray());
-        o.add("q3", new JsonArray());
+        DynamicPath.addPosts(o, me, u);
         o.add("s1", new JsonArray());
         JsonObject guard = new JsonObject();
         guard.add("guardPayItem", new JsonArray());
@@ -170,6 +170,9 @@ final class ProfilePath {
      * user, not of one's own page; a second is refused (the app then says it was liked today).
      */
     private Object like(Call c) throws ApiError {
+        if (c.num(1, "type") == 6) {
+            return VoicePath.like(c);
+        }
         User me = c.user();
         User target = ChatPath.other(c, "targetUserId");
         Profile p = profile(target.id);

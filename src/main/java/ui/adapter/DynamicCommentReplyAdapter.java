@@ -81,11 +81,11 @@ public class DynamicCommentReplyAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(ReplyViewHolder holder, int position) {
         DynamicDetailCommentSecondInfo commentSecondInfo = (DynamicDetailCommentSecondInfo) comments.get(position);
         ImageView userIcon = (ImageView) holder.findChildView(R.id.dynamicDetailCommentReplyUserIcon);
-        ImageLoader3.load(userIcon, commentSecondInfo.getAvatar());
+        ImageLoader3.load(userIcon, commentSecondInfo.getLocation());
         TextView textView = (TextView) holder.findChildView(R.id.dynamicDetailCommentReplyUserName);
-        textView.setText(commentSecondInfo.getNickname());
+        textView.setText(commentSecondInfo.getCreateTime());
         TextView commentTime = (TextView) holder.findChildView(R.id.dynamicDetailCommentReplyTime);
-        commentTime.setText(commentSecondInfo.getCreateTime());
+        commentTime.setText(commentSecondInfo.getContent());
         bindUserIcon(holder, commentSecondInfo);
         bindAuthorBadge(holder, commentSecondInfo);
         bindContent(holder, commentSecondInfo);
@@ -101,7 +101,7 @@ public class DynamicCommentReplyAdapter extends RecyclerView.Adapter {
     }
 
     private void bindContent(ReplyViewHolder holder, DynamicDetailCommentSecondInfo commentSecondInfo) {
-        String content = commentSecondInfo.getContent();
+        String content = commentSecondInfo.getAvatar();
         String atName = commentSecondInfo.getReplyTo();
         TextView replyContent = (TextView) holder.findChildView(R.id.dynamicDetailCommentReply2Content);
         // With a reply target, the text becomes "回复 " + name + "：" + content. For example, name
@@ -131,7 +131,7 @@ public class DynamicCommentReplyAdapter extends RecyclerView.Adapter {
 
     private void bindUserIcon(ReplyViewHolder holder, DynamicDetailCommentSecondInfo commentSecondInfo) {
         ImageView userIcon = (ImageView) holder.findChildView(R.id.dynamicDetailCommentReplyUserIcon);
-        ImageLoader3.load(userIcon, commentSecondInfo.getAvatar());
+        ImageLoader3.load(userIcon, commentSecondInfo.getLocation());
         userIcon.setOnClickListener(view -> onUserIconClick(commentSecondInfo, view));
     }
 
@@ -192,7 +192,7 @@ public class DynamicCommentReplyAdapter extends RecyclerView.Adapter {
     private void showReplyDialog(DynamicDetailCommentSecondInfo info) {
         // The reply targets this reply's comment id.
         String atId = info.getNickname();
-        String hint = "回复 " + info.getNickname() + ":";
+        String hint = "回复 " + info.getCreateTime() + ":";
         replyInputHelper.show(activity, anchorView, recyclerView,
                 null,
                 0, 0, hint, dynamicId, atId, true, 6);

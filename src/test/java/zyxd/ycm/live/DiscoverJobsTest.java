@@ -129,4 +129,154 @@ public class DiscoverJobsTest {
         assertEquals("删除成功", Screens.toast());
         assertFalse(comments(post).contains("刚刚"));
     }
+
+    private static View dialogView(String idName) {
+        android.app.Dialog dialog = Screens.dialog();
+        return dialog.findViewById(dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName()));
+    }
+
+    @Test
+    public void allRepliesOfACommentTakeAReplyThatItsWriterDeletes() throws Exception {
+        Activity home = discoverTab();
+        feedRow(home, "新买的相机").performClick();
+        Activity post = Screens.follow(home);
+        comments(post);
+        Screens.tapText(post, "共3条回复");
+        assertTrue(Screens.texts(post).contains("全部回复（3)"));
+        dialogView("dynamicDetailCommentClickParent").performClick();
+        Screens.idle(1100);
+        ((EditText) dialogView("dynamicCommentInput")).setText("拍得不错");
+        dialogView("dynamicCommentParent").performClick();
+        assertTrue(Screens.await(() -> Screens.texts(post).contains("全部回复(4)")));
+        RecyclerView replies = (RecyclerView) dialogView("commentDialogRecycleView");
+        replies.scrollToPosition(3);
+        Screens.idle();
+        assertTrue(Screens.texts(post).contains("回复 老周：拍得不错"));
+        child(replies.getLayoutManager().findViewByPosition(3), "dynamicDetailCommentReply2Parent").performLongClick();
+        Screens.idle();
+        dialogView("dialogDelete").performClick();
+        assertTrue(Screens.await(() -> "删除成功".equals(Screens.toast())));
+        assertTrue(Screens.await(() -> comments(post).contains("共3条回复")));
+    }
+
+    /** 阿哲's notices, opened as the bell of the square opens them: 小雨 liked his post, 木子 commented, 小雨 named him. */
+    @Test
+    public void noticesListLikesCommentsAndMentionsOfMyPosts() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        home.startActivity(new android.content.Intent(home, zyxd.ycm.live.ui.activity.DynamicNotifyActivity.class));
+        Activity notices = Screens.follow(home);
+        assertTrue(Screens.await(() -> Screens.texts(notices).contains("小雨")));
+        Screens.tap(notices, "notifyCommentTab");
+        assertTrue(Screens.await(() -> Screens.texts(notices).contains("在哪座山呀")));
+        assertTrue(Screens.texts(notices).contains("木子"));
+    }
+
+    /** 我的动态, opened from the posts card on his own profile page. */
+    private Activity myPosts() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        app.chat2.AppRouter.INSTANCE.openOwnPersonaHome(0L);
+        Activity profile = Screens.follow(home);
+        assertTrue(Screens.await(() -> Screens.texts(profile).contains("最新动态(1)")));
+        Screens.tap(profile, "personaDynamicContainer");
+        return Screens.follow(profile);
+    }
+
+    /** 我的动态 lists his post; he deletes it. */
+    @Test
+    public void myPostsListMinesAndDeleteOne() throws Exception {
+        Activity mine = myPosts();
+        assertTrue(Screens.await(() -> Screens.texts(mine).contains("周末爬山，风景不错")));
+        Screens.tap(mine, "dynamicTabDeleteIv");
+        Screens.tap(mine, "btn_sure");
+        assertTrue(Screens.await(() -> "删除成功".equals(Screens.toast())));
+        assertTrue(Screens.await(() -> !Screens.texts(mine).contains("周末爬山，风景不错")));
+    }
+
+    /** 晴天's profile shows her posts card: a picture opens the viewer of her posts, the card her posts. */
+    @Test
+    public void profilePostsCardOpensTheViewerAndHerPosts() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        app.chat2.AppRouter.INSTANCE.openPersonaHome(100002L);
+        Activity profile = Screens.follow(home);
+        assertTrue(Screens.await(() -> Screens.texts(profile).contains("最新动态(1)")));
+        ViewGroup tiles = (ViewGroup) Screens.view(profile, "dynamicPicContainer");
+        ((ViewGroup) tiles.getChildAt(0)).getChildAt(0).performClick();
+        Activity viewer = Screens.follow(profile);
+        assertEquals("zyxd.ycm.live.ui.activity.ActivityDynamicDetails", viewer.getClass().getName());
+        assertTrue(Screens.await(() -> Screens.texts(viewer).contains("新买的相机，试拍两张")));
+        assertTrue(Screens.texts(viewer).contains("1/2"));
+        Screens.tap(profile, "personaDynamicContainer");
+        Activity posts = Screens.follow(profile);
+        assertEquals("zyxd.ycm.live.ui.activity.DynamicOtherActivity", posts.getClass().getName());
+        assertTrue(Screens.await(() -> Screens.texts(posts).contains("新买的相机，试拍两张")));
+    }
+
+    /** A PNG of one colour in the app's cache, as the picker hands back a photo. */
+    private static android.net.Uri photo(Activity activity, int color) throws java.io.IOException {
+        java.io.File file = java.io.File.createTempFile("photo", ".png", activity.getCacheDir());
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return android.net.Uri.fromFile(file);
+    }
+
+    /** From 我的动态 he publishes a text with two photos: they go up to the object store, and the post shows in his posts. */
+    @Test
+    public void publishAPostWithTwoPhotos() throws Exception {
+        Activity mine = myPosts();
+        Screens.tap(mine, "dynamicSelfPublishIv");
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(mine).peekNextStartedActivityForResult().intent;
+        Activity send = Screens.follow(mine);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Screens.tap(send, "send_re_add");
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = org.robolectric.Shadows.shadowOf(send).getNextStartedActivityForResult();
+        android.content.Intent picked = new android.content.Intent();
+        android.content.ClipData clip = android.content.ClipData.newRawUri("", photo(send, 0xFF3366CC));
+        clip.addItem(new android.content.ClipData.Item(photo(send, 0xFFCC6633)));
+        picked.setClipData(clip);
+        org.robolectric.Shadows.shadowOf(send).receiveResult(picker.intent, Activity.RESULT_OK, picked);
+        Screens.idle();
+        ((EditText) Screens.view(send, "send_edtext")).setText("今天的晚霞");
+        // The button takes one tap in two seconds: a tap too soon after another is dropped, and the user taps again.
+        for (int i = 0; i < 3 && !send.isFinishing(); i++) {
+            Screens.tap(send, "send_btn");
+            Screens.await(send::isFinishing);
+        }
+        assertTrue(send.isFinishing());
+        assertEquals(3, backend.log.toString().split("object store: put client/dynamic/img/").length);
+        org.robolectric.Shadows.shadowOf(mine).receiveResult(opened, org.robolectric.Shadows.shadowOf(send).getResultCode(),
+                org.robolectric.Shadows.shadowOf(send).getResultIntent());
+        assertTrue(Screens.await(() -> Screens.texts(mine).contains("今天的晚霞")));
+    }
+
+    /** Voice dating: the cards of the women show (not the men's); he likes 小雨's once. */
+    @Test
+    public void voiceDatingListsWomensVoiceCardsAndTakesALike() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        app.chat2.AppRouter.INSTANCE.openVoiceDating(false);
+        Activity voices = Screens.follow(home);
+        assertEquals("zyxd.ycm.live.ui.voicedating.VoiceDatingActivity", voices.getClass().getName());
+        assertTrue(Screens.await(() -> Screens.texts(voices).contains("小雨")));
+        RecyclerView cards = ((com.jaltavel.baselibrary.view.IRecyclerView) Screens.view(voices, "mIRecyclerView")).getRecyclerView();
+        StringBuilder seen = new StringBuilder();
+        for (int k = 0; k < cards.getAdapter().getItemCount(); k++) {
+            cards.scrollToPosition(k);
+            Screens.idle();
+            for (int i = 0; i < cards.getChildCount(); i++) seen.append(joined(cards.getChildAt(i)));
+        }
+        assertTrue(seen.toString().contains("木子") && !seen.toString().contains("老周"));
+        cards.scrollToPosition(0);
+        Screens.idle();
+        java.util.function.Supplier<TextView> like = () -> {
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                if (joined(cards.getChildAt(i)).contains("小雨")) return (TextView) child(cards.getChildAt(i), "voiceMenuIv2");
+            }
+            return null;
+        };
+        like.get().performClick();
+        assertTrue(Screens.await(() -> "1".equals(like.get().getText().toString())));
+    }
 }
