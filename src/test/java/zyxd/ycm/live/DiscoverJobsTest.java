@@ -99,6 +99,19 @@ public class DiscoverJobsTest {
         assertTrue(Screens.texts(post).contains("小雨"));
     }
 
+    /** A post's topic opens the topic's page: how many posts it holds, and those he may see. */
+    @Test
+    public void postsTopicOpensTheTopicAndItsPosts() throws Exception {
+        Activity home = discoverTab();
+        feedRow(home, "西湖边散步");
+        Screens.tapText(home, "周末去哪儿");
+        Activity topic = Screens.follow(home);
+        assertEquals("zyxd.ycm.live.ui.activity.TopicDetailsActivity", topic.getClass().getName());
+        assertTrue(Screens.texts(topic).contains("2条动态"));
+        assertTrue(Screens.await(() -> Screens.texts(topic).contains("西湖边散步，天气真好")));
+        assertFalse(Screens.texts(topic).contains("深圳湾跑步打卡"));
+    }
+
     /** Sends the text from the post's comment input, past its one-second gate on repeated taps. */
     private static void send(Activity post, String text) {
         Screens.idle(1100);
