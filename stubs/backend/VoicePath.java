@@ -102,7 +102,7 @@ final class VoicePath {
         return o;
     }
 
-    /** One card as VoiceVoRes reads it; checkStatus 2 passed (1 shows it under review). */
+    /** One card as VoiceVoRes reads it: interact, one's own card or a user one may greet; checkStatus 2 passed (1 shows it under review). */
     private JsonObject card(Voice v, User me) {
         User u = server.data().user(v.owner);
         Prompt p = prompts.getOrDefault(v.prompt, new Prompt());
@@ -112,7 +112,7 @@ final class VoicePath {
         o.addProperty("icon", u.avatar);
         o.addProperty("userAuth", false);
         o.addProperty("voiceSign", v.sign);
-        o.addProperty("interact", u.id != me.id && HomePath.canGreet(server.data(), me, u));
+        o.addProperty("interact", u.id == me.id || HomePath.canGreet(server.data(), me, u));
         o.addProperty("userId", u.id);
         o.addProperty("color", p.color);
         o.addProperty("voiceConfigType", p.type);

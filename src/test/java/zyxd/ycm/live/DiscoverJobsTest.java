@@ -292,4 +292,19 @@ public class DiscoverJobsTest {
         like.get().performClick();
         assertTrue(Screens.await(() -> "1".equals(like.get().getText().toString())));
     }
+
+    /** His own voice cards (我的声音), not the women's: he makes his card his voice signature. */
+    @Test
+    public void myVoiceCardBecomesMyVoiceSignature() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        app.chat2.AppRouter.INSTANCE.openVoiceDating(true);
+        Activity mine = Screens.follow(home);
+        assertTrue(Screens.await(() -> Screens.texts(mine).contains("设为语音签名")));
+        assertTrue(Screens.texts(mine).contains("我的声音") && !Screens.texts(mine).contains("小雨"));
+        Screens.tap(mine, "voiceMenuIv3");
+        Screens.idle();
+        app.chat2.AppRouter.INSTANCE.openVoiceDating(true);
+        Activity again = Screens.follow(mine);
+        assertTrue(Screens.await(() -> Screens.texts(again).contains("声音签名")));
+    }
 }
