@@ -73,6 +73,8 @@ public final class BackendData {
     private final AtomicLong nextId = new AtomicLong(100001);
     private final SecureRandom random = new SecureRandom();
     private final PrintStream out;
+    /** The folder of users.json, where the areas' data files lie. */
+    private Path dir;
 
     private BackendData(PrintStream out) {
         this.out = out;
@@ -80,6 +82,7 @@ public final class BackendData {
 
     static BackendData load(Path usersFile, PrintStream out) throws IOException {
         BackendData d = new BackendData(out);
+        d.dir = usersFile.toAbsolutePath().getParent();
         if (Files.exists(usersFile)) {
             String json = new String(Files.readAllBytes(usersFile), StandardCharsets.UTF_8);
             List<User> list = new Gson().fromJson(json, new TypeToken<List<User>>() { }.getType());
@@ -110,6 +113,12 @@ public final class BackendData {
         }
         List<T> list = new Gson().fromJson(new String(Files.readAllBytes(file), StandardCharsets.UTF_8), type);
         return list == null ? new ArrayList<>() : list;
+    }
+
+    /** The JSON file of that name beside users.json, read as the type; null when there is none. */
+    public <T> T readFile(String name, java.lang.reflect.Type type) throws IOException {
+        Path file = dir.resolve(name);
+        return Files.exists(file) ? new Gson().fromJson(new String(Files.readAllBytes(file), StandardCharsets.UTF_8), type) : null;
     }
 
     public User user(long id) {

@@ -5,7 +5,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+import com.google.gson.reflect.TypeToken;
 
 import backend.BackendData.Gift;
 import backend.BackendData.User;
@@ -20,10 +30,74 @@ final class ChatPath {
     private ChatPath() {
     }
 
+    /** What a user keeps in the 背包, as backpack.json seeds it. */
+    static final class BackpackEntry {
+        long userId;
+        long giftId;
+        int count;
+    }
+
+    /** A gift a user wishes for, with how many of it have come. */
+    static final class Wish {
+        final String id;
+        final long giftId;
+        final int num;
+        final String thanks;
+        int sent;
+
+        Wish(String id, long giftId, int num, String thanks) {
+            this.id = id;
+            this.giftId = giftId;
+            this.num = num;
+            this.thanks = thanks;
+        }
+    }
+
+    /** The gift state of one stand-in: each user's backpack (gift id to count) and wish list. */
+    static final class Gifts {
+        final Map<Long, Map<Long, Integer>> backpacks = new ConcurrentHashMap<>();
+        final Map<Long, List<Wish>> wishes = new ConcurrentHashMap<>();
+        final AtomicLong nextWish = new AtomicLong(1);
+
+        Map<Long, Integer> backpack(long userId) {
+            return backpacks.computeIfAbsent(userId, k -> new LinkedHashMap<>());
+        }
+
+        List<Wish> wishes(long userId) {
+            return wishes.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        }
+    }
+
+    /** The counts the gift panel offers, with the words each stands for. */
+    private static final Object[][] GIFT_COUNTS = {
+        {1, "一心一意"}, {3, "三生三世"}, {10, "十全十美"}, {66, "六六大顺"}, {99, "长长久久"}, {520, "我爱你"}, {1314, "一生一世"}};
+
+    /** The ways of thanking a wish's givers that a user picks from. */
+    private static final String[] WISH_THANKS = {"语音通话感谢", "视频通话感谢", "私信感谢", "送上回礼"};
+
     static void register(BackendServer s) {
-        s.on("core/itemListV2", ChatPath::giftList);
-        s.on("core/family/giftList", ChatPath::giftList);
-        s.on("core/sendGift", ChatPath::sendGift);
+        Gifts gifts = new Gifts();
+        try {
+            List<BackpackEntry> seed = s.data().readFile("backpack.json", new TypeToken<List<BackpackEntry>>() { }.getType());
+            for (BackpackEntry e : seed == null ? new ArrayList<BackpackEntry>() : seed) {
+                gifts.backpack(e.userId).merge(e.giftId, e.count, Integer::sum);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        s.on("core/itemListV2", c -> giftList(c, gifts));
+        s.on("core/family/giftList", c -> giftList(c, gifts));
+        s.on("core/sendGift", c -> sendGift(c, gifts));
+        s.on("core/giveProp", c -> giveProp(c, gifts));
+        s.on("core/cleanUserPackageRedDot", c -> {
+            c.user();
+            return null;
+        });
+        s.on("core/wish/gift/get", ChatPath::wishGifts);
+        s.on("core/wish/add", c -> addWish(c, gifts));
+        s.on("core/wish/delete", c -> deleteWish(c, gifts));
+        s.on("core/wish/list/get", c -> wishList(c, gifts));
+        s.on("im/switchImTab", ChatPath::imTab);
         s.on("im/getImPageInfo", ChatPath::imPageInfo);
         s.on("im/sendImMessageV2", ChatPath::sendMessage);
         s.on("core/serverInfo", c -> {
@@ -45,7 +119,10 @@ final class ChatPath {
         return o;
     }
 
-    /** LongLongRequest {a: me, b: the other user}: IntimacyBean of the pair. */
+    /**
+     * LongLongRequest {a: me, b: the other user}: IntimacyBean of the pair, with the level, what the
+     * next level still needs and where each level starts.
+     */
     private static Object intimacy(Call c) throws ApiError {
         User me = c.user();
         User to = other(c, "b");
@@ -55,10 +132,19 @@ final class ChatPath {
         o.add("user", intimacyUser(me));
         o.add("tagUser", intimacyUser(to));
         o.addProperty("intimacy", intimacy);
-        o.addProperty("nextIntimacy", lv >= 9 ? intimacy : (long) Math.pow(10, lv + 1));
+        o.addProperty("nextIntimacy", toNextLevel(intimacy));
         o.addProperty("intimacyLevel", lv);
         o.add("taskList", new JsonArray());
-        o.add("intimacyConfigList", new JsonArray());
+        JsonArray levels = new JsonArray();
+        for (int l = 0; l <= 9; l++) {
+            JsonObject level = new JsonObject();
+            level.addProperty("level", l);
+            level.addProperty("intimacy", levelStart(l));
+            level.addProperty("icon", "");
+            level.add("levelEquityList", new JsonArray());
+            levels.add(level);
+        }
+        o.add("intimacyConfigList", levels);
         o.addProperty("friendDay", 0);
         o.addProperty("status", 0);
         o.addProperty("bubbleTip", "");
@@ -115,23 +201,69 @@ final class ChatPath {
         return u;
     }
 
+    /** A catalogue gift as the panel reads it: a id, b and o its price, c name, f icon, the counts offered. */
     private static JsonObject gift(Gift g) {
         JsonObject o = new JsonObject();
         o.addProperty("a", g.id);
-        // price as "unit:count", which the panel multiplies out
-        o.addProperty("b", g.price + ":1");
+        o.addProperty("b", String.valueOf(g.price));
+        o.addProperty("o", g.price);
         o.addProperty("c", g.name);
         o.addProperty("e", 0);
         o.addProperty("f", g.icon);
+        JsonArray counts = new JsonArray();
+        for (Object[] n : GIFT_COUNTS) {
+            JsonObject count = new JsonObject();
+            count.addProperty("num", (Integer) n[0]);
+            count.addProperty("desc", (String) n[1]);
+            counts.add(count);
+        }
+        o.add("sendGiftNumShift", counts);
         return o;
     }
 
-    /** GiftListInfo: the catalogue as the hot and the full list. */
-    private static Object giftList(Call c) throws ApiError {
-        c.user();
+    /** The backpack of a user as GiftBackpacker entries (expireTime is the key a give names). */
+    private static JsonArray backpack(Call c, Gifts gifts, long userId) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Long, Integer> e : gifts.backpack(userId).entrySet()) {
+            Gift g = c.data.gift(e.getKey());
+            if (g == null || e.getValue() <= 0) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", g.id);
+            o.addProperty("count", e.getValue());
+            o.addProperty("checked", false);
+            o.addProperty("name", g.name);
+            o.addProperty("icon", g.icon);
+            o.addProperty("url", g.icon);
+            o.addProperty("cover", g.icon);
+            o.addProperty("expireTime", g.id);
+            o.addProperty("giftId", g.id);
+            list.add(o);
+        }
+        return list;
+    }
+
+    /**
+     * RequestUserInfo {a: me, b: the other user} (GiftRequest for a family): GiftListInfo, the
+     * catalogue as the hot and the full list, each gift with the other user's wish for it, and the
+     * user's backpack.
+     */
+    private static Object giftList(Call c, Gifts gifts) throws ApiError {
+        User me = c.user();
+        long other = c.num(0, "b");
         JsonArray all = new JsonArray();
         for (Gift g : c.data.gifts()) {
-            all.add(gift(g));
+            JsonObject o = gift(g);
+            for (Wish w : gifts.wishes(other)) {
+                if (w.giftId == g.id) {
+                    o.addProperty("wishNum", w.num);
+                    o.addProperty("wishSendNum", w.sent);
+                    o.addProperty("wishTanks", w.thanks);
+                    o.addProperty("wishIcon", g.icon);
+                }
+            }
+            all.add(o);
         }
         JsonObject o = new JsonObject();
         o.addProperty("page", 1);
@@ -142,8 +274,142 @@ final class ChatPath {
         o.addProperty("version", c.data.gifts().size());
         o.addProperty("title", "礼物");
         o.add("vipGifts", new JsonArray());
-        o.add("backpackGifts", new JsonArray());
-        o.add("propPackage", new JsonArray());
+        o.add("backpackGifts", backpack(c, gifts, me.id));
+        o.add("propPackage", backpack(c, gifts, me.id));
+        return o;
+    }
+
+    /**
+     * GivePropRequest {a: me, b: the receiver, c: the item's key, d: count, giftId}: a gift from
+     * the backpack, free to the giver; the receiver earns its price and the pair's intimacy grows
+     * by it. GivePropResponse.
+     */
+    private static Object giveProp(Call c, Gifts gifts) throws ApiError {
+        User me = c.user();
+        User to = other(c, "b");
+        long giftId = c.num(c.num(0, "c"), "giftId");
+        int count = (int) c.num(1, "d");
+        Gift g = c.data.gift(giftId);
+        Map<Long, Integer> backpack = gifts.backpack(me.id);
+        synchronized (backpack) {
+            if (g == null || count <= 0 || backpack.getOrDefault(giftId, 0) < count) {
+                throw new ApiError(BackendServer.FAIL, "数量不足");
+            }
+            backpack.merge(giftId, -count, Integer::sum);
+        }
+        long worth = g.price * count;
+        to.income += worth;
+        long intimacy = c.data.addIntimacy(me.id, to.id, worth);
+        received(gifts, to.id, giftId, count);
+        JsonObject o = new JsonObject();
+        o.addProperty("giftId", g.id);
+        o.addProperty("incomeOrExpendText", "");
+        o.addProperty("giftPath", g.icon);
+        o.addProperty("intimacy", intimacy);
+        o.addProperty("income", (int) worth);
+        o.addProperty("giftType", 0);
+        return o;
+    }
+
+    /** Counts gifts that reach a user towards the wish for that gift. */
+    private static void received(Gifts gifts, long userId, long giftId, int count) {
+        for (Wish w : gifts.wishes(userId)) {
+            if (w.giftId == giftId) {
+                w.sent = Math.min(w.num, w.sent + count);
+            }
+        }
+    }
+
+    /** WishGift: the gifts a user may wish for and the ways to thank. */
+    private static Object wishGifts(Call c) throws ApiError {
+        c.user();
+        JsonArray list = new JsonArray();
+        for (Gift g : c.data.gifts()) {
+            list.add(gift(g));
+        }
+        JsonArray thanks = new JsonArray();
+        for (String t : WISH_THANKS) {
+            thanks.add(t);
+        }
+        JsonObject o = new JsonObject();
+        o.add("giftList", list);
+        o.add("wishThank", thanks);
+        return o;
+    }
+
+    /** WishAddRequest {giftId, num, wishThank, userId}: a wish of the caller; three at most. */
+    private static Object addWish(Call c, Gifts gifts) throws ApiError {
+        User me = c.user();
+        Gift g = c.data.gift(c.num(0, "giftId"));
+        int num = (int) c.num(0, "num");
+        if (g == null || num <= 0) {
+            throw new ApiError(BackendServer.FAIL, "请选择心愿礼物");
+        }
+        List<Wish> wishes = gifts.wishes(me.id);
+        if (wishes.size() >= 3) {
+            throw new ApiError(BackendServer.FAIL, "最多设置3个心愿");
+        }
+        wishes.add(new Wish(String.valueOf(gifts.nextWish.getAndIncrement()), g.id, num, c.str("wishThank")));
+        return null;
+    }
+
+    /** WishDeleteRequest {wishId}. */
+    private static Object deleteWish(Call c, Gifts gifts) throws ApiError {
+        User me = c.user();
+        String id = c.str("wishId");
+        if (!gifts.wishes(me.id).removeIf(w -> w.id.equals(id))) {
+            throw new ApiError(BackendServer.FAIL, "心愿不存在");
+        }
+        return null;
+    }
+
+    /** WishListRequest {userId}: the caller's wishes as WishListResponse (a gift id, c name, f icon). */
+    private static Object wishList(Call c, Gifts gifts) throws ApiError {
+        User me = c.user();
+        JsonArray list = new JsonArray();
+        for (Wish w : gifts.wishes(me.id)) {
+            Gift g = c.data.gift(w.giftId);
+            JsonObject o = new JsonObject();
+            o.addProperty("a", g.id);
+            o.addProperty("b", String.valueOf(g.price));
+            o.addProperty("c", g.name);
+            o.addProperty("wishThank", w.thanks);
+            o.addProperty("e", 0);
+            o.addProperty("f", g.icon);
+            o.addProperty("g", "");
+            o.addProperty("wishNum", w.num);
+            o.addProperty("wishId", w.id);
+            o.addProperty("wishStatus", w.sent >= w.num);
+            o.addProperty("wishSendNum", w.sent);
+            list.add(o);
+        }
+        return list;
+    }
+
+    /**
+     * UserId: SwitchImTab, the messages tab's switches (wishes, the memorial wall; the emote
+     * search is off) and the user's family entrance.
+     */
+    private static Object imTab(Call c) throws ApiError {
+        User me = c.user();
+        JsonObject o = new JsonObject();
+        o.addProperty("a", false);
+        o.addProperty("wishGiftStatus", 1);
+        o.addProperty("wishBannerStatus", 1);
+        o.addProperty("emoteStatus", 0);
+        o.addProperty("wallBannerStatus", 1);
+        o.addProperty("wallSpaceStatus", 1);
+        for (BackendData.Family f : c.data.families()) {
+            if (f.members.contains(me.id)) {
+                JsonObject e = new JsonObject();
+                e.addProperty("familyGroupIcon", f.icon);
+                e.addProperty("familyGroupName", f.name);
+                e.addProperty("txGroupId", f.txGroupId);
+                e.addProperty("familyId", f.id);
+                e.addProperty("haveFamilyGroup", true);
+                o.add("familyGroupEntrance", e);
+            }
+        }
         return o;
     }
 
@@ -151,7 +417,7 @@ final class ChatPath {
      * SendGift {a: sender, b: ["giftId:count", ...], c: receiver, d: page}: the coins go from the
      * sender to the receiver's income and into their intimacy; Gold tells the new balance.
      */
-    private static Object sendGift(Call c) throws ApiError {
+    private static Object sendGift(Call c, Gifts gifts) throws ApiError {
         User me = c.user();
         User to = other(c, "c");
         JsonElement items = c.body.get("b");
@@ -174,6 +440,10 @@ final class ChatPath {
         }
         if (!c.data.pay(me, to, total)) {
             throw new ApiError(BackendServer.BALANCE_LOW, "余额不足，请充值");
+        }
+        for (JsonElement e : items.getAsJsonArray()) {
+            String[] idCount = e.getAsString().split(":");
+            received(gifts, to.id, Long.parseLong(idCount[0].trim()), idCount.length > 1 ? Integer.parseInt(idCount[1].trim()) : 1);
         }
         long intimacy = c.data.addIntimacy(me.id, to.id, total);
         JsonObject o = new JsonObject();
@@ -201,6 +471,17 @@ final class ChatPath {
             lv++;
         }
         return lv;
+    }
+
+    /** The intimacy a level starts at: 0, 10, 100, ... */
+    private static long levelStart(int lv) {
+        return lv == 0 ? 0 : (long) Math.pow(10, lv);
+    }
+
+    /** What the pair still needs to reach the next level; 0 at the top level. */
+    static long toNextLevel(long intimacy) {
+        int lv = level(intimacy);
+        return lv >= 9 ? 0 : levelStart(lv + 1) - intimacy;
     }
 
     /** The intimacy two users need before they can send each other images. */
@@ -231,7 +512,7 @@ final class ChatPath {
         o.addProperty("hideState", 0);
         o.addProperty("blacklisted", ProfilePath.blocked(me.id, to.id));
         o.addProperty("intimacyLevel", lv);
-        o.addProperty("nextIntimacy", lv >= 9 ? intimacy : (long) Math.pow(10, lv + 1));
+        o.addProperty("nextIntimacy", toNextLevel(intimacy));
         o.add("topicList", new JsonArray());
         JsonArray replies = new JsonArray();
         for (String text : QUICK_REPLIES) {

@@ -68,11 +68,15 @@ final class ProfilePath {
     /** Who blocks whom: user id to the ids blocked. */
     private static final Map<Long, Set<Long>> BLOCKS = new ConcurrentHashMap<>();
 
+    /** True when the first user has blocked the second. */
+    static boolean blocks(long blocker, long blocked) {
+        Set<Long> set = BLOCKS.get(blocker);
+        return set != null && set.contains(blocked);
+    }
+
     /** True when one of the two users has blocked the other. */
     static boolean blocked(long a, long b) {
-        Set<Long> ofA = BLOCKS.get(a);
-        Set<Long> ofB = BLOCKS.get(b);
-        return (ofA != null && ofA.contains(b)) || (ofB != null && ofB.contains(a));
+        return blocks(a, b) || blocks(b, a);
     }
 
     /** CancelFollow {userId/a, targetUserId/b}. */

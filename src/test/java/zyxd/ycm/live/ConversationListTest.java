@@ -4,10 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.tencent.imsdk.common.IMStore;
+import com.tencent.imsdk.message.Message;
+import com.tencent.imsdk.message.TextElement;
 import com.tencent.imsdk.v2.V2TIMManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
@@ -16,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.chat2.ChatUiHelper;
 import app.chat3.ImLogoutHelper;
 import zyxd.ycm.live.utils.MFGT;
 
@@ -70,5 +80,86 @@ public class ConversationListTest {
         assertEquals("zyxd.ycm.live.ui.activity.CallRecordsActivity", Screens.follow(home).getClass().getName());
         Screens.tapText(home, "客服");
         assertEquals("zyxd.ycm.live.web.CustomerWeb", Screens.follow(home).getClass().getName());
+    }
+
+    /** Opens the chat with the user and taps 喜欢TA in its more menu. */
+    private static Activity likeFromChat(Activity from, long userId) {
+        ChatUiHelper.INSTANCE.openSingleChat(userId, null);
+        Activity chat = Screens.follow(from);
+        Screens.idle(1000);
+        Screens.tap(chat, "moreIv");
+        Screens.tap(chat, "btn_like");
+        return chat;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** The texts of the intimacy page at that index, once it is selected (selecting reloads it). */
+    private static List<String> intimatePage(Activity home, int index) {
+        ViewPager pager = (ViewPager) Screens.view(home, "mIntimateViewPager");
+        pager.setCurrentItem(index);
+        Screens.idle();
+        Screens.idle(1000);
+        List<String> texts = new ArrayList<>();
+        collect(((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView(), texts);
+        return texts;
+    }
+
+    @Test
+    public void intimacyPagesListFriendsLikesAndLikers() throws Exception {
+        // 小雨 (100001) likes 阿哲 (100003); he likes her back and likes 晴天 (100002).
+        Activity her = Screens.logInByPhone(backend.log, "13800000001");
+        Screens.idle(1000);
+        ImLogoutHelper.logoutAndRelogin(likeFromChat(her, 100003L), 1);
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        Screens.idle(1000);
+        likeFromChat(likeFromChat(home, 100001L), 100002L);
+
+        ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(3).performClick();
+        Screens.idle(1000);
+        List<String> friends = intimatePage(home, 1);
+        assertTrue(friends.toString(), friends.contains("小雨") && !friends.contains("晴天"));
+        List<String> liked = intimatePage(home, 2);
+        assertTrue(liked.toString(), liked.contains("小雨") && liked.contains("晴天"));
+        List<String> likers = intimatePage(home, 3);
+        assertTrue(likers.toString(), likers.contains("小雨") && !likers.contains("晴天"));
+    }
+
+    /** 晴天 (100002) writes to 阿哲 (100003) from her own phone while he is signed in. */
+    private static void sheWrites(String text) {
+        TextElement element = new TextElement();
+        element.setTextContent(text);
+        Message m = new Message();
+        m.getMessageBaseElements().add(element);
+        IMStore.get().sendAs("100002", "晴天", "client/head/img/100002_a.jpg", "100003", m);
+        Screens.idle(1000);
+    }
+
+    @Test
+    public void chatTabShowsTheUnreadCount() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        Screens.idle(1000);
+        sheWrites("今晚有空吗");
+        sheWrites("一起吃饭吧");
+        List<String> tab = new ArrayList<>();
+        collect(((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(3), tab);
+        assertTrue(tab.toString(), tab.contains("2"));
+    }
+
+    @Test
+    public void newMessageShowsABannerOverAnotherScreen() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        Screens.idle(1000);
+        MFGT.INSTANCE.gotoUserInfoActivity(home, 100001L);
+        Activity profile = Screens.follow(home);
+        Screens.idle(1000);
+        sheWrites("今晚有空吗");
+        List<String> texts = Screens.texts(profile);
+        assertTrue(texts.toString(), texts.contains("晴天") && texts.contains("今晚有空吗"));
     }
 }

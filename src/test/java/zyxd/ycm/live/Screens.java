@@ -107,6 +107,8 @@ public final class Screens {
     /** Static state of the app that outlives one app launch in this JVM (a process restart clears it). */
     private static void clearEarlierLaunch() {
         AppState.lastTag = null;
+        // In-app banners wait for the conversation list to leave the screen; a new process starts with it away.
+        AppState.isShowGuide = true;
         zyxd.ycm.live.http.RetrofitHelper.INSTANCE.reset();
         com.jaltavel.baselibrary.utils.http.RetrofitHelper.INSTANCE.reset();
         // PrefsCache keeps the preferences file of the first application it saw.

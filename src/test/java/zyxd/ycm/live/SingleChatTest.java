@@ -27,14 +27,17 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.chat2.ChatUiHelper;
+import app.chat3.ImLogoutHelper;
 
 /** One-to-one chat: what 阿哲 sends to 小雨 lands in 小雨's conversation with him. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +56,12 @@ public class SingleChatTest {
 
     /** Taps the list row (or view) that shows the text. */
     private static void tapText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        tapText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the list row (or view) that shows the text inside the view (a panel's, a popup's). */
+    private static void tapText(View root, String text) {
+        View view = find(root, text);
         assertNotNull(text, view);
         while (!(view.getParent() instanceof RecyclerView) && !view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -161,5 +169,75 @@ public class SingleChatTest {
         holdToSpeak(chat);
         for (int i = 0; i < 10 && herLastType() != V2TIMMessage.V2TIM_ELEM_TYPE_SOUND; i++) Screens.idle();
         assertEquals(V2TIMMessage.V2TIM_ELEM_TYPE_SOUND, herLastType());
+    }
+
+    @Test
+    public void wishedGiftGiftCountAndBackpackProp() throws Exception {
+        // 晴天 (100002, VIP) wishes for a rose in her chat with 阿哲 (100003).
+        Activity her = Screens.logInByPhone(backend.log, "13800000002");
+        ((ViewGroup) Screens.view(her, "btmNavLayout")).getChildAt(3).performClick();
+        Screens.idle(1000);
+        ChatUiHelper.INSTANCE.openSingleChat(100003L, null);
+        Activity herChat = Screens.follow(her);
+        Screens.idle(1000);
+        Screens.tap(herChat, "giftSendIv");
+        Screens.tap(herChat, "setWishTv");
+        Screens.idle(1000);
+        View wishPanel = Screens.view(herChat, "mWishPanel");
+        tapText(wishPanel, "添加心愿");
+        Screens.idle(1000);
+        tapText(wishPanel, "玫瑰");
+        tapText(wishPanel, "确定");
+        assertEquals("设置完成", Screens.toast());
+        ImLogoutHelper.logoutAndRelogin(herChat, 1);
+
+        // 阿哲 sees her wish on the rose, and sends three at once: 30 of his 300 coins.
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        Screens.idle(1000);
+        ChatUiHelper.INSTANCE.openSingleChat(100002L, null);
+        Activity chat = Screens.follow(home);
+        Screens.idle(1000);
+        Screens.tap(chat, "giftSendIv");
+        Screens.idle(1000);
+        tapText(chat, "玫瑰");
+        assertTrue(Screens.texts(chat).toString(), Screens.texts(chat).contains("收到1个玫瑰"));
+        Screens.tap(chat, "giftNumTv");
+        tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "三生三世");
+        Screens.tap(chat, "sendGiftTv");
+        Screens.idle(1000);
+        assertEquals(270, backend.server.data().user(100003).gold);
+        assertTrue(Screens.texts(chat).toString(), Screens.texts(chat).contains("x3"));
+
+        // A lollipop (20) from his backpack costs him nothing and earns her its price.
+        long income = backend.server.data().user(100002).income;
+        Screens.tap(chat, "giftSendIv");
+        Screens.idle(1000);
+        tapText(chat, "背包");
+        tapText(chat, "棒棒糖");
+        Screens.tap(chat, "sendGiftTv");
+        assertEquals("赠送成功", Screens.toast());
+        assertEquals(270, backend.server.data().user(100003).gold);
+        assertEquals(income + 20, backend.server.data().user(100002).income);
+    }
+
+    @Test
+    public void sweetSpaceOpensOnceTheirIntimacyHasALevel() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        Screens.idle(1000);
+        ChatUiHelper.INSTANCE.openSingleChat(100001L, null);
+        Activity chat = Screens.follow(home);
+        Screens.idle(1000);
+        // At 0°C there is no sweet space yet.
+        Screens.tap(chat, "intimacyLoveIv");
+        assertNull(Screens.dialog());
+
+        Screens.tap(chat, "giftSendIv");
+        Screens.idle(1000);
+        tapText(chat, "玫瑰");
+        Screens.tap(chat, "sendGiftTv");
+        Screens.idle(1000);
+        Screens.tap(chat, "intimacyLoveIv");
+        List<String> texts = Screens.texts(chat);
+        assertTrue(texts.toString(), texts.contains("亲密等级Lv.1") && texts.contains("差90℃升级"));
     }
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.jaltavel.baselibrary.bean.FamilyGroupEntrance;
+import com.jaltavel.baselibrary.bean.SwitchImTab;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import java.util.ArrayList;
@@ -14,6 +15,9 @@ import java.util.List;
 
 import app.media.AppDataCache;
 import app.media.AppLog;
+import app.media.UserConfig;
+import app.request.ApiRequests;
+import app.request.LoginCallbackAdapter;
 import zyxd.ycm.live.ui.fragment.FConversationFragment;
 
 /**
@@ -76,6 +80,30 @@ public class ConversationDataHelper {
         nextSeq = 0;
         loadFinish = false;
         loadDataPage();
+        loadTabSwitches();
+    }
+
+    /**
+     * 消息页的功能开关（心愿、表情、纪念墙）和家族入口
+     */
+    private void loadTabSwitches() {
+        ApiRequests.switchImTab2(new LoginCallbackAdapter() {
+            @Override
+            public void onSuccess(Object data, String msg, int code, int i2) {
+                super.onSuccess(data, msg, code, i2);
+                if (!(data instanceof SwitchImTab)) {
+                    return;
+                }
+                SwitchImTab tab = (SwitchImTab) data;
+                UserConfig.INSTANCE.setWishGift(tab.wishGift());
+                UserConfig.INSTANCE.setWishBanner(tab.wishBanner());
+                UserConfig.INSTANCE.setEmote(tab.emote());
+                UserConfig.INSTANCE.setWallBanner(tab.wallBanner());
+                UserConfig.INSTANCE.setWallSpace(tab.wallSpace());
+                AppDataCache.INSTANCE.setFamilyGroupEntrance(tab.getFamilyGroupEntrance());
+                checkShowFamily();
+            }
+        });
     }
 
     /**

@@ -4,7 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.media.AppLog;
+import eventmodel.HomeTargetEvent;
 import listener.ConversationEventListener;
 
 /**
@@ -54,6 +57,8 @@ public class ConversationLoader {
         @Override
         public void onTotalUnreadMessageCountChanged(long count) {
             totalUnreadCount = count;
+            // the home's chat tab shows the total
+            EventBus.getDefault().post(new HomeTargetEvent(count));
         }
     };
 

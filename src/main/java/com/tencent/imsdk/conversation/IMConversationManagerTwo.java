@@ -13,6 +13,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import java.util.List;
 import java.util.function.LongConsumer;
 
+import app.chat3.InAppPushManager;
 import app.media.AppLog;
 
 /**
@@ -71,8 +72,12 @@ public class IMConversationManagerTwo {
 
                 @Override
                 public void onNewConversation(List<Conversation> conversationList) {
-                    // A call message (invite, cancel, hang up ...) as last message rings or ends the call.
-                    for (Conversation conversation : conversationList) CallComing.parse(conversation, 1);
+                    // A call message (invite, cancel, hang up ...) as last message rings or ends the call;
+                    // a new message shows the in-app banner.
+                    for (Conversation conversation : conversationList) {
+                        CallComing.parse(conversation, 1);
+                        InAppPushManager.getInstance().onNewConversation(conversation);
+                    }
                     if (mConversationListener != null) {
                         mConversationListener.onNewConversation(conversationList);
                     }
@@ -80,7 +85,10 @@ public class IMConversationManagerTwo {
 
                 @Override
                 public void onConversationChanged(List<Conversation> conversationList) {
-                    for (Conversation conversation : conversationList) CallComing.parse(conversation, 2);
+                    for (Conversation conversation : conversationList) {
+                        CallComing.parse(conversation, 2);
+                        InAppPushManager.getInstance().onNewConversation(conversation);
+                    }
                     LongConsumer dynamicCallback = dynamicUnReadCallback;
                     if (dynamicCallback != null && conversationList != null) {
                         for (Conversation conversation : conversationList) {
