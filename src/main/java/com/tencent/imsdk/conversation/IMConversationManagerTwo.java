@@ -72,10 +72,8 @@ public class IMConversationManagerTwo {
 
                 @Override
                 public void onNewConversation(List<Conversation> conversationList) {
-                    // A call message (invite, cancel, hang up ...) as last message rings or ends the call;
-                    // a new message shows the in-app banner.
+                    // A new message shows the in-app banner.
                     for (Conversation conversation : conversationList) {
-                        CallComing.parse(conversation, 1);
                         InAppPushManager.getInstance().onNewConversation(conversation);
                     }
                     if (mConversationListener != null) {
@@ -86,7 +84,6 @@ public class IMConversationManagerTwo {
                 @Override
                 public void onConversationChanged(List<Conversation> conversationList) {
                     for (Conversation conversation : conversationList) {
-                        CallComing.parse(conversation, 2);
                         InAppPushManager.getInstance().onNewConversation(conversation);
                     }
                     LongConsumer dynamicCallback = dynamicUnReadCallback;
