@@ -101,6 +101,9 @@ public final class Screens {
         ApplicationLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(beforeOnCreate);
         // A test class that starts the app eagerly: the setting is written now.
         prefs("ZyLittleFishIntimacyToast").edit().putString("baseUrl", server.baseUrl()).commit();
+        // A request thread of the earlier launch may have built its HTTP client again, at the old address.
+        zyxd.ycm.live.http.RetrofitHelper.INSTANCE.reset();
+        com.jaltavel.baselibrary.utils.http.RetrofitHelper.INSTANCE.reset();
         refuseDownloadService();
     }
 
@@ -120,6 +123,8 @@ public final class Screens {
                 setStatic(app.media.AppUtil2.class, f.getName(), 0L);
             }
         }
+        // The profiles shown by an earlier launch (a profile shown again is answered from it first).
+        setStatic(zyxd.ycm.live.ui.activity.PersonaHomePageData.class, "personaHomeMap", null);
         // The screens of an earlier test stay registered on the default EventBus: a new bus.
         setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }
@@ -169,6 +174,28 @@ public final class Screens {
         ((EditText) view(byPhone, "login_code_input")).setText(code);
         tap(byPhone, "login_button");
         return follow(byPhone);
+    }
+
+    /**
+     * Storage permissions granted, taps the view that opens the picture picker (PictureSelector's
+     * stand-in asks the platform's document picker) and picks a new PNG of one colour; returns the file.
+     */
+    static File pickImage(Activity activity, View opener, int color) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        opener.performClick();
+        idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        if (picker == null) throw new IllegalStateException("no picker opened");
+        File file = File.createTempFile("picked", ".png", activity.getCacheDir());
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        idle();
+        return file;
     }
 
     /** The SMS code the backend last wrote to its log for the phone, once the request has reached it. */
@@ -267,6 +294,14 @@ public final class Screens {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app run until the condition holds (uploads and requests finish on their own threads); false after 20 s. */
+    static boolean await(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
+            idle();
+        }
+        return condition.getAsBoolean();
     }
 
     /** Taps the shown text (a list row, a card): the nearest view around it that takes taps. */
