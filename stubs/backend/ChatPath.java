@@ -185,6 +185,7 @@ final class ChatPath {
             o.addProperty("o", u.avatar);
             o.addProperty("p", u.nick);
             o.addProperty("userCoverIcon", "");
+            o.addProperty("remarkName", RelationPath.remark(me.id, u.id));
             list.add(o);
         }
         JsonObject o = new JsonObject();
@@ -369,13 +370,8 @@ final class ChatPath {
         JsonArray list = new JsonArray();
         for (Wish w : gifts.wishes(me.id)) {
             Gift g = c.data.gift(w.giftId);
-            JsonObject o = new JsonObject();
-            o.addProperty("a", g.id);
-            o.addProperty("b", String.valueOf(g.price));
-            o.addProperty("c", g.name);
+            JsonObject o = gift(g);
             o.addProperty("wishThank", w.thanks);
-            o.addProperty("e", 0);
-            o.addProperty("f", g.icon);
             o.addProperty("g", "");
             o.addProperty("wishNum", w.num);
             o.addProperty("wishId", w.id);

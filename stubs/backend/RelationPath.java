@@ -39,46 +39,6 @@ final class RelationPath {
         s.on("core/myFollowList", RelationPath::relations);
         s.on("core/getManyRecordByUserId", RelationPath::guards);
         s.on("core/setFriendRemark", RelationPath::setRemark);
-        s.on("core/batchUserInfoV2", RelationPath::conversationUsers);
-    }
-
-    /**
-     * IntimacyInfoRequest {a: me, b: user ids}: IntimacyInfoRespond {a: IntimacyLevelInfo each (a id,
-     * b intimacy, d level, k VIP, m online, o avatar, p nick, remarkName)}, what a conversation row shows.
-     */
-    private static Object conversationUsers(Call c) throws ApiError {
-        User me = c.user();
-        JsonArray list = new JsonArray();
-        for (com.google.gson.JsonElement id : c.body.getAsJsonArray("b")) {
-            User u = c.data.user(id.getAsLong());
-            if (u == null) {
-                continue;
-            }
-            long intimacy = c.data.intimacy(me.id, u.id);
-            JsonObject o = new JsonObject();
-            o.addProperty("a", u.id);
-            o.addProperty("b", intimacy);
-            o.addProperty("c", "");
-            o.addProperty("d", ChatPath.level(intimacy));
-            o.addProperty("e", 0);
-            o.addProperty("f", "");
-            o.addProperty("g", false);
-            o.addProperty("h", 0);
-            o.addProperty("i", false);
-            o.addProperty("j", false);
-            o.addProperty("k", u.vip);
-            o.addProperty("l", false);
-            o.addProperty("m", u.online);
-            o.addProperty("n", false);
-            o.addProperty("o", u.avatar);
-            o.addProperty("p", u.nick);
-            o.addProperty("userCoverIcon", "");
-            o.addProperty("remarkName", remark(me.id, u.id));
-            list.add(o);
-        }
-        JsonObject o = new JsonObject();
-        o.add("a", list);
-        return o;
     }
 
     /** SetFriendRemark {a: me, b: the other user, c: the name; empty clears it}. */

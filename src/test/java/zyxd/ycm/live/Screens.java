@@ -127,6 +127,8 @@ public final class Screens {
         setStatic(zyxd.ycm.live.ui.activity.PersonaHomePageData.class, "personaHomeMap", null);
         // The screens of an earlier test stay registered on the default EventBus: a new bus.
         setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        // The chat screens of an earlier test stay listening for received messages (and mark them read).
+        setStatic(app.chat.RecvMessageDispatcher.class, "listeners", new java.util.ArrayList<>());
     }
 
     private static void setStatic(Class<?> cls, String field, Object value) {

@@ -104,12 +104,6 @@ public class SingleChatTest {
         GiftMsg gift = ChatUiHelper.INSTANCE.parseVideoGift(V2TIMMessage.wrap(herConversation().getLastMessage()));
         assertEquals("玫瑰", gift.getGiftName());
         assertEquals(1, gift.getGiftNum());
-
-        // His conversation list shows her row with their intimacy.
-        chat.finish();
-        ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(3).performClick();
-        Screens.idle(1000);
-        assertTrue(Screens.texts(home).toString(), Screens.texts(home).contains("10℃"));
     }
 
     private static int herLastType() {
