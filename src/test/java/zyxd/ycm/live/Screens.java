@@ -117,6 +117,8 @@ public final class Screens {
     /** Static state of the app that outlives one app launch in this JVM (a process restart clears it). */
     private static void clearEarlierLaunch() {
         AppState.lastTag = null;
+        // In-app banners wait for the conversation list to leave the screen; a new process starts with it away.
+        AppState.isShowGuide = true;
         zyxd.ycm.live.http.RetrofitHelper.INSTANCE.reset();
         com.jaltavel.baselibrary.utils.http.RetrofitHelper.INSTANCE.reset();
         // PrefsCache keeps the preferences file of the first application it saw.
@@ -132,6 +134,8 @@ public final class Screens {
         setStatic(zyxd.ycm.live.ui.activity.PersonaHomePageData.class, "personaHomeMap", null);
         // The screens of an earlier test stay registered on the default EventBus: a new bus.
         setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        // The chat screens of an earlier test stay listening for received messages (and mark them read).
+        setStatic(app.chat.RecvMessageDispatcher.class, "listeners", new java.util.ArrayList<>());
     }
 
     private static void setStatic(Class<?> cls, String field, Object value) {

@@ -13,6 +13,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import java.util.List;
 import java.util.function.LongConsumer;
 
+import app.chat3.InAppPushManager;
 import app.media.AppLog;
 
 /**
@@ -71,6 +72,10 @@ public class IMConversationManagerTwo {
 
                 @Override
                 public void onNewConversation(List<Conversation> conversationList) {
+                    // A new message shows the in-app banner.
+                    for (Conversation conversation : conversationList) {
+                        InAppPushManager.getInstance().onNewConversation(conversation);
+                    }
                     if (mConversationListener != null) {
                         mConversationListener.onNewConversation(conversationList);
                     }
@@ -78,6 +83,9 @@ public class IMConversationManagerTwo {
 
                 @Override
                 public void onConversationChanged(List<Conversation> conversationList) {
+                    for (Conversation conversation : conversationList) {
+                        InAppPushManager.getInstance().onNewConversation(conversation);
+                    }
                     LongConsumer dynamicCallback = dynamicUnReadCallback;
                     if (dynamicCallback != null && conversationList != null) {
                         for (Conversation conversation : conversationList) {
