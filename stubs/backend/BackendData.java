@@ -74,6 +74,8 @@ public final class BackendData {
     private final AtomicLong nextId = new AtomicLong(100001);
     private final SecureRandom random = new SecureRandom();
     private final PrintStream out;
+    /** The folder of users.json, where the areas' data files lie. */
+    private Path dir;
     /** The server's clock in ms; a test runs it on the device's clock, so that minutes pass as the test lets them. */
     public volatile LongSupplier clock = System::currentTimeMillis;
 
@@ -83,6 +85,7 @@ public final class BackendData {
 
     static BackendData load(Path usersFile, PrintStream out) throws IOException {
         BackendData d = new BackendData(out);
+        d.dir = usersFile.toAbsolutePath().getParent();
         if (Files.exists(usersFile)) {
             String json = new String(Files.readAllBytes(usersFile), StandardCharsets.UTF_8);
             List<User> list = new Gson().fromJson(json, new TypeToken<List<User>>() { }.getType());
@@ -113,6 +116,12 @@ public final class BackendData {
         }
         List<T> list = new Gson().fromJson(new String(Files.readAllBytes(file), StandardCharsets.UTF_8), type);
         return list == null ? new ArrayList<>() : list;
+    }
+
+    /** The JSON file of that name beside users.json, read as the type; null when there is none. */
+    public <T> T readFile(String name, java.lang.reflect.Type type) throws IOException {
+        Path file = dir.resolve(name);
+        return Files.exists(file) ? new Gson().fromJson(new String(Files.readAllBytes(file), StandardCharsets.UTF_8), type) : null;
     }
 
     public User user(long id) {
@@ -168,8 +177,13 @@ public final class BackendData {
     public String sendSmsCode(String phone) {
         String code = String.format("%06d", random.nextInt(1_000_000));
         smsCodes.put(phone, code);
-        out.println("backend stand-in: SMS code for " + phone + " is " + code);
+        log("SMS code for " + phone + " is " + code);
         return code;
+    }
+
+    /** Writes a line to the stand-in's log, where a test reads what the server did. */
+    public void log(String line) {
+        out.println("backend stand-in: " + line);
     }
 
     /** True once for the code last sent to the phone. */
