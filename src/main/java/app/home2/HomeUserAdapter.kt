@@ -270,6 +270,7 @@ class HomeUserAdapter(private val listener: HeartLikeView.PlayListener) : BaseMu
         if (list != null) {
             data.addAll(list)
         }
+        notifyDataSetChanged()
     }
 
     fun setPreloadListener(preloadListener: AdapterItemCallback) {

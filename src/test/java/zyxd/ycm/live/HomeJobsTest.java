@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -39,7 +40,7 @@ import zyxd.ycm.live.ui.onlyone.OnlyOneActivity;
 
 /**
  * Home tab jobs (§3.2): browse user cards and open a card's profile; search users; greet from a card;
- * the start-up dialogs with today's fate; a woman's batch greeting; only-one; the age filter.
+ * the start-up dialogs with today's fate; a woman's batch greeting; video speed-dating; only-one; the age filter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -165,6 +166,31 @@ public class HomeJobsTest {
         for (String man : new String[]{"100003", "100005"}) {
             assertEquals("看了你的资料，感觉我们很聊得来", lastFrom(man, "100001"));
         }
+    }
+
+    @Test
+    public void speedDatingMatchesTheManWithAWomanWaitingAndOpensTheCall() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        // 小雨's app puts her in the pool first.
+        String token = backend.server.data().openSession(backend.server.data().user(100001));
+        java.net.HttpURLConnection join = (java.net.HttpURLConnection) new java.net.URL(backend.server.baseUrl() + "core/startQuickMatch").openConnection();
+        join.setRequestMethod("POST");
+        join.setDoOutput(true);
+        join.setRequestProperty("token", token);
+        join.getOutputStream().write("{\"a\":100001,\"b\":2,\"isLoop\":false}".getBytes("UTF-8"));
+        assertEquals(200, join.getResponseCode());
+        Screens.tapText(home, "真人视频");
+        assertTrue(Screens.texts(home).contains("公告"));
+        Screens.tap(home, "dialogSure");
+        // The speed-dating page joins the pool, gets her as his match and takes it.
+        Activity call = Screens.follow(home);
+        assertEquals("zyxd.ycm.live.ui.activity.ActivityCall", call.getClass().getName());
+        assertEquals("100001", String.valueOf(call.getIntent().getExtras().get("user_id")));
+        // He hangs up before she answers, so no call is left running.
+        Screens.tap(call, "call_hangup");
+        assertEquals("已取消", Screens.toast());
+        assertTrue(call.isFinishing());
     }
 
     @Test
