@@ -63,6 +63,8 @@ public final class BackendData {
         /** The family head. */
         public long headId;
         public List<Long> members = new ArrayList<>();
+        /** Users the family keeps out (core/family/blacklist). */
+        public List<Long> blacklist = new ArrayList<>();
     }
 
     private final Map<Long, User> users = new ConcurrentHashMap<>();
@@ -212,6 +214,17 @@ public final class BackendData {
 
     public Collection<Family> families() {
         return new ArrayList<>(families.values());
+    }
+
+    /** Keeps a family made by a user (id: one past the highest). */
+    public synchronized Family addFamily(Family f) {
+        f.id = families.keySet().stream().mapToLong(Long::longValue).max().orElse(0) + 1;
+        families.put(f.id, f);
+        return f;
+    }
+
+    public void removeFamily(long id) {
+        families.remove(id);
     }
 
     public Gift gift(long id) {

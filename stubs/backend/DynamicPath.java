@@ -110,6 +110,7 @@ final class DynamicPath {
         s.on("core/deleteDynamic", p::delete);
         s.on("core/publishDynamicPage", p::publishPage);
         s.on("core/publishDynamic", p::publish);
+        s.on("core/family/familyDynamicList", p::familyStories);
     }
 
     private Post post(String id) throws ApiError {
@@ -224,6 +225,19 @@ final class DynamicPath {
             list.sort((x, y) -> Integer.compare(y.likes.size(), x.likes.size()));
         }
         return page(c, list, (int) c.num(1, "pageNum", "b"));
+    }
+
+    /** DynamicFamilyRequest {userId, pageNum, pageSize, familyId}: FamilyDynamicRespondList {list, pageNum, pageSize} of the members' posts. */
+    private Object familyStories(Call c) throws ApiError {
+        User me = c.user();
+        List<Long> members = FamilyPath.family(c, "familyId").members;
+        int pageNum = (int) Math.max(1, c.num(1, "pageNum"));
+        JsonObject page = (JsonObject) page(c, filter(p -> members.contains(p.author) && !ProfilePath.blocked(me.id, p.author)), pageNum);
+        JsonObject o = new JsonObject();
+        o.add("list", page.get("a"));
+        o.addProperty("pageNum", pageNum);
+        o.addProperty("pageSize", PAGE_SIZE);
+        return o;
     }
 
     /** PersonaDynamicRespondList {a: the page's posts, b: the page, c: the pages, d: now}. */

@@ -61,11 +61,6 @@ final class HomePath {
             return o;
         });
         s.on("core/getUserAuthInfo", HomePath::authInfo);
-        s.on("core/family/group-setting", c -> {
-            c.user();
-            // No families are kept here, so nobody has a family's settings to read.
-            throw new ApiError(BackendServer.FAIL, "未加入家族");
-        });
         s.on("core/searchUser", HomePath::searchUser);
         s.on("im/interact", HomePath::interact);
         s.on("im/getQuickAccostUserManV2", HomePath::fateUsers);
