@@ -249,8 +249,17 @@ public class FamilyJobsTest {
     }
 
     @Test
-    public void headTakesAUserOffTheBlacklistAndInvitesAFriend() throws Exception {
+    public void headDressesTheFamilyTakesAUserOffTheBlacklistAndInvitesAFriend() throws Exception {
         Activity main = Screens.logInByPhone(backend.log, "13800000003");
+        // The family wears a dress its level owns.
+        Activity dress = Screens.open(new Intent(main, FamilyDressActivity.class).putExtra("key_group_id", 1L));
+        assertTrue(Screens.texts(dress).toString(), Screens.await(() -> Screens.texts(dress).contains("星辰头像框")));
+        Screens.tapText(dress, "星辰头像框");
+        assertTrue(Screens.texts(dress).toString(), Screens.texts(dress).containsAll(List.of("已拥有", "未拥有", "星辰头像框", "佩戴")));
+        Screens.tap(dress, "useTv");
+        assertEquals("佩戴成功", Screens.toast());
+        assertTrue(Screens.texts(dress).contains("已佩戴"));
+
         Activity blacklist = Screens.open(new Intent(main, FamilyBlacklistActivity.class).putExtra("key_group_id", 1L));
         assertTrue(Screens.texts(blacklist).toString(), Screens.texts(blacklist).contains("晴天"));
         Screens.tap(blacklist, "blacklistTv");
@@ -272,18 +281,6 @@ public class FamilyJobsTest {
         List<Message> received = store.messagesOf(store.user("100004"), "c2c_100003");
         String text = ((TextElement) received.get(received.size() - 1).getMessageBaseElements().get(0)).getTextContent();
         assertEquals("邀请你加入家族「星光家族」，家族ID:1", text);
-    }
-
-    @Test
-    public void headHasTheFamilyWearADressItsLevelOwns() throws Exception {
-        Activity main = Screens.logInByPhone(backend.log, "13800000003");
-        Activity dress = Screens.open(new Intent(main, FamilyDressActivity.class).putExtra("key_group_id", 1L));
-        assertTrue(Screens.texts(dress).toString(), Screens.await(() -> Screens.texts(dress).contains("星辰头像框")));
-        Screens.tapText(dress, "星辰头像框");
-        assertTrue(Screens.texts(dress).toString(), Screens.texts(dress).containsAll(List.of("已拥有", "未拥有", "星辰头像框", "佩戴")));
-        Screens.tap(dress, "useTv");
-        assertEquals("佩戴成功", Screens.toast());
-        assertTrue(Screens.texts(dress).contains("已佩戴"));
     }
 
     @Test
