@@ -218,7 +218,7 @@ public final class BackendData {
         return gifts.get(id);
     }
 
-    private static String pair(long a, long b) {
+    static String pair(long a, long b) {
         return Math.min(a, b) + ":" + Math.max(a, b);
     }
 

@@ -58,6 +58,8 @@ final class ChatPath {
         final Map<Long, Map<Long, Integer>> backpacks = new ConcurrentHashMap<>();
         final Map<Long, List<Wish>> wishes = new ConcurrentHashMap<>();
         final AtomicLong nextWish = new AtomicLong(1);
+        /** The gifts each pair of users gave each other (BackendData.pair key), by gift id. */
+        final Map<String, Map<Long, Integer>> given = new ConcurrentHashMap<>();
 
         Map<Long, Integer> backpack(long userId) {
             return backpacks.computeIfAbsent(userId, k -> new LinkedHashMap<>());
@@ -107,6 +109,7 @@ final class ChatPath {
         });
         s.on("core/intimacy/get", ChatPath::intimacy);
         s.on("core/batchUserInfoV2", ChatPath::batchUserInfo);
+        s.on("core/intimacy-medal/get", c -> memorialWall(c, gifts));
     }
 
     private static JsonObject intimacyUser(User u) {
@@ -190,6 +193,36 @@ final class ChatPath {
         }
         JsonObject o = new JsonObject();
         o.add("levelList", list);
+        return o;
+    }
+
+    /**
+     * WishListRequest {userId, tagUserId}: MemorialWall of the pair, the two users, the gift wall
+     * (each catalogue gift, lit once either gave it to the other, with the count) and how many are lit.
+     */
+    private static Object memorialWall(Call c, Gifts gifts) throws ApiError {
+        User me = c.user();
+        User to = other(c, "tagUserId");
+        Map<Long, Integer> given = gifts.given.getOrDefault(BackendData.pair(me.id, to.id), new ConcurrentHashMap<>());
+        JsonArray wall = new JsonArray();
+        for (Gift g : c.data.gifts()) {
+            int num = given.getOrDefault(g.id, 0);
+            JsonObject o = new JsonObject();
+            o.addProperty("giftId", g.id);
+            o.addProperty("status", num > 0 ? 1 : 0);
+            o.addProperty("num", num);
+            o.addProperty("giftName", g.name);
+            o.addProperty("giftIcon", g.icon);
+            o.addProperty("price", String.valueOf(g.price));
+            wall.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("user", intimacyUser(me));
+        o.add("tagUser", intimacyUser(to));
+        o.addProperty("achieveNum", given.size());
+        o.add("giftWallVOList", wall);
+        o.add("medalTypeVOList", new JsonArray());
+        o.add("diaryLevelVOList", new JsonArray());
         return o;
     }
 
@@ -301,7 +334,7 @@ final class ChatPath {
         long worth = g.price * count;
         to.income += worth;
         long intimacy = c.data.addIntimacy(me.id, to.id, worth);
-        received(gifts, to.id, giftId, count);
+        received(c, gifts, me.id, to.id, giftId, count);
         JsonObject o = new JsonObject();
         o.addProperty("giftId", g.id);
         o.addProperty("incomeOrExpendText", "");
@@ -313,7 +346,8 @@ final class ChatPath {
     }
 
     /** Counts gifts that reach a user towards the wish for that gift. */
-    private static void received(Gifts gifts, long userId, long giftId, int count) {
+    private static void received(Call c, Gifts gifts, long from, long userId, long giftId, int count) {
+        gifts.given.computeIfAbsent(BackendData.pair(from, userId), k -> new ConcurrentHashMap<>()).merge(giftId, count, Integer::sum);
         for (Wish w : gifts.wishes(userId)) {
             if (w.giftId == giftId) {
                 w.sent = Math.min(w.num, w.sent + count);
@@ -439,7 +473,7 @@ final class ChatPath {
         }
         for (JsonElement e : items.getAsJsonArray()) {
             String[] idCount = e.getAsString().split(":");
-            received(gifts, to.id, Long.parseLong(idCount[0].trim()), idCount.length > 1 ? Integer.parseInt(idCount[1].trim()) : 1);
+            received(c, gifts, me.id, to.id, Long.parseLong(idCount[0].trim()), idCount.length > 1 ? Integer.parseInt(idCount[1].trim()) : 1);
         }
         long intimacy = c.data.addIntimacy(me.id, to.id, total);
         JsonObject o = new JsonObject();

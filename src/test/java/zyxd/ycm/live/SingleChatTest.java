@@ -239,5 +239,12 @@ public class SingleChatTest {
         Screens.tap(chat, "intimacyLoveIv");
         List<String> texts = Screens.texts(chat);
         assertTrue(texts.toString(), texts.contains("亲密等级Lv.1") && texts.contains("差90℃升级"));
+
+        // Its memorial wall lights the rose he gave her.
+        Screens.tap(chat, "memorialWallIv");
+        Activity wall = Screens.follow(chat);
+        Screens.idle(1000);
+        List<String> wallTexts = Screens.texts(wall);
+        assertTrue(wallTexts.toString(), wallTexts.contains("玫瑰") && wallTexts.contains("x1"));
     }
 }
