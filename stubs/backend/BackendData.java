@@ -37,6 +37,8 @@ public final class BackendData {
         public long income;
         public boolean vip;
         public boolean banned;
+        /** Has passed the real-person check (a photo of oneself against the avatar). */
+        public boolean realPerson;
         /** 1 until the base info (nick, sex, birthday) is complete, then 5. */
         public int loginState = 5;
         public long registeredAt;

@@ -116,7 +116,7 @@ final class HomePath {
         return rows;
     }
 
-    /** The greeting the server sends for a user who has not picked one of their own. */
+    /** The greeting the server sends for a user who has not picked one of their own (ProfilePath.poke). */
     static final String[] GREETINGS = {"你好呀，可以认识一下吗？", "看了你的资料，感觉我们很聊得来", "在吗？想和你交个朋友"};
 
     /** Whether the user may still be greeted by me: we have not exchanged a message yet. */
@@ -144,7 +144,8 @@ final class HomePath {
         if (!canGreet(c.data, me, to)) {
             throw new ApiError(BackendServer.FAIL, "你们已经打过招呼了，去聊天吧");
         }
-        greet(c.data, me, to, GREETINGS[0]);
+        String chosen = ProfilePath.poke(me.id);
+        greet(c.data, me, to, chosen != null ? chosen : GREETINGS[0]);
         JsonObject o = new JsonObject();
         o.addProperty("a", 0);
         o.addProperty("b", "");
@@ -531,7 +532,7 @@ final class HomePath {
         for (String k : new String[]{"b", "c", "e", "g"}) {
             o.addProperty(k, 0);
         }
-        MinePath.verification(o);
+        MinePath.verification(o, u);
         return o;
     }
 

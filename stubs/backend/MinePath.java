@@ -34,7 +34,7 @@ final class MinePath {
     /** Feedback and reports, oldest first. */
     private static final List<JsonObject> REPORTS = new CopyOnWriteArrayList<>();
     /** UserAuthInfoRespond.k: the real-name check asks for a face check (1), ID-card photos (2) or both (3). */
-    private static final int AUTH_TAG = 1;
+    private static final int AUTH_TAG = 3;
     /** The problems a feedback can pick from. */
     private static final String[] PROBLEMS = {"功能异常", "充值问题", "账号问题", "聊天问题", "通话问题", "其他问题"};
 
@@ -98,9 +98,10 @@ final class MinePath {
     /**
      * The verification centre's part of UserAuthInfoRespond: its three rows shown (phone, real name by
      * face, real person by photo), k the real-name kind, l the real-name state {a, b: a refusal}:
-     * none passes here, as the face check never does.
+     * none passes here, as the face check never does; c the real-person state (1 passed).
      */
-    static void verification(JsonObject o) {
+    static void verification(JsonObject o, User u) {
+        o.addProperty("c", u.realPerson ? 1 : 0);
         JsonObject entrance = new JsonObject();
         entrance.addProperty("showTelAuth", 1);
         entrance.addProperty("showRealNameAuth", 2);
@@ -115,7 +116,7 @@ final class MinePath {
 
     /**
      * AliSdkRequest {a: user id, b: the face SDK's device info, c: 1 face check, d: name, e: ID
-     * number, f/g: the card's photos}: the check's certify id (MapLocation a) for the face SDK.
+     * number, f/g: the card's photos, as uploaded}: the check's certify id (MapLocation a) for the face SDK.
      */
     private static Object realNameSubmit(Call c) throws ApiError {
         User u = c.user();
@@ -124,7 +125,7 @@ final class MinePath {
         if (name.isEmpty() || !card.matches("\\d{15}|\\d{17}[\\dXx]")) {
             throw new ApiError(BackendServer.FAIL, "姓名或身份证号有误");
         }
-        if (c.num(0, "c") != 1 || c.str("b").isEmpty()) {
+        if (c.num(0, "c") != 1 || c.str("b").isEmpty() || c.str("f").isEmpty() || c.str("g").isEmpty()) {
             throw new ApiError(BackendServer.FAIL, "认证信息不完整");
         }
         JsonObject o = new JsonObject();

@@ -7,10 +7,14 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
 
 import backend.BackendData.User;
 import backend.BackendServer.ApiError;
@@ -37,6 +41,8 @@ final class ProfilePath {
         /** The self-introduction and its photos (","-joined paths), as last submitted. */
         String introduce = "";
         String introducePhotos = "";
+        /** The video show's videos, oldest first. */
+        final List<VideoCover> covers = new CopyOnWriteArrayList<>();
 
         Profile() {
             for (char k = 'a'; k <= 'v'; k++) {
@@ -49,6 +55,14 @@ final class ProfilePath {
                 base.addProperty(k, -1);
             }
         }
+    }
+
+    /** One video of the video show: the video's and its cover picture's paths in the object store. */
+    static final class VideoCover {
+        final long id = NEXT_ID.getAndIncrement();
+        String video;
+        String thumb;
+        boolean inUse;
     }
 
     private final Map<Long, Profile> profiles = new ConcurrentHashMap<>();
@@ -87,6 +101,18 @@ final class ProfilePath {
         s.on("core/modifyUserInfo", p::modify);
         s.on("core/introduceCheck", p::introduceState);
         s.on("core/modifySelfIntroduction", p::introduce);
+        // A server starts with no greeting templates and no video covers.
+        HELLOS.clear();
+        POKES.clear();
+        s.on("im/myHelloContentListV3", ProfilePath::hellos);
+        s.on("im/addHelloContent", ProfilePath::addHello);
+        s.on("im/editHelloContent", ProfilePath::editHello);
+        s.on("im/delHelloContent", ProfilePath::deleteHello);
+        s.on("im/updateInteractHelloId", ProfilePath::choosePoke);
+        s.on("core/myVideoCoverList", p::videoCovers);
+        s.on("core/uploadVideoCover", p::addVideoCover);
+        s.on("core/useVideoCover", p::useVideoCover);
+        s.on("core/delVideoCover", p::deleteVideoCover);
     }
 
     /**
@@ -115,6 +141,11 @@ final class ProfilePath {
                 "rechargeGold", "giveGold", "callGiveGold", "guardNum", "a1", "b1", "g1", "h1", "i1",
                 "l1", "m1", "u1", "v1", "quickMatchPrice", "voiceLike"}) {
             o.addProperty(k, 0);
+        }
+        VideoCover cover = coverInUse(u.id);
+        if (cover != null) {
+            o.addProperty("videoCover", cover.video);
+            o.addProperty("videoCoverThumb", cover.thumb);
         }
         o.addProperty("a", u.nick);
         o.addProperty("b", u.sex);
@@ -348,13 +379,14 @@ final class ProfilePath {
 
     /**
      * UserId: IntroduceState of the caller's self-introduction: status -1 none yet, 1 shown (kept
-     * as submitted, with no review); userAuthStatus 1 once the real-person check is passed, which
-     * no account here has (MinePath's verification centre shows each check not done).
+     * as submitted, with no review); userAuthStatus 1 once the real-person check is passed (the
+     * introduction is written only then).
      */
     private Object introduceState(Call c) throws ApiError {
-        Profile p = profile(c.user().id);
+        User me = c.user();
+        Profile p = profile(me.id);
         JsonObject o = new JsonObject();
-        o.addProperty("userAuthStatus", 0);
+        o.addProperty("userAuthStatus", me.realPerson ? 1 : 0);
         o.addProperty("content", p.introduce);
         o.addProperty("imagePath", p.introducePhotos);
         o.addProperty("status", p.introduce.isEmpty() ? -1 : 1);
@@ -366,6 +398,186 @@ final class ProfilePath {
         Profile p = profile(c.user().id);
         p.introduce = c.str("b");
         p.introducePhotos = c.str("c");
+        return null;
+    }
+
+    /** Each user's text greetings, oldest first: template id to its text. */
+    private static final Map<Long, Map<Long, String>> HELLOS = new ConcurrentHashMap<>();
+    /** The greeting each user's poke sends (im/interact), by template id. */
+    private static final Map<Long, Long> POKES = new ConcurrentHashMap<>();
+    private static final int MAX_HELLOS = 5;
+    private static final AtomicLong NEXT_ID = new AtomicLong(1);
+
+    private static Map<Long, String> hellos(long userId) {
+        return HELLOS.computeIfAbsent(userId, k -> Collections.synchronizedMap(new LinkedHashMap<>()));
+    }
+
+    /** The greeting the user chose for pokes, or null (the server's own then). */
+    static String poke(long userId) {
+        Long id = POKES.get(userId);
+        return id == null ? null : hellos(userId).get(id);
+    }
+
+    /**
+     * UserId: HelloContentListV3 of the caller's greetings: caption and footer the text row's and the
+     * poke row's state, tertiaryContents the texts (text: id, count 1: passed and editable, tag: the
+     * text, enabled: the poke's), tertiaryCount how many may be kept; no voice or photo greetings.
+     */
+    private static Object hellos(Call c) throws ApiError {
+        long me = c.user().id;
+        String poke = poke(me);
+        JsonArray texts = new JsonArray();
+        synchronized (hellos(me)) {
+            hellos(me).forEach((id, text) -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("text", String.valueOf(id));
+                o.addProperty("count", 1);
+                o.addProperty("tag", text);
+                o.addProperty("enabled", id.equals(POKES.get(me)));
+                o.addProperty("visible", true);
+                o.addProperty("extra", "");
+                texts.add(o);
+            });
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("headline", "");
+        o.addProperty("subheadline", "");
+        o.addProperty("caption", texts.size() == 0 ? "" : "已添加" + texts.size() + "条");
+        o.addProperty("footer", poke == null ? "" : poke);
+        o.add("primaryContents", new JsonArray());
+        o.add("secondaryContents", new JsonArray());
+        o.add("tertiaryContents", texts);
+        o.addProperty("primaryCount", 0);
+        o.addProperty("secondaryCount", 0);
+        o.addProperty("tertiaryCount", MAX_HELLOS);
+        for (String k : new String[] {"primaryLabel", "secondaryLabel", "tertiaryLabel"}) {
+            o.addProperty(k, "");
+        }
+        return o;
+    }
+
+    private static String helloText(Call c) throws ApiError {
+        String text = c.str("c").trim();
+        if (text.isEmpty() || text.length() > 30) {
+            throw new ApiError(BackendServer.FAIL, "招呼内容需为1-30个字");
+        }
+        return text;
+    }
+
+    /** addHelloContentRequest {a: me, b: 2 a text, c: the text}. */
+    private static Object addHello(Call c) throws ApiError {
+        Map<Long, String> mine = hellos(c.user().id);
+        String text = helloText(c);
+        if (c.num(0, "b") != 2) {
+            throw new ApiError(BackendServer.FAIL, "暂不支持该类型的招呼");
+        }
+        if (mine.size() >= MAX_HELLOS) {
+            throw new ApiError(BackendServer.FAIL, "文字招呼最多可添加" + MAX_HELLOS + "条");
+        }
+        mine.put(NEXT_ID.getAndIncrement(), text);
+        return null;
+    }
+
+    private static long helloId(Call c, Map<Long, String> mine) throws ApiError {
+        String id = c.str("b");
+        if (!id.matches("\\d{1,18}") || !mine.containsKey(Long.parseLong(id))) {
+            throw new ApiError(BackendServer.FAIL, "招呼不存在");
+        }
+        return Long.parseLong(id);
+    }
+
+    /** editHelloContentRequest {a: me, b: the template's id, c: its new text}. */
+    private static Object editHello(Call c) throws ApiError {
+        Map<Long, String> mine = hellos(c.user().id);
+        mine.put(helloId(c, mine), helloText(c));
+        return null;
+    }
+
+    /** delHelloContentRequest {a: me, b: the template's id}: a poke that sent it goes back to the server's. */
+    private static Object deleteHello(Call c) throws ApiError {
+        long me = c.user().id;
+        long id = helloId(c, hellos(me));
+        hellos(me).remove(id);
+        POKES.remove(me, id);
+        return null;
+    }
+
+    /** BindInvite {a: me, b: the template's id, "" for the server's own greeting}. */
+    private static Object choosePoke(Call c) throws ApiError {
+        long me = c.user().id;
+        if (c.str("b").isEmpty()) {
+            POKES.remove(me);
+        } else {
+            POKES.put(me, helloId(c, hellos(me)));
+        }
+        return null;
+    }
+
+    private static final int MAX_COVERS = 5;
+
+    /** The cover in use on the user's profile, or null. */
+    private VideoCover coverInUse(long userId) {
+        return profile(userId).covers.stream().filter(v -> v.inUse).findFirst().orElse(null);
+    }
+
+    /**
+     * Test {a: me}: MyVideoCoverList {a: each video (a id, b the video, c its cover picture, d 1
+     * not used or 2 in use (kept as uploaded, with no review), e no refusal, f in use)}.
+     */
+    private Object videoCovers(Call c) throws ApiError {
+        JsonArray list = new JsonArray();
+        for (VideoCover v : profile(c.user().id).covers) {
+            JsonObject o = new JsonObject();
+            o.addProperty("a", v.id);
+            o.addProperty("b", v.video);
+            o.addProperty("c", v.thumb);
+            o.addProperty("d", v.inUse ? 2 : 1);
+            o.addProperty("e", "");
+            o.addProperty("f", v.inUse);
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("a", list);
+        return o;
+    }
+
+    /** UploadVideoCoverRequest {a: me, b: the video's path, c: its cover picture's}. */
+    private Object addVideoCover(Call c) throws ApiError {
+        List<VideoCover> covers = profile(c.user().id).covers;
+        if (c.str("b").isEmpty() || c.str("c").isEmpty()) {
+            throw new ApiError(BackendServer.FAIL, "视频上传失败，请重试");
+        }
+        if (covers.size() >= MAX_COVERS) {
+            throw new ApiError(BackendServer.FAIL, "最多只能上传" + MAX_COVERS + "段视频哦");
+        }
+        VideoCover v = new VideoCover();
+        v.video = c.str("b");
+        v.thumb = c.str("c");
+        covers.add(v);
+        return null;
+    }
+
+    private VideoCover cover(Call c) throws ApiError {
+        long id = c.num(0, "b");
+        for (VideoCover v : profile(c.user().id).covers) {
+            if (v.id == id) {
+                return v;
+            }
+        }
+        throw new ApiError(BackendServer.FAIL, "视频不存在");
+    }
+
+    /** RequestUserInfo {a: me, b: the video's id}: it shows on the profile, in place of any other. */
+    private Object useVideoCover(Call c) throws ApiError {
+        VideoCover chosen = cover(c);
+        profile(c.user().id).covers.forEach(v -> v.inUse = v == chosen);
+        return null;
+    }
+
+    /** RequestUserInfo {a: me, b: the video's id}. */
+    private Object deleteVideoCover(Call c) throws ApiError {
+        VideoCover v = cover(c);
+        profile(c.user().id).covers.remove(v);
         return null;
     }
 

@@ -59,7 +59,7 @@ public class HomeJobsTest {
     }
 
     /** The view with the id name inside the card that shows the nickname (scrolled into view). */
-    private static View inCard(Activity home, RecyclerView list, String nick, String idName) {
+    static View inCard(Activity home, RecyclerView list, String nick, String idName) {
         int id = home.getResources().getIdentifier(idName, "id", home.getPackageName());
         int nickId = home.getResources().getIdentifier("nicknameTv", "id", home.getPackageName());
         for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -23,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Mine tab services: web pages' addresses, invite code, settings, verification, feedback, reports. */
@@ -78,8 +83,13 @@ public class MineServicesTest {
         assertEquals(open, icon(Screens.follow(settings), "videoInviteSwitch"));
     }
 
+    /** How many files the object store has taken so far. */
+    private int stored() {
+        return backend.log.toString().split("object store: put ", -1).length - 1;
+    }
+
     @Test
-    public void realNameByFaceEndsInTheFaceCheckRefusal() throws Exception {
+    public void realNameSendsTheCardPhotosAndEndsInTheFaceCheckRefusal() throws Exception {
         Activity centre = mineMenu("我的认证");
         assertTrue(Screens.texts(centre).containsAll(Arrays.asList("手机认证", "实名认证", "真人认证")));
         Screens.tap(centre, "verifyParentName");
@@ -87,11 +97,51 @@ public class MineServicesTest {
         ((EditText) Screens.view(realName, "realNameInput")).setText("张三");
         ((EditText) Screens.view(realName, "cardNumberInput")).setText("110101199003072316");
         Screens.tap(realName, "realNameSubmit");
-        assertEquals("请同意并勾选“认证协议”后再进行认证", Screens.toast());
-        Screens.tap(realName, "checkIv");
+        assertEquals("请上传证件人像面", Screens.toast());
+        for (String side : new String[] {"realNameUploadCardPerson", "realNameUploadCardNationEmb"}) {
+            int before = stored();
+            Screens.pickImage(realName, Screens.view(realName, side), Color.LTGRAY);
+            assertTrue(Screens.await(() -> stored() == before + 1));
+        }
+        assertTrue(backend.log.toString().contains("object store: put client/video-auth/img/100003_"));
+        Screens.idle(3100);
         Screens.tap(realName, "realNameSubmit");
-        assertEquals("验证中断", Screens.toast());
+        assertTrue(Screens.await(() -> "验证中断".equals(Screens.toast())));
         assertTrue(Screens.texts(realName).contains("认证失败"));
+    }
+
+    @Test
+    public void realPersonPhotoFromTheCameraGoesUp() throws Exception {
+        Activity centre = mineMenu("我的认证");
+        Screens.tap(centre, "verifyParentVideo");
+        Activity realPerson = Screens.follow(centre);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Screens.tap(realPerson, "start_verify_button");
+        Intent camera = shadowOf(realPerson).getNextStartedActivity();
+        assertEquals("zyxd.ycm.live.ui.activity.CustomCameraActivity", camera.getComponent().getClassName());
+        // the camera's part: the photo it took
+        File photo = File.createTempFile("taken", ".png", realPerson.getCacheDir());
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.YELLOW);
+        try (OutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(realPerson).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
+        Activity submit = Screens.follow(realPerson);
+        assertEquals("zyxd.ycm.live.ui.activity.RealPersonVerifySubmitActivity", submit.getClass().getName());
+        assertTrue(Screens.await(() -> backend.log.toString().contains("object store: put client/head/img/100003_")));
+    }
+
+    @Test
+    public void rewardsPageOfTheBridgeOpensDailyRewards() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000002");
+        Activity page = AccountJobsTest.openMineMenu(home, "优质女神");
+        // the page's script asks for the rewards through its bridge ("android")
+        Object bridge = shadowOf(AccountJobsTest.webView(page)).getJavascriptInterface("android");
+        bridge.getClass().getMethod("applyRewardsPoints").invoke(bridge);
+        assertTrue(Screens.await(() -> shadowOf(page).peekNextStartedActivity() != null));
+        assertEquals("zyxd.ycm.live.ui.activity.DailyRewardActivity", Screens.follow(page).getClass().getName());
     }
 
     @Test

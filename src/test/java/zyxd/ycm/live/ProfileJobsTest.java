@@ -3,10 +3,21 @@ package zyxd.ycm.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.imsdk.common.IMStore;
+
+import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -72,5 +83,174 @@ public class ProfileJobsTest {
         AppRouter.INSTANCE.openOwnPersonaHome(0L);
         Activity updated = Screens.follow(edit);
         assertTrue(Screens.await(() -> Screens.texts(updated).containsAll(Arrays.asList("阿哲哥", "愿得一人心"))));
+    }
+
+    /** The editor of my own profile, opened from the profile page. */
+    private static Activity ownEditor(Activity home) {
+        AppRouter.INSTANCE.openOwnPersonaHome(0L);
+        Activity profile = Screens.follow(home);
+        Screens.tap(profile, "personaEdit");
+        return Screens.follow(profile);
+    }
+
+    /** Tags: too few are refused; three character and three hobby tags are saved and shown in the editor. */
+    @Test
+    public void pickedTagsAreSavedAndShown() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        Activity edit = ownEditor(home);
+        assertTrue(Screens.await(() -> Screens.view(edit, "edit_character_click").hasOnClickListeners()));
+        Screens.tap(edit, "edit_character_click");
+        Activity tags = Screens.follow(edit);
+        assertTrue(Screens.await(() -> Screens.texts(tags).contains("温柔")));
+        for (String tag : new String[] {"温柔", "开朗", "幽默", "旅行", "音乐"}) {
+            Screens.tapText(tags, tag);
+        }
+        Screens.tapText(tags, "完成");
+        assertEquals("请至少选择3个兴趣标签", Screens.toast());
+        Screens.tapText(tags, "电影");
+        Screens.tapText(tags, "完成");
+        assertTrue(Screens.await(tags::isFinishing));
+        Activity shown = ownEditor(home);
+        assertTrue(Screens.await(() -> Screens.texts(shown).containsAll(Arrays.asList("温柔", "开朗", "幽默", "旅行", "音乐", "电影"))));
+    }
+
+    /** 晴天 (real person checked) writes her introduction: too short is refused; with a photo it is shown on her profile. */
+    @Test
+    public void introductionWithAPhotoIsSubmittedAndShown() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000002");
+        Activity edit = ownEditor(home);
+        assertTrue(Screens.await(() -> Screens.texts(edit).contains("去完善")));
+        Screens.tapText(edit, "去完善");
+        Activity introduce = Screens.follow(edit);
+        String text = "我是一个喜欢旅行和看电影的女生，周末常去海边散步，也喜欢做饭，希望认识一个真诚善良、有责任心的你。";
+        ((EditText) Screens.view(introduce, "introduceEt")).setText("你好，我是晴天");
+        Screens.tap(introduce, "finishTv");
+        assertEquals("最低输入40字", Screens.toast());
+        ((EditText) Screens.view(introduce, "introduceEt")).setText(text);
+        Screens.pickImage(introduce, Screens.view(introduce, "introduceAddIv"), Color.MAGENTA);
+        assertTrue(Screens.await(() -> "添加成功".equals(Screens.toast())));
+        Screens.tap(introduce, "finishTv");
+        assertTrue(Screens.await(introduce::isFinishing));
+        AppRouter.INSTANCE.openOwnPersonaHome(0L);
+        Activity profile = Screens.follow(introduce);
+        assertTrue(Screens.await(() -> Screens.texts(profile).contains(text)));
+    }
+
+    /** The tile of the album page's grid at the index (the add tile first). */
+    private static View albumTile(Activity album, int index) {
+        ViewGroup row = (ViewGroup) ((ViewGroup) Screens.view(album, "albumContainer")).getChildAt(index / 2);
+        return row.findViewById(album.getResources().getIdentifier(index % 2 == 0 ? "albumOne" : "albumTwo", "id", album.getPackageName()));
+    }
+
+    /** How many photos the album page shows (tiles that open one, less the add tile). */
+    private static int albumPhotos(Activity album) {
+        int tiles = 2 * ((ViewGroup) Screens.view(album, "albumContainer")).getChildCount();
+        int shown = 0;
+        while (shown < tiles && albumTile(album, shown).hasOnClickListeners()) shown++;
+        return shown - 1;
+    }
+
+    /** The album: two photos added from the add tile, one deleted with a long press; the other stays on the profile. */
+    @Test
+    public void albumPhotosAreAddedAndOneDeleted() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000002");
+        Activity edit = ownEditor(home);
+        Screens.tap(edit, "editAlbumTitle");
+        Activity album = Screens.follow(edit);
+        assertTrue(Screens.await(() -> albumPhotos(album) == 0));
+        for (int color : new int[] {Color.RED, Color.BLUE}) {
+            int before = albumPhotos(album);
+            Screens.pickImage(album, albumTile(album, 0), color);
+            assertTrue(Screens.await(() -> albumPhotos(album) == before + 1));
+        }
+        albumTile(album, 1).performLongClick();
+        Screens.idle();
+        Screens.tap(album, "btn_delete");
+        assertTrue(Screens.await(() -> "图片删除成功".equals(Screens.toast())));
+        assertTrue(Screens.await(() -> albumPhotos(album) == 1));
+    }
+
+    /** Back on the page once the one over it has closed: it is shown again. */
+    private static void back(Activity page) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
+        Screens.idle();
+    }
+
+    /** The video show: a picked video and its cover go up, the video is put in use, then deleted. */
+    @Test
+    public void videoIsUploadedPutInUseAndDeleted() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000002");
+        Activity show = AccountJobsTest.openMineMenu(home, "视频秀");
+        File video = Screens.pickImage(show, Screens.view(show, "uploadVideoLayout"), Color.GREEN);
+        Activity preview = Screens.follow(show);
+        Screens.tap(preview, "nextTv");
+        // the cover step's answer: the picture cut from the video
+        Intent coverStep = shadowOf(preview).getNextStartedActivity();
+        assertEquals("zyxd.ycm.live.ui.videoshow.VideoShowEditCoverActivity", coverStep.getComponent().getClassName());
+        shadowOf(preview).receiveResult(coverStep, Activity.RESULT_OK, new Intent().putExtra("key_bundle_data", video.getPath()));
+        assertTrue(Screens.await(preview::isFinishing));
+        back(show);
+        assertTrue(Screens.await(() -> Screens.texts(show).contains("未使用")));
+        assertTrue(Screens.texts(show).contains("(1/5)"));
+        Screens.tapText(show, "未使用");
+        Activity chosen = Screens.follow(show);
+        Screens.tap(chosen, "useTv");
+        assertTrue(Screens.await(chosen::isFinishing));
+        back(show);
+        assertTrue(Screens.await(() -> Screens.texts(show).contains("使用中")));
+        Screens.tapText(show, "使用中");
+        Activity toDelete = Screens.follow(show);
+        Screens.tap(toDelete, "deleteTv");
+        assertTrue(Screens.await(toDelete::isFinishing));
+        back(show);
+        // the list is left with the add tile only
+        assertTrue(Screens.await(() -> Screens.view(show, "cover_add").getVisibility() == View.VISIBLE));
+        assertTrue(backend.log.toString().contains("object store: put client/video-cover/video/100002_"));
+    }
+
+    /** Taps the edit button of the greeting list's row at the position. */
+    private static void editGreeting(Activity page, int position) {
+        RecyclerView list = (RecyclerView) Screens.view(page, "editHiRl");
+        list.scrollToPosition(position);
+        Screens.idle(1100);
+        list.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(page.getResources().getIdentifier("helloHiEdit", "id", page.getPackageName())).performClick();
+        Screens.idle();
+    }
+
+    /** Greetings: two added, one edited, one deleted; the one chosen for pokes is what her greeting sends. */
+    @Test
+    public void greetingTemplatesAreKeptAndTheChosenOneIsSent() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000002");
+        Activity hello = AccountJobsTest.openMineMenu(home, "自定义打招呼");
+        Screens.tap(hello, "helloTxtLl");
+        Activity texts = Screens.follow(hello);
+        for (String text : new String[] {"你好呀，周末有空吗", "想认识你"}) {
+            Screens.tap(texts, "addHelloHiBtn");
+            ((EditText) Screens.view(texts, "editHiTxt")).setText(text);
+            Screens.tap(texts, "editHiSave");
+            Screens.idle(2100);
+        }
+        assertTrue(Screens.await(() -> Screens.texts(texts).containsAll(Arrays.asList("你好呀，周末有空吗", "想认识你"))));
+        editGreeting(texts, 1);
+        ((EditText) Screens.view(texts, "editHiTxt")).setText("想认识你，可以聊聊吗");
+        Screens.tap(texts, "editHiKeep");
+        editGreeting(texts, 0);
+        Screens.tap(texts, "editHiDelete");
+        Screens.tap(texts, "btn_cancel");
+        RecyclerView rows = (RecyclerView) Screens.view(texts, "editHiRl");
+        assertTrue(Screens.await(() -> rows.getAdapter().getItemCount() == 1));
+        assertEquals("想认识你，可以聊聊吗", ((TextView) rows.getChildAt(0).findViewById(texts.getResources().getIdentifier("helloHiTxt", "id", texts.getPackageName()))).getText().toString());
+        texts.finish();
+        Screens.tap(hello, "handTxtLl");
+        Activity pokes = Screens.follow(hello);
+        Screens.tapText(pokes, "想认识你，可以聊聊吗");
+        assertEquals("设置成功", Screens.toast());
+
+        RecyclerView list = ((com.jaltavel.baselibrary.view.IRecyclerView) Screens.view(home, "mIRecyclerView")).getRecyclerView();
+        HomeJobsTest.inCard(home, list, "阿哲", "likeView").performClick();
+        Screens.idle();
+        assertEquals("想认识你，可以聊聊吗", IMStore.get().find(IMStore.get().user("100003"), "100002")
+                .getLastMessage().getMessageBaseElements().get(0).getTextContent());
     }
 }
