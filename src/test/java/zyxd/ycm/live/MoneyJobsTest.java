@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import app.request.ApiRequests;
 import app.request.LoginCallbackAdapter;
@@ -246,4 +247,25 @@ public class MoneyJobsTest {
         assertEquals(300 - 40, backend.server.data().user(100003).gold);
     }
 
+    @Test
+    public void ownedDressItemIsWornAndShownAsWorn() throws Exception {
+        Activity home = mineTab("13800000003");
+        // The entrance effect's preview loops for ever: frames are drawn only as the test lets time pass.
+        ShadowChoreographer.setPaused(true);
+        Screens.tapText(home, "我的装扮");
+        Activity page = Screens.follow(home);
+        Screens.idle(100);
+        assertEquals("zyxd.ycm.live.ui.activity.MyDressShowActivity", page.getClass().getName());
+        assertTrue(Screens.texts(page).toString(), Screens.texts(page).containsAll(List.of("默认气泡", "粉色心动", "星空漫游")));
+        Screens.tapText(page, "粉色心动");
+        Screens.idle(100);
+        assertEquals("佩戴", text(page, "applyBtn"));
+        Screens.tap(page, "applyBtn");
+        Screens.idle(100);
+        assertEquals("已佩戴", text(page, "applyBtn"));
+        // The stand-in keeps it worn: the page opened again starts on it.
+        Activity again = Screens.open(new Intent(page, page.getClass()));
+        Screens.idle(100);
+        assertEquals("已佩戴", text(again, "applyBtn"));
+    }
 }

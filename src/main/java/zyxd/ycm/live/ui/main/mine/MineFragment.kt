@@ -67,7 +67,7 @@ import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.data.FBannerInitData
 import zyxd.ycm.live.data.FBannerLocation
 import zyxd.ycm.live.data.MineMenuBean
-import zyxd.ycm.live.page.MyDressShowPage
+import zyxd.ycm.live.ui.activity.MyDressShowActivity
 import zyxd.ycm.live.ui.activity.ActivityMyProp
 import zyxd.ycm.live.ui.activity.DailyRewardActivity
 import zyxd.ycm.live.ui.activity.DynamicSelfActivity
@@ -416,7 +416,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
             R.mipmap.app_fjsl_ic_min_menu_7 -> activity?.startActivity(
                 Intent(
                     activity,
-                    MyDressShowPage::class.java
+                    MyDressShowActivity::class.java
                 )
             )
 
