@@ -145,6 +145,7 @@ public final class BackendServer {
         TaskPath.register(this);
         PropPath.register(this);
         PricePath.register(this);
+        PaperPath.register(this);
         RelationPath.register(this);
         AccountPath.register(this);
         DynamicPath.register(this);
