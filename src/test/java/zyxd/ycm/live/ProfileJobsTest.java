@@ -101,7 +101,7 @@ public class ProfileJobsTest {
         assertTrue(Screens.await(() -> Screens.view(edit, "edit_character_click").hasOnClickListeners()));
         Screens.tap(edit, "edit_character_click");
         Activity tags = Screens.follow(edit);
-        assertTrue(Screens.await(() -> Screens.texts(tags).contains("温柔")));
+        assertTrue(tags + " " + Screens.texts(tags), Screens.await(() -> Screens.texts(tags).contains("温柔")));
         for (String tag : new String[] {"温柔", "开朗", "幽默", "旅行", "音乐"}) {
             Screens.tapText(tags, tag);
         }
