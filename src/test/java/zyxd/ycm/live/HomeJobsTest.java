@@ -40,7 +40,7 @@ import zyxd.ycm.live.ui.onlyone.OnlyOneActivity;
 
 /**
  * Home tab jobs (§3.2): browse user cards and open a card's profile; search users; greet from a card;
- * the start-up dialogs with today's fate; a woman's batch greeting; video speed-dating; only-one; the age filter.
+ * the start-up dialogs with today's fate; a woman's batch greeting; video speed-dating; a man's accost helper; only-one; the age filter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -191,6 +191,17 @@ public class HomeJobsTest {
         Screens.tap(call, "call_hangup");
         assertEquals("已取消", Screens.toast());
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void accostHelperOpensFromTheChatTabAndListsTheWomenOnline() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        ((android.view.ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(3).performClick();
+        Screens.idle(1000);
+        Screens.tapText(home, "搭讪助手");
+        Activity aide = Screens.follow(home);
+        assertEquals("zyxd.ycm.live.ui.activity.ActivityAccostAideMan", aide.getClass().getName());
+        assertTrue(Screens.texts(aide).toString(), Screens.texts(aide).contains("小雨"));
     }
 
     @Test
