@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.tencent.imsdk.common.IMStore;
+import com.tencent.imsdk.conversation.Conversation;
 
 import java.util.function.BooleanSupplier;
 
@@ -16,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Secret papers (§3.9): one user writes a paper, another draws it with a star and finds it among his papers. */
+/** Secret papers (§3.9): one user writes a paper, another draws it with a star, finds it among his papers and answers it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class PaperJobsTest {
@@ -37,8 +41,14 @@ public class PaperJobsTest {
         return condition.getAsBoolean();
     }
 
+    /** The text of the last message in 小雨's conversation with 阿哲, as the IM server holds it; null when none. */
+    private static String herLastText() {
+        Conversation c = IMStore.get().find(IMStore.get().user("100001"), "100003");
+        return c == null ? null : c.getLastMessage().getMessageBaseElements().get(0).getTextContent();
+    }
+
     @Test
-    public void paperIsDrawnWithAStarAndFoundAmongHisPapers() throws Exception {
+    public void paperIsDrawnWithAStarFoundAmongHisPapersAndAnswered() throws Exception {
         // 小雨 writes a paper on her phone.
         String paper = "{\"userId\":100001,\"tag\":3,\"content\":\"周末想找人一起看海\"}";
         assertEquals(0, Screens.post(backend.server, 100001, "core/secretPaper/writePaper", paper).get("code").getAsInt());
@@ -71,5 +81,13 @@ public class PaperJobsTest {
         Activity opened = Screens.follow(home);
         Screens.idle(100);
         assertTrue(Screens.texts(opened).toString(), Screens.texts(opened).contains("周末想找人一起看海"));
+        // He answers it: the reply goes to 小雨's chat, and the paper shows as answered.
+        Screens.tap(opened, "inputLayout");
+        ((EditText) Screens.view(opened, "inputContentEt")).setText("我也喜欢海");
+        // Typing takes him a moment (the app sends at most once a second after a tap).
+        Screens.idle(1100);
+        Screens.tap(opened, "inputButton");
+        assertTrue(until(() -> "我也喜欢海".equals(herLastText())));
+        assertTrue(until(() -> "已回复".equals(text(opened, "inputButtonTv"))));
     }
 }

@@ -1,5 +1,7 @@
 package zyxd.ycm.live.ui.cydevex
 
+import app.chat4.ImRequestManager
+import app.model.ResponseHolder
 import app.task.UserHelper
 import android.graphics.Color
 import android.view.View
@@ -253,6 +255,12 @@ class CydevexDetailsActivity :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWaivePayDialogClickEvent(event: WaivePayDialogClickEvent) {
         finish()
+    }
+
+    /** The reply's send check comes back to the callback registered for it, as on the chat page. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onResponse(event: ResponseHolder) {
+        ImRequestManager.handleResponse(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
