@@ -71,6 +71,8 @@ public final class BackendData {
     private final Map<Long, Family> families = new ConcurrentHashMap<>();
     private final Map<Long, Gift> gifts = new java.util.LinkedHashMap<>();
     private final Map<String, Long> intimacy = new ConcurrentHashMap<>();
+    /** The gifts each user has received: gift id to count. */
+    private final Map<Long, Map<Long, Integer>> received = new ConcurrentHashMap<>();
     private final Map<String, Long> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(100001);
@@ -233,6 +235,11 @@ public final class BackendData {
 
     private static String pair(long a, long b) {
         return Math.min(a, b) + ":" + Math.max(a, b);
+    }
+
+    /** The gifts the user has received, by gift id (the gift wall). */
+    public Map<Long, Integer> giftsReceived(long user) {
+        return received.computeIfAbsent(user, u -> new ConcurrentHashMap<>());
     }
 
     /** The intimacy two users have built up (messages and coins spent on each other). */

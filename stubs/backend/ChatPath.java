@@ -161,6 +161,7 @@ final class ChatPath {
         long total = 0;
         int count = 0;
         Gift last = null;
+        java.util.Map<Long, Integer> counts = new java.util.HashMap<>();
         for (JsonElement e : items.getAsJsonArray()) {
             String[] idCount = e.getAsString().split(":");
             Gift g = c.data.gift(Long.parseLong(idCount[0].trim()));
@@ -169,6 +170,7 @@ final class ChatPath {
             }
             int n = idCount.length > 1 ? Math.max(1, Integer.parseInt(idCount[1].trim())) : 1;
             total += g.price * n;
+            counts.merge(g.id, n, Integer::sum);
             count += n;
             last = g;
         }
@@ -176,6 +178,7 @@ final class ChatPath {
             throw new ApiError(BackendServer.BALANCE_LOW, "余额不足，请充值");
         }
         long intimacy = c.data.addIntimacy(me.id, to.id, total);
+        counts.forEach((id, n) -> c.data.giftsReceived(to.id).merge(id, n, Integer::sum));
         JsonObject o = new JsonObject();
         o.addProperty("userId", me.id);
         o.addProperty("amount", (int) total);

@@ -108,6 +108,7 @@ final class FamilyPath {
         s.on("core/family/solsaNex", FamilyPath::invite);
         s.on("core/family/dress-info", FamilyPath::dressInfo);
         s.on("core/family/update-dress", FamilyPath::updateDress);
+        s.on("core/family/gift-wall", FamilyPath::giftWall);
         // The server keeps each family's members in its IM group (as the IM REST API's add_group_member).
         for (Family f : s.data().families()) {
             for (long member : f.members) {
@@ -776,5 +777,29 @@ final class FamilyPath {
         }
         state(f).dress = icon;
         return null;
+    }
+
+    /** UserIdReq {userId: whose wall}: GiftWallVOList of each gift of the catalogue, lit (status 1) once the user has received it, with the count. */
+    private static Object giftWall(Call c) throws ApiError {
+        c.user();
+        Map<Long, Integer> received = c.data.giftsReceived(c.num(0, "userId"));
+        JsonArray list = new JsonArray();
+        for (BackendData.Gift g : c.data.gifts()) {
+            int num = received.getOrDefault(g.id, 0);
+            JsonObject o = new JsonObject();
+            o.addProperty("giftId", g.id);
+            o.addProperty("status", num > 0 ? 1 : 0);
+            o.addProperty("giftStatus", 1);
+            o.addProperty("num", num);
+            o.addProperty("type", 0);
+            o.addProperty("achieve", 1);
+            o.addProperty("giftName", g.name);
+            o.addProperty("desc", "");
+            o.addProperty("giftIcon", g.icon);
+            o.addProperty("price", String.valueOf(g.price));
+            o.addProperty("giftResourceUrl", "");
+            list.add(o);
+        }
+        return list;
     }
 }
