@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.List;
 
@@ -34,9 +33,7 @@ import app.chat3.ImLogoutHelper;
 import com.tencent.imsdk.common.IMStore;
 import com.tencent.imsdk.message.Message;
 import com.tencent.imsdk.message.TextElement;
-import api.FamilyApi;
 import app.chat2.ChatUiHelper;
-import com.jaltavel.baselibrary.utils.http.RetrofitHelper;
 import zyxd.ycm.live.ui.family.dress.FamilyDressActivity;
 import zyxd.ycm.live.ui.family.giftwall.FamilyGiftWallActivity;
 import zyxd.ycm.live.ui.family.set.FamilyBlacklistActivity;
@@ -111,19 +108,6 @@ public class FamilyJobsTest {
         }
         view.performClick();
         Screens.idle();
-    }
-
-    /**
-     * FamilyApi keeps the client it first made, at the address of the backend of the first test
-     * in this JVM that used it (a new process would make it again): it is made at this one's.
-     */
-    private static void familyApiAtThisBackend() throws Exception {
-        Field holder = FamilyApi.Companion.getClass().getDeclaredField("holder$delegate");
-        holder.setAccessible(true);
-        Object lazy = holder.get(null);
-        Field value = lazy.getClass().getDeclaredField("_value");
-        value.setAccessible(true);
-        value.set(lazy, RetrofitHelper.INSTANCE.createApis(FamilyApi.class));
     }
 
     private Family family(String name) {
@@ -276,7 +260,6 @@ public class FamilyJobsTest {
     @Test
     public void headDressesTheFamilyTakesAUserOffTheBlacklistAndInvitesAFriend() throws Exception {
         Activity main = Screens.logInByPhone(backend.log, "13800000003");
-        familyApiAtThisBackend();
         // The family wears a dress its level owns.
         Activity dress = Screens.open(new Intent(main, FamilyDressActivity.class).putExtra("key_group_id", 1L));
         assertTrue(Screens.texts(dress).toString(), Screens.await(() -> Screens.texts(dress).contains("星辰头像框")));
@@ -334,7 +317,6 @@ public class FamilyJobsTest {
         Screens.tap(chat, "sendGiftTv");
         Screens.idle(1000);
 
-        familyApiAtThisBackend();
         Activity wall = Screens.open(new Intent(chat, FamilyGiftWallActivity.class).putExtra("key_user_id", 100001L));
         assertTrue(Screens.texts(wall).toString(), Screens.await(() -> Screens.texts(wall).containsAll(List.of("已点亮 1/5", "玫瑰", "x1", "跑车"))));
     }

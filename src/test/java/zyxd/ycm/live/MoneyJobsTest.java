@@ -254,18 +254,24 @@ public class MoneyJobsTest {
         ShadowChoreographer.setPaused(true);
         Screens.tapText(home, "我的装扮");
         Activity page = Screens.follow(home);
-        Screens.idle(100);
         assertEquals("zyxd.ycm.live.ui.activity.MyDressShowActivity", page.getClass().getName());
-        assertTrue(Screens.texts(page).toString(), Screens.texts(page).containsAll(List.of("默认气泡", "粉色心动", "星空漫游")));
+        assertTrue(Screens.texts(page).toString(), settle(() -> Screens.texts(page).containsAll(List.of("默认气泡", "粉色心动", "星空漫游"))));
         Screens.tapText(page, "粉色心动");
         Screens.idle(100);
         assertEquals("佩戴", text(page, "applyBtn"));
         Screens.tap(page, "applyBtn");
-        Screens.idle(100);
-        assertEquals("已佩戴", text(page, "applyBtn"));
+        assertTrue(settle(() -> "已佩戴".equals(text(page, "applyBtn"))));
         // The stand-in keeps it worn: the page opened again starts on it.
         Activity again = Screens.open(new Intent(page, page.getClass()));
-        Screens.idle(100);
-        assertEquals("已佩戴", text(again, "applyBtn"));
+        assertTrue(settle(() -> Screens.view(again, "applyBtn") != null && "已佩戴".equals(text(again, "applyBtn"))));
+    }
+
+    /** Lets 100 ms pass at a time (the paused frames with it) until the page shows what the server answered. */
+    private static boolean settle(java.util.function.BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 50 && !shown.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            Screens.idle(100);
+        }
+        return shown.getAsBoolean();
     }
 }

@@ -111,7 +111,31 @@ public final class Screens {
         // A request thread of the earlier launch may have built its HTTP client again, at the old address.
         zyxd.ycm.live.http.RetrofitHelper.INSTANCE.reset();
         com.jaltavel.baselibrary.utils.http.RetrofitHelper.INSTANCE.reset();
+        apisAtThisBackend();
         refuseDownloadService();
+    }
+
+    /**
+     * The app's API holders keep the client they first made, at the backend of the first test in this JVM that used
+     * them (a new process would make them again): they are made at this one's.
+     */
+    private static void apisAtThisBackend() {
+        for (Class<?> type : new Class<?>[] {api.ApiService.class, api.ApiRepository.class, api.ProfileApi.class, api.FamilyApi.class}) {
+            for (Class<?> holder : type.getDeclaredClasses()) {
+                for (Field delegate : holder.getDeclaredFields()) {
+                    if (!delegate.getName().endsWith("$delegate")) continue;
+                    try {
+                        delegate.setAccessible(true);
+                        Object lazy = delegate.get(null);
+                        Field value = lazy.getClass().getDeclaredField("_value");
+                        value.setAccessible(true);
+                        value.set(lazy, com.jaltavel.baselibrary.utils.http.RetrofitHelper.INSTANCE.createApis(type));
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
     }
 
     /** Static state of the app that outlives one app launch in this JVM (a process restart clears it). */
