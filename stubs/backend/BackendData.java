@@ -117,16 +117,16 @@ public final class BackendData {
 
     /** The list a JSON file beside users.json holds; empty when there is no such file. */
     private static <T> List<T> readList(Path file, java.lang.reflect.Type type) throws IOException {
-        if (!Files.exists(file)) {
-            return new ArrayList<>();
-        }
-        List<T> list = new Gson().fromJson(new String(Files.readAllBytes(file), StandardCharsets.UTF_8), type);
+        List<T> list = read(file, type);
         return list == null ? new ArrayList<>() : list;
     }
 
     /** The JSON file of that name beside users.json, read as the type; null when there is none. */
     public <T> T readFile(String name, java.lang.reflect.Type type) throws IOException {
-        Path file = dir.resolve(name);
+        return read(dir.resolve(name), type);
+    }
+
+    private static <T> T read(Path file, java.lang.reflect.Type type) throws IOException {
         return Files.exists(file) ? new Gson().fromJson(new String(Files.readAllBytes(file), StandardCharsets.UTF_8), type) : null;
     }
 

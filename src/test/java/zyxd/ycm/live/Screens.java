@@ -197,6 +197,10 @@ public final class Screens {
      */
     static Activity logInByPhone(ByteArrayOutputStream backendLog, String phone) throws IOException {
         consented();
+        // Screens an earlier session started (its log-out's login page) are not pending when the user starts the app.
+        idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         Activity login = launch();
         tap(login, "loginByPhone");
         Activity byPhone = follow(login);
