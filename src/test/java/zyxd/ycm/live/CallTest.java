@@ -165,7 +165,7 @@ public class CallTest {
         callId = room.get("i").getAsLong();
         invite = V2TIMSignalingManager.inviteAs("100001", "100003",
                 App.getRepository().callData("videoCall", 2, callId, "100003", 0), false, 30);
-        Screens.idle(1000);
+        assertTrue(Screens.await(() -> shadowOf(home).peekNextStartedActivity() != null));
         Activity ringing = Screens.follow(home);
         assertEquals(UI + "AnswerActivity", ringing.getClass().getName());
         Screens.idle();

@@ -204,6 +204,9 @@ public final class Screens {
         Activity login = launch();
         tap(login, "loginByPhone");
         Activity byPhone = follow(login);
+        if (view(byPhone, "login_phone_input") == null) {
+            throw new IllegalStateException("no phone login page: " + login.getClass() + " -> " + byPhone.getClass() + " " + texts(byPhone) + ", toast " + toast());
+        }
         ((EditText) view(byPhone, "login_phone_input")).setText(phone);
         tap(byPhone, "tvSendCode");
         String code = smsCode(backendLog, phone);
