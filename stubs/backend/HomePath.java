@@ -567,31 +567,21 @@ final class HomePath {
         return o;
     }
 
-    /** PageRequest {page, pageSize, a: user id}: video cards of the other users. */
+    /** PageRequest {page, pageSize, a: user id}: the video show videos of the other users who show one. */
     private static Object videoPre(Call c) throws ApiError {
         User me = c.user();
         int page = (int) Math.max(1, c.num(1, "page"));
         int size = (int) Math.max(1, c.num(10, "pageSize"));
-        List<User> list = others(c.data, me);
+        List<JsonObject> list = new ArrayList<>();
+        for (User u : others(c.data, me)) {
+            JsonObject card = ProfilePath.videoCard(me, u);
+            if (card != null) {
+                list.add(card);
+            }
+        }
         JsonArray out = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
-            User u = list.get(i);
-            JsonObject o = new JsonObject();
-            o.addProperty("userId", u.id);
-            o.addProperty("icon", u.avatar);
-            o.addProperty("path", "");
-            o.addProperty("thumb", u.avatar);
-            o.addProperty("name", u.nick);
-            o.addProperty("age", u.age);
-            o.addProperty("price", "");
-            o.addProperty("status", u.online ? 1 : 0);
-            o.addProperty("followStatus", 0);
-            o.addProperty("free", false);
-            o.addProperty("canLike", true);
-            o.addProperty("like", 0);
-            o.addProperty("videoId", u.id);
-            o.addProperty("isLike", false);
-            out.add(o);
+            out.add(list.get(i));
         }
         return out;
     }

@@ -63,7 +63,19 @@ final class ProfilePath {
         String video;
         String thumb;
         boolean inUse;
+        /** Who liked the video. */
+        final Set<Long> likes = ConcurrentHashMap.newKeySet();
     }
+
+    /** videos.json: a user's video show video, in use on the profile from the server's start. */
+    static final class SeedVideo {
+        long userId;
+        String video;
+        String thumb;
+    }
+
+    /** The one serving now: the video grid (HomePath) shows the users' videos. */
+    private static volatile ProfilePath serving;
 
     private final Map<Long, Profile> profiles = new ConcurrentHashMap<>();
 
@@ -83,7 +95,7 @@ final class ProfilePath {
         return set != null && set.contains(followed);
     }
 
-    static void register(BackendServer s) {
+    static void register(BackendServer s) throws java.io.IOException {
         s.on("core/userPackage", ProfilePath::userPackage);
         s.on("core/follow", ProfilePath::follow);
         s.on("core/unFollow", ProfilePath::unfollow);
@@ -91,6 +103,16 @@ final class ProfilePath {
         BLOCKS.clear();
         s.on("core/blacklist", ProfilePath::block);
         ProfilePath p = new ProfilePath();
+        serving = p;
+        SeedVideo[] seeded = s.data().readFile("videos.json", SeedVideo[].class);
+        for (SeedVideo v : seeded == null ? new SeedVideo[0] : seeded) {
+            VideoCover cover = new VideoCover();
+            cover.video = v.video;
+            cover.thumb = v.thumb;
+            cover.inUse = true;
+            p.profile(v.userId).covers.add(cover);
+        }
+        s.on("core/video-pre/get", c -> videoCard(c.user(), ChatPath.other(c, "userId")));
         s.on("core/homePageInfo", c -> p.homePage(s, c));
         s.on("core/dataLike", p::like);
         s.on("core/getNextUserList", ProfilePath::nextUsers);
@@ -101,7 +123,7 @@ final class ProfilePath {
         s.on("core/modifyUserInfo", p::modify);
         s.on("core/introduceCheck", p::introduceState);
         s.on("core/modifySelfIntroduction", p::introduce);
-        // A server starts with no greeting templates and no video covers.
+        // A server starts with no greeting templates, and with the video show videos of videos.json.
         HELLOS.clear();
         POKES.clear();
         s.on("im/myHelloContentListV3", ProfilePath::hellos);
@@ -206,6 +228,13 @@ final class ProfilePath {
         }
         User me = c.user();
         User target = ChatPath.other(c, "targetUserId");
+        if (c.num(1, "type") == 5) {
+            VideoCover v = coverInUse(target.id);
+            if (v == null || v.id != c.num(0, "identification") || me.id == target.id || !v.likes.add(me.id)) {
+                throw new ApiError(BackendServer.FAIL, "今天已点过赞");
+            }
+            return null;
+        }
         Profile p = profile(target.id);
         if (me.id == target.id || !p.likedOn.add(me.id + "@" + LocalDate.now())) {
             throw new ApiError(BackendServer.FAIL, "今天已点过赞");
@@ -517,6 +546,33 @@ final class ProfilePath {
     }
 
     private static final int MAX_COVERS = 5;
+
+    /**
+     * VideoPreferenceBean of the user's video in use, as the viewer sees it: null when the user
+     * shows none; price the video call's a minute, followStatus 1 when the viewer follows them,
+     * canLike until the viewer has liked it, like its likes.
+     */
+    static JsonObject videoCard(User viewer, User u) {
+        VideoCover v = serving.coverInUse(u.id);
+        if (v == null) {
+            return null;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", u.id);
+        o.addProperty("icon", u.avatar);
+        o.addProperty("path", v.video);
+        o.addProperty("thumb", v.thumb);
+        o.addProperty("name", u.nick);
+        o.addProperty("age", u.age);
+        o.addProperty("price", String.valueOf(PricePath.callPrice(u)));
+        o.addProperty("status", u.online ? 1 : 0);
+        o.addProperty("followStatus", follows(viewer.id, u.id) ? 1 : 0);
+        o.addProperty("free", false);
+        o.addProperty("canLike", !v.likes.contains(viewer.id));
+        o.addProperty("like", v.likes.size());
+        o.addProperty("videoId", v.id);
+        return o;
+    }
 
     /** The cover in use on the user's profile, or null. */
     private VideoCover coverInUse(long userId) {

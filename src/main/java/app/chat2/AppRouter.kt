@@ -433,7 +433,7 @@ object AppRouter {
                     val intent = Intent()
                     intent.setClassName(
                         activity,
-                        ImageOptions.getPackagePrefix() + "fragment.video.VideoDetailsActivity"
+                        ImageOptions.getPackagePrefix() + "main.video.VideoDetailsActivity"
                     )
                     // A zero user id falls back to the id parsed from groupId.
                     if (needUserId != 0L) {

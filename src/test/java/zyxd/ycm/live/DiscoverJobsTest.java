@@ -34,6 +34,15 @@ public class DiscoverJobsTest {
         Activity home = Screens.logInByPhone(backend.log, "13800000003");
         ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(1).performClick();
         Screens.idle();
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals("DynamicFragment")) {
+                RecyclerView feed = list(f.getView());
+                StringBuilder b = new StringBuilder("DEBUG ");
+                for (Object o : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) feed.getAdapter()).getData()) b.append(o.getClass().getSimpleName()).append(',');
+                System.out.println(b + " loginType=" + app.media.AppState.loginType + backend.log);
+            }
+        }
+        Screens.idle();
         return home;
     }
 
@@ -65,16 +74,7 @@ public class DiscoverJobsTest {
     /** The feed's row that shows the text, scrolled into view; null when no row does. */
     private static View feedRow(Activity home, String text) {
         for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (f.getClass().getSimpleName().equals("DynamicFragment")) {
-                RecyclerView feed = list(f.getView());
-                for (int k = 0; k < feed.getAdapter().getItemCount(); k++) {
-                    feed.scrollToPosition(k);
-                    Screens.idle();
-                    for (int i = 0; i < feed.getChildCount(); i++) {
-                        if (joined(feed.getChildAt(i)).contains(text)) return feed.getChildAt(i);
-                    }
-                }
-            }
+            if (f.getClass().getSimpleName().equals("DynamicFragment")) return row(list(f.getView()), text);
         }
         return null;
     }
@@ -235,6 +235,27 @@ public class DiscoverJobsTest {
         return android.net.Uri.fromFile(file);
     }
 
+    /** On the publish page, picks the photos, writes the text and sends: the page closes. */
+    private static void publish(Activity send, String text, android.net.Uri... photos) {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Screens.tap(send, "send_re_add");
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = org.robolectric.Shadows.shadowOf(send).getNextStartedActivityForResult();
+        android.content.Intent picked = new android.content.Intent();
+        android.content.ClipData clip = android.content.ClipData.newRawUri("", photos[0]);
+        for (int i = 1; i < photos.length; i++) clip.addItem(new android.content.ClipData.Item(photos[i]));
+        picked.setClipData(clip);
+        org.robolectric.Shadows.shadowOf(send).receiveResult(picker.intent, Activity.RESULT_OK, picked);
+        Screens.idle();
+        ((EditText) Screens.view(send, "send_edtext")).setText(text);
+        // The button takes one tap in two seconds: a tap too soon after another is dropped, and the user taps again.
+        for (int i = 0; i < 3 && !send.isFinishing(); i++) {
+            Screens.tap(send, "send_btn");
+            Screens.await(send::isFinishing);
+        }
+        assertTrue(send.isFinishing());
+    }
+
     /** From 我的动态 he publishes a text with two photos: they go up to the object store, and the post shows in his posts. */
     @Test
     public void publishAPostWithTwoPhotos() throws Exception {
@@ -242,23 +263,7 @@ public class DiscoverJobsTest {
         Screens.tap(mine, "dynamicSelfPublishIv");
         android.content.Intent opened = org.robolectric.Shadows.shadowOf(mine).peekNextStartedActivityForResult().intent;
         Activity send = Screens.follow(mine);
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        Screens.tap(send, "send_re_add");
-        org.robolectric.shadows.ShadowActivity.IntentForResult picker = org.robolectric.Shadows.shadowOf(send).getNextStartedActivityForResult();
-        android.content.Intent picked = new android.content.Intent();
-        android.content.ClipData clip = android.content.ClipData.newRawUri("", photo(send, 0xFF3366CC));
-        clip.addItem(new android.content.ClipData.Item(photo(send, 0xFFCC6633)));
-        picked.setClipData(clip);
-        org.robolectric.Shadows.shadowOf(send).receiveResult(picker.intent, Activity.RESULT_OK, picked);
-        Screens.idle();
-        ((EditText) Screens.view(send, "send_edtext")).setText("今天的晚霞");
-        // The button takes one tap in two seconds: a tap too soon after another is dropped, and the user taps again.
-        for (int i = 0; i < 3 && !send.isFinishing(); i++) {
-            Screens.tap(send, "send_btn");
-            Screens.await(send::isFinishing);
-        }
-        assertTrue(send.isFinishing());
+        publish(send, "今天的晚霞", photo(send, 0xFF3366CC), photo(send, 0xFFCC6633));
         assertEquals(3, backend.log.toString().split("object store: put client/dynamic/img/").length);
         org.robolectric.Shadows.shadowOf(mine).receiveResult(opened, org.robolectric.Shadows.shadowOf(send).getResultCode(),
                 org.robolectric.Shadows.shadowOf(send).getResultIntent());
@@ -306,5 +311,58 @@ public class DiscoverJobsTest {
         app.chat2.AppRouter.INSTANCE.openVoiceDating(true);
         Activity again = Screens.follow(mine);
         assertTrue(Screens.await(() -> Screens.texts(again).contains("声音签名")));
+    }
+
+    /** The row of the list that shows the text, scrolled into view; null when no row does. */
+    private static View row(RecyclerView list, String text) {
+        for (int k = 0; k < list.getAdapter().getItemCount(); k++) {
+            list.scrollToPosition(k);
+            Screens.idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (joined(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The 约会 tab (dispatch 42): the videos of the women who show one; he likes 小雨's and follows her. */
+    @Test
+    public void dateTabShowsVideosAndOneTakesALikeAndAFollow() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        app.chat2.AppRouter.INSTANCE.handleAction(42, null);
+        Screens.idle();
+        RecyclerView grid = null;
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f instanceof zyxd.ycm.live.ui.main.video.VideoIndexFragment) grid = list(f.getView());
+        }
+        RecyclerView videos = grid;
+        assertTrue(Screens.await(() -> videos.getAdapter().getItemCount() == 2));
+        assertTrue(row(videos, "木子") != null && row(videos, "晴天") == null);
+        row(videos, "小雨").performClick();
+        Activity details = Screens.follow(home);
+        assertEquals("zyxd.ycm.live.ui.main.video.VideoDetailsActivity", details.getClass().getName());
+        RecyclerView shown = (RecyclerView) Screens.view(details, "mRecyclerView");
+        Screens.idle(1100);
+        child(row(shown, "小雨"), "favourTv").performClick();
+        assertTrue(Screens.await(() -> "点赞成功".equals(Screens.toast())));
+        assertEquals("1", ((TextView) child(row(shown, "小雨"), "favourTv")).getText().toString());
+        Screens.idle(1100);
+        TextView follow = (TextView) child(row(shown, "小雨"), "likeTv");
+        follow.performClick();
+        int followed = follow.getResources().getIdentifier("app_ic_video_liked", "mipmap", follow.getContext().getPackageName());
+        assertTrue(Screens.await(() -> org.robolectric.Shadows.shadowOf(follow.getCompoundDrawables()[1]).getCreatedFromResId() == followed));
+    }
+
+    /** A link to 木子's video (dispatch 23) shows it; 私信 opens the chat with her. */
+    @Test
+    public void videoLinkOpensHerVideoAndItsChat() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        app.chat2.AppRouter.INSTANCE.dispatchAction(23, null, "100004", 0, "", null);
+        Activity details = Screens.follow(home);
+        RecyclerView shown = (RecyclerView) Screens.view(details, "mRecyclerView");
+        assertTrue(Screens.await(() -> shown.getAdapter().getItemCount() == 1 && row(shown, "木子") != null));
+        child(row(shown, "木子"), "chatTv").performClick();
+        Activity chat = Screens.follow(details);
+        assertTrue(Screens.await(() -> Screens.texts(chat).contains("木子")));
     }
 }

@@ -268,6 +268,7 @@ class MainActivity : BasePage(), BtmNavListener {
 
     private fun addVideoTab() {
         val f2 = VideoIndexFragment()
+        f2.markReady()
         fragments.add(f2)
         navItems[2] = BtmNavItemView(
             this,
