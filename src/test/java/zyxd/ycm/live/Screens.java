@@ -154,6 +154,8 @@ public final class Screens {
                 setStatic(app.media.AppUtil2.class, f.getName(), 0L);
             }
         }
+        // The object store's address, kept from the first launch that built a file's address.
+        setStatic(app.media.AppUtil2.class, "baseUrl", "");
         // The profiles shown by an earlier launch (a profile shown again is answered from it first).
         setStatic(zyxd.ycm.live.ui.activity.PersonaHomePageData.class, "personaHomeMap", null);
         // The screens of an earlier test stay registered on the default EventBus: a new bus.
