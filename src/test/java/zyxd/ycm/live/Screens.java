@@ -154,8 +154,11 @@ public final class Screens {
                 setStatic(app.media.AppUtil2.class, f.getName(), 0L);
             }
         }
-        // The object store's address, kept from the first launch that built a file's address.
+        // The object store's addresses, kept from the first launch that built a file's address.
         setStatic(app.media.AppUtil2.class, "baseUrl", "");
+        setStatic(app.media.AppUtil2.class, "sourceDomain", "");
+        setStatic(zyxd.ycm.live.utils.DataUtil.class, "tempSourceDomain", null);
+        setStatic(zyxd.ycm.live.utils.DataUtil.class, "tempOssEndPoint", null);
         // The profiles shown by an earlier launch (a profile shown again is answered from it first).
         setStatic(zyxd.ycm.live.ui.activity.PersonaHomePageData.class, "personaHomeMap", null);
         // The screens of an earlier test stay registered on the default EventBus: a new bus.
