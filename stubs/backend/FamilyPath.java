@@ -58,6 +58,8 @@ final class FamilyPath {
         int applyType = 1;
         int wealthLev;
         int charmLev;
+        /** The members who took the challenge's coins. */
+        final Set<Long> challengeClaimed = ConcurrentHashMap.newKeySet();
         /** The dress (family avatar frame) the family wears. */
         String dress = "";
     }
@@ -79,6 +81,10 @@ final class FamilyPath {
     /** A family sign-in's score; a level takes LEVEL_SCORE more. */
     private static final int SIGN_SCORE = 10;
     private static final int LEVEL_SCORE = 100;
+    /** The family challenge: the prestige that lets each member take its coins once. */
+    private static final int CHALLENGE_ID = 1;
+    private static final int CHALLENGE_SCORE = 10;
+    private static final int CHALLENGE_GOLD = 50;
 
     static void register(BackendServer s) throws IOException {
         List<Dress> read = s.data().readFile("family-dresses.json", new TypeToken<List<Dress>>() { }.getType());
@@ -90,6 +96,8 @@ final class FamilyPath {
         s.on("core/family/group-member-add-pre", FamilyPath::addPre);
         s.on("core/family/group-member-add", FamilyPath::apply);
         s.on("core/family/sign", FamilyPath::sign);
+        s.on("core/family/task-list", c -> taskList(s, c));
+        s.on("core/family/get-task", FamilyPath::claimChallenge);
         s.on("core/family/group-add-pre", FamilyPath::createPre);
         s.on("core/family/group-add", FamilyPath::create);
         s.on("core/family/group-setting", FamilyPath::setting);
@@ -405,6 +413,89 @@ final class FamilyPath {
         }
         st.score += SIGN_SCORE;
         throw new ApiError(BackendServer.OK, "签到成功，家族威望+" + SIGN_SCORE);
+    }
+
+    /** The prestige the family's sign-ins of today brought. */
+    private static int dayScore(Family f) {
+        return (int) state(f).signs.values().stream().filter(LocalDate.now()::equals).count() * SIGN_SCORE;
+    }
+
+    /** The family's place among the families by the score (1 the first), 0 when it has none. */
+    private static long rank(Call c, Family f, java.util.function.ToIntFunction<Family> score) {
+        int mine = score.applyAsInt(f);
+        return mine == 0 ? 0 : 1 + c.data.families().stream().filter(o -> score.applyAsInt(o) > mine).count();
+    }
+
+    /**
+     * FamilyTaskInfoRequest {userId, family_group_id}: FamilyTaskInfo of the family for the user: the
+     * sign-in task (status 1 once done today), the challenge (status 0 until the family's prestige
+     * reaches it, 1 to take, 2 taken) and the family's ranks by today's and by all its prestige (the
+     * stand-in keeps no weeks: the week's rank is the total's).
+     */
+    private static Object taskList(BackendServer s, Call c) throws ApiError {
+        User me = c.user();
+        Family f = named(c, me, "family_group_id");
+        State st = state(f);
+        boolean signed = LocalDate.now().equals(st.signs.get(me.id));
+        JsonObject sign = new JsonObject();
+        sign.addProperty("taskId", 1);
+        sign.addProperty("title", "家族签到");
+        sign.addProperty("content", "");
+        sign.addProperty("taskIcon", "");
+        sign.addProperty("score", SIGN_SCORE);
+        sign.addProperty("status", signed ? 1 : 0);
+        sign.addProperty("limit", "1");
+        sign.addProperty("completeLimit", signed ? "1" : "0");
+        JsonArray tasks = new JsonArray();
+        tasks.add(sign);
+        JsonObject challenge = new JsonObject();
+        challenge.addProperty("taskId", CHALLENGE_ID);
+        challenge.addProperty("taskIcon", "");
+        challenge.addProperty("title", "家族威望达到" + CHALLENGE_SCORE);
+        challenge.addProperty("content", "");
+        challenge.addProperty("limitScore", CHALLENGE_SCORE);
+        challenge.addProperty("completeScore", Math.min(st.score, CHALLENGE_SCORE));
+        challenge.addProperty("status", st.challengeClaimed.contains(me.id) ? 2 : st.score >= CHALLENGE_SCORE ? 1 : 0);
+        challenge.addProperty("goldAward", CHALLENGE_GOLD);
+        challenge.addProperty("awardNum", st.challengeClaimed.size());
+        JsonObject o = new JsonObject();
+        o.addProperty("challengeTaskId", CHALLENGE_ID);
+        o.addProperty("familyScoreDay", dayScore(f));
+        o.addProperty("familyRankDay", rank(c, f, FamilyPath::dayScore));
+        o.addProperty("familyRankWeek", rank(c, f, o2 -> state(o2).score));
+        o.addProperty("familyRankTotal", rank(c, f, o2 -> state(o2).score));
+        o.add("familyChallengeTasks", new JsonArray());
+        o.add("familyChallengeTaskWeek", challenge);
+        o.add("topUserList", new JsonArray());
+        o.add("familyTasks", tasks);
+        o.addProperty("familyRank", MinePath.h5(s, "family-rank.html?familyId=" + f.id));
+        o.addProperty("familyPersonRank", MinePath.h5(s, "family-person-rank.html?familyId=" + f.id));
+        o.addProperty("ruleH5Url", MinePath.h5(s, "family-task-rule.html"));
+        return o;
+    }
+
+    /**
+     * FamilyTaskRewardRequest {userId, family_group_id, taskId}: the challenge's coins to a member,
+     * once, when the family reached it; the coins given and the member's coins after.
+     */
+    private static synchronized Object claimChallenge(Call c) throws ApiError {
+        User me = c.user();
+        Family f = named(c, me, "family_group_id");
+        State st = state(f);
+        if (c.num(0, "taskId") != CHALLENGE_ID || role(f, me) == 0) {
+            throw new ApiError(BackendServer.FAIL, "任务不存在");
+        }
+        if (st.score < CHALLENGE_SCORE) {
+            throw new ApiError(BackendServer.FAIL, "家族威望未达到");
+        }
+        if (!st.challengeClaimed.add(me.id)) {
+            throw new ApiError(BackendServer.FAIL, "已领取");
+        }
+        me.gold += CHALLENGE_GOLD;
+        JsonObject o = new JsonObject();
+        o.addProperty("goldAward", CHALLENGE_GOLD);
+        o.addProperty("gold", me.gold);
+        return o;
     }
 
     /** UserIdReq: code 0 when the user may make a family: one in no family. */

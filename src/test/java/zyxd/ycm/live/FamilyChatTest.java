@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tencent.imsdk.common.IMStore;
 import com.tencent.imsdk.message.Message;
@@ -47,11 +49,7 @@ public class FamilyChatTest {
     public void memberMessageReachesTheOtherMembers() throws Exception {
         // 阿哲 (100003) heads 星光家族 (family 1, IM group family_1); the messages tab loads his
         // family, then he opens its chat.
-        Activity home = Screens.logInByPhone(backend.log, "13800000003");
-        ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(3).performClick();
-        Screens.idle(1000);
-        ChatUiHelper.openFamilyChat(1L, "family_1");
-        Activity chat = Screens.follow(home);
+        Activity chat = familyChat("13800000003");
         assertEquals("zyxd.fish.chat.ui.FamilyChatActivity", chat.getClass().getName());
         assertTrue(Screens.texts(chat).toString(), Screens.texts(chat).contains("星光家族"));
         // As a member he is not asked to join.
@@ -74,5 +72,48 @@ public class FamilyChatTest {
         Screens.idle(1000);
         assertEquals("100001", IMStore.get().getLoginUser());
         assertTrue(Screens.texts(chat2).toString(), Screens.texts(chat2).contains("今晚八点家族活动"));
+        // She taps his avatar on the message: his member card opens.
+        Screens.tap(chat2, "chatAvatarIv");
+        Screens.idle(1000);
+        assertEquals("阿哲", ((TextView) Screens.view(chat2, "nicknameTv")).getText().toString());
+    }
+
+    /** 星光家族's chat, from the messages tab, of the user who logs in. */
+    private Activity familyChat(String phone) throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, phone);
+        ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(3).performClick();
+        Screens.idle(1000);
+        ChatUiHelper.openFamilyChat(1L, "family_1");
+        return Screens.follow(home);
+    }
+
+    /** Taps the button of the first row of the list in the dialog. */
+    private static void tapRow(Activity chat, String list, String button) {
+        View row = ((ViewGroup) Screens.view(chat, list)).getChildAt(0);
+        row.findViewById(chat.getResources().getIdentifier(button, "id", chat.getPackageName())).performClick();
+        Screens.idle();
+        Screens.idle(1000);
+    }
+
+    @Test
+    public void signInAndChallengeFromTheFamilyTasks() throws Exception {
+        Activity chat = familyChat("13800000003");
+        Screens.tap(chat, "layout_family_task");
+        Screens.idle(1000);
+        List<String> texts = Screens.texts(chat);
+        assertTrue(texts.toString(), texts.contains("家族签到(0/1)") && texts.contains("(0/10)"));
+        // He signs in from the task list; the sign-in brings the family to the challenge's prestige.
+        tapRow(chat, "rv_family_task", "btn_goto");
+        assertEquals("签到成功，家族威望+10", Screens.toast());
+        Screens.tap(chat, "layout_family_task");
+        Screens.idle(1000);
+        texts = Screens.texts(chat);
+        assertTrue(texts.toString(), texts.contains("已完成") && texts.contains("(10/10)") && texts.contains("去领取"));
+        // Signing in twice is refused; the challenge's 50 coins are his once.
+        tapRow(chat, "rv_family_task", "btn_goto");
+        assertEquals("今日已签到", Screens.toast());
+        tapRow(chat, "rv_family_challenge", "btn");
+        assertEquals(350, backend.server.data().user(100003).gold);
+        assertTrue(Screens.texts(chat).toString(), Screens.texts(chat).contains("已领取"));
     }
 }

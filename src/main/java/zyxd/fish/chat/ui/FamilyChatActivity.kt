@@ -1,13 +1,18 @@
 package zyxd.fish.chat.ui
 
+import anim.FamilyMemberMenu
+import anim.FamilyTaskPresenter
 import app.chat.MessageSender
 import app.chat4.MessageBackListener
 import app.media.AppDataCache
+import app.model.MessageEvent
 import com.jaltavel.baselibrary.bean.FamilyIMPageInfo
 import com.jaltavel.baselibrary.bean.FamilyMentionInfo
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.tencent.imsdk.message.IMMessageUtil
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import zyxd.fish.chat.R
 import zyxd.fish.chat.base.BaseChatActivity
 import zyxd.fish.chat.data.bean.IMMsgBean
@@ -16,12 +21,16 @@ import zyxd.fish.chat.widget.ChatToolBarFamily
 import zyxd.fish.chat.widget.FChatInputLayout
 
 /**
- * 家族群聊页：家族资料与工具栏、群消息记录、群消息发送、@成员。
+ * 家族群聊页：家族资料与工具栏、群消息记录、群消息发送、@成员、家族任务、成员资料卡。
  * 页面参数 chat_group_id（家族 id）和 chat_group_id_tx（家族 IM 群 id），由 ChatUiHelper.openFamilyChat 传入。
  */
 class FamilyChatActivity : BaseChatActivity() {
 
     private var familyInfo: FamilyIMPageInfo? = null
+
+    private val taskPresenter by lazy { FamilyTaskPresenter(this) }
+
+    private val memberMenu by lazy { FamilyMemberMenu(this) }
 
     override fun isFamilyChat(): Boolean = true
 
@@ -32,6 +41,8 @@ class FamilyChatActivity : BaseChatActivity() {
     override fun initViews() {
         super.initViews()
         findViewById<ChatToolBarFamily>(R.id.familyToolbar)?.setOnIChatHandle(this)
+        findViewById<FChatInputLayout>(R.id.inputLayout)?.showMenuItems()
+        memberMenu.setFamilyId(chatGroupId)
         // 先显示上次缓存的家族资料
         familyInfo = AppDataCache.getFamilyImPageInfo(chatGroupId)
         familyInfo?.let { findViewById<ChatToolBarFamily>(R.id.familyToolbar)?.bindInfo(it, chatGroupId) }
@@ -56,6 +67,7 @@ class FamilyChatActivity : BaseChatActivity() {
                 AppDataCache.saveFamilyImPageInfo(info, chatGroupId)
                 findViewById<ChatToolBarFamily>(R.id.familyToolbar)?.bindInfo(info, chatGroupId)
                 findViewById<FChatInputLayout>(R.id.inputLayout)?.pinnedPrice = info.pinnedPrice
+                memberMenu.setReportReason(info.reportUrl)
             }
         }))
     }
@@ -75,6 +87,17 @@ class FamilyChatActivity : BaseChatActivity() {
     /** 长按头像或选择成员后，在输入框插入 @成员 */
     override fun onAtUserObject(mentionInfo: FamilyMentionInfo, isTruth: Boolean) {
         findViewById<FChatInputLayout>(R.id.inputLayout)?.insertMention(false, mentionInfo, isTruth)
+    }
+
+    /** 家族任务入口：成员可直接去做任务，非成员点任务时去申请加入 */
+    override fun onTaskEntranceClick() {
+        taskPresenter.showTaskDialog(familyInfo?.isAddFamily == true, chatGroupId)
+    }
+
+    /** 点消息里成员的头像：成员资料卡 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMemberAvatarClick(event: MessageEvent) {
+        memberMenu.loadFamilyUserInfo(event.userId)
     }
 
     override fun onToolbarBackClick() {
