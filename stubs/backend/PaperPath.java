@@ -3,6 +3,9 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -54,11 +57,27 @@ final class PaperPath {
     private static final List<Receipt> RECEIPTS = new ArrayList<>();
     private static final Map<Long, Integer> STARS = new ConcurrentHashMap<>();
 
-    static void register(BackendServer s) {
-        // A server starts with no papers.
+    /** A paper of papers.json: its writer's id, tag and content. */
+    private static final class Seed {
+        long writer;
+        int tag;
+        String content = "";
+    }
+
+    static void register(BackendServer s) throws IOException {
+        // A server starts with the papers of papers.json.
         PAPERS.clear();
         RECEIPTS.clear();
         STARS.clear();
+        List<Seed> seeds = s.data().readFile("papers.json", new TypeToken<List<Seed>>() { }.getType());
+        for (Seed seed : seeds == null ? new ArrayList<Seed>() : seeds) {
+            Paper p = new Paper();
+            p.id = PAPERS.size() + 1;
+            p.writer = s.data().user(seed.writer);
+            p.tag = seed.tag;
+            p.content = seed.content;
+            PAPERS.add(p);
+        }
         s.on("core/secretPaper/getMain", PaperPath::main);
         s.on("core/secretPaper/getStarConfig", PaperPath::starConfig);
         s.on("core/secretPaper/buyStar", PaperPath::buyStar);
@@ -249,9 +268,13 @@ final class PaperPath {
         return null;
     }
 
-    /** InteractReq {userId, tagUserId: the writer, secretPaperId}: the user greets the writer. */
+    /** InteractReq {userId, tagUserId: the writer, secretPaperId}: the user greets the writer, in the writer's chat. */
     private static synchronized Object interact(Call c) throws ApiError {
-        receiptOf(c.user(), c.num(0, "secretPaperId")).status = 2;
-        return null;
+        Receipt r = receiptOf(c.user(), c.num(0, "secretPaperId"));
+        if (r.status != 2) {
+            HomePath.greet(c.data, c.user(), r.paper.writer, "我抽到了你的密语纸片：" + r.paper.content);
+        }
+        r.status = 2;
+        throw new ApiError(BackendServer.OK, "已向Ta打招呼");
     }
 }

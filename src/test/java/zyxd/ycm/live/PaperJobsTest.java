@@ -5,8 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chat3.ImLogoutHelper;
+import app.cydevex.dialog.TagResources;
 
 import com.tencent.imsdk.common.IMStore;
 import com.tencent.imsdk.conversation.Conversation;
@@ -20,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Secret papers (§3.9): one user writes a paper, another draws it with a star, finds it among his papers and answers it. */
+/** Secret papers (§3.9): written on the page, drawn with a star, found among one's papers, answered, deleted, and their writer greeted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class PaperJobsTest {
@@ -32,9 +38,9 @@ public class PaperJobsTest {
         return ((TextView) Screens.view(page, idName)).getText().toString();
     }
 
-    /** Lets the app run, its frames too, until the condition holds; false after some 20 s. */
+    /** Lets the app run, its frames too, until the condition holds; false after some 40 s. */
     private static boolean until(BooleanSupplier condition) {
-        for (int tries = 0; tries < 20 && !condition.getAsBoolean(); tries++) {
+        for (int tries = 0; tries < 40 && !condition.getAsBoolean(); tries++) {
             Screens.idle(100);
             Screens.idle();
         }
@@ -47,28 +53,58 @@ public class PaperJobsTest {
         return c == null ? null : c.getLastMessage().getMessageBaseElements().get(0).getTextContent();
     }
 
-    @Test
-    public void paperIsDrawnWithAStarFoundAmongHisPapersAndAnswered() throws Exception {
-        // 小雨 writes a paper on her phone.
-        String paper = "{\"userId\":100001,\"tag\":3,\"content\":\"周末想找人一起看海\"}";
-        assertEquals(0, Screens.post(backend.server, 100001, "core/secretPaper/writePaper", paper).get("code").getAsInt());
-
-        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+    /** From home's menu, the papers' page, its papers floating as frames are let through. */
+    private static Activity papers(Activity home) {
         // The papers float across the panel for ever: frames are drawn only as the test lets time pass.
         ShadowChoreographer.setPaused(true);
         Screens.tapText(home, "倾心密语");
         Activity papers = Screens.follow(home);
         Screens.idle(100);
-        assertEquals("x3", text(papers, "secretStarTv"));
-        // Its buttons take one tap a second.
+        return papers;
+    }
+
+    /** Draws a paper at random (its buttons take one tap a second); the page that shows it, opened from the current one. */
+    private static Activity draw(Activity home, Activity papers) {
         Screens.idle(1100);
         Screens.tap(papers, "catchOneLayout");
-        // The app opens the paper, once drawn, from the page it takes as the current one.
         assertTrue(until(() -> shadowOf(home).peekNextStartedActivity() != null));
         Activity drawn = Screens.follow(home);
         Screens.idle(100);
+        return drawn;
+    }
+
+    @Test
+    public void paperWrittenOnThePageIsDrawnWithAStarFoundAmongHisPapersAndAnswered() throws Exception {
+        // 小雨 writes a paper with the third tag.
+        Activity her = Screens.logInByPhone(backend.log, "13800000001");
+        Activity herPapers = papers(her);
+        Screens.idle(1100);
+        Screens.tap(herPapers, "sendOneLayout");
+        Activity write = Screens.follow(herPapers);
+        // The tag grid is laid out in a frame.
+        ShadowChoreographer.setPaused(false);
+        Screens.idle(100);
+        Screens.tap(write, "sendTv");
+        assertEquals("请输入纸条内容", Screens.toast());
+        ((EditText) Screens.view(write, "tagInputEt")).setText("周末想找人一起看海");
+        RecyclerView tags = (RecyclerView) Screens.view(write, "tagListView");
+        tags.getChildAt(2).performClick();
+        Screens.idle(1100);
+        Screens.tap(write, "sendTv");
+        assertTrue(until(write::isFinishing));
+        assertEquals("发布成功，等待遇到有缘人", Screens.toast());
+        ImLogoutHelper.logoutAndRelogin(write, 1);
+
+        // 阿哲 draws it: the only paper he did not write.
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        Activity papers = papers(home);
+        assertEquals("x3", text(papers, "secretStarTv"));
+        Activity drawn = draw(home, papers);
+        // It wears the third tag's colour.
+        int tagColour = ((ColorDrawable) Screens.view(drawn, "tagTitleTv").getBackground()).getColor();
+        assertEquals(TagResources.INSTANCE.getPrimaryColor(3), tagColour);
         assertTrue(Screens.texts(drawn).toString(), Screens.texts(drawn).contains("周末想找人一起看海"));
-        drawn.finish();
+        Screens.back(drawn);
 
         Screens.idle(1100);
         Screens.tap(papers, "myTagList");
@@ -89,5 +125,35 @@ public class PaperJobsTest {
         Screens.tap(opened, "inputButton");
         assertTrue(until(() -> "我也喜欢海".equals(herLastText())));
         assertTrue(until(() -> "已回复".equals(text(opened, "inputButtonTv"))));
+    }
+
+    @Test
+    public void drawnPaperIsDeletedFromHerPapers() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000001");
+        Activity papers = papers(home);
+        Screens.back(draw(home, papers));
+        Screens.idle(1100);
+        Screens.tap(papers, "myTagList");
+        Activity list = Screens.follow(papers);
+        assertTrue(until(() -> Screens.texts(list).contains("收到了阿哲发送的密语纸片")));
+        Screens.tap(list, "deleteIv");
+        Screens.tap(list, "dialogSure");
+        assertTrue(until(() -> Screens.texts(list).contains("你还没有收到任何纸片哦~")));
+        assertEquals("0", Screens.post(backend.server, 100001, "core/secretPaper/getMain", "{}").getAsJsonObject("data").get("receivePaper").getAsString());
+    }
+
+    @Test
+    public void drawnPaperGreetsItsWriterInTheirChatThenOpensIt() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000001");
+        Activity drawn = draw(home, papers(home));
+        // The button takes one tap a second.
+        Screens.idle(1100);
+        Screens.tap(drawn, "chatTv");
+        assertTrue(until(() -> "已向Ta打招呼".equals(Screens.toast())));
+        Conversation c = IMStore.get().find(IMStore.get().user("100003"), "100001");
+        assertEquals("我抽到了你的密语纸片：" + text(drawn, "contentTv"), c.getLastMessage().getMessageBaseElements().get(0).getTextContent());
+        Screens.idle(1100);
+        Screens.tap(drawn, "chatTv");
+        assertEquals("zyxd.fish.chat.ui.SingleChatActivity", Screens.follow(drawn).getClass().getName());
     }
 }

@@ -311,6 +311,14 @@ public final class Screens {
         return activity;
     }
 
+    /** Goes back from the activity, which the system then pauses, stops and destroys. */
+    static void back(Activity activity) {
+        activity.onBackPressed();
+        org.robolectric.android.controller.ActivityController<? extends Activity> left = CONTROLLERS.remove(activity);
+        if (left != null) left.pause().stop().destroy();
+        idle();
+    }
+
     /** Runs what is due on the main thread, and what is due within the given time. */
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
