@@ -48,7 +48,7 @@ final class HomePath {
         });
         s.on("core/videoPre", HomePath::videoPre);
         s.on("core/getPerfectInfoBar", HomePath::perfectInfoBar);
-        s.on("im/getQuickAccostUser", HomePath::accostUsers);
+        s.on("im/getQuickAccostUser", c -> accostUsers(c, true));
         s.on("core/getQuickMatchCfg", HomePath::quickMatchCfg);
         s.on("core/app-load/get", c -> {
             c.user();
@@ -68,7 +68,7 @@ final class HomePath {
         s.on("im/getHelloRecommend", HomePath::helloRecommend);
         s.on("im/myHelloContentCfg", HomePath::helloCfg);
         s.on("im/sendMsgToHelloRecommendUserV2", c -> greetAll(c, c.body.get("userIds"), c.str("extra")));
-        s.on("im/getQuickAccostUserMan", HomePath::accostUsers);
+        s.on("im/getQuickAccostUserMan", c -> accostUsers(c, false));
         s.on("im/quickAccostToUser", c -> greetAll(c, c.body.get("targetIds"), c.str("source").isEmpty() ? c.str("extra") : c.str("source")));
         s.on("core/startQuickMatch", HomePath::startQuickMatch);
         s.on("core/cancelQuickMatch", HomePath::leavePool);
@@ -283,15 +283,24 @@ final class HomePath {
         return false;
     }
 
+    /** Each running server's online notices: the users each one was already told of. */
+    private static final Map<BackendData, Map<Long, Set<Long>>> NOTIFIED = Collections.synchronizedMap(new WeakHashMap<>());
+    /** Seconds until the app asks again for online notices (QuickAccostUserResult.total). */
+    private static final int NOTICE_INTERVAL = 30;
+
     /**
-     * Test {a}: the online users of the other sex, as QuickAccostUserResult (the users to greet in
-     * one go) and as QuickAccostUserManResult (the cards of a man's accost helper).
+     * Test {a}: the online users of the other sex, as QuickAccostUserResult (a woman's online
+     * notice: those she was not told of yet, to greet in one go; e: the notice's id, f: its time)
+     * and as QuickAccostUserManResult (the cards of a man's accost helper; selected: she may
+     * still be greeted).
      */
-    private static Object accostUsers(Call c) throws ApiError {
+    private static Object accostUsers(Call c, boolean notice) throws ApiError {
         User me = c.user();
+        Set<Long> told = NOTIFIED.computeIfAbsent(c.data, k -> new ConcurrentHashMap<>())
+                .computeIfAbsent(me.id, k -> ConcurrentHashMap.newKeySet());
         JsonArray users = new JsonArray();
         for (User u : others(c.data, me)) {
-            if (u.online) {
+            if (u.online && (!notice || told.add(u.id))) {
                 JsonObject o = new JsonObject();
                 o.addProperty("userId", u.id);
                 o.addProperty("nickname", u.nick);
@@ -304,18 +313,19 @@ final class HomePath {
                 for (String k : new String[]{"occupation", "thumbnail", "cover", "album"}) {
                     o.addProperty(k, "");
                 }
-                o.addProperty("selected", false);
+                o.addProperty("selected", canGreet(c.data, me, u));
                 users.add(o);
             }
         }
         JsonObject o = new JsonObject();
-        o.addProperty("requestId", Long.toHexString(System.nanoTime()));
+        String id = Long.toHexString(System.nanoTime());
+        o.addProperty("requestId", id);
         o.addProperty("message", "");
         o.add("users", users);
-        o.addProperty("total", users.size());
+        o.addProperty("total", NOTICE_INTERVAL);
         o.addProperty("totalCount", users.size());
-        o.addProperty("cursor", "");
-        o.addProperty("nextPage", "");
+        o.addProperty("cursor", id);
+        o.addProperty("nextPage", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date()));
         o.addProperty("hasMore", false);
         return o;
     }

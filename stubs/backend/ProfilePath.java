@@ -121,7 +121,8 @@ final class ProfilePath {
      * avatar, p album photos, base the edited fields, y 1 when I have blocked them, m/n/v6
      * the video/voice/special price a minute, o "voice#video" (1 each: can be called), sta 1
      * while in a call, payUserId the caller (calls are paid by the caller), homepageLike and
-     * homepageCanLike the page's likes, reportH5 the host's page for reporting the user; c1 asks the
+     * homepageCanLike the page's likes, reportH5 the host's page for reporting the user, j1 and k1
+     * whether I and they passed the real-person check (a man calls only a woman who did); c1 asks the
      * payer (e1) to confirm the price before the call, with d1 under it, and f1 names a user whose
      * calls are free (none).
      */
@@ -168,6 +169,8 @@ final class ProfilePath {
         o.addProperty("ban", u.banned ? 1 : 0);
         o.addProperty("logout", 0);
         o.addProperty("payUserId", me.id);
+        o.addProperty("j1", me.realPerson);
+        o.addProperty("k1", u.realPerson);
         o.addProperty("c1", true);
         o.addProperty("e1", me.id);
         o.addProperty("d1", "余额不足时通话将自动挂断");

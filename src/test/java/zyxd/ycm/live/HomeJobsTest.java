@@ -2,6 +2,7 @@ package zyxd.ycm.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +13,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +43,7 @@ import zyxd.ycm.live.ui.onlyone.OnlyOneActivity;
 
 /**
  * Home tab jobs (§3.2): browse user cards and open a card's profile; search users; greet from a card;
- * the start-up dialogs with today's fate; a woman's batch greeting; video speed-dating; a man's accost helper; only-one; the age filter.
+ * the start-up dialogs with today's fate; a woman's batch greeting; video speed-dating; the accost helpers; only-one; the age filter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -194,14 +197,55 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void accostHelperOpensFromTheChatTabAndListsTheWomenOnline() throws Exception {
+    public void accostHelperGreetsTheWomanShownAndCallsTheNextOne() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity home = Screens.logInByPhone(backend.log, "13800000003");
-        ((android.view.ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(3).performClick();
+        ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(3).performClick();
         Screens.idle(1000);
         Screens.tapText(home, "搭讪助手");
         Activity aide = Screens.follow(home);
         assertEquals("zyxd.ycm.live.ui.activity.ActivityAccostAideMan", aide.getClass().getName());
-        assertTrue(Screens.texts(aide).toString(), Screens.texts(aide).contains("小雨"));
+        // 小雨's page shows first: he greets her; a call to her, who has no real-person check, only offers to invite her to one.
+        Screens.tap(aide, "accostAideManSendLl");
+        assertEquals("你好呀，可以认识一下吗？", lastFrom("100001", "100003"));
+        Screens.tap(aide, "accostAideManToVideo");
+        Screens.tap(aide, "btn_cancel");
+        // He turns to 晴天's page and calls her.
+        ViewPager2 pages = (ViewPager2) ((ViewGroup) Screens.view(aide, "accostAideManBanner")).getChildAt(0);
+        pages.setCurrentItem(1, false);
+        Screens.idle();
+        View page = ((RecyclerView) pages.getChildAt(0)).findViewHolderForAdapterPosition(1).itemView;
+        page.findViewById(aide.getResources().getIdentifier("accostAideManToVideo", "id", aide.getPackageName())).performClick();
+        Screens.idle();
+        Screens.tap(aide, "dialogSure");
+        Activity call = Screens.follow(aide);
+        assertEquals("zyxd.ycm.live.ui.activity.ActivityCall", call.getClass().getName());
+        assertEquals("100002", String.valueOf(call.getIntent().getExtras().get("user_id")));
+        Screens.tap(call, "call_hangup");
+    }
+
+    @Test
+    public void onlineNoticeListsTheMenOnlineAndSheGreetsThemAll() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity home = Screens.logInByPhone(backend.log, "13800000001");
+        // Her home asks for the men online after 30 s on its timer; the 上线提醒 badge then counts the notice.
+        View badge = Screens.view(home, "noticeCountTv");
+        for (int i = 0; i < 45 && badge.getVisibility() != View.VISIBLE; i++) Screens.idle();
+        assertNotEquals("登录超时，请重新登录", Screens.toast());
+        Screens.tap(home, "noticeCountView");
+        Activity aide = Screens.follow(home);
+        assertTrue(Screens.texts(aide).containsAll(Arrays.asList("一键搭讪", "阿哲", "老周")));
+        Screens.tap(aide, "accost_aide_btn");
+        Screens.tap(aide, "chat_voice_check");
+        Screens.tap(aide, "helloDialogSend");
+        assertEquals("语音和文字招呼至少选择一项哦~", Screens.toast());
+        ((RecyclerView) Screens.view(aide, "helloDialogRl")).getChildAt(1).performClick();
+        Screens.idle(1500);
+        Screens.tap(aide, "helloDialogSend");
+        for (String man : new String[]{"100003", "100005"}) {
+            assertEquals("看了你的资料，感觉我们很聊得来", lastFrom(man, "100001"));
+        }
+        assertTrue(Screens.texts(aide).contains("已搭讪"));
     }
 
     @Test

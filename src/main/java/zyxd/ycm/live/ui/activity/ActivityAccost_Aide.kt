@@ -101,10 +101,10 @@ class ActivityAccost_Aide : BaseActivity(), AccostView, CodeCallback {
 
         // CacheData.accost_msg holds JSON objects joined by commas, with one trailing comma. The
         // last character is dropped and the rest is wrapped into an object, so "{x},{y}," becomes
-        // {"a":[{x},{y}]}.
+        // {"results":[{x},{y}]}, the name Gson reads.
         if (!TextUtils.isEmpty(CacheData.accost_msg)) {
             var messg2 =
-                "{\"a\":[" + CacheData.accost_msg.substring(
+                "{\"results\":[" + CacheData.accost_msg.substring(
                     0,
                     CacheData.accost_msg.length - 1
                 ) + "]}"
