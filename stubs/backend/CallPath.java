@@ -1,6 +1,7 @@
 // Backend stand-in: the endpoints of one-to-one video and voice calls (check, place, answer, heartbeat, hang up, missed call, the after-call summary), answered from memory.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.common.IMStore;
 import com.tencent.imsdk.message.CustomElement;
@@ -280,7 +281,7 @@ final class CallPath {
 
     /**
      * LongLongRequest {a: the user who missed the call, b: the caller}: the system notice of the
-     * missed call goes to the user from the IM service's administrator account.
+     * missed call goes to the user from the IM service's administrator account, the caller's name a link.
      */
     private static Object missedCall(Call c) throws ApiError {
         User me = c.user();
@@ -291,6 +292,15 @@ final class CallPath {
         body.addProperty("timeStamp", c.data.clock.getAsLong() / 1000);
         body.addProperty("msgId", "missed-" + IMStore.get().nextId());
         body.addProperty("unReadState", 0);
+        // The caller's name links to the caller's home page (AppRouter's page 12).
+        JsonObject link = new JsonObject();
+        link.addProperty("start", "你错过了".length());
+        link.addProperty("end", "你错过了".length() + caller.nick.length());
+        link.addProperty("page", 12);
+        link.addProperty("userId", String.valueOf(caller.id));
+        JsonArray links = new JsonArray();
+        links.add(link);
+        body.add("contentHrefList", links);
         JsonObject notice = new JsonObject();
         notice.add("body", body);
         notice.addProperty("type", "SystemNotice");

@@ -10,13 +10,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.TextView;
 import android.os.SystemClock;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.imsdk.common.IMStore;
+import com.tencent.imsdk.conversation.ConversationFraAdapter;
 import com.tencent.imsdk.v2.V2TIMSignalingManager;
 
 import org.junit.Before;
@@ -28,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.IOException;
@@ -35,7 +41,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import app.chat2.ChatUiHelper;
-import zyxd.ycm.live.utils.MFGT;
 
 /**
  * One-to-one video calls between 小雨 (100001) and 阿哲 (100003). The app under test is one side; the
@@ -222,6 +227,16 @@ public class CallTest {
         assertTrue(lastSignal("100001", "100003").get("data").getAsString().contains("hangup"));
     }
 
+    /** The conversation list of the messages tab, under the view. */
+    private static RecyclerView conversations(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof ConversationFraAdapter) return (RecyclerView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = conversations(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
     public void cancelledCallLeavesAMissedCallMessage() throws Exception {
         Activity home = Screens.logInByPhone(backend.log, "13800000003");
@@ -231,8 +246,20 @@ public class CallTest {
         assertTrue(V2TIMSignalingManager.answerAs("100001", invite, V2TIMSignalingManager.CANCEL, null));
         Screens.idle();
         assertTrue(ringing.isFinishing());
-        MFGT.INSTANCE.gotoSystemNoticeActivity(home);
+        // The notice is the system row of his messages tab; the caller's name in it opens her page.
+        ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(3).performClick();
+        Screens.idle(1000);
+        RecyclerView list = conversations(home.getWindow().getDecorView());
+        for (int row = 0; row < list.getAdapter().getItemCount() && !Screens.texts(home).contains("系统消息"); row++) {
+            list.scrollToPosition(row);
+            Screens.idle(1000);
+        }
+        Screens.tapText(home, "系统消息");
         Activity notices = Screens.follow(home);
         assertTrue(Screens.texts(notices).toString(), Screens.texts(notices).contains("你错过了小雨的视频通话，快去回拨给ta吧"));
+        TextView notice = (TextView) Screens.view(notices, "system_msg_text");
+        ((Spanned) notice.getText()).getSpans(0, notice.length(), ClickableSpan.class)[0].onClick(notice);
+        Activity caller = Screens.follow(notices);
+        assertTrue(Screens.texts(caller).toString(), Screens.texts(caller).contains("小雨"));
     }
 }

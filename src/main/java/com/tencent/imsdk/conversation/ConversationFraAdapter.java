@@ -24,10 +24,11 @@ import app.media.AppDataCache;
 import app.media.AppUtil2;
 import app.media.ImageLoader3;
 import app.media.TimeFormatter;
+import zyxd.ycm.live.utils.MFGT;
 
 /**
  * 会话列表适配器。type 1 为消息页会话列表（含家族等头部项），type 2 为未回复消息列表。
- * 点击单聊会话进入单聊页，点击家族会话进入家族群聊。
+ * 点击单聊会话进入单聊页，点击家族会话进入家族群聊，点击系统消息进入系统消息页。
  */
 public class ConversationFraAdapter extends BaseQuickAdapter<IMConversation, BaseViewHolder> {
 
@@ -156,6 +157,10 @@ public class ConversationFraAdapter extends BaseQuickAdapter<IMConversation, Bas
         }
         long userId = AppUtil2.parseLongSafe(conversation.getC2cUserID());
         if (userId == 0) {
+            // 系统消息（administrator）进入系统消息页
+            if ("administrator".equals(conversation.getC2cUserID())) {
+                MFGT.INSTANCE.gotoSystemNoticeActivity(getContext());
+            }
             return;
         }
         String avatar = conversation.getAvatar();
