@@ -43,6 +43,9 @@ public final class BackendData {
         public int loginState = 5;
         public long registeredAt;
         public boolean online = true;
+        /** The wealth level (a man's, from coins spent) and charm level (a woman's, from gifts received). */
+        public int wealthLev;
+        public int charmLev;
         public double lat;
         public double lng;
     }

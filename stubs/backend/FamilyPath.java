@@ -92,7 +92,7 @@ final class FamilyPath {
         s.on("core/family/sign", FamilyPath::sign);
         s.on("core/family/group-add-pre", FamilyPath::createPre);
         s.on("core/family/group-add", FamilyPath::create);
-        s.on("core/family/group-setting", FamilyPath::setting);
+        s.on("core/family/group-setting", c -> setting(s, c));
         s.on("core/family/group-upd", FamilyPath::update);
         s.on("core/family/group-member-apply-list", FamilyPath::applications);
         s.on("core/family/audit-group-member-apply", FamilyPath::audit);
@@ -317,11 +317,20 @@ final class FamilyPath {
         User me = c.user();
         JsonArray list = new JsonArray();
         for (Family f : c.data.families()) {
-            if (familyOf(c, me) == null && !applied(f, me) && !f.blacklist.contains(me.id)) {
+            if (familyOf(c, me) == null && !applied(f, me) && !f.blacklist.contains(me.id) && qualifies(f, me)) {
                 list.add(card(f, me));
             }
         }
         return list;
+    }
+
+    /** Code 104 (the app then offers the families the user may join): the user's level is below the family's join requirement. */
+    static final int LEVEL_TOO_LOW = 104;
+
+    /** Whether the user meets the family's join requirement: a woman's charm level, a man's wealth level (applyType 2). */
+    private static boolean qualifies(Family f, User u) {
+        State st = state(f);
+        return st.applyType != 2 || (u.sex == 0 ? u.charmLev >= st.charmLev : u.wealthLev >= st.wealthLev);
     }
 
     /** {userId, family_group_id?}: code 0 when the user may apply (to that family), else why not. */
@@ -331,6 +340,9 @@ final class FamilyPath {
             throw new ApiError(BackendServer.FAIL, "你已加入家族");
         }
         Family f = c.data.family(c.num(0, "family_group_id"));
+        if (f != null && !qualifies(f, me)) {
+            throw new ApiError(LEVEL_TOO_LOW, "你的" + (me.sex == 0 ? "魅力" : "财富") + "等级不符合该家族的要求，看看其他家族吧~");
+        }
         if (f != null && f.blacklist.contains(me.id)) {
             throw new ApiError(BackendServer.FAIL, "你已被该家族拉黑");
         }
@@ -375,7 +387,7 @@ final class FamilyPath {
         }
         for (int i = 0; i < ids.size(); i++) {
             Family f = c.data.family(ids.get(i).getAsLong());
-            if (f == null || f.blacklist.contains(me.id)) {
+            if (f == null || f.blacklist.contains(me.id) || !qualifies(f, me)) {
                 continue;
             }
             if (state(f).remitAudit == 1) {
@@ -439,7 +451,7 @@ final class FamilyPath {
     }
 
     /** UserIdReq: FamilyGroupSetResponse of the user's family: what the user's role may change, and the settings. */
-    private static Object setting(Call c) throws ApiError {
+    private static Object setting(BackendServer s, Call c) throws ApiError {
         User me = c.user();
         Family f = named(c, me, "family_group_id");
         State st = state(f);
@@ -459,7 +471,8 @@ final class FamilyPath {
         o.addProperty("canOpenFamily", head);
         o.addProperty("canVisitorSpeak", st.canVisitorSpeak);
         o.addProperty("isOpenVisit", st.openVisit);
-        o.addProperty("familyReportUrl", "");
+        // The app appends "&b=<family>&type=3".
+        o.addProperty("familyReportUrl", MinePath.h5(s, "report.html?userId=" + me.id));
         o.addProperty("icon", f.icon);
         // Changes take effect at once: nothing waits for review.
         for (String status : List.of("lastNameApproveStatus", "lastPublicizeApproveStatus", "lastIconApproveStatus", "lastNoticeApproveStatus")) {
@@ -569,6 +582,7 @@ final class FamilyPath {
         }
         f.members.remove(tag.id);
         state(f).roles.remove(tag.id);
+        IMStore.get().removeGroupMember(f.txGroupId, String.valueOf(tag.id));
         c.data.log(tag.id + " left family " + f.id);
         throw new ApiError(BackendServer.OK, tag.id == me.id ? "已退出家族" : "已移出家族");
     }

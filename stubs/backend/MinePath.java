@@ -277,6 +277,8 @@ final class MinePath {
         o.addProperty("t", 0);
         o.addProperty("headbox", "default");
         o.addProperty("isVip", u.vip);
+        o.addProperty("v", u.wealthLev);
+        o.addProperty("charmLev", u.charmLev);
         o.addProperty("phoneNum", contact(u).get("phone").getAsString());
         o.addProperty("wechatId", contact(u).get("wechat").getAsString());
         o.addProperty("hideLev", AccountPath.setting(u, "e"));

@@ -169,7 +169,15 @@ public final class IMStore {
         members.add(userId);
     }
 
-    private synchronized List<String> membersOf(String groupId) {
+    /** Takes a user out of a group (as the app's server does through the IM REST API). */
+    public synchronized void removeGroupMember(String groupId, String userId) {
+        Set<String> members = groupMembers.get(groupId);
+        if (members != null) {
+            members.remove(userId);
+        }
+    }
+
+    public synchronized List<String> membersOf(String groupId) {
         Set<String> members = groupMembers.get(groupId);
         return members == null ? Collections.<String>emptyList() : new ArrayList<>(members);
     }

@@ -209,6 +209,44 @@ public class FamilyJobsTest {
         Screens.tap(settings, "dialogSure");
         assertEquals("已退出家族", Screens.toast());
         assertFalse(family("星光家族").members.contains(100001L));
+        // She is out of the family's IM group too.
+        assertFalse(IMStore.get().membersOf("family_1").contains("100001"));
+    }
+
+    @Test
+    public void memberReportsTheFamilyFromItsSettings() throws Exception {
+        Activity home = familyHome(square("13800000001"), "星光家族");
+        Screens.tap(home, "familySetTv");
+        Activity settings = Screens.follow(home);
+        Screens.tap(settings, "familySetMenu10");
+        Activity report = Screens.follow(settings);
+        String page = backend.server.baseUrl() + "h5/report.html?userId=100001&b=1&type=3";
+        assertEquals(page, shadowOf(AccountJobsTest.webView(report)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void headAsksACharmLevelAndAWomanBelowItIsOfferedOtherFamilies() throws Exception {
+        Activity home = familyHome(square("13800000003"), "星光家族");
+        Screens.tap(home, "familySetTv");
+        Activity settings = Screens.follow(home);
+        Screens.tap(settings, "familySetMenu6");
+        Activity join = Screens.follow(settings);
+        Screens.tap(join, "customTv");
+        ((EditText) Screens.view(join, "boyInputEt")).setText("70");
+        Screens.tap(join, "topViewBack");
+        assertEquals("请输入0~60内的整数", Screens.toast());
+        ((EditText) Screens.view(join, "boyInputEt")).setText("10");
+        ((EditText) Screens.view(join, "girlInputEt")).setText("5");
+        Screens.tap(join, "topViewBack");
+
+        // 木子's charm level is 0.
+        Activity square = square(relogin(join, "13800000004"));
+        Screens.tap(square, "closeIv");
+        home = familyHome(square, "星光家族");
+        Screens.tap(home, "applyJoinTvVisitor");
+        List<String> offer = Screens.texts(home);
+        assertTrue(offer.toString(), offer.containsAll(List.of("你的魅力等级不符合该家族的要求，看看其他家族吧~", "月光小屋")));
+        assertFalse(family("星光家族").members.contains(100004L));
     }
 
     @Test
