@@ -68,6 +68,15 @@ public class FamilyJobsTest {
         return home;
     }
 
+    /** The head's page of the family's join settings, from its home. */
+    private Activity joinSettings() throws Exception {
+        Activity home = familyHome(square("13800000003"), "星光家族");
+        Screens.tap(home, "familySetTv");
+        Activity settings = Screens.follow(home);
+        Screens.tap(settings, "familySetMenu6");
+        return Screens.follow(settings);
+    }
+
     /** Logs the user out and the next one in. */
     private Activity relogin(Activity shown, String phone) throws Exception {
         ImLogoutHelper.logoutAndRelogin(shown, 1);
@@ -226,11 +235,7 @@ public class FamilyJobsTest {
 
     @Test
     public void headAsksACharmLevelAndAWomanBelowItIsOfferedOtherFamilies() throws Exception {
-        Activity home = familyHome(square("13800000003"), "星光家族");
-        Screens.tap(home, "familySetTv");
-        Activity settings = Screens.follow(home);
-        Screens.tap(settings, "familySetMenu6");
-        Activity join = Screens.follow(settings);
+        Activity join = joinSettings();
         Screens.tap(join, "customTv");
         ((EditText) Screens.view(join, "boyInputEt")).setText("70");
         Screens.tap(join, "topViewBack");
@@ -242,7 +247,7 @@ public class FamilyJobsTest {
         // 木子's charm level is 0.
         Activity square = square(relogin(join, "13800000004"));
         Screens.tap(square, "closeIv");
-        home = familyHome(square, "星光家族");
+        Activity home = familyHome(square, "星光家族");
         Screens.tap(home, "applyJoinTvVisitor");
         List<String> offer = Screens.texts(home);
         assertTrue(offer.toString(), offer.containsAll(List.of("你的魅力等级不符合该家族的要求，看看其他家族吧~", "月光小屋")));
@@ -251,17 +256,13 @@ public class FamilyJobsTest {
 
     @Test
     public void headLetsApplicantsInAtOnceAndAVisitorJoins() throws Exception {
-        Activity home = familyHome(square("13800000003"), "星光家族");
-        Screens.tap(home, "familySetTv");
-        Activity settings = Screens.follow(home);
-        Screens.tap(settings, "familySetMenu6");
-        Activity join = Screens.follow(settings);
+        Activity join = joinSettings();
         Screens.tap(join, "switchIv1");
         Screens.tap(join, "topViewBack");
 
         Activity square = square(relogin(join, "13800000004"));
         Screens.tap(square, "closeIv");
-        home = familyHome(square, "星光家族");
+        Activity home = familyHome(square, "星光家族");
         Screens.tap(home, "applyJoinTvVisitor");
         Screens.tap(home, "okTv");
         assertEquals("成功加入家族", Screens.toast());
