@@ -128,6 +128,27 @@ public class PaperJobsTest {
     }
 
     @Test
+    public void starsRunOutAndBuyingMoreWithoutCoinsLeavesARechargeUnpaid() throws Exception {
+        // 木子 has no coins; her three stars draw three of 阿哲's papers.
+        Activity home = Screens.logInByPhone(backend.log, "13800000004");
+        Activity papers = papers(home);
+        for (int i = 0; i < 3; i++) {
+            Screens.back(draw(home, papers));
+        }
+        Screens.idle(1100);
+        Screens.tap(papers, "catchOneLayout");
+        assertTrue(until(() -> Screens.texts(papers).contains("你的星星不足")));
+        assertTrue(Screens.texts(papers).contains("是否花费 50金币 购买 星星×5"));
+        Screens.tap(papers, "buyButton");
+        assertTrue(until(() -> Screens.texts(papers).contains("立即支付")));
+        // She pays; the payment stays unpaid, so nothing is bought.
+        Screens.tap(papers, "rechargeGotoPay");
+        Screens.idle(1000);
+        assertEquals(0, backend.server.data().user(100004).gold);
+        assertEquals("0", Screens.post(backend.server, 100004, "core/secretPaper/getStarConfig", "{}").getAsJsonObject("data").get("secretStar").getAsString());
+    }
+
+    @Test
     public void drawnPaperIsDeletedFromHerPapers() throws Exception {
         Activity home = Screens.logInByPhone(backend.log, "13800000001");
         Activity papers = papers(home);
