@@ -124,6 +124,10 @@ final class AccountPath {
 
     /** SayHelloInfo {a: user id, b..j}: the switches it carries are saved, the null ones kept. */
     private static Object updateSetting(Call c) throws ApiError {
+        // f: do-not-disturb, an SVIP's switch
+        if (c.body.has("f") && c.body.get("f").isJsonPrimitive() && !c.user().svip) {
+            throw new ApiError(BackendServer.FAIL, "开通SVIP后才能使用勿扰模式");
+        }
         JsonObject s = settings(c.user());
         for (String k : c.body.keySet()) {
             if (!k.equals("a") && c.body.get(k).isJsonPrimitive()) {

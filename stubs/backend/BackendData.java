@@ -36,6 +36,8 @@ public final class BackendData {
         /** Coins earned from gifts and calls received. */
         public long income;
         public boolean vip;
+        /** A super VIP (SVIP): may turn on do-not-disturb. */
+        public boolean svip;
         public boolean banned;
         /** Has passed the real-person check (a photo of oneself against the avatar). */
         public boolean realPerson;

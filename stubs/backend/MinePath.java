@@ -261,7 +261,7 @@ final class MinePath {
 
     /**
      * UserInfoRequest {fromUserId, toUserId, pageIndex}: UserInfo of the caller, a nickname, b sex,
-     * c age, l avatar, g/h/t the like and friend counts (none are kept here), VIP, the contact card,
+     * c age, l avatar, g/h/t the like and friend counts (none are kept here), VIP and SVIP, the contact card,
      * the privacy switches saved by core/updateSetting and the invite entries.
      */
     private static Object userInfo(Call c) throws ApiError {
@@ -277,6 +277,7 @@ final class MinePath {
         o.addProperty("t", 0);
         o.addProperty("headbox", "default");
         o.addProperty("isVip", u.vip);
+        o.addProperty("isSvip", u.svip);
         o.addProperty("phoneNum", contact(u).get("phone").getAsString());
         o.addProperty("wechatId", contact(u).get("wechat").getAsString());
         o.addProperty("hideLev", AccountPath.setting(u, "e"));

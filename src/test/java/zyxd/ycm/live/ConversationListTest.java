@@ -162,4 +162,18 @@ public class ConversationListTest {
         List<String> texts = Screens.texts(profile);
         assertTrue(texts.toString(), texts.contains("晴天") && texts.contains("今晚有空吗"));
     }
+
+    @Test
+    public void svipTurnsOnDoNotDisturbFromTheMessagesMenu() throws Exception {
+        // 老周 (100005) is an SVIP.
+        Activity home = Screens.logInByPhone(backend.log, "13800000005");
+        ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(3).performClick();
+        Screens.idle(1000);
+        Screens.tap(home, "conversationManagerIcon");
+        Screens.tap(home, "disturbLayout");
+        Screens.tap(home, "no_disturb_sure_text");
+        assertEquals("勿扰模式已开启", Screens.toast());
+        Screens.tap(home, "conversationManagerIcon");
+        assertTrue(Screens.texts(home).toString(), Screens.texts(home).contains("勿扰模式(已开启)"));
+    }
 }
