@@ -71,6 +71,7 @@ public final class Screens {
 
         @Override
         protected void before() throws IOException {
+            newImServer();
             server = BackendServer.start(0, Paths.get("stubs/backend/users.json"), new PrintStream(log, true, "UTF-8"));
             pointAppAt(server);
         }
@@ -165,6 +166,26 @@ public final class Screens {
         setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         // The chat screens of an earlier test stay listening for received messages (and mark them read).
         setStatic(app.chat.RecvMessageDispatcher.class, "listeners", new java.util.ArrayList<>());
+    }
+
+    /**
+     * The IM server stand-in is one object in this JVM: what an earlier test's users sent, their groups and open call
+     * invitations are cleared, so that a test's IM server starts empty, as its backend does (the backend then puts the
+     * families' members in their groups).
+     */
+    private static void newImServer() {
+        try {
+            for (String field : new String[] {"users", "groupMembers"}) {
+                Field f = com.tencent.imsdk.common.IMStore.class.getDeclaredField(field);
+                f.setAccessible(true);
+                ((java.util.Map<?, ?>) f.get(com.tencent.imsdk.common.IMStore.get())).clear();
+            }
+            Field invitations = com.tencent.imsdk.v2.V2TIMSignalingManager.class.getDeclaredField("INVITATIONS");
+            invitations.setAccessible(true);
+            ((java.util.Map<?, ?>) invitations.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void setStatic(Class<?> cls, String field, Object value) {
