@@ -17,8 +17,11 @@ import app.cydevex.dialog.TagResources;
 import com.tencent.imsdk.common.IMStore;
 import com.tencent.imsdk.conversation.Conversation;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,15 @@ public class PaperJobsTest {
 
     @Rule
     public final Screens.Backend backend = new Screens.Backend();
+
+    /** The papers pages opened; their panel's worker thread adds floating papers until the page is left. */
+    private final List<Activity> papersPages = new ArrayList<>();
+
+    @After
+    public void leavePapersPages() {
+        // Left running, the worker goes on starting animations in later tests, whose frames move their clock.
+        papersPages.forEach(Screens::back);
+    }
 
     private static String text(Activity page, String idName) {
         return ((TextView) Screens.view(page, idName)).getText().toString();
@@ -54,12 +66,13 @@ public class PaperJobsTest {
     }
 
     /** From home's menu, the papers' page, its papers floating as frames are let through. */
-    private static Activity papers(Activity home) {
+    private Activity papers(Activity home) {
         // The papers float across the panel for ever: frames are drawn only as the test lets time pass.
         ShadowChoreographer.setPaused(true);
         Screens.tapText(home, "倾心密语");
         Activity papers = Screens.follow(home);
         Screens.idle(100);
+        papersPages.add(papers);
         return papers;
     }
 
