@@ -307,10 +307,14 @@ final class HomePath {
                 o.addProperty("avatar", u.avatar);
                 o.addProperty("online", true);
                 o.addProperty("age", u.age);
-                o.addProperty("height", 0);
-                o.addProperty("city", u.city);
-                o.addProperty("signature", u.sign);
-                for (String k : new String[]{"occupation", "thumbnail", "cover", "album"}) {
+                // The man's cards (AccostAideManAdapter) show city as the weight, signature as the hometown and
+                // occupation as the job: the profile's edited fields c, i and j (b the height).
+                JsonObject base = ProfilePath.base(u.id);
+                o.addProperty("height", base.get("b").getAsInt());
+                o.addProperty("city", base.get("c").getAsString());
+                o.addProperty("signature", base.get("i").getAsString());
+                o.addProperty("occupation", base.get("j").getAsString());
+                for (String k : new String[]{"thumbnail", "cover", "album"}) {
                     o.addProperty(k, "");
                 }
                 o.addProperty("selected", canGreet(c.data, me, u));

@@ -86,6 +86,11 @@ final class ProfilePath {
         return profiles.computeIfAbsent(userId, k -> new Profile());
     }
 
+    /** The fields the user has edited on the profile (EditUserBaseInfo a..v). */
+    static JsonObject base(long userId) {
+        return serving.profile(userId).base;
+    }
+
     /** Who follows whom: follower id to the ids followed. */
     private static final Map<Long, Set<Long>> FOLLOWS = new ConcurrentHashMap<>();
 

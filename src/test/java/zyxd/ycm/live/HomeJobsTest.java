@@ -199,12 +199,15 @@ public class HomeJobsTest {
     @Test
     public void accostHelperGreetsTheWomanShownAndCallsTheNextOne() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // 小雨 has given her weight and hometown on her profile.
+        Screens.post(backend.server, 100001, "core/modifyUserInfo", "{\"i\":48,\"n\":\"苏州\"}");
         Activity home = Screens.logInByPhone(backend.log, "13800000003");
         ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(3).performClick();
         Screens.idle(1000);
         Screens.tapText(home, "搭讪助手");
         Activity aide = Screens.follow(home);
         assertEquals("zyxd.ycm.live.ui.activity.ActivityAccostAideMan", aide.getClass().getName());
+        assertTrue(Screens.texts(aide).containsAll(Arrays.asList("23岁", "体重 48kg", "苏州")));
         // 小雨's page shows first: he greets her; a call to her, who has no real-person check, only offers to invite her to one.
         Screens.tap(aide, "accostAideManSendLl");
         assertEquals("你好呀，可以认识一下吗？", lastFrom("100001", "100003"));
