@@ -141,6 +141,25 @@ public class ConversationListTest {
     }
 
     @Test
+    public void messageManagerFiltersAllConversationsAndDeletesThem() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        Screens.idle(1000);
+        sheWrites("今晚有空吗");
+        ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(3).performClick();
+        Screens.idle(1000);
+        Screens.tap(home, "conversationManagerIcon");
+        Screens.tap(home, "conversationManagerMsg");
+        Activity manager = Screens.follow(home);
+        assertTrue(Screens.texts(manager).contains("晴天") && !Screens.texts(manager).contains("全部对话"));
+        Screens.tap(manager, "userFiltrateTv");
+        Screens.tapText(manager, "全部对话");
+        Screens.tapText(manager, "删除(1)");
+        assertTrue(Screens.texts(manager).contains("确认删除"));
+        Screens.tap(manager, "dialogSure");
+        assertTrue(Screens.await(() -> !Screens.texts(manager).contains("晴天")));
+    }
+
+    @Test
     public void chatTabShowsTheUnreadCount() throws Exception {
         Activity home = Screens.logInByPhone(backend.log, "13800000003");
         Screens.idle(1000);
