@@ -68,7 +68,7 @@ final class FamilyPath {
     private static final Map<Family, State> STATES = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT_APPLICATION = new AtomicLong(1);
     /** The intimacy with a friend that lets a member invite them. */
-    private static final int INVITE_INTIMACY = 10;
+    static final int INVITE_INTIMACY = 10;
     /** The family dresses (avatar frames), each owned from a family level: family-dresses.json. */
     private static final class Dress {
         long itemId;

@@ -160,8 +160,8 @@ final class ProfilePath {
             o.addProperty(k, "");
         }
         for (String k : new String[] {"r", "s", "u", "v", "z", "newTag", "hideLev", "charmLev", "showLocation",
-                "voiceTime", "voicePlay", "telStatus", "connectPrice", "showTag", "guardDays", "guardSurplusDays",
-                "rechargeGold", "giveGold", "callGiveGold", "guardNum", "a1", "b1", "g1", "h1", "i1",
+                "voiceTime", "voicePlay", "telStatus", "connectPrice", "showTag",
+                "giveGold", "callGiveGold", "guardNum", "a1", "b1", "g1", "h1", "i1",
                 "l1", "m1", "u1", "v1", "quickMatchPrice", "voiceLike"}) {
             o.addProperty(k, 0);
         }
@@ -208,16 +208,12 @@ final class ProfilePath {
         o.add("p", photos);
         o.add("q", new JsonArray());
         DynamicPath.addPosts(o, me, u);
-        o.add("s1", new JsonArray());
-        JsonObject guard = new JsonObject();
-        guard.add("guardPayItem", new JsonArray());
-        for (String k : new String[] {"payDesc", "bottomDesc", "icon", "name"}) {
-            guard.addProperty(k, "");
-        }
-        guard.addProperty("guard", 0);
-        guard.addProperty("a", 0);
-        guard.addProperty("b", false);
-        o.add("guardInfo", guard);
+        JsonArray basics = new JsonArray();
+        basics.add(u.age + "岁");
+        basics.add(u.city);
+        o.add("s1", basics);
+        o.add("medalList", RelationPath.medalBeans(c.data, u));
+        RelationPath.addGuardInfo(o, me, u);
         return o;
     }
 

@@ -1,4 +1,5 @@
-// Backend stand-in: the relations between users (follow lists, visitors, call records, remark names), answered from memory.
+// Backend stand-in: the relations between users (follow lists, visitors, call records, remark names, guards, medals,
+// the chat's more-functions panel), answered from memory.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -39,6 +40,87 @@ final class RelationPath {
         s.on("core/myFollowList", RelationPath::relations);
         s.on("core/getManyRecordByUserId", RelationPath::guards);
         s.on("core/setFriendRemark", RelationPath::setRemark);
+        s.on("core/guard", RelationPath::guard);
+        s.on("core/rejectGuard", RelationPath::rejectGuard);
+        s.on("core/userPersonalMedalList", RelationPath::medalList);
+        s.on("core/moreFunctionConfig", c -> moreFunctions(s, c));
+        s.on("core/version-380/invite", c -> {
+            c.user();
+            ChatPath.other(c, "tagUserId");
+            throw new ApiError(BackendServer.FAIL, "完成性格测试后才能邀请TA哦");
+        });
+    }
+
+    /** One guard: when it began and the days bought. */
+    private static final class Guard {
+        final long since = System.currentTimeMillis();
+        int days;
+    }
+
+    /** Guards: the guarded woman's id to her guardians' ids and their guards. */
+    private static final Map<Long, Map<Long, Guard>> GUARDS = new ConcurrentHashMap<>();
+
+    /** The guard packages, as GuardManager reads them: price in yuan, -, days, coins, words. */
+    private static final String[] GUARD_ITEMS = {"68:x:7:520:7天", "128:x:15:990:15天", "258:x:30:1880:30天"};
+
+    private static Guard guardOf(long guardian, long guarded) {
+        return GUARDS.getOrDefault(guarded, new ConcurrentHashMap<>()).get(guardian);
+    }
+
+    private static long guardedDays(Guard g) {
+        return g == null ? 0 : (System.currentTimeMillis() - g.since) / 86_400_000L + 1;
+    }
+
+    /** The profile's guard fields for the viewer: a man may guard a woman (guard 1) or extend his guard (2). */
+    static void addGuardInfo(JsonObject o, User me, User u) {
+        Guard g = guardOf(me.id, u.id);
+        JsonObject info = new JsonObject();
+        JsonArray items = new JsonArray();
+        for (String item : GUARD_ITEMS) {
+            items.add(item);
+        }
+        info.add("guardPayItem", items);
+        info.addProperty("payDesc", "守护" + u.nick + "，让她感受你的心意");
+        info.addProperty("bottomDesc", "");
+        info.addProperty("icon", u.avatar);
+        info.addProperty("name", u.nick);
+        info.addProperty("guard", me.sex != 1 || u.sex != 0 ? 0 : g == null ? 1 : 2);
+        info.addProperty("a", guardedDays(g));
+        info.addProperty("b", g != null);
+        o.add("guardInfo", info);
+        o.addProperty("rechargeGold", me.gold);
+        o.addProperty("guardDays", guardedDays(g));
+        o.addProperty("guardSurplusDays", g == null ? 0 : g.days - guardedDays(g) + 1);
+    }
+
+    /** OpenGuardRequest {roomId: me, targetUid: the woman, months: the package's days}: paid from the man's coins. */
+    private static Object guard(Call c) throws ApiError {
+        User me = c.user();
+        User her = ChatPath.other(c, "targetUid", "b");
+        String[] item = null;
+        for (String i : GUARD_ITEMS) {
+            if (i.split(":")[2].equals(String.valueOf(c.num(0, "months", "c")))) {
+                item = i.split(":");
+            }
+        }
+        if (item == null || me.sex != 1 || her.sex != 0) {
+            throw new ApiError(BackendServer.FAIL, "无法开通守护");
+        }
+        if (!c.data.pay(me, her, Long.parseLong(item[3]))) {
+            throw new ApiError(BackendServer.BALANCE_LOW, "余额不足，请充值");
+        }
+        GUARDS.computeIfAbsent(her.id, k -> new ConcurrentHashMap<>()).computeIfAbsent(me.id, k -> new Guard()).days +=
+                Integer.parseInt(item[2]);
+        return null;
+    }
+
+    /** PersonaRequest {a: me, b: the other}: the guard between the two ends. */
+    private static Object rejectGuard(Call c) throws ApiError {
+        User me = c.user();
+        User other = ChatPath.other(c, "b");
+        GUARDS.getOrDefault(me.id, new ConcurrentHashMap<>()).remove(other.id);
+        GUARDS.getOrDefault(other.id, new ConcurrentHashMap<>()).remove(me.id);
+        return null;
     }
 
     /** SetFriendRemark {a: me, b: the other user, c: the name; empty clears it}. */
@@ -117,10 +199,137 @@ final class RelationPath {
         return page;
     }
 
-    /** GuardRequest {a: me, b: page}: GuardRecordList {records, page, total} of the users the caller guards. */
+    /**
+     * GuardRequest {targetId: me, days: page}: GuardRecordList {records, page, total} of a woman's
+     * guardians, or of the women a man guards, longest guarded first.
+     */
     private static Object guards(Call c) throws ApiError {
+        User me = c.user();
+        List<JsonObject> all = new ArrayList<>();
+        for (User u : c.data.users()) {
+            Guard g = me.sex == 0 ? guardOf(u.id, me.id) : guardOf(me.id, u.id);
+            if (g == null) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", u.id);
+            o.addProperty("name", u.nick);
+            o.addProperty("icon", u.avatar);
+            o.addProperty("age", u.age);
+            o.addProperty("city", u.city);
+            o.addProperty("job", "");
+            o.addProperty("birthDay", "");
+            o.addProperty("guardDays", guardedDays(g));
+            o.addProperty("guardSurplusDays", String.valueOf(g.days - guardedDays(g) + 1));
+            o.addProperty("startTime", date(g.since));
+            o.addProperty("endTime", date(g.since + g.days * 86_400_000L));
+            all.add(o);
+        }
+        all.sort((x, y) -> Long.compare(y.get("guardDays").getAsLong(), x.get("guardDays").getAsLong()));
+        return page(all, (int) c.num(1, "days", "b"), "records", "total", "page");
+    }
+
+    /** The medals: name, what lights it, and how much of that it takes. */
+    private static final String[][] MEDALS = {
+        {"人气新星", "被1位用户喜欢即可点亮", "1"}, {"收礼达人", "累计收到10个礼物即可点亮", "10"}, {"亲密挚友", "与一位好友亲密度达到100即可点亮", "100"}};
+
+    /** How far the user is on each medal: followers, gifts received, the highest intimacy. */
+    private static long[] medalProgress(BackendData data, User u) {
+        long followers = 0;
+        long intimacy = 0;
+        for (User x : data.users()) {
+            followers += x.id != u.id && ProfilePath.follows(x.id, u.id) ? 1 : 0;
+            intimacy = x.id == u.id ? intimacy : Math.max(intimacy, data.intimacy(u.id, x.id));
+        }
+        long gifts = data.giftsReceived(u.id).values().stream().mapToLong(Integer::longValue).sum();
+        return new long[] {followers, gifts, intimacy};
+    }
+
+    /** The user's medals as the profile's MedalBean {img, name, status: 1 lit}. */
+    static JsonArray medalBeans(BackendData data, User u) {
+        long[] progress = medalProgress(data, u);
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < MEDALS.length; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("img", "");
+            o.addProperty("name", MEDALS[i][0]);
+            o.addProperty("status", progress[i] >= Long.parseLong(MEDALS[i][2]) ? 1 : 0);
+            list.add(o);
+        }
+        return list;
+    }
+
+    /**
+     * MediaListRequest {a: me, b: the user}: MedalResponse of the user's medals (MedalItemResponse:
+     * progress, and the share of all users who have lit each), with how many are lit.
+     */
+    private static Object medalList(Call c) throws ApiError {
         c.user();
-        return page(new ArrayList<>(), (int) c.num(1, "b"), "records", "total", "page");
+        User u = ChatPath.other(c, "b");
+        long[] progress = medalProgress(c.data, u);
+        int[] owners = new int[MEDALS.length];
+        for (User x : c.data.users()) {
+            long[] p = medalProgress(c.data, x);
+            for (int i = 0; i < MEDALS.length; i++) {
+                owners[i] += p[i] >= Long.parseLong(MEDALS[i][2]) ? 1 : 0;
+            }
+        }
+        JsonArray list = new JsonArray();
+        int lit = 0;
+        for (int i = 0; i < MEDALS.length; i++) {
+            long total = Long.parseLong(MEDALS[i][2]);
+            boolean on = progress[i] >= total;
+            lit += on ? 1 : 0;
+            JsonObject o = new JsonObject();
+            o.addProperty("name", MEDALS[i][0]);
+            o.addProperty("desc", MEDALS[i][1]);
+            o.addProperty("img", "");
+            o.addProperty("thumbImg", "");
+            o.addProperty("url", "");
+            o.addProperty("lightenTime", "");
+            o.addProperty("ownershipRatio", String.valueOf(owners[i] * 100 / c.data.users().size()));
+            o.addProperty("status", on ? 1 : 0);
+            o.addProperty("jumpPage", 0);
+            o.addProperty("currentSchedule", Math.min(progress[i], total));
+            o.addProperty("totalSchedule", total);
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("userHeadImg", u.avatar);
+        o.addProperty("userName", u.nick);
+        o.addProperty("mediaTotal", MEDALS.length);
+        o.addProperty("medialLighten", lit);
+        o.add("userMediaList", list);
+        return o;
+    }
+
+    /**
+     * MoreFunctionRequest {userId, toUserId, familyId}: the chat's more panel, MoreFunctionConfig
+     * rows: type 2 the personality test (its page as url), type 3 inviting to one's family, which
+     * opens at the intimacy a family invitation takes.
+     */
+    private static Object moreFunctions(BackendServer s, Call c) throws ApiError {
+        User me = c.user();
+        User to = ChatPath.other(c, "toUserId");
+        boolean close = c.data.intimacy(me.id, to.id) >= FamilyPath.INVITE_INTIMACY;
+        JsonArray rows = new JsonArray();
+        rows.add(moreFunction(2, "性格测试", MinePath.h5(s, "personality.html?userId=" + me.id), true, ""));
+        rows.add(moreFunction(3, "邀请入家族", "", close, "亲密度达到" + FamilyPath.INVITE_INTIMACY + "才能邀请TA入家族"));
+        return rows;
+    }
+
+    private static JsonObject moreFunction(int type, String name, String url, boolean use, String toast) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.addProperty("url", url);
+        o.addProperty("show", true);
+        o.addProperty("use", use);
+        o.addProperty("new", false);
+        o.addProperty("icon", "");
+        o.addProperty("name", name);
+        o.addProperty("jumpType", 0);
+        o.addProperty("toast", toast);
+        return o;
     }
 
     /** A user opened another's profile page. */
