@@ -479,21 +479,26 @@ final class ChatPath {
         }
         long intimacy = c.data.addIntimacy(me.id, to.id, total);
         counts.forEach((id, n) -> c.data.giftsReceived(to.id).merge(id, n, Integer::sum));
+        JsonArray ok = new JsonArray();
+        ok.add(to.id);
+        return gold(me, last, total, count, level(intimacy), ok);
+    }
+
+    /** Gold, the answer to a gift sent: what it cost, the sender's new balance and who got it. */
+    static JsonObject gold(User me, Gift last, long total, int count, int level, JsonArray successUsers) {
         JsonObject o = new JsonObject();
         o.addProperty("userId", me.id);
         o.addProperty("amount", (int) total);
         o.addProperty("type", 0);
         o.addProperty("status", 1);
-        o.addProperty("level", level(intimacy));
+        o.addProperty("level", level);
         o.addProperty("balance", me.gold);
         o.addProperty("giftName", last.name);
         o.add("giftBean", gift(last));
         o.addProperty("giftCount", count);
         o.addProperty("giftIcon", last.icon);
         o.addProperty("message", "");
-        JsonArray ok = new JsonArray();
-        ok.add(to.id);
-        o.add("successUsers", ok);
+        o.add("successUsers", successUsers);
         return o;
     }
 

@@ -2,6 +2,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.common.IMStore;
 
@@ -117,6 +118,8 @@ final class FamilyPath {
         s.on("core/family/dress-info", FamilyPath::dressInfo);
         s.on("core/family/update-dress", FamilyPath::updateDress);
         s.on("core/family/gift-wall", FamilyPath::giftWall);
+        s.on("core/family/getSendGiftFamilyMember", FamilyPath::giftMembers);
+        s.on("core/family/sendGift", FamilyPath::sendGift);
         // The server keeps each family's members in its IM group (as the IM REST API's add_group_member).
         for (Family f : s.data().families()) {
             for (long member : f.members) {
@@ -722,6 +725,56 @@ final class FamilyPath {
             }
         }
         return o;
+    }
+
+    /**
+     * FamilyMemberRequest {userId, familyId, type: 0 women, 1 men}: FamilyMemberResponse, whom the
+     * user may send a gift to: the family's other members of that sex, in resultList.
+     */
+    private static Object giftMembers(Call c) throws ApiError {
+        User me = c.user();
+        Family f = family(c, "familyId");
+        JsonArray list = new JsonArray();
+        for (long id : f.members) {
+            User u = c.data.user(id);
+            if (u.id != me.id && u.sex == c.num(0, "type")) {
+                list.add(member(f, u));
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("resultList", list);
+        return o;
+    }
+
+    /**
+     * SendGiftFamily {userId, familyId, giftId, sendNum, tagUserIdList}: a member sends sendNum of
+     * the gift to each member listed, paying price × sendNum for each (code 5 when too few coins);
+     * each receiver earns it. Gold tells the new balance and who got it.
+     */
+    private static synchronized Object sendGift(Call c) throws ApiError {
+        User me = c.user();
+        Family f = family(c, "familyId");
+        BackendData.Gift g = c.data.gift(c.num(0, "giftId"));
+        int count = (int) c.num(0, "sendNum");
+        List<User> to = new ArrayList<>();
+        for (JsonElement e : c.body.has("tagUserIdList") ? c.body.getAsJsonArray("tagUserIdList") : new JsonArray()) {
+            to.add(c.data.user(e.getAsLong()));
+        }
+        if (role(f, me) == 0 || g == null || count <= 0 || to.isEmpty()
+                || !to.stream().allMatch(u -> u != null && u.id != me.id && f.members.contains(u.id))) {
+            throw new ApiError(BackendServer.FAIL, "请选择赠送对象");
+        }
+        long each = g.price * count;
+        if (me.gold < each * to.size()) {
+            throw new ApiError(BackendServer.BALANCE_LOW, "余额不足，请充值");
+        }
+        JsonArray ok = new JsonArray();
+        for (User u : to) {
+            c.data.pay(me, u, each);
+            c.data.giftsReceived(u.id).merge(g.id, count, Integer::sum);
+            ok.add(u.id);
+        }
+        return ChatPath.gold(me, g, each * to.size(), count, 0, ok);
     }
 
     /** LongLongRequest {a: time, b: a user}: FamilyUserInfo of the user in the viewer's family, with what the viewer may do. */

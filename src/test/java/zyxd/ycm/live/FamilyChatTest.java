@@ -78,6 +78,38 @@ public class FamilyChatTest {
         assertEquals("阿哲", ((TextView) Screens.view(chat2, "nicknameTv")).getText().toString());
     }
 
+    @Test
+    public void giftToAMemberPickedFromTheGiftPanel() throws Exception {
+        // 阿哲 (300 coins) opens the gift panel in 星光家族's chat: a rose sent before anyone is picked is refused.
+        Activity chat = familyChat("13800000003");
+        Screens.tap(chat, "giftSendIv");
+        Screens.idle(1000);
+        Screens.tapText(chat, "玫瑰");
+        Screens.tap(chat, "sendGiftTv");
+        assertEquals("请选择赠送对象", Screens.toast());
+        // He picks 小雨 on the members' gift list, then sends the rose (10 coins) to her.
+        Screens.tap(chat, "selectUserLayout");
+        Activity members = Screens.follow(chat);
+        Screens.tapText(members, "小雨");
+        Screens.tap(members, "okTv");
+        assertEquals("小雨", ((TextView) Screens.view(chat, "sendGiftAvatarTv")).getText().toString());
+        long income = backend.server.data().user(100001).income;
+        Screens.idle(1000);
+        Screens.tap(chat, "sendGiftTv");
+        Screens.idle(1000);
+        assertEquals(290, backend.server.data().user(100003).gold);
+        assertEquals(income + 10, backend.server.data().user(100001).income);
+        assertTrue(Screens.texts(chat).toString(), Screens.texts(chat).contains("送给 小雨"));
+        // 小雨 sees the gift row in the family chat.
+        ImLogoutHelper.logoutAndRelogin(chat, 1);
+        Activity home2 = Screens.logInByPhone(backend.log, "13800000001");
+        Screens.idle(1000);
+        ChatUiHelper.openFamilyChat(1L, "family_1");
+        Activity chat2 = Screens.follow(home2);
+        Screens.idle(1000);
+        assertTrue(Screens.texts(chat2).toString(), Screens.texts(chat2).contains("送给 小雨"));
+    }
+
     /** 星光家族's chat, from the messages tab, of the user who logs in. */
     private Activity familyChat(String phone) throws Exception {
         Activity home = Screens.logInByPhone(backend.log, phone);

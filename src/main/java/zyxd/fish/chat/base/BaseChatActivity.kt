@@ -316,7 +316,8 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelListener, GiftL
         val gift = metaGiftBean ?: return
         val target = if (isFamilyChat()) null else localUserId.toString()
         val group = if (isFamilyChat()) chatGroupIdTx else null
-        GiftMessageSender.sendGiftToFamily(senderInfo, gift, cnt, target, group, "", object : ResultCallback {
+        val names = senderInfo.sendGiftUserList?.joinToString("、") { it.name } ?: ""
+        GiftMessageSender.sendGiftToFamily(senderInfo, gift, cnt, target, group, names, object : ResultCallback {
             override fun onSuccess(timMessage: V2TIMMessage?) {
                 timMessage ?: return
                 runOnUiThread {

@@ -1,12 +1,17 @@
 package zyxd.fish.chat.ui
 
+import android.content.Intent
 import anim.FamilyMemberMenu
 import anim.FamilyTaskPresenter
 import app.chat.MessageSender
 import app.chat4.MessageBackListener
 import app.media.AppDataCache
+import app.media.ImageOptions
+import app.model.FamilyGiftUserEvent
 import app.model.MessageEvent
+import com.jaltavel.baselibrary.bean.FamilyGiftUser
 import com.jaltavel.baselibrary.bean.FamilyIMPageInfo
+import com.jaltavel.baselibrary.bean.FamilyMemberUser
 import com.jaltavel.baselibrary.bean.FamilyMentionInfo
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
@@ -17,6 +22,7 @@ import zyxd.fish.chat.R
 import zyxd.fish.chat.base.BaseChatActivity
 import zyxd.fish.chat.data.bean.IMMsgBean
 import zyxd.fish.chat.data.bean.SendMessageBean
+import zyxd.fish.chat.gift.FGiftPanel
 import zyxd.fish.chat.widget.ChatToolBarFamily
 import zyxd.fish.chat.widget.FChatInputLayout
 
@@ -98,6 +104,25 @@ class FamilyChatActivity : BaseChatActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMemberAvatarClick(event: MessageEvent) {
         memberMenu.loadFamilyUserInfo(event.userId)
+    }
+
+    /** 礼物面板选择赠送对象：打开成员页的送礼列表（key_page 2），已选的成员打勾 */
+    override fun onFamilyUserSelect(sendUserList: ArrayList<Long>) {
+        startActivity(Intent().setClassName(this, ImageOptions.getPackagePrefix() + "family.member.FamilyMemberActivity")
+            .putExtra("key_page", 2).putExtra("key_group_id", chatGroupId)
+            .putParcelableArrayListExtra("key_family_user", ArrayList(sendUserList.map { FamilyMemberUser(userId = it) })))
+    }
+
+    /** 成员页确认的赠送对象交给礼物面板 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onFamilyGiftUser(event: FamilyGiftUserEvent) {
+        findViewById<FGiftPanel>(R.id.mGiftPanel)?.showSendUsers(event.list.filterIsInstance<FamilyGiftUser>())
+    }
+
+    /** 成员资料卡的送礼：以该成员为赠送对象打开礼物面板 */
+    override fun onGiftClick(user: List<*>) {
+        findViewById<FGiftPanel>(R.id.mGiftPanel)?.showSendUsers(user.filterIsInstance<FamilyGiftUser>())
+        onGiftClick(-1)
     }
 
     override fun onToolbarBackClick() {
