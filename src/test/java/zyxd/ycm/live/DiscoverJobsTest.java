@@ -356,4 +356,31 @@ public class DiscoverJobsTest {
         Activity chat = Screens.follow(details);
         assertTrue(Screens.await(() -> Screens.texts(chat).contains("木子")));
     }
+
+    /** Back on the screen under the one that closed: it starts and resumes, its fragments with it. */
+    private static void backTo(Activity under) {
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnRestart(under);
+        instrumentation.callActivityOnStart(under);
+        instrumentation.callActivityOnResume(under);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(under, "onPostResume");
+        Screens.idle();
+    }
+
+    /** Back on the feed from a post, it shows the topics; its 话题广场 lists them all, and one opens its page. */
+    @Test
+    public void feedShowsTopicsAndTheSquareListsThem() throws Exception {
+        Activity home = discoverTab();
+        feedRow(home, "西湖边散步").performClick();
+        Screens.follow(home).finish();
+        backTo(home);
+        assertTrue(Screens.await(() -> feedRow(home, "#周末去哪儿") != null));
+        Screens.tapText(home, "话题广场");
+        Activity square = Screens.follow(home);
+        assertTrue(Screens.await(() -> Screens.texts(square).contains("晒晒我的宠物")));
+        Screens.tapText(square, "晒晒我的宠物");
+        Activity topic = Screens.follow(square);
+        assertEquals("zyxd.ycm.live.ui.activity.TopicDetailsActivity", topic.getClass().getName());
+        assertTrue(Screens.texts(topic).contains("0条动态"));
+    }
 }

@@ -640,5 +640,7 @@ class DynamicListFragment : BaseSimpleFragment() {
         if (followOnly && likeChanged) {
             refreshList()
         }
+        // Back on the feed, it refreshes (its topics and posts) once its last load has answered.
+        refreshWithTimeout(true)
     }
 }
