@@ -1,4 +1,4 @@
-// Backend stand-in: posts (dynamics) with their likes and comments, topics and interaction notices, kept in memory from dynamics.json.
+// Backend stand-in: posts (dynamics) with their likes and comments, topics, interaction notices and love stories, kept in memory from dynamics.json.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -31,6 +31,19 @@ final class DynamicPath {
     static final class Seed {
         List<Topic> topics = new ArrayList<>();
         List<Post> posts = new ArrayList<>();
+    }
+
+    /** A couple's love story: type 1 in love, 2 dating, 3 engaged, 4 married; photos and videos are object keys. */
+    static final class Story {
+        long id;
+        long author;
+        long friend;
+        int type;
+        String text = "";
+        List<String> photos = new ArrayList<>();
+        String video = "";
+        String marryPhoto = "";
+        long at;
     }
 
     static final class Topic {
@@ -81,7 +94,12 @@ final class DynamicPath {
     private final Map<Integer, Topic> topics = new ConcurrentHashMap<>();
     private final Map<Long, Post> posts = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1000);
+    private final Map<Long, Story> stories = new ConcurrentHashMap<>();
+    private final AtomicLong nextStory = new AtomicLong(1);
     private final BackendData data;
+    /** The love-story wall's page and the address uploaded files are read back at. */
+    private String wall = "";
+    private String bucket = "";
 
     /** The one serving now: a profile page (ProfilePath) shows a user's newest posts from it. */
     private static volatile DynamicPath serving;
@@ -106,6 +124,8 @@ final class DynamicPath {
         Seed seed = s.data().readFile("dynamics.json", Seed.class);
         DynamicPath p = new DynamicPath(s.data(), seed == null ? new Seed() : seed);
         serving = p;
+        p.wall = MinePath.h5(s, "love-story.html");
+        p.bucket = ObjectStore.sourceDomain(s);
         s.on("core/topicPlaza", p::topicPlaza);
         s.on("core/getTopic", p::topic);
         s.on("core/dynamicPlaza", p::plaza);
@@ -120,6 +140,9 @@ final class DynamicPath {
         s.on("core/publishDynamic", p::publish);
         s.on("core/dynamicInteractNotify", p::notices);
         s.on("core/family/familyDynamicList", p::familyStories);
+        s.on("core/loveStorySubmit", p::submitStory);
+        s.on("core/loveStoryListByClient", p::storyList);
+        s.on("core/loveStoryDetailByUpdate", p::storyDetail);
     }
 
     private Post post(String id) throws ApiError {
@@ -164,13 +187,14 @@ final class DynamicPath {
 
     /** TopicReq {a: user id, b: index}: TopicSquareList {a: the topics, b: the love-story entry}. */
     private Object topicPlaza(Call c) throws ApiError {
-        c.user();
+        User me = c.user();
         JsonArray list = new JsonArray();
         for (Topic t : topicList()) {
             list.add(topicJson(t));
         }
         JsonObject o = new JsonObject();
         o.add("a", list);
+        o.add("b", loveStoryEntry(me));
         return o;
     }
 
@@ -667,6 +691,128 @@ final class DynamicPath {
         o.addProperty("pageNum", page);
         o.addProperty("pageSize", Math.max(1, (list.size() + PAGE_SIZE - 1) / PAGE_SIZE));
         o.addProperty("total", list.size());
+        return o;
+    }
+
+    private List<Story> storiesNewestFirst() {
+        List<Story> list = new ArrayList<>(stories.values());
+        list.sort((x, y) -> Long.compare(y.id, x.id));
+        return list;
+    }
+
+    /** TopicLoveStory: the wall's tile in the topics row, from the stories written so far. */
+    private JsonObject loveStoryEntry(User me) {
+        List<Story> list = storiesNewestFirst();
+        JsonArray covers = new JsonArray();
+        list.stream().filter(st -> !st.photos.isEmpty()).limit(3).forEach(st -> covers.add(st.photos.get(0)));
+        JsonObject o = new JsonObject();
+        o.add("imgList", covers);
+        o.addProperty("leftImg", covers.size() == 0 ? "" : covers.get(0).getAsString());
+        o.addProperty("storyNum", String.valueOf(list.size()));
+        o.addProperty("subTitle", list.size() + "个爱情故事");
+        o.addProperty("title", "爱情故事");
+        o.addProperty("url", wall + "?userId=" + me.id);
+        o.addProperty("wishNum", String.valueOf(list.stream().map(st -> st.author).distinct().count()));
+        return o;
+    }
+
+    /** The user's own story: another's, or none, is answered as not there. */
+    private Story ownStory(User me, long id) throws ApiError {
+        Story st = stories.get(id);
+        if (st == null || st.author != me.id) {
+            throw new ApiError(BackendServer.FAIL, "故事不存在");
+        }
+        return st;
+    }
+
+    /**
+     * LoveStoryRequest {a: author, b: the partner, c: type, d: photos, e: video, f: text, g: the
+     * wedding photo, h: the story to change (0 or absent: a new one)}.
+     */
+    private Object submitStory(Call c) throws ApiError {
+        User me = c.user();
+        long id = c.num(0, "h");
+        Story st = id == 0 ? new Story() : ownStory(me, id);
+        st.friend = c.num(st.friend, "b");
+        st.type = (int) c.num(st.type, "c");
+        st.text = c.str("f");
+        List<String> photos = new ArrayList<>();
+        JsonElement d = c.body.get("d");
+        if (d != null && d.isJsonArray()) {
+            d.getAsJsonArray().forEach(x -> photos.add(x.getAsString()));
+        }
+        st.photos = photos;
+        st.video = c.str("e");
+        st.marryPhoto = c.str("g");
+        if (id == 0) {
+            st.id = nextStory.getAndIncrement();
+            st.author = me.id;
+            st.at = System.currentTimeMillis();
+            stories.put(st.id, st);
+        }
+        throw new ApiError(BackendServer.OK, id == 0 ? "投稿成功" : "修改成功");
+    }
+
+    /** LoveStoryEnterInfoRequest {userId, pageNum, pageSize}: LoveStoryEnterInfoRespond, the stories newest first. */
+    private Object storyList(Call c) throws ApiError {
+        User me = c.user();
+        int page = (int) Math.max(1, c.num(1, "pageNum", "b"));
+        int size = (int) Math.max(1, c.num(PAGE_SIZE, "pageSize", "c"));
+        JsonArray details = new JsonArray();
+        storiesNewestFirst().stream().skip((page - 1L) * size).limit(size).forEach(st -> {
+            User author = data.user(st.author);
+            User friend = data.user(st.friend);
+            JsonObject d = new JsonObject();
+            d.addProperty("storyId", st.id);
+            d.addProperty("title", st.text);
+            d.addProperty("coverUrl", st.photos.isEmpty() ? "" : bucket + st.photos.get(0));
+            d.addProperty("authorName", author == null ? "" : author.nick);
+            d.addProperty("authorAvatar", author == null ? "" : author.avatar);
+            d.addProperty("createdTime", st.at);
+            d.addProperty("roleName", friend == null ? "" : friend.nick);
+            d.addProperty("roleAvatar", friend == null ? "" : friend.avatar);
+            d.addProperty("sceneName", st.type);
+            d.addProperty("sceneUrl", st.video.isEmpty() ? "" : bucket + st.video);
+            d.addProperty("unlocked", true);
+            d.addProperty("progress", st.type);
+            d.addProperty("openTime", String.valueOf(st.at));
+            d.addProperty("shareUrl", wall + "?userId=" + me.id);
+            d.addProperty("remark", wall + "?userId=" + me.id);
+            details.add(d);
+        });
+        JsonObject o = new JsonObject();
+        o.addProperty("roomId", 0);
+        o.add("details", details);
+        o.addProperty("hint", "");
+        o.addProperty("enabled", true);
+        o.addProperty("ownerName", me.nick);
+        o.addProperty("token", "");
+        o.addProperty("expireTime", 0);
+        o.addProperty("note", "");
+        return o;
+    }
+
+    /**
+     * LoveNotPassRequest {a: user id, b: story id}: LoveStoryNotPassInfo, the story as its author
+     * changes it: reviewId the author, reviewerId the partner, reason the text, score the type,
+     * tips/note/appealUrl the photos', video's and wedding photo's keys, rejectedPhotos,
+     * reviewerName and comment their addresses.
+     */
+    private Object storyDetail(Call c) throws ApiError {
+        Story st = ownStory(c.user(), c.num(0, "b"));
+        JsonArray urls = new JsonArray();
+        st.photos.forEach(key -> urls.add(bucket + key));
+        JsonObject o = new JsonObject();
+        o.addProperty("reviewId", st.author);
+        o.addProperty("reviewerId", st.friend);
+        o.addProperty("reason", st.text);
+        o.addProperty("reviewerName", st.video.isEmpty() ? "" : bucket + st.video);
+        o.add("rejectedPhotos", urls);
+        o.addProperty("note", st.video);
+        o.add("tips", strings(st.photos));
+        o.addProperty("comment", st.marryPhoto.isEmpty() ? "" : bucket + st.marryPhoto);
+        o.addProperty("appealUrl", st.marryPhoto);
+        o.addProperty("score", st.type);
         return o;
     }
 }

@@ -304,6 +304,49 @@ public class DiscoverJobsTest {
         assertTrue(Screens.await(() -> Screens.texts(again).contains("声音签名")));
     }
 
+    /**
+     * The love-story wall, opened from the 爱情故事 tile of the feed's topics row. Its page's script
+     * (the host's) opens the editor for a new story with 小雨: too short is refused; with a photo it
+     * is published. The wall lists it, and its edit link (dispatch 43) shows it back to change.
+     */
+    @Test
+    public void loveStoryIsWrittenOnTheWallAndEdited() throws Exception {
+        Activity home = feedWithTopics();
+        assertTrue(Screens.await(() -> feedRow(home, "#爱情故事") != null));
+        Screens.tapText(home, "#爱情故事");
+        Activity wall = Screens.follow(home);
+        Object bridge = org.robolectric.Shadows.shadowOf(AccountJobsTest.webView(wall)).getJavascriptInterface("android");
+        bridge.getClass().getMethod("launchStoryEditActivity", long.class, int.class, long.class).invoke(bridge, 100001L, 1, 0L);
+        Activity edit = Screens.follow(wall);
+        ((EditText) Screens.view(edit, "storyEt")).setText("我们在一起了");
+        Screens.tap(edit, "finishTv");
+        assertEquals("请输入至少10字的爱情故事", Screens.toast());
+        String story = "那天在西湖边她笑着问我路，我们就这样走了一下午，后来每个周末都一起出门。";
+        ((EditText) Screens.view(edit, "storyEt")).setText(story);
+        Screens.pickImage(edit, ((RecyclerView) Screens.view(edit, "storyAddList")).getChildAt(0), 0xFFCC3366);
+        assertTrue(Screens.await(() -> "添加成功".equals(Screens.toast())));
+        Screens.idle(1100);
+        Screens.tap(edit, "finishTv");
+        assertTrue(Screens.await(() -> "投稿成功".equals(Screens.toast())));
+        assertEquals("MemorialWallActivity", Screens.follow(edit).getClass().getSimpleName());
+        // The wall's page asks for the stories it lists, and links the first to its editor.
+        com.google.gson.JsonObject listed = Screens.post(backend.server, 100003, "core/loveStoryListByClient", "{\"userId\":100003,\"pageNum\":1,\"pageSize\":10}")
+                .getAsJsonObject("data").getAsJsonArray("details").get(0).getAsJsonObject();
+        assertEquals(story, listed.get("title").getAsString());
+        java.lang.reflect.Method launchPage = bridge.getClass().getMethod("launchPage", int.class, String.class, String.class, int.class, String.class);
+        launchPage.invoke(bridge, 43, "", "", 0, listed.get("storyId").getAsString());
+        Activity again = Screens.follow(wall);
+        assertTrue(Screens.await(() -> Screens.texts(again).contains(story)));
+        ((EditText) Screens.view(again, "storyEt")).setText(story + "一年了，谢谢你。");
+        Screens.idle(1100);
+        Screens.tap(again, "finishTv");
+        assertTrue(Screens.await(() -> "修改成功".equals(Screens.toast())));
+        Screens.follow(again);
+        launchPage.invoke(bridge, 43, "", "", 0, listed.get("storyId").getAsString());
+        Activity edited = Screens.follow(wall);
+        assertTrue(Screens.await(() -> Screens.texts(edited).contains(story + "一年了，谢谢你。")));
+    }
+
     /** The row of the list that shows the text, scrolled into view; null when no row does. */
     private static View row(RecyclerView list, String text) {
         for (int k = 0; k < list.getAdapter().getItemCount(); k++) {
@@ -357,6 +400,15 @@ public class DiscoverJobsTest {
         assertTrue(Screens.await(() -> Screens.texts(chat).contains("木子")));
     }
 
+    /** The 发现 tab, back on it from a post: it has loaded its topics row since. */
+    private Activity feedWithTopics() throws Exception {
+        Activity home = discoverTab();
+        feedRow(home, "西湖边散步").performClick();
+        Screens.follow(home).finish();
+        backTo(home);
+        return home;
+    }
+
     /** Back on the screen under the one that closed: it starts and resumes, its fragments with it. */
     private static void backTo(Activity under) {
         android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
@@ -370,10 +422,7 @@ public class DiscoverJobsTest {
     /** Back on the feed from a post, it shows the topics; its 话题广场 lists them all, and one opens its page. */
     @Test
     public void feedShowsTopicsAndTheSquareListsThem() throws Exception {
-        Activity home = discoverTab();
-        feedRow(home, "西湖边散步").performClick();
-        Screens.follow(home).finish();
-        backTo(home);
+        Activity home = feedWithTopics();
         assertTrue(Screens.await(() -> feedRow(home, "#周末去哪儿") != null));
         Screens.tapText(home, "话题广场");
         Activity square = Screens.follow(home);

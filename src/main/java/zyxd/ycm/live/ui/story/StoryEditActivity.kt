@@ -263,7 +263,7 @@ class StoryEditActivity : BaseSimpleActivity() {
 
             override fun uploadSuccess(fileName: String, seqId: Int) {
                 runOnMainThread {
-                    photoAdapter.data.forEachIndexed { i, item ->
+                    photoAdapter.data.toList().forEachIndexed { i, item ->
                         if (item.isEmptyOrNull()) {
                             photoAdapter.removeAt(i)
                         }
