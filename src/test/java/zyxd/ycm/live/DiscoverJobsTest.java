@@ -34,15 +34,6 @@ public class DiscoverJobsTest {
         Activity home = Screens.logInByPhone(backend.log, "13800000003");
         ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(1).performClick();
         Screens.idle();
-        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (f.getClass().getSimpleName().equals("DynamicFragment")) {
-                RecyclerView feed = list(f.getView());
-                StringBuilder b = new StringBuilder("DEBUG ");
-                for (Object o : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) feed.getAdapter()).getData()) b.append(o.getClass().getSimpleName()).append(',');
-                System.out.println(b + " loginType=" + app.media.AppState.loginType + backend.log);
-            }
-        }
-        Screens.idle();
         return home;
     }
 
