@@ -539,6 +539,7 @@ final class ChatPath {
         o.addProperty("tName", to.nick);
         o.addProperty("targetUserId", to.id);
         o.addProperty("payUserId", me.sex == 1 ? me.id : to.id);
+        o.add("guardInfo", RelationPath.guardInfo(c.data, me, to));
         o.addProperty("vipA", to.vip);
         o.addProperty("isOnline", to.online);
         o.addProperty("followState", ProfilePath.follows(me.id, to.id) ? 1 : 0);

@@ -213,7 +213,7 @@ final class ProfilePath {
         basics.add(u.city);
         o.add("s1", basics);
         o.add("medalList", RelationPath.medalBeans(c.data, u));
-        RelationPath.addGuardInfo(o, me, u);
+        RelationPath.addGuardInfo(c.data, o, me, u);
         return o;
     }
 

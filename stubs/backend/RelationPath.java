@@ -5,11 +5,18 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import com.tencent.imsdk.common.IMStore;
+import com.tencent.imsdk.message.CustomElement;
+import com.tencent.imsdk.message.Message;
+
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import backend.BackendData.User;
@@ -57,69 +64,110 @@ final class RelationPath {
         int days;
     }
 
-    /** Guards: the guarded woman's id to her guardians' ids and their guards. */
-    private static final Map<Long, Map<Long, Guard>> GUARDS = new ConcurrentHashMap<>();
+    /** Each backend's guards: the guarded woman's id to her guardians' ids and their guards. */
+    private static final Map<BackendData, Map<Long, Map<Long, Guard>>> GUARDS = Collections.synchronizedMap(new WeakHashMap<>());
+
+    private static Map<Long, Guard> guardsOf(BackendData data, long guarded) {
+        return GUARDS.computeIfAbsent(data, k -> new ConcurrentHashMap<>()).computeIfAbsent(guarded, k -> new ConcurrentHashMap<>());
+    }
 
     /** The guard packages, as GuardManager reads them: price in yuan, -, days, coins, words. */
     private static final String[] GUARD_ITEMS = {"68:x:7:520:7天", "128:x:15:990:15天", "258:x:30:1880:30天"};
 
-    private static Guard guardOf(long guardian, long guarded) {
-        return GUARDS.getOrDefault(guarded, new ConcurrentHashMap<>()).get(guardian);
+    private static Guard guardOf(BackendData data, long guardian, long guarded) {
+        return guardsOf(data, guarded).get(guardian);
     }
 
     private static long guardedDays(Guard g) {
         return g == null ? 0 : (System.currentTimeMillis() - g.since) / 86_400_000L + 1;
     }
 
-    /** The profile's guard fields for the viewer: a man may guard a woman (guard 1) or extend his guard (2). */
-    static void addGuardInfo(JsonObject o, User me, User u) {
-        Guard g = guardOf(me.id, u.id);
+    /** Each backend's open guard invitations: the inviting woman's id to the men invited and the package's fields. */
+    private static final Map<BackendData, Map<Long, Map<Long, String[]>>> INVITES = Collections.synchronizedMap(new WeakHashMap<>());
+
+    private static Map<Long, String[]> invitesOf(BackendData data, long woman) {
+        return INVITES.computeIfAbsent(data, k -> new ConcurrentHashMap<>()).computeIfAbsent(woman, k -> new ConcurrentHashMap<>());
+    }
+
+    /**
+     * GuardInfo of the pair for the viewer, about the other user u: guard 1 when the man of a man
+     * and a woman does not guard her yet, 2 when he does (enabled: he extends it), 0 for two of one sex.
+     */
+    static JsonObject guardInfo(BackendData data, User me, User u) {
+        Guard g = me.sex == 1 ? guardOf(data, me.id, u.id) : guardOf(data, u.id, me.id);
         JsonObject info = new JsonObject();
         JsonArray items = new JsonArray();
         for (String item : GUARD_ITEMS) {
             items.add(item);
         }
         info.add("guardPayItem", items);
-        info.addProperty("payDesc", "守护" + u.nick + "，让她感受你的心意");
+        info.addProperty("payDesc", me.sex == 1 ? "守护" + u.nick + "，让她感受你的心意" : "邀请" + u.nick + "守护你");
         info.addProperty("bottomDesc", "");
         info.addProperty("icon", u.avatar);
         info.addProperty("name", u.nick);
-        info.addProperty("guard", me.sex != 1 || u.sex != 0 ? 0 : g == null ? 1 : 2);
-        info.addProperty("a", guardedDays(g));
-        info.addProperty("b", g != null);
-        o.add("guardInfo", info);
+        info.addProperty("guard", me.sex == u.sex ? 0 : g == null ? 1 : 2);
+        info.addProperty("level", guardedDays(g));
+        info.addProperty("enabled", g != null);
+        return info;
+    }
+
+    /** The profile's guard fields: the guard info, the viewer's coins, the days guarded and left. */
+    static void addGuardInfo(BackendData data, JsonObject o, User me, User u) {
+        Guard g = guardOf(data, me.id, u.id);
+        o.add("guardInfo", guardInfo(data, me, u));
         o.addProperty("rechargeGold", me.gold);
         o.addProperty("guardDays", guardedDays(g));
         o.addProperty("guardSurplusDays", g == null ? 0 : g.days - guardedDays(g) + 1);
     }
 
-    /** OpenGuardRequest {roomId: me, targetUid: the woman, months: the package's days}: paid from the man's coins. */
+    /**
+     * OpenGuardRequest {roomId: me, targetUid: the other, months: the package's days}: a man's guard
+     * of a woman, paid from his coins; a woman's invitation to a man, sent to him as a chatguard
+     * card (action 20, or 21 to extend his guard) with the package's days, coins and price.
+     */
     private static Object guard(Call c) throws ApiError {
         User me = c.user();
-        User her = ChatPath.other(c, "targetUid", "b");
+        User to = ChatPath.other(c, "targetUid", "b");
         String[] item = null;
         for (String i : GUARD_ITEMS) {
             if (i.split(":")[2].equals(String.valueOf(c.num(0, "months", "c")))) {
                 item = i.split(":");
             }
         }
-        if (item == null || me.sex != 1 || her.sex != 0) {
+        if (item == null || me.sex == to.sex) {
             throw new ApiError(BackendServer.FAIL, "无法开通守护");
         }
-        if (!c.data.pay(me, her, Long.parseLong(item[3]))) {
+        if (me.sex == 0) {
+            invitesOf(c.data, me.id).put(to.id, item);
+            JsonObject card = new JsonObject();
+            card.addProperty("businessID", "chatguard");
+            card.addProperty("action", guardOf(c.data, to.id, me.id) == null ? 20 : 21);
+            card.addProperty("requestUser", me.id);
+            card.addProperty("viewDays", Integer.parseInt(item[2]));
+            card.addProperty("viewGold", Integer.parseInt(item[3]));
+            card.addProperty("viewPrice", item[0]);
+            card.addProperty("goodsId", Integer.parseInt(item[2]));
+            Message m = new Message();
+            m.getMessageBaseElements().add(new CustomElement(card.toString().getBytes(StandardCharsets.UTF_8)));
+            IMStore.get().sendAs(String.valueOf(me.id), me.nick, me.avatar, String.valueOf(to.id), m);
+            return null;
+        }
+        if (!c.data.pay(me, to, Long.parseLong(item[3]))) {
             throw new ApiError(BackendServer.BALANCE_LOW, "余额不足，请充值");
         }
-        GUARDS.computeIfAbsent(her.id, k -> new ConcurrentHashMap<>()).computeIfAbsent(me.id, k -> new Guard()).days +=
+        guardsOf(c.data, to.id).computeIfAbsent(me.id, k -> new Guard()).days +=
                 Integer.parseInt(item[2]);
+        invitesOf(c.data, to.id).remove(me.id);
         return null;
     }
 
-    /** PersonaRequest {a: me, b: the other}: the guard between the two ends. */
+    /** PersonaRequest {a: me, b: the woman who invited me}: her invitation is declined and ends. */
     private static Object rejectGuard(Call c) throws ApiError {
         User me = c.user();
-        User other = ChatPath.other(c, "b");
-        GUARDS.getOrDefault(me.id, new ConcurrentHashMap<>()).remove(other.id);
-        GUARDS.getOrDefault(other.id, new ConcurrentHashMap<>()).remove(me.id);
+        User her = ChatPath.other(c, "b");
+        if (invitesOf(c.data, her.id).remove(me.id) == null) {
+            throw new ApiError(BackendServer.FAIL, "守护邀请已失效");
+        }
         return null;
     }
 
@@ -207,7 +255,7 @@ final class RelationPath {
         User me = c.user();
         List<JsonObject> all = new ArrayList<>();
         for (User u : c.data.users()) {
-            Guard g = me.sex == 0 ? guardOf(u.id, me.id) : guardOf(me.id, u.id);
+            Guard g = me.sex == 0 ? guardOf(c.data, u.id, me.id) : guardOf(c.data, me.id, u.id);
             if (g == null) {
                 continue;
             }

@@ -1,6 +1,7 @@
 package zyxd.ycm.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -80,12 +81,45 @@ public class RelationJobsTest {
         assertTrue(texts.toString(), texts.contains("守护我的") && texts.contains("老周") && texts.contains("本次还可以守护7天"));
     }
 
+    /** Opens the chat with the user from the screen shown, the way the messages list does. */
+    private static Activity chat(Activity from, long userId) {
+        ChatUiHelper.INSTANCE.openSingleChat(userId, null);
+        Activity chat = Screens.follow(from);
+        Screens.idle(1000);
+        return chat;
+    }
+
+    @Test
+    public void aManDeclinesAWomansGuardInvitation() throws Exception {
+        // 小雨 (100001) invites 老周 (100005) from their chat to guard her for 7 days; he declines.
+        Activity hers = Screens.logInByPhone(backend.log, "13800000001");
+        Screens.idle(1000);
+        Activity chat = chat(hers, 100005L);
+        Screens.tap(chat, "guardChatEntranceWomanClick");
+        tapInDialog("邀请守护7天");
+        assertEquals("操作成功", Screens.toast());
+        ImLogoutHelper.logoutAndRelogin(chat, 1);
+        // Her signed-out screens close.
+        Screens.back(chat);
+        Screens.back(hers);
+
+        Activity home = Screens.logInByPhone(backend.log, "13800000005");
+        Screens.idle(1000);
+        Activity his = chat(home, 100001L);
+        String card = "对方邀请您成为她的守护伴侣守护她7天不离不弃！";
+        assertTrue(Screens.texts(his).toString(), Screens.texts(his).contains(card));
+        Screens.tap(his, "chatGuardCancel");
+        Screens.back(his);
+        List<String> again = Screens.texts(chat(home, 100001L));
+        assertFalse(again.toString(), again.contains(card));
+    }
+
     @Test
     public void medalsLightUpFromWhatTheUserReceived() throws Exception {
-        // 阿哲 (100003) opens 小雨's (100001) page: no medal lit yet; he likes her, and her first one lights.
-        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        // 老周 (100005) opens 木子's (100004) page: no medal lit yet; he likes her, and her first one lights.
+        Activity home = Screens.logInByPhone(backend.log, "13800000005");
         Screens.idle(1000);
-        Activity page = profile(home, 100001L);
+        Activity page = profile(home, 100004L);
         assertEquals("0枚", ((TextView) Screens.view(page, "medalCountTv")).getText().toString());
         Screens.tap(page, "personaLikeBg");
         Screens.tap(page, "medalCountTv");
@@ -99,9 +133,7 @@ public class RelationJobsTest {
     public void chatMorePanelOffersThePersonalityTestAndLocksTheFamilyInvitation() throws Exception {
         Activity home = Screens.logInByPhone(backend.log, "13800000003");
         Screens.idle(1000);
-        ChatUiHelper.INSTANCE.openSingleChat(100001L, null);
-        Activity chat = Screens.follow(home);
-        Screens.idle(1000);
+        Activity chat = chat(home, 100001L);
         Screens.tap(chat, "moreMenuIv");
         // Not close enough to 小雨 yet to invite her to a family.
         Screens.tapText(chat, "邀请入家族");
