@@ -99,7 +99,7 @@ public class FamilyChatTest {
         Screens.idle(1000);
         assertEquals(290, backend.server.data().user(100003).gold);
         assertEquals(income + 10, backend.server.data().user(100001).income);
-        assertTrue(Screens.texts(chat).toString(), Screens.texts(chat).contains("送给 小雨"));
+        assertTrue(Screens.texts(chat).toString(), Screens.texts(chat).contains("送给 小雨") && !Screens.texts(chat).contains("重发"));
         // 小雨 sees the gift row in the family chat.
         ImLogoutHelper.logoutAndRelogin(chat, 1);
         Activity home2 = Screens.logInByPhone(backend.log, "13800000001");
