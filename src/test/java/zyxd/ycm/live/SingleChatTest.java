@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltavel.baselibrary.bean.GiftMsg;
 import com.tencent.imsdk.common.IMStore;
 import com.tencent.imsdk.conversation.Conversation;
+import com.tencent.imsdk.message.Message;
+import com.tencent.imsdk.message.TextElement;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
 import java.io.File;
@@ -246,5 +248,40 @@ public class SingleChatTest {
         Screens.idle(1000);
         List<String> wallTexts = Screens.texts(wall);
         assertTrue(wallTexts.toString(), wallTexts.contains("玫瑰") && wallTexts.contains("x1"));
+    }
+
+    /** The user writes to 阿哲 (100003) from her own phone while he is signed in. */
+    private static void writesToHim(String from, String nickName, String text) {
+        TextElement element = new TextElement();
+        element.setTextContent(text);
+        Message m = new Message();
+        m.getMessageBaseElements().add(element);
+        IMStore.get().sendAs(from, nickName, "client/head/img/" + from + "_a.jpg", "100003", m);
+        Screens.idle(1000);
+    }
+
+    @Test
+    public void nextConversationOpensTheNextUnreadChat() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        Screens.idle(1000);
+        writesToHim("100002", "晴天", "今晚有空吗");
+        writesToHim("100001", "小雨", "在吗");
+        ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(3).performClick();
+        Screens.idle(1000);
+        Screens.tapText(home, "今晚有空吗");
+        Activity chat = Screens.follow(home);
+        Screens.idle(1000);
+        assertEquals(100002L, chat.getIntent().getLongExtra("chat_user_id", 0));
+
+        // 下一个 (its label folds into the arrow) opens 小雨's unread chat.
+        Screens.tap(chat, "nextConversationIv");
+        Activity next = Screens.follow(chat);
+        Screens.idle(1000);
+        assertEquals(100001L, next.getIntent().getLongExtra("chat_user_id", 0));
+        assertTrue(Screens.texts(next).contains("在吗"));
+
+        // Both are read now: there is no next one to go to.
+        Screens.tap(next, "nextConversationIv");
+        assertNull(shadowOf(next).getNextStartedActivity());
     }
 }

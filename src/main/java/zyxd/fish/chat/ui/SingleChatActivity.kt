@@ -317,6 +317,10 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
         presenter.setOnSpaceListener(this)
         presenter.setTargetUserId(localUserId)
         findViewById<FChatToolBar>(R.id.toolbar)?.setOnIChatHandle(this)
+        findViewById<ChatOperationLayout>(R.id.mChatOperationLayout)?.apply {
+            setupViews()
+            setOnIChatHandle(this@SingleChatActivity)
+        }
         showSweetSpace = intent.getBooleanExtra("chat_show_sweet_space", false)
     }
 
