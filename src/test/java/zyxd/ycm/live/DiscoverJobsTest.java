@@ -101,6 +101,11 @@ public class DiscoverJobsTest {
         assertTrue(Screens.texts(topic).contains("2条动态"));
         assertTrue(Screens.await(() -> Screens.texts(topic).contains("西湖边散步，天气真好")));
         assertFalse(Screens.texts(topic).contains("深圳湾跑步打卡"));
+        Screens.tap(topic, "topic_details_next");
+        Activity send = Screens.follow(topic);
+        publish(send, "周末去看海", photo(send, 0xFF33AA66));
+        String posts = Screens.post(backend.server, 100003, "core/dynamicPlaza", "{\"b\":1,\"c\":2,\"d\":1}").toString();
+        assertTrue(posts.contains("周末去看海"));
     }
 
     /** Sends the text from the post's comment input, past its one-second gate on repeated taps. */
@@ -289,7 +294,7 @@ public class DiscoverJobsTest {
         assertTrue(Screens.await(() -> "1".equals(like.get().getText().toString())));
     }
 
-    /** His own voice cards (我的声音), not the women's: he makes his card his voice signature. */
+    /** His own voice cards (我的声音), not the women's: he makes his card his voice signature, and its label says so. */
     @Test
     public void myVoiceCardBecomesMyVoiceSignature() throws Exception {
         Activity home = Screens.logInByPhone(backend.log, "13800000003");
@@ -298,10 +303,7 @@ public class DiscoverJobsTest {
         assertTrue(Screens.await(() -> Screens.texts(mine).contains("设为语音签名")));
         assertTrue(Screens.texts(mine).contains("我的声音") && !Screens.texts(mine).contains("小雨"));
         Screens.tap(mine, "voiceMenuIv3");
-        Screens.idle();
-        app.chat2.AppRouter.INSTANCE.openVoiceDating(true);
-        Activity again = Screens.follow(mine);
-        assertTrue(Screens.await(() -> Screens.texts(again).contains("声音签名")));
+        assertTrue(Screens.await(() -> Screens.texts(mine).contains("声音签名")));
     }
 
     /** The row of the list that shows the text, scrolled into view; null when no row does. */

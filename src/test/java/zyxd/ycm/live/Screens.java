@@ -114,6 +114,24 @@ public final class Screens {
         com.jaltavel.baselibrary.utils.http.RetrofitHelper.INSTANCE.reset();
         apisAtThisBackend();
         refuseDownloadService();
+        contentAsStreams();
+    }
+
+    /**
+     * Android's URLConnection has no content handlers: getContent() gives the stream, which the app's code reads a
+     * picture's size from; the JVM's would give an image source for an image. Set once a JVM.
+     */
+    private static void contentAsStreams() {
+        try {
+            java.net.URLConnection.setContentHandlerFactory(type -> new java.net.ContentHandler() {
+                @Override
+                public Object getContent(java.net.URLConnection connection) throws IOException {
+                    return connection.getInputStream();
+                }
+            });
+        } catch (Error alreadySet) {
+            // an earlier test of this JVM set it
+        }
     }
 
     /**
