@@ -244,8 +244,9 @@ public class DiscoverJobsTest {
         org.robolectric.Shadows.shadowOf(send).receiveResult(picker.intent, Activity.RESULT_OK, picked);
         Screens.idle();
         ((EditText) Screens.view(send, "send_edtext")).setText(text);
-        // The button takes one tap in two seconds: a tap too soon after another is dropped, and the user taps again.
+        // The button takes one tap in two seconds (the app's start-up heartbeat counts as one): the user waits, then taps.
         for (int i = 0; i < 3 && !send.isFinishing(); i++) {
+            Screens.idle(2_001);
             Screens.tap(send, "send_btn");
             Screens.await(send::isFinishing);
         }

@@ -113,7 +113,11 @@ public class HomeJobsTest {
         Activity home = Screens.logInByPhone(backend.log, "13800000003");
         assertTrue(Screens.texts(home).containsAll(Arrays.asList("家族广场", "倾心密语")));
         Screens.tapText(home, "倾心密语");
-        assertEquals("zyxd.ycm.live.ui.cydevex.CydevexActivity", Screens.follow(home).getClass().getName());
+        Activity papers = Screens.follow(home);
+        assertEquals("zyxd.ycm.live.ui.cydevex.CydevexActivity", papers.getClass().getName());
+        // Left open, the page's panel worker goes on starting animations in later tests, whose frames move their clock.
+        Screens.await(() -> ((android.view.ViewGroup) Screens.view(papers, "tagPanel")).getChildCount() > 0);
+        Screens.back(papers);
     }
 
     @Test
