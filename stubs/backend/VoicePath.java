@@ -155,7 +155,7 @@ final class VoicePath {
         voices.values().forEach(x -> x.sign = x.owner == v.owner && x.id == v.id);
     }
 
-    /** PublishVoiceReq {voice: the recording's key, voiceDuration, configId, voiceSignSet: 1 make it the signature}. */
+    /** PublishVoiceReq {voice: the recording's key, voiceDuration, configId, voiceSignSet: 1 make it the signature}: the page takes msg "success" as published. */
     private Object publish(Call c) throws ApiError {
         User me = c.user();
         if (c.str("voice").isEmpty()) {
@@ -172,7 +172,7 @@ final class VoicePath {
         if (c.num(0, "voiceSignSet") == 1) {
             makeSign(v);
         }
-        return null;
+        throw new ApiError(BackendServer.OK, "success");
     }
 
     private Voice own(Call c) throws ApiError {

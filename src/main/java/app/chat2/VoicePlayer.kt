@@ -2,6 +2,7 @@ package app.chat2
 
 import android.media.MediaPlayer
 import android.media.MediaRecorder
+import android.os.SystemClock
 import app.media.AppLog
 import com.blankj.utilcode.util.Utils
 import java.io.File
@@ -172,7 +173,7 @@ class VoicePlayer private constructor() {
                     prepare()
                     start()
                 }
-                startTime = System.currentTimeMillis()
+                startTime = SystemClock.elapsedRealtime()
                 handler.postDelayed(timeout, maxDuration)
             } catch (e: Exception) {
                 AppLog.logError("录音失败：" + e.message)
@@ -191,7 +192,7 @@ class VoicePlayer private constructor() {
             handler.removeCallbacks(timeout)
             val r = mediaRecorder ?: return
             mediaRecorder = null
-            duration = ((System.currentTimeMillis() - startTime) / 1000).toInt()
+            duration = ((SystemClock.elapsedRealtime() - startTime) / 1000).toInt()
             try {
                 r.stop()
             } catch (e: Exception) {

@@ -307,6 +307,45 @@ public class DiscoverJobsTest {
     }
 
     /**
+     * 晴天 records a voice card from voice dating's 发布: a 2 s take is refused, a 6 s one goes up to
+     * the object store and is published as her voice signature, and her own voices show it.
+     */
+    @Test
+    @Config(shadows = MicrophoneShadow.class)
+    public void recordAVoiceCardThatBecomesMyVoiceSignature() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000002");
+        app.chat2.AppRouter.INSTANCE.openVoiceDating(false);
+        Activity voices = Screens.follow(home);
+        Screens.tap(voices, "voiceReleaseTv");
+        Activity record = Screens.follow(voices);
+        assertTrue(Screens.await(() -> Screens.texts(record).contains("唱一段")));
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        // The record ring's 55 s animation goes on with the clock, frame by frame, not all in one idle.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        Screens.tap(record, "callVoiceRecordIv");
+        Screens.idle(2000);
+        Screens.tap(record, "callVoiceRecordProgress");
+        assertEquals("不得小于5秒", Screens.toast());
+        Screens.tap(record, "callVoiceRecordIv");
+        Screens.idle(6000);
+        Screens.tap(record, "callVoiceRecordProgress");
+        // The ring has stopped: frames run again (the next one with the clock), and so does what the main
+        // thread holds back until a frame has laid the page out (the upload comes back to the page that way).
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        Screens.idle(100);
+        Screens.tapText(record, "设为语音签名");
+        Screens.tap(record, "confirmIv");
+        assertTrue(Screens.await(record::isFinishing));
+        assertEquals("上传成功", Screens.toast());
+        Activity mine = Screens.follow(record);
+        assertTrue(Screens.await(() -> Screens.texts(mine).contains("声音签名")));
+        com.google.gson.JsonObject card = Screens.post(backend.server, 100002, "core/voiceFriend/getSelf", "{\"userId\":100002,\"pageNum\":1,\"pageSize\":20}")
+                .getAsJsonObject("data").getAsJsonArray("detailVOs").get(0).getAsJsonObject();
+        assertEquals(6, card.get("voiceDuration").getAsInt());
+        assertTrue(card.get("voiceSign").getAsBoolean());
+    }
+
+    /**
      * The love-story wall, opened from the 爱情故事 tile of the feed's topics row. Its page's script
      * (the host's) opens the editor for a new story with 小雨: too short is refused; with a photo it
      * is published. The wall lists it, and its edit link (dispatch 43) shows it back to change.

@@ -117,7 +117,7 @@ public class SingleChatTest {
         View speak = Screens.view(chat, "speakTv");
         long down = SystemClock.uptimeMillis();
         speak.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        Thread.sleep(1100);
+        SystemClock.sleep(1100);
         speak.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_UP, 1, 1, 0));
         Screens.idle(1000);
     }
