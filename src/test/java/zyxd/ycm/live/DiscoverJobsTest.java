@@ -232,7 +232,7 @@ public class DiscoverJobsTest {
     }
 
     /** On the publish page, picks the photos, writes the text and sends: the page closes. */
-    private static void publish(Activity send, String text, android.net.Uri... photos) {
+    private static void publish(Activity send, String text, android.net.Uri... photos) throws InterruptedException {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         Screens.tap(send, "send_re_add");
@@ -244,9 +244,10 @@ public class DiscoverJobsTest {
         org.robolectric.Shadows.shadowOf(send).receiveResult(picker.intent, Activity.RESULT_OK, picked);
         Screens.idle();
         ((EditText) Screens.view(send, "send_edtext")).setText(text);
-        // The button takes one tap in two seconds (the app's start-up heartbeat counts as one): the user waits, then taps.
+        // The button takes one tap in two seconds of the wall clock, a throttle that the app's heartbeat (on the
+        // device's clock) shares: the user waits two seconds, then taps, and taps again if it was dropped.
         for (int i = 0; i < 3 && !send.isFinishing(); i++) {
-            Screens.idle(2_001);
+            Thread.sleep(2_100);
             Screens.tap(send, "send_btn");
             Screens.await(send::isFinishing);
         }
