@@ -254,18 +254,26 @@ public class DiscoverJobsTest {
         assertTrue(send.isFinishing());
     }
 
-    /** From 我的动态 he publishes a text with two photos: they go up to the object store, and the post shows in his posts. */
+    /**
+     * From 我的动态 he publishes a text with two photos on the topic 美食日记 he picks: the photos go up to the object
+     * store, the post shows in his posts and in the topic's.
+     */
     @Test
-    public void publishAPostWithTwoPhotos() throws Exception {
+    public void publishAPostWithTwoPhotosOnATopic() throws Exception {
         Activity mine = myPosts();
         Screens.tap(mine, "dynamicSelfPublishIv");
         android.content.Intent opened = org.robolectric.Shadows.shadowOf(mine).peekNextStartedActivityForResult().intent;
         Activity send = Screens.follow(mine);
+        Screens.tap(send, "send_item_lin1");
+        row((RecyclerView) dialogView("send_topic_list"), "美食日记").performClick();
+        Screens.tap(send, "topic_sure");
         publish(send, "今天的晚霞", photo(send, 0xFF3366CC), photo(send, 0xFFCC6633));
         assertEquals(3, backend.log.toString().split("object store: put client/dynamic/img/").length);
         org.robolectric.Shadows.shadowOf(mine).receiveResult(opened, org.robolectric.Shadows.shadowOf(send).getResultCode(),
                 org.robolectric.Shadows.shadowOf(send).getResultIntent());
         assertTrue(Screens.await(() -> Screens.texts(mine).contains("今天的晚霞")));
+        String posts = Screens.post(backend.server, 100003, "core/dynamicPlaza", "{\"b\":1,\"c\":2,\"d\":2}").toString();
+        assertTrue(posts.contains("今天的晚霞"));
     }
 
     /** Voice dating: the cards of the women show (not the men's); he likes 小雨's once. */
