@@ -168,9 +168,12 @@ public class DiscoverJobsTest {
         assertTrue(Screens.await(() -> comments(post).contains("共3条回复")));
     }
 
-    /** 阿哲's notices, opened as the bell of the square opens them: 小雨 liked his post, 木子 commented, 小雨 named him. */
+    /**
+     * 阿哲's notices, opened as the bell of the square opens them: 小雨 liked his post, 木子 commented, 小雨 named him.
+     * He answers 木子's comment from there.
+     */
     @Test
-    public void noticesListLikesCommentsAndMentionsOfMyPosts() throws Exception {
+    public void noticesListLikesCommentsAndMentionsOfMyPostsAndTakeAReply() throws Exception {
         Activity home = Screens.logInByPhone(backend.log, "13800000003");
         home.startActivity(new android.content.Intent(home, zyxd.ycm.live.ui.activity.DynamicNotifyActivity.class));
         Activity notices = Screens.follow(home);
@@ -178,6 +181,10 @@ public class DiscoverJobsTest {
         Screens.tap(notices, "notifyCommentTab");
         assertTrue(Screens.await(() -> Screens.texts(notices).contains("在哪座山呀")));
         assertTrue(Screens.texts(notices).contains("木子"));
+        Screens.tapText(notices, "回复");
+        send(notices, "就在香山");
+        assertTrue(Screens.await(() -> "回复成功".equals(Screens.toast())));
+        assertTrue(Screens.post(backend.server, 100003, "core/dynamicInfo", "{\"b\":\"5\"}").toString().contains("就在香山"));
     }
 
     /** 我的动态, opened from the posts card on his own profile page. */
