@@ -227,8 +227,11 @@ class StoryEditActivity : BaseSimpleActivity() {
                 val info = any as? LoveStoryNotPassInfo
                 info?.let {
                     photoAdapter.setList(it.tips)
-                    // Values from the intent win; the loaded story fills in the user only when it
-                    // was left at zero.
+                    // Values from the intent win; the loaded story fills in only the ones left at
+                    // zero.
+                    if (storyType == 0) {
+                        storyType = it.score
+                    }
                     if (userId == 0L) {
                         userId = it.reviewerId
                     }
