@@ -538,7 +538,7 @@ class DynamicListFragment : BaseSimpleFragment() {
                         activity, item.p, 1, 4
                     ) { result -> onAccostResult(item, idx, result) }
                 } else {
-                    ChatUiHelper.openSingleChat(item.p, item.c)
+                    ChatUiHelper.openSingleChat(item.p, item.k)
                 }
             }
 
