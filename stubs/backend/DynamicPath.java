@@ -164,17 +164,17 @@ final class DynamicPath {
         return minutes < 24 * 60 ? minutes / 60 + "小时前" : minutes / (24 * 60) + "天前";
     }
 
-    /** TopicSquareData: a id, b title, c description, d picture, e posts, f people who posted, g icon. */
+    /** TopicSquareData: a id, b title, c description, d picture, e posts, f people who posted, g icon (d, g whole addresses). */
     private JsonObject topicJson(Topic t) {
         List<Post> in = filter(p -> p.topics.contains((long) t.id));
         JsonObject o = new JsonObject();
         o.addProperty("a", t.id);
         o.addProperty("b", t.title);
         o.addProperty("c", t.desc);
-        o.addProperty("d", t.image);
+        o.addProperty("d", bucket + t.image);
         o.addProperty("e", in.size());
         o.addProperty("f", in.stream().map(p -> p.author).distinct().count());
-        o.addProperty("g", t.icon);
+        o.addProperty("g", bucket + t.icon);
         o.addProperty("h", 0);
         return o;
     }
