@@ -369,7 +369,7 @@ public class DiscoverJobsTest {
      */
     @Test
     public void loveStoryIsWrittenOnTheWallAndEdited() throws Exception {
-        Activity home = feedWithTopics();
+        Activity home = discoverTab();
         assertTrue(Screens.await(() -> feedRow(home, "#爱情故事") != null));
         Screens.tapText(home, "#爱情故事");
         Activity wall = Screens.follow(home);
@@ -458,29 +458,10 @@ public class DiscoverJobsTest {
         assertTrue(Screens.await(() -> Screens.texts(chat).contains("木子")));
     }
 
-    /** The 发现 tab, back on it from a post: it has loaded its topics row since. */
-    private Activity feedWithTopics() throws Exception {
-        Activity home = discoverTab();
-        feedRow(home, "西湖边散步").performClick();
-        Screens.follow(home).finish();
-        backTo(home);
-        return home;
-    }
-
-    /** Back on the screen under the one that closed: it starts and resumes, its fragments with it. */
-    private static void backTo(Activity under) {
-        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnRestart(under);
-        instrumentation.callActivityOnStart(under);
-        instrumentation.callActivityOnResume(under);
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(under, "onPostResume");
-        Screens.idle();
-    }
-
-    /** Back on the feed from a post, it shows the topics; its 话题广场 lists them all, and one opens its page. */
+    /** The feed shows the topics the first time; its 话题广场 lists them all, and one opens its page. */
     @Test
     public void feedShowsTopicsAndTheSquareListsThem() throws Exception {
-        Activity home = feedWithTopics();
+        Activity home = discoverTab();
         assertTrue(Screens.await(() -> feedRow(home, "#周末去哪儿") != null));
         Screens.tapText(home, "话题广场");
         Activity square = Screens.follow(home);

@@ -27,8 +27,8 @@ public class IRecyclerView extends FrameLayout {
     private int page = 1;
     private Runnable onRefresh;
     private Runnable onLoadMore;
-    // True from a pull or startRefresh until the refresh is finished.
-    private boolean refreshingNow;
+    // True from the start (the first load is a refresh), a pull or startRefresh until the refresh is finished.
+    private boolean refreshingNow = true;
 
     public IRecyclerView(Context context) {
         this(context, null);
@@ -184,7 +184,7 @@ public class IRecyclerView extends FrameLayout {
         refreshLayout.autoRefreshAnimationOnly();
     }
 
-    /** Whether a refresh (pulled or started by startRefresh) is running. */
+    /** Whether a refresh (the first load, pulled or started by startRefresh) is running. */
     public boolean isRefreshingNow() {
         return refreshingNow || refreshLayout.isRefreshing();
     }
