@@ -214,19 +214,20 @@ final class HomePath {
         return o;
     }
 
-    /** HelloCfgReq {a: me, b}: MyHelloContentCfg, the greetings to pick from: a1 texts, b1 voices, c1 photos. */
+    /** HelloCfgReq {a: me, b}: MyHelloContentCfg, the greetings to pick from: a1 voices, b1 photos, c1 texts (a the words sent, c the words shown). */
     private static Object helloCfg(Call c) throws ApiError {
         c.user();
         JsonArray texts = new JsonArray();
         for (String g : GREETINGS) {
             JsonObject o = new JsonObject();
             o.addProperty("text", g);
+            o.addProperty("tag", g);
             texts.add(o);
         }
         JsonObject o = new JsonObject();
-        o.add("a1", texts);
+        o.add("a1", new JsonArray());
         o.add("b1", new JsonArray());
-        o.add("c1", new JsonArray());
+        o.add("c1", texts);
         return o;
     }
 

@@ -627,11 +627,11 @@ public abstract class FateGirlDialog {
     private static List getHelloList(int tag) {
         List finalHelloList = null;
         if (tag == 0) {// 文字招呼
-            finalHelloList = helloContentCfg.getA1();
-        } else if (tag == 2) {// 相册招呼
             finalHelloList = helloContentCfg.getC1();
-        } else {// 语音招呼
+        } else if (tag == 2) {// 相册招呼
             finalHelloList = helloContentCfg.getB1();
+        } else {// 语音招呼
+            finalHelloList = helloContentCfg.getA1();
         }
         return finalHelloList;
     }

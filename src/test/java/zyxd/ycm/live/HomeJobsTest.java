@@ -246,6 +246,7 @@ public class HomeJobsTest {
         Screens.tap(aide, "chat_voice_check");
         Screens.tap(aide, "helloDialogSend");
         assertEquals("语音和文字招呼至少选择一项哦~", Screens.toast());
+        Screens.tap(aide, "helloDialogLl2");
         ((RecyclerView) Screens.view(aide, "helloDialogRl")).getChildAt(1).performClick();
         Screens.idle(1500);
         Screens.tap(aide, "helloDialogSend");
