@@ -291,7 +291,7 @@ final class HomePath {
 
     /**
      * Test {a}: the online users of the other sex, as QuickAccostUserResult (a woman's online
-     * notice: those she was not told of yet, to greet in one go; e: the notice's id, f: its time)
+     * notice: those she was not told of yet, to greet in one go; a/b: its title and subtitle, e: its id, f: its time)
      * and as QuickAccostUserManResult (the cards of a man's accost helper; selected: she may
      * still be greeted).
      */
@@ -324,8 +324,8 @@ final class HomePath {
         }
         JsonObject o = new JsonObject();
         String id = Long.toHexString(System.nanoTime());
-        o.addProperty("requestId", id);
-        o.addProperty("message", "");
+        o.addProperty("requestId", users.size() + (me.sex == 0 ? "位男士" : "位女士") + "刚刚上线");
+        o.addProperty("message", "快去打个招呼吧");
         o.add("users", users);
         o.addProperty("total", NOTICE_INTERVAL);
         o.addProperty("totalCount", users.size());
