@@ -53,6 +53,16 @@ final class ChatPath {
         }
     }
 
+    /** The floating notice of a gift and when the gift was sent. */
+    static final class Barrage {
+        final JsonObject item;
+        final long sentAt = System.currentTimeMillis();
+
+        Barrage(JsonObject item) {
+            this.item = item;
+        }
+    }
+
     /** The gift state of one stand-in: each user's backpack (gift id to count) and wish list. */
     static final class Gifts {
         final Map<Long, Map<Long, Integer>> backpacks = new ConcurrentHashMap<>();
@@ -60,6 +70,8 @@ final class ChatPath {
         final AtomicLong nextWish = new AtomicLong(1);
         /** The gifts each pair of users gave each other (BackendData.pair key), by gift id. */
         final Map<String, Map<Long, Integer>> given = new ConcurrentHashMap<>();
+        /** The floating notices of gifts sent worth BARRAGE_COINS or more, oldest first. */
+        final List<Barrage> barrage = new java.util.concurrent.CopyOnWriteArrayList<>();
 
         Map<Long, Integer> backpack(long userId) {
             return backpacks.computeIfAbsent(userId, k -> new LinkedHashMap<>());
@@ -73,6 +85,10 @@ final class ChatPath {
     /** The counts the gift panel offers, with the words each stands for. */
     private static final Object[][] GIFT_COUNTS = {
         {1, "一心一意"}, {3, "三生三世"}, {10, "十全十美"}, {66, "六六大顺"}, {99, "长长久久"}, {520, "我爱你"}, {1314, "一生一世"}};
+
+    /** The coins a gift sent at once must be worth to float over every user's screen, and for how long it does. */
+    private static final long BARRAGE_COINS = 520;
+    private static final long BARRAGE_MILLIS = 10 * 60_000L;
 
     /** The ways of thanking a wish's givers that a user picks from. */
     private static final String[] WISH_THANKS = {"语音通话感谢", "视频通话感谢", "私信感谢", "送上回礼"};
@@ -95,6 +111,7 @@ final class ChatPath {
             c.user();
             return null;
         });
+        s.on("core/getBarrageNotifyContent", c -> barrage(c, gifts));
         s.on("core/wish/gift/get", ChatPath::wishGifts);
         s.on("core/wish/add", c -> addWish(c, gifts));
         s.on("core/wish/delete", c -> deleteWish(c, gifts));
@@ -479,9 +496,50 @@ final class ChatPath {
         }
         long intimacy = c.data.addIntimacy(me.id, to.id, total);
         counts.forEach((id, n) -> c.data.giftsReceived(to.id).merge(id, n, Integer::sum));
+        if (total >= BARRAGE_COINS) {
+            gifts.barrage.add(new Barrage(barrageItem(me, to, last, count)));
+        }
         JsonArray ok = new JsonArray();
         ok.add(to.id);
         return gold(me, last, total, count, level(intimacy), ok);
+    }
+
+    /**
+     * TvResInfoItem, the floating notice of a gift (type 1): s1 the sender, s2 the verb, s3 the
+     * receiver, s4 the gift and count, icon1 the sender's avatar, icon2 the gift's icon.
+     */
+    private static JsonObject barrageItem(User me, User to, Gift g, int count) {
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", String.valueOf(me.id));
+        o.addProperty("s1", me.nick);
+        o.addProperty("s2", "送给");
+        o.addProperty("s3", to.nick);
+        o.addProperty("s4", g.name + "x" + count);
+        o.addProperty("icon1", me.avatar);
+        o.addProperty("icon2", g.icon);
+        o.addProperty("subtitle", "");
+        o.addProperty("ttl", BARRAGE_MILLIS / 1000);
+        o.addProperty("num", count);
+        o.addProperty("type", 1);
+        o.addProperty("url", "");
+        o.addProperty("hasShow", false);
+        o.addProperty("showProgress", 0);
+        o.addProperty("isFinish", false);
+        return o;
+    }
+
+    /** UserId: TvResInfo {a}, the floating notices of the gifts sent in the last BARRAGE_MILLIS. */
+    private static Object barrage(Call c, Gifts gifts) throws ApiError {
+        c.user();
+        JsonArray list = new JsonArray();
+        long since = System.currentTimeMillis() - BARRAGE_MILLIS;
+        gifts.barrage.removeIf(b -> b.sentAt < since);
+        for (Barrage b : gifts.barrage) {
+            list.add(b.item);
+        }
+        JsonObject o = new JsonObject();
+        o.add("a", list);
+        return o;
     }
 
     /** Gold, the answer to a gift sent: what it cost, the sender's new balance and who got it. */
