@@ -3,12 +3,18 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
-import java.text.SimpleDateFormat;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendData.User;
 import backend.BackendServer.ApiError;
@@ -26,7 +32,9 @@ final class StartPath {
     private static final int LOGIN_BY_PHONE = 1;
 
     static void register(BackendServer s) {
-        s.on("login/checkIOS", c -> checkIos(s, c));
+        long adEnds = System.currentTimeMillis() + SPLASH_AD_DAYS * 86_400_000L;
+        s.on("login/checkIOS", c -> checkIos(s, c, adEnds));
+        s.serveRaw("/" + SPLASH_AD, StartPath::splashAdPicture);
         s.on("login/initApp", StartPath::initApp);
         s.on("core/syncUserStartApp", c -> {
             User u = c.user();
@@ -111,36 +119,78 @@ final class StartPath {
         return o;
     }
 
-    /** UrlRespond: a = server type (0 the normal one), b = the API base (this server), h/k the VIP and recharge agreements. */
-    private static Object checkIos(BackendServer s, Call c) {
+    /** The splash ad's picture, served on this server's port. */
+    private static final String SPLASH_AD = "splash/advertise.jpg";
+    /** How long the splash ad runs from the server's start. */
+    private static final long SPLASH_AD_DAYS = 7;
+
+    /** The splash ad's picture: a JPEG of a phone screen's shape in one colour. */
+    private static void splashAdPicture(HttpExchange ex) throws IOException {
+        BufferedImage picture = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                picture.setRGB(x, y, 0xFF5274);
+            }
+        }
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(picture, "jpg", jpeg);
+        ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+        ex.sendResponseHeaders(200, jpeg.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            jpeg.writeTo(os);
+        }
+    }
+
+    /**
+     * UrlRespond: a = server type (0 the normal one), b = the API base (this server), d/e/f the
+     * splash ad's picture, page and end (milliseconds), h the VIP agreement, i/j/k the privacy,
+     * user-service and recharge agreements.
+     */
+    private static Object checkIos(BackendServer s, Call c, long adEnds) {
         String base = s.baseUrl();
         JsonObject o = new JsonObject();
         o.addProperty("a", 0);
         o.addProperty("b", base.substring(0, base.length() - 1));
-        for (String k : new String[]{"d", "e", "f", "i", "j"}) {
-            o.addProperty(k, "");
-        }
+        o.addProperty("d", base + SPLASH_AD);
+        o.addProperty("e", MinePath.h5(s, "activity.html"));
+        o.addProperty("f", String.valueOf(adEnds));
+        o.addProperty("i", MinePath.h5(s, "privacy.html"));
+        o.addProperty("j", MinePath.h5(s, "user-service.html"));
         o.addProperty("h", MinePath.h5(s, "vip-agreement.html"));
         o.addProperty("k", MinePath.h5(s, "recharge-agreement.html"));
         o.addProperty("g", 0);
         return o;
     }
 
-    /** AppInitResult: default birthdays by sex and age band, six-digit codes, no review mode. */
+    /** The ages a birthday may give at registration: the picker's earliest and latest birthdays. */
+    private static final int OLDEST = 60;
+    private static final int YOUNGEST = 18;
+
+    /** Today, the years back, as the birthday picker reads a date: year/month/day. */
+    private static String yearsAgo(int years) {
+        LocalDate d = LocalDate.now().minusYears(years);
+        return d.getYear() + "/" + d.getMonthValue() + "/" + d.getDayOfMonth();
+    }
+
+    /**
+     * AppInitResult: the birthday picker's limits (b/c a man's earliest and latest, g/h a woman's)
+     * and default birthdays (f a man's, l a woman's) as year/month/day, six-digit codes, no review
+     * mode.
+     */
     private static Object initApp(Call c) {
         JsonObject o = new JsonObject();
         o.addProperty("a", false);
-        o.addProperty("b", "1998-01-01");
-        o.addProperty("c", "1990-01-01");
+        o.addProperty("b", yearsAgo(OLDEST));
+        o.addProperty("c", yearsAgo(YOUNGEST));
         o.addProperty("d", false);
         o.addProperty("e", "");
-        o.addProperty("f", "2000-01-01");
-        o.addProperty("g", "2000-06-01");
-        o.addProperty("h", "1995-06-01");
+        o.addProperty("f", "2000/01/01");
+        o.addProperty("g", yearsAgo(OLDEST));
+        o.addProperty("h", yearsAgo(YOUNGEST));
         o.addProperty("i", "sample-proctol.html");
         o.addProperty("j", "sample-user-service.html");
         o.addProperty("k", "");
-        o.addProperty("l", "2002-01-01");
+        o.addProperty("l", "2002/01/01");
         o.addProperty("m", 6);
         o.addProperty("o", false);
         o.addProperty("q", 30);
@@ -248,15 +298,18 @@ final class StartPath {
     }
 
     private static final String[] NICK_HEAD = {"清风", "晚星", "小鹿", "橘子", "南风", "云朵", "阿木", "海盐"};
-    private static final String[] NICK_TAIL = {"同学", "小姐姐", "先生", "呀", "酱", "君", "学长", "宝"};
+    /** The nicknames' endings, a man's (sex 1) and a woman's (sex 0). */
+    private static final String[] MAN_TAIL = {"同学", "先生", "君", "学长"};
+    private static final String[] WOMAN_TAIL = {"小姐姐", "呀", "酱", "宝"};
 
-    /** RandomNameRequest {a: user id, b: sex}: a nickname no account holds yet. */
+    /** RandomNameRequest {a: user id, b: sex}: a nickname for the sex that no account holds yet. */
     private static Object genName(Call c) {
         long seed = c.num(0, "a") * 31 + c.num(0, "b") + System.nanoTime();
+        String[] tails = c.num(1, "b") == 0 ? WOMAN_TAIL : MAN_TAIL;
         for (int i = 0; ; i++) {
             String name = NICK_HEAD[(int) Math.floorMod(seed + i, NICK_HEAD.length)]
-                    + NICK_TAIL[(int) Math.floorMod(seed / 7 + i * 3, NICK_TAIL.length)];
-            if (i >= NICK_HEAD.length * NICK_TAIL.length) {
+                    + tails[(int) Math.floorMod(seed / 7 + i * 3, tails.length)];
+            if (i >= NICK_HEAD.length * tails.length) {
                 name = name + (i % 1000);
             }
             boolean taken = false;
@@ -282,11 +335,10 @@ final class StartPath {
             }
         }
         u.nick = nick;
-        String birthday = c.str("e");
-        if (birthday.matches("\\d{4}-\\d{2}-\\d{2}")) {
-            int year = Integer.parseInt(birthday.substring(0, 4));
-            int now = Integer.parseInt(new SimpleDateFormat("yyyy", Locale.ROOT).format(new Date()));
-            u.age = Math.max(0, now - year);
+        if (c.str("e").matches("\\d{4}-\\d{1,2}-\\d{1,2}")) {
+            String[] birthday = c.str("e").split("-");
+            LocalDate born = LocalDate.of(Integer.parseInt(birthday[0]), Integer.parseInt(birthday[1]), Integer.parseInt(birthday[2]));
+            u.age = Math.max(0, Period.between(born, LocalDate.now()).getYears());
         }
         u.sex = (int) c.num(u.sex, "d");
         if (!c.str("b").isEmpty()) {

@@ -6,22 +6,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.net.URL;
+import java.time.LocalDate;
+import java.time.Period;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+
+import zyxd.ycm.live.data.CacheData;
+import zyxd.ycm.live.service.AdvertiseService;
 
 /**
  * The jobs that run from the program's start: consent, splash ad, phone login, registration,
@@ -57,11 +66,14 @@ public class StartJobsTest {
     }
 
     @Test
-    public void cachedSplashAdShowsBeforeLogin() {
-        Screens.consented();
-        Screens.prefs("ZyLittleFishIntimacyToast").edit().putString("splashUrl", backend.server.baseUrl() + "res/splash.jpg").commit();
-        Screens.prefs("kotlin_demo_file").edit()
-                .putString("advertiseExpirationTime", String.valueOf(System.currentTimeMillis() + 86_400_000L)).commit();
+    public void splashAdOfTheServerShowsOnTheSecondStart() {
+        Activity splash = Screens.launch();
+        Screens.tap(splash, "loginAgreementConfirm");
+        Screens.follow(splash);
+        // The login page asks the server for its addresses, which name the splash ad: the app downloads its picture.
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(AdvertiseService.class, download).create().startCommand(0, 1);
+        assertTrue(Screens.await(() -> !CacheData.INSTANCE.getAdvertiseExpirationTime().isEmpty()));
         Activity ad = Screens.launch();
         assertShows(UI + "AdvertiseActivity", ad);
         Screens.tap(ad, "splash_jump_time_ll");
@@ -111,12 +123,25 @@ public class StartJobsTest {
     }
 
     @Test
-    public void birthdayPickerSetsTheRegistrationBirthday() throws Exception {
+    public void birthdayPickedAtRegistrationGivesTheAccountsAge() throws Exception {
         Activity register = logInByPhone("13912345680");
+        Screens.tap(register, "registerGenderBoy2");
+        Screens.tap(register, "registerRandomName2");
         Screens.tap(register, "registerBirth2");
-        assertTrue(Screens.texts(register).containsAll(java.util.Arrays.asList("1998年", "1月", "1日")));
+        Screens.idle(1000);
+        // He taps the row 1996年 on the year wheel, which turns it to the middle.
+        ListView years = (ListView) Screens.view(register, "dateViewYear");
+        for (int i = 0; i < years.getChildCount(); i++) {
+            if (((TextView) years.getChildAt(i)).getText().toString().equals("1996年")) {
+                years.performItemClick(years.getChildAt(i), years.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        Screens.idle(1000);
         Screens.tap(register, "dateViewConfirm");
-        assertEquals("1998/1/1", ((TextView) Screens.view(register, "registerBirthDetail2")).getText().toString());
+        assertEquals("1996/1/1", ((TextView) Screens.view(register, "registerBirthDetail2")).getText().toString());
+        Screens.tap(register, "registerNextParent");
+        assertShows("zyxd.ycm.live.ui.main.MainActivity", Screens.follow(register));
+        assertEquals(Period.between(LocalDate.of(1996, 1, 1), LocalDate.now()).getYears(), backend.server.data().userByPhone("13912345680").age);
     }
 
     @Test
