@@ -214,19 +214,20 @@ final class HomePath {
         return o;
     }
 
-    /** HelloCfgReq {a: me, b}: MyHelloContentCfg, the greetings to pick from: a1 texts, b1 voices, c1 photos. */
+    /** HelloCfgReq {a: me, b}: MyHelloContentCfg, the greetings to pick from: a1 voices, b1 photos, c1 texts (a the words sent, c the words shown). */
     private static Object helloCfg(Call c) throws ApiError {
         c.user();
         JsonArray texts = new JsonArray();
         for (String g : GREETINGS) {
             JsonObject o = new JsonObject();
             o.addProperty("text", g);
+            o.addProperty("tag", g);
             texts.add(o);
         }
         JsonObject o = new JsonObject();
-        o.add("a1", texts);
+        o.add("a1", new JsonArray());
         o.add("b1", new JsonArray());
-        o.add("c1", new JsonArray());
+        o.add("c1", texts);
         return o;
     }
 
@@ -290,7 +291,7 @@ final class HomePath {
 
     /**
      * Test {a}: the online users of the other sex, as QuickAccostUserResult (a woman's online
-     * notice: those she was not told of yet, to greet in one go; e: the notice's id, f: its time)
+     * notice: those she was not told of yet, to greet in one go; a/b: its title and subtitle, e: its id, f: its time)
      * and as QuickAccostUserManResult (the cards of a man's accost helper; selected: she may
      * still be greeted).
      */
@@ -323,8 +324,8 @@ final class HomePath {
         }
         JsonObject o = new JsonObject();
         String id = Long.toHexString(System.nanoTime());
-        o.addProperty("requestId", id);
-        o.addProperty("message", "");
+        o.addProperty("requestId", users.size() + (me.sex == 0 ? "位男士" : "位女士") + "刚刚上线");
+        o.addProperty("message", "快去打个招呼吧");
         o.add("users", users);
         o.addProperty("total", NOTICE_INTERVAL);
         o.addProperty("totalCount", users.size());
