@@ -876,7 +876,7 @@ class FGiftPanel : FrameLayout, GiftBannerAdapter.GiftSelectListener {
 
         val mKey = gift.expireTime
         val intGiftId: Long = gift.giftId ?: 0L
-        val name: String = gift.icon
+        val name: String = gift.name
         // Fixed copy for the callback; on success the local backpack count drops by this amount.
         val finalNum = totalNum
         val callback = CallbackObjectStrIntInt { data, msg, code, _ ->
