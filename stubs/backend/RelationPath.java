@@ -171,7 +171,10 @@ final class RelationPath {
         return null;
     }
 
-    /** SetFriendRemark {a: me, b: the other user, c: the name; empty clears it}. */
+    /**
+     * SetFriendRemark {a: me, b: the other user, c: the name; empty clears it}: kept, and set on the user's IM friend
+     * (the page has removed the IM friend before it asks).
+     */
     private static Object setRemark(Call c) throws ApiError {
         User me = c.user();
         User other = ChatPath.other(c, "b");
@@ -182,6 +185,7 @@ final class RelationPath {
         } else {
             mine.put(other.id, name);
         }
+        IMStore.get().setFriendRemark(String.valueOf(me.id), String.valueOf(other.id), name);
         return null;
     }
 

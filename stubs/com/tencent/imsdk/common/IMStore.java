@@ -169,6 +169,21 @@ public final class IMStore {
         members.add(userId);
     }
 
+    /**
+     * Sets a user's remark for a friend, adding the friend (as the app's server does through the IM REST API); an empty
+     * remark removes the friend. The conversation with the friend shows the remark.
+     */
+    public void setFriendRemark(String owner, String friend, String remark) {
+        Conversation c;
+        synchronized (this) {
+            UserData d = user(owner);
+            if (remark.isEmpty()) d.friendRemarks.remove(friend); else d.friendRemarks.put(friend, remark);
+            c = d.conversations.get("c2c_" + friend);
+            if (c != null) c.setC2cRemark(d.friendRemarks.get(friend));
+        }
+        if (c != null && owner.equals(getLoginUser())) conversationChanged(c, false);
+    }
+
     /** Takes a user out of a group (as the app's server does through the IM REST API). */
     public synchronized void removeGroupMember(String groupId, String userId) {
         Set<String> members = groupMembers.get(groupId);
@@ -235,6 +250,7 @@ public final class IMStore {
                 boolean group = key.startsWith("group_");
                 found = new Conversation(group ? Conversation.CONVERSATION_TYPE_GROUP : Conversation.CONVERSATION_TYPE_C2C,
                         key.substring(group ? 6 : 4));
+                if (!group) found.setC2cRemark(d.friendRemarks.get(key.substring(4)));
                 d.conversations.put(key, found);
             }
             c = found;
