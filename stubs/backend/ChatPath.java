@@ -8,10 +8,12 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -77,8 +79,12 @@ final class ChatPath {
     /** The ways of thanking a wish's givers that a user picks from. */
     private static final String[] WISH_THANKS = {"语音通话感谢", "视频通话感谢", "私信感谢", "送上回礼"};
 
+    /** Where each stand-in's gift pictures are: its object store's folder of them, each named by the gift's id. */
+    private static final Map<BackendData, String> GIFT_PICTURES = Collections.synchronizedMap(new WeakHashMap<>());
+
     static void register(BackendServer s) {
         Gifts gifts = new Gifts();
+        GIFT_PICTURES.put(s.data(), ObjectStore.sourceDomain(s) + "client/gift/img/");
         try {
             List<BackpackEntry> seed = s.data().readFile("backpack.json", new TypeToken<List<BackpackEntry>>() { }.getType());
             for (BackpackEntry e : seed == null ? new ArrayList<BackpackEntry>() : seed) {
@@ -235,15 +241,21 @@ final class ChatPath {
         return u;
     }
 
-    /** A catalogue gift as the panel reads it: a id, b and o its price, c name, f icon, the counts offered. */
-    private static JsonObject gift(Gift g) {
+    /**
+     * A catalogue gift as the panel reads it: a id, b and o its price, c name, the counts offered; its picture's
+     * address is f + a + ".png?" + g (f the pictures' folder, g the catalogue's version), h a picture for the selected
+     * gift (none).
+     */
+    private static JsonObject gift(Call c, Gift g) {
         JsonObject o = new JsonObject();
         o.addProperty("a", g.id);
         o.addProperty("b", String.valueOf(g.price));
         o.addProperty("o", g.price);
         o.addProperty("c", g.name);
         o.addProperty("e", 0);
-        o.addProperty("f", g.icon);
+        o.addProperty("f", GIFT_PICTURES.get(c.data));
+        o.addProperty("g", String.valueOf(c.data.gifts().size()));
+        o.addProperty("h", "");
         JsonArray counts = new JsonArray();
         for (Object[] n : GIFT_COUNTS) {
             JsonObject count = new JsonObject();
@@ -253,6 +265,11 @@ final class ChatPath {
         }
         o.add("sendGiftNumShift", counts);
         return o;
+    }
+
+    /** The whole address of a gift's picture, for the answers the app takes it whole from. */
+    private static String picture(Call c, Gift g) {
+        return GIFT_PICTURES.get(c.data) + g.id + ".png";
     }
 
     /** The backpack of a user as GiftBackpacker entries (expireTime is the key a give names). */
@@ -268,9 +285,9 @@ final class ChatPath {
             o.addProperty("count", e.getValue());
             o.addProperty("checked", false);
             o.addProperty("name", g.name);
-            o.addProperty("icon", g.icon);
-            o.addProperty("url", g.icon);
-            o.addProperty("cover", g.icon);
+            o.addProperty("icon", picture(c, g));
+            o.addProperty("url", picture(c, g));
+            o.addProperty("cover", picture(c, g));
             o.addProperty("expireTime", g.id);
             o.addProperty("giftId", g.id);
             list.add(o);
@@ -288,7 +305,7 @@ final class ChatPath {
         long other = c.num(0, "b");
         JsonArray all = new JsonArray();
         for (Gift g : c.data.gifts()) {
-            JsonObject o = gift(g);
+            JsonObject o = gift(c, g);
             for (Wish w : gifts.wishes(other)) {
                 if (w.giftId == g.id) {
                     o.addProperty("wishNum", w.num);
@@ -338,7 +355,7 @@ final class ChatPath {
         JsonObject o = new JsonObject();
         o.addProperty("giftId", g.id);
         o.addProperty("incomeOrExpendText", "");
-        o.addProperty("giftPath", g.icon);
+        o.addProperty("giftPath", picture(c, g));
         o.addProperty("intimacy", intimacy);
         o.addProperty("income", (int) worth);
         o.addProperty("giftType", 0);
@@ -360,7 +377,7 @@ final class ChatPath {
         c.user();
         JsonArray list = new JsonArray();
         for (Gift g : c.data.gifts()) {
-            list.add(gift(g));
+            list.add(gift(c, g));
         }
         JsonArray thanks = new JsonArray();
         for (String t : WISH_THANKS) {
@@ -404,7 +421,7 @@ final class ChatPath {
         JsonArray list = new JsonArray();
         for (Wish w : gifts.wishes(me.id)) {
             Gift g = c.data.gift(w.giftId);
-            JsonObject o = gift(g);
+            JsonObject o = gift(c, g);
             o.addProperty("wishThank", w.thanks);
             o.addProperty("g", "");
             o.addProperty("wishNum", w.num);
@@ -481,20 +498,23 @@ final class ChatPath {
         counts.forEach((id, n) -> c.data.giftsReceived(to.id).merge(id, n, Integer::sum));
         JsonArray ok = new JsonArray();
         ok.add(to.id);
-        return gold(me, last, total, count, level(intimacy), ok);
+        return gold(c, me, last, total, count, intimacy, ok);
     }
 
-    /** Gold, the answer to a gift sent: what it cost, the sender's new balance and who got it. */
-    static JsonObject gold(User me, Gift last, long total, int count, int level, JsonArray successUsers) {
+    /**
+     * Gold, the answer to a gift sent: what it cost, the sender's new balance, who got it and, as level, the pair's
+     * intimacy now (the chat reads it there, as it does from the backpack's answer).
+     */
+    static JsonObject gold(Call c, User me, Gift last, long total, int count, long intimacy, JsonArray successUsers) {
         JsonObject o = new JsonObject();
         o.addProperty("userId", me.id);
         o.addProperty("amount", (int) total);
         o.addProperty("type", 0);
         o.addProperty("status", 1);
-        o.addProperty("level", level);
+        o.addProperty("level", intimacy);
         o.addProperty("balance", me.gold);
         o.addProperty("giftName", last.name);
-        o.add("giftBean", gift(last));
+        o.add("giftBean", gift(c, last));
         o.addProperty("giftCount", count);
         o.addProperty("giftIcon", last.icon);
         o.addProperty("message", "");
@@ -530,7 +550,8 @@ final class ChatPath {
 
     /**
      * QuickTipsRequest {a: me, b: the other user}: the chat page's header about the other user
-     * (e the coins a video minute costs, r the pair's intimacy, u the intimacy images need).
+     * (e the coins a video minute costs, r the pair's intimacy, u the intimacy images need, tName the user's remark for
+     * the other, else the other's nickname).
      */
     private static Object imPageInfo(Call c) throws ApiError {
         User me = c.user();
@@ -541,7 +562,8 @@ final class ChatPath {
         o.addProperty("e", PricePath.callPrice(to));
         o.addProperty("r", intimacy);
         o.addProperty("u", IMAGE_UNLOCK_INTIMACY);
-        o.addProperty("tName", to.nick);
+        String remark = RelationPath.remark(me.id, to.id);
+        o.addProperty("tName", remark.isEmpty() ? to.nick : remark);
         o.addProperty("targetUserId", to.id);
         o.addProperty("payUserId", me.sex == 1 ? me.id : to.id);
         o.add("guardInfo", RelationPath.guardInfo(c.data, me, to));

@@ -774,7 +774,7 @@ final class FamilyPath {
             c.data.giftsReceived(u.id).merge(g.id, count, Integer::sum);
             ok.add(u.id);
         }
-        return ChatPath.gold(me, g, each * to.size(), count, 0, ok);
+        return ChatPath.gold(c, me, g, each * to.size(), count, 0, ok);
     }
 
     /** LongLongRequest {a: time, b: a user}: FamilyUserInfo of the user in the viewer's family, with what the viewer may do. */

@@ -72,6 +72,15 @@ public class SingleChatTest {
         Screens.idle();
     }
 
+    /** Opens the chat with the user from the screen the signed-in user is on, once both have loaded. */
+    private static Activity openChat(Activity from, long userId) {
+        Screens.idle(1000);
+        ChatUiHelper.INSTANCE.openSingleChat(userId, null);
+        Activity chat = Screens.follow(from);
+        Screens.idle(1000);
+        return chat;
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) return view;
         if (view instanceof ViewGroup) {
@@ -103,6 +112,7 @@ public class SingleChatTest {
         Screens.tap(chat, "sendGiftTv");
         Screens.idle(1000);
         assertEquals(290, backend.server.data().user(100003).gold);
+        assertTrue(Screens.texts(chat).toString(), !Screens.texts(chat).contains("重发"));
         GiftMsg gift = ChatUiHelper.INSTANCE.parseVideoGift(V2TIMMessage.wrap(herConversation().getLastMessage()));
         assertEquals("玫瑰", gift.getGiftName());
         assertEquals(1, gift.getGiftNum());
@@ -136,26 +146,18 @@ public class SingleChatTest {
 
     @Test
     public void quickReplyImageAndVoiceReachHerAndRowsShowTheirState() throws Exception {
-        Activity home = Screens.logInByPhone(backend.log, "13800000003");
-        Screens.idle(1000);
-        ChatUiHelper.INSTANCE.openSingleChat(100001L, null);
-        Activity chat = Screens.follow(home);
-        Screens.idle(1000);
+        Activity chat = openChat(Screens.logInByPhone(backend.log, "13800000003"), 100001L);
 
         // Images need 10°C of intimacy: at 0 no picker opens.
         Screens.tap(chat, "imageSelectIv");
         assertNull(shadowOf(chat).getNextStartedActivity());
 
-        // A rose (+10) and a quick reply (+1) take them past it.
+        // A rose (+10) takes them to it: the header shows 10°C and the picker opens.
         Screens.tap(chat, "giftSendIv");
         tapText(chat, "玫瑰");
         Screens.tap(chat, "sendGiftTv");
         Screens.idle(1000);
-        tapText(chat, "你好呀，很高兴认识你");
-        Screens.idle(1000);
-        assertEquals("你好呀，很高兴认识你", herConversation().getLastMessage().getMessageBaseElements().get(0).getTextContent());
-        assertTrue(!anyRowPending(chat.getWindow().getDecorView()));
-
+        assertTrue(Screens.texts(chat).toString(), Screens.texts(chat).contains("10℃"));
         Screens.tap(chat, "imageSelectIv");
         Intent pick = shadowOf(chat).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -167,6 +169,11 @@ public class SingleChatTest {
         // The picked photo is compressed off the main thread before it is sent.
         for (int i = 0; i < 10 && herLastType() != V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE; i++) Screens.idle();
         assertEquals(V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE, herLastType());
+
+        tapText(chat, "你好呀，很高兴认识你");
+        Screens.idle(1000);
+        assertEquals("你好呀，很高兴认识你", herConversation().getLastMessage().getMessageBaseElements().get(0).getTextContent());
+        assertTrue(!anyRowPending(chat.getWindow().getDecorView()));
 
         holdToSpeak(chat);
         for (int i = 0; i < 10 && herLastType() != V2TIMMessage.V2TIM_ELEM_TYPE_SOUND; i++) Screens.idle();
@@ -220,6 +227,30 @@ public class SingleChatTest {
         assertEquals("赠送成功", Screens.toast());
         assertEquals(270, backend.server.data().user(100003).gold);
         assertEquals(income + 20, backend.server.data().user(100002).income);
+        Conversation hers = IMStore.get().find(IMStore.get().user("100002"), "100003");
+        assertEquals("棒棒糖", ChatUiHelper.INSTANCE.parseVideoGift(V2TIMMessage.wrap(hers.getLastMessage())).getGiftName());
+    }
+
+    @Test
+    public void remarkNameTitlesTheConversationAndTheChat() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        Activity chat = openChat(home, 100001L);
+        ((EditText) Screens.view(chat, "inputEt")).setText("你好");
+        Screens.tap(chat, "sendButton");
+        Screens.tap(chat, "moreIv");
+        Screens.tap(chat, "btn_remark");
+        Activity remark = Screens.follow(chat);
+        ((EditText) Screens.view(remark, "remark_edit")).setText("小雨同学");
+        Screens.tap(remark, "remark_next");
+        assertEquals("设置成功", Screens.toast());
+        Screens.back(chat);
+
+        ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(3).performClick();
+        Screens.idle(1000);
+        Screens.tapText(home, "小雨同学");
+        Activity titled = Screens.follow(home);
+        Screens.idle(1000);
+        assertEquals("小雨同学", ((TextView) Screens.view(titled, "nicknameTv")).getText().toString());
     }
 
     @Test

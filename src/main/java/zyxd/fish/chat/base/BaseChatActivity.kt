@@ -311,9 +311,10 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelListener, GiftL
         ImRequestManager.sendTextWithCallback(1, localUserId.toString(), this)
     }
 
-    /** 礼物赠送成功：发礼物消息，发出后加入列表 */
+    /** 礼物赠送成功：记下赠送后的亲密度（Gold.level，背包礼物的回答也把亲密度放在这里），发礼物消息，发出后加入列表 */
     override fun onGiftSendSuccess(senderInfo: Gold, metaGiftBean: Gift?, cnt: Int) {
         val gift = metaGiftBean ?: return
+        addIntimacy(senderInfo.level.toLong())
         val target = if (isFamilyChat()) null else localUserId.toString()
         val group = if (isFamilyChat()) chatGroupIdTx else null
         val names = senderInfo.sendGiftUserList?.joinToString("、") { it.name } ?: ""
