@@ -912,7 +912,7 @@ final class FamilyPath {
             o.addProperty("itemType", 8);
             o.addProperty("name", d.name);
             o.addProperty("icon", d.icon);
-            o.addProperty("expireTimestamp", 0);
+            o.addProperty("expireTimestamp", -1); // owned for good
             o.addProperty("userStatus", d.icon.equals(state(f).dress) ? 2 : level(f) >= d.lev ? 1 : 0);
             o.addProperty("getMode", "家族等级达到" + d.lev + "级");
             o.addProperty("hrefStatus", 1);

@@ -116,6 +116,7 @@ public final class PayPath {
                 from = from == null || from.isBefore(LocalDate.now()) ? LocalDate.now() : from;
                 if (order.svip) {
                     v.svip = from.plusDays(order.goods.day);
+                    order.user.svip = true;
                 } else {
                     v.vip = from.plusDays(order.goods.day);
                 }

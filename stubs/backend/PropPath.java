@@ -153,7 +153,7 @@ final class PropPath {
             o.addProperty("itemType", d.kind);
             o.addProperty("name", d.name);
             o.addProperty("icon", d.icon);
-            o.addProperty("expireTimestamp", 0);
+            o.addProperty("expireTimestamp", -1); // owned for good
             o.addProperty("userStatus", !owns(d, u) ? 0 : d.icon.equals(wornBy(u).get(kind)) ? 2 : 1);
             o.addProperty("getMode", d.getMode);
             o.add("hrefList", new JsonArray());

@@ -141,7 +141,7 @@ public class MoneyJobsTest {
             PayTask.answer = null;
         }
         assertEquals("获得SVIP会员*90天，尊享4项特权", text(page, "payContentTv"));
-        assertTrue(me.vip);
+        assertTrue(me.vip && me.svip);
         Screens.tap(page, "okTv");
         assertEquals("￥178续费SVIP会员", text(page, "vipPayPriceTv"));
     }
@@ -256,6 +256,7 @@ public class MoneyJobsTest {
         Activity page = Screens.follow(home);
         assertEquals("zyxd.ycm.live.ui.activity.MyDressShowActivity", page.getClass().getName());
         assertTrue(Screens.texts(page).toString(), settle(() -> Screens.texts(page).containsAll(List.of("默认气泡", "粉色心动", "星空漫游"))));
+        assertTrue(Screens.texts(page).contains("永久"));
         Screens.tapText(page, "粉色心动");
         Screens.idle(100);
         assertEquals("佩戴", text(page, "applyBtn"));
