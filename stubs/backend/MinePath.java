@@ -238,11 +238,11 @@ final class MinePath {
     }
 
     /**
-     * HtmlInfo (keys as its properties): helpCenter carries a query, as "&sex=" is appended to it;
-     * inviteH5 gets "?userId=" appended.
+     * HtmlInfo (keys as its properties): helpCenter and userLevPageUrl carry a query, as "&sex=" and
+     * "&type=" are appended to them; inviteH5 gets "?userId=" appended.
      */
     private static Object h5Menu(BackendServer s, Call c) throws ApiError {
-        c.user();
+        User me = c.user();
         JsonObject o = new JsonObject();
         String[][] pages = {
             {"incomeUrl", "income.html"}, {"payH5", "pay.html"}, {"goldLog", "gold-log.html"},
@@ -250,7 +250,7 @@ final class MinePath {
             {"videoConver", "video-cover.html"}, {"qualityGoddessUrl", "quality-goddess.html"},
             {"logoutH5", "logout.html"}, {"superUserV2", "super-user.html"},
             {"personalInfoOfProctol", "personal-info.html"}, {"infoSharingOfProctol", "info-sharing.html"},
-            {"selfIntraditionExample", "self-introduction.html"}, {"userLevPageUrl", "user-level.html"},
+            {"selfIntraditionExample", "self-introduction.html"}, {"userLevPageUrl", "user-level.html?userId=" + me.id},
             {"communityConvention", "community-convention.html"},
         };
         for (String[] p : pages) {
