@@ -530,7 +530,7 @@ final class ChatPath {
 
     /**
      * QuickTipsRequest {a: me, b: the other user}: the chat page's header about the other user
-     * (e the coins a video minute costs, r the pair's intimacy, u the intimacy images need).
+     * (e the coins a video minute costs, k the other's age, r the pair's intimacy, u the intimacy images need).
      */
     private static Object imPageInfo(Call c) throws ApiError {
         User me = c.user();
@@ -541,6 +541,7 @@ final class ChatPath {
         o.addProperty("e", PricePath.callPrice(to));
         o.addProperty("r", intimacy);
         o.addProperty("u", IMAGE_UNLOCK_INTIMACY);
+        o.addProperty("k", to.age);
         o.addProperty("tName", to.nick);
         o.addProperty("targetUserId", to.id);
         o.addProperty("payUserId", me.sex == 1 ? me.id : to.id);

@@ -296,7 +296,7 @@ final class DynamicPath {
         return o;
     }
 
-    /** PersonaDynamicRespondList {a: the page's posts, b: the page, c: the pages, d: now}. */
+    /** PersonaDynamicRespondList {a: the page's posts, b: the page, c: the pages, d: the 搭讪 count (HomePath.greetsLeft)}. */
     private Object page(Call c, List<Post> list, int page) throws ApiError {
         User me = c.user();
         page = Math.max(1, page);
@@ -308,7 +308,7 @@ final class DynamicPath {
         o.add("a", items);
         o.addProperty("b", page);
         o.addProperty("c", Math.max(1, (list.size() + PAGE_SIZE - 1) / PAGE_SIZE));
-        o.addProperty("d", System.currentTimeMillis());
+        o.addProperty("d", HomePath.greetsLeft(c.data, me));
         return o;
     }
 

@@ -48,6 +48,7 @@ final class HomePath {
         });
         s.on("core/videoPre", HomePath::videoPre);
         s.on("core/getPerfectInfoBar", HomePath::perfectInfoBar);
+        s.on("core/getInfoProgress", HomePath::infoProgress);
         s.on("im/getQuickAccostUser", c -> accostUsers(c, true));
         s.on("core/getQuickMatchCfg", HomePath::quickMatchCfg);
         s.on("core/app-load/get", c -> {
@@ -119,6 +120,11 @@ final class HomePath {
         return data.intimacy(me.id, u.id) == 0;
     }
 
+    /** The 搭讪 count the pages show: how many users of the other sex I may still greet. */
+    static long greetsLeft(BackendData data, User me) {
+        return others(data, me).stream().filter(u -> canGreet(data, me, u)).count();
+    }
+
     /** Sends the greeting as a text message in the sender's name (as the IM REST API does); it counts as a message. */
     static void greet(BackendData data, User from, User to, String text) {
         Message m = new Message();
@@ -131,7 +137,7 @@ final class HomePath {
 
     /**
      * AccostRequest {a: me, b: the user greeted, c: the page it came from}: a man's greeting or a
-     * woman's poke reaches the other's conversation once; PaiResult {a: reward, b, e: VIP tip, f}.
+     * woman's poke reaches the other's conversation once; PaiResult {a: reward, b, e: VIP tip, f: greetsLeft}.
      */
     private static Object interact(Call c) throws ApiError {
         User me = c.user();
@@ -145,7 +151,7 @@ final class HomePath {
         o.addProperty("a", 0);
         o.addProperty("b", "");
         o.addProperty("e", "");
-        o.addProperty("f", 0);
+        o.addProperty("f", greetsLeft(c.data, me));
         return o;
     }
 
@@ -600,16 +606,27 @@ final class HomePath {
         return out;
     }
 
-    /** CompleteInfoBar: how much of the profile is filled in (nick, avatar, city, signature). */
-    private static Object perfectInfoBar(Call c) throws ApiError {
-        User u = c.user();
+    /** How much of the profile is filled in, in percent (nick, avatar, city, signature). */
+    private static int progress(User u) {
         int filled = 0;
         for (String v : new String[]{u.nick, u.avatar, u.city, u.sign}) {
             if (v != null && !v.isEmpty()) {
                 filled++;
             }
         }
-        int progress = filled * 25;
+        return filled * 25;
+    }
+
+    /** PersonaInfoProgressRequest {a: me}: PersonInfoCompletion {progress}, the editor's completion. */
+    private static Object infoProgress(Call c) throws ApiError {
+        JsonObject o = new JsonObject();
+        o.addProperty("progress", progress(c.user()));
+        return o;
+    }
+
+    /** CompleteInfoBar: how much of the profile is filled in. */
+    private static Object perfectInfoBar(Call c) throws ApiError {
+        int progress = progress(c.user());
         JsonObject o = new JsonObject();
         o.addProperty("detailProgress", progress);
         o.addProperty("text", progress < 100 ? "资料完成度" + progress + "%，完善资料更容易被喜欢" : "");

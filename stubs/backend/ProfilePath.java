@@ -118,6 +118,7 @@ final class ProfilePath {
             p.profile(v.userId).covers.add(cover);
         }
         s.on("core/video-pre/get", c -> videoCard(c.user(), ChatPath.other(c, "userId")));
+        s.on("core/userSummary", c -> videoShow(c.user(), ChatPath.other(c, "b")));
         s.on("core/homePageInfo", c -> p.homePage(s, c));
         s.on("core/dataLike", p::like);
         s.on("core/getNextUserList", ProfilePath::nextUsers);
@@ -151,7 +152,8 @@ final class ProfilePath {
      * homepageCanLike the page's likes, reportH5 the host's page for reporting the user, j1 and k1
      * whether I and they passed the real-person check (a man calls only a woman who did); c1 asks the
      * payer (e1) to confirm the price before the call, with d1 under it, and f1 names a user whose
-     * calls are free (none).
+     * calls are free (none); voiceSign and voiceTime the voice signature, u the 搭讪 count, s1 the
+     * basic facts.
      */
     private Object homePage(BackendServer s, Call c) throws ApiError {
         User me = c.user();
@@ -175,6 +177,12 @@ final class ProfilePath {
             o.addProperty("videoCover", cover.video);
             o.addProperty("videoCoverThumb", cover.thumb);
         }
+        VoicePath.Voice sign = VoicePath.signOf(u.id);
+        if (sign != null) {
+            o.addProperty("voiceSign", ObjectStore.sourceDomain(s) + sign.file);
+            o.addProperty("voiceTime", sign.seconds);
+        }
+        o.addProperty("u", HomePath.greetsLeft(c.data, me));
         o.addProperty("a", u.nick);
         o.addProperty("b", u.sex);
         o.addProperty("c", u.age);
@@ -216,6 +224,13 @@ final class ProfilePath {
         JsonArray basics = new JsonArray();
         basics.add(u.age + "岁");
         basics.add(u.city);
+        // and the basic facts saved in the editor: relationship, height, weight, income, education, hometown, job, figure
+        for (String k : new String[] {"a", "b", "c", "d", "e", "i", "j", "k"}) {
+            String fact = p.base.get(k).getAsString();
+            if (!fact.isEmpty() && !fact.equals("0")) {
+                basics.add(fact + (k.equals("b") ? "cm" : k.equals("c") ? "kg" : ""));
+            }
+        }
         o.add("s1", basics);
         o.add("medalList", RelationPath.medalBeans(c.data, u));
         RelationPath.addGuardInfo(c.data, o, me, u);
@@ -575,6 +590,28 @@ final class ProfilePath {
         o.addProperty("canLike", !v.likes.contains(viewer.id));
         o.addProperty("like", v.likes.size());
         o.addProperty("videoId", v.id);
+        return o;
+    }
+
+    /**
+     * LongLongRequest {a: time, b: the user}: VideoShowRespond, the video show a man sees in a chat
+     * with her: f whether she has a video in use, g the video, j its cover, like, canLike and videoId
+     * as on the video's page; a her nickname, b her id.
+     */
+    private static JsonObject videoShow(User viewer, User u) {
+        VideoCover v = serving.coverInUse(u.id);
+        JsonObject o = new JsonObject();
+        o.addProperty("a", u.nick);
+        o.addProperty("b", u.id);
+        for (String k : new String[] {"c", "d", "e", "h", "i"}) {
+            o.addProperty(k, 0);
+        }
+        o.addProperty("f", v != null);
+        o.addProperty("g", v == null ? "" : v.video);
+        o.addProperty("j", v == null ? "" : v.thumb);
+        o.addProperty("like", v == null ? 0 : v.likes.size());
+        o.addProperty("canLike", v != null && !v.likes.contains(viewer.id));
+        o.addProperty("videoId", v == null ? 0 : v.id);
         return o;
     }
 

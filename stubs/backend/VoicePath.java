@@ -152,7 +152,12 @@ final class VoicePath {
     }
 
     private void makeSign(Voice v) {
-        voices.values().forEach(x -> x.sign = x.owner == v.owner && x.id == v.id);
+        voices.values().stream().filter(x -> x.owner == v.owner).forEach(x -> x.sign = x.id == v.id);
+    }
+
+    /** The user's voice signature (homePageInfo's voiceSign), or null. */
+    static Voice signOf(long userId) {
+        return serving.voices.values().stream().filter(v -> v.owner == userId && v.sign).findFirst().orElse(null);
     }
 
     /** PublishVoiceReq {voice: the recording's key, voiceDuration, configId, voiceSignSet: 1 make it the signature}: the page takes msg "success" as published. */

@@ -59,6 +59,23 @@ public class ProfileJobsTest {
         assertEquals(0, backend.server.data().user(nextId).sex);
     }
 
+    /**
+     * What 小雨 saved (love declaration, tags, job, height, introduction, voice signature) is on her page as 阿哲 sees
+     * it, with the 搭讪 count: the three women he may still greet.
+     */
+    @Test
+    public void visitorSeesWhatSheSaved() throws Exception {
+        String introduction = "我是小雨，喜欢旅行和音乐，周末常去西湖边散步，也会自己做饭，希望遇见一个真诚、善良、有趣的你。";
+        Screens.post(backend.server, 100001, "core/modifyUserInfo", "{\"a\":100001,\"f\":\"愿得一人心\",\"l\":\"1#2#3\",\"m\":\"1#5#6\",\"o\":\"设计师\",\"h\":165}");
+        Screens.post(backend.server, 100001, "core/modifySelfIntroduction", "{\"a\":100001,\"b\":\"" + introduction + "\",\"c\":\"\"}");
+        Screens.post(backend.server, 100001, "core/voiceFriend/setVoiceSign", "{\"id\":1,\"userId\":100001}");
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        AppRouter.INSTANCE.openPersonaHome(100001L);
+        Activity profile = Screens.follow(home);
+        assertTrue(Screens.texts(profile).toString(), Screens.await(() -> Screens.texts(profile).containsAll(Arrays.asList(
+                "愿得一人心", "温柔", "开朗", "幽默", "旅行", "运动", "读书", "设计师", "165cm", introduction, "15\"", "x3"))));
+    }
+
     /** My own profile shows me; its editor saves a new nickname and love declaration, and the profile shows them. */
     @Test
     public void ownProfileEditorSavesNicknameAndLoveDeclaration() throws Exception {
