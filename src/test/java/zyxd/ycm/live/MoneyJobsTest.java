@@ -248,6 +248,16 @@ public class MoneyJobsTest {
     }
 
     @Test
+    public void confirmingAnUnchangedCallPriceKeepsIt() throws Exception {
+        Activity page = priceSettings("13800000001");
+        Screens.tap(page, "video_price_set");
+        Screens.tapText(page, "确定");
+        Screens.idle(1000);
+        Screens.idle();
+        assertEquals("60金币/分钟", text(page, "tv_video_price"));
+    }
+
+    @Test
     public void ownedDressItemIsWornAndShownAsWorn() throws Exception {
         Activity home = mineTab("13800000003");
         // The entrance effect's preview loops for ever: frames are drawn only as the test lets time pass.

@@ -20,7 +20,8 @@ import java.util.List;
 /**
  * A picker wheel: a list that shows wheelSize rows, the middle one being the selection. A scroll
  * always comes to rest on a row, which becomes the selection and is reported to the
- * OnWheelItemSelectedListener; with clickable rows, a tap brings the row to the middle. The data
+ * OnWheelItemSelectedListener, as is the row setSelection or setWheelData puts in the middle; with
+ * clickable rows, a tap brings the row to the middle. The data
  * comes from setWheelData and is shown by the wheel adapter (a BaseWheelAdapter); the text colours
  * and sizes come from the WheelViewStyle, the background and the middle-row marks from the skin.
  */
@@ -106,6 +107,8 @@ public class WheelView extends ListView {
     private int wheelSize = 3;
     private int itemHeight;
     private int selection;
+    /** The position last told to the listener (-1: none yet). */
+    private int reported = -1;
     private boolean clickable;
     private OnWheelItemSelectedListener listener;
 
@@ -159,6 +162,7 @@ public class WheelView extends ListView {
     @SuppressWarnings("unchecked")
     public void setWheelData(List<?> data) {
         wheelData = data == null ? new ArrayList<>() : data;
+        reported = -1;
         if (wheelAdapter != null) {
             wheelAdapter.setData((List<Object>) wheelData);
         }
@@ -208,12 +212,15 @@ public class WheelView extends ListView {
         this.listener = listener;
     }
 
-    /** Brings item index to the middle. */
+    /** Brings item index to the middle; the listener is told of it once the wheel has settled. */
     @Override
     public void setSelection(int index) {
         selection = Math.max(0, index);
         super.setSelection(selection);
-        post(this::refreshRows);
+        post(() -> {
+            refreshRows();
+            report();
+        });
     }
 
     public int getCurrentPosition() {
@@ -257,12 +264,16 @@ public class WheelView extends ListView {
                 smoothScrollBy(top, 100);
             }
         }
-        index = Math.max(0, Math.min(index, wheelData.size() - 1));
-        boolean changed = index != selection;
-        selection = index;
+        selection = Math.max(0, Math.min(index, wheelData.size() - 1));
         refreshRows();
-        if (changed && listener != null && index < wheelData.size()) {
-            listener.onItemSelected(index, wheelData.get(index));
+        report();
+    }
+
+    /** Tells the listener the item in the middle, when it is not the one last told. */
+    private void report() {
+        if (selection != reported && listener != null && selection < wheelData.size()) {
+            reported = selection;
+            listener.onItemSelected(selection, wheelData.get(selection));
         }
     }
 
