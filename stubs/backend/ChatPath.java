@@ -608,8 +608,8 @@ final class ChatPath {
 
     /**
      * QuickTipsRequest {a: me, b: the other user}: the chat page's header about the other user
-     * (e the coins a video minute costs, r the pair's intimacy, u the intimacy images need, tName the user's remark for
-     * the other, else the other's nickname).
+     * (e the coins a video minute costs, k the other's age, r the pair's intimacy, u the intimacy images need, tName
+     * the user's remark for the other, else the other's nickname).
      */
     private static Object imPageInfo(Call c) throws ApiError {
         User me = c.user();
@@ -620,6 +620,7 @@ final class ChatPath {
         o.addProperty("e", PricePath.callPrice(to));
         o.addProperty("r", intimacy);
         o.addProperty("u", IMAGE_UNLOCK_INTIMACY);
+        o.addProperty("k", to.age);
         String remark = RelationPath.remark(me.id, to.id);
         o.addProperty("tName", remark.isEmpty() ? to.nick : remark);
         o.addProperty("targetUserId", to.id);
