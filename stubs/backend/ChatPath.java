@@ -220,10 +220,25 @@ final class ChatPath {
         o.add("user", intimacyUser(me));
         o.add("tagUser", intimacyUser(to));
         o.addProperty("achieveNum", given.size());
+        o.addProperty("rate", String.valueOf(rate(c.data, gifts, given.size())));
         o.add("giftWallVOList", wall);
         o.add("medalTypeVOList", new JsonArray());
         o.add("diaryLevelVOList", new JsonArray());
         return o;
+    }
+
+    /** The percentage of the pairs of users whose gift wall has fewer gifts lit than the pair's. */
+    private static int rate(BackendData data, Gifts gifts, int lit) {
+        int users = data.users().size();
+        int pairs = users * (users - 1) / 2;
+        // The pairs that gave nothing have none lit.
+        int fewer = lit == 0 ? 0 : pairs - gifts.given.size();
+        for (Map<Long, Integer> g : gifts.given.values()) {
+            if (g.size() < lit) {
+                fewer++;
+            }
+        }
+        return pairs == 0 ? 0 : fewer * 100 / pairs;
     }
 
     /** The other user named under the first present key; code 1 when there is none. */

@@ -43,6 +43,7 @@ final class RelationPath {
 
     static void register(BackendServer s) {
         s.on("core/visiterList", RelationPath::visitors);
+        s.on("core/delVisitor", RelationPath::deleteVisitors);
         s.on("core/callRecord", RelationPath::callRecords);
         s.on("core/myFollowList", RelationPath::relations);
         s.on("core/getManyRecordByUserId", RelationPath::guards);
@@ -405,6 +406,12 @@ final class RelationPath {
     }
 
     /** HomeFollow {a: me, b: page}: visiterList of visiter {a id, b nick, c avatar, d age, e when, f city}. */
+    /** UserId {a: me}: the user's visitor records are cleared (the messages tab's 全部已读). */
+    private static Object deleteVisitors(Call c) throws ApiError {
+        VISITS.remove(c.user().id);
+        return null;
+    }
+
     private static Object visitors(Call c) throws ApiError {
         User me = c.user();
         List<Map.Entry<Long, Long>> visits = new ArrayList<>(VISITS.getOrDefault(me.id, new ConcurrentHashMap<>()).entrySet());

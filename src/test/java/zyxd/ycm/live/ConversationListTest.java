@@ -147,6 +147,10 @@ public class ConversationListTest {
         sheWrites("今晚有空吗");
         ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(3).performClick();
         Screens.idle(1000);
+        // 全部已读 first: the tab reloads its rows.
+        Screens.tap(home, "conversationManagerIcon");
+        Screens.tap(home, "conversationManagerAllRead");
+        Screens.idle(1000);
         Screens.tap(home, "conversationManagerIcon");
         Screens.tap(home, "conversationManagerMsg");
         Activity manager = Screens.follow(home);
@@ -157,6 +161,10 @@ public class ConversationListTest {
         assertTrue(Screens.texts(manager).contains("确认删除"));
         Screens.tap(manager, "dialogSure");
         assertTrue(Screens.await(() -> !Screens.texts(manager).contains("晴天")));
+        // Back on the messages tab the deleted row is gone.
+        Screens.back(manager);
+        Screens.idle(1000);
+        assertTrue(Screens.texts(home).toString(), !Screens.texts(home).contains("今晚有空吗"));
     }
 
     @Test

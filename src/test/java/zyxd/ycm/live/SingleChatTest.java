@@ -242,12 +242,12 @@ public class SingleChatTest {
         List<String> texts = Screens.texts(chat);
         assertTrue(texts.toString(), texts.contains("亲密等级Lv.1") && texts.contains("差90℃升级"));
 
-        // Its memorial wall lights the rose he gave her.
+        // Its memorial wall lights the rose he gave her: one gift lit is more than the other 9 pairs of the 5 users have.
         Screens.tap(chat, "memorialWallIv");
         Activity wall = Screens.follow(chat);
         Screens.idle(1000);
         List<String> wallTexts = Screens.texts(wall);
-        assertTrue(wallTexts.toString(), wallTexts.contains("玫瑰") && wallTexts.contains("x1"));
+        assertTrue(wallTexts.toString(), wallTexts.contains("玫瑰") && wallTexts.contains("x1") && wallTexts.contains("你们超过了 90%的用户"));
     }
 
     /** The user writes to 阿哲 (100003) from her own phone while he is signed in. */

@@ -12,6 +12,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import app.media.AppDataCache;
 import app.media.AppLog;
@@ -297,9 +298,15 @@ public class ConversationDataHelper {
         if (list == null || list.isEmpty()) {
             return;
         }
-        items.removeAll(list);
-        ConversationAppHelper.INSTANCE.getConversationData().removeAll(list);
-        ConversationAppHelper.getCacheData().removeAll(list);
+        // 按会话 id 移除：重新加载（如全部已读后）的行是新对象，ConversationAppHelper 里还留着同一会话先前的对象
+        List<String> ids = new ArrayList<>();
+        for (IMConversation item : list) {
+            ids.add(ConversationAppHelper.INSTANCE.getConversationId(item.getConversation()));
+        }
+        Predicate<IMConversation> deleted = item -> ids.contains(ConversationAppHelper.INSTANCE.getConversationId(item.getConversation()));
+        items.removeIf(deleted);
+        ConversationAppHelper.INSTANCE.getConversationData().removeIf(deleted);
+        ConversationAppHelper.getCacheData().removeIf(deleted);
         ConversationAppHelper.INSTANCE.updateConversationIdData();
         publish();
     }

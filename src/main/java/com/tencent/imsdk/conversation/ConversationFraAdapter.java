@@ -117,6 +117,11 @@ public class ConversationFraAdapter extends BaseQuickAdapter<IMConversation, Bas
         String content = conversation.getContent();
         contentText.setTextColor(Color.parseColor("#999999"));
         contentText.setText(content == null ? "" : content);
+        // 系统消息（administrator）：显示最后一条系统通知的内容，与应用内推送横幅相同
+        if ("administrator".equals(conversation.getC2cUserID())) {
+            SystemConversationManager.getInstance().parse(conversation);
+            SystemConversationManager.getInstance().getPushContent(contentText::setText, 1);
+        }
     }
 
     private void bindUnread(BaseViewHolder holder, IMConversation conversation) {

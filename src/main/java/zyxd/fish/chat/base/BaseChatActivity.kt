@@ -100,7 +100,10 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelListener, GiftL
             setupPager(this@BaseChatActivity)
         }
         findViewById<FGiftPanel>(R.id.mGiftPanel)?.setOnIChatHandle(this)
-        findViewById<FWishPanel>(R.id.mWishPanel)?.setOnIChatHandle(this)
+        findViewById<FWishPanel>(R.id.mWishPanel)?.apply {
+            setOnIChatHandle(this@BaseChatActivity)
+            setUserId(localUserId)
+        }
         inputHelper.addViews(*listOfNotNull(
             findViewById<View>(R.id.inputLayout),
             findViewById<View>(R.id.faceView),
