@@ -341,6 +341,10 @@ public final class Screens {
     private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> CONTROLLERS =
             new java.util.WeakHashMap<>();
 
+    /** The activities left behind by one they started: stopped, and destroyed when the user goes back from them. */
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> STOPPED =
+            new java.util.WeakHashMap<>();
+
     /**
      * Opens each activity the shown one starts, until one starts none; returns the last. The one
      * left is paused and stopped, and destroyed once it has finished, as the system does (the app
@@ -356,6 +360,7 @@ public final class Screens {
             if (left != null) {
                 left.pause().stop();
                 if (activity.isFinishing()) left.destroy();
+                else STOPPED.put(activity, left);
             }
             activity = open(next);
         }
@@ -367,6 +372,7 @@ public final class Screens {
         activity.onBackPressed();
         org.robolectric.android.controller.ActivityController<? extends Activity> left = CONTROLLERS.remove(activity);
         if (left != null) left.pause().stop().destroy();
+        else if ((left = STOPPED.remove(activity)) != null) left.destroy();
         idle();
     }
 
