@@ -90,6 +90,10 @@ public class FamilyChatTest {
         // He picks 小雨 on the members' gift list, then sends the rose (10 coins) to her.
         Screens.tap(chat, "selectUserLayout");
         Activity members = Screens.follow(chat);
+        // 所有女神 ticks the whole tab (小雨) before anything is searched; a second tap clears it.
+        Screens.tap(members, "allSelectTv");
+        assertEquals("确认(1)", ((TextView) Screens.view(members, "okTv")).getText().toString());
+        Screens.tap(members, "allSelectTv");
         Screens.tapText(members, "小雨");
         Screens.tap(members, "okTv");
         assertEquals("小雨", ((TextView) Screens.view(chat, "sendGiftAvatarTv")).getText().toString());
