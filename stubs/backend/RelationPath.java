@@ -42,6 +42,8 @@ final class RelationPath {
     }
 
     static void register(BackendServer s) {
+        // A server starts with no remark names.
+        REMARKS.clear();
         s.on("core/visiterList", RelationPath::visitors);
         s.on("core/delVisitor", RelationPath::deleteVisitors);
         s.on("core/callRecord", RelationPath::callRecords);
