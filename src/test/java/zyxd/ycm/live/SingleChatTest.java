@@ -113,6 +113,11 @@ public class SingleChatTest {
         Screens.idle(1000);
         assertEquals(290, backend.server.data().user(100003).gold);
         assertTrue(Screens.texts(chat).toString(), !Screens.texts(chat).contains("重发"));
+        // Both rows stand in the list below the toolbar that lies over its top.
+        int[] text = new int[2];
+        find(chat.getWindow().getDecorView(), "你好，周末有空吗").getLocationInWindow(text);
+        assertTrue(text[1] >= Screens.view(chat, "toolbar").getBottom());
+        assertNotNull(find(chat.getWindow().getDecorView(), "玫瑰"));
         GiftMsg gift = ChatUiHelper.INSTANCE.parseVideoGift(V2TIMMessage.wrap(herConversation().getLastMessage()));
         assertEquals("玫瑰", gift.getGiftName());
         assertEquals(1, gift.getGiftNum());
