@@ -131,6 +131,11 @@ public final class BackendData {
         return read(dir.resolve(name), type);
     }
 
+    /** The file of that name beside users.json. */
+    Path file(String name) {
+        return dir.resolve(name);
+    }
+
     private static <T> T read(Path file, java.lang.reflect.Type type) throws IOException {
         return Files.exists(file) ? new Gson().fromJson(new String(Files.readAllBytes(file), StandardCharsets.UTF_8), type) : null;
     }

@@ -5,16 +5,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import backend.BackendData.User;
 import backend.BackendServer.ApiError;
@@ -34,7 +31,7 @@ final class StartPath {
     static void register(BackendServer s) {
         long adEnds = System.currentTimeMillis() + SPLASH_AD_DAYS * 86_400_000L;
         s.on("login/checkIOS", c -> checkIos(s, c, adEnds));
-        s.serveRaw("/" + SPLASH_AD, StartPath::splashAdPicture);
+        s.serveRaw("/" + SPLASH_AD, ex -> splashAdPicture(s, ex));
         s.on("login/initApp", StartPath::initApp);
         s.on("core/syncUserStartApp", c -> {
             User u = c.user();
@@ -124,20 +121,13 @@ final class StartPath {
     /** How long the splash ad runs from the server's start. */
     private static final long SPLASH_AD_DAYS = 7;
 
-    /** The splash ad's picture: a JPEG of a phone screen's shape in one colour. */
-    private static void splashAdPicture(HttpExchange ex) throws IOException {
-        BufferedImage picture = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < picture.getHeight(); y++) {
-            for (int x = 0; x < picture.getWidth(); x++) {
-                picture.setRGB(x, y, 0xFF5274);
-            }
-        }
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(picture, "jpg", jpeg);
+    /** The splash ad's picture: a JPEG of a phone screen's shape in one colour, beside users.json. */
+    private static void splashAdPicture(BackendServer s, HttpExchange ex) throws IOException {
+        byte[] jpeg = Files.readAllBytes(s.data().file("splash-advertise.jpg"));
         ex.getResponseHeaders().set("Content-Type", "image/jpeg");
-        ex.sendResponseHeaders(200, jpeg.size());
+        ex.sendResponseHeaders(200, jpeg.length);
         try (OutputStream os = ex.getResponseBody()) {
-            jpeg.writeTo(os);
+            os.write(jpeg);
         }
     }
 
