@@ -594,8 +594,8 @@ final class ProfilePath {
     }
 
     /**
-     * LongLongRequest {a: time, b: the user}: VideoShowRespond, the video show a man sees in a chat
-     * with her: f whether she has a video in use, g the video, j its cover, like, canLike and videoId
+     * LongLongRequest {a: time, b: the user}: VideoShowRespond (the fields the chat reads), the video show a man
+     * sees in a chat with her: f whether she has a video in use, g the video, j its cover, like, canLike and videoId
      * as on the video's page; a her nickname, b her id.
      */
     private static JsonObject videoShow(User viewer, User u) {
@@ -603,9 +603,6 @@ final class ProfilePath {
         JsonObject o = new JsonObject();
         o.addProperty("a", u.nick);
         o.addProperty("b", u.id);
-        for (String k : new String[] {"c", "d", "e", "h", "i"}) {
-            o.addProperty(k, 0);
-        }
         o.addProperty("f", v != null);
         o.addProperty("g", v == null ? "" : v.video);
         o.addProperty("j", v == null ? "" : v.thumb);

@@ -42,7 +42,8 @@ final class RelationPath {
     }
 
     static void register(BackendServer s) {
-        // A server starts with no remark names.
+        // A server starts with no visits and no remark names.
+        VISITS.clear();
         REMARKS.clear();
         s.on("core/visiterList", RelationPath::visitors);
         s.on("core/delVisitor", RelationPath::deleteVisitors);
@@ -411,13 +412,13 @@ final class RelationPath {
         return o;
     }
 
-    /** HomeFollow {a: me, b: page}: visiterList of visiter {a id, b nick, c avatar, d age, e when, f city}. */
     /** UserId {a: me}: the user's visitor records are cleared (the messages tab's 全部已读). */
     private static Object deleteVisitors(Call c) throws ApiError {
         VISITS.remove(c.user().id);
         return null;
     }
 
+    /** HomeFollow {a: me, b: page}: visiterList of visiter {a id, b nick, c avatar, d age, e when, f city}. */
     private static Object visitors(Call c) throws ApiError {
         User me = c.user();
         List<Map.Entry<Long, Long>> visits = new ArrayList<>(VISITS.getOrDefault(me.id, new ConcurrentHashMap<>()).entrySet());

@@ -53,9 +53,9 @@ public class ConversationListTest {
 
         ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(3).performClick();
         Screens.idle(1000);
-        List<String> texts = Screens.texts(home);
-        assertTrue(texts.toString(), texts.contains("晴天"));
-        assertTrue(texts.toString(), texts.contains("周末一起去爬山吗"));
+        // The sender's name comes with her profile, which is asked for on another thread.
+        assertTrue(Screens.texts(home).toString(), Screens.await(() -> Screens.texts(home).contains("晴天")));
+        assertTrue(Screens.texts(home).toString(), Screens.texts(home).contains("周末一起去爬山吗"));
     }
 
     @Test
