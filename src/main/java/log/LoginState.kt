@@ -3,7 +3,7 @@ package log
 import app.media.AppPrefs
 import app.media.CacheStore
 import app.media.PrefDelegate
-import app.media.UserPrefs
+import zyxd.ycm.live.data.CacheData
 
 /**
  * The login and young-mode state the login and young-mode screens read and write; each entry is
@@ -35,6 +35,7 @@ object LoginState {
         verifyState = state
     }
 
+    /** Logged in: set as home opens, after a login or a registration; cleared at logout. */
     val isLoginState: Boolean
-        get() = UserPrefs.loginState
+        get() = CacheData.isLogin
 }

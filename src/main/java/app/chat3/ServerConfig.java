@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.jaltavel.baselibrary.callback.CallbackInt;
 
+import app.media.AppPrefs;
 import app.media.AppUtil2;
 import app.style.UiStyle;
 
@@ -39,7 +40,7 @@ public class ServerConfig {
     public static String changedDomain;
 
     /** Blocks screenshots of the no-screenshot web page (AppUtil.forbidVideoPage). */
-    public static boolean switchOn;
+    public static boolean switchOn = true;
 
     /** Logs the analytics SDK. */
     public static boolean testMode;
@@ -101,8 +102,9 @@ public class ServerConfig {
         return isHuaweiChannel();
     }
 
+    /** The user accepted the agreement SplashActivity shows at the first start. */
     public static boolean isPrivacyAccepted() {
-        return isHuaweiChannel();
+        return AppPrefs.INSTANCE.isShowStartAgreement();
     }
 
     public static boolean isDirectRefuse() {

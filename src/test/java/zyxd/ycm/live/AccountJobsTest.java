@@ -19,8 +19,6 @@ import org.robolectric.annotation.Config;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import zyxd.ycm.live.utils.AppUtil;
-
 /** Account jobs: quick login, WeChat login, changing the bound phone, cancelling the account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -113,9 +111,14 @@ public class AccountJobsTest {
 
     @Test
     public void cancellationIsAppliedForAndRecalled() throws Exception {
-        Activity home = Screens.logInByPhone(backend.log, "13800000003");
-        AppUtil.jumpToMyWebPage(home, backend.server.baseUrl() + "h5/logout.html", "注销", false);
-        Activity page = Screens.follow(home);
+        Activity settings = openMineMenu(Screens.logInByPhone(backend.log, "13800000003"), "更多设置");
+        Screens.tapText(settings, "账号管理");
+        Activity account = Screens.follow(settings);
+        Screens.idle();
+        // 注销 at the right of the title opens the page the menu config names.
+        Screens.tapText(account, "注销");
+        Activity page = Screens.follow(account);
+        assertEquals(backend.server.baseUrl() + "h5/logout.html", shadowOf(webView(page)).getLastLoadedUrl());
         // the page's script calls the app through its bridge ("android")
         Object bridge = shadowOf(webView(page)).getJavascriptInterface("android");
         bridge.getClass().getMethod("applyLogout", int.class, String.class).invoke(bridge, 100003, "");

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -137,6 +138,8 @@ public class MineServicesTest {
     public void rewardsPageOfTheBridgeOpensDailyRewards() throws Exception {
         Activity home = Screens.logInByPhone(backend.log, "13800000002");
         Activity page = AccountJobsTest.openMineMenu(home, "优质女神");
+        // The page may not be captured (FLAG_SECURE).
+        assertTrue((page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         // the page's script asks for the rewards through its bridge ("android")
         Object bridge = shadowOf(AccountJobsTest.webView(page)).getJavascriptInterface("android");
         bridge.getClass().getMethod("applyRewardsPoints").invoke(bridge);

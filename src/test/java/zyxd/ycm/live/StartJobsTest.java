@@ -105,6 +105,10 @@ public class StartJobsTest {
         ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(4).performClick();
         Screens.idle();
         assertTrue(((TextView) Screens.view(home, "mineNicknameTv")).getText().toString().contains(nick));
+        // The home tab lists the women (小雨's card shows ·23), and 缘分筛选 opens the filter.
+        assertTrue(Screens.texts(home).contains("·23"));
+        Screens.tapText(home, "缘分筛选");
+        assertTrue(Screens.texts(home).contains("期望的她"));
     }
 
     @Test
