@@ -4,9 +4,13 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.tencent.imsdk.common.IMStore;
+import com.tencent.imsdk.message.CustomElement;
+import com.tencent.imsdk.message.Message;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -276,7 +280,7 @@ final class ChatPath {
     /**
      * A catalogue gift as the panel reads it: a id, b and o its price, c name, the counts offered; its picture's
      * address is f + a + ".png?" + g (f the pictures' folder, g the catalogue's version), h a picture for the selected
-     * gift (none).
+     * gift (none), intimacyDesc what it adds to the intimacy.
      */
     private static JsonObject gift(Call c, Gift g) {
         JsonObject o = new JsonObject();
@@ -288,6 +292,7 @@ final class ChatPath {
         o.addProperty("f", GIFT_PICTURES.get(c.data));
         o.addProperty("g", String.valueOf(c.data.gifts().size()));
         o.addProperty("h", "");
+        o.addProperty("intimacyDesc", intimacyText(g));
         JsonArray counts = new JsonArray();
         for (Object[] n : GIFT_COUNTS) {
             JsonObject count = new JsonObject();
@@ -299,12 +304,17 @@ final class ChatPath {
         return o;
     }
 
+    /** What one of the gift adds to the pair's intimacy (its price), as the panel shows it. */
+    private static String intimacyText(Gift g) {
+        return "亲密度+" + g.price + "℃";
+    }
+
     /** The whole address of a gift's picture, for the answers the app takes it whole from. */
     private static String picture(Call c, Gift g) {
         return GIFT_PICTURES.get(c.data) + g.id + ".png";
     }
 
-    /** The backpack of a user as GiftBackpacker entries (expireTime is the key a give names). */
+    /** The backpack of a user as GiftBackpacker entries (expireTime is the key a give names, cover the intimacy text). */
     private static JsonArray backpack(Call c, Gifts gifts, long userId) {
         JsonArray list = new JsonArray();
         for (Map.Entry<Long, Integer> e : gifts.backpack(userId).entrySet()) {
@@ -319,7 +329,7 @@ final class ChatPath {
             o.addProperty("name", g.name);
             o.addProperty("icon", picture(c, g));
             o.addProperty("url", picture(c, g));
-            o.addProperty("cover", picture(c, g));
+            o.addProperty("cover", intimacyText(g));
             o.addProperty("expireTime", g.id);
             o.addProperty("giftId", g.id);
             list.add(o);
@@ -355,7 +365,8 @@ final class ChatPath {
         o.add("luckyGifts", new JsonArray());
         o.add("giftList", all);
         o.addProperty("version", c.data.gifts().size());
-        o.addProperty("title", "礼物");
+        // title: the picture of a discount, which the panel shows over the gifts; there is none here
+        o.addProperty("title", "");
         o.add("vipGifts", new JsonArray());
         o.add("backpackGifts", backpack(c, gifts, me.id));
         o.add("propPackage", backpack(c, gifts, me.id));
@@ -530,10 +541,43 @@ final class ChatPath {
         counts.forEach((id, n) -> c.data.giftsReceived(to.id).merge(id, n, Integer::sum));
         if (total >= BARRAGE_COINS) {
             gifts.barrage.add(new Barrage(barrageItem(me, to, last, count)));
+            floatingScreen(c, me, to, last, count);
         }
         JsonArray ok = new JsonArray();
         ok.add(to.id);
         return gold(c, me, last, total, count, intimacy, ok);
+    }
+
+    /**
+     * The live notice of a big gift: the IM service pushes a floatingScreen custom message (FloatingScreen
+     * {body}) to each other user online, whose open app shows it at once. The body: userId/userHeadImg the
+     * sender, tagUserId/tagUserHeadImg the receiver (headCount 2 avatars), content the words (HTML),
+     * illustration the gift's picture, shown showNum times with the app's own background (broadcastType
+     * 0, color 0) for its own time (0).
+     */
+    private static void floatingScreen(Call c, User me, User to, Gift g, int count) {
+        JsonObject body = new JsonObject();
+        body.addProperty("userId", me.id);
+        body.addProperty("userHeadImg", me.avatar);
+        body.addProperty("tagUserId", to.id);
+        body.addProperty("tagUserHeadImg", to.avatar);
+        body.addProperty("content", me.nick + " 送给 " + to.nick + " " + g.name + "x" + count);
+        body.addProperty("illustration", picture(c, g));
+        body.addProperty("headCount", 2);
+        body.addProperty("showNum", 1);
+        body.addProperty("broadcastType", 0);
+        body.addProperty("color", 0);
+        body.addProperty("time", 0);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("type", "floatingScreen");
+        notice.add("body", body);
+        for (User u : c.data.users()) {
+            if (u.online && u.id != me.id) {
+                Message m = new Message();
+                m.getMessageBaseElements().add(new CustomElement(notice.toString().getBytes(StandardCharsets.UTF_8)));
+                IMStore.get().sendOnline("administrator", String.valueOf(u.id), m);
+            }
+        }
     }
 
     /**
@@ -623,8 +667,9 @@ final class ChatPath {
 
     /**
      * QuickTipsRequest {a: me, b: the other user}: the chat page's header about the other user
-     * (e the coins a video minute costs, k the other's age, r the pair's intimacy, u the intimacy images need, tName
-     * the user's remark for the other, else the other's nickname).
+     * (e the coins a video minute costs, k the other's age, l city, job and height as saved in the
+     * profile, r the pair's intimacy, u the intimacy images need, tName the user's remark for the
+     * other, else the other's nickname).
      */
     private static Object imPageInfo(Call c) throws ApiError {
         User me = c.user();
@@ -636,6 +681,10 @@ final class ChatPath {
         o.addProperty("r", intimacy);
         o.addProperty("u", IMAGE_UNLOCK_INTIMACY);
         o.addProperty("k", to.age);
+        o.addProperty("l", to.city);
+        JsonObject base = ProfilePath.base(to.id);
+        o.addProperty("job", base.get("j").getAsString());
+        o.addProperty("height", base.get("b").getAsInt());
         String remark = RelationPath.remark(me.id, to.id);
         o.addProperty("tName", remark.isEmpty() ? to.nick : remark);
         o.addProperty("targetUserId", to.id);

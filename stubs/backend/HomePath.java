@@ -363,7 +363,11 @@ final class HomePath {
         o.addProperty("a", 0);
         o.addProperty("b", 0);
         o.addProperty("c", false);
-        o.addProperty("callGoldOrIncomeText", CallPath.PRICE_PER_MINUTE + (u.sex == 1 ? "金币/分钟" : "收益/分钟"));
+        // A woman earns her own price a minute; a man pays the price of the woman matched, at most the
+        // highest of those he may be matched with (the price each starts with while there is none).
+        long price = u.sex != 1 ? PricePath.callPrice(u)
+                : others(c.data, u).stream().mapToLong(PricePath::callPrice).max().orElse(CallPath.PRICE_PER_MINUTE);
+        o.addProperty("callGoldOrIncomeText", price + (u.sex == 1 ? "金币/分钟" : "收益/分钟"));
         o.addProperty("isMatching", pool.waiting.contains(u.id));
         o.addProperty("userHeadImg", u.avatar);
         JsonArray others = new JsonArray();
@@ -403,7 +407,7 @@ final class HomePath {
             push.addProperty("headImage", woman.avatar);
             push.addProperty("nickname", woman.nick);
             push.addProperty("userId", woman.id);
-            push.addProperty("price", CallPath.PRICE_PER_MINUTE);
+            push.addProperty("price", PricePath.callPrice(woman));
             push.addProperty("age", woman.age);
             Message m = new Message();
             m.getMessageBaseElements().add(new CustomElement(push.toString().getBytes(StandardCharsets.UTF_8)));

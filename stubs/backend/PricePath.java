@@ -53,6 +53,11 @@ final class PricePath {
         return of(callee).video;
     }
 
+    /** The coins a minute of a voice call with the user costs the caller. */
+    static long voicePrice(User callee) {
+        return of(callee).voice;
+    }
+
     private static String label(long price, String unit) {
         return price == 0 ? "免费" : price + unit;
     }

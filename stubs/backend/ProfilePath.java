@@ -147,7 +147,8 @@ final class ProfilePath {
      * PersonaRequest {a: me, b: the user shown}: PersonaRespond with the user's card and what a call
      * to them takes: a nick, b sex, c age, d 1 when I follow them, e and t1 the love declaration, l
      * avatar, p album photos, base the edited fields, y 1 when I have blocked them, m/n/v6
-     * the video/voice/special price a minute, o "voice#video" (1 each: can be called), sta 1
+     * the user's video/voice/special price a minute (PricePath; a special call from the video page costs
+     * the video price, as CallPath bills it), o "voice#video" (1 each: can be called), sta 1
      * while in a call, payUserId the caller (calls are paid by the caller), homepageLike and
      * homepageCanLike the page's likes, reportH5 the host's page for reporting the user, j1 and k1
      * whether I and they passed the real-person check (a man calls only a woman who did); c1 asks the
@@ -195,9 +196,9 @@ final class ProfilePath {
         o.addProperty("im", p.introducePhotos);
         o.add("base", p.base);
         o.addProperty("y", BLOCKS.getOrDefault(me.id, Set.of()).contains(u.id) ? 1 : 0);
-        o.addProperty("m", (int) CallPath.PRICE_PER_MINUTE);
-        o.addProperty("n", (int) CallPath.PRICE_PER_MINUTE);
-        o.addProperty("v6", (int) CallPath.PRICE_PER_MINUTE);
+        o.addProperty("m", (int) PricePath.callPrice(u));
+        o.addProperty("n", (int) PricePath.voicePrice(u));
+        o.addProperty("v6", (int) PricePath.callPrice(u));
         o.addProperty("v5", 1);
         o.addProperty("o", u.online ? "1#1" : "0#0");
         o.addProperty("sta", CallPath.inCall(u.id) ? 1 : 0);

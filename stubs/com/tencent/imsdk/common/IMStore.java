@@ -226,6 +226,20 @@ public final class IMStore {
         }
     }
 
+    /**
+     * A message that the app's server pushes to a user only while they are online (the IM REST API's
+     * online-only messages): no conversation keeps it; when the receiver is the signed-in user it
+     * reaches the listeners.
+     */
+    public void sendOnline(String from, String to, Message m) {
+        m.setReceiverUserID(to);
+        stamp(m, from);
+        m.setMessageType(Message.MESSAGE_TYPE_C2C);
+        if (to.equals(getLoginUser())) {
+            deliver(m.copyForReceiver());
+        }
+    }
+
     /** After a login: the conversations that got messages while the user was away are told to the listener. */
     public void syncUnread() {
         List<Conversation> unread = new ArrayList<>();

@@ -73,12 +73,18 @@ public class CallTest {
         return JsonParser.parseString(new String(data, StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    /** 小雨 calls 阿哲 from their chat; returns her call page, ringing at his end. */
-    private Activity dial() throws IOException {
-        Activity home = Screens.logInByPhone(backend.log, "13800000001");
-        ChatUiHelper.INSTANCE.openSingleChat(100003L, null);
+    /** The user logs in and taps the video call in the chat with the other; returns the chat. */
+    private Activity callFromChat(String phone, long other) throws IOException {
+        Activity home = Screens.logInByPhone(backend.log, phone);
+        ChatUiHelper.INSTANCE.openSingleChat(other, null);
         Activity chat = Screens.follow(home);
         Screens.tap(chat, "callPlayIv");
+        return chat;
+    }
+
+    /** 小雨 calls 阿哲 from their chat; returns her call page, ringing at his end. */
+    private Activity dial() throws IOException {
+        Activity chat = callFromChat("13800000001", 100003L);
         // She confirms the price a minute.
         assertTrue(Screens.texts(chat).toString(), Screens.texts(chat).contains("本次视频接通后将\n消耗60金币/分钟"));
         Screens.tap(chat, "dialogSure");
@@ -88,6 +94,16 @@ public class CallTest {
         assertTrue(Screens.texts(calling).toString(), Screens.texts(calling).contains("等待对方接听…"));
         assertEquals(V2TIMSignalingManager.INVITE, lastSignal("100003", "100001").get("actionType").getAsInt());
         return calling;
+    }
+
+    @Test
+    public void costPromptShowsTheCalleesPrice() throws Exception {
+        // 晴天 sets her video price to 100 on her phone; 阿哲 calls her from their chat.
+        assertEquals(0, post(100002, "core/videoConfig", "{\"a\":100002,\"b\":1,\"c\":1,\"d\":60,\"e\":100,\"f\":0,\"g\":0,\"h\":0}").get("code").getAsInt());
+        Activity chat = callFromChat("13800000003", 100002L);
+        assertTrue(Screens.texts(chat).toString(), Screens.texts(chat).contains("本次视频接通后将\n消耗100金币/分钟"));
+        // He declines, and the prompt closes.
+        Screens.tap(chat, "dialogCancel");
     }
 
     @Test
