@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
+import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,6 +84,15 @@ public class HomeJobsTest {
     public void homeTabListsOnlineUsersAndCardOpensTheirProfile() throws Exception {
         Activity home = Screens.logInByPhone(backend.log, "13800000003");
         RecyclerView list = ((IRecyclerView) Screens.view(home, "mIRecyclerView")).getRecyclerView();
+        // He drags the list up: the header above the tabs scrolls away with it.
+        Screens.idle(1000);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 380, 0));
+        for (int y = 350; y >= 50; y -= 30) list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 50, 0));
+        Screens.idle();
+        AppBarLayout header = (AppBarLayout) Screens.view(home, "appBarLayout");
+        assertEquals(-header.getTotalScrollRange(), header.getTop());
         assertTrue(scrollToCard(home, list, "小雨") && scrollToCard(home, list, "木子"));
         assertFalse(scrollToCard(home, list, "老周"));
         assertTrue(scrollToCard(home, list, "晴天"));

@@ -1,6 +1,7 @@
 package zyxd.ycm.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaltavel.baselibrary.widget.datepicker.widget.WheelView;
 import com.tencent.imsdk.common.IMStore;
 
 import java.io.File;
@@ -108,6 +110,37 @@ public class ProfileJobsTest {
         Activity profile = Screens.follow(home);
         Screens.tap(profile, "personaEdit");
         return Screens.follow(profile);
+    }
+
+    /** 生日: he taps 1988年 on the editor's year wheel (1990-01-01 in the middle) and confirms; the editor opened again shows it. */
+    @Test
+    public void birthdayPickedInTheEditorIsSaved() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        Activity edit = ownEditor(home);
+        assertTrue(Screens.await(() -> Screens.texts(edit).contains("生日")));
+        Screens.tapText(edit, "生日");
+        Screens.idle(1000);
+        WheelView years = wheel(edit.getWindow().getDecorView());
+        for (int i = 0; i < years.getChildCount(); i++) {
+            if (((TextView) years.getChildAt(i)).getText().toString().equals("1988年")) {
+                years.performItemClick(years.getChildAt(i), years.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        Screens.idle(1000);
+        Screens.tapText(edit, "确定");
+        Screens.idle(1000);
+        Activity shown = ownEditor(edit);
+        assertTrue(Screens.await(() -> Screens.texts(shown).contains("1988-01-01")));
+    }
+
+    /** The first picker wheel under the view. */
+    private static WheelView wheel(View view) {
+        if (view instanceof WheelView) return (WheelView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WheelView found = wheel(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Tags: too few are refused; three character and three hobby tags are saved and shown in the editor. */
@@ -222,6 +255,7 @@ public class ProfileJobsTest {
         back(show);
         // the list is left with the add tile only
         assertTrue(Screens.await(() -> Screens.view(show, "cover_add").getVisibility() == View.VISIBLE));
+        assertFalse(Screens.texts(show).contains("使用中"));
         assertTrue(backend.log.toString().contains("object store: put client/video-cover/video/100002_"));
     }
 

@@ -107,6 +107,7 @@ public class SingleChatTest {
         assertEquals("你好，周末有空吗", herConversation().getLastMessage().getMessageBaseElements().get(0).getTextContent());
 
         // A rose (10 coins) from the gift panel: paid from his 300 coins, and the gift shows in her conversation.
+        assertTrue(Screens.texts(chat).toString(), !Screens.texts(chat).contains("赠送"));
         Screens.tap(chat, "giftSendIv");
         tapText(chat, "玫瑰");
         Screens.tap(chat, "sendGiftTv");
@@ -308,6 +309,10 @@ public class SingleChatTest {
         Activity chat = Screens.follow(home);
         Screens.idle(1000);
         assertEquals(100002L, chat.getIntent().getLongExtra("chat_user_id", 0));
+        // Her row holds her avatar, words and time: two such rows fit in the list.
+        View row = find(chat.getWindow().getDecorView(), "今晚有空吗");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertTrue(2 * row.getHeight() <= ((View) row.getParent()).getHeight());
 
         // 下一个 (its label folds into the arrow) opens 小雨's unread chat.
         Screens.tap(chat, "nextConversationIv");

@@ -107,8 +107,8 @@ public class WheelView extends ListView {
     private int wheelSize = 3;
     private int itemHeight;
     private int selection;
-    /** The position last told to the listener (-1: none yet). */
-    private int reported = -1;
+    /** The item last told to the listener (null: none yet). */
+    private Object reported;
     private boolean clickable;
     private OnWheelItemSelectedListener listener;
 
@@ -162,7 +162,6 @@ public class WheelView extends ListView {
     @SuppressWarnings("unchecked")
     public void setWheelData(List<?> data) {
         wheelData = data == null ? new ArrayList<>() : data;
-        reported = -1;
         if (wheelAdapter != null) {
             wheelAdapter.setData((List<Object>) wheelData);
         }
@@ -269,11 +268,15 @@ public class WheelView extends ListView {
         report();
     }
 
-    /** Tells the listener the item in the middle, when it is not the one last told. */
+    /**
+     * Tells the listener the item in the middle, when it is not the one last told: data set again
+     * with the same item in the middle (a day list rebuilt by the day's own listener) is no new
+     * choice.
+     */
     private void report() {
-        if (selection != reported && listener != null && selection < wheelData.size()) {
-            reported = selection;
-            listener.onItemSelected(selection, wheelData.get(selection));
+        if (listener != null && selection < wheelData.size() && !wheelData.get(selection).equals(reported)) {
+            reported = wheelData.get(selection);
+            listener.onItemSelected(selection, reported);
         }
     }
 
