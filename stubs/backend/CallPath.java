@@ -301,13 +301,18 @@ final class CallPath {
         JsonArray links = new JsonArray();
         links.add(link);
         body.add("contentHrefList", links);
+        systemNotice(me, body);
+        return null;
+    }
+
+    /** A system notice (SystemNotice with the body) to the user from the IM service's administrator account. */
+    static void systemNotice(User to, JsonObject body) {
         JsonObject notice = new JsonObject();
         notice.add("body", body);
         notice.addProperty("type", "SystemNotice");
         Message m = new Message();
         m.getMessageBaseElements().add(new CustomElement(notice.toString().getBytes(StandardCharsets.UTF_8)));
-        IMStore.get().sendAs("administrator", "系统消息", "", String.valueOf(me.id), m);
-        return null;
+        IMStore.get().sendAs("administrator", "系统消息", "", String.valueOf(to.id), m);
     }
 
     /**

@@ -481,7 +481,7 @@ final class ChatPath {
         for (BackendData.Family f : c.data.families()) {
             if (f.members.contains(me.id)) {
                 JsonObject e = new JsonObject();
-                e.addProperty("familyGroupIcon", f.icon);
+                e.addProperty("familyGroupIcon", ObjectStore.address(c.data, f.icon));
                 e.addProperty("familyGroupName", f.name);
                 e.addProperty("txGroupId", f.txGroupId);
                 e.addProperty("familyId", f.id);

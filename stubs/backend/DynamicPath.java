@@ -359,7 +359,7 @@ final class DynamicPath {
         o.addProperty("h", String.valueOf(p.likes.size()));
         o.addProperty("i", String.valueOf(p.reads));
         o.addProperty("j", commentCount(p));
-        o.addProperty("k", u.avatar);
+        o.addProperty("k", ObjectStore.address(data, u.avatar));
         o.addProperty("l", u.nick);
         o.addProperty("m", u.online ? "在线" : "");
         o.addProperty("n", p.likes.containsKey(me.id));
@@ -475,7 +475,7 @@ final class DynamicPath {
         o.addProperty("avatar", cm.text);
         o.addProperty("createTime", u == null ? "" : u.nick);
         o.addProperty("content", ago(cm.at));
-        o.addProperty("location", u == null ? "" : u.avatar);
+        o.addProperty("location", u == null ? "" : ObjectStore.address(data, u.avatar));
         o.addProperty("likeCount", u == null ? 0 : u.sex);
         if (cm.parent != 0) {
             o.addProperty("replyTo", cm.replyTo);
@@ -500,7 +500,7 @@ final class DynamicPath {
         JsonObject user = new JsonObject();
         user.addProperty("a", u.id);
         user.addProperty("b", u.nick);
-        user.addProperty("c", u.avatar);
+        user.addProperty("c", ObjectStore.address(data, u.avatar));
         user.addProperty("d", u.sex);
         user.addProperty("e", u.age);
         user.addProperty("f", false);
@@ -573,7 +573,7 @@ final class DynamicPath {
                 JsonObject o = new JsonObject();
                 o.addProperty("remindId", u.id);
                 o.addProperty("title", u.nick);
-                o.addProperty("content", u.avatar);
+                o.addProperty("content", ObjectStore.address(data, u.avatar));
                 o.addProperty("extra", "");
                 o.addProperty("remindTime", 0);
                 o.addProperty("isChose", false);
@@ -629,25 +629,26 @@ final class DynamicPath {
      * One notice as DynamicNotifyMsg reads it: msgId who did it, title their nickname, content
      * their avatar, msgType 1 like, 2 comment, 3 named me; picUrl the comment answered, linkUrl
      * the comment, senderName when, status 1 the post shows its text, 2 a picture, 3 a video's
-     * cover, in time; extra the post, count their sex, timestamp the post's author.
+     * cover, in time; extra the post, count their sex, summary the comment that a reply from the
+     * notice answers, timestamp the post's author.
      */
-    private JsonObject notice(long who, int type, Post p, String answered, String comment, long at) {
+    private JsonObject notice(long who, int type, Post p, String answered, String comment, String commentId, long at) {
         User u = data.user(who);
         JsonObject o = new JsonObject();
         o.addProperty("msgId", who);
         o.addProperty("title", u.nick);
-        o.addProperty("content", u.avatar);
+        o.addProperty("content", ObjectStore.address(data, u.avatar));
         o.addProperty("msgType", type);
         o.addProperty("picUrl", answered);
         o.addProperty("linkUrl", comment);
         o.addProperty("senderName", ago(at));
         int status = p.kind == 3 ? 3 : p.media.isEmpty() ? 1 : 2;
         o.addProperty("status", status);
-        o.addProperty("time", status == 1 ? p.text : status == 3 ? p.cover : p.media.get(0));
+        o.addProperty("time", status == 1 ? p.text : ObjectStore.address(data, status == 3 ? p.cover : p.media.get(0)));
         o.addProperty("read", false);
         o.addProperty("extra", String.valueOf(p.id));
         o.addProperty("count", u.sex);
-        o.addProperty("summary", "");
+        o.addProperty("summary", commentId);
         o.addProperty("tag", "");
         o.addProperty("top", false);
         o.addProperty("deleted", false);
@@ -668,18 +669,18 @@ final class DynamicPath {
         for (Post p : filter(p -> true)) {
             if (type == 1 && p.author == me.id) {
                 p.likes.forEach((who, at) -> {
-                    if (who != me.id && data.user(who) != null) list.add(notice(who, 1, p, "", "", at));
+                    if (who != me.id && data.user(who) != null) list.add(notice(who, 1, p, "", "", "", at));
                 });
             }
             for (Comment cm : type == 2 ? p.comments : List.<Comment>of()) {
                 Comment answered = cm.parent == 0 ? null : p.comments.stream().filter(x -> x.id == cm.parent).findFirst().orElse(null);
                 boolean toMe = answered == null ? p.author == me.id : answered.author == me.id;
                 if (toMe && cm.author != me.id && data.user(cm.author) != null) {
-                    list.add(notice(cm.author, 2, p, answered == null ? "" : answered.text, cm.text, cm.at));
+                    list.add(notice(cm.author, 2, p, answered == null ? "" : answered.text, cm.text, String.valueOf(cm.id), cm.at));
                 }
             }
             if (type == 3 && p.reminded.contains(me.id)) {
-                list.add(notice(p.author, 3, p, "", "", p.at));
+                list.add(notice(p.author, 3, p, "", "", "", p.at));
             }
         }
         list.sort((x, y) -> Long.compare(y.get("at").getAsLong(), x.get("at").getAsLong()));
@@ -767,10 +768,10 @@ final class DynamicPath {
             d.addProperty("title", st.text);
             d.addProperty("coverUrl", st.photos.isEmpty() ? "" : bucket + st.photos.get(0));
             d.addProperty("authorName", author == null ? "" : author.nick);
-            d.addProperty("authorAvatar", author == null ? "" : author.avatar);
+            d.addProperty("authorAvatar", author == null ? "" : ObjectStore.address(data, author.avatar));
             d.addProperty("createdTime", st.at);
             d.addProperty("roleName", friend == null ? "" : friend.nick);
-            d.addProperty("roleAvatar", friend == null ? "" : friend.avatar);
+            d.addProperty("roleAvatar", friend == null ? "" : ObjectStore.address(data, friend.avatar));
             d.addProperty("sceneName", st.type);
             d.addProperty("sceneUrl", st.video.isEmpty() ? "" : bucket + st.video);
             d.addProperty("unlocked", true);

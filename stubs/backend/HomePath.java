@@ -11,6 +11,7 @@ import com.tencent.imsdk.message.TextElement;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -131,7 +132,7 @@ final class HomePath {
         TextElement e = new TextElement();
         e.setTextContent(text);
         m.getMessageBaseElements().add(e);
-        IMStore.get().sendAs(String.valueOf(from.id), from.nick, from.avatar, String.valueOf(to.id), m);
+        IMStore.get().sendAs(String.valueOf(from.id), from.nick, ObjectStore.address(data, from.avatar), String.valueOf(to.id), m);
         data.addIntimacy(from.id, to.id, 1);
     }
 
@@ -185,7 +186,7 @@ final class HomePath {
             JsonObject o = new JsonObject();
             o.addProperty("userId", u.id);
             o.addProperty("nickname", u.nick);
-            o.addProperty("avatarUrl", u.avatar);
+            o.addProperty("avatarUrl", ObjectStore.address(c.data, u.avatar));
             o.addProperty("signature", u.sign);
             o.addProperty("level", 0);
             o.addProperty("location", u.city);
@@ -207,7 +208,7 @@ final class HomePath {
             JsonObject o = new JsonObject();
             o.addProperty("a", u.id);
             o.addProperty("b", u.nick);
-            o.addProperty("c", u.avatar);
+            o.addProperty("c", ObjectStore.address(c.data, u.avatar));
             o.addProperty("d", 0);
             users.add(o);
         }
@@ -220,11 +221,20 @@ final class HomePath {
         return o;
     }
 
-    /** HelloCfgReq {a: me, b}: MyHelloContentCfg, the greetings to pick from: a1 voices, b1 photos, c1 texts (a the words sent, c the words shown). */
+    /**
+     * HelloCfgReq {a: me, b}: MyHelloContentCfg, the greetings to pick from: a1 voices, b1 photos, c1 texts (a the
+     * words sent, c the words shown), the user's own (ProfilePath's) before the server's.
+     */
     private static Object helloCfg(Call c) throws ApiError {
-        c.user();
+        User me = c.user();
+        List<String> words = new ArrayList<>();
+        Map<Long, String> own = ProfilePath.hellos(me.id);
+        synchronized (own) {
+            words.addAll(own.values());
+        }
+        words.addAll(Arrays.asList(GREETINGS));
         JsonArray texts = new JsonArray();
-        for (String g : GREETINGS) {
+        for (String g : words) {
             JsonObject o = new JsonObject();
             o.addProperty("text", g);
             o.addProperty("tag", g);
@@ -311,7 +321,7 @@ final class HomePath {
                 JsonObject o = new JsonObject();
                 o.addProperty("userId", u.id);
                 o.addProperty("nickname", u.nick);
-                o.addProperty("avatar", u.avatar);
+                o.addProperty("avatar", ObjectStore.address(c.data, u.avatar));
                 o.addProperty("online", true);
                 o.addProperty("age", u.age);
                 // The man's cards (AccostAideManAdapter) show city as the weight, signature as the hometown and
@@ -365,10 +375,10 @@ final class HomePath {
         o.addProperty("c", false);
         o.addProperty("callGoldOrIncomeText", CallPath.PRICE_PER_MINUTE + (u.sex == 1 ? "金币/分钟" : "收益/分钟"));
         o.addProperty("isMatching", pool.waiting.contains(u.id));
-        o.addProperty("userHeadImg", u.avatar);
+        o.addProperty("userHeadImg", ObjectStore.address(c.data, u.avatar));
         JsonArray others = new JsonArray();
         for (User other : others(c.data, u)) {
-            others.add(other.avatar);
+            others.add(ObjectStore.address(c.data, other.avatar));
         }
         o.add("otherHeadImg", others);
         o.addProperty("isTimeLimitFree", false);
@@ -400,14 +410,14 @@ final class HomePath {
             JsonObject push = new JsonObject();
             push.addProperty("type", "QUICK_MATCH_PUSH");
             push.addProperty("orderId", String.valueOf(order));
-            push.addProperty("headImage", woman.avatar);
+            push.addProperty("headImage", ObjectStore.address(c.data, woman.avatar));
             push.addProperty("nickname", woman.nick);
             push.addProperty("userId", woman.id);
             push.addProperty("price", CallPath.PRICE_PER_MINUTE);
             push.addProperty("age", woman.age);
             Message m = new Message();
             m.getMessageBaseElements().add(new CustomElement(push.toString().getBytes(StandardCharsets.UTF_8)));
-            IMStore.get().sendAs(String.valueOf(woman.id), woman.nick, woman.avatar, String.valueOf(man.id), m);
+            IMStore.get().sendAs(String.valueOf(woman.id), woman.nick, ObjectStore.address(c.data, woman.avatar), String.valueOf(man.id), m);
         }
         JsonObject o = new JsonObject();
         o.addProperty("a", 0);
@@ -501,13 +511,13 @@ final class HomePath {
         o.addProperty("headStatus", 0);
         JsonArray images = new JsonArray();
         for (User u : candidates) {
-            images.add(u.avatar);
+            images.add(ObjectStore.address(c.data, u.avatar));
         }
         o.add("userImg", images);
         o.addProperty("targetUserId", to == null ? 0 : to.id);
         if (to != null) {
             o.addProperty("targetUserName", to.nick);
-            o.addProperty("targetHeadImg", to.avatar);
+            o.addProperty("targetHeadImg", ObjectStore.address(c.data, to.avatar));
             o.addProperty("score", (60 + (me.id + to.id) % 40) + "%");
             o.addProperty("distance", Math.round(distance(me, to) * 10) / 10.0);
             o.addProperty("city", to.city);
@@ -595,7 +605,7 @@ final class HomePath {
         int size = (int) Math.max(1, c.num(10, "pageSize"));
         List<JsonObject> list = new ArrayList<>();
         for (User u : others(c.data, me)) {
-            JsonObject card = ProfilePath.videoCard(me, u);
+            JsonObject card = ProfilePath.videoCard(c.data, me, u);
             if (card != null) {
                 list.add(card);
             }
@@ -648,7 +658,7 @@ final class HomePath {
                 JsonObject o = new JsonObject();
                 o.addProperty("itemId", u.id);
                 o.addProperty("title", u.nick);
-                o.addProperty("subtitle", u.avatar);
+                o.addProperty("subtitle", ObjectStore.address(c.data, u.avatar));
                 o.addProperty("itemType", 0);
                 o.addProperty("sortOrder", u.sex);
                 items.add(o);

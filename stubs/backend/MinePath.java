@@ -3,6 +3,7 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tencent.imsdk.common.IMStore;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,6 +63,37 @@ final class MinePath {
         s.on("statistic/reportUserBehavior", c -> null);
         s.on("core/aliYunCSSubmitAuth", MinePath::realNameSubmit);
         s.on("core/setContactDetails", MinePath::setContact);
+        s.on("core/noticeAuth", MinePath::inviteToVerify);
+    }
+
+    /**
+     * NoticeAuthRequest {a: me, b: the user invited, c: 1 or 4 real person, 2 phone, 3 real name}: the
+     * invited user gets a system notice from the IM service's administrator, its 去认证 a link to
+     * the verification centre (AppRouter's page 8).
+     */
+    private static Object inviteToVerify(Call c) throws ApiError {
+        User me = c.user();
+        User to = ChatPath.other(c, "b");
+        int kind = (int) c.num(0, "c");
+        String check = kind == 2 ? "手机认证" : kind == 3 ? "实名认证" : "真人认证";
+        if ((kind == 1 || kind == 4) && to.realPerson) {
+            throw new ApiError(BackendServer.FAIL, "对方已通过" + check);
+        }
+        String text = me.nick + "邀请你完成" + check + "，去认证";
+        JsonObject link = new JsonObject();
+        link.addProperty("start", text.length() - 3);
+        link.addProperty("end", text.length());
+        link.addProperty("page", 8);
+        JsonArray links = new JsonArray();
+        links.add(link);
+        JsonObject body = new JsonObject();
+        body.addProperty("content", text);
+        body.addProperty("desc", check + "邀请");
+        body.addProperty("timeStamp", c.data.clock.getAsLong() / 1000);
+        body.addProperty("msgId", "verify-" + IMStore.get().nextId());
+        body.add("contentHrefList", links);
+        CallPath.systemNotice(to, body);
+        return null;
     }
 
     private static JsonObject contact(User u) {
@@ -270,8 +302,8 @@ final class MinePath {
         o.addProperty("a", u.nick);
         o.addProperty("b", u.sex);
         o.addProperty("c", u.age);
-        o.addProperty("l", u.avatar);
-        o.addProperty("x", u.avatar);
+        o.addProperty("l", ObjectStore.address(c.data, u.avatar));
+        o.addProperty("x", ObjectStore.address(c.data, u.avatar));
         o.addProperty("g", 0);
         o.addProperty("h", 0);
         o.addProperty("t", 0);

@@ -117,7 +117,7 @@ final class ProfilePath {
             cover.inUse = true;
             p.profile(v.userId).covers.add(cover);
         }
-        s.on("core/video-pre/get", c -> videoCard(c.user(), ChatPath.other(c, "userId")));
+        s.on("core/video-pre/get", c -> videoCard(c.data, c.user(), ChatPath.other(c, "userId")));
         s.on("core/userSummary", c -> videoShow(c.user(), ChatPath.other(c, "b")));
         s.on("core/homePageInfo", c -> p.homePage(s, c));
         s.on("core/dataLike", p::like);
@@ -188,7 +188,7 @@ final class ProfilePath {
         o.addProperty("c", u.age);
         o.addProperty("d", follows(me.id, u.id) ? 1 : 0);
         o.addProperty("e", p.love);
-        o.addProperty("l", u.avatar);
+        o.addProperty("l", ObjectStore.address(c.data, u.avatar));
         o.addProperty("t1", p.love);
         o.addProperty("w", p.birthday);
         o.addProperty("ic", p.introduce);
@@ -459,7 +459,7 @@ final class ProfilePath {
     private static final int MAX_HELLOS = 5;
     private static final AtomicLong NEXT_ID = new AtomicLong(1);
 
-    private static Map<Long, String> hellos(long userId) {
+    static Map<Long, String> hellos(long userId) {
         return HELLOS.computeIfAbsent(userId, k -> Collections.synchronizedMap(new LinkedHashMap<>()));
     }
 
@@ -569,18 +569,18 @@ final class ProfilePath {
     /**
      * VideoPreferenceBean of the user's video in use, as the viewer sees it: null when the user
      * shows none; price the video call's a minute, followStatus 1 when the viewer follows them,
-     * canLike until the viewer has liked it, like its likes.
+     * canLike until the viewer has liked it, like its likes; icon, path and thumb whole addresses.
      */
-    static JsonObject videoCard(User viewer, User u) {
+    static JsonObject videoCard(BackendData data, User viewer, User u) {
         VideoCover v = serving.coverInUse(u.id);
         if (v == null) {
             return null;
         }
         JsonObject o = new JsonObject();
         o.addProperty("userId", u.id);
-        o.addProperty("icon", u.avatar);
-        o.addProperty("path", v.video);
-        o.addProperty("thumb", v.thumb);
+        o.addProperty("icon", ObjectStore.address(data, u.avatar));
+        o.addProperty("path", ObjectStore.address(data, v.video));
+        o.addProperty("thumb", ObjectStore.address(data, v.thumb));
         o.addProperty("name", u.nick);
         o.addProperty("age", u.age);
         o.addProperty("price", String.valueOf(PricePath.callPrice(u)));

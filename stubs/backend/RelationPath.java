@@ -153,7 +153,7 @@ final class RelationPath {
             card.addProperty("goodsId", Integer.parseInt(item[2]));
             Message m = new Message();
             m.getMessageBaseElements().add(new CustomElement(card.toString().getBytes(StandardCharsets.UTF_8)));
-            IMStore.get().sendAs(String.valueOf(me.id), me.nick, me.avatar, String.valueOf(to.id), m);
+            IMStore.get().sendAs(String.valueOf(me.id), me.nick, ObjectStore.address(c.data, me.avatar), String.valueOf(to.id), m);
             return null;
         }
         if (!c.data.pay(me, to, Long.parseLong(item[3]))) {

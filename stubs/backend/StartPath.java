@@ -259,7 +259,7 @@ final class StartPath {
         o.addProperty("b", data.openSession(u));
         o.addProperty("c", data.imSig(u));
         o.addProperty("d", u.nick);
-        o.addProperty("e", u.avatar);
+        o.addProperty("e", ObjectStore.address(data, u.avatar));
         o.addProperty("f", u.sex);
         o.addProperty("g", u.age);
         o.addProperty("h", u.vip ? 1 : 0);
@@ -388,7 +388,7 @@ final class StartPath {
             JsonObject o = new JsonObject();
             o.addProperty("uid", u.id);
             o.addProperty("nickname", u.nick);
-            o.addProperty("avatar", u.avatar);
+            o.addProperty("avatar", ObjectStore.address(c.data, u.avatar));
             o.addProperty("age", u.age);
             o.addProperty("sex", u.sex);
             o.addProperty("city", u.city);

@@ -109,7 +109,7 @@ final class VoicePath {
         JsonObject o = new JsonObject();
         o.addProperty("id", String.valueOf(v.id));
         o.addProperty("name", u.nick);
-        o.addProperty("icon", u.avatar);
+        o.addProperty("icon", ObjectStore.address(server.data(), u.avatar));
         o.addProperty("userAuth", false);
         o.addProperty("voiceSign", v.sign);
         o.addProperty("interact", u.id == me.id || HomePath.canGreet(server.data(), me, u));

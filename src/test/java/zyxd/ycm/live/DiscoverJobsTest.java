@@ -170,10 +170,10 @@ public class DiscoverJobsTest {
 
     /**
      * 阿哲's notices, opened as the bell of the square opens them: 小雨 liked his post, 木子 commented, 小雨 named him.
-     * He answers 木子's comment from there.
+     * He answers 木子's comment from there: the reply stands under her comment on the post.
      */
     @Test
-    public void noticesListLikesCommentsAndMentionsOfMyPostsAndTakeAReply() throws Exception {
+    public void noticesListLikesCommentsAndMentionsOfMyPostsAndTakeAReplyUnderTheComment() throws Exception {
         Activity home = Screens.logInByPhone(backend.log, "13800000003");
         home.startActivity(new android.content.Intent(home, zyxd.ycm.live.ui.activity.DynamicNotifyActivity.class));
         Activity notices = Screens.follow(home);
@@ -184,7 +184,9 @@ public class DiscoverJobsTest {
         Screens.tapText(notices, "回复");
         send(notices, "就在香山");
         assertTrue(Screens.await(() -> "回复成功".equals(Screens.toast())));
-        assertTrue(Screens.post(backend.server, 100003, "core/dynamicInfo", "{\"b\":\"5\"}").toString().contains("就在香山"));
+        Screens.tapText(notices, "在哪座山呀");
+        Activity post = Screens.follow(notices);
+        assertTrue(Screens.await(() -> comments(post).contains("回复 木子：就在香山")));
     }
 
     /** 我的动态, opened from the posts card on his own profile page. */

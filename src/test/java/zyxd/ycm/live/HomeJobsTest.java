@@ -133,7 +133,7 @@ public class HomeJobsTest {
         Screens.idle();
         Activity chat = Screens.follow(home);
         assertEquals("zyxd.fish.chat.ui.SingleChatActivity", chat.getClass().getName());
-        assertEquals("client/head/img/100001_a.jpg", chat.getIntent().getStringExtra("chat_user_avatar"));
+        assertTrue(chat.getIntent().getStringExtra("chat_user_avatar").endsWith("/local-bucket/client/head/img/100001_a.jpg"));
     }
 
     /** The last text the user received from the sender. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -18,12 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.imsdk.common.IMStore;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.chat2.AppRouter;
@@ -74,6 +77,22 @@ public class ProfileJobsTest {
         Activity profile = Screens.follow(home);
         assertTrue(Screens.texts(profile).toString(), Screens.await(() -> Screens.texts(profile).containsAll(Arrays.asList(
                 "愿得一人心", "温柔", "开朗", "幽默", "旅行", "运动", "读书", "设计师", "165cm", introduction, "15\"", "x3"))));
+    }
+
+    /** 阿哲 calls 木子 from her profile: she has not passed the real-person check, so he invites her to it, and she is told. */
+    @Test
+    public void videoCallToAnUncheckedWomanInvitesHerToTheRealPersonCheck() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        AppRouter.INSTANCE.openPersonaHome(100004L);
+        Activity profile = Screens.follow(home);
+        assertTrue(Screens.await(() -> Screens.texts(profile).contains("视频通话")));
+        Screens.tapText(profile, "视频通话");
+        assertTrue(Screens.texts(profile).contains("对方还未通过真人认证，邀请ta去真人认证吧"));
+        Screens.tap(profile, "btn_sure");
+        assertTrue(Screens.await(() -> "已成功邀请ta去真人认证".equals(Screens.toast())));
+        byte[] notice = IMStore.get().find(IMStore.get().user("100004"), "administrator").getLastMessage().getMessageBaseElements().get(0).getData();
+        assertTrue(new String(notice, StandardCharsets.UTF_8).contains("阿哲邀请你完成真人认证，去认证"));
     }
 
     /** My own profile shows me; its editor saves a new nickname and love declaration, and the profile shows them. */

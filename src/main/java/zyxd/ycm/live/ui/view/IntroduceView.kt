@@ -160,10 +160,12 @@ open class IntroduceView @JvmOverloads constructor(
             findCachedView<ImageView>(R.id.introduceMoreIv)?.setOnClickListener(this)
         } else {
             findCachedView<ImageView>(R.id.introduceMoreIv)?.hide()
-            // Another user's empty introduction hides the whole view, and nothing in this method
-            // shows it again.
+            // Another user's empty introduction hides the whole view; a later answer that has one
+            // (the full profile after the home card's cached one) shows it again.
             if (newContent.isEmptyOrNull() && newImagePath.isEmptyOrNull()) {
                 hide()
+            } else {
+                show()
             }
         }
         
