@@ -558,9 +558,9 @@ final class ChatPath {
     private static void floatingScreen(Call c, User me, User to, Gift g, int count) {
         JsonObject body = new JsonObject();
         body.addProperty("userId", me.id);
-        body.addProperty("userHeadImg", me.avatar);
+        body.addProperty("userHeadImg", ObjectStore.address(c.data, me.avatar));
         body.addProperty("tagUserId", to.id);
-        body.addProperty("tagUserHeadImg", to.avatar);
+        body.addProperty("tagUserHeadImg", ObjectStore.address(c.data, to.avatar));
         body.addProperty("content", me.nick + " 送给 " + to.nick + " " + g.name + "x" + count);
         body.addProperty("illustration", picture(c, g));
         body.addProperty("headCount", 2);
