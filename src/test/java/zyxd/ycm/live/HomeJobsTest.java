@@ -84,8 +84,10 @@ public class HomeJobsTest {
     public void homeTabListsOnlineUsersAndCardOpensTheirProfile() throws Exception {
         Activity home = Screens.logInByPhone(backend.log, "13800000003");
         RecyclerView list = ((IRecyclerView) Screens.view(home, "mIRecyclerView")).getRecyclerView();
-        // He drags the list up: the header above the tabs scrolls away with it.
         Screens.idle(1000);
+        // The first card (after the head row) shows whole in the list.
+        assertTrue(list.getChildAt(1).getBottom() <= list.getHeight());
+        // He drags the list up: the header above the tabs scrolls away with it.
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 380, 0));
         for (int y = 350; y >= 50; y -= 30) list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
