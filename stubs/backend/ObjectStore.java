@@ -41,7 +41,7 @@ final class ObjectStore {
         this.server = server;
     }
 
-    static void register(BackendServer s) throws IOException {
+    static void register(BackendServer s) {
         ObjectStore store = new ObjectStore(s);
         BUCKETS.put(s.data(), sourceDomain(s));
         s.serveRaw("/" + BUCKET + "/", store::object);
