@@ -41,7 +41,7 @@ final class ObjectStore {
         this.server = server;
     }
 
-    static void register(BackendServer s) {
+    static void register(BackendServer s) throws IOException {
         ObjectStore store = new ObjectStore(s);
         BUCKETS.put(s.data(), sourceDomain(s));
         s.serveRaw("/" + BUCKET + "/", store::object);
