@@ -1,14 +1,20 @@
 // Object-storage stand-in (the Aliyun OSS server can't be had): on the backend stand-in's port, it hands the OSS
-// client its upload credentials, keeps the objects the client puts, in memory, and serves them back by their address.
+// client its upload credentials, keeps the objects the client puts, in memory, and serves them back by their address;
+// it holds from the start the pictures the stand-in's data name.
 package backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -43,9 +49,56 @@ final class ObjectStore {
 
     static void register(BackendServer s) throws IOException {
         ObjectStore store = new ObjectStore(s);
+        store.holdPictures(s.data());
         BUCKETS.put(s.data(), sourceDomain(s));
         s.serveRaw("/" + BUCKET + "/", store::object);
         s.serveRaw("/core/getYiduiOssAuth", store::credentials);
+    }
+
+    /**
+     * The pictures the stand-in's data name, by the folder and kind of their key: each kind is one
+     * small picture of one colour beside users.json.
+     */
+    private static final String[][] PICTURES = {
+            {"client/head/img/", ".jpg", "picture-avatar.jpg"},
+            {"client/dynamic/img/", ".jpg", "picture-post.jpg"},
+            {"client/topic/", "_icon.png", "picture-topic-icon.png"},
+            {"client/topic/", ".jpg", "picture-topic.jpg"},
+            {"client/family/dress/", ".png", "picture-family-dress.png"},
+            {"client/family/", ".jpg", "picture-family.jpg"},
+            {"client/gift/img/", ".png", "picture-gift.png"},
+            {"client/video-cover/img/", ".jpg", "picture-video-cover.jpg"},
+            {"dress/", ".png", "picture-dress.png"},
+    };
+
+    /** Puts the picture of its kind under each key of a picture that the data files beside users.json name. */
+    private void holdPictures(BackendData data) throws IOException {
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(data.file(""), "*.json")) {
+            for (Path file : files) {
+                hold(data, JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)));
+            }
+        }
+    }
+
+    private void hold(BackendData data, JsonElement e) throws IOException {
+        if (e.isJsonArray()) {
+            for (JsonElement each : e.getAsJsonArray()) {
+                hold(data, each);
+            }
+        } else if (e.isJsonObject()) {
+            for (JsonElement each : e.getAsJsonObject().asMap().values()) {
+                hold(data, each);
+            }
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            String key = e.getAsString();
+            for (String[] kind : PICTURES) {
+                if (key.startsWith(kind[0]) && key.endsWith(kind[1])) {
+                    objects.put(key, Files.readAllBytes(data.file(kind[2])));
+                    types.put(key, kind[2].endsWith(".png") ? "image/png" : "image/jpeg");
+                    break;
+                }
+            }
+        }
     }
 
     /** The OSS endpoint the client is pointed at: this machine, over http, on the stand-in's port. */
