@@ -279,8 +279,8 @@ final class ChatPath {
 
     /**
      * A catalogue gift as the panel reads it: a id, b and o its price, c name, the counts offered; its picture's
-     * address is f + a + ".png?" + g (f the pictures' folder, g the catalogue's version), h a picture for the selected
-     * gift (none), intimacyDesc what it adds to the intimacy.
+     * address is f + a + ".png?" + g (f the pictures' folder, g the catalogue's version), h the picture for the selected
+     * gift, named as a is (the gift's own picture), intimacyDesc what it adds to the intimacy.
      */
     private static JsonObject gift(Call c, Gift g) {
         JsonObject o = new JsonObject();
@@ -291,7 +291,7 @@ final class ChatPath {
         o.addProperty("e", 0);
         o.addProperty("f", GIFT_PICTURES.get(c.data));
         o.addProperty("g", String.valueOf(c.data.gifts().size()));
-        o.addProperty("h", "");
+        o.addProperty("h", String.valueOf(g.id));
         o.addProperty("intimacyDesc", intimacyText(g));
         JsonArray counts = new JsonArray();
         for (Object[] n : GIFT_COUNTS) {
