@@ -68,7 +68,6 @@ final class ObjectStore {
             {"client/family/", ".jpg", "picture-family.jpg"},
             {"client/gift/img/", ".png", "picture-gift.png"},
             {"client/video-cover/img/", ".jpg", "picture-video-cover.jpg"},
-            {"dress/", ".png", "picture-dress.png"},
     };
 
     /** Puts the picture of its kind under each key of a picture that the data files beside users.json name. */
@@ -77,6 +76,13 @@ final class ObjectStore {
             for (Path file : files) {
                 hold(data, JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)));
             }
+        }
+        // Each dress item's picture, where the app looks for it (AppUtil2): the dress folder, "ui8_", the item's
+        // icon and ".webp".
+        for (JsonElement item : data.<JsonObject>readFile("props.json", JsonObject.class).getAsJsonArray("dress")) {
+            String key = "server/public/dress/ui8_" + item.getAsJsonObject().get("icon").getAsString() + ".webp";
+            objects.put(key, Files.readAllBytes(data.file("picture-dress.png")));
+            types.put(key, "image/png");
         }
     }
 

@@ -603,7 +603,7 @@ public abstract class AppUtil2 {
         if (name.contains("default")) return "";
         // The directory is read once and reused until resetCache clears it.
         if (TextUtils.isEmpty(imageDirPath)) {
-            imageDirPath = AppPrefs.INSTANCE.getYoungModelKey();
+            imageDirPath = AppPrefs.INSTANCE.getSourceDoMain();
         }
         if (name.contains("svga")) {
             return imageDirPath + AppState.dressPathUi8 + "_" + name + ".svga";
@@ -617,7 +617,7 @@ public abstract class AppUtil2 {
         }
         AppLog.debug("入场特效= " + name);
         if (TextUtils.isEmpty(imageDirPath)) {
-            imageDirPath = AppPrefs.INSTANCE.getYoungModelKey();
+            imageDirPath = AppPrefs.INSTANCE.getSourceDoMain();
         }
         return imageDirPath + AppState.dressPathUi8 + "_" + name + ".webp";
     }
@@ -1484,7 +1484,7 @@ public abstract class AppUtil2 {
         if (TextUtils.isEmpty(name)) return "";
         AppLog.debug("头框名称= " + name);
         if (TextUtils.isEmpty(imageDirPath)) {
-            imageDirPath = AppPrefs.INSTANCE.getYoungModelKey();
+            imageDirPath = AppPrefs.INSTANCE.getSourceDoMain();
         }
         if (name.contains("svga")) {
             return imageDirPath + AppState.dressPathUi8 + "_" + name + ".svga";
@@ -1495,7 +1495,7 @@ public abstract class AppUtil2 {
     public static String buildWebpFilePath(String name) {
         if (TextUtils.isEmpty(name)) return "";
         if (TextUtils.isEmpty(imageDirPath)) {
-            imageDirPath = AppPrefs.INSTANCE.getYoungModelKey();
+            imageDirPath = AppPrefs.INSTANCE.getSourceDoMain();
         }
         return imageDirPath + AppState.dressPathUi8 + "_" + name + ".webp";
     }
@@ -1532,7 +1532,7 @@ public abstract class AppUtil2 {
             return "";
         }
         if (TextUtils.isEmpty(imageDirPath)) {
-            imageDirPath = AppPrefs.INSTANCE.getYoungModelKey();
+            imageDirPath = AppPrefs.INSTANCE.getSourceDoMain();
         }
         return imageDirPath + AppState.dressPathUi8 + "_" + name + ".webp";
     }
