@@ -191,7 +191,7 @@ final class CallPath {
         o.addProperty("i", r.id);
         o.addProperty("j", r.channel);
         o.addProperty("k", other.nick);
-        o.addProperty("l", other.avatar);
+        o.addProperty("l", ObjectStore.address(c.data, other.avatar));
         o.addProperty("m", "");
         o.addProperty("n", other.id);
         o.addProperty("o", 0);

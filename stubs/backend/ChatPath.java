@@ -139,11 +139,11 @@ final class ChatPath {
         s.on("core/intimacy-medal/get", c -> memorialWall(c, gifts));
     }
 
-    private static JsonObject intimacyUser(User u) {
+    private static JsonObject intimacyUser(Call c, User u) {
         JsonObject o = new JsonObject();
         o.addProperty("userId", u.id);
         o.addProperty("name", u.nick);
-        o.addProperty("icon", u.avatar);
+        o.addProperty("icon", ObjectStore.address(c.data, u.avatar));
         o.addProperty("speed", "");
         o.addProperty("status", u.online ? 1 : 0);
         return o;
@@ -159,8 +159,8 @@ final class ChatPath {
         long intimacy = c.data.intimacy(me.id, to.id);
         int lv = level(intimacy);
         JsonObject o = new JsonObject();
-        o.add("user", intimacyUser(me));
-        o.add("tagUser", intimacyUser(to));
+        o.add("user", intimacyUser(c, me));
+        o.add("tagUser", intimacyUser(c, to));
         o.addProperty("intimacy", intimacy);
         o.addProperty("nextIntimacy", toNextLevel(intimacy));
         o.addProperty("intimacyLevel", lv);
@@ -212,7 +212,7 @@ final class ChatPath {
             o.addProperty("l", false);
             o.addProperty("m", u.online);
             o.addProperty("n", false);
-            o.addProperty("o", u.avatar);
+            o.addProperty("o", ObjectStore.address(c.data, u.avatar));
             o.addProperty("p", u.nick);
             o.addProperty("userCoverIcon", "");
             o.addProperty("remarkName", RelationPath.remark(me.id, u.id));
@@ -239,13 +239,13 @@ final class ChatPath {
             o.addProperty("status", num > 0 ? 1 : 0);
             o.addProperty("num", num);
             o.addProperty("giftName", g.name);
-            o.addProperty("giftIcon", g.icon);
+            o.addProperty("giftIcon", picture(c, g));
             o.addProperty("price", String.valueOf(g.price));
             wall.add(o);
         }
         JsonObject o = new JsonObject();
-        o.add("user", intimacyUser(me));
-        o.add("tagUser", intimacyUser(to));
+        o.add("user", intimacyUser(c, me));
+        o.add("tagUser", intimacyUser(c, to));
         o.addProperty("achieveNum", given.size());
         o.addProperty("rate", String.valueOf(rate(c.data, gifts, given.size())));
         o.add("giftWallVOList", wall);
@@ -353,7 +353,7 @@ final class ChatPath {
                     o.addProperty("wishNum", w.num);
                     o.addProperty("wishSendNum", w.sent);
                     o.addProperty("wishTanks", w.thanks);
-                    o.addProperty("wishIcon", g.icon);
+                    o.addProperty("wishIcon", picture(c, g));
                 }
             }
             all.add(o);
@@ -540,7 +540,7 @@ final class ChatPath {
         long intimacy = c.data.addIntimacy(me.id, to.id, total);
         counts.forEach((id, n) -> c.data.giftsReceived(to.id).merge(id, n, Integer::sum));
         if (total >= BARRAGE_COINS) {
-            gifts.barrage.add(new Barrage(barrageItem(me, to, last, count)));
+            gifts.barrage.add(new Barrage(barrageItem(c, me, to, last, count)));
             floatingScreen(c, me, to, last, count);
         }
         JsonArray ok = new JsonArray();
@@ -584,15 +584,15 @@ final class ChatPath {
      * TvResInfoItem, the floating notice of a gift (type 1): s1 the sender, s2 the verb, s3 the
      * receiver, s4 the gift and count, icon1 the sender's avatar, icon2 the gift's icon.
      */
-    private static JsonObject barrageItem(User me, User to, Gift g, int count) {
+    private static JsonObject barrageItem(Call c, User me, User to, Gift g, int count) {
         JsonObject o = new JsonObject();
         o.addProperty("uid", String.valueOf(me.id));
         o.addProperty("s1", me.nick);
         o.addProperty("s2", "送给");
         o.addProperty("s3", to.nick);
         o.addProperty("s4", g.name + "x" + count);
-        o.addProperty("icon1", me.avatar);
-        o.addProperty("icon2", g.icon);
+        o.addProperty("icon1", ObjectStore.address(c.data, me.avatar));
+        o.addProperty("icon2", picture(c, g));
         o.addProperty("subtitle", "");
         o.addProperty("ttl", BARRAGE_MILLIS / 1000);
         o.addProperty("num", count);

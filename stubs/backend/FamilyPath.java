@@ -200,7 +200,7 @@ final class FamilyPath {
         User head = c.data.user(f.headId);
         o.addProperty("tx_group_id", f.txGroupId);
         o.addProperty("name", f.name);
-        o.addProperty("icon", f.icon);
+        o.addProperty("icon", ObjectStore.address(c.data, f.icon));
         o.addProperty("publicize", st.publicize);
         o.addProperty("familyHeadUserId", f.headId);
         o.addProperty("familyHeadName", head == null ? "" : head.nick);
@@ -222,7 +222,7 @@ final class FamilyPath {
             member.addProperty("identity_type", role(f, m));
             member.addProperty("userId", id);
             member.addProperty("userName", m.nick);
-            member.addProperty("userHeadImg", m.avatar);
+            member.addProperty("userHeadImg", ObjectStore.address(c.data, m.avatar));
             members.add(member);
         }
         o.add("memberList", members);
@@ -241,7 +241,7 @@ final class FamilyPath {
         Family f = family(c, "b");
         User head = c.data.user(f.headId);
         JsonObject o = new JsonObject();
-        o.addProperty("beautyUserHeadImg", head == null ? "" : head.avatar);
+        o.addProperty("beautyUserHeadImg", head == null ? "" : ObjectStore.address(c.data, head.avatar));
         o.addProperty("beautyUserId", head == null ? 0 : head.id);
         o.addProperty("pinnedUserHeadImg", "");
         o.addProperty("pinnedMsg", "");
@@ -278,12 +278,12 @@ final class FamilyPath {
     }
 
     /** DranoDorResponse of a family; applyButtonStatus 0 to join, 1 applied, 2 a member (into its chat). */
-    private static JsonObject card(Family f, User me) {
+    private static JsonObject card(Call c, Family f, User me) {
         JsonObject o = new JsonObject();
         o.addProperty("id", f.id);
         o.addProperty("tx_group_id", f.txGroupId);
         o.addProperty("name", f.name);
-        o.addProperty("icon", f.icon);
+        o.addProperty("icon", ObjectStore.address(c.data, f.icon));
         o.addProperty("publicize", state(f).publicize);
         o.addProperty("userId", f.headId);
         o.addProperty("memberCount", f.members.size());
@@ -316,7 +316,7 @@ final class FamilyPath {
         int from = (int) Math.max(0, (c.num(1, "pageNo") - 1) * size);
         JsonArray list = new JsonArray();
         for (Family f : found.subList(Math.min(from, found.size()), Math.min(from + size, found.size()))) {
-            list.add(card(f, me));
+            list.add(card(c, f, me));
         }
         JsonObject o = new JsonObject();
         o.add("list", list);
@@ -329,7 +329,7 @@ final class FamilyPath {
         JsonArray list = new JsonArray();
         for (Family f : c.data.families()) {
             if (familyOf(c, me) == null && !applied(f, me) && !f.blacklist.contains(me.id) && qualifies(f, me)) {
-                list.add(card(f, me));
+                list.add(card(c, f, me));
             }
         }
         return list;
@@ -567,7 +567,7 @@ final class FamilyPath {
         o.addProperty("isOpenVisit", st.openVisit);
         // The app appends "&b=<family>&type=3".
         o.addProperty("familyReportUrl", MinePath.h5(s, "report.html?userId=" + me.id));
-        o.addProperty("icon", f.icon);
+        o.addProperty("icon", ObjectStore.address(c.data, f.icon));
         // Changes take effect at once: nothing waits for review.
         for (String status : List.of("lastNameApproveStatus", "lastPublicizeApproveStatus", "lastIconApproveStatus", "lastNoticeApproveStatus")) {
             o.addProperty(status, 1);
@@ -624,7 +624,7 @@ final class FamilyPath {
             o.addProperty("status", a.status);
             o.addProperty("userId", a.userId);
             o.addProperty("familyId", f.id);
-            o.addProperty("headImg", u.avatar);
+            o.addProperty("headImg", ObjectStore.address(c.data, u.avatar));
             o.addProperty("name", u.nick);
             o.addProperty("reason", a.reason);
             list.add(o);
@@ -691,7 +691,7 @@ final class FamilyPath {
     }
 
     /** A member's FamilyMemberUser. */
-    private static JsonObject member(Family f, User u) {
+    private static JsonObject member(Call c, Family f, User u) {
         JsonObject o = new JsonObject();
         o.addProperty("userId", u.id);
         o.addProperty("identity_type", role(f, u));
@@ -699,7 +699,7 @@ final class FamilyPath {
         o.addProperty("age", u.age);
         o.addProperty("vip", u.vip);
         o.addProperty("name", u.nick);
-        o.addProperty("userHeadImg", u.avatar);
+        o.addProperty("userHeadImg", ObjectStore.address(c.data, u.avatar));
         return o;
     }
 
@@ -721,7 +721,7 @@ final class FamilyPath {
             User u = c.data.user(id);
             if (u.nick.contains(search)) {
                 String group = visitors ? "familyVisitorResultList" : groups[role(f, u) - 1];
-                o.getAsJsonArray(group).add(member(f, u));
+                o.getAsJsonArray(group).add(member(c, f, u));
             }
         }
         return o;
@@ -738,7 +738,7 @@ final class FamilyPath {
         for (long id : f.members) {
             User u = c.data.user(id);
             if (u.id != me.id && u.sex == c.num(0, "type")) {
-                list.add(member(f, u));
+                list.add(member(c, f, u));
             }
         }
         JsonObject o = new JsonObject();
@@ -789,7 +789,7 @@ final class FamilyPath {
         o.addProperty("tagUserSex", tag.sex);
         o.addProperty("tagUserAge", tag.age);
         o.addProperty("tagUserName", tag.nick);
-        o.addProperty("tagUserHeadImg", tag.avatar);
+        o.addProperty("tagUserHeadImg", ObjectStore.address(c.data, tag.avatar));
         o.addProperty("tagUserSign", tag.sign);
         o.addProperty("tagUserJob", "");
         o.addProperty("tagUserIsVip", tag.vip);
@@ -865,7 +865,7 @@ final class FamilyPath {
                 JsonObject o = new JsonObject();
                 o.addProperty("userId", u.id);
                 o.addProperty("name", u.nick);
-                o.addProperty("icon", u.avatar);
+                o.addProperty("icon", ObjectStore.address(c.data, u.avatar));
                 o.addProperty("intimacy", intimacy);
                 o.addProperty("sex", u.sex);
                 o.addProperty("age", u.age);
@@ -953,7 +953,7 @@ final class FamilyPath {
             o.addProperty("achieve", 1);
             o.addProperty("giftName", g.name);
             o.addProperty("desc", "");
-            o.addProperty("giftIcon", g.icon);
+            o.addProperty("giftIcon", ObjectStore.address(c.data, g.icon));
             o.addProperty("price", String.valueOf(g.price));
             o.addProperty("giftResourceUrl", "");
             list.add(o);

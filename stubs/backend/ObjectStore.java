@@ -111,9 +111,9 @@ final class ObjectStore {
         return endpoint(s) + "/" + BUCKET + "/";
     }
 
-    /** The whole address of an object of that stand-in, for the fields the app reads whole; "" for none. */
+    /** The whole address of an object of that stand-in, for the fields the app reads whole; "" for none, and an address (as the app saves uploads) as it is. */
     static String address(BackendData data, String key) {
-        return key.isEmpty() ? "" : BUCKETS.get(data) + key;
+        return key.isEmpty() || key.startsWith("http") ? key : BUCKETS.get(data) + key;
     }
 
     /** The STS answer OSSAuthCredentialsProvider reads: temporary keys valid for an hour. */

@@ -107,7 +107,7 @@ final class RelationPath {
         info.add("guardPayItem", items);
         info.addProperty("payDesc", me.sex == 1 ? "守护" + u.nick + "，让她感受你的心意" : "邀请" + u.nick + "守护你");
         info.addProperty("bottomDesc", "");
-        info.addProperty("icon", u.avatar);
+        info.addProperty("icon", ObjectStore.address(data, u.avatar));
         info.addProperty("name", u.nick);
         info.addProperty("guard", me.sex == u.sex ? 0 : g == null ? 1 : 2);
         info.addProperty("level", guardedDays(g));
@@ -232,7 +232,7 @@ final class RelationPath {
             JsonObject o = new JsonObject();
             o.addProperty("a", u.id);
             o.addProperty("b", u.nick);
-            o.addProperty("c", u.avatar);
+            o.addProperty("c", ObjectStore.address(c.data, u.avatar));
             o.addProperty("d", u.sex);
             o.addProperty("e", 0);
             o.addProperty("f", u.age);
@@ -270,7 +270,7 @@ final class RelationPath {
             JsonObject o = new JsonObject();
             o.addProperty("userId", u.id);
             o.addProperty("name", u.nick);
-            o.addProperty("icon", u.avatar);
+            o.addProperty("icon", ObjectStore.address(c.data, u.avatar));
             o.addProperty("age", u.age);
             o.addProperty("city", u.city);
             o.addProperty("job", "");
@@ -351,7 +351,7 @@ final class RelationPath {
             list.add(o);
         }
         JsonObject o = new JsonObject();
-        o.addProperty("userHeadImg", u.avatar);
+        o.addProperty("userHeadImg", ObjectStore.address(c.data, u.avatar));
         o.addProperty("userName", u.nick);
         o.addProperty("mediaTotal", MEDALS.length);
         o.addProperty("medialLighten", lit);
@@ -429,7 +429,7 @@ final class RelationPath {
             JsonObject o = new JsonObject();
             o.addProperty("a", u.id);
             o.addProperty("b", u.nick);
-            o.addProperty("c", u.avatar);
+            o.addProperty("c", ObjectStore.address(c.data, u.avatar));
             o.addProperty("d", u.age);
             o.addProperty("e", date(v.getValue()));
             o.addProperty("f", u.city);
@@ -464,7 +464,7 @@ final class RelationPath {
             o.addProperty("recordId", r.id);
             o.addProperty("userId", other.id);
             o.addProperty("avatar", other.nick);
-            o.addProperty("nickname", other.avatar);
+            o.addProperty("nickname", ObjectStore.address(c.data, other.avatar));
             o.addProperty("location", date(r.connectedAt == 0 ? r.endedAt : r.connectedAt));
             o.addProperty("isVideo", r.type == 1);
             o.addProperty("duration", r.connectedAt == 0 ? (placed ? 1 : 2) : (placed ? 4 : 3));
