@@ -911,7 +911,7 @@ final class FamilyPath {
             o.addProperty("itemId", d.itemId);
             o.addProperty("itemType", 8);
             o.addProperty("name", d.name);
-            o.addProperty("icon", d.icon);
+            o.addProperty("icon", ObjectStore.address(c.data, d.icon));
             o.addProperty("expireTimestamp", -1); // owned for good
             o.addProperty("userStatus", d.icon.equals(state(f).dress) ? 2 : level(f) >= d.lev ? 1 : 0);
             o.addProperty("getMode", "家族等级达到" + d.lev + "级");
@@ -920,20 +920,22 @@ final class FamilyPath {
         }
         JsonObject o = new JsonObject();
         o.addProperty("userId", me.id);
-        o.addProperty("familyDressId", state(f).dress);
+        o.addProperty("familyDressId", ObjectStore.address(c.data, state(f).dress));
         o.add("familyDressList", list);
         return o;
     }
 
-    /** UpdateFamilyDressInfoRequest {familyId, icon, type}: the head has the family wear a dress it owns. */
+    /** UpdateFamilyDressInfoRequest {familyId, icon (the picture's address), type}: the head has the family wear a dress it owns. */
     private static synchronized Object updateDress(Call c) throws ApiError {
         User me = c.user();
         Family f = managed(c, me, "familyId", 1);
         String icon = c.str("icon");
-        if (dresses.stream().noneMatch(d -> d.icon.equals(icon) && level(f) >= d.lev)) {
+        Dress worn = dresses.stream().filter(d -> ObjectStore.address(c.data, d.icon).equals(icon) && level(f) >= d.lev)
+                .findFirst().orElse(null);
+        if (worn == null) {
             throw new ApiError(BackendServer.FAIL, "家族等级不足");
         }
-        state(f).dress = icon;
+        state(f).dress = worn.icon;
         return null;
     }
 
