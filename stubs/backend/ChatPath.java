@@ -339,7 +339,8 @@ final class ChatPath {
 
     /**
      * RequestUserInfo {a: me, b: the other user} (GiftRequest for a family): GiftListInfo, the
-     * catalogue as the hot and the full list, each gift with the other user's wish for it, and the
+     * catalogue as the hot and the full list, each gift with the other user's wish for it (wishIcon her avatar, as
+     * the wish banner shows it), and the
      * user's backpack.
      */
     private static Object giftList(Call c, Gifts gifts) throws ApiError {
@@ -353,7 +354,7 @@ final class ChatPath {
                     o.addProperty("wishNum", w.num);
                     o.addProperty("wishSendNum", w.sent);
                     o.addProperty("wishTanks", w.thanks);
-                    o.addProperty("wishIcon", picture(c, g));
+                    o.addProperty("wishIcon", ObjectStore.address(c.data, c.data.user(other).avatar));
                 }
             }
             all.add(o);
