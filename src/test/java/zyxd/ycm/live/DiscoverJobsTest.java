@@ -88,6 +88,16 @@ public class DiscoverJobsTest {
         Activity post = Screens.follow(home);
         assertEquals("zyxd.ycm.live.ui.activity.DynamicDetailActivity", post.getClass().getName());
         assertTrue(Screens.texts(post).contains("小雨"));
+        assertTrue(Screens.await(() -> pictureShows(post.getWindow().getDecorView())));
+    }
+
+    /** Whether a post's picture shows in the view: a dynamicTabUserPicture on screen, of some size, its picture loaded. */
+    private static boolean pictureShows(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (pictureShows(((ViewGroup) view).getChildAt(i))) return true;
+        }
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getId() == view.getResources().getIdentifier("dynamicTabUserPicture", "id", view.getContext().getPackageName())
+                && ((android.widget.ImageView) view).getDrawable() instanceof android.graphics.drawable.BitmapDrawable;
     }
 
     /** A post's topic opens the topic's page: how many posts it holds, and those he may see. */
