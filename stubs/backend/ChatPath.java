@@ -670,7 +670,7 @@ final class ChatPath {
      * QuickTipsRequest {a: me, b: the other user}: the chat page's header about the other user
      * (e the coins a video minute costs, k the other's age, l city, job and height as saved in the
      * profile, r the pair's intimacy, u the intimacy images need, tName the user's remark for the
-     * other, else the other's nickname).
+     * other, else the other's nickname, z the other's avatar, a whole address).
      */
     private static Object imPageInfo(Call c) throws ApiError {
         User me = c.user();
@@ -683,6 +683,7 @@ final class ChatPath {
         o.addProperty("u", IMAGE_UNLOCK_INTIMACY);
         o.addProperty("k", to.age);
         o.addProperty("l", to.city);
+        o.addProperty("z", ObjectStore.address(c.data, to.avatar));
         JsonObject base = ProfilePath.base(to.id);
         o.addProperty("job", base.get("j").getAsString());
         o.addProperty("height", base.get("b").getAsInt());

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -235,6 +237,13 @@ public class SingleChatTest {
         assertEquals(income + 20, backend.server.data().user(100002).income);
         Conversation hers = IMStore.get().find(IMStore.get().user("100002"), "100003");
         assertEquals("棒棒糖", ChatUiHelper.INSTANCE.parseVideoGift(V2TIMMessage.wrap(hers.getLastMessage())).getGiftName());
+    }
+
+    @Test
+    public void otherUsersAvatarLoadsInTheChat() throws Exception {
+        // Opened with no avatar handed on: the toolbar shows hers as the chat's page info names it.
+        Activity chat = openChat(Screens.logInByPhone(backend.log, "13800000003"), 100001L);
+        assertTrue(Screens.await(() -> ((ImageView) Screens.view(chat, "leftAvatarIv")).getDrawable() instanceof BitmapDrawable));
     }
 
     @Test
