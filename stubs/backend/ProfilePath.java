@@ -5,7 +5,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.Period;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -390,7 +393,8 @@ final class ProfilePath {
 
     /**
      * ModifyUserInfo {a: me, and the one field changed; the others "" or -1}: b nickname, c avatar,
-     * e birthday, f love declaration, l/m character/hobby tag ids, the rest the base fields.
+     * e birthday (yyyy-MM-dd; the age follows it on the server's clock), f love declaration, l/m
+     * character/hobby tag ids, the rest the base fields.
      */
     private Object modify(Call c) throws ApiError {
         User me = c.user();
@@ -403,6 +407,8 @@ final class ProfilePath {
         }
         if (!c.str("e").isEmpty()) {
             p.birthday = c.str("e");
+            LocalDate today = Instant.ofEpochMilli(c.data.clock.getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate();
+            me.age = Period.between(LocalDate.parse(p.birthday), today).getYears();
         }
         if (!c.str("f").isEmpty()) {
             p.love = c.str("f");

@@ -22,6 +22,8 @@ import com.tencent.imsdk.common.IMStore;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -150,6 +152,11 @@ public class ProfileJobsTest {
         Screens.idle(1000);
         Activity shown = ownEditor(edit);
         assertTrue(Screens.await(() -> Screens.texts(shown).contains("1988-01-01")));
+        // His profile's age follows it.
+        AppRouter.INSTANCE.openOwnPersonaHome(0L);
+        Activity profile = Screens.follow(shown);
+        String age = Period.between(LocalDate.of(1988, 1, 1), LocalDate.now()).getYears() + "岁";
+        assertTrue(Screens.texts(profile).toString(), Screens.await(() -> Screens.texts(profile).contains(age)));
     }
 
     /** The first picker wheel under the view. */
