@@ -243,8 +243,8 @@ final class DynamicPath {
 
     /**
      * PersonaRespond's q3, the author's newest posts as PersonaDynamicSimpleRespond (a id, b kind,
-     * c text, d media, f 1 reviewed, g covers, i liked, j likes, k the video's cover, l comments,
-     * m/n the picture's size), and m1 how many posts the author has.
+     * c text, d media, f 1 reviewed, g covers, i liked, j likes, k when (the viewer shows it as a5, its
+     * time line), l comments, m/n the picture's size), and m1 how many posts the author has.
      */
     static void addPosts(JsonObject page, User viewer, User author) {
         List<Post> list = serving.listOf(viewer, author);
@@ -254,7 +254,7 @@ final class DynamicPath {
             o.addProperty("h", "");
             o.addProperty("i", p.likes.containsKey(viewer.id));
             o.addProperty("j", String.valueOf(p.likes.size()));
-            o.addProperty("k", p.cover);
+            o.addProperty("k", ago(p.at));
             o.addProperty("l", commentCount(p));
             o.addProperty("m", p.width);
             o.addProperty("n", p.height);
@@ -350,7 +350,8 @@ final class DynamicPath {
     /**
      * PersonaDynamicRespond: a id, b kind, c text, d media, f 1 (reviewed), g covers, h likes,
      * i reads, j comments, k avatar, l nickname, m "在线", n liked by the viewer, o when, p author,
-     * r vip, v city, w age, z/a1 the picture's size, a3 topics, a4 1 private comments; accost while
+     * r vip, v city, w age, z/a1 the picture's size, a3 topics, a4 1 private comments, a5 the time
+     * text the viewer shows in place of o ("": none but o); accost while
      * the viewer may greet the author (a user of the other sex not yet greeted).
      */
     private JsonObject item(Post p, User me) {
@@ -378,7 +379,7 @@ final class DynamicPath {
         o.addProperty("a2", "");
         o.add("a3", topicsOf(p));
         o.addProperty("a4", p.commentPrivate);
-        o.addProperty("a5", p.cover);
+        o.addProperty("a5", "");
         o.addProperty("userCoverIcon", "");
         o.addProperty("sex", u.sex);
         o.addProperty("a6", u.sex);
