@@ -106,13 +106,14 @@ final class MinePath {
     }
 
     /**
-     * ChangeContactData {a: user id, b: the contact, c: the SMS code}: a phone comes with the code
-     * sent to it; a WeChat id (or "" to clear it) comes without one.
+     * ChangeContactData, under its property names as the app's Gson sends it {userId, contactName: the
+     * contact, contactPhone: the SMS code}: a phone comes with the code sent to it; a WeChat id (or ""
+     * to clear it) comes without one.
      */
     private static Object setContact(Call c) throws ApiError {
         User u = c.user();
-        String value = c.str("b").trim();
-        String code = c.str("c");
+        String value = c.str("contactName").trim();
+        String code = c.str("contactPhone");
         if (code.isEmpty()) {
             contact(u).addProperty("wechat", value);
             return null;

@@ -213,6 +213,9 @@ public class MineServicesTest {
         Activity phone = Screens.follow(card);
         ((EditText) Screens.view(phone, "phoneVerifyNumInput")).setText("13911113333");
         Screens.tap(phone, "phoneVerifySendCode");
+        ((EditText) Screens.view(phone, "phoneVerifyCodeInput")).setText("12345");
+        Screens.tap(phone, "phoneVerifySubmit");
+        assertEquals("验证码错误", Screens.toast());
         ((EditText) Screens.view(phone, "phoneVerifyCodeInput")).setText(Screens.smsCode(backend.log, "13911113333"));
         Screens.tap(phone, "phoneVerifySubmit");
         assertEquals("手机号绑定成功", Screens.toast());
