@@ -669,8 +669,9 @@ final class ChatPath {
     /**
      * QuickTipsRequest {a: me, b: the other user}: the chat page's header about the other user
      * (e the coins a video minute costs, k the other's age, l city, job and height as saved in the
-     * profile, r the pair's intimacy, u the intimacy images need, tName the user's remark for the
-     * other, else the other's nickname, z the other's avatar, a whole address).
+     * profile, r the pair's intimacy, u the intimacy images need, tName the other's nickname (the
+     * remark page shows it as 原昵称; the app keeps the remark it sets), z the other's avatar, a whole
+     * address).
      */
     private static Object imPageInfo(Call c) throws ApiError {
         User me = c.user();
@@ -687,8 +688,7 @@ final class ChatPath {
         JsonObject base = ProfilePath.base(to.id);
         o.addProperty("job", base.get("j").getAsString());
         o.addProperty("height", base.get("b").getAsInt());
-        String remark = RelationPath.remark(me.id, to.id);
-        o.addProperty("tName", remark.isEmpty() ? to.nick : remark);
+        o.addProperty("tName", to.nick);
         o.addProperty("targetUserId", to.id);
         o.addProperty("payUserId", me.sex == 1 ? me.id : to.id);
         o.add("guardInfo", RelationPath.guardInfo(c.data, me, to));

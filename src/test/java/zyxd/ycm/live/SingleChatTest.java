@@ -31,6 +31,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -266,6 +267,12 @@ public class SingleChatTest {
         Activity titled = Screens.follow(home);
         Screens.idle(1000);
         assertEquals("小雨同学", ((TextView) Screens.view(titled, "nicknameTv")).getText().toString());
+        // The remark page opened again shows the remark set, and her own name as 原昵称.
+        Screens.tap(titled, "moreIv");
+        Screens.tap(titled, "btn_remark");
+        Activity again = Screens.follow(titled);
+        assertEquals(Arrays.asList("小雨同学", "原昵称：小雨"), Arrays.asList(((EditText) Screens.view(again, "remark_edit")).getText().toString(),
+                ((TextView) Screens.view(again, "remark_name2")).getText().toString()));
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.media.AppLog
 import app.media.AppUtil2
+import app.media.CacheStore
+import app.media.UserConfig
 import app.request.ApiRequests
 import app.request.LoginCallbackAdapter
 import app.task.UserHelper
@@ -21,6 +23,7 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.jaltavel.baselibrary.base.LoadingDisplay
 import com.jaltavel.baselibrary.bean.HttpResult
+import com.jaltavel.baselibrary.bean.KeyPre
 import com.jaltavel.baselibrary.bean.PayData
 import com.jaltavel.baselibrary.bean.RefreshHello
 import eventmodel.FriendRefreshEvent
@@ -203,6 +206,8 @@ class ActivityRemark : BaseActivity(), LoadingDisplay {
                     cnt: Int
                 ) {
                     super.onSuccess(obj, msg, page, cnt)
+                    CacheStore.putString(KeyPre.KEY_REMARK_NAME_CACHE + UserConfig.instance.userId + "_" + userid,
+                        findViewById<EditText>(R.id.remark_edit).text.toString())
                     // Subscribers to FriendRefreshEvent reload their friend lists before this
                     // screen closes.
                     EventBus.getDefault().post(FriendRefreshEvent())
