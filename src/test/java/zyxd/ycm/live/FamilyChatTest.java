@@ -71,7 +71,8 @@ public class FamilyChatTest {
         Activity chat2 = Screens.follow(home2);
         Screens.idle(1000);
         assertEquals("100001", IMStore.get().getLoginUser());
-        assertTrue(Screens.texts(chat2).toString(), Screens.texts(chat2).contains("今晚八点家族活动"));
+        // His row carries his age (·28), as his message was sent with it.
+        assertTrue(Screens.texts(chat2).toString(), Screens.texts(chat2).containsAll(java.util.Arrays.asList("今晚八点家族活动", "·28")));
         // She taps his avatar on the message: his member card opens.
         Screens.tap(chat2, "chatAvatarIv");
         Screens.idle(1000);

@@ -8,10 +8,10 @@ import app.media.AppState
 import app.media.AppUtil2
 import app.media.JsonUtils
 import app.media.UserConfig
-import app.task.UserHelper
 import app.util.isNotEmptyOrNull
 import com.blankj.utilcode.util.ActivityUtils
 import com.tencent.imsdk.v2.V2TIMMessage
+import config.BeautyConfigManager
 import com.jaltavel.baselibrary.bean.EmoteHotImgData
 import com.jaltavel.baselibrary.bean.GetRedResponse
 import com.jaltavel.baselibrary.bean.GiftMsg
@@ -432,9 +432,9 @@ class IMMsgBean private constructor(var imMessage: V2TIMMessage, val isFamily: B
             bean.nickName=(UserConfig.mNick)
             bean.sex=(UserConfig.mSex)
             bean.role=(UserConfig.mRole)
-            bean.age=(UserHelper.currentUser?.c?:0)
-            bean.charm=(UserHelper.currentUser?.charmLev?:0)
-            bean.treasure=(UserHelper.currentUser?.v?:0)
+            bean.age=(BeautyConfigManager.userInfo?.c?:0)
+            bean.charm=(BeautyConfigManager.userInfo?.charmLev?:0)
+            bean.treasure=(BeautyConfigManager.userInfo?.v?:0)
             //隐身标识
             bean.hideLev =(AppState.isAutoPlay)
             val activity = ActivityUtils.getTopActivity()
