@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -242,9 +241,9 @@ public class SingleChatTest {
 
     @Test
     public void otherUsersAvatarLoadsInTheChat() throws Exception {
-        // Opened with no avatar handed on: the toolbar shows hers as the chat's page info names it.
+        // Opened with no avatar handed on: in place of the layout's placeholder, the toolbar shows hers as the chat's page info names it.
         Activity chat = openChat(Screens.logInByPhone(backend.log, "13800000003"), 100001L);
-        assertTrue(Screens.await(() -> ((ImageView) Screens.view(chat, "leftAvatarIv")).getDrawable() instanceof BitmapDrawable));
+        assertTrue(Screens.await(() -> shadowOf(((ImageView) Screens.view(chat, "leftAvatarIv")).getDrawable()).getCreatedFromResId() == -1));
     }
 
     @Test
