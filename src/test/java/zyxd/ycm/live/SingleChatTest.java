@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -238,6 +240,13 @@ public class SingleChatTest {
     }
 
     @Test
+    public void otherUsersAvatarLoadsInTheChat() throws Exception {
+        // Opened with no avatar handed on: in place of the layout's placeholder, the toolbar shows hers as the chat's page info names it.
+        Activity chat = openChat(Screens.logInByPhone(backend.log, "13800000003"), 100001L);
+        assertTrue(Screens.await(() -> shadowOf(((ImageView) Screens.view(chat, "leftAvatarIv")).getDrawable()).getCreatedFromResId() == -1));
+    }
+
+    @Test
     public void remarkNameTitlesTheConversationAndTheChat() throws Exception {
         Activity home = Screens.logInByPhone(backend.log, "13800000003");
         Activity chat = openChat(home, 100001L);
@@ -257,6 +266,12 @@ public class SingleChatTest {
         Activity titled = Screens.follow(home);
         Screens.idle(1000);
         assertEquals("小雨同学", ((TextView) Screens.view(titled, "nicknameTv")).getText().toString());
+        // The remark page opened again shows the remark set, and her own name as 原昵称.
+        Screens.tap(titled, "moreIv");
+        Screens.tap(titled, "btn_remark");
+        Activity again = Screens.follow(titled);
+        assertEquals(Arrays.asList("小雨同学", "原昵称：小雨"), Arrays.asList(((EditText) Screens.view(again, "remark_edit")).getText().toString(),
+                ((TextView) Screens.view(again, "remark_name2")).getText().toString()));
     }
 
     @Test
