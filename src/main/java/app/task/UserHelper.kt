@@ -2,14 +2,19 @@ package app.task
 
 import app.media.CacheStore
 import app.media.UserConfig
+import com.jaltavel.baselibrary.bean.UserInfo
 
 object UserHelper {
+    //当前用户
+    @JvmField
+    var currentUser: UserInfo? = null
+
     /**
      * 是否当前用户
      */
     @JvmStatic
     fun isCurrentUser(userId: Long): Boolean {
-        // Compares with the id in UserConfig.
+        // Compares with the id in UserConfig, not with currentUser.
         return UserConfig.instance.userId == userId
     }
 
