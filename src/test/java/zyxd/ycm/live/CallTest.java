@@ -3,6 +3,7 @@ package zyxd.ycm.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -41,6 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import app.chat2.ChatUiHelper;
+import zyxd.ycm.live.ui.activity.ActivityCall;
 
 /**
  * One-to-one video calls between 小雨 (100001) and 阿哲 (100003). The app under test is one side; the
@@ -178,6 +181,17 @@ public class CallTest {
         assertEquals("对方未接听", Screens.toast());
         // The call is over on the server too: his phone can no longer answer it.
         assertEquals(1, post(100003, "core/connectCall", "{\"a\":100001,\"b\":100003,\"c\":2,\"d\":\"\"}").get("code").getAsInt());
+    }
+
+    @Test
+    public void callHungUpBeforeTheServerOpensItRingsNowhere() throws Exception {
+        Activity chat = callFromChat("13800000001", 100003L);
+        Screens.view(chat, "dialogSure").performClick();
+        // Her call page asks the server for the call, and she hangs up before its answer comes.
+        Activity calling = Robolectric.buildActivity(ActivityCall.class, shadowOf(chat).getNextStartedActivity()).create().get();
+        Screens.tap(calling, "call_hangup");
+        Screens.idle(30_000);
+        assertNull(IMStore.get().find(IMStore.get().user("100003"), "100001"));
     }
 
     /** 小雨's phone calls 阿哲, whose app is the one under test; returns his ringing page. */

@@ -78,6 +78,7 @@ public final class Screens {
 
         @Override
         protected void after() {
+            endOpenScreens();
             server.stop();
         }
     }
@@ -365,6 +366,14 @@ public final class Screens {
             activity = open(next);
         }
         return activity;
+    }
+
+    /** Destroys the activities a test left open, as the process's end would, so that their timers, polls and listeners end with the test. */
+    private static void endOpenScreens() {
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> left : new java.util.ArrayList<>(CONTROLLERS.values())) left.pause().stop().destroy();
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> left : new java.util.ArrayList<>(STOPPED.values())) left.destroy();
+        CONTROLLERS.clear();
+        STOPPED.clear();
     }
 
     /** Goes back from the activity, which the system then pauses, stops and destroys. */

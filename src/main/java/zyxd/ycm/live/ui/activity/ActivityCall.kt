@@ -85,8 +85,9 @@ class ActivityCall : CallPage() {
         )
     }
 
-    /** The call is open on the server: its room is kept and the invitation goes to the other user. */
+    /** The call is open on the server: its room is kept and the invitation goes to the other user, unless the caller hung up meanwhile. */
     private fun onRoomResult(result: HttpResult<*>?) {
+        if (ended) return
         val config = result?.data as? RoomConfig
         if (result == null || result.code != 0 || config == null) {
             endCall(result?.msg ?: "呼叫失败")

@@ -99,9 +99,9 @@ class VideoDatingActivity : BaseSimpleActivity() {
         // The first load passes isAnim false. Every later poll passes true, and that value goes
         // into StartMatchRequest.
         loadMatchCfg(false)
-        // Every 5 s, after a 5 s delay. The config is reloaded only while resumed. The wake lock
+        // Every 5 s, after a 5 s delay, until the page closes. The config is reloaded only while resumed. The wake lock
         // is re-acquired if it has been released, for example after onPause scheduled its release.
-        RxHelper.interval2(5, 5, TimeUnit.SECONDS, {
+        addDisposable(RxHelper.interval2(5, 5, TimeUnit.SECONDS, {
             if (resumed) {
                 loadMatchCfg(true)
             }
@@ -110,7 +110,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
             if (wakeLockHolder.isReleased()) {
                 wakeLockHolder.acquireWakeLockHour()
             }
-        })
+        }))
         startSearchAnim()
     }
 
@@ -134,7 +134,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
             startAvatarShowAnim()
             var dotCount = 0
             // Every 3 s the dots cycle ".", "..", "...", ".", and so on.
-            RxHelper.interval2(3, 3, TimeUnit.SECONDS, {
+            addDisposable(RxHelper.interval2(3, 3, TimeUnit.SECONDS, {
                 startAvatarHideAnim()
                 dotCount++
                 val dots = when {
@@ -147,7 +147,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
                 if (dotCount == 3) {
                     dotCount = 0
                 }
-            })
+            }))
         })
     }
 
