@@ -122,8 +122,9 @@ public class CallTest {
         assertTrue(Screens.texts(calling).toString(), Screens.texts(calling).contains("通话中"));
         assertEquals(300 - 60, backend.server.data().user(100001).gold);
 
-        // Two minutes on, the heartbeat has paid the second minute.
-        Screens.idle(115_000);
+        // A minute and a half on, the heartbeat has paid the second minute and no third (mid-minute, as the
+        // page's animations move the clock on a little at each frame).
+        Screens.idle(90_000);
         Screens.idle();
         assertEquals(300 - 120, backend.server.data().user(100001).gold);
 
