@@ -107,7 +107,8 @@ final class ProfilePath {
         s.on("core/userPackage", ProfilePath::userPackage);
         s.on("core/follow", ProfilePath::follow);
         s.on("core/unFollow", ProfilePath::unfollow);
-        // A server starts with no one blocked.
+        // A server starts with no one followed or blocked.
+        FOLLOWS.clear();
         BLOCKS.clear();
         s.on("core/blacklist", ProfilePath::block);
         ProfilePath p = new ProfilePath();
