@@ -83,6 +83,7 @@ class ChatFragment : BaseSimpleFragment() {
             }
         }
         showFiltrateLayout()
+        refreshDisturbIcon()
     }
 
     private var currentPage = 0
