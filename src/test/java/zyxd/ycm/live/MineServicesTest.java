@@ -16,6 +16,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tencent.imsdk.common.IMStore;
+import com.tencent.imsdk.v2.V2TIMMessage;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -44,10 +47,19 @@ public class MineServicesTest {
     }
 
     @Test
-    public void invitePageOpensAtTheAddressTheMenuConfigGives() throws Exception {
+    public void invitePageOpensAtTheAddressTheMenuConfigGivesAndItsGiftPanelSends() throws Exception {
         Activity page = mineMenu("邀请有礼");
         WebView web = AccountJobsTest.webView(page);
         assertEquals(backend.server.baseUrl() + "h5/invite.html?userId=100003&sex=1", shadowOf(web).getLastLoadedUrl());
+        // The page's script opens the gift panel for 小雨: it lists the gifts, and the rose reaches her.
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        bridge.getClass().getMethod("showGiftPanel", String.class).invoke(bridge, "100001");
+        assertTrue(Screens.await(() -> Screens.texts(page).contains("玫瑰")));
+        Screens.tapText(page, "玫瑰");
+        Screens.tap(page, "sendGiftTv");
+        assertTrue(Screens.await(() -> IMStore.get().find(IMStore.get().user("100001"), "100003") != null));
+        V2TIMMessage hers = V2TIMMessage.wrap(IMStore.get().find(IMStore.get().user("100001"), "100003").getLastMessage());
+        assertEquals("玫瑰", app.chat2.ChatUiHelper.INSTANCE.parseVideoGift(hers).getGiftName());
     }
 
     @Test

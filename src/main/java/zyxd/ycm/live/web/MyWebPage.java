@@ -293,6 +293,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
             this.giftPanel.setPageType(2);
             this.giftPanel.setGiftListInfo((GiftListInfo) data);
             this.giftPanel.setUserId(targetUserId);
+            this.giftPanel.bindGifts(null);
             this.giftPanel.setOnGiftSendListener(this);
             this.giftPanel.showPanel();
         }
