@@ -5,6 +5,7 @@ import app.chat4.ExtendedResultCallback
 import app.chat4.ImRequestManager
 import app.chat4.ResultCallback
 import app.media.AppLog
+import app.media.JsonUtils
 import com.jaltavel.baselibrary.bean.Gift
 import com.jaltavel.baselibrary.bean.GiftMsg
 import com.jaltavel.baselibrary.bean.Gold
@@ -17,6 +18,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMSendCallback
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import org.json.JSONObject
+import zyxd.fish.chat.data.bean.IMMsgBean
 import zyxd.ycm.live.data.CacheData
 import java.util.concurrent.ConcurrentHashMap
 
@@ -204,6 +206,9 @@ object GiftMessageSender {
         // reads the message as IMTipsBean, whose videoGift is text
         json.put("action", 8)
         json.put("videoGift", JSONObject().put("data", JSONObject(Gson().toJson(giftMsg))).toString())
-        sendCustomMessage(json.toString(), targetUserId ?: "", groupId, callback)
+        val msg = V2TIMManager.getMessageManager().createCustomMessage(json.toString().toByteArray())
+        // 和文字消息一样带上发送者的资料（昵称、年龄等），对方的礼物行由它显示
+        msg.cloudCustomData = JsonUtils.toJsonWithNulls(IMMsgBean.createInfoBean())
+        sendMessageWithPush(msg, targetUserId ?: "", groupId, callback)
     }
 }

@@ -105,14 +105,14 @@ public class FamilyChatTest {
         assertEquals(290, backend.server.data().user(100003).gold);
         assertEquals(income + 10, backend.server.data().user(100001).income);
         assertTrue(Screens.texts(chat).toString(), Screens.texts(chat).contains("送给 小雨") && !Screens.texts(chat).contains("重发"));
-        // 小雨 sees the gift row in the family chat.
+        // 小雨 sees the gift row in the family chat, with the sender's name and age (·28), as his message carries them.
         ImLogoutHelper.logoutAndRelogin(chat, 1);
         Activity home2 = Screens.logInByPhone(backend.log, "13800000001");
         Screens.idle(1000);
         ChatUiHelper.openFamilyChat(1L, "family_1");
         Activity chat2 = Screens.follow(home2);
         Screens.idle(1000);
-        assertTrue(Screens.texts(chat2).toString(), Screens.texts(chat2).contains("送给 小雨"));
+        assertTrue(Screens.texts(chat2).toString(), Screens.texts(chat2).containsAll(java.util.Arrays.asList("送给 小雨", "阿哲", "·28")));
     }
 
     /** 星光家族's chat, from the messages tab, of the user who logs in. */
