@@ -3,6 +3,7 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.tencent.imsdk.common.IMStore;
 
 import java.io.IOException;
 import java.io.PrintStream;
@@ -276,6 +277,12 @@ public final class BackendData {
 
     /** A signature the IM stand-in can tell apart per user (no real IM server issues one here). */
     public String imSig(User u) {
+        imProfile(u);
         return "sig-" + u.id + "-" + Long.toHexString(random.nextLong());
+    }
+
+    /** Keeps the user's nickname and avatar in the IM server (on each sig and edit), whose messages carry them. */
+    public void imProfile(User u) {
+        IMStore.get().setProfile(String.valueOf(u.id), u.nick, ObjectStore.address(this, u.avatar));
     }
 }

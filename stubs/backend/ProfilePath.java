@@ -405,6 +405,7 @@ final class ProfilePath {
         if (!c.str("c").isEmpty()) {
             me.avatar = c.str("c");
         }
+        c.data.imProfile(me);
         if (!c.str("e").isEmpty()) {
             p.birthday = c.str("e");
             LocalDate today = Instant.ofEpochMilli(c.data.clock.getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate();

@@ -334,6 +334,7 @@ final class StartPath {
         if (!c.str("b").isEmpty()) {
             u.avatar = c.str("b");
         }
+        c.data.imProfile(u);
         u.loginState = 5;
         JsonObject o = new JsonObject();
         o.addProperty("a", u.avatar);

@@ -38,6 +38,9 @@ public final class IMStore {
     private final Map<String, UserData> users = new HashMap<>();
     /** The members of each group, by group id; the app's server puts them there. */
     private final Map<String, Set<String>> groupMembers = new HashMap<>();
+    /** Each user's nickname and face, by user id; the app's server keeps them here. */
+    private final Map<String, String> nickNames = new HashMap<>();
+    private final Map<String, String> faceUrls = new HashMap<>();
     private final AtomicLong counter = new AtomicLong(System.currentTimeMillis());
     private String loginUser;
     private Handler mainHandler;
@@ -130,6 +133,11 @@ public final class IMStore {
         final String me = getLoginUser();
         if (me == null) return false;
         stamp(m, me);
+        // As the IM server does, the message carries its sender's nickname and face from the profile.
+        synchronized (this) {
+            m.setNickName(nickNames.get(me));
+            m.setFaceUrl(faceUrls.get(me));
+        }
         m.setMessageType(m.getGroupID() == null || m.getGroupID().isEmpty() ? Message.MESSAGE_TYPE_C2C : Message.MESSAGE_TYPE_GROUP);
         if (!onlineUserOnly) {
             store(me, key(m, false), m, false);
@@ -157,6 +165,12 @@ public final class IMStore {
             }
         }
         return true;
+    }
+
+    /** Sets a user's nickname and face (as the app's server does through the IM REST API). */
+    public synchronized void setProfile(String userId, String nickName, String faceUrl) {
+        nickNames.put(userId, nickName);
+        faceUrls.put(userId, faceUrl);
     }
 
     /** Puts a user into a group (as the app's server does through the IM REST API). */

@@ -194,7 +194,7 @@ public final class Screens {
      */
     private static void newImServer() {
         try {
-            for (String field : new String[] {"users", "groupMembers"}) {
+            for (String field : new String[] {"users", "groupMembers", "nickNames", "faceUrls"}) {
                 Field f = com.tencent.imsdk.common.IMStore.class.getDeclaredField(field);
                 f.setAccessible(true);
                 ((java.util.Map<?, ?>) f.get(com.tencent.imsdk.common.IMStore.get())).clear();
