@@ -168,8 +168,13 @@ final class MinePath {
 
     /** BindInvite {a: user id, b: the code}: an invite code is the inviter's user id. */
     private static Object bindInvite(Call c) throws ApiError {
-        User u = c.user();
-        String code = c.str("b").trim();
+        bindInvite(c, c.user(), c.str("b"));
+        return null;
+    }
+
+    /** Keeps the inviter whose code (their user id) the user gives; the registration's code too. */
+    static void bindInvite(Call c, User u, String code) throws ApiError {
+        code = code.trim();
         User inviter = code.matches("\\d{1,18}") ? c.data.user(Long.parseLong(code)) : null;
         if (inviter == null || inviter.id == u.id) {
             throw new ApiError(BackendServer.FAIL, "邀请码不存在");
@@ -177,7 +182,6 @@ final class MinePath {
         if (INVITERS.putIfAbsent(u.id, inviter.id) != null) {
             throw new ApiError(BackendServer.FAIL, "已绑定过邀请人");
         }
-        return null;
     }
 
     /**

@@ -324,6 +324,9 @@ final class StartPath {
                 throw new ApiError(BackendServer.FAIL, "昵称已被使用");
             }
         }
+        if (!c.str("f").trim().isEmpty()) {
+            MinePath.bindInvite(c, u, c.str("f"));
+        }
         u.nick = nick;
         if (c.str("e").matches("\\d{4}-\\d{1,2}-\\d{1,2}")) {
             String[] birthday = c.str("e").split("-");

@@ -1,6 +1,7 @@
 package zyxd.ycm.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +98,8 @@ public class StartJobsTest {
         String nick = ((EditText) Screens.view(register, "registerEtName2")).getText().toString();
         assertTrue(nick.length() > 0);
         assertEquals("1990-01-01", ((TextView) Screens.view(register, "registerBirthDetail2")).getText().toString());
+        // He gives 小雨's invite code (邀请码(选填)).
+        ((EditText) Screens.view(register, "registerInviteContent2")).setText("100001");
         Screens.tap(register, "registerNextParent");
         Activity home = Screens.follow(register);
         assertShows("zyxd.ycm.live.ui.main.MainActivity", home);
@@ -105,6 +108,8 @@ public class StartJobsTest {
         ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(4).performClick();
         Screens.idle();
         assertTrue(((TextView) Screens.view(home, "mineNicknameTv")).getText().toString().contains(nick));
+        // He is bound to 小雨: the mine tab no longer offers 填写邀请码.
+        assertFalse(Screens.texts(home).contains("填写邀请码"));
         // The home tab lists the women (小雨's card shows ·23), and 缘分筛选 opens the filter.
         assertTrue(Screens.texts(home).contains("·23"));
         Screens.tapText(home, "缘分筛选");
