@@ -1,5 +1,5 @@
 // Stand-in for PictureSelector (not served): shows media full screen: in the app's own preview fragment when it
-// gives one, else through the platform's viewer.
+// gives one (a full-screen dialog over the page), else through the platform's viewer.
 package com.luck.picture.lib.basic;
 
 import android.content.ActivityNotFoundException;
@@ -37,11 +37,8 @@ public class PictureSelectionPreviewModel {
         int index = Math.max(0, Math.min(position, list.size() - 1));
         PictureSelectorPreviewFragment fragment = injectListener == null ? null : injectListener.onInjectPreviewFragment();
         if (fragment != null) {
-            fragment.setData(index, list);
-            selector.activity.getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, fragment, "PictureSelectorPreview")
-                    .addToBackStack("PictureSelectorPreview")
-                    .commitAllowingStateLoss();
+            fragment.setData(index, list, imageEngine);
+            fragment.show(selector.activity.getSupportFragmentManager(), "PictureSelectorPreview");
             return;
         }
         String path = list.get(index).getPath();
