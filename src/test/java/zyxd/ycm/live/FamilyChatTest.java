@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -83,6 +84,14 @@ public class FamilyChatTest {
     public void giftToAMemberPickedFromTheGiftPanel() throws Exception {
         // 阿哲 (300 coins) opens the gift panel in 星光家族's chat: a rose sent before anyone is picked is refused.
         Activity chat = familyChat("13800000003");
+        Screens.tap(chat, "giftSendIv");
+        Screens.idle(1000);
+        // A tap on the chat above the panel hides it; he opens it again.
+        View decor = chat.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 180, 40, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 180, 40, 0));
+        Screens.idle();
+        assertEquals(View.GONE, Screens.view(chat, "mGiftPanel").getVisibility());
         Screens.tap(chat, "giftSendIv");
         Screens.idle(1000);
         Screens.tapText(chat, "玫瑰");
