@@ -121,6 +121,11 @@ final class ProfilePath {
             cover.inUse = true;
             p.profile(v.userId).covers.add(cover);
         }
+        // A seeded user's birthday is the one its age gives: half a year past its last birthday, on the server's clock.
+        LocalDate today = Instant.ofEpochMilli(s.data().clock.getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate();
+        for (User u : s.data().users()) {
+            p.profile(u.id).birthday = today.minusYears(u.age).minusMonths(6).toString();
+        }
         s.on("core/video-pre/get", c -> videoCard(c.data, c.user(), ChatPath.other(c, "userId")));
         s.on("core/userSummary", c -> videoShow(c.user(), ChatPath.other(c, "b")));
         s.on("core/homePageInfo", c -> p.homePage(s, c));

@@ -17,12 +17,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.appbar.AppBarLayout;
 
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -281,9 +286,17 @@ public class HomeJobsTest {
         Screens.idle(2000);
         Screens.idle();
         assertEquals("小雨", ((TextView) Screens.view(onlyOne, "otherNickName")).getText().toString());
+        // 同生缘 shows the birthday they share: his, which his age (28 in users.json) follows.
+        String birthday = ((TextView) Screens.view(onlyOne, "otherBirthdayTv")).getText().toString();
+        assertTrue(birthday, birthday.matches("\\d{4}年\\d{2}月\\d{2}日"));
+        assertEquals(28, Period.between(LocalDate.parse(birthday, DateTimeFormatter.ofPattern("yyyy年MM月dd日")), LocalDate.now()).getYears());
         assertTrue(Screens.texts(onlyOne).contains("去聊天"));
         assertEquals(299, backend.server.data().user(100003).gold);
         assertEquals("你好呀，可以认识一下吗？", lastFrom("100001", "100003"));
+        // The next tab turns the pager, and the page's tab listener gives it the light back arrow.
+        Screens.tapText(onlyOne, "夫妻相");
+        assertEquals(1, ((ViewPager) Screens.view(onlyOne, "mViewPager")).getCurrentItem());
+        assertEquals(com.fjshanlian.yikuo.R.mipmap.fjsl_lib_persona_home_back, shadowOf(((ImageView) Screens.view(onlyOne, "backIv")).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -133,17 +133,18 @@ public class ProfileJobsTest {
         return Screens.follow(profile);
     }
 
-    /** 生日: he taps 1988年 on the editor's year wheel (1990-01-01 in the middle) and confirms; the editor opened again shows it. */
+    /** 生日: he taps the year two before his birthday's on the editor's year wheel (his birthday in the middle) and confirms; the editor opened again shows it. */
     @Test
     public void birthdayPickedInTheEditorIsSaved() throws Exception {
         Activity home = Screens.logInByPhone(backend.log, "13800000003");
         Activity edit = ownEditor(home);
         assertTrue(Screens.await(() -> Screens.texts(edit).contains("生日")));
+        LocalDate picked = LocalDate.parse(Screens.texts(edit).stream().filter(t -> t.matches("\\d{4}-\\d{2}-\\d{2}")).findFirst().get()).minusYears(2);
         Screens.tapText(edit, "生日");
         Screens.idle(1000);
         WheelView years = wheel(edit.getWindow().getDecorView());
         for (int i = 0; i < years.getChildCount(); i++) {
-            if (((TextView) years.getChildAt(i)).getText().toString().equals("1988年")) {
+            if (((TextView) years.getChildAt(i)).getText().toString().equals(picked.getYear() + "年")) {
                 years.performItemClick(years.getChildAt(i), years.getFirstVisiblePosition() + i, 0);
             }
         }
@@ -151,11 +152,11 @@ public class ProfileJobsTest {
         Screens.tapText(edit, "确定");
         Screens.idle(1000);
         Activity shown = ownEditor(edit);
-        assertTrue(Screens.await(() -> Screens.texts(shown).contains("1988-01-01")));
+        assertTrue(Screens.await(() -> Screens.texts(shown).contains(picked.toString())));
         // His profile's age follows it.
         AppRouter.INSTANCE.openOwnPersonaHome(0L);
         Activity profile = Screens.follow(shown);
-        String age = Period.between(LocalDate.of(1988, 1, 1), LocalDate.now()).getYears() + "岁";
+        String age = Period.between(picked, LocalDate.now()).getYears() + "岁";
         assertTrue(Screens.texts(profile).toString(), Screens.await(() -> Screens.texts(profile).contains(age)));
     }
 

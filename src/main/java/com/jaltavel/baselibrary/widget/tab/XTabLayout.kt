@@ -106,12 +106,19 @@ open class XTabLayout @JvmOverloads constructor(
 
     fun setTextSelectColor(color: Int) {
         textSelectColor = color
-        refreshTabs()
+        recolourTitles()
     }
 
     fun setTextUnselectColor(color: Int) {
         textUnselectColor = color
-        refreshTabs()
+        recolourTitles()
+    }
+
+    /** Colours the titles as they stand; not through [updateTabView], which subclasses may have call these setters. */
+    private fun recolourTitles() {
+        for (i in 0 until tabStrip.childCount) {
+            tabStrip.getChildAt(i).findViewById<TextView>(R.id.tv_tab_title)?.setTextColor(if (i == selectedPosition) textSelectColor else textUnselectColor)
+        }
     }
 
     fun setIndicatorColor(color: Int) {
