@@ -155,7 +155,7 @@ public class FamilyJobsTest {
         List<String> texts = Screens.texts(family);
         assertTrue(texts.toString(), texts.containsAll(List.of("家族ID:1", "阿哲", "老周", "还差100威望值升级")));
         // The stories list below the head draws its title row and a story row.
-        assertTrue(((IRecyclerView) Screens.view(family, "rv_dynamic")).getRecyclerView().getChildCount() > 1);
+        assertTrue(Screens.await(() -> ((IRecyclerView) Screens.view(family, "rv_dynamic")).getRecyclerView().getChildCount() > 1));
         Screens.tap(family, "signLL");
         assertEquals("签到成功，家族威望+10", Screens.toast());
         assertTrue(Screens.texts(family).contains("还差90威望值升级"));
