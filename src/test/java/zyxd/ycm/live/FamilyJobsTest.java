@@ -154,8 +154,12 @@ public class FamilyJobsTest {
         Activity family = familyHome(square("13800000001"), "星光家族");
         List<String> texts = Screens.texts(family);
         assertTrue(texts.toString(), texts.containsAll(List.of("家族ID:1", "阿哲", "老周", "还差100威望值升级")));
-        // The stories list below the head draws its title row and a story row.
-        assertTrue(Screens.await(() -> ((IRecyclerView) Screens.view(family, "rv_dynamic")).getRecyclerView().getChildCount() > 1));
+        // The stories list below the head holds its title row and a story row, which it draws when scrolled to.
+        RecyclerView stories = ((IRecyclerView) Screens.view(family, "rv_dynamic")).getRecyclerView();
+        assertTrue(Screens.await(() -> stories.getAdapter().getItemCount() > 1));
+        stories.scrollToPosition(1);
+        Screens.idle();
+        assertTrue(stories.findViewHolderForAdapterPosition(1) != null);
         Screens.tap(family, "signLL");
         assertEquals("签到成功，家族威望+10", Screens.toast());
         assertTrue(Screens.texts(family).contains("还差90威望值升级"));
