@@ -298,7 +298,8 @@ final class MinePath {
 
     /**
      * UserInfoRequest {fromUserId, toUserId, pageIndex}: UserInfo of the caller, a nickname, b sex,
-     * c age, l avatar, g/h/t the like and friend counts (none are kept here), VIP and SVIP, the contact card,
+     * c age, l avatar, t friends (following each other), h followed, g followers and guardNum the guards, counted
+     * as the relation page's lists (RelationPath) hold them, VIP and SVIP, the contact card,
      * the privacy switches saved by core/updateSetting and the invite entries.
      */
     private static Object userInfo(Call c) throws ApiError {
@@ -309,9 +310,10 @@ final class MinePath {
         o.addProperty("c", u.age);
         o.addProperty("l", ObjectStore.address(c.data, u.avatar));
         o.addProperty("x", ObjectStore.address(c.data, u.avatar));
-        o.addProperty("g", 0);
-        o.addProperty("h", 0);
-        o.addProperty("t", 0);
+        o.addProperty("g", RelationPath.listSize(c, u, 3));
+        o.addProperty("h", RelationPath.listSize(c, u, 2));
+        o.addProperty("t", RelationPath.listSize(c, u, 1));
+        o.addProperty("guardNum", RelationPath.guardCount(c.data, u));
         o.addProperty("headbox", "default");
         o.addProperty("isVip", u.vip);
         o.addProperty("v", u.wealthLev);

@@ -211,6 +211,15 @@ final class RelationPath {
         }
     }
 
+    /** How many users the user's list of that type holds, as relations() lists them. */
+    static int listSize(Call c, User me, int type) {
+        int n = 0;
+        for (User u : c.data.users()) {
+            n += u.id != me.id && inList(c, type, me, u) ? 1 : 0;
+        }
+        return n;
+    }
+
     /**
      * RelationRequest {a: me, b: list type, c: page}: RelationList {a: the users as Relation (a id,
      * b nick, c avatar, d sex, g remark, h intimacy, i VIP, k/l followed by me, m online, n sign),
@@ -255,6 +264,20 @@ final class RelationPath {
         return page;
     }
 
+    /** The guard the user's guard list shows for u: u's of a woman, a man's of u. */
+    private static Guard listedGuard(BackendData data, User me, User u) {
+        return me.sex == 0 ? guardOf(data, u.id, me.id) : guardOf(data, me.id, u.id);
+    }
+
+    /** How many guards the user's guard list holds, as guards() lists them. */
+    static int guardCount(BackendData data, User me) {
+        int n = 0;
+        for (User u : data.users()) {
+            n += listedGuard(data, me, u) != null ? 1 : 0;
+        }
+        return n;
+    }
+
     /**
      * GuardRequest {targetId: me, days: page}: GuardRecordList {records, page, total} of a woman's
      * guardians, or of the women a man guards, longest guarded first.
@@ -263,7 +286,7 @@ final class RelationPath {
         User me = c.user();
         List<JsonObject> all = new ArrayList<>();
         for (User u : c.data.users()) {
-            Guard g = me.sex == 0 ? guardOf(c.data, u.id, me.id) : guardOf(c.data, me.id, u.id);
+            Guard g = listedGuard(c.data, me, u);
             if (g == null) {
                 continue;
             }

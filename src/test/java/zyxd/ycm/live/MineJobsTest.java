@@ -33,7 +33,9 @@ public class MineJobsTest {
 
     @Test
     public void mineTabShowsOwnNicknameAndId() throws Exception {
+        Screens.post(backend.server, 100003, "core/follow", "{\"a\":100003,\"b\":[100002]}");
         Activity home = mineTab();
+        assertEquals("1", ((TextView) Screens.view(home, "mineLikeNumTv")).getText().toString());
         assertEquals(4, ((ViewPager) Screens.view(home, "mViewPager")).getCurrentItem());
         assertTrue(((TextView) Screens.view(home, "mineNicknameTv")).getText().toString().contains("阿哲"));
         assertEquals("ID:100003", ((TextView) Screens.view(home, "mineIdTv")).getText().toString());
