@@ -2,6 +2,7 @@ package zyxd.ycm.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +110,11 @@ public class ProfileJobsTest {
         Screens.tap(profile, "personaEdit");
         Activity edit = Screens.follow(profile);
         assertTrue(Screens.await(() -> Screens.texts(edit).contains("昵称")));
+        // 去完善 asks him for the real-person check first; 取消 closes the dialog
+        assertTrue(Screens.await(() -> Screens.texts(edit).contains("去完善")));
+        Screens.tapText(edit, "去完善");
+        Screens.tap(edit, "dialogCancel");
+        assertNull(Screens.dialog());
 
         Screens.tapText(edit, "昵称");
         Activity nickname = Screens.follow(edit);
