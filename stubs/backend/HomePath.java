@@ -460,6 +460,10 @@ final class HomePath {
 
     /** The match types of the only-one games: 1 同生缘, 2 夫妻相, 3 最合拍, 4 附近的Ta. */
     private static final int ONLY_ONE_TYPES = 4;
+    /** The 夫妻相 match type, whose ring shows a fixed number of avatars. */
+    private static final int YOUR_MATCHES = 2;
+    /** The avatars on 夫妻相's ring; the app puts the one matched after them. */
+    private static final int RING_AVATARS = 10;
     /** The coins a new only-one match costs. */
     private static final long ONLY_ONE_PRICE = 1;
     /** Each running server's only-one results: "me:type" to the user matched. */
@@ -512,17 +516,23 @@ final class HomePath {
         Long target = results.get(key);
         User to = target == null ? null : c.data.user(target);
         JsonObject o = new JsonObject();
-        o.addProperty("headStatus", 0);
+        // 0: no avatar yet (the app asks for one before 夫妻相 matches); 2: an avatar is set.
+        o.addProperty("headStatus", me.avatar.isEmpty() ? 0 : 2);
         JsonArray images = new JsonArray();
         for (User u : candidates) {
             images.add(ObjectStore.address(c.data, u.avatar));
+        }
+        // 夫妻相's ring holds ten avatars: the candidates', repeated to fill it.
+        for (int i = 0; type == YOUR_MATCHES && !candidates.isEmpty() && images.size() < RING_AVATARS; i++) {
+            images.add(ObjectStore.address(c.data, candidates.get(i % candidates.size()).avatar));
         }
         o.add("userImg", images);
         o.addProperty("targetUserId", to == null ? 0 : to.id);
         if (to != null) {
             o.addProperty("targetUserName", to.nick);
             o.addProperty("targetHeadImg", ObjectStore.address(c.data, to.avatar));
-            o.addProperty("score", (60 + (me.id + to.id) % 40) + "%");
+            // 夫妻相 counts its score up from a plain number; the others show it with its "%".
+            o.addProperty("score", (60 + (me.id + to.id) % 40) + (type == YOUR_MATCHES ? "" : "%"));
             o.addProperty("distance", Math.round(distance(me, to) * 10) / 10.0);
             o.addProperty("city", to.city);
             o.addProperty("content", GREETINGS[0]);

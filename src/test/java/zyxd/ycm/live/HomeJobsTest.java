@@ -297,6 +297,16 @@ public class HomeJobsTest {
         Screens.tapText(onlyOne, "夫妻相");
         assertEquals(1, ((ViewPager) Screens.view(onlyOne, "mViewPager")).getCurrentItem());
         assertEquals(com.fjshanlian.yikuo.R.mipmap.fjsl_lib_persona_home_back, shadowOf(((ImageView) Screens.view(onlyOne, "backIv")).getDrawable()).getCreatedFromResId());
+        // 夫妻相: he has an avatar, so its match button matches a woman for a coin and shows her with 去聊天 (小雨,
+        // who has his greeting from 同生缘: the server greets a woman once).
+        Screens.tap(onlyOne, "bottomLayout");
+        Screens.idle(3000);
+        Screens.idle();
+        TextView matched = Screens.view(onlyOne, "resultBottomLayout").findViewById(com.fjshanlian.yikuo.R.id.rightNicknameTv);
+        assertTrue(matched.isShown()); // the result panel, which holds 去聊天
+        assertEquals("小雨", matched.getText().toString());
+        assertEquals(298, backend.server.data().user(100003).gold);
+        assertEquals("搭讪消息已发送", Screens.toast());
     }
 
     @Test
