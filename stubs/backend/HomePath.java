@@ -85,8 +85,8 @@ final class HomePath {
             }
             return types;
         });
-        s.on("core/onlyOne/matchInfo", c -> onlyOne(c, false));
-        s.on("core/onlyOne/match", c -> onlyOne(c, true));
+        s.on("core/onlyOne/matchInfo", c -> onlyOne(s, c, false));
+        s.on("core/onlyOne/match", c -> onlyOne(s, c, true));
         s.on("core/push-button", HomePath::signedIn);
     }
 
@@ -460,6 +460,8 @@ final class HomePath {
 
     /** The match types of the only-one games: 1 同生缘, 2 夫妻相, 3 最合拍, 4 附近的Ta. */
     private static final int ONLY_ONE_TYPES = 4;
+    /** 最合拍's match type: it recommends a partner before any match. */
+    private static final int MOST_COMPATIBLE = 3;
     /** The coins a new only-one match costs. */
     private static final long ONLY_ONE_PRICE = 1;
     /** Each running server's only-one results: "me:type" to the user matched. */
@@ -477,9 +479,10 @@ final class HomePath {
     /**
      * OnlyOneMatchReq {userId, matchType}: OnlyOneMatchRsp of my current match of that type; with
      * match, a new one first: the next user of the other sex (the nearest for 附近的Ta) for 1 coin,
-     * who gets my greeting.
+     * who gets my greeting. 最合拍 recommends the first one (free, no greeting) until a match, and
+     * gives the addresses of its test page (h5Url) and partner card page (h5PartnerUrl).
      */
-    private static Object onlyOne(Call c, boolean match) throws ApiError {
+    private static Object onlyOne(BackendServer s, Call c, boolean match) throws ApiError {
         User me = c.user();
         int type = (int) c.num(1, "matchType");
         Map<String, Long> results = ONLY_ONE.computeIfAbsent(c.data, k -> new ConcurrentHashMap<>());
@@ -487,6 +490,9 @@ final class HomePath {
         List<User> candidates = others(c.data, me);
         if (type == ONLY_ONE_TYPES) {
             candidates.sort((x, y) -> Double.compare(distance(me, x), distance(me, y)));
+        }
+        if (type == MOST_COMPATIBLE && !candidates.isEmpty()) {
+            results.putIfAbsent(key, candidates.get(0).id);
         }
         if (match) {
             if (candidates.isEmpty()) {
@@ -533,6 +539,10 @@ final class HomePath {
         o.addProperty("todayAccostSurplusNum", 0);
         o.addProperty("giveGold", 0);
         o.addProperty("gold", me.gold);
+        if (type == MOST_COMPATIBLE) {
+            o.addProperty("h5Url", MinePath.h5(s, "personality.html?userId=" + me.id));
+            o.addProperty("h5PartnerUrl", MinePath.h5(s, "most-compatible.html?userId=" + me.id));
+        }
         return o;
     }
 

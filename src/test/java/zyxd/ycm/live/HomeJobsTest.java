@@ -293,6 +293,8 @@ public class HomeJobsTest {
         assertTrue(Screens.texts(onlyOne).contains("去聊天"));
         assertEquals(299, backend.server.data().user(100003).gold);
         assertEquals("你好呀，可以认识一下吗？", lastFrom("100001", "100003"));
+        // 最合拍, loaded beside it, opens on the partner the stand-in recommends: the first woman.
+        assertEquals("小雨", ((TextView) Screens.view(onlyOne, "mostCompatibleLayout").findViewById(com.fjshanlian.yikuo.R.id.rightNicknameTv)).getText().toString());
         // The next tab turns the pager, and the page's tab listener gives it the light back arrow.
         Screens.tapText(onlyOne, "夫妻相");
         assertEquals(1, ((ViewPager) Screens.view(onlyOne, "mViewPager")).getCurrentItem());

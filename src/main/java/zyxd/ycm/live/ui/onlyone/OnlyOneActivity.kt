@@ -107,13 +107,16 @@ class OnlyOneActivity : BaseVMActivity<OnlyOneViewModel>(), OnlyOneTabLayout.Tab
 
     override fun onTabSelected(position: Int) {
         // Positions are page indexes, not the type values from the server, so the back icon
-        // depends on where a page ends up after skipped types.
+        // depends on where a page ends up after skipped types. The window's ground behind the
+        // pages, the back icon and the tabs is dark where the tab layout makes the titles white.
         when (position) {
             1,2->{
                 backIv?.setImageResource(R.mipmap.fjsl_lib_persona_home_back)
+                window.setBackgroundDrawableResource(R.color.color_0F1865)
             }
             else->{
                 backIv?.setImageResource(R.mipmap.fjsl_app_black_back_icon)
+                window.setBackgroundDrawableResource(R.color.white)
             }
         }
     }
