@@ -147,7 +147,7 @@ public class FamilyChatTest {
         Screens.tap(chat, "layout_family_task");
         Screens.idle(1000);
         List<String> texts = Screens.texts(chat);
-        assertTrue(texts.toString(), texts.contains("家族签到(0/1)") && texts.contains("(0/10)"));
+        assertTrue(texts.toString(), texts.contains("家族签到(0/1)") && texts.contains("(0/10)") && texts.contains("周威望排行"));
         // He signs in from the task list; the sign-in brings the family to the challenge's prestige.
         tapRow(chat, "rv_family_task", "btn_goto");
         assertEquals("签到成功，家族威望+10", Screens.toast());

@@ -41,7 +41,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
         sheet.setBackgroundColor(Color.TRANSPARENT)
         sheet.layoutParams = sheet.layoutParams.apply { height = getContentHeight() }
         BottomSheetBehavior.from(sheet).apply {
-            peekHeight = getPeekHeight()
+            peekHeight = this@BaseBottomSheetDialogFragment.getPeekHeight()
             state = BottomSheetBehavior.STATE_COLLAPSED
         }
     }
