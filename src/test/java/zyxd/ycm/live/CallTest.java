@@ -122,9 +122,9 @@ public class CallTest {
         assertTrue(Screens.texts(calling).toString(), Screens.texts(calling).contains("通话中"));
         assertEquals(300 - 60, backend.server.data().user(100001).gold);
 
-        // A minute and a half on, the heartbeat has paid the second minute and no third (mid-minute, as the
+        // Seventy seconds on, the heartbeat has paid the second minute and no third (early in the minute, as the
         // page's animations move the clock on a little at each frame).
-        Screens.idle(90_000);
+        Screens.idle(70_000);
         Screens.idle();
         assertEquals(300 - 120, backend.server.data().user(100001).gold);
 
