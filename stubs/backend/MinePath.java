@@ -310,9 +310,9 @@ final class MinePath {
         o.addProperty("c", u.age);
         o.addProperty("l", ObjectStore.address(c.data, u.avatar));
         o.addProperty("x", ObjectStore.address(c.data, u.avatar));
-        o.addProperty("g", RelationPath.listSize(c, u, 3));
-        o.addProperty("h", RelationPath.listSize(c, u, 2));
-        o.addProperty("t", RelationPath.listSize(c, u, 1));
+        o.addProperty("g", RelationPath.listed(c, u, 3).size());
+        o.addProperty("h", RelationPath.listed(c, u, 2).size());
+        o.addProperty("t", RelationPath.listed(c, u, 1).size());
         o.addProperty("guardNum", RelationPath.guardCount(c.data, u));
         o.addProperty("headbox", "default");
         o.addProperty("isVip", u.vip);

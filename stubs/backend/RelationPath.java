@@ -211,13 +211,15 @@ final class RelationPath {
         }
     }
 
-    /** How many users the user's list of that type holds, as relations() lists them. */
-    static int listSize(Call c, User me, int type) {
-        int n = 0;
+    /** The users the user's list of that type holds (relations() pages them; the mine tab counts them). */
+    static List<User> listed(Call c, User me, int type) {
+        List<User> users = new ArrayList<>();
         for (User u : c.data.users()) {
-            n += u.id != me.id && inList(c, type, me, u) ? 1 : 0;
+            if (u.id != me.id && inList(c, type, me, u)) {
+                users.add(u);
+            }
         }
-        return n;
+        return users;
     }
 
     /**
@@ -228,12 +230,7 @@ final class RelationPath {
     private static Object relations(Call c) throws ApiError {
         User me = c.user();
         int type = (int) c.num(5, "b");
-        List<User> users = new ArrayList<>();
-        for (User u : c.data.users()) {
-            if (u.id != me.id && inList(c, type, me, u)) {
-                users.add(u);
-            }
-        }
+        List<User> users = listed(c, me, type);
         users.sort((x, y) -> Long.compare(c.data.intimacy(me.id, y.id), c.data.intimacy(me.id, x.id)));
         List<JsonObject> all = new ArrayList<>();
         for (User u : users) {
