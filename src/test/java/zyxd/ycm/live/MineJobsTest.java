@@ -39,6 +39,15 @@ public class MineJobsTest {
         assertEquals(4, ((ViewPager) Screens.view(home, "mViewPager")).getCurrentItem());
         assertTrue(((TextView) Screens.view(home, "mineNicknameTv")).getText().toString().contains("阿哲"));
         assertEquals("ID:100003", ((TextView) Screens.view(home, "mineIdTv")).getText().toString());
+        // 我喜欢的 lists the followed user; the row's 搭讪/聊天 stands at its end, right of the name.
+        Screens.tap(home, "mineLikeLayout");
+        Activity likes = Screens.follow(home);
+        Screens.idle(1000);
+        assertTrue(Screens.texts(likes).contains("晴天"));
+        int[] name = new int[2], button = new int[2];
+        Screens.view(likes, "nicknameTv").getLocationOnScreen(name);
+        Screens.view(likes, "heartLikeView").getLocationOnScreen(button);
+        assertTrue(button[0] > name[0] + Screens.view(likes, "nicknameTv").getWidth());
     }
 
     @Test

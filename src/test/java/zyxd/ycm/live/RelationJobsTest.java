@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Rule;
@@ -79,6 +80,7 @@ public class RelationJobsTest {
         Screens.idle(1000);
         List<String> texts = Screens.texts(relation);
         assertTrue(texts.toString(), texts.contains("守护我的") && texts.contains("老周") && texts.contains("本次还可以守护7天"));
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "老周"));
     }
 
     /** Opens the chat with the user from the screen shown, the way the messages list does. */
