@@ -1,4 +1,4 @@
-// Backend stand-in: the endpoints of one-to-one video and voice calls (check, place, answer, heartbeat, hang up, missed call, the after-call summary), answered from memory.
+// Backend stand-in: the endpoints of one-to-one video and voice calls (check, place, ring, answer, heartbeat, hang up, missed call, the after-call summary), answered from memory.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -70,6 +70,7 @@ final class CallPath {
         s.on("core/checkVideoCall", CallPath::check);
         s.on("core/callToUser", CallPath::callToUser);
         s.on("core/getCallInfo", CallPath::callInfo);
+        s.on("core/connectCallBeforeUpload", CallPath::ringing);
         s.on("core/connectCall", CallPath::connect);
         s.on("core/heartbeat1v1", CallPath::heartbeat);
         s.on("core/disconnectCall", CallPath::disconnect);
@@ -198,6 +199,19 @@ final class CallPath {
         o.addProperty("p", r.caller.gold);
         o.addProperty("q", false);
         o.addProperty("r", 0);
+        return o;
+    }
+
+    /**
+     * VideoComeReportRequest {a: the callee, b: the caller, c: the call type}, sent as the call rings:
+     * VideoComeReportRes {a: the callee's tip, the caller and what a minute of it earns the callee; empty when no such call rings}.
+     */
+    private static Object ringing(Call c) throws ApiError {
+        User me = c.user();
+        Room r = activeOf(me.id);
+        boolean rings = r != null && r.connectedAt == 0 && r.callee.id == me.id && r.caller.id == c.num(0, "b") && r.type == c.num(0, "c");
+        JsonObject o = new JsonObject();
+        o.addProperty("a", rings ? r.caller.nick + "邀请你" + (r.type == 1 || r.type == 3 ? "语音" : "视频") + "通话，接听后每分钟可得" + r.price + "金币" : "");
         return o;
     }
 

@@ -205,21 +205,35 @@ public class CallTest {
         Activity ringing = Screens.follow(home);
         assertEquals(UI + "AnswerActivity", ringing.getClass().getName());
         Screens.idle();
-        assertTrue(Screens.texts(ringing).toString(), Screens.texts(ringing).containsAll(List.of("小雨", "邀请你视频通话", "视频通话消耗60金币/分钟")));
+        assertTrue(Screens.texts(ringing).toString(), Screens.texts(ringing).containsAll(List.of("小雨", "邀请你视频通话", "视频通话消耗60金币/分钟",
+                "温馨提示", "小雨邀请你视频通话，接听后每分钟可得60金币")));
         return ringing;
     }
 
     private long callId;
     private String invite;
 
-    /** 阿哲 answers: the call runs on his page, 小雨's phone hears the answer, and her first minute is paid. */
+    /** 阿哲 answers at the tip (确定): the call runs on his page, 小雨's phone hears the answer, and her first minute is paid. */
     private Activity answer() throws IOException {
         Activity ringing = ring(Screens.logInByPhone(backend.log, "13800000003"));
-        Screens.tap(ringing, "answer_accept");
+        Screens.tap(ringing, "dialogSure");
         assertTrue(Screens.texts(ringing).toString(), Screens.texts(ringing).contains("通话中"));
         assertEquals(V2TIMSignalingManager.ACCEPT, lastSignal("100001", "100003").get("actionType").getAsInt());
         assertEquals(120 - 60, backend.server.data().user(100001).gold);
         return ringing;
+    }
+
+    @Test
+    public void callTurnedDownAtTheTipEndsIt() throws Exception {
+        Activity ringing = ring(Screens.logInByPhone(backend.log, "13800000003"));
+
+        // 取消 asks first; 去意已决 turns the call down: 小雨's phone hears it, and the server ends the call.
+        Screens.tap(ringing, "dialogCancel");
+        assertTrue(Screens.texts(ringing).toString(), Screens.texts(ringing).containsAll(List.of("缘分不易，确定要挂断吗？", "留下", "去意已决")));
+        Screens.tap(ringing, "dialogCancel");
+        assertTrue(ringing.isFinishing());
+        assertEquals(V2TIMSignalingManager.REJECT, lastSignal("100001", "100003").get("actionType").getAsInt());
+        assertEquals(1, post(100001, "core/cancelCall", "{\"a\":100001,\"b\":100003,\"c\":2,\"d\":\"\"}").get("code").getAsInt());
     }
 
     @Test

@@ -8,6 +8,7 @@ import app.media.AppLog
 import app.media.AppUtil2
 import app.media.ImageLoader3
 import app.request.ApiRequests
+import app.ui.dialog.DialogResult
 import call.CallMessageParser
 import call.VideoCallManager
 import com.fjshanlian.yikuo.R
@@ -24,7 +25,7 @@ import zyxd.ycm.live.mvp.model.FAcceptModel
 import zyxd.ycm.live.mvp.model.FChatEndModel
 
 /**
- * 接听页：来电响铃并取通话信息（core/getCallInfo），接听（core/connectCall 后以 IM 信令应答）后进入通话房间、计时并发心跳，
+ * 接听页：来电响铃并取通话信息（core/getCallInfo）、上报来电（core/connectCallBeforeUpload，其提示的确定即接听、取消后可挂断），接听（core/connectCall 后以 IM 信令应答）后进入通话房间、计时并发心跳，
  * 拒绝（core/rejectCall）、对方取消或超时后关闭并留下未接来电消息，挂断（core/disconnectCall）后打开通话结束页；通话中返回则缩为悬浮窗。
  * 由来电信令（VideoCallManager.startAnswerActivity 等）打开，参数 user_id（主叫）、video_type，可带 user_avatar、user_nick。
  */
@@ -42,6 +43,7 @@ class AnswerActivity : CallPage() {
     var str_roomid = ""
     val mGiftUtils = AnswerActivityGiftUtilsInit()
     val mPresenter = AnswerActivityAcceptPresenterInit()
+    val pageHelper = AnswerActivityPageHelperInit()
 
     override fun type() = callType
 
@@ -74,6 +76,7 @@ class AnswerActivity : CallPage() {
         findViewById<View>(R.id.answer_reject)?.setOnClickListener { rejectOrHangUp() }
         listen()
         VoiceManager.getInstance().triggerRing()
+        pageHelper.requestReport(AppUtil2.parseLongSafe(userId), callType) { if (it == DialogResult.CONFIRM) accept() else rejectOrHangUp() }
         addDisposable(acceptModel.getCallInfo2(call()).subscribe({ onCallInfo(it as? HttpResult<*>) }, { it.printStackTrace() }))
     }
 
@@ -147,6 +150,7 @@ class AnswerActivity : CallPage() {
 
     override fun onDestroy() {
         VoiceManager.getInstance().stopRing()
+        pageHelper.detachView()
         super.onDestroy()
     }
 }
