@@ -186,6 +186,10 @@ public class SingleChatTest {
         holdToSpeak(chat);
         for (int i = 0; i < 10 && herLastType() != V2TIMMessage.V2TIM_ELEM_TYPE_SOUND; i++) Screens.idle();
         assertEquals(V2TIMMessage.V2TIM_ELEM_TYPE_SOUND, herLastType());
+        // The length reads beside the play icon; his guard entrance stands beside the list, not over its rows.
+        View length = Screens.view(chat, "voiceDurationTv"), icon = Screens.view(chat, "playIv"), guard = Screens.view(chat, "guardChatEntranceClick");
+        assertTrue(length.getWidth() > 0 && length.getLeft() >= icon.getRight() && length.getTop() < icon.getBottom());
+        assertTrue(guard.isShown() && ((View) guard.getParent()).getLeft() >= Screens.view(chat, "msgLayout").getRight());
     }
 
     @Test
