@@ -86,6 +86,9 @@ public class V2TIMMessageManager {
         V2TIMMessage msg = new V2TIMMessage();
         msg.getMessage().getMessageBaseElements().add(element);
         msg.getMessage().setStatus(V2TIMMessage.V2TIM_MSG_STATUS_SENDING);
+        // A message the signed-in user creates is hers from the start, before it is sent.
+        msg.getMessage().setSenderUserID(IMStore.get().getLoginUser());
+        msg.getMessage().setMessageSender(true);
         msg.getMessage().setTimestamp(System.currentTimeMillis() / 1000);
         return msg;
     }
