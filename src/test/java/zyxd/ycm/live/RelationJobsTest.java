@@ -61,6 +61,7 @@ public class RelationJobsTest {
         Activity home = Screens.logInByPhone(backend.log, "13800000005");
         Screens.idle(1000);
         Activity page = profile(home, 100001L);
+        assertTrue(Screens.view(page, "guardEntranceClick").getHeight() > 0);
         Screens.tap(page, "guardEntranceClick");
         tapInDialog("守护她15天");
         assertTrue(Screens.texts(page).toString(), Screens.texts(page).contains("990") && Screens.texts(page).contains("980"));
