@@ -84,6 +84,11 @@ final class ObjectStore {
             objects.put(key, Files.readAllBytes(data.file("picture-dress.png")));
             types.put(key, "image/png");
         }
+        // Each medal's picture, under the key RelationPath's medal answers give.
+        for (int i = 0; i < RelationPath.MEDALS.length; i++) {
+            objects.put(RelationPath.medalPicture(i), Files.readAllBytes(data.file("picture-medal.png")));
+            types.put(RelationPath.medalPicture(i), "image/png");
+        }
     }
 
     private void hold(BackendData data, JsonElement e) throws IOException {

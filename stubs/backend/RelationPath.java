@@ -306,8 +306,13 @@ final class RelationPath {
     }
 
     /** The medals: name, what lights it, and how much of that it takes. */
-    private static final String[][] MEDALS = {
+    static final String[][] MEDALS = {
         {"人气新星", "被1位用户喜欢即可点亮", "1"}, {"收礼达人", "累计收到10个礼物即可点亮", "10"}, {"亲密挚友", "与一位好友亲密度达到100即可点亮", "100"}};
+
+    /** The object store's key of a medal's picture. */
+    static String medalPicture(int i) {
+        return "client/medal/img/" + (i + 1) + ".png";
+    }
 
     /** How far the user is on each medal: followers, gifts received, the highest intimacy. */
     private static long[] medalProgress(BackendData data, User u) {
@@ -327,7 +332,7 @@ final class RelationPath {
         JsonArray list = new JsonArray();
         for (int i = 0; i < MEDALS.length; i++) {
             JsonObject o = new JsonObject();
-            o.addProperty("img", "");
+            o.addProperty("img", ObjectStore.address(data, medalPicture(i)));
             o.addProperty("name", MEDALS[i][0]);
             o.addProperty("status", progress[i] >= Long.parseLong(MEDALS[i][2]) ? 1 : 0);
             list.add(o);
@@ -359,8 +364,8 @@ final class RelationPath {
             JsonObject o = new JsonObject();
             o.addProperty("name", MEDALS[i][0]);
             o.addProperty("desc", MEDALS[i][1]);
-            o.addProperty("img", "");
-            o.addProperty("thumbImg", "");
+            o.addProperty("img", ObjectStore.address(c.data, medalPicture(i)));
+            o.addProperty("thumbImg", ObjectStore.address(c.data, medalPicture(i)));
             o.addProperty("url", "");
             o.addProperty("lightenTime", "");
             o.addProperty("ownershipRatio", String.valueOf(owners[i] * 100 / c.data.users().size()));

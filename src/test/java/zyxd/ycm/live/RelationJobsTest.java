@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.List;
@@ -128,6 +129,7 @@ public class RelationJobsTest {
         Screens.idle(1000);
         List<String> texts = Screens.texts(medals);
         assertTrue(texts.toString(), texts.contains("已点亮1/3") && texts.contains("人气新星") && texts.contains("收礼达人"));
+        assertTrue(Screens.await(() -> ((ImageView) Screens.view(medals, "medalIconIv")).getDrawable() != null));
     }
 
     @Test
