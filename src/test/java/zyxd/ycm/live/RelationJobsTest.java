@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.Collections;
@@ -62,6 +63,7 @@ public class RelationJobsTest {
         Activity home = Screens.logInByPhone(backend.log, "13800000005");
         Screens.idle(1000);
         Activity page = profile(home, 100001L);
+        assertTrue(Screens.view(page, "guardEntranceClick").getHeight() > 0);
         Screens.tap(page, "guardEntranceClick");
         tapInDialog("守护她15天");
         assertTrue(Screens.texts(page).toString(), Screens.texts(page).contains("990") && Screens.texts(page).contains("980"));
@@ -129,6 +131,7 @@ public class RelationJobsTest {
         Screens.idle(1000);
         List<String> texts = Screens.texts(medals);
         assertTrue(texts.toString(), texts.contains("已点亮1/3") && texts.contains("人气新星") && texts.contains("收礼达人"));
+        assertTrue(Screens.await(() -> ((ImageView) Screens.view(medals, "medalIconIv")).getDrawable() != null));
     }
 
     @Test
