@@ -237,6 +237,10 @@ public class DiscoverJobsTest {
         Activity posts = Screens.follow(profile);
         assertEquals("zyxd.ycm.live.ui.activity.DynamicOtherActivity", posts.getClass().getName());
         assertTrue(Screens.await(() -> Screens.texts(posts).contains("新买的相机，试拍两张")));
+        // Her post's like count stands beside its heart, and her avatar has an avatar's size.
+        View heart = Screens.view(posts, "dynamicTabLikeIcon"), likes = Screens.view(posts, "dynamicTabLikeCount");
+        assertTrue(likes.getWidth() > 0 && likes.getLeft() >= heart.getRight() && likes.getTop() < heart.getBottom());
+        assertEquals(Screens.view(posts, "dynamicTabUserIcon").getHeight(), Screens.view(posts, "dynamicTabUserIcon").getWidth());
     }
 
     /** A PNG of one colour in the app's cache, as the picker hands back a photo. */

@@ -104,6 +104,8 @@ public class HomeJobsTest {
         assertFalse(scrollToCard(home, list, "老周"));
         assertTrue(scrollToCard(home, list, "晴天"));
         // The card in the home list (the discover tab beside it shows her posts too).
+        View avatar = inCard(home, list, "晴天", "avatarIv");
+        assertTrue(avatar.getWidth() == avatar.getHeight() && avatar.getWidth() < list.getWidth() / 3);
         View card = inCard(home, list, "晴天", "nicknameTv");
         while (!card.hasOnClickListeners()) card = (View) card.getParent();
         card.performClick();
