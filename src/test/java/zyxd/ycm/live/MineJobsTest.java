@@ -48,6 +48,8 @@ public class MineJobsTest {
         Screens.view(likes, "nicknameTv").getLocationOnScreen(name);
         Screens.view(likes, "heartLikeView").getLocationOnScreen(button);
         assertTrue(button[0] > name[0] + Screens.view(likes, "nicknameTv").getWidth());
+        // Its icon and word stand on its coloured background.
+        assertTrue(Screens.view(likes, "likeLayout").getHeight() > 0);
     }
 
     @Test

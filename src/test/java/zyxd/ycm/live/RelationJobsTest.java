@@ -125,6 +125,8 @@ public class RelationJobsTest {
         Screens.idle(1000);
         Activity page = profile(home, 100004L);
         assertEquals("0枚", ((TextView) Screens.view(page, "medalCountTv")).getText().toString());
+        View medal = Screens.view(page, "iconIv");
+        assertTrue(medal.getWidth() > 0 && medal.getWidth() == medal.getHeight());
         Screens.tap(page, "personaLikeBg");
         Screens.tap(page, "medalCountTv");
         Activity medals = Screens.follow(page);
