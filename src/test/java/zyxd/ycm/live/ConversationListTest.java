@@ -75,6 +75,11 @@ public class ConversationListTest {
         Activity visitors = Screens.follow(home);
         assertEquals("zyxd.ycm.live.ui.activity.visiterActivity", visitors.getClass().getName());
         assertTrue(Screens.texts(visitors).toString(), Screens.texts(visitors).contains("小雨"));
+        // The row's 聊天/搭讪 stands at its end, right of the visitor's name.
+        int[] name = new int[2], button = new int[2];
+        Screens.view(visitors, "tv_nick").getLocationOnScreen(name);
+        Screens.view(visitors, "likeView").getLocationOnScreen(button);
+        assertTrue(button[0] > name[0] + Screens.view(visitors, "tv_nick").getWidth());
 
         Screens.tapText(home, "通话记录");
         assertEquals("zyxd.ycm.live.ui.activity.CallRecordsActivity", Screens.follow(home).getClass().getName());
