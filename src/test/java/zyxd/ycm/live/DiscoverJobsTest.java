@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -139,6 +140,9 @@ public class DiscoverJobsTest {
         feedRow(home, "西湖边散步").performClick();
         Activity post = Screens.follow(home);
         send(post, "拍得真好");
+        // The count beside the post's heart, under the post, takes his comment.
+        View counts = ((ViewGroup) ((RecyclerView) Screens.view(post, "dynamicDetailCommentRecycle")).getChildAt(0)).getChildAt(1);
+        assertTrue(Screens.await(() -> "1".equals(((TextView) child(counts, "dynamicTabCommentCount")).getText().toString())));
         assertTrue(comments(post).contains("拍得真好") && comments(post).contains("刚刚"));
         View comment = Screens.view(post, "dynamicDetailCommentClickParent");
         comment.performLongClick();
@@ -214,7 +218,13 @@ public class DiscoverJobsTest {
     public void myPostsListMinesAndDeleteOne() throws Exception {
         Activity mine = myPosts();
         assertTrue(Screens.await(() -> Screens.texts(mine).contains("周末爬山，风景不错")));
-        Screens.tap(mine, "dynamicTabDeleteIv");
+        // A finger's touch on 删除, where it shows.
+        View delete = Screens.view(mine, "dynamicTabDeleteIv"), decor = mine.getWindow().getDecorView();
+        int[] at = new int[2];
+        delete.getLocationInWindow(at);
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + delete.getWidth() / 2f, at[1] + delete.getHeight() / 2f, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + delete.getWidth() / 2f, at[1] + delete.getHeight() / 2f, 0));
+        Screens.idle();
         Screens.tap(mine, "btn_sure");
         assertTrue(Screens.await(() -> "删除成功".equals(Screens.toast())));
         assertTrue(Screens.await(() -> !Screens.texts(mine).contains("周末爬山，风景不错")));
@@ -237,6 +247,7 @@ public class DiscoverJobsTest {
         Activity posts = Screens.follow(profile);
         assertEquals("zyxd.ycm.live.ui.activity.DynamicOtherActivity", posts.getClass().getName());
         assertTrue(Screens.await(() -> Screens.texts(posts).contains("新买的相机，试拍两张")));
+        assertTrue(Screens.texts(posts).contains("美食日记"));
         // Her post's like count stands beside its heart, and her avatar has an avatar's size.
         View heart = Screens.view(posts, "dynamicTabLikeIcon"), likes = Screens.view(posts, "dynamicTabLikeCount");
         assertTrue(likes.getWidth() > 0 && likes.getLeft() >= heart.getRight() && likes.getTop() < heart.getBottom());
