@@ -252,6 +252,12 @@ public class DiscoverJobsTest {
         View heart = Screens.view(posts, "dynamicTabLikeIcon"), likes = Screens.view(posts, "dynamicTabLikeCount");
         assertTrue(likes.getWidth() > 0 && likes.getLeft() >= heart.getRight() && likes.getTop() < heart.getBottom());
         assertEquals(Screens.view(posts, "dynamicTabUserIcon").getHeight(), Screens.view(posts, "dynamicTabUserIcon").getWidth());
+        // 私聊, 搭讪 and its count x3 stand on one line over her posts.
+        View chat = Screens.view(posts, "dynamicOtherChatBtn"), count = Screens.view(posts, "personaStrikeNum");
+        int[] chatAt = new int[2], countAt = new int[2];
+        chat.getLocationInWindow(chatAt);
+        count.getLocationInWindow(countAt);
+        assertTrue(countAt[0] >= chatAt[0] + chat.getWidth() && countAt[1] < chatAt[1] + chat.getHeight());
     }
 
     /** A PNG of one colour in the app's cache, as the picker hands back a photo. */
