@@ -30,6 +30,7 @@ import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Rule;
@@ -235,6 +236,9 @@ public class HomeJobsTest {
         Activity aide = Screens.follow(home);
         assertEquals("zyxd.ycm.live.ui.activity.ActivityAccostAideMan", aide.getClass().getName());
         assertTrue(Screens.texts(aide).containsAll(Arrays.asList("23岁", "体重 48kg", "苏州")));
+        // One card of hers: the name once, the picture on top taller than wide.
+        View picture = Screens.view(aide, "accostAideManIv");
+        assertTrue(Collections.frequency(Screens.texts(aide), "小雨") == 1 && picture.getHeight() > picture.getWidth());
         // 小雨's page shows first: he greets her; a call to her, who has no real-person check, only offers to invite her to one.
         Screens.tap(aide, "accostAideManSendLl");
         assertEquals("你好呀，可以认识一下吗？", lastFrom("100001", "100003"));
