@@ -396,13 +396,17 @@ final class StartPath {
             o.addProperty("age", u.age);
             o.addProperty("sex", u.sex);
             o.addProperty("city", u.city);
-            o.addProperty("signature", u.sign);
+            // The cards (HomeUserAdapter) read the online mark from signature, the sign from location,
+            // the real-person mark from level 1 and a man's location line from intro.
+            o.addProperty("signature", u.online ? "在线" : "");
+            o.addProperty("level", u.realPerson ? 1 : 0);
+            o.addProperty("intro", u.city);
             o.addProperty("status", u.online ? 1 : 0);
             o.addProperty("vip", u.vip);
             o.addProperty("accost", HomePath.canGreet(c.data, me, u));
             o.addProperty("province", "");
-            o.addProperty("location", u.city);
-            for (String k : new String[] {"birthday", "intro", "remark", "school", "photo", "video", "voiceUrl", "income", "job", "userCoverIcon"}) {
+            o.addProperty("location", u.sign);
+            for (String k : new String[] {"birthday", "remark", "school", "photo", "video", "voiceUrl", "income", "job", "userCoverIcon"}) {
                 o.addProperty(k, "");
             }
             o.add("tags", new JsonArray());

@@ -106,6 +106,10 @@ public class HomeJobsTest {
         // The card in the home list (the discover tab beside it shows her posts too).
         View avatar = inCard(home, list, "晴天", "avatarIv");
         assertTrue(avatar.getWidth() == avatar.getHeight() && avatar.getWidth() < list.getWidth() / 3);
+        // Her card shows the online dot, the real-person mark, her sign and her city.
+        for (String id : new String[]{"onlineIv", "attestationTagIv"}) assertTrue(id, inCard(home, list, "晴天", id).isShown());
+        assertEquals("周末一起看电影吗 上海", ((TextView) inCard(home, list, "晴天", "signTv")).getText() + " "
+                + ((TextView) inCard(home, list, "晴天", "homeFraUserLocationContent")).getText());
         View card = inCard(home, list, "晴天", "nicknameTv");
         while (!card.hasOnClickListeners()) card = (View) card.getParent();
         card.performClick();
