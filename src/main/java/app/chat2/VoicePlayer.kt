@@ -13,7 +13,7 @@ import java.io.File
 class VoicePlayer private constructor() {
 
     interface PlayStateListener {
-        /** 播放状态变化（开始为 true，停止或播完为 false） */
+        /** 播放停止或播完（isPlaying 为 false）；开始播放时不回调 */
         fun onPlayChanged(isPlaying: Boolean) {}
 
         /** 一段播放结束（播完为 true） */
@@ -55,7 +55,6 @@ class VoicePlayer private constructor() {
                     onReady {
                         mp.start()
                         paused = false
-                        playListener?.onPlayChanged(true)
                     }
                 }
                 prepareAsync()

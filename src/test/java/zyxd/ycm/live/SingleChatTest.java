@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltavel.baselibrary.bean.GiftMsg;
+import com.jaltavel.baselibrary.widget.VoicePlayView;
 import com.tencent.imsdk.common.IMStore;
 import com.tencent.imsdk.conversation.Conversation;
 import com.tencent.imsdk.message.Message;
@@ -39,8 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.chat2.ChatUiHelper;
+import app.chat2.VoicePlayer;
 import app.chat3.ImLogoutHelper;
 
 /** One-to-one chat: what 阿哲 sends to 小雨 lands in 小雨's conversation with him. */
@@ -190,6 +193,16 @@ public class SingleChatTest {
         View length = Screens.view(chat, "voiceDurationTv"), icon = Screens.view(chat, "playIv"), guard = Screens.view(chat, "guardChatEntranceClick");
         assertTrue(length.getWidth() > 0 && length.getLeft() >= icon.getRight() && length.getTop() < icon.getBottom());
         assertTrue(guard.isShown() && ((View) guard.getParent()).getLeft() >= Screens.view(chat, "msgLayout").getRight());
+        // A tap on the bubble plays the take and the bubble shows it; a second tap stops it (the play icon back).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        VoicePlayView bubble = (VoicePlayView) icon.getParent().getParent();
+        ((View) icon.getParent()).performClick();
+        Screens.idle();
+        assertTrue(bubble.getPlay() && VoicePlayer.instance.isPlaying());
+        Screens.idle(1000);
+        ((View) icon.getParent()).performClick();
+        Screens.idle();
+        assertTrue(!bubble.getPlay() && !VoicePlayer.instance.isPlaying());
     }
 
     @Test
