@@ -246,6 +246,7 @@ public class HomeJobsTest {
         // 小雨's page shows first: he greets her; a call to her, who has no real-person check, only offers to invite her to one.
         Screens.tap(aide, "accostAideManSendLl");
         assertEquals("你好呀，可以认识一下吗？", lastFrom("100001", "100003"));
+        assertEquals("私信", ((TextView) Screens.view(aide, "accostAideManMsgTxt")).getText().toString());
         Screens.tap(aide, "accostAideManToVideo");
         Screens.tap(aide, "btn_cancel");
         // He turns to 晴天's page and calls her.
