@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,11 +123,13 @@ public class CallTest {
         assertTrue(Screens.texts(calling).toString(), Screens.texts(calling).contains("通话中"));
         assertEquals(300 - 60, backend.server.data().user(100001).gold);
 
-        // Seventy seconds on, the heartbeat has paid the second minute and no third (early in the minute, as the
-        // page's animations move the clock on a little at each frame).
+        // Seventy seconds on, the heartbeat has paid the second minute and no third. Frames are drawn only as the
+        // test lets time pass, so no animation (this page's or one a test before left running) moves the clock on.
+        ShadowChoreographer.setPaused(true);
         Screens.idle(70_000);
         Screens.idle();
         assertEquals(300 - 120, backend.server.data().user(100001).gold);
+        ShadowChoreographer.setPaused(false);
 
         // She hangs up: his phone hears it, the server ends the call, and her after-call page opens.
         Screens.tap(calling, "call_hangup");
