@@ -1,5 +1,6 @@
 package adapters
 
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.widget.ImageView
 import android.widget.TextView
@@ -29,6 +30,9 @@ class IconAdapter : BaseQuickAdapter<IconCfgItem, BaseViewHolder>(R.layout.fjsl_
             iconIv.gone()
             contentTv.show()
             contentTv.text = item.content
+            val layoutColors = contentTv.getTag(R.id.contentTv) as? ColorStateList
+                ?: contentTv.textColors.also { contentTv.setTag(R.id.contentTv, it) }
+            contentTv.setTextColor(layoutColors)
             if (item.color.isNotEmptyOrNull()) {
                 try {
                     contentTv.setTextColor(Color.parseColor(item.color))
