@@ -37,6 +37,7 @@ object SearchHistory {
         keyword?.let {
             // A repeated keyword moves to the end, so the newest entry is always last. Past 10
             // entries the oldest is dropped, and the list is saved after every add.
+            getHistory()
             if (history.contains(keyword)) {
                 history.remove(keyword)
             }
