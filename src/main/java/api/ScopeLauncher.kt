@@ -11,13 +11,14 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
- * Swallows every uncaught exception, so failures in coroutines launched with this default leave no
- * trace.
+ * Prints every uncaught exception to standard error without rethrowing it, so failures in coroutines
+ * launched with this default are reported but do not crash the process.
  */
 private val defaultExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key),
     CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        // 异常被忽略
+        // 打印异常，不再抛出
+        exception.printStackTrace()
     }
 }
 
