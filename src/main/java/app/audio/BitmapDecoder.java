@@ -82,7 +82,9 @@ public abstract class BitmapDecoder {
             try {
                 options.inJustDecodeBounds = true;
                 URL url = new URL(urlString);
-                BitmapFactory.decodeStream((InputStream) url.getContent(), null, options);
+                try (InputStream inputStream = (InputStream) url.getContent()) {
+                    BitmapFactory.decodeStream(inputStream, null, options);
+                }
                 return options;
             } catch (IOException e) {
                 e.printStackTrace();
