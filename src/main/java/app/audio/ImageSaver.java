@@ -60,7 +60,7 @@ public abstract class ImageSaver {
      */
     private static void saveBitmap(Activity activity, Bitmap bitmap, CallBackObj callback) {
         String fileName = System.currentTimeMillis() + ".jpg";
-        String picDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "image";
+        String picDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "image";
         File picDirFile = new File(picDir);
         boolean create = false;
 
@@ -79,10 +79,10 @@ public abstract class ImageSaver {
                 File file = new File(picDirFile, fileName);
                 String path = file.getAbsolutePath();
 
-                FileOutputStream outputStream = new FileOutputStream(file);
-                // 100 is the maximum JPEG quality.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                outputStream.close();
+                try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                    // 100 is the maximum JPEG quality.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                }
 
                 scanMediaFile(activity, path);
 
