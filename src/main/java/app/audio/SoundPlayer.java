@@ -69,7 +69,7 @@ public abstract class SoundPlayer {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(audioPath);
             // Synchronous prepare blocks the caller until the file is ready. An unreadable path
-            // throws here and is only logged, so no animation is loaded.
+            // throws here; the view is then restored and the callback receives false.
             mediaPlayer.prepare();
             mediaPlayer.start();
 
@@ -85,6 +85,10 @@ public abstract class SoundPlayer {
             );
         } catch (Exception e) {
             e.printStackTrace();
+            stopAndResetView(targetView, restoreResId);
+            if (callback != null) {
+                callback.onBack(false);
+            }
         }
     }
 
@@ -183,10 +187,11 @@ public abstract class SoundPlayer {
 
         try {
             mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
