@@ -135,7 +135,7 @@ public class VoiceManager {
             PlayerState.player.prepare();
             PlayerState.player.setLooping(true);
 
-            PlayerState.player.setOnPreparedListener(VoiceManager::onRingStarted);
+            onRingStarted(PlayerState.player);
             // The ring stops on its own after 30000 ms, which is 30 s, unless stopRing runs first
             // and removes this task.
             ActivityStack.mainHandler.postDelayed(PlayerState.pendingTask, 30000);
@@ -207,7 +207,7 @@ public class VoiceManager {
     private void playVoiceMessageAsync(String filePath, CallbackInt callback) {
 
         try {
-            if (TextUtils.isEmpty(filePath)) return;
+            if (TextUtils.isEmpty(filePath)) { stopVoiceMessage(); return; }
 
             if (PlayerState.player == null) return;
 
