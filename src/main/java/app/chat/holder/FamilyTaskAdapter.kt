@@ -34,7 +34,7 @@ class FamilyTaskAdapter : BaseQuickAdapter<FamilyTask, BaseViewHolder>(R.layout.
             CornerPosition.ALL,
             8
         )
-        // tv_title is set only when the title is non-empty. Example: title "Sign in",
+        // tv_title is formatted when the title is non-empty, else cleared. Example: title "Sign in",
         // completeLimit 1 and limit 3 pass "Sign in" and "(1/3)" into the format string. The
         // result is then parsed as HTML, so the format may carry markup.
         if (!item.title.isNullOrEmpty()) {
@@ -45,6 +45,8 @@ class FamilyTaskAdapter : BaseQuickAdapter<FamilyTask, BaseViewHolder>(R.layout.
                 "(${item.completeLimit}/${item.limit})"
             )
             helper.getView<TextView>(R.id.tv_title).text = Html.fromHtml(titleText,Html.FROM_HTML_MODE_LEGACY)
+        } else {
+            helper.setText(R.id.tv_title, "")
         }
 
         helper.setText(R.id.tv_subtitle,"威望值+${item.score}")
