@@ -74,9 +74,9 @@ class ImageMessageProvider(private val listener: GiftListener?) : BaseChatMessag
                 val originUrl = itemMsg.imageElem.imageList.getOrNull(0)?.url
                 if (originUrl != null && originUrl.isNotEmptyOrNull()) {
                     if (msg == itemMsg) {
-                        // The index counts positions among all type-3 messages. If the clicked
+                        // The index is the position in the collected list. If the clicked
                         // message is not found, it stays 0.
-                        curIndex = index
+                        curIndex = source.size
                     }
                     source.add(originUrl)
                     added = true
@@ -86,7 +86,7 @@ class ImageMessageProvider(private val listener: GiftListener?) : BaseChatMessag
                     val path = itemMsg.imageElem.path
                     if (path != null && path.isNotEmptyOrNull()) {
                         if (msg == itemMsg) {
-                            curIndex = index
+                            curIndex = source.size
                         }
                         source.add(path)
                     }
@@ -128,6 +128,7 @@ class ImageMessageProvider(private val listener: GiftListener?) : BaseChatMessag
         }
         val imageIv = layout.findChildView<ImageView>(R.id.imageIv)
         imageIv?.setRoundedCorners(4f)
+        imageIv?.setTag(R.id.imageIv, msg)
 
         imageIv?.setOnClickListener {
             // The list is gathered at click time, so it reflects the adapter data as it is then.
@@ -166,7 +167,7 @@ class ImageMessageProvider(private val listener: GiftListener?) : BaseChatMessag
             }?.let {
                 loadBitmapOriginal(appContext(), it, object : ImageLoadCallbackAdapter() {
                     override fun onSuccess(bitmap: Bitmap?) {
-                        if (bitmap != null) {
+                        if (bitmap != null && imageIv?.getTag(R.id.imageIv) === msg) {
                             // For a local file, the size comes from the decoded bitmap rather than
                             // from the element's dimensions.
                             resizeImage(imageIv, bitmap.width, bitmap.height)
