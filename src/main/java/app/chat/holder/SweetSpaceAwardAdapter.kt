@@ -40,6 +40,8 @@ class SweetSpaceAwardAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.f
             // Only the last item gets a 16dp end margin.
             if (holder.absoluteAdapterPosition == (data.size - 1)) {
                 layoutParams.marginEnd = ViewUtils.dp2px(16)
+            } else {
+                layoutParams.marginEnd = 0
             }
             holder.itemView.layoutParams = layoutParams
         }
