@@ -148,7 +148,10 @@ open class TipsProvider : BaseChatMessageProvider() {
         }
 
         // Buttons are bound before this check, so a tip with empty text still shows its buttons.
-        if (TextUtils.isEmpty(content)) return
+        if (TextUtils.isEmpty(content)) {
+            baseViewHolder.getView<TextView>(R.id.tipsTv).text = ""
+            return
+        }
 
         val contentLayout = baseViewHolder.getView<LinearLayout>(R.id.contentLayout)
         val contentTv = baseViewHolder.getView<TextView>(R.id.tipsTv)
