@@ -45,8 +45,8 @@ class UserInfoProvider : BaseItemProvider<IMMsgBean>() {
      */
     fun bindContent(helper: BaseViewHolder, item: IMMsgBean) {
         val localCustomData = item.imMessage.localCustomData
-        // A parse or bind error is only printed. Nothing here resets the views, so they keep what
-        // they showed last.
+        // A parse or bind error is printed, and the views and click listener are reset so they do
+        // not keep what they showed last.
         try {
             val localBean = JsonUtils.fromJsonClass(localCustomData, IMMsgLocalBean::class.java)!!
 
@@ -59,7 +59,7 @@ class UserInfoProvider : BaseItemProvider<IMMsgBean>() {
             }
 
             val imUserInfo = localBean.imUserInfo
-            // When imUserInfo is null, the texts, tags and media list are left unchanged.
+            // When imUserInfo is null, the texts, tags and media list are reset.
             if (imUserInfo != null) {
                 // 第一行：年龄 + 职业 + 身高
                 val job = selectByCondition(imUserInfo.job.isEmptyOrNull(), "", "| ${imUserInfo.job}")
@@ -89,10 +89,38 @@ class UserInfoProvider : BaseItemProvider<IMMsgBean>() {
 
                 // 媒体列表
                 setupMediaList(helper, imUserInfo, mark)
+            } else {
+                resetContent(helper)
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            helper.getView<View>(R.id.userInfoContentLayout).setOnClickListener(null)
+            resetContent(helper)
         }
+    }
+
+    /**
+     * 清空卡片内容
+     */
+    private fun resetContent(helper: BaseViewHolder) {
+        helper.setText(R.id.userInfoTv1, "")
+        helper.setText(R.id.userInfoTv2, "")
+        helper.setGone(R.id.userInfoTv2, true)
+        helper.setText(R.id.userInfoTv3, "")
+        helper.setGone(R.id.userInfoTv3, true)
+        val verifyBg = ContextCompat.getColor(context, R.color.color_F8F8F8)
+        val verifyTx = ContextCompat.getColor(context, R.color.color_666666)
+        listOf(
+            R.id.verifyTv1 to R.mipmap.fjsl_card_icon_real_un,
+            R.id.verifyTv2 to R.mipmap.fjsl_card_icon_phone_un,
+            R.id.verifyTv3 to R.mipmap.fjsl_card_icon_real2_un
+        ).forEach { (id, icon) ->
+            val tv = helper.getView<RoundTextView>(id)
+            tv.delegate.setBackgroundColor(verifyBg)
+            ViewUtil.setTextDrawable(tv, icon, 0)
+            tv.setTextColor(verifyTx)
+        }
+        helper.setGone(R.id.mediaLayout, true)
     }
 
     /**
