@@ -97,7 +97,7 @@ class VoiceMessageProvider : BaseChatMessageProvider() {
 
         layout.findChildView<View>(R.id.stateLayout).switchGone(!imMessage.isSelf)
         layout.updateSendState(
-            if (imMessage.localCustomData == "37") V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL else imMessage.status
+            if (imMessage.localCustomData.textOrDefault().contains("37")) V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL else imMessage.status
         )
         val chatMsgSendStateFail = layout.findChildView<View>(R.id.chatMsgSendStateFail)
         chatMsgSendStateFail?.setOnClickListener {
