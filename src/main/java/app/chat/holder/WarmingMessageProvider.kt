@@ -103,11 +103,12 @@ class WarmingMessageProvider : BaseItemProvider<IMMsgBean>() {
 
     fun bindWarming(helper: BaseViewHolder, item: IMMsgBean) {
         val msg = item.imMessage
+        helper.getView<TextView>(R.id.warmingTv).text = ""
         val jsonString = IMBeanParser.getMessageText(msg)
-        // An empty message body binds nothing and leaves the view's previous text.
+        // An empty message body binds nothing and leaves the view empty.
         if (TextUtils.isEmpty(jsonString)) return
 
-        // A body that fails to parse is logged and skipped, leaving the view unbound.
+        // A body that fails to parse is logged and skipped, leaving the view empty.
         val c = try {
             JsonUtils.fromJsonClass(jsonString,IMSendBadBean::class.java)
         } catch (e: Exception) {
