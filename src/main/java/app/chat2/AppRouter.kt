@@ -244,15 +244,12 @@ object AppRouter {
                 && !className.contains("AnswerActivity")
                 && !className.contains("ActivityCall")
             ) {
-                listConditionForFinish?.forEach { keep ->
-                    if (keep != null) {
-                        // forEach is inline, so this return leaves finishOtherActivities
-                        // altogether, not just the lambda. Once one activity matches a keep
-                        // keyword, it and every activity after it in the list stay open.
-                        if (className.contains(keep)) return
-                    }
-                }
-                act.finish()
+                val keepIt = listConditionForFinish?.any { keep ->
+                    // An activity whose class name contains a keep keyword stays open; the
+                    // activities after it in the list are still checked.
+                    keep != null && className.contains(keep)
+                } == true
+                if (!keepIt) act.finish()
             }
         }
     }
