@@ -17,9 +17,10 @@ public abstract class BlurUtil {
      * any exception it is logged and pResult is returned without the blur.
      */
     public static Bitmap blur(Bitmap pResult, float radius) {
+        RenderScript rs = null;
         try {
             //获取RenderScript上下文对象,后面高斯模糊计算的时候要用
-            RenderScript rs = RenderScript.create(ChatUiHelper.INSTANCE.getCurrentContext());
+            rs = RenderScript.create(ChatUiHelper.INSTANCE.getCurrentContext());
             //根据RenderScript的上下文对象RenderScript和Bitmap创建一个Allocation对象,该对象负责分配缓存以及高效传递Bitmap数据
             Allocation overlayAlloc = Allocation.createFromBitmap(rs, pResult);
             //创建与该Allocation分配的内存大小相同的另一个Allocation，用于存放处理之后的图片缓存数据
@@ -34,10 +35,13 @@ public abstract class BlurUtil {
             blur.forEach(blurInput);
             //将blurInput中的模糊结果copy回原bitmap
             blurInput.copyTo(pResult);
-            rs.destroy();
         } catch (Exception e) {
             AppLog.logInfoWithKey("高斯模糊处理抛异常", e+"--msg= "+e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (rs != null) {
+                rs.destroy();
+            }
         }
         return pResult;
     }
