@@ -55,7 +55,7 @@ object EmojiManager {
    * 获取缓存的表情图片
    */
   private fun getCachedBitmap(word: String): Bitmap? {
-    return emojiCache[word]
+    return synchronized(emojiCache) { emojiCache[word] }
   }
 
   /**
@@ -75,10 +75,11 @@ object EmojiManager {
         inTargetDensity = displayMetrics.densityDpi
       }
 
-      val inputStream = context.assets.open(path)
-      val targetSize = ViewUtils.dpToPx(32)
-      val destinationRect = Rect(0, 0, targetSize, targetSize)
-      BitmapFactory.decodeStream(inputStream, destinationRect, opts)
+      context.assets.open(path).use { inputStream ->
+        val targetSize = ViewUtils.dpToPx(32)
+        val destinationRect = Rect(0, 0, targetSize, targetSize)
+        BitmapFactory.decodeStream(inputStream, destinationRect, opts)
+      }
     } catch (e: Exception) {
       e.printStackTrace()
       null
@@ -132,7 +133,7 @@ object EmojiManager {
     runOnIoThread {
       filterWords?.forEach { word ->
         val bitmap = decodeAssetBitmap(buildEmojiPath(word))
-        bitmap?.let { emojiCache[word] = it }
+        bitmap?.let { synchronized(emojiCache) { emojiCache[word] = it } }
       }
     }
   }
