@@ -79,16 +79,16 @@ class GlobalLayoutWatcher(private var activity: Activity?) :
                 it.rootView.height - (rect.bottom - rect.top) - statusBarHight - navBarHeight
             // The smallest non-zero difference seen is kept as a baseline offset
             if (keyboardHeight == 0) {
-                keyboardHeight = abs(rootInvisibleHeight)
+                keyboardHeight = rootInvisibleHeight
             }
 
             if (rootInvisibleHeight != 0) {
-                keyboardHeight = min(abs(keyboardHeight), abs(rootInvisibleHeight))
+                if (abs(rootInvisibleHeight) < abs(keyboardHeight)) keyboardHeight = rootInvisibleHeight
             }
 
             // A baseline above 100px is dropped, so a difference caused by the keyboard itself
             // never becomes the baseline.
-            if (keyboardHeight > 100) {
+            if (abs(keyboardHeight) > 100) {
                 keyboardHeight = 0
             }
 
