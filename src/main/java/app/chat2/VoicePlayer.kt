@@ -43,7 +43,7 @@ class VoicePlayer private constructor() {
         playListener = listener
         paused = false
         try {
-            player = MediaPlayer().apply {
+            player = MediaPlayer().also { player = it }.apply {
                 setDataSource(url)
                 setOnCompletionListener { finishPlay(true) }
                 setOnErrorListener { _, _, _ ->
@@ -164,7 +164,7 @@ class VoicePlayer private constructor() {
             filePath = file.absolutePath
             duration = 0
             try {
-                mediaRecorder = MediaRecorder().apply {
+                mediaRecorder = MediaRecorder().also { mediaRecorder = it }.apply {
                     setAudioSource(MediaRecorder.AudioSource.MIC)
                     setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                     setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
