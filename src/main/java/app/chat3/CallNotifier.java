@@ -149,6 +149,9 @@ public class CallNotifier {
 
             NotificationManager mgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             createNotificationChannel(mgr);
+            if (msgType == 2) {
+                notificationManager = mgr;
+            }
 
             // Type 2 leaves the title empty, so call messages take this branch without a title.
             if (TextUtils.isEmpty(title)) {
