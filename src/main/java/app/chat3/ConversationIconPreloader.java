@@ -207,7 +207,7 @@ public class ConversationIconPreloader {
     }
 
     // 执行下一个未完成的任务
-    private void runNextTask() {
+    private synchronized void runNextTask() {
         AppLog.logFlow(logTag + "执行任务：开始");
 
         PreloadTask task = null;
@@ -256,7 +256,7 @@ public class ConversationIconPreloader {
     }
 
     // 添加加载任务
-    public void enqueueTask(List conversations) {
+    public synchronized void enqueueTask(List conversations) {
         AppLog.logFlow(logTag + "任务执行状态：" + running);
 
         // 清除已经执行过的任务
