@@ -206,7 +206,7 @@ public abstract class DailySignDialog {
                 //今日已签到
                 if (signDay == streak) {
                     // 记录今天已签到的奖励
-                    rewardCoins = coinsList.get(i);
+                    rewardCoins = i < coinsList.size() ? coinsList.get(i) : "";
                     rewardDay = signDay;
                 }
                 if (signDay <= streak) {
@@ -222,7 +222,7 @@ public abstract class DailySignDialog {
                 if (signDay == 1 && streak == 0 || signDay == streak + 1) {
                     //第一签到或者签到哪一天的状态
                     AppLog.logInfo(logPrefix + "今日未领取天数状态--hasSign= " + hasSign);
-                    rewardCoins = coinsList.get(i);//金币个数
+                    rewardCoins = i < coinsList.size() ? coinsList.get(i) : "";//金币个数
                     rewardDay = signDay;
                     textDay.setText("今天");
                     updateItemState(activity, taskResponds, signItemTopFl, dailySign, textCoin, textDay, 1);
