@@ -431,9 +431,12 @@ class EditHelloManager : EditHelloAtImpl{
             // reaches MediaRecorder.stop.
             if(recorder!=null&&recording){
                 recorder?.let {
-                    it.stop()
-                    it.reset()
-                    recording=false
+                    try {
+                        it.stop()
+                    } finally {
+                        it.reset()
+                        recording=false
+                    }
                 }
                 if (player == null) return
                 // The player is only loaded with the file after recording has stopped, so it reads
