@@ -733,10 +733,10 @@ public class EditInfoManager {
 
     /**
      * This works like saveHeight with the "kg" unit: "60kg" is sent as 60 under key "i", and a
-     * pick that still contains the shown number is not saved.
+     * pick equal to the shown number followed by "kg" is not saved.
      */
     private void saveWeight(String value, Activity activity, String select) {
-        if (!TextUtils.isEmpty(select) && !select.contains(value)) {
+        if (!TextUtils.isEmpty(select) && !select.equals(value + "kg")) {
             saveField(activity, "i", select, AppUtil.toInt(select.replace("kg", "")));
         }
     }
