@@ -65,14 +65,14 @@ public abstract class FateGirlDialog {
         // mapping, so both must change together.
         if (((ChatUpUser) (users.get(position))).getD() == 0) {// 勾上
             AppLog.logInfo("chatUpGirlAdapter今日缘分--变未选中");
-            // The row view is looked up by child index equal to the adapter position. The check
-            // icon is updated here directly and the adapter is not notified.
-            ImageView iv_xuan = recyclerView.getChildAt(position).findViewById(R.id.chatup_xuan);
+            // The check icon of the tapped row view is updated here directly and the adapter is
+            // not notified.
+            ImageView iv_xuan = v.findViewById(R.id.chatup_xuan);
             iv_xuan.setImageResource(R.mipmap.fjsl_lib_fate_item_chose_normal_icon);
             ((ChatUpUser) (users.get(position))).setD(1);// 未选中
         } else {
             AppLog.logInfo("chatUpGirlAdapter今日缘分--变选中");
-            ImageView iv_xuan = recyclerView.getChildAt(position).findViewById(R.id.chatup_xuan);
+            ImageView iv_xuan = v.findViewById(R.id.chatup_xuan);
             iv_xuan.setImageResource(R.mipmap.fjsl_lib_fate_item_chose_icon);
             ((ChatUpUser) (users.get(position))).setD(0);// 选中
         }
@@ -278,7 +278,7 @@ public abstract class FateGirlDialog {
         userIds.addAll(getSelectedUserIds(res));
 
         // The empty-list message takes priority over the "pick at least one user" message.
-        if (res.isEmpty()) {
+        if (res == null || res.isEmpty()) {
             ToastUtil.showToast("没有可打招呼的用户哦~");
             return;
         }
@@ -606,7 +606,7 @@ public abstract class FateGirlDialog {
      */
     private static ArrayList getSelectedUserIds(List res) {
         ArrayList<Long> selectedIds = new ArrayList<Long>();
-        if (res.size() == 0) {
+        if (res == null || res.size() == 0) {
             return selectedIds;
         } else {
             for (int i = 0; i < res.size(); i++) {
