@@ -2,6 +2,7 @@ package app.chat3;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -49,7 +50,7 @@ public abstract class FloatScreenBanner {
      */
     private static boolean isPaused = false;
 
-    public static void stopScrollTimer() {
+    public static synchronized void stopScrollTimer() {
         try {
             if (scrollTimer != null) {
                 scrollTimer.purge();
@@ -62,9 +63,11 @@ public abstract class FloatScreenBanner {
     }
 
 
-    private static void scheduleScroll(HorizontalScrollView scrollView, int screenWidth, long delay) {
+    private static synchronized void scheduleScroll(HorizontalScrollView scrollView, int screenWidth, long delay) {
         try {
-            scrollTimer = null;
+            if (scrollTimer != null) {
+                scrollTimer.cancel();
+            }
             scrollTimer = new Timer();
             TimerTask task = createScrollTask(scrollView, screenWidth);
             scrollTimer.schedule(task, delay);
@@ -75,10 +78,14 @@ public abstract class FloatScreenBanner {
 
     public static TimerTask createScrollTask(HorizontalScrollView scrollView, int screenWidth) {
         // 滑动暂停的位置间隔
-        final int pos = screenWidth + screenWidth % 30;
+        final int pos = screenWidth + (30 - screenWidth % 30) % 30;
         return new TimerTask() {
             @Override
             public void run() {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    ActivityStack.mainHandler.post(this);
+                    return;
+                }
                 int scrollX;
                 try {
                     scrollView.scrollBy(30, 0);
@@ -261,6 +268,8 @@ public abstract class FloatScreenBanner {
             }
         } else {
             // 获取聊天飘屏数据
+            currentX = 0;
+            scrollView.scrollTo(0, 0);
             data = ScreenBannerData.getChatData();
         }
         if (data == null || data.size() <= 0) {
