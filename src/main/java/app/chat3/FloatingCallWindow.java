@@ -69,11 +69,11 @@ public abstract class FloatingCallWindow {
         layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
     }
     private static void initTouchListener(View floatView) {
-        // Built only once. The lambda keeps the floatView passed on that first call, and later
-        // windows reuse it.
+        // Built only once, and later windows reuse it. The lambda moves the view it is attached
+        // to.
         if (touchListener != null) return;
         touchListener = (vv, event) -> {
-            return onTouch(floatView, vv, event);
+            return onTouch(vv, vv, event);
         };
     }
     /**
@@ -89,8 +89,8 @@ public abstract class FloatingCallWindow {
                 moved = false;
                 rawX = (int) event.getRawX();
                 lastRawY = (int) event.getRawY();
-                downX = x;
-                downY = y;
+                downX = rawX;
+                downY = lastRawY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 try {
@@ -114,9 +114,9 @@ public abstract class FloatingCallWindow {
                     lastRawY = rawY;
 
                     // 只有移动距离超过一定像素才认为是拖动，否则可能是点击
-                    float moveXDis = x - downX;
-                    float moveYDis = y - downY;
-                    // Measured in view-local pixels from the down point. A move of 5 px or more on
+                    float moveXDis = event.getRawX() - downX;
+                    float moveYDis = rawY - downY;
+                    // Measured in screen pixels from the down point. A move of 5 px or more on
                     // either axis counts as a drag, not a tap.
                     if (Math.abs(moveXDis) >= 5 || Math.abs(moveYDis) >= 5) {
                         moved = true;
@@ -131,6 +131,7 @@ public abstract class FloatingCallWindow {
     private static void removeFloatView(View callView) {
         if (callView != null && windowManager != null) {
             windowManager.removeView(callView);
+            if (callView == getCallView()) callViewRef = null;
         }
         resetState();
     }
