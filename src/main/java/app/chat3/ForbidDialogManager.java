@@ -53,7 +53,9 @@ public class ForbidDialogManager {
     public static ForbidDialogManager getInstance() {
         if (instance == null) {
             synchronized (ForbidDialogManager.class) {
-                instance = new ForbidDialogManager();
+                if (instance == null) {
+                    instance = new ForbidDialogManager();
+                }
             }
         }
         return instance;
