@@ -84,6 +84,7 @@ public class GameHelper {
         }
 
         ImageView gameGif = view.findViewById(R.id.callGameGif);
+        gameGif.setTag(R.id.callGameGif, item);
         TextView name = view.findViewById(R.id.callGameUserName);
         int gesture = item.getGesture();
         view.getBackground().setAlpha(40);
@@ -150,7 +151,9 @@ public class GameHelper {
 
         // 1.5秒后显示结果
         ActivityStack.mainHandler.postDelayed(() -> {
-            setGestureIcon(iv, index);
+            if (iv.getTag(R.id.callGameGif) == item) {
+                setGestureIcon(iv, index);
+            }
         }, 1500);
     }
 
