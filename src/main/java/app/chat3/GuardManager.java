@@ -282,14 +282,14 @@ public class GuardManager {
             // calls that day go straight to startGuard. A disabled info never shows it.
             if (isShownToday(index)) {
                 AppLog.logFlow("展示当前的守护存储信息 是否已经展示," + index + ":true");
-                startGuard(activity, index, totalMoney, info, 1);
+                startGuard(activity, index, totalMoney, info, guardType1);
             } else {
                 AppLog.logFlow("展示当前的守护存储信息 是否已经展示," + index + ":false");
                 String msg = "您已守护她" + info.getLevel() + "天，确认要继续守护吗？";
                 ConfirmDialogManager.getInstance().showSingle(activity, msg, (result) -> onOverdraftConfirm(activity, index, totalMoney, info, guardType1, result));
             }
         } else {
-            startGuard(activity, index, totalMoney, info, 1);
+            startGuard(activity, index, totalMoney, info, guardType1);
         }
     }
 
