@@ -256,6 +256,7 @@ public class HomeDialogManager {
             AppPrefs.INSTANCE.setShowReComebackGift(true);
             AppPrefs.INSTANCE.setReComebackGiftInfo("");
         } catch (Exception e) {
+            finishCallback(callback);
             e.printStackTrace();
         }
     }
