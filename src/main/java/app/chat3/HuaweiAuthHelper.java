@@ -51,13 +51,17 @@ public abstract class HuaweiAuthHelper {
     }
 
     /**
-     * True when the uid's digits appear anywhere in the cached string, whatever type is stored
-     * with them.
+     * True when the cached list holds an entry for this uid, whatever type is stored with it.
      */
     private static boolean hasHuaweiAuth() {
         CacheData cd = CacheData.INSTANCE;
         String spStr = cd.getShowHuaWeiAuthorInfo();
-        return !TextUtils.isEmpty(spStr) && spStr.contains(String.valueOf(cd.getMUserId()));
+        if (TextUtils.isEmpty(spStr)) return false;
+        String prefix = cd.getMUserId() + "_";
+        for (String s : spStr.split(",")) {
+            if (s.startsWith(prefix)) return true;
+        }
+        return false;
     }
 
     /**
@@ -142,9 +146,9 @@ public abstract class HuaweiAuthHelper {
             public void onSuccess(Object data, String message, int errorCode, int totalSize) {
                 super.onSuccess(data, message, errorCode, totalSize);
                 try {
-                    baseDialog.dismiss();
                     saveHuaweiAuthState(type);
                     CacheData.INSTANCE.setMsgAuth(type);
+                    baseDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
