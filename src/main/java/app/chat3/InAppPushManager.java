@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.fjshanlian.yikuo.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.tencent.imsdk.conversation.Conversation;
 import com.tencent.imsdk.conversation.ConversationUtil;
 import com.tencent.imsdk.conversation.IMConversation;
@@ -48,6 +49,7 @@ public class InAppPushManager {
     private boolean isSystemConversation = false;
     private final String logTag = "IMPushInAppManager_";
     private Runnable hideTask;
+    private View pushView;
     private static AnimationSet slideInAnimation;
     private static AnimationSet slideOutAnimation;
     private static int slideOffset = 0;
@@ -89,11 +91,11 @@ public class InAppPushManager {
                 ? System.currentTimeMillis() / 1000
                 : System.currentTimeMillis();
 
-        // The limit of 3 is applied in the timestamp's own unit. That is 3 s for a 10-digit
-        // timestamp and 3 ms for any other length. A negative interval passes.
+        // The limit is 3 s, applied in the timestamp's own unit. That is 3 for a 10-digit
+        // timestamp and 3000 for any other length. A negative interval passes.
         long interval = now - timestamp;
         ImLog.log(logTag + "消息发送间隔：" + interval);
-        if (interval > 3) {
+        if (interval > (String.valueOf(timestamp).length() == 10 ? 3 : 3000)) {
             ImLog.log(logTag + "消息超时不展示");
             return true;
         }
@@ -207,16 +209,18 @@ public class InAppPushManager {
 
     /**
      * This is the last step of the auto-hide. It hides both views, detaches the banner and drops
-     * the pending task and shared animations. Exceptions are caught so the handler callback cannot
-     * crash.
+     * the pending task and shared animations; a banner that a newer one has replaced is left
+     * alone. Exceptions are caught so the handler callback cannot crash.
      */
     private void onAutoDismiss(LinearLayout llRoot, View contentRoot, Activity activity) {
         try {
+            if (contentRoot != pushView) return;
             AppLog.logFlow("横幅消息展示 关闭");
             llRoot.setVisibility(View.GONE);
             contentRoot.setVisibility(View.GONE);
             removePushView(activity);
             cancelHideTask();
+            pushView = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -252,6 +256,10 @@ public class InAppPushManager {
             ActivityStack.mainHandler.removeCallbacks(this.hideTask);
             this.hideTask = null;
         }
+        if (pushView != null && pushView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) pushView.getParent()).removeView(pushView);
+        }
+        pushView = null;
         if (AppUtil2.parseLongSafe(conv.getC2cUserID()) == 0) {
             isSystemConversation = true;
         }
@@ -269,7 +277,12 @@ public class InAppPushManager {
             // null body or body type 2 shows nothing. Any other type shows the pushInapp_bad
             // marker and replaces the text with a fixed greeting.
             if(!TextUtils.isEmpty(lastContent) && lastContent.contains("FateAngel")){
-                IMFateAngelBean fateAngelBean = new Gson().fromJson(lastContent, IMFateAngelBean.class);
+                IMFateAngelBean fateAngelBean = null;
+                try {
+                    fateAngelBean = new Gson().fromJson(lastContent, IMFateAngelBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
                 if (fateAngelBean != null && fateAngelBean.body != null){
                     if(fateAngelBean.body.type == 2){
                         return;
@@ -310,6 +323,7 @@ public class InAppPushManager {
         }
         // Attached to the activity's content frame, which is where removePushView searches.
         activity.addContentView(contentRoot, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        pushView = contentRoot;
 
         ImageView iconIv = contentRoot.findViewById(R.id.pushInAppIcon);
         TextView nameTv = contentRoot.findViewById(R.id.pushInAppName);
