@@ -183,10 +183,10 @@ public class LoginAgreementDialog {
                 .build();
 
         OperatorInfoRep operatorInfoRep = LoginPageManager.getOperatorInfo2();
-        TextView tvOperatorAgree = null;
+        TextView tvOperatorAgree = loginAgreeDialog.findViewById(R.id.loginOperatorAgreeTv);
         String protocolName = null;
         // The operator link is set only with operator info and isShowOperator. Otherwise
-        // tvOperatorAgree stays null.
+        // tvOperatorAgree keeps its layout text and is hidden below.
         if (operatorInfoRep != null && isShowOperator) {
             protocolName = operatorInfoRep.getProtocolName();
             tvOperatorAgree = loginAgreeDialog.findViewById(R.id.loginOperatorAgreeTv);
