@@ -26,7 +26,7 @@ import zyxd.ycm.live.utils.UploadListener
 import java.io.File
 
 /**
- * Singleton shared by every upload and delete screen, so the counters, pendingNames and picUrls
+ * Singleton shared by every upload and delete screen, so pendingNames and picUrls
  * carry over from one batch to the next.
  */
 object PicUploadManager : UploadListener, OnPicDeleteListener {
@@ -55,8 +55,8 @@ object PicUploadManager : UploadListener, OnPicDeleteListener {
     fun compressPic(context: Context, filePath: String, callback: ApiCallback) {
         // Runs on a background coroutine, so the callback is invoked off the calling thread. It
         // gets null for an empty path or a missing file, the migrated File on success, and the
-        // original path string when there is no context or migration returns null. It is not
-        // called at all if an exception is thrown.
+        // original path string when there is no context, migration returns null or an exception
+        // is thrown.
         GlobalScope.launch {
             if (TextUtils.isEmpty(filePath)) {
                 callback.onResult(null)
@@ -83,6 +83,7 @@ object PicUploadManager : UploadListener, OnPicDeleteListener {
             } catch (e: Exception) {
                 AppLog.logFlow("压缩图片：异常【${e.message}】")
                 e.printStackTrace()
+                callback.onResult(filePath)
             }
         }
     }
@@ -113,6 +114,7 @@ object PicUploadManager : UploadListener, OnPicDeleteListener {
         if (position < picUrls.size) {
             AppLog.logInfo("执行删除照片流程1" + picUrls[position])
             userId = CacheData.mUserId
+            val deletedUrl = picUrls[position]
             val split: String = AppUtil.splitAlbumData(picUrls[position])
             val uploadPersonImage =
                 UploadPersonImage(userId, 1, split.replace(ossDomain, ""))
@@ -132,10 +134,13 @@ object PicUploadManager : UploadListener, OnPicDeleteListener {
                     override fun onSuccess(result: Any?, message: String, code: Int, callerCode: Int) {
                         super.onSuccess(result, message, code, callerCode)
                         AppUtil.showToast("图片删除成功")
-                        // Removes the entry only after the server confirms, using the position
+                        // Removes the entry only after the server confirms, looking up the url
                         // captured when the request was sent.
-                        picUrls.removeAt(position)
-                        callback?.onListChanged(0, position, picUrls)
+                        val index = picUrls.indexOf(deletedUrl)
+                        if (index >= 0) {
+                            picUrls.removeAt(index)
+                            callback?.onListChanged(0, index, picUrls)
+                        }
                     }
                 }
             )
@@ -158,6 +163,8 @@ object PicUploadManager : UploadListener, OnPicDeleteListener {
         // A batch is complete once every expected file has reported back, whether it succeeded or
         // failed.
         if (successCount + failCount == expectedCount) {
+            successCount = 0
+            failCount = 0
             DialogRefHolder.dismissDialog()
             AppLog.logInfo("图片上传成功:" + fileName)
             submitUploadedImages()
@@ -166,6 +173,7 @@ object PicUploadManager : UploadListener, OnPicDeleteListener {
 
     // 提交上传
     private fun submitUploadedImages() {
+        userId = CacheData.mUserId
         val sb = StringBuffer()
         // The size check keeps the trim below from taking substring(0, -1) on an empty buffer.
         if (pendingNames.size > 0) {
@@ -225,8 +233,11 @@ object PicUploadManager : UploadListener, OnPicDeleteListener {
         AppLog.logInfo("图片上传失败")
         failCount++
         if (successCount + failCount == expectedCount) {
+            successCount = 0
+            failCount = 0
             DialogRefHolder.dismissDialog()
             AppLog.logInfo("图片上传成功")
+            submitUploadedImages()
         }
     }
 
