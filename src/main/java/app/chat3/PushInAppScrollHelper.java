@@ -37,10 +37,10 @@ public abstract class PushInAppScrollHelper {
             downX = event.getX();
             downY = event.getY();
             break;
-          // There is no break here, so each move also runs the direction check below and can fire
-          // the callback many times in one gesture.
+          // Moves are only logged; the direction check below runs once, on release.
           case MotionEvent.ACTION_MOVE:
             AppLog.logFlow("IMPushInAppScrollManager_ACTION_MOVE");
+            break;
           case MotionEvent.ACTION_UP:
             AppLog.logFlow("IMPushInAppScrollManager_ACTION_UP");
             float upX = event.getX();
