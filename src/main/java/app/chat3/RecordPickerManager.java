@@ -157,8 +157,8 @@ public class RecordPickerManager {
         layout.setVisibility(View.VISIBLE);
         if (voiceDrawable != 0) {
             iv.setVisibility(View.GONE);
-            stopRecording(tv, maxTime, iv);
         }
+        stopRecording(tv, maxTime, iv);
 
         if (callback2 != null) {
             callback2.onCallback();
@@ -189,6 +189,7 @@ public class RecordPickerManager {
         countdown = maxTime - 1;
         tv.setText(countdown + "''");
         // The first tick comes 1 s later, so tickCallback must be assigned before then.
+        ActivityStack.mainHandler.removeCallbacks(timer);
         ActivityStack.mainHandler.postDelayed(timer, 1000);
         if (tickCallback != null) {
             tickCallback = null;
