@@ -14,12 +14,15 @@ class ServerInfoHolder private constructor() {
     private var appName = ""
     private var contact = ""
     companion object ServerInfoProvider {
+        @Volatile
         private var instance: ServerInfoHolder? = null
 
         fun getInstance(): ServerInfoHolder? {
             if (instance == null) {
                 synchronized(ServerInfoHolder::class.java) {
-                    instance = ServerInfoHolder()
+                    if (instance == null) {
+                        instance = ServerInfoHolder()
+                    }
                 }
             }
             return instance
