@@ -5,14 +5,16 @@ package app.chat3;
  * getManager() returns null until setManager is called.
  */
 public class TodayFateHolder {
-    private static TodayFateHolder instance;
+    private static volatile TodayFateHolder instance;
     private String logFlag = "今日缘分弹框-manager-";
     private TodayFateManager manager;
 
     public static TodayFateHolder getInstance() {
         if (instance == null) {
             synchronized (TodayFateHolder.class) {
-                instance = new TodayFateHolder();
+                if (instance == null) {
+                    instance = new TodayFateHolder();
+                }
             }
         }
         return instance;
