@@ -241,9 +241,9 @@ public class TodayFateManager {
                 return;
             }
             AppLog.logFlow(logPrefix + "今日缘分 展示--tag=2");
-            // A post with 0 delay moves the dialog to a later main-thread turn. showing stays
-            // false until it runs, so the showing guard does not block a request that arrives in
-            // between.
+            // A post with 0 delay moves the dialog to a later main-thread turn. showing is set
+            // before posting, so the showing guard blocks a request that arrives in between.
+            showing = true;
             ActivityStack.mainHandler.postDelayed(() -> refreshMale(act, userList), 0L);
         } else {
             AppLog.logFlow(logPrefix + "今日缘分 展示--tag=1");
@@ -345,7 +345,7 @@ public class TodayFateManager {
      */
     private void cacheShownState(long timestamp, String date, int pageSize) {
         HashMap<String, Boolean> dateMap = new HashMap<>();
-        if (pageSize >= 0) {
+        if (pageSize > 0) {
             dateMap.put(date, false);
         } else {
             dateMap.put(date, true);
@@ -408,15 +408,15 @@ public class TodayFateManager {
     private void onItemClick(Activity act, RecyclerView list, BaseQuickAdapter adapter, View view, int position) {
         AppUtil.trackEvent(act, "click_SelectBT_InSalutationBox_InHomepage");
         // Toggles between level 0 (selected, as collectSelectedIds reads it) and level 1, and
-        // swaps the check icon on the visible child.
+        // swaps the check icon on the tapped row.
         if (((ChatUpUser2) users.get(position)).getLevel() == 0) {
             AppLog.logInfo(logPrefix + "今日缘分--变未选中");
-            ImageView image = list.getChildAt(position).findViewById(R.id.chatup_xuan);
+            ImageView image = view.findViewById(R.id.chatup_xuan);
             image.setImageResource(R.mipmap.fjsl_lib_fate_item_chose_normal_icon);
             ((ChatUpUser2) users.get(position)).setLevel(1);
         } else {
             AppLog.logInfo(logPrefix + "今日缘分--变选中");
-            ImageView image = list.getChildAt(position).findViewById(R.id.chatup_xuan);
+            ImageView image = view.findViewById(R.id.chatup_xuan);
             image.setImageResource(R.mipmap.fjsl_lib_fate_item_chose_icon);
             ((ChatUpUser2) users.get(position)).setLevel(0);
         }
