@@ -146,6 +146,7 @@ public class TvBannerController {
         remainingSeconds = 0;
         lastTickTime = 0;
         currentIndex = index;
+        paused = false;
     }
 
     /**
