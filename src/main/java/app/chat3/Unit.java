@@ -21,6 +21,7 @@ import com.jaltavel.baselibrary.bean.TvResInfoItem;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.FutureTask;
 
 import app.media.ActivityStack;
 import app.media.AppUtil2;
@@ -46,7 +47,7 @@ public abstract class Unit {
      * Does nothing once timer is null. It is also called from inside the running task;
      * java.util.Timer lets that task finish and runs nothing after it.
      */
-    public static void cancelTimer() {
+    public static synchronized void cancelTimer() {
         if (timer != null) {
             timer.purge();
             timer.cancel();
@@ -55,17 +56,23 @@ public abstract class Unit {
     }
 
     public static TimerTask createScrollTask(final HorizontalScrollView scrollView, final int scrollW) {
-        // pos100 is the pause stride. Example: a 1080-pixel screen gives 1080 % 30 + 1080 = 1080,
-        // so the strip pauses at scrollX 1080, 2160 and so on, once per screen-wide item.
-        final int pos100 = scrollW % scrollStep + scrollW;
+        // pos100 is the pause stride, scrollW rounded up to a multiple of scrollStep. Example: a
+        // 1080-pixel screen gives 1080, so the strip pauses at scrollX 1080, 2160 and so on, once
+        // per screen-wide item.
+        final int pos100 = (scrollW + scrollStep - 1) / scrollStep * scrollStep;
         return new TimerTask() {
             public void run() {
                 int scrollX;
                 try {
-                    // This runs on the timer thread. Any exception from the view hides the banner
-                    // instead of rescheduling.
-                    scrollView.scrollBy(scrollStep, 0);
-                    scrollX = scrollView.getScrollX();
+                    // This runs on the timer thread; the view is scrolled on the main thread while
+                    // this thread waits. Any exception from the view hides the banner instead of
+                    // rescheduling.
+                    FutureTask<Integer> step = new FutureTask<>(() -> {
+                        scrollView.scrollBy(scrollStep, 0);
+                        return scrollView.getScrollX();
+                    });
+                    ActivityStack.mainHandler.post(step);
+                    scrollX = step.get();
                 } catch (Exception e) {
                     e.printStackTrace();
                     hideScrollView(scrollView);
@@ -94,7 +101,7 @@ public abstract class Unit {
 
                     // paused blocks a second pause on the tick right after a 3 s hold; any normal
                     // tick clears it.
-                    if (!paused && scrollX >= pos100 && scrollX % pos100 == 0) {
+                    if (!paused && scrollX >= pos100 && scrollX % pos100 == 0 && scrollX >= currentX) {
                         paused = true;
                         AppLog.logInfo("飘屏滑动暂停:" + scrollW);
                         cancelTimer();
@@ -107,8 +114,7 @@ public abstract class Unit {
                     } else {
                         paused = false; //滑动过程中，还没有滑动到暂停的位置
                         // Each tick replaces the Timer, so at most one task is pending.
-                        // scheduleScroll overwrites timer without cancelling, so callers cancel
-                        // first.
+                        // scheduleScroll also cancels any previous timer before replacing it.
                         cancelTimer();
                         ScreenBannerData.scrollIng();
                         scheduleScroll(scrollView, scrollW, 100);
@@ -146,8 +152,8 @@ public abstract class Unit {
         scheduleScroll(scrollView, scrollW, 100);
     }
 
-    private static void scheduleScroll(HorizontalScrollView scrollView, int scrollW, long delay) {
-        timer = null;
+    private static synchronized void scheduleScroll(HorizontalScrollView scrollView, int scrollW, long delay) {
+        cancelTimer();
         timer = new Timer();
         timer.schedule(createScrollTask(scrollView, scrollW), delay);
     }
