@@ -214,7 +214,7 @@ public class UserActionHelper {
                     AppUtil.showToast(hashTag);
                 }
 
-                // A success with a null result never calls listen.
+                // A success with a null result reports 1 with no reward handling.
                 if (result != null) {
                     // The cast assumes the result is always a PaiResult; any other type throws
                     // here.
@@ -231,6 +231,8 @@ public class UserActionHelper {
                         }
                     }
                     // 1 reports success; every abort or failure path reports 0.
+                    listen.onResult(1);
+                } else {
                     listen.onResult(1);
                 }
             }
