@@ -289,7 +289,7 @@ public class VideoCallChecker {
         if (ui != null && ui.getC1()) {
             CallbackInt check = result -> continueToCall(aiv, ui, persona, type, againstSend, result);
             CallCostChecker.getInstance().checkCallCost(aiv,
-                    ui.getE1(), ui.getM(), ui.getF1(), ui.getB1(), ui.getD1(), check);
+                    ui.getE1(), againstSend == 5 ? ui.getV6() : ui.getM(), ui.getF1(), ui.getB1(), ui.getD1(), check);
         } else {
             startCall(aiv, ui, persona, type, againstSend);
         }
