@@ -136,7 +136,8 @@ public abstract class VideoFloatWindow {
     }
 
     /**
-     * Built once. The lambda keeps the view it was first given until reset() clears the listener.
+     * Built once. The lambda keeps the view it was first given until reset() or close() clears the
+     * listener.
      */
     private static void initTouchListener(View addView) {
         if (touchListener != null) return;
@@ -154,8 +155,8 @@ public abstract class VideoFloatWindow {
                 hasMoved = false;
                 lastRawX = (int) event.getRawX();
                 lastRawY = (int) event.getRawY();
-                downX = x;
-                downY = y;
+                downX = lastRawX;
+                downY = lastRawY;
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -170,10 +171,10 @@ public abstract class VideoFloatWindow {
 
                     lastRawY = rawY;
 
-                    // Local coordinates measured from the press point; 5 px of movement in either
+                    // Screen coordinates measured from the press point; 5 px of movement in either
                     // axis counts as a drag.
-                    float deltaX = x - downX;
-                    float deltaY = y - downY;
+                    float deltaX = (int) event.getRawX() - downX;
+                    float deltaY = rawY - downY;
 
                     if (Math.abs(deltaX) >= 5 || Math.abs(deltaY) >= 5) {
                         hasMoved = true;
@@ -315,6 +316,8 @@ public abstract class VideoFloatWindow {
                 windowManager.removeView(view);
                 viewRef.clear();
                 viewRef = null;
+                layoutParams = null;
+                touchListener = null;
             }
         }
     }
