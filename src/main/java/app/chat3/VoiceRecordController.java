@@ -82,8 +82,11 @@ public class VoiceRecordController {
                     stopPlayback(activity);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                isCancelled = true;
+                // falls through
             case MotionEvent.ACTION_UP:
-                if (AppState.isOffline) return false;
+                if (AppState.isOffline) isCancelled = true;
 
                 isRecordStarted = false;
                 isOverlayShown = false;
@@ -104,8 +107,9 @@ public class VoiceRecordController {
 
     private void onRecordFinished(FragmentActivity activity, String path) {
         isOverlayShown = false;
-        // The isCancelled value left by the last MOVE decides whether the take is discarded. It is
-        // cleared here so the next press starts uncancelled. On UP the overlay is already hidden.
+        // The isCancelled value left by the last MOVE, a CANCEL or an offline UP decides whether
+        // the take is discarded. It is cleared here so the next press starts uncancelled. On UP
+        // the overlay is already hidden.
         if (isCancelled) {
             isCancelled = false;
             recorder.cancel();
