@@ -332,6 +332,7 @@ class FamilyContributionDialog(
             3 -> RewardStatus.Completed
             else -> RewardStatus.Pending
         }
+        findViewById<RoundFrameLayout>(R.id.rf_claim)?.alpha = 1f
         when(rewardStatus){
             RewardStatus.Pending ->{
                 applyDisabledClaim(rewardStatus)
