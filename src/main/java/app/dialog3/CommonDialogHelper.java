@@ -251,6 +251,10 @@ public class CommonDialogHelper {
      * 按theme和cancelable创建并显示弹窗，非主线程时切到主线程显示
      */
     public void show(Activity activity, DialogBean dialogBean, CallbackInt callback) {
+        if (!AppUtil2.isMainThread()) {
+            ActivityStack.mainHandler.post(() -> show(activity, dialogBean, callback));
+            return;
+        }
         // A second request is dropped while any dialog from this helper is showing.
         if (isShowing) return;
         if (activity == null || activity.isFinishing()) return;
