@@ -58,6 +58,7 @@ public class ConfirmDialog {
                 .setCanceledOnTouchOutside(true)
                 .build();
         try {
+            dialog.setOnDismissListener(d -> isShowing = false);
             dialog.show();
             isShowing = true;
             fillText(dialog, title, content, sure);
