@@ -109,7 +109,7 @@ public class ConfirmDialogManager {
                 .setContentView(R.layout.fjsl_dialog_style_1_layout)
                 .setCancelable(false)
                 .setFullWidth()
-                .setCanceledOnTouchOutside(true)
+                .setCanceledOnTouchOutside(false)
                 .build();
         // Texts and listeners are set after show(). Any exception is logged, and the remaining
         // steps are skipped.
