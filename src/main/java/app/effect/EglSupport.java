@@ -84,6 +84,6 @@ public abstract class EglSupport {
             }
         }
         EGL14.eglDestroySurface(display, surface);
-        return true;
+        return false;
     }
 }
