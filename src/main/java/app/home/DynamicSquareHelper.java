@@ -77,7 +77,7 @@ public class DynamicSquareHelper {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                AppLog.logFlow(logTag + "是否有观察者：" + adapter.hasObservers());
+                AppLog.logFlow(logTag + "是否有观察者：" + (adapter != null && adapter.hasObservers()));
 
                 switch (newState) {
                     // 当不滚动时
@@ -247,13 +247,13 @@ public class DynamicSquareHelper {
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.setDataSource("");
-                mediaPlayer = null;
                 AppLog.logFlow(logTag + "当前视频滑出状态 回收");
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
+            mediaPlayer = null;
         }
         // Restore the cover and play icon, then hide the video view.
         playPageIv.setVisibility(View.VISIBLE);
@@ -342,7 +342,8 @@ public class DynamicSquareHelper {
 
     /**
      * Pauses playback, resizes the texture to the cover's current size so the video fills the
-     * cover's box, and restarts. The visibility swap is repeated 500 ms later on the main handler.
+     * cover's box, and restarts. The visibility swap is repeated 500 ms later on the main handler,
+     * unless this video is no longer the one playing.
      */
     private void onVideoSizeChanged(ImageView pageImageView, FixedTextureVideoView videoView, ImageView playIcon, MediaPlayer mp, int width, int height) {
         mp.pause();
@@ -354,7 +355,9 @@ public class DynamicSquareHelper {
         pageImageView.setVisibility(View.GONE);
         playIcon.setVisibility(View.GONE);
         videoView.setVisibility(View.VISIBLE);
-        ActivityStack.mainHandler.postDelayed(() -> showVideoView(pageImageView, playIcon, videoView), 500);
+        ActivityStack.mainHandler.postDelayed(() -> {
+            if (playVideo == videoView) showVideoView(pageImageView, playIcon, videoView);
+        }, 500);
     }
 
     /**
