@@ -675,6 +675,7 @@ public class HomeFraLocalHelper {
             nullView.release();
         }
         HomeFraParentManager.getInstance().setCallback(null);
+        FHomePageData.getInstance().setNearbyCallback(null);
         if (coverRef != null) {
             coverRef.clear();
             coverRef = null;
