@@ -206,8 +206,10 @@ public class NewcomerHomeHelper {
         if (videoViewRef != null) {
             try {
                 FixedTextureVideoView video = (FixedTextureVideoView) videoViewRef.get();
-                if (video != null && video.isPlaying()) {
-                    video.pause();
+                if (video != null) {
+                    if (video.isPlaying()) {
+                        video.pause();
+                    }
                     video.releasePlayer();
                 }
             } catch (Exception e) {
@@ -479,7 +481,9 @@ public class NewcomerHomeHelper {
         refreshing = true;
         AppUtil.trackEvent(ActivityStack.getApplication(), "click_Refresh_InHomePage");
         refreshing = true;
-        scrollToTopAndFinish(mSmartRefresh, mRecyclerView);
+        if (mSmartRefresh != null && mSmartRefresh.getState() == RefreshState.None) {
+            scrollToTopAndFinish(mSmartRefresh, mRecyclerView);
+        }
     }
 
     private void onHomeIconRefresh(RecyclerView mRecyclerView,
