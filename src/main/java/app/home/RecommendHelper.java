@@ -609,8 +609,8 @@ public class RecommendHelper {
                         case UI6:
                         case UI7:
                         case UI9:
-                            // Cache-built adapters get no preload listener. initPreLoad later
-                            // attaches it only to girl adapters.
+                            // Cache-built girl adapters get no preload listener here; initPreLoad
+                            // attaches it to them later.
                             girlStyleAdapter = new HomeNewcomerGirlAdapter(items, banners, genderMode, null);
                             recycleView.setAdapter(girlStyleAdapter);
                             notifyAdapterChanged();
@@ -623,20 +623,21 @@ public class RecommendHelper {
 
                     }
                 } else {
+                    initPreLoad(recycleView);
                     switch (ServerConfig.uiVersion) {
                         case UI1:
                             AppLog.logPrint("加载推荐 1");
-                            oneColumnAdapter = new HomeFoundAdapter2(items, banners, 0, null);
+                            oneColumnAdapter = new HomeFoundAdapter2(items, banners, 0, preLoadListener);
                             recycleView.setAdapter(oneColumnAdapter);
                             break;
                         case UI6:
                             AppLog.logPrint("加载推荐 6");
-                            sixColumnAdapter = new HomeNewcomerGirlAdapter(items, banners, genderMode, null);
+                            sixColumnAdapter = new HomeNewcomerGirlAdapter(items, banners, genderMode, asRefreshListener(preLoadListener));
                             recycleView.setAdapter(sixColumnAdapter);
                             break;
                         default:
                             AppLog.logPrint("加载推荐 5");
-                            boyAdapter = new HomeFoundAdapter(items, banners, genderMode, null);
+                            boyAdapter = new HomeFoundAdapter(items, banners, genderMode, preLoadListener);
                             recycleView.setAdapter(boyAdapter);
                             break;
                     }
