@@ -95,98 +95,106 @@ class DomainSwitcher {
         }
         running.set(true)
         val t = Thread {
-            items.clear()
-            var domainsStr = HttpDownloader().downloadFiles(
-                "https://storage.example/res/system/domain-node/prod/cfg.json"
-            )
-            var readSuccessByCache = false
-            // An empty download falls back to the cached JSON. That cache holds a ChangeNetInfo
-            // wrapper whose items already carry formalDomain, so it is parsed differently from the
-            // downloaded array.
-            if (TextUtils.isEmpty(domainsStr)) {
-                domainsStr = AppPrefs.changeNetInfo
-                readSuccessByCache = true
-            }
-            if (TextUtils.isEmpty(domainsStr)) {
-                running.set(false)
-                return@Thread
-            }
-            try {
-                if (readSuccessByCache && !TextUtils.isEmpty(domainsStr)) {
-                    val entity = JsonUtils.fromJsonClass(domainsStr, ChangeNetInfo::class.java)
-                    val cached = entity?.items
-                    if (cached != null && cached.isNotEmpty()) {
-                        items.addAll(cached)
-                    }
-                } else {
-                    val domains = JsonUtils.fromJsonClass(domainsStr, MutableList::class.java)
-                    for (o in domains ?: emptyList<Any?>()) {
-                        if (o != null) {
-                            val str = JsonUtils.toJsonWithNulls(o)
-                            val domain = JsonUtils.fromJsonClass(str, ChangeNetItem::class.java) ?: continue
-                            domain.formalDomain = domain.https_protocol_header + domain.domain + File.separator
-                            items.add(domain)
+            synchronized(items) {
+                items.clear()
+                var domainsStr = HttpDownloader().downloadFiles(
+                    "https://storage.example/res/system/domain-node/prod/cfg.json"
+                )
+                var readSuccessByCache = false
+                // An empty download falls back to the cached JSON. That cache holds a ChangeNetInfo
+                // wrapper whose items already carry formalDomain, so it is parsed differently from the
+                // downloaded array.
+                if (TextUtils.isEmpty(domainsStr)) {
+                    domainsStr = AppPrefs.changeNetInfo
+                    readSuccessByCache = true
+                }
+                if (TextUtils.isEmpty(domainsStr)) {
+                    running.set(false)
+                    runOnSingleThread { callback?.invoke() }
+                    EventBus.getDefault().post(EventDomainState(false))
+                    return@Thread
+                }
+                try {
+                    if (readSuccessByCache && !TextUtils.isEmpty(domainsStr)) {
+                        val entity = JsonUtils.fromJsonClass(domainsStr, ChangeNetInfo::class.java)
+                        val cached = entity?.items
+                        if (cached != null && cached.isNotEmpty()) {
+                            items.addAll(cached)
+                        }
+                    } else {
+                        val domains = JsonUtils.fromJsonClass(domainsStr, MutableList::class.java)
+                        for (o in domains ?: emptyList<Any?>()) {
+                            if (o != null) {
+                                val str = JsonUtils.toJsonWithNulls(o)
+                                val domain = JsonUtils.fromJsonClass(str, ChangeNetItem::class.java) ?: continue
+                                domain.formalDomain = domain.https_protocol_header + domain.domain + File.separator
+                                items.add(domain)
+                            }
                         }
                     }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    running.set(false)
+                    runOnSingleThread { callback?.invoke() }
+                    EventBus.getDefault().post(EventDomainState(false))
+                    return@Thread
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
-                running.set(false)
-                return@Thread
-            }
-            // Only a freshly downloaded list is cached, so a list read from the cache is never
-            // written back.
-            if (!readSuccessByCache && items.size > 0) {
-                val changeNetInfo = ChangeNetInfo(ArrayList(items))
-                val sDatas = JsonUtils.toJsonWithNulls(changeNetInfo)
-                AppPrefs.changeNetInfo = sDatas
-            }
-            if (items.size <= 0) {
-                running.set(false)
-                return@Thread
-            }
-            val currentUsingDomain = AppPrefs.requestDomain
-            var useItem: ChangeNetItem? = null
-            try {
-                val temp = ArrayList<ChangeNetItem>().apply { addAll(items) }
-                for (i in temp.indices) {
-                    val domain = temp[i]
-                    AppLog.logPrint("当前正在返回的数据信息啊网络切换：$domain.domain")
-                    val ip = resolveHost(domain.domain)
-                    // A domain is usable only if DNS resolves it and the address is listed in
-                    // legal_ip.
-                    domain.isUseful = !TextUtils.isEmpty(ip) && domain.legal_ip.contains(ip)
-                    temp[i] = domain
-                    if (TextUtils.equals(currentUsingDomain, domain.formalDomain)) {
-                        useItem = domain
-                    }
+                // Only a freshly downloaded list is cached, so a list read from the cache is never
+                // written back.
+                if (!readSuccessByCache && items.size > 0) {
+                    val changeNetInfo = ChangeNetInfo(ArrayList(items))
+                    val sDatas = JsonUtils.toJsonWithNulls(changeNetInfo)
+                    AppPrefs.changeNetInfo = sDatas
                 }
-                // The domain in use is kept while it is usable. Otherwise the first usable one in
-                // list order wins.
-                if (useItem == null || !useItem!!.isUseful) {
-                    for (domain in temp) {
-                        if (domain.isUseful) {
+                if (items.size <= 0) {
+                    running.set(false)
+                    runOnSingleThread { callback?.invoke() }
+                    EventBus.getDefault().post(EventDomainState(false))
+                    return@Thread
+                }
+                val currentUsingDomain = AppPrefs.requestDomain
+                var useItem: ChangeNetItem? = null
+                try {
+                    val temp = ArrayList<ChangeNetItem>().apply { addAll(items) }
+                    for (i in temp.indices) {
+                        val domain = temp[i]
+                        AppLog.logPrint("当前正在返回的数据信息啊网络切换：$domain.domain")
+                        val ip = resolveHost(domain.domain)
+                        // A domain is usable only if DNS resolves it and the address is listed in
+                        // legal_ip.
+                        domain.isUseful = !TextUtils.isEmpty(ip) && domain.legal_ip.contains(ip)
+                        temp[i] = domain
+                        if (TextUtils.equals(currentUsingDomain, domain.formalDomain)) {
                             useItem = domain
-                            break
                         }
                     }
+                    // The domain in use is kept while it is usable. Otherwise the first usable one in
+                    // list order wins.
+                    if (useItem == null || !useItem!!.isUseful) {
+                        for (domain in temp) {
+                            if (domain.isUseful) {
+                                useItem = domain
+                                break
+                            }
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    return@Thread
+                } finally {
+                    running.set(false)
+                    runOnSingleThread { callback?.invoke() }
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
-                return@Thread
-            } finally {
-                running.set(false)
-                runOnSingleThread { callback?.invoke() }
-            }
-            if (useItem != null && useItem!!.isUseful) {
-                // The switch is applied only when AppInit.domainFail is set. The state event is
-                // posted either way.
-                if (AppInit.domainFail) {
-                    applyDomain(useItem)
+                if (useItem != null && useItem!!.isUseful) {
+                    // The switch is applied only when AppInit.domainFail is set. The state event is
+                    // posted either way.
+                    if (AppInit.domainFail) {
+                        applyDomain(useItem)
+                    }
+                    EventBus.getDefault().post(EventDomainState(true))
+                } else {
+                    EventBus.getDefault().post(EventDomainState(false))
                 }
-                EventBus.getDefault().post(EventDomainState(true))
-            } else {
-                EventBus.getDefault().post(EventDomainState(false))
             }
         }
         thread = t
