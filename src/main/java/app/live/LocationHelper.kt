@@ -89,6 +89,7 @@ class LocationHelper {
                             stringBuffer.append("***定位质量报告***").append("\n")
                                 .append("* WIFI开关：").append(if (loc.getLocationQualityReport().isWifiAble()) "开启" else "关闭")
                                 .append("\n").append("* GPS状态：")
+                                .append(loc.getLocationQualityReport().getGPSStatus()).append("\n")
                                 .append("* GPS星数：")
                                 .append(loc.getLocationQualityReport().getGPSSatellites()).append("\n")
                                 .append("* 网络类型：" + loc.getLocationQualityReport().getNetworkType()).append("\n")

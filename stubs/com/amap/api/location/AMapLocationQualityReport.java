@@ -16,6 +16,8 @@ public class AMapLocationQualityReport {
 
     public boolean isWifiAble() { return wifiAble; }
     public int getGPSSatellites() { return gpsSatellites; }
+    /** 0 when satellites were seen, else 1. */
+    public int getGPSStatus() { return gpsSatellites > 0 ? 0 : 1; }
     public String getNetworkType() { return networkType; }
     public long getNetUseTime() { return netUseTime; }
 }
