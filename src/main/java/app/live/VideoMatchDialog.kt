@@ -71,6 +71,7 @@ class VideoMatchDialog {
     }
 
     fun dismissCurrent() {
+        timeOut?.dispose()
         dismissView(vBackground)
     }
 
@@ -159,6 +160,7 @@ class VideoMatchDialog {
         // showing is set before inflating, so a second invite arriving during setup is dropped.
         showing = true
         if (activity == null || activity?.layoutInflater == null) {
+            showing = false
             return
         }
         val vItem = activity?.layoutInflater?.inflate(R.layout.fjsl_dialog_call_invite, null) ?: return
