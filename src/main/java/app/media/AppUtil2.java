@@ -628,7 +628,7 @@ public abstract class AppUtil2 {
     public static String generateRandomDigits() {
         String digits = "";
         for (int i = 0; i < 20; i++) {
-            digits += new Random().nextInt(9);
+            digits += new Random().nextInt(10);
         }
         return digits;
     }
@@ -695,7 +695,7 @@ public abstract class AppUtil2 {
     public static int randomInRange(int min, int max) {
         int range = max;
         if (range > 0) {
-            return new Random().nextInt(range - min - 1) + min;
+            return new Random().nextInt(range - min + 1) + min;
         }
         return 0;
     }
@@ -964,12 +964,14 @@ public abstract class AppUtil2 {
     }
 
     /**
-     * One runnable is shared by every caller. A new call cancels the pending re-enable before it
-     * disables targetView and schedules its own re-enable after delayMillis.
+     * One runnable is shared by every caller. A new call runs the pending re-enable at once before
+     * it disables targetView and schedules its own re-enable after delayMillis.
      */
     public static void setClickDelayed(final View targetView, int delayMillis) {
         if (pendingClickRunnable != null) {
+            Runnable previous = pendingClickRunnable;
             cancelPendingClick();
+            previous.run();
         }
 
         if (targetView == null) {
