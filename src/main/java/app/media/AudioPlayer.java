@@ -96,6 +96,7 @@ public class AudioPlayer {
             mediaPlayer.setOnPreparedListener(this::onPrepared);
         } catch (final IOException e) {
             e.printStackTrace();
+            onPlaybackCompleted(mediaPlayer);
         }
     }
 
