@@ -105,7 +105,7 @@ public class AudioRecorder {
         // 文件地址
         try {
             // Cleared first so any failure below leaves it empty and recording is skipped. The
-            // tick starts before recorder.start, so the time limit runs even if starting fails.
+            // tick starts before recorder.start; if starting fails the recording is cancelled.
             filePath = null;
             File externalFilesDir = ctx.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
             if (externalFilesDir == null) return;
@@ -149,6 +149,7 @@ public class AudioRecorder {
             AppLog.logInfo("录制语音：开始:" + filePath);
         } catch (Exception e) {
             e.printStackTrace();
+            cancel();
         }
     }
 
@@ -167,8 +168,12 @@ public class AudioRecorder {
         // 录音 recorder
         try {
             if (recorder != null) {
-                recorder.pause();
-                recorder.stop();
+                try {
+                    recorder.pause();
+                    recorder.stop();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
                 recorder.reset();
                 recorder.release();
                 recorder = null;
