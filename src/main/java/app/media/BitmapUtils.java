@@ -84,13 +84,13 @@ public abstract class BitmapUtils {
                 int widthScale = 1;
                 int heightScale = 1;
                 int scale = 1;
-                // Only the longer side is checked, so square images are never scaled down.
+                // Only the longer side is checked; a square image is checked by its height.
                 // Example: 1920x1080 with no rotation gives 1920 / 480 = 4, so inSampleSize is 4.
                 if (outWidth > outHeight) {
                     if (outWidth > maxWidth) {
                         widthScale = (int) (outWidth / maxWidth);
                     }
-                } else if (outWidth < outHeight) {
+                } else {
                     if (outHeight > maxHeight) {
                         heightScale = (int) (outHeight / maxHeight);
                     }
