@@ -24,10 +24,11 @@ public class FileNameGenerator implements com.danikula.videocache.file.FileNameG
         String fileType = extractExtension(originalPath);
 
         int index = originalPath.lastIndexOf('.');
-        // A dot past index 18 keeps the 18 characters before it plus the tail. Otherwise the path
-        // is hashed.
+        // A dot past index 18 prefixes the path hash to the 18 characters before it plus the tail,
+        // with slashes replaced. Otherwise the path is hashed.
         if (originalPath.length() > 18 && index > 18) {
-            return originalPath.substring(index - 18);
+            return ProxyCacheUtils.computeMD5(originalPath) + "_"
+                    + originalPath.substring(index - 18).replace('/', '_');
         }
         String hash = ProxyCacheUtils.computeMD5(originalPath);
         return !TextUtils.isEmpty(fileType) ? hash + "." + fileType : hash;
