@@ -69,7 +69,7 @@ object FileUtils {
                 val directoryPath = "$filePath/zyxd/files"
                 val directoryFile = File(directoryPath)
                 if (!directoryFile.exists()) {
-                    directoryFile.mkdir()
+                    directoryFile.mkdirs()
                 }
                 // Names have minute precision. Two saves with the same suffix in one minute get
                 // the same path, and the later write replaces the earlier file.
