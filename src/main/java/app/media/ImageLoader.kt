@@ -107,8 +107,13 @@ object ImageLoader {
         placeholder: Int = 0,
     ) {
         view ?: return
-        into(view, url, rounded(if (radius > 0) radius else dp(8f, view)), placeholder)
+        val corner = if (radius > 0) radius else dp(8f, view)
+        into(view, url, rounded(corner), placeholder)
         applyBorder(view, borderWidth, borderColor)
+        if (borderWidth > 0) (view.background as? android.graphics.drawable.GradientDrawable)?.apply {
+            shape = android.graphics.drawable.GradientDrawable.RECTANGLE
+            cornerRadius = (corner + borderWidth).toFloat()
+        }
     }
 
     @JvmStatic
