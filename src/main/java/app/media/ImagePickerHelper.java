@@ -138,6 +138,13 @@ public class ImagePickerHelper implements CropFileEngine {
                         .override(maxWidth, maxHeight)
                         .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                             @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                if (call != null) {
+                                    call.onCall(null);
+                                }
+                            }
+
+                            @Override
                             public void onLoadCleared(Drawable errorDrawable) {
                                 if (call != null) {
                                     call.onCall(null);
