@@ -196,10 +196,9 @@ object JsonUtils {
                     0
                 } else {
                     val value = jsonReader.nextString()
-                    // isDigitsOnly rejects a sign or a decimal point, so "-5" and "3.0" read as 0
-                    // while "12" reads as 12. Digit strings beyond Int.MAX_VALUE fail to parse and
-                    // also give 0.
-                    if (!TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value)) Integer.parseInt(value) else 0
+                    // A decimal point is rejected, so "3.0" reads as 0 while "12" and "-5" read as
+                    // themselves. Digit strings beyond the Int range fail to parse and also give 0.
+                    value.toIntOrNull() ?: 0
                 }
             } catch (ignored: Throwable) {
                 0
@@ -231,6 +230,7 @@ object JsonUtils {
                     0L
                 } else jsonReader.nextLong()
             } catch (ignored: Throwable) {
+                jsonReader.skipValue()
                 0L
             }
 
@@ -299,6 +299,7 @@ object JsonUtils {
                     false
                 } else jsonReader.nextBoolean()
             } catch (ignored: Throwable) {
+                jsonReader.skipValue()
                 false
             }
 
@@ -327,6 +328,7 @@ object JsonUtils {
                     0.0
                 } else jsonReader.nextDouble()
             } catch (ignored: Throwable) {
+                jsonReader.skipValue()
                 0.0
             }
 
@@ -359,6 +361,7 @@ object JsonUtils {
                     jsonReader.nextDouble().toFloat()
                 }
             } catch (ignored: Throwable) {
+                jsonReader.skipValue()
                 0f
             }
 
