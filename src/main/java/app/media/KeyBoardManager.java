@@ -81,6 +81,7 @@ public abstract class KeyBoardManager {
     /*--------------------------------------------------------------------------------------------*/
     private static int lastKeyboardHeight;
     private static void scheduleKeyboardCheck(Activity activity, View statusArea, CallbackInt callback) {
+        if (task != null) ActivityStack.mainHandler.removeCallbacks(task);
         task = new Runnable() {
             @Override
             public void run() {
