@@ -12,6 +12,7 @@ object KeyCounter {
     private var lastTickTime: Long = 0
     private var dirty = false
     private var timerTask: TimerTask? = null
+    private var timer: Timer? = null
 
     @JvmStatic
     fun getCounters(): ConcurrentHashMap<String, Int> {
@@ -63,8 +64,8 @@ object KeyCounter {
                 override fun run() {
                     // Every registered key gains one per tick, so a count is the number of seconds
                     // since addKey set it to 0.
-                    counters.forEach { (key, value) ->
-                        counters[key] = value.plus(1)
+                    counters.keys.forEach { key ->
+                        counters.computeIfPresent(key) { _, value -> value.plus(1) }
                     }
                     setDirty(false)
                     setLastTickTime(System.currentTimeMillis())
@@ -72,8 +73,10 @@ object KeyCounter {
                 }
             }
             // The first tick runs at once, then every 1000 ms. Each start builds a new Timer, and
-            // the old task is cancelled first so only one task increments the counts.
-            Timer().scheduleAtFixedRate(timerTask!!, 0, 1000)
+            // the old task and Timer are cancelled first so only one task increments the counts.
+            timer?.cancel()
+            timer = Timer()
+            timer!!.scheduleAtFixedRate(timerTask!!, 0, 1000)
         }
     }
 
