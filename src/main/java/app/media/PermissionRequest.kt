@@ -48,7 +48,7 @@ object PermissionRequest {
     }
 
     private fun buildRationale(group: PermissionGroup): String {
-        val appName = DeviceInfo.getPackageName(ViewUtils.getAppContext())
+        val appName = ViewUtils.getAppContext().let { it.applicationInfo.loadLabel(it.packageManager).toString() }
         return when (group) {
             PermissionGroup.STORAGE ->
                 "${appName}需要开启存储权限，以便为您提供发布或保存您选择的照片、视频等内容。"
