@@ -56,8 +56,8 @@ public class PreferenceCache {
 
     public String getString(String key) {
         // This logs every stored key before the requested one is read.
-        Map<String, ?> all = preferences.getAll();
-        if (all.size() > 0) {
+        Map<String, ?> all = preferences == null ? null : preferences.getAll();
+        if (all != null && all.size() > 0) {
             Iterator<String> iterator = all.keySet().iterator();
             while (iterator.hasNext()) {
                 AppLog.logFlow("当前缓存的数据信息：" + iterator.next());
