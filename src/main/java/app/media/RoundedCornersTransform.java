@@ -59,12 +59,12 @@ public class RoundedCornersTransform implements Transformation<Bitmap> {
                 targetHeight = (int) (source.getWidth() * ((float) outHeight / (float) outWidth));
             }
         } else {
-            // Equal output sides use the source height for both target sides.
-            targetHeight = targetWidth = source.getHeight();
+            // Equal output sides use the shorter source side for both target sides.
+            targetHeight = targetWidth = Math.min(source.getWidth(), source.getHeight());
         }
 
         //按输出尺寸缩放圆角
-        radius = radius * ((float) targetHeight / (float) outHeight);
+        float radius = this.radius * ((float) targetHeight / (float) outHeight);
 
         // When the pool call returns null, a fresh ARGB_8888 bitmap is created instead.
         Bitmap bitmap = bitmapPool.get(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
