@@ -103,7 +103,7 @@ object SettingsNavigator {
             scaledHeight = maxWidth
             newWidth = maxWidth
         } else {
-            val scale = maxWidth / width
+            val scale = maxWidth / scaledWidth
             scaledHeight *= scale
             newWidth = scaledWidth * scale
         }
