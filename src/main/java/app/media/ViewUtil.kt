@@ -209,6 +209,7 @@ object ViewUtil {
         title.setSingleLine(true)
         title.ellipsize = android.text.TextUtils.TruncateAt.MARQUEE
         title.marqueeRepeatLimit = -1
+        title.isSelected = true
     }
 
     /** Shows the top bar again after its title changed. */
