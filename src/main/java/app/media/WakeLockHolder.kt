@@ -19,7 +19,7 @@ object WakeLockHolder {
             pendingRelease?.dispose()
             // The dispose above cancels any scheduled release. A call within that 1 s delay
             // therefore keeps the held lock, and its new timeout is ignored.
-            if (wakeLock != null) {
+            if (wakeLock?.isHeld == true) {
                 return
             }
             val powerManager = ViewUtils.getAppContext()
