@@ -67,10 +67,12 @@ public class PermissionRequestBuilder {
     public static class RequestFragment extends Fragment {
         private static final int CODE = 0x2f1;
         private List<String> alreadyGranted;
+        private List<String> pending;
         private PermissionResultCallback callback;
 
         void ask(List<String> asked, List<String> granted, PermissionResultCallback cb) {
             alreadyGranted = granted;
+            pending = asked;
             callback = cb;
             requestPermissions(asked.toArray(new String[0]), CODE);
         }
@@ -87,6 +89,7 @@ public class PermissionRequestBuilder {
                     denied.add(perms[i]);
                 }
             }
+            if (perms.length == 0) denied.addAll(pending);
             PermissionResultCallback cb = callback;
             callback = null;
             cb.onResult(denied.isEmpty(), granted, denied);
