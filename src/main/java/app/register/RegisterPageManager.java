@@ -118,7 +118,7 @@ public class RegisterPageManager {
   private static boolean onNextTouch(View registerNextPress, View l5, MotionEvent ev) {
     if ((ev.getAction() == MotionEvent.ACTION_DOWN)) {
       registerNextPress.setVisibility(View.VISIBLE);
-    } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+    } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
       registerNextPress.setVisibility(View.GONE);
     }
     // Returns false so the event is not consumed and the click listener on the same view still
@@ -367,6 +367,7 @@ public class RegisterPageManager {
             AppUtil.trackEvent(activity, "ossf_portrait_inRegisterPage_Style2_UI1zyq_np");
 
             ToastUtil.showToast("图片上传异常");
+            LoadingManager.getInstance().dismiss();
             return;
           }
 
