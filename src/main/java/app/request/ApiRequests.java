@@ -328,14 +328,14 @@ public abstract class ApiRequests {
     }
 
     /**
-     * Only success reaches callback2. Errors go to onMedalInviteError, which is not given the
-     * callback, so callers waiting on callback2 get no failure signal.
+     * Success reaches callback2 with the result code. Errors are logged and reported to callback2
+     * as -1.
      */
     public static Disposable inviteIntimacyMedal(MedalInviteRequest request, ApiCallback2 callback2) {
         return RetrofitHelper.INSTANCE.service().intimacyMedalInvite(request).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> callHandleMedalInviteResult(callback2, (HttpResult2) result),
-                error -> onMedalInviteError((Throwable) error));
+                error -> handleMatchError(callback2, (Throwable) error));
     }
 
     private static void handleSuccessWithResult(LoginCallbackAdapter callback, HttpResult result) {
@@ -866,19 +866,19 @@ public abstract class ApiRequests {
     }
 
     public static void handleTaggedResult(String desc, LoginCallbackAdapter a_, HttpResult result) {
-        onTaggedResult(desc, a_, result);
+        HttpResultDispatcher.dispatchResult(result, a_, desc, null, null);
     }
 
     public static void handleNamedResult(String desc, LoginCallbackAdapter a_, HttpResult result) {
-        onNamedResult(desc, a_, result);
+        HttpResultDispatcher.dispatchResult(result, a_, desc, null, null);
     }
 
     public static void handleActivityFailure(Activity act, LoginCallbackAdapter a_, String desc, Throwable error) {
-        onActivityFailure(act, a_, desc, error);
+        dispatchActivityFailure(act, a_, desc, error);
     }
 
     public static void handlePlainResult(LoginCallbackAdapter a_, HttpResult result) {
-        onPlainResult(a_, result);
+        HttpResultDispatcher.dispatchResult(result, a_, "", null, null);
     }
 
     public static void handleErrorWithData(LoginCallbackAdapter a_, String desc, Object userObject, Throwable error) {
@@ -991,11 +991,11 @@ public abstract class ApiRequests {
     }
 
     public static void handlePlainError(LoginCallbackAdapter a_, Throwable error) {
-        onPlainError(a_, error);
+        HttpResultDispatcher.dispatchResult(null, a_, "", error, null);
     }
 
     public static void handleLabeledResult(String desc, LoginCallbackAdapter a_, HttpResult result) {
-        onLabeledResult(desc, a_, result);
+        HttpResultDispatcher.dispatchResult(result, a_, desc, null, null);
     }
 
     public static void handleActivityResponse(Activity act, LoginCallbackAdapter a_, String desc, HttpResult result) {
@@ -1045,13 +1045,13 @@ public abstract class ApiRequests {
     }
 
     /**
-     * The error handler gets no callback, so a_ is told nothing when this request fails.
+     * Errors are logged and reported to a_ as -1.
      */
     public static Disposable pushButton(PushButtonRequest params, ApiCallback2 a_) {
         return RetrofitHelper.INSTANCE.service().pushButton(params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handlePushButtonResult(a_, (HttpResult2) result),
-                        error -> handlePushButtonError((Throwable) error));
+                        error -> handleMatchError(a_, (Throwable) error));
     }
 
     // 心跳
@@ -1203,7 +1203,7 @@ public abstract class ApiRequests {
     }
 
     public static void handleRequestResult(String desc, LoginCallbackAdapter a_, HttpResult result) {
-        onRequestResult(desc, a_, result);
+        HttpResultDispatcher.dispatchResult(result, a_, desc, null, null);
     }
 
     // 关注
@@ -1299,7 +1299,7 @@ public abstract class ApiRequests {
     }
 
     public static void handleCallResult(String desc, LoginCallbackAdapter a_, HttpResult result) {
-        onCallResult(desc, a_, result);
+        HttpResultDispatcher.dispatchResult(result, a_, desc, null, null);
     }
 
     public static void handleCallError(LoginCallbackAdapter a_, String desc, Throwable error) {
@@ -6088,10 +6088,6 @@ public abstract class ApiRequests {
         HttpResultDispatcher.dispatchResultWithIndex(null, callback, tag, error, null, index);
     }
 
-    private static void handlePushButtonError(Throwable error) {
-        AppLog.logFlow("" + "异常：" + error.getMessage());
-    }
-
     private static void handlePushButtonResult(ApiCallback2 callback, HttpResult2 result) {
         callback.onCallback(result.getCode());
     }
@@ -6988,8 +6984,9 @@ public abstract class ApiRequests {
 
     private static void onLikeFailure(Runnable runnable, LoginCallbackAdapter callback, String tag, Throwable error) {
         AppLog.logFlow(tag + "异常：" + error.getMessage());
+        likePending = false;
+        ActivityStack.mainHandler.removeCallbacks(runnable);
         HttpResultDispatcher.dispatchResult(null, callback, tag, error, null);
-        runnable.run();
     }
 
     private static void onLoadedResult(String tag, LoginCallbackAdapter callback, Object data, HttpResult result) {
@@ -7008,10 +7005,6 @@ public abstract class ApiRequests {
 
     private static void onManAccostResult(LoginCallbackAdapter callback, String tag, Object data, HttpResult result) {
         HttpResultDispatcher.dispatchResult(result, callback, tag, null, data);
-    }
-
-    private static void onMedalInviteError(Throwable error) {
-        AppLog.logFlow("" + "异常：" + error.getMessage());
     }
 
     private static void onMediaListError(LoginCallbackAdapter callback, String tag, Throwable error) {
@@ -7212,6 +7205,7 @@ public abstract class ApiRequests {
     }
 
     private static void onQuickAccostListError(Activity activity, LoginCallbackAdapter callback, String tag, Throwable error) {
+        LoadingManager.getInstance().dismiss();
         AppLog.logFlow(tag + "异常：" + error.getMessage());
         HttpResultDispatcher.dispatchWithActivity(activity, null, callback, tag, error, null);
     }
