@@ -35,7 +35,8 @@ public class OssConfigLoader {
      */
     private static RequestCallback pendingCallback;
     /**
-     * Set when a request starts. loadConfig resets it once the 60-second window has passed.
+     * Set when a request starts and cleared when it finishes. loadConfig also resets it once the
+     * 60-second window has passed.
      */
     private static boolean loading;
     private static OssConfigLoader instance;
@@ -196,16 +197,17 @@ public class OssConfigLoader {
     private void requestConfig(final Context context, final long userId, final RequestCallback callback) {
         FFindPresenter presenter = new FFindPresenter();
         // On either outcome the order is: cache (on success), then the waiting callback, then the
-        // caller's callback, then clear pendingCallback.
+        // caller's callback, then clear pendingCallback and loading.
         presenter.getOssInfo(new Test(userId), new LoginCallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int payStatus) {
                 super.onFail(msg, code, payStatus);
-                if (pendingCallback != null) {
+                if (pendingCallback != null && pendingCallback != callback) {
                     pendingCallback.onFail(msg, code, payStatus);
                 }
                 callback.onFail(msg, code, payStatus);
                 pendingCallback = null;
+                loading = false;
             }
 
             @Override
@@ -214,11 +216,12 @@ public class OssConfigLoader {
                 // Stored before any callback runs, so callbacks that read DataUtil already see the
                 // new values.
                 DataUtil.cacheConfig(context, (OssRespond) o);
-                if (pendingCallback != null) {
+                if (pendingCallback != null && pendingCallback != callback) {
                     pendingCallback.onSuccess(o, msg, code, payStatus);
                 }
                 callback.onSuccess(o, msg, code, payStatus);
                 pendingCallback = null;
+                loading = false;
             }
         });
     }
