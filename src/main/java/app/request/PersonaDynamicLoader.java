@@ -17,7 +17,8 @@ public class PersonaDynamicLoader {
      */
     private RequestCallback callback;
     /**
-     * Static, so one flag covers every request regardless of user, year or page.
+     * Static, so one flag covers every request; it only blocks a repeat of the same user, year and
+     * page.
      */
     private static boolean loading;
     private static PersonaDynamicLoader instance;
@@ -25,6 +26,10 @@ public class PersonaDynamicLoader {
      * The last successful response.
      */
     private PersonaDynamicRespondList dynamicList;
+    private long requestUserId;
+    private long requestYear;
+    private int requestPage;
+    private volatile PersonaDynamicRequest pendingRequest;
 
     private PersonaDynamicLoader() {
     }
@@ -49,6 +54,9 @@ public class PersonaDynamicLoader {
             @Override
             public void onFail(String msg, int code, int payStatus) {
                 super.onFail(msg, code, payStatus);
+                if (request != pendingRequest) {
+                    return;
+                }
                 // Cleared before the callback, so the callback can request the next page.
                 loading = false;
                 if (callback != null) {
@@ -59,6 +67,9 @@ public class PersonaDynamicLoader {
             @Override
             public void onSuccess(Object o, String msg, int code, int payStatus) {
                 super.onSuccess(o, msg, code, payStatus);
+                if (request != pendingRequest) {
+                    return;
+                }
                 AppLog.logInfo("用户动态信息:" + o.toString());
                 loading = false;
                 if (callback != null) {
@@ -73,8 +84,8 @@ public class PersonaDynamicLoader {
     }
 
     /**
-     * While loading, the new userId, year and page are dropped. The stored callback then receives
-     * the earlier request's response.
+     * While loading the same userId, year and page, the new call is dropped and the stored callback
+     * receives that request's response. A different userId, year or page starts a new request.
      */
     public synchronized void loadDynamic(long userId, long year, int page, RequestCallback callback) {
         synchronized (PersonaDynamicLoader.class) {
@@ -84,13 +95,18 @@ public class PersonaDynamicLoader {
             if (isExpired()) {
                 loading = false;
             }
-            if (loading) {
+            if (loading && userId == requestUserId && year == requestYear && page == requestPage) {
                 AppLog.logInfo("正在加载在线用户,请稍后");
                 return;
             }
             loading = true;
             lastRequestTime = System.currentTimeMillis();
-            requestDynamic(new PersonaDynamicRequest(userId, year, page));
+            requestUserId = userId;
+            requestYear = year;
+            requestPage = page;
+            PersonaDynamicRequest request = new PersonaDynamicRequest(userId, year, page);
+            pendingRequest = request;
+            requestDynamic(request);
         }
     }
 
