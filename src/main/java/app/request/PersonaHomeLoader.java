@@ -60,6 +60,7 @@ public class PersonaHomeLoader {
                 return;
             }
             lastRequestTime = System.currentTimeMillis();
+            loading = true;
             requestPersona(id, userId, callback);
         }
     }
