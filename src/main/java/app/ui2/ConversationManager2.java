@@ -52,7 +52,7 @@ public class ConversationManager2 {
      * updateAllCheckState matches against them by C2C user ID.
      */
     private final List selectedConversations = new ArrayList();
-    private boolean loadCancelled = false;
+    private volatile boolean loadCancelled = false;
     private boolean pendingRefresh = false;
 
     // 私有构造函数
@@ -114,7 +114,7 @@ public class ConversationManager2 {
         } else {
             allCheckView.setImageResource(R.mipmap.app_fjsl_conversation_manager_icon_un_check);
         }
-        allCheckView.setSelected(isAllSelected.get());
+        allCheckView.setSelected(isAllSelected.get() && !checkedConversations.isEmpty());
     }
 
 
