@@ -134,8 +134,8 @@ public class VideoPageManager {
         if (proxy == null)
             return;
         String videoPath2 = proxy.getProxyUrl(path);
-        // If proxy.isCached rejects the value from proxy.getProxyUrl, the full URL built from path is used instead.
-        if (!proxy.isCached(videoPath2)) {
+        // If proxy.isCached rejects path, the full URL built from path is used instead.
+        if (!proxy.isCached(path)) {
             videoPath2 = AppUtil2.buildFullUrl(path);
         }
         videoView.setVideoPath(videoPath2);
