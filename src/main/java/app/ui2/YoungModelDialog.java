@@ -142,10 +142,12 @@ public class YoungModelDialog {
 
     private void bindKnowButton(final Dialog dialogGift, final CallbackInt cb) {
         final TextView btnKnow = dialogGift.findViewById(R.id.youngModelIKnow);
-        btnKnow.setOnClickListener(view -> onKnowClick(dialogGift, view));
-        if (cb != null) {
-            cb.onBack(0);
-        }
+        btnKnow.setOnClickListener(view -> {
+            onKnowClick(dialogGift, view);
+            if (cb != null) {
+                cb.onBack(0);
+            }
+        });
     }
 
     /**
