@@ -149,12 +149,17 @@ fun View?.animateFadeIn(duration: Long = 500) {
 fun View?.animateFadeOut(duration: Long = 500) {
     this?: return
     if (this.visibility != View.GONE) {
-        // Only runs while not already GONE, so repeated calls do not restart the fade; the view is
-        // set GONE before the animation starts.
-        animateGone(this)
+        // Only runs while not already GONE; the view is set GONE once the fade has ended.
         val animation: Animation = AlphaAnimation(1.0f, 0.0f)
         animation.duration = duration
         animation.fillAfter = true
+        animation.setAnimationListener(object : Animation.AnimationListener {
+            override fun onAnimationStart(a: Animation?) {}
+            override fun onAnimationEnd(a: Animation?) {
+                animateGone(this@animateFadeOut)
+            }
+            override fun onAnimationRepeat(a: Animation?) {}
+        })
         this.startAnimation(animation)
     }
 
@@ -163,14 +168,14 @@ fun View?.animateFadeOut(duration: Long = 500) {
 //添加删除线
 fun TextView.addStrikeThrough() {
     // 设置画线
-    paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+    paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
     paint.isAntiAlias = true
 }
 
 //去掉删除线
 fun TextView.removeStrikeThrough() {
-    // Zero clears every flag, anti-aliasing included, so the next line sets it again.
-    paint.flags = 0// 取消设置的的划线
+    // Only the strikethrough flag is cleared; the next line also turns anti-aliasing on.
+    paint.flags = paint.flags and Paint.STRIKE_THRU_TEXT_FLAG.inv()// 取消设置的的划线
     paint.isAntiAlias = true
 }
 
