@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.fjshanlian.yikuo.R;
@@ -178,8 +180,8 @@ public class BannerController {
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
                 // When idle on a padding copy, jumps without animation to the real page it
-                // mirrors; needs more than four positions.
-                if (pageCount > minPageCount && state == ViewPager2.SCROLL_STATE_IDLE) {
+                // mirrors; needs four or more positions.
+                if (pageCount >= minPageCount && state == ViewPager2.SCROLL_STATE_IDLE) {
                     if (currentIndex == 0) {
                         viewPager2.setCurrentItem(pageCount - 2, false);
                     } else if (currentIndex == pageCount - 1) {
@@ -272,6 +274,12 @@ public class BannerController {
         setupAdapter(activity, viewPager2, index, itemListener);
 
         scheduleAutoScroll(viewPager2);
+        activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY && autoScrollTask != null) {
+                ActivityStack.mainHandler.removeCallbacks(autoScrollTask);
+                autoScrollTask = null;
+            }
+        });
         AppLog.logPrint("计算的当前总页数：" + pages.size());
 
     }
