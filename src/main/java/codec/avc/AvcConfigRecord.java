@@ -78,7 +78,7 @@ public class AvcConfigRecord {
      */
     public int lengthSizeMinusOnePaddingBits = 63; // '111111' as binary
     public int sequenceParameterSetsPaddingBits = 7; // '111' as binary
-    public int chromaFormatPaddingBits = 31; // '11111' as binary
+    public int chromaFormatPaddingBits = 63; // '111111' as binary
     public int bitDepthLumaMinus8PaddingBits = 31; // '11111' as binary
     public int bitDepthChromaMinus8PaddingBits = 31; // '11111' as binary
 
