@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.jaltavel.baselibrary.bean.HttpResult;
 
-import app.media.AppUtil2;
 import app.media.AppLog;
 /**
  * Turns an HttpResult into a RequestBack call. A null result means a network failure, code 0 means
@@ -50,8 +49,7 @@ public class RequestManagerBack {
     }
 
     /**
-     * Same as the first overload, but network failures are throttled and addcallGold is forwarded
-     * as allBackGift.
+     * Same as the first overload, but addcallGold is forwarded as allBackGift.
      */
     protected static void  callback(HttpResult result, RequestBack callback, String dateText, Throwable e, Object url, int addcallGold){
 
@@ -64,11 +62,7 @@ public class RequestManagerBack {
                     AppLog.logFlow("錯誤1：" + errorText);
                 }
                 AppLog.logInfo(errorText);
-                // When isActionAllowedW(1000) is false, the failure is still logged but the
-                // callback is never told.
-                if(AppUtil2.isActionAllowedW(1000)){
-                    callback.onFail("网络异常，请稍后重试！", 0,0);
-                }
+                callback.onFail("网络异常，请稍后重试！", 0,0);
             }
             return;
         }
@@ -92,8 +86,8 @@ public class RequestManagerBack {
 
 
     /**
-     * Same as the first overload, except network failures are throttled and server errors are
-     * logged through logInfo instead of logFlow.
+     * Same as the first overload, except server errors are logged through logInfo instead of
+     * logFlow.
      */
     protected static void  callback(Activity activity, HttpResult result, RequestBack callback, String dateText, Throwable e, Object url){
 
@@ -105,9 +99,7 @@ public class RequestManagerBack {
                     errorText += " error:" + e.getMessage();
                 }
                 AppLog.logInfo(errorText);
-                if(AppUtil2.isActionAllowedW(1000)){
-                    callback.onFail("网络异常，请稍后重试！", 0,0);
-                }
+                callback.onFail("网络异常，请稍后重试！", 0,0);
             }
             return;
         }
