@@ -336,7 +336,8 @@ public class RequestManagerNew {
     /**
      * callback must not be null because it is called without a check. A null response is passed on
      * as null data, a null message and code 0, so the code alone does not separate it from a
-     * successful response. Errors go to an empty consumer. Any onError consumer, even an empty
+     * successful response. Errors reach the callback as code -1 with null data and a null
+     * message. Any onError consumer, even an empty
      * one, stops RxJava from sending the error to its global handler.
      */
     public static Disposable giveProp(GivePropRequest request, CallbackObjectStrIntInt callback) {
@@ -351,6 +352,7 @@ public class RequestManagerNew {
                             }
                         }
                         , throwable -> {
+                            callback.onCallback(null, null, -1, 0);
                         });
     }
 
@@ -368,7 +370,9 @@ public class RequestManagerNew {
                                 callback.onCallback(null, null, 0,0);
                             }
                         }
-                        , throwable -> {});
+                        , throwable -> {
+                            callback.onCallback(null, null, -1, 0);
+                        });
     }
 
     /**
@@ -386,12 +390,14 @@ public class RequestManagerNew {
                             }
                         }
                         , throwable -> {
+                            callback.onCallback(null, null, -1, 0);
                         });
     }
 
     /**
      * The callback gets only code 0 with the server message. Any other code shows the server
-     * message as a toast, and the callback is not called. A null response and errors do nothing.
+     * message as a toast, and the callback is not called. A null response does nothing, and an
+     * error shows its message as a toast.
      */
     public static Disposable intimacySign(long userId, CallbackIntString callback) {
         LongLongRequest request=new LongLongRequest(AppUtil2.getCachedServerTime(),userId);
@@ -413,7 +419,9 @@ public class RequestManagerNew {
                             }
                         }
                         , throwable -> {
-
+                            if (throwable != null) {
+                                ErrorToast.showErrorToast(throwable.getMessage());
+                            }
                         });
     }
 
@@ -694,8 +702,8 @@ public class RequestManagerNew {
 
     /**
      * The four wish-gift calls below share giveProp's contract: a non-null callback is required, a
-     * null response becomes code 0 with null data and message, and errors never reach the
-     * callback.
+     * null response becomes code 0 with null data and message, and errors reach the callback as
+     * code -1 in wishGiftAdd and wishListGet but not in wishGiftGet and wishGiftDelete.
      */
     public static Disposable wishGiftAdd(WishAddRequest request, CallbackObjectStrIntInt callback) {
         return RetrofitHelper.INSTANCE.service().wishGiftAdd(request)
@@ -710,6 +718,7 @@ public class RequestManagerNew {
                             }
                         }
                         , throwable -> {
+                            callback.onCallback(null, null, -1, 0);
                         });
     }
 
@@ -726,6 +735,7 @@ public class RequestManagerNew {
                             }
                         }
                         , throwable -> {
+                            callback.onCallback(null, null, -1, 0);
                         });
     }
 
@@ -836,8 +846,8 @@ public class RequestManagerNew {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         data -> {
-                            // Same callback contract as giveProp: a non-null callback is required
-                            // and errors are not passed on.
+                            // As in giveProp, a non-null callback is required, but here errors
+                            // are not passed on.
                             if (data != null) {
                                 callback.onCallback(data.getData(), data.getMsg(), data.getCode(), 0);
                             } else {
