@@ -27,8 +27,11 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitHelper {
 
+    @Volatile
     private var retrofit: Retrofit? = null
+    @Volatile
     private var apiService: ApiServiceNew? = null
+    private var httpCache: Cache? = null
 
     private fun getOkHttpClient(): OkHttpClient {
         Log.e("homenamever", "---111")
@@ -40,7 +43,7 @@ object RetrofitHelper {
         })
 
         val cacheFile = File(ApplicationHolder.currentApp.cacheDir, "cache")
-        val cache = Cache(cacheFile, 1024 * 1024 * 50L)
+        val cache = httpCache ?: Cache(cacheFile, 1024 * 1024 * 50L).also { httpCache = it }
         //添加应用拦截器
         //应用拦截器在getResponseWithInterceptorChain之前调用。
         //可以使用应用拦截器：
@@ -67,7 +70,8 @@ object RetrofitHelper {
     }
 
     private fun getRetrofit(): Retrofit? {
-        if (retrofit == null) {
+        val current = retrofit
+        if (current == null) {
             synchronized(RetrofitHelper::class.java) {
                 if (retrofit == null) {
                     AppLog.logInfo("重置网络请求")
@@ -78,9 +82,10 @@ object RetrofitHelper {
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .build()
                 }
+                return retrofit
             }
         }
-        return retrofit
+        return current
     }
 
     fun <T : Any> createApis(apis: Class<T>): T {
@@ -89,10 +94,11 @@ object RetrofitHelper {
     }
 
     fun reset() {
-        apiService = null
-        retrofit = null
-        AppState.lastTag = ""
-
+        synchronized(RetrofitHelper::class.java) {
+            apiService = null
+            retrofit = null
+            AppState.lastTag = ""
+        }
     }
 
     fun service(): ApiServiceNew {
