@@ -27,7 +27,7 @@ object ExceptionHandle {
                 errorCode = ErrorStatus.SERVER_ERROR
                 "数据解析异常"
             }
-            is ApiException -> e.cause?.message ?: "请求失败，请稍后重试"
+            is ApiException -> (e.cause ?: e).message ?: "请求失败，请稍后重试"
             else -> "请求失败，请稍后重试"
         }
         Log.i("ExceptionHandle", "请求异常 code:$errorCode $errorMsg $e")
