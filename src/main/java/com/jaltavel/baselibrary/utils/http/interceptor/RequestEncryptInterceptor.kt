@@ -23,13 +23,11 @@ import okio.Buffer
 
 class RequestEncryptInterceptor : Interceptor {
 
-    private val headerBuilder = java.lang.StringBuilder()
-
     private fun logHeader(request: Request) {
         try {
             val headers = request.headers()
             val headerCount = headers.size()
-            headerBuilder.clear()
+            val headerBuilder = java.lang.StringBuilder()
             for (i in 0 until headerCount) {
                 headerBuilder.append("[" + headers.name(i) + ":" + headers.value(i) + "]")
             }
