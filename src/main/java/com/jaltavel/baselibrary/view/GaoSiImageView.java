@@ -81,9 +81,10 @@ public class GaoSiImageView extends ImageView {
     }
     /*直接对bitmap进行高斯模糊变换*/
     public Bitmap blurBitmap(Bitmap inputImg, float radius) {
+        RenderScript renderScript = null;
         try {
             AppLog.logInfoWithKey(tag,"高斯模糊处理--inputImgByteCount= "+inputImg.getByteCount());
-            RenderScript renderScript = RenderScript.create(context);
+            renderScript = RenderScript.create(context);
             Allocation input = Allocation.createFromBitmap(renderScript, inputImg);
             Allocation output = Allocation.createTyped(renderScript, input.getType());
             ScriptIntrinsicBlur scriptIntrinsicBlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
@@ -91,10 +92,13 @@ public class GaoSiImageView extends ImageView {
             scriptIntrinsicBlur.setRadius(radius);
             scriptIntrinsicBlur.forEach(output);
             output.copyTo(inputImg);
-            renderScript.destroy();
         } catch (Exception e) {
             AppLog.logInfoWithKey("高斯模糊处理抛异常",e+"--msg= "+e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (renderScript != null) {
+                renderScript.destroy();
+            }
         }
         return inputImg;
     }
