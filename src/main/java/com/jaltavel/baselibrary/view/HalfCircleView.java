@@ -276,6 +276,7 @@ public class HalfCircleView extends View {
         if (animator == null) {
             animator = new ValueAnimator();
         }
+        animator.cancel();
         // Starting from the current fraction lets a new target continue from where the arc is
         // drawn.
         animator = ValueAnimator.ofFloat(begin, end);
@@ -307,6 +308,9 @@ public class HalfCircleView extends View {
 
     @Override
     protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.end();
+        }
         super.onDetachedFromWindow();
     }
     /*绘制*/
@@ -391,17 +395,35 @@ public class HalfCircleView extends View {
         this.precision = precision;
         this.valueFormat = MediaFileUtils.getFormatPattern(precision);
     }
+    private void ensureTextPaints() {
+        initPaints();
+        if (getWidth() > 0 && getHeight() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
+    }
     public void setShowHint(boolean showHint) {
         this.showHint = showHint;
+        if (showHint && hintPaint == null) {
+            ensureTextPaints();
+        }
     }
     public void setShowHint1(boolean showHint1) {
         this.showHint1 = showHint1;
+        if (showHint1 && hint1Paint == null) {
+            ensureTextPaints();
+        }
     }
     public void setShowUnit(boolean showUnit) {
         this.showUnit = showUnit;
+        if (showUnit && unitPaint == null) {
+            ensureTextPaints();
+        }
     }
     public void setShowValue(boolean showValue) {
         this.showValue = showValue;
+        if (showValue && valuePaint == null) {
+            ensureTextPaints();
+        }
     }
     public void setUnit(CharSequence unit) {
         this.unit = unit;
