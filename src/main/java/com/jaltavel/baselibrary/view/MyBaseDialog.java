@@ -61,7 +61,7 @@ public abstract class MyBaseDialog extends RelativeLayout {
         // it do not reach views underneath.
         this.containerRef = new WeakReference<>(v);
         //2.设置子View的布局规则及触摸拦截
-        setGravity(ALIGN_BOTTOM, false);
+        setGravity(ALIGN_PARENT_BOTTOM, false);
     }
     /**
      * 关闭弹窗
