@@ -59,34 +59,29 @@ public class ObservableScrollView extends ScrollView{
     }
     // 滚动结束监听
     private void notifyScrollEndIfIdle() {
-        if (!isTouching && getScrollY() == getLastScrollY()) {
-            // 如果没有触摸事件并且滚动位置没有变化，立即通知滚动结束
-            if (scrollEndRunnable != null) {
-                // The pending end is removed before running it now, so the same end is not
-                // reported a second time later.
-                handler.removeCallbacks(scrollEndRunnable);
-                scrollEndRunnable.run();
-            }
-        }
-    }
-
-    // 获取上一次滚动位置
-    private int getLastScrollY() {
-        final int[] location = new int[2];
-        post(new Runnable() {
+        final int scrollY = getScrollY();
+        handler.post(new Runnable() {
             @Override
             public void run() {
-                location[0] = getScrollX();
-                location[1] = getScrollY();
+                if (!isTouching && getScrollY() == scrollY) {
+                    // 如果没有触摸事件并且滚动位置没有变化，立即通知滚动结束
+                    if (scrollEndRunnable != null) {
+                        // The pending end is removed before running it now, so the same end is not
+                        // reported a second time later.
+                        handler.removeCallbacks(scrollEndRunnable);
+                        scrollEndRunnable.run();
+                    }
+                }
             }
         });
-        return location[1];
     }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // A pending end is dropped on detach, so onScrollEnd is never delivered after detach.
         handler.removeCallbacksAndMessages(null); // 移除所有任务
+        isScrolling = false;
     }
     @Override
     protected void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
