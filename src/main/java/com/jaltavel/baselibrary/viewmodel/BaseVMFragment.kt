@@ -22,7 +22,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> : BaseSimpleFragment() {
     val viewModel: VM get() = getViewModel()
 
     private fun observeState() {
-        getViewModel().getState().observe(this) { state ->
+        getViewModel().getState().observe(viewLifecycleOwner) { state ->
             handleState(state)
         }
     }
