@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.liveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import uistate.ErrorState
@@ -21,14 +22,16 @@ abstract class BaseViewModel : ViewModel(), LifecycleObserver {
     fun getState(): MutableLiveData<UiState> = stateLiveData
 
     /**
-     * Loading is set before the block runs and Retry after a successful emit; any exception
-     * becomes ErrorState and nothing is emitted.
+     * Loading is set before the block runs and Retry after a successful emit; cancellation is
+     * rethrown, and any other exception becomes ErrorState and nothing is emitted.
      */
     fun <T> launchRequest(block: suspend LiveDataScope<T>.() -> T): LiveData<T> = liveData {
         try {
             stateLiveData.setValue(Loading)
             emit(block())
             getState().setValue(Retry)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             getState().setValue(ErrorState(e.message))
         }
