@@ -173,7 +173,7 @@ class CircleProgressView : View, View.OnTouchListener {
             if (action != null && action == 1 && !drawFinish) {
                 val listener = onFinish
                 if (listener != null) {
-                    listener.onProgressComplete(progress)
+                    listener.onProgressComplete(sweepAngle * maxProgress / 360f)
                 }
                 reset()
             }
