@@ -38,7 +38,7 @@ public class MSeekBar extends SeekBar {
     public MSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Only attributes present in the XML are visited, so unset ones keep Java defaults: colour
-        // 0, size 0, orientation 0, no bitmap.
+        // 0, size 0, orientation 0; an unset bitmap falls back to the default resource below.
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MSeekBar, defStyleAttr, 0);
         int n = ta.getIndexCount();
         for(int i = 0; i < n; i++){
@@ -49,8 +49,8 @@ public class MSeekBar extends SeekBar {
                 textSize = ta.getDimension(index, 15f);
             }else if(index == R.styleable.MSeekBar_m_textBackground){
                 int resId = ta.getResourceId(index, R.mipmap.fjsl_app_ic_seekbar_bg);
-                // thumbBitmap is set only here; onDraw draws it, so m_textBackground must be
-                // given.
+                // thumbBitmap is set here when m_textBackground is given; otherwise the default
+                // resource is loaded after the loop.
                 thumbBitmap = BitmapFactory.decodeResource(getResources(), resId);
                 thumbWidth = thumbBitmap.getWidth();
                 thumbHeight = thumbBitmap.getHeight();
@@ -59,6 +59,11 @@ public class MSeekBar extends SeekBar {
             }
         }
         ta.recycle();
+        if(thumbBitmap == null){
+            thumbBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.fjsl_app_ic_seekbar_bg);
+            thumbWidth = thumbBitmap.getWidth();
+            thumbHeight = thumbBitmap.getHeight();
+        }
 
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
