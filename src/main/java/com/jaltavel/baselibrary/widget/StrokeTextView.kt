@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
+import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 import com.jaltavel.baselibrary.R
 
@@ -44,7 +45,10 @@ class StrokeTextView @JvmOverloads constructor(
         paint?.style = Paint.Style.STROKE
 
         // 绘制文字描边
+        canvas.save()
+        canvas.translate(compoundPaddingLeft.toFloat(), (extendedPaddingTop + strokeVerticalOffset()).toFloat())
         layout?.draw(canvas)
+        canvas.restore()
 
         // 恢复原来的颜色和样式
         paint?.color = textColor ?: 0
@@ -53,6 +57,16 @@ class StrokeTextView @JvmOverloads constructor(
         paint?.style = style
 
         super.onDraw(canvas)
+    }
+
+    private fun strokeVerticalOffset(): Int {
+        val l = layout ?: return 0
+        val g = gravity and Gravity.VERTICAL_GRAVITY_MASK
+        if (g == Gravity.TOP) return 0
+        val boxht = measuredHeight - extendedPaddingTop - extendedPaddingBottom
+        val textht = l.height
+        if (textht >= boxht) return 0
+        return if (g == Gravity.BOTTOM) boxht - textht else (boxht - textht) shr 1
     }
 
     fun setStrokeColor(color: Int) {
