@@ -88,8 +88,19 @@ public class WheelView extends ListView {
         }
 
         @Override
+        public int getItemViewType(int position) {
+            return mList.isEmpty() ? ITEM_VIEW_TYPE_IGNORE : 0;
+        }
+
+        @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
             int index = position - padding;
+            if (mList.isEmpty()) {
+                View blank = new View(parent.getContext());
+                blank.setVisibility(INVISIBLE);
+                blank.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight));
+                return blank;
+            }
             View view = bindView(Math.max(0, Math.min(index, mList.size() - 1)), convertView, parent);
             view.setVisibility(index >= 0 && index < mList.size() ? VISIBLE : INVISIBLE);
             view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight));
