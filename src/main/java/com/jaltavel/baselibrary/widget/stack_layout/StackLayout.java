@@ -73,6 +73,7 @@ public class StackLayout extends FrameLayout {
     private boolean canSwipe = true;
     private float downX;
     private boolean dragging;
+    private boolean flying;
 
     public StackLayout(Context context) {
         this(context, null);
@@ -143,7 +144,7 @@ public class StackLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         View top = topCard();
-        if (top == null || !canSwipe) {
+        if (top == null || !canSwipe || flying) {
             return false;
         }
         float dx = event.getX() - downX;
@@ -170,11 +171,13 @@ public class StackLayout extends FrameLayout {
     }
 
     private void swipeOut(final View top, final boolean isLeft) {
+        flying = true;
         top.animate().translationX(isLeft ? -getWidth() * 1.5f : getWidth() * 1.5f).setDuration(200)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         top.animate().setListener(null);
+                        flying = false;
                         removeFirstItem();
                         int remaining = adapter == null ? 0 : adapter.getItemCount();
                         if (listener != null) {
