@@ -67,7 +67,7 @@ class ActivityBeauty : BaseSimpleActivity() {
                 // The preview restarts after a 1000 ms delay rather than at once when this event
                 // arrives.
                 DelayUtils.runDelayed(1000) {
-                    startPreview()
+                    if (!isFinishing) startPreview()
                 }
             }
         }
@@ -218,7 +218,8 @@ class ActivityBeauty : BaseSimpleActivity() {
                         val inputTextureID: Int =
                             effectHelper!!.session.getOutputTexture(srcFrame.width, srcFrame.height)
                         // The processed image lands in inputTextureID. It is copied to the
-                        // destination texture only when processTexture reports success.
+                        // destination texture only when processFrame reports success; otherwise
+                        // the source texture is passed through.
                         val ret = effectHelper!!.processFrame(
                             processedTexId, inputTextureID, srcFrame.width, srcFrame.height,
                             EffectHelper.getRotation(), System.nanoTime()
@@ -232,6 +233,8 @@ class ActivityBeauty : BaseSimpleActivity() {
                                 srcFrame.width, srcFrame.height, textureParams
                             )
                             Log.e("beatyiasd", "000000  $ret")
+                        } else {
+                            dstFrame.texture.textureId = srcFrame.texture.textureId
                         }
                     } else {
                         // This is the path before the filter helper is ready. The back camera
@@ -327,6 +330,7 @@ class ActivityBeauty : BaseSimpleActivity() {
         // For types 1–17, value is a percentage scaled by 0.01 into the effect's float intensity,
         // for example 65 becomes 0.65. The parameter name is effectParamNames[type - 1], so the
         // index is valid only for types 1 to 17.
+        if (type in 21..30) effectHelper?.setStyle("style_makeup/baicha", "Filter_ALL", 0f)
         when (type) {
             1 -> {
                 AppSettings.setWhiten(value)
