@@ -345,9 +345,9 @@ class BeautySetLayout @JvmOverloads constructor(
     fun reselectCurrent() {
         when (type) {
             1 -> selectItem(typeAdapter1.getSelectedIndex())
-            // Tab 2 always reselects its second row, not its stored index, so switching to this
-            // tab reports that row's value.
-            2 -> selectItem(1)
+            // Tab 2 reselects its stored index, so switching to this tab reports that row's
+            // value.
+            2 -> selectItem(typeAdapter2.getSelectedIndex())
             3 -> selectItem(typeAdapter3.getSelectedIndex())
         }
     }
