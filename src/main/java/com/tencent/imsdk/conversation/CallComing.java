@@ -222,6 +222,7 @@ public class CallComing {
             AppLog.logFlow(TAG + "启动通话界面");
             // Recorded so later actions from this user pass the check in acceptCallEvent.
             AppState.callingUserId = callData.getId();
+            activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
