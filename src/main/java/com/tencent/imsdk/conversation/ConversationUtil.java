@@ -334,14 +334,19 @@ public class ConversationUtil {
         } else if (customStr.contains("TrueWord")) {//真心话
             return "[真心话]";
         } else if (customStr.contains("TacitQA")) {//默契问答
-            IMQuestionBean questionBean = new Gson().fromJson(customStr, IMQuestionBean.class);
-            String answer = questionBean.body.answer;
-            if (answer == null || answer.equals("")) {
-                return "[默契问答]";
-            } else {
-                // Question and answer are joined with no separator, e.g. "Q?" and "A" give "Q?A".
-                return questionBean.body.question + questionBean.body.answer;
+            try {
+                IMQuestionBean questionBean = new Gson().fromJson(customStr, IMQuestionBean.class);
+                String answer = questionBean.body.answer;
+                if (answer == null || answer.equals("")) {
+                    return "[默契问答]";
+                } else {
+                    // Question and answer are joined with no separator, e.g. "Q?" and "A" give "Q?A".
+                    return questionBean.body.question + questionBean.body.answer;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
+            return "[默契问答]";
         } else if (customStr.contains("Custom_Intimacy")) {//甜蜜空间
             SweetSpace s = new Gson().fromJson(customStr, SweetSpace.class);
             String name = null;
@@ -704,8 +709,8 @@ public class ConversationUtil {
             List<ConversationAtInfo> list = conversation.getConversationAtInfoList();
             for (int i = 0; i < list.size(); i++) {
                 ConversationAtInfo info = list.get(i);
-                // Only types 1 and 2 are recorded here; type 3 entries are not.
-                if (info.getAtType() == 2 || info.getAtType() == 1) {
+                // Types 1, 2 and 3 are recorded here.
+                if (info.getAtType() == 2 || info.getAtType() == 1 || info.getAtType() == 3) {
                     // A sequence is added only if absent, so repeated calls never duplicate it.
                     // Storage is written only when something new was added.
                     if (!atSeqList.contains(info.getAtMessageSequence())) {
