@@ -12,6 +12,7 @@ import com.jaltavel.baselibrary.bean.IntimacyLevelInfo;
 import com.jaltavel.baselibrary.callback.Callback;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -27,8 +28,8 @@ import app.media.AppLog;
 import zyxd.ycm.live.utils.NetUtil;
 
 public class IntimacyTaskManager {
-    private static IntimacyTaskManager ourInstance;
-    private List<IntimacyTaskInfo> taskInfoList = new ArrayList<>();
+    private static volatile IntimacyTaskManager ourInstance;
+    private List<IntimacyTaskInfo> taskInfoList = Collections.synchronizedList(new ArrayList<>());
 
     private long startUpdateTime;
     //单人刷新
@@ -45,7 +46,9 @@ public class IntimacyTaskManager {
     public static IntimacyTaskManager getInstance() {
         if (ourInstance == null) {
             synchronized (IntimacyTaskManager.class) {
-                ourInstance = new IntimacyTaskManager();
+                if (ourInstance == null) {
+                    ourInstance = new IntimacyTaskManager();
+                }
             }
         }
         return ourInstance;
@@ -53,6 +56,7 @@ public class IntimacyTaskManager {
 
     private void callbackResult(Callback callback) {
         AppLog.logFlow("亲密信息获取 回调入口");
+        removeCheckTask();
         // A stored callback wins over the one passed in, so the callback given to startRequest is
         // the one used.
         if (initCallback == null) {
@@ -153,7 +157,9 @@ public class IntimacyTaskManager {
             if (dataMap == null || dataMap.size() == 0) {
                 HashMap<String, IntimacyLevelInfo> map = ContentCache.getRelationMap();
                 if (map != null && map.size() > 0) {
-                    dataMap.putAll(map);
+                    synchronized (dataMap) {
+                        dataMap.putAll(map);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -208,15 +214,17 @@ public class IntimacyTaskManager {
         List<IntimacyLevelInfo> temp = indo.getLevelList();
         if (temp == null || temp.size() == 0) return;
         try {
-            for (IntimacyLevelInfo info : temp) {
-                if (info == null) continue;
-                // Each entry goes to the per-user cache and the shared map; the map is keyed by
-                // the user id as a string to match getC2cUserID lookups.
-                CacheStore.INSTANCE.put(AppDataCache.INSTANCE.buildKey("key_intimacy_cache_", info.getA()), info);
-                dataMap.put(String.valueOf(info.getA()), info);
+            synchronized (dataMap) {
+                for (IntimacyLevelInfo info : temp) {
+                    if (info == null) continue;
+                    // Each entry goes to the per-user cache and the shared map; the map is keyed by
+                    // the user id as a string to match getC2cUserID lookups.
+                    CacheStore.INSTANCE.put(AppDataCache.INSTANCE.buildKey("key_intimacy_cache_", info.getA()), info);
+                    dataMap.put(String.valueOf(info.getA()), info);
+                }
+                AppLog.logFlow("亲密信息获取，缓存大小：" + dataMap.size());
+                ContentCache.cacheRelationMap(dataMap);
             }
-            AppLog.logFlow("亲密信息获取，缓存大小：" + dataMap.size());
-            ContentCache.cacheRelationMap(dataMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -321,7 +329,9 @@ public class IntimacyTaskManager {
         if (initState != 1) return null;
         if (TextUtils.isEmpty(userId)) return null;
         try {
-            return dataMap.get(userId);
+            synchronized (dataMap) {
+                return dataMap.get(userId);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -332,7 +342,10 @@ public class IntimacyTaskManager {
         if (initState != 1) return null;
         if (TextUtils.isEmpty(userId)) return null;
         try {
-            IntimacyLevelInfo info = dataMap.get(userId);
+            IntimacyLevelInfo info;
+            synchronized (dataMap) {
+                info = dataMap.get(userId);
+            }
             if (info != null) {
                 // Returns the entry only if it has progress above 0 or a level name; otherwise
                 // null.
@@ -363,7 +376,10 @@ public class IntimacyTaskManager {
         }
         try {
             AppLog.logFlow("当前未回复过滤查询：" + Thread.currentThread().getName() + "入口标签：" + click);
-            IntimacyLevelInfo info = dataMap.get(userId);
+            IntimacyLevelInfo info;
+            synchronized (dataMap) {
+                info = dataMap.get(userId);
+            }
             if (info != null) {
                 // A lighted entry always counts as replied, whatever the last message time is.
                 boolean result = info.getG();
@@ -397,7 +413,9 @@ public class IntimacyTaskManager {
         removeCheckTask();
         stopInit = false;
         isRunning.set(false);
-        dataMap.clear();
+        synchronized (dataMap) {
+            dataMap.clear();
+        }
         taskInfoList.clear();
         startUpdateTime = 0;
     }
