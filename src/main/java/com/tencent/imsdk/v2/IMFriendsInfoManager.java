@@ -78,10 +78,11 @@ public class IMFriendsInfoManager {
             @Override
             public void fail(int code, String msg) {
                 super.fail(code, msg);
+                startGetFriendsInfo();
             }
 
             // A successful batch updates the in-flight conversations and then requests the next
-            // batch. Only success continues the chain.
+            // batch. A failed batch also moves on to the next batch.
             @Override
             public void success(List<FriendInfoResult> friendInfoResults) {
                 updateFriendsList(friendInfoResults);
@@ -156,6 +157,7 @@ public class IMFriendsInfoManager {
                 // Clearing first makes updateFriendsInfoList take its start branch. That branch
                 // empties the pool, so conversations from the abandoned run are never delivered.
                 totalConversationList.clear();
+                updateConversationList.clear();
                 updateFriendsInfoList(nextTaskConversationList, mCallback);
                 return;
             }
@@ -252,7 +254,7 @@ public class IMFriendsInfoManager {
         int s = totalConversationList.size();
         // A run is in progress. Only the newest list is kept, and it is picked up at the start of
         // the next round.
-        if (s > 0) {
+        if (s > 0 || updateConversationList.size() > 0) {
             // 如果有，则加上新的任务，如果此时正在更新，则在更新完毕后，在去更新新的数据
             hasNewTask = true;
             nextTaskConversationList.clear();
