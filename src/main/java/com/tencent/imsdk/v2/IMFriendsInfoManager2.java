@@ -115,12 +115,13 @@ public class IMFriendsInfoManager2 {
             @Override
             public void fail(int code, String msg) {
                 super.fail(code, msg);
+                startGetFriendsInfo();
             }
 
             @Override
             public void success(List<FriendInfoResult> friendInfoResults) {
-                // Each successful batch fills the cache and then requests the next batch. Only
-                // success continues the chain.
+                // Each successful batch fills the cache and then requests the next batch. A failed
+                // batch also moves on to the next one.
                 updateFriendsList(friendInfoResults);
                 startGetFriendsInfo();
             }
@@ -259,6 +260,7 @@ public class IMFriendsInfoManager2 {
         if (info == null) {
             info = new IMFriendsInfo();
         }
+        friendsInfoMap.put(userId, info);
         if ("Talk".equals(key)) {
             info.setHasTalk(AppUtil.toBoolean(value));
             friendsInfoMap.put(userId, info);
