@@ -5,6 +5,7 @@ import com.tencent.imsdk.message.Message;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.media.AppLog;
 import zyxd.fish.chat.data.bean.IMMsgBean;
@@ -57,10 +58,10 @@ public class MessageUtils {
         if (keys == null || keys.isEmpty()) {
             return;
         }
-        int[] left = {keys.size()};
+        AtomicInteger left = new AtomicInteger(keys.size() + 1);
         for (ConversationKey key : keys) {
             if (key == null) {
-                left[0]--;
+                left.decrementAndGet();
                 continue;
             }
             V2TIMManager.getConversationManager().deleteConversation(conversationId(key), new V2TIMCallback() {
@@ -76,14 +77,13 @@ public class MessageUtils {
                 }
 
                 private void finish() {
-                    left[0]--;
-                    if (left[0] <= 0 && onDeleted != null) {
+                    if (left.decrementAndGet() == 0 && onDeleted != null) {
                         onDeleted.run();
                     }
                 }
             });
         }
-        if (left[0] <= 0 && onDeleted != null) {
+        if (left.decrementAndGet() == 0 && onDeleted != null) {
             onDeleted.run();
         }
     }
