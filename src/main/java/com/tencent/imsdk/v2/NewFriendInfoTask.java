@@ -31,7 +31,6 @@ public class NewFriendInfoTask {
         @Override
         public void onError(int i, String s) {
             AppLog.logFlow(TAG + "v2callback fail");
-            isRunning = false;
         }
 
         @Override
@@ -200,7 +199,7 @@ public class NewFriendInfoTask {
     }
 
     //清空所有任务
-    public void recycle() {
+    public synchronized void recycle() {
         // Also clears the parse queue and the cached tags held by NewFriendParseTask.
         isRunning = false;
         tempTaskList.clear();
