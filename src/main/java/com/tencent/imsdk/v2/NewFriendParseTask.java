@@ -24,6 +24,7 @@ public class NewFriendParseTask {
     private static boolean isRunning;
     private static NewFriendParseTask ourInstance;
     private static List<List<FriendInfoResult>> taskList = new ArrayList<>();
+    private static List<List<FriendInfoResult>> currentTaskList;
     /**
      * One FriendTask per user id, holding the latest parsed tags; getFriendTask reads it.
      */
@@ -35,13 +36,16 @@ public class NewFriendParseTask {
             return null;
         }
 
-        if (friendInfoList.size() == 0) {
-            return null;
-        }
+        List<FriendTask> copyList;
+        synchronized (friendInfoList) {
+            if (friendInfoList.size() == 0) {
+                return null;
+            }
 
-        // Searches a snapshot copy rather than the shared list, and returns the first entry whose
-        // user id matches. Returns null for an empty id or when there is no match.
-        List<FriendTask> copyList = new ArrayList<>(friendInfoList);
+            // Searches a snapshot copy rather than the shared list, and returns the first entry whose
+            // user id matches. Returns null for an empty id or when there is no match.
+            copyList = new ArrayList<>(friendInfoList);
+        }
         for (FriendTask task : copyList) {
             if (task != null) {
                 if (TextUtils.equals(mUserId, task.getUserId())) {
@@ -54,6 +58,9 @@ public class NewFriendParseTask {
 
     //解析任务
     private synchronized void parse(List<List<FriendInfoResult>> tempTaskList, List<FriendInfoResult> friendInfoResults, int taskPosition) {
+        if (tempTaskList != currentTaskList) {
+            return;
+        }
         if (friendInfoResults != null && friendInfoResults.size() > 0) {
             List<FriendTask> models = new ArrayList<>();
             for (FriendInfoResult o : friendInfoResults) {
@@ -102,7 +109,7 @@ public class NewFriendParseTask {
 
             startTask(tempTaskList, taskPosition + 1);
         } else {
-            runningTask();
+            startTask(tempTaskList, taskPosition + 1);
         }
     }
 
@@ -154,6 +161,7 @@ public class NewFriendParseTask {
         // The pending batches are copied, then cleared, so batches added while parsing run in a
         // later round.
         final List<List<FriendInfoResult>> tempTaskList = new ArrayList<>(getTaskList());
+        currentTaskList = tempTaskList;
         getTaskList().clear();
         startTask(tempTaskList, 0);
     }
@@ -268,38 +276,40 @@ public class NewFriendParseTask {
             return;
         }
 
-        if (friendInfoList.size() == 0) {
-            friendInfoList.addAll(value);
-            return;
-        }
+        synchronized (friendInfoList) {
+            if (friendInfoList.size() == 0) {
+                friendInfoList.addAll(value);
+                return;
+            }
 
 
-        List<FriendTask> addTask = new ArrayList<>();
-        AppLog.logFlow("更新标签_" + "刷新标签人数：" + value.size());
-        for (FriendTask task : value) {
-            String userId = task.getUserId();
-            boolean isAdd = true;
-            for (int i = 0; i < friendInfoList.size(); i++) {
-                FriendTask baseTask = friendInfoList.get(i);
-                if (TextUtils.equals(userId, baseTask.getUserId())) {
-                    //T存在,替换数据
-                    isAdd = false;
-                    // The whole stored entry is replaced, not merged. A flag missing from this
-                    // batch keeps the new object's default, not the earlier value.
-                    friendInfoList.set(i, task);
-                    break;
+            List<FriendTask> addTask = new ArrayList<>();
+            AppLog.logFlow("更新标签_" + "刷新标签人数：" + value.size());
+            for (FriendTask task : value) {
+                String userId = task.getUserId();
+                boolean isAdd = true;
+                for (int i = 0; i < friendInfoList.size(); i++) {
+                    FriendTask baseTask = friendInfoList.get(i);
+                    if (TextUtils.equals(userId, baseTask.getUserId())) {
+                        //T存在,替换数据
+                        isAdd = false;
+                        // The whole stored entry is replaced, not merged. A flag missing from this
+                        // batch keeps the new object's default, not the earlier value.
+                        friendInfoList.set(i, task);
+                        break;
+                    }
+                }
+
+                if (isAdd) {
+                    addTask.add(task);
                 }
             }
 
-            if (isAdd) {
-                addTask.add(task);
+            //添加用户新进来的不存在列表数据的
+            if (addTask.size() > 0) {
+                friendInfoList.addAll(addTask);
+                addTask.clear();
             }
-        }
-
-        //添加用户新进来的不存在列表数据的
-        if (addTask.size() > 0) {
-            friendInfoList.addAll(addTask);
-            addTask.clear();
         }
     }
 
@@ -318,9 +328,12 @@ public class NewFriendParseTask {
         }
     }
 
-    public void recycle() {
+    public synchronized void recycle() {
         isRunning = false;
-        friendInfoList.clear();
+        currentTaskList = null;
+        synchronized (friendInfoList) {
+            friendInfoList.clear();
+        }
         taskList.clear();
     }
 }
