@@ -83,15 +83,19 @@ class GiftAdapter(private val sendFromCallActivity: Boolean):BaseQuickAdapter<An
                     // Keyed by icon URL; a hit skips the load. A null bitmap is neither cached nor
                     // shown.
                     val cachedBitmap = bitmapCache[iconUrl]
+                    this@view.tag = iconUrl
                     if (cachedBitmap != null) {
                         this@view.setImageBitmap(cachedBitmap)
                     } else {
+                        this@view.setImageDrawable(null)
                         val context = holder.itemView.context
                         loadBitmapOriginal(context, iconUrl, object : ImageLoadCallbackAdapter() {
                             override fun onSuccess(bitmap: Bitmap?) {
                                 if (bitmap != null) {
                                     bitmapCache[iconUrl] = bitmap
-                                    this@view.setImageBitmap(bitmap)
+                                    if (this@view.tag == iconUrl) {
+                                        this@view.setImageBitmap(bitmap)
+                                    }
                                 }
                             }
                         })
