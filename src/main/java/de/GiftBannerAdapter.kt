@@ -23,8 +23,8 @@ class GiftBannerAdapter(data: List<List<Any?>?>, private val singleSelect: Boole
 
     private var listener: GiftSelectListener? = null
     /**
-     * Every bound page adapter is kept here so a click on one page can clear the selection on the
-     * others. Each bind adds another entry.
+     * The adapter of each bound page view is kept here so a click on one page redraws the others.
+     * Each bind replaces the entry of the adapter previously attached to that page view.
      */
     private val adapters = ArrayList<GiftAdapter>()
     private var lastClickTime = 0L
@@ -44,6 +44,7 @@ class GiftBannerAdapter(data: List<List<Any?>?>, private val singleSelect: Boole
 
         val adapter = GiftAdapter(singleSelect)
         val recyclerView: RecyclerView? = holder?.getView(R.id.mRecyclerView)
+        (recyclerView?.adapter as? GiftAdapter)?.let { adapters.remove(it) }
 
         if (recyclerView != null) {
             recyclerView.layoutManager = LayoutManagers.createGridLayoutManager(holder!!.itemView.context, 4)
@@ -77,14 +78,16 @@ class GiftBannerAdapter(data: List<List<Any?>?>, private val singleSelect: Boole
      * GiftBackpacker or GiftVip on every page is cleared. Items of other types are left untouched.
      */
     private fun updateSelection(selected: Any?) {
-        for (a in adapters) {
-            for (item in a.data) {
+        for (page in mDatas) {
+            for (item in page.orEmpty()) {
                 when (item) {
                     is Gift -> item.isSelect = selected == item
                     is GiftBackpacker -> item.isSelect = selected == item
                     is GiftVip -> item.isSelect = selected == item
                 }
             }
+        }
+        for (a in adapters) {
             a.notifyDataSetChanged()
         }
     }
