@@ -170,7 +170,7 @@ class DividerDecoration(
                 // The divider starts right of the child's end margin and is size wide.
                 val drawOffset = view.right + params.rightMargin
                 if (left > 0) {
-                    edgeDrawable.setBounds(drawOffset, 0, drawOffset + size, right)
+                    edgeDrawable.setBounds(drawOffset, 0, drawOffset + size, left)
                     edgeDrawable.draw(c)
                 }
                 dividerDrawable.setBounds(drawOffset, left, drawOffset + size, right)
