@@ -21,9 +21,9 @@ public abstract class FileConstants {
     public static final BigInteger ZETTA_BYTES = BigInteger.valueOf(1024L).multiply(BigInteger.valueOf(1152921504606846976L));
 
     /**
-     * {@link #ZETTA_BYTES} * 2^60 字节
+     * {@link #ZETTA_BYTES} * 1024 字节
      */
-    public static final BigInteger YOTTA_BYTES = ZETTA_BYTES.multiply(BigInteger.valueOf(1152921504606846976L));
+    public static final BigInteger YOTTA_BYTES = ZETTA_BYTES.multiply(BigInteger.valueOf(1024L));
 
     /**
      * An empty array of type {@code File}.
