@@ -28,8 +28,10 @@ public abstract class FileUtils extends FileConstants {
         BufferedOutputStream output =  new BufferedOutputStream(new FileOutputStream(destination));
         try {
             IoUtils.copyStreamInt(source, output);
+            output.close();
         } finally {
-            // Closing flushes the buffer, but a failure on close is swallowed. The caller still
+            // Closing flushes the buffer; a failure on the close above is thrown, while this
+            // quiet close only releases the file after an earlier error. The caller still
             // owns and closes source.
             IoUtils.closeOutputStream(output);
         }
