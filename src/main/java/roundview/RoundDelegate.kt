@@ -68,13 +68,15 @@ class RoundDelegate(private val view: View, private val context: Context, attrs:
      */
     private fun createStateColorList(normalColor: Int, pressColor: Int): ColorStateList {
         // The first matching state wins, so the empty wildcard set must stay last as the fallback.
-        // Focused or activated map to the press color; pressed itself is not listed.
+        // Pressed, focused or activated map to the press color.
         val states = arrayOf(
+            intArrayOf(android.R.attr.state_pressed),
             intArrayOf(android.R.attr.state_focused),
             intArrayOf(android.R.attr.state_activated),
             IntArray(0)
         )
         val colors = intArrayOf(
+            pressColor,
             pressColor,
             pressColor,
             normalColor
@@ -231,8 +233,8 @@ class RoundDelegate(private val view: View, private val context: Context, attrs:
             view.background = ripple
         } else {
             applyDrawable(normalDrawable, backgroundColor, gradientColors, strokeColor)
-            // The normal face is registered for "not pressed", so a pressed view only matches the
-            // entry added below.
+            // The normal face is registered for "not pressed". A pressed view matches the press
+            // entry below when there is one, else the closing wildcard entry with the normal face.
             stateListDrawable.addState(intArrayOf(-android.R.attr.state_pressed), normalDrawable)
 
             // The pressed face is built only when some press attribute is set. An unset press
@@ -246,6 +248,7 @@ class RoundDelegate(private val view: View, private val context: Context, attrs:
                 )
                 stateListDrawable.addState(intArrayOf(android.R.attr.state_pressed), pressDrawable)
             }
+            stateListDrawable.addState(IntArray(0), normalDrawable)
 
             view.setBackground(stateListDrawable)
         }
