@@ -21,19 +21,9 @@ class AccostAideAdapter2(data: List<Any?>?) :
      */
     private val selectedUserIds = ArrayList<Long>()
     private var pageNumber = 1
-    /**
-     * One userList and one nested adapter serve every row. Each bind replaces the list contents
-     * with this item's c.
-     */
-    private val userList = ArrayList<QuickAccostUserbean>()
-    private val userAdapterLazy by lazy { AccostAideAdapter(userList) }
-    private val userAdapter: AccostAideAdapter
-        get() = userAdapterLazy
 
 
     protected fun bindAccostUser(holder: BaseViewHolder, item: QuickAccostUserResult) {
-        userList.clear()
-        userList.addAll(item.users)
         // The button label is also the state that onAccostClick checks, so the text 已搭讪 must match
         // there exactly.
         if (item.hasMore) {
@@ -46,11 +36,12 @@ class AccostAideAdapter2(data: List<Any?>?) :
                 .setBackgroundResource(R.drawable.fjsl_login_button_bg_phone)
         }
 
-        // The nested grid uses three columns and is rebuilt on every bind.
+        // The nested grid uses three columns and is rebuilt on every bind, with its own adapter
+        // over this row's users.
         val glm = GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
         holder.getView<RecyclerView>(R.id.rcl_anchor).apply {
             isNestedScrollingEnabled = true
-            adapter = userAdapter
+            adapter = AccostAideAdapter(ArrayList<QuickAccostUserbean>(item.users))
             layoutManager = glm
             setHasFixedSize(true)
         }
