@@ -207,6 +207,7 @@ class AccostAideManAdapter(data: MutableList<QuickAccostUserManBean>) : BaseQuic
     ) {
 
         // The listener is replaced on every bind, so it always uses the bean bound last.
+        holder.itemView.setTag(R.id.accostAideManSendLl, bean)
         holder.getView<LinearLayout>(R.id.accostAideManSendLl).setOnClickListener(
             View.OnClickListener {
 
@@ -227,7 +228,9 @@ class AccostAideManAdapter(data: MutableList<QuickAccostUserManBean>) : BaseQuic
                         AppState.isReady = false
                         if (type == 1) {
                             bean.selected = false
-                            bindMsgIcon(holder, bean)
+                            if (holder.itemView.getTag(R.id.accostAideManSendLl) === bean) {
+                                bindMsgIcon(holder, bean)
+                            }
                         }
                     }
                 } else {
