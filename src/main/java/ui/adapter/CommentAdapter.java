@@ -51,6 +51,7 @@ public class CommentAdapter extends RecyclerView.Adapter{
     DynamicCommentReplyAdapter2 recyclerViewAdapter;
     private List tempReply;
     private CommentDetailDialog dlg;
+    private String dlgCommentId;
     private final boolean enableReply;
     private CallbackInt updateReplyCall;
 
@@ -127,7 +128,7 @@ public class CommentAdapter extends RecyclerView.Adapter{
                     replyCountTextView.setVisibility(View.VISIBLE);
                     replyCountTextView.setText("共" + replyCount + "条回复");
 
-                    if (dlg != null && replyListAll != null) {
+                    if (dlg != null && replyListAll != null && TextUtils.equals(info.getNickname(), dlgCommentId)) {
                         if (this.tempReply != null) {
                             tempReply.clear();
                             tempReply.addAll(replyListAll);
@@ -461,6 +462,7 @@ public class CommentAdapter extends RecyclerView.Adapter{
         Callback ct = () -> onPopupDismiss();
         PersonaDynamicRespond persona = (PersonaDynamicRespond) personaList.get(0);
         this.dlg = new CommentDetailDialog();
+        this.dlgCommentId = info.getNickname();
         this.dlg.show(this.stage, info, this.tempReply, persona.getA(), activityCall, enableReply, ct);
     }
 
