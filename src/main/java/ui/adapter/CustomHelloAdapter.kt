@@ -73,13 +73,12 @@ class CustomHelloAdapter(data: MutableList<UserHelloContentVo>) :
     }
 
     /**
-     * The first tap only sets tag 0 and installs the toggle listener. The next tap stops playback
-     * and sets tag 1, and the tap after that plays. Taps then keep alternating between stop and
-     * play.
+     * The first tap sets tag 1, installs the toggle listener and passes the tap on to it, so it
+     * plays. Taps then keep alternating between stop and play.
      */
     private fun bindVoiceClick(vo: UserHelloContentVo, voiceView: ImageView) {
         voiceView.setOnClickListener { v: View ->
-            voiceView.setTag(0)
+            voiceView.setTag(1)
             voiceView.setOnClickListener { v1: View? ->
                 if (voiceView.getTag() == 1) { // tag 为 1 时播放语音
                     voiceView.setTag(0)
@@ -97,6 +96,7 @@ class CustomHelloAdapter(data: MutableList<UserHelloContentVo>) :
                     SoundPlayer.stopAndResetView(voiceView, R.mipmap.app_fjsl_icon_sound_hello_img)
                 }
             }
+            v.performClick()
         }
     }
 }
