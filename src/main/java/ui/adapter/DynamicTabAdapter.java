@@ -339,8 +339,8 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
 
     /**
      * The banner info is requested once per adapter instance. This method returns false until the
-     * callback reports a non-empty list. It notifies nothing itself, so the banner row is counted
-     * only from the next getItemCount call after the callback.
+     * callback reports a non-empty list. The callback then posts a full refresh, so the banner row
+     * and the posts shifted below it are redrawn together.
      */
     public boolean shouldShowBanner() {
         if (tabType != 3 && tabType != 4 && tabType != 5) {
@@ -358,6 +358,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
                             bannerList.clear();
                         }
                         bannerList.addAll(list);
+                        recyclerView.post(this::notifyDataSetChanged);
                     } else {
                         showBanner = false;
                     }
@@ -662,17 +663,17 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
      */
     public void bindTopicEnter(DynamicViewHolder holder) {
         long currentTime = System.currentTimeMillis();
-        // 三分钟，秒为单位
-        if ((currentTime - lastTopicLoadTime) / 1000 <= 180) {
-            return;
-        }
-        lastTopicLoadTime = currentTime;
         RecyclerView topicEnterRl = (RecyclerView) holder.findView(R.id.topicEnterRl);
         LinearLayout top_bg = (LinearLayout) holder.findView(R.id.dynamicTopBg);
         holder.findView(R.id.allStoryTv).setOnClickListener(v -> {
             // 进入话题广场
             MFGT.INSTANCE.gotoTopicSquareAt(ActivityStack.getCurrentActivity());
         });
+        // 三分钟，秒为单位
+        if (topicEnterRl.getAdapter() != null && (currentTime - lastTopicLoadTime) / 1000 <= 180) {
+            return;
+        }
+        lastTopicLoadTime = currentTime;
         ApiRequests.topicList2(1, new LoginCallbackAdapter() {
 
             @Override
@@ -1542,6 +1543,8 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
         // 内容父布局
         View mTabContentParent = holder.findView(R.id.dynamicTabContentParent);
         mContentMore.setVisibility(View.GONE);
+        mContentMore.setText("<全文");
+        mContent.setMaxLines(5);
         String content = personaDynamicRespond.getC();
         String a2 = personaDynamicRespond.getA2();
         // When getA2 is non-empty it is put in front of the post text. An empty result hides the
@@ -1882,7 +1885,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter {
                 // 关闭软键盘
                 SoftKeyboardManager.hideKeyboard(activity, DynamicTabAdapter.this.commentInput);
                 // 详情页刷新
-                if (role == 5) {
+                if (tabType == 5) {
                     AppLog.logFlow(logTag + "刷新动态详情：" + Thread.currentThread().getName());
                     DynamicDetailPageData.getInstance().load(personaDynamicRespond.getP(), personaDynamicRespond.getA());
                 }
