@@ -21,7 +21,7 @@ class GiftAdapter(data: List<Any?>?) :
 
             holder.getView<ImageView>(R.id.gift_img).startAnimation(animation)
         } else {
-            holder.getView<View>(R.id.gift_item).setBackgroundColor(292644)
+            holder.getView<View>(R.id.gift_item).setBackgroundColor(0xFF292644.toInt())
             holder.getView<ImageView>(R.id.gift_img).clearAnimation()
         }
         // The tag badge is shown only for a non-null, non-empty tag. Its image URL is icon + tag +
