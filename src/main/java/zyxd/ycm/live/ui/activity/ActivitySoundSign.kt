@@ -480,9 +480,12 @@ class ActivitySoundSign : BaseActivity(), AccostView {
         if (mMediaRecorder == null) return
         if (isRecording) {
             try {
-                mMediaRecorder?.stop()
-                mMediaRecorder?.reset()
-                isRecording = false
+                try {
+                    mMediaRecorder?.stop()
+                } finally {
+                    mMediaRecorder?.reset()
+                    isRecording = false
+                }
                 // Without a player, the recording is stopped but not loaded for playback.
                 if (mMediaPlayer == null) return
                 mMediaPlayer?.setDataSource(filepath)
