@@ -415,9 +415,12 @@ class CustomHelloActivity : BaseActivity(), AccostView {
             // reset returns the recorder to its idle state after stop. The take is then loaded
             // into mMediaPlayer so checkPlay(2) can start it without preparing again.
             if (mMediaRecorder != null && isRecording) {
-                mMediaRecorder?.stop()
-                mMediaRecorder?.reset()
-                isRecording = false
+                try {
+                    mMediaRecorder?.stop()
+                } finally {
+                    mMediaRecorder?.reset()
+                    isRecording = false
+                }
                 if (mMediaPlayer == null) {
                     return
                 }
