@@ -827,7 +827,7 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, UploadListener {
             options.inJustDecodeBounds = true
             // 得到这个图片了  对吧  先前的关键是要海的到这个流
             try {
-                BitmapFactory.decodeStream(URL(imageUrl).getContent() as InputStream, null, options)
+                (URL(imageUrl).getContent() as InputStream).use { BitmapFactory.decodeStream(it, null, options) }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
