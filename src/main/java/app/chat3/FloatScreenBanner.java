@@ -119,7 +119,7 @@ public abstract class FloatScreenBanner {
                     AppLog.logInfo("飘屏滚动距离：" + currentX + "_" + scrollX);
 
                     // ✅ 控制暂停逻辑
-                    boolean needPause = !isPaused && (scrollX >= pos) && (scrollX % pos == 0);
+                    boolean needPause = !isPaused && (scrollX >= pos) && (scrollX % pos == 0) && (scrollX >= currentX);
 
                     if (needPause) {
                         // 💤 暂停滚动：3秒后再继续
