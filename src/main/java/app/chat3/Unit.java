@@ -268,6 +268,8 @@ public abstract class Unit {
                 return;
             }
         } else {
+            currentX = 0;
+            scrollView.scrollTo(0, 0);
             list = ScreenBannerData.getChatData();
         }
 
