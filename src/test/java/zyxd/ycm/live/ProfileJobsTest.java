@@ -219,6 +219,18 @@ public class ProfileJobsTest {
         assertTrue(Screens.await(() -> Screens.texts(profile).contains(text)));
     }
 
+    /** Without the storage permission, adding a photo to her introduction first explains why, by the app's name. */
+    @Test
+    public void introductionPhotoAsksForStorageByTheAppsName() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000002");
+        Activity edit = ownEditor(home);
+        assertTrue(Screens.await(() -> Screens.texts(edit).contains("去完善")));
+        Screens.tapText(edit, "去完善");
+        Activity introduce = Screens.follow(edit);
+        Screens.tap(introduce, "introduceAddIv");
+        assertTrue(Screens.texts(introduce).contains("遇见需要开启存储权限，以便为您提供发布或保存您选择的照片、视频等内容。"));
+    }
+
     /** The tile of the album page's grid at the index (the add tile first). */
     private static View albumTile(Activity album, int index) {
         ViewGroup row = (ViewGroup) ((ViewGroup) Screens.view(album, "albumContainer")).getChildAt(index / 2);
