@@ -160,6 +160,9 @@ public class ConversationListTest {
         Screens.tap(home, "conversationManagerMsg");
         Activity manager = Screens.follow(home);
         assertTrue(Screens.texts(manager).contains("晴天") && !Screens.texts(manager).contains("全部对话"));
+        // The first tap on 全选 checks every row.
+        Screens.tapText(manager, "全选");
+        assertTrue(Screens.texts(manager).toString(), Screens.await(() -> Screens.texts(manager).contains("删除(1)")));
         Screens.tap(manager, "userFiltrateTv");
         Screens.tapText(manager, "全部对话");
         Screens.tapText(manager, "删除(1)");
