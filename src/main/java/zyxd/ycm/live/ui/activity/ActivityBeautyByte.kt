@@ -226,7 +226,8 @@ class ActivityBeautyByte : BaseActivity(), LoadingDisplay {
                             frameConfig
                         )
                         // The processed texture goes into a separate output texture first.
-                        // dstFrame is written only when processFrame reports success.
+                        // It is copied to dstFrame only when processFrame reports success;
+                        // otherwise the source texture is passed through.
                         val rotatedTextureId = checkNotNull(mEffectToRTC?.session).getOutputTexture(srcFrame.width,srcFrame.height)
                         // Any null processor or session throws IllegalStateException through
                         // checkNotNull and stops this frame.
@@ -239,6 +240,8 @@ class ActivityBeautyByte : BaseActivity(), LoadingDisplay {
                                 srcFrame.height,
                                 frameConfig)
                             Log.e("beatyiasd","000000  $response")
+                        } else {
+                            dstFrame.texture.textureId = srcFrame.texture.textureId
                         }
 
                     }else  {
@@ -519,7 +522,7 @@ class ActivityBeautyByte : BaseActivity(), LoadingDisplay {
                 AppLog.logInfo("美颜设置页--自己挂断后加载视频幕布--TRTCCloudStop")
                 // The preview restarts 1000 ms later on the shared handler, not at once.
                 ActivityStack.mainHandler.postDelayed(Runnable {
-                    initTRTCCloud()
+                    if (!isFinishing) initTRTCCloud()
                 }, 1000L)
             }
         }
@@ -528,6 +531,7 @@ class ActivityBeautyByte : BaseActivity(), LoadingDisplay {
     // 美颜设置
     fun beauty(beautyId: Int, value: Int) {
         //美颜设置全部在这边处理
+        if (beautyId in 21..30) mEffectToRTC?.setStyle(reshape2[3], "Filter_ALL", 0f)
         when (beautyId) {
             in 1..17 -> { //美颜
                 when (beautyId) {
