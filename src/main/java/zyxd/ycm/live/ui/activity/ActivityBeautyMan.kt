@@ -69,7 +69,7 @@ class ActivityBeautyMan : BaseActivity() {
                 // The preview restarts only for this exact string, after a fixed 1000 ms delay;
                 // other strings are ignored.
                 ActivityStack.mainHandler.postDelayed({
-                    trtCloud?.startLocalPreview(true, pusher_tx_cloud_view)
+                    if (!isFinishing) trtCloud?.startLocalPreview(true, pusher_tx_cloud_view)
                 }, 1000)
             }
         }
