@@ -518,8 +518,8 @@ class BeautySetLayout @JvmOverloads constructor(
         return type
     }
     /**
-     * Re-applies the visible tab's selection when switching tabs. Tab 2 always selects position 1,
-     * not its stored selection, so filter_select2 is overwritten with that item's type.
+     * Re-applies the visible tab's selection when switching tabs, each tab at its stored
+     * selection.
      */
     fun selectCurrentItem(){
         when(this.type){
@@ -527,7 +527,7 @@ class BeautySetLayout @JvmOverloads constructor(
                selectTypeItem(typeAdapter1.selectedPosition)
             }
             2 ->{
-               selectTypeItem(1)
+               selectTypeItem(typeAdapter2.selectedPosition)
             }
             3 ->{
                selectTypeItem(typeAdapter3.selectedPosition)
