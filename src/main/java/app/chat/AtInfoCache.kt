@@ -38,8 +38,8 @@ object AtInfoCache {
         if (atInfoList != null) {
             for (atInfo in atInfoList) {
                 val type = atInfo.getAtType()
-                // only at-types 2 and 1 are recorded
-                val isAtTarget = (type == 2) || (type == 1)
+                // at-types 1, 2 and 3 are recorded
+                val isAtTarget = (type == 2) || (type == 1) || (type == 3)
 
                 // Sequences already present are skipped, so repeated calls never add duplicates.
                 if (isAtTarget && !sequences.contains(atInfo.getAtMessageSequence())) {
