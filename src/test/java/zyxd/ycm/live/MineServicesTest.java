@@ -96,6 +96,20 @@ public class MineServicesTest {
         assertEquals(open, icon(Screens.follow(settings), "videoInviteSwitch"));
     }
 
+    @Test
+    public void turnedOffMakeupStaysOffWhenItsTabIsOpenedAgain() throws Exception {
+        Activity settings = AccountJobsTest.openMineMenu(Screens.logInByPhone(backend.log, "13800000001"), "更多设置");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Screens.tap(settings, "layout_beauty_set");
+        Activity beauty = Screens.follow(settings);
+        Screens.tap(beauty, "beautyTypeTv2");
+        Screens.tapText(beauty, "关闭");
+        assertEquals(31, zyxd.ycm.live.data.CacheData.INSTANCE.getFilter_select2());
+        Screens.tap(beauty, "beautyTypeTv1");
+        Screens.tap(beauty, "beautyTypeTv2");
+        assertEquals(31, zyxd.ycm.live.data.CacheData.INSTANCE.getFilter_select2());
+    }
+
     /** How many files the object store has taken so far. */
     private int stored() {
         return backend.log.toString().split("object store: put ", -1).length - 1;
