@@ -24,11 +24,11 @@ class HelloItemAdapter : BaseQuickAdapter<UserHelloContentVo, BaseViewHolder> {
     constructor(data: MutableList<UserHelloContentVo>) : super(R.layout.fjsl_holder_item_dialog_hello, data)
 
     /**
-     * Called on every bind, so a recycled row always starts with tag 0, whatever state its
-     * previous item left it in.
+     * Called on every bind, so a recycled row always starts with tag 1, whatever state its
+     * previous item left it in, and its first click plays.
      */
     private fun bindVoiceClick(vo: UserHelloContentVo, view: ImageView) {
-        view.tag = 0
+        view.tag = 1
         // The listener receives the same ImageView, so the tag it toggles belongs to voiceIv.
         view.setOnClickListener { onVoiceClick(view, this, vo, it) }
     }
