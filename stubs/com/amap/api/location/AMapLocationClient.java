@@ -67,14 +67,15 @@ public class AMapLocationClient {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo net = cm == null ? null : cm.getActiveNetworkInfo();
         boolean wifi = net != null && net.getType() == ConnectivityManager.TYPE_WIFI;
-        AMapLocationQualityReport report = new AMapLocationQualityReport(wifi, 0,
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        boolean gpsOn = lm != null && lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        AMapLocationQualityReport report = new AMapLocationQualityReport(wifi, gpsOn, 0,
                 net == null ? "NONE" : net.getTypeName(), 0);
         boolean permitted = context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         if (!permitted) {
             return new AMapLocation(null, AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION, "缺少定位权限", report);
         }
-        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location best = null;
         if (lm != null) {
             try {

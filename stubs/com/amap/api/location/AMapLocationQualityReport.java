@@ -3,12 +3,14 @@ package com.amap.api.location;
 
 public class AMapLocationQualityReport {
     private final boolean wifiAble;
+    private final boolean gpsOn;
     private final int gpsSatellites;
     private final String networkType;
     private final long netUseTime;
 
-    AMapLocationQualityReport(boolean wifiAble, int gpsSatellites, String networkType, long netUseTime) {
+    AMapLocationQualityReport(boolean wifiAble, boolean gpsOn, int gpsSatellites, String networkType, long netUseTime) {
         this.wifiAble = wifiAble;
+        this.gpsOn = gpsOn;
         this.gpsSatellites = gpsSatellites;
         this.networkType = networkType;
         this.netUseTime = netUseTime;
@@ -16,8 +18,8 @@ public class AMapLocationQualityReport {
 
     public boolean isWifiAble() { return wifiAble; }
     public int getGPSSatellites() { return gpsSatellites; }
-    /** 0 when satellites were seen, else 1. */
-    public int getGPSStatus() { return gpsSatellites > 0 ? 0 : 1; }
+    /** 0 when the device's GPS provider is on, else 1. */
+    public int getGPSStatus() { return gpsOn ? 0 : 1; }
     public String getNetworkType() { return networkType; }
     public long getNetUseTime() { return netUseTime; }
 }
