@@ -24,6 +24,9 @@ class HelloVoiceAdapter( data: MutableList<UserHelloContentVoV3>) :
      */
     private var mOssPath: String by PrefDelegate("oss_path", "")
 
+    /** Item whose playback was last started, so a rebind does not start it again. */
+    private var mPlayingItem: UserHelloContentVoV3? = null
+
     /**
      * Callback invoked by the player for an item bound while playing.
      * Clears the item's playing flag when the callback reports true.
@@ -97,8 +100,9 @@ class HelloVoiceAdapter( data: MutableList<UserHelloContentVoV3>) :
                         R.mipmap.fjsl_lib_icon_hello_voice_play, adapter.getOssPath() + item.tag
                     ) { success -> onVoiceTogglePlayEnd(item, success!!) }
                     // The flag is set right after playback starts; the rebind below calls
-                    // bindItem, which starts playback on rows whose item has e set.
+                    // bindItem, which skips the item already playing.
                     item.visible = true
+                    mPlayingItem = item
                 }
             }
             rootIndex++
@@ -133,9 +137,10 @@ class HelloVoiceAdapter( data: MutableList<UserHelloContentVoV3>) :
      * @param item The voice content item containing display data
      */
     protected fun bindItem(helper: BaseViewHolder, item: UserHelloContentVoV3) {
-        // Binding follows e alone: marked items play on this row's image, all others are reset to
+        // Marked items not already playing start on this row's image, unmarked items are reset to
         // the play icon, so a recycled row never keeps another item's animation.
-        if (item.visible) {
+        if (item.visible && item !== mPlayingItem) {
+            mPlayingItem = item
             SoundPlayer.playSoundOnView(
                 ActivityStack.getCurrentActivity(),
                 helper.getView(R.id.voiceItemImg),
@@ -148,7 +153,7 @@ class HelloVoiceAdapter( data: MutableList<UserHelloContentVoV3>) :
                     success!!
                 )
             }
-        } else {
+        } else if (!item.visible) {
             SoundPlayer.resetImageView(
                 helper.getView<ImageView>(R.id.voiceItemImg),
                 R.mipmap.fjsl_lib_icon_hello_voice_play
