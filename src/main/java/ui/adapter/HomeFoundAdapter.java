@@ -112,9 +112,15 @@ public class HomeFoundAdapter extends RecyclerView.Adapter {
         AppState.isBanned = false;
         if (result == 1) {
             info.setAccost(false);
-            bindChatButton(holder, info);
-            bindHelloButton(holder, info);
+            if (isBoundTo(holder, info)) {
+                bindChatButton(holder, info);
+                bindHelloButton(holder, info);
+            }
         }
+    }
+
+    private static boolean isBoundTo(HomeViewHolder holder, OnlineUserInfo info) {
+        return holder.findView(R.id.homeFraUserContentParent).getTag() == info;
     }
 
     private void onSayHiClick(OnlineUserInfo info, HomeViewHolder holder, View view) {
@@ -198,8 +204,10 @@ public class HomeFoundAdapter extends RecyclerView.Adapter {
      */
     private void onHelloResult(OnlineUserInfo info, HomeViewHolder holder, int result) {
         info.setAccost(false);
-        bindChatButton(holder, info);
-        bindHelloButton(holder, info);
+        if (isBoundTo(holder, info)) {
+            bindChatButton(holder, info);
+            bindHelloButton(holder, info);
+        }
         PersonaHomePageData.getInstance().onDestroy();
     }
 
