@@ -195,6 +195,7 @@ public class HomeNearbyAdapter extends RecyclerView.Adapter {
     public void resumeBanner() {
         if (banner != null) {
             banner.isAutoLoop(true);
+            banner.start();
         }
     }
 
@@ -235,15 +236,18 @@ public class HomeNearbyAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Only result 1 counts as success. It marks the user as no longer accostable and rebinds both
-     * buttons, so the chat button replaces the hello button.
+     * Only result 1 counts as success. It marks the user as no longer accostable and, if the card
+     * still shows this user, rebinds both buttons, so the chat button replaces the hello button.
      */
     private void onSayHiResult(OnlineUserInfo u, HomeViewHolder holder, int pos, int result) {
         AppState.isBanned = false;
         if (result == 1) {
             u.setAccost(false);
-            bindChat(holder, u, pos);
-            bindHello(holder, u, pos);
+            View content = holder.findLineChild(R.id.homeFraUserContentParent, pos);
+            if (content != null && content.getTag() == u) {
+                bindChat(holder, u, pos);
+                bindHello(holder, u, pos);
+            }
         }
     }
 
@@ -303,12 +307,16 @@ public class HomeNearbyAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Unlike onSayHiResult, this ignores result and always switches the card to the chat state.
+     * Unlike onSayHiResult, this ignores result and always marks the user as greeted; the card is
+     * switched to the chat state only if it still shows this user.
      */
     private void onGreetCallbackResult(OnlineUserInfo u, HomeViewHolder holder, int pos, int result) {
         u.setAccost(false);
-        bindChat(holder, u, pos);
-        bindHello(holder, u, pos);
+        View content = holder.findLineChild(R.id.homeFraUserContentParent, pos);
+        if (content != null && content.getTag() == u) {
+            bindChat(holder, u, pos);
+            bindHello(holder, u, pos);
+        }
         //消息发送后需要将方提前缓存的信息进行置空
         PersonaHomePageData.getInstance().onDestroy();
     }
