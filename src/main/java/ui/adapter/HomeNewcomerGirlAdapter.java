@@ -123,6 +123,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
 
     public void release() {
         PersonaHomePageData.getInstance().onDestroy();
+        FTvWallData.getInstance().setTvWallCallback(sessionId, null);
         refreshListener = null;
     }
 
