@@ -127,6 +127,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter {
         }
 
         this.userList = userList;
+        this.lastRefreshPosition = lastRefreshPosition;
         this.refreshListener = refreshListener;
         this.bannerList = bannerList;
     }
