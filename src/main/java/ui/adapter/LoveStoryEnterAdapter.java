@@ -84,9 +84,7 @@ public class LoveStoryEnterAdapter extends BannerAdapter {
         holder.contentText.setText(detail.getRoleAvatar());
 
         // 3.点击 -- 打开/更多
-        if (clickListener == null) {
-            clickListener = view -> openLoveStory(detail, view);
-        }
+        clickListener = view -> openLoveStory(detail, view);
         holder.parentLayout.setOnClickListener(clickListener);
 
         // 4.第n页
