@@ -526,6 +526,7 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter implements View.
         // 审核状态
         int checkState = data.getF();
         holder.checkState.setVisibility(View.GONE);
+        holder.likeIcon.setVisibility(View.VISIBLE);
 
         if (checkState == 0) { // 为0时尚未通过审核
             holder.checkState.setText("审核后发布");
@@ -584,13 +585,13 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter implements View.
                 // 只播放一次了,就不会再走这个逻辑
                 holder.videoBg.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     // This runs on the first layout pass, when measured size and screen position
-                    // are known. It is removed after the first run that finds nothing played yet.
+                    // are known. It removes itself on its first run.
                     @Override
                     public void onGlobalLayout() {
+                        holder.videoBg.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (hasAutoPlayed) {//已经播放视频了
                             return;
                         }
-                        holder.videoBg.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         int[] location = new int[2];
                         holder.videoBg.getLocationOnScreen(location);
                         List<String> dataList = data.getD();
@@ -614,7 +615,7 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter implements View.
                         // 视频框位置在 min 和 max 之间时自动播放
                         if (currentLocation > min && currentLocation < max) {
                             hasAutoPlayed = true; //已经播放视频了
-                            playingPosition = currentLocation; //当前播放的视频
+                            playingPosition = position; //当前播放的视频
                             saveVideoRefs(holder.videoView, holder.videoBgContainer); //视频的引用
                             VideoPlayer.getInstance().play(ActivityStack.getApplication(), holder.videoView, buildImageUrl(dataList.get(0)), videoCallback, itemWidth, itemHeight, holder.videoBgContainer);
 
@@ -685,7 +686,7 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter implements View.
         List<String> dataList = data.getD();
         int len = dataList.size();
         if (len > 0) {
-            setImageCorners(holder.picTwoOne, true, true, true, true);
+            setImageCorners(holder.picOne, true, true, true, true);
             setupImageView(holder.picOne, contentWidth, data, 0, 1);
             loadImage(holder.picOne, buildImageUrl(dataList.get(0)));
         }
