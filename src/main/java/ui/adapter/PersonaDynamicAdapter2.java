@@ -224,7 +224,7 @@ public class PersonaDynamicAdapter2 extends RecyclerView.Adapter implements View
         }
         // 2:判断是不是跨年
 
-        if (d == 1) {
+        if (d == 1 && m == 1) {
             int prevY = y - 1;
             if (nY == prevY && nM == 12) {
                 return nD == AppUtil.getMonthMaxDay(nY, nM);
@@ -337,7 +337,7 @@ public class PersonaDynamicAdapter2 extends RecyclerView.Adapter implements View
         // One picture is shown as a square itemMaxWidth wide. An empty list leaves the view as the
         // holder last had it.
         if (thumbUrls.size() > 0) {
-            setCorners(mHolder.picTwoIvOne, true, true, true, true);//设置四个弧度
+            setCorners(mHolder.picOneIv, true, true, true, true);//设置四个弧度
             setupImageClick(mHolder.picOneIv, itemMaxWidth, info, 0, 1);
             String url = thumbUrls.get(0);//图片
             loadImage(mHolder.picOneIv, buildImageUrl(url));//加载动态图片
@@ -574,13 +574,13 @@ public class PersonaDynamicAdapter2 extends RecyclerView.Adapter implements View
                     @Override
                     public void onGlobalLayout() {
 
+                        // Removed before the check so each bound cover is tested at most once.
+                        holder.videoCoverIv.getViewTreeObserver().removeOnGlobalLayoutListener(this);//移除
                         // Once any item has started playback, every later callback returns here
                         // and no second video is started.
                         if (videoStarted) {
                             return;
                         }
-                        // Removed before the check so each bound cover is tested at most once.
-                        holder.videoCoverIv.getViewTreeObserver().removeOnGlobalLayoutListener(this);//移除
                         int[] location = new int[2];
                         holder.videoCoverIv.getLocationOnScreen(location);//获取屏幕坐标
                         List<String> videoUrls = info.getD();
@@ -607,7 +607,7 @@ public class PersonaDynamicAdapter2 extends RecyclerView.Adapter implements View
                         if (current > min && current < max) {
 
                             videoStarted = true;
-                            playingPosition = current;
+                            playingPosition = pos;
                             rememberVideoViews(holder.videoView, holder.videoContainer);//记录视频控件
                             VideoPlayer.getInstance().play(ActivityStack.getApplication(), holder.videoView, buildImageUrl(videoUrls.get(0)), videoCallback, viewW, viewH, holder.videoContainer);
                         }
