@@ -33,6 +33,7 @@ class RechargeDialogAdapter(
         // Each branch below sets all three badge views, so a recycled holder never keeps a badge
         // from its previous item. Priority: icon image, then newFlag, then hotFlag, else none.
         val c: ImageView = holder.getView<ImageView>(R.id.rechargeRewardsTv2)
+        c.setTag(R.id.rechargeRewardsTv2, b.icon)
         val view1: ImageView = holder.getView<ImageView>(R.id.rechargeFirst)
         //首充标签
         val view2: ImageView = holder.getView<ImageView>(R.id.rechargeLast)
@@ -56,7 +57,9 @@ class RechargeDialogAdapter(
                     override fun onSuccess(bitmap: Bitmap?) {
                         if (bitmap != null) {
                             bitmapCache2[b.icon] = bitmap
-                            c.setImageBitmap(bitmap)
+                            if (c.getTag(R.id.rechargeRewardsTv2) == b.icon) {
+                                c.setImageBitmap(bitmap)
+                            }
                         }
                     }
                 })
