@@ -271,7 +271,7 @@ class SystemMsgAdapter(
         } catch (e: Exception) {
             AppLog.logInfo("系统消息异常")
             e.printStackTrace()
-            val msg = "加载的系统消息内容,系统消息异常："+ Unit
+            val msg = "加载的系统消息内容,系统消息异常："+ e
             AppLog.logFlow(msg)
         }
     }
