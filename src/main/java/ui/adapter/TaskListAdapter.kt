@@ -66,6 +66,8 @@ class TaskListAdapter(data: MutableList<TaskInfo>) :
         val taskTitle: TextView = holder.getView<TextView>(R.id.reward_task_title)
         if (!data.title.isNullOrBlank()) {
             taskTitle.text = data.title
+        } else {
+            taskTitle.text = ""
         }
         // An empty label clears the left icon, so a reused row does not keep the question mark
         // from an earlier item.
@@ -103,6 +105,9 @@ class TaskListAdapter(data: MutableList<TaskInfo>) :
                 data.detailUrl,
                 R.mipmap.fjsl_lib_iv_bg_tv_gift_default
             )
+        } else {
+            holder.getView<ImageView>(R.id.reward_task_icon)
+                .setImageResource(R.mipmap.fjsl_lib_iv_bg_tv_gift_default)
         }
         // priority :0表示还可以去完成， 1表示可以领取 ，2表示已领取
         // owner :领取按钮文字
