@@ -215,6 +215,13 @@ class VoiceDatingAdapter : BaseQuickAdapter<VoiceVoRes, BaseViewHolder>(R.layout
             // without reloading. Example: likeNum 3 becomes 4.
             itemData.likeNum++
             itemData.canLike = false
+            val pos = adapter.getItemPosition(itemData)
+            if (pos < 0) return
+            if (helper.bindingAdapterPosition != pos + adapter.headerLayoutCount) {
+                // The row was rebound to another card; refresh this card's own row instead.
+                adapter.notifyItemChanged(pos + adapter.headerLayoutCount)
+                return
+            }
             adapter.updateLikeView(helper, itemData)
 
             adapter.apply {
