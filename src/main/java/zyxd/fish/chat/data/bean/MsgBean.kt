@@ -350,6 +350,7 @@ class MsgBean private constructor(
         curr.qipao = last.qipao
         curr.headbox = last.headbox
         curr.treasure = last.treasure
+        curr.familyIdentityIcon = last.familyIdentityIcon
         curr.role = last.role
         curr.charm = last.charm
         curr.age = last.age
