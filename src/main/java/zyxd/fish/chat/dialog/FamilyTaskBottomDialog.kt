@@ -232,12 +232,12 @@ class FamilyTaskBottomDialog(private val clickListener: FamilyTaskPresenter.Task
                 // Sorted by ascending rank, so index 0 is the best-ranked user.
                 val list = topList.sortedWith { o1, o2 -> compareValues(o1.rank, o2.rank) }
                     .toMutableList()
-                // Pads the avatar list to three. Placeholder ranks count up from the first
-                // (lowest) rank after sorting. For example, one user with rank 1 gives
+                // Pads the avatar list to three. Placeholder ranks count up from the last
+                // (highest) rank after sorting. For example, one user with rank 1 gives
                 // placeholders ranked 2 and 3.
                 val need = 3 - list.size
                 if (need > 0) {
-                    val lastRank = list.firstOrNull()?.rank ?: 0
+                    val lastRank = list.lastOrNull()?.rank ?: 0
                     (0 until need).forEach { index ->
                         list.add(
                             TopUserData(
