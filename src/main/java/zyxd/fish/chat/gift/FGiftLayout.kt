@@ -81,6 +81,7 @@ class FGiftLayout<T : Any> @JvmOverloads constructor(context: Context, attrs: At
 
     fun setGifts(list: List<Any>?, isBackpacker: Boolean = false, preferencesId: Long = 0L) {
         backpacker = isBackpacker
+        selectedIndex = 0
         adapter = GiftBannerAdapter(buildPages(list, preferencesId))
         val giftBannerView = findViewById<Banner<List<Any?>?, GiftBannerAdapter>>(R.id.giftBanner)
         giftBannerView.setIndicatorGravity(1)
