@@ -313,8 +313,8 @@ class FGiftPanel : FrameLayout, GiftBannerAdapter.GiftSelectListener {
                 giftId
             ) { _, _, code, _ ->
                 if (code == 0) {
-                    // Items are keyed by giftId when present, else by expireTime.
-                    backpackerLayout()?.clearUnread(if (giftId != null) giftId else expireTime)
+                    // Items are keyed by a positive giftId, else by expireTime.
+                    backpackerLayout()?.clearUnread(if (giftId != null && giftId > 0L) giftId else expireTime)
                     refreshTabBadge()
                 }
             }
@@ -423,7 +423,7 @@ class FGiftPanel : FrameLayout, GiftBannerAdapter.GiftSelectListener {
                 listener?.onFamilyUserSelect(ArrayList(sendUserList.map { it.userId }))
             }
             // 显示礼物发送对象
-            adapter.setList(newUsers)
+            adapter.setList(ArrayList(sendUserList))
         } else if (sendUserList.size == 1) {
             // 单个赠送对象
             ViewUtils.show(singleLayout)
@@ -869,7 +869,7 @@ class FGiftPanel : FrameLayout, GiftBannerAdapter.GiftSelectListener {
             // use 12.
             totalNum = number * familyUserIdList.size
         }
-        if (number > gift.count) {
+        if (totalNum > gift.count) {
             ErrorToast.showErrorToast("数量不足")
             return
         }
