@@ -125,11 +125,15 @@ class FWishSetLayout @JvmOverloads constructor(
      * 获取已选择可赠送的礼物
      */
     private fun getSelectedDataSend(): Gift? {
-        // Only page selectedIndex is searched, and the first selected gift on it wins. Selections
-        // on other pages are not sent.
-        return bannerAdapter?.getData(selectedIndex)?.firstOrNull {
-            (it as? Gift)?.isSelect == true
-        } as Gift?
+        // Every page is searched in order, and the first selected gift found wins.
+        val dataLength = bannerAdapter?.itemCount ?: 0
+        for (i in 0 until dataLength) {
+            val found = bannerAdapter?.getData(i)?.firstOrNull {
+                (it as? Gift)?.isSelect == true
+            } as Gift?
+            if (found != null) return found
+        }
+        return null
     }
 
     /**
