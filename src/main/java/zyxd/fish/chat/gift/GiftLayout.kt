@@ -109,7 +109,9 @@ class GiftLayout<T> @JvmOverloads constructor(
         // The flag is reset before paging, because paginateGifts sets it only when a match is
         // found.
         isGiftSelected = false
+        selectedPosition = 0
         mAdapter = GiftBannerAdapter(paginateGifts(gifts, selectId), hasVip)
+        itemClickListener?.let { mAdapter?.setListener(it) }
 
         val banner = findViewById<Banner<List<Any?>?, GiftBannerAdapter>>(R.id.giftBanner)
         banner.apply {
