@@ -309,7 +309,7 @@ class GiftPanel
             familyGiftUserAdapter.setOnItemClickListener { adapter, view, position ->
                 onFamilyUserClick(adapter, view, position)
             }
-            familyGiftUserAdapter.setList(familyIds)
+            familyGiftUserAdapter.setList(ArrayList(sendUserList))
         } else if (sendUserList.size == 1) {
             ViewUtils.visible(singleUserLayout)
             ViewUtils.gone(multipleUserLayout)
@@ -434,12 +434,13 @@ class GiftPanel
         giftLayouts.clear()
         tabTitles.clear()
         // The last tab whose layout reports a selected defGiftId becomes the first page shown.
-        // Because tabs with no items are still added, the data index matches the page index.
+        // The index is taken from the pages added so far, so it matches the page index.
         var initialTab = 0
         var backpackerGift: GiftBackpacker? = null
         if (giftLayouts.isEmpty()) {
-            giftWithTab?.list?.forEachIndexed { index, list ->
+            giftWithTab?.list?.forEachIndexed { _, list ->
                 list ?: return@forEachIndexed
+                val index = giftLayouts.size
                 val goodsName = list.tabName
                 // The type of the first element decides the page type. Elements of any other type
                 // are dropped by filterIsInstance.
@@ -587,11 +588,11 @@ class GiftPanel
         }
     }
 
-    // Detaching disposes the composite for good. Disposables added afterwards are disposed at
-    // once, so requests made after a re-attach never deliver.
+    // Detaching disposes the pending requests. The composite stays usable, so requests made
+    // after a re-attach still deliver.
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.dispose()
+        disposables.clear()
     }
 
     fun isInit(): Boolean {
