@@ -82,6 +82,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
 
     var moveView: MoveView? = null
     var panelVisible = true
+    private var moveAnimator: ObjectAnimator? = null
 
     //是否显示甜蜜空间
     private var showSweetSpace = false
@@ -231,9 +232,10 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
         val to = if (in_) 1f else 0f
         // The view is made visible before it fades in. When fading out, it is hidden only after
         // alpha reaches 0.
+        moveAnimator?.cancel()
         if (in_) ViewUtils.show(moveView)
         moveView?.let {
-            ObjectAnimator.ofFloat(it, "alpha", from, to).apply {
+            moveAnimator = ObjectAnimator.ofFloat(it, "alpha", from, to).apply {
                 addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         // panelVisible changes only when the animation ends, so it keeps the old
@@ -688,6 +690,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
         videoPlayerHelper.release(videoView)
         KeyCounter.removeKey("key_time_message_check")
         AppState.isDressReady = false
+        tipsTimer?.dispose()
     }
 
     override fun sendImageCheck(): Boolean {
