@@ -60,6 +60,8 @@ class ChatBannerView @JvmOverloads constructor(context: Context, attrs : Attribu
         val adapter = BannerImageAdapter(datas)
         val banner = findViewById<Banner<BannerBean, BannerImageAdapter>>(R.id.chatBanner)
         val indicator = findViewById<RectangleIndicator>(R.id.indicator)
+        banner?.let { ViewUtils.setGone(it, false) }
+        indicator?.let { ViewUtils.setGone(it, false) }
         // 1: indicator centered
         banner?.setIndicatorGravity(1)
         banner?.setIntercept(false)
