@@ -111,13 +111,13 @@ class ChatFamilyOnlineLayout @JvmOverloads constructor(context: Context,
     }
 
     /**
-     * The list is changed in place; the self entry is moved to the end.
+     * The list is changed in place; the self entry is moved to the top.
      */
     private fun moveSelfToTop(list: MutableList<FamilyOnlineItem>): MutableList<FamilyOnlineItem> {
         val selfItem = list.firstOrNull { it.userId == AppSettings.selfUserId() }
         if (selfItem != null) {
             list.remove(selfItem)
-            list.add(selfItem)
+            list.add(0, selfItem)
         }
         return list
     }
