@@ -32,7 +32,7 @@ class ChatToolBar : FrameLayout {
     private var chatHandle: ChatPanelListener? = null
 
     /**
-     * This is set only by bindIntimacy's no-intimacy branch and is never reset. Once set,
+     * This is set by bindIntimacy's no-intimacy branch and reset when intimacy is shown. While set,
      * bindPageInfo also updates isOnlineTv2. That covers either call order: if bindIntimacy runs
      * first, online is still false, and the later bindPageInfo corrects isOnlineTv2.
      */
@@ -238,6 +238,7 @@ class ChatToolBar : FrameLayout {
             // 设置动画值
             ChatUiHelper.startScaleAnimation(findCachedView(R.id.loveIv), 0.8f, 1.0f)
             ViewUtils.hide(findCachedView(R.id.isOnlineTv2))
+            intimacyCleared = false
         } else {
             // 隐藏亲密度相关UI
             ViewUtils.hide(findCachedView(R.id.loveIv))
