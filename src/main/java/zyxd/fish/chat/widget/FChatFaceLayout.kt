@@ -123,6 +123,8 @@ class FChatFaceLayout(
         val adapter = FragmentListAdapter(activity.supportFragmentManager, fragments)
         (findCachedView(R.id.mViewPager) as ViewPager).adapter = adapter
         (findCachedView(R.id.mViewPager) as ViewPager).offscreenPageLimit = fragments.size
+        currentTab = 0
+        refreshTabs()
     }
 
     fun setOnIChatHandle(oIChatHandle: ChatPanelListener) {
