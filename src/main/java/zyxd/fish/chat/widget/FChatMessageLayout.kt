@@ -311,7 +311,7 @@ class FChatMessageLayout @JvmOverloads constructor(
             }
         }
         if (message != null) {
-            adapter?.notifyItemChanged(0)
+            adapter?.data?.indexOf(message)?.let { adapter?.notifyItemChanged(it) }
             scrollToBottom()
         }
     }
