@@ -28,6 +28,7 @@ class FGiftDisplayView @JvmOverloads constructor(
     private var littleView: FGiftLittleDisplayView? = null
     private val pendingGifts = LinkedBlockingQueue<String>()
     private val giftRecord = GiftAnimationQueue()
+    private val retriedGifts = HashSet<String>()
 
     // 动画控件
     private var playView: FGiftPlayView? = null
@@ -85,12 +86,12 @@ class FGiftDisplayView @JvmOverloads constructor(
     }
 
     /**
-     * A failed file goes back to the tail of the queue, so it is retried after the gifts already
+     * A failed file goes back to the tail of the queue once, so it is retried after the gifts already
      * waiting.
      */
     override fun onFail(imgFile: String?) {
         imgFile?.also {
-            pendingGifts.put(imgFile)
+            if (retriedGifts.add(it)) pendingGifts.put(imgFile)
         }
         playNext()
     }
