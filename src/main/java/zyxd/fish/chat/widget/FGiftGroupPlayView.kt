@@ -50,12 +50,13 @@ class FGiftGroupPlayView @JvmOverloads constructor(
     }
 
     /**
-     * isPlaying turns true on the first frame tick, not when the image starts loading.
+     * isPlaying turns true when the image starts loading.
      */
     private fun playNextGift() {
         // 播放中直接返回
         if (isPlaying) return
         getGiftLarge()?.also {
+            isPlaying = true
             loadGiftImage(it)
         }
     }
@@ -92,13 +93,14 @@ class FGiftGroupPlayView @JvmOverloads constructor(
 
             // A failed image load skips to the next queued gift.
             override fun onFail(msg: String) {
+                isPlaying = false
                 playNextGift()
             }
 
             override fun onSuccess(bitmap: Bitmap?) {
                 bitmap?.also { b ->
                     scheduleFrames(b, gift.giftNum)
-                }
+                } ?: onFail("")
             }
         })
     }
@@ -150,8 +152,8 @@ class FGiftGroupPlayView @JvmOverloads constructor(
         animationSet.playTogether(moveLeftToRight)
 
         // 旋转角度
-        val startAngle = angles[Random().nextInt(4)]
-        val endAngle = angles[Random().nextInt(4)]
+        val startAngle = angles[Random().nextInt(angles.size)]
+        val endAngle = angles[Random().nextInt(angles.size)]
         // startRotate is a scale factor of 0.6 to 1.2, applied to both axes.
         val startRotate = randomInt(6, 12) / 10f
         val alphaAnim = ObjectAnimator.ofFloat(imageView, "rotation", startAngle, endAngle)
