@@ -188,7 +188,10 @@ class FGiftLittleDisplayView @JvmOverloads constructor(context: Context, attrs: 
         } else {
             // A null URL becomes "", which showGift rejects, so nothing is shown.
             val url = ChatUiHelper.buildGiftMsgUrl(curData, ".png") ?: ""
-            showGift(url)
+            if (!url.isEmptyOrNull()) {
+                pendingGifts.offer(url)
+                tryShowNext()
+            }
         }
     }
 
