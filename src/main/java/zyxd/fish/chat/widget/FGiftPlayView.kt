@@ -82,6 +82,7 @@ class FGiftPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
     private val parseCallback = object : SVGAParser.ParseCompletion {
         override fun onComplete(videoItem: SVGAVideoEntity) {
             try {
+                if (playState != PlayState.PREPARING) return
                 playState = PlayState.PREPARED
                 // Drops the previous drawable before the new one is built.
                 drawable?.let { drawable = null }
@@ -96,6 +97,7 @@ class FGiftPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
 
         override fun onError() {
+            if (playState != PlayState.PREPARING) return
             internalListener.onFail(null)
             AppLog.logInfoWithKey(TAG, "礼物播放失败")
         }
@@ -147,7 +149,7 @@ class FGiftPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         // listener gets onFail.
         timeoutTask = runDelayed(10000){
             playState = PlayState.IDE
-            listener?.onFail(url)
+            internalListener.onFail(url)
             AppLog.logInfoWithKey(TAG, "礼物播放超时")
         }
         currentUrl = url
@@ -179,7 +181,7 @@ class FGiftPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
             }
         } catch (e: Exception) {
             AppLog.logInfoWithKey(TAG, "加载失败 Exception${e}")
-            reset()
+            internalListener.onFail(url)
             e.printStackTrace()
         }
     }
