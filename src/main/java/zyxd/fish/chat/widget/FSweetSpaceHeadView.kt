@@ -53,6 +53,7 @@ class FSweetSpaceHeadView @JvmOverloads constructor(
      * any view may be absent from it, so every lookup is nullable.
      */
     fun bindData(data: IntimacyBean, createdType: Int) {
+        timer?.dispose()
         removeAllViews()
 
         val layout = when {
