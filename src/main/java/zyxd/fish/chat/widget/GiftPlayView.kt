@@ -65,8 +65,7 @@ class GiftPlayView @JvmOverloads constructor(
         timeoutDisposable?.dispose()
         // 超时仍未结束则按失败处理
         timeoutDisposable = DelayUtils.delay(10 * 1000L) {
-            state = PlayState.IDE
-            listener?.onError2(url)
+            playbackCallback.onError2(url)
             AppLog.log("TGiftPlayView", "\u793c\u7269\u64ad\u653e\u8d85\u65f6")
         }
 
@@ -106,7 +105,7 @@ class GiftPlayView @JvmOverloads constructor(
             }
         } catch (e: Exception) {
             AppLog.log("TGiftPlayView", "\u52a0\u8f7d\u5931\u8d25 Exception${e}")
-            stop()
+            playbackCallback.onError2(url)
             e.printStackTrace()
         }
     }
