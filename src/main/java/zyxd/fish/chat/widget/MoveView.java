@@ -100,9 +100,9 @@ public class MoveView extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 int distanceX = x - downX;
                 int distanceY = y - downY;
-                // Both axes must move more than 5px; a purely horizontal or vertical drag is
+                // Either axis must move more than 5px; smaller movements are
                 // ignored.
-                if (Math.abs(distanceX) > 5 && Math.abs(distanceY) > 5) {
+                if (Math.abs(distanceX) > 5 || Math.abs(distanceY) > 5) {
                     moveBy(distanceX, distanceY);
                     moved = true;
                 }
