@@ -7,6 +7,7 @@ public class TRTCCloudDef {
     public static final int TRTC_GSENSOR_MODE_DISABLE = 0;
     public static final int TRTC_APP_SCENE_VIDEOCALL = 0;
     public static final int TRTC_APP_SCENE_AUDIOCALL = 2;
+    public static final int TRTC_AUDIO_QUALITY_SPEECH = 1;
 
     /** Who enters which room. */
     public static class TRTCParams {

@@ -65,6 +65,7 @@ class CallRepository {
         params.strRoomId = channel
         cloud.setListener(roomListener)
         cloud.enterRoom(params, if (isVoice(callType)) TRTCCloudDef.TRTC_APP_SCENE_AUDIOCALL else TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL)
+        cloud.startLocalAudio(TRTCCloudDef.TRTC_AUDIO_QUALITY_SPEECH)
         if (!isVoice(callType) && remote != null) {
             cloud.startLocalPreview(true, local)
             startRemoteView(otherUserId, remote)
