@@ -136,8 +136,10 @@ public class BannerInitData {
         }
         List<BannerBean> tempList = new ArrayList<>(list);
         String imgUrl = tempList.get(0).getImg();
-        // Stops the whole chain at the first URL already cached, even if later ones are not.
+        // Skips a URL already cached and continues with the rest of the chain.
         if (imageMap.containsKey(imgUrl)) {
+            tempList.remove(0);
+            preloadImage(tempList);
             return;
         }
         ImageLoader3.preload(imgUrl);
@@ -173,14 +175,17 @@ public class BannerInitData {
             public void onSuccess(Object t, String msg, int code, int jumpStatus) {
                 super.onSuccess(t, msg, code, jumpStatus);
                 AppLog.i(TAG + "onSuccess:" + t);
-                // A null body returns without calling back, so that caller gets no answer.
+                // A null body calls back with whatever data is already held.
                 if (t == null) {
+                    callbackData(location, callback);
                     return;
                 }
                 if (t instanceof BannerList) {
                     bannerDataList = (BannerList) t;
                     ContentCache.cacheBanner(bannerDataList);
                     parser(location, callback);
+                } else {
+                    callbackData(location, callback);
                 }
             }
         });
