@@ -68,7 +68,9 @@ public class FDynamicTabLikeAdapterData {
         currentPage = 1;
         hasMOre = true;
         totalPage = 20;
-        dataList.clear();
+        synchronized (dataList) {
+            dataList.clear();
+        }
         initCheckTask();
         init();
     }
@@ -135,9 +137,11 @@ public class FDynamicTabLikeAdapterData {
      * dataList. It is delivered directly on the main thread or posted there.
      */
     private void refreshPage() {
-        updateDataList.clear();
-        if (dataList.size() > 0) {
-            updateDataList.addAll(dataList);
+        synchronized (dataList) {
+            updateDataList.clear();
+            if (dataList.size() > 0) {
+                updateDataList.addAll(dataList);
+            }
         }
         AppLog.logFlow("当前动态喜欢数据大小：" + dataList.size());
         if (AppUtil2.isMainThread()) {
@@ -211,11 +215,13 @@ public class FDynamicTabLikeAdapterData {
                     // currentPage has already advanced here, so the clear runs only when the
                     // server reported page 0.
                     Thread thread = new Thread(() -> {
-                        if (currentPage == 1) {
-                            dataList.clear();
-                        }
+                        synchronized (dataList) {
+                            if (currentPage == 1) {
+                                dataList.clear();
+                            }
 
-                        parseData(recordList);
+                            parseData(recordList);
+                        }
                     });
                     thread.start();
                 } else {
@@ -243,7 +249,9 @@ public class FDynamicTabLikeAdapterData {
      */
     public void recycleRes() {
         callback = null;
-        dataList.clear();
+        synchronized (dataList) {
+            dataList.clear();
+        }
         hasMOre = true;
         currentPage = 1;
         totalPage = 20;
