@@ -465,7 +465,7 @@ public class FHomeFraNewcomerData implements FHomeFraNewcomerDataImpl {
 
                     // 处理总页码
                     totalPage = respond.getD();
-                    noMore = currentPage >= totalPage;
+                    noMore = 1 >= totalPage;
 
                     // 处理下一页
                     currentPage = respond.getC() + 1;
