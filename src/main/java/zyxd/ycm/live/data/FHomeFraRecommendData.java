@@ -244,10 +244,10 @@ public class FHomeFraRecommendData implements FHomeFraRecommendDataImpl {
             isInitIng = true;
             // recycle clears the shared list before the request goes out, so the list stays empty
             // until a success replaces it.
-            new Thread(() -> {
+            ActivityStack.mainHandler.post(() -> {
                 recycle();
                 startInit(dataCallback);
-            }).start();
+            });
         }
     }
 
@@ -314,9 +314,8 @@ public class FHomeFraRecommendData implements FHomeFraRecommendDataImpl {
                     RespondOnlineUserList data = (RespondOnlineUserList) obj;
                     //记录页数
                     totalPage = data.getC();
-                    // This is computed before currentPage moves. After recycle currentPage is 0,
-                    // so noMore is false unless totalPage is 0 or less.
-                    noMore = currentPage >= totalPage;
+                    // Compares the page just requested with the total, as load-more does.
+                    noMore = pageNum >= totalPage;
                     //接口返回了当前第几页的数据
                     currentPage = data.getB() + 1;
                     List<OnlineUserInfo> mdata = data.getA();
@@ -432,9 +431,8 @@ public class FHomeFraRecommendData implements FHomeFraRecommendDataImpl {
         if (mdata.size() <= 0) {
             updateRecycleView(dataCallback, errorCode, 9);
         } else {
-            // The merge and count run on a worker thread. Only the callback is posted back to the
-            // main thread.
-            new Thread(() -> {
+            // The merge and count run on the main thread, where the adapter reads the list.
+            ActivityStack.mainHandler.post(() -> {
                 preloadIcon(mdata);
                 lastSize = userDataList.size();
                 //移除重复的
@@ -445,7 +443,7 @@ public class FHomeFraRecommendData implements FHomeFraRecommendDataImpl {
                 addNewCount = currentSize - lastSize;//更新新的item增量
                 //更新列表
                 updateRecycleView(dataCallback, errorCode, 11);
-            }).start();
+            });
         }
     }
 
