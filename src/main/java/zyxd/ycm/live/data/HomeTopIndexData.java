@@ -108,7 +108,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
             return null;
         }
         List<HomeTabObject> listId = homeTabOb.getA();
-        if (listId.size() <= 0) {
+        if (listId == null || listId.size() <= 0) {
             return null;
         }
         List<HomeTabObject> list = listId;
@@ -128,7 +128,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
             return null;
         }
         List<HomeTabObject> listId = homeTabOb.getA();
-        if (listId.size() <= 0) {
+        if (listId == null || listId.size() <= 0) {
             return null;
         }
         List<HomeTabObject> list = listId;
