@@ -56,7 +56,6 @@ public class ScreenBannerData {
                     // new object so readers holding the old one are unaffected.
                     tv.setHasShow(true);
                     if (dataList != null) {
-                        dataList.clear();
                         dataList = null;
                     }
                     dataList = new CopyOnWriteArrayList<>(copyList);
