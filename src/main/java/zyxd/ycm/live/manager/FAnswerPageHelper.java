@@ -23,9 +23,7 @@ public class FAnswerPageHelper extends BasePresenter2<ChatView> {
     private final DialogBuilder builder = new DialogBuilder();
 
     private void setActive(DialogResult which) {
-        if (which == DialogResult.CONFIRM) {
-            showing = false;
-        }
+        showing = false;
     }
 
     private static void invoke(DialogCallback callback, DialogResult b) {
@@ -49,6 +47,7 @@ public class FAnswerPageHelper extends BasePresenter2<ChatView> {
 
     private void showDialogDelayHangup(DialogCallback callback) {
         builder.dismiss();
+        showing = false;
         DialogCallback listener = which -> invoke(callback, which);
         builder.setCancelable(false);
         builder.setAutoDismiss(true);
@@ -59,6 +58,7 @@ public class FAnswerPageHelper extends BasePresenter2<ChatView> {
     private void showTipDialog(VideoComeReportRes info, DialogCallback callback) {
         if (info == null) return;
         builder.dismiss();
+        showing = false;
         String message = info.getA();
         if (TextUtils.isEmpty(message)) return;
         DialogCallback listener = which -> perform(callback, which);
@@ -97,9 +97,9 @@ public class FAnswerPageHelper extends BasePresenter2<ChatView> {
 
     //警告弹窗
     public void showWarning(String message) {
-        builder.dismiss();
         if (showing) return;
         if (TextUtils.isEmpty(message)) return;
+        builder.dismiss();
         showing = true;
         DialogCallback listener = this::setActive;
         builder.setCallback(listener);
