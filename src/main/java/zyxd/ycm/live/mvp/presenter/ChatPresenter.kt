@@ -140,9 +140,10 @@ class ChatPresenter : BasePresenter2<ChatView>() {
      * 获取聊天页信息错误包装方法
      */
     private fun handleImPageInfoError(e: Throwable) {
-        // Errors are swallowed here: the view gets no callback and its loading indicator stays
-        // shown.
+        // Errors are reported to the view and its loading indicator is hidden.
         val impl = getView() as ChatView?
+        impl?.showError(0, 0, "" + e.message)
+        impl?.hideLoading()
     }
 
     /**
