@@ -75,8 +75,8 @@ class FApprovePresenter : BasePresenter<ApproveView>() {
         if (view == null) return
         view?.hideLoading()
         view?.showError(0, 0, "" + e.message)
-        // 出错时同样回调 onSuccess
-        callback?.onSuccess(0, "实名认证未知错误异常")
+        // 出错时回调 onFail
+        callback?.onFail(0, "实名认证未知错误异常")
         callback = null
         AppLog.record("实名认证老页面--认证 错误" + e.message)
     }
