@@ -113,6 +113,8 @@ class FChatPresenter : BasePresenter2<ChatView>() {
 
         private fun onImPageInfoError(chatView: ChatView?, throwable: Throwable?) {
             chatView?.apply {
+                showError(0, 0, "" + throwable?.message)
+                hideLoading()
 
             }
         }
