@@ -126,9 +126,9 @@ class FDailyRewardPresenter : BasePresenter<TaskRewardView>() {
             AppLog.logPrint("真人认证-提交人脸比对照片请求结果:" + result.code + " msg:" + result.msg + "\n数据：" + result.data)
             view?.let {
                 LoadingManager.getInstance().dismiss()
-                // The avatar path is cached before result.code is checked, so
-                // CacheData.mAvatarReview is set even when the server rejects the upload.
-                if (!TextUtils.isEmpty(iconPath)) {
+                // The avatar path is cached only when result.code is 0, so
+                // CacheData.mAvatarReview keeps its value when the server rejects the upload.
+                if (result.code == 0 && !TextUtils.isEmpty(iconPath)) {
                     CacheData.mAvatarReview = iconPath
                     AppLog.logVerbose("头像--认证头像= " + iconPath + "赋值= " + CacheData.mAvatarReview)
                 }
