@@ -90,6 +90,7 @@ class FLoginPresenter : BasePresenter<Any>() {
                 presenter.requestLogin(context, json, mode, callback)
             }
         } else {
+            LoadingManager.getInstance().dismiss()
             AppUtil.showToast("网络异常，请稍后重试！")
         }
     }
