@@ -213,6 +213,7 @@ public class FConversationManagerPage extends BasePage implements PopConversatio
      * 全选事件
      */
     private void onAllCheckClick(View v) {
+        if (conversations == null) return;
         if (allCheckImage.isSelected()) {
             allCheckImage.setSelected(false);
             uncheckAll();
