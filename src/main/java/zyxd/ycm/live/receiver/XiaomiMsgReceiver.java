@@ -100,8 +100,10 @@ public class XiaomiMsgReceiver extends PushMessageReceiver {
 
         Log.d(TAG, "regId: " + registId);
 
-        // Runs for every result, not just successful registers, so the saved id is whatever
-        // registId holds, null included.
-        AppPrefs.INSTANCE.setOffLinePushId(registId);
+        // Runs for every result, not just successful registers; only a non-null registId
+        // is saved, so an earlier stored id is kept.
+        if (registId != null) {
+            AppPrefs.INSTANCE.setOffLinePushId(registId);
+        }
     }
 }
