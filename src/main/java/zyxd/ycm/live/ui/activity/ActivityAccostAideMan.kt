@@ -37,8 +37,8 @@ class ActivityAccostAideMan : BaseActivity(), EventReceiverView {
     private val TAG = "搭讪助手男号："
 
     /**
-     * Index of the banner page currently shown. The indicator callback updates it. Both jump
-     * methods read the user at this index, not the position passed to the click listener.
+     * Index of the banner page currently shown. The indicator callback updates it. The click
+     * listener sets it to the tapped position before either jump method reads the user at it.
      */
     private var mPosition = 0
     /**
@@ -137,12 +137,12 @@ class ActivityAccostAideMan : BaseActivity(), EventReceiverView {
         banner.addItemDecoration(MarginDecoration(16));
         /*设置适配器条目点击*/
         mAdapter?.setOnItemChildClickListener { adapter, view, position ->
+            mPosition = position
             AppLog.logInfoWithKey(
                 TAG,
                 "mRecommendLists.size= ${mRecommendLists.size}--选中的用户= ${mRecommendLists[mPosition].toString()}"
             )
-            // Child clicks resolve the user through mPosition. The tapped card and the displayed
-            // page are assumed to be the same.
+            // Child clicks resolve the user through mPosition, which now holds the tapped card.
             when (view.id) {
                 R.id.accostAideManItem -> {
                     jumpToPersonPage()
