@@ -133,7 +133,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
             }
         }
         // Page 1 is already shown from the cache or the intent, so loading continues from page 2.
-        if (needLoadMore) {
+        if (needLoadMore && !dataLoading) {
             currentPage++
             loadData()
         }
