@@ -136,9 +136,18 @@ class ActivityHelper : BaseSimpleActivity() {
         override fun convert(holder: BaseViewHolder, item: SystemMessage) {
             try {
                 val bodyData = item.getBodyData()
-                // An item without body data is left unbound; the holder keeps whatever a recycled
-                // view showed before.
-                bodyData ?: run { return }
+                // An item without body data has the recycled view's content cleared and is
+                // otherwise left unbound.
+                bodyData ?: run {
+                    holder.setText(R.id.system_msg_time, "")
+                    holder.setText(R.id.contentTv, "")
+                    holder.setText(R.id.system_msg_text, "")
+                    holder.getView<ImageView>(R.id.coverIv).tag = null
+                    ViewUtils.hide(holder.getView<View>(R.id.msgCardLayout))
+                    ViewUtils.show(holder.getView<View>(R.id.msgChatLayout))
+                    holder.getView<View>(R.id.activityDetailTv).setOnClickListener(null)
+                    return
+                }
 
                 //消息发送时间
                 holder.setText(
@@ -185,6 +194,7 @@ class ActivityHelper : BaseSimpleActivity() {
                 val msgCardLayout = holder.getView<View>(R.id.msgCardLayout)
                 val msgChatLayout = holder.getView<View>(R.id.msgChatLayout)
                 val bannerUrl = StringUtils.safeString(bodyData.imgUrl)
+                coverIv.tag = bannerUrl
                 // A banner URL switches the item to the card layout; without one, the plain chat
                 // layout is shown.
                 if (StringUtils.isNotEmpty(bannerUrl)) {
@@ -197,14 +207,14 @@ class ActivityHelper : BaseSimpleActivity() {
                     if (coverBitmap != null) {
                         coverIv.setImageBitmap(coverBitmap)
                     } else {
-                        // The callback may fire after this holder has been recycled for another
-                        // item, and it never fills bitmapCache.
+                        // A callback that fires after this holder was rebound to another URL is
+                        // ignored, and it never fills bitmapCache.
                         ImageLoader.loadBitmap(
                             context,
                             bannerUrl,
                             object : BitmapLoadCallback() {
                                 override fun onSuccess(bitmap: Bitmap?) {
-                                    bitmap?.let {
+                                    if (bitmap != null && coverIv.tag == bannerUrl) {
                                         initCover(
                                             bitmap,
                                             coverIv
