@@ -97,6 +97,7 @@ public class ActivitySignTrueLove extends MyBaseActivity {
                     EditInfoManager.getInstance().saveField(ActivitySignTrueLove.this, "f", newSign, -1);
                 }
                 back(); // 退出
+                EventBus.getDefault().post(new EventMessage(1, false));
                 return;
             } else {
                 // Clearing the field to empty never sends a request, and neither does an unchanged
