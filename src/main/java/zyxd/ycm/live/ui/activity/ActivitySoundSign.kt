@@ -472,6 +472,8 @@ class ActivitySoundSign : BaseActivity(), AccostView {
             Log.v("custplay", "startRecord record succ...")
         } catch (e: Exception) {
             Log.v("custplay", "startRecord record fail:$e")
+            timer.cancel()
+            hello_sound_cancel.performClick()
             return
         }
     }
@@ -503,6 +505,7 @@ class ActivitySoundSign : BaseActivity(), AccostView {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                isRecording = false
                 return
             }
         }
