@@ -120,6 +120,9 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
                 if (bitmap != null) {
                     saveBitmap("1010", bitmap!!, this@ActivityVideoCover)
                     videopath = path
+                } else {
+                    UploadOverlay.hideUpload(this@ActivityVideoCover)
+                    return
                 }
                 // Compression starts the chain: compress, upload the video, upload the thumbnail,
                 // then send both paths to the server. Each failing step hides the processing
@@ -272,6 +275,9 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
                     if (bitmap != null) {
                         saveBitmap("1010", bitmap!!, this@ActivityVideoCover)
                         videopath = path
+                    } else {
+                        UploadOverlay.hideUpload(this@ActivityVideoCover)
+                        return
                     }
                     compressorVideo("yidui_userVideoCover", videopath)
                     val picPath = FSettingUtil.getPicPath(selectList)
@@ -398,14 +404,16 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
     }
 
     fun getVideoThumb(path: String?): Bitmap? {
+        val media = MediaMetadataRetriever()
         try {
-            val media = MediaMetadataRetriever()
             media.setDataSource(path)
             // Any failure to open or read the file is logged and turns into null, so callers must
             // handle a missing thumbnail.
             return media.getFrameAtTime()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            media.release()
         }
         return null
     }
