@@ -99,6 +99,11 @@ class CallRecordsActivity : BaseActivity(), FRankView, EventReceiverView {
         EventManager.getInstance().unregister(this)
     }
 
+    override fun onDestroy() {
+        EventManager.getInstance().unregister(this)
+        super.onDestroy()
+    }
+
     override fun start() {
         requestData()
     }
@@ -276,7 +281,9 @@ class CallRecordsActivity : BaseActivity(), FRankView, EventReceiverView {
     override fun getvisiterListSuccess(rankList: visiterList) {}
     override fun getGuardListSuccess(guardRecordList: GuardRecordList) {}
 
-    override fun showError(code: Int, index: Int, msg: String) {}
+    override fun showError(code: Int, index: Int, msg: String) {
+        if (currentPage > 1) currentPage--
+    }
     /**
      * 收到用户拒绝多次
      */
@@ -300,7 +307,8 @@ class CallRecordsActivity : BaseActivity(), FRankView, EventReceiverView {
     override fun onNetChange(netWorkState: Boolean) {
         super.onNetChange(netWorkState)
         if (netWorkState) {
-            // Reconnecting reloads the current page, not page 1.
+            // Reconnecting reloads from page 1.
+            currentPage = 1
             requestData()
         } else {
             showErrorView(0)
