@@ -101,13 +101,13 @@ class ChangeNetPage : BasePage() {
             updateCheckState(view, item)
             view.setOnClickListener {
                 val bView = findViewById<TextView>(id.changeNetButton)
-                // The tag is set before any check, so even an unusable row becomes the button's
-                // target. The button itself skips unusable items.
-                bView.tag = it.tag
+                // The tag is set only after the usability check, so an unusable row never becomes
+                // the button's target. The button itself also skips unusable items.
                 if (checkView === it) return@setOnClickListener//如果已经选择过了
                 val bean = it.tag
                 val isChange = bean is ChangeNetItem
                 if (isChange && !(bean as ChangeNetItem).isUseful) return@setOnClickListener//如果节点不通
+                bView.tag = it.tag
                 // The previous row is unchecked and redrawn before the new one is marked, which
                 // keeps selection single.
                 if (checkView != null) {//如果已经选择过
@@ -187,5 +187,10 @@ class ChangeNetPage : BasePage() {
         // An EventChangeNet closes this page.
         finish()
         finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        finishTask()
     }
 }
