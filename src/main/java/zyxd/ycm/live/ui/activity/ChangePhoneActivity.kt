@@ -39,6 +39,7 @@ class ChangePhoneActivity : BaseActivity(), LoadingView, ResultCallback2, SetVie
     private val mPresenter by lazy { FSetPresenter() }
     private var allTime = 60
     private var phoneNumber = ""
+    private var countdownRunnable: Runnable? = null
 
     override fun initData() {
 
@@ -118,7 +119,7 @@ class ChangePhoneActivity : BaseActivity(), LoadingView, ResultCallback2, SetVie
      */
     private fun countdown() {
         tvPhoneVerifySendCode.text = "$allTime"
-        ActivityStack.mainHandler.postDelayed(object : Runnable {
+        val runnable = object : Runnable {
             override fun run() {
                 if (allTime == 1) {
                     allTime = 60
@@ -128,10 +129,17 @@ class ChangePhoneActivity : BaseActivity(), LoadingView, ResultCallback2, SetVie
                 } else {
                     allTime--
                     tvPhoneVerifySendCode.text = "${allTime}s"
-                    ActivityStack.mainHandler.postDelayed({ this.run() }, 1000)
+                    ActivityStack.mainHandler.postDelayed(this, 1000)
                 }
             }
-        }, 1000)
+        }
+        countdownRunnable = runnable
+        ActivityStack.mainHandler.postDelayed(runnable, 1000)
+    }
+
+    override fun onDestroy() {
+        countdownRunnable?.let { ActivityStack.mainHandler.removeCallbacks(it) }
+        super.onDestroy()
     }
 
     private fun doSubmit() {
