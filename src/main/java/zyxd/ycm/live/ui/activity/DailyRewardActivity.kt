@@ -130,8 +130,8 @@ class DailyRewardActivity : BaseActivity(), TaskRewardView {
 
     private fun initIntimacyTaskView() {
         AppLog.logInfoWithKey(TAG, "初始化亲密任务 adapter")
-        // Visibility is settled only here. If the list is empty at init, the section stays hidden
-        // and no adapter is attached, even if a later refresh fills the list.
+        // If the list is empty at init, the section stays hidden and no adapter is attached until
+        // a later refresh fills the list and calls this again.
         if (intimacyTaskInfoList.isNullOrEmpty()) {
             findViewById<LinearLayout>(id.llIntimacyContent).visibility = View.GONE
             return
@@ -218,8 +218,8 @@ class DailyRewardActivity : BaseActivity(), TaskRewardView {
 
     private fun initRealTaskView() {
         AppLog.logInfoWithKey(TAG, "初始化新手任务 adapter")
-        // Same rule as the intimacy section: an empty list at init keeps this section hidden for
-        // the life of the page.
+        // Same rule as the intimacy section: an empty list at init keeps this section hidden until
+        // a refresh fills it.
         if (realTaskInfoList.isNullOrEmpty()) {
             findViewById<LinearLayout>(id.llDailyContainer1).visibility = View.GONE
             return
@@ -424,12 +424,18 @@ class DailyRewardActivity : BaseActivity(), TaskRewardView {
                     realTaskInfoList.clear()
                     realTaskInfoList.addAll(data.e.tasks)
                     rewardTaskRealAdapter.notifyDataSetChanged()
+                    if (realTaskInfoList.isNotEmpty() && findViewById<LinearLayout>(id.llDailyContainer1)?.visibility == View.GONE) {
+                        initRealTaskView()
+                    }
                 }
                 // 亲密任务
                 if (data.m != null) {
                     intimacyTaskInfoList.clear()
                     intimacyTaskInfoList.addAll(data.m.tasks)
                     rewardTaskIntimacyAdapter.notifyDataSetChanged()
+                    if (intimacyTaskInfoList.isNotEmpty() && findViewById<LinearLayout>(id.llIntimacyContent)?.visibility == View.GONE) {
+                        initIntimacyTaskView()
+                    }
                 }
             }
         }
