@@ -352,7 +352,7 @@ public class DynamicDetailActivity extends BasePage {
                     SoftKeyboardManager.setKeyboardCallback(null);
                     commentEditText.setText("");
                     initInputView(false);
-                    recyclerViewComment.scrollTo(0, 0);
+                    recyclerViewComment.scrollToPosition(0);
                 }
             }
         });
