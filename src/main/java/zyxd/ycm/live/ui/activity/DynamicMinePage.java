@@ -136,6 +136,7 @@ public class DynamicMinePage extends BaseActivity implements DynamicActionListen
                 // timer already cleared it.
                 sendpd = true;
                 dynamic_top.setVisibility(View.VISIBLE);
+                dynamic_upload_text2.setVisibility(View.GONE);
                 time = 0;
                 dynamic_upload_img.setImageResource(R.mipmap.app_fjsl_icon_upload_ic);
                 dynamic_upload_text.setTextColor(Color.parseColor("#999999"));
@@ -511,7 +512,7 @@ public class DynamicMinePage extends BaseActivity implements DynamicActionListen
                         int currentRV = location[1] - AppUtil.getTopHeight(DynamicMinePage.this);
                         int max = AppUtil2.getScreenHeight(DynamicMinePage.this) - AppUtil.getTopHeight(DynamicMinePage.this) - viewGroup.getMeasuredHeight() / 2;
                         if (currentRV >= min && currentRV <= max) {
-                            if (adapter.isPlayingAt(i)) {
+                            if (adapter.isPlayingAt(dataListPosition)) {
                                 AppLog.logInfo("视频状态 第一项视频正在播放");
                                 return;
                             }
