@@ -109,6 +109,9 @@ public class DynamicOtherPageData {
             @Override
             public void onFail(String msg, int code, int tip) {
                 super.onFail(msg, code, tip);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 refreshPage();
                 LoadingManager.getInstance().dismiss();
             }
@@ -129,13 +132,13 @@ public class DynamicOtherPageData {
                     AppState.lastUpdateTime = respondList.getD();
                     AppLog.logFlow("当前动态用户数据大小 result：" + result.size());
                     if (result.size() > 0) {
-                        new Thread(() -> {
+                        ActivityStack.mainHandler.post(() -> {
                             // Page 1 replaces the list, and later pages merge into it.
                             if (currentPage == 1) {
                                 dataList.clear();
                             }
                             parseData(result);
-                        }).start();
+                        });
                     } else {
                         refreshPage();
                     }
