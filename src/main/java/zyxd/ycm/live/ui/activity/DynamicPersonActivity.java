@@ -446,7 +446,7 @@ public class DynamicPersonActivity extends BaseActivity implements DynamicAction
                                 }
                                 adapter.stopVideo(p);
                             } else {
-                                if (adapter.isVideoPlaying(i)) {
+                                if (adapter.isVideoPlaying(p)) {
                                     // 播放的是第一个视频
                                     AppLog.logInfo("视频状态 第一项视频正在播放");
                                     return;
