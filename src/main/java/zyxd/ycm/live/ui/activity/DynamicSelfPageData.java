@@ -20,7 +20,7 @@ import app.media.AppUtil2;
 import listener.DataCallback3;
 /**
  * Pages the user's own dynamics into dataList and hands the whole list to a single DataCallback3.
- * Requests and merging run on worker threads. refreshPage always delivers the result on the main
+ * Requests run on worker threads; merging runs on the main thread. refreshPage always delivers the result on the main
  * thread.
  */
 public class DynamicSelfPageData {
@@ -106,18 +106,19 @@ public class DynamicSelfPageData {
                 // replaced by whatever the response carries.
                 totalPage = info.getC();
                 currentPage = info.getB();
+                hasMOre = currentPage < totalPage;
                 List<PersonaDynamicRespond> result = info.getA();
                 AppState.lastUpdateTime = info.getD();
                 AppLog.logFlow("当前动态用户数据大小 result：" + result.size());
                 if (result.size() > 0) {
-                    new Thread(() -> {
+                    ActivityStack.mainHandler.post(() -> {
                         // Page 1 means a fresh list. Clearing here makes a refresh replace the old
                         // entries instead of merging into them.
                         if (currentPage == 1) {
                             dataList.clear();
                         }
                         parseData(result);
-                    }).start();
+                    });
                 } else {
                     refreshPage();
                 }
