@@ -133,9 +133,12 @@ public class DynamicSelfPageManager {
                 playPageIv.setVisibility(View.GONE);
                 playPlayIcon.setVisibility(View.GONE);
                 playVideo.setVisibility(View.VISIBLE);
-                // Reapplies the same visibility after 500 ms, overriding any change made in the
-                // meantime.
+                // Reapplies the same visibility after 500 ms while this video is still the
+                // current candidate.
                 ActivityStack.mainHandler.postDelayed(() -> {
+                    if (this.playVideo != playVideo) {
+                        return;
+                    }
                     playPageIv.setVisibility(View.GONE);
                     playPlayIcon.setVisibility(View.GONE);
                     playVideo.setVisibility(View.VISIBLE);
