@@ -147,6 +147,7 @@ class DynamicTopicSquareActivity : BasePage() {
                 if (null != nullTip) nullTip.text = getString(R.string.error_null)
                 if (null != nullIcon) nullIcon.setImageResource(R.mipmap.fjsl_lib_icon_null_chat_friend)
                 if (null != nullBtn) nullBtn.text = getString(R.string.error_btn)
+                if (null != nullBtn) nullBtn.visibility = View.VISIBLE
                 // Retry only shows a toast while still offline. Loading resumes through
                 // onNetChange when the connection returns.
                 if (null != nullBtn) nullBtn.setOnClickListener {
