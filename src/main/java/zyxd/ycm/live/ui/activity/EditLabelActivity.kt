@@ -123,7 +123,7 @@ class EditLabelActivity : BasePage() {
                 adapter.setOnItemClickListener { _, _, position ->
                     characterLabelAdapter.data.getOrNull(
                         position
-                    )?.let { labelOne ->
+                    )?.takeIf { !it.b.isNullOrBlank() }?.let { labelOne ->
                         if (viewModel.personaTags.contains(labelOne.b)) {
                             viewModel.personaTags.remove(labelOne.b)
                             labelOne.selected = false
@@ -157,7 +157,7 @@ class EditLabelActivity : BasePage() {
                 adapter.setOnItemClickListener { _, _, position ->
                     hobbyLabelAdapter.data.getOrNull(
                         position
-                    )?.let { labelOne ->
+                    )?.takeIf { !it.b.isNullOrBlank() }?.let { labelOne ->
                         if (viewModel.hobbyTags.contains(labelOne.b)) {
                             viewModel.hobbyTags.remove(labelOne.b)
                             labelOne.selected = false
