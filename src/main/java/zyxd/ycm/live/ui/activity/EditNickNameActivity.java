@@ -31,8 +31,8 @@ public class EditNickNameActivity extends MyBaseActivity {
      */
     private String sign;
     /**
-     * Latest text. It stays null until the watcher fires; setText(sign) runs before the watcher is
-     * attached, so it does not set it.
+     * Latest text. It starts as the original shown in the field and is then updated by the
+     * watcher.
      */
     private String newSign;
 
@@ -84,6 +84,7 @@ public class EditNickNameActivity extends MyBaseActivity {
         final EditText editSign = findViewById(R.id.editSignEdit);
         if (!TextUtils.isEmpty(sign)) {
             editSign.setText(sign);
+            newSign = sign;
             // The counter shows the length over 10; the 10 is not enforced here.
             signCount.setText(sign.length() + "/10");
         }
