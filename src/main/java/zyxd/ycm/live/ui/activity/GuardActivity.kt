@@ -43,6 +43,7 @@ class GuardActivity : BaseSimpleFragment(), FRankView {
                 if (AppUtil2.isActionAllowedA(5000)) {
                     AppLog.log(TAG, "刷新中")
                     currentPage = 1
+                    requireView().findViewById<TextView>(R.id.guardianNoMore).visibility = View.GONE
                     requestData()
                 } else {
                     AppLog.logMsg(TAG + "刷新太频繁")
@@ -113,6 +114,7 @@ class GuardActivity : BaseSimpleFragment(), FRankView {
     }
 
     override fun showError(code: Int, subCode: Int, msg: String) {
+        if (currentPage > 1) currentPage--
     }
 
     override fun initViews(view: View) {
@@ -165,6 +167,7 @@ class GuardActivity : BaseSimpleFragment(), FRankView {
     }
 
     override fun onDestroyView() {
+        mPresenter.detachView()
         super.onDestroyView()
     }
 }
