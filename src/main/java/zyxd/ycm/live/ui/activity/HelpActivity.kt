@@ -115,6 +115,7 @@ class HelpActivity : BaseActivity(), ReportView, UploadListener {
                 return@setOnClickListener
             }
             showLoading()
+            mUploadImages.clear()
             if (mSelectImages.size != 0) {
                 val paths = FSettingUtil.getPicPath(mSelectImages)
                 for (i in paths.indices) {
