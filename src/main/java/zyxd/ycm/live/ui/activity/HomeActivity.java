@@ -1,6 +1,7 @@
 package zyxd.ycm.live.ui.activity;
 
 import android.content.ComponentCallbacks;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -63,6 +64,7 @@ public class HomeActivity extends BasePage implements ComponentCallbacks {
     private ViewPager2 viewPager2;
     private long clickTime;
     private ChatActionDispatcher eventHelper;
+    private Intent handledOfflineIntent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -305,11 +307,11 @@ public class HomeActivity extends BasePage implements ComponentCallbacks {
                 // process exits.
                 Log.appenderClose();
                 FHomePageData.getInstance().recycle();
-                System.exit(0);
                 ImFacade.logout();
                 NewHoneyFriendManager.recycle();
                 NewConversationData.recycleData();
                 IMAgent.recycle();
+                System.exit(0);
             });
         }
     }
@@ -327,8 +329,9 @@ public class HomeActivity extends BasePage implements ComponentCallbacks {
             IMOfflineMessageBean messageBean = businessHelper.getMessageBean();
             // A message cached in BusinessHelper takes priority over one carried in the launch
             // intent.
-            if (messageBean == null) {
+            if (messageBean == null && getIntent() != handledOfflineIntent) {
                 messageBean = MessageParser.parseOfflineMessage(getIntent());
+                handledOfflineIntent = getIntent();
             }
             if (messageBean != null) {
                 long targetId = AppUtil2.parseLongSafe(messageBean.sender);
