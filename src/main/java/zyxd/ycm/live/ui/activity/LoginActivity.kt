@@ -490,6 +490,7 @@ class LoginActivity : MyBaseActivity(), PersonaDynamicView {
                     AppLog.logInfoWithKey("zdynr", "" + extKey)
                     val intent = Intent(this, MainActivity::class.java)
                     intent.putExtra("tuisong", extKey)
+                    startActivity(intent)
                     finish()
                 }
             } else {
@@ -580,6 +581,7 @@ class LoginActivity : MyBaseActivity(), PersonaDynamicView {
 
     override fun onPause() {
         super.onPause()
+        LoginBackgroundScroller.stopScroll()
     }
 
 
