@@ -442,7 +442,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), LoadingView, WeakHandler.IHan
         }
 
         //执行登录操作
-        val s = code.replace("\\n", "")
+        val s = code.replace("\n", "")
         LoadingManager.getInstance()?.show(this@LoginByPhoneActivity)
         // The number is cached before the login call. initViews clears it each time the page
         // opens.
