@@ -107,6 +107,13 @@ public class LoveStoryDetailWebActivity extends BasePage {
 
     @Override
     protected void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.removeJavascriptInterface("android");
+            webView.setWebChromeClient(null);
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
     }
 
