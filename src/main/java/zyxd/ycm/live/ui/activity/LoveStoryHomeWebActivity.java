@@ -157,7 +157,9 @@ public class LoveStoryHomeWebActivity extends BasePage {
     protected void onResume() {
         super.onResume();
         updateTopViewAlpha(currentAlpha);
-        LoveStoryEnterData.getInstance().isBackFromShareWeb();
+        if (LoveStoryEnterData.getInstance().isBackFromShareWeb()) {
+            refreshData();
+        }
     }
 
     public void refreshData() {
@@ -341,6 +343,11 @@ public class LoveStoryHomeWebActivity extends BasePage {
     protected void onDestroy() {
         super.onDestroy();
         LoveStoryUploadPageManager.getInstance().setProgressCallback(null);
+        if (webView != null) {
+            webView.removeJavascriptInterface("android");
+            webView.destroy();
+            webView = null;
+        }
     }
 
     private void loadNotPassInfo(long userId, long storyId) {
