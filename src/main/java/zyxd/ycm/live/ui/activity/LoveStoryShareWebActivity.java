@@ -48,6 +48,18 @@ public class LoveStoryShareWebActivity extends BasePage {
         backOut();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.removeJavascriptInterface("android");
+            webView.setWebChromeClient(null);
+            webView.setWebViewClient(new WebViewClient());
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
+
     private void backOut() {
         if (webView.canGoBack()) {
             webView.goBack();
