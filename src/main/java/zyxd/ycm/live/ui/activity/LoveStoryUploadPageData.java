@@ -8,7 +8,9 @@ import com.jaltavel.baselibrary.bean.LoveStoryNotPassInfo;
 import app.audio.PublishState;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import app.media.AppLog;
 
@@ -87,9 +89,12 @@ public class LoveStoryUploadPageData {
             lastUploadFileSize = size;
         }
 
+        if (uploadFileTotalSize <= 0) {
+            return 0;
+        }
         // Gives a fraction, not a percent, rounded to two decimals: 0.456 becomes 0.46.
         double percent = (uploadFileSize / uploadFileTotalSize);
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         String p=df.format(percent);
         double realPercent = Double.parseDouble(p);
         AppLog.logFlow(TAG+ "当前的计算进度：" + realPercent);
