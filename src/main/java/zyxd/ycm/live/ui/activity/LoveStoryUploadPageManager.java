@@ -29,8 +29,10 @@ import com.jaltavel.baselibrary.callback.CallbackListStringMedia;
 import app.audio.PublishState;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.media.AppUtil2;
 import app.media.ActivityStack;
@@ -358,7 +360,7 @@ public class LoveStoryUploadPageManager implements LoveStoryUploadPageImpl {
                 // Compression progress is divided by 1000 and rounded to two places to give a
                 // fraction for startUpdateUploadProgress. For example, 456 becomes 0.456, is
                 // formatted as ".46", and is parsed to 0.46, so the listener gets 46.
-                double progressTemp = Double.parseDouble(new DecimalFormat("#.00").format(progress / 1000));
+                double progressTemp = Double.parseDouble(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(progress / 1000));
                 startUpdateUploadProgress(progressTemp);
             }
         };
@@ -681,12 +683,20 @@ public class LoveStoryUploadPageManager implements LoveStoryUploadPageImpl {
                     return;
                 }
                 String photoPath = selectList.get(position);
+                // Remote entries kept in front have no LocalMedia, so they are not counted in the
+                // media index.
+                int mediaIndex = position;
+                for (int k = 0; k < position; k++) {
+                    if (selectList.get(k).contains("http")) {
+                        mediaIndex--;
+                    }
+                }
                 if (mediaList != null && mediaList.size() > 0) {
-                    if (position < mediaList.size()) {
+                    if (mediaIndex < mediaList.size()) {
                         // A media entry is removed only for a local path. Remote entries have no
                         // LocalMedia.
                         if (!photoPath.contains("http")) {
-                            mediaList.remove(position);
+                            mediaList.remove(mediaIndex);
                             LoveStoryUploadPageData.getInstance().setPhotoVideoMediaPath(mediaList);
                         }
                     }
