@@ -82,6 +82,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
     // 上传图片
     private fun compressorAdnUploadImage(filePath: String) {
         AppLog.logInfo("filePath=  $filePath")
+        val picType = currentSelectionPicType
         GlobalScope.launch {
             try {
                 AppUtil.compressImage(this@RealNameVerifyWomanActivity, filePath) { file ->
@@ -110,11 +111,9 @@ class RealNameVerifyWomanActivity : BaseActivity() {
                                     DataUtil.getSourceDomain(this@RealNameVerifyWomanActivity) +
                                             "client/video-auth/img/" + CacheData.mUserId + "_" + fileName
                                 AppLog.logInfo(TAG + "上传成功imageUrl= " + imageUrl)
-                                // The slot is picked by currentSelectionPicType when the upload
-                                // succeeds, not when the picture was chosen. A second pick made
-                                // before the first upload finishes therefore lands both results in
-                                // the newer slot.
-                                if (currentSelectionPicType == 0) {
+                                // The slot is picked by the type captured when this upload
+                                // started, so each result lands in the slot it was chosen for.
+                                if (picType == 0) {
                                     // This runs from a GlobalScope coroutine callback, so views
                                     // are only touched through mainHandler. The fields below are
                                     // assigned on the callback's own thread.
@@ -528,7 +527,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
                     try {
                         errorCode(response.code, "")
                         val endSDK = System.currentTimeMillis()
-                        val sdkDiff = initTime - endSDK
+                        val sdkDiff = endSDK - initTime
                         AppLog.logFlow("阿里云实名认证--结果--code= " + response.code + "调用SDK时间差= " + sdkDiff)
                     } catch (e: Exception) {
                         e.printStackTrace()
