@@ -115,6 +115,7 @@ class RealPersonVerifySubmitActivity : BaseActivity(), TaskRewardView {
      * @param imagePath 压缩图片地址
      */
     private fun compressorImage(imagePath: String) {
+        val picType = compressPicType
         GlobalScope.launch {
             AppUtil.compressImage(this@RealPersonVerifySubmitActivity, imagePath) { file: File? ->
                 AppLog.logInfoWithKey(TAG, "-压缩前图片：$imagePath-压缩后图片：$file-压缩状态：$compressPicType")
@@ -122,7 +123,7 @@ class RealPersonVerifySubmitActivity : BaseActivity(), TaskRewardView {
                 if (null != file) {
                     // compressPicType chooses the upload target: 0 is the current avatar, 1 is the
                     // verify photo. Each caller sets it just before calling compressorImage.
-                    when (compressPicType) {
+                    when (picType) {
                         //默认是当前头像
                         0 -> {uploadNowPhotoToOos(file.absolutePath);}
                         //1=认证头像
