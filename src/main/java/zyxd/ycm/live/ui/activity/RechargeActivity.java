@@ -59,8 +59,8 @@ public class RechargeActivity extends MyBaseActivity {
 
     private GoodsInfo checkGoods;
     /**
-     * Kept across reloads so the same item stays selected after a payment refresh. It is never
-     * reset to 0 when the new list is shorter.
+     * Kept across reloads so the same item stays selected after a payment refresh. It falls back
+     * to 0 when the new list is shorter.
      */
     private int selectPosition = 0;
     private int screenWidth;
@@ -237,7 +237,7 @@ public class RechargeActivity extends MyBaseActivity {
     @SuppressLint("NotifyDataSetChanged")
     private void initRechargeList(RechargeInfo rechargeInfo) {
         // A null or empty goods list throws here. The exception is swallowed, so the list view is
-        // not rebuilt and checkGoods keeps its earlier value, which is null after recycleRes.
+        // not rebuilt and checkGoods is cleared.
         try {
             List<GoodsInfo> rechargeList = rechargeInfo.getGoodsList();
             // An index past the end falls back to the first item for checkGoods.
@@ -245,6 +245,7 @@ public class RechargeActivity extends MyBaseActivity {
                 checkGoods = rechargeList.get(selectPosition);
             } else {
                 checkGoods = rechargeList.get(0);
+                selectPosition = 0;
             }
             updateCheck(rechargeList, selectPosition);
             updateDiscountPrice();
@@ -265,6 +266,7 @@ public class RechargeActivity extends MyBaseActivity {
                 updateDiscountPrice();
             });
         } catch (Exception e) {
+            checkGoods = null;
             e.printStackTrace();
         }
 
