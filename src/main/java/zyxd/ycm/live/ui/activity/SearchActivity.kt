@@ -58,6 +58,7 @@ class SearchActivity : BaseActivity(), SearchView, WeakHandler.IHandler {
             findViewById<EditText>(id.et_search_content).text.clear()
         }
         findViewById<ImageView>(id.searchIcon).setOnClickListener {
+            currentPage = 1
             mPresenter.searchUsers(
                 HomeSearch(
                     CacheData.mUserId,
@@ -144,13 +145,13 @@ class SearchActivity : BaseActivity(), SearchView, WeakHandler.IHandler {
                 findViewById<TextView>(id.tv_hint).text = getString(R.string.input_user_id_or_nick_to_search)
             } else {
                 val content = s?.toString()!!
+                findViewById<ImageView>(id.iv_clear_search).visibility = View.VISIBLE
                 // 输入长度达到指定长度时才延迟1秒搜索
                 if (!(content.length == AppUtil2.getCachedTimeString().length)) {
                     // Other lengths schedule nothing, and the pending search was already cancelled
                     // above.
                     return
                 }
-                findViewById<ImageView>(id.iv_clear_search).visibility = View.VISIBLE
                 // The search runs 1000 ms after the last qualifying change.
                 mHandler.postDelayed(mStartVideoRunnable, 1000)
             }
@@ -165,6 +166,7 @@ class SearchActivity : BaseActivity(), SearchView, WeakHandler.IHandler {
      */
     private var mStartVideoRunnable: Runnable = Runnable {
         Log.i("请求列表", "search")
+        currentPage = 1
         mPresenter.searchUsers(
             HomeSearch(
                 CacheData.mUserId,
@@ -179,6 +181,7 @@ class SearchActivity : BaseActivity(), SearchView, WeakHandler.IHandler {
         // Detaches the watcher so text changes during teardown do not touch views or post
         // searches.
         findViewById<EditText>(id.et_search_content).removeTextChangedListener(mEditListener)
+        mHandler.removeCallbacks(mStartVideoRunnable)
 
     }
 
