@@ -51,6 +51,8 @@ class SetPhoneNumberActivity :
      */
     private var allTime = 60
 
+    private var countdownRunnable: Runnable? = null
+
     override fun attachLayoutRes(): Int = R.layout.fjsl_activity_phone_verify_layout
     override fun start() {}
 
@@ -71,6 +73,12 @@ class SetPhoneNumberActivity :
 
     override fun onBackPressed() {
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        countdownRunnable?.let { ActivityStack.mainHandler.removeCallbacks(it) }
+        countdownRunnable = null
+        super.onDestroy()
     }
 
     private fun initPhoneView() {
@@ -152,7 +160,7 @@ class SetPhoneNumberActivity :
         // The label shows "60" at once. Each second after that shows 59s, 58s … 1s. On the tick
         // after "1s" it shows "重新发送" and re-enables sending, about 60 seconds in all.
         tvPhoneVerifySendCode.text = "" + allTime
-        ActivityStack.mainHandler.postDelayed(object : Runnable {
+        val runnable = object : Runnable {
             override fun run() {
                 if (allTime == 1) {
                     allTime = 60
@@ -163,11 +171,13 @@ class SetPhoneNumberActivity :
                 }
                 allTime--
                 tvPhoneVerifySendCode.text = allTime.toString() + "s"
-                // Each tick posts a new one-second callback that runs this runnable again. The
-                // chain ends only through the return in the allTime == 1 branch.
-                o@ this.let { ActivityStack.mainHandler.postDelayed({ it.run() }, 1000) }
+                // Each tick posts this runnable again one second later. The chain ends through
+                // the return in the allTime == 1 branch or when the page is destroyed.
+                o@ this.let { ActivityStack.mainHandler.postDelayed(it, 1000) }
             }
-        }, 1000)
+        }
+        countdownRunnable = runnable
+        ActivityStack.mainHandler.postDelayed(runnable, 1000)
     }
 
 
