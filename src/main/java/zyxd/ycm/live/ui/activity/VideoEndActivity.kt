@@ -122,8 +122,12 @@ class VideoEndActivity : BasePage() {
                         return
                     }
                     // The bitmap is kept in soundBitmap so onDestroy can recycle it.
-                    soundBitmap = bitmap
                     runOnUiThread {
+                        if (isDestroyed) {
+                            bitmap.recycle()
+                            return@runOnUiThread
+                        }
+                        soundBitmap = bitmap
                         findViewById<GaoSiImageView>(R.id.end_head_bg).setImageBitmap(soundBitmap)
                         // This is black with alpha 0x4D, about 30% opacity, drawn over the blurred
                         // avatar.
@@ -175,12 +179,12 @@ class VideoEndActivity : BasePage() {
                 .setText(weekCallDetailBean.d)
             findViewById<TextView>(R.id.video_end_level).visibility = View.VISIBLE
             findViewById<TextView>(R.id.video_end_level).text = weekCallDetailBean.h
-            // A negative weekIndex or callCount leaves the progress value unset, although the
-            // labels above are already filled.
+            // A negative weekIndex, or a callCount of zero or less, leaves the progress value unset,
+            // although the labels above are already filled.
             if (weekCallDetailBean.i < 0) {
                 return
             }
-            if (weekCallDetailBean.j < 0) {
+            if (weekCallDetailBean.j <= 0) {
                 return
             }
             // 进度百分比，保留一位小数
