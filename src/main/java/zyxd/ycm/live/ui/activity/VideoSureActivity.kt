@@ -42,8 +42,10 @@ import zyxd.ycm.live.utils.MFGT
 class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
     private val TAG: String = "VideoSureActivity"
     private var mSelectPicPath: String = ""
+    private var mUploadedPicName: String = ""
     private var mSelectVideoPath: String = ""
     private var uploadSuccessNum = 2
+    private var lastVerifyState = CacheData.videoVerifyState
     private val mPresenter: FApprovePresenter by lazy { FApprovePresenter() }
     override fun attachLayoutRes(): Int {
         return com.fjshanlian.yikuo.R.layout.fjsl_activity_video_sure
@@ -113,9 +115,9 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
     override fun uploadSuccess(fileName: String, code: Int) {
         when (code) {
             1 -> {//图片
-                // From here on the path fields hold the uploaded names instead of the picked local
-                // paths. The submit at the end sends these names.
-                mSelectPicPath = fileName
+                // The uploaded name is kept apart from the picked local path, so a retry after a
+                // failure compresses the local picture again. The submit at the end sends the names.
+                mUploadedPicName = fileName
                 Log.i(TAG, "当前时间：" + System.currentTimeMillis() + mSelectVideoPath)
                 // The video path must still be the local file at this point, because the code 2
                 // branch later overwrites it with the uploaded name.
@@ -143,6 +145,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
                             CacheData.mUserId
                         )
                     }
+                    if (it == null) uploadFail("视频压缩失败，请重新尝试")
                 }
                 // The loading dialog is swapped for the circular progress view, which the code 2
                 // branch and uploadFail hide again.
@@ -163,7 +166,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
                 mPresenter.submitApprove(
                     AnchorApprove(
                         CacheData.mUserId,
-                        mSelectPicPath,
+                        mUploadedPicName,
                         mSelectVideoPath
                     )
                 )
@@ -175,8 +178,10 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
     override fun uploadFail(errMsg: String) {
         this.showToast(errMsg)
         hideLoading()
+        CacheData.videoVerifyState = lastVerifyState
         runOnUiThread {
             findViewById<RelativeLayout>(R.id.layout_progress).visibility = View.GONE
+            findViewById<TextView>(R.id.btn_commit).isClickable = true
         }
     }
 
@@ -252,6 +257,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
                 this.showToast("真人认证信息已提交")
                 // The verification state is set to 2 as soon as submission starts, before any
                 // upload completes.
+                lastVerifyState = CacheData.videoVerifyState
                 CacheData.videoVerifyState = 2
                 compressorImage(mSelectPicPath, "" + System.currentTimeMillis())
                 // Disabled once a submission starts, so a second tap cannot begin another upload
@@ -389,6 +395,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
                         CacheData.mUserId
                     )
                 }
+                if (file == null) uploadFail("图片压缩失败，请重新尝试")
             }
         }
     }
