@@ -43,6 +43,8 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
 
     private var mSelectPicPath: String = ""
 
+    private var mUploadedPicName: String = ""
+
     private var mSelectVideoPath = ""
 
 
@@ -109,6 +111,11 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
                     // Type 1 marks the image upload. uploadSuccess receives it as successNum 1.
                     FUploadUtils.upload("client/video-auth/img/", "$videoName.png", imgFile.absolutePath, 1, this@VideoVerifyActivity, this@VideoVerifyActivity, CacheData.mUserId)
 
+                } else {
+                    runOnUiThread {
+                        hideLoading()
+                        showToast(this@VideoVerifyActivity, getString(R.string.upload_one_image))
+                    }
                 }
 
             }
@@ -125,7 +132,19 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
         Log.i("compressVideo", "未压缩前大小 = ${MediaFileUtils.getFormattedSize(path, 3)}")
         VideoCompressor.compressVideo(path, destPath, object : CompressCallback {
             override fun onFail() {
-                isCompressing = 2
+                if (mSelectVideoPath != path) return
+                if (isCompressing == 3) {
+                    hideLoading()
+                    runOnUiThread {
+                        findViewById<RelativeLayout>(id.layout_progress2).visibility = View.VISIBLE
+                    }
+
+                    FUploadUtils.upload(
+                        "client/video-auth/video/", System.currentTimeMillis().toString() + ".mp4", mSelectVideoPath, 2, this@VideoVerifyActivity, this@VideoVerifyActivity, CacheData.mUserId
+                    )
+                } else {
+                    isCompressing = 2
+                }
             }
 
             override fun onProgress(percent: Float) {
@@ -140,6 +159,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
             override fun onSuccess() {
                 // From here on, every upload of the video uses the compressed file, not the picked
                 // one.
+                if (mSelectVideoPath != path) return
                 mSelectVideoPath = destPath
 
 
@@ -302,7 +322,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
     override fun uploadSuccess(fileName: String, successNum: Int) {
         when (successNum) {
             1 -> {
-                mSelectPicPath = fileName
+                mUploadedPicName = fileName
                 Log.i(TAG, "当前时间：" + System.currentTimeMillis() + mSelectVideoPath)
                 // 如果,视频没有压缩好，不上传，等待视频压缩好后上传
                 if (isCompressing != 0) {
@@ -320,14 +340,13 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
 
             2 -> {
                 Log.i(TAG, "消耗时间：" + System.currentTimeMillis())
-                // Both paths now hold the names returned by the upload rather than local files.
-                // These are the values sent to submitApprove.
-                mSelectVideoPath = fileName
+                // The names returned by the uploads are sent to submitApprove; the local paths stay
+                // for a retry.
                 runOnUiThread {
                     findViewById<RelativeLayout>(id.layout_progress2).visibility = View.GONE
                 }
 
-                val params: AnchorApprove = AnchorApprove(CacheData.mUserId, mSelectPicPath, mSelectVideoPath)
+                val params: AnchorApprove = AnchorApprove(CacheData.mUserId, mUploadedPicName, fileName)
 
                 mPresenter.submitApprove(params)
 
