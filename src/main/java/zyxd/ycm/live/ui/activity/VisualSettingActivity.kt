@@ -284,6 +284,7 @@ class VisualSettingActivity : BaseActivity(), VisualSettingView {
         val realPrice = when (type) {
             VIDEO_TYPE -> setVideoPrice
             PREFERENCE_VIDEO_TYPE -> setPreferenceVideoPrice
+            CONNECT_VIDEO_TYPE -> view?.text.toString().trim().toIntOrNull() ?: 0
             else -> setTxtPrice
         }
         AppLog.logInfo("当前用户价格---$realPrice")
@@ -296,10 +297,11 @@ class VisualSettingActivity : BaseActivity(), VisualSettingView {
                 // 通知后台修改价格
                 notifyServiceRefreshData(type, coin) {
                     AppLog.logInfo("设置价格：$coin")
-                    view?.text = message
+                    view?.text = if (type == CONNECT_VIDEO_TYPE) coin.toString() else message
                     when (type) {
                         VIDEO_TYPE -> setVideoPrice = coin
                         PREFERENCE_VIDEO_TYPE -> setPreferenceVideoPrice = coin
+                        CONNECT_VIDEO_TYPE -> {}
                         else -> setTxtPrice = coin
                     }
                 }
