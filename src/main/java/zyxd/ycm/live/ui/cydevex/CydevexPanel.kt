@@ -146,13 +146,13 @@ class CydevexPanel @JvmOverloads constructor(context: Context, attrs: AttributeS
         // appending to it.
         clearTags()
         this.listener = listener2
-        pending.addAll(list)
+        synchronized(pending) { pending.addAll(list) }
         flushPending()
         this.startWorker()
     }
 
     private fun flushPending() {
-        this.queue.addAll(pending)
+        synchronized(pending) { this.queue.addAll(pending) }
     }
 
     fun hasData(): Boolean {
@@ -196,7 +196,7 @@ class CydevexPanel @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun clearTags() {
         try {
             this.removeAllViews()
-            this.pending.clear()
+            synchronized(pending) { this.pending.clear() }
             this.queue.clear()
             removeAllViews()
             workerThread?.interrupt()
@@ -209,10 +209,12 @@ class CydevexPanel @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     fun removeTagById(receiveId: Long) {
         // Only pending is changed; entries already copied into queue stay there.
-        for (item in pending) {
-            if (item.id == receiveId) {
-                pending.remove(item)
-                break
+        synchronized(pending) {
+            for (item in pending) {
+                if (item.id == receiveId) {
+                    pending.remove(item)
+                    break
+                }
             }
         }
 
