@@ -100,14 +100,14 @@ class VideoDatingActivity : BaseSimpleActivity() {
         // into StartMatchRequest.
         loadMatchCfg(false)
         // Every 5 s, after a 5 s delay, until the page closes. The config is reloaded only while resumed. The wake lock
-        // is re-acquired if it has been released, for example after onPause scheduled its release.
+        // is re-acquired if it has been released, but only while resumed.
         addDisposable(RxHelper.interval2(5, 5, TimeUnit.SECONDS, {
             if (resumed) {
                 loadMatchCfg(true)
             }
             ImageOptions.inVideoMatch = true
             val wakeLockHolder = WakeLockHolder
-            if (wakeLockHolder.isReleased()) {
+            if (resumed && wakeLockHolder.isReleased()) {
                 wakeLockHolder.acquireWakeLockHour()
             }
         }))
