@@ -247,8 +247,11 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
             }
 
             override fun uploadFail(errMsg: String) {
-                // On failure the loading dialog is not hidden.
-                showActivityToast(this@ExchangePicturesActivity, "上传失败：" + errMsg)
+                // On failure the loading dialog is hidden on the main thread before the toast.
+                DelayUtils.runOnUiThread {
+                    hideLoadingDialog()
+                    showActivityToast(this@ExchangePicturesActivity, "上传失败：" + errMsg)
+                }
             }
         }
         UploadUtils.upload("client/album/img/", "$fileName.png", realPath, 1, listener, this, CacheData.mUserId)
