@@ -160,7 +160,8 @@ class ExchangePicturesDetailActivity : BaseSimpleActivity() {
         if (!event.isSuccess) return
         // Only the send that matches the picture picked in result() goes on; other sends still
         // close the loading dialog above but leave the view unchanged.
-        if (pictureInfoOf(event.message)?.pic_path != pendingPicPath) return
+        val pending = pendingPicPath ?: return
+        if (pictureInfoOf(event.message)?.pic_path != pending) return
         hasExchange = false  // 发送成功后，清除未完成交换的标记
         // 先消失图标和按钮
         findViewById<LinearLayout>(R.id.exchangeBackLayout).hide()
