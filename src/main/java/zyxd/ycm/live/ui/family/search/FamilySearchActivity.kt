@@ -18,7 +18,6 @@ import com.jaltavel.baselibrary.bean.FamilyListRequest
 import com.jaltavel.baselibrary.bean.DranoDorResponse
 import com.jaltavel.baselibrary.bean.DranoDorResponseData
 import com.jaltavel.baselibrary.view.IRecyclerView
-import com.jaltavel.baselibrary.widget.PlaceholderView
 import decoration2.DividerDecoration
 import ext.DelayUtils
 import app.util.None
@@ -127,7 +126,7 @@ class FamilySearchActivity : BaseSimpleActivity() {
             )
         ) {
             KeyboardUtils.hideSoftInput(this)
-            (this.findViewById<PlaceholderView?>(LiveId.mPlaceholderView))?.showLoading()
+            (this.findViewById<IRecyclerView?>(LiveId.searchFamilyListView))?.placeholderView?.showLoading()
             this.addDisposable(
                 ApiRequests.getFamilyList(
                     FamilyListRequest(
@@ -221,6 +220,8 @@ class FamilySearchActivity : BaseSimpleActivity() {
                             activity, msg
                         )
                     )
+                } else {
+                    recyclerView.placeholderView?.hideAllLayouts()
                 }
             }
             // Loading is stopped on every failure, so the list can try to load more again.
