@@ -188,8 +188,8 @@ class FamilySetJoinActivity : BaseSimpleActivity() {
      */
     private fun submit() {
 
-        findViewById<EditText>(id.girlInputEt)?.let { girlInputEt ->
-            girlInputEt.isSelected.yes {
+        findViewById<TextView>(id.customTv)?.let { custom ->
+            custom.isSelected.yes {
                 charmLev.let {
                     if (it > 60 || it < 0) {
                         showActivityToast(this, "请输入0~60内的整数")
