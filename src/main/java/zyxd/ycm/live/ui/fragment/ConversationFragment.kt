@@ -938,6 +938,7 @@ class ConversationFragment(
         floatingScreenHelper.clearQueue()
         redPacketDialog?.dismissRewardDialog()
         redPacketDialog = null
+        propDialog?.dismiss()
         propDialog = null
         dataHelper.release()
         // 取消事件中心注册
