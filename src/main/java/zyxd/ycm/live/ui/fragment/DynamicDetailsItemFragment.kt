@@ -26,6 +26,8 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
     private var videoClickBinder = DoubleClickListener()
     // Set when playback was requested before the video view existed
     private var playbackPending = false
+    // Kept from initViews so the player can be released after the view is gone
+    private var videoViewRef: FixedTextureVideoView? = null
 
     fun setClickCallback(callback: CallbackClick) {
         clickCallback = callback
@@ -51,9 +53,10 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The video view is looked up again at destroy time. If the view is already gone, null is
-        // passed to release.
-        videoPlayer.release(view?.findViewById<FixedTextureVideoView>(R.id.mVideoView))
+        // The video view kept from initViews is passed to release, since the fragment view is
+        // already gone at destroy time.
+        videoPlayer.release(videoViewRef)
+        videoViewRef = null
     }
     
     fun pauseVideo() {
@@ -74,6 +77,7 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
     override fun initViews(view: View) {
         // Both images and videos are addressed as the shared storage prefix followed by mediaPath.
         val imgPath = CacheData.mOssPath + mediaPath
+        videoViewRef = view.findViewById(R.id.mVideoView)
 
         when (mediaType) {
             2 -> {
