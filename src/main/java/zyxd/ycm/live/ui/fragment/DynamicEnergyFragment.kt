@@ -67,7 +67,7 @@ class DynamicEnergyFragment : BaseFragment(), PersonaDynamicView {
 
         AppLog.debug("正能量 BannerBean 数据不为空--$bannerList--size= " + bannerList.size)
 
-        // The RecyclerView is configured only on the first successful load. Later loads just
+        // The RecyclerView is configured only on the first successful load for each view. Later loads just
         // replace bannerList's contents in place, because the adapter was built on that same list
         // instance.
         if (firstLoad) {
@@ -242,6 +242,7 @@ class DynamicEnergyFragment : BaseFragment(), PersonaDynamicView {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        firstLoad = true
     }
 
 }
