@@ -150,7 +150,7 @@ class FDynamicEnergyFragment : BaseFragment(), PersonaDynamicView {
         energyList.clear()
         energyList.addAll(banner.g)
         AppLog.logInfo("正能量 BannerBean 数据不为空--" + energyList + "--size= " + energyList.size)
-        // The recycler is set up on the first successful fetch only. Later fetches just notify the
+        // The recycler is set up on the first successful fetch for each view. Later fetches just notify the
         // adapter.
         if (firstLoad) {
             dynamicPersonaRecycler.apply {
@@ -208,6 +208,7 @@ class FDynamicEnergyFragment : BaseFragment(), PersonaDynamicView {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        firstLoad = true
 
     }
 }
