@@ -180,6 +180,7 @@ public class FHomeFraLocal extends Fragment {
                 LocalFraManager.getInstance().setFragment(presenter);
             }
 
+            LocalFraManager.getInstance().setFragment(presenter);
             refreshLayout = view.findViewById(R.id.homeFraRefreshLayout);
             BusinessHelper.getSmartRefreshLayout(refreshLayout, getContext());
             refreshLayout.setOnRefreshListener(this::onRefresh);
@@ -206,7 +207,7 @@ public class FHomeFraLocal extends Fragment {
      */
     private void nudgeRecycler() {
         if (recyclerView != null) {
-            recyclerView.smoothScrollBy(0, 10);
+            recyclerView.scrollBy(0, 10);
             recyclerView.smoothScrollBy(0, -10);
         }
     }
@@ -238,7 +239,7 @@ public class FHomeFraLocal extends Fragment {
 
     private void nudgeRecyclerLater() {
         if (recyclerView != null) {
-            recyclerView.smoothScrollBy(0, 10);
+            recyclerView.scrollBy(0, 10);
             recyclerView.smoothScrollBy(0, -10);
         }
     }
