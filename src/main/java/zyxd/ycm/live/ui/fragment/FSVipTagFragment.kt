@@ -44,13 +44,14 @@ class FSVipTagFragment : BaseFragment(){
 
     companion object {
         /**
-         * fSex is stored under "cid". fPerson is kept only in the field, and only the exact value
-         * "person" selects the profile list.
+         * fSex is stored under "cid" and fPerson under "vipTag" (and in the field). Only the exact
+         * value "person" selects the profile list.
          */
         fun newInstance(fSex: Int, fPerson: String): FSVipTagFragment {
             val fTagFragment = FSVipTagFragment()
             val args = Bundle()
             args.putInt("cid", fSex)
+            args.putString("vipTag", fPerson)
             fTagFragment.arguments = args
             fTagFragment.vipTag = fPerson
             return fTagFragment
@@ -97,7 +98,7 @@ class FSVipTagFragment : BaseFragment(){
         } else {
             // The profile list returns early, so neither the tip text nor the listener sees its
             // count.
-            if (TextUtils.equals("person", vipTag)) {
+            if (TextUtils.equals("person", arguments?.getString("vipTag") ?: vipTag)) {
                 updateTagList(getPersonaVipTags())
                 // 主页列表不更新特权数目，也不回调
                 return
