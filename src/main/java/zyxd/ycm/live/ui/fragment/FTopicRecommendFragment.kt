@@ -75,6 +75,7 @@ class FTopicRecommendFragment : BaseFragment() {
 
     override fun lazyLoad() {
         if (!NetworkChecker.helper.isNetworkAvailable(ActivityStack.getApplication())) {
+            if (page > 1) page--
             updateEmptyView(0)
         } else {
             // The loading overlay shows only when nothing is listed yet, so reloads over existing
@@ -85,7 +86,10 @@ class FTopicRecommendFragment : BaseFragment() {
             RetrofitHelper.service().getdynamicPlaza(
                 DynamicMineRequest(UserConfig.instance.userId, page, 2, topicId, 1)
             ).compose(SchedulerUtils.ioToMain()).retryWhen(RetryWithDelay())
-                .subscribe { onTopicsLoaded(it as HttpResult<*>) }
+                .subscribe({ onTopicsLoaded(it as HttpResult<*>) }, {
+                    if (page > 1) page--
+                    LoadingManager.getInstance().dismiss()
+                })
         }
     }
 
@@ -105,6 +109,7 @@ class FTopicRecommendFragment : BaseFragment() {
             adapter.notifyDataSetChanged()
         }else{
             // On a non-zero code the current list stays as it is.
+            if (page > 1) page--
             context?.let { showToast(it,result.msg) }
         }
     }
@@ -131,6 +136,7 @@ class FTopicRecommendFragment : BaseFragment() {
                     AppUtil2.getStringById(AppR.string.error_null)
                 view?.findViewById<ImageView>(R.id.nullIcon)
                     ?.setImageResource(AppR.mipmap.fjsl_lib_icon_null_call_records)
+                view?.findViewById<TextView>(R.id.nullBtn)?.visibility = View.VISIBLE
                 view?.findViewById<TextView>(R.id.nullBtn)?.text =
                     AppUtil2.getStringById(AppR.string.error_btn)
                 view?.findViewById<TextView>(R.id.nullBtn)?.setOnClickListener {
