@@ -25,9 +25,9 @@ class FVipTagFragment : BaseFragment() {
             val fragment = FVipTagFragment()
             val bundle = Bundle()
             bundle.putInt("cid", cid)
+            bundle.putString("vipTag", vipTag)
             fragment.arguments = bundle
-            // vipTag is set on the instance field rather than in the arguments bundle, and only
-            // cid goes into the bundle.
+            // vipTag is set on the instance field and also kept in the arguments bundle with cid.
             fragment.vipTag = vipTag
             return fragment
         }
@@ -96,7 +96,7 @@ class FVipTagFragment : BaseFragment() {
         if (CacheData.mSex == 0) {
             getFMT()
         } else {
-            if (TextUtils.equals("person", vipTag)) {
+            if (TextUtils.equals("person", arguments?.getString("vipTag") ?: vipTag)) {
                 getTXP()
                 // This branch returns before the header text and loadListener are updated. Only
                 // the list changes.
