@@ -190,6 +190,9 @@ class NotifyAitFragment : BaseFragment() {
                     pageTotal = c.pageSize            //总页码
                     page = c.pageNum
                     val listData = c.messages
+                    if (page == 1 && (null == listData || listData.isEmpty())) {
+                        list.clear()
+                    }
                     if (null != listData && listData.isNotEmpty()) {
                         // The first page replaces the list and sets o to 0. Later pages go through
                         // getDedList, whose result becomes the new list.
