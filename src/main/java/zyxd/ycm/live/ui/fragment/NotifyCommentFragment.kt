@@ -160,16 +160,15 @@ class NotifyCommentFragment : BaseFragment() {
                         ToastUtil.show("该动态已被删除")
                         return@setOnItemChildClickListener
                     }
-                    // a tap inside the reply interval falls through to the toast below
-                    if (messages[position].top && !messages[position].deleted &&
-                        StringUtils.passedReplyInterval(1000)
-                    ) {
+                    // a tap inside the reply interval on a live comment is ignored
+                    if (!messages[position].deleted && !StringUtils.passedReplyInterval(1000)) {
+                        return@setOnItemChildClickListener
+                    }
+                    if (messages[position].top && !messages[position].deleted) {
                         showReplyDialog()
                         return@setOnItemChildClickListener
                     }
-                    if (!messages[position].top && !messages[position].deleted &&
-                        StringUtils.passedReplyInterval(1000)
-                    ) {
+                    if (!messages[position].top && !messages[position].deleted) {
                         showReplyDialog()
                         return@setOnItemChildClickListener
                     }
@@ -226,6 +225,8 @@ class NotifyCommentFragment : BaseFragment() {
                         // again.
                         page += 1
                         AppLog.info("${logTag}个数：${list.size}  allSize:${messages.size}")
+                    } else if (page == 1) {
+                        messages.clear()
                     }
                 }
                 // Runs on every success, with or without data, so the error view is updated from
