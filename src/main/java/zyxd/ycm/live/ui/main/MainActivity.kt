@@ -357,12 +357,15 @@ class MainActivity : BasePage(), BtmNavListener {
         ViewUtils.hide(view)
     }
 
+    private var offlineIntentParsed = false
+
     private fun checkOfflineMessage() {
         try {
             // A stored bean takes precedence over the launch intent. Call messages never open a
             // chat here.
             var bean: IMOfflineMessageBean? = BusinessHelper.messageBean
-            if (bean == null) {
+            if (bean == null && !offlineIntentParsed) {
+                offlineIntentParsed = true
                 bean = MessageParser.parseOfflineMessage(intent)
             }
             if (bean != null && !bean.isCall) {
