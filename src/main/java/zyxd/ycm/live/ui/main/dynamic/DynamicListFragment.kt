@@ -222,6 +222,9 @@ class DynamicListFragment : BaseSimpleFragment() {
                         val cacheDetailData =
                             data as? PersonaDynamicRespondList ?: return
                         AppState.lastUpdateTime = cacheDetailData.d
+                        if (cacheDetailData.b == 1) {
+                            listItems.removeAll { it is PersonaDynamicRespond }
+                        }
                         if (cacheDetailData.a != null) {
                             if (!followOnly) {
                                 // The main feed shuffles each page; the follow-only feed keeps
@@ -446,12 +449,12 @@ class DynamicListFragment : BaseSimpleFragment() {
                 return@setOnRefreshListener
             }
             // Within the 2-minute window the main feed reshuffles what it already has instead of
-            // fetching, and puts the pager's page back to currentPage since no first page was
-            // loaded.
+            // fetching, and puts the pager's page back to the one after currentPage since no first
+            // page was loaded.
             if (checkRefreshInterval()) {
                 refreshList()
             } else {
-                mIRecyclerView.page = currentPage
+                mIRecyclerView.page = currentPage + 1
                 keepHeadersAtTop()
                 mIRecyclerView.finishRefresh()
             }
@@ -638,6 +641,7 @@ class DynamicListFragment : BaseSimpleFragment() {
         super.onResume()
         // Only the follow-only feed reloads on resume after a LikeEvent.
         if (followOnly && likeChanged) {
+            likeChanged = false
             refreshList()
         }
         // Back on the feed, it refreshes (its topics and posts) once its last load has answered.
