@@ -108,7 +108,7 @@ class SquareFragment : BaseSimpleFragment() {
                     this@SquareFragment.view?.findViewById<RoundTextView>(R.id.informCountTv)?.setText(countStr)
                     ViewUtils.setVisible(
                         this@SquareFragment.view?.findViewById<RoundTextView>(R.id.informCountTv),
-                        informCount > 0 && familyCount == 1
+                        informCount > 0 && familyCount == 0
                     )
                     AppDataCache.setMyGold(it.balance)
                 }
@@ -134,7 +134,7 @@ class SquareFragment : BaseSimpleFragment() {
         )
         ViewUtils.setVisible(
             requireView().findViewById<RoundTextView>(R.id.informCountTv),
-            informCount > 0 && familyCount == 1
+            informCount > 0 && !isFamilyPage
         )
     }
 
