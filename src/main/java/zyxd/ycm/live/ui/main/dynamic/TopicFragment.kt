@@ -102,8 +102,9 @@ class TopicFragment : BaseSimpleFragment() {
 
                 override fun onFail(msg: String?, code: Int, requestId: Int) {
                     super.onFail(msg, code, requestId)
-                    // On failure loading is not finished here; the placeholder shows the error
+                    // On failure loading is finished; the placeholder shows the error
                     // message and offers retry.
+                    this@TopicFragment.view?.findViewById<IRecyclerView>(R.id.mIRecyclerView)?.finishLoading()
                     this@TopicFragment.view?.findViewById<IRecyclerView>(R.id.mIRecyclerView)?.placeholderView?.showError(
                         msg
                     )
