@@ -336,6 +336,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
             mViewPager.setOffscreenPageLimit(fragments.size)
             mXTabLayout.setupWithViewPager(mViewPager, title)
             mViewPager.setCurrentItem(position)
+            currentPage = mViewPager.currentItem
             mViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
 
                 override fun onPageSelected(arg0: Int) {
