@@ -101,7 +101,9 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
                     setOnClickListener { requestFilterFromParent() }
                 }
             }
-            adapter.addFooterView(noMoreView!!)
+            if (noMoreView!!.parent == null) {
+                adapter.addFooterView(noMoreView!!)
+            }
             (view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.refreshFooter as? WhiteClassicsFooter)?.apply {
                 setVisible(false)
             }
