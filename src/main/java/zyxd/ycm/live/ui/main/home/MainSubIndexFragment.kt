@@ -95,9 +95,10 @@ class MainSubIndexFragment : BaseSimpleFragment() {
             requireView().findViewById<XTabLayout>(R.id.mMainSubTabLayout)
                 .setupWithViewPager(requireView().findViewById<ViewPager>(R.id.mMainSubViewPager), finalTitles)
             // The start page is set after the tab layout is bound, so the tab strip follows it.
-            // The listener below is added later, so this first selection does not update
-            // selectedPosition or notify the parent.
+            // The listener below is added later, so this first selection does not notify the
+            // parent; selectedPosition is set directly from the pager.
             requireView().findViewById<ViewPager>(R.id.mMainSubViewPager).currentItem = initialTabId
+            selectedPosition = requireView().findViewById<ViewPager>(R.id.mMainSubViewPager).currentItem
             requireView().findViewById<ViewPager>(R.id.mMainSubViewPager).addOnPageChangeListener(object :
                 ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
