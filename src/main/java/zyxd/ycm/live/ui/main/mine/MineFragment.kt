@@ -327,7 +327,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
                         CacheData.videoCoverUrl = htmlInfo.videoConver
                         UserConfig.qualityGoddessUrl = htmlInfo.superUserV2
                         CacheData.inviteUrlPath =
-                            htmlInfo.inviteH5 + "?userId=" + AppUtil2.getCachedServerTime() + "&sex=" + AppUtil2.loadGender()
+                            htmlInfo.inviteH5 + "?userId=" + CacheData.mUserId + "&sex=" + AppUtil2.loadGender()
                     }
                 }
             )
