@@ -30,6 +30,7 @@ class EntertainmentFragment : BaseSimpleFragment() {
     private var selectedPosition = 0
     private var showFamily = false
     private var showVideo = false
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     /**
      * Pages are built in a fixed order: family square first, then video. Position 0 means the
@@ -57,10 +58,12 @@ class EntertainmentFragment : BaseSimpleFragment() {
             // no tabs.
             val adapter = FacePagerAdapter(childFragmentManager, fragments as List<Fragment>)
             requireView().findViewById<ViewPager>(R.id.mViewPager).adapter = adapter
+            selectedPosition = 0
+            updateButtons()
             requireView().findViewById<ViewPager>(R.id.mViewPager).offscreenPageLimit = fragments.size
-            // Each rebuild adds one more listener to the same pager. The listeners from earlier
-            // builds still call updateButtons.
-            requireView().findViewById<ViewPager>(R.id.mViewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            // Each rebuild replaces the listener from the earlier build on the same pager.
+            pageChangeListener?.let { requireView().findViewById<ViewPager>(R.id.mViewPager).removeOnPageChangeListener(it) }
+            val listener = object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     selectedPosition = position
                     // The guide is skipped while the app is in audit, which matches how the video
@@ -70,7 +73,9 @@ class EntertainmentFragment : BaseSimpleFragment() {
                     }
                     updateButtons()
                 }
-            })
+            }
+            pageChangeListener = listener
+            requireView().findViewById<ViewPager>(R.id.mViewPager).addOnPageChangeListener(listener)
             requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setupWithViewPager(requireView().findViewById<ViewPager>(R.id.mViewPager), titles as List<String>)
             requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setIndicatorColor(ResourceProvider.getIndicator())
             ResourceProvider.applyTabStyle(requireView().findViewById<XTabLayout>(R.id.mXTabLayout))
