@@ -207,6 +207,9 @@ class VideoDetailsActivity : BaseSimpleActivity(), DataCallback2,
     private var firstPage = 1
     override fun onFail(msg: String?) {
         finishLoad()
+        if (currentPage != firstPage) {
+            currentPage--
+        }
     }
 
     /**
