@@ -53,6 +53,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
     private val initialPage = 1
     private var page = initialPage
     private var hasMore = true
+    private var isLoading = false
     private var cardWidth = 0
     private var cardHeight = 0
 
@@ -103,7 +104,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
                     // card; getOrNull gives null when the list is empty.
                     currentBean = beanList.getOrNull(0)
                     // 剩余卡片不多时预加载下一页
-                    if (count <= 5 && hasMore) {
+                    if (count <= 5 && hasMore && !isLoading) {
                         loadVideoList()
                     }
                     if (count <= 0 && !hasMore) {
@@ -116,12 +117,15 @@ class VideoDetailsFragment : BaseSimpleFragment() {
     }
 
     private fun loadVideoList(){
+        isLoading = true
         addDisposable(
             ApiRequests.getVideoPreList(page,object : DataCallback2 {
                 override fun onFail(error: String?) {
+                    isLoading = false
                     mPlaceholderView?.showError()
                 }
                 override fun <T> onSuccess(list: List<T>) {
+                    isLoading = false
                     val vdlist = list.filterIsInstance<VideoPreferenceBean>()
                     if(vdlist.isNotEmpty()) {
                         mPlaceholderView?.hide()
@@ -257,6 +261,11 @@ class VideoDetailsFragment : BaseSimpleFragment() {
     }
 
     override fun onDestroyView() {
+        stopPlayback()
+        isPlaying = false
+        videoView = null
+        videoContainer = null
+        playIcon = null
         super.onDestroyView()
     }
 }
