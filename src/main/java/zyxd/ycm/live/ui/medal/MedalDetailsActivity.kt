@@ -101,10 +101,9 @@ class MedalDetailsActivity : BaseSimpleActivity() {
 
             // This fills the texts for page 0 first. The page listener later refreshes them if
             // setCurrentItem in setupBanner moves to another page.
+            bindItemShareButton(medalAdv)
             updateProgress(0)
             setupBanner(images, progressImages)
-
-            bindItemShareButton(medalAdv)
         }
     }
 
@@ -274,6 +273,7 @@ class MedalDetailsActivity : BaseSimpleActivity() {
     private fun bindItemShareButton(medalItem: MedalItemResponse?) {
         if (medalItem == null) return
         val shareButton = findViewById<TextView>(R.id.shareTv)
+        shareButton.visibility = if (isCurrentUserMedal()) View.VISIBLE else View.INVISIBLE
         if (medalItem.status == 1) {
             shareButton.setTextSafely("炫耀一下")
         } else {
