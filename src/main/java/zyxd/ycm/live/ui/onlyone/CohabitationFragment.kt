@@ -309,11 +309,11 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         findView<RoundTextView>(R.id.otherBirthdayTv)?.text = birthdayText
         findView<TextView>(R.id.resultDayTv)?.text = rsp.content
         findView<TextView>(R.id.resultDayTv)?.let {
-            // Both result views are visible only when content is null or empty.
-            ViewUtils.setVisible(it, rsp.content.isNullOrEmpty())
+            // Both result views are visible only when content is not null or empty.
+            ViewUtils.setVisible(it, !rsp.content.isNullOrEmpty())
         }
         findView<TextView>(R.id.resultTv)?.let {
-            ViewUtils.setVisible(it, rsp.content.isNullOrEmpty())
+            ViewUtils.setVisible(it, !rsp.content.isNullOrEmpty())
         }
         // A fresh match plays the MotionLayout transition. A restored match sets progress to 1 so
         // the success layout appears at once.
