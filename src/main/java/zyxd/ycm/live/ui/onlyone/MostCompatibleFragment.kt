@@ -326,11 +326,10 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
     ) {
         // When the partner URL already has a query, the target id is appended with "&", otherwise
         // with "?". For example "a?x=1" becomes "a?x=1&tagUserId=7" and "a" becomes
-        // "a?tagUserId=7". A null URL takes the first branch and yields the text
-        // "null&tagUserId=...".
+        // "a?tagUserId=7". A null URL loads no web content.
         val url =
-            if (h5PartnerUrl == null || h5PartnerUrl.contains("?")) h5PartnerUrl + "&tagUserId=" + matchDetailRsp.targetUserId else h5PartnerUrl + "?tagUserId=" + matchDetailRsp.targetUserId
-        loadWebContent(url, matchDetailRsp)
+            if (h5PartnerUrl == null) null else if (h5PartnerUrl.contains("?")) h5PartnerUrl + "&tagUserId=" + matchDetailRsp.targetUserId else h5PartnerUrl + "?tagUserId=" + matchDetailRsp.targetUserId
+        url?.let { loadWebContent(it, matchDetailRsp) }
         ViewUtils.setOnSingleClick(view?.findViewById<LinearLayout>(R.id.rightLayout)) {
             openPartnerProfile(matchDetailRsp, it)
         }
