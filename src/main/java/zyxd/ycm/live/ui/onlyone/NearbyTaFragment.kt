@@ -74,6 +74,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         findViewById<TextView>(LiveR.id.againTv)?.let { againTv ->
             againTv.setOnClickListener(AgainClickListener(againTv, 800L, onSingleClick = {
                 findViewById<MotionLayout>(LiveR.id.rootLayoutCl)?.transitionToStart()
+                showIdleState()
                 onStartMatchClick()
             }))
         }
