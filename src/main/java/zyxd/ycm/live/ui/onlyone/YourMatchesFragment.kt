@@ -178,8 +178,10 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
                 ViewUtils.setVisible(view?.findViewById<RoundTextView>(R.id.uploadAvatarTipsTv), noSet)
                 ViewUtils.setVisible(view?.findViewById<ImageView>(R.id.uploadAvatarTipsTv2), noSet)
                 // This restarts the idle ring on every response, even while a result panel is
-                // showing.
-                refreshCircleAnimation()
+                // showing, but not while a match spin is running.
+                if (!isMatching) {
+                    refreshCircleAnimation()
+                }
             }
     }
 
@@ -355,8 +357,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
             val numIv1 = helper.getView<ImageView>(R.id.numIv1)
             ViewUtils.setTextSafely(helper.getView<TextView>(R.id.resultTv1), item.title)
             ImageLoader.load(helper.getView<ImageView>(R.id.iconIv), item.icon)
-            // Only the first five rows get a rank badge. Later rows keep whatever image the
-            // recycled holder already had.
+            // Only the first five rows get a rank badge. Later rows have the badge image cleared.
             when (helper.absoluteAdapterPosition) {
                 0 -> {
                     numIv1.setImageResource(R.mipmap.fjsl_app_only_one_your_matches_result_img_num_1)
@@ -377,6 +378,10 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
 
                 4 -> {
                     numIv1.setImageResource(R.mipmap.fjsl_app_only_one_your_matches_result_img_num_5)
+                }
+
+                else -> {
+                    numIv1.setImageDrawable(null)
                 }
 
             }
