@@ -69,7 +69,7 @@ class StoryEditActivity : BaseSimpleActivity() {
         val sb = StringBuilder()
         val storyEt = findViewById<EditText>(R.id.storyEt)
         ViewUtils.addOnTextChanged(storyEt) { s ->
-            if (s != null && s.isNotEmpty()) {
+            if (s != null) {
                 hasChanged = true
                 val count = s.length
                 sb.clear()
@@ -206,6 +206,7 @@ class StoryEditActivity : BaseSimpleActivity() {
             .setOnClickListener(AppR.id.deleteImageTv) {
                 DialogManager.getInstance().dismiss(deleteDialog)
                 photoAdapter.removeAt(position)
+                addPlaceholderIfNeeded()
                 hasChanged = true
                 updateFinishButton()
             }
