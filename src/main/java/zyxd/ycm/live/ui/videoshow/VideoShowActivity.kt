@@ -49,6 +49,9 @@ class VideoShowActivity : BaseSimpleActivity() {
                     if (covers.isNullOrEmpty()) {
                         //没数据
                         adapter.setList(mutableListOf(MyVideoCoverListData()))
+                        ensureFooterView()
+                        uploadVideoLayout?.alpha = 1f
+                        ViewUtils.setTextSafely(uploadVideoCountTv, "(0/5)")
                     } else {
                         adapter.setList(covers)
                         val size = covers.size
