@@ -58,12 +58,14 @@ class VideoShowEditCoverActivity : BaseSimpleActivity() {
                 val videoView = findViewById<FixedTextureVideoView>(LiveR.id.mVideoView)
                 if (videoView != null) {
                     val mUCropView = findViewById<UCropView>(LiveR.id.mUCropView)
-                    // Copies the frame currently shown into the crop view before this seek takes
-                    // effect.
-                    mUCropView?.cropImageView?.setImageBitmap(videoView.bitmap)
                     // Maps progress 0–100 onto the player duration. With progress 50 and duration
                     // 10000, this seeks to 4999. Until onPlayerReady runs, duration stays -1.
                     videoView.seekTo((progress.toFloat() / 100F * duration).toInt() - 1)
+                    // Copies the frame shown after this seek into the crop view once it has had
+                    // time to render.
+                    runDelayed(200L) {
+                        mUCropView?.cropImageView?.setImageBitmap(videoView.bitmap)
+                    }
                 }
             }
 
