@@ -161,6 +161,8 @@ class AvatarBubbleView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         jobQueue.clear()
+        getCachedView(LiveR.id.avatarIv)?.animate()?.cancel()
+        bubbleViews.forEach { it.animate().cancel(); removeView(it) }
         bubbleViews.clear()
     }
 
@@ -170,7 +172,8 @@ class AvatarBubbleView @JvmOverloads constructor(
         if (visibility == View.VISIBLE) {
             startBubbleAnimation()
         } else {
-            bubbleViews.forEach { removeView(it) }
+            getCachedView(LiveR.id.avatarIv)?.animate()?.cancel()
+            bubbleViews.forEach { it.animate().cancel(); removeView(it) }
             bubbleViews.clear()
             jobQueue.clear()
         }
