@@ -457,6 +457,7 @@ class ActivityBeautyByte : BaseActivity(), LoadingDisplay {
                 }
                 else -> {}
             }
+            Unit
         } ?: run {
             // put default value
             CacheData.beauty1 = 50
