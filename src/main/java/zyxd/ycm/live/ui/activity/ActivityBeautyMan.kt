@@ -213,6 +213,11 @@ class ActivityBeautyMan : BaseActivity() {
         )
     }
 
+    override fun onPause() {
+        super.onPause()
+        trtCloud?.stopLocalPreview()
+    }
+
     override fun onResume() {//onResume中调用视频预览
         super.onResume()
         // On first launch this runs after initView, so startLocalPreview is called twice.
