@@ -108,7 +108,8 @@ class CustomHelloActivity : BaseActivity(), AccostView {
     var istext = ""
     /**
      * The player is handled before the recorder, and both references are nulled so later ?. calls
-     * do nothing. Exceptions are printed, not rethrown, and skip the rest of the block.
+     * do nothing. A failed recorder stop is printed and the recorder is still released; other
+     * exceptions are printed, not rethrown, and skip the rest of the block.
      */
     private fun releasePlayer() {
         try {
@@ -118,7 +119,11 @@ class CustomHelloActivity : BaseActivity(), AccostView {
                 mMediaPlayer = null
             }
             if (mMediaRecorder != null) {
-                mMediaRecorder!!.stop()
+                try {
+                    mMediaRecorder!!.stop()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
                 mMediaRecorder?.release()
                 mMediaRecorder = null
             }
@@ -757,10 +762,10 @@ class CustomHelloActivity : BaseActivity(), AccostView {
         }
         //推荐
         findViewById<ImageView>(R.id.hello_sound_next).setOnClickListener {
-            // getNum receives size - 1, so with 5 advices the index is drawn from 0 to 3; with one
+            // getNum receives size, so with 5 advices the index is drawn from 0 to 4; with one
             // advice it is 0.
             findViewById<TextView>(R.id.hello_sound_text).text =
-                mHelloContent[getNum(mHelloContent.size - 1)]
+                mHelloContent[getNum(mHelloContent.size)]
         }
     }
 
@@ -992,9 +997,9 @@ class CustomHelloActivity : BaseActivity(), AccostView {
         if (userInfo.a.isNotEmpty()) {
             findViewById<ImageView>(R.id.hello_sound_next).visibility = View.VISIBLE
             mHelloContent = userInfo.a
-            // Same draw as hello_sound_next: size - 1 is passed to getNum.
+            // Same draw as hello_sound_next: size is passed to getNum.
             findViewById<TextView>(R.id.hello_sound_text).text =
-                mHelloContent[getNum(mHelloContent.size - 1)]
+                mHelloContent[getNum(mHelloContent.size)]
         } else {
             findViewById<ImageView>(R.id.hello_sound_next).visibility = View.GONE
         }
