@@ -310,7 +310,7 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, UploadListener {
         //发布动态_页面初始化
         RetrofitHelper.service().publishDynamicPage(UserId(CacheData.mUserId))
             .compose(SchedulerUtils.ioToMain()).retryWhen(RetryWithDelay())
-            .subscribe { response: HttpResult<*>? ->
+            .subscribe({ response: HttpResult<*>? ->
                 if (response?.code == 0) {
                     configData = response.data as publishDynamicPageResult
                     if (topicid != 0) {
@@ -331,7 +331,7 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, UploadListener {
                         findViewById<LinearLayout>(id.send_item_lin2).visibility = View.GONE
                     }
                 }
-            }
+            }, { e -> e.printStackTrace() })
     }
 
 
@@ -751,7 +751,7 @@ class SendActivity() : BaseActivity(), OnPicDeleteListener, UploadListener {
                     1,
                     object : UploadListener {
                         override fun uploadFail(errMsg: String) {
-
+                            this@SendActivity.uploadFail(errMsg)
                         }
 
                         override fun uploadProgress(totalSize: Long, currtenSize: Long) {
