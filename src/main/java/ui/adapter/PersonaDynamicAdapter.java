@@ -463,7 +463,7 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter implements View.
     private static boolean isYesterday(String dateStr, int currentYear, int currentMonth, int currentDay) {
         // This returns true in three cases. The first is same year and month with the day one
         // less. The second is the first of a month with the item on the last day of the previous
-        // month of the same year. The third is a current day of 1 with the item on the last day of
+        // month of the same year. The third is 1 January with the item on the last day of
         // December of the previous year. For example, a current day of 15 and an item day of 14 in
         // the same month returns true.
         String[] strData = dateStr.split("-");
@@ -487,7 +487,7 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter implements View.
                 }
             }
         }
-        if ((currentDay == 1) && (currentYear - 1 == year) && (month == 12)) { //新的一年的第一天 1
+        if ((currentDay == 1) && (currentMonth == 1) && (currentYear - 1 == year) && (month == 12)) { //新的一年的第一天 1
             int monthMaxDay = AppUtil.getMonthMaxDay(year, month);  //年是上一年，月是12月
             return day == monthMaxDay;
         }
