@@ -67,6 +67,8 @@ class TaskRealListAdapter(data: MutableList<TaskInfo>) :
         val taskTitle: TextView = holder.getView<TextView>(R.id.reward_task_title)
         if (!data.title.isNullOrBlank()) {
             taskTitle.text = data.title
+        } else {
+            taskTitle.text = ""
         }
         // Clearing the icon on an empty label stops a reused row keeping the question mark.
         if (data.label.isNullOrEmpty()) {
@@ -102,6 +104,9 @@ class TaskRealListAdapter(data: MutableList<TaskInfo>) :
                 data.detailUrl,
                 R.mipmap.fjsl_lib_iv_bg_tv_gift_default
             )
+        } else {
+            holder.getView<ImageView>(R.id.reward_task_icon)
+                .setImageResource(R.mipmap.fjsl_lib_iv_bg_tv_gift_default)
         }
         // priority :0表示还可以去完成， 1表示可以领取 ，2表示已领取
         // owner :领取按钮文字
