@@ -270,10 +270,12 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
 
     private void onHomeCallback(OnlineUserInfo cardBean, HomeViewHolder vh, int code) {
         // The result code is ignored here. Clearing the accost flag makes bindChat show the chat
-        // button and bindHello hide the greeting button for this row.
+        // button and bindHello hide the greeting button for this row, if it still shows this user.
         cardBean.setAccost(false);
-        bindChat(vh, cardBean);
-        bindHello(vh, cardBean);
+        if (vh.findView(R.id.homeFraUserContentParent).getTag() == cardBean) {
+            bindChat(vh, cardBean);
+            bindHello(vh, cardBean);
+        }
         // Clears the shared profile-page state once the callback has been handled.
         PersonaHomePageData.getInstance().onDestroy();
     }
@@ -471,8 +473,10 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
         AppState.isBanned = false;
         if (code == 1) {
             info.setAccost(false);
-            bindChat(vh, info);
-            bindHello(vh, info);
+            if (vh.findView(R.id.homeFraUserContentParent).getTag() == info) {
+                bindChat(vh, info);
+                bindHello(vh, info);
+            }
         }
     }
 
