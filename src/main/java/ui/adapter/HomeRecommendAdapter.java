@@ -380,8 +380,10 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter {
 
     private void onHelloReplied(OnlineUserInfo item, UserViewHolder holder, int position, int type) {
         item.setAccost(false);
-        bindChatButton(holder, item, position);
-        bindHelloButton(holder, item, position);
+        if (isBoundTo(holder, item, position)) {
+            bindChatButton(holder, item, position);
+            bindHelloButton(holder, item, position);
+        }
         // Clears the callback after one use, so a later reply cannot rebind this holder once it
         // has been recycled.
         PersonaHomePageData.getInstance().onDestroy();
@@ -417,9 +419,16 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter {
         if (type == 1) {
             AppLog.logPrint(logTag + "当前首页搭讪 6");
             item.setAccost(false);
-            bindChatButton(holder, item, position);
-            bindHelloButton(holder, item, position);
+            if (isBoundTo(holder, item, position)) {
+                bindChatButton(holder, item, position);
+                bindHelloButton(holder, item, position);
+            }
         }
+    }
+
+    private static boolean isBoundTo(UserViewHolder holder, OnlineUserInfo item, int position) {
+        View parent = holder.findChildView(R.id.homeFraUserContentParent, position);
+        return parent != null && parent.getTag() == item;
     }
 
     public void bindAge(UserViewHolder holder, OnlineUserInfo item, int position) {
