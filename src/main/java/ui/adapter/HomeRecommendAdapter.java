@@ -171,6 +171,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter {
         // Clears the pending hello-reply callback and drops the refresh listener, so later binds
         // cannot trigger an auto refresh.
         PersonaHomePageData.getInstance().onDestroy();
+        FTvWallData.getInstance().setTvWallCallback(sessionId, null);
         refreshListener = null;
     }
 
