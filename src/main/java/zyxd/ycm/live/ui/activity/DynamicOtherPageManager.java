@@ -186,6 +186,9 @@ public class DynamicOtherPageManager {
                 playPlayIcon.setVisibility(View.GONE);
                 playVideo.setVisibility(View.VISIBLE);
                 ActivityStack.mainHandler.postDelayed(() -> {
+                    if (this.playVideo != playVideo) {
+                        return;
+                    }
                     playPageIv.setVisibility(View.GONE);
                     playPlayIcon.setVisibility(View.GONE);
                     playVideo.setVisibility(View.VISIBLE);
