@@ -160,6 +160,7 @@ class FTopicUpToDataFragment : BaseFragment() {
                 view?.findViewById<ImageView>(R.id.nullIcon)?.setImageResource(
                     R.mipmap.fjsl_lib_icon_null_call_records)
                 view?.findViewById<TextView>(R.id.nullBtn)?.text = AppUtil2.getStringById(R.string.error_btn)
+                view?.findViewById<TextView>(R.id.nullBtn)?.visibility = View.VISIBLE
                 view?.findViewById<TextView>(R.id.nullBtn)?.setOnClickListener { view ->
                     onRetryClick(this, view)
 
