@@ -131,6 +131,20 @@ public class ProfileJobsTest {
         assertTrue(Screens.await(() -> Screens.texts(updated).containsAll(Arrays.asList("阿哲哥", "愿得一人心"))));
     }
 
+    /** Saving the nickname he left as it was closes its page, without asking him to fill one in. */
+    @Test
+    public void nicknameSavedUnchangedClosesItsPage() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        Activity edit = ownEditor(home);
+        assertTrue(Screens.await(() -> Screens.texts(edit).contains("昵称")));
+        Screens.tapText(edit, "昵称");
+        Activity nickname = Screens.follow(edit);
+        assertEquals("阿哲", ((EditText) Screens.view(nickname, "editSignEdit")).getText().toString());
+        Screens.tap(nickname, "editSave");
+        assertTrue(nickname.isFinishing());
+        assertFalse("请填写昵称".equals(Screens.toast()));
+    }
+
     /** The editor of my own profile, opened from the profile page. */
     private static Activity ownEditor(Activity home) {
         AppRouter.INSTANCE.openOwnPersonaHome(0L);
