@@ -184,6 +184,7 @@ public class FHomeFraRecommend extends Fragment {
                 RecommendFraManager.getInstance().setFragment(presenter);
             }
 
+            RecommendFraManager.getInstance().setFragment(presenter);
             refreshLayout = view.findViewById(R.id.homeFraRefreshLayout);
             BusinessHelper.getSmartRefreshLayout(refreshLayout, getContext());
             refreshLayout.setOnRefreshListener(this::onRefresh);
@@ -210,7 +211,7 @@ public class FHomeFraRecommend extends Fragment {
      */
     private void nudgeRecycler() {
         if (recyclerView != null) {
-            recyclerView.smoothScrollBy(0, 10);
+            recyclerView.scrollBy(0, 10);
             recyclerView.smoothScrollBy(0, -10);
         }
     }
@@ -242,7 +243,7 @@ public class FHomeFraRecommend extends Fragment {
 
     private void nudgeRecyclerLater() {
         if (recyclerView != null) {
-            recyclerView.smoothScrollBy(0, 10);
+            recyclerView.scrollBy(0, 10);
             recyclerView.smoothScrollBy(0, -10);
         }
     }
