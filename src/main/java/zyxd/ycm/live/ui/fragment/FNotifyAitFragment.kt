@@ -137,6 +137,9 @@ class FNotifyAitFragment : BaseFragment() {
                     totalPages = obj.pageSize
                     currentPage = obj.pageNum
                     val list = obj.messages
+                    if (currentPage == 1 && list.isNullOrEmpty()) {
+                        notifyList.clear()
+                    }
                     if (list.isNullOrEmpty().not()) {
                         // Page 1 replaces the whole list. Later pages are merged into what is
                         // already held.
