@@ -163,6 +163,9 @@ class FNotifyLikesFragment : BaseFragment() {
                     total = b.pageSize
                     pageIndex = b.pageNum
                     val arr = b.messages
+                    if (pageIndex == 1 && arr.isNullOrEmpty()) {
+                        mList.clear()
+                    }
                     arr?.let { a ->
                         if (a.isNotEmpty()) {
                             // The first page replaces the list. Later pages are merged into it
