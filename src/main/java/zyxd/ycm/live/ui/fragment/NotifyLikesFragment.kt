@@ -132,6 +132,9 @@ class NotifyLikesFragment : BaseFragment() {
                     // page 3. When a page is empty, page keeps the server value.
                     page = response.pageNum
                     val list = response.messages
+                    if (page == 1 && list.isNullOrEmpty()) {
+                        dataList.clear()
+                    }
                     if (!list.isNullOrEmpty()) {
                         if (page == 1) {
                             //下拉刷新
