@@ -199,19 +199,17 @@ class FNotifyCommentFragment : BaseFragment() {
         selectedIndex = position
         if (view.id == R.id.notifyReplay) {
             // Both isTop branches open the same dialog, so a reply opens whenever the item is not
-            // deleted and the 1000 ms throttle allows it; every other case ends at the toast
-            // below.
+            // deleted; a tap inside the 1000 ms throttle on a live comment is ignored, and a
+            // deleted comment ends at the toast below.
             if (notifyList[position].read) {
                 ErrorToast.showErrorToast("该动态已被删除")
                 return
-            } else if (notifyList[position].top && !notifyList[position].deleted
-                && AppUtil2.isActionAllowedQ(1000)
-            ) {
+            } else if (!notifyList[position].deleted && !AppUtil2.isActionAllowedQ(1000)) {
+                return
+            } else if (notifyList[position].top && !notifyList[position].deleted) {
                 showReplyDialog()
                 return
-            } else if (!notifyList[position].top && !notifyList[position].deleted
-                && AppUtil2.isActionAllowedQ(1000)
-            ) {
+            } else if (!notifyList[position].top && !notifyList[position].deleted) {
                 showReplyDialog()
                 return
             }
@@ -253,6 +251,9 @@ class FNotifyCommentFragment : BaseFragment() {
                     page = it1.pageSize
                     p = it1.pageNum
                     val list = it1.messages
+                    if (p == 1 && list.isNullOrEmpty()) {
+                        notifyList.clear()
+                    }
                     if (list != null) {
                         if (list.isNotEmpty()) {
                             // Page 1 replaces the list instead of merging, so a refresh drops
