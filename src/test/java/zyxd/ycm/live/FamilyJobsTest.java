@@ -262,6 +262,16 @@ public class FamilyJobsTest {
     }
 
     @Test
+    public void headCannotAskACharmLevelAbove60() throws Exception {
+        Activity join = joinSettings();
+        Screens.tap(join, "customTv");
+        ((EditText) Screens.view(join, "girlInputEt")).setText("70");
+        Screens.tap(join, "topViewBack");
+        assertEquals("请输入0~60内的整数", Screens.toast());
+        assertFalse(join.isFinishing());
+    }
+
+    @Test
     public void headLetsApplicantsInAtOnceAndAVisitorJoins() throws Exception {
         Activity join = joinSettings();
         Screens.tap(join, "switchIv1");
