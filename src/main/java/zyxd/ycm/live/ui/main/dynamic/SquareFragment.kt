@@ -46,6 +46,7 @@ class SquareFragment : BaseSimpleFragment() {
 
     //通知数量
     private var informCount = 0L
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     override fun attachLayoutRes(): Int = R.layout.fjsl_fragment_square_index
 
@@ -163,9 +164,13 @@ class SquareFragment : BaseSimpleFragment() {
             //分页
             val pager = requireView().findViewById<ViewPager>(R.id.mViewPager)
             pager.adapter = FacePagerAdapter(childFragmentManager, pages)
+            familyCount = 0
+            refreshButtons()
             // Every page is kept alive so switching back does not recreate the feed.
             pager.offscreenPageLimit = pages.size
-            pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            // Each rebuild replaces the listener from the earlier build on the same pager.
+            pageChangeListener?.let { pager.removeOnPageChangeListener(it) }
+            val listener = object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     // Store the position before refreshing buttons, since their visibility reads
                     // it.
@@ -177,7 +182,9 @@ class SquareFragment : BaseSimpleFragment() {
                     //显示相关按钮
                     refreshButtons()
                 }
-            })
+            }
+            pageChangeListener = listener
+            pager.addOnPageChangeListener(listener)
             //标题栏
             val xtab = requireView().findViewById<XTabLayout>(R.id.mXTabLayout)
             xtab.setupWithTitles(pager, indicatorArray)
