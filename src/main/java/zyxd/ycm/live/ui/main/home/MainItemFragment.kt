@@ -147,13 +147,13 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
         }
         // 下拉刷新
         r.setOnRefreshListener {
-            // Without a new request, the recycler's page is restored to the last response's page
-            // so paging continues from where it was.
+            // Without a new request, the recycler's page is restored to the one after the last
+            // response's page so paging continues from where it was.
             if (shouldRefreshList()) {
                 refreshList()
             } else {
                 // 不需要重新请求时恢复页码并结束刷新
-                r.setPage(currentPage)
+                r.setPage(currentPage + 1)
                 adapter.refreshPosition = 0
                 r.finishRefresh()
                 r.finishLoadMore()
