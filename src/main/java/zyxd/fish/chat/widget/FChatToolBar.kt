@@ -246,13 +246,14 @@ class FChatToolBar @JvmOverloads constructor(
             getCachedView(R.id.nicknameTv)?.hide()
             ChatUiHelper.startScaleAnimation(getCachedView(R.id.loveIv) as ImageView?, 0.8f, 1.0f)
             getCachedView(R.id.isOnlineTv2)?.hide()
+            hideOnlineTag = false
         } else {
             getCachedView(R.id.loveIv)?.hide()
             getCachedView(R.id.userAvatarLayout)?.hide()
             getCachedView(R.id.nicknameTv)?.show()
 
-            // hideOnlineTag is never reset, so later bindPageInfo calls keep updating isOnlineTv2
-            // even after the level rises above zero.
+            // hideOnlineTag is reset when the level rises above zero, so bindPageInfo then leaves
+            // isOnlineTv2 hidden.
             hideOnlineTag = true
             // Uses online from the last bindPageInfo; it is false if none has run yet.
             getCachedView(R.id.isOnlineTv2)?.switchVisible(online)
