@@ -48,6 +48,7 @@ class SweetSpaceHeadView @JvmOverloads constructor(context: Context, attrs: Attr
     fun bindData(bean: IntimacyBean, stage: Int) {
         // Each bind rebuilds the children from scratch, so the cached references below always
         // point into the freshly inflated layout.
+        delayTask?.dispose()
         removeAllViews()
         // Level 4 or higher selects the "on" layout, lower levels the "off" one.
         val bloomed = bean.intimacyLevel >= 4
@@ -148,9 +149,7 @@ class SweetSpaceHeadView @JvmOverloads constructor(context: Context, attrs: Attr
         if (stage == 1) {
             status?.setTextValue("已送达")
             status?.show()
-            // The handle is kept so onDetachedFromWindow can dispose it; it is not disposed before
-            // a new bindData call, so a second stage-1 bind within 3 seconds leaves the earlier
-            // task still pending.
+            // The handle is kept so onDetachedFromWindow and the next bindData can dispose it.
             delayTask = DelayUtils.runDelayed(3_000) {
                 // spaceAvatar is asserted non-null here, so a stage-1 layout without
                 // sweetSpaceIconIv throws when the delay fires, not at bind time.
