@@ -165,6 +165,8 @@ class ChatFaceLayout @JvmOverloads constructor(
             activity.supportFragmentManager, fragments
         )
         (findCachedView(R.id.mViewPager) as ViewPager).offscreenPageLimit = fragments.count()
+        currentPage = 0
+        updateTabSelection()
 
     }
 
