@@ -67,8 +67,8 @@ public class FBannerInitData {
     }
 
     /**
-     * On failure, callbackData still answers with whatever bannerDataList already holds. On
-     * success with a null or non-BannerList result, the callback is never invoked.
+     * On failure, and on success with a null or non-BannerList result, callbackData answers with
+     * whatever bannerDataList already holds.
      */
     private void startInit(FBannerLocation location, CallbackListBanner callback) {
         ApiRequests.loadBanners(new LoginCallbackAdapter() {
@@ -84,6 +84,7 @@ public class FBannerInitData {
                 super.onSuccess(result, msg, code, time);
                 AppLog.logFlow(TAG + "onSuccess:" + result);
                 if (result == null) {
+                    callbackData(location, callback);
                     return;
                 }
                 if (result instanceof BannerList) {
@@ -92,6 +93,8 @@ public class FBannerInitData {
                     ContentCache.cacheBanner(bannerDataList);
                     // 获取到了集合之后，再对集合进行处理
                     parser(location, callback);
+                } else {
+                    callbackData(location, callback);
                 }
             }
         });
@@ -160,9 +163,8 @@ public class FBannerInitData {
     }
 
     /**
-     * Downloads one image at a time, recursing on the rest of the list after each finishes. Stops
-     * as soon as the head URL is already in imageMap. For [a, b, c] with a cached, b and c are not
-     * fetched on this call.
+     * Downloads one image at a time, recursing on the rest of the list after each finishes. A head
+     * URL already in imageMap is skipped and the rest of the list continues.
      */
     private void preloadImage(List<BannerBean> list) {
         if (list == null || list.size() == 0) {
@@ -172,6 +174,8 @@ public class FBannerInitData {
         List<BannerBean> copyList = new ArrayList<>(list);
         String s = list.get(0).getImg();
         if (imageMap.containsKey(s)) {
+            copyList.remove(0);
+            preloadImage(copyList);
             return;
         }
         
