@@ -392,9 +392,9 @@ public class FHomeFraNewcomerData implements FHomeFraNewcomerDataImpl {
                     AppLog.logFlow(TAG + "getDataMore new size:" + newUserList.size());
 
                     if (newUserList.size() > 0) {
-                        // The merge and the counters are computed on a new thread, and the result
-                        // is posted back afterwards.
-                        new Thread(() -> {
+                        // The merge and the counters run on the main thread, where the list is
+                        // read.
+                        ActivityStack.mainHandler.post(() -> {
                             // preloadIcon starts yet another thread, so this call does not block
                             // the merge.
                             preloadIcon(newUserList);
@@ -406,7 +406,7 @@ public class FHomeFraNewcomerData implements FHomeFraNewcomerDataImpl {
                             AppLog.logFlow(TAG + "getDataMore current size:" + userDataList.size());
 
                             updateRecycleView(callback, code, 11);
-                        }).start();
+                        });
                     } else {
                         updateRecycleView(callback, code, 9);
                     }
