@@ -140,12 +140,12 @@ class FGiftPanel : FrameLayout, GiftBannerAdapter.GiftSelectListener {
     }
 
     /**
-     * After dispose(), a CompositeDisposable disposes anything added later at once, so requests
-     * started after detaching are cancelled immediately.
+     * Detaching disposes the pending requests. The composite stays usable, so requests made
+     * after a re-attach still deliver.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
     }
 
     private fun initView() {
