@@ -560,13 +560,13 @@ class GiftPanel
             // build.
             this.isSaveEnabled = false
             adapter = viewPagerAdapter
-            currentItem = initialTab
             addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     tabIndex = position
                     refreshUi()
                 }
             })
+            currentItem = initialTab
         }
 
         // 设置XTabLayout与ViewPager关联
