@@ -124,9 +124,9 @@ class DailyRewardPresenter : BasePresenter<TaskRewardView>() {
         val impl = getView() as TaskRewardView?
         if (impl != null) {
             LoadingManager.getInstance().dismiss()
-            // An empty path leaves the cached review avatar unchanged; any non-empty path is
-            // cached whether or not the upload succeeded.
-            if (!TextUtils.isEmpty(path)) {
+            // An empty path or a rejected upload leaves the cached review avatar unchanged; a
+            // non-empty path is cached only when result.code is 0.
+            if (result.code == 0 && !TextUtils.isEmpty(path)) {
                 var cData = zyxd.ycm.live.data.CacheData
                 cData.mAvatarReview = path
                 AppLog.logAvatar("头像--认证头像= $path" + "赋值= " + cData.mAvatarReview)
