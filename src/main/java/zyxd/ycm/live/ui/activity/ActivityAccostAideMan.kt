@@ -189,6 +189,11 @@ class ActivityAccostAideMan : BaseActivity(), EventReceiverView {
         EventManager.getInstance().unregister(this)
     }
 
+    override fun onDestroy() {
+        EventManager.getInstance().unregister(this)
+        super.onDestroy()
+    }
+
     override fun onReceiver(event: EventMessage?) {
         if (event == null) return
         val what = event.what()
