@@ -412,6 +412,8 @@ class CustomHelloActivity : BaseActivity(), AccostView {
             AppLog.logInfoWithKey("custplay", "startRecord record succ...")
         } catch (ex: Exception) {
             AppLog.logInfoWithKey("custplay", "startRecord record fail:$ex")
+            release()
+            toSetVoiceRest()
         }
     }
 
