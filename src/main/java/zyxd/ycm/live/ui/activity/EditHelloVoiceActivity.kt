@@ -175,6 +175,10 @@ class EditHelloVoiceActivity : BasePage() {
                     voiceProgress.setTotalProgress(60)
                     voiceUI(0)
                     editHelloManager?.startRecord(this)
+                    if (!editHelloManager.isRecording()) {
+                        release()
+                        toSetVoiceRest()
+                    }
                 } else {
                     ToastUtil.showToast("正在通话中,请稍后重试")
                 }
