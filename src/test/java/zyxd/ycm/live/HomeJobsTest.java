@@ -263,6 +263,26 @@ public class HomeJobsTest {
         Screens.tap(call, "call_hangup");
     }
 
+    /** The helper shows 晴天's card beside 小雨's; 视频 tapped on 晴天's card calls 晴天, though 小雨's page is the one in the middle. */
+    @Test
+    public void accostHelperCallsTheWomanOfTheCardTapped() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(3).performClick();
+        Screens.idle(1000);
+        Screens.tapText(home, "搭讪助手");
+        Activity aide = Screens.follow(home);
+        ViewPager2 pages = (ViewPager2) ((ViewGroup) Screens.view(aide, "accostAideManBanner")).getChildAt(0);
+        assertEquals(0, pages.getCurrentItem());
+        View next = ((RecyclerView) pages.getChildAt(0)).findViewHolderForAdapterPosition(1).itemView;
+        next.findViewById(aide.getResources().getIdentifier("accostAideManToVideo", "id", aide.getPackageName())).performClick();
+        Screens.idle();
+        Screens.tap(aide, "dialogSure");
+        Activity call = Screens.follow(aide);
+        assertEquals("100002", String.valueOf(call.getIntent().getExtras().get("user_id")));
+        Screens.tap(call, "call_hangup");
+    }
+
     @Test
     public void onlineNoticeListsTheMenOnlineAndSheGreetsThemAll() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
