@@ -1,9 +1,12 @@
 package zyxd.ycm.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -49,6 +52,24 @@ public class AccountJobsTest {
         assertEquals("阿哲", ((TextView) Screens.view(login, "login_name")).getText().toString());
         Screens.tap(login, "login_next");
         assertShows("zyxd.ycm.live.ui.main.MainActivity", Screens.follow(login));
+    }
+
+    /** The network is gone when he enters the SMS code (which logs in): he is told so, and the loading spinner does not stay over the page. */
+    @Test
+    public void phoneLoginWithoutNetworkSaysSoAndLeavesNoSpinner() throws Exception {
+        Screens.consented();
+        Activity login = Screens.launch();
+        Screens.tap(login, "loginByPhone");
+        Activity byPhone = Screens.follow(login);
+        ((EditText) Screens.view(byPhone, "login_phone_input")).setText("13800000003");
+        Screens.tap(byPhone, "tvSendCode");
+        String code = Screens.smsCode(backend.log, "13800000003");
+        Screens.tap(byPhone, "loginAgreeCheckClick");
+        shadowOf((ConnectivityManager) byPhone.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((EditText) Screens.view(byPhone, "login_code_input")).setText(code);
+        Screens.idle();
+        assertEquals("网络异常，请稍后重试！", Screens.toast());
+        assertNull(Screens.dialog());
     }
 
     @Test
