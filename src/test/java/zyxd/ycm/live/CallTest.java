@@ -115,7 +115,10 @@ public class CallTest {
         backend.server.data().user(100001).gold = 300;
         Activity calling = dial();
 
-        // 阿哲 answers on his phone: the call connects on the server, and the answer reaches her page.
+        // 阿哲 answers on his phone: the call connects on the server, and the answer reaches her page. From here frames
+        // are drawn only as the test lets time pass, so no animation (this page's or one a test before left running)
+        // moves the clock the server bills on.
+        ShadowChoreographer.setPaused(true);
         String invite = lastSignal("100003", "100001").get("inviteID").getAsString();
         assertEquals(0, post(100003, "core/connectCall", "{\"a\":100001,\"b\":100003,\"c\":2,\"d\":\"\"}").get("code").getAsInt());
         assertTrue(V2TIMSignalingManager.answerAs("100003", invite, V2TIMSignalingManager.ACCEPT, null));
@@ -123,9 +126,7 @@ public class CallTest {
         assertTrue(Screens.texts(calling).toString(), Screens.texts(calling).contains("通话中"));
         assertEquals(300 - 60, backend.server.data().user(100001).gold);
 
-        // Seventy seconds on, the heartbeat has paid the second minute and no third. Frames are drawn only as the
-        // test lets time pass, so no animation (this page's or one a test before left running) moves the clock on.
-        ShadowChoreographer.setPaused(true);
+        // Seventy seconds on, the heartbeat has paid the second minute and no third.
         Screens.idle(70_000);
         Screens.idle();
         assertEquals(300 - 120, backend.server.data().user(100001).gold);
