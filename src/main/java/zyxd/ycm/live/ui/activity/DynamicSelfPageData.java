@@ -90,6 +90,9 @@ public class DynamicSelfPageData {
             @Override
             public void onFail(String s, int i, int i1) {
                 super.onFail(s, i, i1);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 // A failed request still calls the listener, passing the list it already had.
                 refreshPage();
             }
