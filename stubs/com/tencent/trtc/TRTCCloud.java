@@ -25,7 +25,6 @@ public class TRTCCloud {
     private int gSensorMode;
     private TRTCCloudListener listener;
     private String room;
-    private int audioQuality;
     private final Map<String, TXCloudVideoView> remoteViews = new HashMap<>();
 
     public static synchronized TRTCCloud sharedInstance(Context context) {
@@ -79,15 +78,13 @@ public class TRTCCloud {
         if (l != null) main.post(() -> l.onEnterRoom(1));
     }
 
-    /** Starts the microphone at the given quality (nothing is captured); leaving the room stops it. */
+    /** Starts the microphone at the given quality: the stand-in has none, and captures nothing. */
     public void startLocalAudio(int quality) {
-        audioQuality = quality;
     }
 
     /** Leaves the room entered, if any, and drops the remote views; the listener hears onExitRoom. */
     public void exitRoom() {
         remoteViews.clear();
-        audioQuality = 0;
         if (room == null) return;
         room = null;
         final TRTCCloudListener l = listener;
