@@ -259,12 +259,17 @@ public class BirthdayPickerDialog {
                 }
 
                 // A list with other than 12 entries came from a boundary year, so the full 12
-                // months are restored. The day wheel is not rebuilt on this path.
+                // months are restored. The day wheel is rebuilt on this path as well.
                 if (monthItems != null && monthItems.size() != 12) {
                     monthItems = buildMonths();
 
                     monthWheel.resetData(monthItems);
                     monthWheel.setSelection(monthIndex);
+                }
+                dayItems = buildDays();
+                if (dayWheel != null) {
+                    dayWheel.resetData(dayItems);
+                    dayWheel.setSelection(dayIndex);
                 }
                 AppLog.logFlow("当前生日选择 年份：" + text);
                 AppUtil.trackEvent(a, "click_YearBT_birthday_inRegisterPage_Style2_UI4");
@@ -347,6 +352,9 @@ public class BirthdayPickerDialog {
         List month = new ArrayList<>();
         AppLog.logFlow("当前的年份：" + selectedYear + "_选中月份" + selectedMonth + "_maxYear:" + maxYear + "_maxYearMonth:" + maxMonth);
         int maxMonthE = selectedYear == maxYear ? maxMonth : 12;
+        if (selectedMonth > maxMonthE) {
+            selectedMonth = maxMonthE;
+        }
         if (selectedYear == maxYear || selectedYear != minYear) {
             for (int i = maxMonthE; i >= 1; i--) {
                 String dd = i + "月";
@@ -386,6 +394,9 @@ public class BirthdayPickerDialog {
     private List buildDays() {
         String tempDay = "";
         int mDay = AppUtil.getMonthMaxDay(selectedYear, selectedMonth);
+        if (selectedDay > mDay) {
+            selectedDay = mDay;
+        }
         List day = new ArrayList<>();
         AppLog.logFlow("当前的年份：" + selectedYear + "_选中月份" + selectedMonth + "_maxYear:" + maxYear + "_maxYearMonth:" + maxMonth);
         if (selectedYear == maxYear && selectedMonth == maxMonth) {
