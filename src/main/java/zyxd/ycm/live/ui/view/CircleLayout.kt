@@ -65,12 +65,11 @@ open class CircleLayout @JvmOverloads constructor(
     }
 
     // 子 View 的最大尺寸，用于计算半径
-    private val maxChildSize: Int by lazy {
-        // Computed once, on first access during layout. Later changes to children or their sizes
-        // do not update it.
-        getChildren().filter { it.visibility != View.GONE }//排除掉不可见的子 View
+    private val maxChildSize: Int
+        // Computed on each access during layout, so later changes to children or their sizes
+        // are picked up.
+        get() = getChildren().filter { it.visibility != View.GONE }//排除掉不可见的子 View
             .maxOfOrNull { max(it.measuredWidth, it.measuredHeight) } ?: 0
-    }
 
     // 缓存临时 Rect，用于布局定位
     private val tempRect = Rect()
@@ -132,6 +131,7 @@ open class CircleLayout @JvmOverloads constructor(
         isAnimating = true
         this.duration = duration
         this.repeatCount = repeatCount
+        repeatCounter = 0
         animator = ValueAnimator.ofFloat(0f, 360f).apply {
             this.duration = this@CircleLayout.duration
             this.interpolator = mInterpolator
@@ -154,11 +154,11 @@ open class CircleLayout @JvmOverloads constructor(
 
                 override fun onAnimationRepeat(animator: Animator?) {
                     // -1 means no limit. Otherwise the repeat count is tallied here and the
-                    // animator is cancelled once the limit is reached, which ends it through
+                    // animator is cancelled once the limit is exceeded, which ends it through
                     // onAnimationEnd.
                     if (this@CircleLayout.repeatCount != -1) {
                         repeatCounter++
-                        if (repeatCounter >= this@CircleLayout.repeatCount) {
+                        if (repeatCounter > this@CircleLayout.repeatCount) {
                             //达到重复次数后手动结束
                             animator?.cancel()
                             return
