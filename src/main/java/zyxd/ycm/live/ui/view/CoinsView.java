@@ -104,7 +104,7 @@ public class CoinsView extends BaseView {
 
                         int price = 0;
                         String label ="";
-                        if(selectedPosition > 0 && priceList != null && priceList.size() >0 ){
+                        if(selectedPosition >= 0 && priceList != null && priceList.size() >0 ){
                             price = ((PriceData)priceList.get(selectedPosition)).getMinPrice();
                             label = ((PriceData)priceList.get(selectedPosition)).getLabel();
                             AppLog.logFlow("选中的价格= "+ price + "_选中价格的描述= "+label);
