@@ -57,7 +57,7 @@ class CustomHelloDialog {
         // shown.
         if (!dismissIfNeeded(context)) return
         // helloCfg must be set before updateSendButton runs, because that method reads helloCfg.a1
-        // and helloCfg.c1 with !!.
+        // and helloCfg.c1.
         helloCfg = helloList
         dialog = CommonDialog.CustomDialogBuilder(context)
             .setLayout(R.layout.fjsl_hello_custom_dialog)
@@ -243,9 +243,9 @@ class CustomHelloDialog {
      * 更新发送按钮的透明度
      */
     private fun updateSendButton() {
-        // Precondition: helloCfg, its a1 and its c1 are non-null; otherwise this throws.
-        val audioId = choseHelper.getChoseId(helloCfg?.a1!!)
-        val textId = choseHelper.getChoseId(helloCfg?.c1!!)
+        // A null helloCfg, a1 or c1 counts as no selection for that list.
+        val audioId = helloCfg?.a1?.let { choseHelper.getChoseId(it) }
+        val textId = helloCfg?.c1?.let { choseHelper.getChoseId(it) }
         val button = dialog?.getView<TextView>(R.id.helloDialogSend)
         // Alpha 0.3 marks the button as inactive, using the same rule onSendClick checks. The
         // button stays clickable, so onSendClick still shows the toast.
