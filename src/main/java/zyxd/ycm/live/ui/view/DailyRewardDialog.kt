@@ -36,6 +36,18 @@ class DailyRewardDialog: SVGACallback {
     private var activity: Activity? = null
     private var callback: ResultCallback? = null
     private var taskResult: TaskInfoResponds? = null
+    private var autoCloseTask: Runnable? = null
+
+    private fun postAutoClose(task: Runnable) {
+        cancelAutoClose()
+        autoCloseTask = task
+        ActivityStack.mainHandler.postDelayed(task, 5000L)
+    }
+
+    private fun cancelAutoClose() {
+        autoCloseTask?.let { ActivityStack.mainHandler.removeCallbacks(it) }
+        autoCloseTask = null
+    }
 
     fun getDialog(): CommonDialog? {
         return dialog
@@ -78,6 +90,7 @@ class DailyRewardDialog: SVGACallback {
      * shows nothing, when the activity is not running.
      */
     private fun prepareDialog(activity: Activity): Boolean {
+        cancelAutoClose()
         try {
             dialog?.let {
                 if (it.isShowing) {
@@ -125,16 +138,17 @@ class DailyRewardDialog: SVGACallback {
         }
 
         // 5秒后自动关闭弹框
-        ActivityStack.mainHandler.postDelayed({
+        postAutoClose(Runnable {
             dismissRewardDialog()
             callback?.onResult(1)
-        }, 5000L)
+        })
     }
 
     /**
      * Also stops the open animation if the current dialog has one.
      */
     fun dismissRewardDialog() {
+        cancelAutoClose()
         DialogManager.getInstance().dismiss(dialog)
 
         dialog?.findViewById<SVGAImageView>(R.id.rewardBagKaiSvg)?.stopAnimation()
@@ -144,6 +158,7 @@ class DailyRewardDialog: SVGACallback {
      * Unlike dismissRewardDialog, this leaves any animation running.
      */
     fun dismissDialog() {
+        cancelAutoClose()
         DialogManager.getInstance().dismiss(dialog)
     }
 
@@ -233,6 +248,7 @@ class DailyRewardDialog: SVGACallback {
         // Replaces the callback and activity from any earlier show call.
         this.callback = callback
         this.activity = context
+        this.taskResult = null
 
         AppLog.logInfoWithKey(title, "任务名称：" + content)
 
@@ -307,10 +323,10 @@ class DailyRewardDialog: SVGACallback {
                 }
 
                 // 5秒后自动关闭弹框
-                ActivityStack.mainHandler.postDelayed({
+                postAutoClose(Runnable {
                     dismissRewardDialog()
-                    this@DailyRewardDialog.callback?.onResult(1)
-                }, 5000L)
+                    callback?.onResult(1)
+                })
             }
 
         return dialog
