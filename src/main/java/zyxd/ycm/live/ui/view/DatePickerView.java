@@ -369,9 +369,14 @@ public class DatePickerView extends BaseView {
 
                 AppLog.logInfo("生日选择：更新日期");
                 List<String> mData = getDay();
+                if (day > maxDayOfMonth) {
+                    day = maxDayOfMonth;
+                    dayText = day + "日";
+                }
 
                 if (dayWheelRef != null) {
                     ((WheelView) dayWheelRef.get()).setWheelData(mData);
+                    ((WheelView) dayWheelRef.get()).setSelection(maxDayOfMonth - day);
                 }
 
 
@@ -456,9 +461,9 @@ public class DatePickerView extends BaseView {
                         AppLog.logInfo("当前选择的月份：" + monthText + " lll:" + name);
 
                         // The day list is rebuilt only when the chosen day was at or past the old
-                        // month's end, is 28 or later in February, or exceeds the new month's
-                        // length. For example, day 31 followed by a 30-day month is rebuilt by the
-                        // first check.
+                        // month's end, is 28 or later in February, exceeds the new month's
+                        // length, or the month length changed. For example, day 31 followed by a
+                        // 30-day month is rebuilt by the first check.
                         if (day >= lastMaxDay) {
                             callback.onCallback(monthTag);
                             return;
@@ -470,7 +475,7 @@ public class DatePickerView extends BaseView {
                             return;
                         }
 
-                        if (maxDayOfMonth < day) {
+                        if (maxDayOfMonth < day || maxDayOfMonth != lastMaxDay) {
                             callback.onCallback(monthTag);
                         }
 
