@@ -146,8 +146,8 @@ public class DialogAgeView extends MyBaseDialog {
      */
     private void addAgeItems(Context context, LinearLayout itemContainer, List dataList, int lineIndex) {
         int size = dataList.size();
-        // mod counts the ages left over after full groups of four.
-        int mod = size % 4;
+        // mod is the index of the last row, so every row before it gets bottom spacing.
+        int mod = (size - 1) / 4;
         // 每个子布局放四个年龄
         for (int row = 0; row < size; row++) {
             int i = row * 4;
