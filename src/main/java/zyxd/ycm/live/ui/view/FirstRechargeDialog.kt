@@ -125,6 +125,9 @@ class FirstRechargeDialog {
 
         KeyboardUtils2.hideKeyboard(activity)
 
+        // A dialog built by an earlier callback of this instance is closed before it is replaced.
+        dismiss()
+
         // Not cancelable, so back or outside taps do nothing. The close button or a successful
         // payment are the only ways this dialog goes away.
         dialog = CustomDialogBuilder(activity)
