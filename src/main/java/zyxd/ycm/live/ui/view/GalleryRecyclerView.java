@@ -68,9 +68,9 @@ public class GalleryRecyclerView extends RecyclerView {
      */
     @Override
     protected int getChildDrawingOrder(int childCount, int i) {
-        // Until a layout manager and snap helper exist, every index maps to 0.
+        // Until a layout manager and snap helper exist, children keep their default order.
         if (getLayoutManager() == null || snapHelper == null) {
-            return 0;
+            return i;
         }
         View centerView = snapHelper.findSnapView(getLayoutManager());
         int center = getLayoutManager().getPosition(centerView);
