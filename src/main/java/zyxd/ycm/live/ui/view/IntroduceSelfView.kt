@@ -19,7 +19,10 @@ class IntroduceSelfView : IntroduceView {
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : View> findCachedView(id: Int): T? {
-        return viewCache3.getOrPut(id) {
+        // The parent's init block may call this before this class's fields are initialised.
+        val cache: MutableMap<Int, View>? = viewCache3
+        if (cache == null) return findViewById<T>(id)
+        return cache.getOrPut(id) {
             findViewById<T>(id) ?: return null
         } as? T
     }
