@@ -74,14 +74,15 @@ public class SelectDialog extends BaseView {
      */
     private void dismissWithResult(final Context context, final int resultCode) {
         RelativeLayout panel = panelRef != null ? panelRef.get() : null;
-        // No panel exists if showPanel returned early for an empty list, or if the panel has been
-        // collected. In that case nothing happens.
+        // No panel exists if showPanel returned early for an empty list, if the panel has been
+        // collected, or if a dismiss has already started. In that case nothing happens.
         if (panel == null) {
             return;
         }
         // The mask goes at once, while the panel slides down by the screen height minus the status
         // bar.
         removeView(maskRef.get());
+        panelRef = null;
         int duration = 500;
         TranslateAnimation animation = new TranslateAnimation(
                 Animation.ABSOLUTE, 0.0f,//
