@@ -337,6 +337,7 @@ class StayDialog {
                     AppLog.logInfo("获取用户信息成功= $result")
                     // A null result shows no dialog.
                     if (result == null) return
+                    if (!prepareDialog(context)) return
 
                     val bean = (result as UserDataRes)
 
