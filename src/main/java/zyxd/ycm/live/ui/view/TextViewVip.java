@@ -42,7 +42,9 @@ public class TextViewVip extends AppCompatTextView {
                 if (text.length() > maxLen && maxLen > 0) {
                     try {
                         text = text.substring(0, maxLen) + "...";
-                        setText(text);
+                        if (!text.contentEquals(getText())) {
+                            setText(text);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
