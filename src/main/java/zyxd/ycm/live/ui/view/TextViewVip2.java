@@ -42,7 +42,9 @@ public class TextViewVip2 extends AppCompatTextView {
                 if (text.length() > maxLen && maxLen > 0) {
                     try {
                         text = text.substring(0, maxLen) + "...";
-                        setText(text);
+                        if (!text.equals(getText().toString())) {
+                            setText(text);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
