@@ -82,6 +82,10 @@ class VerifyDialogHelper {
      * real-person text is shown, but confirm only dismisses.
      */
     fun showThreeVerifyDialog(context: Activity?, page: Int, ci: CallbackInt?) {
+        if (!dismissAndCheckActivity(context)) {
+            return
+        }
+
         AppLog.logFlow(title + "三项认证弹框--页面= " + page)
         verifyDialog = CommonDialog.CustomDialogBuilder(context)
             .setLayout(R.layout.fjsl_dialog_three_verify)
