@@ -208,6 +208,7 @@ class VoiceDatingActivity : BaseSimpleActivity() {
                     updateItemAlpha(recyclerView)
                     if (!isSsafePosition) {
                         resetPlayer()
+                        AppUtil2.resetLastActB()
                         playVoice(false)
                     }
                     // loadedCount stops the same index from loading twice, and position 0 never
@@ -265,7 +266,7 @@ class VoiceDatingActivity : BaseSimpleActivity() {
             if (alpha > 0.4F && alpha <= 1.0F) {
                 view?.alpha = alpha
                 val alpha2 = 1.4F - alpha
-                val tempView1 = if (currentPosition > 0) layoutManager.findViewByPosition(currentPosition) else null
+                val tempView1 = if (currentPosition >= 0) layoutManager.findViewByPosition(currentPosition) else null
                 val tempView2 = layoutManager.findViewByPosition(currentPosition + 2)
                 // A negative offset means dragging toward earlier items, so the item above
                 // (currentPosition) brightens. Otherwise the item below the current one
@@ -596,6 +597,7 @@ class VoiceDatingActivity : BaseSimpleActivity() {
         resetPlayer()
         releaseResources()
         loadedCount = 0
+        currentPosition = -1
         findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.resetPage()
         adapter.data.clear()
         adapter.notifyDataSetChanged()
@@ -756,7 +758,7 @@ class VoiceDatingActivity : BaseSimpleActivity() {
             override fun onFail(msg: String?, code: Int, requestCode: Int) {
                 super.onFail(msg, code, requestCode)
                 // true 代表显示占位图
-                updateListState(true, true)
+                updateListState(adapter.data.isEmpty(), true)
             }
         }
 
