@@ -450,8 +450,8 @@ class VoiceDatingFragment : BaseSimpleFragment() {
             offsetAlpha = 1.4f - offsetAlpha
             Log.d("TAGG", "updateItemAlpha: fastPosition $fastPosition")
             // The item before the current one is at adapter position fastPosition; there is none
-            // while the first or second item is current.
-            val preItemView = if (fastPosition > 0) findViewByPosition(fastPosition) else null
+            // while the first item is current.
+            val preItemView = if (fastPosition >= 0) findViewByPosition(fastPosition) else null
             val nextItemView = findViewByPosition(fastPosition + 2)
             if (scrollOffset < 0) {
                 preItemView?.alpha = offsetAlpha //修改上一个item 的透明度
@@ -553,7 +553,10 @@ class VoiceDatingFragment : BaseSimpleFragment() {
             }
         }
         list.forEach {
-            it.voiceSign = false
+            if (it.voiceSign) {
+                it.voiceSign = false
+                adapter.setData(adapter.data.indexOf(it), it)
+            }
         }
     }
 
@@ -697,6 +700,9 @@ class VoiceDatingFragment : BaseSimpleFragment() {
         soundPlayerView?.run {
             animate().setDuration(1000).rotation(0f)
         }
+        svgaView?.clear()
+        svgaView?.clearAnimation()
+        svgaView?.stopAnimation()
         VoicePlayer.getInstance().stop()
         refreshPlayIcon()
     }
