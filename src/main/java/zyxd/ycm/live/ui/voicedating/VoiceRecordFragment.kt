@@ -72,6 +72,7 @@ class VoiceRecordFragment : BaseSimpleFragment(), CardRemoveListener {
         requireView().findViewById<StackLayout>(zyxd.ycm.live.R.id.stackLayout)
             .also {
                 it.setAdapter(stackAdapter)
+                it.setCanEnabled(!swipeDisabled)
                 it.setOnSwipeListener(object :
                     StackLayout.OnSwipeListener {
                     override fun onSwipe(
