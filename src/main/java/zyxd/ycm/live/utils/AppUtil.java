@@ -420,7 +420,7 @@ public class AppUtil {
                 if (min < 60) {
                     minStr = min + "";
                 } else {
-                    minStr = "00";
+                    minStr = (min % 60 < 10 ? "0" : "") + min % 60;
                     if (min == 60) {
                         hourStr = "1";
                     } else {
@@ -1792,7 +1792,7 @@ public class AppUtil {
         chatInfo.setType(V2TIMConversation.V2TIM_C2C);
         intent.putExtra("chat_info", chatInfo);
         intent.putExtra("chatGroupId", po.getStringExtra("groupId"));
-        intent.putExtra("chatUserId", po.getStringExtra("userId"));
+        intent.putExtra("chatUserId", id);
         intent.putExtra("chatUserName", po.getStringExtra("userName"));
         intent.putExtra("fromPage", "notify");
         // A per-call action keeps this intent from comparing equal to an earlier one under
@@ -2516,6 +2516,7 @@ public class AppUtil {
 
     public static int getMonthMaxDay(int year, int month) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         // month is 1-based here, while Calendar months start at 0.
         calendar.set(Calendar.MONTH, month - 1);
