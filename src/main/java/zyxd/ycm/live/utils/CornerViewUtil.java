@@ -29,17 +29,19 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
  */
 public class CornerViewUtil {
     private static RequestOptions bannerOptions = null;
+    private static int bannerRadius;
 
     //自定义边角
     public static void loadCustomCorner(ImageView view, String url, int radius) {
         if (view == null) {
             return;
         }
-        // The options are built once, from the radius of the first call. Later calls reuse them,
-        // so a different radius passed afterwards has no effect.
-        if (bannerOptions == null) {
+        // The options are cached and rebuilt whenever a call passes a different radius.
+        if (bannerOptions == null || bannerRadius != radius) {
             bannerOptions = RequestOptions.bitmapTransform(new RoundedCorners(radius));
+            bannerRadius = radius;
         }
+        final RequestOptions options = bannerOptions;
         // A bitmap already held by BannerImageLoader is bound at once. Otherwise the loader
         // fetches it and the callback binds the result.
         Bitmap bitmap = BannerImageLoader.getCachedBitmap(url);
@@ -59,7 +61,7 @@ public class CornerViewUtil {
                 Glide.with(ApplicationHolder.companion.getContextProperty())
                         .load(loaded)
                         .skipMemoryCache(false)
-                        .apply(bannerOptions)
+                        .apply(options)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(view);
             });
