@@ -99,15 +99,21 @@ public class DataUtil {
     }
 
     public static void clearUserSet2() {
-        userIdSet2.clear();
+        synchronized (userIdSet2) {
+            userIdSet2.clear();
+        }
     }
 
     public static void clearUserSet3() {
-        userIdSet3.clear();
+        synchronized (userIdSet3) {
+            userIdSet3.clear();
+        }
     }
 
     public static void clearUserSet1() {
-        userIdSet1.clear();
+        synchronized (userIdSet1) {
+            userIdSet1.clear();
+        }
     }
 
     /**
@@ -197,6 +203,7 @@ public class DataUtil {
                 return;
             }
 
+            synchronized (userIdSet1) {
             if (userIdSet1.size() == 0) {
                 for (OnlineUserInfo userInfo : data) {
                     userIdSet1.add(userInfo.getUid());
@@ -219,6 +226,7 @@ public class DataUtil {
                     callback.onBack(list2);
                 }
             }
+            }
         }).start();
     }
     /**
@@ -237,6 +245,7 @@ public class DataUtil {
                     return;
                 }
 
+                synchronized (userIdSet2) {
                 if (userIdSet2.size() == 0) {
                     for (OnlineUserInfo userInfo : userList) {
                         userIdSet2.add(userInfo.getUid());
@@ -259,6 +268,7 @@ public class DataUtil {
                         callback.onBack(list2);
                     }
                 }
+                }
             }
         }).start();
     }
@@ -279,6 +289,7 @@ public class DataUtil {
                 return;
             }
 
+            synchronized (userIdSet3) {
             if (userIdSet3.size() == 0) {
                 for (OnlineUserInfo userInfo : data) {
                     userIdSet3.add(userInfo.getUid());
@@ -301,6 +312,7 @@ public class DataUtil {
                     callback.onBack(list2);
                 }
             }
+            }
         }).start();
     }
 
@@ -309,12 +321,14 @@ public class DataUtil {
     是否在同城用户中
      */
     public static boolean userInCity(long uid) {
-        if (null != userIdSet2 && userIdSet2.size() > 0) {
-            if (userIdSet2.contains(uid)) {
-                return true;
+        synchronized (userIdSet2) {
+            if (null != userIdSet2 && userIdSet2.size() > 0) {
+                if (userIdSet2.contains(uid)) {
+                    return true;
+                }
             }
+            return false;
         }
-        return false;
     }
 
     /*
