@@ -499,6 +499,9 @@ class DialogHelper {
         // as a cancel.
         dialog = CommonDialog.CustomDialogBuilder(context)
             .setContentView(view)
+            .setOnClick(R.id.tagCancel) { v: View? ->
+                DialogManager.getInstance().dismiss(dialog)
+            }
             .setOnClick(R.id.tagConfirm) { v: View? ->
                 DialogManager.getInstance().dismiss(dialog)
                 callback?.onResult(1)
@@ -731,7 +734,7 @@ class DialogHelper {
         resetDialog()
         // Captured by the click closures: the most recent option tap sets it, and it is what
         // comment_sure reports.
-        var type = 0
+        var type = if (defaultChecked == 0) 0 else 1
         dialog = CommonDialog.CustomDialogBuilder(context)
             .setLayoutRes(R.layout.fjsl_dialog_send_comment)
             .setOnClick(R.id.comment_select1) { v: View? ->
