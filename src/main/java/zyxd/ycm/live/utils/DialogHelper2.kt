@@ -169,6 +169,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
     }
 
     private fun resetDialog() {
+        timer.cancel()
         if (dialog != null) {
             if (dialog!!.isShowing) {
                 DialogManager.get().dismiss(dialog)
@@ -448,9 +449,9 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
             if (sendGiftAllList.size >= 2) {
                 onceSend = sendGiftAllList[1].toInt()
             }
-            val sendNum = 1
+            val sendNum = giftDialog.getView<TextView>(R.id.tv_send_num)?.text?.toString()?.toIntOrNull() ?: 1
 
-            // sendNum is fixed at 1, so the gold needed equals the single price, e.g. 1 × 30 = 30.
+            // sendNum is the chosen quantity, so the gold needed is quantity times price, e.g. 10 × 30 = 300.
             val needGoldNum = onceSend.let { sendNum.times(it) } // 需要的金币数
             val tvGoldNum = giftDialog?.getView<TextView>(R.id.tv_user_gold_num)
             val userCurrentGoldNum =
@@ -545,6 +546,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
      */
     private fun showDialog(activity: Activity): Boolean {
         if (!AppUtil.isActivityRunning(activity)) return false
+        timer.cancel()
         try {
             if (dialog != null) {
                 if (dialog!!.isShowing) {
