@@ -114,6 +114,7 @@ public class DialogUtil {
         tryRemindNoIncome = 0;
         if (noIncomeTask != null) {
             ActivityStack.mainHandler.removeCallbacks(noIncomeTask);
+            noIncomeTask = null;
         }
         startRemindNoIncome(msg);
     }
@@ -136,12 +137,13 @@ public class DialogUtil {
             }
         });
         int width = AppUtil2.getScreenWidth(AppUtil.getContext());    //获取屏幕的宽度
+        count = scrollView.getScrollX();
         ActivityStack.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 AppLog.logInfo("滚动");
-                // count is static and not reset here, so a later call continues from the previous
-                // offset. It advances 10 px every 100 ms after a 1 s start delay.
+                // count starts from the view's offset at each scroll call. It advances 10 px every
+                // 100 ms after a 1 s start delay.
                 count = count + 10;
                 int nowX = scrollView.getScrollX();
                 // scrollTo clamps at the end, so scrollX stops following count. For example, with
@@ -300,7 +302,7 @@ public class DialogUtil {
         if (!AppUtil.isActivityRunning(context)) {
             return;
         }
-        // This flag is cleared only by the two click handlers below.
+        // This flag is cleared when the dialog is dismissed.
         if (showIngOpenSVipRemind) {
             AppLog.logInfo("开通引导--不显示" + remind_addView_y);
             return;
@@ -330,6 +332,7 @@ public class DialogUtil {
             AppUtil.trackEvent(context, "click_OpenSVIP_InDonotDisturbModeBubble");
         });
         dialog_tv_remind.setCancelable(true);
+        dialog_tv_remind.setOnDismissListener(dialogInterface -> showIngOpenSVipRemind = false);
         dialog_tv_remind.show();
     }
 
@@ -386,7 +389,7 @@ public class DialogUtil {
             return;
         }
         // The flag is cleared by the 5 s timer or a tap on the container. The dismiss listener
-        // only cancels the timer.
+        // also clears it and cancels the timer.
         showIngTvRemind = true;
         AppLog.logInfo("点击事件开始xxx");
         int height = AppUtil.getStatusBarHeight(AppUtil.getContext());
@@ -413,7 +416,10 @@ public class DialogUtil {
         dialog_tv_remind.setCancelable(true);
         AppLog.logInfo("点击事件开始5");
         dialog_tv_remind.show();
-        dialog_tv_remind.setOnDismissListener(dialogInterface -> ActivityStack.mainHandler.removeCallbacks(hideRemindTask));
+        dialog_tv_remind.setOnDismissListener(dialogInterface -> {
+            showIngTvRemind = false;
+            ActivityStack.mainHandler.removeCallbacks(hideRemindTask);
+        });
     }
 
     /**
