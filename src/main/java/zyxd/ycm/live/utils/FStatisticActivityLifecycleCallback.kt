@@ -36,7 +36,7 @@ class FStatisticActivityLifecycleCallback : Application.ActivityLifecycleCallbac
 
     override fun onActivityStopped(activity: Activity) {
         if (startedCount > 0) startedCount--
-        if (startedCount == 0) {
+        if (startedCount == 0 && !activity.isChangingConfigurations) {
             inBackground = true
             toBackgroundTime = System.currentTimeMillis()
         }
