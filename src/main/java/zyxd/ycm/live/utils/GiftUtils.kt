@@ -370,12 +370,12 @@ class GiftUtils {
 
         @JavascriptInterface
         fun playEnd() {
-            // Runs on the WebView's JavaScript thread, so the flag is cleared at once but the
-            // queue is touched only on the UI thread. The head entry is the gift that just
+            // Runs on the WebView's JavaScript thread, so the flag and the queue are touched only
+            // on the UI thread. The head entry is the gift that just
             // finished, so it is removed before the next one is started. With no context (after
-            // clearContext) the queue is left untouched.
-            isShowGiftAnim = false
+            // clearContext) the flag is cleared at once and the queue is left untouched.
             mContext?.runOnUiThread {
+                isShowGiftAnim = false
                 if (largeGift.size > 0) {
                     largeGift.removeAt(0)
                     if (largeGift.size > 0) {
@@ -395,7 +395,7 @@ class GiftUtils {
                     }
                 }
 
-            }
+            } ?: run { isShowGiftAnim = false }
 
             Log.i("JsGiftAnimInterface", "动画播放完成")
         }
