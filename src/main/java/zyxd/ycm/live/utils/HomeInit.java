@@ -107,6 +107,9 @@ public class HomeInit implements HomeInitImpl {
     public void setHasInit(boolean hasInit) {
         this.hasInit = hasInit;
         ourInstance = null;
+        if (disposable != null) {
+            disposable.dispose();
+        }
         disposable = null;
     }
 
