@@ -75,6 +75,8 @@ public class HttpDownloader {
         InputStream is = null;
         if (urlCon.getResponseCode() == 200) {
             is = urlCon.getInputStream();
+        } else {
+            urlCon.disconnect();
         }
         return is;
     }
@@ -111,6 +113,7 @@ public class HttpDownloader {
         new Thread() {
             @Override
             public void run() {
+                if (null == videoFile) return;
                 for (int i = 0; i < listPath.size(); i++) {
                     String urlPath = listPath.get(i);
                     String name = urlPath.replaceAll("/", "");
@@ -146,14 +149,24 @@ public class HttpDownloader {
             Log.e("mp4礼物 : ", mfile.toString());
             // Truncates rather than appends. videoFilepath is updated only after a complete write.
             OutputStream os = new FileOutputStream(mfile, false);
-            int len = 0;
-            byte[] bytes = new byte[1024 * 2];
-            while ((len = is.read(bytes)) != -1) {
-                os.write(bytes, 0, len);
+            try {
+                int len = 0;
+                byte[] bytes = new byte[1024 * 2];
+                while ((len = is.read(bytes)) != -1) {
+                    os.write(bytes, 0, len);
+                }
+                os.flush();
+            } catch (IOException e) {
+                os.close();
+                mfile.delete();
+                throw e;
+            } finally {
+                try {
+                    os.close();
+                } finally {
+                    is.close();
+                }
             }
-            os.flush();
-            os.close();
-            is.close();
             videoFilepath = mfile;
         } catch (FileNotFoundException e) {
             Log.e("mp4礼物 : ", "下载失败 " + e.getMessage());
