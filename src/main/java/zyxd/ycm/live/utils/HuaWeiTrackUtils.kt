@@ -58,9 +58,9 @@ object HuaWeiTrackUtils {
             if (cursor != null) {
                 cursor.moveToFirst()
                 AppLog.debug(TAG, "packageName= $packageName")
-                // On Huawei, column 4 is read, so a cursor with exactly four columns goes into the
-                // catch and leaves the cache unchanged.
-                if (uri == URI_HUAWEI && cursor.columnCount >= 4) {
+                // On Huawei, column 4 is read, so the cursor needs at least five columns for this
+                // branch.
+                if (uri == URI_HUAWEI && cursor.columnCount >= 5) {
                     clickTime = cursor.getString(1)
                     installTime = cursor.getString(2)
                     downloadTime = cursor.getString(3)
@@ -69,7 +69,7 @@ object HuaWeiTrackUtils {
                     trackJson.put("download_time", downloadTime)
                     trackJson.put("install_time", installTime)
                     trackJson.put("wise_params", wiseParams)
-                } else if (uri == URI_HONOR && cursor.columnCount >= 3) {
+                } else if (uri == URI_HONOR && cursor.columnCount >= 4) {
                     clickTime = cursor.getString(0)
                     downloadTime = cursor.getString(1)
                     installTime = cursor.getString(2)
