@@ -31,9 +31,11 @@ public class MyFileNameGenerator implements FileNameGenerator {
     public String generate(String url) {
         String extension = getExtension(url);
         int dotPos = url.lastIndexOf('.');
-        // With a dot past index 18, the name is the 18 characters before the last dot plus
-        // everything after it; otherwise a hash of the url is used.
-        if (url.length() > 18 && dotPos > 18) {
+        // With a dot past index 18 and no slash or query in the resulting name, the name is the
+        // 18 characters before the last dot plus everything after it; otherwise a hash of the
+        // url is used.
+        if (url.length() > 18 && dotPos > 18
+                && url.indexOf('/', dotPos - 18) == -1 && url.indexOf('?', dotPos - 18) == -1) {
             return url.substring(dotPos - 18);
         } else {
             String hash = ProxyCacheUtils.computeMD5(url);
