@@ -61,9 +61,10 @@ public class MyLocationManager {
             AppLog.debug(TAG+"application == null");
             return locationData;
         }
-        // Both fine and coarse permission are required here, while hasPermission accepts either
-        // one.
+        // Either fine or coarse permission is enough here, matching hasPermission.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             AppLog.debug(TAG+"NO PERMISSION 1");
             return locationData;
