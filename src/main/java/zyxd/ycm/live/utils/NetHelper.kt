@@ -37,7 +37,7 @@ object NetHelper {
             path = path.replace(HEADER_1, "")
         }
         if (path.contains("/")) {
-            path.replace("/", "")
+            path = path.replace("/", "")
         }
         return path
     }
