@@ -37,7 +37,7 @@ public class TaskInit {
 
     /** True when the sign-in reminder is on and today's sign-in is not done yet. */
     public boolean isShowDailySign() {
-        return TaskInfoHolder.hasSignedIn() && !TaskInfoHolder.canSign();
+        return !TaskInfoHolder.hasSignedIn() && TaskInfoHolder.canSign();
     }
 
     /**
