@@ -158,13 +158,11 @@ object UploadUtils {
                         }
 
 
-                        // Success here is judged from the progress callback: it fires
-                        // uploadSuccess once currentSize equals totalSize, so the completion
-                        // callback below only logs.
+                        // Success here is reported from the completion callback below once the
+                        // server confirms the put; the progress callback only logs it.
                         if (totalSize > 0) {
                             if (currentSize == totalSize) {
                                 AppLog.log("上传成功")
-                                resultListener.uploadSuccess(fileName, fileType)
                             }
                         } else {
                             // 上传失败
@@ -179,6 +177,7 @@ object UploadUtils {
                                 request: PutObjectRequest?,
                                 result: PutObjectResult
                             ) {
+                                resultListener.uploadSuccess(fileName, fileType)
                                 AppLog.log("UploadSuccess fileType = $fileType")
                                 AppLog.log(result.eTag)
                                 AppLog.logTag(TAG, result.requestId)
@@ -235,12 +234,11 @@ object UploadUtils {
                         }
 
 
-                        // Same rule as startUpload2: a matching currentSize and totalSize counts
-                        // as success, and a non-positive totalSize counts as failure.
+                        // Same rule as startUpload2: success is reported from the completion
+                        // callback below, and a non-positive totalSize counts as failure.
                         if (totalSize > 0) {
                             if (currentSize == totalSize) {
                                 AppLog.log("上传成功")
-                                resultListener.uploadSuccess(fileName, fileType)
                             }
                         } else {
                             // 上传失败
@@ -255,6 +253,7 @@ object UploadUtils {
                                 request: PutObjectRequest?,
                                 result: PutObjectResult
                             ) {
+                                resultListener.uploadSuccess(fileName, fileType)
                                 AppLog.log("UploadSuccess fileType = $fileType")
                                 AppLog.log(result.eTag)
                                 AppLog.logTag(TAG, result.requestId)
@@ -482,19 +481,28 @@ object UploadUtils {
                                 val buffer = ByteArray(length)
                                 //通过IO流的方式来读取文件
                                 var readSum = 0
-                                // The loop ends only when readSum reaches contentLength; each read
-                                // adds the bytes it returned to the offset so the next read fills
-                                // the rest of the buffer.
+                                // The loop ends when readSum reaches contentLength, the stream
+                                // ends or a read fails; each read adds the bytes it returned to
+                                // the offset so the next read fills the rest of the buffer.
                                 while (readSum < contentLength) {
                                     try {
                                         // Reads start at offset readSum and ask only for the
                                         // remaining length - readSum bytes, so the buffer is never
                                         // overrun across partial reads.
-                                        readSum += result.objectContent.read(buffer, readSum, length - readSum)
+                                        val n = result.objectContent.read(buffer, readSum, length - readSum)
+                                        if (n < 0) break
+                                        readSum += n
                                     } catch (e: Exception) {
                                         OSSLog.logInfo(e.toString())
+                                        break
                                     }
                                 }
+                                try {
+                                    result.objectContent.close()
+                                } catch (e: Exception) {
+                                    OSSLog.logInfo(e.toString())
+                                }
+                                if (readSum < length) return
                                 //将bytes 中的数据变成文件
                                 val downFile = File(activity.filesDir.absolutePath + File.separator + "gift")
                                 //如果目录不存在
