@@ -228,10 +228,10 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
         if (isPartnerUrl) {
             long mUserId = CacheData.INSTANCE.getMUserId();
             if (!url.contains("userId")) {
-                url = url + "&userId=" + mUserId;
+                url = url + (url.contains("?") ? "&" : "?") + "userId=" + mUserId;
             }
             if (!TextUtils.isEmpty(AppState.lastError) && !url.contains("tagUserId")) {
-                url = url + "&tagUserId=" + AppState.lastError;
+                url = url + (url.contains("?") ? "&" : "?") + "tagUserId=" + AppState.lastError;
             }
         }
         if (url.contains("index.htm")) {
