@@ -1,6 +1,7 @@
 package zyxd.ycm.live.web;
 
 import callback.ResultCallback;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -111,6 +112,10 @@ public class MyWebPageTransparent extends BasePage {
 
     @Override
     public void onBackPressed() {
+        if (webView != null && webView.canGoBack()) {
+            back();
+            return;
+        }
         super.onBackPressed();
         back();
     }
@@ -202,7 +207,11 @@ public class MyWebPageTransparent extends BasePage {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setData(Uri.parse(base64));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                AppLog.logInfo(logTag + e);
+            }
         }
 
         @JavascriptInterface
