@@ -200,7 +200,6 @@ public class MyWebPageTwo extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         back();
     }
 
