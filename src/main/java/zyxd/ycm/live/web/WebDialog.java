@@ -19,10 +19,12 @@ import app.web.WebCacheConfig;
  */
 public class WebDialog extends DialogFragment {
     private static final String TAG = "WebDialog";
+    private static final String KEY_ROOT_ID = "root_id";
 
     private String url;
     /** Dialog type the server sends with the action; kept with the dialog. */
     private int dialogType;
+    private int rootId = View.NO_ID;
 
     public void setUrl(String url) {
         this.url = url;
@@ -47,8 +49,20 @@ public class WebDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
-        root.setId(View.generateViewId());
+        if (savedInstanceState != null) {
+            rootId = savedInstanceState.getInt(KEY_ROOT_ID, View.NO_ID);
+        }
+        if (rootId == View.NO_ID) {
+            rootId = View.generateViewId();
+        }
+        root.setId(rootId);
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_ROOT_ID, rootId);
     }
 
     @Override
