@@ -50,7 +50,7 @@ public class WxHFPay extends MyBaseActivity {
 		@JavascriptInterface
 		public void startRechargePage() {
 			H5PayManager.queryH5OrderAndReport(payPrice, orderId);
-			removeMaskAndFinish();
+			runOnUiThread(() -> removeMaskAndFinish());
 		}
 
 	}
@@ -61,7 +61,7 @@ public class WxHFPay extends MyBaseActivity {
 
 		LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(-1, -1);
 
-		RelativeLayout topMask = new RelativeLayout(this);
+		topMask = new LinearLayout(this);
 		int statusHeight = AppUtil2.getStatusBarHeightFor(this);
 		topMask.setBackgroundColor(Color.BLACK);
 		topMask.setAlpha(0.4f);
