@@ -181,6 +181,7 @@ public class DatePickerView extends BaseView {
             if (content != null) {
                 View bg = (View) maskRef.get();
                 removeView(bg);
+                panelRef = null;
                 int mScreenHeight = FSystemUtil.getHeightPx(context);
                 int mStatucBarHeight = AppUtil.getStatusBarHeight(context);
                 int mDesiredHeight = mScreenHeight - mStatucBarHeight;
