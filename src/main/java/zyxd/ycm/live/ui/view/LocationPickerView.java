@@ -89,6 +89,7 @@ public class LocationPickerView extends BaseView {
             if (panelView != null) {
                 // The mask goes at once, so the screen is not dimmed while the panel slides out.
                 removeView((View) maskRef.get());
+                panelRef = null;
                 // The slide distance is screen height minus status bar, the same offset the open
                 // animation starts from, so the panel ends below the screen.
                 int defaultTop = FSystemUtil.getHeightPx(context) - AppUtil.getStatusBarHeight(context);
