@@ -91,6 +91,7 @@ public class CoinsView extends BaseView {
                 // The mask is removed at once so touches reach the screen again while the panel is
                 // still sliding away.
                 removeView((View) this.maskRef.get());
+                this.panelRef = null;
                 int screenHeight = FSystemUtil.getHeightPx(context);
                 int statusBarHeight = AppUtil.getStatusBarHeight(context);
                 // Slides down by the screen height minus the status bar, the same distance the
