@@ -91,9 +91,12 @@ public class IKnowDialog extends Dialog {
             if (TextUtils.isEmpty(curContent)){
                 continue;
             }
-            // Each non-empty fragment must occur in the text, and only its first occurrence is
+            // A fragment not found in the text is skipped, and only its first occurrence is
             // styled. For example, "ab" in "xabab" spans 1 to 3.
             int start = contentStr.indexOf(curContent);
+            if (start < 0){
+                continue;
+            }
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void updateDrawState(TextPaint ds) {
