@@ -137,6 +137,26 @@ public class MineServicesTest {
         assertTrue(Screens.texts(realName).contains("认证失败"));
     }
 
+    /** A woman opens real name from her own profile; once she confirms its reminder, her card photos go up. */
+    @Test
+    public void womanConfirmsTheRealNameReminderAndHerCardPhotosGoUp() throws Exception {
+        Activity own = profile(Screens.logInByPhone(backend.log, "13800000001"), 100001L);
+        Screens.tap(own, "personalRealName");
+        Activity realName = Screens.follow(own);
+        Screens.tap(realName, "iKnowButton");
+        ((EditText) Screens.view(realName, "realNameInput")).setText("李四");
+        ((EditText) Screens.view(realName, "cardNumberInput")).setText("110101199003072316");
+        Screens.pickImage(realName, Screens.view(realName, "realNameUploadCardPerson"), Color.LTGRAY);
+        Screens.pickImage(realName, Screens.view(realName, "realNameUploadCardNationEmb"), Color.LTGRAY);
+        int before = stored();
+        Screens.idle(1100);
+        Screens.tap(realName, "realNameSubmit");
+        Screens.tap(realName, "selectSure");
+        assertEquals("正在提交实名认证", Screens.toast());
+        assertTrue(Screens.await(() -> stored() == before + 2));
+        assertTrue(backend.log.toString().contains("object store: put client/video-auth/img/100001_"));
+    }
+
     @Test
     public void realPersonPhotoFromTheCameraGoesUp() throws Exception {
         Activity centre = mineMenu("我的认证");
