@@ -570,8 +570,11 @@ class VoiceDatingActivity : BaseSimpleActivity() {
 
             // 取消其他项的签署状态
             adapter.data
-                .filter { it.id != bean.id }
-                .forEach { it.voiceSign = false }
+                .filter { it.id != bean.id && it.voiceSign }
+                .forEach {
+                    it.voiceSign = false
+                    adapter.setData(adapter.data.indexOf(it), it)
+                }
         }
     }
 
@@ -617,6 +620,9 @@ class VoiceDatingActivity : BaseSimpleActivity() {
         animators.clear()
         avatarView?.animate()?.setDuration(1000)?.rotation(0f)
         soundPlayerView?.animate()?.setDuration(1000)?.rotation(0f)
+        svgaView?.clear()
+        svgaView?.clearAnimation()
+        svgaView?.stopAnimation()
         VoicePlayer.getInstance().stop()
         updatePlayIcon()
     }
