@@ -574,7 +574,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
         val callback = object : LoginCallbackAdapter() {
             override fun onFail(msg: String?, errCode: Int, statusCode: Int) {
                 super.onFail(msg, errCode, statusCode)
-                showListState(true)
+                showListState(adapter.data.isEmpty())
             }
 
             override fun onSuccess(data: Any?, msg: String, errCode: Int, statusCode: Int) {
