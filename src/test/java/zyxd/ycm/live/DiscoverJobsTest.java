@@ -356,6 +356,29 @@ public class DiscoverJobsTest {
         assertTrue(Screens.await(() -> Screens.texts(mine).contains("声音签名")));
     }
 
+    /** He has two voice cards and makes the other one his voice signature: the first no longer says 声音签名. */
+    @Test
+    public void mySecondVoiceCardMadeMySignatureTakesTheLabelFromTheFirst() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        Screens.post(backend.server, 100003, "core/voiceFriend/publishVoice",
+                "{\"voice\":\"client/voice/100003_1.aac\",\"voiceDuration\":10,\"configId\":1,\"voiceSignSet\":1}");
+        app.chat2.AppRouter.INSTANCE.openVoiceDating(true);
+        Activity mine = Screens.follow(home);
+        RecyclerView cards = ((com.jaltavel.baselibrary.view.IRecyclerView) Screens.view(mine, "mIRecyclerView")).getRecyclerView();
+        java.util.function.IntFunction<TextView> label = k -> {
+            RecyclerView.ViewHolder row = cards.findViewHolderForAdapterPosition(k);
+            return row == null ? null : (TextView) child(row.itemView, "voiceMenuIv3");
+        };
+        assertTrue(Screens.await(() -> label.apply(0) != null && "声音签名".equals(label.apply(0).getText().toString())));
+        cards.scrollToPosition(1);
+        Screens.idle(1100);
+        label.apply(1).performClick();
+        assertTrue(Screens.await(() -> "声音签名".equals(label.apply(1).getText().toString())));
+        cards.scrollToPosition(0);
+        Screens.idle();
+        assertEquals("设为语音签名", label.apply(0).getText().toString());
+    }
+
     /**
      * 晴天 records a voice card from voice dating's 发布: a 2 s take is refused, a 6 s one goes up to
      * the object store and is published as her voice signature, and her own voices show it.
