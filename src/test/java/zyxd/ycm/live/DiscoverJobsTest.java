@@ -316,6 +316,21 @@ public class DiscoverJobsTest {
         assertTrue(posts.contains("今天的晚霞"));
     }
 
+    /** On the publish page he makes comments private; opening that choice again and confirming keeps them private. */
+    @Test
+    public void privateCommentsStayPrivateWhenTheChoiceIsConfirmedAgain() throws Exception {
+        Activity mine = myPosts();
+        Screens.tap(mine, "dynamicSelfPublishIv");
+        Activity send = Screens.follow(mine);
+        Screens.tap(send, "send_item_lin3");
+        Screens.tap(send, "comment_select2");
+        Screens.tap(send, "comment_sure");
+        assertEquals("私密评论", ((TextView) Screens.view(send, "send_item_text3")).getText().toString());
+        Screens.tap(send, "send_item_lin3");
+        Screens.tap(send, "comment_sure");
+        assertEquals("私密评论", ((TextView) Screens.view(send, "send_item_text3")).getText().toString());
+    }
+
     /** Voice dating: the cards of the women show (not the men's); he likes 小雨's once. */
     @Test
     public void voiceDatingListsWomensVoiceCardsAndTakesALike() throws Exception {
