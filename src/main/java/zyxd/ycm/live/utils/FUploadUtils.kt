@@ -156,13 +156,11 @@ object FUploadUtils {
                         AppLog.logInfo("进度条")
                         listener.uploadProgress(currentSize, totalSize)
                     }
-                    // Here success comes from the progress callback, when currentSize equals a
-                    // positive totalSize (for example 1000 of 1000). onSuccess below only logs. A
-                    // callback with totalSize 0 or less reports "图片上传失败" instead.
+                    // Success is reported from onSuccess below, once the server confirms the
+                    // put. A callback with totalSize 0 or less reports "图片上传失败" instead.
                     if (totalSize > 0) {
                         if (currentSize == totalSize) {
                             AppLog.logInfo("上传成功")
-                            listener.uploadSuccess(fileName, fileType)
                         }
                     } else {
                         listener.uploadFail("图片上传失败")
@@ -179,6 +177,7 @@ object FUploadUtils {
                             request: PutObjectRequest?,
                             result: PutObjectResult
                         ) {
+                            listener.uploadSuccess(fileName, fileType)
                             AppLog.logInfo("UploadSuccess fileType = $fileType")
                             AppLog.logInfo(result.eTag)
                             AppLog.logInfoWithKey(TAG, result.requestId)
@@ -228,12 +227,11 @@ object FUploadUtils {
                         AppLog.logInfo("进度条")
                         listener.uploadProgress(currentSize, totalSize)
                     }
-                    // As in startUpload2, completion is reported from progress, not from
-                    // onSuccess. A non-positive totalSize reports failure.
+                    // As in startUpload2, completion is reported from onSuccess, not from
+                    // progress. A non-positive totalSize reports failure.
                     if (totalSize > 0) {
                         if (currentSize == totalSize) {
                             AppLog.logInfo("上传成功")
-                            listener.uploadSuccess(fileName, fileType)
                         }
                     } else {
                         listener.uploadFail("图片上传失败")
@@ -250,6 +248,7 @@ object FUploadUtils {
                             request: PutObjectRequest?,
                             result: PutObjectResult
                         ) {
+                            listener.uploadSuccess(fileName, fileType)
                             AppLog.logInfo("UploadSuccess fileType = $fileType")
                             AppLog.logInfo(result.eTag)
                             AppLog.logInfoWithKey(TAG, result.requestId)
@@ -362,8 +361,7 @@ object FUploadUtils {
             OssConfigLoader.getInstance().fetchOssEndPoint(context, userId) { data: String? ->
                 if (!AppUtil2.isNullString(data)) {
                     val oss: OSS = OSSClient(context, data, credentialProvider, conf)
-                    // Takes startUpload2's key format (no user id prefix) and its progress-based
-                    // success reporting.
+                    // Takes startUpload2's key format (no user id prefix).
                     startUpload2(context, destPath, fileName, srcPath, oss, fileType, listener,userId)
                 }
             }
@@ -388,8 +386,7 @@ object FUploadUtils {
             OssConfigLoader.getInstance().fetchOssEndPoint(context, userId) { data: String? ->
                 if (!AppUtil2.isNullString(data)) {
                     val oss: OSS = OSSClient(context, data, credentialProvider, conf)
-                    // Takes startUpload3's key format (user id prefix) and its progress-based
-                    // success reporting.
+                    // Takes startUpload3's key format (user id prefix).
                     startUpload3(context, destPath, fileName, srcPath, oss, fileType, listener,userId)
                 }
             }
@@ -434,6 +431,11 @@ object FUploadUtils {
                                 OSSLog.logInfo(e.toString())
                                 break
                             }
+                        }
+                        try {
+                            result.objectContent.close()
+                        } catch (e: Exception) {
+                            OSSLog.logInfo(e.toString())
                         }
                         val dirName = "gift"
                         // Files land in <filesDir>/gift/<index>.svga, matching the remote key.
