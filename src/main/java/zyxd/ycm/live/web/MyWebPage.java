@@ -1,6 +1,7 @@
 package zyxd.ycm.live.web;
 
 import app.util.ViewUtilsKt;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -542,7 +543,11 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.BROWSABLE");
             intent.setData(Uri.parse(link));
-            MyWebPage.this.startActivity(intent);
+            try {
+                MyWebPage.this.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                AppLog.logInfo(MyWebPage.this.logTag + e);
+            }
         }
 
         @JavascriptInterface
