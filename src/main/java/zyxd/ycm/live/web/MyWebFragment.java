@@ -1,6 +1,7 @@
 package zyxd.ycm.live.web;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -464,7 +465,11 @@ public class MyWebFragment extends BaseSimpleFragment {
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                AppLog.log(logTag, e.toString());
+            }
         }
 
         @JavascriptInterface
