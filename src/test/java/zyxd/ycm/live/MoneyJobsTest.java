@@ -1,6 +1,7 @@
 package zyxd.ycm.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,6 +197,22 @@ public class MoneyJobsTest {
         bridge.getClass().getMethod("wechatCash", int.class).invoke(bridge, 1);
         assertTrue(until(() -> "提现申请已提交，预计24小时内到账".equals(Screens.toast())));
         assertEquals(500, me.income);
+    }
+
+    @Test
+    public void backOnTheIncomePageReturnsFromALinkFollowedInIt() throws Exception {
+        Activity home = mineTab("13800000001");
+        Screens.tapText(home, "我的奖励");
+        Activity page = Screens.follow(home);
+        WebView web = viewOf(page.getWindow().getDecorView(), WebView.class);
+        String income = shadowOf(web).getLastLoadedUrl();
+        // The WebView's part: the income page, then a link on it followed within the page.
+        shadowOf(web).pushEntryToHistory(income);
+        shadowOf(web).pushEntryToHistory(backend.server.baseUrl() + "h5/pay-record.html");
+        page.onBackPressed();
+        Screens.idle();
+        assertFalse(page.isFinishing());
+        assertEquals(income, web.getUrl());
     }
 
     @Test
