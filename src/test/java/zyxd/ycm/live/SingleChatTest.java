@@ -278,7 +278,7 @@ public class SingleChatTest {
         Screens.back(chat);
 
         ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(3).performClick();
-        Screens.idle(1000);
+        assertTrue(Screens.await(() -> Screens.texts(home).stream().anyMatch(t -> t.contains("小雨同学"))));
         Screens.tapText(home, "小雨同学");
         Activity titled = Screens.follow(home);
         Screens.idle(1000);
@@ -336,7 +336,8 @@ public class SingleChatTest {
         writesToHim("100002", "晴天", "今晚有空吗");
         writesToHim("100001", "小雨", "在吗");
         ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(3).performClick();
-        Screens.idle(1000);
+        // The list loads on its own thread.
+        assertTrue(Screens.await(() -> Screens.texts(home).stream().anyMatch(t -> t.contains("今晚有空吗"))));
         Screens.tapText(home, "今晚有空吗");
         Activity chat = Screens.follow(home);
         Screens.idle(1000);
@@ -349,9 +350,8 @@ public class SingleChatTest {
         // 下一个 (its label folds into the arrow) opens 小雨's unread chat.
         Screens.tap(chat, "nextConversationIv");
         Activity next = Screens.follow(chat);
-        Screens.idle(1000);
         assertEquals(100001L, next.getIntent().getLongExtra("chat_user_id", 0));
-        assertTrue(Screens.texts(next).contains("在吗"));
+        assertTrue(Screens.await(() -> Screens.texts(next).contains("在吗")));
 
         // Both are read now: there is no next one to go to.
         Screens.tap(next, "nextConversationIv");
