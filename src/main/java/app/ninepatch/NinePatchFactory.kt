@@ -17,7 +17,7 @@ object NinePatchFactory {
                        width: Int = 128,
                        height: Int = 112,
                        padding: Rect = Rect(31, 37, 90, 75),): Drawable {
-        return FateDialog(context)
+        return NinePatchBuilder(context)
             .setPngFile(pngFile)
             .setHorizontalStretchBean(horizontalStretchBean)
             .setVerticalStretchBean(verticalStretchBean)

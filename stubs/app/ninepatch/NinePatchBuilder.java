@@ -17,7 +17,7 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FateDialog {
+public class NinePatchBuilder {
 
     private static final int NO_COLOR = 0x00000001;
 
@@ -31,46 +31,46 @@ public class FateDialog {
     private int mode;
     private boolean flag;
 
-    public FateDialog(Context context) {
+    public NinePatchBuilder(Context context) {
         this.context = context;
     }
 
-    public FateDialog setPngFile(File pngFile) {
+    public NinePatchBuilder setPngFile(File pngFile) {
         this.pngFile = pngFile;
         return this;
     }
 
     /** Stretch ranges along x, each an int[]{start, end} or a Pair of numbers, in origin-size pixels. */
-    public FateDialog setHorizontalStretchBean(List<?> list) {
+    public NinePatchBuilder setHorizontalStretchBean(List<?> list) {
         this.horizontalStretch = list == null ? new ArrayList<>() : list;
         return this;
     }
 
-    public FateDialog setVerticalStretchBean(List<?> list) {
+    public NinePatchBuilder setVerticalStretchBean(List<?> list) {
         this.verticalStretch = list == null ? new ArrayList<>() : list;
         return this;
     }
 
     /** The size the stretch ranges and padding are given in; the image is scaled to it. */
-    public FateDialog setOriginSize(int width, int height) {
+    public NinePatchBuilder setOriginSize(int width, int height) {
         this.originWidth = width;
         this.originHeight = height;
         return this;
     }
 
     /** The content area (left, top, right, bottom) in origin-size pixels. */
-    public FateDialog setPadding(Rect padding) {
+    public NinePatchBuilder setPadding(Rect padding) {
         this.padding = padding;
         return this;
     }
 
-    public FateDialog setMode(int mode) {
+    public NinePatchBuilder setMode(int mode) {
         this.mode = mode;
         return this;
     }
 
     /** true mirrors the bubble horizontally (the image, the ranges and the padding). */
-    public FateDialog setFlag(boolean flag) {
+    public NinePatchBuilder setFlag(boolean flag) {
         this.flag = flag;
         return this;
     }
