@@ -51,7 +51,7 @@ import app.chat3.WxApiHelper
 
 import app.callback.PersonaDynamicView
 
-import share.FateDialog
+import share.WakeUpLinkTracker
 
 import app.ui2.LoginPageManager
 
@@ -547,7 +547,7 @@ class LoginActivity : MyBaseActivity(), PersonaDynamicView {
         // CacheData.
         SplashManager.getInstance().checkAndLoad(this, null)
         if (ServerConfig.isShareChannel()) {
-            FateDialog.init(this, this.intent)
+            WakeUpLinkTracker.init(this, this.intent)
         }
         CacheData.mInviteUserId = ""
         initData()
@@ -571,12 +571,12 @@ class LoginActivity : MyBaseActivity(), PersonaDynamicView {
         // This reset lets the next LoginActivity route to verification again.
         AppState.isFirstLaunch = false
         AppUtil.stopAnimation(findViewById(R.id.loginGetRewards))
-        FateDialog.release()
+        WakeUpLinkTracker.release()
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        FateDialog.handleNewIntent(intent)
+        WakeUpLinkTracker.handleNewIntent(intent)
     }
 
     override fun onPause() {

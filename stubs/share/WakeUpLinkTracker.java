@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-public class FateDialog {
+public class WakeUpLinkTracker {
 
     private static Activity host;
     private static Uri wakeUpData;
