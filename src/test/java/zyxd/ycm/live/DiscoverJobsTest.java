@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Discover tab jobs (§3.3): the feed of posts, a post with its comments. */
+/** Discover tab jobs: the feed of posts, a post with its comments. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class DiscoverJobsTest {

@@ -41,7 +41,7 @@ import zyxd.ycm.live.ui.family.set.FamilyBlacklistActivity;
 import zyxd.ycm.live.utils.AppUtil;
 import backend.BackendData.Family;
 
-/** Family jobs (§3.9): the square, search, applying, creating, the family home, members and settings, from login. */
+/** Family jobs: the square, search, applying, creating, the family home, members and settings, from login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class FamilyJobsTest {

@@ -51,7 +51,7 @@ import com.tencent.imsdk.conversation.Conversation;
 import zyxd.ycm.live.ui.onlyone.OnlyOneActivity;
 
 /**
- * Home tab jobs (§3.2): browse user cards and open a card's profile; search users; greet from a card;
+ * Home tab jobs: browse user cards and open a card's profile; search users; greet from a card;
  * the start-up dialogs with today's fate; a woman's batch greeting; video speed-dating; the accost helpers; only-one; the age filter.
  */
 @RunWith(RobolectricTestRunner.class)

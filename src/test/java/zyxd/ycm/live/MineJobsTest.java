@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Mine tab jobs (§3.11): the dashboard shows the logged-in user; its rows lead on (settings, log out). */
+/** Mine tab jobs: the dashboard shows the logged-in user; its rows lead on (settings, log out). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MineJobsTest {

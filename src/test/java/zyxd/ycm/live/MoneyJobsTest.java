@@ -37,7 +37,7 @@ import app.request.LoginCallbackAdapter;
 import backend.BackendData.User;
 import backend.PayPath;
 
-/** Money jobs (§3.7): daily rewards, VIP, props, dress-up, income, call prices and orders, from login. */
+/** Money jobs: daily rewards, VIP, props, dress-up, income, call prices and orders, from login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MoneyJobsTest {

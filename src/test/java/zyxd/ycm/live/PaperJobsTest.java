@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Secret papers (§3.9): written on the page, drawn with a star, found among one's papers, answered, deleted, and their writer greeted. */
+/** Secret papers: written on the page, drawn with a star, found among one's papers, answered, deleted, and their writer greeted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class PaperJobsTest {

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 
 import app.chat2.AppRouter;
 
-/** Profile jobs (§3.8). */
+/** Profile jobs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ProfileJobsTest {

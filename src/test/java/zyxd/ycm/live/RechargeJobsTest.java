@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Recharge job (§3.7): the coin store lists the packs; paying through the stand-in stays unpaid. */
+/** Recharge job: the coin store lists the packs; paying through the stand-in stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class RechargeJobsTest {
