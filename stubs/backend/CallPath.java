@@ -215,8 +215,8 @@ final class CallPath {
         return o;
     }
 
-    /** IdT {a: the call, b: the user's coins, c: minutes paid}. */
-    private static JsonObject idT(Room r, User u) {
+    /** CallBilling {a: the call, b: the user's coins, c: minutes paid}. */
+    private static JsonObject callBilling(Room r, User u) {
         JsonObject o = new JsonObject();
         o.addProperty("a", r.id);
         o.addProperty("b", u.gold);
@@ -231,7 +231,7 @@ final class CallPath {
             r.connectedAt = c.data.clock.getAsLong();
             charge(c, r);
         }
-        return idT(r, c.user());
+        return callBilling(r, c.user());
     }
 
     /** Pays each minute begun since the call was connected; too few coins end it (code 1, msgCode 5). */
@@ -257,7 +257,7 @@ final class CallPath {
         if (r.connectedAt != 0) {
             charge(c, r);
         }
-        return idT(r, me);
+        return callBilling(r, me);
     }
 
     private static void end(Call c, Room r) {

@@ -3,7 +3,7 @@ package call;
 import androidx.fragment.app.FragmentActivity;
 
 import com.jaltavel.baselibrary.bean.HttpResult;
-import com.jaltavel.baselibrary.bean.IdT;
+import com.jaltavel.baselibrary.bean.CallBilling;
 import com.jaltavel.baselibrary.bean.VideoCall;
 import com.jaltavel.baselibrary.eventbus.FEventCalling;
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay;
@@ -87,7 +87,7 @@ public abstract class CallHeartbeat {
         AppLog.logFlow("视频通话流程_通话心跳，code:" + code);
         // Codes 0 and 1 both update the cached and saved balance. Code 1 also ends the call below.
         if (code == 0 || code == 1) {
-            IdT data = (IdT) response.getData();
+            CallBilling data = (CallBilling) response.getData();
             if (data != null) {
                 long userBalance = data.getB();
                 CacheData.INSTANCE.setMUserBalance(userBalance);

@@ -98,7 +98,7 @@ import com.jaltavel.baselibrary.bean.HomeTopInfoRes;
 import com.jaltavel.baselibrary.bean.HtmlInfo;
 import com.jaltavel.baselibrary.bean.HttpResult;
 import com.jaltavel.baselibrary.bean.HttpResult2;
-import com.jaltavel.baselibrary.bean.IdT;
+import com.jaltavel.baselibrary.bean.CallBilling;
 import com.jaltavel.baselibrary.bean.ImPageInfo;
 import com.jaltavel.baselibrary.bean.ImQuestionRequest;
 import com.jaltavel.baselibrary.bean.ImSig;
@@ -590,11 +590,11 @@ public interface ApiService {
      * endpoint needs is set by the body the caller fills in.
      */
     @POST("core/connectCall")
-    Observable<HttpResult<IdT>> connectCall(@Body VideoCall videoCall);
+    Observable<HttpResult<CallBilling>> connectCall(@Body VideoCall videoCall);
 
     /**
      * The only call-control method here that decodes a typed payload, ModifyUserInfoRes.
-     * connectCall and heartbeat1v1 return IdT, and cancel and reject return a bare Object.
+     * connectCall and heartbeat1v1 return CallBilling, and cancel and reject return a bare Object.
      */
     @POST("core/disconnectCall")
     Observable<HttpResult<ModifyUserInfoRes>> disconnectCall(@Body VideoCall videoCall);
@@ -610,7 +610,7 @@ public interface ApiService {
      * a different body and response type.
      */
     @POST("core/heartbeat1v1")
-    Observable<HttpResult<IdT>> heartbeat1v1(@Body VideoCall videoCall);
+    Observable<HttpResult<CallBilling>> heartbeat1v1(@Body VideoCall videoCall);
 
     @POST("core/getUserVideoInfo")
     Observable<HttpResult<UserVideoInfo>> getUserVideoInfo(@Body VideoCall videoCall);

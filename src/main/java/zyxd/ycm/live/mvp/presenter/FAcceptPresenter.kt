@@ -13,7 +13,7 @@ import com.jaltavel.baselibrary.bean.callvideoJP
 import com.jaltavel.baselibrary.bean.Follow
 import com.jaltavel.baselibrary.bean.FollowResult
 import com.jaltavel.baselibrary.bean.HttpResult
-import com.jaltavel.baselibrary.bean.IdT
+import com.jaltavel.baselibrary.bean.CallBilling
 import com.jaltavel.baselibrary.bean.RoomSig
 import com.jaltavel.baselibrary.bean.spjc
 import com.jaltavel.baselibrary.bean.VideoCall
@@ -47,10 +47,10 @@ class FAcceptPresenter : BasePresenter2<AcceptView>() {
     private fun onAcceptResult(result: Any) {
         getView()?.let {
             Log.i("notifyAccept", "${(result as HttpResult<*>).toString()}")
-            // A code of 0 means success; data is then cast to IdT and its field a goes to the
+            // A code of 0 means success; data is then cast to CallBilling and its field a goes to the
             // view.
             if (result.code == 0) {
-                it.connectSuccess((result.data as IdT).a)
+                it.connectSuccess((result.data as CallBilling).a)
             } else {
                 // When msgCode is 5, the view gets msgCode as its code; otherwise it gets the
                 // result code.

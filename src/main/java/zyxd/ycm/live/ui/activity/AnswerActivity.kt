@@ -13,7 +13,7 @@ import call.CallMessageParser
 import call.VideoCallManager
 import com.fjshanlian.yikuo.R
 import com.jaltavel.baselibrary.bean.HttpResult
-import com.jaltavel.baselibrary.bean.IdT
+import com.jaltavel.baselibrary.bean.CallBilling
 import com.jaltavel.baselibrary.bean.LongLongRequest
 import com.jaltavel.baselibrary.bean.RoomSig
 import com.jaltavel.baselibrary.bean.VideoCall
@@ -112,7 +112,7 @@ class AnswerActivity : CallPage() {
         }
         connected = true
         CacheData.callInfo = ""
-        callId = (result.data as IdT).a
+        callId = (result.data as CallBilling).a
         V2TIMManager.getSignalingManager().accept(inviteId,
             App.getRepository().callData("videoCall", callType, callId, CacheData.mUserId.toString(), 0), null)
         findViewById<View>(R.id.answer_accept)?.visibility = View.GONE
