@@ -15,7 +15,7 @@ data class ImPageInfo(
     @Json(name = "h") var h: Int = 0,
     @Json(name = "h1") var h1: String? = null,
     @Json(name = "i1") var i1: Int = 0,
-    @Json(name = "j1") var j1: J1? = null,
+    @Json(name = "j1") var j1: QuestionCard? = null,
     @Json(name = "k") var k: Int = 0,
     @Json(name = "l") var l: String? = null,
     @Json(name = "n1") var n1: Boolean = false,

@@ -6,7 +6,7 @@ import com.squareup.moshi.Json
 import kotlinx.parcelize.Parcelize
 
 /**
- * Same shape as J1, but a J1 and a K1 never compare equal.
+ * Same shape as QuestionCard, but a QuestionCard and a K1 never compare equal.
  */
 @Parcelize
 data class K1(

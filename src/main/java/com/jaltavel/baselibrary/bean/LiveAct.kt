@@ -43,7 +43,7 @@ data class LiveAct(
     @Json(name = "n")
     var n: Int,
     @Json(name = "q")
-    var q: J1?,
+    var q: QuestionCard?,
     @Json(name = "r")
     var r: K1?,
     @Json(name = "s")

@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
  * Parcelize writes these four mutable properties to the parcel in declared order.
  */
 @Parcelize
-data class J1(
+data class QuestionCard(
     @Json(name = "a") var a: Boolean,
 
     @Json(name = "b") var b: String,
