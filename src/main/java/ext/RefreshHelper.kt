@@ -19,7 +19,7 @@ object RefreshHelper {
 
     /** A short toast, shown only while the fragment is attached. */
     @JvmStatic
-    fun f(fragment: Fragment, msg: CharSequence?) {
+    fun showToast(fragment: Fragment, msg: CharSequence?) {
         if (fragment.isAdded) showErrorToast(msg?.toString())
     }
 

@@ -271,12 +271,12 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
      */
     internal fun startMatching() {
         if (isMatching) {
-            RefreshHelper.f(this, "正在匹配中，请稍后")
+            RefreshHelper.showToast(this, "正在匹配中，请稍后")
             return
         }
 
         if (matchResult?.headStatus == 1) {
-            RefreshHelper.f(this, "当前头像正在审核中，请耐心等待")
+            RefreshHelper.showToast(this, "当前头像正在审核中，请耐心等待")
             return
         }
         AvatarUploader.uploadAvatar(CallbackString {
