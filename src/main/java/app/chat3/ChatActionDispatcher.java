@@ -237,9 +237,9 @@ public class ChatActionDispatcher extends ChatActionHelper {
                 // Code 0 only resets scrolling and needs no activity. Any other code loads the
                 // banner into the HorizontalScrollView carried as payload.
                 if (code == 0) {
-                    Unit.resetScrolling();
+                    BannerScroller.resetScrolling();
                 } else if (!AppUtil2.isActivityInvalid(activity)) {
-                    Unit.loadBanner(activity, (HorizontalScrollView) payload, false);
+                    BannerScroller.loadBanner(activity, (HorizontalScrollView) payload, false);
                 }
                 break;
             case 40:

@@ -242,7 +242,7 @@ public abstract class FloatScreenBanner {
     public static void loadBanner(Activity activity, HorizontalScrollView scrollView, boolean load) {
         AppLog.logInfo("飘屏开始加载：" + load);
         // 重置飘屏滚动状态
-        Unit.resetScrolling();
+        BannerScroller.resetScrolling();
         if (!load && isScrolling) {
             AppLog.logInfo("飘屏正在滚动中");// 防止重复加载
             return;
@@ -259,7 +259,7 @@ public abstract class FloatScreenBanner {
                 // 重新加载飘屏数据
                 currentX = 0;
                 showPosition = 0;
-                Unit.cancelTimer();
+                BannerScroller.cancelTimer();
                 scrollView.scrollTo(0, 0); // 滚动到起始位置
                 data = ScreenBannerData.getData();
             } catch (Exception e) {

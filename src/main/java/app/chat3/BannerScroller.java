@@ -35,7 +35,7 @@ import zyxd.ycm.live.utils.AppUtil;
  * by scrollStep pixels and pauses once per screen width. All state is static, so only one banner
  * runs at a time.
  */
-public abstract class Unit {
+public abstract class BannerScroller {
     private static Timer timer;
     private static int currentX;
     private static int scrollStep = 30; // 每次滚动的距离
