@@ -126,7 +126,7 @@ final class CallPath {
         return r;
     }
 
-    /** spjc {a: caller, b: callee}: callvideoJP {a: 0, b: whether the callee can be called now}. */
+    /** VideoCallCheck {a: caller, b: callee}: VideoCallCheckResult {a: 0, b: whether the callee can be called now}. */
     private static Object check(Call c) throws ApiError {
         User me = c.user();
         User to = ChatPath.other(c, "b");

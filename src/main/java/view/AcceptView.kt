@@ -1,7 +1,7 @@
 package view
 
 import com.jaltavel.baselibrary.bean.RoomSig
-import com.jaltavel.baselibrary.bean.callvideoJP
+import com.jaltavel.baselibrary.bean.VideoCallCheckResult
 
 /** The answering screen fed by FAcceptPresenter: the accepted call, its room, follows and the call check. */
 interface AcceptView {
@@ -15,5 +15,5 @@ interface AcceptView {
 
     fun followSuccess()
 
-    fun getcheckVideoCallSuccess(config: callvideoJP?)
+    fun getcheckVideoCallSuccess(config: VideoCallCheckResult?)
 }

@@ -2,7 +2,7 @@ package view
 
 import com.jaltavel.baselibrary.bean.Gold
 import com.jaltavel.baselibrary.bean.RoomConfig
-import com.jaltavel.baselibrary.bean.callvideoJP
+import com.jaltavel.baselibrary.bean.VideoCallCheckResult
 
 /** The calling screen fed by FCallPresenter: gifts, follows, the room to join and the call check. */
 interface CallView {
@@ -16,5 +16,5 @@ interface CallView {
 
     fun getRoomIdSuccess(config: RoomConfig?, msgCode: Int)
 
-    fun getcheckVideoCallSuccess(config: callvideoJP?)
+    fun getcheckVideoCallSuccess(config: VideoCallCheckResult?)
 }

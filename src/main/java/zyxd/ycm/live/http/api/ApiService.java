@@ -259,7 +259,7 @@ import com.jaltavel.baselibrary.bean.WishListRequest;
 import com.jaltavel.baselibrary.bean.WritePaperReq;
 import com.jaltavel.baselibrary.bean.addHelloContentRequest;
 import com.jaltavel.baselibrary.bean.bannerRequest;
-import com.jaltavel.baselibrary.bean.callvideoJP;
+import com.jaltavel.baselibrary.bean.VideoCallCheckResult;
 import com.jaltavel.baselibrary.bean.certifiInfo;
 import com.jaltavel.baselibrary.bean.delHelloContentRequest;
 import com.jaltavel.baselibrary.bean.editHelloContentRequest;
@@ -274,7 +274,7 @@ import com.jaltavel.baselibrary.bean.sendChatUpUser2;
 import com.jaltavel.baselibrary.bean.sendImMessageRequest;
 import com.jaltavel.baselibrary.bean.sendchatupHttpResult;
 import com.jaltavel.baselibrary.bean.sendchatupHttpResultV2;
-import com.jaltavel.baselibrary.bean.spjc;
+import com.jaltavel.baselibrary.bean.VideoCallCheck;
 import com.jaltavel.baselibrary.bean.startmatch;
 import com.jaltavel.baselibrary.bean.switchConfigRes;
 import com.jaltavel.baselibrary.bean.viewContactDetails;
@@ -902,7 +902,7 @@ public interface ApiService {
     Observable<HttpResult<RoomConfig>> getVideoRoomId(@Body VideoCall2 videoCall);
 
     @POST("core/checkVideoCall")
-    Observable<HttpResult<callvideoJP>> getcheckVideoCall(@Body spjc videoCallCheck);
+    Observable<HttpResult<VideoCallCheckResult>> getcheckVideoCall(@Body VideoCallCheck videoCallCheck);
 
     @POST("core/videoInfo")
     Observable<HttpResult<VideoConfigInfo>> getVideoInfo(@Body User videoInfo);

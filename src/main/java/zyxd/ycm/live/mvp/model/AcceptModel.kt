@@ -2,7 +2,7 @@ package zyxd.ycm.live.mvp.model
 
 import com.jaltavel.baselibrary.base.BaseModel
 import com.jaltavel.baselibrary.bean.Follow
-import com.jaltavel.baselibrary.bean.spjc
+import com.jaltavel.baselibrary.bean.VideoCallCheck
 import com.jaltavel.baselibrary.bean.VideoCall
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils
 
@@ -29,7 +29,7 @@ class AcceptModel : BaseModel() {
     /**
      * Same endpoint as CallModel.checkVideoCall; both share one service method.
      */
-    fun checkVideoCall(json: spjc): Observable<*> {
+    fun checkVideoCall(json: VideoCallCheck): Observable<*> {
         return RetrofitHelper.service().getcheckVideoCall(json)
                 .compose(SchedulerUtils.ioToMain())
     }

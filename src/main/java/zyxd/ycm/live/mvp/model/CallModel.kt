@@ -3,7 +3,7 @@ package zyxd.ycm.live.mvp.model
 import com.jaltavel.baselibrary.base.BaseModel
 import com.jaltavel.baselibrary.bean.Follow
 import com.jaltavel.baselibrary.bean.SendGift
-import com.jaltavel.baselibrary.bean.spjc
+import com.jaltavel.baselibrary.bean.VideoCallCheck
 import com.jaltavel.baselibrary.bean.VideoCall2
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils
 
@@ -29,7 +29,7 @@ class CallModel  : BaseModel() {
     /**
      * Duplicates AcceptModel.checkVideoCall against the same service method.
      */
-    fun checkVideoCall(json: spjc): Observable<*> {
+    fun checkVideoCall(json: VideoCallCheck): Observable<*> {
         return RetrofitHelper.service().getcheckVideoCall(json)
                 .compose(SchedulerUtils.ioToMain())
     }

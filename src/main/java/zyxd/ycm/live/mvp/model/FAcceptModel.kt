@@ -3,7 +3,7 @@ package zyxd.ycm.live.mvp.model
 import com.jaltavel.baselibrary.base.BaseModel
 import com.jaltavel.baselibrary.bean.Follow
 import com.jaltavel.baselibrary.bean.VideoCall
-import com.jaltavel.baselibrary.bean.spjc
+import com.jaltavel.baselibrary.bean.VideoCallCheck
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils
 import io.reactivex.Observable
 import zyxd.ycm.live.http.RetrofitHelper
@@ -15,7 +15,7 @@ import zyxd.ycm.live.http.RetrofitHelper
  */
 class FAcceptModel : BaseModel() {
 
-    fun checkVideoCall(json: spjc): Observable<*>{
+    fun checkVideoCall(json: VideoCallCheck): Observable<*>{
         return RetrofitHelper.service().getcheckVideoCall(json)
                 .compose(SchedulerUtils.ioToMain())
     }

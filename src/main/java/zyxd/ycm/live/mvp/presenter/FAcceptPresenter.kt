@@ -9,13 +9,13 @@ import report.LogReporter
 import app.audio.ActivityTracker
 import log.ChatConstants
 import view.AcceptView
-import com.jaltavel.baselibrary.bean.callvideoJP
+import com.jaltavel.baselibrary.bean.VideoCallCheckResult
 import com.jaltavel.baselibrary.bean.Follow
 import com.jaltavel.baselibrary.bean.FollowResult
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.CallBilling
 import com.jaltavel.baselibrary.bean.RoomSig
-import com.jaltavel.baselibrary.bean.spjc
+import com.jaltavel.baselibrary.bean.VideoCallCheck
 import com.jaltavel.baselibrary.bean.VideoCall
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import zyxd.ycm.live.base.BasePresenter2
@@ -233,9 +233,9 @@ class FAcceptPresenter : BasePresenter2<AcceptView>() {
         getView()?.let {
             Log.i("answerjietu2", "${(result as HttpResult<*>).toString()}")
             // On code 0 the data may be null, and it is passed to the view as a nullable
-            // callvideoJP.
+            // VideoCallCheckResult.
             if (result.code == 0) {
-                it.getcheckVideoCallSuccess((result.data as callvideoJP?))
+                it.getcheckVideoCallSuccess((result.data as VideoCallCheckResult?))
             } else {
                 it.showError(
                     code = result.code,
@@ -250,7 +250,7 @@ class FAcceptPresenter : BasePresenter2<AcceptView>() {
      * 视频通话检测
      */
     @SuppressLint("CheckResult")
-    fun saveCallScreenshot(videoCall: spjc) {
+    fun saveCallScreenshot(videoCall: VideoCallCheck) {
         Log.i("answerjietu", videoCall.toString())
         // The request object is logged before it is sent, and the call is retried through
         // RetryWithDelay.

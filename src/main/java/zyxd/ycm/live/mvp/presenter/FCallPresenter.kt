@@ -5,14 +5,14 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 import android.util.Log
-import com.jaltavel.baselibrary.bean.callvideoJP
+import com.jaltavel.baselibrary.bean.VideoCallCheckResult
 import com.jaltavel.baselibrary.bean.Follow
 import com.jaltavel.baselibrary.bean.FollowResult
 import com.jaltavel.baselibrary.bean.Gold
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.RoomConfig
 import com.jaltavel.baselibrary.bean.SendGift
-import com.jaltavel.baselibrary.bean.spjc
+import com.jaltavel.baselibrary.bean.VideoCallCheck
 import com.jaltavel.baselibrary.bean.VideoCall2
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import loading.LoadingManager
@@ -143,7 +143,7 @@ class FCallPresenter() : BasePresenter2<CallView>(), Parcelable {
         )
     }
 
-    fun checkVideoCall(videoCall: spjc) {
+    fun checkVideoCall(videoCall: VideoCallCheck) {
         Log.i("getRoomId", videoCall.toString())
         addDisposable(getModel().checkVideoCall(videoCall)
             .retryWhen(RetryWithDelay())
@@ -159,7 +159,7 @@ class FCallPresenter() : BasePresenter2<CallView>(), Parcelable {
         if (result.code != 0) {
             view?.showError(result.code, result.msgCode, result.msg)
         } else {
-            val config = result.data as callvideoJP?
+            val config = result.data as VideoCallCheckResult?
             view?.getcheckVideoCallSuccess(config)
         }
     }

@@ -1,7 +1,7 @@
 package zyxd.ycm.live.ui.activity
 
 import app.media.AppUtil2
-import com.jaltavel.baselibrary.bean.spjc
+import com.jaltavel.baselibrary.bean.VideoCallCheck
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.UploadListener
 
@@ -11,7 +11,7 @@ class AnswerActivityScreenshotListener internal constructor(internal val activit
         // The stored path is the OSS base, the fixed videoCallScreen folder and the uploaded file
         // name; userId is converted through parseLongSafe.
         activity.mPresenter.saveCallScreenshot(
-            spjc(
+            VideoCallCheck(
                 CacheData.mUserId,
                 AppUtil2.parseLongSafe(activity.userId),
                 CacheData.mOssPath + "client/public/videoCallScreen/" + fileName,

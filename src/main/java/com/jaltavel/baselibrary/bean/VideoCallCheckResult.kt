@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * Neither field has a default, so both must be given at construction.
  */
-data class callvideoJP(
+data class VideoCallCheckResult(
     @Json(name = "a") val a: Int,
     @Json(name = "b") val b: Boolean,
 )

@@ -3,4 +3,4 @@ package com.jaltavel.baselibrary.bean
 /**
  * equals and hashCode cover all four fields, none of them nullable.
  */
-data class spjc(val a: Long, val b: Long, val c: String , val d: String)
+data class VideoCallCheck(val a: Long, val b: Long, val c: String , val d: String)
