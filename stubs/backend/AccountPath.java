@@ -157,7 +157,7 @@ final class AccountPath {
         return null;
     }
 
-    /** The caller, who may cancel only their own account (ResetAccountRequest / Test a). */
+    /** The caller, who may cancel only their own account (ResetAccountRequest / LongRequest a). */
     private static User owner(Call c) throws ApiError {
         User u = c.user();
         if (c.num(0, "a") != u.id) {
@@ -173,7 +173,7 @@ final class AccountPath {
         return null;
     }
 
-    /** Test {a}: the pending cancellation is withdrawn. */
+    /** LongRequest {a}: the pending cancellation is withdrawn. */
     private static Object recallLogout(Call c) throws ApiError {
         if (CANCELS.remove(owner(c).id) == null) {
             throw new ApiError(BackendServer.FAIL, "没有待撤回的注销申请");

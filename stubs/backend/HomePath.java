@@ -200,7 +200,7 @@ final class HomePath {
         return o;
     }
 
-    /** Test {a}: ChatUpUserList of the men a woman may greet today, each picked (d 0). */
+    /** LongRequest {a}: ChatUpUserList of the men a woman may greet today, each picked (d 0). */
     private static Object helloRecommend(Call c) throws ApiError {
         User me = c.user();
         JsonArray users = new JsonArray();
@@ -306,7 +306,7 @@ final class HomePath {
     private static final int NOTICE_INTERVAL = 30;
 
     /**
-     * Test {a}: the online users of the other sex, as QuickAccostUserResult (a woman's online
+     * LongRequest {a}: the online users of the other sex, as QuickAccostUserResult (a woman's online
      * notice: those she was not told of yet, to greet in one go; a/b: its title and subtitle, e: its id, f: its time)
      * and as QuickAccostUserManResult (the cards of a man's accost helper; selected: she may
      * still be greeted).
@@ -429,7 +429,7 @@ final class HomePath {
         return o;
     }
 
-    /** Test {a: me}: I leave the pool and give up a match offered to me. */
+    /** LongRequest {a: me}: I leave the pool and give up a match offered to me. */
     private static Object leavePool(Call c) throws ApiError {
         User me = c.user();
         pool(c.data).waiting.remove(me.id);

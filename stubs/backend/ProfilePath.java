@@ -632,7 +632,7 @@ final class ProfilePath {
     }
 
     /**
-     * Test {a: me}: MyVideoCoverList {a: each video (a id, b the video, c its cover picture, d 1
+     * LongRequest {a: me}: MyVideoCoverList {a: each video (a id, b the video, c its cover picture, d 1
      * not used or 2 in use (kept as uploaded, with no review), e no refusal, f in use)}.
      */
     private Object videoCovers(Call c) throws ApiError {
@@ -692,7 +692,7 @@ final class ProfilePath {
         return null;
     }
 
-    /** Test {a: me}: NextUserList {a: the ids of the other sex's users online}, to step through on their profiles. */
+    /** LongRequest {a: me}: NextUserList {a: the ids of the other sex's users online}, to step through on their profiles. */
     private static Object nextUsers(Call c) throws ApiError {
         User me = c.user();
         JsonArray ids = new JsonArray();

@@ -109,7 +109,7 @@ import com.jaltavel.baselibrary.bean.SayHelloInfo;
 import com.jaltavel.baselibrary.bean.SendGift;
 import com.jaltavel.baselibrary.bean.SetFriendRemark;
 import com.jaltavel.baselibrary.bean.SolsaNexRequest;
-import com.jaltavel.baselibrary.bean.Test;
+import com.jaltavel.baselibrary.bean.LongRequest;
 import com.jaltavel.baselibrary.bean.TopicReq;
 import com.jaltavel.baselibrary.bean.TrueWordRequest;
 import com.jaltavel.baselibrary.bean.UploadPersonImage;
@@ -1260,7 +1260,7 @@ public abstract class ApiRequests {
     }
 
     //撤回注销
-    public static void recallLogout(Activity act, Test test, LoginCallbackAdapter a_) {
+    public static void recallLogout(Activity act, LongRequest test, LoginCallbackAdapter a_) {
         // A null Activity returns before any request is made, and the callback is never called.
         if (act == null) {
             return;
@@ -1318,7 +1318,7 @@ public abstract class ApiRequests {
      * The top activity gets its pre-request step before the call is made. The same tag string is
      * passed to both handlers, so edit both together.
      */
-    public static void loadQuickAccostList(Activity mActivity2, Test test, LoginCallbackAdapter loginCallbackAdapter2) {
+    public static void loadQuickAccostList(Activity mActivity2, LongRequest test, LoginCallbackAdapter loginCallbackAdapter2) {
         ActivityStack.backWhenReady(activity1 -> beforeQuickAccostRequest(activity1));
         // retryWhen resubscribes while RetryWithDelay allows it, so the error handler only runs
         // after retrying stops.
@@ -2362,7 +2362,7 @@ public abstract class ApiRequests {
     public static void requestOssConfig(Activity activity, LoginCallbackAdapter callback) {
         UserConfig user = UserConfig.INSTANCE;
         if (user.getMUserId() <= 0) return;
-        Test test = new Test(user.getMUserId());
+        LongRequest test = new LongRequest(user.getMUserId());
         AppLog.logFlow("checkOss：参数请求：" + test.toString());
         // Skipped entirely when there is no user, so the callback is never called.
         RetrofitHelper.INSTANCE.service().getOssCfg(test)
@@ -2469,7 +2469,7 @@ public abstract class ApiRequests {
     public static void requestQuickAccost(LoginCallbackAdapter callback) {
         // The cached server time is the request value. If it is <= 0 the request is skipped and
         // the callback is never called.
-        Test param = new Test(AppUtil2.getCachedServerTime());
+        LongRequest param = new LongRequest(AppUtil2.getCachedServerTime());
         if (param.getA() <= 0) return;
         AppLog.logFlow("上线通知，搭讪助手女号_--成功结果= " + param);
         AppLog.logFlow("上线通知，搭讪助手女号_" + param.toString());
@@ -2927,9 +2927,9 @@ public abstract class ApiRequests {
     }
 
     public static void initAppSync(long value, Object o, LoginCallbackAdapter callback) {
-        // The id is wrapped in a Test request and logged before it is sent. o is neither sent nor
+        // The id is wrapped in a LongRequest and logged before it is sent. o is neither sent nor
         // passed to the handlers.
-        Test userId = new Test(value);
+        LongRequest userId = new LongRequest(value);
         AppLog.logDebug("应用启动初始化" + userId.toString());
         RetrofitHelper.INSTANCE.service().getSyncUserStartAppTwo(userId)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -4021,8 +4021,8 @@ public abstract class ApiRequests {
     public static void requestVideoEffectCfg(LoginCallbackAdapter loginCallback) {
         UserConfig userConfig = UserConfig.INSTANCE;
         if (userConfig.getMUserId() <= 0L) return;
-        // The request is built after the guard, so a Test object is never made for an invalid id.
-        Test config = new Test(userConfig.getMUserId());
+        // The request is built after the guard, so a LongRequest object is never made for an invalid id.
+        LongRequest config = new LongRequest(userConfig.getMUserId());
         AppLog.logFlow("HelloCfgV2："+"参数请求："+ config.toString());
         // This chain's Disposable is dropped, so the request cannot be cancelled once started. A
         // failed attempt goes to RetryWithDelay first, and the error handler sees only what that
@@ -4194,7 +4194,7 @@ public abstract class ApiRequests {
      * one tag literal, so their log lines can be matched.
      */
     public static Disposable requestMyVideoCoverList(LoginCallbackAdapter loginCallback) {
-        Test config = new Test(UserConfig.INSTANCE.getMUserId());
+        LongRequest config = new LongRequest(UserConfig.INSTANCE.getMUserId());
         if (config.getA() <= 0L) return null;
         return RetrofitHelper.INSTANCE.service().getmyVideoCoverList(config)
                 .subscribeOn(Schedulers.io()  )
@@ -4956,7 +4956,7 @@ public abstract class ApiRequests {
     public static void requestServerTime2(Object extraData, int position, final LoginCallbackAdapter callback) {
         final String tag = "获取服务器时间";
         AppLog.logFlow(tag + "_");
-        RetrofitHelper.INSTANCE.service().requestServerTime(new Test(UserConfig.INSTANCE.getMUserId()))
+        RetrofitHelper.INSTANCE.service().requestServerTime(new LongRequest(UserConfig.INSTANCE.getMUserId()))
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
@@ -5000,7 +5000,7 @@ public abstract class ApiRequests {
      */
     public static Disposable getDailyFate(Object object, LoginCallbackAdapter callback) {
         // The body carries the cached server time rather than the device clock.
-        Test data = new Test(AppUtil2.getCachedServerTime());
+        LongRequest data = new LongRequest(AppUtil2.getCachedServerTime());
         String tag = "获取每日缘分";
         AppLog.logFlow(tag + data.toString());
         // The returned disposable belongs to the caller, who must dispose it to drop a pending

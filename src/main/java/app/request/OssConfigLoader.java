@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.jaltavel.baselibrary.bean.OssRespond;
-import com.jaltavel.baselibrary.bean.Test;
+import com.jaltavel.baselibrary.bean.LongRequest;
 
 import app.media.ActivityStack;
 import app.media.AppLog;
@@ -198,7 +198,7 @@ public class OssConfigLoader {
         FFindPresenter presenter = new FFindPresenter();
         // On either outcome the order is: cache (on success), then the waiting callback, then the
         // caller's callback, then clear pendingCallback and loading.
-        presenter.getOssInfo(new Test(userId), new LoginCallbackAdapter() {
+        presenter.getOssInfo(new LongRequest(userId), new LoginCallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int payStatus) {
                 super.onFail(msg, code, payStatus);

@@ -36,7 +36,7 @@ import com.fjshanlian.yikuo.R;
 import com.google.gson.Gson;
 import com.jaltavel.baselibrary.base.BaseSimpleFragment;
 import com.jaltavel.baselibrary.bean.ResetAccountRequest;
-import com.jaltavel.baselibrary.bean.Test;
+import com.jaltavel.baselibrary.bean.LongRequest;
 import com.jaltavel.baselibrary.bean.VideoConfig;
 
 import loading.LoadingManager;
@@ -393,7 +393,7 @@ public class MyWebFragment extends BaseSimpleFragment {
         }
 
         private void revokeResetAccount(long userId) {
-            ApiRequests.recallLogout(getActivity(), new Test(userId), new LoginCallbackAdapter() {
+            ApiRequests.recallLogout(getActivity(), new LongRequest(userId), new LoginCallbackAdapter() {
 
                 @Override
                 public void onSuccess(Object obj, String msg, int code, int czCode) {

@@ -35,7 +35,7 @@ import com.jaltavel.baselibrary.bean.Gift;
 import com.jaltavel.baselibrary.bean.GiftListInfo;
 import com.jaltavel.baselibrary.bean.Gold;
 import com.jaltavel.baselibrary.bean.ResetAccountRequest;
-import com.jaltavel.baselibrary.bean.Test;
+import com.jaltavel.baselibrary.bean.LongRequest;
 import com.jaltavel.baselibrary.bean.VideoConfig;
 
 import app.media.ActivityStack;
@@ -301,7 +301,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
     }
 
     private void revokeResetAccount(long id) {
-        ApiRequests.recallLogout(MyWebPage.this, new Test(id), new LoginCallbackAdapter() {
+        ApiRequests.recallLogout(MyWebPage.this, new LongRequest(id), new LoginCallbackAdapter() {
             @Override
             public void onFail(String str, int code, int i3) {
                 AppLog.logInfoWithKey("撤回注销失败--code= ", code + "--msg= " + str);

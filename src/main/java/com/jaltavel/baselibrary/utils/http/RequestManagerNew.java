@@ -30,7 +30,7 @@ import com.jaltavel.baselibrary.bean.SendGiftFamily;
 import com.jaltavel.baselibrary.bean.SendInviteRequest;
 import com.jaltavel.baselibrary.bean.SendRedRequest;
 import com.jaltavel.baselibrary.bean.SetFriendRemark;
-import com.jaltavel.baselibrary.bean.Test;
+import com.jaltavel.baselibrary.bean.LongRequest;
 import com.jaltavel.baselibrary.bean.TopicId;
 import com.jaltavel.baselibrary.bean.UserCoReportReq;
 import com.jaltavel.baselibrary.bean.UserIdReq;
@@ -231,7 +231,7 @@ public class RequestManagerNew {
     public static void requestServerTime(Object tag, int id, RequestBack back) {
         AppLog.logFlow("获取服务器时间" + "_");
         // The request body holds only the current user id.
-        RetrofitHelper.INSTANCE.service().requestServerTime(new Test(UserConfig.INSTANCE.getMUserId()))
+        RetrofitHelper.INSTANCE.service().requestServerTime(new LongRequest(UserConfig.INSTANCE.getMUserId()))
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(data -> {

@@ -211,7 +211,7 @@ import com.jaltavel.baselibrary.bean.SystemMsgResponse;
 import com.jaltavel.baselibrary.bean.TaskInfoRequest;
 import com.jaltavel.baselibrary.bean.TaskInfoResponds;
 import com.jaltavel.baselibrary.bean.TaskResponds;
-import com.jaltavel.baselibrary.bean.Test;
+import com.jaltavel.baselibrary.bean.LongRequest;
 import com.jaltavel.baselibrary.bean.TopicReq;
 import com.jaltavel.baselibrary.bean.TopicSquareList;
 import com.jaltavel.baselibrary.bean.TrueWordRequest;
@@ -315,24 +315,24 @@ public interface ApiService {
     Observable<HttpResult<VersionInfo>> versionCheck(@Body VersionCheck versionCheck);
 
     @POST("im/refreshVideoEffect")
-    Observable<RefreshHello> getrefreshVideoEffect(@Body Test test);
+    Observable<RefreshHello> getrefreshVideoEffect(@Body LongRequest test);
 
     //获取默认的背景，问候语语音视频
     @POST("im/getHelloCfg")
-    Observable<HttpResult<HelloCfgList>> getHelloCfg(@Body Test test);
+    Observable<HttpResult<HelloCfgList>> getHelloCfg(@Body LongRequest test);
 
     /**
      * The video-effect config is decoded into HelloCfgList, the type the hello-config calls use.
      */
     @POST("im/getVideoEffectCfg")
-    Observable<HttpResult<HelloCfgList>> getVideoEffectCfg(@Body Test test);
+    Observable<HttpResult<HelloCfgList>> getVideoEffectCfg(@Body LongRequest test);
 
     /**
      * Decodes into the same HelloCfgList as getHelloCfg and getVideoEffectCfg. Only the path
      * differs.
      */
     @POST("im/getHelloCfgV2")
-    Observable<HttpResult<HelloCfgList>> getHelloCfgV2(@Body Test test);
+    Observable<HttpResult<HelloCfgList>> getHelloCfgV2(@Body LongRequest test);
 
     //点击更新我的及招呼
     @POST("im/refreshHello")
@@ -352,7 +352,7 @@ public interface ApiService {
 
     //获取我的好友招呼表
     @POST("im/myHelloContentListV2")
-    Observable<HttpResult<HelloContentListV2>> getmyHelloContentListV2(@Body Test test);
+    Observable<HttpResult<HelloContentListV2>> getmyHelloContentListV2(@Body LongRequest test);
 
     /**
      * Unlike the V1 and V2 list calls, V3 takes a UserId body and returns HelloContentListV3.
@@ -404,10 +404,10 @@ public interface ApiService {
     Observable<HttpResult<RespondOnlineUserList>> onlineUserList(@Body RequestOnlineUserBean test);
 
     /**
-     * A logout-related path that takes the Test body, unlike the ResetAccountRequest-based calls.
+     * A logout-related path that takes the LongRequest body, unlike the ResetAccountRequest-based calls.
      */
     @POST("core/recalledLogout")
-    Observable<HttpResult<Object>> recalledLogout(@Body Test test);
+    Observable<HttpResult<Object>> recalledLogout(@Body LongRequest test);
 
     @POST("core/homePageInfo")
     Observable<HttpResult<PersonaRespond>> getPersonaHome(@Body PersonaRequest rootcfg);
@@ -435,7 +435,7 @@ public interface ApiService {
 
     //服务器OSS信息
     @POST("core/getOssCfg")
-    Observable<HttpResult<OssRespond>> getOssCfg(@Body Test test);
+    Observable<HttpResult<OssRespond>> getOssCfg(@Body LongRequest test);
 
     //设置里面用户的个人信息
     @POST("core/userInfo")
@@ -639,10 +639,10 @@ public interface ApiService {
     Observable<HttpResult<BannerList>> getBannerList(@Body bannerRequest bannerRequest);
 
     @POST("im/getQuickAccostUser")
-    Observable<HttpResult<QuickAccostUserResult>> getQuickAccostUser(@Body Test test);
+    Observable<HttpResult<QuickAccostUserResult>> getQuickAccostUser(@Body LongRequest test);
 
     @POST("im/getQuickAccostUserMan")
-    Observable<HttpResult<QuickAccostUserManResult>> getQuickAccostUserMan(@Body Test test);
+    Observable<HttpResult<QuickAccostUserManResult>> getQuickAccostUserMan(@Body LongRequest test);
 
     //更新速配请求
     @POST("im/getQuickAccostUserManV2")
@@ -679,7 +679,7 @@ public interface ApiService {
      * unwrapping.
      */
     @POST("core/cancelQuickMatch")
-    Observable<RefreshHello> cancelQuickMatch(@Body Test test);
+    Observable<RefreshHello> cancelQuickMatch(@Body LongRequest test);
 
     //快速匹配
     @POST("core/startQuickMatch")
@@ -757,7 +757,7 @@ public interface ApiService {
     Observable<HttpResult<Object>> requestQuestion(@Body ImQuestionRequest dynamicMineRequest);
 
     @POST("core/myVideoCoverList")
-    Observable<HttpResult<MyVideoCoverList>> getmyVideoCoverList(@Body Test test);
+    Observable<HttpResult<MyVideoCoverList>> getmyVideoCoverList(@Body LongRequest test);
 
     @POST("core/submitCallEvaluate")
     Observable<HttpResult<Object>> submitCommentInfo(@Body CommentResult commentResult);
@@ -787,7 +787,7 @@ public interface ApiService {
     Observable<HttpResult<switchConfigRes>> switchConfig(@Body UserId userId);
 
     @POST("im/getHelloRecommend")
-    Observable<HttpResult<ChatUpUserList>> getchatuplist(@Body Test test);
+    Observable<HttpResult<ChatUpUserList>> getchatuplist(@Body LongRequest test);
 
     @POST("core/introduceCheck")
     Observable<HttpResult<IntroduceState>> introduceCheck(@Body UserId userId);
@@ -871,14 +871,14 @@ public interface ApiService {
      * response as HttpResult2 of UserStartApp.
      */
     @POST("core/syncUserStartApp")
-    Observable<RefreshHello> getsyncUserStartApp(@Body Test test);
+    Observable<RefreshHello> getsyncUserStartApp(@Body LongRequest test);
 
     /**
      * Uses HttpResult2, not HttpResult, so callers must unwrap it with the handling for that
      * wrapper.
      */
     @POST("core/syncUserStartApp")
-    Observable<HttpResult2<UserStartApp>> getSyncUserStartAppTwo(@Body Test test);
+    Observable<HttpResult2<UserStartApp>> getSyncUserStartAppTwo(@Body LongRequest test);
 
     @POST("core/checkRemarkNickname")
     Observable<RefreshHello> checkRemarkNickname(@Body QuickAccostUserbean quickAccostUserbean);
@@ -937,7 +937,7 @@ public interface ApiService {
     Observable<HttpResult<CompleteInfoBar>> getPerfectInfoBar(@Body UserId userId);
 
     @POST("core/getNextUserList")
-    Observable<HttpResult<NextUserList>> getNextUserList(@Body Test test);
+    Observable<HttpResult<NextUserList>> getNextUserList(@Body LongRequest test);
 
     /*push推送接口*/
     @POST("core/push-notice")
@@ -990,7 +990,7 @@ public interface ApiService {
 
     //速配
     @POST("core/getQuickMatchCfg")
-    Observable<HttpResult<QuickMatchCfg>> getQuickMatchCfg(@Body Test idt);
+    Observable<HttpResult<QuickMatchCfg>> getQuickMatchCfg(@Body LongRequest idt);
 
     //首页左边侧滑菜单添加菜单数据接口
     @POST("core/getBanner")

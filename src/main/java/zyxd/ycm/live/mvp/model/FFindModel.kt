@@ -13,7 +13,7 @@ import com.jaltavel.baselibrary.bean.ResetAccountRequest
 import com.jaltavel.baselibrary.bean.SayHelloInfo
 import com.jaltavel.baselibrary.bean.StartMatchRequest
 import com.jaltavel.baselibrary.bean.TaskInfoRequest
-import com.jaltavel.baselibrary.bean.Test
+import com.jaltavel.baselibrary.bean.LongRequest
 import com.jaltavel.baselibrary.bean.UploadUserAuthData
 import com.jaltavel.baselibrary.bean.UrlRequest
 import com.jaltavel.baselibrary.bean.VersionCheck
@@ -41,10 +41,10 @@ class FFindModel : BaseModel() {
     }
 
     /**
-     * Takes the Test request type, which getOssConfig, getQuickMatchConfig and cancelQuickMatch2
+     * Takes the LongRequest type, which getOssConfig, getQuickMatchConfig and cancelQuickMatch2
      * also use.
      */
-    fun getNextUserList2(location: Test): Observable<*> {
+    fun getNextUserList2(location: LongRequest): Observable<*> {
         return RetrofitHelper.service().getNextUserList(location)
                 .compose(SchedulerUtils.ioToMain())
     }
@@ -82,7 +82,7 @@ class FFindModel : BaseModel() {
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun getOssConfig(json: Test): Observable<*> {
+    fun getOssConfig(json: LongRequest): Observable<*> {
         return RetrofitHelper.service().getOssCfg(json)
                 .compose(SchedulerUtils.ioToMain())
     }
@@ -107,7 +107,7 @@ class FFindModel : BaseModel() {
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun getQuickMatchConfig(json: Test): Observable<*> {
+    fun getQuickMatchConfig(json: LongRequest): Observable<*> {
         return RetrofitHelper.service().getQuickMatchCfg(json)
                 .compose(SchedulerUtils.ioToMain())
     }
@@ -121,7 +121,7 @@ class FFindModel : BaseModel() {
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun cancelQuickMatch2(json: Test): Observable<*> {
+    fun cancelQuickMatch2(json: LongRequest): Observable<*> {
         return RetrofitHelper.service().cancelQuickMatch(json)
                 .compose(SchedulerUtils.ioToMain())
     }

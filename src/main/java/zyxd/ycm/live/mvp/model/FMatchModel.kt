@@ -3,7 +3,7 @@ package zyxd.ycm.live.mvp.model
 import com.jaltavel.baselibrary.base.BaseModel
 import com.jaltavel.baselibrary.bean.RequestUserInfo
 import com.jaltavel.baselibrary.bean.StartMatchRequest
-import com.jaltavel.baselibrary.bean.Test
+import com.jaltavel.baselibrary.bean.LongRequest
 import com.jaltavel.baselibrary.bean.UploadVideoCoverRequest
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils
 import io.reactivex.Observable
@@ -26,9 +26,9 @@ class FMatchModel : BaseModel() {
 
 
     /**
-     * Takes a Test body, the same request type that getMyVideoCoverList sends.
+     * Takes a LongRequest body, the same request type that getMyVideoCoverList sends.
      */
-    fun cancelMatch(json: Test): Observable<*> {
+    fun cancelMatch(json: LongRequest): Observable<*> {
         return RetrofitHelper.service().cancelQuickMatch(json)
                 .compose(SchedulerUtils.ioToMain())
     }
@@ -52,7 +52,7 @@ class FMatchModel : BaseModel() {
     }
 
 
-    fun getMyVideoCoverList(json: Test): Observable<*> {
+    fun getMyVideoCoverList(json: LongRequest): Observable<*> {
         return RetrofitHelper.service().getmyVideoCoverList(json)
                 .compose(SchedulerUtils.ioToMain())
     }

@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.bean.ResetAccountRequest
 import com.jaltavel.baselibrary.bean.SayHelloInfo
 import com.jaltavel.baselibrary.bean.StartMatchRequest
 import com.jaltavel.baselibrary.bean.TaskInfoRequest
-import com.jaltavel.baselibrary.bean.Test
+import com.jaltavel.baselibrary.bean.LongRequest
 import com.jaltavel.baselibrary.bean.UploadUserAuthData
 import com.jaltavel.baselibrary.bean.UrlRequest
 import com.jaltavel.baselibrary.bean.VersionCheck
@@ -39,39 +39,39 @@ class FindModel: BaseModel() {
     }
 
      /**
-      * Several calls here share the Test body type, so the body alone does not identify the
+      * Several calls here share the LongRequest body type, so the body alone does not identify the
       * endpoint.
       */
-     fun getOssCfg2(json: Test): Observable<*> {
+     fun getOssCfg2(json: LongRequest): Observable<*> {
         return RetrofitHelper.service().getOssCfg(json)
             .compose(SchedulerUtils.ioToMain())
     }
 
      /**
-      * Starting a match uses StartMatchRequest, while config and cancel take a Test body.
+      * Starting a match uses StartMatchRequest, while config and cancel take a LongRequest body.
       */
      fun startQuickMatch2(json: StartMatchRequest): Observable<*> {
         return RetrofitHelper.service().startQuickMatch(json)
             .compose(SchedulerUtils.ioToMain())
     }
 
-     fun getQuickMatchCfg2(json:Test): Observable<*> {
+     fun getQuickMatchCfg2(json:LongRequest): Observable<*> {
         return RetrofitHelper.service().getQuickMatchCfg(json)
             .compose(SchedulerUtils.ioToMain())
     }
 
      /**
-      * Cancels a quick match with the same Test body type as the config request.
+      * Cancels a quick match with the same LongRequest body type as the config request.
       */
-     fun cancelQuickMatch2(json:Test): Observable<*> {
+     fun cancelQuickMatch2(json:LongRequest): Observable<*> {
         return RetrofitHelper.service().cancelQuickMatch(json)
             .compose(SchedulerUtils.ioToMain())
     }
 
      /**
-      * The parameter is named location but its type is Test.
+      * The parameter is named location but its type is LongRequest.
       */
-     fun getNextUserList2(location: Test): Observable<*> {
+     fun getNextUserList2(location: LongRequest): Observable<*> {
         return RetrofitHelper.service().getNextUserList(location)
             .compose(SchedulerUtils.ioToMain())
 

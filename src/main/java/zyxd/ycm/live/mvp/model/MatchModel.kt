@@ -3,7 +3,7 @@ package zyxd.ycm.live.mvp.model
 import com.jaltavel.baselibrary.base.BaseModel
 import com.jaltavel.baselibrary.bean.RequestUserInfo
 import com.jaltavel.baselibrary.bean.StartMatchRequest
-import com.jaltavel.baselibrary.bean.Test
+import com.jaltavel.baselibrary.bean.LongRequest
 import com.jaltavel.baselibrary.bean.UploadVideoCoverRequest
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils
 import io.reactivex.Observable
@@ -16,7 +16,7 @@ import zyxd.ycm.live.http.RetrofitHelper
  */
 class MatchModel : BaseModel() {
     //取消匹配3
-    fun cancelQuickMatch3(json: Test): Observable<*> {
+    fun cancelQuickMatch3(json: LongRequest): Observable<*> {
         // Nothing is sent until the returned Observable is subscribed.
         return RetrofitHelper.service().cancelQuickMatch(json).compose(SchedulerUtils.ioToMain())
     }
@@ -27,7 +27,7 @@ class MatchModel : BaseModel() {
     }
 
     //获取视频列表
-    fun getMyVideoCoverList(json: Test): Observable<*> {
+    fun getMyVideoCoverList(json: LongRequest): Observable<*> {
         return RetrofitHelper.service().getmyVideoCoverList(json).compose(SchedulerUtils.ioToMain())
     }
 

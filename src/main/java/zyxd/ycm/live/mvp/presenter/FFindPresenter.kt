@@ -19,7 +19,7 @@ import com.jaltavel.baselibrary.bean.ResetAccountRequest
 import com.jaltavel.baselibrary.bean.SayHelloInfo
 import com.jaltavel.baselibrary.bean.StartMatchRequest
 import com.jaltavel.baselibrary.bean.TaskInfoRequest
-import com.jaltavel.baselibrary.bean.Test
+import com.jaltavel.baselibrary.bean.LongRequest
 import com.jaltavel.baselibrary.bean.UrlRequest
 import com.jaltavel.baselibrary.bean.VersionCheck
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
@@ -129,7 +129,7 @@ class FFindPresenter : BasePresenter<FindView>() {
         addDisposable(disposable)
     }
 
-    fun cancelQuickMatch(json: Test, back: LoginCallbackAdapter) {
+    fun cancelQuickMatch(json: LongRequest, back: LoginCallbackAdapter) {
         val disposable = model.cancelQuickMatch2(json)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -172,7 +172,7 @@ class FFindPresenter : BasePresenter<FindView>() {
         addDisposable(disposable)
     }
 
-    fun getAdaptInfo(info: Test, back: LoginCallbackAdapter) {
+    fun getAdaptInfo(info: LongRequest, back: LoginCallbackAdapter) {
         val disposable = model.getQuickMatchConfig(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
@@ -182,7 +182,7 @@ class FFindPresenter : BasePresenter<FindView>() {
         addDisposable(disposable)
     }
 
-    fun getNextUserList(text: Test) {
+    fun getNextUserList(text: LongRequest) {
         // Loading is shown before subscribing. It is closed only by onNextUserListResult or
         // onNextUserListError.
         LoadingManager.getInstance().show(ActivityStack.getCurrentActivity())
@@ -196,7 +196,7 @@ class FFindPresenter : BasePresenter<FindView>() {
         addDisposable(disposable)
     }
 
-    fun getOssInfo(info: Test, back: LoginCallbackAdapter) {
+    fun getOssInfo(info: LongRequest, back: LoginCallbackAdapter) {
         val disposable = model.getOssConfig(info)
             .retryWhen(RetryWithDelay())
             .subscribe(

@@ -7,7 +7,7 @@ import com.jaltavel.baselibrary.bean.MyVideoCoverList
 import com.jaltavel.baselibrary.bean.RefreshHello
 import com.jaltavel.baselibrary.bean.RequestUserInfo
 import com.jaltavel.baselibrary.bean.StartMatchRequest
-import com.jaltavel.baselibrary.bean.Test
+import com.jaltavel.baselibrary.bean.LongRequest
 import com.jaltavel.baselibrary.bean.UploadVideoCoverRequest
 import com.jaltavel.baselibrary.bean.startmatch
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
@@ -157,7 +157,7 @@ class FMatchPresenter : BasePresenter2<MatchView>() {
         addDisposable(disposable)
     }
 
-    fun getMyVideoCoverList(videoCall: Test) {
+    fun getMyVideoCoverList(videoCall: LongRequest) {
         Log.i("matchpre", videoCall.toString())
         val disposable = model
             .getMyVideoCoverList(videoCall) // 网络请求
@@ -212,7 +212,7 @@ class FMatchPresenter : BasePresenter2<MatchView>() {
     /**
      * Cancel goes through the same retry path, so the cancel request can be repeated.
      */
-    fun cancelQuickMatch(videoCall: Test) {
+    fun cancelQuickMatch(videoCall: LongRequest) {
         AppLog.logInfoWithKey("matchpre--取消速配--请求参数= ", videoCall.toString())
         val disposable = model
             .cancelMatch(videoCall) // 网络请求

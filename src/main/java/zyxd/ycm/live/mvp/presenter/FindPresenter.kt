@@ -19,7 +19,7 @@ import com.jaltavel.baselibrary.bean.ResetAccountRequest
 import com.jaltavel.baselibrary.bean.SayHelloInfo
 import com.jaltavel.baselibrary.bean.StartMatchRequest
 import com.jaltavel.baselibrary.bean.TaskInfoRequest
-import com.jaltavel.baselibrary.bean.Test
+import com.jaltavel.baselibrary.bean.LongRequest
 import com.jaltavel.baselibrary.bean.UrlRequest
 import com.jaltavel.baselibrary.bean.VersionCheck
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
@@ -48,7 +48,7 @@ class FindPresenter : BasePresenter<FindView>() {
     private val modelLazy = lazy { FindModel() }
     private val model by modelLazy
 
-    fun getOssInfo(info: Test, back: LoginCallbackAdapter) {
+    fun getOssInfo(info: LongRequest, back: LoginCallbackAdapter) {
         // A failing request is retried as RetryWithDelay decides. The error handler runs only
         // after those retries give up, so it sees the last failure.
         val disposable = model.getOssCfg2(info)
@@ -84,7 +84,7 @@ class FindPresenter : BasePresenter<FindView>() {
         back.onFail("获取Oss信息异常：" + error.message, 0, 0)
     }
 
-    fun getAdaptInfo(info: Test, back: LoginCallbackAdapter) {
+    fun getAdaptInfo(info: LongRequest, back: LoginCallbackAdapter) {
         val disposable = model.getQuickMatchCfg2(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
@@ -190,7 +190,7 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     // 取消速配
-    fun cancelQuickMatch(json: Test, back: LoginCallbackAdapter) {
+    fun cancelQuickMatch(json: LongRequest, back: LoginCallbackAdapter) {
         // Scheduling is set explicitly on this chain, unlike the retried requests above, and there
         // is no retry.
         val disposable = model.cancelQuickMatch2(json)
@@ -383,7 +383,7 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     // 获取用户列表
-    fun getNextUserList(text: Test) {
+    fun getNextUserList(text: LongRequest) {
         // The progress dialog opens on the top activity before the request starts. The result or
         // error handler is what closes it.
         LoadingManager.getInstance().show(ActivityTracker.getTopActivity())

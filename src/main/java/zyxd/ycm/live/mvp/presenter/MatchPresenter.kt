@@ -7,7 +7,7 @@ import com.jaltavel.baselibrary.bean.RefreshHello
 import com.jaltavel.baselibrary.bean.RequestUserInfo
 import com.jaltavel.baselibrary.bean.startmatch
 import com.jaltavel.baselibrary.bean.StartMatchRequest
-import com.jaltavel.baselibrary.bean.Test
+import com.jaltavel.baselibrary.bean.LongRequest
 import com.jaltavel.baselibrary.bean.UploadVideoCoverRequest
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import app.media.AppLog
@@ -26,7 +26,7 @@ class MatchPresenter : BasePresenter2<MatchView>() {
     private val model: MatchModel by modelLazy
 
 
-    fun requestMyVideoCovers(videoCall: Test) {
+    fun requestMyVideoCovers(videoCall: LongRequest) {
         Log.i("matchpre", videoCall.toString())
         // Because of retryWhen, the error handler runs only after RetryWithDelay gives up, so a
         // transient failure never reaches the view.
@@ -158,7 +158,7 @@ class MatchPresenter : BasePresenter2<MatchView>() {
     /**
      * 取消速配
      */
-    fun cancelQuickMatch(videoCall: Test) {
+    fun cancelQuickMatch(videoCall: LongRequest) {
         AppLog.logWithTag("matchpre--取消速配--请求参数= ", "$videoCall")
         val subscribe = model.cancelQuickMatch3(videoCall).retryWhen(RetryWithDelay())
                 .subscribe({ result ->

@@ -12,7 +12,7 @@ import com.to.aboomy.pager2banner.Banner
 import com.youth.banner.itemdecoration.MarginDecoration
 import com.jaltavel.baselibrary.bean.QuickAccostUserManBean
 import com.jaltavel.baselibrary.bean.QuickAccostUserManResult
-import com.jaltavel.baselibrary.bean.Test
+import com.jaltavel.baselibrary.bean.LongRequest
 import app.media.ActivityStack
 import app.media.AppLog
 import app.media.AppState
@@ -65,7 +65,7 @@ class ActivityAccostAideMan : BaseActivity(), EventReceiverView {
 
         ApiRequests.loadQuickAccostList(
             this@ActivityAccostAideMan,
-            Test(CacheData.mUserId),
+            LongRequest(CacheData.mUserId),
             object : LoginCallbackAdapter() {
                 override fun onFail(msg: String, code: Int, subCode: Int) {
                     AppLog.logInfoWithKey(TAG, "结果_失败_${msg}${code}${subCode}")

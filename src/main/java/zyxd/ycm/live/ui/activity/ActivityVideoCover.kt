@@ -29,7 +29,7 @@ import com.jaltavel.baselibrary.bean.MyVideoCoverList
 import com.jaltavel.baselibrary.bean.MyVideoCoverListData
 import com.jaltavel.baselibrary.bean.QuickMatchCfg
 import com.jaltavel.baselibrary.bean.RefreshHello
-import com.jaltavel.baselibrary.bean.Test
+import com.jaltavel.baselibrary.bean.LongRequest
 import com.jaltavel.baselibrary.bean.UploadVideoCoverRequest
 import com.jaltavel.baselibrary.bean.startmatch
 import com.jaltavel.baselibrary.videocompressor.VideoCompressor
@@ -96,7 +96,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
     }
 
     override fun start() {
-        matchPresenter.getMyVideoCoverList(Test(CacheData.mUserId))
+        matchPresenter.getMyVideoCoverList(LongRequest(CacheData.mUserId))
     }
 
     private fun openAlbum() {
@@ -145,7 +145,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
      */
     override fun onRestart() {
         super.onRestart()
-        matchPresenter.getMyVideoCoverList(Test(CacheData.mUserId))
+        matchPresenter.getMyVideoCoverList(LongRequest(CacheData.mUserId))
     }
 
     inner class coverAdapter(data: MutableList<MyVideoCoverListData>) :
@@ -314,7 +314,7 @@ class ActivityVideoCover : BaseActivity(), MatchView, UploadListener {
     override fun getuploadVideoCoverSuccess(userInfo: RefreshHello) {
         UploadOverlay.hideUpload(this)
         showToast(this@ActivityVideoCover,userInfo.msg)
-        matchPresenter.getMyVideoCoverList(Test(CacheData.mUserId))
+        matchPresenter.getMyVideoCoverList(LongRequest(CacheData.mUserId))
     }
     override fun getstartQuickMatchSuccess(userInfo: startmatch) {}
 

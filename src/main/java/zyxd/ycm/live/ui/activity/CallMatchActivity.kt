@@ -9,7 +9,7 @@ import com.jaltavel.baselibrary.bean.MyVideoCoverList
 import com.jaltavel.baselibrary.bean.QuickMatchCfg
 import com.jaltavel.baselibrary.bean.RefreshHello
 import com.jaltavel.baselibrary.bean.StartMatchRequest
-import com.jaltavel.baselibrary.bean.Test
+import com.jaltavel.baselibrary.bean.LongRequest
 import com.jaltavel.baselibrary.bean.startmatch
 import eventmodel.LaidianEvent
 import org.greenrobot.eventbus.Subscribe
@@ -129,7 +129,7 @@ class CallMatchActivity : BaseActivity(), MatchView {
             // For mSex 1 the screen closes only once the server confirms the cancel in
             // getcancelQuickMatchSuccess.
             if (CacheData.mSex==1) {
-                mPresenter.cancelQuickMatch(Test(CacheData.mUserId))
+                mPresenter.cancelQuickMatch(LongRequest(CacheData.mUserId))
             }else{
                 finish()
                 releasePlay()

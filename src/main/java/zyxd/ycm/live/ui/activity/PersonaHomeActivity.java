@@ -28,7 +28,7 @@ import com.jaltavel.baselibrary.bean.MapLocation;
 import com.jaltavel.baselibrary.bean.NextUserList;
 import com.jaltavel.baselibrary.bean.PersonaDynamicSimpleRespond;
 import com.jaltavel.baselibrary.bean.PersonaRespond;
-import com.jaltavel.baselibrary.bean.Test;
+import com.jaltavel.baselibrary.bean.LongRequest;
 import com.jaltavel.baselibrary.bean.UserCoReportReq;
 import com.jaltavel.baselibrary.bean.UserCoReportRes;
 
@@ -112,7 +112,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
         if (instance.getMSex() == 1 && instance.getUseranim_msg() == "") {
             // The userId field is still 0 here because initBaseData runs later, so the request is
             // built from the stored own id.
-            findPresenter.getNextUserList(new Test(getMyUserId()));
+            findPresenter.getNextUserList(new LongRequest(getMyUserId()));
         }
         back();
         // Must run before the next/previous button calls below, which read userId from the intent.

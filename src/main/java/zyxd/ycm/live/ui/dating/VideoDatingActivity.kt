@@ -28,7 +28,7 @@ import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.LongLongRequest
 import com.jaltavel.baselibrary.bean.QuickMatchCfg
 import com.jaltavel.baselibrary.bean.StartMatchRequest
-import com.jaltavel.baselibrary.bean.Test
+import com.jaltavel.baselibrary.bean.LongRequest
 import com.jaltavel.baselibrary.bean.startmatch
 import eventmodel.WaivePayEvent
 import org.greenrobot.eventbus.Subscribe
@@ -311,7 +311,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
 
     private fun exitMatch(isFinish: Boolean) {
         presenter.cancelQuickMatch(
-            Test(UserConfig.instance.userId),
+            LongRequest(UserConfig.instance.userId),
             StartMatchQuitCallback(isFinish, this)
         )
     }
@@ -320,7 +320,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
      * Any failure, including one from a background poll, shows the message and closes the screen.
      */
     private fun loadMatchCfg(isAnim: Boolean) {
-        presenter.getAdaptInfo(Test(UserConfig.instance.userId), object : LoginCallbackAdapter() {
+        presenter.getAdaptInfo(LongRequest(UserConfig.instance.userId), object : LoginCallbackAdapter() {
             override fun onSuccess(o: Any?, s: String?, loadType: Int, offset: Int) {
                 super.onSuccess(o, s, loadType, offset)
                 if (loadType == 0) {

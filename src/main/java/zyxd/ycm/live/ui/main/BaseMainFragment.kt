@@ -35,7 +35,7 @@ import com.jaltavel.baselibrary.bean.HomeMenuRes
 import com.jaltavel.baselibrary.bean.HomeTabObjectList
 import com.jaltavel.baselibrary.bean.QuickAccostUserResult
 import com.jaltavel.baselibrary.bean.QuickMatchCfg
-import com.jaltavel.baselibrary.bean.Test
+import com.jaltavel.baselibrary.bean.LongRequest
 import com.jaltavel.baselibrary.widget.MyBanner
 import com.jaltavel.baselibrary.widget.rangeseekbar.OnRangeChangedListener
 import com.jaltavel.baselibrary.widget.rangeseekbar.RangeSeekBar
@@ -508,7 +508,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
         // Cancelling is throttled to once per 1000 ms. The matching flag and the label are cleared
         // only on success, so a failed cancel leaves them unchanged.
         if (StringUtils.checkClickInterval(1000)) {
-            presenter.cancelQuickMatch(Test(AppSettings.getUserId()), object : LoginCallbackAdapter() {
+            presenter.cancelQuickMatch(LongRequest(AppSettings.getUserId()), object : LoginCallbackAdapter() {
                 override fun onSuccess(
                     obj: Any?,
                     emptyMsg: String?,
@@ -1079,7 +1079,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), View.OnClickListener,
         }
 
         presenter.getAdaptInfo(
-            Test(AppSettings.getUserId()),
+            LongRequest(AppSettings.getUserId()),
             object : LoginCallbackAdapter() {
                 override fun onSuccess(
                     obj: Any?,

@@ -50,7 +50,7 @@ import com.jaltavel.baselibrary.bean.HomeMenuRes
 import com.jaltavel.baselibrary.bean.HomeTabObjectList
 import com.jaltavel.baselibrary.bean.QuickAccostUserResult
 import com.jaltavel.baselibrary.bean.QuickMatchCfg
-import com.jaltavel.baselibrary.bean.Test
+import com.jaltavel.baselibrary.bean.LongRequest
 import com.jaltavel.baselibrary.bean.VideoPreferenceBean
 import com.jaltavel.baselibrary.widget.rangeseekbar.OnRangeChangedListener
 import com.jaltavel.baselibrary.widget.rangeseekbar.RangeSeekBar
@@ -117,7 +117,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
     private fun cancelQuickMatch() {
         // Only a successful response clears the match flag. A failure leaves VideoDatingActivity's
         // state unchanged.
-        presenter.cancelQuickMatch(Test(UserConfig.mUserId), object : LoginCallbackAdapter() {
+        presenter.cancelQuickMatch(LongRequest(UserConfig.mUserId), object : LoginCallbackAdapter() {
             override fun onSuccess(obj: Any?, errMsg: String?, errCode: Int, resultId: Int) {
                 super.onSuccess(obj, errMsg, errCode, resultId)
                 VideoDatingActivity.setIsMatching(false)
@@ -211,7 +211,7 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
     }
 
     private fun checkQuickMatch() {
-        presenter.getAdaptInfo(Test(UserConfig.mUserId), object : LoginCallbackAdapter() {
+        presenter.getAdaptInfo(LongRequest(UserConfig.mUserId), object : LoginCallbackAdapter() {
 
             override fun onSuccess(o: Any?, resultMsg: String?, errCode: Int, resultId: Int) {
                 super.onSuccess(o, resultMsg, errCode, resultId)

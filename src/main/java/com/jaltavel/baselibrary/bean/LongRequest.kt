@@ -5,6 +5,6 @@ import com.squareup.moshi.Json
 /**
  * Holds a single non-null Long; data-class equality compares only a.
  */
-data class Test(
+data class LongRequest(
     @Json(name = "a") val a: Long
 )
