@@ -11,7 +11,7 @@ import com.jaltavel.baselibrary.bean.RefreshHello
 import com.jaltavel.baselibrary.bean.StartMatchRequest
 import com.jaltavel.baselibrary.bean.LongRequest
 import com.jaltavel.baselibrary.bean.startmatch
-import eventmodel.LaidianEvent
+import eventmodel.IncomingCallEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import zyxd.ycm.live.R as LiveR
@@ -168,7 +168,7 @@ class CallMatchActivity : BaseActivity(), MatchView {
      * An incoming call ends matching and stops the music, on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun laidianlins(event: LaidianEvent) {
+    fun onIncomingCall(event: IncomingCallEvent) {
         finish()
         releasePlay()
     }

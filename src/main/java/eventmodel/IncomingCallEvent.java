@@ -1,5 +1,5 @@
 package eventmodel;
 
 /** An incoming call arrived during matching. */
-public class LaidianEvent {
+public class IncomingCallEvent {
 }
