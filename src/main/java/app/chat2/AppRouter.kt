@@ -41,7 +41,7 @@ import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import org.greenrobot.eventbus.EventBus
 import zyxd.fish.chat.data.bean.CydevexBuyStarClickEvent
-import zyxd.fish.chat.data.bean.GfitSendEvent
+import zyxd.fish.chat.data.bean.GiftSendEvent
 import zyxd.fish.chat.data.bean.MedalInviteData
 
 object AppRouter {
@@ -518,7 +518,7 @@ object AppRouter {
                     } else {
                         0
                     }
-                    EventBus.getDefault().post(GfitSendEvent(intIndex))
+                    EventBus.getDefault().post(GiftSendEvent(intIndex))
                 }
 
                 38 -> { // 打开群详情

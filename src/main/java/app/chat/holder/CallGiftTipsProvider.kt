@@ -20,7 +20,7 @@ import com.jaltavel.baselibrary.bean.ServerTimeRes
 import com.jaltavel.baselibrary.callback.IMRequestBack2
 import kotlin.math.abs
 import zyxd.fish.chat.R
-import zyxd.fish.chat.data.bean.GfitSendEvent
+import zyxd.fish.chat.data.bean.GiftSendEvent
 import zyxd.fish.chat.data.bean.IMMsgBean
 import zyxd.fish.chat.data.bean.IMTipsMsgBean
 
@@ -49,11 +49,11 @@ class CallGiftTipsProvider : BaseItemProvider<IMMsgBean>() {
         ) {
             AppUtil2.setClickDelayed(view, 800)
             // Only buttonType 1 goes through the server-time check; any other type posts
-            // GfitSendEvent(0).
+            // GiftSendEvent(0).
             if (bean.buttonType == 1) {
                 provider.checkServerTime(message.userID)
             } else {
-                EventBus.getDefault().post(GfitSendEvent(0))
+                EventBus.getDefault().post(GiftSendEvent(0))
             }
         }
     }
