@@ -2,5 +2,5 @@ package zyxd.ycm.live.mvp.model
 
 import com.jaltavel.baselibrary.base.BaseModel
 
-/** Model of FRelatinPresenter; it has no requests of its own. */
+/** Model of FRelationPresenter; it has no requests of its own. */
 class FRelationModel : BaseModel()

@@ -6,7 +6,7 @@ import zyxd.ycm.live.mvp.model.FRelationModel
   /**
    * With view type Any, any object can be attached as this presenter's view.
    */
-  class FRelatinPresenter : BasePresenter<Any>() {
+  class FRelationPresenter : BasePresenter<Any>() {
     private val model: FRelationModel by lazy { FRelationModel() }
 
 }
