@@ -55,9 +55,9 @@ class FNotifyCommentFragment : BaseFragment() {
     private var notifyList: MutableList<DynamicNotifyMsg> = ArrayList()
 
     // 当前请求页码
-    private var p = 1
+    private var currentPage = 1
     // 服务端返回的总页数
-    private var page = 1
+    private var totalPages = 1
 
     private var selectedIndex = 0
 
@@ -138,10 +138,10 @@ class FNotifyCommentFragment : BaseFragment() {
      */
     private fun handleRefresh(refresh: RefreshLayout) {
         AppLog.logFlow(logTag + "onRefresh")
-        // Within the 5000 ms throttle window the refresh is skipped and p keeps its value, but the
+        // Within the 5000 ms throttle window the refresh is skipped and currentPage keeps its value, but the
         // spinner is still closed below.
         if (AppUtil2.isActionAllowedC(5000)) {
-            p = 1
+            currentPage = 1
             requestData()
         }
         refresh.finishRefresh(500)
@@ -151,12 +151,12 @@ class FNotifyCommentFragment : BaseFragment() {
      * * 处理加载更多操作
      */
     private fun handleLoadMore(refresh: RefreshLayout) {
-        AppLog.logFlow(logTag + "onLoadMore_" + "当前页码= " + p + "_总= " + page)
+        AppLog.logFlow(logTag + "onLoadMore_" + "当前页码= " + currentPage + "_总= " + totalPages)
         val footer = requireView().findViewById<SmartRefreshLayout>(ZyxdIds.dynamicNotifyRefresh)
             .refreshFooter as? ClassicsFooter
-        // p already points at the next page, so with page = 3 loading stops once page 3 has
-        // arrived and p has become 4.
-        if (p <= page) {
+        // currentPage already points at the next page, so with totalPages = 3 loading stops once page 3 has
+        // arrived and currentPage has become 4.
+        if (currentPage <= totalPages) {
             requestData()
             footer?.setNoMoreData(false)
         } else {
@@ -239,7 +239,7 @@ class FNotifyCommentFragment : BaseFragment() {
 
     private fun requestData() {
 
-        val drr = DynamicNotifyReq(CacheData.mUserId, 2, p)
+        val drr = DynamicNotifyReq(CacheData.mUserId, 2, currentPage)
         ApiRequests.getDynamicNotify(drr, object : LoginCallbackAdapter() {
             override fun onSuccess(content: Any?, msg: String?, status: Int, code: Int) {
                 super.onSuccess(content, msg, status, code)
@@ -248,17 +248,17 @@ class FNotifyCommentFragment : BaseFragment() {
                     val it1 = content as DynamicNotifyMsgList
                     // pageSize is used as the total page count and pageNum as the page just
                     // returned.
-                    page = it1.pageSize
-                    p = it1.pageNum
+                    totalPages = it1.pageSize
+                    currentPage = it1.pageNum
                     val list = it1.messages
-                    if (p == 1 && list.isNullOrEmpty()) {
+                    if (currentPage == 1 && list.isNullOrEmpty()) {
                         notifyList.clear()
                     }
                     if (list != null) {
                         if (list.isNotEmpty()) {
                             // Page 1 replaces the list instead of merging, so a refresh drops
                             // items from earlier pages.
-                            if (p == 1) {
+                            if (currentPage == 1) {
                                 notifyList.clear()
                                 notifyList.addAll(list)
 
@@ -267,15 +267,15 @@ class FNotifyCommentFragment : BaseFragment() {
                                 AppServiceHub.getInstance()?.getUserMoney()?.totalIncome = 0L
 
 
-                                AppLog.logInfo(logTag + "当前页为1= " + p + "---" + "列表= " + notifyList)
+                                AppLog.logInfo(logTag + "当前页为1= " + currentPage + "---" + "列表= " + notifyList)
 
                             } else {
                                 notifyList =
                                     AppServiceHub.getInstance()?.getDedList(notifyList, list.toMutableList())!!
                             }
-                            // Advanced only after a non-empty page, so an empty response leaves p
+                            // Advanced only after a non-empty page, so an empty response leaves currentPage
                             // unchanged and a later load more asks for the same page again.
-                            p++
+                            currentPage++
                             AppLog.logInfo(logTag + "个数：" + list.size + "  allSize:" + notifyList.size)
                         }
                     }
@@ -306,7 +306,7 @@ class FNotifyCommentFragment : BaseFragment() {
         if (!NetworkChecker.isNetworkConnected(ActivityStack.getApplication())) {
             showNetworkError()
         } else {
-            // Requests with the current p rather than 1, so after the first page this fetches the
+            // Requests with currentPage rather than 1, so after the first page this fetches the
             // next page and merges it in.
             requestData()
         }
