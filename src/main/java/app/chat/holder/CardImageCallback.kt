@@ -17,7 +17,7 @@ class CardImageCallback(
 
     override fun onSuccess(resource: Bitmap?) {
         if (resource != null) {
-            CardMessageProvider.put2(url, resource)
+            CardMessageProvider.cacheBitmap(url, resource)
             targetView.applyBitmap(provider, resource)
         }
     }

@@ -39,14 +39,14 @@ class CardMessageProvider : BaseChatMessageProvider() {
             provider.setBitmapSized(this, bitmap)
         }
 
-        fun put2(url: String, bitmap: Bitmap) {
+        fun cacheBitmap(url: String, bitmap: Bitmap) {
             // the cache only grows up to 100 entries
             if (bitmapCache.size < 100) {
                 bitmapCache[url] = bitmap
             }
         }
 
-        fun get2(url: String): Bitmap? {
+        fun cachedBitmap(url: String): Bitmap? {
             return bitmapCache[url]
         }
     }
@@ -125,7 +125,7 @@ class CardMessageProvider : BaseChatMessageProvider() {
     private fun loadCardBackground(targetView: ImageView?, url: String?) {
         // The URL must be non-null, because the !! throws NullPointerException when imgUrl is
         // null.
-        val cache = get2(url!!)
+        val cache = cachedBitmap(url!!)
         if (cache != null) {
             setBitmapSized(targetView, cache)
             return
