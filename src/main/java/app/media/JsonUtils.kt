@@ -51,14 +51,14 @@ object JsonUtils {
     @JvmStatic
     fun <T> fromJsonClass(json: String?, cls: Class<T>): T? {
         if (json.isNullOrEmpty()) return null
-        val gson = getGson2()
+        val gson = getGson()
         return gson.fromJson(json, cls)
     }
 
     @JvmStatic
     fun fromJsonType(json: String?, type: Type): Any? {
         if (json.isNullOrEmpty()) return null
-        val gson = getGson2()
+        val gson = getGson()
         return gson.fromJson<Any>(json, type)
     }
 
@@ -67,7 +67,7 @@ object JsonUtils {
      * field goes through PrimitiveIntAdapter and an Integer field goes through IntegerAdapter.
      */
     @JvmStatic
-    fun getGson2(): Gson {
+    fun getGson(): Gson {
         val gsonBuilder = GsonBuilder()
         gsonBuilder.registerTypeAdapter(Date::class.java, DateAdapter())
         gsonBuilder.registerTypeAdapter(String::class.java, StringAdapter())
@@ -100,7 +100,7 @@ object JsonUtils {
     fun toJsonWithNulls(src: Any, shouldSerializeNulls: Boolean = true): String {
         // With false, the shared gsonNoNulls is used. It has only DateAdapter, so none of the
         // default-filling adapters apply.
-        val gson = if (shouldSerializeNulls) getGson2() else gsonNoNulls
+        val gson = if (shouldSerializeNulls) getGson() else gsonNoNulls
         return gson.toJson(src)
     }
 
@@ -109,7 +109,7 @@ object JsonUtils {
     fun <T> fromJson(json: String?, cls: Class<T>): T? {
         if (json.isNullOrEmpty()) return null
         return try {
-            getGson2().fromJson(json, cls)
+            getGson().fromJson(json, cls)
         } catch (e: Exception) {
             Log.e(tag, "fromJson: " + e.message)
             null
@@ -120,7 +120,7 @@ object JsonUtils {
     fun fromJson(json: String?, type: Type): Any? {
         if (json.isNullOrEmpty()) return null
         return try {
-            getGson2().fromJson<Any>(json, type)
+            getGson().fromJson<Any>(json, type)
         } catch (e: Exception) {
             Log.e(tag, "fromJson: " + e.message)
             null
