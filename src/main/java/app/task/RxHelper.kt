@@ -68,7 +68,7 @@ object RxHelper {
         return Thread.currentThread() == Looper.getMainLooper().thread
     }
 
-    fun interval2(
+    fun interval(
         initialDelay: Long,
         interval: Long, unit: TimeUnit, consumer: Consumer<Long>,
         errorConsumer: Consumer<Throwable> = ErrorLogConsumer()

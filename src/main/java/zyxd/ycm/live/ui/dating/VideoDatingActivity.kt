@@ -101,7 +101,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
         loadMatchCfg(false)
         // Every 5 s, after a 5 s delay, until the page closes. The config is reloaded only while resumed. The wake lock
         // is re-acquired if it has been released, but only while resumed.
-        addDisposable(RxHelper.interval2(5, 5, TimeUnit.SECONDS, {
+        addDisposable(RxHelper.interval(5, 5, TimeUnit.SECONDS, {
             if (resumed) {
                 loadMatchCfg(true)
             }
@@ -134,7 +134,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
             startAvatarShowAnim()
             var dotCount = 0
             // Every 3 s the dots cycle ".", "..", "...", ".", and so on.
-            addDisposable(RxHelper.interval2(3, 3, TimeUnit.SECONDS, {
+            addDisposable(RxHelper.interval(3, 3, TimeUnit.SECONDS, {
                 startAvatarHideAnim()
                 dotCount++
                 val dots = when {

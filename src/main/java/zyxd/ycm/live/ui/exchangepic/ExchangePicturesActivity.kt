@@ -186,7 +186,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
                 disposable?.dispose()
                 // With ticks at 0 ms and every 200 ms until the 3000 ms stop, roughly 15 to 16
                 // images are loaded; whichever load finishes last is the one left on screen.
-                disposable = RxHelper.interval2(0, 200, TimeUnit.MILLISECONDS, {
+                disposable = RxHelper.interval(0, 200, TimeUnit.MILLISECONDS, {
                     loadRandomImage(list)
                 })
                 // The stop is registered through addDisposable so it is presumably cancelled along
