@@ -62,7 +62,7 @@ object GiftMessageSender {
         groupId: Long
     ) {
         if (msg == null) return
-        if (im.sdk.ImLogin.getLoginStatus2() != 1) {
+        if (im.sdk.ImLogin.getLoginStatus() != 1) {
             AppLog.logFlow("发送消息：IM未登录，消息留在本地 $msgUuid")
             com.tencent.imsdk.v2.MessageUtils.getMessage(msg)?.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL
             plainCallback.onSuccess(msg)

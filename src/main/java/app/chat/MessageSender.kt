@@ -40,7 +40,7 @@ object MessageSender {
         }
         // Status 1 means logged in. The thread is started before this check, so queued messages
         // are still drained. forceLogin suppresses the relogin request and the toast.
-        val isLogin = ImLogin.getLoginStatus2() == 1
+        val isLogin = ImLogin.getLoginStatus() == 1
         if (!isLogin && !forceLogin) {
             ImRequestManager.sendRequestInternal(33)
             ErrorToast.showErrorToast("IM 未登录，重新登录中，如多次尝试无效请重启APP尝试。")

@@ -65,7 +65,7 @@ class HeartbeatManager {
             return
         }
 
-        AppLog.logErrorWithKey("IMInitLogin_", "当前IM登录状态==>" + ImLogin.getLoginStatus2())
+        AppLog.logErrorWithKey("IMInitLogin_", "当前IM登录状态==>" + ImLogin.getLoginStatus())
 
         ApiRequests.uploadHeartbeat(CacheData.mUserId, null, object : LoginCallbackAdapter() {
             override fun onFail(msg: String, code: Int, subCode: Int) {

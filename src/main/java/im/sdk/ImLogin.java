@@ -10,7 +10,7 @@ public class ImLogin {
     /**
      * 1 已登录，2 登录中，3 未登录
      */
-    public static int getLoginStatus2() {
+    public static int getLoginStatus() {
         int status = V2TIMManager.getInstance().getLoginStatus();
         if (status == V2TIMManager.V2TIM_STATUS_LOGINED) {
             return 1;
