@@ -1423,7 +1423,7 @@ public abstract class AppUtil2 {
         return navigationBarHeight;
     }
 
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
         } catch (Exception e) {
@@ -1623,7 +1623,7 @@ public abstract class AppUtil2 {
     }
 
     public static String getAppVersionName() {
-        PackageInfo packageInfo = getPackageInfo2(getApplication());
+        PackageInfo packageInfo = getPackageInfo(getApplication());
         if (packageInfo != null) {
             return packageInfo.versionName;
         }
