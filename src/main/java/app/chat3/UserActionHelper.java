@@ -88,7 +88,7 @@ public class UserActionHelper {
         return null;
     }
 
-    public void showReportDialog2(Activity activity, long visitUserId, PersonaRespond personaRespond) {
+    public void showReportDialog(Activity activity, long visitUserId, PersonaRespond personaRespond) {
         long mUserId = CacheData.INSTANCE.getMUserId();
 
         // A retryCount of 0 means the next action adds the user to the blacklist; any other value

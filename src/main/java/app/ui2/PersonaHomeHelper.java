@@ -1096,7 +1096,7 @@ public class PersonaHomeHelper {
         } else {
             AppUtil.trackEvent(activity, "click_RemoveBlacklist_InPersonalHomepage") ;
         }
-        new UserActionHelper().showReportDialog2(activity, userId, personaRespond);
+        new UserActionHelper().showReportDialog(activity, userId, personaRespond);
     }
 
     /**
