@@ -182,7 +182,7 @@ public class LoginAgreementDialog {
                 .applyStyle()
                 .build();
 
-        OperatorInfoRep operatorInfoRep = LoginPageManager.getOperatorInfo2();
+        OperatorInfoRep operatorInfoRep = LoginPageManager.getOperatorInfo();
         TextView tvOperatorAgree = loginAgreeDialog.findViewById(R.id.loginOperatorAgreeTv);
         String protocolName = null;
         // The operator link is set only with operator info and isShowOperator. Otherwise

@@ -34,7 +34,7 @@ public class LoginPageManager {
     /**
      * Operator of the SIM card for one-tap login; none is known without the operator's login SDK.
      */
-    public static OperatorInfoRep getOperatorInfo2() {
+    public static OperatorInfoRep getOperatorInfo() {
         return null;
     }
 
