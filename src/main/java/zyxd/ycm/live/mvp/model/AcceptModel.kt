@@ -16,12 +16,12 @@ import zyxd.ycm.live.http.RetrofitHelper
  */
 class AcceptModel : BaseModel() {
 
-    fun getCallInfo2(videoCall: VideoCall): Observable<*> {     //获取通话信息
+    fun getCallInfo(videoCall: VideoCall): Observable<*> {     //获取通话信息
         return RetrofitHelper.service().getCallInfo(videoCall)
             .compose(SchedulerUtils.ioToMain())
     }
 
-    fun connectCall2(videoCall: VideoCall): Observable<*> {     //接受音视频
+    fun connectCall(videoCall: VideoCall): Observable<*> {     //接受音视频
         return RetrofitHelper.service().connectCall(videoCall)
             .compose(SchedulerUtils.ioToMain())
     }
@@ -35,9 +35,9 @@ class AcceptModel : BaseModel() {
     }
 
     /**
-     * Same follow request as CallModel.follow3, kept separate per model.
+     * Same follow request as CallModel.follow, kept separate per model.
      */
-    fun follow2(heart: Follow): Observable<*> {
+    fun follow(heart: Follow): Observable<*> {
         return RetrofitHelper.service().follow(heart)
             .compose(SchedulerUtils.ioToMain())
     }

@@ -21,7 +21,7 @@ class CallModel  : BaseModel() {
     /**
      * Takes VideoCall2, not the VideoCall used by the accept and end models.
      */
-    fun getVideoRoomId2(videoCall: VideoCall2): Observable<*> {     //获取视频通话信息
+    fun getVideoRoomId(videoCall: VideoCall2): Observable<*> {     //获取视频通话信息
         return RetrofitHelper.service().getVideoRoomId(videoCall)
                 .compose(SchedulerUtils.ioToMain())
     }
@@ -36,14 +36,14 @@ class CallModel  : BaseModel() {
 
 
     /**
-     * Same sendGift endpoint as ChatModel.sendGift3.
+     * Same sendGift endpoint as ChatModel.sendGift.
      */
-    fun sendGift2(sendGift: SendGift): Observable<*> {     //赠送礼物
+    fun sendGift(sendGift: SendGift): Observable<*> {     //赠送礼物
         return RetrofitHelper.service().sendGift(sendGift)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun follow3(heart: Follow): Observable<*> {
+    fun follow(heart: Follow): Observable<*> {
         return RetrofitHelper.service().follow(heart)
             .compose(SchedulerUtils.ioToMain())
     }

@@ -13,7 +13,7 @@ import zyxd.ycm.live.http.RetrofitHelper
  */
 class  ChatEndModel:BaseModel() {
 
-  fun cancelCall2(videoCall: VideoCall): Observable<*> {     //取消视频通话
+  fun cancelCall(videoCall: VideoCall): Observable<*> {     //取消视频通话
      return RetrofitHelper.service().cancelCall(videoCall)
           .compose(SchedulerUtils.ioToMain())
   }
@@ -21,12 +21,12 @@ class  ChatEndModel:BaseModel() {
   /**
    * Hang-up of a connected call, unlike cancel and reject, which act before connection.
    */
-  fun disconnectCall2(videoCall: VideoCall): Observable<*> {    //主动挂断
+  fun disconnectCall(videoCall: VideoCall): Observable<*> {    //主动挂断
      return RetrofitHelper.service().disconnectCall(videoCall)
           .compose(SchedulerUtils.ioToMain())
   }
 
-  fun rejectCall2(videoCall: VideoCall): Observable<*> {      //拒绝视频通话
+  fun rejectCall(videoCall: VideoCall): Observable<*> {      //拒绝视频通话
      return RetrofitHelper.service().rejectCall(videoCall)
           .compose(SchedulerUtils.ioToMain())
   }

@@ -14,15 +14,15 @@ import zyxd.ycm.live.http.RetrofitHelper
  * Chat requests, each observed on the main thread after network work on io.
  */
 class ChatModel : BaseModel() {
-    fun sendImMessageV22(videoCall: sendImMessageRequest): Observable<*> {     //发送信息
+    fun sendImMessageV2(videoCall: sendImMessageRequest): Observable<*> {     //发送信息
         return RetrofitHelper.service().sendImMessageV2(videoCall)
             .compose(SchedulerUtils.ioToMain())
     }
 
     /**
-     * Same gift endpoint as CallModel.sendGift2.
+     * Same gift endpoint as CallModel.sendGift.
      */
-    fun sendGift3(sendGift: SendGift): Observable<*> {     //赠送礼物
+    fun sendGift(sendGift: SendGift): Observable<*> {     //赠送礼物
         return RetrofitHelper.service().sendGift(sendGift)
             .compose(SchedulerUtils.ioToMain())
     }

@@ -21,19 +21,19 @@ class FAcceptModel : BaseModel() {
     }
 
     /**
-     * Uses the same follow service method as FCallModel.follow3.
+     * Uses the same follow service method as FCallModel.follow.
      */
-    fun follow2( heart: Follow) : Observable<*>{
+    fun follow( heart: Follow) : Observable<*>{
         return RetrofitHelper.service().follow(heart)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun getCallInfo2( videoCall: VideoCall) : Observable<*>{
+    fun getCallInfo( videoCall: VideoCall) : Observable<*>{
         return RetrofitHelper.service().getCallInfo(videoCall)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun connectCall2( videoCall: VideoCall) : Observable<*>{
+    fun connectCall( videoCall: VideoCall) : Observable<*>{
         return RetrofitHelper.service().connectCall(videoCall)
                 .compose(SchedulerUtils.ioToMain())
     }

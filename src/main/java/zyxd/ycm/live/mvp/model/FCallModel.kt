@@ -9,22 +9,22 @@ import io.reactivex.Observable
 import zyxd.ycm.live.http.RetrofitHelper
 
 /**
- * Call-room requests. follow3 and sendGift3 use the same service methods as FAcceptModel.follow2
+ * Call-room requests. follow and sendGift use the same service methods as FAcceptModel.follow
  * and FChatModel.sendGiftMessage, so changing either endpoint affects both models.
  */
 class FCallModel : BaseModel() {
 
-    fun getVideoRoomId2( videoCall: VideoCall2) : Observable<*>{
+    fun getVideoRoomId( videoCall: VideoCall2) : Observable<*>{
         return RetrofitHelper.service().getVideoRoomId(videoCall)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun follow3( heart: Follow) : Observable<*>{
+    fun follow( heart: Follow) : Observable<*>{
         return RetrofitHelper.service().follow(heart)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun sendGift3( sendGift:SendGift) : Observable<*>{
+    fun sendGift( sendGift:SendGift) : Observable<*>{
         return RetrofitHelper.service().sendGift(sendGift)
                 .compose(SchedulerUtils.ioToMain())
     }

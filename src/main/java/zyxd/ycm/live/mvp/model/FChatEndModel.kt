@@ -12,17 +12,17 @@ import zyxd.ycm.live.http.RetrofitHelper
  */
 class FChatEndModel : BaseModel() {
 
-    fun rejectCall2( videoCall: VideoCall) : Observable<*>{
+    fun rejectCall( videoCall: VideoCall) : Observable<*>{
         return RetrofitHelper.service().rejectCall(videoCall)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun cancelCall2( videoCall: VideoCall) : Observable<*>{
+    fun cancelCall( videoCall: VideoCall) : Observable<*>{
         return RetrofitHelper.service().cancelCall(videoCall)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun disconnectCall2( videoCall: VideoCall) : Observable<*>{
+    fun disconnectCall( videoCall: VideoCall) : Observable<*>{
         return RetrofitHelper.service().disconnectCall(videoCall)
                 .compose(SchedulerUtils.ioToMain())
     }

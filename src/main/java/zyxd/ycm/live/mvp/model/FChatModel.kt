@@ -9,7 +9,7 @@ import io.reactivex.Observable
 import zyxd.ycm.live.http.RetrofitHelper
 
 /**
- * Chat requests. sendGiftMessage uses the same sendGift service method as FCallModel.sendGift3,
+ * Chat requests. sendGiftMessage uses the same sendGift service method as FCallModel.sendGift,
  * and every result reaches the caller untyped.
  */
 class FChatModel : BaseModel() {
@@ -18,7 +18,7 @@ class FChatModel : BaseModel() {
         return RetrofitHelper.service().getImpageinfo(videoCall)
                 .compose(SchedulerUtils.ioToMain())
     }
-    fun sendImMessageV22( videoCall: sendImMessageRequest) : Observable<*>{
+    fun sendImMessageV2( videoCall: sendImMessageRequest) : Observable<*>{
         return RetrofitHelper.service().sendImMessageV2(videoCall)
                 .compose(SchedulerUtils.ioToMain())
     }

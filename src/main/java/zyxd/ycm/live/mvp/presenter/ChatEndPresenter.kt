@@ -16,7 +16,7 @@ class ChatEndPresenter : BasePresenter<ChatEndView>() {
 
     fun disconnectCall(videoCall: VideoCall) {
         AppLog.print("disconnectCall:$videoCall")
-        addDisposable(getModel().disconnectCall2(videoCall)
+        addDisposable(getModel().disconnectCall(videoCall)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { handleDisconnectResult(it as HttpResult<*>) },
@@ -50,7 +50,7 @@ class ChatEndPresenter : BasePresenter<ChatEndView>() {
 
     fun cancelCall(videoCall: VideoCall) {
         AppLog.print("disconnectCall:$videoCall")
-        addDisposable(getModel().cancelCall2(videoCall)
+        addDisposable(getModel().cancelCall(videoCall)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { handleCancelResult(it as HttpResult<*>) },
@@ -71,7 +71,7 @@ class ChatEndPresenter : BasePresenter<ChatEndView>() {
     fun rejectCall(videoCall: VideoCall) {
         AppLog.print("disconnectCall:$videoCall")
         AppLog.record("电话拒接：aaaaa")
-        addDisposable(getModel().rejectCall2(videoCall)
+        addDisposable(getModel().rejectCall(videoCall)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { handleRejectResult(it as HttpResult<*>) },

@@ -62,7 +62,7 @@ class ChatPresenter : BasePresenter2<ChatView>() {
     fun sendGift(sendGift: SendGift) {
         Log.i("sendGift", sendGift.toString())
         val disposable =
-            chatModel.sendGift3(sendGift).retryWhen(RetryWithDelay())
+            chatModel.sendGift(sendGift).retryWhen(RetryWithDelay())
                 .subscribe({ result -> handleGiftResult(result as HttpResult<Gold>) }, { e ->
                     handleGiftError(
                         e
@@ -108,7 +108,7 @@ class ChatPresenter : BasePresenter2<ChatView>() {
 
     fun sendImMessage(userVideoInfo: sendImMessageRequest) {
         val disposable =
-            chatModel.sendImMessageV22(userVideoInfo).retryWhen(RetryWithDelay())
+            chatModel.sendImMessageV2(userVideoInfo).retryWhen(RetryWithDelay())
                 .subscribe({ result -> handleImMessageResult(result as HttpResult<LiveAct>) }, { e ->
                     handleImMessageError(
                         e

@@ -40,7 +40,7 @@ class FAcceptPresenter : BasePresenter2<AcceptView>() {
     fun acceptCall(videoCall: VideoCall) {
         // The request is retried through RetryWithDelay, so onAcceptError runs only once retries
         // give up. The subscription is registered with addSubscription.
-        model.connectCall2(videoCall).retryWhen(RetryWithDelay())
+        model.connectCall(videoCall).retryWhen(RetryWithDelay())
             .subscribe({ onAcceptResult(it) }, { onAcceptError(it) }).also { addSubscription(it) }
     }
 
@@ -105,7 +105,7 @@ class FAcceptPresenter : BasePresenter2<AcceptView>() {
         // in place when the data comes back null.
         ChatConstants.roomSigP = 0
         ChatConstants.roomSigN = 0
-        model.getCallInfo2(videoCall).retryWhen(RetryWithDelay())
+        model.getCallInfo(videoCall).retryWhen(RetryWithDelay())
             .subscribe({ onRoomSigResult(it) }, { onCallInfoError(it) }).also { addSubscription(it) }
     }
 
@@ -204,7 +204,7 @@ class FAcceptPresenter : BasePresenter2<AcceptView>() {
      */
     @SuppressLint("CheckResult")
     fun requestFollow(follow: Follow) {
-        model.follow2(follow).retryWhen(RetryWithDelay())
+        model.follow(follow).retryWhen(RetryWithDelay())
             .subscribe({ onFollowResult(it) }, { onFollowError(it) }).also { addSubscription(it) }
     }
 

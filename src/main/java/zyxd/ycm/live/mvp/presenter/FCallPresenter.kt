@@ -30,7 +30,7 @@ class FCallPresenter() : BasePresenter2<CallView>(), Parcelable {
     constructor(parcel: Parcel) : this()
 
     fun followUser(follow: Follow) {
-        addDisposable(getModel().follow3(follow)
+        addDisposable(getModel().follow(follow)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { handleFollowResult(it as HttpResult<*>) },
@@ -98,7 +98,7 @@ class FCallPresenter() : BasePresenter2<CallView>(), Parcelable {
         ChatConstants.roomConfigN = 0
         ChatConstants.roomConfigL = 0
         AppLog.record("CallActivity_拨打进房参数：$videoCall")
-        addDisposable(getModel().getVideoRoomId2(videoCall)
+        addDisposable(getModel().getVideoRoomId(videoCall)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { handleRoomIdResult(it as HttpResult<*>) },
@@ -178,7 +178,7 @@ class FCallPresenter() : BasePresenter2<CallView>(), Parcelable {
 
     fun sendGift(sendGift: SendGift) {
         Log.i("sendGift", sendGift.toString())
-        addDisposable(getModel().sendGift2(sendGift)
+        addDisposable(getModel().sendGift(sendGift)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { handleSendGiftResult(it as HttpResult<*>) },

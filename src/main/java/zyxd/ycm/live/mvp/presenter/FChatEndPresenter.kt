@@ -29,7 +29,7 @@ class FChatEndPresenter : BasePresenter<ChatEndView>() {
         AppLog.logInfo("disconnectCall:$videoCall")
         addSubscription(
             getModel()
-                .disconnectCall2(videoCall)
+                .disconnectCall(videoCall)
                 .retryWhen(RetryWithDelay())
                 .subscribe({ resultAny -> val result = resultAny as HttpResult<ModifyUserInfoRes>?
                     onHangUpSuccess(view, result!!)
@@ -41,7 +41,7 @@ class FChatEndPresenter : BasePresenter<ChatEndView>() {
         AppLog.logInfo("disconnectCall:$videoCall")
         addSubscription(
             getModel()
-                .cancelCall2(videoCall)
+                .cancelCall(videoCall)
                 .retryWhen(RetryWithDelay())
                 .subscribe({ resultAny -> val result = resultAny as HttpResult<*>?
                     onCancelSuccess(view, result!!)
@@ -54,7 +54,7 @@ class FChatEndPresenter : BasePresenter<ChatEndView>() {
         AppLog.logFlow("电话拒接：aaaaa")
         addSubscription(
             getModel()
-                .rejectCall2(videoCall)
+                .rejectCall(videoCall)
                 .retryWhen(RetryWithDelay())
                 .subscribe({ resultAny -> val result = resultAny as HttpResult<*>?
                     onRejectSuccess(view, result!!)

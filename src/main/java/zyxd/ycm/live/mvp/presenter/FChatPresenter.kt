@@ -58,7 +58,7 @@ class FChatPresenter : BasePresenter2<ChatView>() {
     fun sendImMessage(userVideoInfo: sendImMessageRequest) {
         addSubscription(
             getModel()
-                .sendImMessageV22(userVideoInfo)
+                .sendImMessageV2(userVideoInfo)
                 .retryWhen(RetryWithDelay())
                 .subscribe({ resultAny -> val result = resultAny as HttpResult<LiveAct>?
                     onSendImMessageResult(view, result!!)

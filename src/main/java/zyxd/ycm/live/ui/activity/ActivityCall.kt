@@ -53,7 +53,7 @@ class ActivityCall : CallPage() {
 
         override fun onInvitationTimeout(inviteID: String?, inviteeList: MutableList<String>?) {
             if (inviteID != inviteId) return
-            addDisposable(endModel.cancelCall2(call()).subscribe({ }, { it.printStackTrace() }))
+            addDisposable(endModel.cancelCall(call()).subscribe({ }, { it.printStackTrace() }))
             endCall("对方未接听")
         }
     }
@@ -77,7 +77,7 @@ class ActivityCall : CallPage() {
 
     private fun callUser() {
         addDisposable(
-            callModel.getVideoRoomId2(VideoCall2(CacheData.mUserId, userId, videoType, orderId))
+            callModel.getVideoRoomId(VideoCall2(CacheData.mUserId, userId, videoType, orderId))
                 .subscribe({ onRoomResult(it as? HttpResult<*>) }, {
                     AppLog.logError("拨打失败：" + it.message)
                     endCall("呼叫失败，请稍后重试")
@@ -123,10 +123,10 @@ class ActivityCall : CallPage() {
     /** Before the answer the call is cancelled, after it hung up; either way the other side hears of it. */
     private fun hangUp() {
         if (connected) {
-            addDisposable(endModel.disconnectCall2(call()).subscribe({ }, { it.printStackTrace() }))
+            addDisposable(endModel.disconnectCall(call()).subscribe({ }, { it.printStackTrace() }))
             signalHangUp()
         } else {
-            addDisposable(endModel.cancelCall2(call()).subscribe({ }, { it.printStackTrace() }))
+            addDisposable(endModel.cancelCall(call()).subscribe({ }, { it.printStackTrace() }))
             V2TIMManager.getSignalingManager().cancel(inviteId, null, null)
         }
         endCall(if (connected) null else "已取消")

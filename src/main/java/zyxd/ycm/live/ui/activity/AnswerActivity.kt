@@ -77,7 +77,7 @@ class AnswerActivity : CallPage() {
         listen()
         VoiceManager.getInstance().triggerRing()
         pageHelper.requestReport(AppUtil2.parseLongSafe(userId), callType) { if (it == DialogResult.CONFIRM) accept() else rejectOrHangUp() }
-        addDisposable(acceptModel.getCallInfo2(call()).subscribe({ onCallInfo(it as? HttpResult<*>) }, { it.printStackTrace() }))
+        addDisposable(acceptModel.getCallInfo(call()).subscribe({ onCallInfo(it as? HttpResult<*>) }, { it.printStackTrace() }))
     }
 
     private fun call(): VideoCall =
@@ -98,7 +98,7 @@ class AnswerActivity : CallPage() {
     private fun accept() {
         if (connected) return
         VoiceManager.getInstance().stopRing()
-        addDisposable(acceptModel.connectCall2(call()).subscribe({ onAcceptResult(it as? HttpResult<*>) }, {
+        addDisposable(acceptModel.connectCall(call()).subscribe({ onAcceptResult(it as? HttpResult<*>) }, {
             AppLog.logError("接听失败：" + it.message)
             endCall("接听失败，请稍后重试")
         }))
@@ -127,10 +127,10 @@ class AnswerActivity : CallPage() {
     private fun rejectOrHangUp() {
         VoiceManager.getInstance().stopRing()
         if (connected) {
-            addDisposable(endModel.disconnectCall2(call()).subscribe({ }, { it.printStackTrace() }))
+            addDisposable(endModel.disconnectCall(call()).subscribe({ }, { it.printStackTrace() }))
             signalHangUp()
         } else {
-            addDisposable(endModel.rejectCall2(call()).subscribe({ }, { it.printStackTrace() }))
+            addDisposable(endModel.rejectCall(call()).subscribe({ }, { it.printStackTrace() }))
             V2TIMManager.getSignalingManager().reject(inviteId, null, null)
         }
         endCall(null)
