@@ -14,14 +14,14 @@ import zyxd.ycm.live.http.RetrofitHelper
  */
 class ApproveModel : BaseModel() {
 
-     fun anchorApprove2(json: AnchorApprove): Observable<*> {
+     fun anchorApprove(json: AnchorApprove): Observable<*> {
         return RetrofitHelper.service().anchorApprove(json)
             .compose(SchedulerUtils.ioToMain())
     }
      /**
       * Real-name verification uses its own request type, apart from anchor approval.
       */
-     fun realNameVerify2(json: RealNameVerifyRequest): Observable<*> {
+     fun realNameVerify(json: RealNameVerifyRequest): Observable<*> {
         return RetrofitHelper.service().realNameVerify(json)
             .compose(SchedulerUtils.ioToMain())
     }

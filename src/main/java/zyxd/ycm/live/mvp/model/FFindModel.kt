@@ -41,10 +41,10 @@ class FFindModel : BaseModel() {
     }
 
     /**
-     * Takes the LongRequest type, which getOssConfig, getQuickMatchConfig and cancelQuickMatch2
+     * Takes the LongRequest type, which getOssConfig, getQuickMatchConfig and cancelQuickMatch
      * also use.
      */
-    fun getNextUserList2(location: LongRequest): Observable<*> {
+    fun getNextUserList(location: LongRequest): Observable<*> {
         return RetrofitHelper.service().getNextUserList(location)
                 .compose(SchedulerUtils.ioToMain())
     }
@@ -59,7 +59,7 @@ class FFindModel : BaseModel() {
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun requestDynamicMine2(requestInfo: DynamicMineRequest): Observable<*> {
+    fun requestDynamicMine(requestInfo: DynamicMineRequest): Observable<*> {
         return RetrofitHelper.service().requestDynamicMine(requestInfo)
                 .compose(SchedulerUtils.ioToMain())
     }
@@ -67,17 +67,17 @@ class FFindModel : BaseModel() {
     /**
      * Errors are not handled here; they reach the caller's subscriber.
      */
-    fun requestReset2(request: ResetAccountRequest): Observable<*> {
+    fun requestReset(request: ResetAccountRequest): Observable<*> {
         return RetrofitHelper.service().requestReset(request)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun setContactDetails2(request: ChangeContactData): Observable<*> {
+    fun setContactDetails(request: ChangeContactData): Observable<*> {
         return RetrofitHelper.service().setContactDetails(request)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun uploadUserBaseInfo2(perfect: Perfect): Observable<*> {
+    fun uploadUserBaseInfo(perfect: Perfect): Observable<*> {
         return RetrofitHelper.service().uploadUserBaseInfo(perfect)
                 .compose(SchedulerUtils.ioToMain())
     }
@@ -87,22 +87,22 @@ class FFindModel : BaseModel() {
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun updateSayHello3(request: SayHelloInfo): Observable<*> {
+    fun updateSayHello(request: SayHelloInfo): Observable<*> {
         return RetrofitHelper.service().updateSayHello(request)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun getPersonaInfoProgress2(request: PersonaInfoProgressRequest): Observable<*> {
+    fun getPersonaInfoProgress(request: PersonaInfoProgressRequest): Observable<*> {
         return RetrofitHelper.service().getPersonaInfoProgress(request)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun getPersonaHome3(request: PersonaRequest): Observable<*> {
+    fun getPersonaHome(request: PersonaRequest): Observable<*> {
         return RetrofitHelper.service().getPersonaHome(request)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun sendTaskResult2(request: TaskInfoRequest): Observable<*> {
+    fun sendTaskResult(request: TaskInfoRequest): Observable<*> {
         return RetrofitHelper.service().sendTaskResult(request)
                 .compose(SchedulerUtils.ioToMain())
     }
@@ -116,28 +116,28 @@ class FFindModel : BaseModel() {
      * Start and cancel are independent requests. Nothing here links a cancel to an earlier start,
      * so the caller must track whether a match is running.
      */
-    fun startQuickMatch2(json: StartMatchRequest): Observable<*> {
+    fun startQuickMatch(json: StartMatchRequest): Observable<*> {
         return RetrofitHelper.service().startQuickMatch(json)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun cancelQuickMatch2(json: LongRequest): Observable<*> {
+    fun cancelQuickMatch(json: LongRequest): Observable<*> {
         return RetrofitHelper.service().cancelQuickMatch(json)
                 .compose(SchedulerUtils.ioToMain())
     }
 
 
-    fun uploadUserAuthData2(request: UploadUserAuthData): Observable<*> {
+    fun uploadUserAuthData(request: UploadUserAuthData): Observable<*> {
         return RetrofitHelper.service().uploadUserAuthData(request)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun requestPersonaDynamic3(requestInfo: PersonaDynamicRequest) : Observable<*> {
+    fun requestPersonaDynamic(requestInfo: PersonaDynamicRequest) : Observable<*> {
         return RetrofitHelper.service().requestPersonaDynamic(requestInfo)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun deleteDynamic2(requestInfo: DynamicDeleteRequest) : Observable<*> {
+    fun deleteDynamic(requestInfo: DynamicDeleteRequest) : Observable<*> {
         return RetrofitHelper.service().deleteDynamic(requestInfo)
                 .compose(SchedulerUtils.ioToMain())
     }

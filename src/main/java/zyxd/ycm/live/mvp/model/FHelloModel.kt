@@ -17,7 +17,7 @@ import zyxd.ycm.live.http.RetrofitHelper
  */
 class FHelloModel : BaseModel() {
 
-    fun getHelloContentAdviceList2( json: HelloContentAdviceListRequest) : Observable<*>{
+    fun getHelloContentAdviceList( json: HelloContentAdviceListRequest) : Observable<*>{
         return RetrofitHelper.service().getHelloContentAdviceList(json)
                 .compose(SchedulerUtils.ioToMain())
     }

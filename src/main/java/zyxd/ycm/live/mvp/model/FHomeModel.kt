@@ -13,7 +13,7 @@ import zyxd.ycm.live.http.RetrofitHelper
  */
 class FHomeModel : BaseModel() {
 
-    fun getBannerList2(location : bannerRequest) : Observable<*>{
+    fun getBannerList(location : bannerRequest) : Observable<*>{
         return RetrofitHelper.service().getBannerList(location)
             .compose(SchedulerUtils.ioToMain())
     }

@@ -34,7 +34,7 @@ class FMatchModel : BaseModel() {
     }
 
 
-    fun useVideoCover3(json: RequestUserInfo): Observable<*> {
+    fun useVideoCover(json: RequestUserInfo): Observable<*> {
         return RetrofitHelper.service().useVideoCover(json)
                 .compose(SchedulerUtils.ioToMain())
     }
@@ -46,7 +46,7 @@ class FMatchModel : BaseModel() {
     }
 
 
-    fun uploadVideoCover3(json: UploadVideoCoverRequest): Observable<*> {
+    fun uploadVideoCover(json: UploadVideoCoverRequest): Observable<*> {
         return RetrofitHelper.service().uploadVideoCover(json)
                 .compose(SchedulerUtils.ioToMain())
     }

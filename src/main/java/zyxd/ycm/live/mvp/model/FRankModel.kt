@@ -22,7 +22,7 @@ class FRankModel : BaseModel() {
     /**
      * The GuardRequest is passed through unchanged. No validation happens here.
      */
-    fun requestGuard2(request: GuardRequest): Observable<*> {
+    fun requestGuard(request: GuardRequest): Observable<*> {
         return RetrofitHelper.service().requestGuard(request)
                 .compose(SchedulerUtils.ioToMain())
     }

@@ -18,7 +18,7 @@ class FRegisterModel : BaseModel() {
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun bindAccount2(bindAccount: BindAccount): Observable<*> {
+    fun bindAccount(bindAccount: BindAccount): Observable<*> {
         return RetrofitHelper.service().bindAccount(bindAccount)
                 .compose(SchedulerUtils.ioToMain())
     }

@@ -8,7 +8,7 @@ import zyxd.ycm.live.http.RetrofitHelper
 
 class FReportModel : BaseModel() {
 
-    fun reportUser2(json: Report): Observable<*> {
+    fun reportUser(json: Report): Observable<*> {
         return RetrofitHelper.service().reportUser(json)
                 .compose(SchedulerUtils.ioToMain())
     }

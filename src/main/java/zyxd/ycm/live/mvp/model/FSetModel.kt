@@ -13,12 +13,12 @@ import zyxd.ycm.live.mvp.bean.User
  */
 class FSetModel : BaseModel() {
 
-    fun updateSayHello4(user: SayHelloInfo): Observable<*> {
+    fun updateSayHello(user: SayHelloInfo): Observable<*> {
         return RetrofitHelper.service().updateSayHello(user)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun getSettingInfo2(user: User): Observable<*> {
+    fun getSettingInfo(user: User): Observable<*> {
         return RetrofitHelper.service().getSettingInfo(user)
                 .compose(SchedulerUtils.ioToMain())
     }

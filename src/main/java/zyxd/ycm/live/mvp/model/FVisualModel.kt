@@ -9,9 +9,9 @@ import zyxd.ycm.live.mvp.bean.User
 class FVisualModel : BaseModel() {
 
     /**
-     * Takes the same User body as FSetModel.getSettingInfo2 and sends it unchecked.
+     * Takes the same User body as FSetModel.getSettingInfo and sends it unchecked.
      */
-    fun getVideoInfo2(user: User): Observable<*> {
+    fun getVideoInfo(user: User): Observable<*> {
         return RetrofitHelper.service().getVideoInfo(user)
                 .compose(SchedulerUtils.ioToMain())
     }

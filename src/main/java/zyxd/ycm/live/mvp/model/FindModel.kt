@@ -33,7 +33,7 @@ class FindModel: BaseModel() {
      /**
       * Takes no argument; the only request here without a body.
       */
-     fun getBeautyConfig2(): Observable<*> {     //获取美颜配置
+     fun getBeautyConfig(): Observable<*> {     //获取美颜配置
         return RetrofitHelper.service().beautyConfig()
                 .compose(SchedulerUtils.ioToMain())
     }
@@ -42,7 +42,7 @@ class FindModel: BaseModel() {
       * Several calls here share the LongRequest body type, so the body alone does not identify the
       * endpoint.
       */
-     fun getOssCfg2(json: LongRequest): Observable<*> {
+     fun getOssCfg(json: LongRequest): Observable<*> {
         return RetrofitHelper.service().getOssCfg(json)
             .compose(SchedulerUtils.ioToMain())
     }
@@ -50,12 +50,12 @@ class FindModel: BaseModel() {
      /**
       * Starting a match uses StartMatchRequest, while config and cancel take a LongRequest body.
       */
-     fun startQuickMatch2(json: StartMatchRequest): Observable<*> {
+     fun startQuickMatch(json: StartMatchRequest): Observable<*> {
         return RetrofitHelper.service().startQuickMatch(json)
             .compose(SchedulerUtils.ioToMain())
     }
 
-     fun getQuickMatchCfg2(json:LongRequest): Observable<*> {
+     fun getQuickMatchCfg(json:LongRequest): Observable<*> {
         return RetrofitHelper.service().getQuickMatchCfg(json)
             .compose(SchedulerUtils.ioToMain())
     }
@@ -63,7 +63,7 @@ class FindModel: BaseModel() {
      /**
       * Cancels a quick match with the same LongRequest body type as the config request.
       */
-     fun cancelQuickMatch2(json:LongRequest): Observable<*> {
+     fun cancelQuickMatch(json:LongRequest): Observable<*> {
         return RetrofitHelper.service().cancelQuickMatch(json)
             .compose(SchedulerUtils.ioToMain())
     }
@@ -71,7 +71,7 @@ class FindModel: BaseModel() {
      /**
       * The parameter is named location but its type is LongRequest.
       */
-     fun getNextUserList2(location: LongRequest): Observable<*> {
+     fun getNextUserList(location: LongRequest): Observable<*> {
         return RetrofitHelper.service().getNextUserList(location)
             .compose(SchedulerUtils.ioToMain())
 
@@ -80,37 +80,37 @@ class FindModel: BaseModel() {
      /**
       * Sends a UrlRequest to the getCheckIos endpoint.
       */
-     fun getCheckIos2(request: UrlRequest): Observable<*> {
+     fun getCheckIos(request: UrlRequest): Observable<*> {
         return RetrofitHelper.service().getCheckIos(request)
             .compose(SchedulerUtils.ioToMain())
 
     }
 
-     fun versionCheck2(versionCheck: VersionCheck): Observable<*> {
+     fun versionCheck(versionCheck: VersionCheck): Observable<*> {
         return RetrofitHelper.service().versionCheck(versionCheck)
             .compose(SchedulerUtils.ioToMain())
     }
 
-     fun requestDynamicMine2(requestInfo: DynamicMineRequest): Observable<*> {
+     fun requestDynamicMine(requestInfo: DynamicMineRequest): Observable<*> {
         return RetrofitHelper.service().requestDynamicMine(requestInfo)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-     fun requestPersonaDynamic2(requestInfo: PersonaDynamicRequest): Observable<*> {
+     fun requestPersonaDynamic(requestInfo: PersonaDynamicRequest): Observable<*> {
         return RetrofitHelper.service().requestPersonaDynamic(requestInfo)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-     fun getPersonaHome2(request: PersonaRequest): Observable<*> {
+     fun getPersonaHome(request: PersonaRequest): Observable<*> {
         return RetrofitHelper.service().getPersonaHome(request)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-     fun sendTaskResult2(request: TaskInfoRequest): Observable<*> {
+     fun sendTaskResult(request: TaskInfoRequest): Observable<*> {
         return RetrofitHelper.service().sendTaskResult(request)
                 .compose(SchedulerUtils.ioToMain())
     }
-     fun getPersonaInfoProgress2(request: PersonaInfoProgressRequest): Observable<*> {
+     fun getPersonaInfoProgress(request: PersonaInfoProgressRequest): Observable<*> {
         return RetrofitHelper.service().getPersonaInfoProgress(request)
                 .compose(SchedulerUtils.ioToMain())
     }
@@ -126,7 +126,7 @@ class FindModel: BaseModel() {
      /**
       * Deletes a dynamic; the request names which one.
       */
-     fun getdeleteDynamic2(requestInfo: DynamicDeleteRequest): Observable<*> {
+     fun getdeleteDynamic(requestInfo: DynamicDeleteRequest): Observable<*> {
         return RetrofitHelper.service().deleteDynamic(requestInfo)
             .compose(SchedulerUtils.ioToMain())
     }
@@ -134,12 +134,12 @@ class FindModel: BaseModel() {
      /**
       * Account reset request.
       */
-     fun getrequestReset2(request: ResetAccountRequest): Observable<*> {
+     fun getrequestReset(request: ResetAccountRequest): Observable<*> {
         return RetrofitHelper.service().requestReset(request)
             .compose(SchedulerUtils.ioToMain())
     }
 
-     fun uploadUserBaseInfo2(perfect: Perfect): Observable<*> {     //完善个人信息
+     fun uploadUserBaseInfo(perfect: Perfect): Observable<*> {     //完善个人信息
         return RetrofitHelper.service().uploadUserBaseInfo(perfect)
             .compose(SchedulerUtils.ioToMain())
     }
@@ -147,7 +147,7 @@ class FindModel: BaseModel() {
      /**
       * Changes the user's contact details or WeChat ID through one endpoint.
       */
-     fun setContactDetails2(request: ChangeContactData): Observable<*> {     //更改用户的联系方式or微信号
+     fun setContactDetails(request: ChangeContactData): Observable<*> {     //更改用户的联系方式or微信号
         return RetrofitHelper.service().setContactDetails(request)
             .compose(SchedulerUtils.ioToMain())
     }
@@ -156,7 +156,7 @@ class FindModel: BaseModel() {
      /**
       * Sends identity authentication data.
       */
-     fun uploadUserAuthData2(request: UploadUserAuthData): Observable<*> {//认证
+     fun uploadUserAuthData(request: UploadUserAuthData): Observable<*> {//认证
         return RetrofitHelper.service().uploadUserAuthData(request)
             .compose(SchedulerUtils.ioToMain())
 
@@ -165,7 +165,7 @@ class FindModel: BaseModel() {
       * Updates the greeting through this model, while HelloModel manages the greeting content
       * list.
       */
-     fun updateSayHello2(request: SayHelloInfo): Observable<*> {//修改打招呼
+     fun updateSayHello(request: SayHelloInfo): Observable<*> {//修改打招呼
         return RetrofitHelper.service().updateSayHello(request)
             .compose(SchedulerUtils.ioToMain())
     }

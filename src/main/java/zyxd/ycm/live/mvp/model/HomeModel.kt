@@ -16,7 +16,7 @@ class HomeModel : BaseModel() {
     /**
      * The parameter is named location but carries a bannerRequest.
      */
-    fun getBannerList2(location: bannerRequest): Observable<*> {
+    fun getBannerList(location: bannerRequest): Observable<*> {
         return RetrofitHelper.service().getBannerList(location)
                 .compose(SchedulerUtils.ioToMain())
     }

@@ -16,7 +16,7 @@ import zyxd.ycm.live.http.RetrofitHelper
  */
 class MatchModel : BaseModel() {
     //取消匹配3
-    fun cancelQuickMatch3(json: LongRequest): Observable<*> {
+    fun cancelQuickMatch(json: LongRequest): Observable<*> {
         // Nothing is sent until the returned Observable is subscribed.
         return RetrofitHelper.service().cancelQuickMatch(json).compose(SchedulerUtils.ioToMain())
     }
@@ -32,17 +32,17 @@ class MatchModel : BaseModel() {
     }
 
     //上传视频封面
-    fun uploadVideoCover2(json: UploadVideoCoverRequest): Observable<*> {
+    fun uploadVideoCover(json: UploadVideoCoverRequest): Observable<*> {
         return RetrofitHelper.service().uploadVideoCover(json).compose(SchedulerUtils.ioToMain())
     }
 
     //使用视频
-    fun useVideoCover2(json: RequestUserInfo): Observable<*> {
+    fun useVideoCover(json: RequestUserInfo): Observable<*> {
         return RetrofitHelper.service().useVideoCover(json).compose(SchedulerUtils.ioToMain())
     }
 
     //开始匹配3
-    fun startQuickMatch3(json: StartMatchRequest): Observable<*> {
+    fun startQuickMatch(json: StartMatchRequest): Observable<*> {
         return RetrofitHelper.service().startQuickMatch(json).compose(SchedulerUtils.ioToMain())
     }
 }

@@ -12,7 +12,7 @@ import zyxd.ycm.live.http.RetrofitHelper
  */
 class RankModel : BaseModel() {
     //通话记录列表
-    fun getCallRecordList2(homeFollow: HomeFollow): Observable<*> {
+    fun getCallRecordList(homeFollow: HomeFollow): Observable<*> {
         return RetrofitHelper.service().getCallRecordList(homeFollow)
             .compose(SchedulerUtils.ioToMain())
     }
@@ -26,7 +26,7 @@ class RankModel : BaseModel() {
     }
 
     //请求守护
-    fun requestGuard2(request: GuardRequest): Observable<*> {
+    fun requestGuard(request: GuardRequest): Observable<*> {
         return RetrofitHelper.service().requestGuard(request).compose(SchedulerUtils.ioToMain())
     }
 }

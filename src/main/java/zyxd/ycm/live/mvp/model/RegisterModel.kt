@@ -12,13 +12,13 @@ import zyxd.ycm.live.mvp.bean.Code
  */
 class RegisterModel : BaseModel() {
     //绑定账号
-    fun bindAccount2(bindAccount: BindAccount): Observable<*> {
+    fun bindAccount(bindAccount: BindAccount): Observable<*> {
         return RetrofitHelper.service().bindAccount(bindAccount)
             .compose(SchedulerUtils.ioToMain())
     }
 
     //获取验证码
-    fun getTelCode2(json: Code): Observable<*> {
+    fun getTelCode(json: Code): Observable<*> {
         return RetrofitHelper.service().getTelCode(json).compose(SchedulerUtils.ioToMain())
     }
 }

@@ -7,16 +7,16 @@ import io.reactivex.Observable
 import zyxd.ycm.live.http.RetrofitHelper
 
 /**
- * feedBackList2 takes no request body, unlike the other calls here.
+ * feedBackList takes no request body, unlike the other calls here.
  */
 class ReportModel : BaseModel() {
     //获取反馈列表
-    fun feedBackList2(): Observable<*> {
+    fun feedBackList(): Observable<*> {
         return RetrofitHelper.service().feedBackList().compose(SchedulerUtils.ioToMain())
     }
 
     //投诉或举报
-    fun reportUser2(json: Report): Observable<*> {
+    fun reportUser(json: Report): Observable<*> {
         return RetrofitHelper.service().reportUser(json).compose(SchedulerUtils.ioToMain())
     }
 }

@@ -11,7 +11,7 @@ import zyxd.ycm.live.http.RetrofitHelper
  */
 class SearchModel : BaseModel() {
     //搜索用户列表
-    fun searchUserList2(homeSearch: HomeSearch): Observable<*> {
+    fun searchUserList(homeSearch: HomeSearch): Observable<*> {
         return RetrofitHelper.service().searchUserList(homeSearch)
             .compose(SchedulerUtils.ioToMain())
     }

@@ -8,15 +8,15 @@ import zyxd.ycm.live.http.RetrofitHelper
 import zyxd.ycm.live.mvp.bean.User
 
 /**
- * updateSayHello3 has no comment of its own; it sends SayHelloInfo and returns Observable of star.
+ * updateSayHello has no comment of its own; it sends SayHelloInfo and returns Observable of star.
  */
 class SetModel : BaseModel() {
-    fun updateSayHello3(user: SayHelloInfo): Observable<*> {
+    fun updateSayHello(user: SayHelloInfo): Observable<*> {
         return RetrofitHelper.service().updateSayHello(user).compose(SchedulerUtils.ioToMain())
     }
 
     //获取设置开关返回信息
-    fun getSettingInfo2(user: User): Observable<*> {
+    fun getSettingInfo(user: User): Observable<*> {
         return RetrofitHelper.service().getSettingInfo(user).compose(SchedulerUtils.ioToMain())
     }
 }

@@ -7,10 +7,10 @@ import zyxd.ycm.live.http.RetrofitHelper
 import zyxd.ycm.live.mvp.bean.User
 
 /**
- * getVideoInfo2 sends a User request and returns the composed Observable.
+ * getVideoInfo sends a User request and returns the composed Observable.
  */
 class VisualModel : BaseModel() {
-    fun getVideoInfo2(user: User): Observable<*> {
+    fun getVideoInfo(user: User): Observable<*> {
         return RetrofitHelper.service().getVideoInfo(user).compose(SchedulerUtils.ioToMain())
     }
 }

@@ -88,7 +88,7 @@ class DailyRewardPresenter : BasePresenter<TaskRewardView>() {
         // it.
         LoadingManager.getInstance().show(ActivityTracker.getCurrentActivity())
         val disposable =
-            findModel.sendTaskResult2(request).retryWhen(RetryWithDelay())
+            findModel.sendTaskResult(request).retryWhen(RetryWithDelay())
                 .subscribe({ result -> handleTaskRewardResult(result as HttpResult<TaskInfoResponds>) }, { e ->
                     handleTaskRewardError(
                         e
@@ -106,7 +106,7 @@ class DailyRewardPresenter : BasePresenter<TaskRewardView>() {
         )
         LoadingManager.getInstance().show(ActivityTracker.getCurrentActivity())
         val disposable =
-            findModel.setContactDetails2(changeContactData)
+            findModel.setContactDetails(changeContactData)
                 .retryWhen(RetryWithDelay())
                 .subscribe({ result -> handleContactResult(result as HttpResult<*>) }, { e ->
                     handleContactError(
@@ -171,7 +171,7 @@ class DailyRewardPresenter : BasePresenter<TaskRewardView>() {
         // iconPath and clickView are captured by the callbacks and used only when the result or
         // error arrives.
         val disposable =
-            findModel.uploadUserAuthData2(uploadUserAuthData)
+            findModel.uploadUserAuthData(uploadUserAuthData)
                 .retryWhen(RetryWithDelay())
                 .subscribe({ result ->
                     handleAuthResult(iconPath, clickView, result as HttpResult<refreshHello2>)

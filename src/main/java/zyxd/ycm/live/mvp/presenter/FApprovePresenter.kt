@@ -17,7 +17,7 @@ class FApprovePresenter : BasePresenter<ApproveView>() {
     fun submitApprove(anchorApprove: AnchorApprove) {
         AppLog.record("真人认证提交参数= $anchorApprove")
         addDisposable(
-            getModel().anchorApprove2(anchorApprove)
+            getModel().anchorApprove(anchorApprove)
                 .retryWhen(RetryWithDelay())
                 .subscribe(
                     { handleApproveResult(it as HttpResult<*>) },
@@ -46,7 +46,7 @@ class FApprovePresenter : BasePresenter<ApproveView>() {
     fun submitRealNameVerify(realNameVerify: RealNameVerifyRequest) {
         AppLog.record("实名认证老页面--提交参数= $realNameVerify")
         addDisposable(
-            getModel().realNameVerify2(realNameVerify)
+            getModel().realNameVerify(realNameVerify)
                 .retryWhen(RetryWithDelay())
                 .subscribe(
                     { handleRealNameResult(it as HttpResult<*>) },

@@ -34,7 +34,7 @@ class FDailyRewardPresenter : BasePresenter<TaskRewardView>() {
         LoadingManager.getInstance().show(ActivityStack.getCurrentActivity())
         addSubscription(
             findModel()
-                .sendTaskResult2(request)
+                .sendTaskResult(request)
                 .retryWhen(RetryWithDelay())
                 .subscribe({ resultAny -> val result = resultAny as HttpResult<TaskInfoResponds>?
                     onReceiveTaskRewardResult(view, result!!)
@@ -47,7 +47,7 @@ class FDailyRewardPresenter : BasePresenter<TaskRewardView>() {
         LoadingManager.getInstance().show(ActivityStack.getCurrentActivity())
         addSubscription(
             findModel()
-                .setContactDetails2(changeContactData)
+                .setContactDetails(changeContactData)
                 .retryWhen(RetryWithDelay())
                 .subscribe({ resultAny -> val result = resultAny as HttpResult<*>?
                     onSetContactResult(view, result!!)
@@ -64,7 +64,7 @@ class FDailyRewardPresenter : BasePresenter<TaskRewardView>() {
         LoadingManager.getInstance().show(ActivityStack.getCurrentActivity())
         addSubscription(
             findModel()
-                .uploadUserAuthData2(uploadUserAuthData)
+                .uploadUserAuthData(uploadUserAuthData)
                 .retryWhen(RetryWithDelay())
                 .subscribe({ resultAny -> val result = resultAny as HttpResult<refreshHello2>?
                     onUploadAuthResult(view, iconPath, clickView, result!!)

@@ -52,7 +52,7 @@ class FFindPresenter : BasePresenter<FindView>() {
 
     fun getPersonaProgress(info: PersonaInfoProgressRequest, back: LoginCallbackAdapter) {
         AppLog.logInfo("获取个人主页完成度信息:$info")
-        val disposable = model.getPersonaInfoProgress2(info)
+        val disposable = model.getPersonaInfoProgress(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { result -> handlePersonaProgressResult(back, result as HttpResult<*>) },
@@ -63,7 +63,7 @@ class FFindPresenter : BasePresenter<FindView>() {
 
     fun resetAccount(request: ResetAccountRequest, callback: RequestCallback) {
         AppLog.logInfo("开始注销：$request")
-        val disposable = model.requestReset2(request)
+        val disposable = model.requestReset(request)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { result -> onResetAccountResult(callback, result as HttpResult<*>) },
@@ -74,7 +74,7 @@ class FFindPresenter : BasePresenter<FindView>() {
 
     fun sendTask(context: Activity, request: TaskInfoRequest, callback: RequestCallback) {
         AppLog.logInfo("开始发送任务结果：$request")
-        val disposable = model.sendTaskResult2(request)
+        val disposable = model.sendTaskResult(request)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { result -> onTaskResult(context, callback, result as HttpResult<*>) },
@@ -87,7 +87,7 @@ class FFindPresenter : BasePresenter<FindView>() {
         // Unlike most requests here, this one picks its own threads: work runs on io and results
         // arrive on the main thread. It has no retry, so a single failure goes straight to
         // onQuickMatchError.
-        val disposable = model.startQuickMatch2(json)
+        val disposable = model.startQuickMatch(json)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -99,7 +99,7 @@ class FFindPresenter : BasePresenter<FindView>() {
 
     fun sayHello(request: SayHelloInfo, back: LoginCallbackAdapter) {
         AppLog.logInfo("自动打招呼:$request")
-        val disposable = model.updateSayHello3(request)
+        val disposable = model.updateSayHello(request)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { result -> onSayHelloResult(back, result as HttpResult<*>) },
@@ -120,7 +120,7 @@ class FFindPresenter : BasePresenter<FindView>() {
 
     fun uploadUserInfo(perfect: Perfect, callback: LoginCallbackAdapter) {
         AppLog.logFlow("开始上传用户信息")
-        val disposable = model.uploadUserBaseInfo2(perfect)
+        val disposable = model.uploadUserBaseInfo(perfect)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { result -> onUploadUserInfoResult(callback, result as HttpResult<*>) },
@@ -130,7 +130,7 @@ class FFindPresenter : BasePresenter<FindView>() {
     }
 
     fun cancelQuickMatch(json: LongRequest, back: LoginCallbackAdapter) {
-        val disposable = model.cancelQuickMatch2(json)
+        val disposable = model.cancelQuickMatch(json)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -151,7 +151,7 @@ class FFindPresenter : BasePresenter<FindView>() {
     }
 
     fun deleteDynamic(info: DynamicDeleteRequest, back: LoginCallbackAdapter) {
-        val disposable = model.deleteDynamic2(info)
+        val disposable = model.deleteDynamic(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { result -> onDeleteDynamicResult(back, result as HttpResult<*>) },
@@ -187,7 +187,7 @@ class FFindPresenter : BasePresenter<FindView>() {
         // onNextUserListError.
         LoadingManager.getInstance().show(ActivityStack.getCurrentActivity())
         Log.i("getNextUserList", text.toString())
-        val disposable = model.getNextUserList2(text)
+        val disposable = model.getNextUserList(text)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { result -> onNextUserListResult(this, result as HttpResult<*>) },
@@ -217,7 +217,7 @@ class FFindPresenter : BasePresenter<FindView>() {
     }
 
     fun getDynamicMine(info: DynamicMineRequest, back: LoginCallbackAdapter) {
-        val disposable = model.requestDynamicMine2(info)
+        val disposable = model.requestDynamicMine(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { result -> onDynamicMineResult(back, result as HttpResult<*>) },
@@ -228,7 +228,7 @@ class FFindPresenter : BasePresenter<FindView>() {
 
     fun getPersonaDynamic(info: PersonaDynamicRequest, back: LoginCallbackAdapter) {
         AppLog.logInfo("获取动态列表233:$info")
-        val disposable = model.requestPersonaDynamic3(info)
+        val disposable = model.requestPersonaDynamic(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { result -> onPersonaDynamicResult(back, result as HttpResult<*>) },
@@ -239,7 +239,7 @@ class FFindPresenter : BasePresenter<FindView>() {
 
     fun getPersona(info: PersonaRequest, back: LoginCallbackAdapter) {
         AppLog.logInfo("获取个人主页请求信息:$info")
-        val disposable = model.getPersonaHome3(info)
+        val disposable = model.getPersonaHome(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { result -> onPersonaResult(back, result as HttpResult<*>) },

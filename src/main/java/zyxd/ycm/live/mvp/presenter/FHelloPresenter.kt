@@ -217,7 +217,7 @@ class FHelloPresenter : BasePresenter2<AccostView>() {
      * 搭讪推荐文案列表
      */
     fun requestHelloContentAdviceList(json: HelloContentAdviceListRequest) {
-        val dis = model.getHelloContentAdviceList2(json)
+        val dis = model.getHelloContentAdviceList(json)
             .retryWhen(RetryWithDelay())
             .subscribe({ resultAny -> val result = resultAny as HttpResult<*>
                 val j_ = view

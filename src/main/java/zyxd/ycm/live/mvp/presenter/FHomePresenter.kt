@@ -27,7 +27,7 @@ class FHomePresenter : BasePresenter<PersonaDynamicView>() {
      */
     fun requestBannerList(banner: bannerRequest) {
         AppLog.logInfo("动态页--请求 BannerBean 参数= $banner")
-        val dis = model.getBannerList2(banner)
+        val dis = model.getBannerList(banner)
             .retryWhen(RetryWithDelay())
             .subscribe({ resultAny -> val result = resultAny as HttpResult<*>
                 val k_ = view

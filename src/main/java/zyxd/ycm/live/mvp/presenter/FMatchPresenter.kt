@@ -188,7 +188,7 @@ class FMatchPresenter : BasePresenter2<MatchView>() {
     fun uploadVideoCover(videoCall: UploadVideoCoverRequest) {
         Log.i("matchpre", videoCall.toString())
         val disposable = model
-            .uploadVideoCover3(videoCall) // 网络请求
+            .uploadVideoCover(videoCall) // 网络请求
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { hello -> handleUploadVideoCoverSuccess(this, hello as RefreshHello) },
@@ -200,7 +200,7 @@ class FMatchPresenter : BasePresenter2<MatchView>() {
     fun useVideoCover(videoCall: RequestUserInfo) {
         Log.i("matchpre", videoCall.toString())
         val disposable = model
-            .useVideoCover3(videoCall) // 网络请求
+            .useVideoCover(videoCall) // 网络请求
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { hello -> handleUseVideoCoverSuccess(this, hello as RefreshHello) },

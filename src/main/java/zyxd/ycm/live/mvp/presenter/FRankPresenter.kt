@@ -101,7 +101,7 @@ class FRankPresenter : BasePresenter<FRankView>() {
     fun requestGuardList(guardRequest: GuardRequest) {
         AppLog.logInfoWithKey("守护列表请求参数：", guardRequest.toString())
         // Server code 0 means success, and the payload must be a GuardRecordList.
-        val disposable = model.requestGuard2(guardRequest)
+        val disposable = model.requestGuard(guardRequest)
             .retryWhen( RetryWithDelay())
             .subscribe({ result ->
                 onGuardListResult(result as HttpResult<*>)

@@ -82,7 +82,7 @@ import zyxd.ycm.live.mvp.model.FRegisterModel
         // The dialog is dismissed only by the handlers, and only while a view is attached.
         LoadingManager.getInstance().show(ActivityStack.getCurrentActivity())
         Log.i("bindAccount",bindAccount.toString())
-        val disposable = model.bindAccount2(bindAccount)
+        val disposable = model.bindAccount(bindAccount)
             .retryWhen( RetryWithDelay())
             .subscribe({ result ->
                 onBindAccountResult(result as HttpResult<*>)

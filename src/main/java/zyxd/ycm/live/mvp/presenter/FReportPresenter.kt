@@ -100,7 +100,7 @@ class FReportPresenter : BasePresenter<ReportView>() {
         // submit handlers call hideLoading.
         LoadingManager.getInstance().showLoading(ActivityStack.getCurrentActivity())
 
-        val subscription = getModel().reportUser2(report)
+        val subscription = getModel().reportUser(report)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { result ->

@@ -50,7 +50,7 @@ class FSetPresenter : BasePresenter<SetView>() {
         Log.i("getSettingInfo", user.toString())
 
         // Failures are retried by RetryWithDelay before handleSettingError is reached.
-        val subscription = getModel().getSettingInfo2(user)
+        val subscription = getModel().getSettingInfo(user)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { result ->
@@ -107,7 +107,7 @@ class FSetPresenter : BasePresenter<SetView>() {
         Log.i("getupdateSayHello", user.toString())
         // Errors reach handleSayHelloError only after RetryWithDelay stops retrying. callbackInt
         // never hears about failures.
-        val subscription = getModel().updateSayHello4(user)
+        val subscription = getModel().updateSayHello(user)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { result ->

@@ -48,7 +48,7 @@ class FVisualPresenter : BasePresenter<VisualSettingView>() {
 
         // Failures are retried by RetryWithDelay, and handleVisualError runs only once retrying
         // stops.
-        val subscription = getModel().getVideoInfo2(user)
+        val subscription = getModel().getVideoInfo(user)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { result ->

@@ -51,7 +51,7 @@ class FindPresenter : BasePresenter<FindView>() {
     fun getOssInfo(info: LongRequest, back: LoginCallbackAdapter) {
         // A failing request is retried as RetryWithDelay decides. The error handler runs only
         // after those retries give up, so it sees the last failure.
-        val disposable = model.getOssCfg2(info)
+        val disposable = model.getOssCfg(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { response -> handleOssInfoResult(back, response as HttpResult<*>) },
@@ -85,7 +85,7 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     fun getAdaptInfo(info: LongRequest, back: LoginCallbackAdapter) {
-        val disposable = model.getQuickMatchCfg2(info)
+        val disposable = model.getQuickMatchCfg(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { response -> handleAdaptInfoResult(back, response as HttpResult<*>) },
@@ -115,7 +115,7 @@ class FindPresenter : BasePresenter<FindView>() {
     fun getPrefixLink(info: UrlRequest, back: LoginCallbackAdapter) {
         AppLog.log("获取前缀链接请求信息:$info")
         // This request has no retry, so the first error goes straight to the error handler.
-        val disposable = model.getCheckIos2(info).subscribe(
+        val disposable = model.getCheckIos(info).subscribe(
             { response -> handlePrefixLinkResult(back, response as HttpResult<*>) },
             { error -> handlePrefixLinkError(back, error) }
         )
@@ -138,7 +138,7 @@ class FindPresenter : BasePresenter<FindView>() {
 
     // 删除动态
     fun deleteDynamic(info: DynamicDeleteRequest, back: LoginCallbackAdapter) {
-        val disposable = model.getdeleteDynamic2(info)
+        val disposable = model.getdeleteDynamic(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { response -> handleDeleteDynamicResult(back, response as HttpResult<*>) },
@@ -163,7 +163,7 @@ class FindPresenter : BasePresenter<FindView>() {
 
     // 版本校验
     fun checkVersion(context: Activity, versionCheck: VersionCheck, back: LoginCallbackAdapter) {
-        val disposable = model.versionCheck2(versionCheck)
+        val disposable = model.versionCheck(versionCheck)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { response -> handleVersionCheckResult(context, back, response as HttpResult<*>) },
@@ -193,7 +193,7 @@ class FindPresenter : BasePresenter<FindView>() {
     fun cancelQuickMatch(json: LongRequest, back: LoginCallbackAdapter) {
         // Scheduling is set explicitly on this chain, unlike the retried requests above, and there
         // is no retry.
-        val disposable = model.cancelQuickMatch2(json)
+        val disposable = model.cancelQuickMatch(json)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
@@ -222,7 +222,7 @@ class FindPresenter : BasePresenter<FindView>() {
 
     fun uploadUserInfo(perfect: Perfect, callback: LoginCallbackAdapter) {
         AppLog.print("开始上传用户信息")
-        val disposable = model.uploadUserBaseInfo2(perfect)
+        val disposable = model.uploadUserBaseInfo(perfect)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { response -> handleUploadUserResult(callback, response as HttpResult<*>) },
@@ -246,7 +246,7 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     fun fetchBeautyConfig(context: Activity, back: LoginCallbackAdapter) {
-        val disposable = model.getBeautyConfig2()
+        val disposable = model.getBeautyConfig()
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { response -> handleBeautyConfigResult(context, back, response as HttpResult<*>) },
@@ -273,7 +273,7 @@ class FindPresenter : BasePresenter<FindView>() {
     // 自动打招呼
     fun sayHello(request: SayHelloInfo, back: LoginCallbackAdapter) {
         AppLog.log("自动打招呼:$request")
-        val disposable = model.updateSayHello2(request)
+        val disposable = model.updateSayHello(request)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { response -> handleSayHelloResult(back, response as HttpResult<*>) },
@@ -300,7 +300,7 @@ class FindPresenter : BasePresenter<FindView>() {
 
     // 速配
     fun startQuickMatch(json: StartMatchRequest, back: LoginCallbackAdapter) {
-        val disposable = model.startQuickMatch2(json)
+        val disposable = model.startQuickMatch(json)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
@@ -328,7 +328,7 @@ class FindPresenter : BasePresenter<FindView>() {
     }
 
     fun getMyDynamics(info: DynamicMineRequest, back: LoginCallbackAdapter) {
-        val disposable = model.requestDynamicMine2(info)
+        val disposable = model.requestDynamicMine(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { response -> handleDynamicListResult(back, response as HttpResult<*>) },
@@ -388,7 +388,7 @@ class FindPresenter : BasePresenter<FindView>() {
         // error handler is what closes it.
         LoadingManager.getInstance().show(ActivityTracker.getTopActivity())
         Log.i("getNextUserList", text.toString() + "")
-        val disposable = model.getNextUserList2(text)
+        val disposable = model.getNextUserList(text)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { response -> handleNextUserListResult(this, response as HttpResult<*>) },
@@ -433,7 +433,7 @@ class FindPresenter : BasePresenter<FindView>() {
     // 获取个人主页信息
     fun getPersonaHome(info: PersonaRequest, back: LoginCallbackAdapter) {
         AppLog.log("获取个人主页请求信息:$info")
-        val disposable = model.getPersonaHome2(info)
+        val disposable = model.getPersonaHome(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { response -> handlePersonaHomeResult(back, response as HttpResult<*>) },
@@ -459,7 +459,7 @@ class FindPresenter : BasePresenter<FindView>() {
     // 获取个人主页完成度信息
     fun getPersonaProgress(info: PersonaInfoProgressRequest, back: LoginCallbackAdapter) {
         AppLog.log("获取个人主页完成度信息:$info")
-        val disposable = model.getPersonaInfoProgress2(info)
+        val disposable = model.getPersonaInfoProgress(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { response -> handlePersonaProgressResult(back, response as HttpResult<*>) },
@@ -487,7 +487,7 @@ class FindPresenter : BasePresenter<FindView>() {
     // 获取用户动态
     fun getPersonaDynamics(info: PersonaDynamicRequest, back: LoginCallbackAdapter) {
         AppLog.log("获取动态列表233:$info")
-        val disposable = model.requestPersonaDynamic2(info)
+        val disposable = model.requestPersonaDynamic(info)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { response -> handlePersonaDynamicsResult(back, response as HttpResult<*>) },
@@ -515,7 +515,7 @@ class FindPresenter : BasePresenter<FindView>() {
     // 注销账号
     fun resetAccount(request: ResetAccountRequest, callback: RequestCallback) {
         AppLog.log("开始注销：$request")
-        val disposable = model.getrequestReset2(request)
+        val disposable = model.getrequestReset(request)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { response -> handleResetAccountResult(callback, response as HttpResult<*>) },
@@ -546,7 +546,7 @@ class FindPresenter : BasePresenter<FindView>() {
     // 发送任务
     fun sendTask(context: Activity, request: TaskInfoRequest, callback: RequestCallback) {
         AppLog.log("开始发送任务结果：$request")
-        val disposable = model.sendTaskResult2(request)
+        val disposable = model.sendTaskResult(request)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { response -> handleSendTaskResult(context, callback, response as HttpResult<*>) },

@@ -158,7 +158,7 @@ class HelloPresenter : BasePresenter2<AccostView>() {
     }
 
     fun loadHelloContentAdviceList(json: HelloContentAdviceListRequest) {
-        val disposable = model.getHelloContentAdviceList2(json)
+        val disposable = model.getHelloContentAdviceList(json)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { onAdviceListResult(it as HttpResult<*>) },

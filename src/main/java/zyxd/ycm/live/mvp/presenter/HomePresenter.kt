@@ -65,7 +65,7 @@ class HomePresenter : BasePresenter<PersonaDynamicView?>() {
     fun loadBannerList(banner: bannerRequest) {
         AppLog.i("动态页--请求 BannerBean 参数= $banner")
         val disposable =
-            model.getBannerList2(banner).retryWhen(RetryWithDelay()).subscribe(
+            model.getBannerList(banner).retryWhen(RetryWithDelay()).subscribe(
                 { result ->
                     onBannerListResult(result as HttpResult<*>)
                 }, { t -> onBannerListError(t) })

@@ -66,7 +66,7 @@ class MatchPresenter : BasePresenter2<MatchView>() {
 
     fun startQuickMatch(videoCall: StartMatchRequest) {
         Log.i("getstartQuickMatch", "$videoCall")
-        val subscribe = model.startQuickMatch3(videoCall).retryWhen(RetryWithDelay())
+        val subscribe = model.startQuickMatch(videoCall).retryWhen(RetryWithDelay())
                 .subscribe({ result ->
                     onStartQuickMatchResult(result as HttpResult<*>)
                 }, { e ->
@@ -98,7 +98,7 @@ class MatchPresenter : BasePresenter2<MatchView>() {
 
     fun uploadVideoCover(videoCall: UploadVideoCoverRequest) {
         Log.i("matchpre", "$videoCall")
-        val subscribe = model.uploadVideoCover2(videoCall).retryWhen(RetryWithDelay())
+        val subscribe = model.uploadVideoCover(videoCall).retryWhen(RetryWithDelay())
                 .subscribe({ result ->
                     onUploadVideoCoverResult(result as RefreshHello)
                 }, { e ->
@@ -130,7 +130,7 @@ class MatchPresenter : BasePresenter2<MatchView>() {
 
     fun useVideoCover(videoCall: RequestUserInfo) {
         Log.i("matchpre", "$videoCall")
-        val subscribe = model.useVideoCover2(videoCall).retryWhen(RetryWithDelay())
+        val subscribe = model.useVideoCover(videoCall).retryWhen(RetryWithDelay())
                 .subscribe({ result ->
                     onUseVideoCoverResult(result as RefreshHello)
                 }, { e ->
@@ -160,7 +160,7 @@ class MatchPresenter : BasePresenter2<MatchView>() {
      */
     fun cancelQuickMatch(videoCall: LongRequest) {
         AppLog.logWithTag("matchpre--取消速配--请求参数= ", "$videoCall")
-        val subscribe = model.cancelQuickMatch3(videoCall).retryWhen(RetryWithDelay())
+        val subscribe = model.cancelQuickMatch(videoCall).retryWhen(RetryWithDelay())
                 .subscribe({ result ->
                     onCancelQuickMatchResult(result as RefreshHello)
                 }, { e ->

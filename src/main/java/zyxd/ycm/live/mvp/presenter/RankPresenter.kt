@@ -55,7 +55,7 @@ class RankPresenter : BasePresenter<FRankView>() {
     fun fetchGuardList(guardRequest: GuardRequest){
         AppLog.debug("守护列表请求参数：", guardRequest.toString())
         addDisposable(
-            model.requestGuard2(guardRequest)
+            model.requestGuard(guardRequest)
                 .retryWhen(RetryWithDelay())
                 .subscribe(
                     { resultAny -> val result = resultAny as HttpResult<*>
@@ -80,7 +80,7 @@ class RankPresenter : BasePresenter<FRankView>() {
     fun fetchCallRecords(homeFollow:HomeFollow){
         AppLog.debug("通话记录请求参数：",homeFollow.toString())
         addDisposable(
-            model.getCallRecordList2(homeFollow)
+            model.getCallRecordList(homeFollow)
                 .retryWhen(RetryWithDelay())
                 .subscribe({
                      resultAny -> val result = resultAny as HttpResult<*>

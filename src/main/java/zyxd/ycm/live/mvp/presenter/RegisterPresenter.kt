@@ -32,7 +32,7 @@ class RegisterPresenter : BasePresenter<LoadingView>(){
         LoadingManager.getInstance().show(ActivityTracker.currentActivity())
         Log.i("bindAccount",bindAccount.toString())
         addDisposable(
-            mModel.bindAccount2(bindAccount)
+            mModel.bindAccount(bindAccount)
                 .retryWhen(RetryWithDelay())
                 .subscribe({ resultAny -> val result = resultAny as HttpResult<*>
                     view?.run {
@@ -63,7 +63,7 @@ class RegisterPresenter : BasePresenter<LoadingView>(){
     fun sendVerifyCode(user:Code){
         LoadingManager.getInstance().show(ActivityTracker.currentActivity())
         addDisposable(
-            mModel.getTelCode2(user)
+            mModel.getTelCode(user)
                 .retryWhen(RetryWithDelay())
                 .subscribe({
                         resultAny -> val result = resultAny as HttpResult<*>

@@ -18,7 +18,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
 
     /**拉取举报列表*/
     fun fetchReportList(){
-        addDisposable(model.feedBackList2()
+        addDisposable(model.feedBackList()
             .retryWhen(RetryWithDelay())
             .subscribe({ itAny -> val it = itAny as HttpResult<*>
                 // view?.run skips the whole result when no view is attached.
@@ -47,7 +47,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
         // The dialog is shown before the request starts and closed on both success and error, but
         // only while the view is attached.
         LoadingManager.getInstance().show(ActivityTracker.currentActivity())
-        addDisposable(model.reportUser2(report)
+        addDisposable(model.reportUser(report)
             .retryWhen(RetryWithDelay())
             .subscribe({ itAny -> val it = itAny as HttpResult<*>
                 view?.run{

@@ -25,7 +25,7 @@ class SearchPresenter : BasePresenter<SearchView>() {
         LoadingManager.getInstance().show(ActivityTracker.currentActivity())
         Log.i("getSearchUserList", homeSearch.toString())
         addDisposable(
-            model.searchUserList2(homeSearch)
+            model.searchUserList(homeSearch)
                 .retryWhen(RetryWithDelay())
                 .subscribe({ resultAny -> val result = resultAny as HttpResult<*>
                     view?.run {//为了判空

@@ -28,7 +28,7 @@ class SetPresenter : BasePresenter<SetView>() {
         Log.i("getSettingInfo", user.toString())
         // RetryWithDelay resubscribes on failure, so the error branch runs only after it stops
         // retrying.
-        val disposable = model.getSettingInfo2(user)
+        val disposable = model.getSettingInfo(user)
             .retryWhen(RetryWithDelay())
             .subscribe({ itAny -> val it = itAny as HttpResult<*>
                 getView()?.let { result ->
@@ -60,7 +60,7 @@ class SetPresenter : BasePresenter<SetView>() {
             ActivityTracker.getCurrentActivity()
         )
         Log.i("getupdateSayHello", user.toString())
-        val disposable = model.updateSayHello3(user)
+        val disposable = model.updateSayHello(user)
             .retryWhen(RetryWithDelay())
             .subscribe({ itAny -> val it = itAny as HttpResult<*>
                 getView()?.let { result ->

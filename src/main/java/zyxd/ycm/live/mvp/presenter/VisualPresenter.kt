@@ -20,7 +20,7 @@ class VisualPresenter : BasePresenter<VisualSettingView>() {
     fun getVisualConfigInfo(user: User) {
         LoadingManager.getInstance().show(ActivityTracker.getCurrentActivity())
         AppLog.info("getVisualConfigInfo", user.toString())
-        val disposable = model.getVideoInfo2(user)
+        val disposable = model.getVideoInfo(user)
             .retryWhen(RetryWithDelay())
             .subscribe({ itAny -> val it = itAny as HttpResult<*>
                 getView()?.let { result ->
