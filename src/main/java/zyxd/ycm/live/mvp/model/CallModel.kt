@@ -3,7 +3,7 @@ package zyxd.ycm.live.mvp.model
 import com.jaltavel.baselibrary.base.BaseModel
 import com.jaltavel.baselibrary.bean.Follow
 import com.jaltavel.baselibrary.bean.SendGift
-import com.jaltavel.baselibrary.bean.spjc
+import com.jaltavel.baselibrary.bean.VideoCallCheck
 import com.jaltavel.baselibrary.bean.VideoCall2
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils
 
@@ -21,7 +21,7 @@ class CallModel  : BaseModel() {
     /**
      * Takes VideoCall2, not the VideoCall used by the accept and end models.
      */
-    fun getVideoRoomId2(videoCall: VideoCall2): Observable<*> {     //获取视频通话信息
+    fun getVideoRoomId(videoCall: VideoCall2): Observable<*> {     //获取视频通话信息
         return RetrofitHelper.service().getVideoRoomId(videoCall)
                 .compose(SchedulerUtils.ioToMain())
     }
@@ -29,21 +29,21 @@ class CallModel  : BaseModel() {
     /**
      * Duplicates AcceptModel.checkVideoCall against the same service method.
      */
-    fun checkVideoCall(json: spjc): Observable<*> {
+    fun checkVideoCall(json: VideoCallCheck): Observable<*> {
         return RetrofitHelper.service().getcheckVideoCall(json)
                 .compose(SchedulerUtils.ioToMain())
     }
 
 
     /**
-     * Same sendGift endpoint as ChatModel.sendGift3.
+     * Same sendGift endpoint as ChatModel.sendGift.
      */
-    fun sendGift2(sendGift: SendGift): Observable<*> {     //赠送礼物
+    fun sendGift(sendGift: SendGift): Observable<*> {     //赠送礼物
         return RetrofitHelper.service().sendGift(sendGift)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun follow3(heart: Follow): Observable<*> {
+    fun follow(heart: Follow): Observable<*> {
         return RetrofitHelper.service().follow(heart)
             .compose(SchedulerUtils.ioToMain())
     }

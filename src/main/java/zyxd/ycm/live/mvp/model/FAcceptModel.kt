@@ -3,7 +3,7 @@ package zyxd.ycm.live.mvp.model
 import com.jaltavel.baselibrary.base.BaseModel
 import com.jaltavel.baselibrary.bean.Follow
 import com.jaltavel.baselibrary.bean.VideoCall
-import com.jaltavel.baselibrary.bean.spjc
+import com.jaltavel.baselibrary.bean.VideoCallCheck
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils
 import io.reactivex.Observable
 import zyxd.ycm.live.http.RetrofitHelper
@@ -15,25 +15,25 @@ import zyxd.ycm.live.http.RetrofitHelper
  */
 class FAcceptModel : BaseModel() {
 
-    fun checkVideoCall(json: spjc): Observable<*>{
+    fun checkVideoCall(json: VideoCallCheck): Observable<*>{
         return RetrofitHelper.service().getcheckVideoCall(json)
                 .compose(SchedulerUtils.ioToMain())
     }
 
     /**
-     * Uses the same follow service method as FCallModel.follow3.
+     * Uses the same follow service method as FCallModel.follow.
      */
-    fun follow2( heart: Follow) : Observable<*>{
+    fun follow( heart: Follow) : Observable<*>{
         return RetrofitHelper.service().follow(heart)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun getCallInfo2( videoCall: VideoCall) : Observable<*>{
+    fun getCallInfo( videoCall: VideoCall) : Observable<*>{
         return RetrofitHelper.service().getCallInfo(videoCall)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun connectCall2( videoCall: VideoCall) : Observable<*>{
+    fun connectCall( videoCall: VideoCall) : Observable<*>{
         return RetrofitHelper.service().connectCall(videoCall)
                 .compose(SchedulerUtils.ioToMain())
     }

@@ -3,7 +3,7 @@ package zyxd.ycm.live.mvp.model
 import com.jaltavel.baselibrary.base.BaseModel
 import com.jaltavel.baselibrary.bean.RequestUserInfo
 import com.jaltavel.baselibrary.bean.StartMatchRequest
-import com.jaltavel.baselibrary.bean.Test
+import com.jaltavel.baselibrary.bean.LongRequest
 import com.jaltavel.baselibrary.bean.UploadVideoCoverRequest
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils
 import io.reactivex.Observable
@@ -16,7 +16,7 @@ import zyxd.ycm.live.http.RetrofitHelper
  */
 class MatchModel : BaseModel() {
     //取消匹配3
-    fun cancelQuickMatch3(json: Test): Observable<*> {
+    fun cancelQuickMatch(json: LongRequest): Observable<*> {
         // Nothing is sent until the returned Observable is subscribed.
         return RetrofitHelper.service().cancelQuickMatch(json).compose(SchedulerUtils.ioToMain())
     }
@@ -27,22 +27,22 @@ class MatchModel : BaseModel() {
     }
 
     //获取视频列表
-    fun getMyVideoCoverList(json: Test): Observable<*> {
+    fun getMyVideoCoverList(json: LongRequest): Observable<*> {
         return RetrofitHelper.service().getmyVideoCoverList(json).compose(SchedulerUtils.ioToMain())
     }
 
     //上传视频封面
-    fun uploadVideoCover2(json: UploadVideoCoverRequest): Observable<*> {
+    fun uploadVideoCover(json: UploadVideoCoverRequest): Observable<*> {
         return RetrofitHelper.service().uploadVideoCover(json).compose(SchedulerUtils.ioToMain())
     }
 
     //使用视频
-    fun useVideoCover2(json: RequestUserInfo): Observable<*> {
+    fun useVideoCover(json: RequestUserInfo): Observable<*> {
         return RetrofitHelper.service().useVideoCover(json).compose(SchedulerUtils.ioToMain())
     }
 
     //开始匹配3
-    fun startQuickMatch3(json: StartMatchRequest): Observable<*> {
+    fun startQuickMatch(json: StartMatchRequest): Observable<*> {
         return RetrofitHelper.service().startQuickMatch(json).compose(SchedulerUtils.ioToMain())
     }
 }

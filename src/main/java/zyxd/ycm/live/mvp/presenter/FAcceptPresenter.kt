@@ -9,13 +9,13 @@ import report.LogReporter
 import app.audio.ActivityTracker
 import log.ChatConstants
 import view.AcceptView
-import com.jaltavel.baselibrary.bean.callvideoJP
+import com.jaltavel.baselibrary.bean.VideoCallCheckResult
 import com.jaltavel.baselibrary.bean.Follow
 import com.jaltavel.baselibrary.bean.FollowResult
 import com.jaltavel.baselibrary.bean.HttpResult
-import com.jaltavel.baselibrary.bean.IdT
+import com.jaltavel.baselibrary.bean.CallBilling
 import com.jaltavel.baselibrary.bean.RoomSig
-import com.jaltavel.baselibrary.bean.spjc
+import com.jaltavel.baselibrary.bean.VideoCallCheck
 import com.jaltavel.baselibrary.bean.VideoCall
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import zyxd.ycm.live.base.BasePresenter2
@@ -40,17 +40,17 @@ class FAcceptPresenter : BasePresenter2<AcceptView>() {
     fun acceptCall(videoCall: VideoCall) {
         // The request is retried through RetryWithDelay, so onAcceptError runs only once retries
         // give up. The subscription is registered with addSubscription.
-        model.connectCall2(videoCall).retryWhen(RetryWithDelay())
+        model.connectCall(videoCall).retryWhen(RetryWithDelay())
             .subscribe({ onAcceptResult(it) }, { onAcceptError(it) }).also { addSubscription(it) }
     }
 
     private fun onAcceptResult(result: Any) {
         getView()?.let {
             Log.i("notifyAccept", "${(result as HttpResult<*>).toString()}")
-            // A code of 0 means success; data is then cast to IdT and its field a goes to the
+            // A code of 0 means success; data is then cast to CallBilling and its field a goes to the
             // view.
             if (result.code == 0) {
-                it.connectSuccess((result.data as IdT).a)
+                it.connectSuccess((result.data as CallBilling).a)
             } else {
                 // When msgCode is 5, the view gets msgCode as its code; otherwise it gets the
                 // result code.
@@ -105,7 +105,7 @@ class FAcceptPresenter : BasePresenter2<AcceptView>() {
         // in place when the data comes back null.
         ChatConstants.roomSigP = 0
         ChatConstants.roomSigN = 0
-        model.getCallInfo2(videoCall).retryWhen(RetryWithDelay())
+        model.getCallInfo(videoCall).retryWhen(RetryWithDelay())
             .subscribe({ onRoomSigResult(it) }, { onCallInfoError(it) }).also { addSubscription(it) }
     }
 
@@ -204,7 +204,7 @@ class FAcceptPresenter : BasePresenter2<AcceptView>() {
      */
     @SuppressLint("CheckResult")
     fun requestFollow(follow: Follow) {
-        model.follow2(follow).retryWhen(RetryWithDelay())
+        model.follow(follow).retryWhen(RetryWithDelay())
             .subscribe({ onFollowResult(it) }, { onFollowError(it) }).also { addSubscription(it) }
     }
 
@@ -233,9 +233,9 @@ class FAcceptPresenter : BasePresenter2<AcceptView>() {
         getView()?.let {
             Log.i("answerjietu2", "${(result as HttpResult<*>).toString()}")
             // On code 0 the data may be null, and it is passed to the view as a nullable
-            // callvideoJP.
+            // VideoCallCheckResult.
             if (result.code == 0) {
-                it.getcheckVideoCallSuccess((result.data as callvideoJP?))
+                it.getcheckVideoCallSuccess((result.data as VideoCallCheckResult?))
             } else {
                 it.showError(
                     code = result.code,
@@ -250,7 +250,7 @@ class FAcceptPresenter : BasePresenter2<AcceptView>() {
      * 视频通话检测
      */
     @SuppressLint("CheckResult")
-    fun saveCallScreenshot(videoCall: spjc) {
+    fun saveCallScreenshot(videoCall: VideoCallCheck) {
         Log.i("answerjietu", videoCall.toString())
         // The request object is logged before it is sent, and the call is retried through
         // RetryWithDelay.

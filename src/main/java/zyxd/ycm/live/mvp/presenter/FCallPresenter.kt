@@ -5,14 +5,14 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 import android.util.Log
-import com.jaltavel.baselibrary.bean.callvideoJP
+import com.jaltavel.baselibrary.bean.VideoCallCheckResult
 import com.jaltavel.baselibrary.bean.Follow
 import com.jaltavel.baselibrary.bean.FollowResult
 import com.jaltavel.baselibrary.bean.Gold
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.RoomConfig
 import com.jaltavel.baselibrary.bean.SendGift
-import com.jaltavel.baselibrary.bean.spjc
+import com.jaltavel.baselibrary.bean.VideoCallCheck
 import com.jaltavel.baselibrary.bean.VideoCall2
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import loading.LoadingManager
@@ -30,7 +30,7 @@ class FCallPresenter() : BasePresenter2<CallView>(), Parcelable {
     constructor(parcel: Parcel) : this()
 
     fun followUser(follow: Follow) {
-        addDisposable(getModel().follow3(follow)
+        addDisposable(getModel().follow(follow)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { handleFollowResult(it as HttpResult<*>) },
@@ -98,7 +98,7 @@ class FCallPresenter() : BasePresenter2<CallView>(), Parcelable {
         ChatConstants.roomConfigN = 0
         ChatConstants.roomConfigL = 0
         AppLog.record("CallActivity_拨打进房参数：$videoCall")
-        addDisposable(getModel().getVideoRoomId2(videoCall)
+        addDisposable(getModel().getVideoRoomId(videoCall)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { handleRoomIdResult(it as HttpResult<*>) },
@@ -143,7 +143,7 @@ class FCallPresenter() : BasePresenter2<CallView>(), Parcelable {
         )
     }
 
-    fun checkVideoCall(videoCall: spjc) {
+    fun checkVideoCall(videoCall: VideoCallCheck) {
         Log.i("getRoomId", videoCall.toString())
         addDisposable(getModel().checkVideoCall(videoCall)
             .retryWhen(RetryWithDelay())
@@ -159,7 +159,7 @@ class FCallPresenter() : BasePresenter2<CallView>(), Parcelable {
         if (result.code != 0) {
             view?.showError(result.code, result.msgCode, result.msg)
         } else {
-            val config = result.data as callvideoJP?
+            val config = result.data as VideoCallCheckResult?
             view?.getcheckVideoCallSuccess(config)
         }
     }
@@ -178,7 +178,7 @@ class FCallPresenter() : BasePresenter2<CallView>(), Parcelable {
 
     fun sendGift(sendGift: SendGift) {
         Log.i("sendGift", sendGift.toString())
-        addDisposable(getModel().sendGift2(sendGift)
+        addDisposable(getModel().sendGift(sendGift)
             .retryWhen(RetryWithDelay())
             .subscribe(
                 { handleSendGiftResult(it as HttpResult<*>) },

@@ -28,7 +28,7 @@ import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.LongLongRequest
 import com.jaltavel.baselibrary.bean.QuickMatchCfg
 import com.jaltavel.baselibrary.bean.StartMatchRequest
-import com.jaltavel.baselibrary.bean.Test
+import com.jaltavel.baselibrary.bean.LongRequest
 import com.jaltavel.baselibrary.bean.startmatch
 import eventmodel.WaivePayEvent
 import org.greenrobot.eventbus.Subscribe
@@ -101,7 +101,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
         loadMatchCfg(false)
         // Every 5 s, after a 5 s delay, until the page closes. The config is reloaded only while resumed. The wake lock
         // is re-acquired if it has been released, but only while resumed.
-        addDisposable(RxHelper.interval2(5, 5, TimeUnit.SECONDS, {
+        addDisposable(RxHelper.interval(5, 5, TimeUnit.SECONDS, {
             if (resumed) {
                 loadMatchCfg(true)
             }
@@ -134,7 +134,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
             startAvatarShowAnim()
             var dotCount = 0
             // Every 3 s the dots cycle ".", "..", "...", ".", and so on.
-            addDisposable(RxHelper.interval2(3, 3, TimeUnit.SECONDS, {
+            addDisposable(RxHelper.interval(3, 3, TimeUnit.SECONDS, {
                 startAvatarHideAnim()
                 dotCount++
                 val dots = when {
@@ -311,7 +311,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
 
     private fun exitMatch(isFinish: Boolean) {
         presenter.cancelQuickMatch(
-            Test(UserConfig.instance.userId),
+            LongRequest(UserConfig.instance.userId),
             StartMatchQuitCallback(isFinish, this)
         )
     }
@@ -320,7 +320,7 @@ class VideoDatingActivity : BaseSimpleActivity() {
      * Any failure, including one from a background poll, shows the message and closes the screen.
      */
     private fun loadMatchCfg(isAnim: Boolean) {
-        presenter.getAdaptInfo(Test(UserConfig.instance.userId), object : LoginCallbackAdapter() {
+        presenter.getAdaptInfo(LongRequest(UserConfig.instance.userId), object : LoginCallbackAdapter() {
             override fun onSuccess(o: Any?, s: String?, loadType: Int, offset: Int) {
                 super.onSuccess(o, s, loadType, offset)
                 if (loadType == 0) {
