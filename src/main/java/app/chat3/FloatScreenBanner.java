@@ -290,7 +290,7 @@ public abstract class FloatScreenBanner {
         // 每次加载数据前 先清理原有数据
         content.removeAllViews();
         int screenWidth = AppUtil2.getScreenWidth(activity);
-        int size_52 = (int) (AppUtil.dip2px(activity, 52.0F));
+        int size_52 = AppUtil.dip2px(activity, 52.0F);
         // 首部添加屏幕宽度尺寸间距
         addSpacerItem(activity, content, screenWidth, size_52); // 添加间距
         // 滚动布局添加数据

@@ -13,7 +13,7 @@ public abstract class CacheFileLoader {
      */
     public static File loadCachedFile(Context context, String url) {
         try {
-            return (File) Glide.with(context)
+            return Glide.with(context)
                     .downloadOnly()
                     .load(url)
                     .submit()

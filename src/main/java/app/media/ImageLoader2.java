@@ -33,15 +33,15 @@ public class ImageLoader2 {
     private static int secondaryRectPlaceholder;
     private static int secondaryCirclePlaceholder;
 
-    private static final RequestOptions imageOptions = (RequestOptions) new RequestOptions()
+    private static final RequestOptions imageOptions = new RequestOptions()
             .skipMemoryCache(false)
             .priority(Priority.HIGH)
             .diskCacheStrategy(DiskCacheStrategy.ALL);
 
     private static final CircleCrop crossFadeFactory = new CircleCrop();
     private static final BaseRequestOptions<?> fadeOptions =
-            ((RequestOptions) RequestOptions.bitmapTransform(crossFadeFactory)
-                    .skipMemoryCache(false))
+            RequestOptions.bitmapTransform(crossFadeFactory)
+                    .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
     private ImageLoader2() {

@@ -454,7 +454,7 @@ public abstract class PermissionHelper {
         Map<String, String> permissionShowInfoUnique = new HashMap();
         for (String per : (List<String>) permissions) {
             if (permissionShowInfo.containsKey(per)) {
-                String info = (String) permissionShowInfo.get(per);
+                String info = permissionShowInfo.get(per);
                 permissionShowInfoUnique.put(info, info);
             }
         }

@@ -36,7 +36,7 @@ public class RoundedCornersTransform implements Transformation<Bitmap> {
 
     @Override
     public Resource<Bitmap> transform(Context context, Resource<Bitmap> inResource, int outWidth, int outHeight) {
-        Bitmap source = (Bitmap) inResource.get();
+        Bitmap source = inResource.get();
 
         int targetWidth;
         int targetHeight;

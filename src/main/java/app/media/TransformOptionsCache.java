@@ -23,7 +23,7 @@ public abstract class TransformOptionsCache {
             }
         }
         // 设置圆角种类
-        RequestOptions options = (RequestOptions) new RequestOptions()
+        RequestOptions options = new RequestOptions()
                 .transform(new RoundedCornerTransform(position, radius));
         optionsCache.put(key, options);
         return options;

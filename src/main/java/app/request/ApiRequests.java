@@ -203,7 +203,7 @@ public abstract class ApiRequests {
     public static Disposable exitFamily(FamilyExitRequest request, boolean flag, LoginCallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().familyExit(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onFamilyExitResult(callback, flag, (HttpResult2) result),
-                error -> onFamilyExitError(callback, (Throwable) error));
+                error -> onFamilyExitError(callback, error));
     }
 
     /**
@@ -213,7 +213,7 @@ public abstract class ApiRequests {
     public static Disposable requestIntimacyMedal(WishListRequest request, LoginCallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().intimacyMedal(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onIntimacyMedalResult(callback, "\u7eaa\u5ff5\u5899\u6570\u636e", (HttpResult) result),
-                error -> onIntimacyMedalError(callback, "\u7eaa\u5ff5\u5899\u6570\u636e", (Throwable) error));
+                error -> onIntimacyMedalError(callback, "\u7eaa\u5ff5\u5899\u6570\u636e", error));
     }
 
     /**
@@ -278,7 +278,7 @@ public abstract class ApiRequests {
                 .subscribe(result -> onHelloConfigResult("\u81ea\u5b9a\u4e49\u62db\u547c\u5217\u8868(\u5ba1\u6838\u8fc7\u7684)\u8bf7\u6c42_new_",
                 callback, enabled, (HttpResult) result),
                 error -> onHelloConfigError("\u81ea\u5b9a\u4e49\u62db\u547c\u5217\u8868(\u5ba1\u6838\u8fc7\u7684)\u8bf7\u6c42_new_",
-                callback, enabled, (Throwable) error));
+                callback, enabled, error));
     }
 
     /**
@@ -294,7 +294,7 @@ public abstract class ApiRequests {
         RetrofitHelper.INSTANCE.service().touchHello(request).compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(result -> onTouchHelloResult("touchHello\uff1a", callback, (HttpResult) result),
-                error -> callForwardError(callback, "touchHello\uff1a", (Throwable) error));
+                error -> callForwardError(callback, "touchHello\uff1a", error));
     }
 
     public static void callLogResultWithToast(String message, LoginCallbackAdapter callback, HttpResult result) {
@@ -324,7 +324,7 @@ public abstract class ApiRequests {
     public static Disposable addFamilyGroup(FamilyAddRequest request, LoginCallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().familyGroupAdd(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onFamilyAddResult(callback, (HttpResult2) result),
-                error -> onFamilyAddError(callback, (Throwable) error));
+                error -> onFamilyAddError(callback, error));
     }
 
     /**
@@ -335,7 +335,7 @@ public abstract class ApiRequests {
         return RetrofitHelper.INSTANCE.service().intimacyMedalInvite(request).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> callHandleMedalInviteResult(callback2, (HttpResult2) result),
-                error -> handleMatchError(callback2, (Throwable) error));
+                error -> handleMatchError(callback2, error));
     }
 
     private static void handleSuccessWithResult(LoginCallbackAdapter callback, HttpResult result) {
@@ -389,7 +389,7 @@ public abstract class ApiRequests {
                 .subscribe(result -> onMyHelloListResult("\u81ea\u5b9a\u4e49\u62db\u547c\u5217\u8868\u8bf7\u6c42_new_", callback,
                 (HttpResult) result),
                 error -> onMyHelloListError(callback, "\u81ea\u5b9a\u4e49\u62db\u547c\u5217\u8868\u8bf7\u6c42_new_",
-                (Throwable) error));
+                error));
     }
 
     /**
@@ -404,7 +404,7 @@ public abstract class ApiRequests {
                 .subscribe(result -> callHandleSuccessResult("\u4e0a\u62a5\u4e0a\u7ebf\u901a\u77e5\u6309\u4f4f\u5f55\u8bed\u97f3\u5ba2\u6237\u7aef\u53d1\u9001--\u8ba1\u8d39\uff1a",
                 callback, (HttpResult) result),
                 error -> onUpdateChatError("\u4e0a\u62a5\u4e0a\u7ebf\u901a\u77e5\u6309\u4f4f\u5f55\u8bed\u97f3\u5ba2\u6237\u7aef\u53d1\u9001--\u8ba1\u8d39\uff1a",
-                callback, (Throwable) error));
+                callback, error));
     }
 
     public static void callHandleIndexedError(LoginCallbackAdapter callback, String message, int index, Throwable error) {
@@ -442,7 +442,7 @@ public abstract class ApiRequests {
         return RetrofitHelper.INSTANCE.service().updateFamilyBlacklist(request).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handleResult(callback, (HttpResult) result),
-                error -> callHandleFailure(callback, (Throwable) error));
+                error -> callHandleFailure(callback, error));
     }
 
     /**
@@ -453,14 +453,14 @@ public abstract class ApiRequests {
         return RetrofitHelper.INSTANCE.service().getDownloadLicense(new UserIdReq(UserConfig.INSTANCE.getMUserId()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handleResult(callback, (HttpResult) result),
-                error -> callHandleFailure(callback, (Throwable) error));
+                error -> callHandleFailure(callback, error));
     }
 
     public static Disposable requestFamilyGroupList(LoginCallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().familyGroupAddList(new UserIdReq(UserConfig.INSTANCE.getMUserId())).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onFamilyAddListResult(callback, (HttpResult) result),
-                error -> callHandleFailure(callback, (Throwable) error));
+                error -> callHandleFailure(callback, error));
     }
 
     /**
@@ -476,7 +476,7 @@ public abstract class ApiRequests {
         return RetrofitHelper.INSTANCE.service().introduceCheck(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onIntroduceCheckResult("\u4e2a\u4eba\u4ecb\u7ecd\u72b6\u6001\u9884\u68c0", callback,
                 (HttpResult) result),
-                error -> onIntroduceCheckError("\u4e2a\u4eba\u4ecb\u7ecd\u72b6\u6001\u9884\u68c0", callback, (Throwable) error));
+                error -> onIntroduceCheckError("\u4e2a\u4eba\u4ecb\u7ecd\u72b6\u6001\u9884\u68c0", callback, error));
     }
 
     private static void showToastOnError(LoginCallbackAdapter callback, Throwable error) {
@@ -520,7 +520,7 @@ public abstract class ApiRequests {
                 .subscribe(result -> onTabConfigResult("\u6211\u7684TAG\uff0c\u5f39\u6846\u5f00\u5173\u914d\u7f6e", callback,
                 (HttpResult) result),
                 error -> onTabConfigError("\u6211\u7684TAG\uff0c\u5f39\u6846\u5f00\u5173\u914d\u7f6e", callback,
-                (Throwable) error));
+                error));
     }
 
     /**
@@ -534,7 +534,7 @@ public abstract class ApiRequests {
         RetrofitHelper.INSTANCE.service().updateSayHello(request).compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(result -> onSayHelloUpdated(callback, "\u66f4\u65b0\u52ff\u6270\u4fe1\u606f", extra, (HttpResult) result),
-                error -> onSayHelloUpdateError(callback, "\u66f4\u65b0\u52ff\u6270\u4fe1\u606f", extra, (Throwable) error));
+                error -> onSayHelloUpdateError(callback, "\u66f4\u65b0\u52ff\u6270\u4fe1\u606f", extra, error));
     }
 
     public static void callHandleActivityError(Activity activity, LoginCallbackAdapter callback, String message, Throwable error) {
@@ -628,7 +628,7 @@ public abstract class ApiRequests {
         RetrofitHelper.INSTANCE.service().noticeAuth(request).compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(result -> onNoticeAuthResult("\u63d0\u9192\u8ba4\u8bc1", callback, (HttpResult) result),
-                error -> callLogRequestError("\u63d0\u9192\u8ba4\u8bc1", (Throwable) error));
+                error -> callLogRequestError("\u63d0\u9192\u8ba4\u8bc1", error));
     }
 
     /**
@@ -641,7 +641,7 @@ public abstract class ApiRequests {
                 .subscribe(result -> onInteractHelloResult("\u81ea\u5b9a\u4e49\u62db\u547c\u5217\u8868\u8bf7\u6c42_new_", callback,
                 (HttpResult) result),
                 error -> onInteractHelloError(callback, "\u81ea\u5b9a\u4e49\u62db\u547c\u5217\u8868\u8bf7\u6c42_new_",
-                (Throwable) error));
+                error));
     }
 
     public static void callHandleMedalInviteResult(ApiCallback2 callback, HttpResult2 result) {
@@ -671,7 +671,7 @@ public abstract class ApiRequests {
     public static Disposable getFamilyList(FamilyListRequest request, LoginCallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().familyGroupList(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onFamilyListResult(callback, (HttpResult) result),
-                error -> onFamilyListError(callback, (Throwable) error));
+                error -> onFamilyListError(callback, error));
     }
 
     /**
@@ -736,7 +736,7 @@ public abstract class ApiRequests {
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
                         result -> handleOrderStateResult(a_, "获取订单充值状态信息", userObject, (HttpResult) result),
-                        error -> handleOrderStateError(a_, "获取订单充值状态信息", userObject, (Throwable) error)
+                        error -> handleOrderStateError(a_, "获取订单充值状态信息", userObject, error)
                 );
     }
 
@@ -752,7 +752,7 @@ public abstract class ApiRequests {
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
                         result -> handleStealthResult(logInfo1, a_, (HttpResult) result),
-                        error -> handleStealthError(a_, logInfo1, (Throwable) error)
+                        error -> handleStealthError(a_, logInfo1, error)
                 );
     }
 
@@ -861,8 +861,8 @@ public abstract class ApiRequests {
         // LoginCallbackAdapter.
         return RetrofitHelper.INSTANCE.service().updateVideoCover(updateCoverReq)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> handleVideoCoverResult(h_, (RefreshHello) result),
-                        error -> handleVideoCoverError(h_, (Throwable) error));
+                .subscribe(result -> handleVideoCoverResult(h_, result),
+                        error -> handleVideoCoverError(h_, error));
     }
 
     public static void handleTaggedResult(String desc, LoginCallbackAdapter a_, HttpResult result) {
@@ -898,7 +898,7 @@ public abstract class ApiRequests {
                 : RetrofitHelper.INSTANCE.service().familyMemberList(param))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handleFamilyMembersResult(a_, (HttpResult) result),
-                        error -> handleFamilyMembersError(a_, (Throwable) error));
+                        error -> handleFamilyMembersError(a_, error));
     }
 
     private static void onErrorForTag(LoginCallbackAdapter a_, String desc, Throwable error) {
@@ -974,7 +974,7 @@ public abstract class ApiRequests {
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
                         result -> handleDynamicImageResult(a_, "上传动态图片信息 ", userObject, (HttpResult) result),
-                        error -> handleDynamicImageError(a_, "上传动态图片信息 ", userObject, (Throwable) error)
+                        error -> handleDynamicImageError(a_, "上传动态图片信息 ", userObject, error)
                 );
     }
 
@@ -1009,7 +1009,7 @@ public abstract class ApiRequests {
         return RetrofitHelper.INSTANCE.service().familySign(params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handleFamilySignResult(a_, (HttpResult2) result),
-                        error -> handleFamilySignError(a_, (Throwable) error));
+                        error -> handleFamilySignError(a_, error));
     }
 
     private static void onDataResult(String s, LoginCallbackAdapter a_, HttpResult result) {
@@ -1051,7 +1051,7 @@ public abstract class ApiRequests {
         return RetrofitHelper.INSTANCE.service().pushButton(params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handlePushButtonResult(a_, (HttpResult2) result),
-                        error -> handleMatchError(a_, (Throwable) error));
+                        error -> handleMatchError(a_, error));
     }
 
     // 心跳
@@ -1069,7 +1069,7 @@ public abstract class ApiRequests {
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
                         result -> handleHeartbeatResult(a_, "获取心跳信息", userObject, (HttpResult) result),
-                        error -> handleHeartbeatError(a_, "获取心跳信息", userObject, (Throwable) error)
+                        error -> handleHeartbeatError(a_, "获取心跳信息", userObject, error)
                 );
     }
 
@@ -1108,7 +1108,7 @@ public abstract class ApiRequests {
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
                         result -> handleFirstPayGiftResult("首充大礼包状态", a_, (HttpResult) result),
-                        error -> handleFirstPayGiftError("首充大礼包状态", a_, (Throwable) error)
+                        error -> handleFirstPayGiftError("首充大礼包状态", a_, error)
                 );
     }
 
@@ -1167,7 +1167,7 @@ public abstract class ApiRequests {
         return RetrofitHelper.INSTANCE.service().pushNotice(params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handlePushNoticeResult(a_, (HttpResult2) result),
-                        error -> handlePushNoticeError(a_, (Throwable) error));
+                        error -> handlePushNoticeError(a_, error));
     }
 
     //用户上传图片
@@ -1178,7 +1178,7 @@ public abstract class ApiRequests {
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
                         result -> handleUploadImageResult(act, a_, "上传图片", userObject, (HttpResult) result),
-                        error -> handleUploadImageError(act, a_, "上传图片", userObject, (Throwable) error)
+                        error -> handleUploadImageError(act, a_, "上传图片", userObject, error)
                 );
     }
 
@@ -1214,7 +1214,7 @@ public abstract class ApiRequests {
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
                         result -> handleFollowResult("关注", a_, type, (HttpResult) result),
-                        error -> handleFollowError(a_, "关注", type, (Throwable) error)
+                        error -> handleFollowError(a_, "关注", type, error)
                 );
     }
 
@@ -1273,7 +1273,7 @@ public abstract class ApiRequests {
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
                         result -> handleRecallLogoutResult(act, a_, "撤回注销：", (HttpResult) result),
-                        error -> handleRecallLogoutError(act, a_, "撤回注销：", (Throwable) error)
+                        error -> handleRecallLogoutError(act, a_, "撤回注销：", error)
                 );
     }
 
@@ -1286,7 +1286,7 @@ public abstract class ApiRequests {
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
                         result -> handlePersonImageResult("上传图片", a_, (HttpResult) result),
-                        error -> handlePersonImageError(a_, "上传图片", (Throwable) error)
+                        error -> handlePersonImageError(a_, "上传图片", error)
                 );
     }
 
@@ -3351,7 +3351,7 @@ public abstract class ApiRequests {
         AppLog.logFlow("发送自动打招呼信息" + sendchatupHttpResult.toString());
         RetrofitHelper.INSTANCE.service().sendAutoHelloInfo(sendchatupHttpResult).compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay()).subscribe(t -> onAutoHelloResult(callback, "发送自动打招呼信息", data, code, (HttpResult) t),
-                        throwable -> onAutoHelloError(callback, "发送自动打招呼信息", data, code, (Throwable) throwable));
+                        throwable -> onAutoHelloError(callback, "发送自动打招呼信息", data, code, throwable));
     }
 
 
@@ -3364,7 +3364,7 @@ public abstract class ApiRequests {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> onMissedCallResult((HttpResult2) bean),
-                        throwable -> onMissedCallError((Throwable) throwable));
+                        throwable -> onMissedCallError(throwable));
     }
 
     /**
@@ -3390,7 +3390,7 @@ public abstract class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(t -> onLikeSuccess(timeoutRunnable, "动态点赞", callback, (HttpResult) t),
-                        throwable -> onLikeFailure(timeoutRunnable, callback, "动态点赞", (Throwable) throwable));
+                        throwable -> onLikeFailure(timeoutRunnable, callback, "动态点赞", throwable));
     }
 
 
@@ -3413,7 +3413,7 @@ public abstract class ApiRequests {
         RetrofitHelper.INSTANCE.service().versionCheck(params)
                 .compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay())
                 .subscribe(t -> onVersionCheckResult("版本校验", callback, (HttpResult) t),
-                        throwable -> onVersionCheckError("版本校验", callback, (Throwable) throwable));
+                        throwable -> onVersionCheckError("版本校验", callback, throwable));
     }
 
     public static void editHelloContent(editHelloContentRequest hellorequest
@@ -3422,7 +3422,7 @@ public abstract class ApiRequests {
         RetrofitHelper.INSTANCE.service().geteditHelloContent(hellorequest)
                 .compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay())
                 .subscribe(t -> onEditHelloResult("自定义招呼编辑_", callback, (HttpResult) t),
-                        throwable -> onEditHelloError(callback, "自定义招呼编辑_", (Throwable) throwable));
+                        throwable -> onEditHelloError(callback, "自定义招呼编辑_", throwable));
     }
 
     public static void fetchMyDynamic(DynamicMineRequest request, LoginCallbackAdapter callback) {
@@ -3433,7 +3433,7 @@ public abstract class ApiRequests {
         RetrofitHelper.INSTANCE.service().requestDynamicMine(request)
                 .compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay())
                 .subscribe(t -> onMyDynamicResult("我的动态", callback, (HttpResult) t),
-                        throwable -> onMyDynamicError(callback, "我的动态", (Throwable) throwable));
+                        throwable -> onMyDynamicError(callback, "我的动态", throwable));
     }
 
     public static Disposable requestPersonaDynamic2(PersonaDynamicRequest personalRequest, LoginCallbackAdapter callback) {
@@ -3445,7 +3445,7 @@ public abstract class ApiRequests {
         return RetrofitHelper.INSTANCE.service().requestPersonaDynamic(personalRequest).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> onPersonaDynamicResult("用户动态", callback, (HttpResult) t),
-                        throwable -> onPersonaDynamicError(callback, "用户动态", (Throwable) throwable));
+                        throwable -> onPersonaDynamicError(callback, "用户动态", throwable));
     }
 
     public static void fetchUserInfo(long personaId, LoginCallbackAdapter callback) {
@@ -3458,7 +3458,7 @@ public abstract class ApiRequests {
         RetrofitHelper.INSTANCE.service().getUserData(personalRequest).compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(t -> onUserInfoResult("获取用户信息", callback, (HttpResult) t),
-                        throwable -> onUserInfoError("获取用户信息", callback, (Throwable) throwable));
+                        throwable -> onUserInfoError("获取用户信息", callback, throwable));
     }
 
     public static void getAuthInfo(LoginCallbackAdapter callback) {
@@ -3469,7 +3469,7 @@ public abstract class ApiRequests {
         RetrofitHelper.INSTANCE.service().getUserAuthInfo(requestBean).compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(t -> onAuthInfoResult("认证信息", callback, (HttpResult) t),
-                        throwable -> onAuthInfoError(callback, "认证信息", (Throwable) throwable));
+                        throwable -> onAuthInfoError(callback, "认证信息", throwable));
     }
 
     public static void getCertifiInfo(LoginCallbackAdapter callback1) {
@@ -3478,7 +3478,7 @@ public abstract class ApiRequests {
         RetrofitHelper.INSTANCE.service().getcertifiInfo(requestBean).compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(t -> onCertifiInfoResult("认证信息", callback1, (HttpResult) t),
-                        throwable -> onCertifiInfoError(callback1, "认证信息", (Throwable) throwable));
+                        throwable -> onCertifiInfoError(callback1, "认证信息", throwable));
     }
 
     /**
@@ -3521,7 +3521,7 @@ public abstract class ApiRequests {
         RetrofitHelper.INSTANCE.service().editMyDressShow(requestBean)
                 .compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay())
                 .subscribe(t -> onEditDressResult("编辑我的装扮", callback, data, code, (HttpResult) t),
-                        throwable -> onEditDressError("编辑我的装扮", callback, data, code, (Throwable) throwable));
+                        throwable -> onEditDressError("编辑我的装扮", callback, data, code, throwable));
     }
 
     /**
@@ -3534,7 +3534,7 @@ public abstract class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(httpResult -> onAccostResult(a, callback, "搭讪或拍一拍", (HttpResult) httpResult),
-                        throwable -> onAccostError(a, callback, "搭讪或拍一拍", (Throwable) throwable));
+                        throwable -> onAccostError(a, callback, "搭讪或拍一拍", throwable));
     }
 
     public static Disposable fetchSecretPaper(LoginCallbackAdapter callback) {
@@ -3560,14 +3560,14 @@ public abstract class ApiRequests {
         RetrofitHelper.INSTANCE.service().sendHuaWeiAuthor(dataOne)
                 .compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay())
                 .subscribe(t -> onHuaweiAuthResult(callback, "发送华为授权", data, (HttpResult) t),
-                        throwable -> onHuaweiAuthError(callback, "发送华为授权", data, (Throwable) throwable));
+                        throwable -> onHuaweiAuthError(callback, "发送华为授权", data, throwable));
     }
 
     public static void sendTrueWord2(TrueWordRequest trueWordRequest, Object data, int code, LoginCallbackAdapter callback) {
         AppLog.logInfo("真心话" + trueWordRequest.toString());
         RetrofitHelper.INSTANCE.service().sendTrueWord(trueWordRequest).compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay()).subscribe(t -> onTrueWordResult("真心话", callback, data, code, (HttpResult) t),
-                        throwable -> onTrueWordError("真心话", callback, data, code, (Throwable) throwable));
+                        throwable -> onTrueWordError("真心话", callback, data, code, throwable));
     }
 
     private static void relayError(LoginCallbackAdapter callback, String tag, Throwable throwable) {

@@ -51,7 +51,7 @@ public class ChatBannerAdapter extends BaseQuickAdapter {
             AppUtil2.startActivityByName(activity, null, "RealPersonVerifyActivity");
         } else if (model.getB() == 3) {
             if (NewConversationTask.getInstance().getConversationList().size() > 3) {
-                ChatUiHelper.INSTANCE.openSingleChat(AppUtil.toLong(((IMConversation) NewConversationTask.getInstance().getConversationList().get(3)).getC2cUserID()), ((IMConversation) NewConversationTask.getInstance().getConversationList().get(3)).getC2cFaceUrl());
+                ChatUiHelper.INSTANCE.openSingleChat(AppUtil.toLong(NewConversationTask.getInstance().getConversationList().get(3).getC2cUserID()), NewConversationTask.getInstance().getConversationList().get(3).getC2cFaceUrl());
             }
         }
     }

@@ -103,7 +103,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
         AppLog.logFlow("会话内容：" + content);
         // 同城 "SameCity"
         if (content != null && content.contains("SameCity")) {
-            SameCityBean sameCityBean = (SameCityBean) JsonUtils.INSTANCE.fromJsonClass(content, SameCityBean.class);
+            SameCityBean sameCityBean = JsonUtils.INSTANCE.fromJsonClass(content, SameCityBean.class);
             SameCityBody body = sameCityBean.getBody();
             if (body != null) {
                 // The flag is per peer user and is written only the first time a same-city preview

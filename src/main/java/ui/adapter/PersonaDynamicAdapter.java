@@ -179,7 +179,7 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter implements View.
 
     private void onImageClick(PersonaDynamicRespond data, View view) {
         // The index is the tag set in setupImageView, so the view must have been bound there.
-        int index = (int) ((MyRoundImageView) view).getMyViewTag();
+        int index = ((MyRoundImageView) view).getMyViewTag();
         AppUtil.trackEvent(ActivityStack.getApplication(), "click_ViewP_InMyMomentsList");
         previewImages(data.getD(), index);
     }

@@ -83,7 +83,7 @@ public class MyDrawableIndicator extends BaseIndicator {
         int bitmapHeight = Math.max(this.selectedBitmap.getHeight(), this.normalBitmap.getHeight());
         // Example: 3 pages, selected width 20, normal width 12, space 10 gives 20*2 + 12 + 10*2 =
         // 72.
-        int width = bitmapWidth * (count - 1) + this.normalBitmap.getWidth() + (int) config.getIndicatorSpace() * (count - 1);
+        int width = bitmapWidth * (count - 1) + this.normalBitmap.getWidth() + config.getIndicatorSpace() * (count - 1);
         setMeasuredDimension(width, bitmapHeight);
     }
 }

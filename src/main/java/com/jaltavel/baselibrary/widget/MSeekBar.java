@@ -89,7 +89,7 @@ public class MSeekBar extends SeekBar {
         float ascent = fontMetrics.ascent;
         progressText = "" + getProgress(); // 先行转为String
         textWidth = textPaint.measureText(progressText);
-        textY = (float) (thumbHeight / 2 - desc + (desc - ascent) / 2);
+        textY = thumbHeight / 2 - desc + (desc - ascent) / 2;
     }
 
     @Override

@@ -317,7 +317,7 @@ public class ConversationUtil {
             return "[脑筋急转弯]";
         } else if (customStr.contains("Custom_Card")) {//卡片消息
             try {
-                CardBean cardBean = (CardBean) JsonUtils.INSTANCE.fromJsonClass(customStr, CardBean.class);
+                CardBean cardBean = JsonUtils.INSTANCE.fromJsonClass(customStr, CardBean.class);
                 if (cardBean != null) {
                     CardBodyBean cardBodyBean = cardBean.getBody();
                     if (cardBodyBean != null) {
@@ -389,7 +389,7 @@ public class ConversationUtil {
             String videoGiftJson = AppUtil2.extractJsonString(customStr, "videoGift");
             String giftJson = AppUtil2.extractJsonString(videoGiftJson, "data");
             if (giftJson != null) {
-                GiftMsg giftMsg = (GiftMsg) JsonUtils.INSTANCE.fromJsonClass(giftJson, GiftMsg.class);
+                GiftMsg giftMsg = JsonUtils.INSTANCE.fromJsonClass(giftJson, GiftMsg.class);
                 List<FamilyGiftUser> giftList = giftMsg.getSendGiftUserList();
                 if (giftList != null && !giftList.isEmpty()) {
                     final String giftInfo = "送出[" + giftMsg.getGiftName() + "x" + giftMsg.getGiftNum() + "]";

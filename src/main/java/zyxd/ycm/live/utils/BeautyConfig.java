@@ -306,7 +306,7 @@ public final class BeautyConfig {
     public final BeautyConfigBean getBeautyConfig() {
         if (beautyBean == null) {
             String string = CacheStore.getString("key_cache_beauty_config");
-            beautyBean = (BeautyConfigBean) JsonUtils.INSTANCE.fromJsonClass(string, BeautyConfigBean.class);
+            beautyBean = JsonUtils.INSTANCE.fromJsonClass(string, BeautyConfigBean.class);
         }
         return beautyBean;
     }

@@ -481,7 +481,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
 
         @JavascriptInterface
         public void toReportExcelFile(String fileName) {
-            FileUtils.INSTANCE.saveBase64(fileName, ".xlsx", fileS -> uploadFile((File) fileS));
+            FileUtils.INSTANCE.saveBase64(fileName, ".xlsx", fileS -> uploadFile(fileS));
         }
 
         private Unit uploadFile(File file) {

@@ -88,7 +88,7 @@ public class RequestManagerNew {
                     // On failure the callback gets null data with the Throwable, under the same
                     // label and the same tag and id as on success.
                     RequestManagerBack.callback(null, callback, "上报礼物信息--new",
-                            (Throwable) throwable, tag, id);
+                            throwable, tag, id);
                 });
     }
 
@@ -168,7 +168,7 @@ public class RequestManagerNew {
                     RequestManagerBack.callback(data, back, "闪萌_", null, null, 0);
                 }, throwable -> {
                     AppLog.logFlow("发起获取页面请求消息 失败");
-                    RequestManagerBack.callback(null, back, "闪萌_", (Throwable) throwable, null, 0);
+                    RequestManagerBack.callback(null, back, "闪萌_", throwable, null, 0);
                 });
     }
 
@@ -222,7 +222,7 @@ public class RequestManagerNew {
                     }
                 }, throwable -> {
                     AppLog.logFlow("发起获取页面请求消息 失败");
-                    RequestManagerBack.callback(null, back, "用户基本信息", (Throwable) throwable, tag, id);
+                    RequestManagerBack.callback(null, back, "用户基本信息", throwable, tag, id);
                 });
     }
 
@@ -239,7 +239,7 @@ public class RequestManagerNew {
                     RequestManagerBack.callback(data, back, "获取服务器时间", null, tag, id);
                 }, throwable -> {
                     AppLog.logFlow("获取服务器时间" + "结果：" + throwable.getMessage());
-                    RequestManagerBack.callback(null, back, "获取服务器时间", (Throwable) throwable, tag, id);
+                    RequestManagerBack.callback(null, back, "获取服务器时间", throwable, tag, id);
                 });
     }
 
@@ -257,7 +257,7 @@ public class RequestManagerNew {
                     RequestManagerBack.callback(data, back, "上报后端点位--new", null, null, id);
                 }, throwable -> {
                     AppLog.logFlow("上报后端点位--new" + "抛异常= " + throwable.getMessage());
-                    RequestManagerBack.callback(null, back, "上报后端点位--new", (Throwable) throwable, null, id);
+                    RequestManagerBack.callback(null, back, "上报后端点位--new", throwable, null, id);
                 });
     }
 
@@ -306,7 +306,7 @@ public class RequestManagerNew {
                     RequestManagerBack.callback(data, back, "上报后端点位--旧", null, null, id);
                 }, throwable -> {
                     AppLog.logFlow("上报后端点位--旧" + "抛异常= " + throwable.getMessage());
-                    RequestManagerBack.callback(null, back, "上报后端点位--旧", (Throwable) throwable, null, id);
+                    RequestManagerBack.callback(null, back, "上报后端点位--旧", throwable, null, id);
                 });
     }
 
@@ -329,7 +329,7 @@ public class RequestManagerNew {
                         }
                         , throwable -> {
                             AppLog.logPrint("视频秀的视频地址：" + "error");
-                            RequestManagerBack.callback(null, back, "视频秀", (Throwable) throwable, null);
+                            RequestManagerBack.callback(null, back, "视频秀", throwable, null);
                         });
     }
 
@@ -444,7 +444,7 @@ public class RequestManagerNew {
                             // The error path passes 0 as the tag, while the success path passes
                             // null, so callers that read the tag get different values for the two
                             // outcomes.
-                            RequestManagerBack.callback(null, callback, "打开红包", (Throwable) throwable, 0,0);
+                            RequestManagerBack.callback(null, callback, "打开红包", throwable, 0,0);
                         });
     }
 
@@ -464,7 +464,7 @@ public class RequestManagerNew {
                         }
                         , throwable -> {
                             // Same tag difference as familyGetRed: 0 on error and null on success.
-                            RequestManagerBack.callback(null, callback, "发送红包", (Throwable) throwable, 0,0);
+                            RequestManagerBack.callback(null, callback, "发送红包", throwable, 0,0);
                         });
     }
     /**
@@ -483,7 +483,7 @@ public class RequestManagerNew {
                             }
                         }
                         , throwable -> {
-                            RequestManagerBack.callback(null, callback, "打卡想你", (Throwable) throwable, 0,0);
+                            RequestManagerBack.callback(null, callback, "打卡想你", throwable, 0,0);
                         });
     }
 
@@ -543,7 +543,7 @@ public class RequestManagerNew {
                         }
                         , throwable -> {
                             AppLog.logFlow("获取红包列表信息 失败");
-                            RequestManagerBack.callback(null, callback, "获取红包列表信息", (Throwable) throwable, null);
+                            RequestManagerBack.callback(null, callback, "获取红包列表信息", throwable, null);
                         });
     }
 
@@ -618,7 +618,7 @@ public class RequestManagerNew {
                             }
                         }
                         , throwable -> {
-                            RequestManagerBack.callback(null, callback, "获取家族信息", (Throwable) throwable,0,0);
+                            RequestManagerBack.callback(null, callback, "获取家族信息", throwable,0,0);
                         });
     }
 
@@ -672,7 +672,7 @@ public class RequestManagerNew {
                         }
                         , throwable -> {
                             AppLog.logFlow("发起获取页面请求消息 失败");
-                            RequestManagerBack.callback(null, callback, "家族任务列表", (Throwable) throwable, null, pageType);
+                            RequestManagerBack.callback(null, callback, "家族任务列表", throwable, null, pageType);
                         });
     }
 
@@ -689,7 +689,7 @@ public class RequestManagerNew {
                         }
                         , throwable -> {
                             AppLog.logFlow("发起获取页面请求消息 失败");
-                            RequestManagerBack.callback(null, callback, "挑战任务领取", (Throwable) throwable, null);
+                            RequestManagerBack.callback(null, callback, "挑战任务领取", throwable, null);
                         });
     }
 
@@ -811,7 +811,7 @@ public class RequestManagerNew {
                         , throwable -> {
                             if (throwable != null) {
                                 AppLog.logFlow("点赞失败");
-                                RequestManagerBack.callback(null, callback, "点赞", (Throwable) throwable, null);
+                                RequestManagerBack.callback(null, callback, "点赞", throwable, null);
                             }
                         });
     }
@@ -882,7 +882,7 @@ public class RequestManagerNew {
                         }
                         , throwable -> {
                             if (throwable != null) {
-                                RequestManagerBack.callback(null, callback, "", (Throwable) throwable, null);
+                                RequestManagerBack.callback(null, callback, "", throwable, null);
                                 ErrorToast.showErrorToast(throwable.getMessage());
                             }
                         });
@@ -906,7 +906,7 @@ public class RequestManagerNew {
                         }
                         , throwable -> {
                             if (throwable != null) {
-                                RequestManagerBack.callback(null, callback, "", (Throwable) throwable, null);
+                                RequestManagerBack.callback(null, callback, "", throwable, null);
                             }
                         });
     }

@@ -63,7 +63,7 @@ public class AgreementDialog extends BaseView {
     private Activity getActivity() {
         WeakReference<Activity> weakReference = this.activityRef;
         if (weakReference != null) {
-            Activity activity = (Activity) weakReference.get();
+            Activity activity = weakReference.get();
             if (activity != null && !activity.isFinishing()) {
                 return activity;
             }
