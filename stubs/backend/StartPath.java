@@ -297,8 +297,8 @@ final class StartPath {
         long seed = c.num(0, "a") * 31 + c.num(0, "b") + System.nanoTime();
         String[] tails = c.num(1, "b") == 0 ? WOMAN_TAIL : MAN_TAIL;
         for (int i = 0; ; i++) {
-            String name = NICK_HEAD[(int) Math.floorMod(seed + i, NICK_HEAD.length)]
-                    + tails[(int) Math.floorMod(seed / 7 + i * 3, tails.length)];
+            String name = NICK_HEAD[Math.floorMod(seed + i, NICK_HEAD.length)]
+                    + tails[Math.floorMod(seed / 7 + i * 3, tails.length)];
             if (i >= NICK_HEAD.length * tails.length) {
                 name = name + (i % 1000);
             }
