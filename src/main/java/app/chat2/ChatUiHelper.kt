@@ -128,7 +128,7 @@ object ChatUiHelper {
                 val avatar = selectByCondition(
                     UserConfig.mAvatar.isEmptyOrNull(),
                     item.faceUrl, UserConfig.mAvatar
-                ) as String?
+                )
                 it.setAvatarWithMedal(avatar, pi?.userCoverIcon)
             }
         } else {

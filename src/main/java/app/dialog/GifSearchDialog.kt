@@ -129,7 +129,7 @@ class GifSearchDialog(activity: Activity) : BaseDialog(activity) {
      * dismissed.
      */
     private fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val item = emoteAdapter.getItem(position) as EmoteHotImgData
+        val item = emoteAdapter.getItem(position)
         callback?.onFaceGifSend(item)
 
         searchInput?.setText("")

@@ -42,7 +42,7 @@ class GiftNumDialog(context: Context, private val autoDismiss: Boolean = true) :
      * onNumSelected fires before dismiss, so the listener gets it before onDismiss.
      */
     private fun onGiftItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val item = adapter.getItem(position) as GiftNumBean
+        val item = adapter.getItem(position)
         adapter.setSelectedPosition(position)
         listener?.onNumSelected(item.num)
         dismiss()

@@ -86,7 +86,7 @@ class PersonaEditor : BaseViewModel() {
                 // so those lists must already be filled.
                 val request = EditUserDetailRequest(userId)
                 val result = ProfileApi.get().getUserInfoEditConfig(request)
-                return@launchTwo (result.data as EditUserDetailInfo?)?.apply {
+                return@launchTwo result.data?.apply {
                     this.f.forEach {
                         if (personaTags.contains(it.b)) it.selected = true
                     }

@@ -58,7 +58,7 @@ class CallRecordAdapter(data: List<Any?>?) : BaseQuickAdapter<Any, BaseViewHolde
                             "通话记录昵称" + nickName + "--备注昵称= " + it + "--列表昵称= " + nickName
                         )
                         AppUtil2.setTextWithStyleDefault(
-                            (it as String) as String,
+                            it,
                             holder.getView<TextView>(R.id.call_records_tv_nick),
                             item.isMissed,
                             item.isIncoming

@@ -38,6 +38,6 @@ class EnergyBannerAdapter(data: MutableList<BannerBean>) : BaseQuickAdapter<Bann
     }
 
     override fun convert(helper: BaseViewHolder, item: BannerBean) {
-        bindBanner(helper, item as BannerBean)
+        bindBanner(helper, item)
     }
 }

@@ -127,7 +127,7 @@ class HelloVoiceAdapter( data: MutableList<UserHelloContentVoV3>) :
      * Called when binding data to a ViewHolder.
      */
     override fun convert(helper: BaseViewHolder, item: UserHelloContentVoV3) {
-        bindItem(helper, item as UserHelloContentVoV3)
+        bindItem(helper, item)
     }
 
     /**

@@ -54,7 +54,7 @@ class LabelAdapter constructor(private val style: Int = 1) :
     }
 
     override fun convert(helper: BaseViewHolder, item: EditInfoOne) {
-        bindLabel(helper, item as EditInfoOne)
+        bindLabel(helper, item)
     }
 
     companion object

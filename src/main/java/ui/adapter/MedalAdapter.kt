@@ -19,6 +19,6 @@ class MedalAdapter() :
     }
 
     override fun convert(helper: BaseViewHolder, item: MedalBean) {
-        bindMedal(helper, item as MedalBean)
+        bindMedal(helper, item)
     }
 }

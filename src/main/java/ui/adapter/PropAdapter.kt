@@ -56,6 +56,6 @@ class PropAdapter() :
     }
 
     override fun convert(helper: BaseViewHolder, item: MyPropBeanInfo) {
-        bindProp(helper, item as MyPropBeanInfo)
+        bindProp(helper, item)
     }
 }

@@ -57,7 +57,7 @@ abstract class BaseChatMessageProvider : BaseItemProvider<IMMsgBean>() {
     fun bindTimeText(cTimeTv: TextView?, pos: Int, message: V2TIMMessage) {
         // The previous item is read from pos - 1. getOrNull yields null at position 0 or out of
         // range.
-        val parsedMessage = getAdapter()?.data?.getOrNull(pos - 1) as IMMsgBean?
+        val parsedMessage = getAdapter()?.data?.getOrNull(pos - 1)
 
         var sentAt = message.timestamp
         // A zero SDK timestamp falls back to the time stored in the message's local data, or 0.

@@ -59,7 +59,7 @@ class CallGiftTipsProvider : BaseItemProvider<IMMsgBean>() {
     }
 
     override fun convert(helper: BaseViewHolder, item: IMMsgBean) {
-        val messageBean = item as IMMsgBean
+        val messageBean = item
         bindTipsMessage(helper, messageBean)
     }
 

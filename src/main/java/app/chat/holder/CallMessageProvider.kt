@@ -12,7 +12,7 @@ import zyxd.fish.chat.data.bean.IMMsgCustomInfoBean
 // 通话记录消息
 abstract class CallMessageProvider : BaseChatMessageProvider() {
     override fun convert(helper: BaseViewHolder, data: IMMsgBean) {
-        bindMessage(helper, data as IMMsgBean)
+        bindMessage(helper, data)
     }
 
     override fun bindMessage(helper: BaseViewHolder, item: IMMsgBean) {

@@ -55,7 +55,7 @@ class CardMessageProvider : BaseChatMessageProvider() {
         get() = viewType
 
     override fun convert(holder: BaseViewHolder, item: IMMsgBean) {
-        bindMessage(holder, item as IMMsgBean)
+        bindMessage(holder, item)
     }
 
     override fun bindMessage(holder: BaseViewHolder, item: IMMsgBean) {

@@ -70,7 +70,7 @@ open class ChatGuardProvider : BaseChatMessageProvider() {
     }
 
     override fun convert(helper: BaseViewHolder, item: IMMsgBean) {
-        bindMessage(helper, item as IMMsgBean)
+        bindMessage(helper, item)
     }
 
 

@@ -83,6 +83,6 @@ class FateAngelHolder : TipsProvider() {
 
 
     override fun convert(holder: BaseViewHolder, o: IMMsgBean) {
-        bindMessage(holder,o as IMMsgBean)
+        bindMessage(holder,o)
     }
 }

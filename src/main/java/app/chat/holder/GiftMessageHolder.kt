@@ -170,6 +170,6 @@ class GiftMessageHolder(private val listener: GiftListener?) : BaseChatMessagePr
     }
 
     override fun convert(holder: BaseViewHolder, o: IMMsgBean) {
-        bindMessage(holder, o as IMMsgBean)
+        bindMessage(holder, o)
     }
 }

@@ -9,7 +9,7 @@ import zyxd.fish.chat.data.bean.IMMsgBean
 //亲密度等级提示
 class IntimacyLevelProvider : BaseItemProvider<IMMsgBean>() {
     override fun convert(helper: BaseViewHolder, data: IMMsgBean) {
-        bindIntimacyLevel(helper, data as IMMsgBean)
+        bindIntimacyLevel(helper, data)
     }
 
     /**

@@ -202,7 +202,7 @@ open class QaMessageProvider : BaseChatMessageProvider() {
     }
 
     override fun convert(helper: BaseViewHolder, data: IMMsgBean) {
-        bindMessage(helper, data as IMMsgBean)
+        bindMessage(helper, data)
     }
 
     override val itemViewType: Int

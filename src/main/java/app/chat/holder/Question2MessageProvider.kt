@@ -101,6 +101,6 @@ class Question2MessageProvider : BaseChatMessageProvider() {
     }
 
     override fun convert(helper: BaseViewHolder, data: IMMsgBean) {
-        bindMessage(helper, data as IMMsgBean)
+        bindMessage(helper, data)
     }
 }

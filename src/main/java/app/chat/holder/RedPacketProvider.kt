@@ -79,6 +79,6 @@ class RedPacketProvider(private val listener: GiftListener?) : BaseChatMessagePr
     }
 
     override fun convert(helper: BaseViewHolder, item: IMMsgBean) {
-        bindMessage(helper, item as IMMsgBean)
+        bindMessage(helper, item)
     }
 }

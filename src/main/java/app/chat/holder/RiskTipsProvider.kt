@@ -85,7 +85,7 @@ abstract class RiskTipsProvider : BaseChatMessageProvider() {
     }
 
     override fun convert(holder: BaseViewHolder, `data`: IMMsgBean) {
-        bindMessage(holder, `data` as IMMsgBean)
+        bindMessage(holder, `data`)
     }
 
     fun showTips(

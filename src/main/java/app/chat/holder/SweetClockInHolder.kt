@@ -61,6 +61,6 @@ class SweetClockInHolder(private val listener: GiftListener?) : BaseChatMessageP
     }
 
     override fun convert(holder: BaseViewHolder, o: IMMsgBean) {
-        bindMessage(holder, o as IMMsgBean)
+        bindMessage(holder, o)
     }
 }

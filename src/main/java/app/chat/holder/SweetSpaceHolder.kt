@@ -52,6 +52,6 @@ class SweetSpaceHolder(private val listener: GiftListener?) : BaseChatMessagePro
     }
 
     override fun convert(holder: BaseViewHolder, o: IMMsgBean) {
-        bindMessage(holder, o as IMMsgBean)
+        bindMessage(holder, o)
     }
 }

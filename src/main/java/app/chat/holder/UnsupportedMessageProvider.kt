@@ -9,7 +9,7 @@ import zyxd.fish.chat.data.bean.IMMsgBean
 // 不支持的消息
 class UnsupportedMessageProvider : BaseChatMessageProvider() {
     override fun convert(helper: BaseViewHolder, data: IMMsgBean) {
-        bindMessage(helper, data as IMMsgBean)
+        bindMessage(helper, data)
     }
 
     override val itemViewType: Int = 2

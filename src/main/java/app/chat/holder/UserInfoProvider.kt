@@ -37,7 +37,7 @@ class UserInfoProvider : BaseItemProvider<IMMsgBean>() {
     override val layoutId: Int = R.layout.fjsl_holder_item_user_info
 
     override fun convert(helper: BaseViewHolder, item: IMMsgBean) {
-        bindContent(helper, item as IMMsgBean)
+        bindContent(helper, item)
     }
 
     /**

@@ -32,7 +32,7 @@ import zyxd.fish.chat.data.bean.IMSendQuestionBean
 //获得升温锦囊消息
 class WarmingMessageProvider : BaseItemProvider<IMMsgBean>() {
     override fun convert(helper: BaseViewHolder, data: IMMsgBean) {
-        bindWarming(helper, data as IMMsgBean)
+        bindWarming(helper, data)
     }
 
 

@@ -119,21 +119,18 @@ class BeautySetLayout @JvmOverloads constructor(
             1 -> {
                 typeAdapter1.setSelectedIndex(position)
                 val item = typeAdapter1.getItem(position)
-                item as BeautyBean
                 typeAdapter1.notifyDataSetChanged()
                 updateProgressBar(item.type)
             }
             2 -> {
                 typeAdapter2.setSelectedIndex(position)
                 val item = typeAdapter2.getItem(position)
-                item as BeautyBean
                 typeAdapter2.notifyDataSetChanged()
                 AppSettings.savedListType2 = item.type
                 updateProgressBar(item.type)
             }
             3 -> {
                 val item = typeAdapter3.getItem(position)
-                item as BeautyBean
                 typeAdapter3.setSelectedIndex(position)
                 typeAdapter3.notifyDataSetChanged()
                 AppSettings.savedListType3 = item.type

@@ -45,7 +45,7 @@ class ApiDataViewModel : BaseViewModel() {
     fun getIntimacy(id: Long) = let {
         val liveData = MutableLiveData<Any?>()
         RequestManagerNew.getIntimacy(id) { obj, _, _, _ ->
-            liveData.postValue(if (obj is IntimacyBean) obj as IntimacyBean else null)
+            liveData.postValue(if (obj is IntimacyBean) obj else null)
         }
         liveData as LiveData<Any?>
     }

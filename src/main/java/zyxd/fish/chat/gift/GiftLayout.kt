@@ -38,10 +38,10 @@ class GiftLayout<T> @JvmOverloads constructor(
         // A giftId match is searched across the whole page before any expireTime match, so a
         // giftId hit always wins even when an earlier item matches by expireTime.
         val backpackerMatch = list.firstOrNull { it is GiftBackpacker && it.giftId == id }
-        if (backpackerMatch != null) return backpackerMatch as? T
+        if (backpackerMatch != null) return backpackerMatch
 
         val hMatch = list.firstOrNull { it is GiftBackpacker && it.expireTime == id }
-        if (hMatch != null) return hMatch as? T
+        if (hMatch != null) return hMatch
 
         return null
     }

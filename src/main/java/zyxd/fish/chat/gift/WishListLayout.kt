@@ -24,13 +24,13 @@ class WishListLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         }
         closeIv.setOnClickListener { listener?.onClose() }
         wishAdapter.setOnItemClickListener { _, _, position ->
-            if ((wishAdapter.getItem(position) as WishListResponse).isEmpty) {
+            if (wishAdapter.getItem(position).isEmpty) {
                 listener?.onAdd()
             }
         }
         wishAdapter.addChildClickViewIds(R.id.deleteIv)
         wishAdapter.setOnItemChildClickListener { _, _, position ->
-            confirmDelete(wishAdapter.getItem(position) as WishListResponse)
+            confirmDelete(wishAdapter.getItem(position))
         }
     }
 

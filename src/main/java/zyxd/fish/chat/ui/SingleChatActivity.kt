@@ -348,7 +348,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpaceDialog.OnSpaceListener 
                 super.onSuccess(t, errmsg, errcode, errorType)
                 // Any result that is not a list is passed on as null to both the menu and the
                 // badge.
-                val list = if (t is List<*>) t as List<*> else null
+                val list = if (t is List<*>) t else null
                 findViewById<ChatMoreLayout>(R.id.moreLayout)?.bindFunctionList(list?.filterIsInstance<MoreFunctionConfig>())
                 showMoreMenuBadge(list?.map { it.toString() })
             }

@@ -117,7 +117,7 @@ class ChatInputLayout @JvmOverloads constructor(
             faceAdapter = EmoteHotAdapter(R.layout.fjsl_holder_item_face_gif2).apply {
                 setOnItemClickListener { _, _, position: Int ->
                     if (StringUtils.isFastClick(1000)) {
-                        val item = faceAdapter?.getItem(position) as EmoteHotImgData?
+                        val item = faceAdapter?.getItem(position)
                         chatHandle?.onFaceGifSend(item)
                         (findView(R.id.inputEt) as EditText?)?.setTextSafely("")
                     }

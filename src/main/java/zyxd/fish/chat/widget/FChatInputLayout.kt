@@ -204,7 +204,7 @@ class FChatInputLayout @JvmOverloads constructor(
 
     private fun updateVoiceMode() {
 
-        (findView(R.id.inputEt) as? View)?.isEnabled = voiceMode
+        findView(R.id.inputEt)?.isEnabled = voiceMode
 
         if (voiceMode) {
             (findView(R.id.inputVoiceIv) as? ImageView)?.setImageResource(R.mipmap.fjsl_chat_page_bottom_voice_icon)
@@ -217,7 +217,7 @@ class FChatInputLayout @JvmOverloads constructor(
             (findView(R.id.speakTv) as? TextView)?.visible()
             (findView(R.id.inputVoiceIv) as? ImageView)?.setImageResource(R.mipmap.fjsl_chat_page_bottom_keyboard_icon)
 
-            (findView(R.id.inputEt) as? View)?.clearFocus()
+            findView(R.id.inputEt)?.clearFocus()
             KeyboardUtils2.hideKeyboard(context)
             chatHandle?.hidePanel()
         }
@@ -318,7 +318,7 @@ class FChatInputLayout @JvmOverloads constructor(
      */
     fun enableInput() {
         voiceMode = true
-        (findView(R.id.inputEt) as? View)?.isEnabled = voiceMode
+        findView(R.id.inputEt)?.isEnabled = voiceMode
         (findView(R.id.inputVoiceIv) as? ImageView)?.setImageResource(R.mipmap.fjsl_chat_page_bottom_voice_icon)
         (findView(R.id.inputEt) as? EditText)?.visible()
         (findView(R.id.speakTv) as? TextView)?.gone()

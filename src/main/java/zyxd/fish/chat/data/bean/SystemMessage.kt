@@ -21,7 +21,7 @@ class SystemMessage {
     fun getBodyData(): com.jaltavel.baselibrary.bean.SystemMsgDataBody? {
         if (bodyBean == null && body.isNotEmptyOrNull()) {
             runCatching {
-                bodyBean = JsonUtils.fromJson(body!!, com.jaltavel.baselibrary.bean.SystemMsgDataBody::class.java) as com.jaltavel.baselibrary.bean.SystemMsgDataBody?
+                bodyBean = JsonUtils.fromJson(body!!, com.jaltavel.baselibrary.bean.SystemMsgDataBody::class.java)
             }
         }
         return bodyBean

@@ -32,13 +32,13 @@ class ChatPresenter : BasePresenter2<ChatView>() {
      * 礼物结果包装方法
      */
     private fun handleGiftResult(result: HttpResult<Gold>) {
-        val impl = getView() as ChatView?
+        val impl = getView()
         if (impl != null) {
             // Any non-zero code is a failure; the gift callback only runs for code 0.
             if (result.code != 0) {
                 impl.showError2(result.code, result.msg)
             } else {
-                impl.sendGiftSuccess(result.data as Gold?)
+                impl.sendGiftSuccess(result.data)
                 // A non-empty k on success also opens the cancel-hide dialog over whichever
                 // activity is current, after the view has been told of the gift.
                 if (!TextUtils.isEmpty(result.data?.giftEffect))  {
@@ -56,7 +56,7 @@ class ChatPresenter : BasePresenter2<ChatView>() {
      * 礼物错误包装方法
      */
     private fun handleGiftError(e: Throwable) {
-        (getView()  as ChatView?)?.showError(0, 0, "" + e.message)
+        getView()?.showError(0, 0, "" + e.message)
     }
 
     fun sendGift(sendGift: SendGift) {
@@ -77,7 +77,7 @@ class ChatPresenter : BasePresenter2<ChatView>() {
      * 发送消息结果包装方法
      */
     private fun handleImMessageResult(result: HttpResult<LiveAct>) {
-        val impl = getView() as ChatView?
+        val impl = getView()
         if (impl != null) {
             AppLog.logWithTag("sendImMessageV2: ", result.toString())
             if (result.code != 0) {
@@ -99,7 +99,7 @@ class ChatPresenter : BasePresenter2<ChatView>() {
      * 发送消息错误包装方法
      */
     private fun handleImMessageError(e: Throwable) {
-        val impl = getView() as ChatView?
+        val impl = getView()
         if (impl != null) {
             AppLog.logWithTag("sendImMessageV2: ", e.message + "     " + e.localizedMessage)
             impl.showError(0, 0, "" + e.message)
@@ -121,7 +121,7 @@ class ChatPresenter : BasePresenter2<ChatView>() {
      * 获取聊天页信息结果包装方法
      */
     private fun handleImPageInfoResult(result: HttpResult<ImPageInfo>) {
-        val impl = getView() as ChatView?
+        val impl = getView()
         if (impl != null) {
             AppLog.logWithTag("getImpageinfo", result.toString())
             // On a non-zero code no page info is delivered, but the loading indicator is still
@@ -141,7 +141,7 @@ class ChatPresenter : BasePresenter2<ChatView>() {
      */
     private fun handleImPageInfoError(e: Throwable) {
         // Errors are reported to the view and its loading indicator is hidden.
-        val impl = getView() as ChatView?
+        val impl = getView()
         impl?.showError(0, 0, "" + e.message)
         impl?.hideLoading()
     }

@@ -32,7 +32,7 @@ class DailyRewardPresenter : BasePresenter<TaskRewardView>() {
         // The progress dialog is dismissed before the view check, so it closes even when the view
         // is gone.
         LoadingManager.getInstance().dismiss()
-        val impl = getView() as TaskRewardView?
+        val impl = getView()
         if (impl != null) {
             if (result.code != 0) {
                 impl.showError(result.code, result.msgCode, result.msg)
@@ -47,7 +47,7 @@ class DailyRewardPresenter : BasePresenter<TaskRewardView>() {
      */
     private fun handleTaskRewardError(e: Throwable) {
         LoadingManager.getInstance().dismiss()
-        (getView()  as TaskRewardView?)?.showError(0, 0, "" + e.message)
+        getView()?.showError(0, 0, "" + e.message)
     }
 
     /**
@@ -55,7 +55,7 @@ class DailyRewardPresenter : BasePresenter<TaskRewardView>() {
      */
     private fun handleContactResult(result: HttpResult<*>) {
         AppLog.log("设置联系方式-请求结果:" + result.code + " msg:" + result.msg + "\n数据：" + result.data)
-        val impl = getView() as TaskRewardView?
+        val impl = getView()
         if (impl != null) {
             // Here the dismissal sits inside the view check, so if the view is already detached
             // the dialog shown by setContactDetails stays open.
@@ -72,7 +72,7 @@ class DailyRewardPresenter : BasePresenter<TaskRewardView>() {
      * 联系方式错误包装方法
      */
     private fun handleContactError(e: Throwable) {
-        val impl = getView() as TaskRewardView?
+        val impl = getView()
         if (impl != null) {
             LoadingManager.getInstance().dismiss()
             impl.showError(0, 0, "" + e.message)
@@ -121,7 +121,7 @@ class DailyRewardPresenter : BasePresenter<TaskRewardView>() {
      */
     private fun handleAuthResult(path: String, v: View, result: HttpResult<refreshHello2>) {
         AppLog.logAuth("真人认证-提交人脸比对照片请求结果:" + result.code + " msg:" + result.msg + "\n数据：" + result.data)
-        val impl = getView() as TaskRewardView?
+        val impl = getView()
         if (impl != null) {
             LoadingManager.getInstance().dismiss()
             // An empty path or a rejected upload leaves the cached review avatar unchanged; a
@@ -146,7 +146,7 @@ class DailyRewardPresenter : BasePresenter<TaskRewardView>() {
      * 真人认证错误包装方法
      */
     private fun handleAuthError(v: View, e: Throwable) {
-        val impl = getView() as TaskRewardView?
+        val impl = getView()
         if (impl != null) {
             LoadingManager.getInstance().dismiss()
             // Network errors also restore clickability, but only while a view is attached.

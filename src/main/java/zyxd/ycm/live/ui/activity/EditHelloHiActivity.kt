@@ -365,7 +365,7 @@ class EditHelloHiActivity : BasePage() {
         // 招呼--条目点击
         mAdapter.setOnItemClickListener { _, _, position ->
             if (isHand) {
-                val item = mAdapter.getItem(position) as UserHelloContentVoV3
+                val item = mAdapter.getItem(position)
                 // In hand mode a row tap binds that item's a and marks it selected before the
                 // server replies. The toast appears only on success.
                 updateInteractHelloId(item.text)

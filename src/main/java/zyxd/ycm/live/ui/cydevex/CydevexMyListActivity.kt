@@ -57,14 +57,14 @@ class CydevexMyListActivity : BaseSimpleActivity() {
         }
 
         adapter.setOnItemClickListener { _, _, position ->
-            (adapter.getItem(position) as CydevexMainDataOv).apply {
+            adapter.getItem(position).apply {
                 AppRouter.openCydevexDetail(receiveId)
             }
         }
 
         adapter.addChildClickViewIds(R.id.deleteIv)
         adapter.setOnItemChildClickListener { _, view, position ->
-            confirmDelete((adapter.getItem(position) as CydevexMainDataOv).receiveId)
+            confirmDelete(adapter.getItem(position).receiveId)
         }
 
     }

@@ -53,7 +53,7 @@ class MedalDetailsActivity : BaseSimpleActivity() {
         // Both reads use the same key, but only the cast that matches the stored type gives a
         // value; the other yields null.
         val medalType: MedalTypeVOList? =
-            intent.extras?.getParcelable<MedalTypeVOList>("key_bundle_data") as? MedalTypeVOList
+            intent.extras?.getParcelable<MedalTypeVOList>("key_bundle_data")
 
         // Only one of these binds does anything, because each returns at once on null.
         bindMedalDetail(medalAdv)
@@ -227,7 +227,7 @@ class MedalDetailsActivity : BaseSimpleActivity() {
         var currentMedalAdv: MedalItemResponse? = null
         currentMedalAdv = intent.extras?.getSerializable("key_bundle_data") as? MedalItemResponse
         val currentMedalType: MedalTypeVOList? =
-            intent.extras?.getParcelable<MedalTypeVOList>("key_bundle_data") as? MedalTypeVOList
+            intent.extras?.getParcelable<MedalTypeVOList>("key_bundle_data")
 
         currentMedalAdv?.let {
             val subMedalList = it.subUserMedalList
@@ -327,9 +327,9 @@ class MedalDetailsActivity : BaseSimpleActivity() {
     private fun requestMedalInvite() {
         val userId = intent.getLongExtra("key_user_id", 0L)
         // With no MedalTypeVOList extra, type and level fall back to 0.
-        val medalType = (intent.extras?.getParcelable<MedalTypeVOList>("key_bundle_data") as? MedalTypeVOList)?.medalType ?: 0
+        val medalType = intent.extras?.getParcelable<MedalTypeVOList>("key_bundle_data")?.medalType ?: 0
         // The level comes from the highlighted strip row; 0 if that row has no entry.
-        val medalLevel = (intent.extras?.getParcelable<MedalTypeVOList>("key_bundle_data") as? MedalTypeVOList)?.medalLevelList?.getOrNull(progressAdapter.selectedPosition)?.level ?: 0
+        val medalLevel = intent.extras?.getParcelable<MedalTypeVOList>("key_bundle_data")?.medalLevelList?.getOrNull(progressAdapter.selectedPosition)?.level ?: 0
         addDisposable(ApiRequests.inviteIntimacyMedal(
             MedalInviteRequest(userId, CacheData.mUserId, medalType, medalLevel)
         ) { code -> onInviteResult(code) })

@@ -108,7 +108,7 @@ class GuardDialog {
             }
         }
         adapter.setOnItemClickListener { adapter, view, position ->
-            val data = result.guardPayItem[position] as String
+            val data = result.guardPayItem[position]
             AppLog.logInfoWithKey(logTag, "--金额充值 Item 选中跳转：--${position}--事项--$data")
             // The third argument is always 1 here.
             callback.onCallback(data, position, 1)

@@ -85,7 +85,7 @@ class HeartLikeView : FrameLayout, SVGAParser.ParseCompletion, SVGACallback {
     fun setLikeMode(like: Boolean) {
         stopAnimation()
 
-        val contentTv = findViewById<TextView>(R.id.accostTv) as TextView?
+        val contentTv = findViewById<TextView>(R.id.accostTv)
         val leftIcon = findViewById<ImageView>(R.id.accostIv)
         val likeLayout = findViewById<RoundLinearLayout>(R.id.likeBackgroundView)
         when (like) {

@@ -262,7 +262,7 @@ class VoiceDatingFragment : BaseSimpleFragment() {
         if (!StringUtils.canClick(1000)) return
         // The child click ids are registered in initViews, so any view that reaches this method
         // belongs to a row of VoiceVoRes.
-        val item = this.adapter.getItem(position) as VoiceVoRes
+        val item = this.adapter.getItem(position)
         when (view.id) {
             R.id.userInfoLayout -> {
                 AppRouter.dispatchAction(12, fromUserId = item.userId.toString())

@@ -66,7 +66,7 @@ class FamilyDressActivity : BaseVMActivity<FamilyDressViewModel>(), DressSelectL
             }
             // Runs on failure too, so any data attached to a failed result still rebuilds the
             // tabs.
-            onDataLoaded(result.data as MyDressInfoResponse?)
+            onDataLoaded(result.data)
         }
     }
 

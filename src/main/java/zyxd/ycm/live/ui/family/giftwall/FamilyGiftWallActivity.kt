@@ -60,7 +60,7 @@ class FamilyGiftWallActivity : BaseVMActivity<FamilyGiftWallViewModel>() {
         }
 
         adapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
-            val item = this.adapter.getItem(position) as GiftWallVOList
+            val item = this.adapter.getItem(position)
             BusinessHelper.showMemorialGiftSendDialog(item)
         }
 

@@ -57,7 +57,7 @@ class FamilyMemberFragment : BaseSimpleFragment() {
             this.adapter = this@FamilyMemberFragment.adapter
             this@FamilyMemberFragment.adapter.setSelectMode(selectMode)
             this@FamilyMemberFragment.adapter.setOnItemClickListener { _, _, position ->
-                when (val item = this@FamilyMemberFragment.adapter.getItem(position) as MultiItemEntity) {
+                when (val item = this@FamilyMemberFragment.adapter.getItem(position)) {
                     is FamilyMemberUser -> {
                         val activity = activity as? FamilyMemberActivity
                         if (activity != null && activity.isMentionPage()) {
@@ -93,7 +93,7 @@ class FamilyMemberFragment : BaseSimpleFragment() {
             // the query flag in loadData.
             if (userRole != 2) {
                 this@FamilyMemberFragment.adapter.setOnItemLongClickListener{ _, _, position ->
-                    when (val item = this@FamilyMemberFragment.adapter.getItem(position) as MultiItemEntity) {
+                    when (val item = this@FamilyMemberFragment.adapter.getItem(position)) {
                         is FamilyMemberUser -> {
                             // Long press on your own row does nothing.
                             if (!UserHelper.isCurrentUser(item.userId)) {

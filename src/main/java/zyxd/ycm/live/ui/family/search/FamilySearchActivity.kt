@@ -160,7 +160,7 @@ class FamilySearchActivity : BaseSimpleActivity() {
         iRecyclerView.setAdapter(this.adapter)
         this.adapter.addChildClickViewIds(R.id.joinTv)
         this.adapter.setOnItemChildClickListener { _, _, position: Int ->
-            val item = this.adapter.getItem(position) as DranoDorResponse
+            val item = this.adapter.getItem(position)
             // 0: apply to join the family, 2: enter its group chat
             when (item.applyButtonStatus) {
                 0 -> this.presenter.checkAndJoin(item.id)
@@ -171,7 +171,7 @@ class FamilySearchActivity : BaseSimpleActivity() {
             }
         }
         this.adapter.setOnItemClickListener { _, _, position: Int ->
-            val obj = this.adapter.getItem(position) as DranoDorResponse
+            val obj = this.adapter.getItem(position)
             val familyData = Bundle()
             familyData.putLong("key_group_id", obj.id)
             familyData.putString("key_group_id_txt", obj.tx_group_id)

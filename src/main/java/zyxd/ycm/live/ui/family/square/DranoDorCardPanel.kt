@@ -67,7 +67,7 @@ class DranoDorCardPanel @JvmOverloads constructor(
         }
         // Each item is cast to FamilyHomeMember, so memberList must hold only that type.
         adapter.setOnItemClickListener { _, _, position ->
-            (adapter.getItem(position) as FamilyHomeMember).let {
+            adapter.getItem(position).let {
                 AppRouter.dispatchAction(12, fromUserId = it.userId.toString())
             }
         }

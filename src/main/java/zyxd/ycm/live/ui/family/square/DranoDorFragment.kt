@@ -80,7 +80,7 @@ class DranoDorFragment : BaseSimpleFragment() {
         // 申请按钮状态决定点击行为。
         adapter.addChildClickViewIds(R.id.joinTv)
         adapter.setOnItemChildClickListener { _, _, position ->
-            val item = adapter.getItem(position) as DranoDorResponse
+            val item = adapter.getItem(position)
             // Only status 0 joins and 2 opens the chat. Other values ignore the tap.
             when (item.applyButtonStatus) {
                 0 -> presenter?.checkAndJoin(item.id)
@@ -90,7 +90,7 @@ class DranoDorFragment : BaseSimpleFragment() {
 
         // 行点击进入公会主页。
         adapter.setOnItemClickListener { _, _, position ->
-            val item = adapter.getItem(position) as DranoDorResponse
+            val item = adapter.getItem(position)
             val bundle = Bundle().apply {
                 putLong("key_group_id", item.id)
                 putString("key_group_id_txt", item.tx_group_id)

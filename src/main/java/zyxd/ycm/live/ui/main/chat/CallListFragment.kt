@@ -54,7 +54,7 @@ class CallListFragment : BaseSimpleFragment() {
 
         adapter.setOnItemClickListener { _, _, position ->
             //去聊天页面
-            val item = adapter.getItem(position) as CallRecord
+            val item = adapter.getItem(position)
             ChatUiHelper.openSingleChat(item.userId, item.nickname)
         }
 
@@ -62,7 +62,7 @@ class CallListFragment : BaseSimpleFragment() {
         adapter.addChildClickViewIds(R.id.toCallIv)
         adapter.setOnItemChildClickListener { _, v, position ->
             if (v.id == R.id.toCallIv) {
-                val item = adapter.getItem(position) as CallRecord
+                val item = adapter.getItem(position)
                 //再一次通话
                 callPresenter.callVideo(activity,item.userId)
             }

@@ -310,7 +310,7 @@ class DynamicAdapter : VideoMultiItemAdapter() {
     private fun onTopicListItemClick(
         topicAdapter: TopicAdapter, adapter: BaseQuickAdapter<*, *>, view: View, position: Int
     ) {
-        val item = topicAdapter.getItem(position) as MultiItemEntity
+        val item = topicAdapter.getItem(position)
         if (item is TopicSquareData) {
             MFGT.gotoTopicDetailsAt(ActivityUtils.getTopActivity(), item)
         } else if (item is TopicLoveStory) {

@@ -241,7 +241,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
     }
 
     private fun onLikeClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val item = this.adapter.getItem(position) as MultiItemEntity
+        val item = this.adapter.getItem(position)
         if (view.id == R.id.likeView && item is OnlineUserInfo) {
             if (item.accost) {
                 accostManager.sendAccostOrPoke(activity, item.uid, 1, page) { r ->
@@ -717,7 +717,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
             } while (r == lastRandomPosition && last > first)
             lastRandomPosition = r
             val target = layoutManager.findViewByPosition(r)
-            val data = adapter.getItem(r) as MultiItemEntity
+            val data = adapter.getItem(r)
 
             // Only a user row whose accost is false aborts. Head and banner rows continue and
             // still stop the previous animation.

@@ -439,7 +439,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
                 // When isActionAllowedC(1000) returns false the tap does nothing.
                 if (AppUtil2.isActionAllowedC(1000)) {
                     // The dialog needs a FragmentActivity; otherwise the click is ignored.
-                    val act = activity as? FragmentActivity ?: return
+                    val act = activity ?: return
                     // Kept in a field so submitReport can dismiss it on success. On failure the
                     // dialog stays open and only a toast is shown.
                     reportDialog = InviteCodeDialog(act)
