@@ -24,8 +24,7 @@ class FamilyCenterBehavior : AppBarLayout.Behavior {
 
     override fun setTopAndBottomOffset(offset: Int): Boolean {
         // An offset whose magnitude reaches scrollLimit is pinned to -scrollLimit.
-        val ret = super.setTopAndBottomOffset(if (scrollLimit <= Math.abs(offset)) -scrollLimit else offset)
-        return ret
+        return super.setTopAndBottomOffset(if (scrollLimit <= Math.abs(offset)) -scrollLimit else offset)
     }
 
     private fun updateScrollLimit(parent: CoordinatorLayout, appBarLayout: AppBarLayout) {

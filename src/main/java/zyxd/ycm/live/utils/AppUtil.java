@@ -2646,7 +2646,6 @@ public class AppUtil {
             // Height over width; the float cast avoids integer division.
             screenScale = FSystemUtil.getHeightPx(context) / (float) FSystemUtil.getWidthPx(context);
         }
-        float ans = (sizeValue / fontScale) * screenScale;
-        return ans;
+        return (sizeValue / fontScale) * screenScale;
     }
 }

@@ -417,8 +417,7 @@ public class DataUtil {
     }
 
     public static String getCheckInOriginalData(Context context) {
-        String getAttrList = PrefsCache.getInstance().getString("checkInOriginalData");
-        return getAttrList;
+        return PrefsCache.getInstance().getString("checkInOriginalData");
     }
 
     public static void cacheCheckInOriginalData(Context context, String jsons) {

@@ -224,8 +224,7 @@ public class HomeInit implements HomeInitImpl {
         }
         try {
             Gson gson = new Gson();
-            switchConfigRes res = gson.fromJson(config, switchConfigRes.class);
-            return res;
+            return gson.fromJson(config, switchConfigRes.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

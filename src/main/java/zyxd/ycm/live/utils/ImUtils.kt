@@ -27,8 +27,7 @@ object ImUtils {
         callModel.action = action
         // The call model is serialized with Gson; the JSON string returned here is the payload for
         // the custom message.
-        val mCallModel = Gson().toJson(callModel)
-        return mCallModel
+        return Gson().toJson(callModel)
     }
 
 

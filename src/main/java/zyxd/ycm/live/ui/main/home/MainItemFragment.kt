@@ -660,8 +660,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
         val hasPermissionActual = MyLocationManager.getInstance().hasPermission()
         // Loading is blocked only when the domain config requires location and the permission is
         // absent.
-        val result = !hasPermissionActual && hasPermission
-        return result
+        return !hasPermissionActual && hasPermission
     }
 
     /**
