@@ -66,7 +66,7 @@ public class HomePageManager {
                         return new DynamicFragment();
                     case 2:
                         return new VideoIndexFragment();
-                    case 3:
+                    case CHAT_TAB:
                         return new ChatFragment();
                     case 4:
                         return new MineFragment();
@@ -145,7 +145,7 @@ public class HomePageManager {
     public void updateDateOnResume(Activity activity) {
         HomeDialogs.showHomeDialog(activity);
         VideoFloatWindow.showFloatView(activity);
-        showScrollScreen(activity, currentIndex == 1 || currentIndex == 3);
+        showScrollScreen(activity, currentIndex == 1 || currentIndex == CHAT_TAB);
         restartCallPage(activity);
     }
 

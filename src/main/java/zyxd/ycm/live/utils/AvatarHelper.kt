@@ -21,7 +21,7 @@ object AvatarHelper {
 
         // The index cycles through 1..15; after 15 it wraps back to 1, so at most 15 distinct URLs
         // are handed out before repeating.
-        if (currentAvatarIndex > 15) {
+        if (currentAvatarIndex > MAX_INDEX) {
             currentAvatarIndex = 1
         }
 

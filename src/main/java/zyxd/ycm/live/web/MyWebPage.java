@@ -322,7 +322,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
             this.topView = inflate;
             ViewUtilsKt.fitStatusBarHeight(inflate.findViewById(R.id.stateBar));
             ViewUtil.INSTANCE.initTopBar(this.topView);
-            this.topView.findViewById(R.id.topViewRight).setVisibility(0);
+            this.topView.findViewById(R.id.topViewRight).setVisibility(View.VISIBLE);
             TextView textView = (TextView) this.topView.findViewById(R.id.topViewBackRightText);
             String rightTitle = getIntent().getStringExtra(WebCacheConfig.RIGHT_TEXT_KEY);
             if (!TextUtils.isEmpty(rightTitle)) {

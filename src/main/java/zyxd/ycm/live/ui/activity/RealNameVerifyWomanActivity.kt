@@ -589,8 +589,8 @@ class RealNameVerifyWomanActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK. Cancelled picks are ignored.
-        if (resultCode != -1) {
+        // Cancelled picks are ignored.
+        if (resultCode != RESULT_OK) {
             return
         }
         if (requestCode == CHOOSE_PICTURE) {

@@ -135,8 +135,8 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK; a cancelled or failed pick leaves the current mode untouched.
-        if (resultCode == -1) {
+        // A cancelled or failed pick leaves the current mode untouched.
+        if (resultCode == RESULT_OK) {
             when (requestCode) {
                 188 -> {
                     val list = PictureSelector.obtainSelectorList(data)
