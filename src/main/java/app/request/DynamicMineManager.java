@@ -41,21 +41,21 @@ public class DynamicMineManager {
         FFindPresenter findPresenter = new FFindPresenter();
         findPresenter.getDynamicMine(request, new LoginCallbackAdapter() {
             @Override
-            public void onFail(String msg, int code, int i2) {
-                super.onFail(msg, code, i2);
+            public void onFail(String msg, int code, int allBackGift) {
+                super.onFail(msg, code, allBackGift);
                 loadingOnline = false;
                 if (callback != null) {
-                    callback.onFail(msg, code, i2);
+                    callback.onFail(msg, code, allBackGift);
                 }
             }
 
             @Override
-            public void onSuccess(Object data, String msg, int code, int i2) {
-                super.onSuccess(data, msg, code, i2);
+            public void onSuccess(Object data, String msg, int code, int allBackGift) {
+                super.onSuccess(data, msg, code, allBackGift);
                 AppLog.logInfo("用户动态信息:" + data.toString());
                 loadingOnline = false;
                 if (callback != null) {
-                    callback.onSuccess(data, msg, code, i2);
+                    callback.onSuccess(data, msg, code, allBackGift);
                 }
                 userDynamic = (PersonaDynamicRespondList) data;
             }

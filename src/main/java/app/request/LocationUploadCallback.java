@@ -19,8 +19,8 @@ class LocationUploadCallback extends LoginCallbackAdapter {
     }
 
     @Override
-    public void onSuccess(Object data,String msg, int code, int i2) {
-        super.onSuccess(data,msg, code, i2);
+    public void onSuccess(Object data,String msg, int code, int allBackGift) {
+        super.onSuccess(data,msg, code, allBackGift);
         AppLog.logFlow("MyLocationManager_上传地理位置信息 成功");
         outer.stop();
     }

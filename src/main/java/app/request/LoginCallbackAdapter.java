@@ -15,7 +15,7 @@ public abstract class LoginCallbackAdapter implements RequestCallback {
     private UploadCallback uploadCallback;
 
     @Override
-    public void onFail(String msg, int code, int i2) {
+    public void onFail(String msg, int code, int allBackGift) {
         AppLog.logInfo("当前登录返回信息:" + code + " msg:" + msg);
         if (code == 2 || code == 7) {
             ForbidDialogManager.getInstance().showMessage(msg, code);
@@ -23,24 +23,24 @@ public abstract class LoginCallbackAdapter implements RequestCallback {
             if (codeCallback != null) {
                 codeCallback.onCallback(code, msg);
             } else if (selectCallback != null) {
-                selectCallback.onCallback(msg, code, i2);
+                selectCallback.onCallback(msg, code, allBackGift);
             } else {
                 if (uploadCallback != null) {
-                    uploadCallback.onCallback(null, msg, code, i2);
+                    uploadCallback.onCallback(null, msg, code, allBackGift);
                 }
             }
         }
     }
 
     @Override
-    public void onSuccess(Object data, String msg, int code, int i2) {
+    public void onSuccess(Object data, String msg, int code, int allBackGift) {
         if (codeCallback != null) {
             codeCallback.onCallback(code, msg);
         } else if (selectCallback != null) {
-            selectCallback.onCallback(msg, code, i2);
+            selectCallback.onCallback(msg, code, allBackGift);
         } else {
             if (uploadCallback != null) {
-                uploadCallback.onCallback(data, msg, code, i2);
+                uploadCallback.onCallback(data, msg, code, allBackGift);
             }
         }
     }
