@@ -144,8 +144,8 @@ public class ChatTabController {
     private void setNoDisturbMode(ImageView disturbIcon, int disturbMode) {
         ApiRequests.updateSayHello2(disturbMode, null, new LoginCallbackAdapter() {
             @Override
-            public void onSuccess(Object o, String str, int i, int i2) {
-                super.onSuccess(o, str, i, i2);
+            public void onSuccess(Object data, String msg, int code, int allBackGift) {
+                super.onSuccess(data, msg, code, allBackGift);
                 UserConfig.instance.setSvipDisturbSwitch(disturbMode);
                 // The toast is posted to the main handler so it is shown on the UI thread,
                 // whatever thread the callback runs on.
@@ -241,8 +241,8 @@ public class ChatTabController {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                AppLog.logFlow("\u804a\u5929\u4f1a\u8bddTAB onPageScrolled:" + i);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                AppLog.logFlow("\u804a\u5929\u4f1a\u8bddTAB onPageScrolled:" + position);
             }
 
             @Override

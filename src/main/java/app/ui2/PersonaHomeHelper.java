@@ -699,10 +699,10 @@ public class PersonaHomeHelper {
      * @param userId     用户id
      * @param dynamicInfoList 动态列表
      * @param dynamicInfoData 动态实体数据
-     * @param p0         点击元素
+     * @param view         点击元素
      */
     private static void onDynamicItemClick(final PersonaRespond personaRespond, final long userId, ArrayList<PersonaDynamicRespond> dynamicInfoList,
-                                           PersonaDynamicRespond dynamicInfoData, View p0) {
+                                           PersonaDynamicRespond dynamicInfoData, View view) {
         // One's own dynamics skip the same-gender refusal, and opening the details is always
         // allowed.
         if (UserHelper.hasUserType(personaRespond.getAge()) && !UserHelper.isCurrentUser(userId)) {
@@ -720,11 +720,11 @@ public class PersonaHomeHelper {
      * @param personaRespond the info
      */
     private void bindLevelClicks(Activity activity, PersonaRespond personaRespond) {
-        activity.findViewById(R.id.treasureView).setOnClickListener(p0 -> {
-            onTreasureLevelClick(personaRespond, activity, p0);
+        activity.findViewById(R.id.treasureView).setOnClickListener(view -> {
+            onTreasureLevelClick(personaRespond, activity, view);
         });
-        activity.findViewById(R.id.charmView).setOnClickListener(p0 -> {
-            onCharmLevelClick(personaRespond, activity, p0);
+        activity.findViewById(R.id.charmView).setOnClickListener(view -> {
+            onCharmLevelClick(personaRespond, activity, view);
         });
     }
 
@@ -806,7 +806,7 @@ public class PersonaHomeHelper {
      * @param personaLikeBg the like btn
      * @param activity the activity
      * @param userId   the user id
-     * @param view     the p0
+     * @param view     the view
      */
     private void onLikeButtonClick(PersonaRespond personaRespond, FrameLayout personaLikeBg, Activity activity,  final long userId, View view) {
        // 同性别判断
@@ -964,22 +964,22 @@ public class PersonaHomeHelper {
      * @param personaRespond the info
      * @param nickName   the nick name
      * @param remark   the remark
-     * @param p1       the p1
+     * @param remarkName       the remarkName
      */
     private static void showNickName(final long userId, PersonaRespond personaRespond, TextView nickName,
-                                     TextView remark, Object p1) {
+                                     TextView remark, Object remarkName) {
         // 如果是自己显示后台昵称
         if (userId == CacheData.INSTANCE.getMUserId() ) {
             // On one's own page the remark source is replaced by the uid value, which is shown as
             // the nickname.
-            p1 = personaRespond.getUid();
+            remarkName = personaRespond.getUid();
         }
 
         // A remark from the response takes precedence. The value from getRemarkName is used only
         // when it is empty.
         String _Remark = personaRespond.getRemark();
-        if (TextUtils.isEmpty(_Remark) && p1 != null) {
-            _Remark = p1.toString();
+        if (TextUtils.isEmpty(_Remark) && remarkName != null) {
+            _Remark = remarkName.toString();
         }
         // With no remark at all, the plain nickname is shown and the bracketed line is hidden.
         if (TextUtils.isEmpty(_Remark)) {
@@ -2636,8 +2636,8 @@ public class PersonaHomeHelper {
             AppUtil.setNickName(personaRespond.getUid(), nickName, personaRespond.isVip(), personaRespond.isSvip());
         } else {
             // 处理---历史备注
-            AppUtil.getRemarkName(userId, personaRespond.getUid(), pp1 -> {
-                showNickName(userId, personaRespond,nickName, remark, pp1);
+            AppUtil.getRemarkName(userId, personaRespond.getUid(), remarkName -> {
+                showNickName(userId, personaRespond,nickName, remark, remarkName);
             });
         }
         // 显示用户等级：VIP、SVIP
@@ -2857,8 +2857,8 @@ public class PersonaHomeHelper {
         }
 
         if (localOrOther == 1) {
-            personaVerifyIcon.setOnClickListener(p0 -> {
-                onVerifyIconClick(activity, p0);
+            personaVerifyIcon.setOnClickListener(view -> {
+                onVerifyIconClick(activity, view);
             });
         }
     }
@@ -3021,16 +3021,16 @@ public class PersonaHomeHelper {
             showDynamicPics(activity,userId,personaRespond, dynamicInfos);
         }
 
-        personaDynamicContainer.setOnClickListener(p0 -> {
-            onMyDynamicCardClick(activity, p0);
+        personaDynamicContainer.setOnClickListener(view -> {
+            onMyDynamicCardClick(activity, view);
         });
 
-        personaDynamicMy.setOnClickListener(p0 -> {
-            onMyDynamicClick(p0);
+        personaDynamicMy.setOnClickListener(view -> {
+            onMyDynamicClick(view);
         });
 
-        dynamicPicAdd.setOnClickListener(p0 -> {
-            onDynamicAddClick(p0);
+        dynamicPicAdd.setOnClickListener(view -> {
+            onDynamicAddClick(view);
         });
     }
 
@@ -3152,8 +3152,8 @@ public class PersonaHomeHelper {
             personRecordVoiceView.setVisibility(View.GONE);
 
 
-            voiceSignShow.setOnPlayClickListener(p1 -> {
-                 onVoiceScrollPlay(activity, personaRespond, voiceSignText, voiceSignShow, p1);
+            voiceSignShow.setOnPlayClickListener(play -> {
+                 onVoiceScrollPlay(activity, personaRespond, voiceSignText, voiceSignShow, play);
             });
 
             // A getVoicePlay() of 1 starts playback at once and opens the like popup.
@@ -3233,14 +3233,14 @@ public class PersonaHomeHelper {
             }
 
             // 编辑
-            personaLoveLl.setOnClickListener(p0 -> {
-                onLoveEditClick(activity, info, p0);
+            personaLoveLl.setOnClickListener(view -> {
+                onLoveEditClick(activity, info, view);
             });
 
             // 点击
             FrameLayout personaLoveFl = activity.findViewById(R.id.personaLoveFl);
-            personaLoveFl.setOnClickListener(p0 -> {
-                onLoveFrameClick(activity, info, p0);
+            personaLoveFl.setOnClickListener(view -> {
+                onLoveFrameClick(activity, info, view);
             });
         }
     }

@@ -92,8 +92,8 @@ public class VideoPageManager {
     /**
      * Returns false, so the error is not marked as handled.
      */
-    private static boolean onVideoError(MediaPlayer mediaPlayer, int p1, int p2) {
-        AppLog.logFlow("\u89c6\u9891\u64ad\u653e\u4fe1\u606f\uff1a\u9519\u8bef" + p1 + "_" + p2 + "_");
+    private static boolean onVideoError(MediaPlayer mediaPlayer, int what, int extra) {
+        AppLog.logFlow("\u89c6\u9891\u64ad\u653e\u4fe1\u606f\uff1a\u9519\u8bef" + what + "_" + extra + "_");
         return false;
     }
 
@@ -149,7 +149,7 @@ public class VideoPageManager {
         int height = screenHeight +
                 AutoSizeUtils.dp2px(_activity, 80f);
         videoView.setFixedSize(DeviceInfo.getScreenWidth(_activity), height);
-        videoView.setOnPreparedListener(p1 -> onVideoPrepared(videoView, p1));
+        videoView.setOnPreparedListener(mediaPlayer -> onVideoPrepared(videoView, mediaPlayer));
     }
 
     /**
