@@ -83,12 +83,12 @@ public class RegisterPageManager {
         birthday -> setBirthdayText(registerBirthDetail, birthday));
   }
 
-  private void onFemaleSelected(Activity activity, View l3, View l4, View it) {
+  private void onFemaleSelected(Activity activity, View boyView, View girlView, View it) {
     AppUtil.trackEvent(activity, "click_FemaleBT_inRegisterPage_Style2_UI4");
 
     UserInfoStore.sourceType = 0;
     applyDefaultBirthday(activity);
-    updateGenderViews(activity, l3, l4);
+    updateGenderViews(activity, boyView, girlView);
     // Asks for a new random name only while the nickname is still a generated one (localIconPath
     // empty, or equal to inviteCode), so a name the user typed is kept.
     if (TextUtils.equals(UserInfoStore.inviteCode, UserInfoStore.localIconPath) || TextUtils.isEmpty(UserInfoStore.localIconPath)) {
@@ -96,12 +96,12 @@ public class RegisterPageManager {
     }
   }
 
-  private void onMaleSelected(Activity activity, View l3, View l4, View it) {
+  private void onMaleSelected(Activity activity, View boyView, View girlView, View it) {
     AppUtil.trackEvent(activity, "click_MaleBT_inRegisterPage_Style2_UI4");
 
     UserInfoStore.sourceType = 1;
     applyDefaultBirthday(activity);
-    updateGenderViews(activity, l3, l4);
+    updateGenderViews(activity, boyView, girlView);
     if (TextUtils.equals(UserInfoStore.inviteCode, UserInfoStore.localIconPath) || TextUtils.isEmpty(UserInfoStore.localIconPath)) {
       requestRandomName(activity);
     }
@@ -115,7 +115,7 @@ public class RegisterPageManager {
     AppUtil.trackEvent(activity, "click_UploadAvatarBT_inRegisterPage_Style2_UI1zyq_np");
   }
 
-  private static boolean onNextTouch(View registerNextPress, View l5, MotionEvent ev) {
+  private static boolean onNextTouch(View registerNextPress, View view, MotionEvent ev) {
     if ((ev.getAction() == MotionEvent.ACTION_DOWN)) {
       registerNextPress.setVisibility(View.VISIBLE);
     } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
@@ -205,14 +205,14 @@ public class RegisterPageManager {
     }
   }
 
-  private static void onInviteFocusChanged(Activity activity, View it, boolean z3) {
-    if (z3) {
+  private static void onInviteFocusChanged(Activity activity, View it, boolean hasFocus) {
+    if (hasFocus) {
       AppUtil.trackEvent(activity, "click_InvitationCode_inRegisterPage_Style2_UI4");
     }
   }
 
-  private void onNicknameFocusChanged(Activity activity, View it, boolean z3) {
-    if (z3) {
+  private void onNicknameFocusChanged(Activity activity, View it, boolean hasFocus) {
+    if (hasFocus) {
       AppUtil.trackEvent(activity, "click_NicknameInputBox_inRegisterPage_Style2_UI4");
 
       AppLog.logFlow(tag + "点击编辑昵称");
@@ -223,7 +223,7 @@ public class RegisterPageManager {
     pushToken = str;
   }
 
-  private void onBackClicked(Activity activity, View l2) {
+  private void onBackClicked(Activity activity, View view) {
     AppUtil.trackEvent(activity, "click_ReturnBT_inRegisterPage_Style2_UI1zyq_np");
     AppUtil.trackEvent(activity, "click_ReturnBT_inRegisterPage_Style2_UI4");
     // Skips the dialog when the activity is missing or already closing.
@@ -273,35 +273,35 @@ public class RegisterPageManager {
     UserInfoStore.fetchNickName(nickName -> fillNickname(activity, nickName));
   }
 
-  private void updateGenderViews(Activity activity, View l3, View l4) {
+  private void updateGenderViews(Activity activity, View boyView, View girlView) {
     ImageView registerIcon = (ImageView) activity.findViewById(R.id.registerIcon2);
-    TextView l0TextView =
+    TextView boyNameView =
         (TextView) activity.findViewById(R.id.registerGenderBoyName2);
-    View l0ImageView =
+    View boyIconView =
         (ImageView) activity.findViewById(R.id.registerGenderBoyIcon2);
-    TextView l1TextView =
+    TextView girlNameView =
         (TextView) activity.findViewById(R.id.registerGenderGirlName2);
-    View l1ImageView =
+    View girlIconView =
         (ImageView) activity.findViewById(R.id.registerGenderGirlIcon2);
     if (UserInfoStore.sourceType == 0) {
-      l0TextView.setTextColor(activity.getColor(R.color.color_AEAEB2));
-      l0ImageView.setBackgroundResource(R.mipmap.app_fjsl_icon_male_uncheck);
-      l3.setBackgroundResource(0);
-      l1TextView.setTextColor(activity.getColor(R.color.white));
-      l1ImageView.setBackgroundResource(R.mipmap.app_fjsl_icon_female);
-      l4.setBackgroundResource(R.drawable.fjsl_login_button_bg_phone);
+      boyNameView.setTextColor(activity.getColor(R.color.color_AEAEB2));
+      boyIconView.setBackgroundResource(R.mipmap.app_fjsl_icon_male_uncheck);
+      boyView.setBackgroundResource(0);
+      girlNameView.setTextColor(activity.getColor(R.color.white));
+      girlIconView.setBackgroundResource(R.mipmap.app_fjsl_icon_female);
+      girlView.setBackgroundResource(R.drawable.fjsl_login_button_bg_phone);
       // Replaces only empty or remote avatars with the female default, so a locally picked image
       // survives a gender switch.
       if (TextUtils.isEmpty(UserInfoStore.extraValueG) || UserInfoStore.extraValueG.contains("http")) {
         UserInfoStore.extraValueG = AppInit.getInstance().defaultIconGirl();
       }
     } else {
-      l0TextView.setTextColor(activity.getColor(R.color.white));
-      l0ImageView.setBackgroundResource(R.mipmap.app_fjsl_icon_male);
-      l3.setBackgroundResource(R.drawable.fjsl_login_button_bg_phone);
-      l1TextView.setTextColor(activity.getColor(R.color.color_AEAEB2));
-      l1ImageView.setBackgroundResource(R.mipmap.app_fjsl_icon_female_uncheck);
-      l4.setBackgroundResource(0);
+      boyNameView.setTextColor(activity.getColor(R.color.white));
+      boyIconView.setBackgroundResource(R.mipmap.app_fjsl_icon_male);
+      boyView.setBackgroundResource(R.drawable.fjsl_login_button_bg_phone);
+      girlNameView.setTextColor(activity.getColor(R.color.color_AEAEB2));
+      girlIconView.setBackgroundResource(R.mipmap.app_fjsl_icon_female_uncheck);
+      girlView.setBackgroundResource(0);
       // Same rule as the female branch, with the male default icon.
       if (TextUtils.isEmpty(UserInfoStore.extraValueG) || UserInfoStore.extraValueG.contains("http")) {
         UserInfoStore.extraValueG = AppInit.getInstance().defaultIconBoy();
@@ -535,12 +535,12 @@ public class RegisterPageManager {
     }
     AppLog.logFlow("choiceGender onResume:" + UserInfoStore.sourceType);
 
-    View l3 = activity.findViewById(R.id.registerGenderBoy2);
-    View l4 = activity.findViewById(R.id.registerGenderGirl2);
-    updateGenderViews(activity, l3, l4);
+    View boyView = activity.findViewById(R.id.registerGenderBoy2);
+    View girlView = activity.findViewById(R.id.registerGenderGirl2);
+    updateGenderViews(activity, boyView, girlView);
 
-    l3.setOnClickListener(it -> onMaleSelected(activity, l3, l4, it));
-    l4.setOnClickListener(it -> onFemaleSelected(activity, l3, l4, it));
+    boyView.setOnClickListener(it -> onMaleSelected(activity, boyView, girlView, it));
+    girlView.setOnClickListener(it -> onFemaleSelected(activity, boyView, girlView, it));
   }
 
   public void initAvatar(Activity activity) {
@@ -568,7 +568,7 @@ public class RegisterPageManager {
   public void initNextButton(Activity activity) {
     View registerNextPress = activity.findViewById(R.id.registerNextPress);
     FrameLayout registerNextParent = (FrameLayout) activity.findViewById(R.id.registerNextParent);
-    registerNextParent.setOnTouchListener((l5, ev) -> onNextTouch(registerNextPress, l5, ev));
+    registerNextParent.setOnTouchListener((view, ev) -> onNextTouch(registerNextPress, view, ev));
     registerNextParent.setOnClickListener(it -> onEnterClicked(activity, it));
 
   }
@@ -611,22 +611,22 @@ public class RegisterPageManager {
     // every edit, including clearing the field, overwrites extraValueF.
     registerInviteContent.addTextChangedListener(new TextWatcher() {
       @Override
-      public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
 
       @Override
-      public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
 
       @Override
-      public void afterTextChanged(Editable arg0) {
-        if (arg0 != null) {
-          UserInfoStore.extraValueF = arg0.toString();
+      public void afterTextChanged(Editable s) {
+        if (s != null) {
+          UserInfoStore.extraValueF = s.toString();
         }
       }
     });
 
-    registerInviteContent.setOnFocusChangeListener((l4, z3) -> onInviteFocusChanged(activity, l4, z3));
+    registerInviteContent.setOnFocusChangeListener((view, hasFocus) -> onInviteFocusChanged(activity, view, hasFocus));
   }
 
   public void initNickname(Activity activity) {
@@ -642,27 +642,27 @@ public class RegisterPageManager {
       registerEtName.setText(UserInfoStore.nickName);
     }
 
-    registerEtName.setOnFocusChangeListener((l4, z3) -> onNicknameFocusChanged(activity, l4, z3));
+    registerEtName.setOnFocusChangeListener((view, hasFocus) -> onNicknameFocusChanged(activity, view, hasFocus));
 
     registerEtName.addTextChangedListener(new TextWatcher() {
       @Override
-      public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
 
       @Override
-      public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
 
       @Override
-      public void afterTextChanged(Editable arg0) {
-        if (arg0 != null) {
-          UserInfoStore.nickName = arg0.toString();
+      public void afterTextChanged(Editable s) {
+        if (s != null) {
+          UserInfoStore.nickName = s.toString();
 
           // The typed text lands here first. If it equals inviteCode, the field still holds the
           // last random name, so this is cleared. Otherwise the user has typed their own name and
           // inviteCode is cleared. These two fields decide whether switching gender fetches a new
           // random name.
-          UserInfoStore.localIconPath = arg0.toString();
+          UserInfoStore.localIconPath = s.toString();
           if (TextUtils.equals(UserInfoStore.localIconPath, UserInfoStore.inviteCode)) {
             UserInfoStore.localIconPath = "";
           } else {
