@@ -161,7 +161,7 @@ object MessageSender {
         private val customText: String?
     ) : IMRequestBack2 {
 
-        override fun onBack(data: Any?, p1: String?, p2: Int, p3: Int) {
+        override fun onBack(data: Any?, msg: String?, code: Int, type: Int) {
             val imLiveAct = data as? LiveAct
             // The bean's existing custom info is reused so its other fields survive. A new one is
             // created only when none exists.
@@ -203,9 +203,9 @@ object MessageSender {
                 friendId.toString()
             } else null
 
-            // p2 == 0 goes on to the real send with push. Any other value marks the SDK message as
+            // code == 0 goes on to the real send with push. Any other value marks the SDK message as
             // failed locally and posts a failure event without sending.
-            if (p2 == 0) {
+            if (code == 0) {
                 GiftMessageSender.getInstance().sendMessageWithPush(
                     originalMsg,
                     receiverId,

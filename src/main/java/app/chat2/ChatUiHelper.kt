@@ -133,17 +133,17 @@ object ChatUiHelper {
             }
         } else {
             // Falls back to the message's face URL when the page value is null or empty.
-            var z = pi?.z
-            if (z.isEmptyOrNull()) {
-                z = item.faceUrl
+            var avatarUrl = pi?.z
+            if (avatarUrl.isEmptyOrNull()) {
+                avatarUrl = item.faceUrl
             }
             // 群聊显示性别图标
             if (!TextUtils.isEmpty(item.groupID)) {
                 avatarView?.loadAvatarImage(
-                    z, ImageOptions.getGenderIcon(custom?.sex ?: 0), 3
+                    avatarUrl, ImageOptions.getGenderIcon(custom?.sex ?: 0), 3
                 )
             } else {
-                avatarView?.setAvatar(z, pi?.tagUserCoverIcon, 3)
+                avatarView?.setAvatar(avatarUrl, pi?.tagUserCoverIcon, 3)
             }
             // Click and long-press listeners are set only on other senders' avatars.
             avatarView?.setOnClickListener { senderView ->

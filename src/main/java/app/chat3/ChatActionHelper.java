@@ -174,8 +174,8 @@ public abstract class ChatActionHelper {
     protected void fetchUserMoney(int requestType, LoginCallbackAdapter callback) {
         ApiRequests.requestUserPackage(null, new LoginCallbackAdapter() {
             @Override
-            public void onSuccess(Object obj, String str, int i, int i2) {
-                super.onSuccess(obj, str, i, i2);
+            public void onSuccess(Object obj, String msg, int code, int allBackGift) {
+                super.onSuccess(obj, msg, code, allBackGift);
                 UserMoney data = (UserMoney) obj;
                 UserMoneyManager.getInstance().setMoney(data);
                 AppDataCache.INSTANCE.setMyGold(data.getBalance());

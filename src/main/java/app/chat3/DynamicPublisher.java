@@ -149,7 +149,7 @@ public class DynamicPublisher {
                 uploadNextImage(activity, paths, content, selectedUsers, of, url, type, types);
             }
             @Override
-            public void uploadProgress(long p, long p1) {
+            public void uploadProgress(long progress, long max) {
 
             }
             @Override

@@ -569,16 +569,16 @@ public class EditInfoManager {
         AppLog.logInfo("标签--参数= " + info);
         flexboxLayout.removeAllViews();
         List<EditInfoOne> sourceList;
-        String str;
-        String str2;
+        String bgColor;
+        String textColor;
         if (type == 1) {
             sourceList = editInfo.getG();
-            str = COLOR_HOBBY_BG;
-            str2 = COLOR_HOBBY_TEXT;
+            bgColor = COLOR_HOBBY_BG;
+            textColor = COLOR_HOBBY_TEXT;
         } else {
             sourceList = editInfo.getF();
-            str = COLOR_CHARACTER_BG;
-            str2 = COLOR_CHARACTER_TEXT;
+            bgColor = COLOR_CHARACTER_BG;
+            textColor = COLOR_CHARACTER_TEXT;
         }
         List labelList = new ArrayList();
         // A value without '#' is one label. Otherwise the value is split on '#' and empty pieces
@@ -607,8 +607,8 @@ public class EditInfoManager {
                 View tagView = View.inflate(atc, R.layout.fjsl_tag_view, null);
                 TextView tagTv = (TextView) tagView.findViewById(R.id.tagTv);
                 tagTv.setText(tag);
-                tagTv.setTextColor(Color.parseColor(str2));
-                AppUtil2.setRoundedBackground(tagTv, str, str, AppUtil.dip2px(atc, 10.0F));
+                tagTv.setTextColor(Color.parseColor(textColor));
+                AppUtil2.setRoundedBackground(tagTv, bgColor, bgColor, AppUtil.dip2px(atc, 10.0F));
                 flexboxLayout.addView(tagView);
             }
         } else {

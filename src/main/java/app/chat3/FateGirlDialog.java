@@ -116,10 +116,10 @@ public abstract class FateGirlDialog {
         }
     }
 
-    private static void onTextHelloSelected(List finalHelloList, CommonDialog dialog, TextView tabTextTv, ImageView tabTextImg, int tag, HelloContentAdapter helloContentAdapter, BaseQuickAdapter adapter1, View it2, int i2) {
-        AppLog.logDebug("今日缘分--文字招呼选中= " + i2);
-        selectHelloItem(finalHelloList, i2);
-        textHello = ((UserHelloContentVoV3) finalHelloList.get(i2)).getText();
+    private static void onTextHelloSelected(List finalHelloList, CommonDialog dialog, TextView tabTextTv, ImageView tabTextImg, int tag, HelloContentAdapter helloContentAdapter, BaseQuickAdapter adapter1, View view, int position) {
+        AppLog.logDebug("今日缘分--文字招呼选中= " + position);
+        selectHelloItem(finalHelloList, position);
+        textHello = ((UserHelloContentVoV3) finalHelloList.get(position)).getText();
         // Passing false closes the panel after a pick. Because textHello is already set, the tab
         // then shows the chosen style.
         updateTabState(dialog, tabTextTv, tabTextImg, false, tag);
@@ -127,20 +127,20 @@ public abstract class FateGirlDialog {
         helloContentAdapter.notifyDataSetChanged();
     }
 
-    private static void onPhotoHelloSelected(List finalHelloList, CommonDialog dialog, TextView tabTextTv, ImageView tabTextImg, int tag, HelloPhotoAdapter2 helloPhotoAdapter, BaseQuickAdapter adapter1, View it3, int i3) {
-        AppLog.logDebug("今日缘分--图片招呼选中= " + i3);
-        selectHelloItem(finalHelloList, i3);
+    private static void onPhotoHelloSelected(List finalHelloList, CommonDialog dialog, TextView tabTextTv, ImageView tabTextImg, int tag, HelloPhotoAdapter2 helloPhotoAdapter, BaseQuickAdapter adapter1, View view, int position) {
+        AppLog.logDebug("今日缘分--图片招呼选中= " + position);
+        selectHelloItem(finalHelloList, position);
         // The photo choice is stored but does not affect the send button state on its own.
-        photoHello = ((UserHelloContentVoV3) finalHelloList.get(i3)).getText();
+        photoHello = ((UserHelloContentVoV3) finalHelloList.get(position)).getText();
         updateTabState(dialog, tabTextTv, tabTextImg, false, tag);
         updateSendButton(dialog, true);
         helloPhotoAdapter.notifyDataSetChanged();
     }
 
-    private static void onVoiceHelloSelected(List finalHelloList, CommonDialog dialog, TextView tabTextTv, ImageView tabTextImg, int tag, HelloContentAdapter helloContentAdapter, BaseQuickAdapter adapter, View it1, int i1) {
-        AppLog.logDebug("今日缘分--语音招呼选中= " + i1);
-        selectHelloItem(finalHelloList, i1);
-        voiceHello = ((UserHelloContentVoV3) finalHelloList.get(i1)).getText();
+    private static void onVoiceHelloSelected(List finalHelloList, CommonDialog dialog, TextView tabTextTv, ImageView tabTextImg, int tag, HelloContentAdapter helloContentAdapter, BaseQuickAdapter adapter, View view, int position) {
+        AppLog.logDebug("今日缘分--语音招呼选中= " + position);
+        selectHelloItem(finalHelloList, position);
+        voiceHello = ((UserHelloContentVoV3) finalHelloList.get(position)).getText();
         updateTabState(dialog, tabTextTv, tabTextImg, false, tag);
         updateSendButton(dialog, true);
         helloContentAdapter.notifyDataSetChanged();
@@ -397,8 +397,8 @@ public abstract class FateGirlDialog {
                 HelloContentAdapter helloContentAdapter = new HelloContentAdapter(finalHelloList, 0);
                 rlHelloChose.setAdapter(helloContentAdapter);
                 rlHelloChose.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-                helloContentAdapter.setOnItemClickListener((adapter1, it2, i2) -> {
-                    onTextHelloSelected(finalHelloList, dialog, tabTextTv, tabTextImg, tag, helloContentAdapter, adapter1, it2, i2);
+                helloContentAdapter.setOnItemClickListener((adapter1, view, position) -> {
+                    onTextHelloSelected(finalHelloList, dialog, tabTextTv, tabTextImg, tag, helloContentAdapter, adapter1, view, position);
                 });
             } else if (tag == 2) {// 相册招呼
                 // The photo grid hides the title that was made visible above.
@@ -406,15 +406,15 @@ public abstract class FateGirlDialog {
                 HelloPhotoAdapter2 helloPhotoAdapter = new HelloPhotoAdapter2(finalHelloList);
                 rlHelloChose.setAdapter(helloPhotoAdapter);
                 rlHelloChose.setLayoutManager(new GridLayoutManager(activity, 3, LinearLayoutManager.VERTICAL, false));
-                helloPhotoAdapter.setOnItemClickListener((adapter1, it3, i3) -> {
-                    onPhotoHelloSelected(finalHelloList, dialog, tabTextTv, tabTextImg, tag, helloPhotoAdapter, adapter1, it3, i3);
+                helloPhotoAdapter.setOnItemClickListener((adapter1, view, position) -> {
+                    onPhotoHelloSelected(finalHelloList, dialog, tabTextTv, tabTextImg, tag, helloPhotoAdapter, adapter1, view, position);
                 });
             } else {// 语音招呼
                 HelloContentAdapter helloContentAdapter = new HelloContentAdapter(finalHelloList, 1);
                 rlHelloChose.setAdapter(helloContentAdapter);
                 rlHelloChose.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-                helloContentAdapter.setOnItemClickListener((adapter, it1, i1) -> {
-                    onVoiceHelloSelected(finalHelloList, dialog, tabTextTv, tabTextImg, tag, helloContentAdapter, adapter, it1, i1);
+                helloContentAdapter.setOnItemClickListener((adapter, view, position) -> {
+                    onVoiceHelloSelected(finalHelloList, dialog, tabTextTv, tabTextImg, tag, helloContentAdapter, adapter, view, position);
                 });
             }
         }
@@ -493,17 +493,17 @@ public abstract class FateGirlDialog {
     }
 
     /**
-     * Picks one of three icons by tag: 0 gives p2, 1 gives p3, and any other value gives p1. The
-     * fallback here is p1, while the other helpers fall back to voice.
+     * Picks one of three icons by tag: 0 gives textIcon, 1 gives voiceIcon, and any other value
+     * gives imageIcon. The fallback here is imageIcon, while the other helpers fall back to voice.
      */
-    private static void setHelloIcon(int s, TextView tabChoseTv, int p1, int p2, int p3) {
+    private static void setHelloIcon(int s, TextView tabChoseTv, int imageIcon, int textIcon, int voiceIcon) {
         int p;
         if (s == 0) {
-            p = p2;
+            p = textIcon;
         } else if (s == 1) {
-            p = p3;
+            p = voiceIcon;
         } else {
-            p = p1;
+            p = imageIcon;
         }
         ViewUtil.INSTANCE.setCompoundDrawable(tabChoseTv, p, 0);
     }

@@ -76,14 +76,14 @@ public abstract class FirstPayGiftHelper {
         }
         ApiRequests.queryFirstPayGift(new LoginCallbackAdapter() {
             @Override
-            public void onSuccess(Object o, String str, int i, int i2) {
-                super.onSuccess(o, str, i, i2);
-                AppLog.logFlow("首充大礼包状态获取成功--" + str);
-                if (o == null) {
+            public void onSuccess(Object data, String msg, int code, int allBackGift) {
+                super.onSuccess(data, msg, code, allBackGift);
+                AppLog.logFlow("首充大礼包状态获取成功--" + msg);
+                if (data == null) {
                     showGiftDialog(activity, 0);
                     return;
                 }
-                FirstPayGiftCheckRes firstPayGiftCheckRes = (FirstPayGiftCheckRes) o;
+                FirstPayGiftCheckRes firstPayGiftCheckRes = (FirstPayGiftCheckRes) data;
                 if (firstPayGiftCheckRes.getA()) {
                     showGiftDialog(activity, 1);
                 } else {
@@ -92,9 +92,9 @@ public abstract class FirstPayGiftHelper {
             }
 
             @Override
-            public void onFail(String str, int i, int i2) {
-                super.onFail(str, i, i2);
-                AppLog.logFlow("首充大礼包状态获取失败--" + i + str);
+            public void onFail(String msg, int code, int allBackGift) {
+                super.onFail(msg, code, allBackGift);
+                AppLog.logFlow("首充大礼包状态获取失败--" + code + msg);
                 showGiftDialog(activity, 0);
             }
         });

@@ -45,9 +45,9 @@ public abstract class ImSessionManager {
                 null,
                 new LoginCallbackAdapter() {
                     @Override
-                    public void onSuccess(Object obj, String str, int i, int i2) {
-                        super.onSuccess(obj, str, i, i2);
-                        ImSig imSig = (ImSig) obj;
+                    public void onSuccess(Object data, String msg, int code, int allBackGift) {
+                        super.onSuccess(data, msg, code, allBackGift);
+                        ImSig imSig = (ImSig) data;
                         CacheData.INSTANCE.setMSig(imSig.getA());
                         ImSessionManager.login();
                     }
@@ -97,14 +97,14 @@ public abstract class ImSessionManager {
                 null,
                 new LoginCallbackAdapter() {
                     @Override
-                    public void onFail(String str, int i, int i2) {
-                        super.onFail(str, i, i2);
+                    public void onFail(String msg, int code, int allBackGift) {
+                        super.onFail(msg, code, allBackGift);
                     }
 
                     @Override
-                    public void onSuccess(Object obj, String str, int i, int i2) {
-                        super.onSuccess(obj, str, i, i2);
-                        ImSig imSig = (ImSig) obj;
+                    public void onSuccess(Object data, String msg, int code, int allBackGift) {
+                        super.onSuccess(data, msg, code, allBackGift);
+                        ImSig imSig = (ImSig) data;
                         CacheData.INSTANCE.setMSig(imSig.getA());
                         ImSessionManager.loginIm();
                     }

@@ -44,8 +44,8 @@ public abstract class PayOrderRetry {
 
 
             @Override
-            public void onFail(String s, int i, int i2) {
-                super.onFail(s, i, i2);
+            public void onFail(String msg, int code, int allBackGift) {
+                super.onFail(msg, code, allBackGift);
                 // The count is incremented before each request, so up to 6 requests go out 1 s
                 // apart before the callback gets null.
                 if (attemptCount > 5){

@@ -113,9 +113,9 @@ class CallGiftTipsProvider : BaseItemProvider<IMMsgBean>() {
             object : IMRequestBack2 {
                 override fun onBack(
                     data: Any?,
-                    p: String?,
-                    p2: Int,
-                    p3: Int,
+                    msg: String?,
+                    code: Int,
+                    type: Int,
                 ) {
                     if (data !is ServerTimeRes) {
                         return
