@@ -410,7 +410,7 @@ public class RecommendHelper {
     /**
      * 视频播放出错
      */
-    private static boolean onVideoError(ImageView cover, FixedTextureVideoView video, MediaPlayer mediaPlayer, int i, int i1) {
+    private static boolean onVideoError(ImageView cover, FixedTextureVideoView video, MediaPlayer mediaPlayer, int what, int extra) {
         // Returning true marks the error as handled, so MediaPlayer does not go on to call the
         // completion listener. The cover is shown again instead of the failed video.
         cover.setVisibility(View.VISIBLE);
@@ -469,8 +469,8 @@ public class RecommendHelper {
         try {
             video.setVideoPath(cache.getProxyUrl(path));
             video.requestFocus();
-            video.setOnErrorListener((mediaPlayer, i, i1) -> {
-                return onVideoError(cover, video, mediaPlayer, i, i1);
+            video.setOnErrorListener((mediaPlayer, what, extra) -> {
+                return onVideoError(cover, video, mediaPlayer, what, extra);
             });
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,12 +4,12 @@ import com.youth.banner.listener.OnPageChangeListener;
 
 public abstract class BannerPageListener implements OnPageChangeListener {
     @Override
-    public void onPageScrolled(final int i, final float v, final int i1) {
+    public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(final int i) {
+    public void onPageScrollStateChanged(final int state) {
 
     }
 }

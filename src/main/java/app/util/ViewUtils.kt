@@ -26,16 +26,16 @@ import java.util.Random
 
 fun EditText.onTextChanged(onTextChanged: (Editable?) -> Unit) {
     this.addTextChangedListener(object : TextWatcher{
-        override fun afterTextChanged(p0: Editable?) {
-            onTextChanged.invoke(p0)
+        override fun afterTextChanged(s: Editable?) {
+            onTextChanged.invoke(s)
         }
 
-        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             // Only afterTextChanged reaches the callback; this method just logs.
-            LogUtils.v("$p0  $p1  $p3")
+            LogUtils.v("$s  $start  $after")
         }
 
-        override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         }
 
     })
