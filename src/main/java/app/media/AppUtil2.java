@@ -1009,21 +1009,21 @@ public abstract class AppUtil2 {
     }
 
     /**
-     * Throttle: returns false while no more than i2 ms have passed since the last allowed call.
+     * Throttle: returns false while no more than intervalMs have passed since the last allowed call.
      * The timestamp moves only on an allowed call, so blocked calls do not extend the window. The
      * first call always passes because the field starts at 0. Each isActionAllowed* variant keeps
      * its own separate timestamp.
      */
-    public static boolean isActionAllowedB(int i2) {
-        if (System.currentTimeMillis() - lastActB <= (long) i2) {
+    public static boolean isActionAllowedB(int intervalMs) {
+        if (System.currentTimeMillis() - lastActB <= (long) intervalMs) {
             return false;
         }
         lastActB = System.currentTimeMillis();
         return true;
     }
 
-    public static boolean isActionAllowedA(int i2) {
-        if (System.currentTimeMillis() - lastActA <= (long) i2) {
+    public static boolean isActionAllowedA(int intervalMs) {
+        if (System.currentTimeMillis() - lastActA <= (long) intervalMs) {
             return false;
         }
         lastActA = System.currentTimeMillis();
@@ -1372,8 +1372,8 @@ public abstract class AppUtil2 {
         }
     }
 
-    public static boolean isActionAllowedZ(int i2) {
-        if (System.currentTimeMillis() - lastActZ <= (long) i2) {
+    public static boolean isActionAllowedZ(int intervalMs) {
+        if (System.currentTimeMillis() - lastActZ <= (long) intervalMs) {
             return false;
         }
         lastActZ = System.currentTimeMillis();
@@ -1768,8 +1768,8 @@ public abstract class AppUtil2 {
         lastActB = 0L;
     }
 
-    public static boolean isActionAllowedU(int i2) {
-        if (System.currentTimeMillis() - lastActU <= (long) i2) {
+    public static boolean isActionAllowedU(int intervalMs) {
+        if (System.currentTimeMillis() - lastActU <= (long) intervalMs) {
             return false;
         }
         lastActU = System.currentTimeMillis();
@@ -1794,8 +1794,8 @@ public abstract class AppUtil2 {
         return true;
     }
 
-    public static boolean isActionAllowedX(int i2) {
-        if (System.currentTimeMillis() - lastActX <= (long) i2) {
+    public static boolean isActionAllowedX(int intervalMs) {
+        if (System.currentTimeMillis() - lastActX <= (long) intervalMs) {
             return false;
         }
         lastActX = System.currentTimeMillis();
@@ -1837,32 +1837,32 @@ public abstract class AppUtil2 {
         return Thread.currentThread() == Looper.getMainLooper().getThread();
     }
 
-    public static boolean isActionAllowedS(int i2) {
-        if (System.currentTimeMillis() - lastActS <= (long) i2) {
+    public static boolean isActionAllowedS(int intervalMs) {
+        if (System.currentTimeMillis() - lastActS <= (long) intervalMs) {
             return false;
         }
         lastActS = System.currentTimeMillis();
         return true;
     }
 
-    public static boolean isActionAllowedQ(int i2) {
-        if (System.currentTimeMillis() - lastActQ <= (long) i2) {
+    public static boolean isActionAllowedQ(int intervalMs) {
+        if (System.currentTimeMillis() - lastActQ <= (long) intervalMs) {
             return false;
         }
         lastActQ = System.currentTimeMillis();
         return true;
     }
 
-    public static boolean isActionAllowedY(int i2) {
-        if (System.currentTimeMillis() - lastActY <= (long) i2) {
+    public static boolean isActionAllowedY(int intervalMs) {
+        if (System.currentTimeMillis() - lastActY <= (long) intervalMs) {
             return false;
         }
         lastActY = System.currentTimeMillis();
         return true;
     }
 
-    public static boolean isActionAllowedE(int i2) {
-        if (System.currentTimeMillis() - lastActE <= (long) i2) {
+    public static boolean isActionAllowedE(int intervalMs) {
+        if (System.currentTimeMillis() - lastActE <= (long) intervalMs) {
             return false;
         }
         lastActE = System.currentTimeMillis();
@@ -2022,16 +2022,16 @@ public abstract class AppUtil2 {
         return cachedTimeString;
     }
 
-    public static boolean isActionAllowedW(int i2) {
-        if (System.currentTimeMillis() - lastActW <= (long) i2) {
+    public static boolean isActionAllowedW(int intervalMs) {
+        if (System.currentTimeMillis() - lastActW <= (long) intervalMs) {
             return false;
         }
         lastActW = System.currentTimeMillis();
         return true;
     }
 
-    public static boolean isActionAllowedC(int i2) {
-        if (System.currentTimeMillis() - lastActC <= (long) i2) {
+    public static boolean isActionAllowedC(int intervalMs) {
+        if (System.currentTimeMillis() - lastActC <= (long) intervalMs) {
             return false;
         }
         lastActC = System.currentTimeMillis();
@@ -2052,24 +2052,24 @@ public abstract class AppUtil2 {
         return iosKeyState == 1;
     }
 
-    public static boolean isActionAllowedV(int i2) {
-        if (System.currentTimeMillis() - lastActV <= (long) i2) {
+    public static boolean isActionAllowedV(int intervalMs) {
+        if (System.currentTimeMillis() - lastActV <= (long) intervalMs) {
             return false;
         }
         lastActV = System.currentTimeMillis();
         return true;
     }
 
-    public static boolean isActionAllowedR(int i2) {
-        if (System.currentTimeMillis() - lastActR <= (long) i2) {
+    public static boolean isActionAllowedR(int intervalMs) {
+        if (System.currentTimeMillis() - lastActR <= (long) intervalMs) {
             return false;
         }
         lastActR = System.currentTimeMillis();
         return true;
     }
 
-    public static boolean isActionAllowedD(int i2) {
-        if (System.currentTimeMillis() - lastActD <= (long) i2) {
+    public static boolean isActionAllowedD(int intervalMs) {
+        if (System.currentTimeMillis() - lastActD <= (long) intervalMs) {
             return false;
         }
         lastActD = System.currentTimeMillis();
