@@ -300,12 +300,12 @@ public class MyWebFragment extends BaseSimpleFragment {
     public class WebAppInterface {
 
         @JavascriptInterface
-        public void shareUrl(String pageUrl, String platform, String title, String param2, String cData) {
-            AppLog.printInfo("分享_shareUrl：" + pageUrl + "\n类型：" + platform + "标题" + title + param2 + cData);
+        public void shareUrl(String pageUrl, String platform, String title, String content, String cData) {
+            AppLog.printInfo("分享_shareUrl：" + pageUrl + "\n类型：" + platform + "标题" + title + content + cData);
             FragmentActivity activity = getActivity();
             long userId = CacheData.INSTANCE.getMUserId();
             String nickname = CacheData.INSTANCE.getMNick();
-            ShareActions.handleShareResult(activity, pageUrl, platform, title, param2, cData, userId, nickname);
+            ShareActions.handleShareResult(activity, pageUrl, platform, title, content, cData, userId, nickname);
         }
 
         @JavascriptInterface

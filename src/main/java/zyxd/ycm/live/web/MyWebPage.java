@@ -265,7 +265,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
     private void requestGiftList() {
         long targetId = AppUtil2.parseLongSafe(this.targetUserId);
         ImRequestManager.INSTANCE.sendTextWithCallback(1, this.targetUserId,
-                (data, str, code, i3) -> onGiftListLoaded(targetId, data, str, code, i3));
+                (data, msg, code, type) -> onGiftListLoaded(targetId, data, msg, code, type));
     }
 
     private void callLoadingList() {
@@ -286,7 +286,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
         }
     }
 
-    private void onGiftListLoaded(long targetUserId, Object data, String str, int code, int i3) {
+    private void onGiftListLoaded(long targetUserId, Object data, String msg, int code, int type) {
         if (this.giftPanel == null) {
             return;
         }
@@ -303,13 +303,13 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
     private void revokeResetAccount(long id) {
         ApiRequests.recallLogout(MyWebPage.this, new Test(id), new LoginCallbackAdapter() {
             @Override
-            public void onFail(String str, int code, int i3) {
-                AppLog.logInfoWithKey("撤回注销失败--code= ", code + "--msg= " + str);
-                FSettingUtil.INSTANCE.dealWithError(code, code, MyWebPage.this, str);
+            public void onFail(String msg, int code, int allBackGift) {
+                AppLog.logInfoWithKey("撤回注销失败--code= ", code + "--msg= " + msg);
+                FSettingUtil.INSTANCE.dealWithError(code, code, MyWebPage.this, msg);
             }
 
             @Override
-            public void onSuccess(Object obj, String str, int code, int i3) {
+            public void onSuccess(Object obj, String msg, int code, int allBackGift) {
                 AppUtil.showToast("已撤销成功");
                 MyWebPage.this.finish();
             }
@@ -354,11 +354,11 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
 
     public class JsBridge {
         @JavascriptInterface
-        public void shareUrl(String str, String str2, String str3, String str4, String str5) {
-            AppLog.logFlow("分享_shareUrl：" + str + "\n类型：" + str2 + "标题" + str3 + str4 + str5);
+        public void shareUrl(String pageUrl, String platform, String title, String content, String imageUrl) {
+            AppLog.logFlow("分享_shareUrl：" + pageUrl + "\n类型：" + platform + "标题" + title + content + imageUrl);
             MyWebPage myWebPage = MyWebPage.this;
             CacheData fCacheData = CacheData.INSTANCE;
-            ShareActions.handleShareResult(myWebPage, str, str2, str3, str4, str5, fCacheData.getMUserId(), fCacheData.getMNick());
+            ShareActions.handleShareResult(myWebPage, pageUrl, platform, title, content, imageUrl, fCacheData.getMUserId(), fCacheData.getMNick());
         }
 
         @JavascriptInterface
@@ -380,17 +380,17 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
         }
 
         @JavascriptInterface
-        public void shareUrlAdvertise(String str, String str2, String str3, String str4, String str5) {
-            AppLog.logInfoWithKey(MyWebPage.this.logTag, "分享_shareUrlAdvertise：" + str + "\n类型：" + str2 + "标题_" + str3 + str4 + str5);
+        public void shareUrlAdvertise(String pageUrl, String platform, String title, String content, String imageUrl) {
+            AppLog.logInfoWithKey(MyWebPage.this.logTag, "分享_shareUrlAdvertise：" + pageUrl + "\n类型：" + platform + "标题_" + title + content + imageUrl);
             MyWebPage myWebPage = MyWebPage.this;
             CacheData fCacheData = CacheData.INSTANCE;
-            ShareActions.handleShareResult(myWebPage, str, str2, str3, str4, str5, fCacheData.getMUserId(), fCacheData.getMNick());
+            ShareActions.handleShareResult(myWebPage, pageUrl, platform, title, content, imageUrl, fCacheData.getMUserId(), fCacheData.getMNick());
         }
 
         @JavascriptInterface
-        public void shareImgBase64(String str, String str2) {
-            AppLog.logInfoWithKey(MyWebPage.this.logTag, "分享_shareImgBase64：" + str + "\n类型：" + str2);
-            ShareActions.runWithPermission(MyWebPage.this, str2, str);
+        public void shareImgBase64(String pictureContent, String type) {
+            AppLog.logInfoWithKey(MyWebPage.this.logTag, "分享_shareImgBase64：" + pictureContent + "\n类型：" + type);
+            ShareActions.runWithPermission(MyWebPage.this, type, pictureContent);
         }
 
         @JavascriptInterface
@@ -626,17 +626,17 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
             AppLog.logDebug("收到的参数：info= " + info + "--最终结果= " + videoConfig);
             ApiRequests.setVideoConfig2(ActivityStack.getCurrentActivity(), videoConfig, new LoginCallbackAdapter() {
                 @Override
-                public void onFail(String str, int code, int i3) {
-                    super.onFail(str, code, i3);
-                    FSettingUtil.INSTANCE.dealWithError(code, code, MyWebPage.this, str);
-                    AppLog.logDebug("设置价格失败--code= " + code + "--msg= " + str);
+                public void onFail(String msg, int code, int allBackGift) {
+                    super.onFail(msg, code, allBackGift);
+                    FSettingUtil.INSTANCE.dealWithError(code, code, MyWebPage.this, msg);
+                    AppLog.logDebug("设置价格失败--code= " + code + "--msg= " + msg);
                 }
 
                 @Override
-                public void onSuccess(Object obj, String str, int code, int i3) {
-                    super.onSuccess(obj, str, code, i3);
-                    AppLog.logDebug("设置价格成功--code= " + code + "--msg= " + str);
-                    ActivityStack.mainHandler.post(() -> showMessage(str));
+                public void onSuccess(Object obj, String msg, int code, int allBackGift) {
+                    super.onSuccess(obj, msg, code, allBackGift);
+                    AppLog.logDebug("设置价格成功--code= " + code + "--msg= " + msg);
+                    ActivityStack.mainHandler.post(() -> showMessage(msg));
                     MyWebPage.this.callSuccessSetUp();
                 }
 
@@ -648,8 +648,8 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int i, int resultCode, Intent intent) {
+        super.onActivityResult(i, resultCode, intent);
         if (i == requestCode) {
             callSuccessSetUp();
         }
@@ -662,13 +662,13 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
     private void applyResetAccount(long id, String reason) {
         ApiRequests.applyLogout(MyWebPage.this, new ResetAccountRequest(id, reason), new LoginCallbackAdapter() {
             @Override
-            public void onFail(String str, int code, int i3) {
-                AppLog.logInfoWithKey("申请注销失败--code= ", code + "--msg= " + str);
-                FSettingUtil.INSTANCE.dealWithError(code, code, MyWebPage.this, str);
+            public void onFail(String msg, int code, int allBackGift) {
+                AppLog.logInfoWithKey("申请注销失败--code= ", code + "--msg= " + msg);
+                FSettingUtil.INSTANCE.dealWithError(code, code, MyWebPage.this, msg);
             }
 
             @Override
-            public void onSuccess(Object obj, String str, int code, int i3) {
+            public void onSuccess(Object obj, String msg, int code, int allBackGift) {
                 if (MyWebPage.this.webView != null) {
                     MyWebPage.this.webView.loadUrl("javascript:successRevoke()");
                 }
@@ -680,12 +680,12 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
         FFindPresenter findMfPresenter = new FFindPresenter();
         findMfPresenter.resetAccount(new ResetAccountRequest(id, reason), new RequestCallback() {
             @Override
-            public void onFail(String str, int code, int i3) {
-                FSettingUtil.INSTANCE.dealWithError(code, 0, MyWebPage.this, "注销异常：" + str);
+            public void onFail(String msg, int code, int allBackGift) {
+                FSettingUtil.INSTANCE.dealWithError(code, 0, MyWebPage.this, "注销异常：" + msg);
             }
 
             @Override
-            public void onSuccess(Object obj, String str, int code, int i3) {
+            public void onSuccess(Object obj, String msg, int code, int allBackGift) {
                 AppUtil.showToast("账号注销成功");
                 ImLogoutHelper.clearLoginData(MyWebPage.this);
                 CacheData fCacheData = CacheData.INSTANCE;
@@ -712,7 +712,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
                 }
 
                 @Override
-                public void uploadProgress(long progress, long j2) {
+                public void uploadProgress(long progress, long max) {
                 }
 
                 @Override
@@ -732,8 +732,8 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
     private void setWebChromeClient(WebView webView) {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
-                return super.onJsPrompt(webView, str, str2, str3, jsPromptResult);
+            public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+                return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
             }
 
             @Override
