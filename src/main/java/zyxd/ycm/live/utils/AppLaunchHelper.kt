@@ -30,7 +30,7 @@ object AppLaunchHelper {
     @JvmStatic
     fun launchDynamicDetails(
         respondList: List<PersonaDynamicRespond>, respond: PersonaDynamicRespond?,
-        l: Long, i: Int, z: Boolean = false) {
+        userId: Long, position: Int, needLoadMore: Boolean = false) {
         // Posted before the new screen starts, so subscribers get it first.
         EventBus.getDefault().post(CloseEvent())
         // The full list goes through the shared BusinessHelper.dynamicList, not the Bundle. clear
@@ -39,15 +39,15 @@ object AppLaunchHelper {
         BusinessHelper.dynamicList.addAll(respondList)
         ActivityUtils.startActivity(
             Bundle().apply {
-                this.putLong("key_user_id", l)
-                this.putInt("key_position", i)
+                this.putLong("key_user_id", userId)
+                this.putInt("key_position", position)
                 this.putParcelable(
                     "key_bundle_data",
                     respond
                 )
                 this.putBoolean(
                     "key_dynamic_next",
-                    z
+                    needLoadMore
                 )
             }, ActivityDynamicDetails::class.java
         )
@@ -79,7 +79,7 @@ object AppLaunchHelper {
             } ?: 0)
     }
 
-    private fun launchMedalDetailsActivity(l: Long, list: MedalTypeVOList, s: String?, i: Int = 0) {
+    private fun launchMedalDetailsActivity(userId: Long, list: MedalTypeVOList, userName: String?, position: Int = 0) {
         ActivityUtils.startActivity(
             Bundle().apply {
                 this.putBoolean(
@@ -87,9 +87,9 @@ object AppLaunchHelper {
                     true
                 )
                 this.putParcelable("key_bundle_data", list)
-                this.putLong("key_user_id", l)
-                this.putString("key_user_name", s)
-                this.putInt("key_position", i)
+                this.putLong("key_user_id", userId)
+                this.putString("key_user_name", userName)
+                this.putInt("key_position", position)
             }, MedalDetailsActivity::class.java)
     }
 
@@ -122,7 +122,7 @@ object AppLaunchHelper {
     @JvmStatic
     fun toDynamicDetailActivity(
         context: Context?, respond: PersonaDynamicRespond?,
-        z: Boolean = false) {
+        showInput: Boolean = false) {
         // A null respond starts nothing and posts no event.
         if (respond == null) return
         EventBus.getDefault().post(DynamicDetailEvent())
@@ -132,7 +132,7 @@ object AppLaunchHelper {
             this.putExtra("dynamicId", respond.a)
             this.putExtra("dynamicUserId", respond.p)
             this.putExtra("dynamicUserInfo", respond)
-            this.putExtra("key_dynamic_show_input", z)
+            this.putExtra("key_dynamic_show_input", showInput)
         }.let {
             ActivityUtils.startActivity(
                 it

@@ -1569,7 +1569,7 @@ public class AppUtil {
             videoView.requestFocus();
             // Returning true marks the error as handled, so MediaPlayer does not go on to call the
             // completion listener.
-            videoView.setOnErrorListener((MediaPlayer mediaPlayer, int i, int i1) -> {
+            videoView.setOnErrorListener((MediaPlayer mediaPlayer, int what, int extra) -> {
                 videoView.resetOnError();
                 return true;
             });

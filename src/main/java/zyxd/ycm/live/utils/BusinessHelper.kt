@@ -179,12 +179,12 @@ object BusinessHelper {
     // app聊天气泡资源下载
     fun appChatBubbleResDownload() {
         ApiRequests.loadAppResources(object : LoginCallbackAdapter() {
-            override fun onFail(errorMsg: String?, i: Int, i1: Int) {
-                super.onFail(errorMsg, i, i1)
+            override fun onFail(errorMsg: String?, code: Int, allBackGift: Int) {
+                super.onFail(errorMsg, code, allBackGift)
             }
 
-            override fun onSuccess(any: Any?, errorMsg: String?, i: Int, i1: Int) {
-                super.onSuccess(any, errorMsg, i, i1)
+            override fun onSuccess(any: Any?, errorMsg: String?, code: Int, allBackGift: Int) {
+                super.onSuccess(any, errorMsg, code, allBackGift)
                 (any as? AppResLoad)?.let {
                     // 保存通用资源信息
                     AppDataCache.saveAppRes(it)

@@ -393,9 +393,9 @@ class DynamicAdapter : VideoMultiItemAdapter() {
         AppLaunchHelper.launchDynamicDetails(
             respondList = listOf(user),
             respond = user,
-            l = user.p,
-            i = position,
-            z = false
+            userId = user.p,
+            position = position,
+            needLoadMore = false
         )
     }
 
@@ -434,7 +434,7 @@ class DynamicAdapter : VideoMultiItemAdapter() {
     private fun openDynamicDetailsFromCover(user: PersonaDynamicRespond, v: View) {
         // A single cover always opens at position 0.
         AppLaunchHelper.launchDynamicDetails(
-            respondList = listOf(user), respond = user, l = user.p, i = 0, z = false
+            respondList = listOf(user), respond = user, userId = user.p, position = 0, needLoadMore = false
         )
     }
 
