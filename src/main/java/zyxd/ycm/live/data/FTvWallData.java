@@ -145,14 +145,14 @@ public class FTvWallData {
         requesting = true;
         if (ApiRequests.getTvNotifyContent(new LoginCallbackAdapter() {
             @Override
-            public void onFail(String msg, int code, int i2) {
-                super.onFail(msg, code, i2);
+            public void onFail(String msg, int code, int allBackGift) {
+                super.onFail(msg, code, allBackGift);
                 requesting = false;
             }
 
             @Override
-            public void onSuccess(Object data, String msg, int code, int i2) {
-                super.onSuccess(data, msg, code, i2);
+            public void onSuccess(Object data, String msg, int code, int allBackGift) {
+                super.onSuccess(data, msg, code, allBackGift);
                 requesting = false;
                 if (!(data instanceof TvResInfo)) return;
                 List<TvResInfoItem> list = ((TvResInfo) data).getA();

@@ -96,9 +96,9 @@ class ActivityBeautyMan : BaseActivity() {
         beauty_tencet_process.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             // This also fires for progress set from code, since the fromUser flag is ignored, so
             // every programmatic setProgress here is stored and sent to the SDK again.
-            override fun onProgressChanged(bar: SeekBar?, i: Int, z: Boolean) {
-                AppLog.logDebug("腾讯美颜进度条参数：$i")
-                beautySetting(beautyType, i)
+            override fun onProgressChanged(bar: SeekBar?, progress: Int, fromUser: Boolean) {
+                AppLog.logDebug("腾讯美颜进度条参数：$progress")
+                beautySetting(beautyType, progress)
             }
 
             override fun onStartTrackingTouch(bar: SeekBar?) {}

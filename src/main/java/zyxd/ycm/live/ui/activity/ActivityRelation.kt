@@ -50,13 +50,13 @@ class ActivityRelation : BaseSimpleActivity() {
         //设置切换回调
         findViewById<ViewPager>(R.id.mIntimateViewPager)
             .addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-                override fun onPageSelected(p0: Int) {
-                    val fm = fragmentList[p0]
+                override fun onPageSelected(position: Int) {
+                    val fm = fragmentList[position]
                     // The guard page is not an IntimateItemFragment, so the safe cast skips the
                     // refresh for it. Its title is still applied.
                     val fragment = fm as? IntimateItemFragment
                     fragment?.onRefresh()
-                    findViewById<TextView>(com.fjshanlian.yikuo.R.id.topViewTitle).text = titleList[p0]
+                    findViewById<TextView>(com.fjshanlian.yikuo.R.id.topViewTitle).text = titleList[position]
                 }
 
             })

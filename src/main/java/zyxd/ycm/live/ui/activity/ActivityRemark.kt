@@ -68,9 +68,9 @@ class ActivityRemark : BaseActivity(), LoadingDisplay {
         V2TIMManager.getFriendshipManager()
             .checkFriend(listOf(userid), V2TIMFriendInfo.V2TIM_FRIEND_TYPE_SINGLE,
                 object : V2TIMValueCallback<List<V2TIMFriendCheckResult>> {
-                    override fun onSuccess(p0: List<V2TIMFriendCheckResult>) {
-                        AppLog.logInfoWithKey(TAG, "检查好友关系成功：$p0")
-                        for (p in p0) {
+                    override fun onSuccess(results: List<V2TIMFriendCheckResult>) {
+                        AppLog.logInfoWithKey(TAG, "检查好友关系成功：$results")
+                        for (p in results) {
                             if (p != null) {
                                 val resultType = p.getResultType()
                                 AppLog.logInfoWithKey(
@@ -93,8 +93,8 @@ class ActivityRemark : BaseActivity(), LoadingDisplay {
                         updateRemarkName()
                     }
 
-                    override fun onError(p0: Int, p1: String?) {
-                        AppLog.logInfoWithKey(TAG, "检查好友关系失败：p0= $p0--p1= $p1")
+                    override fun onError(code: Int, desc: String?) {
+                        AppLog.logInfoWithKey(TAG, "检查好友关系失败：p0= $code--p1= $desc")
                         updateRemarkName()
                     }
                 })
@@ -116,7 +116,7 @@ class ActivityRemark : BaseActivity(), LoadingDisplay {
                 object :
                     V2TIMValueCallback<List<V2TIMFriendOperationResult>> {
                     override fun onSuccess(
-                        p0: List<V2TIMFriendOperationResult>?
+                        results: List<V2TIMFriendOperationResult>?
                     ) {
                         AppLog.logInfoWithKey(TAG, "删除好友关系成功")
                     }
@@ -138,8 +138,8 @@ class ActivityRemark : BaseActivity(), LoadingDisplay {
         AppLog.logInfoWithKey(TAG, "添加好友关系参数= $p")
         V2TIMManager.getFriendshipManager()
             .addFriend(p, object : V2TIMValueCallback<V2TIMFriendOperationResult?> {
-                override fun onSuccess(p0: V2TIMFriendOperationResult?) {
-                    AppLog.logInfoWithKey(TAG, "添加好友关系顺便备注昵称成功：$p0")
+                override fun onSuccess(result: V2TIMFriendOperationResult?) {
+                    AppLog.logInfoWithKey(TAG, "添加好友关系顺便备注昵称成功：$result")
                     showToast(this@ActivityRemark, "昵称备注成功")
                     // When the extra "type" is "1", the user info page is opened again. Otherwise
                     // RemarkNick carries the edited text to its subscribers.

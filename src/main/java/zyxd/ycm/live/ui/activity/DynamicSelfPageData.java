@@ -88,8 +88,8 @@ public class DynamicSelfPageData {
                 currentPage, 0, 0, 0);
         ApiRequests.fetchMyDynamic(request, new LoginCallbackAdapter() {
             @Override
-            public void onFail(String s, int i, int i1) {
-                super.onFail(s, i, i1);
+            public void onFail(String msg, int code, int allBackGift) {
+                super.onFail(msg, code, allBackGift);
                 if (currentPage > 1) {
                     currentPage--;
                 }
@@ -98,13 +98,13 @@ public class DynamicSelfPageData {
             }
 
             @Override
-            public void onSuccess(Object o, String s, int i, int i1) {
-                super.onSuccess(o, s, i, i1);
-                if (o == null) {
+            public void onSuccess(Object data, String msg, int code, int allBackGift) {
+                super.onSuccess(data, msg, code, allBackGift);
+                if (data == null) {
                     refreshPage();
                     return;
                 }
-                PersonaDynamicRespondList info = (PersonaDynamicRespondList) o;
+                PersonaDynamicRespondList info = (PersonaDynamicRespondList) data;
                 // The response overwrites both paging counters. The page number getMore sent is
                 // replaced by whatever the response carries.
                 totalPage = info.getC();

@@ -98,7 +98,7 @@ public class DynamicSelfPageManager {
         }
         try {
             playVideo.setVideoPath(cache.getProxyUrl(videoUrl));
-            playVideo.setOnErrorListener((mediaPlayer, i, i1) -> {
+            playVideo.setOnErrorListener((mediaPlayer, what, extra) -> {
                 // On a playback error the cover comes back and the video view is hidden. Returning
                 // true marks the error as handled.
                 playPageIv.setVisibility(View.VISIBLE);

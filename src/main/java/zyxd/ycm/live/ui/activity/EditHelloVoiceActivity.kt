@@ -399,7 +399,7 @@ class EditHelloVoiceActivity : BasePage() {
             downTime = 0
         }
 
-        override fun onTick(p0: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             runOnUiThread {
                 downTime++
                 voiceProgress.setProgress(downTime)
@@ -419,7 +419,7 @@ class EditHelloVoiceActivity : BasePage() {
             cancel()
         }
 
-        override fun onTick(p0: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             runOnUiThread {
                 // While paused, isPlay is false, so ticks keep arriving but elapsed seconds stop
                 // counting.

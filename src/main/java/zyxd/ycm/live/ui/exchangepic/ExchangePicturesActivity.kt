@@ -229,8 +229,8 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
         // colliding.
         val fileName = System.currentTimeMillis().toString() + file.name
         val listener = object : UploadListener {
-            override fun uploadProgress(p0: Long, p1: Long) {
-                super.uploadProgress(p0, p1)
+            override fun uploadProgress(progress: Long, max: Long) {
+                super.uploadProgress(progress, max)
             }
 
             override fun uploadSuccess(fileName: String, flag: Int) {

@@ -198,8 +198,8 @@ class MainActivity : BasePage(), BtmNavListener {
     }
 
     private fun addMineTab() {
-        val f4 = MineFragment()
-        fragments.add(f4)
+        val mineFragment = MineFragment()
+        fragments.add(mineFragment)
         navItems[4] = BtmNavItemView(
             this,
             4,
@@ -255,8 +255,8 @@ class MainActivity : BasePage(), BtmNavListener {
     }
 
     private fun addChatTab() {
-        val f3 = ChatFragment()
-        fragments.add(f3)
+        val chatFragment = ChatFragment()
+        fragments.add(chatFragment)
         navItems[3] = BtmNavItemView(
             this,
             3,
@@ -267,9 +267,9 @@ class MainActivity : BasePage(), BtmNavListener {
     }
 
     private fun addVideoTab() {
-        val f2 = VideoIndexFragment()
-        f2.markReady()
-        fragments.add(f2)
+        val videoFragment = VideoIndexFragment()
+        videoFragment.markReady()
+        fragments.add(videoFragment)
         navItems[2] = BtmNavItemView(
             this,
             2,
@@ -280,8 +280,8 @@ class MainActivity : BasePage(), BtmNavListener {
     }
 
     private fun addDynamicTab() {
-        val f = DynamicFragment()
-        fragments.add(f)
+        val dynamicFragment = DynamicFragment()
+        fragments.add(dynamicFragment)
         navItems[1] = BtmNavItemView(
             this,
             1,
@@ -292,8 +292,8 @@ class MainActivity : BasePage(), BtmNavListener {
     }
 
     private fun addHomeTab() {
-        val f1 = MainFragment()
-        fragments.add(f1)
+        val homeFragment = MainFragment()
+        fragments.add(homeFragment)
         navItems[0] = BtmNavItemView(
             this,
             0,

@@ -40,8 +40,8 @@ class VideoShowActivity : BaseSimpleActivity() {
     private fun loadData() {
         addDisposable(
             ApiRequests.requestMyVideoCoverList(object : LoginCallbackAdapter() {
-                override fun onSuccess(result: Any?, desc: String?, arg1: Int, arg2: Int) {
-                    super.onSuccess(result, desc, arg1, arg2)
+                override fun onSuccess(result: Any?, desc: String?, code: Int, allBackGift: Int) {
+                    super.onSuccess(result, desc, code, allBackGift)
                     val list = result as? MyVideoCoverList
                     val covers = list?.covers
                     // A null result, a result of another type and an empty list all show the

@@ -12,14 +12,14 @@ class ApplyCallback(
     /**
      * On failure the screen stays open and shows the server message.
      */
-    override fun onFail(s: String?, i: Int, i1: Int) {
-        super.onFail(s, i, i1)
+    override fun onFail(msg: String?, code: Int, allBackGift: Int) {
+        super.onFail(msg, code, allBackGift)
         activity.hideLoadingDialog()
-        showActivityToast(activity, s)
+        showActivityToast(activity, msg)
     }
 
-    override fun onSuccess(o: Any?, s: String?, i: Int, i1: Int) {
-        super.onSuccess(o, s, i, i1)
+    override fun onSuccess(data: Any?, msg: String?, code: Int, allBackGift: Int) {
+        super.onSuccess(data, msg, code, allBackGift)
         // The edited settings are cached only after server acceptance.
         AppDataCache.saveFamilyGroupSet(response)
         showActivityToast(activity, "操作成功")

@@ -135,13 +135,13 @@ class FamilySetJoinActivity : BaseSimpleActivity() {
 
     private fun readInputs() {
         findViewById<TextView>(id.customTv) ?: return
-        val str1 =
+        val wealthText =
             findViewById<EditText>(id.boyInputEt)?.text.toString()
-        val str2 =
+        val charmText =
             findViewById<EditText>(id.girlInputEt)?.text.toString()
         applyType = 2
-        charmLev = AppUtil2.parseIntSafe(str2)
-        wealthLev = AppUtil2.parseIntSafe(str1)
+        charmLev = AppUtil2.parseIntSafe(charmText)
+        wealthLev = AppUtil2.parseIntSafe(wealthText)
     }
 
     private fun updateCustomView(custom: TextView?) {

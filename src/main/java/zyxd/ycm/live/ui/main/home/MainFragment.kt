@@ -339,9 +339,9 @@ class MainFragment : BaseSimpleFragment(), View.OnClickListener, OnItemClickList
             currentPage = mViewPager.currentItem
             mViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
 
-                override fun onPageSelected(arg0: Int) {
-                    currentPage = arg0
-                    val fragment = fragments[arg0]
+                override fun onPageSelected(page: Int) {
+                    currentPage = page
+                    val fragment = fragments[page]
                     val hasFilter = (fragment as? MainItemFragment)?.hasFilter() ?: false
                     updateFiltrateButton(hasFilter)
                     (fragment as? MainItemFragment)?.refreshData(false)

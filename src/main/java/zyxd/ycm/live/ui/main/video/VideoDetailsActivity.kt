@@ -422,9 +422,9 @@ class VideoDetailsActivity : BaseSimpleActivity(), DataCallback2,
         }
         getRefreshLayout()?.setEnableLoadMore(false)
         ApiRequests.getDiscountVideoList(userId, object : LoginCallbackAdapter() {
-            override fun onSuccess(o: Any?, s: String?, i: Int, i1: Int) {
-                super.onSuccess(o, s, i, i1)
-                val bean = o as? VideoPreferenceBean
+            override fun onSuccess(data: Any?, msg: String?, code: Int, allBackGift: Int) {
+                super.onSuccess(data, msg, code, allBackGift)
+                val bean = data as? VideoPreferenceBean
                 bean?.let {
                     adapter.setList(mutableListOf(bean))
                 }
