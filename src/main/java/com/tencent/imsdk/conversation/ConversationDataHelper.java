@@ -90,8 +90,8 @@ public class ConversationDataHelper {
     private void loadTabSwitches() {
         ApiRequests.switchImTab2(new LoginCallbackAdapter() {
             @Override
-            public void onSuccess(Object data, String msg, int code, int i2) {
-                super.onSuccess(data, msg, code, i2);
+            public void onSuccess(Object data, String msg, int code, int allBackGift) {
+                super.onSuccess(data, msg, code, allBackGift);
                 if (!(data instanceof SwitchImTab)) {
                     return;
                 }

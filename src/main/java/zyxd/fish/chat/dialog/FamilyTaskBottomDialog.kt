@@ -359,8 +359,8 @@ class FamilyTaskBottomDialog(private val clickListener: FamilyTaskPresenter.Task
         // nothing without a view.
         requireView().findViewById<TreasureLayout>(R.id.treasureView).onTreasureClickListener =
             object : View.OnClickListener {
-                override fun onClick(p0: View?) {
-                    if (p0?.id == R.id.rf_treasure) {
+                override fun onClick(view: View?) {
+                    if (view?.id == R.id.rf_treasure) {
                         // Non-members get a toast instead of the reward dialog.
                         if (familyMember){
                             //展示家族奖励弹框

@@ -64,14 +64,14 @@ class FGiftLittleDisplayView @JvmOverloads constructor(context: Context, attrs: 
         val set = AnimatorSet().apply {
             playTogether(px, py)
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator) {}
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationStart(animation: Animator) {}
+                override fun onAnimationEnd(animation: Animator) {
                     runDelayed(500) {
                         animateOut(view)
                     }
                 }
-                override fun onAnimationCancel(p0: Animator) {}
-                override fun onAnimationRepeat(p0: Animator) {}
+                override fun onAnimationCancel(animation: Animator) {}
+                override fun onAnimationRepeat(animation: Animator) {}
             })
             duration = 1000
         }
@@ -97,20 +97,20 @@ class FGiftLittleDisplayView @JvmOverloads constructor(context: Context, attrs: 
         animatorSet.playTogether(translationY, alpha, scaleX, scaleY)
         animatorSet.duration = 1000
         animatorSet.addListener(object : Animator.AnimatorListener{
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {
             }
 
             // The flag is cleared before tryShowNext, or the next gift would be skipped. The
             // finished image is removed so images do not pile up.
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 isPlaying = false
                 girtImage.clearAnimation()
                 girtImage.animation = null
                 this@FGiftLittleDisplayView.removeView(girtImage)
                 tryShowNext()
             }
-            override fun onAnimationCancel(p0: Animator) {}
-            override fun onAnimationRepeat(p0: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
         })
         animatorSet.start()
     }
@@ -136,23 +136,23 @@ class FGiftLittleDisplayView @JvmOverloads constructor(context: Context, attrs: 
         val animatorSet = AnimatorSet()
         animatorSet.playTogether(translationY, scaleX, scaleY)
         animatorSet.addListener(object : Animator.AnimatorListener{
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {
                 isPlaying = true
             }
-            override fun onAnimationEnd(p0: Animator) {}
-            override fun onAnimationCancel(p0: Animator) {}
-            override fun onAnimationRepeat(p0: Animator) {}
+            override fun onAnimationEnd(animation: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
         })
         // Chain: 500 ms rise, then playBounce, then animateOut, then removal and the next gift.
         // That is about 3 s per gift.
         animatorSet.addListener(object : Animator.AnimatorListener{
-            override fun onAnimationStart(p0: Animator) {}
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {}
+            override fun onAnimationEnd(animation: Animator) {
                 playBounce(giftImage)
             }
 
-            override fun onAnimationCancel(p0: Animator) {}
-            override fun onAnimationRepeat(p0: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
         })
 
         animatorSet.duration = 500
