@@ -32,22 +32,22 @@ public abstract class HuaweiAuthHelper {
         CacheData cd = CacheData.INSTANCE;
         long uid = cd.getMUserId();
         String spStr = cd.getShowHuaWeiAuthorInfo();
-        String str;
+        String cacheValue;
         if (!TextUtils.isEmpty(spStr)) {
             String otherStr = "";
-            String[] strArr = spStr.split(",");
-            for (String s : strArr) {
+            String[] entries = spStr.split(",");
+            for (String s : entries) {
                 if (!TextUtils.isEmpty(s) && !s.equals(uid + "_1") && !s.equals(uid + "_0")) {
                     if (TextUtils.isEmpty(otherStr)) otherStr = s;
                     else otherStr += "," + s;
                 }
             }
-            str = otherStr + "," + uid + "_" + type;
+            cacheValue = otherStr + "," + uid + "_" + type;
         } else {
-            str = uid + "_" + type;
+            cacheValue = uid + "_" + type;
         }
-        AppLog.logFlow("华为授权状态,缓存：" + str);
-        CacheData.INSTANCE.setShowHuaWeiAuthorInfo(str);
+        AppLog.logFlow("华为授权状态,缓存：" + cacheValue);
+        CacheData.INSTANCE.setShowHuaWeiAuthorInfo(cacheValue);
     }
 
     /**
