@@ -323,11 +323,11 @@ public class BirthdayPickerDialog {
         List list = new ArrayList<>();
         String now = TextUtils.isEmpty(birthday) ? AppInit.getInstance().birthdayDefault() : birthday;
         if (now.contains("/")) {
-            String strArr[] = now.split("/");
-            if (strArr.length == 3) {
-                list.add(AppUtil.toInt(strArr[0]));
-                list.add(AppUtil.toInt(strArr[1]));
-                list.add(AppUtil.toInt(strArr[2]));
+            String dateParts[] = now.split("/");
+            if (dateParts.length == 3) {
+                list.add(AppUtil.toInt(dateParts[0]));
+                list.add(AppUtil.toInt(dateParts[1]));
+                list.add(AppUtil.toInt(dateParts[2]));
             }
         }
         if (list.size() == 0) {
