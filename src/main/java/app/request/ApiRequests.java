@@ -1403,12 +1403,12 @@ public abstract class ApiRequests {
         logErrorDetail(tag, loginCallbackAdapter2, th);
     }
 
-    public static void onLogErrorMsg(String str, LoginCallbackAdapter loginCallbackAdapter2, Throwable th) {
-        logErrorMsg(str, loginCallbackAdapter2, th);
+    public static void onLogErrorMsg(String tag, LoginCallbackAdapter loginCallbackAdapter2, Throwable th) {
+        logErrorMsg(tag, loginCallbackAdapter2, th);
     }
 
-    public static void onFailWithData(LoginCallbackAdapter loginCallbackAdapter2, String str, Object obj, Throwable th) {
-        failWithData(loginCallbackAdapter2, str, obj, th);
+    public static void onFailWithData(LoginCallbackAdapter loginCallbackAdapter2, String tag, Object data, Throwable th) {
+        failWithData(loginCallbackAdapter2, tag, data, th);
     }
 
     public static void onHandleResult(LoginCallbackAdapter loginCallbackAdapter2, HttpResult httpResult) {
@@ -1472,20 +1472,20 @@ public abstract class ApiRequests {
         handleErrorWithToast(loginCallbackAdapter2, th);
     }
 
-    public static void onHandleErrorWithData(LoginCallbackAdapter loginCallbackAdapter2, String str, Object obj, Throwable th) {
-        handleErrorWithData(loginCallbackAdapter2, str, obj, th);
+    public static void onHandleErrorWithData(LoginCallbackAdapter loginCallbackAdapter2, String tag, Object data, Throwable th) {
+        handleErrorWithData(loginCallbackAdapter2, tag, data, th);
     }
 
     public static void onNotifyRefreshHello(CodeCallback codeCallback, RefreshHello refreshHello) {
         notifyRefreshHello(codeCallback, refreshHello);
     }
 
-    public static void onNotifyError(LoginCallbackAdapter loginCallbackAdapter2, String str, Throwable th) {
-        notifyError(loginCallbackAdapter2, str, th);
+    public static void onNotifyError(LoginCallbackAdapter loginCallbackAdapter2, String tag, Throwable th) {
+        notifyError(loginCallbackAdapter2, tag, th);
     }
 
-    public static void onLogFailWithArgs(String tag, LoginCallbackAdapter loginCallbackAdapter2, Object obj, Throwable th) {
-        logFailWithArgs(tag, loginCallbackAdapter2, obj, th);
+    public static void onLogFailWithArgs(String tag, LoginCallbackAdapter loginCallbackAdapter2, Object data, Throwable th) {
+        logFailWithArgs(tag, loginCallbackAdapter2, data, th);
     }
 
     /**
@@ -1548,8 +1548,8 @@ public abstract class ApiRequests {
         RetrofitHelper.INSTANCE.service().uploadLoveStoryInfo(loveStoryRequest).compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay()).subscribe(result -> onUploadLoveStoryResult("上传投稿_爱情故事投稿", loginCallbackAdapter2, result), e -> onUploadLoveStoryError("上传投稿_爱情故事投稿", loginCallbackAdapter2, e));
     }
 
-    public static void onHandleSuccessWithData(String tag, LoginCallbackAdapter loginCallbackAdapter2, Object obj, HttpResult httpResult) {
-        handleSuccessWithData(tag, loginCallbackAdapter2, obj, httpResult);
+    public static void onHandleSuccessWithData(String tag, LoginCallbackAdapter loginCallbackAdapter2, Object data, HttpResult httpResult) {
+        handleSuccessWithData(tag, loginCallbackAdapter2, data, httpResult);
     }
 
     public static void onDeliverResult(LoginCallbackAdapter loginCallbackAdapter2, HttpResult httpResult) {
@@ -1560,16 +1560,16 @@ public abstract class ApiRequests {
         handleDisplayInfo(loginCallbackAdapter2, httpResult);
     }
 
-    public static void onHandleGiftStatus(String tag, LoginCallbackAdapter loginCallbackAdapter2, Object obj, int i, HttpResult httpResult) {
-        handleGiftStatus(tag, loginCallbackAdapter2, obj, i, httpResult);
+    public static void onHandleGiftStatus(String tag, LoginCallbackAdapter loginCallbackAdapter2, Object data, int index, HttpResult httpResult) {
+        handleGiftStatus(tag, loginCallbackAdapter2, data, index, httpResult);
     }
 
-    public static void onFinishWithError(LoginCallbackAdapter loginCallbackAdapter2, String str, Object obj, Throwable th) {
-        finishWithError(loginCallbackAdapter2, str, obj, th);
+    public static void onFinishWithError(LoginCallbackAdapter loginCallbackAdapter2, String tag, Object data, Throwable th) {
+        finishWithError(loginCallbackAdapter2, tag, data, th);
     }
 
-    public static void onHandleCancelLoading(Activity activity, LoginCallbackAdapter loginCallbackAdapter2, String str, HttpResult httpResult) {
-        handleCancelLoading(activity, loginCallbackAdapter2, str, httpResult);
+    public static void onHandleCancelLoading(Activity activity, LoginCallbackAdapter loginCallbackAdapter2, String tag, HttpResult httpResult) {
+        handleCancelLoading(activity, loginCallbackAdapter2, tag, httpResult);
     }
 
     /**
@@ -1673,8 +1673,8 @@ public abstract class ApiRequests {
         logErrorAndFail(tag, callback, e);
     }
 
-    public static void onDismissLoadingAndFailData(LoginCallbackAdapter loginCallbackAdapter2, String str, Object data, Throwable e) {
-        dismissLoadingAndFailData(loginCallbackAdapter2, str, data, e);
+    public static void onDismissLoadingAndFailData(LoginCallbackAdapter loginCallbackAdapter2, String tag, Object data, Throwable e) {
+        dismissLoadingAndFailData(loginCallbackAdapter2, tag, data, e);
     }
 
     public static void loadRoomFee(LoginCallbackAdapter callback) {
@@ -1793,18 +1793,18 @@ public abstract class ApiRequests {
    * Success path for activity-bound calls. The throwable slot is always null here and the caller's
    * extra object is forwarded unchanged.
    */
-  private static void dispatchActivityResultWithExtra(Activity activity, LoginCallbackAdapter listener, String str, Object obj, HttpResult httpResult) {
-    HttpResultDispatcher.dispatchWithActivity(activity, httpResult, listener, str, null, obj);
+  private static void dispatchActivityResultWithExtra(Activity activity, LoginCallbackAdapter listener, String tag, Object data, HttpResult httpResult) {
+    HttpResultDispatcher.dispatchWithActivity(activity, httpResult, listener, tag, null, data);
   }
 
   /**
    * Uses the userId argument rather than the stored current user, and does not check it for zero
-   * or negative values. The caller's obj is returned to both handlers so it can tell which request
+   * or negative values. The caller's data is returned to both handlers so it can tell which request
    * answered.
    */
-  public static void getImSignature(long userId, Object obj, LoginCallbackAdapter listener) {
+  public static void getImSignature(long userId, Object data, LoginCallbackAdapter listener) {
     User user = new User(userId);
-    RetrofitHelper.INSTANCE.service().getImSig(user).compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay()).subscribe(it -> imSignatureResultCallback(listener, "获取Im签名信息", obj, it), it -> imSignatureErrorCallback(listener, "获取Im签名信息", obj, it));
+    RetrofitHelper.INSTANCE.service().getImSig(user).compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay()).subscribe(it -> imSignatureResultCallback(listener, "获取Im签名信息", data, it), it -> imSignatureErrorCallback(listener, "获取Im签名信息", data, it));
   }
 
   /**
@@ -1817,20 +1817,20 @@ public abstract class ApiRequests {
     return RetrofitHelper.INSTANCE.service().videoPreGet(req).compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay()).subscribe(it -> discountVideoResultCallback("获取优惠视频列表", listener, it), it -> discountVideoErrorCallback("获取优惠视频列表", listener, it));
   }
 
-  public static void taggedResultCallback(String str, LoginCallbackAdapter listener, HttpResult httpResult) {
-    onTaggedResult(str, listener, httpResult);
+  public static void taggedResultCallback(String tag, LoginCallbackAdapter listener, HttpResult httpResult) {
+    onTaggedResult(tag, listener, httpResult);
   }
 
-  public static void successDataWithExtraCallback(String str, LoginCallbackAdapter listener, Object obj, HttpResult httpResult) {
-    logSuccessDataWithExtra(str, listener, obj, httpResult);
+  public static void successDataWithExtraCallback(String tag, LoginCallbackAdapter listener, Object data, HttpResult httpResult) {
+    logSuccessDataWithExtra(tag, listener, data, httpResult);
   }
 
-  public static void activityErrorCallback(Activity activity, LoginCallbackAdapter listener, String str, Throwable th) {
-    dispatchActivityError(activity, listener, str, th);
+  public static void activityErrorCallback(Activity activity, LoginCallbackAdapter listener, String tag, Throwable th) {
+    dispatchActivityError(activity, listener, tag, th);
   }
 
-  public static void plainResultCallback(String str, LoginCallbackAdapter listener, HttpResult httpResult) {
-    onPlainResult(str, listener, httpResult);
+  public static void plainResultCallback(String tag, LoginCallbackAdapter listener, HttpResult httpResult) {
+    onPlainResult(tag, listener, httpResult);
   }
 
   /**
@@ -1851,12 +1851,12 @@ public abstract class ApiRequests {
   }
 
   // Shows the server's error toast for the result code before dispatching.
-  private static void handleResultWithToast(Activity activity, LoginCallbackAdapter listener, String str, int i, HttpResult httpResult) {
+  private static void handleResultWithToast(Activity activity, LoginCallbackAdapter listener, String tag, int index, HttpResult httpResult) {
     // The toast runs only for a real result, but dispatch always happens, even with a null result.
     if (httpResult != null) {
       FSettingUtil.INSTANCE.dealWithErrorReqToast(httpResult.getCode(), activity, httpResult.getMsg());
     }
-    HttpResultDispatcher.dispatchResultWithIndex(httpResult, listener, str, null, null, i);
+    HttpResultDispatcher.dispatchResultWithIndex(httpResult, listener, tag, null, null, index);
   }
 
   /**
@@ -1868,9 +1868,9 @@ public abstract class ApiRequests {
     }
   }
 
-  private static void logErrorAndDispatch(String str, LoginCallbackAdapter listener, Throwable th) {
-    AppLog.logInfo(str + "--异常= " + th.getMessage());
-    HttpResultDispatcher.dispatchResult(null, listener, str, th, null);
+  private static void logErrorAndDispatch(String tag, LoginCallbackAdapter listener, Throwable th) {
+    AppLog.logInfo(tag + "--异常= " + th.getMessage());
+    HttpResultDispatcher.dispatchResult(null, listener, tag, th, null);
   }
 
   /**
@@ -1883,23 +1883,23 @@ public abstract class ApiRequests {
     }
   }
 
-  private static void dispatchActivityError(Activity activity, LoginCallbackAdapter listener, String str, Throwable th) {
-    HttpResultDispatcher.dispatchWithActivity(activity, null, listener, str, th, null);
+  private static void dispatchActivityError(Activity activity, LoginCallbackAdapter listener, String tag, Throwable th) {
+    HttpResultDispatcher.dispatchWithActivity(activity, null, listener, tag, th, null);
   }
 
-  private static void dispatchActivityErrorWithExtra(Activity activity, LoginCallbackAdapter listener, String str, Object obj, Throwable th) {
-    HttpResultDispatcher.dispatchWithActivity(activity, null, listener, str, th, obj);
+  private static void dispatchActivityErrorWithExtra(Activity activity, LoginCallbackAdapter listener, String tag, Object data, Throwable th) {
+    HttpResultDispatcher.dispatchWithActivity(activity, null, listener, tag, th, data);
   }
 
   /**
    * Unlike addRemarkName, the current user id is not checked, so this request is sent even when
    * the id is zero.
    */
-  public static void getIntimacy(long friendId, Object obj, LoginCallbackAdapter listener) {
+  public static void getIntimacy(long friendId, Object data, LoginCallbackAdapter listener) {
     long userId = UserConfig.INSTANCE.getMUserId();
     IntimacyRequest intimacyRequest = new IntimacyRequest(userId, friendId);
     AppLog.logFlow("获取用户亲密度信息" + intimacyRequest.toString());
-    RetrofitHelper.INSTANCE.service().getIntimacy(intimacyRequest).compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay()).subscribe(it -> intimacyResultCallback(listener, "获取用户亲密度信息", obj, it), it -> intimacyErrorCallback(listener, "获取用户亲密度信息", obj, it));
+    RetrofitHelper.INSTANCE.service().getIntimacy(intimacyRequest).compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay()).subscribe(it -> intimacyResultCallback(listener, "获取用户亲密度信息", data, it), it -> intimacyErrorCallback(listener, "获取用户亲密度信息", data, it));
   }
 
   /**
@@ -1918,16 +1918,16 @@ public abstract class ApiRequests {
     notifyCodeAndToast(callback, httpResult);
   }
 
-  public static void indexedResultCallback(String str, LoginCallbackAdapter listener, Object obj, int i, HttpResult httpResult) {
-    onIndexedResult(str, listener, obj, i, httpResult);
+  public static void indexedResultCallback(String tag, LoginCallbackAdapter listener, Object data, int index, HttpResult httpResult) {
+    onIndexedResult(tag, listener, data, index, httpResult);
   }
 
-  public static void loveStoryErrorCallback(String str, LoginCallbackAdapter listener, Throwable th) {
-    onLoveStoryError(str, listener, th);
+  public static void loveStoryErrorCallback(String tag, LoginCallbackAdapter listener, Throwable th) {
+    onLoveStoryError(tag, listener, th);
   }
 
-  public static void extraErrorCallback(LoginCallbackAdapter listener, String str, Object obj, Throwable th) {
-    onExtraError(listener, str, obj, th);
+  public static void extraErrorCallback(LoginCallbackAdapter listener, String tag, Object data, Throwable th) {
+    onExtraError(listener, tag, data, th);
   }
 
   public static void ignoredErrorCallback(Throwable th) {
@@ -1957,8 +1957,8 @@ public abstract class ApiRequests {
     RetrofitHelper.INSTANCE.service().getHomeTopInfo(userId).compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay()).subscribe(it -> homeTopInfoResultCallback("首页顶部信息_", listener, it), it -> homeTopInfoErrorCallback(listener, "首页顶部信息_", it));
   }
 
-  private static void dispatchIndexedError(LoginCallbackAdapter listener, String str, int i, Throwable th) {
-    HttpResultDispatcher.dispatchResultWithIndex(null, listener, str, th, null, i);
+  private static void dispatchIndexedError(LoginCallbackAdapter listener, String tag, int index, Throwable th) {
+    HttpResultDispatcher.dispatchResultWithIndex(null, listener, tag, th, null, index);
   }
 
   /**
@@ -1974,9 +1974,9 @@ public abstract class ApiRequests {
   /**
    * Expects a non-null result, because toString() runs before dispatch.
    */
-  private static void logActivityResult(String str, Activity activity, LoginCallbackAdapter listener, HttpResult httpResult) {
-    AppLog.logFlow(str + "返回结果：" + httpResult.toString());
-    HttpResultDispatcher.dispatchWithActivity(activity, httpResult, listener, str, null, null);
+  private static void logActivityResult(String tag, Activity activity, LoginCallbackAdapter listener, HttpResult httpResult) {
+    AppLog.logFlow(tag + "返回结果：" + httpResult.toString());
+    HttpResultDispatcher.dispatchWithActivity(activity, httpResult, listener, tag, null, null);
   }
 
   private static void toastError(Throwable th) {
@@ -1988,17 +1988,17 @@ public abstract class ApiRequests {
   /**
    * Expects a non-null result, because it is logged before dispatch.
    */
-  private static void logResultWithExtra(String str, LoginCallbackAdapter listener, Object obj, HttpResult httpResult) {
-    AppLog.logFlow(str + "_" + httpResult.toString());
-    HttpResultDispatcher.dispatchResult(httpResult, listener, str, null, obj);
+  private static void logResultWithExtra(String tag, LoginCallbackAdapter listener, Object data, HttpResult httpResult) {
+    AppLog.logFlow(tag + "_" + httpResult.toString());
+    HttpResultDispatcher.dispatchResult(httpResult, listener, tag, null, data);
   }
 
   /**
    * Expects a non-null result, because getData() is read for the log line.
    */
-  private static void logSuccessDataWithExtra(String str, LoginCallbackAdapter listener, Object obj, HttpResult httpResult) {
-    AppLog.logInfo(str + "--成功结果= " + httpResult.getData());
-    HttpResultDispatcher.dispatchResult(httpResult, listener, str, null, obj);
+  private static void logSuccessDataWithExtra(String tag, LoginCallbackAdapter listener, Object data, HttpResult httpResult) {
+    AppLog.logInfo(tag + "--成功结果= " + httpResult.getData());
+    HttpResultDispatcher.dispatchResult(httpResult, listener, tag, null, data);
   }
 
   /**
@@ -2015,24 +2015,24 @@ public abstract class ApiRequests {
     return subscribeObservable(RetrofitHelper.INSTANCE.service().voiceDelete(voiceOptReq), listener);
   }
 
-  public static void resultLogCallback(String str, LoginCallbackAdapter listener, HttpResult httpResult) {
-    onResultLogged(str, listener, httpResult);
+  public static void resultLogCallback(String tag, LoginCallbackAdapter listener, HttpResult httpResult) {
+    onResultLogged(tag, listener, httpResult);
   }
 
-  public static void runnableErrorCallback(Runnable runnable, LoginCallbackAdapter listener, String str, Throwable th) {
-    onErrorWithRunnable(runnable, listener, str, th);
+  public static void runnableErrorCallback(Runnable runnable, LoginCallbackAdapter listener, String tag, Throwable th) {
+    onErrorWithRunnable(runnable, listener, tag, th);
   }
 
-  public static void imSignatureErrorCallback(LoginCallbackAdapter listener, String str, Object obj, Throwable th) {
-    onImSignatureError(listener, str, obj, th);
+  public static void imSignatureErrorCallback(LoginCallbackAdapter listener, String tag, Object data, Throwable th) {
+    onImSignatureError(listener, tag, data, th);
   }
 
-  public static void appInitResultCallback(String str, LoginCallbackAdapter listener, HttpResult httpResult) {
-    onAppInitResult(str, listener, httpResult);
+  public static void appInitResultCallback(String tag, LoginCallbackAdapter listener, HttpResult httpResult) {
+    onAppInitResult(tag, listener, httpResult);
   }
 
-  public static void discountVideoErrorCallback(String str, LoginCallbackAdapter listener, Throwable th) {
-    onDiscountVideoError(str, listener, th);
+  public static void discountVideoErrorCallback(String tag, LoginCallbackAdapter listener, Throwable th) {
+    onDiscountVideoError(tag, listener, th);
   }
 
   /**
@@ -2057,9 +2057,9 @@ public abstract class ApiRequests {
     return RetrofitHelper.INSTANCE.service().getHtmlUrl(bean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(it -> htmlUrlResultCallback("获取H5链接", activity, listener, it), it -> htmlUrlErrorCallback(activity, listener, "获取H5链接", it));
   }
 
-  private static void logRequestResult(String str, LoginCallbackAdapter listener, HttpResult httpResult) {
-    AppLog.logInfo(str + "请求结果= " + httpResult);
-    HttpResultDispatcher.dispatchResult(httpResult, listener, str, null, null);
+  private static void logRequestResult(String tag, LoginCallbackAdapter listener, HttpResult httpResult) {
+    AppLog.logInfo(tag + "请求结果= " + httpResult);
+    HttpResultDispatcher.dispatchResult(httpResult, listener, tag, null, null);
   }
 
   /**
@@ -2071,8 +2071,8 @@ public abstract class ApiRequests {
     }
   }
 
-  private static void dispatchActivityFailure(Activity activity, LoginCallbackAdapter listener, String str, Throwable th) {
-    HttpResultDispatcher.dispatchWithActivity(activity, null, listener, str, th, null);
+  private static void dispatchActivityFailure(Activity activity, LoginCallbackAdapter listener, String tag, Throwable th) {
+    HttpResultDispatcher.dispatchWithActivity(activity, null, listener, tag, th, null);
   }
 
   /**
@@ -2084,13 +2084,13 @@ public abstract class ApiRequests {
     }
   }
 
-  private static void dispatchErrorWithExtra(LoginCallbackAdapter listener, String str, Object obj, Throwable th) {
-    HttpResultDispatcher.dispatchResult(null, listener, str, th, obj);
+  private static void dispatchErrorWithExtra(LoginCallbackAdapter listener, String tag, Object data, Throwable th) {
+    HttpResultDispatcher.dispatchResult(null, listener, tag, th, data);
   }
 
-  private static void logErrorWithExtra(String str, LoginCallbackAdapter listener, Object obj, Throwable th) {
-    AppLog.logInfo(str + "--异常= " + th.getMessage());
-    HttpResultDispatcher.dispatchResult(null, listener, str, th, obj);
+  private static void logErrorWithExtra(String tag, LoginCallbackAdapter listener, Object data, Throwable th) {
+    AppLog.logInfo(tag + "--异常= " + th.getMessage());
+    HttpResultDispatcher.dispatchResult(null, listener, tag, th, data);
   }
 
   /**
@@ -2111,24 +2111,24 @@ public abstract class ApiRequests {
     RetrofitHelper.INSTANCE.service().weekCallDetail(bannerRequest).compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay()).subscribe(it -> weekCallResultCallback(activity, listener, "周通话结算详情：", it), it -> weekCallErrorCallback(activity, listener, "周通话结算详情：", it));
   }
 
-  public static void activityResultLogCallback(String str, Activity activity, LoginCallbackAdapter listener, HttpResult httpResult) {
-    logActivityResult(str, activity, listener, httpResult);
+  public static void activityResultLogCallback(String tag, Activity activity, LoginCallbackAdapter listener, HttpResult httpResult) {
+    logActivityResult(tag, activity, listener, httpResult);
   }
 
-  public static void resultDispatchCallback(String str, LoginCallbackAdapter listener, HttpResult httpResult) {
-    onResultDispatch(str, listener, httpResult);
+  public static void resultDispatchCallback(String tag, LoginCallbackAdapter listener, HttpResult httpResult) {
+    onResultDispatch(tag, listener, httpResult);
   }
 
   public static void result2Callback(HttpResult2 httpResult) {
     onResult2(httpResult);
   }
 
-  public static void failureCallback(LoginCallbackAdapter listener, String str, Throwable th) {
-    onTaggedFailure(listener, str, th);
+  public static void failureCallback(LoginCallbackAdapter listener, String tag, Throwable th) {
+    onTaggedFailure(listener, tag, th);
   }
 
-  public static void extraResultCallback(LoginCallbackAdapter listener, String str, Object obj, HttpResult httpResult) {
-    onExtraResult(listener, str, obj, httpResult);
+  public static void extraResultCallback(LoginCallbackAdapter listener, String tag, Object data, HttpResult httpResult) {
+    onExtraResult(listener, tag, data, httpResult);
   }
 
   /**
@@ -2147,8 +2147,8 @@ public abstract class ApiRequests {
     RetrofitHelper.INSTANCE.service().getImageList(videoGet).compose(SchedulerUtils.INSTANCE.ioToMain()).retryWhen(new RetryWithDelay()).subscribe(it -> albumResultCallback(listener, "获取相册", requestTag, it), it -> albumErrorCallback(listener, "获取相册", requestTag, it));
   }
 
-  private static void dispatchError(LoginCallbackAdapter listener, String str, Throwable th) {
-    HttpResultDispatcher.dispatchResult(null, listener, str, th, null);
+  private static void dispatchError(LoginCallbackAdapter listener, String tag, Throwable th) {
+    HttpResultDispatcher.dispatchResult(null, listener, tag, th, null);
   }
 
   private static void dispatchFailureWithToast(LoginCallbackAdapter listener, Throwable th) {
@@ -2177,53 +2177,53 @@ public abstract class ApiRequests {
   }
 
   /**
-   * Expects a non-null result, because it is logged before dispatch. The index i is forwarded so
+   * Expects a non-null result, because it is logged before dispatch. The index is forwarded so
    * the listener can tell parallel requests apart.
    */
-  private static void logIndexedResult(String str, LoginCallbackAdapter listener, Object obj, int i, HttpResult httpResult) {
-    AppLog.logFlow(str + "结果：" + httpResult.toString());
-    HttpResultDispatcher.dispatchResultWithIndex(httpResult, listener, str, null, obj, i);
+  private static void logIndexedResult(String tag, LoginCallbackAdapter listener, Object data, int index, HttpResult httpResult) {
+    AppLog.logFlow(tag + "结果：" + httpResult.toString());
+    HttpResultDispatcher.dispatchResultWithIndex(httpResult, listener, tag, null, data, index);
   }
 
-  private static void dispatchResultWithExtra(LoginCallbackAdapter listener, String str, Object obj, HttpResult httpResult) {
-    HttpResultDispatcher.dispatchResult(httpResult, listener, str, null, obj);
+  private static void dispatchResultWithExtra(LoginCallbackAdapter listener, String tag, Object data, HttpResult httpResult) {
+    HttpResultDispatcher.dispatchResult(httpResult, listener, tag, null, data);
   }
 
   /**
    * The current user id fills both the first and third fields, with 0L between them. Returns null
    * when no user is stored.
    */
-  public static Disposable getMyUserInfo(Object obj, int i, LoginCallbackAdapter listener) {
+  public static Disposable getMyUserInfo(Object data, int index, LoginCallbackAdapter listener) {
     UserInfoRequest userInfoRequest = new UserInfoRequest(UserConfig.INSTANCE.getMUserId(), 0L, UserConfig.INSTANCE.getMUserId());
     if (userInfoRequest.getFromUserId() <= 0) {
       return null;
     }
     AppLog.logFlow("获取我的个人信息_" + userInfoRequest.toString());
-    return RetrofitHelper.INSTANCE.service().getUserInfo(userInfoRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(it -> myUserInfoResultCallback("获取我的个人信息", listener, obj, i, it), it -> myUserInfoErrorCallback("获取我的个人信息", listener, obj, i, it));
+    return RetrofitHelper.INSTANCE.service().getUserInfo(userInfoRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(it -> myUserInfoResultCallback("获取我的个人信息", listener, data, index, it), it -> myUserInfoErrorCallback("获取我的个人信息", listener, data, index, it));
   }
 
   public static Disposable writePaper(WritePaperReq writePaperReq, LoginCallbackAdapter listener) {
     return subscribeObservable(RetrofitHelper.INSTANCE.service().writePaper(writePaperReq), listener);
   }
 
-  public static void errorLogCallback(String str, LoginCallbackAdapter listener, Throwable th) {
-    logErrorAndDispatch(str, listener, th);
+  public static void errorLogCallback(String tag, LoginCallbackAdapter listener, Throwable th) {
+    logErrorAndDispatch(tag, listener, th);
   }
 
   public static void toastErrorCallback(Throwable th) {
     toastError(th);
   }
 
-  public static void homeTopInfoErrorCallback(LoginCallbackAdapter listener, String str, Throwable th) {
-    onHomeTopInfoError(listener, str, th);
+  public static void homeTopInfoErrorCallback(LoginCallbackAdapter listener, String tag, Throwable th) {
+    onHomeTopInfoError(listener, tag, th);
   }
 
-  public static void remarkErrorCallback(String str, LoginCallbackAdapter listener, Throwable th) {
-    onRemarkError(str, listener, th);
+  public static void remarkErrorCallback(String tag, LoginCallbackAdapter listener, Throwable th) {
+    onRemarkError(tag, listener, th);
   }
 
-  public static void indexedExtraResultCallback(String str, LoginCallbackAdapter listener, Object obj, int i, HttpResult httpResult) {
-    onIndexedExtraResult(str, listener, obj, i, httpResult);
+  public static void indexedExtraResultCallback(String tag, LoginCallbackAdapter listener, Object data, int index, HttpResult httpResult) {
+    onIndexedExtraResult(tag, listener, data, index, httpResult);
   }
 
   /**
