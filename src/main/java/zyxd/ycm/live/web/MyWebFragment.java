@@ -383,7 +383,7 @@ public class MyWebFragment extends BaseSimpleFragment {
                 }
 
                 @Override
-                public void onSuccess(Object obj, String msg, int sucCode, int czCode) {
+                public void onSuccess(Object data, String msg, int sucCode, int czCode) {
                     if (webView != null) {
                         webView.loadUrl("javascript:successRevoke()");
                     }
@@ -396,7 +396,7 @@ public class MyWebFragment extends BaseSimpleFragment {
             ApiRequests.recallLogout(getActivity(), new LongRequest(userId), new LoginCallbackAdapter() {
 
                 @Override
-                public void onSuccess(Object obj, String msg, int code, int czCode) {
+                public void onSuccess(Object data, String msg, int code, int czCode) {
                     // 撤回成功，返回上一级页面
                     AppUtil.showToast("已撤销成功");
                     closeActivity();
@@ -427,8 +427,8 @@ public class MyWebFragment extends BaseSimpleFragment {
             ApiRequests.setVideoConfig2(ActivityStack.getCurrentActivity(), config, new LoginCallbackAdapter() {
 
                 @Override
-                public void onSuccess(Object obj, String msg, int resultCode, int czCode) {
-                    super.onSuccess(obj, msg, resultCode, czCode);
+                public void onSuccess(Object data, String msg, int resultCode, int czCode) {
+                    super.onSuccess(data, msg, resultCode, czCode);
                     AppLog.printDebug("设置价格成功--code= " + resultCode + "--msg= " + msg);
                     ActivityStack.mainHandler.post(() -> AppUtil.showToast(msg));
                     if (webView != null) {

@@ -309,7 +309,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
             }
 
             @Override
-            public void onSuccess(Object obj, String msg, int code, int allBackGift) {
+            public void onSuccess(Object data, String msg, int code, int allBackGift) {
                 AppUtil.showToast("已撤销成功");
                 MyWebPage.this.finish();
             }
@@ -534,8 +534,8 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
         }
 
         @JavascriptInterface
-        public void dealErrorHandler(int code, String str) {
-            EventBus.getDefault().post(new MsgSendDealErrorEvent(code, str));
+        public void dealErrorHandler(int code, String msg) {
+            EventBus.getDefault().post(new MsgSendDealErrorEvent(code, msg));
         }
 
         @JavascriptInterface
@@ -633,15 +633,15 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
                 }
 
                 @Override
-                public void onSuccess(Object obj, String msg, int code, int allBackGift) {
-                    super.onSuccess(obj, msg, code, allBackGift);
+                public void onSuccess(Object data, String msg, int code, int allBackGift) {
+                    super.onSuccess(data, msg, code, allBackGift);
                     AppLog.logDebug("设置价格成功--code= " + code + "--msg= " + msg);
                     ActivityStack.mainHandler.post(() -> showMessage(msg));
                     MyWebPage.this.callSuccessSetUp();
                 }
 
-                private static void showMessage(String str) {
-                    AppUtil.showToast(str);
+                private static void showMessage(String message) {
+                    AppUtil.showToast(message);
                 }
             });
         }
@@ -668,7 +668,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
             }
 
             @Override
-            public void onSuccess(Object obj, String msg, int code, int allBackGift) {
+            public void onSuccess(Object data, String msg, int code, int allBackGift) {
                 if (MyWebPage.this.webView != null) {
                     MyWebPage.this.webView.loadUrl("javascript:successRevoke()");
                 }
@@ -706,8 +706,8 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
             String clientInfo = "client/export/invite/" + uid + "/";
             FUploadUtils.INSTANCE.upload(clientInfo, fileName, file.getAbsolutePath(), 3, new UploadListener() {
 
-                private Unit callAcceptUrl(String str) {
-                    MyWebPage.this.webView.loadUrl("javascript:acceptUrl('" + str + "')");
+                private Unit callAcceptUrl(String url) {
+                    MyWebPage.this.webView.loadUrl("javascript:acceptUrl('" + url + "')");
                     return null;
                 }
 
@@ -716,8 +716,8 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
                 }
 
                 @Override
-                public void uploadSuccess(String str, int retry) {
-                    String url = DataUtil.getSourceDomain(MyWebPage.this.getBaseContext()) + clientInfo + uid + "_" + str;
+                public void uploadSuccess(String fileName, int retry) {
+                    String url = DataUtil.getSourceDomain(MyWebPage.this.getBaseContext()) + clientInfo + uid + "_" + fileName;
                     AppLog.logErrorWithKey(MyWebPage.this.logTag, "上传成功url：" + url);
                     RxHelper.instance.postMain(() -> callAcceptUrl(url));
                 }
@@ -737,10 +737,10 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                LogUtils.d("网页加载进度：" + i + "%");
-                if (i == 100) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
+                LogUtils.d("网页加载进度：" + newProgress + "%");
+                if (newProgress == 100) {
                     LoadingManager.getInstance().dismiss();
                 }
             }
@@ -765,29 +765,29 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
     private void setWebViewClient(WebView webView) {
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String str) {
-                super.onPageFinished(webView, str);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 LoadingManager.getInstance().dismiss();
             }
 
             @Override
-            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-                super.onPageStarted(webView, str, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
                 LoadingManager.getInstance().show(MyWebPage.this);
             }
 
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                int i = 0;
-                String str = null;
+                int errorCode = 0;
+                String description = null;
                 if (webResourceError != null) {
-                    i = webResourceError.getErrorCode();
+                    errorCode = webResourceError.getErrorCode();
                     if (webResourceError.getDescription() != null) {
-                        str = webResourceError.getDescription().toString();
+                        description = webResourceError.getDescription().toString();
                     }
                 }
-                AppLog.logInfoWithKey(MyWebPage.this.logTag, "-onReceivedError 网络加载异常:" + i + " msg:" + str);
+                AppLog.logInfoWithKey(MyWebPage.this.logTag, "-onReceivedError 网络加载异常:" + errorCode + " msg:" + description);
                 LoadingManager.getInstance().dismiss();
             }
 
