@@ -110,8 +110,8 @@ public class IntimacyTaskManager {
         AppLog.logFlow("亲密信息获取，执行开始：" + userIdList.size());
         ApiRequests.getIntimacyInfoList(userIdList, null, 0, new LoginCallbackAdapter() {
             @Override
-            public void onFail(String str, int retCode, int unionID) {
-                super.onFail(str, retCode, unionID);
+            public void onFail(String msg, int retCode, int unionID) {
+                super.onFail(msg, retCode, unionID);
                 AppLog.logFlow("亲密信息获取，执行失败,stopInit：" + stopInit);
                 isRunning.set(true);
                 // stopInit is set by the 30 s check; once set, pending batches are dropped and the
@@ -131,8 +131,8 @@ public class IntimacyTaskManager {
             }
 
             @Override
-            public void onSuccess(Object obj, String str, int retCode, int unionID) {
-                super.onSuccess(obj, str, retCode, unionID);
+            public void onSuccess(Object data, String msg, int retCode, int unionID) {
+                super.onSuccess(data, msg, retCode, unionID);
                 AppLog.logFlow("亲密信息获取，执行成功,stopInit：" + stopInit);
                 isRunning.set(true);
                 if (stopInit) {
@@ -143,7 +143,7 @@ public class IntimacyTaskManager {
                 }
                 ActivityStack.mainHandler.postDelayed(() -> new Thread(() -> {
                     isRunning.set(true);
-                    parser(obj);
+                    parser(data);
                     executeTask(callback);
                 }).start(), 100);
             }
@@ -208,9 +208,9 @@ public class IntimacyTaskManager {
         }
     }
 
-    private void parser(Object obj) {
-        if (!(obj instanceof IntimacyInfoRespond)) return;
-        IntimacyInfoRespond indo = (IntimacyInfoRespond) obj;
+    private void parser(Object data) {
+        if (!(data instanceof IntimacyInfoRespond)) return;
+        IntimacyInfoRespond indo = (IntimacyInfoRespond) data;
         List<IntimacyLevelInfo> temp = indo.getLevelList();
         if (temp == null || temp.size() == 0) return;
         try {
@@ -456,14 +456,14 @@ public class IntimacyTaskManager {
         startUpdateTime = System.currentTimeMillis();
         ApiRequests.getIntimacyInfoList(id, null, 0, new LoginCallbackAdapter() {
             @Override
-            public void onFail(String str, int retCode, int unionID) {
-                super.onFail(str, retCode, unionID);
+            public void onFail(String msg, int retCode, int unionID) {
+                super.onFail(msg, retCode, unionID);
                 isUpdateIng.set(false);
             }
 
             @Override
-            public void onSuccess(Object obj, String str, int retCode, int unionID) {
-                super.onSuccess(obj, str, retCode, unionID);
+            public void onSuccess(Object data, String msg, int retCode, int unionID) {
+                super.onSuccess(data, msg, retCode, unionID);
                 isUpdateIng.set(false);
                 // The result is parsed only if no batch chain started meanwhile; the check is
                 // repeated on the worker thread.
@@ -471,7 +471,7 @@ public class IntimacyTaskManager {
                     new Thread(() -> {
                         if (!isRunning.get()) {
                             AppLog.logFlow("亲密信息获取，执行 单人刷新");
-                            parser(obj);
+                            parser(data);
                         }
                     }).start();
                 }
