@@ -343,16 +343,16 @@ public class ChatActionDispatcher extends ChatActionHelper {
                                 CacheData.INSTANCE.getMUserId(), data2.getUserId()),
                         new LoginCallbackAdapter() {
                             @Override
-                            public void onSuccess(Object obj,
-                                                  String str,
-                                                  int code, int msg) {
-                                super.onSuccess(obj, str, code,
-                                        msg);
+                            public void onSuccess(Object data,
+                                                  String msg,
+                                                  int code, int allBackGift) {
+                                super.onSuccess(data, msg, code,
+                                        allBackGift);
                                 // Medal details open only when the success result is a
                                 // MemorialWall. Other results are ignored.
-                                if (obj instanceof MemorialWall) {
+                                if (data instanceof MemorialWall) {
                                     AppLaunchHelper.launchMedalDetails(data2,
-                                            (MemorialWall) obj);
+                                            (MemorialWall) data);
                                 }
                             }
                         });
@@ -361,12 +361,12 @@ public class ChatActionDispatcher extends ChatActionHelper {
                 Long uid = (Long) payload;
                 ApiRequests.getGift2(uid, new LoginCallbackAdapter() {
                     @Override
-                    public void onSuccess(Object obj, String str, int code, int msg) {
-                        super.onSuccess(obj, str, code, msg);
+                    public void onSuccess(Object data, String msg, int code, int allBackGift) {
+                        super.onSuccess(data, msg, code, allBackGift);
                         // The gift dialog opens only for a GiftWallVOList result.
-                        if (obj instanceof GiftWallVOList) {
+                        if (data instanceof GiftWallVOList) {
                             BusinessHelper.INSTANCE.showMemorialGiftSendDialog(
-                                    (GiftWallVOList) obj);
+                                    (GiftWallVOList) data);
                         }
                     }
                 });

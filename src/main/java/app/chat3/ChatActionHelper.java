@@ -237,10 +237,10 @@ public abstract class ChatActionHelper {
         }
     }
 
-    protected void openChatPage(Object obj, String uid) {
+    protected void openChatPage(Object pageInfo, String uid) {
         Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (!AppUtil2.isActivityInvalid(activity)) {
-            ChatMoreMenu.showMoreMenu(activity, (ImPageInfo) obj, AppUtil2.parseLongSafe(uid));
+            ChatMoreMenu.showMoreMenu(activity, (ImPageInfo) pageInfo, AppUtil2.parseLongSafe(uid));
         }
     }
 
@@ -480,11 +480,11 @@ public abstract class ChatActionHelper {
      * Expects a List of exactly three items: a V2TIMMessage, an ImPageInfo and the guard days as a
      * String. Any other shape, a null info or empty days is ignored.
      */
-    public void handleGuardMessage(Object obj) {
-        if (!(obj instanceof List)) {
+    public void handleGuardMessage(Object payload) {
+        if (!(payload instanceof List)) {
             return;
         }
-        List list = (List) obj;
+        List list = (List) payload;
         if (list.size() != 3) {
             return;
         }

@@ -114,8 +114,8 @@ public class ChatEntranceHelper {
         AppLog.logPrint("当前的通话记录信息:getUserPackageInfo");
         ApiRequests.requestUserPackage(null, new LoginCallbackAdapter() {
             @Override
-            public void onSuccess(Object data, String str, int code, int endFlag) {
-                super.onSuccess(data, str, code, endFlag);
+            public void onSuccess(Object data, String msg, int code, int endFlag) {
+                super.onSuccess(data, msg, code, endFlag);
                 AppLog.logPrint("当前的通话记录信息:" + data);
                 UserMoney mUserMoney = (UserMoney) data;
                 UserMoneyManager.getInstance().setMoney(mUserMoney);

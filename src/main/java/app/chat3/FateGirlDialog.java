@@ -304,8 +304,8 @@ public abstract class FateGirlDialog {
             }
 
             @Override
-            public void onSuccess(Object obj, String errMsg, int preCode, int code) {
-                super.onSuccess(obj, errMsg, preCode, code);
+            public void onSuccess(Object data, String errMsg, int preCode, int code) {
+                super.onSuccess(data, errMsg, preCode, code);
                 loading.LoadingManager.getInstance().dismiss();
                 showSendResult(errMsg);
                 dismissDialog(dialog);

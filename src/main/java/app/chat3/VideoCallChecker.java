@@ -139,10 +139,10 @@ public class VideoCallChecker {
 
     private void loadProfileThenCheck(FragmentActivity aiv, long persona, int type) {
         ApiRequests.getPersonaHome2(persona, null, new LoginCallbackAdapter() {
-            @Override public void onSuccess(Object obj, String msg, int state, int code) {
-                super.onSuccess(obj, msg, state, code);
-                AppLog.logFlow("用户个人主页信息：" + obj);
-                PersonaRespond ui = (PersonaRespond) obj;
+            @Override public void onSuccess(Object data, String msg, int state, int code) {
+                super.onSuccess(data, msg, state, code);
+                AppLog.logFlow("用户个人主页信息：" + data);
+                PersonaRespond ui = (PersonaRespond) data;
                 validateCallee(aiv, ui, persona, type);
             }
         });
@@ -265,9 +265,9 @@ public class VideoCallChecker {
     private void checkIntimacy(FragmentActivity aiv, PersonaRespond ui, long persona,
             int againstSend, int callType) {
         ApiRequests.getIntimacy(persona, null, new LoginCallbackAdapter() {
-            @Override public void onSuccess(Object obj, String msg, int state, int code) {
-                super.onSuccess(obj, msg, state, code);
-                onIntimacyLoaded(aiv, ui, (IntimacyInfo) obj, persona, callType, againstSend);
+            @Override public void onSuccess(Object data, String msg, int state, int code) {
+                super.onSuccess(data, msg, state, code);
+                onIntimacyLoaded(aiv, ui, (IntimacyInfo) data, persona, callType, againstSend);
             }
         });
     }
