@@ -219,8 +219,8 @@ public class RegisterPageManager {
     }
   }
 
-  private void setPushToken(String str) {
-    pushToken = str;
+  private void setPushToken(String token) {
+    pushToken = token;
   }
 
   private void onBackClicked(Activity activity, View view) {
@@ -232,8 +232,8 @@ public class RegisterPageManager {
     }
   }
 
-  private void setLocalAvatar(ImageView registerIcon, String str) {
-    UserInfoStore.extraValueG = str;
+  private void setLocalAvatar(ImageView registerIcon, String path) {
+    UserInfoStore.extraValueG = path;
     AppLog.logFlow(tag + "本地头像路径：" + UserInfoStore.extraValueG);
     ImageLoader3.loadCircle(registerIcon, UserInfoStore.extraValueG);
   }
