@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -27,6 +29,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +63,36 @@ public class MineServicesTest {
         assertTrue(Screens.await(() -> IMStore.get().find(IMStore.get().user("100001"), "100003") != null));
         V2TIMMessage hers = V2TIMMessage.wrap(IMStore.get().find(IMStore.get().user("100001"), "100003").getLastMessage());
         assertEquals("玫瑰", app.chat2.ChatUiHelper.INSTANCE.parseVideoGift(hers).getGiftName());
+    }
+
+    @Test
+    public void invitePageGivesItsBridgeTheUserDataAndSharesButASiteItLinksToNeither() throws Exception {
+        Activity page = mineMenu("邀请有礼");
+        WebView web = AccountJobsTest.webView(page);
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        JSONObject mine = new JSONObject((String) bridge.getClass().getMethod("getAppData").invoke(bridge));
+        assertEquals(100003, mine.getLong("userId"));
+        assertFalse(mine.getString("token").isEmpty());
+        String link = backend.server.baseUrl() + "h5/invite.html";
+        assertEquals(link, copiedByShare(page, bridge, link));
+        // a link on the page leads to another site, whose script asks the same
+        leaveForAnotherSite(web);
+        assertEquals("{}", bridge.getClass().getMethod("getAppData").invoke(bridge));
+        assertEquals(link, copiedByShare(page, bridge, "https://elsewhere.example/"));
+    }
+
+    /** The page's script shares a link by copying it (type 3); what the clipboard holds then. */
+    private static String copiedByShare(Activity page, Object bridge, String link) throws Exception {
+        bridge.getClass().getMethod("shareUrl", String.class, String.class, String.class, String.class, String.class)
+                .invoke(bridge, link, "3", "", "", "");
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** The web view starts and finishes another site's page, as when a link on the page is followed. */
+    private static void leaveForAnotherSite(WebView web) {
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://elsewhere.example/", null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://elsewhere.example/");
     }
 
     @Test
@@ -191,6 +224,18 @@ public class MineServicesTest {
         bridge.getClass().getMethod("applyRewardsPoints").invoke(bridge);
         assertTrue(Screens.await(() -> shadowOf(page).peekNextStartedActivity() != null));
         assertEquals("zyxd.ycm.live.ui.activity.DailyRewardActivity", Screens.follow(page).getClass().getName());
+    }
+
+    @Test
+    public void goddessPageSharesItsLinkButASiteItLinksToSharesNothing() throws Exception {
+        Activity page = AccountJobsTest.openMineMenu(Screens.logInByPhone(backend.log, "13800000002"), "优质女神");
+        WebView web = AccountJobsTest.webView(page);
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        String link = backend.server.baseUrl() + "h5/quality-goddess.html";
+        assertEquals(link, copiedByShare(page, bridge, link));
+        // a link on the page leads to another site, whose script shares its own
+        leaveForAnotherSite(web);
+        assertEquals(link, copiedByShare(page, bridge, "https://elsewhere.example/"));
     }
 
     @Test

@@ -69,6 +69,7 @@ import com.jaltavel.baselibrary.widget.FixedTextureVideoView;
 
 import app.audio.ActivityTracker;
 import app.audio.RingtoneManager;
+import app.audio.UrlConfig;
 import app.audio.VideoPlayer;
 
 import app.chat2.ChatUiHelper;
@@ -730,6 +731,19 @@ public class AppUtil {
             return "https://" + url;
         }
         return url;
+    }
+
+    /**
+     * Whether the page is on one of the app's own hosts: those of its servers' base addresses and
+     * the H5 host. Only such a page gets the user's data or acts for the user through a web bridge.
+     */
+    public static boolean isAppWebUrl(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (TextUtils.isEmpty(host)) return false;
+        for (String own : new String[]{AppUtil2.getHuaweiBaseUrl(), AppUtil2.getCachedBaseUrl(), UrlConfig.getInstance().getDefaultUrl()}) {
+            if (own != null && host.equalsIgnoreCase(Uri.parse(own).getHost())) return true;
+        }
+        return false;
     }
 
 

@@ -83,6 +83,8 @@ public class MyWebFragment extends BaseSimpleFragment {
     private boolean reloadPending = false;
     private String logTag = "通用 WebView：";
     private String url = "";
+    /** The page the web view shows, which the bridge's calls come from. */
+    private volatile String pageUrl;
     private int webHeight;
 
     @Override
@@ -123,6 +125,7 @@ public class MyWebFragment extends BaseSimpleFragment {
         }
         url = AppUtil.getWebUrl(url);
         AppLog.printInfo("加载的url链接:" + url);
+        pageUrl = url;
         webView.loadUrl(url);
     }
 
@@ -173,6 +176,7 @@ public class MyWebFragment extends BaseSimpleFragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
                 LoadingManager.getInstance().show(getActivity());
             }
 
@@ -301,6 +305,9 @@ public class MyWebFragment extends BaseSimpleFragment {
 
         @JavascriptInterface
         public void shareUrl(String pageUrl, String platform, String title, String content, String cData) {
+            if (!AppUtil.isAppWebUrl(MyWebFragment.this.pageUrl)) {
+                return;
+            }
             AppLog.printInfo("分享_shareUrl：" + pageUrl + "\n类型：" + platform + "标题" + title + content + cData);
             FragmentActivity activity = getActivity();
             long userId = CacheData.INSTANCE.getMUserId();
@@ -310,6 +317,9 @@ public class MyWebFragment extends BaseSimpleFragment {
 
         @JavascriptInterface
         public void shareUrlAdvertise(String adPageUrl, String target, String content, String photoUrl, String from) {
+            if (!AppUtil.isAppWebUrl(MyWebFragment.this.pageUrl)) {
+                return;
+            }
             AppLog.log(logTag, "分享_shareUrlAdvertise：" + adPageUrl + "\n类型：" + target + "标题_" + content + photoUrl + from);
             FragmentActivity activity = getActivity();
             long userId = CacheData.INSTANCE.getMUserId();
@@ -321,12 +331,18 @@ public class MyWebFragment extends BaseSimpleFragment {
 
         @JavascriptInterface
         public void shareImgBase64(String base64Share, String channel) {
+            if (!AppUtil.isAppWebUrl(MyWebFragment.this.pageUrl)) {
+                return;
+            }
             AppLog.log(logTag, "分享_shareImgBase64：" + base64Share + "\n类型：" + channel);
             ShareActions.runWithPermission(getActivity(), channel, base64Share);
         }
 
         @JavascriptInterface
         public void applyLogout(int userID, String reason) {
+            if (!AppUtil.isAppWebUrl(MyWebFragment.this.pageUrl)) {
+                return;
+            }
             AppLog.log(logTag, "注销的用户——" + userID + "--理由--" + reason);
             if (userID <= 0) {
                 AppUtil.showToast("用户失效，请退出页面重新走注销流程");
@@ -353,6 +369,9 @@ public class MyWebFragment extends BaseSimpleFragment {
 
         @JavascriptInterface
         public void sureToResetAccount(int userID, String reason) {
+            if (!AppUtil.isAppWebUrl(MyWebFragment.this.pageUrl)) {
+                return;
+            }
             AppLog.log(logTag, "注销的用户——" + userID + "--理由--" + reason);
             if (userID <= 0) {
                 AppUtil.showToast("用户失效，请重新注销");
@@ -413,6 +432,9 @@ public class MyWebFragment extends BaseSimpleFragment {
 
         @JavascriptInterface
         public void setVisualConfig(String info) {
+            if (!AppUtil.isAppWebUrl(MyWebFragment.this.pageUrl)) {
+                return;
+            }
             AppLog.printDebug("优质女神 H5 设置价格--" + info);
             if (TextUtils.isEmpty(info)) {
                 AppUtil.showToast("参数为空");
@@ -509,6 +531,9 @@ public class MyWebFragment extends BaseSimpleFragment {
 
         @JavascriptInterface
         public void toPayDailyGiftPack(final int goodsId, final int payType) {
+            if (!AppUtil.isAppWebUrl(MyWebFragment.this.pageUrl)) {
+                return;
+            }
             AppLog.print("跳转支付 toPayDailyGiftPack--购买商品ID--" + goodsId + "--支付类型--" + payType);
             launchPay(goodsId, payType);
         }

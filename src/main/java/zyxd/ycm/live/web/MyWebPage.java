@@ -124,6 +124,8 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
     private boolean isCloseBlankTab = false;
     private String fromPage = "";
     private String url = "";
+    /** The page the web view shows, which the bridge's calls come from. */
+    private volatile String pageUrl;
     private String logTag = "通用 WebView：";
 
     private String targetUserId;
@@ -198,6 +200,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
         setupRefreshLayout();
         this.url = AppUtil.getWebUrl(this.url);
         buildUrl();
+        this.pageUrl = this.url;
         this.webView.loadUrl(this.url);
     }
 
@@ -355,6 +358,9 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
     public class JsBridge {
         @JavascriptInterface
         public void shareUrl(String pageUrl, String platform, String title, String content, String imageUrl) {
+            if (!AppUtil.isAppWebUrl(MyWebPage.this.pageUrl)) {
+                return;
+            }
             AppLog.logFlow("分享_shareUrl：" + pageUrl + "\n类型：" + platform + "标题" + title + content + imageUrl);
             MyWebPage myWebPage = MyWebPage.this;
             CacheData fCacheData = CacheData.INSTANCE;
@@ -381,6 +387,9 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
 
         @JavascriptInterface
         public void shareUrlAdvertise(String pageUrl, String platform, String title, String content, String imageUrl) {
+            if (!AppUtil.isAppWebUrl(MyWebPage.this.pageUrl)) {
+                return;
+            }
             AppLog.logInfoWithKey(MyWebPage.this.logTag, "分享_shareUrlAdvertise：" + pageUrl + "\n类型：" + platform + "标题_" + title + content + imageUrl);
             MyWebPage myWebPage = MyWebPage.this;
             CacheData fCacheData = CacheData.INSTANCE;
@@ -389,6 +398,9 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
 
         @JavascriptInterface
         public void shareImgBase64(String pictureContent, String type) {
+            if (!AppUtil.isAppWebUrl(MyWebPage.this.pageUrl)) {
+                return;
+            }
             AppLog.logInfoWithKey(MyWebPage.this.logTag, "分享_shareImgBase64：" + pictureContent + "\n类型：" + type);
             ShareActions.runWithPermission(MyWebPage.this, type, pictureContent);
         }
@@ -492,6 +504,9 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
         @JavascriptInterface
         public String getAppData() {
             JSONObject jSONObject = new JSONObject();
+            if (!AppUtil.isAppWebUrl(MyWebPage.this.pageUrl)) {
+                return jSONObject.toString();
+            }
             try {
                 CacheData fCacheData = CacheData.INSTANCE;
                 jSONObject.put("token", fCacheData.getMToken());
@@ -522,6 +537,9 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
 
         @JavascriptInterface
         public void applyLogout(int userId, String reason) {
+            if (!AppUtil.isAppWebUrl(MyWebPage.this.pageUrl)) {
+                return;
+            }
             AppLog.logInfoWithKey(MyWebPage.this.logTag, "注销的用户——" + userId + "--理由--" + reason);
             if (userId <= 0) {
                 AppUtil.showToast("用户失效，请退出页面重新走注销流程");
@@ -563,6 +581,9 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
 
         @JavascriptInterface
         public void sureToResetAccount(int userId, String reason) {
+            if (!AppUtil.isAppWebUrl(MyWebPage.this.pageUrl)) {
+                return;
+            }
             AppLog.logInfoWithKey(MyWebPage.this.logTag, "注销的用户——" + userId + "--理由--" + reason);
             if (userId <= 0) {
                 AppUtil.showToast("用户失效，请重新注销");
@@ -599,6 +620,9 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
 
         @JavascriptInterface
         public void toPayDailyGiftPack(int goodsId, int payType) {
+            if (!AppUtil.isAppWebUrl(MyWebPage.this.pageUrl)) {
+                return;
+            }
             AppLog.logInfo("跳转支付 toPayDailyGiftPack--购买商品ID--" + goodsId + "--支付类型--" + payType);
             MyWebPage.this.payDailyGiftPack(goodsId, payType);
         }
@@ -613,6 +637,9 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
 
         @JavascriptInterface
         public void setVisualConfig(String info) {
+            if (!AppUtil.isAppWebUrl(MyWebPage.this.pageUrl)) {
+                return;
+            }
             AppLog.logDebug("优质女神 H5 设置价格--" + info);
             if (TextUtils.isEmpty(info)) {
                 AppUtil.showToast("参数为空");
@@ -773,6 +800,7 @@ public class MyWebPage extends BaseActivity implements FGiftPanel.OnGiftSendList
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 super.onPageStarted(webView, url, bitmap);
+                MyWebPage.this.pageUrl = url;
                 LoadingManager.getInstance().show(MyWebPage.this);
             }
 

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -46,6 +47,8 @@ public class MyWebPageTransparent extends BasePage {
     private boolean navigatedBack = false;
     private String jumpTarget = "";
     private String url = "";
+    /** The page the web view shows, which the bridge's calls come from. */
+    private volatile String pageUrl;
     private String logTag = "通用透明背景 WebView：";
 
     public void initView() {
@@ -79,6 +82,7 @@ public class MyWebPageTransparent extends BasePage {
         url = AppUtil.getWebUrl(url);
         AppLog.logFlow("加载的url链接:" + url);
 
+        pageUrl = url;
         webView.loadUrl(url);
     }
 
@@ -186,6 +190,12 @@ public class MyWebPageTransparent extends BasePage {
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageUrl = url;
+            }
+
+            @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 return super.shouldOverrideUrlLoading(view, request);
             }
@@ -244,6 +254,9 @@ public class MyWebPageTransparent extends BasePage {
             /**
              * 分享图片
              */
+            if (!AppUtil.isAppWebUrl(pageUrl)) {
+                return;
+            }
             AppLog.logInfoWithKey(logTag, "分享_shareImgBase64：" + base64 + "\n类型：" + type);
             ShareActions.runWithPermission(MyWebPageTransparent.this, type, base64);
         }
@@ -253,6 +266,9 @@ public class MyWebPageTransparent extends BasePage {
             /**
              * 链接分享
              */
+            if (!AppUtil.isAppWebUrl(pageUrl)) {
+                return;
+            }
             AppLog.logFlow("分享_shareUrl：" + url + "\n类型：" + imgBase64 + "标题" + title + content + path);
             ShareActions.handleShareResult(MyWebPageTransparent.this, url, imgBase64, title, content, path, CacheData.INSTANCE.getMUserId(), CacheData.INSTANCE.getMNick());
         }
@@ -262,6 +278,9 @@ public class MyWebPageTransparent extends BasePage {
             /**
              * 链接分享
              */
+            if (!AppUtil.isAppWebUrl(pageUrl)) {
+                return;
+            }
             AppLog.logInfoWithKey(logTag, "分享_shareUrlAdvertise：" + url + "\n类型：" + imgBase64 + "标题_" + title + content + path);
             ShareActions.handleShareResult(MyWebPageTransparent.this, url, imgBase64, title, content, path, CacheData.INSTANCE.getMUserId(), CacheData.INSTANCE.getMNick());
         }
@@ -271,6 +290,9 @@ public class MyWebPageTransparent extends BasePage {
             /**
              * 跳转支付页面指定计费点
              */
+            if (!AppUtil.isAppWebUrl(pageUrl)) {
+                return;
+            }
             AppLog.logInfo("跳转支付 toPayDailyGiftPack--购买商品ID--"+goodsId+"--支付类型--"+from);
 
 

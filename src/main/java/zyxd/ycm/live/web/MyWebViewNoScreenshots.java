@@ -55,6 +55,8 @@ public class MyWebViewNoScreenshots extends BaseActivity {
 
 
     private WebView webView;
+    /** The page the web view shows, which the bridge's calls come from. */
+    private volatile String pageUrl;
 
     private TextView titleView;
     private int topBarHeight;
@@ -132,6 +134,7 @@ public class MyWebViewNoScreenshots extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
                 LoadingManager.getInstance().showLoading(MyWebViewNoScreenshots.this);
             }
 
@@ -196,6 +199,7 @@ public class MyWebViewNoScreenshots extends BaseActivity {
         String funcUrl = getIntent().getStringExtra(WebCacheConfig.URL_KEY);
         String str = AppUtil.getWebUrl(funcUrl);
         AppLog.logInfo("加载的url链接:" + str);
+        pageUrl = str;
         webView.loadUrl(str);
 
 
@@ -258,6 +262,9 @@ public class MyWebViewNoScreenshots extends BaseActivity {
 
         @JavascriptInterface
         public void setVisualConfig(String info) {
+            if (!AppUtil.isAppWebUrl(pageUrl)) {
+                return;
+            }
             AppLog.logTrace("优质女神 H5 设置价格--" + info);
             if (TextUtils.isEmpty(info)) {
                 AppUtil.showToast("参数为空");
@@ -300,6 +307,9 @@ public class MyWebViewNoScreenshots extends BaseActivity {
 
         @JavascriptInterface
         public void shareUrl(String url, String type, String title, String desc, String img) {
+            if (!AppUtil.isAppWebUrl(pageUrl)) {
+                return;
+            }
 
             AppLog.logInfo("分享_shareUrl_不能截屏_：" + url + "\n类型：" + type + "标题" + title + desc + img);
             ShareActions.handleShareResult(MyWebViewNoScreenshots.this
@@ -315,6 +325,9 @@ public class MyWebViewNoScreenshots extends BaseActivity {
 
         @JavascriptInterface
         public void shareImgBase64(final String imgBase, final String type) {
+            if (!AppUtil.isAppWebUrl(pageUrl)) {
+                return;
+            }
 
             AppLog.logInfo("分享_shareImgBase64" + "：" + imgBase + "\n类型：" + type);
             ShareActions.runWithPermission(MyWebViewNoScreenshots.this, type, imgBase);
@@ -323,6 +336,9 @@ public class MyWebViewNoScreenshots extends BaseActivity {
 
         @JavascriptInterface
         public void toPayDailyGiftPack(final int gid, final int payway) {
+            if (!AppUtil.isAppWebUrl(pageUrl)) {
+                return;
+            }
 
             AppLog.logInfo(
                     "跳转支付 toPayDailyGiftPack" + "--购买商品ID--" + gid + "--支付类型--" + payway);
