@@ -60,10 +60,6 @@ public class DynamicDeleteManager {
 
     public synchronized void deleteDynamic(long userId,String dynamicId, RequestCallback requestCallback2) {
         synchronized (DynamicDeleteManager.class) {
-            if (requestCallback2 != null) {
-                this.callback = requestCallback2;
-            }
-
             if (isCooldownExpired()) {
                 deleting = false;
             }
@@ -73,6 +69,9 @@ public class DynamicDeleteManager {
                 return;
             }
 
+            if (requestCallback2 != null) {
+                this.callback = requestCallback2;
+            }
             deleting = true;
             lastDeleteTime = System.currentTimeMillis();
             DynamicDeleteRequest dynamicDeleteRequest = new DynamicDeleteRequest(userId,dynamicId);

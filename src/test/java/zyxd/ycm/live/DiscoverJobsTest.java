@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import backend.BackendServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -228,6 +230,46 @@ public class DiscoverJobsTest {
         Screens.tap(mine, "btn_sure");
         assertTrue(Screens.await(() -> "删除成功".equals(Screens.toast())));
         assertTrue(Screens.await(() -> !Screens.texts(mine).contains("周末爬山，风景不错")));
+    }
+
+    /**
+     * 木子 deletes one of her two posts, and on a slow network taps 删除 on the other before the first answer is back:
+     * that second delete waits, and the post that leaves her list is the one deleted.
+     */
+    @Test
+    public void secondDeleteWhileTheFirstIsUnderWayLeavesTheFirstPostGone() throws Exception {
+        java.util.concurrent.CountDownLatch secondTapped = new java.util.concurrent.CountDownLatch(1);
+        java.lang.reflect.Field endpoints = BackendServer.class.getDeclaredField("endpoints");
+        endpoints.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, BackendServer.Endpoint> paths = (java.util.Map<String, BackendServer.Endpoint>) endpoints.get(this.backend.server);
+        BackendServer.Endpoint delete = paths.get("core/deleteDynamic");
+        paths.put("core/deleteDynamic", call -> {
+            try {
+                secondTapped.await(20, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return delete.handle(call);
+        });
+        Activity home = Screens.logInByPhone(backend.log, "13800000004");
+        app.chat2.AppRouter.INSTANCE.openOwnPersonaHome(0L);
+        Activity profile = Screens.follow(home);
+        assertTrue(Screens.await(() -> Screens.texts(profile).contains("最新动态(2)")));
+        Screens.tap(profile, "personaDynamicContainer");
+        Activity mine = Screens.follow(profile);
+        assertTrue(Screens.await(() -> Screens.texts(mine).contains("火锅永远的神")));
+        RecyclerView posts = list(mine.getWindow().getDecorView());
+        View hotpot = row(posts, "火锅永远的神"), dishes = row(posts, "周末做了三道菜");
+        child(hotpot, "dynamicTabDeleteIv").performClick();
+        Screens.idle();
+        Screens.tap(mine, "btn_sure");
+        child(dishes, "dynamicTabDeleteIv").performClick();
+        Screens.idle();
+        Screens.tap(mine, "btn_sure");
+        secondTapped.countDown();
+        assertTrue(Screens.await(() -> !Screens.texts(mine).contains("火锅永远的神")));
+        assertTrue(Screens.texts(mine).contains("周末做了三道菜"));
     }
 
     /** 晴天's profile shows her posts card: a picture opens the viewer of her posts, the card her posts. */
