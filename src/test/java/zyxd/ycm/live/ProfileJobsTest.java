@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -362,5 +365,22 @@ public class ProfileJobsTest {
         Screens.idle();
         assertEquals("想认识你，可以聊聊吗", IMStore.get().find(IMStore.get().user("100003"), "100002")
                 .getLastMessage().getMessageBaseElements().get(0).getTextContent());
+    }
+
+    /** Offline, adding a text greeting from the pokes' page waits for the list: once a retry loads it, the editor opens. */
+    @Test
+    public void addingATextGreetingFromThePokesOpensTheEditorOnceTheListIsIn() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000002");
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        Activity hello = AccountJobsTest.openMineMenu(home, "自定义打招呼");
+        Screens.tap(hello, "handTxtLl");
+        Activity pokes = Screens.follow(hello);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Screens.tap(pokes, "addHelloHiBtn");
+        Activity texts = Screens.follow(pokes);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        Screens.tap(texts, "nullBtn");
+        assertTrue(Screens.await(() -> Screens.view(texts, "editHelloHiDialog").getVisibility() == View.VISIBLE));
     }
 }

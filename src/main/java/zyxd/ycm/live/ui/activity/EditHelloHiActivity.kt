@@ -67,6 +67,9 @@ class EditHelloHiActivity : BasePage() {
 
     private var editTxt = ""  //编辑框--文字输入内容
 
+    // Set by autoInput; run once, when the first list response has set the counts.
+    private var onListLoaded: (() -> Unit)? = null
+
     private val editHelloManager = EditHelloManager()
 
     private val mSoftManager: FSoftManager by lazy {
@@ -98,8 +101,8 @@ class EditHelloHiActivity : BasePage() {
                 Analytics.trackEvent(this, "click_AddText_InSalutation_InHomepage")
                 AppLog.log("${TAG}文字招呼最大值= $maxNumTxt" + "_当前数量= " + numTxt)
                 // numTxt and maxNumTxt both start at 0, so until the list response sets them this
-                // branch always shows the limit tip. That includes the automatic click from
-                // autoInput.
+                // branch always shows the limit tip. The automatic click from autoInput waits for
+                // that response.
                 if (numTxt >= maxNumTxt) {//打招呼语--添加到上限
                     val tip = if (!TextUtils.isEmpty(maxNumTip)) {
                         maxNumTip
@@ -296,6 +299,8 @@ class EditHelloHiActivity : BasePage() {
                     this@EditHelloHiActivity, 1, 0, mHelloContentList, null
                 )
                 mAdapter.notifyDataSetChanged()
+                onListLoaded?.invoke()
+                onListLoaded = null
             }
         })
     }
@@ -413,13 +418,15 @@ class EditHelloHiActivity : BasePage() {
         if (isHand) {
             ViewUtils.setTextSafely(findViewById<TextView>(R.id.addHelloHiBtn), "去添加文字打招呼语")
         }
-        // With autoInput the add button is clicked after 300 ms. The safe call skips the click if
-        // the view is not found.
+        // With autoInput the add button is clicked 300 ms after the list response has set the
+        // counts. The safe call skips the click if the view is not found.
         autoInput.takeIf { it }?.let {
-            runDelayed(
-                300L
-            ) {
-                findViewById<TextView>(R.id.addHelloHiBtn)?.performClick()
+            onListLoaded = {
+                runDelayed(
+                    300L
+                ) {
+                    findViewById<TextView>(R.id.addHelloHiBtn)?.performClick()
+                }
             }
         }
         initData()
