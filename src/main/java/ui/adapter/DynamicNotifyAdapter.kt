@@ -63,12 +63,11 @@ class DynamicNotifyAdapter(data: MutableList<DynamicNotifyMsg>, type: Int) : Bas
                     }
                 }
             }
-            // Read items get no new listener here. A listener left from an earlier bind still ends
-            // in gotoDynamicDetail, which returns early on item.read.
-            val notifyPic = holder.getView<LinearLayout>(R.id.notifyPic)
-            notifyPic.setOnClickListener {
-                gotoDynamicDetail(item)
-            }
+        }
+        // Read items get the listener too, so a tap shows the deleted toast from gotoDynamicDetail.
+        val notifyPic = holder.getView<LinearLayout>(R.id.notifyPic)
+        notifyPic.setOnClickListener {
+            gotoDynamicDetail(item)
         }
         val avatarFl = holder.getView<FrameLayout>(R.id.avatarFl)
         avatarFl.setOnClickListener {

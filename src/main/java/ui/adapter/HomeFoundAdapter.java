@@ -532,7 +532,7 @@ public class HomeFoundAdapter extends RecyclerView.Adapter {
     public void bindAge(HomeViewHolder holder, OnlineUserInfo info) {
         TextView ageView = (TextView) holder.findView(R.id.homeFraUserAge);
         ageView.setVisibility(View.VISIBLE);
-        ageView.setText("·" + info.getSex());
+        ageView.setText("·" + info.getAge());
     }
 
     public void loadBanner(HomeViewHolder holder) {

@@ -824,7 +824,7 @@ public class HomeNearbyAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The label shows getSex plus "岁", for example 23 gives "23岁". It stays hidden when that value
+     * The label shows getAge plus "岁", for example 23 gives "23岁". It stays hidden when that value
      * is 0 or negative.
      */
     public void bindAge(HomeViewHolder holder, OnlineUserInfo u, int pos) {
@@ -847,9 +847,9 @@ public class HomeNearbyAdapter extends RecyclerView.Adapter {
                 age.setTextColor(Color.parseColor("#4A4A4D"));
                 break;
         }
-        if (u.getSex() > 0) {
+        if (u.getAge() > 0) {
             age.setVisibility(View.VISIBLE);
-            age.setText(u.getSex() + "岁");
+            age.setText(u.getAge() + "岁");
         }
     }
 }

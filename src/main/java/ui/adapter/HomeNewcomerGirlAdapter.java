@@ -283,7 +283,7 @@ public class HomeNewcomerGirlAdapter extends RecyclerView.Adapter {
     public void bindAge(HomeViewHolder vh, OnlineUserInfo user) {
         TextView ageView = (TextView) vh.findView(R.id.homeFraUserAge);
         ageView.setVisibility(View.VISIBLE);
-        ageView.setText("·" + user.getSex());
+        ageView.setText("·" + user.getAge());
     }
 
     /**

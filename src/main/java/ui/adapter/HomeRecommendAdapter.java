@@ -453,10 +453,10 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter {
                 break;
         }
 
-        if (item.getSex() > 0) {
+        if (item.getAge() > 0) {
             tvAge.setVisibility(View.VISIBLE);
-            // The value from getSex() is shown with the 岁 suffix only when it is greater than 0.
-            tvAge.setText(item.getSex() + "岁");
+            // The value from getAge() is shown with the 岁 suffix only when it is greater than 0.
+            tvAge.setText(item.getAge() + "岁");
         }
     }
 
