@@ -37,11 +37,14 @@ class FamilyJoinTip : BaseEntryAnimator<Any?>() {
 
     @SuppressLint("InflateParams")
     fun showJoinAnimation(data: FamilyJoinBody) {
-        // Nothing is shown if no activity, inflater or view is available.
-        val c = activity ?: return
-        val inflater = c.layoutInflater ?: return
-        val view = inflater.inflate(R.layout.chat_layout_family_user_join, null)
-            ?: return
+        // Nothing is shown if no activity, inflater or view is available; the running flag is then
+        // cleared and the next item played.
+        val view = activity?.layoutInflater?.inflate(R.layout.chat_layout_family_user_join, null)
+        if (view == null) {
+            running = false
+            playNext()
+            return
+        }
         val backgroundIv = view.findViewById<ImageView>(R.id.backgroundIv)
         val levelView = view.findViewById<LevelView>(R.id.levelView)
         // Passed as ints: 1 when the wealth level is 0 or below, and 1 when sex is not 1.

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.animation.doOnEnd
 import app.media.CacheStore
 import app.media.ClickThrottle
 import app.media.SimpleTextWatcher
@@ -132,6 +133,7 @@ class SoftKeyboardHelper(private val activity: Activity,
                     rootView?.translationY = value
                 }
                 interpolator = LinearInterpolator()
+                doOnEnd { callback?.invoke() }
             }
             animator.start()
         }

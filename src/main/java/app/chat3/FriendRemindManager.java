@@ -451,14 +451,16 @@ public class FriendRemindManager {
             return;
         }
 
-        // Picks the first entry not yet shown. It skips null entries and, under loginType 3,
-        // message reminders.
+        // Picks the first entry not yet shown, dropping those already shown so that the entry
+        // shown is the head that showNext and jumpToChat act on. It skips null entries and, under
+        // loginType 3, message reminders.
         FRemindFriendsInfo item = null;
         for (FRemindFriendsInfo info : infoQueue) {
             if (info == null) {
                 continue;
             }
             if (info.isHasShow()) {
+                infoQueue.remove(info);
                 continue;
             }
             if (AppState.loginType == 3) {

@@ -36,6 +36,8 @@ class FloatingScreenWindow : BaseEntryAnimator<Any>() {
 
         val popView = activity?.layoutInflater?.inflate(R.layout.fjsl_layout_full_screen_window, null)
         if (popView == null) {
+            running = false
+            playNext()
             return
         }
         val userCoverIv = popView.findViewById<ImageView>(R.id.avatarLeftIv)

@@ -93,6 +93,7 @@ class HeaderFooterAdapter(private val innerAdapter: RecyclerView.Adapter<Recycle
         // Removing a view that is not present does nothing.
         if (index != -1) {
             footerViews.removeAt(index)
+            notifyItemRemoved(headerViews.size + innerAdapter.itemCount + index)
         }
     }
 

@@ -8,5 +8,5 @@ import com.squareup.moshi.Json
 data class UserRemarkNameInfo(
     @Json(name = "a") val userId: Long,
     @Json(name = "b") var remarkTime: Long,
-    @Json(name = "b") var remarkName: String
+    @Json(name = "c") var remarkName: String
 )

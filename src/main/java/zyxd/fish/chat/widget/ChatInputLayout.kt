@@ -458,8 +458,8 @@ class ChatInputLayout @JvmOverloads constructor(
      */
     fun mentionFamilyMember(mentionInfo: FamilyMentionInfo, showAt: Boolean) {
         if (!voiceMode) {
-            updateVoiceMode()
             voiceMode = !voiceMode
+            updateVoiceMode()
         }
         insertMention(mentionInfo.isMentionAll, mentionInfo, showAt)
     }

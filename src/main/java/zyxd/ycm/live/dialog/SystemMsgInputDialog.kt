@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable
 import ext.DelayUtils
 import app.util.ViewUtils
 import app.util.singleClick
-class SystemMsgInputDialog(private val hostActivity: Activity) : BaseDialogFragment() {
+class SystemMsgInputDialog(private val hostActivity: Activity? = null) : BaseDialogFragment() {
 
     private var messageInput: EditText? = null
     private var sendView: View? = null
@@ -41,10 +41,12 @@ class SystemMsgInputDialog(private val hostActivity: Activity) : BaseDialogFragm
 
     /**
      * Callbacks reach the host only if the activity implements `InputListener`. Otherwise they are
-     * dropped.
+     * dropped. A dialog the fragment manager recreated has no hostActivity and uses the activity it
+     * is attached to.
      */
     private fun findInputListener(): InputListener? {
-        return if (hostActivity is InputListener) hostActivity else null
+        val host = hostActivity ?: activity
+        return if (host is InputListener) host else null
     }
 
     override fun onDismiss(dialog: DialogInterface) {
