@@ -16,14 +16,21 @@ data class GiftListWithTab(
      */
     fun parseGiftList(): List<Any?> {
         // Tries the three shapes in order; the first non-empty result wins, so an empty list of
-        // any shape falls through to the next.
-        return tryParseGiftList().ifEmpty {
-            tryParseGiftBackpackerList().ifEmpty {
+        // any shape falls through to the next. Gson leaves a missing key null or 0 instead of
+        // failing, so the first two shapes are tried only when the first element holds their id
+        // key ("a", "id"). A VIP gift holds "a" too, and fails the first shape on its number d.
+        return (if (firstHasKey("a")) tryParseGiftList() else emptyList()).ifEmpty {
+            (if (firstHasKey("id")) tryParseGiftBackpackerList() else emptyList()).ifEmpty {
                 // When no shape matches, the caller gets an empty list, never null.
                 tryParseGiftVipList().ifEmpty { emptyList() }
             }
         }
     }
+
+    // An element that is not an object, or no element, leaves the choice to the parsers.
+    private fun firstHasKey(key: String): Boolean =
+        giftList?.takeIf { it.isJsonArray }?.asJsonArray?.firstOrNull()?.takeIf { it.isJsonObject }
+            ?.asJsonObject?.has(key) ?: true
 
     /**
      * 转换结构1：基础礼物
