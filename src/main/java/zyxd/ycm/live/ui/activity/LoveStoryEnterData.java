@@ -85,9 +85,9 @@ public class LoveStoryEnterData {
     // 在后台任务中发起请求，快速重复调用时跳过
     private void startInit(final ApiCallback callback) {
         RxHelper.instance.postComputation(() -> {
-            // A fast repeat drops the request entirely, so the callback passed with it is never
-            // called.
-            if (ClickThrottle.isFastClick()) {
+            // Only a fast repeat without a callback (init) is dropped; a request with a callback
+            // always goes out, so its callback gets the result.
+            if (callback == null && ClickThrottle.isFastClick()) {
                 return;
             }
             request(callback);
