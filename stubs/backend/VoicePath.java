@@ -47,6 +47,8 @@ final class VoicePath {
         String file = "";
         int seconds;
         boolean sign;
+        /** Asked to become its owner's voice signature, and under review. */
+        boolean signReview;
         long at;
         Set<Long> likes = ConcurrentHashMap.newKeySet();
     }
@@ -82,9 +84,9 @@ final class VoicePath {
         s.on("core/voiceFriend/setVoiceSign", p::sign);
     }
 
-    /** UserIdReq: VoiceConfigRes {configs: the prompts, signCheckStatus: 0 none asked}. */
+    /** UserIdReq: VoiceConfigRes {configs: the prompts, signCheckStatus: 1 while a card of mine is under review as my signature, else 0}. */
     private Object config(Call c) throws ApiError {
-        c.user();
+        User me = c.user();
         JsonArray list = new JsonArray();
         for (Prompt p : prompts.values()) {
             JsonObject o = new JsonObject();
@@ -98,7 +100,7 @@ final class VoicePath {
         }
         JsonObject o = new JsonObject();
         o.add("configs", list);
-        o.addProperty("signCheckStatus", 0);
+        o.addProperty("signCheckStatus", voices.values().stream().anyMatch(v -> v.owner == me.id && v.signReview) ? 1 : 0);
         return o;
     }
 

@@ -475,6 +475,22 @@ public class DiscoverJobsTest {
         assertTrue(card.get("voiceSign").getAsBoolean());
     }
 
+    /** 老周's card is under review as his voice signature: 去录制 in his editor opens the recorder with 设为语音签名 unticked. */
+    @Test
+    public void recorderOpenedWhileMySignatureIsUnderReviewLeavesItUnticked() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000005");
+        app.chat2.AppRouter.INSTANCE.openOwnPersonaHome(0L);
+        Activity profile = Screens.follow(home);
+        assertTrue(Screens.await(() -> Screens.texts(profile).contains("老周")));
+        Screens.tap(profile, "personaEdit");
+        Activity edit = Screens.follow(profile);
+        assertTrue(Screens.await(() -> Screens.texts(edit).contains("去录制")));
+        Screens.tap(edit, "editRecord");
+        Activity record = Screens.follow(edit);
+        assertTrue(Screens.await(() -> Screens.texts(record).contains("唱一段")));
+        assertFalse(Screens.view(record, "setSignTv").isSelected());
+    }
+
     /**
      * The love-story wall, opened from the 爱情故事 tile of the feed's topics row. Its page's script
      * (the host's) opens the editor for a new story with 小雨: too short is refused; with a photo it

@@ -127,12 +127,12 @@ class VoiceRecordActivity : BaseSimpleActivity(),
             setSignTv.isSelected = !setSignTv.isSelected
             refreshSignCheckBox()
         }
-        restoreSignCheck()
         loadVoiceConfig()
     }
 
     private fun restoreSignCheck() {
-        // While a sign is under review, the default from the intent is not applied.
+        // While a sign is under review, the default from the intent is not applied. It runs once
+        // the config has told the review status.
         if (signCheckStatus == 1) return
         val pre = intent.getBooleanExtra("checkDef", false)
         setSignTv?.isSelected = pre
@@ -162,6 +162,7 @@ class VoiceRecordActivity : BaseSimpleActivity(),
                     setupPages(res?.configs)
                     // A value of 1 (under review) blocks toggling setSignTv.
                     signCheckStatus = res?.signCheckStatus ?: 0
+                    restoreSignCheck()
                 }
 
                 override fun onFail(mData1: String?, mData2: Int, mData3: Int) {
