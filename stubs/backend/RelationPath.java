@@ -443,7 +443,7 @@ final class RelationPath {
         return null;
     }
 
-    /** HomeFollow {a: me, b: page}: visiterList of visiter {a id, b nick, c avatar, d age, e when, f city}. */
+    /** HomeFollow {a: me, b: page}: visiterList of visiter {a id, b nick, c avatar, d age, e when, f city, j and k while I may still greet them}. */
     private static Object visitors(Call c) throws ApiError {
         User me = c.user();
         List<Map.Entry<Long, Long>> visits = new ArrayList<>(VISITS.getOrDefault(me.id, new ConcurrentHashMap<>()).entrySet());
@@ -461,8 +461,8 @@ final class RelationPath {
             o.addProperty("g", "");
             o.addProperty("h", "");
             o.addProperty("i", false);
-            o.addProperty("j", false);
-            o.addProperty("k", false);
+            o.addProperty("j", HomePath.canGreet(c.data, me, u));
+            o.addProperty("k", HomePath.canGreet(c.data, me, u));
             o.addProperty("l", "");
             all.add(o);
         }

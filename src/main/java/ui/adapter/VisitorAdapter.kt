@@ -29,12 +29,13 @@ class VisitorAdapter(data: MutableList<visiter>) :
     }
 
     /**
-     * Puts the row into chat state: turns like mode off and makes visiter_pai open a chat. It is
-     * also called after a successful poke to swap the row over.
+     * Puts the row into chat state: turns like mode off and makes likeView and visiter_pai open a
+     * chat. It is also called after a successful poke to swap the row over.
      */
     private fun showPaiButton(helper: BaseViewHolder, item: visiter) {
         val heartLikeView = helper.getView<HeartLikeView2>(R.id.likeView)
         heartLikeView.setLikeMode(false)
+        heartLikeView.setOnClickListener { startChatOnClick(item, it) }
         helper.setImageResource(
             R.id.visiter_pai,
             R.mipmap.app_fjsl_icon_uihxl_home_fra_message
@@ -144,12 +145,15 @@ class VisitorAdapter(data: MutableList<visiter>) :
     }
 
     private fun bindLikeClick(helper: BaseViewHolder, item: visiter) {
-        // This listener is on likeView, while showPaiButton puts its own listener on visiter_pai.
+        // This listener is on likeView, and the hello icon visiter_pai passes its taps to it, so a
+        // recycled row keeps no chat listener of an earlier visitor. showPaiButton puts chat
+        // listeners on both.
         val liked = helper.getView<View>(R.id.likeView)
+        helper.getView<View>(R.id.visiter_pai).setOnClickListener { if (liked.isClickable) liked.performClick() }
         liked.setOnClickListener { v ->
             var liked: Boolean
-            // The flag is read again at click time, so after a successful poke has cleared it, a
-            // later click opens chat instead.
+            // The flag is read again at click time. A successful poke clears it, and showPaiButton
+            // then gives likeView the chat listener.
             liked = if (CacheData.mSex == 0) {
                 item.j
             } else {

@@ -87,6 +87,27 @@ public class ConversationListTest {
         assertEquals("zyxd.ycm.live.web.CustomerWeb", Screens.follow(home).getClass().getName());
     }
 
+    /** 谁看过我: he greets 晴天, then 小雨 comes by; her row, now first, greets her instead of opening 晴天's chat. */
+    @Test
+    public void whoViewedMeRowThatMovedUpGreetsItsOwnVisitor() throws Exception {
+        Screens.post(backend.server, 100002, "core/homePageInfo", "{\"a\":100002,\"b\":100003}");
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        Screens.idle(1000);
+        ((ViewGroup) Screens.view(home, "btmNavLayout")).getChildAt(3).performClick();
+        Screens.idle(1000);
+        Screens.tapText(home, "谁看过我");
+        Activity visitors = Screens.follow(home);
+        assertTrue(Screens.await(() -> Screens.texts(visitors).contains("搭讪")));
+        Screens.tap(visitors, "likeView");
+        assertTrue(Screens.await(() -> Screens.texts(visitors).contains("聊天")));
+
+        Screens.post(backend.server, 100001, "core/homePageInfo", "{\"a\":100001,\"b\":100003}");
+        ((com.scwang.smart.refresh.layout.api.RefreshLayout) Screens.view(visitors, "visitersmart_refresh")).autoRefresh();
+        assertTrue(Screens.await(() -> "小雨".equals(((TextView) Screens.view(visitors, "tv_nick")).getText().toString())));
+        Screens.tap(visitors, "visiter_pai");
+        assertTrue(Screens.await(() -> IMStore.get().find(IMStore.get().user("100001"), "100003") != null));
+    }
+
     /** Opens the chat with the user and taps 喜欢TA in its more menu. */
     private static Activity likeFromChat(Activity from, long userId) {
         ChatUiHelper.INSTANCE.openSingleChat(userId, null);
