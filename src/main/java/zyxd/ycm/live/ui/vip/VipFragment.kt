@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.vip
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
@@ -22,8 +23,12 @@ import app.util.ViewUtils
  * is a header inside the privilege list, so the two scroll together.
  */
 class VipFragment : BaseSimpleFragment() {
-    private var isSvip = false
+    private val isSvip: Boolean
+        get() = requireArguments().getBoolean("key_is_svip")
+    // A fragment the system recreated was handed no listener: the activity it is attached to takes
+    // the clicks.
     private var listener: OnVipPackageClickListener? = null
+        get() = field ?: activity as? OnVipPackageClickListener
     private val priceAdapter = VipPackageAdapter()
     private val equityAdapter = VipPrivilegeAdapter()
     private var privilegeTv: TextView? = null
@@ -34,12 +39,12 @@ class VipFragment : BaseSimpleFragment() {
 
     companion object {
         /**
-         * Fields are set directly on the instance. isSvip must be set before initViews runs
-         * because it drives the highlight and selection flags.
+         * isSvip goes in the arguments, which a recreated fragment gets back, and drives the
+         * highlight and selection flags. The listener is set directly on the instance.
          */
         fun newInstance(isSvip: Boolean, onVipPackagerClickListener: OnVipPackageClickListener): Fragment =
             VipFragment().also {
-                it.isSvip = isSvip
+                it.arguments = Bundle().apply { putBoolean("key_is_svip", isSvip) }
                 it.listener = onVipPackagerClickListener
             }
     }
