@@ -15,7 +15,7 @@ import zyxd.ycm.live.ui.fragment.ConversationFragment
  * 默认是混合消息、通话记录
  * 亲情模式是：最新、按亲密度、待我回复、待Ta回复、当前在线
  */
-class ChatMessageFragment(val listener: PageListener) : BaseSimpleFragment() {
+class ChatMessageFragment(val listener: PageListener? = null) : BaseSimpleFragment() {
 
     override fun attachLayoutRes(): Int {
         return R.layout.fjsl_fragment_intimate
@@ -67,7 +67,8 @@ class ChatMessageFragment(val listener: PageListener) : BaseSimpleFragment() {
                     val fragment = fragments.getOrNull(position) as? ConversationFragment
                     fragment?.notifyDataChanged()
                 } else {
-                    listener.onPageChanged(position)
+                    // A fragment the fragment manager recreated was handed no listener.
+                    listener?.onPageChanged(position)
                 }
             }
         })
