@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.family.dress
 
+import androidx.core.view.doOnLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.util.showActivityToast
@@ -107,8 +108,8 @@ class FamilyDressActivity : BaseVMActivity<FamilyDressViewModel>(), DressSelectL
         })
 
         // The page listener does not fire for the initial page, so the button and preview are set
-        // here.
-        refreshSelectedDress()
+        // here, once the pager has laid out and so built the tabs' lists.
+        mViewPager.doOnLayout { refreshSelectedDress() }
     }
 
     private fun refreshSelectedDress() {
