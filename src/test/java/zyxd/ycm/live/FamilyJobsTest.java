@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.awt.image.BufferedImage;
@@ -30,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.chat3.ImLogoutHelper;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jaltavel.baselibrary.bean.DranoDorResponse;
 import com.jaltavel.baselibrary.view.IRecyclerView;
 import com.tencent.imsdk.common.IMStore;
 import com.tencent.imsdk.message.Message;
@@ -120,6 +123,14 @@ public class FamilyJobsTest {
         Screens.idle();
     }
 
+    /** The names of the families that the square's page at the position (推荐, 新秀, 日榜, 周榜) lists. */
+    private static List<String> rows(Activity square, int position) {
+        int pager = square.getResources().getIdentifier("mViewPager", "id", square.getPackageName());
+        View page = ((FragmentActivity) square).getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + position).requireView();
+        IRecyclerView list = page.findViewById(square.getResources().getIdentifier("mIRecyclerView", "id", square.getPackageName()));
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().map(row -> ((DranoDorResponse) row).getName()).collect(java.util.stream.Collectors.toList());
+    }
+
     private Family family(String name) {
         return backend.server.data().families().stream().filter(f -> f.name.equals(name)).findFirst().orElse(null);
     }
@@ -147,6 +158,30 @@ public class FamilyJobsTest {
         Screens.tap(search, "okTv");
         assertEquals("申请已提交，等待族长审核", Screens.toast());
         assertTrue(backend.log.toString("UTF-8").contains("application of 100004 to family 1: 想和大家一起玩"));
+    }
+
+    @Test
+    public void squareListsEachFamilyOnceAfterTheUserComesBackFromOneTwice() throws Exception {
+        // 22 families: a full first page of 20 and a second of 2.
+        for (int i = 1; i <= 20; i++) {
+            Family added = new Family();
+            added.name = "新家族" + i;
+            backend.server.data().addFamily(added);
+        }
+        Activity square = square("13800000003");
+        Screens.backTo(familyHome(square, "星光家族"), square);
+        Screens.backTo(familyHome(square, "星光家族"), square);
+        List<String> names = rows(square, 0);
+        assertTrue(names.toString(), names.contains("星光家族") && names.stream().distinct().count() == names.size());
+    }
+
+    @Test
+    public void squarePagesKeepTheirOrderWhenTheScreenTurns() throws Exception {
+        Activity square = Screens.recreate(square("13800000003"));
+        // 新秀 lists the newest family first, 推荐 the largest.
+        assertTrue(Screens.await(() -> !rows(square, 1).isEmpty()));
+        assertEquals("月光小屋", rows(square, 1).get(0));
+        assertEquals("星光家族", rows(square, 0).get(0));
     }
 
     @Test

@@ -385,6 +385,23 @@ public final class Screens {
         idle();
     }
 
+    /** Goes back from the activity to the one under it, which the system then starts and resumes again. */
+    static void backTo(Activity activity, Activity under) {
+        back(activity);
+        org.robolectric.android.controller.ActivityController<? extends Activity> left = STOPPED.remove(under);
+        CONTROLLERS.put(under, left.restart().resume());
+        idle();
+    }
+
+    /** Recreates the activity as the system does on a configuration change (a rotation); returns the new one. */
+    static Activity recreate(Activity activity) {
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = CONTROLLERS.remove(activity);
+        controller.recreate();
+        CONTROLLERS.put(controller.get(), controller);
+        idle();
+        return controller.get();
+    }
+
     /** Runs what is due on the main thread, and what is due within the given time. */
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);

@@ -37,12 +37,13 @@ class DranoDorFragment : BaseSimpleFragment() {
     companion object {
         fun newInstance(category: Int): DranoDorFragment {
             val f = DranoDorFragment()
-            f.category = category
+            f.arguments = Bundle().apply { putInt("category", category) }
             return f
         }
     }
 
-    private var category: Int = 0
+    /** Kept in the arguments, so a page the system recreates shows its own category. */
+    private val category: Int get() = arguments?.getInt("category") ?: 0
 
     /**
      * The adapter reads category on first access, so newInstance must set it before initViews
@@ -103,8 +104,9 @@ class DranoDorFragment : BaseSimpleFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Every resume re-requests the current page.
-        requestList()
+        // Every resume reloads the list from the first page, so a page already shown is not
+        // appended again.
+        reload()
     }
 
     /**
