@@ -349,6 +349,14 @@ public class FamilyJobsTest {
     }
 
     @Test
+    public void membersPageListsTheFamilysMembersWhenTheScreenTurns() throws Exception {
+        Activity home = familyHome(square("13800000003"), "星光家族");
+        Screens.tap(home, "peopleLayout");
+        Activity members = Screens.recreate(Screens.follow(home));
+        assertTrue(Screens.texts(members).toString(), Screens.await(() -> Screens.texts(members).containsAll(List.of("族长", "阿哲", "成员", "小雨"))));
+    }
+
+    @Test
     public void headDressesTheFamilyTakesAUserOffTheBlacklistAndInvitesAFriend() throws Exception {
         Activity main = Screens.logInByPhone(backend.log, "13800000003");
         // The family wears a dress its level owns.

@@ -1,6 +1,7 @@
 package zyxd.ycm.live.ui.family.member
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -21,13 +22,13 @@ import zyxd.ycm.live.utils.MFGT
 
 class FamilyMemberFragment : BaseSimpleFragment() {
 
-    private var familyId = 0L
+    private val familyId get() = arguments?.getLong("key_group_id") ?: 0L
     
-    private var userRole = 0
+    private val userRole get() = arguments?.getInt("key_user_role") ?: 0
     
     private val selectedUserIds = ArrayList<Long>()
     
-    private var memberType = 0
+    private val memberType get() = arguments?.getInt("key_member_type") ?: 0
 
     /**
      * Built on first access and reads userRole only then, so newInstance has to set userRole
@@ -35,9 +36,11 @@ class FamilyMemberFragment : BaseSimpleFragment() {
      */
     private val adapter by lazy { FamilyMemberListAdapter(userRole) }
     
-    private var selectMode = false
+    private val selectMode get() = arguments?.getBoolean("key_select_mode") ?: false
     
+    /** A fragment the system recreated has none set, and reports to the activity it is in. */
     private var listener: FamilyMemberListener? = null
+        get() = field ?: activity as? FamilyMemberListener
     
     interface FamilyMemberListener {
         fun onSelectionChanged()
@@ -252,13 +255,15 @@ class FamilyMemberFragment : BaseSimpleFragment() {
             userRole: Int,
             listener: FamilyMemberListener,
         ): Fragment {
-            // Fields are set right after construction, before the view is built, so initViews and
-            // loadData see these values.
+            // The values go into the arguments right after construction, before the view is built,
+            // so initViews and loadData see them, also in a fragment the system recreates.
             return FamilyMemberFragment().apply {
-                this.selectMode = selectMode
-                this.memberType = memberType
-                this.familyId = familyId
-                this.userRole = userRole
+                arguments = Bundle().apply {
+                    putBoolean("key_select_mode", selectMode)
+                    putInt("key_member_type", memberType)
+                    putLong("key_group_id", familyId)
+                    putInt("key_user_role", userRole)
+                }
                 this.listener = listener
             }
         }
