@@ -430,7 +430,8 @@ public class HomeDialogManager {
             @Override
             public void onSuccess(Object result, String message, int imageCount, int errorCode) {
                 super.onSuccess(result, message, imageCount, errorCode);
-                // Only a MyTabRes result continues the chain. Selected is checked before enabled.
+                // Only a MyTabRes result may show a dialog; any other result, like a failure,
+                // continues the chain. Selected is checked before enabled.
                 if (result instanceof MyTabRes) {
                     MyTabRes res = (MyTabRes) result;
                     if (res.getA()) {
@@ -442,7 +443,15 @@ public class HomeDialogManager {
                             finishCallback(callback);
                         }
                     }
+                } else {
+                    finishCallback(callback);
                 }
+            }
+
+            @Override
+            public void onFail(String msg, int code, int allBackGift) {
+                super.onFail(msg, code, allBackGift);
+                finishCallback(callback);
             }
         });
     }

@@ -15,6 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.fjshanlian.yikuo.R;
+
+import backend.BackendServer;
+
 /** Mine tab jobs: the dashboard shows the logged-in user; its rows lead on (settings, log out). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -50,6 +54,35 @@ public class MineJobsTest {
         assertTrue(button[0] > name[0] + Screens.view(likes, "nicknameTv").getWidth());
         // Its icon and word stand on its coloured background.
         assertTrue(Screens.view(likes, "likeLayout").getHeight() > 0);
+    }
+
+    /**
+     * 晴天 (a VIP) opens the mine tab while the server is busy, so its popup config fails; on her next visit to the
+     * tab the config comes and its video-show popup shows.
+     */
+    @Test
+    public void minePopupShowsOnTheNextVisitAfterItsConfigFailed() throws Exception {
+        java.lang.reflect.Field endpoints = BackendServer.class.getDeclaredField("endpoints");
+        endpoints.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, BackendServer.Endpoint> paths = (java.util.Map<String, BackendServer.Endpoint>) endpoints.get(backend.server);
+        BackendServer.Endpoint myTab = paths.get("core/myTab");
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        paths.put("core/myTab", call -> {
+            if (asked.incrementAndGet() == 1) {
+                throw new BackendServer.ApiError(BackendServer.FAIL, "服务繁忙");
+            }
+            return myTab.handle(call);
+        });
+        Activity home = Screens.logInByPhone(backend.log, "13800000002");
+        ViewGroup tabs = (ViewGroup) Screens.view(home, "btmNavLayout");
+        tabs.getChildAt(4).performClick();
+        assertTrue(Screens.await(() -> asked.get() == 1));
+        Screens.idle(1000);
+        tabs.getChildAt(0).performClick();
+        Screens.idle();
+        tabs.getChildAt(4).performClick();
+        assertTrue(Screens.await(() -> Screens.dialog() != null && Screens.dialog().findViewById(R.id.sureBtn) != null));
     }
 
     @Test

@@ -181,6 +181,8 @@ public final class Screens {
         setStatic(zyxd.ycm.live.utils.DataUtil.class, "tempOssEndPoint", null);
         // The profiles shown by an earlier launch (a profile shown again is answered from it first).
         setStatic(zyxd.ycm.live.ui.activity.PersonaHomePageData.class, "personaHomeMap", null);
+        // The mine tab's popup of an earlier test, still open when it ended, kept the next ones from showing.
+        app.chat3.DialogState.homeDialogFlag = false;
         // The screens of an earlier test stay registered on the default EventBus: a new bus.
         setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         // The chat screens of an earlier test stay listening for received messages (and mark them read).
