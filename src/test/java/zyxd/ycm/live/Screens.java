@@ -181,6 +181,8 @@ public final class Screens {
         setStatic(zyxd.ycm.live.utils.DataUtil.class, "tempOssEndPoint", null);
         // The profiles shown by an earlier launch (a profile shown again is answered from it first).
         setStatic(zyxd.ycm.live.ui.activity.PersonaHomePageData.class, "personaHomeMap", null);
+        // The avatar picked on the registration page of an earlier launch that did not finish registering.
+        setStatic(app.register.UserInfoStore.class, "extraValueG", "");
         // The screens of an earlier test stay registered on the default EventBus: a new bus.
         setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         // The chat screens of an earlier test stay listening for received messages (and mark them read).

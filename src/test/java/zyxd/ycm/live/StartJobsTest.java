@@ -132,6 +132,17 @@ public class StartJobsTest {
     }
 
     @Test
+    public void femaleRegistrationIsToldWhenTheAvatarCannotGoUp() throws Exception {
+        Activity register = logInByPhone("13912345671");
+        Screens.tap(register, "registerGenderGirl2");
+        // The picked picture is gone from the device before it goes up: the object store client fails on its side.
+        assertTrue(Screens.pickImage(register, Screens.view(register, "registerIcon2"), Color.RED).delete());
+        Screens.tap(register, "registerNextParent");
+        assertTrue(Screens.await(() -> "头像上传失败：网络异常".equals(Screens.toast())));
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
     public void birthdayPickedAtRegistrationGivesTheAccountsAge() throws Exception {
         Activity register = logInByPhone("13912345680");
         Screens.tap(register, "registerGenderBoy2");

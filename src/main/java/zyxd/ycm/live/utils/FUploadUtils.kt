@@ -109,18 +109,20 @@ object FUploadUtils {
                         // 上传失败
                         override fun onFailure(
                             request: PutObjectRequest?,
-                            clientExcepion: ClientException,
-                            serviceException: ServiceException
+                            clientExcepion: ClientException?,
+                            serviceException: ServiceException?
                         ) {
                             // 请求异常
                             AppLog.logFlow("开始上传 onFailure")
-                            AppLog.logInfo("上传失败----->${clientExcepion.message}")
-                            clientExcepion.printStackTrace()
-                            // The listener receives only the service exception's raw message. The
-                            // client exception is only logged.
-                            val msg =serviceException.rawMessage
+                            AppLog.logInfo("上传失败----->${clientExcepion?.message}")
+                            clientExcepion?.printStackTrace()
+                            // The library passes one of the two exceptions and null for the other. The
+                            // listener receives the service exception's raw message, or "网络异常" for a
+                            // client error. The client exception is only logged.
+                            val msg =serviceException?.rawMessage ?: "网络异常"
                             listener.uploadFail(msg)
                             // 服务异常
+                            serviceException ?: return
                             Log.e(TAG, serviceException.errorCode)
                             Log.e(TAG, serviceException.requestId)
                             Log.e(TAG, serviceException.hostId)
@@ -186,14 +188,15 @@ object FUploadUtils {
                         // 上传失败
                         override fun onFailure(
                             request: PutObjectRequest?,
-                            clientExcepion: ClientException,
-                            serviceException: ServiceException
+                            clientExcepion: ClientException?,
+                            serviceException: ServiceException?
                         ) {
-                            AppLog.logInfo("上传失败----->${clientExcepion.message}")
-                            clientExcepion.printStackTrace()
-                            val msg =serviceException.rawMessage
+                            AppLog.logInfo("上传失败----->${clientExcepion?.message}")
+                            clientExcepion?.printStackTrace()
+                            val msg =serviceException?.rawMessage ?: "网络异常"
                             listener.uploadFail(msg)
                             // 服务异常
+                            serviceException ?: return
                             Log.e(TAG, serviceException.errorCode)
                             Log.e(TAG, serviceException.requestId)
                             Log.e(TAG, serviceException.hostId)
@@ -257,14 +260,15 @@ object FUploadUtils {
                         // 上传失败
                         override fun onFailure(
                             request: PutObjectRequest?,
-                            clientExcepion: ClientException,
-                            serviceException: ServiceException
+                            clientExcepion: ClientException?,
+                            serviceException: ServiceException?
                         ) {
-                            AppLog.logInfo("上传失败----->${clientExcepion.message}")
-                            clientExcepion.printStackTrace()
-                            val msg =serviceException.rawMessage
+                            AppLog.logInfo("上传失败----->${clientExcepion?.message}")
+                            clientExcepion?.printStackTrace()
+                            val msg =serviceException?.rawMessage ?: "网络异常"
                             listener.uploadFail(msg)
                             // 服务异常
+                            serviceException ?: return
                             Log.e(TAG, serviceException.errorCode)
                             Log.e(TAG, serviceException.requestId)
                             Log.e(TAG, serviceException.hostId)
