@@ -102,18 +102,20 @@ object UploadUtils {
 
                         override fun onFailure(
                             request: PutObjectRequest?,
-                            clientExcepion: ClientException,
-                            serviceException: ServiceException
+                            clientExcepion: ClientException?,
+                            serviceException: ServiceException?
                         ) {
                             AppLog.trace("开始上传 onFailure")
                             // 请求异常
-                            AppLog.log("上传失败----->" + clientExcepion.message)
-                            clientExcepion.printStackTrace()
-                            // The listener receives the service exception's raw message as the
-                            // failure text.
-                            val failMessage = serviceException.rawMessage
+                            AppLog.log("上传失败----->" + clientExcepion?.message)
+                            clientExcepion?.printStackTrace()
+                            // The library passes one of the two exceptions and null for the other. The
+                            // listener receives the service exception's raw message as the failure
+                            // text, or "网络异常" for a client error.
+                            val failMessage = serviceException?.rawMessage ?: "网络异常"
                             resultListener.uploadFail(failMessage)
                             // 服务异常
+                            serviceException ?: return
                             Log.e(TAG, serviceException.errorCode)
                             Log.e(TAG, serviceException.requestId)
                             Log.e(TAG, serviceException.hostId)
@@ -185,15 +187,16 @@ object UploadUtils {
 
                             override fun onFailure(
                                 request: PutObjectRequest?,
-                                clientExcepion: ClientException,
-                                serviceException: ServiceException
+                                clientExcepion: ClientException?,
+                                serviceException: ServiceException?
                             ) {
                                 // 请求异常
-                                AppLog.log("上传失败----->" + clientExcepion.message)
-                                clientExcepion.printStackTrace()
-                                val failMessage = serviceException.rawMessage
+                                AppLog.log("上传失败----->" + clientExcepion?.message)
+                                clientExcepion?.printStackTrace()
+                                val failMessage = serviceException?.rawMessage ?: "网络异常"
                                 resultListener.uploadFail(failMessage)
                                 // 服务异常
+                                serviceException ?: return
                                 Log.e(TAG, serviceException.errorCode)
                                 Log.e(TAG, serviceException.requestId)
                                 Log.e(TAG, serviceException.hostId)
@@ -261,15 +264,16 @@ object UploadUtils {
 
                             override fun onFailure(
                                 request: PutObjectRequest?,
-                                clientExcepion: ClientException,
-                                serviceException: ServiceException
+                                clientExcepion: ClientException?,
+                                serviceException: ServiceException?
                             ) {
                                 // 请求异常
-                                AppLog.log("上传失败----->" + clientExcepion.message)
-                                clientExcepion.printStackTrace()
-                                val failMessage = serviceException.rawMessage
+                                AppLog.log("上传失败----->" + clientExcepion?.message)
+                                clientExcepion?.printStackTrace()
+                                val failMessage = serviceException?.rawMessage ?: "网络异常"
                                 resultListener.uploadFail(failMessage)
                                 // 服务异常
+                                serviceException ?: return
                                 Log.e(TAG, serviceException.errorCode)
                                 Log.e(TAG, serviceException.requestId)
                                 Log.e(TAG, serviceException.hostId)
