@@ -15,8 +15,9 @@ import androidx.core.content.ContextCompat
 object FHtmlUtils {
 
     @JvmStatic
-    fun loadConversationHtmlContent(content: String): SpannableStringBuilder {
-        // The image getter below runs once for each <img> tag in content.
+    fun loadConversationHtmlContent(content: String, onReload: ((SpannableStringBuilder) -> Unit)? = null): SpannableStringBuilder {
+        // The image getter below runs once for each <img> tag in content. An image not yet cached
+        // shows nothing; once it loads, the content is parsed again and handed to onReload.
         val html =
             Html.fromHtml(
                 content,
@@ -28,7 +29,7 @@ object FHtmlUtils {
                         callback = ImageLoader3.DrawableCallback {
                             // 图片加载完成后重新解析内容
                             runDelayed(50) {
-                                loadConversationHtmlContent(content)
+                                onReload?.invoke(loadConversationHtmlContent(content, onReload))
                             }
                         })
                     // The bounds are a 20 dp square whatever the image's own size. A null drawable
