@@ -13,14 +13,14 @@ import log.StringUtils
 
 object HtmlUtils {
     @JvmStatic
-    fun loadConversationHtmlContent(content: String):SpannableStringBuilder{
+    fun loadConversationHtmlContent(content: String, onReload: ((SpannableStringBuilder) -> Unit)? = null):SpannableStringBuilder{
         return SpannableStringBuilder(Html.fromHtml(content, { source ->
             val size: Int = StringUtils.dp2px(20f)
-            // The callback reruns the whole parse 50 ms later, but the rebuilt result is
-            // discarded, so the builder already returned keeps whatever was loaded the first time.
+            // The callback reruns the whole parse 50 ms later and hands the rebuilt result, with
+            // the image now cached, to onReload.
             var drawable = ChatBackgroundCache.loadBackground(source, size, callback = ImageLoader3.DrawableCallback {
                 DelayUtils.runDelayed(50) {
-                    loadConversationHtmlContent(content)
+                    onReload?.invoke(loadConversationHtmlContent(content, onReload))
                 }
             })
             // A null drawable gets no bounds and is passed through to Html.fromHtml as is.
