@@ -274,8 +274,8 @@ class SweetSpaceDialog(private val activity: AppCompatActivity) :
     }
 
     /**
-     * The level only lives for this call: it is cleared right after, so a first onContentReady
-     * that runs later (view not ready yet) binds the head view with 0.
+     * The level only lives for the head view's next binding: it is cleared right after a rebind of
+     * a laid-out dialog, and kept for the first onContentReady when the view is not ready yet.
      */
     fun bind(data: IntimacyBean?, level: Int) {
         spaceLevel = level
@@ -285,7 +285,7 @@ class SweetSpaceDialog(private val activity: AppCompatActivity) :
         // and adapter lists, with the new data.
         if (viewReady) {
             onContentReady()
+            spaceLevel = 0
         }
-        spaceLevel = 0
     }
 }
