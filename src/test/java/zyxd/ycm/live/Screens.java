@@ -183,6 +183,8 @@ public final class Screens {
         setStatic(zyxd.ycm.live.ui.activity.PersonaHomePageData.class, "personaHomeMap", null);
         // The mine tab's popup of an earlier test, still open when it ended, kept the next ones from showing.
         app.chat3.DialogState.homeDialogFlag = false;
+        // The avatar picked on the registration page of an earlier launch that did not finish registering.
+        setStatic(app.register.UserInfoStore.class, "extraValueG", "");
         // The screens of an earlier test stay registered on the default EventBus: a new bus.
         setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         // The chat screens of an earlier test stay listening for received messages (and mark them read).
