@@ -510,12 +510,14 @@ public class TodayFateManager {
             @Override
             public void onFail(String msg, int code, int type) {
                 sendingGreeting = false;
+                LoadingManager.getInstance().dismiss();
                 AppLog.logFlow(logPrefix + "今日缘分 发送失败：" + msg + code + "_" + msg);
             }
 
             @Override
             public void onSuccess(Object result, String msg, int code, int type) {
                 sendingGreeting = false;
+                LoadingManager.getInstance().dismiss();
                 AppLog.logFlow(logPrefix + "今日缘分 发送完成" + msg + code + type + "_object_" + result);
                 // Mode 2 is one-shot: report, release and close. If this is the held manager,
                 // release has already reset it and nulled dialog, and dismissDialog accepts null.
