@@ -81,9 +81,9 @@ class VipFragment : BaseSimpleFragment() {
                 )
             it.adapter = equityAdapter
         }
-        // Added after the adapter is attached, so the package grid sits above the first privilege
-        // row.
-        equityAdapter.addHeaderView(headView)
+        // Set after the adapter is attached, so the package grid sits above the first privilege
+        // row. The adapter outlives the view: a view built again replaces the earlier header.
+        equityAdapter.setHeaderView(headView)
         equityAdapter.setOnItemClickListener { a, v, p -> onEquityClick(a, v, p) }
     }
 
