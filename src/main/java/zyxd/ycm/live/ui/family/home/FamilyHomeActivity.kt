@@ -439,11 +439,12 @@ class FamilyHomeActivity : BaseSimpleActivity(), ListLoadListener<Long> {
                 addFilter(FirstItemDividerFilter())
             }
             setItemDivider(divider)
-            // Inside rv_dynamic.run, placeholderView resolves to the list's own placeholder. Its
-            // retry reloads only the dynamics. The activity-level placeholder set above runs
-            // refreshDynamic, which also reloads the family header.
+            // Inside rv_dynamic.run, placeholderView is the same placeholder as above, and this
+            // listener replaces that one. The header's failure clears familyInfo and shows its
+            // error here too: its retry runs refreshDynamic, which also reloads the family header;
+            // otherwise the retry reloads only the dynamics.
             placeholderView?.setOnPlaceholderListener {
-                reloadDynamic()
+                if (familyInfo == null) refreshDynamic() else reloadDynamic()
             }
             initView()
             adapter = dynamicAdapter
