@@ -186,9 +186,9 @@ class FTopicUpToDataFragment : BaseFragment() {
             topicId, 2
         )
         RetrofitHelper.service().getdynamicPlaza(request).compose(SchedulerUtils.ioToMain())
-            .retryWhen(RetryWithDelay()).subscribe { result ->
+            .retryWhen(RetryWithDelay()).subscribe({ result ->
                 handleTopicResult(this, result)
-            }
+            }, { showError() })
 
     }
 
