@@ -1,6 +1,7 @@
 package zyxd.ycm.live.ui.fragment
 
 import android.media.MediaPlayer
+import android.os.Bundle
 import android.view.View
 import app.media.DoubleClickListener
 import app.media.SettingsNavigator
@@ -20,17 +21,15 @@ import zyxd.ycm.live.data.CacheData
  */
 class FDynamicDetailsItemFragment : BaseSimpleFragment() {
 
-    var path: String? = null
-        private set
+    // Kept in the arguments, which a fragment the system recreates gets back.
+    val path: String? get() = arguments?.getString("key_path")
 
-    var persona: PersonaDynamicRespond? = null
-        private set
+    val persona: PersonaDynamicRespond? get() = arguments?.getParcelable("key_persona")
 
     /**
-     * Defaults to image. newInstance replaces it with persona.b, or keeps 2 when persona or b is
-     * null.
+     * persona.b, or 2 (image) when persona or b is null.
      */
-    private var mediaType = 2
+    private val mediaType get() = persona?.b ?: 2
 
     private val videoPlayer = VideoPlayerHelper
     private var videoMissing = false
@@ -146,9 +145,10 @@ class FDynamicDetailsItemFragment : BaseSimpleFragment() {
     companion object {
         fun newInstance(path: String?, persona: PersonaDynamicRespond?): FDynamicDetailsItemFragment {
             val fragment = FDynamicDetailsItemFragment()
-            fragment.path = path
-            fragment.mediaType = persona?.b ?: 2
-            fragment.persona = persona
+            fragment.arguments = Bundle().apply {
+                putString("key_path", path)
+                putParcelable("key_persona", persona)
+            }
             return fragment
         }
     }
