@@ -26,27 +26,27 @@ public class GlideImageLoader implements ImageEngine {
 
     @Override
     public void loadImage(Context context, String url, ImageView imageView) {
-        // Every method here returns without doing anything when no network is available, including
-        // requests for images that may already be cached.
-        if (!NetworkChecker.isNetworkAvailable(context)) return;
+        // Every method here returns without doing anything once the page asking is gone; local and
+        // cached pictures load with or without a network.
+        if (!ImagePickerHelper.isContextAlive(context)) return;
         Glide.with(context).load(url).into(imageView);
     }
 
     @Override
     public void pauseRequests(Context context) {
-        if (!NetworkChecker.isNetworkAvailable(context)) return;
+        if (!ImagePickerHelper.isContextAlive(context)) return;
         Glide.with(context).pauseRequests();
     }
 
     @Override
     public void resumeRequests(Context context) {
-        if (!NetworkChecker.isNetworkAvailable(context)) return;
+        if (!ImagePickerHelper.isContextAlive(context)) return;
         Glide.with(context).resumeRequests();
     }
 
     @Override
     public void loadAlbumCover(Context context, String url, ImageView imageView) {
-        if (!NetworkChecker.isNetworkAvailable(context)) return;
+        if (!ImagePickerHelper.isContextAlive(context)) return;
         // The size is fixed at 180 by 180, and 0.5 and 8 are passed in regardless of the
         // ImageView's own size.
         Glide.with(context)
@@ -61,13 +61,13 @@ public class GlideImageLoader implements ImageEngine {
 
     @Override
     public void loadImage(Context context, ImageView imageView, String url, int width, int height) {
-        if (!NetworkChecker.isNetworkAvailable(context)) return;
+        if (!ImagePickerHelper.isContextAlive(context)) return;
         Glide.with(context).load(url).override(width, height).into(imageView);
     }
 
     @Override
     public void loadGridImage(Context context, String url, ImageView imageView) {
-        if (!NetworkChecker.isNetworkAvailable(context)) return;
+        if (!ImagePickerHelper.isContextAlive(context)) return;
         Glide.with(context)
                 .load(url)
                 .override(200, 200)
