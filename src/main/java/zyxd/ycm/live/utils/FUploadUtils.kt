@@ -441,6 +441,8 @@ object FUploadUtils {
                         } catch (e: Exception) {
                             OSSLog.logInfo(e.toString())
                         }
+                        // A download cut short writes no file.
+                        if (len < contentLength) return
                         val dirName = "gift"
                         // Files land in <filesDir>/gift/<index>.svga, matching the remote key.
                         val dir = File(context.filesDir.absolutePath + File.separator + dirName)
