@@ -1,9 +1,11 @@
 package zyxd.ycm.live
 
 import android.app.Activity
+import app.chat3.ChannelConfig
 import app.chat3.FloatingCallWindow
 import app.chat3.VideoFloatWindow
 import app.media.AppState
+import app.media.AppUtil2
 import call.CallHeartbeat
 import call.VideoCallManager
 import com.tencent.rtmp.ui.TXCloudVideoView
@@ -61,7 +63,10 @@ class CallRepository {
     fun onCallConnected(callId: Long, channel: String, callType: Int, otherUserId: String,
                         local: TXCloudVideoView?, remote: TXCloudVideoView?) {
         val params = TRTCCloudDef.TRTCParams()
+        // The room is entered with the IM app's id and the user's IM signature, as ImFacade logs in.
+        params.sdkAppId = AppUtil2.parseIntSafe(ChannelConfig.getImAppId())
         params.userId = CacheData.mUserId.toString()
+        params.userSig = CacheData.mSig
         params.strRoomId = channel
         cloud.setListener(roomListener)
         cloud.enterRoom(params, if (isVoice(callType)) TRTCCloudDef.TRTC_APP_SCENE_AUDIOCALL else TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL)
