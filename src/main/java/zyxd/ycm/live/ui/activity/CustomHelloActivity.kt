@@ -888,8 +888,11 @@ class CustomHelloActivity : BaseActivity(), AccostView {
             findViewById<TextView>(R.id.hello_sound_time).text =
                 mGiftUtils.formatTime(playtime)
             // secondText is appended to CacheData.mOssPath. The item starts playing as soon as it
-            // is opened, and its end returns the panel to state 2.
+            // is opened, and its end returns the panel to state 2. The player that checkPlay(2)
+            // previews with is given the same audio.
             filepath = CacheData.mOssPath + mHelloContentList[position].secondText
+            mMediaPlayer?.release()
+            mMediaPlayer = MediaPlayer().apply { setDataSource(filepath); prepareAsync() }
             SoundPlayer.playSound(filepath) {
                 playtype = 2
                 findViewById<TextView>(R.id.hello_sound_text2).text =
