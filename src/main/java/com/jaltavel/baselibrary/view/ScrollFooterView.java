@@ -1,9 +1,11 @@
 package com.jaltavel.baselibrary.view;
 
+import android.content.Context;
+
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 /**
- * Abstract, so only subclasses are built; each passes a null context upward.
+ * Abstract, so only subclasses are built; each passes its context upward.
  */
 public abstract class ScrollFooterView extends ClassicsFooter {
 
@@ -11,8 +13,8 @@ public abstract class ScrollFooterView extends ClassicsFooter {
     /**
      * footer构造
      */
-    protected ScrollFooterView() {
-        super(null);
+    protected ScrollFooterView(Context context) {
+        super(context);
     }
 
 
