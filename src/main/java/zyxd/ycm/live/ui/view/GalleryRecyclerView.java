@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 public class GalleryRecyclerView extends RecyclerView {
     private int intervalDistance = 0;//间隔距离
     /**
-     * At 1 every scale formula gives 1, so items keep full size until minScale is lowered.
+     * The scale of an item at the list's edge; items grow to full size toward the centre.
      */
-    private float minScale = 1f;
+    private float minScale = 0.8f;
     private final float spacing = 20f;
 
     public GalleryRecyclerView(Context context, AttributeSet attrs) {
