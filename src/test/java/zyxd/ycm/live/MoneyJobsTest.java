@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
@@ -145,6 +148,21 @@ public class MoneyJobsTest {
         assertTrue(me.vip && me.svip);
         Screens.tap(page, "okTv");
         assertEquals("￥178续费SVIP会员", text(page, "vipPayPriceTv"));
+    }
+
+    /** Opens the VIP page; the system takes down the SVIP page's view and builds it again, and its package grid shows once. */
+    @Test
+    public void vipPageRebuiltByTheSystemShowsThePackageGridOnce() throws Exception {
+        Activity home = mineTab("13800000003");
+        Screens.tap(home, "vipLayout");
+        Activity page = Screens.follow(home);
+        FragmentManager fm = ((FragmentActivity) page).getSupportFragmentManager();
+        Fragment svip = fm.findFragmentByTag("android:switcher:" + Screens.view(page, "mViewPager").getId() + ":1");
+        fm.beginTransaction().detach(svip).commitNow();
+        fm.beginTransaction().attach(svip).commitNow();
+        Screens.idle();
+        List<String> texts = Screens.texts(page);
+        assertEquals(texts.toString(), 1, texts.stream().filter("178"::equals).count());
     }
 
     @Test
