@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 import app.chat3.DialogState;
+import app.ui.dialog.LoadingDialog;
 
 import com.jaltavel.baselibrary.view.IRecyclerView;
 import com.jaltavel.baselibrary.widget.rangeseekbar.RangeSeekBar;
@@ -187,6 +188,7 @@ public class HomeJobsTest {
             assertEquals("你好呀，可以认识一下吗？", lastFrom(woman, "100003"));
         }
         assertNull(Screens.view(home, "chatup_btn"));
+        assertFalse(Screens.dialog() instanceof LoadingDialog);
         assertFalse(DialogState.homeBoyDialogShowing);
     }
 
