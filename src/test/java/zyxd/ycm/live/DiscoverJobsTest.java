@@ -121,6 +121,23 @@ public class DiscoverJobsTest {
         assertTrue(posts.contains("周末去看海"));
     }
 
+    /** The server fails a topic's posts (HTTP 404): he opens the topic and pulls its 最新 list again; once its tries are over the loading overlay goes. */
+    @Test
+    public void topicWhosePostsFailDropsItsLoadingOverlay() throws Exception {
+        Activity home = discoverTab();
+        feedRow(home, "西湖边散步");
+        java.lang.reflect.Field endpoints = BackendServer.class.getDeclaredField("endpoints");
+        endpoints.setAccessible(true);
+        ((java.util.Map<?, ?>) endpoints.get(backend.server)).remove("core/dynamicPlaza");
+        Screens.tapText(home, "周末去哪儿");
+        Activity topic = Screens.follow(home);
+        assertTrue(Screens.await(() -> Screens.dialog() == null));
+        Screens.tapText(topic, "最新");
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) Screens.view(topic, "topic_updata_Refresh")).autoRefresh();
+        assertTrue(Screens.await(() -> Screens.dialog() != null));
+        assertTrue(Screens.await(() -> Screens.dialog() == null));
+    }
+
     /** Sends the text from the post's comment input, past its one-second gate on repeated taps. */
     private static void send(Activity post, String text) {
         Screens.idle(1100);
