@@ -319,6 +319,19 @@ public class DiscoverJobsTest {
         assertTrue(countAt[0] >= chatAt[0] + chat.getWidth() && countAt[1] < chatAt[1] + chat.getHeight());
     }
 
+    /** He opens 晴天's post from her profile and turns the phone: the viewer shows her picture again. */
+    @Test
+    public void postViewerTurnedShowsItsPictureAgain() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000003");
+        app.chat2.AppRouter.INSTANCE.openPersonaHome(100002L);
+        Activity profile = Screens.follow(home);
+        assertTrue(Screens.await(() -> Screens.texts(profile).contains("最新动态(1)")));
+        ((ViewGroup) ((ViewGroup) Screens.view(profile, "dynamicPicContainer")).getChildAt(0)).getChildAt(0).performClick();
+        Activity viewer = Screens.recreate(Screens.follow(profile));
+        android.widget.ImageView photo = (android.widget.ImageView) Screens.view(viewer, "mPhotoView");
+        assertTrue(Screens.await(() -> photo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
+    }
+
     /** A PNG of one colour in the app's cache, as the picker hands back a photo. */
     private static android.net.Uri photo(Activity activity, int color) throws java.io.IOException {
         java.io.File file = java.io.File.createTempFile("photo", ".png", activity.getCacheDir());
