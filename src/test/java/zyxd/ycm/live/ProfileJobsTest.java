@@ -17,8 +17,10 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltavel.baselibrary.widget.datepicker.widget.WheelView;
@@ -280,6 +282,23 @@ public class ProfileJobsTest {
         Screens.tap(album, "btn_delete");
         assertTrue(Screens.await(() -> "图片删除成功".equals(Screens.toast())));
         assertTrue(Screens.await(() -> albumPhotos(album) == 1));
+    }
+
+    /** Offline, she taps the photo she added to her album: its preview shows the picture. */
+    @Test
+    public void albumPhotoPreviewShowsThePictureOffline() throws Exception {
+        Activity home = Screens.logInByPhone(backend.log, "13800000002");
+        Activity edit = ownEditor(home);
+        Screens.tap(edit, "editAlbumTitle");
+        Activity album = Screens.follow(edit);
+        assertTrue(Screens.await(() -> albumPhotos(album) == 0));
+        Screens.pickImage(album, albumTile(album, 0), Color.RED);
+        assertTrue(Screens.await(() -> albumPhotos(album) == 1));
+        shadowOf((ConnectivityManager) album.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        albumTile(album, 1).performClick();
+        Screens.idle();
+        ImageView preview = (ImageView) ((FragmentActivity) album).getSupportFragmentManager().findFragmentByTag("PictureSelectorPreview").getView();
+        assertTrue(Screens.await(() -> preview.getDrawable() != null));
     }
 
     /** Back on the page once the one over it has closed: it is shown again. */
