@@ -43,6 +43,7 @@ import zyxd.ycm.live.ui.family.giftwall.FamilyGiftWallActivity;
 import zyxd.ycm.live.ui.family.set.FamilyBlacklistActivity;
 import zyxd.ycm.live.utils.AppUtil;
 import backend.BackendData.Family;
+import backend.BackendServer;
 
 /** Family jobs: the square, search, applying, creating, the family home, members and settings, from login. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,6 +203,34 @@ public class FamilyJobsTest {
         Thread.sleep(1100);
         Screens.tap(family, "signLL");
         assertEquals("今日已签到", Screens.toast());
+    }
+
+    /** The family's home opens while its header fails (slowly) once; the user taps 重新加载 and the family's name shows. */
+    @Test
+    public void retryAfterTheFamilyHeaderFailedShowsTheFamily() throws Exception {
+        Activity square = square("13800000001");
+        java.lang.reflect.Field endpoints = BackendServer.class.getDeclaredField("endpoints");
+        endpoints.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, BackendServer.Endpoint> paths = (java.util.Map<String, BackendServer.Endpoint>) endpoints.get(backend.server);
+        BackendServer.Endpoint header = paths.get("core/family/group-get");
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        paths.put("core/family/group-get", call -> {
+            if (asked.incrementAndGet() == 1) {
+                try {
+                    // After the stories, whose answer would hide the error.
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                throw new BackendServer.ApiError(BackendServer.FAIL, "服务繁忙");
+            }
+            return header.handle(call);
+        });
+        Activity home = familyHome(square, "星光家族");
+        assertTrue(Screens.texts(home).toString(), Screens.await(() -> Screens.texts(home).contains("服务繁忙")));
+        Screens.tapText(home, "重新加载");
+        assertTrue(Screens.texts(home).toString(), Screens.await(() -> Screens.texts(home).containsAll(List.of("星光家族", "家族ID:1"))));
     }
 
     @Test
